@@ -1,0 +1,5 @@
+package cn.melberix.audiofocus;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package cn.melberix.cuupload
+
+/**
+ * 监听文件上传的速度
+ */
+interface SpeedChangeListener

@@ -1,0 +1,18 @@
+package cn.melberix.cv.imview
+
+import cn.melberix.cv.imview.helper.PlayerHelper
+import cn.melberix.cv.imview.listener.IMAudioPlayCallback
+
+/**
+ * Forwards to the shared player. Both calls do nothing while playerHelper is null.
+ */
+class AudioPlayCallback : IMAudioPlayCallback {
+    override fun onStart(playEntity: PlayerHelper.PlayEntity) {
+        CvIMManager.playerHelper?.play(playEntity)
+    }
+
+    override fun onStop() {
+        CvIMManager.playerHelper?.stop()
+    }
+
+}

@@ -1,0 +1,11 @@
+package cn.melberix.cv.imview
+
+internal object LoginOnIMTokenReady : () -> Unit {
+    override fun invoke() {
+        with(CvIMManager) {
+            // A null imToken passes a null id and a null access token to login.
+            login(imToken?.getIMId(), imToken?.imAccessToken, true,
+                SendIMLoginResult)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.melberix.cv.imview.entity.event
+
+/**
+ * 通话状态
+ */
+data class VideoCallEvent(
+    val isCalling: Boolean
+)

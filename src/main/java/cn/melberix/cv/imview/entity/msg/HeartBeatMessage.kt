@@ -1,0 +1,27 @@
+package cn.melberix.cv.imview.entity.msg
+
+import cn.melberix.cv.imview.entity.Message
+import cn.melberix.cv.imview.entity.MessageType
+import cn.melberix.cv.imview.entity.OnlineStatus
+import com.melberix.im.utils.IMTimeHelper
+import java.util.UUID
+
+class HeartBeatMessage @JvmOverloads constructor(
+    id: String = UUID.randomUUID().toString(),
+    val onlineStatus: OnlineStatus,
+    sender: String? = null,
+    receiver: String? = null,
+    time: Long? = IMTimeHelper.realTime,
+) : Message(MessageType.HEARTBEAT, id, sender, receiver, time) {
+    /**
+     * Exposes the status value of onlineStatus, not the enum itself.
+     */
+    override val value: Any
+        get() = onlineStatus.status
+
+    /**
+     * A heartbeat is neither sent nor received, so its direction is null.
+     */
+    override val isSendMode: Boolean?
+        get() = null
+}

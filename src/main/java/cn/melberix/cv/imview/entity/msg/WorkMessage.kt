@@ -1,0 +1,36 @@
+package cn.melberix.cv.imview.entity.msg
+
+import cn.melberix.cv.imview.entity.Message
+import cn.melberix.cv.imview.entity.MessageType
+import com.melberix.im.utils.IMTimeHelper
+import java.util.UUID
+
+class WorkMessage(id: String = UUID.randomUUID().toString(),
+                  private val linkName: String? = null,
+                  private val workId: String? = null,
+                  private val ideType: String? = null,
+                  private val errorType: Int? = null,
+                  var originMsgId: String? = null,
+                  sender: String? = null,
+                  receiver: String? = null,
+                  time: Long? = IMTimeHelper.getRealTime(),
+                  extra: String? = null) : Message(MessageType.WORK, id, sender, receiver, time, extra) {
+    /**
+     * ideType is exposed under the key courseEditorType. ideType and workId become Int through
+     * toIntOrNull, so "12" gives 12 while "abc" or null gives null rather than throwing. Null
+     * entries stay in the map.
+     */
+    override fun getValue(): Any {
+        return mapOf(
+            "courseEditorType" to ideType?.toIntOrNull(),
+            "linkName" to linkName,
+            "workId" to workId?.toIntOrNull(),
+            "originMsgId" to originMsgId,
+            "errorType" to errorType
+        )
+    }
+
+    override fun isSendMode(): Boolean? {
+        return null
+    }
+}

@@ -1,0 +1,16 @@
+package cn.melberix.cv.imview.ui
+
+import cn.melberix.cv.imview.databinding.ImViewMsgLayoutBinding
+import cn.melberix.cv.imview.entity.QuickItem
+
+class CvIMViewSetQuickSendDataRunnable(
+    private val binding: ImViewMsgLayoutBinding,
+    private val data: List<QuickItem>,
+) : Runnable{
+    /**
+     * Quick-send items are passed to the bottom view, not the list.
+     */
+    override fun run() {
+        binding.imBottomView.setQuickSendData(data)
+    }
+}

@@ -1,0 +1,11 @@
+package cn.melberix.mediaplayer.core.player
+
+/**
+ * One selectable rendition; label holds the clarity name.
+ */
+data class VideoQuality(
+    val width: Int,
+    val height: Int,
+    val bitrate: Long,
+    val label: String //清晰度
+)

@@ -1,0 +1,1 @@
+package cn.melberix.mediaplayer.view

@@ -1,0 +1,6 @@
+package cn.melberix.ui.photoview;
+
+/**
+ * This interface declares no methods, so implementing it adds nothing to override.
+ */
+public interface OnViewTapListener {}

@@ -1,0 +1,16 @@
+package com.king.ultraswiperefresh.theme
+
+import androidx.compose.foundation.LocalOverscrollConfiguration
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+
+@Composable
+fun NoOverscrollEffect(
+    content: @Composable () -> Unit,
+) {
+    // A null overscroll configuration turns off overscroll effects throughout content.
+    CompositionLocalProvider(
+        LocalOverscrollConfiguration provides null,
+        content = content,
+    )
+}

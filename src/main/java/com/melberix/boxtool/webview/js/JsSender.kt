@@ -1,0 +1,35 @@
+package com.melberix.boxtool.webview.js
+
+import com.melberix.boxtool.BoxMobileView
+
+import org.json.JSONObject
+
+/**
+ * description: 给js发送数据
+ */
+class JsSender (val boxMobileView: BoxMobileView) {
+
+    fun muteBox(callback: (Boolean) -> Unit) {
+        // With a null webView nothing is sent, and the callback is never invoked.
+        boxMobileView.webView?.callHandler(
+            "boxtool.setSettings",
+            arrayOf(JSONObject().apply {
+                put("masterMute", true)
+            })
+        ) {
+            // True only when the reply's "status" is "200". A null reply gives false.
+            callback.invoke(it?.getString("status") == "200")
+        }
+    }
+
+    fun unMuteBox(callback: (Boolean) -> Unit) {
+        boxMobileView.webView?.callHandler(
+            "boxtool.setSettings",
+            arrayOf(JSONObject().apply {
+                put("masterMute", false)
+            })
+        ) {
+            callback.invoke(it?.getString("status") == "200")
+        }
+    }
+}

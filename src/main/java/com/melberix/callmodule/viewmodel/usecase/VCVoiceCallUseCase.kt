@@ -1,0 +1,188 @@
+package com.melberix.callmodule.viewmodel.usecase
+
+import android.app.Application
+
+import com.melberix.callmodule.constant.VCCallType
+import com.melberix.callmodule.constant.VCInnerStatus
+import com.melberix.callmodule.entity.VCCallMsgContent
+import com.melberix.callmodule.entity.VCCurrentCallInfo
+import com.melberix.callmodule.entity.VCUserInfo
+import com.melberix.callmodule.http.VCApiHelper
+import com.melberix.callmodule.http.resp.VCTokenResp
+import com.melberix.callmodule.interfaces.IVCDependencies
+import com.melberix.callmodule.utils.VCBusinessLog
+import com.melberix.callmodule.viewmodel.manager.VCCallStateManager
+import com.melberix.callmodule.viewmodel.manager.VCCurrentCallManager
+import com.melberix.callmodule.viewmodel.manager.VCTimerManager
+import com.melberix.callmodule.viewmodel.manager.VCToastManager
+import com.melberix.rtcsdk.bean.RTCEngineConfig
+import com.melberix.rtcsdk.enums.RTCEngineType
+import com.melberix.rtcsdk.enums.RTCScene
+import com.melberix.rtcsdk.log.RTCLog
+import com.melberix.utils.util.CuGsonUtils
+import com.melberix.videocall.engine.IVideoCallEngine
+
+class VCVoiceCallUseCase(
+    private val rtcAppId: String,
+    application: Application,
+    callStateManager: VCCallStateManager,
+    currentCallManager: VCCurrentCallManager,
+    timerManager: VCTimerManager,
+    toastManager: VCToastManager,
+    callSdk: IVideoCallEngine,
+    callLog: RTCLog?,
+    businessLog: VCBusinessLog?,
+    vcDependencies: IVCDependencies,
+    vcApiHelper: VCApiHelper
+) : VCBaseCallUseCase(
+    application,
+    callStateManager,
+    currentCallManager,
+    timerManager,
+    toastManager,
+    callSdk,
+    callLog,
+    businessLog,
+    vcDependencies,
+    vcApiHelper
+) {
+
+    override fun getCallType(): VCCallType {
+        return VCCallType.VOICE_CALL
+    }
+
+    override fun getIncomingStatus(): VCInnerStatus {
+        return VCInnerStatus.INCOMING_VOICE
+    }
+
+    override fun getConnectingStatus(): VCInnerStatus {
+        return VCInnerStatus.CONNECTING_VOICE
+    }
+
+    override fun getConnectedStatus(): VCInnerStatus {
+        return VCInnerStatus.CONNECTED_VOICE
+    }
+
+    override fun parseCallInfoFromIncoming(message: VCCallMsgContent): VCCurrentCallInfo? {
+        val rtcId = message.rtcId
+        // A blank or missing rtcId makes the invite unusable; the whole message is logged as JSON
+        // and null is returned so no call is set up.
+        if (rtcId.isNullOrBlank()) {
+            callLog?.log(
+                mapOf(
+                    "callType" to getCallType().name,
+                    "message" to "incoming message wrong",
+                    "reason" to CuGsonUtils.toJson(message)
+                )
+            )
+            return null
+        }
+        // The engine type is fixed to Agora for voice calls.
+        val currentCallInfo = VCCurrentCallInfo(
+            callType = VCCallType.VOICE_CALL,
+            rtcType = RTCEngineType.Agora,
+            rtcAppId = rtcAppId,
+            rtcId = message.rtcId,
+            caller = message.caller,
+            callee = message.callee,
+            opponentInfo = VCUserInfo(name = message.name, avatar = message.avatar),
+            studentInfo = vcDependencies?.getCurrentStudentInfo(),
+            reconnectTimeLimit = message.reconnectTimeLimit
+        )
+        return currentCallInfo
+    }
+
+    override fun sendCallMessage(status: Int, duration: Long?) {
+        // With no current call nothing is logged or sent.
+        val currentCallInfo = currentCallManager.currentCallInfo ?: return
+        // Insertion order keeps the logged string stable: rtcId, status, caller, callee, then
+        // duration when present.
+        val map = LinkedHashMap<String, Any?>()
+        map["rtcId"] = currentCallInfo.rtcId
+        map["status"] = status
+        map["caller"] = currentCallInfo.caller
+        map["callee"] = currentCallInfo.callee
+        // A null duration omits the key instead of sending a null value.
+        if (duration != null) {
+            map["duration"] = duration
+        }
+        callLog?.log(
+            mapOf(
+                "callType" to getCallType().name,
+                "message" to "sendCallMessage",
+                "extra" to map.toString()
+            )
+        )
+        vcDependencies?.sendCallMessage(VCCallType.VOICE_CALL, map)
+    }
+
+    override fun checkRemoteUserIfAvailableAfterJoin(isRejoinChannel: Boolean) {
+        // The server check only runs once connected; any other state skips it.
+        if (callStateManager.sdkCallState.value != getConnectedStatus()) return
+        val currentCallInfo = currentCallManager.currentCallInfo ?: return
+        val rtcId = currentCallInfo.rtcId ?: return
+        // The check is asynchronous, so the callback re-reads the state: the call may have left
+        // the connected state or been replaced while the request was in flight. Request failures
+        // leave the call running.
+        vcApiHelper?.checkTeacherInChannelVoice(rtcId, { isUserInChannel ->
+            if (isUserInChannel == false &&
+                callStateManager.sdkCallState.value == getConnectedStatus()
+            ) {
+                val currentCallInfo = currentCallManager.currentCallInfo
+                // Ends the call only if it is still the channel that was queried, so a stale
+                // answer never stops a newer call.
+                if (currentCallInfo?.rtcId == rtcId) {
+                    callLog?.log(
+                        mapOf(
+                            "callType" to getCallType().name,
+                            "message" to "onRemoteUserNotAvailableAfterJoin",
+                            "extra" to if (isRejoinChannel) "rejoin" else "firstJoin"
+                        )
+                    )
+                    stopConnectedCall(
+                        needSendMessage = true,
+                        needShowCallEndPage = true
+                    )
+                }
+            }
+        }, {
+            // failures are ignored
+        })
+    }
+
+    override fun getRtcToken(
+        rtcType: RTCEngineType,
+        rtcId: String,
+        onSuccess: (tokenInfo: VCTokenResp) -> Unit,
+        onFailed: (errorMsg: String) -> Unit
+    ) {
+        // rtcType is not passed on; the voice token request takes only the channel ID.
+        vcApiHelper?.getVoiceCallToken(rtcId, onSuccess, onFailed)
+    }
+
+    override fun getScreenShareToken(
+        rtcType: RTCEngineType,
+        rtcId: String,
+        onSuccess: (tokenInfo: VCTokenResp) -> Unit,
+        onFailed: (errorMsg: String) -> Unit
+    ) {
+        // Screen sharing reuses the video token endpoint, requested silent and with XPick
+        // disabled.
+        vcApiHelper?.getVideoCallToken(rtcType, rtcId, isEnableXPick = false , isSilence = true, onSuccess, onFailed)
+    }
+
+    override fun joinRtc(rtcType: RTCEngineType, rtcId: String, tokenResp: VCTokenResp) {
+        // Without a current call there is no app ID, so the method returns before building the
+        // config and never joins.
+        val rtcConfig = RTCEngineConfig(
+            rtcType = rtcType,
+            rtcScene = RTCScene.VOICE_CALL,
+            uid = tokenResp.uid,
+            appId = currentCallManager.currentCallInfo?.rtcAppId ?: return,
+            token = tokenResp.token,
+            roomId = rtcId,
+            callPeriodLimitTimestamp = currentCallManager.currentCallInfo?.reconnectTimeLimit
+        )
+        callSdk?.answerVideoCall(rtcConfig)
+    }
+}

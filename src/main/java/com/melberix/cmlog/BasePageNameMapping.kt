@@ -1,0 +1,6 @@
+package com.melberix.cmlog
+
+/**
+ * CMConfig.pageNumMapping uses this type but always reads null.
+ */
+abstract class BasePageNameMapping

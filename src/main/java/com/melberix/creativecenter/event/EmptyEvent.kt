@@ -1,0 +1,6 @@
+package com.melberix.creativecenter.event
+
+/**
+ * 空事件
+ */
+class EmptyEvent

@@ -1,0 +1,123 @@
+package com.melberix.creativestore.bean;
+
+import com.melberix.creativecenter.CreativeCenterUtils;
+import com.melberix.creativecenter.R;
+
+import java.io.Serializable;
+
+public class DefaultBcm implements Serializable {
+
+    /**
+     * Returns a starter project JSON with one empty scene and one background style. A null
+     * isScreenOrientationLandscape throws when it is unboxed.
+     */
+    public String getDefaultBcm(String work_name, String block_name, Boolean isScreenOrientationLandscape) {
+
+        String defaultWorkName = CreativeCenterUtils.getInstance().getApplication().getString(R.string.creative_default_work_name);
+        String defaultBgName = CreativeCenterUtils.getInstance().getApplication().getString(R.string.creative_default_bg_name);
+        // Portrait template, 562 wide by 900 high. The scene id must match in current_scene,
+        // scenes_order and the scenes_dict key and id. The style id must match in
+        // current_style_id, styles and styles_dict.
+        String bcmVerticalScreen = "{\n" +
+                "  \"project_name\": \"" + defaultWorkName + "\",\n" +
+                "  \"app_version\": \"2.3.0\",\n" +
+                "  \"actors\": {\n" +
+                "    \"current_actor\": \"\",\n" +
+                "    \"actors_dict\": {}\n" +
+                "  },\n" +
+                "  \"scenes\": {\n" +
+                "    \"current_scene\": \"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\",\n" +
+                "    \"scenes_order\": [\"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\"],\n" +
+                "    \"scenes_dict\": {\n" +
+                "      \"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\": {\n" +
+                "        \"id\": \"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\",\n" +
+                "        \"current_style_id\": \"623b814d-52e2-4971-8dca-7586d2a385c2\",\n" +
+                "        \"name\": \"" + defaultBgName + "\",\n" +     // 场景名称
+                "        \"styles\": [\"623b814d-52e2-4971-8dca-7586d2a385c2\"],\n" +
+                "        \"actors\": [],\n" +
+                "        \"visible\": true,\n" +
+                "        \"blocksXML\": \"<variables><variable type=\\\"\\\" id=\\\"5ZCjqB*)s:;oCyRK-ghp\\\">?</variable></variables>\"\n" +
+                "      }\n" +
+                "    }\n" +
+                "  },\n" +
+                "  \"styles\": {\n" +
+                "    \"styles_dict\": {\n" +
+                "      \"623b814d-52e2-4971-8dca-7586d2a385c2\": {\n" +
+                "        \"id\": \"623b814d-52e2-4971-8dca-7586d2a385c2\",\n" +
+                "        \"texture\": \"res/drawable/default_empty_background.png\",\n" +
+                "        \"name\": \"" + defaultBgName + "\"\n" + // 场景名称
+                "      }\n" +
+                "    }\n" +
+                "  },\n" +
+                "  \"variable\": {\n" +
+                "    \"variable_dict\": {}\n" +
+                "  },\n" +
+                "  \"audios\": {\n" +
+                "    \"sounds\": {}\n" +
+                "  },\n" +
+                "  \"broadcast\": {\n" +
+                "    \"broadcast_dict\": {}\n" +
+                "  },\n" +
+                "  \"stage_size\": {\n" +
+                "    \"width\": 562,\n" +
+                "    \"height\": 900\n" +
+                "  }\n" +
+                "}\n";
+        // Landscape template with the same ids as portrait. Only the texture differs, and the
+        // stage is 900 wide by 562 high.
+        String bcmHorizontalScreen = "{\n" +
+                "  \"project_name\": \"" + defaultWorkName + "\",\n" +
+                "  \"app_version\": \"2.3.0\",\n" +
+                "  \"actors\": {\n" +
+                "    \"current_actor\": \"\",\n" +
+                "    \"actors_dict\": {}\n" +
+                "  },\n" +
+                "  \"scenes\": {\n" +
+                "    \"current_scene\": \"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\",\n" +
+                "    \"scenes_order\": [\"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\"],\n" +
+                "    \"scenes_dict\": {\n" +
+                "      \"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\": {\n" +
+                "        \"id\": \"700824a5-44a8-4d03-a7e8-aa95d87e9b2a\",\n" +
+                "        \"current_style_id\": \"623b814d-52e2-4971-8dca-7586d2a385c2\",\n" +
+                "        \"name\": \"" + defaultBgName + "\",\n" +     // 场景名称
+                "        \"styles\": [\"623b814d-52e2-4971-8dca-7586d2a385c2\"],\n" +
+                "        \"actors\": [],\n" +
+                "        \"visible\": true,\n" +
+                "        \"blocksXML\": \"<variables><variable type=\\\"\\\" id=\\\"5ZCjqB*)s:;oCyRK-ghp\\\">?</variable></variables>\"\n" +
+                "      }\n" +
+                "    }\n" +
+                "  },\n" +
+                "  \"styles\": {\n" +
+                "    \"styles_dict\": {\n" +
+                "      \"623b814d-52e2-4971-8dca-7586d2a385c2\": {\n" +
+                "        \"id\": \"623b814d-52e2-4971-8dca-7586d2a385c2\",\n" +
+                "        \"texture\": \"res/drawable/default_empty_background_landscape.png\",\n" +
+                "        \"name\": \"" + defaultBgName + "\"\n" + // 场景名称
+                "      }\n" +
+                "    }\n" +
+                "  },\n" +
+                "  \"variable\": {\n" +
+                "    \"variable_dict\": {}\n" +
+                "  },\n" +
+                "  \"audios\": {\n" +
+                "    \"sounds\": {}\n" +
+                "  },\n" +
+                "  \"broadcast\": {\n" +
+                "    \"broadcast_dict\": {}\n" +
+                "  },\n" +
+                "  \"stage_size\": {\n" +
+                "    \"width\": 900,\n" +
+                "    \"height\": 562\n" +
+                "  }\n" +
+                "}\n";
+        // The default names work as placeholders, and replace swaps every occurrence of their
+        // text. The work name goes first, so any of its text inside the bg name also changes. The
+        // bg name goes second, so a work_name containing that text is changed again. Both names
+        // must be non-null, or replace throws.
+        if (isScreenOrientationLandscape) {
+            return bcmHorizontalScreen.replace(defaultWorkName, work_name).replace(defaultBgName, block_name);
+        } else {
+            return bcmVerticalScreen.replace(defaultWorkName, work_name).replace(defaultBgName, block_name);
+        }
+    }
+}

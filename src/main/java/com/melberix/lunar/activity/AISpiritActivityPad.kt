@@ -1,0 +1,6 @@
+package com.melberix.lunar.activity
+
+/**
+ * Adds no behaviour to AISpiritActivity.
+ */
+class AISpiritActivityPad : AISpiritActivity()

@@ -1,0 +1,27 @@
+package com.melberix.lunar.activity
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+import androidx.core.content.ContextCompat
+
+import com.melberix.live.R
+import com.melberix.lunar.goWeb
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+
+/**
+ * Opens the child privacy URL. Overriding updateDrawState without super drops the default link
+ * color and underline.
+ */
+class ChildPrivateAgreementSpan(private val childPrivateAgreementUrl: String?, private val activity: AccountLoginActivity) : ClickableSpan() {
+    override fun onClick(view: View) {
+        goWeb(view.context, childPrivateAgreementUrl)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.setColor(ContextCompat.getColor(activity, R.color.color_1C1E20))
+
+    }
+}

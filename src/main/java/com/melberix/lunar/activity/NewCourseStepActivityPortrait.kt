@@ -1,0 +1,6 @@
+package com.melberix.lunar.activity
+
+/**
+ * Adds no behaviour to NewCourseStepActivity. Only the distinct class differs.
+ */
+class NewCourseStepActivityPortrait : NewCourseStepActivity()

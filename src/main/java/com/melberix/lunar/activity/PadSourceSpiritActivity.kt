@@ -1,0 +1,7 @@
+package com.melberix.lunar.activity
+
+/**
+ * Adds nothing to SourceSpiritActivity; it only provides a separate pad activity type.
+ */
+class PadSourceSpiritActivity : SourceSpiritActivity() {
+}

@@ -1,0 +1,17 @@
+package com.melberix.lunar.activity.course
+
+/**
+ * Only finishes the activity; nothing else is done on this error.
+ */
+internal class CourseDetailActivityObtainCourseOverall2OnNetError1(activity: CourseDetailActivity) : () -> Unit {
+
+    private var activity: CourseDetailActivity
+
+    override fun invoke() {
+        activity.finish()
+    }
+
+    init {
+        this.activity = activity
+    }
+}

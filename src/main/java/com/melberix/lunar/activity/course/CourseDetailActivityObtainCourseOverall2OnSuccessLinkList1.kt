@@ -1,0 +1,17 @@
+package com.melberix.lunar.activity.course
+
+/**
+ * Only finishes the activity, just like the network-error handler.
+ */
+internal class CourseDetailActivityObtainCourseOverall2OnSuccessLinkList1(activity: CourseDetailActivity) : () -> Unit {
+
+    private var activity: CourseDetailActivity
+
+    override fun invoke() {
+        activity.finish()
+    }
+
+    init {
+        this.activity = activity
+    }
+}

@@ -1,0 +1,9 @@
+package com.melberix.lunar.adapter;
+
+/**
+ * Single callback that takes no arguments and returns nothing.
+ */
+public interface EmptyInterface {
+
+    void quite();
+}

@@ -1,0 +1,63 @@
+package com.melberix.lunar.adapter
+
+import android.view.View
+import android.widget.ImageView
+import com.melberix.live.R
+import com.melberix.lunar.MainApplication
+import com.melberix.lunar.bean.ExtendAiCreateItem
+import com.melberix.lunar.componentbase.tools.addClickScale
+import com.melberix.lunar.router
+import com.melberix.lunar.util.checkNeedUpdateVersion
+import com.melberix.lunar.util.load
+import com.melberix.lunar.util.ScreenUtils
+import com.melberix.lunar.util.toastWarn
+
+/**
+ * Binds one ExtendAiCreateItem. The toast texts are supplied by the caller and shown when a click
+ * is refused.
+ */
+class ExtendAiItemViewBinder(
+    private val updateAppToast: String,
+    private val developIngToast: String
+) : CmItemViewBinder<ExtendAiCreateItem>() {
+    private var isPad = ScreenUtils.isPad(MainApplication.context)
+
+    /**
+     * The pad or phone layout is chosen once, when the binder is built, and is not re-checked on
+     * each bind.
+     */
+    private val layoutId = if (isPad) R.layout.game_item_extend_ai_item_pad else R.layout.game_item_extend_ai_item
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun onBindData(holder: LayoutContainerViewHolder, data: ExtendAiCreateItem, position: Int) {
+        holder.itemView.setTag(R.id.component_data,data)
+        val image = holder.itemView.findViewById<ImageView>(R.id.eaiItemIcon)
+        image.load(data.imgUrl, errorIcon = R.color.component_load_error, ScaleType = true)
+    }
+
+    override fun onClick(holder: LayoutContainerViewHolder, view: View, data: ExtendAiCreateItem) {
+        // "9.9.9" marks an entry that is still under development
+        if (data.beginVersion == "9.9.9") {
+            toastWarn(developIngToast)
+            return
+        }
+        // This runs after the "9.9.9" check, so an entry under development shows the development
+        // toast, not an update prompt. A negative result stops navigation.
+        if (checkNeedUpdateVersion(targetVersion = data.beginVersion) < 0) {
+            toastWarn(updateAppToast)
+            return
+        }
+        // A null or empty router makes the click do nothing, after both version checks have
+        // passed.
+        if (!data.router.isNullOrEmpty()) {
+            router(view.context, data.router)
+        }
+    }
+
+    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder) {
+        super.selfDefineClickListener(view, holder)
+        view.addClickScale()
+    }
+
+}

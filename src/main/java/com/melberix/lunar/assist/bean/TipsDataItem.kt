@@ -1,0 +1,22 @@
+package com.melberix.lunar.assist.bean
+
+import com.melberix.lunar.bean.NoProguard
+
+/**
+ * entityActorPath and errorTypes are var and can change after construction; block lists default to
+ * null, not empty.
+ */
+data class TipsDataItem(
+    val entityId: String?,
+    val entityName: String?,
+    var entityActorPath: String? = null,
+    val entityRuleType: String? = null,
+    val headBlockId: String? = null,
+    val blockRuleType: String?,
+    var errorTypes: MutableList<String>?,
+    val moreBlocks: MutableList<BlockInfo>? = null,
+    val lessBlocks: MutableList<BlockInfo>? = null,
+    val orderBlocks: MutableList<BlockInfo>? = null,
+    val inputBlocks: MutableList<BlockInfo>? = null,
+    val controlsIfBlocks: MutableList<BlockInfo>? = null
+) : NoProguard

@@ -1,0 +1,8 @@
+package com.melberix.lunar.bean
+
+/**
+ * greetingResourceList is nullable and defaults to null, so callers must handle absence.
+ */
+data class AiOpenConfigResponse(
+    val greetingResourceList: List<ResourceInfo>? = null
+) : NoProguard

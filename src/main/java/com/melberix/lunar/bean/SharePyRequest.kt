@@ -1,0 +1,3 @@
+package com.melberix.lunar.bean
+
+class SharePyRequest(val workId: Long)

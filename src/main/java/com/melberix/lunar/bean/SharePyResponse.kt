@@ -1,0 +1,3 @@
+package com.melberix.lunar.bean
+
+class SharePyResponse(val workUrl:String)

@@ -1,0 +1,3 @@
+package com.melberix.lunar.bean
+
+data class SourceEntryInfo(val type: Int)

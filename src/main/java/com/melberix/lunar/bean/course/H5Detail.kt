@@ -1,0 +1,31 @@
+package com.melberix.lunar.bean.course
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.melberix.lunar.bean.NoProguard
+
+data class H5Detail(val url: String? = "") : Parcelable, NoProguard {
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // A null url is written and read back as null; the empty-string default applies only when
+        // the constructor gets no argument.
+        out.writeString(url)
+    }
+
+    override fun describeContents() = 0
+
+    class Creator : Parcelable.Creator<H5Detail> {
+        override fun createFromParcel(parcel: Parcel): H5Detail {
+            return H5Detail(parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<H5Detail?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<H5Detail> = Creator()
+    }
+}

@@ -1,0 +1,14 @@
+package com.melberix.lunar.catcoin.pop
+
+import com.melberix.lunar.R
+
+/**
+ * Passes null to BaseCatCoinPop and supplies only the layout for this pop.
+ */
+class FinishTestCatCoinPop protected constructor() : BaseCatCoinPop(null) {
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.pop_finish_catcoin
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.melberix.lunar.componentbase.base
+
+/**
+ * Component that receives an untyped value, which may be null.
+ */
+interface CmCookieComponent {
+    fun setCookie(any: Any?)
+}

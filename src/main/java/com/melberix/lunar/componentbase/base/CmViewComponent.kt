@@ -1,0 +1,10 @@
+package com.melberix.lunar.componentbase.base
+
+import android.view.View
+
+/**
+ * Component that is handed an existing root view instead of inflating one.
+ */
+interface CmViewComponent {
+    fun setRootView(rootView: View)
+}

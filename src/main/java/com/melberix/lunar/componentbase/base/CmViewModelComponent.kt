@@ -1,0 +1,10 @@
+package com.melberix.lunar.componentbase.base
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Parameter is the base ViewModel type, so any subtype can be passed.
+ */
+interface CmViewModelComponent {
+    fun setVm(viewModel: ViewModel)
+}

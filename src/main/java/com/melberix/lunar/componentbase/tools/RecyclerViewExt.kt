@@ -1,0 +1,34 @@
+package com.melberix.lunar.componentbase.tools
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+/**
+ * Later assignments override earlier ones: spanCount 0 keeps a linear list, nonzero gives a grid,
+ * and staggered replaces both. For example, vertical(3) gives a three-column grid.
+ */
+fun RecyclerView.vertical(spanCount: Int = 0, staggered: Boolean = false) = apply {
+    layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+    if (spanCount != 0) {
+        layoutManager = GridLayoutManager(context, spanCount)
+    }
+    if (staggered) {
+        layoutManager = StaggeredGridLayoutManager(spanCount, LinearLayoutManager.VERTICAL)
+    }
+}
+
+/**
+ * Same precedence as vertical, with the grid or list scrolling horizontally.
+ */
+fun RecyclerView.horizontal(spanCount: Int = 0, staggered: Boolean = false) = apply {
+    layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    if (spanCount != 0) {
+        layoutManager =
+            GridLayoutManager(context, spanCount, GridLayoutManager.HORIZONTAL, false)
+    }
+    if (staggered) {
+        layoutManager = StaggeredGridLayoutManager(spanCount, LinearLayoutManager.HORIZONTAL)
+    }
+}

@@ -1,0 +1,10 @@
+package com.melberix.lunar.compose.screen.aispirit.component.feedback
+
+import com.melberix.lunar.compose.screen.aispirit.data.FeedbackEffect
+import com.melberix.lunar.compose.screen.aispirit.viewmodel.AiSpiritFeedbackViewModel
+
+/**
+ * 关闭当前弹窗。
+ */
+internal fun PadFeedbackDismissAction(aiSpiritFeedbackViewModel: AiSpiritFeedbackViewModel): () -> Unit =
+    { aiSpiritFeedbackViewModel.sendEffect(FeedbackEffect.Dismiss) }

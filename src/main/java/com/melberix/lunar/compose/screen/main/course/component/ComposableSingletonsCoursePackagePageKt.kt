@@ -1,0 +1,103 @@
+package com.melberix.lunar.compose.screen.main.course.component
+
+import android.graphics.Rect
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toAndroidRect
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.dimensionResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melberix.compose.component.noRippleClickable
+import com.melberix.compose.mvi.MVIContent
+import com.melberix.live.R
+import com.melberix.lunar.compose.screen.main.course.data.CoursePackageEffect
+import com.melberix.lunar.compose.screen.main.course.viewmodel.CoursePackageViewModel
+import com.melberix.lunar.compose.screen.main.course.viewmodel.handlePackageEffect
+
+internal object `ComposableSingletons$CoursePackagePageKt` {
+  /**
+   * The cast is unchecked because composableLambdaInstance returns a composable lambda type rather
+   * than a plain Function2; the fixed key lets the same instance be reused across recompositions.
+   */
+  @Suppress("UNCHECKED_CAST")
+  internal val lambda_1: Function2<Composer, Int, Unit> =
+      composableLambdaInstance(124915770, false,
+          `ComposableSingletons$CoursePackagePageKt$1`.INSTANCE) as Function2<Composer, Int, Unit>
+
+  /**
+   * containerRect is remembered so it survives recomposition; it stays an empty Rect until the
+   * grid is first laid out.
+   */
+  internal val lambda_2: @Composable () -> Unit = {
+    val context = LocalContext.current
+    var containerRect by remember { mutableStateOf(Rect()) }
+    val configuration = LocalConfiguration.current
+    MVIContent(viewModel<CoursePackageViewModel>(), { viewModel: CoursePackageViewModel ->
+      val packageItemState by viewModel.packagePageStateFlow.collectAsState()
+      // Each emission from either flow recomposes this content with the new state.
+      val courseStatusState by viewModel.courseStatusFlow.collectAsState()
+      Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        // Retry is left to the view model, which updates courseStatusFlow.
+        CommonStatusPlaceHolder(courseStatusState) { viewModel.onRetryClick() }
+      }
+      Column(Modifier.fillMaxSize()) {
+        CourseHeaderBarPad(
+            packageItemState.optionStateList,
+            packageItemState.hideFilterOption,
+            viewModel::onFilterClick,
+            viewModel::onSortClick
+        )
+        // Wide screens get three columns and narrower side padding
+        val isWideScreen = configuration.screenWidthDp >= 1080
+        // The grid state comes from the view model, so the scroll position outlives this
+        // composition. onGloballyPositioned refreshes the grid's window bounds after every layout.
+        LazyVerticalGrid(
+            columns = GridCells.Fixed(if (isWideScreen) 3 else 2),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    top = dimensionResource(R.dimen.pad_dp_20),
+                    start = dimensionResource(if (isWideScreen) R.dimen.pad_dp_32 else R.dimen.pad_dp_92),
+                    end = dimensionResource(if (isWideScreen) R.dimen.pad_dp_32 else R.dimen.pad_dp_92)
+                )
+                .onGloballyPositioned { containerRect = it.boundsInWindow().toAndroidRect() },
+            state = viewModel.gridScrollState,
+            horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.pad_dp_20)),
+            verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.pad_dp_20))
+        ) {
+          // An empty list renders no cards. Exposure reports each card against the latest grid
+          // bounds, which may still be empty before the first layout.
+          items(packageItemState.packageItemStateList) { state ->
+            CoursePackageCardPad(
+                state,
+                Modifier.noRippleClickable { viewModel.onPackageClick(state) },
+                { viewModel.onPackageExpose(state, containerRect) }
+            )
+          }
+        }
+      }
+    }) { effect: CoursePackageEffect ->
+      handlePackageEffect(effect, context)
+    }
+  }
+}

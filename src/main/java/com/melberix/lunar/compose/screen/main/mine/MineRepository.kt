@@ -1,0 +1,89 @@
+package com.melberix.lunar.compose.screen.main.mine
+
+import com.melberix.lunar.bean.mine.LoginBean
+import com.melberix.lunar.event.LoginEvent
+import com.melberix.lunar.event.UpdateUserInfoEvents
+import com.melberix.lunar.util.MelbeRixHelper
+import com.melberix.lunar.util.SettingConfigHelper
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MineRepository(
+    private val userInfoDataSource: UserInfoDataSource
+) {
+
+    init {
+        // Registration lasts as long as this object; unregister() must be called when the owner is
+        // done, or EventBus keeps it reachable and still delivering events.
+        EventBus.getDefault().register(this)
+    }
+
+    /**
+     * With no cached user, the id, avatar and name start as empty strings.
+     */
+    val loginFlow = MutableStateFlow(
+        LoginBean(
+            MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
+            MelbeRixHelper.isLogin(),
+            MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
+            MelbeRixHelper.getCachedUserInfo()?.getShownName() ?: "",
+        )
+    )
+
+    fun unregister() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLogin(event: LoginEvent?) {
+        loginFlow.value = if (MelbeRixHelper.isLogin()) {
+            LoginBean(
+                userId = MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
+                login = true,
+                avatarUrl = MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
+                nickname = MelbeRixHelper.getCachedUserInfo()?.getShownName() ?: ""
+            )
+        } else {
+            LoginBean(
+                "", false, "", ""
+            )
+        }
+    }
+
+    /**
+     * With no thread mode, this runs on whichever thread posts the event; update() applies the
+     * change atomically.
+     */
+    @Subscribe
+    fun onUserInfoUpdate(event: UpdateUserInfoEvents) {
+        // The login state is kept from the current value
+        loginFlow.update {
+            it.copy(
+                userId = MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
+                avatarUrl = MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
+                nickname = MelbeRixHelper.getCachedUserInfo()?.fullname ?: ""
+            )
+        }
+    }
+
+    /**
+     * Fields come from the fetched value but login comes from MelbeRixHelper; a null result leaves
+     * them empty.
+     */
+    suspend fun getUserInfo() {
+        val userInfoV2 = userInfoDataSource.getUserInfoV2()
+        loginFlow.value = LoginBean(
+            userInfoV2?.id?.toString() ?: "", MelbeRixHelper.isLogin(),
+            userInfoV2?.avatar_url ?: "",
+            userInfoV2?.getShownName() ?: ""
+        )
+    }
+
+    suspend fun getSettingConfig() {
+        SettingConfigHelper.refreshSettingConfig()
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.melberix.lunar.coursemodule
+
+import com.melberix.lunar.coursemodule.component.CSShowTransitionView
+
+@Suppress("ClassName")
+internal class CourseLinkViewTransition2(private val courseLink: CourseLink) :
+    () -> CSShowTransitionView {
+    /**
+     * Each invocation makes a distinct transition view from the link's context.
+     */
+    override fun invoke(): CSShowTransitionView = CSShowTransitionView(courseLink.context)
+}

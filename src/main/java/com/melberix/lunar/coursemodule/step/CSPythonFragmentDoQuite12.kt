@@ -1,0 +1,11 @@
+package com.melberix.lunar.coursemodule.step
+
+import android.view.View
+
+class CSPythonFragmentDoQuite12(private val fragment: CSPythonFragment) : (View) -> Unit {
+
+  override fun invoke(p1: View) {
+    // Click handler that only forwards to doQuite; the view is ignored.
+    fragment.doQuite()
+  }
+}

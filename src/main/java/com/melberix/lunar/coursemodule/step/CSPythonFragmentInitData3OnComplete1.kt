@@ -1,0 +1,11 @@
+package com.melberix.lunar.coursemodule.step
+
+/**
+ * Ignores the reset result; completion goes on through checkIsEmpty instead.
+ */
+object CSPythonFragmentInitData3OnComplete1 : (Boolean?) -> Unit {
+
+  override fun invoke(p1: Boolean?) {
+
+  }
+}

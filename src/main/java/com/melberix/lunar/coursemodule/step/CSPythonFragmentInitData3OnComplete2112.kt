@@ -1,0 +1,11 @@
+package com.melberix.lunar.coursemodule.step
+
+class CSPythonFragmentInitData3OnComplete2112(private val fragment: CSPythonFragment) : () -> Unit {
+
+  override fun invoke() {
+    // Skipped when partnerManager is null; otherwise checks the completed-creation block.
+    fragment.partnerManager?.run {
+      checkBlock("完成创作步骤")
+    }
+  }
+}

@@ -1,0 +1,3 @@
+package com.melberix.lunar.coursemodule.step
+
+internal fun CommitCppWorkNextCallback(`$this`: CSTartFragment): (Boolean) -> Unit = { `$this`.next() }

@@ -1,0 +1,11 @@
+package com.melberix.lunar.coursemodule.step
+
+import cn.melberix.cv.imview.CvIMManager
+
+class ImUnreadCallback(val fragment: CSKidsFragment) : () -> Unit {
+    override fun invoke() {
+        val unreadCount: Int = CvIMManager.getUnreadMsgCount()
+        // Does nothing while the fragment has no binding.
+        fragment.binding?.imEntryView?.showUi(unreadCount)
+    }
+}

@@ -1,0 +1,10 @@
+package com.melberix.lunar.coursemodule.step
+
+import com.melberix.lunar.util.toastWarn
+
+class StartAudioRecordingWarning {
+    operator fun invoke() {
+        // Shows a warning toast whose text comes from a string resource.
+        toastWarn(2131887937)
+    }
+}

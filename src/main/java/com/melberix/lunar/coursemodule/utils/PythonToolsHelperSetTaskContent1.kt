@@ -1,0 +1,13 @@
+package com.melberix.lunar.coursemodule.utils
+
+import com.melberix.cmlog.CMLog
+
+/**
+ * Success callback; it only writes a log entry and returns nothing to a caller.
+ */
+object PythonToolsHelperSetTaskContent1 : () -> Unit {
+
+    override fun invoke() {
+        CMLog.createCustomLog().commitLog("Set task content success")
+    }
+}

@@ -1,0 +1,12 @@
+package com.melberix.lunar.coursemodule.utils
+
+import com.melberix.cmlog.CMLog
+
+/**
+ * Success callback; it only logs, so the caller gets no other signal.
+ */
+object PythonToolsHelperSetTaskVisible1 : () -> Unit {
+    override fun invoke() {
+        CMLog.createCustomLog().commitLog("Set task visible success")
+    }
+}

@@ -1,0 +1,12 @@
+package com.melberix.lunar.coursemodule.utils
+
+import com.melberix.cmlog.CMLog
+
+/**
+ * Success callback; it only logs, and nothing is passed back to a caller.
+ */
+object PythonToolsHelperStopSidebarTaskMedia1 : () -> Unit {
+    override fun invoke() {
+        CMLog.createCustomLog().commitLog("Stop sidebar task media success")
+    }
+}

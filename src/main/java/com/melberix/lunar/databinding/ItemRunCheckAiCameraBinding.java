@@ -1,0 +1,46 @@
+package com.melberix.lunar.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.melberix.lunar.view.FontTextView;
+import com.melberix.shapeableui.shape.CvShapeTextView;
+
+/**
+ * Holds the five child views of the AI camera check item. This layout declares no variables. The
+ * subclass fills these fields from its mapped views array.
+ */
+public abstract class ItemRunCheckAiCameraBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView ivHelp;
+
+  @NonNull
+  public final FontTextView key;
+
+  @NonNull
+  public final TextView tvCheckResult;
+
+  @NonNull
+  public final CvShapeTextView tvRetry;
+
+  @NonNull
+  public final FontTextView value;
+
+  /**
+   * _localFieldCount is the number of observed fields. The subclass passes 0.
+   */
+  public ItemRunCheckAiCameraBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, ImageView ivHelp, FontTextView key, TextView tvCheckResult,
+      CvShapeTextView tvRetry, FontTextView value) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivHelp = ivHelp;
+    this.key = key;
+    this.tvCheckResult = tvCheckResult;
+    this.tvRetry = tvRetry;
+    this.value = value;
+  }
+}

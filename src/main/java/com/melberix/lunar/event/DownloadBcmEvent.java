@@ -1,0 +1,7 @@
+package com.melberix.lunar.event;
+
+/**
+ * 开始创作
+ */
+public class DownloadBcmEvent {
+}

@@ -1,0 +1,7 @@
+package com.melberix.lunar.event
+
+/**
+ * 跳转到bcm
+ *
+ */
+class GoBcmEV

@@ -1,0 +1,9 @@
+package com.melberix.lunar.event;
+
+/**
+ * 权限相关
+ *
+ */
+
+public class PermissionResult {
+}

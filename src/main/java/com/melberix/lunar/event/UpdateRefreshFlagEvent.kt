@@ -1,0 +1,3 @@
+package com.melberix.lunar.event
+
+class UpdateRefreshFlagEvent(val shouldRefresh: Boolean)

@@ -1,0 +1,7 @@
+package com.melberix.lunar.event;
+
+/**
+ * 用户更换封面事件
+ * */
+public class UserCoverEditEvents {
+}

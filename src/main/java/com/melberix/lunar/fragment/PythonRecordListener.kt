@@ -1,0 +1,5 @@
+package com.melberix.lunar.fragment
+
+interface PythonRecordListener {
+    fun onReturn()
+}

@@ -1,0 +1,7 @@
+package com.melberix.lunar.livemodule.controller
+
+/**
+ * Declares no methods, so implementing it needs no overrides.
+ */
+interface ILiveNetworkStatusCallback {
+}

@@ -1,0 +1,8 @@
+package com.melberix.lunar.repository
+
+interface IBaseRepository {
+    /**
+     * Teardown hook that each repository exposes.
+     */
+    fun release()
+}

@@ -1,0 +1,18 @@
+package com.melberix.lunar.router
+
+import android.content.Context
+import android.net.Uri
+import com.melberix.lunar.activity.PythonActivity
+import com.melberix.lunar.bean.PythonEntryBean
+
+class CreationPythonRouter : IRouter {
+  override fun invoke(context: Context?, uri: Uri?) {
+    context?.let {
+      // Ignores the uri and always opens Python with a fixed title.
+      PythonActivity.start(
+        context,
+        PythonEntryBean(title = "创作中心")
+      )
+    }
+  }
+}

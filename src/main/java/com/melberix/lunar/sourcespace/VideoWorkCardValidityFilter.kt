@@ -1,0 +1,10 @@
+package com.melberix.lunar.sourcespace
+
+import com.tmall.wireless.tangram.dataparser.concrete.Card
+
+internal object VideoWorkCardValidityFilter : (Card) -> Boolean {
+    /**
+     * Keeps only cards whose isValid is true.
+     */
+    override fun invoke(it: Card) = it.isValid
+}

@@ -1,0 +1,6 @@
+package com.melberix.lunar.sourcespace.bean
+
+/**
+ * 课程列表
+ */
+class CourseListResponse : ArrayList<CourseListResponseItem>()

@@ -1,0 +1,11 @@
+package com.melberix.lunar.sourcespace.bean
+
+/**
+ * Carries the same nullable Course list as SsHeadSticky, differing only in type.
+ */
+class SsCourseListItem(
+    type: String = "typeCourseList",
+    val courseList: List<Course>? = null
+) : BaseCellItem(
+    type = type
+)

@@ -1,0 +1,10 @@
+package com.melberix.lunar.util
+
+import com.melberix.lunar.MainApplication
+
+/**
+ * Each invocation builds a new player manager on the application context.
+ */
+internal val AIChatTxtToAudioHelperAudioPlayerManager2 = {
+    AIAudioPlayerManager(context = MainApplication.context)
+}

@@ -1,0 +1,18 @@
+package com.melberix.lunar.util
+
+import com.prinetia.xzz.utils.SPUtil
+
+object BannerTopManager {
+
+    /**
+     * Each user has a separate preference file, so clearing affects only the current user's
+     * records.
+     */
+    private fun sp(): SPUtil {
+        return SPUtil.getInstance("bannerRecord_${MelbeRixHelper.userId}")
+    }
+    @JvmStatic
+    fun clearAllBannerRecord(){
+        sp().clear()
+    }
+}

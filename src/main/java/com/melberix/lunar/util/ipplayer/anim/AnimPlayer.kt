@@ -1,0 +1,9 @@
+package com.melberix.lunar.util.ipplayer.anim
+
+import com.melberix.lunar.util.ipplayer.base.BasePlayer
+
+/**
+ * Ties BasePlayer to AnimPlayData, so subclasses only take animation data.
+ */
+abstract class AnimPlayer : BasePlayer<AnimPlayData>() {
+}

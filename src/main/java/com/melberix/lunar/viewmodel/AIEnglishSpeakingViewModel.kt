@@ -1,0 +1,12 @@
+package com.melberix.lunar.viewmodel
+
+import com.melberix.lunar.util.AIChatUtil
+
+/**
+ * Differs from its base class only in the chat type returned here.
+ */
+class AIEnglishSpeakingViewModel : BaseAIChatViewModel() {
+    override fun getAIChatType(): AIChatUtil.AIChatType {
+        return AIChatUtil.AIChatType.ENGLISH_SPEAKING
+    }
+}

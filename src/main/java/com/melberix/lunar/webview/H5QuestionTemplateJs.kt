@@ -1,0 +1,32 @@
+package com.melberix.lunar.webview
+
+import android.webkit.JavascriptInterface
+
+import org.json.JSONObject
+
+open class H5QuestionTemplateJs(@JvmField var jsImpl: H5QuestionTemplateJsInterface) : IMCallJs(jsImpl) {
+
+    companion object
+
+    @JavascriptInterface
+    open fun webview_call_sync(msg: Any): String? {
+        try {
+            val msgJson = JSONObject(msg.toString())
+            val method = msgJson.getString("method")
+            val data = msgJson.get("data")
+            when (method) {
+                "answer_finish" -> {
+                    jsImpl.answerResult(data.toString())
+                }
+                "load_failure" -> {
+                    jsImpl.loadFailure()
+                }
+                "load_complete" -> {
+                    jsImpl.loadComplete()
+                }
+            }
+        } catch (e: Throwable) {
+        }
+        return null
+    }
+}

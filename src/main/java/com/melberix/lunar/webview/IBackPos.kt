@@ -1,0 +1,5 @@
+package com.melberix.lunar.webview
+
+interface IBackPos {
+ fun getBackPos(): BackPos
+}

@@ -1,0 +1,5 @@
+package com.melberix.lunar.webview
+
+import androidx.core.content.FileProvider
+
+class TakePhotoFileProvider : FileProvider()

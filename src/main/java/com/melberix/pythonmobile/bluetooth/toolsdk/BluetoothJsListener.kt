@@ -1,0 +1,23 @@
+package com.melberix.pythonmobile.bluetooth.toolsdk
+
+/**
+ * Results go back through the callbacks, except readRssi, which returns its value directly.
+ */
+interface BluetoothJsListener {
+    fun discover(discoverData: DiscoverData, callback: (String) -> Any?)
+
+    fun stopDiscover()
+
+    fun connect(connectData: ConnectData, callback: (Array<String>) -> Any?)
+    fun disconnect(connectData: ConnectData)
+
+    fun getPermissionState(callback: (Int) -> Unit)
+
+    fun write(writeData: WriteData, callback: (String) -> Any?)
+
+    fun read(readData: ReadData, callback: (String) -> Any?)
+
+    fun enableNotifications(notificationsData: NotificationsData)
+
+    fun readRssi(connectData: ConnectData): Int
+}

@@ -1,0 +1,31 @@
+package com.melberix.rtcsdk.log
+
+import android.util.Log
+
+class RTCLog(private val isDebug: Boolean, private var reportLog: IReportLog?) {
+
+    interface IReportLog {
+        fun report(contentMap: Map<String, String>, tag: String)
+    }
+
+    /**
+     * Reporting doesn't depend on isDebug. Logcat output happens only in debug builds. After
+     * destroy nothing is reported.
+     */
+    fun log(
+        contentMap: Map<String, String>,
+        tag: String = "VideoCall"
+    ) {
+        if (isDebug) {
+            Log.d("RTCLog", contentMap.toString())
+        }
+        reportLog?.report(contentMap, tag)
+    }
+
+    fun destroy() {
+        reportLog = null
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,7 @@
+package com.melberix.team.receive;
+
+/**
+ * Marker interface with no methods; implemented by SynergicReceiverDecoder.
+ */
+public interface IReceiver {
+}

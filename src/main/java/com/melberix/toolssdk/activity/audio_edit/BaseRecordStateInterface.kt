@@ -1,0 +1,13 @@
+package com.melberix.toolssdk.activity.audio_edit
+
+abstract class BaseRecordStateInterface(val activity: AudioEditableActivity) {
+
+    /**
+     * Defaults to 60; subclasses may override it.
+     */
+    open val recordTime: Int = 60
+
+    open fun onStop() {}
+
+    abstract fun updateUI()
+}

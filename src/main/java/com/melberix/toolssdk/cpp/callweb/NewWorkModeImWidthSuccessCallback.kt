@@ -1,0 +1,34 @@
+package com.melberix.toolssdk.cpp.callweb
+
+import com.melberix.toolssdk.model.dsbridge.NewCourseGetImWidth
+
+/**
+ * NewWorkModeImWidthSuccessCallback
+ * 处理新课模式下获取 IM 宽度信息的成功回调
+ *
+ * 该类实现Kotlin函数类型 (String?) -> Unit，用于处理 JSON 字符串输入，将其转换为 NewCourseGetImWidth 对象
+ *
+ * @param result 结果回调函数，处理转换后的对象
+ */
+class NewWorkModeImWidthSuccessCallback(private val result: ((NewCourseGetImWidth?) -> Unit)?) : (String?) -> Unit {
+    /**
+     * 处理 JSON 字符串，转换为 NewCourseGetImWidth 对象
+     *
+     * @param data 输入的 JSON 字符串，可能为 null
+     */
+    override fun invoke(data: String?) {
+        // Parsing only runs when result is non-null. Callers cannot tell malformed JSON from empty
+        // input or a failure, since all three yield null.
+        result?.invoke(
+            if (data.isNullOrEmpty()) {
+                null // 输入为空时返回 null
+            } else {
+                try {
+                    CppOnMessageCallWeb.mGson.fromJson(data, NewCourseGetImWidth::class.java) // 转换 JSON
+                } catch (e: Exception) {
+                    null // 转换失败时返回 null，避免崩溃
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.melberix.toolssdk.cpp.callweb
+
+class PostOpenAlbumSucceedEventNoOpCallback : (String?) -> Unit {
+    /**
+     * Every reply, null included, is discarded and nothing reaches any caller.
+     */
+    override operator fun invoke(data: String?) {
+        // no-op
+    }
+}

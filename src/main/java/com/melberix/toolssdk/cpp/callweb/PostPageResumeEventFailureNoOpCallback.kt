@@ -1,0 +1,10 @@
+package com.melberix.toolssdk.cpp.callweb
+
+class PostPageResumeEventFailureNoOpCallback : (Int, String?) -> Unit {
+    /**
+     * Failures are swallowed: neither the code nor the message goes anywhere.
+     */
+    override operator fun invoke(code: Int, message: String?) {
+        // no-op
+    }
+}

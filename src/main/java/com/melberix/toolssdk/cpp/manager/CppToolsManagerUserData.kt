@@ -1,0 +1,21 @@
+package com.melberix.toolssdk.cpp.manager
+
+import com.melberix.toolssdk.model.dsbridge.UserData
+
+internal abstract class CppToolsManagerUserData: CppToolsManagerConfig() {
+    override fun setUserData(token: String?, userId: Long, extra: String?,
+                             success: () -> Unit, fail: (code: Int, message: String?) -> Unit) {
+        val data = UserData(token,userId,extra)
+        // Must be stored before updateUserToken, which reads getUserData().
+        setUserData(data)
+        WoodToolsManager.setUserData(data)
+        updateUserToken(success,fail)
+    }
+
+
+    open fun updateUserToken(success: () -> Unit,
+                              fail: (code: Int, message: String?) -> Unit) {
+        // With no view attached, neither success nor fail is called.
+        getWRCppView()?.setUserData(getUserData(),success,fail)
+    }
+}

@@ -1,0 +1,12 @@
+package com.melberix.toolssdk.cpp.manager.business.interfaces
+
+/**
+ * Implementers supply this read-only flag; nothing in this contract can change it.
+ */
+interface ICppToolsManagerBizConfig {
+
+    /**
+     * 是否开启安全区
+     */
+    val isEnableSafeAreaTopBarHeight: Boolean
+}

@@ -1,0 +1,8 @@
+package com.melberix.toolssdk.cpp.manager.business.python
+
+/**
+ * An empty link in the chain; it only inherits from PythonToolsManagerWorkOpen.
+ */
+internal abstract class PythonToolsManagerMultipleFile : PythonToolsManagerWorkOpen() {
+
+}

@@ -1,0 +1,7 @@
+package com.melberix.toolssdk.cpp.manager.business.python
+
+/**
+ * An empty link in the chain; it only inherits from PythonToolsManagerKeyboard.
+ */
+internal abstract class PythonToolsManagerSnapshot : PythonToolsManagerKeyboard() {
+}

@@ -1,0 +1,25 @@
+package com.melberix.toolssdk.cpp.manager.interfaces
+
+import com.melberix.toolssdk.cpp.manager.business.interfaces.IAIToolsManagerInner
+import com.melberix.toolssdk.cpp.manager.business.interfaces.ICppToolsManagerBiz
+import com.melberix.toolssdk.cpp.manager.business.interfaces.ICppToolsManagerKnWork
+import com.melberix.toolssdk.evolving.manager.logevent.CTLogEventManager
+import com.melberix.toolssdk.view.CMToolSessionListener
+
+/**
+ * interface Work toolManager api
+ */
+interface ICppToolsManager :
+    ICppToolsManagerLoadWork,
+    ICppToolsManagerConfig,
+    ICppToolsManagerBase,
+    ICppToolsManagerKnWork,
+    ICppToolsManagerFields,
+    CMToolSessionListener,
+    ICppToolsManagerBiz,
+    IAIToolsManagerInner,
+    ICppManagerActivity {
+
+    val logEventManager: CTLogEventManager
+
+}

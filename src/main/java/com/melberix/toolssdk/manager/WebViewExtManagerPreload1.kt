@@ -1,0 +1,38 @@
+package com.melberix.toolssdk.manager
+
+import android.content.Context
+import com.melberix.toolssdk.func.logevent.WebLogEventUtils
+import com.melberix.toolssdk.model.dsbridge.WebViewPreload
+import com.google.gson.Gson
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+class WebViewExtManagerPreload1(private val url: String, private val toolType: String, private val context: Context) : Callback {
+    /**
+     * A network failure reports -1 to listeners and logs the exception.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        WebViewExtManager.changePreloadStatus(-1)
+        WebLogEventUtils.preload(false, url, "预加载json数据请求失败:$e")
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+
+        if (response.isSuccessful) {
+            val preload = Gson().fromJson(response.body?.string(), WebViewPreload::class.java)
+            // If no URL exists for toolType, nothing is loaded and no further status is reported.
+            WebViewExtManager.preloadUrl = preload.update_cache_url?.getUrl(toolType)
+            WebViewExtManager.preloadUrl?.let {
+                // OkHttp runs this callback off the main thread; loadUrl posts the WebView work to
+                // the main looper.
+                WebViewExtManager.loadUrl(context, it)
+            }
+        } else {
+            // A non-2xx reply counts as failure, with code and message logged.
+            WebViewExtManager.changePreloadStatus(-1)
+            WebLogEventUtils.preload(false, url, "预加载json数据请求失败:${response.code},${response.message}")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.melberix.toolssdk.model.dsbridge
+
+import com.polidea.rxandroidble2_melberix.RxBleConnection
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import java.util.UUID
+
+/**
+ * Only disposable and characteristics are reassignable; both may be null.
+ */
+data class BluetoothDeviceInfo(
+    val macAddress: String,
+    val publishSubject: PublishSubject<Boolean>,
+    val connectionObservable: Observable<RxBleConnection>,
+    var disposable: Disposable?,
+    var characteristics: List<UUID>?
+)

@@ -1,0 +1,5 @@
+package com.melberix.toolssdk.model.dsbridge
+
+data class EnableVirtualKeyBoardBtnOption(
+    val enable: Boolean
+)

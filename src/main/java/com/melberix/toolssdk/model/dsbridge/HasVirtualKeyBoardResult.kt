@@ -1,0 +1,5 @@
+package com.melberix.toolssdk.model.dsbridge
+
+data class HasVirtualKeyBoardResult(
+    val result: Boolean
+)

@@ -1,0 +1,8 @@
+package com.melberix.toolssdk.python.jsobjects.filehelper
+
+/**
+ * Declares no members.
+ */
+interface IExportDialogHelper {
+
+}

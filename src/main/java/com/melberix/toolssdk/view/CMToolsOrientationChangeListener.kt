@@ -1,0 +1,10 @@
+package com.melberix.toolssdk.view
+
+import com.melberix.toolssdk.model.dsbridge.DeviceOption
+
+internal interface CMToolsOrientationChangeListener {
+    /**
+     * Receives the requested DeviceOption and reports the outcome as a Boolean.
+     */
+    fun changeOrientation(deviceOption: DeviceOption): Boolean
+}

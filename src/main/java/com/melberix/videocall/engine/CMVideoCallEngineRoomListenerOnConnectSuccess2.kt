@@ -1,0 +1,30 @@
+package com.melberix.videocall.engine
+
+import com.melberix.rtcsdk.enums.RTCScene
+import com.melberix.videocall.utils.CameraDelayUtil
+
+internal class CMVideoCallEngineRoomListenerOnConnectSuccess2(
+    private val callEngine: CMVideoCallEngine,
+    private val room: String?
+) : () -> Unit {
+
+    /**
+     * The room is the one passed in at construction, and null is reported as an empty string.
+     */
+    override fun invoke() {
+        callEngine.builder.vcRoomListener?.onJoinRoomResult(callEngine, room.orEmpty(), true)
+        // 延时打开摄像头
+        val curEngineConfig = callEngine.curEngineConfig
+        // A null config or any other scene skips opening the camera. The join result above is
+        // reported either way.
+        if (curEngineConfig?.rtcScene == RTCScene.VIDEO_CALL) {
+            CameraDelayUtil.openCameraWithDelay(
+                    callEngine.curEngineConfig?.engineType,
+                    callEngine.mainHandler
+            ) {
+                // 允许打开摄像头
+                callEngine.openLocalVideo()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.melberix.videocall.engine
+
+internal class CMVideoCallEngineRoomListenerOnRemoteUserOffline3(
+    private val callEngine: CMVideoCallEngine,
+    private val userId: String?
+) : () -> Unit {
+
+    /**
+     * Makes the same call with the same fixed flags as OnRemoteUserOffline2.
+     */
+    override fun invoke() {
+        callEngine.builder.vcRoomListener?.onRemoteUserOffline(
+                callEngine,
+                callEngine.curEngineConfig?.room.orEmpty(),
+                userId,
+                true,
+                false
+        )
+    }
+}

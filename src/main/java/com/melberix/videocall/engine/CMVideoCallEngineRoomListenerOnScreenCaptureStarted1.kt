@@ -1,0 +1,11 @@
+package com.melberix.videocall.engine
+
+internal class CMVideoCallEngineRoomListenerOnScreenCaptureStarted1(val callEngine: CMVideoCallEngine) : () -> Unit {
+
+    /**
+     * Nothing happens when no room listener is set.
+     */
+    override fun invoke(){
+        callEngine.builder.vcRoomListener?.onScreenCaptureStarted()
+    }
+}

@@ -1,0 +1,9 @@
+package com.taltaria.jdcrcameragesture.data
+
+/**
+ * 手势结果封装
+ */
+data class JdcrHandGestureResult(
+    val name: GestureName,
+    val position: GesturePosition?,
+)
