@@ -67,7 +67,7 @@ internal object DataStoreHelper{
             scope = applicationScope,
         ) {
             // The file name equals the map key, so each name maps to exactly one file.
-            return@create preferencesDataStoreFile(context, name)
+            return@create context.preferencesDataStoreFile(name)
         }
     }
 

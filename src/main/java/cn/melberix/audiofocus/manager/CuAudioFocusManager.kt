@@ -103,14 +103,14 @@ class CuAudioFocusManager(
 
     /** 系统焦点恢复重试助手。 */
     private val systemFocusRetryHelper = CuAudioSystemFocusRetryHelper(
-        handler = mainHandler,
-        isSessionValid = { ownerSessionId ->
+        mainHandler = mainHandler,
+        shouldRetry = { ownerSessionId ->
             val session = sessions[ownerSessionId]
             currentFocusSessionId == ownerSessionId &&
                 session != null &&
                 session.status != CuAudioSessionStatus.STOPPED
         },
-        requestFocus = {
+        onRetry = {
             tryToObtainSystemFocus(fromResume = false)
         },
     )
@@ -319,10 +319,10 @@ class CuAudioFocusManager(
             val systemStatus = obtainSystemFocusWhenAcquire()
             val (action, reason) = getActionAndReasonBySystemStatus(session, systemStatus, true)
             return CuAudioAcquireResponse(
-                success = systemStatus == CuAudioFocusSystemStatus.GRANTED,
+                isSuccess = systemStatus == CuAudioFocusSystemStatus.GRANTED,
                 action = action,
                 reason = reason,
-                focusOwnerId = session.id,
+                sessionId = session.id,
             )
         }
 
@@ -344,10 +344,10 @@ class CuAudioFocusManager(
             val reason = CuAudioArbitrationReason.FocusDeniedBy(currentSession.type)
             val failedAction = session.strategy.actionWhenAcquireFailed(reason)
             return CuAudioAcquireResponse(
-                success = false,
+                isSuccess = false,
                 action = failedAction,
                 reason = reason,
-                focusOwnerId = session.id,
+                sessionId = session.id,
             )
         }
 
@@ -377,10 +377,10 @@ class CuAudioFocusManager(
         val systemStatus = obtainSystemFocusWhenAcquire()
         val (action, reason) = getActionAndReasonBySystemStatus(session, systemStatus, true)
         return CuAudioAcquireResponse(
-            success = systemStatus == CuAudioFocusSystemStatus.GRANTED,
+            isSuccess = systemStatus == CuAudioFocusSystemStatus.GRANTED,
             action = action,
             reason = reason,
-            focusOwnerId = session.id,
+            sessionId = session.id,
         )
     }
 

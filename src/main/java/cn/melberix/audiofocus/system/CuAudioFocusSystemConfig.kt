@@ -9,11 +9,11 @@ import android.media.AudioManager
  * 默认使用 AUDIOFOCUS_GAIN 焦点，用途为媒体、内容类型为音乐。
  */
 data class CuAudioFocusSystemConfig(
-    val focusGain: Int = AudioManager.AUDIOFOCUS_GAIN,
+    val focusGainType: Int = AudioManager.AUDIOFOCUS_GAIN,
     val usage: Int = AudioAttributes.USAGE_MEDIA,
     val contentType: Int = AudioAttributes.CONTENT_TYPE_MUSIC,
     val willPauseWhenDucked: Boolean = false,
-    val acceptDelayedFocusGain: Boolean = false
+    val acceptsDelayedFocusGain: Boolean = false
 ) {
     /**
      * Maps usage to a stream type for the pre-O requestAudioFocus overload, which takes a stream

@@ -119,23 +119,23 @@ class CuAudioFocusSystemManager(context: Context) {
                 .setContentType(config.contentType)
                 .build()
 
-            val focusRequest = AudioFocusRequest.Builder(config.focusGain)
+            val focusRequest = AudioFocusRequest.Builder(config.focusGainType)
                 .setAudioAttributes(audioAttributes)
                 .setOnAudioFocusChangeListener(focusChangeListener)
-                .setAcceptsDelayedFocusGain(config.acceptDelayedFocusGain)
+                .setAcceptsDelayedFocusGain(config.acceptsDelayedFocusGain)
                 .setWillPauseWhenDucked(config.willPauseWhenDucked)
                 .build()
             // Stored whatever the result is. abandonFocus later releases and clears it.
             currentFocusRequest = focusRequest
             audioManager.requestAudioFocus(focusRequest)
         } else {
-            // This overload takes a stream type derived from usage. acceptDelayedFocusGain and
+            // This overload takes a stream type derived from usage. acceptsDelayedFocusGain and
             // willPauseWhenDucked do not apply on this path.
             @Suppress("DEPRECATION")
             audioManager.requestAudioFocus(
                 focusChangeListener,
                 config.legacyStreamTypeForUsage(),
-                config.focusGain
+                config.focusGainType
             )
         }
 

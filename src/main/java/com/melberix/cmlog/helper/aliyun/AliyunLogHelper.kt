@@ -102,7 +102,7 @@ object AliyunLogHelper {
     }
 
     internal fun addCustomLog(
-        logContent: Map<String, String>?,
+        logContent: Map<String, String?>?,
         logType: String?,
         extraContent: Map<String, String?>?
     ) {
