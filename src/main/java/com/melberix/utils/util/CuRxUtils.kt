@@ -15,7 +15,7 @@ object CuRxUtils {
      * Used through compose() for both Observable and Flowable. Work and disposal run on io, and
      * results arrive on the main thread.
      */
-    class ThreadTransformer<T> : ObservableTransformer<T, T>, FlowableTransformer<T, T> {
+    open class ThreadTransformer<T> : ObservableTransformer<T, T>, FlowableTransformer<T, T> {
 
         override fun apply(upstream: Observable<T>): ObservableSource<T> {
             return upstream.subscribeOn(Schedulers.io())
