@@ -55,10 +55,10 @@ import com.melberix.lunar.view.FontTextView
 import com.melberix.lunar.view.NoScrollViewPager
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.utils.SPUtil
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

@@ -8,10 +8,10 @@ import com.melberix.lunar.event.NullEV
 import com.melberix.lunar.retro2.rxlive.RxActivity
 import com.melberix.lunar.router.TestRouter
 import com.prinetia.xzz.utils.DensityUtil
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.impl.CenterListPopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.impl.CenterListPopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import com.tbruyelle.rxpermissions2.RxPermissions
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -67,8 +67,8 @@ import com.melberix.lunar.view.FontTextInputLayout
 import com.melberix.lunar.view.FontTextView
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -50,7 +50,7 @@ import com.melberix.toolssdk.module.offlinepackage.CTOfflinePackageUtils;
 import com.melberix.utils.util.PadUtilKt;
 import com.prinetia.xzz.utils.SPUtil;
 import com.prinetia.xzz.utils.notify.NotificationUtil;
-import com.lxj.xpopup.XPopup;
+import com.lanreza.commonui.xpopup.XPopup;
 
 import java.util.Locale;
 

@@ -39,7 +39,7 @@ import com.melberix.lunar.view.FontTexCaptureLayout
 import com.melberix.lunar.view.FontTextInputLayout
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 
 import org.greenrobot.eventbus.EventBus
 

@@ -57,10 +57,10 @@ import com.melberix.toolssdk.model.dsbridge.ToolsEvent
 import com.prinetia.xzz.utils.NetworkHelper
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

@@ -24,7 +24,7 @@ import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.melberix.lunar.view.FontTextView
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import java.text.SimpleDateFormat
 import java.util.Date
 

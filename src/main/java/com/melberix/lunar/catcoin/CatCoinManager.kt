@@ -12,8 +12,8 @@ import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.melberix.lunar.util.MelbeRixHelper
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.utils.SPUtil
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import org.json.JSONObject
 
 class CatCoinManager private constructor() {

@@ -15,10 +15,10 @@ import com.melberix.lunar.util.string
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.view.BcmHelpBannerView
 import com.melberix.lunar.view.BcmHelpVideoView
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 /**
  * 幼儿模式业务代码控制器

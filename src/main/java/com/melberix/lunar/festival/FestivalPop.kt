@@ -12,7 +12,7 @@ import com.melberix.lunar.databinding.DialogFestivalBinding
 import com.melberix.lunar.festival.bean.PrizeInfoItem
 import com.melberix.lunar.goWeb
 import com.melberix.lunar.sdk.stat.CmHelper
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 class FestivalPop(
     context: Context,

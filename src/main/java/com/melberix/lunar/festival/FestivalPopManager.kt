@@ -14,9 +14,9 @@ import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.utils.ThreadPoolUtil
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import java.lang.ref.WeakReference
 
 /**

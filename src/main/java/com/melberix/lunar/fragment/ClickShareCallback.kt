@@ -7,8 +7,8 @@ import com.melberix.lunar.util.QrCodeUtil
 import com.melberix.lunar.util.dimen
 import com.melberix.lunar.view.share.EditorSharePopupView
 import com.melberix.toolssdk.model.dsbridge.cpp.SaveWorkResult
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 class ClickShareCallback(
     private val fragment: PythonFragment,

@@ -45,8 +45,8 @@ import com.melberix.lunar.view.LoadView2
 import com.melberix.lunar.view.WrapLinearLayoutmanager
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 

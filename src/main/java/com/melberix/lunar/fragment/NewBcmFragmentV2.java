@@ -138,11 +138,11 @@ import com.prinetia.xzz.utils.FileUtil;
 import com.prinetia.xzz.utils.NetworkHelper;
 import com.prinetia.xzz.utils.SPUtil;
 import com.prinetia.xzz.utils.ThreadPoolUtil;
-import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.FullScreenDialog;
-import com.lxj.xpopup.enums.PopupAnimation;
-import com.lxj.xpopup.interfaces.SimpleCallback;
+import com.lanreza.commonui.xpopup.XPopup;
+import com.lanreza.commonui.xpopup.core.BasePopupView;
+import com.lanreza.commonui.xpopup.core.FullScreenDialog;
+import com.lanreza.commonui.xpopup.enums.PopupAnimation;
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

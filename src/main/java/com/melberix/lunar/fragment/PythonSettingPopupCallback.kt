@@ -1,8 +1,8 @@
 package com.melberix.lunar.fragment
 
 import com.melberix.lunar.view.PythonSettingPopupView
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 class PythonSettingPopupCallback(private val fragment: PythonFragment) : SimpleCallback() {
 

@@ -38,10 +38,10 @@ import com.melberix.toolssdk.model.dsbridge.ToolsEvent
 import com.melberix.toolssdk.model.dsbridge.cpp.SaveWorkResult
 import com.melberix.toolssdk.view.pop.LoadingFullScreenPop
 import com.prinetia.xzz.http.RetrofitManager
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody

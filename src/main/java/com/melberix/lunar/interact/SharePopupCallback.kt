@@ -2,8 +2,8 @@ package com.melberix.lunar.interact
 
 import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.lunar.view.BcmSharePopupView
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 class SharePopupCallback(private val f: InteractFragment) : SimpleCallback() {
     /**

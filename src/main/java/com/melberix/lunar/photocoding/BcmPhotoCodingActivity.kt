@@ -32,8 +32,8 @@ import com.melberix.lunar.pop.LoadingPopup
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.lunar.util.toastError
 import com.prinetia.xzz.utils.ImageCompressUtil
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

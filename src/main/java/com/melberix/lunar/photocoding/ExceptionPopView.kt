@@ -8,9 +8,9 @@ import com.melberix.lunar.R
 import com.melberix.lunar.databinding.PopTimeoutBinding
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.lunar.util.ScreenUtils
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Holds a photo-recognition failure prompt. The toGuide visibility picks which statistics events

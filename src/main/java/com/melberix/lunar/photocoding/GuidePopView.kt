@@ -3,7 +3,7 @@ package com.melberix.lunar.photocoding
 import android.content.Context
 import android.view.View
 import com.melberix.lunar.R
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Closed only by know_button, since its opener disables back press and outside touch.

@@ -11,7 +11,7 @@ import com.melberix.shapeableui.shape.CvShapeConstraintLayout
 import com.melberix.shapeableui.shape.CvShapeTextView
 import com.melberix.utils.util.CuPhoneUtils
 import com.melberix.utils.util.CuScreenUtils
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 /**
  * Centered popup that shows a phone number and dials it from either the number text or the dial

@@ -9,9 +9,9 @@ import com.melberix.lunar.bean.SaveCppResponse
 import com.melberix.lunar.util.toastSuccess
 import com.melberix.lunar.view.FontTextView
 import com.melberix.utils.util.CuSpanUtils
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.XPopupUtils
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.util.XPopupUtils
 
 class CppShareQrcodePop(context: Context, val data: SaveCppResponse?) : CenterPopupView(context) {
     var Title: FontTextView? = null

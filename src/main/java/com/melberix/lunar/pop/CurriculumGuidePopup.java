@@ -8,7 +8,7 @@ import com.melberix.live.R;
 import com.melberix.lunar.MainApplication;
 import com.melberix.lunar.activity.CurriculumViewModule;
 import com.melberix.utils.util.PadUtilKt;
-import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

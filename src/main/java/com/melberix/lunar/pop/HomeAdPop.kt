@@ -10,7 +10,7 @@ import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.lunar.util.PadUtil
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.sensors.SensorsCustomReport
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 class HomeAdPop(context: Context, val type: String) : FullScreenPopupView(context) {
         private var image: ImageView? = null

@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import com.melberix.live.R
 import com.melberix.lunar.router
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 class KnShareFailedPop(context: Context, val data: Uri?) : CenterPopupView(context) {
 

@@ -11,9 +11,9 @@ import com.melberix.lunar.util.toastSuccess
 import com.melberix.lunar.view.FontTextView
 import com.melberix.utils.util.CuSpanUtils
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.XPopupUtils
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.util.XPopupUtils
 
 class KnShareQrcodePop(context: Context, val data: KnShareRespBean?) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melberix.live.R;
-import com.lxj.xpopup.core.CenterPopupView;
+import com.lanreza.commonui.xpopup.core.CenterPopupView;
 
 public class LoadingPopup extends CenterPopupView {
     public TextView tv_title;

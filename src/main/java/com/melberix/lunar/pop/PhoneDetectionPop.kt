@@ -8,9 +8,9 @@ import com.melberix.live.R
 import com.melberix.lunar.componentbase.tools.click
 import com.melberix.lunar.util.GlideUtils
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.XPopupUtils
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.util.XPopupUtils
 
 class PhoneDetectionPop(
     context: Context,

@@ -19,10 +19,10 @@ import com.melberix.lunar.view.FontTextView
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.http.RetrofitManager
 import com.google.gson.Gson
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 /**
  * 扫码打开PythonIDE弹窗

@@ -21,7 +21,7 @@ import com.melberix.lunar.util.setDialogWindow
 import com.melberix.lunar.util.sensors.SensorsCustomReport
 import com.melberix.lunar.util.toastError
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

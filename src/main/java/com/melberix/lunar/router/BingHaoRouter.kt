@@ -6,7 +6,7 @@ import com.melberix.lunar.dialog.ReusableDialog
 import com.melberix.lunar.dialog.pop.InvitationDialog
 import com.melberix.lunar.util.miniProgramName
 import com.melberix.lunar.view.ShareCertDialog
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -33,7 +33,7 @@ import com.melberix.lunar.util.jumpToApp
 import com.melberix.lunar.util.openWXMiniProgram
 import com.melberix.lunar.util.toastError
 import com.melberix.utils.util.CuActivityUtils
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 

@@ -31,8 +31,8 @@ import com.melberix.lunar.util.isDestroy
 import com.melberix.lunar.util.WebJumpToLiveHelper
 import com.melberix.sensors.SensorsHelper
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.umeng.analytics.MobclickAgent
 

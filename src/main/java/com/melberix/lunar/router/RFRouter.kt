@@ -10,8 +10,8 @@ import com.melberix.lunar.retro2.response.CommonSubcriber
 import com.melberix.lunar.router
 import com.melberix.lunar.util.ActivityUtils
 import com.prinetia.xzz.http.RetrofitManager
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -37,7 +37,7 @@ import com.melberix.lunar.encode
 import com.melberix.lunar.goWeb
 import com.melberix.lunar.router
 import com.prinetia.xzz.utils.SPUtil
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 
 /**

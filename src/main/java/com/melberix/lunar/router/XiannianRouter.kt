@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.melberix.lunar.activity.HealthManagerConfigActivity
 import com.melberix.lunar.activity.HealthManagerLogActivity
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 
 object XiannianRouter {
     val titles: Array<String> by lazy {

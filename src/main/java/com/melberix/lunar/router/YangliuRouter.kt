@@ -10,7 +10,7 @@ import com.melberix.lunar.util.webview.QbWebViewUtil
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.http.HttpDnsHelper
 import com.prinetia.xzz.utils.SPUtil
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import com.tencent.smtt.sdk.QbSdk
 
 object YangliuRouter {

@@ -17,8 +17,8 @@ import com.melberix.lunar.encode
 import com.melberix.lunar.view.PythonGuidePopupView
 import com.melberix.lunar.view.PythonSettingPopupView
 import com.melberix.lunar.webview.LandGeneralWeb
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import java.io.File
 
 object ZakRouter {

@@ -2,8 +2,8 @@ package com.melberix.lunar.sourcespace
 
 import com.melberix.lunar.bean.TeacherInCharge
 import com.melberix.lunar.view.ClassReminderPopupView
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 class AddTeacherPopupCallback(private val teacherInCharge: TeacherInCharge?) : SimpleCallback() {
     override fun onCreated(basePopupView: BasePopupView?) {

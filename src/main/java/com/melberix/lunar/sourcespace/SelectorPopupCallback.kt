@@ -2,8 +2,8 @@ package com.melberix.lunar.sourcespace
 
 import com.melberix.lunar.componentbase.log.MLog
 import com.melberix.lunar.sourcespace.view.SsSelectorPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 import org.json.JSONArray
 

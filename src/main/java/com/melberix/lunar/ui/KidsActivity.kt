@@ -51,10 +51,10 @@ import com.melberix.toolssdk.constant.ErrorLoadModel
 import com.melberix.toolssdk.view.pop.LoadingFullScreenPop
 import com.melberix.toolssdk.view.pop.LoadingFullScreenView
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import org.greenrobot.eventbus.Subscribe
 
 /**

@@ -10,9 +10,9 @@ import com.melberix.lunar.bean.MiaoCode
 import com.melberix.lunar.listener.BcmDownloadCallBack
 import com.melberix.lunar.listener.GetMiaoCodeCallBack
 import com.melberix.lunar.pop.LoadingPopup
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 
 class CreateEventHelper(val context: Context) {
     private val miaoCodeHelper by lazy {

@@ -6,7 +6,7 @@ import com.melberix.live.R
 import com.melberix.lunar.adapter.AddTeacherBannerAdapter
 import com.melberix.lunar.bean.TeacherBannerListBean
 import com.melberix.lunar.util.ScreenUtils
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import com.youth.banner.Banner
 
 /**

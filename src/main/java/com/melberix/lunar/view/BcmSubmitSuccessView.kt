@@ -7,7 +7,7 @@ import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import cn.melberix.mediaplayer.R
 import com.melberix.lunar.componentbase.log.MLog
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 class BcmSubmitSuccessView(
     context: Context,

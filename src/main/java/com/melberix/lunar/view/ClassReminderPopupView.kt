@@ -11,7 +11,7 @@ import com.melberix.lunar.componentbase.tools.visible
 import com.melberix.lunar.databinding.ClassReminderViewBinding
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.string
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * 上課提醒弹窗

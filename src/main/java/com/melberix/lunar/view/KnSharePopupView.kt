@@ -14,7 +14,7 @@ import com.melberix.lunar.util.string
 import com.melberix.lunar.util.toastError
 import com.melberix.utils.util.CuAppUtils
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.tauth.Tencent
 

@@ -15,7 +15,7 @@ import com.melberix.lunar.util.StringUtil
 import com.melberix.lunar.util.dimen
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.sensors.SensorsCustomReport
-import com.lxj.xpopup.core.BottomPopupView
+import com.lanreza.commonui.xpopup.core.BottomPopupView
 
 class LiveRoomIngPopupView(
     context: Context,

@@ -15,7 +15,7 @@ import com.melberix.lunar.util.dimen
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.sensors.SensorsCustomReport
 import com.melberix.live.R
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 import kotlin.math.ceil
 
 /**

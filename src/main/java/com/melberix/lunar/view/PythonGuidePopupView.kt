@@ -10,7 +10,7 @@ import com.melberix.interact_video.utils.click
 import com.melberix.lunar.R
 import com.melberix.lunar.listener.PyKeyboardSelectedCallback
 import com.melberix.lunar.util.load
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 class PythonGuidePopupView(
     context: Context,

@@ -16,7 +16,7 @@ import com.melberix.toolssdk.python.util.PySupportFontSizeUtil
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Full-screen popup that edits pySetting and reports each change. Both listeners are optional, and

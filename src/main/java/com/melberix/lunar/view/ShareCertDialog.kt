@@ -16,7 +16,7 @@ import com.melberix.lunar.util.string
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.prinetia.xzz.utils.FileHelper
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage

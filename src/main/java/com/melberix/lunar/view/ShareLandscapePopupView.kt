@@ -40,7 +40,7 @@ import com.melberix.lunar.util.toastSuccess
 import com.prinetia.xzz.utils.FileHelper
 import com.prinetia.xzz.utils.NetworkHelper
 import com.king.zxing.util.CodeUtils
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import com.tencent.connect.share.QQShare
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject

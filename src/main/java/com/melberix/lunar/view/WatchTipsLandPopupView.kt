@@ -3,7 +3,7 @@ package com.melberix.lunar.view
 import android.view.View
 import com.melberix.lunar.R
 import com.melberix.lunar.componentbase.tools.click
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 class WatchTipsLandPopupView protected constructor() : FullScreenPopupView(null) {
     public override fun getImplLayoutId() = R.layout.layout_watch_tips_land_popup

@@ -25,10 +25,10 @@ import com.melberix.share.showShareBase64Pop
 import com.melberix.share.showShareTextPop
 import com.prinetia.xzz.utils.SPUtil
 import com.google.gson.Gson
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import org.json.JSONObject
 
 class GeneralJS(var jsImp: JsInterface?) : NoProguard {

@@ -66,7 +66,7 @@ import com.prinetia.xzz.utils.Utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.tauth.IUiListener

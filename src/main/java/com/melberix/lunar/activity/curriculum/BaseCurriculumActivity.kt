@@ -31,7 +31,7 @@ import com.melberix.lunar.util.sensors.SensorsTimerReport
 import com.melberix.lunar.view.CurriculumGuideView
 import com.melberix.lunar.view.CurriculumLayout
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 /**

@@ -2,7 +2,7 @@ package com.melberix.lunar.catcoin.pop
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * The popup is only built in code from a context, so the view-constructor lint check is

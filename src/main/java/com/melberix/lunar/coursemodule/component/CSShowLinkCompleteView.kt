@@ -54,9 +54,9 @@ import com.melberix.lunar.view.CourseCompleteAdView
 import com.melberix.utils.util.CuScreenUtils
 import com.melberix.utils.util.CuUrlUtils
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 import java.util.HashMap
 

@@ -41,9 +41,9 @@ import com.melberix.toolssdk.view.CMToolSessionListener
 import com.melberix.toolssdk.view.WebViewShouldInterceptRequestCallback
 import com.melberix.toolssdk.view.pop.LoadingFullScreenPop
 import com.melberix.utils.util.CuThreadUtils
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

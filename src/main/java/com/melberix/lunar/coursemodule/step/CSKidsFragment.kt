@@ -73,8 +73,8 @@ import com.melberix.toolssdk.view.pop.LoadingFullScreenPop
 import com.melberix.toolssdk.view.pop.LoadingFullScreenView
 import com.melberix.utils.util.CuScreenUtils
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.*
 

@@ -34,9 +34,9 @@ import com.melberix.lunar.view.BcmHelpVideoView
 import com.melberix.lunar.view.BcmQuitTopPopupView
 import com.melberix.lunar.view.share.EditorSharePopupView
 import com.prinetia.xzz.http.RetrofitManager
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 
 /**
  * Course step that hosts the block editor; most popups and views here are lazy, so each is built

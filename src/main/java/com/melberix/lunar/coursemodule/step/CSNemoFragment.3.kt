@@ -42,10 +42,10 @@ import com.melberix.lunar.view.BcmHelpVideoView
 import com.melberix.lunar.view.BcmQuitTopPopupView
 import com.melberix.lunar.view.share.EditorSharePopupView
 import com.prinetia.xzz.utils.FileUtil
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -33,7 +33,7 @@ import com.melberix.lunar.util.NemoBlankTimeTouchListener
 import com.melberix.lunar.view.ReactUploadDialog
 import com.prinetia.xzz.utils.SPUtil
 import com.prinetia.xzz.utils.ThreadPoolUtil
-import com.lxj.xpopup.core.FullScreenDialog
+import com.lanreza.commonui.xpopup.core.FullScreenDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -40,8 +40,8 @@ import com.melberix.lunar.view.ReactUploadDialog
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.ktx.hideStatusBar
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
 
 /**
  * Each fragment gets its own CourseStepHelper, so ICourseStep state is never shared between

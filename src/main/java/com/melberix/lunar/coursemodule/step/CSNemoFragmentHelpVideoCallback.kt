@@ -6,8 +6,8 @@ import com.melberix.lunar.componentbase.log.MLog
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.view.BcmHelpVideoView
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 /**
  * Plays the step's first tips material as a video and reports open and close events with its id.

@@ -32,9 +32,9 @@ import com.melberix.lunar.util.python.ExportDialogHelper
 import com.melberix.lunar.util.toastError
 import com.melberix.toolssdk.model.dsbridge.ToolsEvent
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -8,8 +8,8 @@ import com.melberix.lunar.util.MelbeRixHelper
 import com.melberix.lunar.util.QrCodeUtil
 import com.melberix.lunar.util.dimen
 import com.melberix.lunar.view.share.EditorSharePopupView
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 class SharePopupShowCallback(
     private val fragment: CSNemoFragment

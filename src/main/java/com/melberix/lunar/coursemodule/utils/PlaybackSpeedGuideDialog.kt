@@ -5,8 +5,8 @@ import android.content.Context
 import android.graphics.Rect
 
 import com.melberix.lunar.R
-import com.lxj.xpopup.core.AttachPopupView
-import com.lxj.xpopup.util.XPopupUtils
+import com.lanreza.commonui.xpopup.core.AttachPopupView
+import com.lanreza.commonui.xpopup.util.XPopupUtils
 
 /*
         倍速引导对话框

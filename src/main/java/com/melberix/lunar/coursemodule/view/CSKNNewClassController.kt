@@ -27,10 +27,10 @@ import com.melberix.lunar.view.BcmHelpBannerView
 import com.melberix.lunar.view.BcmHelpVideoView
 import com.melberix.lunar.view.share.EditorSharePopupView
 import com.melberix.toolssdk.model.dsbridge.SaveResult
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 /**
  * Owns the help, redo-confirm and share popups for one fragment. The lazy popups call

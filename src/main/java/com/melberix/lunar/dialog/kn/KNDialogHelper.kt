@@ -6,8 +6,8 @@ import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.lunar.activity.KNActivity
 import com.melberix.lunar.dialog.nemo.NemoWorkStylePop
 import com.melberix.lunar.router.BindPhoneRouter
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 
 object KNDialogHelper {
     fun checkBindAndCreate(context: Context, uri: Uri?) {

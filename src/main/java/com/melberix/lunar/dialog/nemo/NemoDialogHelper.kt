@@ -2,8 +2,8 @@ package com.melberix.lunar.dialog.nemo
 
 import android.content.Context
 import com.melberix.lunar.util.BcmHelperV2
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 
 object NemoDialogHelper {
     fun showNemoWorkStyleDialog(context: Context) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import com.melberix.lunar.R
 import com.melberix.lunar.util.ScreenUtils
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 @SuppressLint("ViewConstructor")
 class NemoWorkStylePop (context: Context, var callBack: (Int) -> Unit) : FullScreenPopupView(context) {

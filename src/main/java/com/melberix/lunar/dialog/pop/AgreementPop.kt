@@ -11,7 +11,7 @@ import com.melberix.lunar.componentbase.tools.addClickScale
 import com.melberix.lunar.data.LocalPreferences
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 @SuppressLint("ViewConstructor")
 class AgreementPop(

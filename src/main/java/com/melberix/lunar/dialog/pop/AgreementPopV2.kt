@@ -12,7 +12,7 @@ import com.melberix.lunar.componentbase.tools.addClickScale
 import com.melberix.lunar.data.LocalPreferences
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Full-screen consent popup showing up to three protocol links. isUpdate swaps the title and makes

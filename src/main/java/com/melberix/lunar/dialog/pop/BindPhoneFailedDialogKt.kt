@@ -21,7 +21,7 @@ import com.melberix.lunar.util.SettingConfigHelper
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.prinetia.xzz.http.RetrofitManager
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

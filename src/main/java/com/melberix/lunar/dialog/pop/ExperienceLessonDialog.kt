@@ -2,7 +2,7 @@ package com.melberix.lunar.dialog.pop
 
 import android.widget.ImageView
 import com.melberix.lunar.R
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 class ExperienceLessonDialog protected constructor() :
     CenterPopupView(null) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.melberix.lunar.R
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Full-screen error page whose three buttons forward to an optional listener; with a null

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.melberix.lunar.R;
-import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -10,7 +10,7 @@ import com.melberix.lunar.R
 import com.melberix.lunar.componentbase.tools.click
 import com.melberix.lunar.databinding.InvitationDialogBinding
 import com.melberix.lunar.util.SoundPoolManager
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 class InvitationDialog(
     context: Context

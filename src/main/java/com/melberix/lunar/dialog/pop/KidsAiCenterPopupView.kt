@@ -10,7 +10,7 @@ import com.melberix.lunar.MainApplication
 import com.melberix.lunar.R
 import com.melberix.lunar.componentbase.tools.click
 import com.melberix.lunar.util.ScreenUtils
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 @SuppressLint("ViewConstructor")
 class KidsAiCenterPopupView(context: Context) :

@@ -12,9 +12,9 @@ import com.melberix.lunar.dialog.pop.view.LiveClassBeginPop
 import com.melberix.lunar.util.ActivityUtils
 import com.melberix.lunar.util.PermissionUtils
 import com.melberix.lunar.util.ToastUtil
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import pub.devrel.easypermissions.EasyPermissions
 
 /**

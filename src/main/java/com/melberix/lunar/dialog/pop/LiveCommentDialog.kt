@@ -29,7 +29,7 @@ import com.melberix.lunar.view.FontEditText
 import com.melberix.lunar.view.FontTextView
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.utils.SPUtil
-import com.lxj.xpopup.core.BottomPopupView
+import com.lanreza.commonui.xpopup.core.BottomPopupView
 
 /**
  * 直播、录播评论弹窗

@@ -3,7 +3,7 @@ package com.melberix.lunar.dialog.pop
 import android.view.View
 import android.widget.ImageView
 import com.melberix.lunar.R
-import com.lxj.xpopup.core.BottomPopupView
+import com.lanreza.commonui.xpopup.core.BottomPopupView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class LiveCommentDialogLandScapeKt protected constructor() :

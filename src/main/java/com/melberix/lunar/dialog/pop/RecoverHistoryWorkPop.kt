@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melberix.live.R
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 /**
  * Centered list popup. Tapping a row passes its index in data to onSelected.

@@ -19,7 +19,7 @@ import com.melberix.lunar.databinding.DialogRequestPermissionBinding
 import com.melberix.lunar.util.PermissionUtils
 import com.melberix.lunar.util.buildImagePermissions
 import com.melberix.lunar.util.drawable
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Full-screen popup that shows one row per permission group present in requestPermissions, plus

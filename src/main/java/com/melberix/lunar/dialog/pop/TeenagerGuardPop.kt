@@ -8,9 +8,9 @@ import com.melberix.lunar.componentbase.tools.addClickScale
 import com.melberix.lunar.data.LocalPreferences
 import com.melberix.shapeableui.shape.CvShapeTextView
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * With isRequiringGuardian false this is the first stage. With true it shows the guardian-consent

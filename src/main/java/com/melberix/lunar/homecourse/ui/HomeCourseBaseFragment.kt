@@ -27,8 +27,8 @@ import com.melberix.lunar.view.LiveRoomIngPopupView
 import com.melberix.lunar.view.LiveRoomIngPopupViewPad
 import com.melberix.utils.util.CuActivityUtils
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch

@@ -16,9 +16,9 @@ import com.melberix.lunar.util.string
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.prinetia.xzz.utils.FileHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Full-screen viewer for one bitmap. A tap on the image or the background closes it. A long press

@@ -3,7 +3,7 @@ package com.melberix.lunar.sourcespace.pop
 import android.content.Context
 import com.melberix.lunar.R
 import com.melberix.lunar.databinding.PopSavePhotoBinding
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Reports the choice through callback: 1 saves, 2 shares. Cancel or a background tap only

@@ -8,7 +8,7 @@ import com.melberix.lunar.componentbase.tools.click
 import com.melberix.lunar.sourcespace.cell.SsSelectorItemCell
 import com.melberix.lunar.sourcespace.support.SsSelectorItemClickSupport
 import com.melberix.lunar.view.FontTextView
-import com.lxj.xpopup.core.BottomPopupView
+import com.lanreza.commonui.xpopup.core.BottomPopupView
 import com.tmall.wireless.tangram.TangramBuilder
 import com.tmall.wireless.tangram.TangramEngine
 import org.json.JSONArray

@@ -30,8 +30,8 @@ import com.melberix.lunar.util.dimen
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.UiVideoController
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -20,10 +20,10 @@ import com.melberix.lunar.util.load
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.view.BcmHelpVideoView
 import com.melberix.lunar.view.FontTextView
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 /**
  * Row for one video work. UpdateViewData fills it and rebinds both click handlers to the data

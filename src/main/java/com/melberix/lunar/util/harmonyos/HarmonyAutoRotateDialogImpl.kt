@@ -9,10 +9,10 @@ import cn.melberix.cv.imview.R
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.utils.SPUtil
 import com.google.gson.Gson
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 class HarmonyAutoRotateDialogImpl(context: Context) : CenterPopupView(context),
     HarmonyAutoRotateDialog {

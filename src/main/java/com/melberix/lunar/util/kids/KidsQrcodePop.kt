@@ -7,7 +7,7 @@ import com.melberix.lunar.ui.KidsActivity
 import com.melberix.lunar.util.toastSuccess
 import com.melberix.lunar.view.FontTextView
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 
 class KidsQrcodePop(context: Context, val workId: String?, val title: String?) :
     CenterPopupView(context) {

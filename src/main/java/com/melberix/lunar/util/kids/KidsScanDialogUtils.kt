@@ -1,7 +1,7 @@
 package com.melberix.lunar.util.kids
 
 import android.content.Context
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 
 object KidsScanDialogUtils {
 

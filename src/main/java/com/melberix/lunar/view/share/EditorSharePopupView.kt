@@ -27,7 +27,7 @@ import com.melberix.utils.util.CuAppUtils
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.utils.FileHelper
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import com.tencent.connect.share.QQShare
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject

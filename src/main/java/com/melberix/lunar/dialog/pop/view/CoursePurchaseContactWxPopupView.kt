@@ -7,7 +7,7 @@ import com.melberix.lunar.componentbase.tools.click
 import com.melberix.lunar.util.load
 import com.melberix.lunar.view.FontTextView
 import com.melberix.live.R
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 class CoursePurchaseContactWxPopupView(
     context: Context,

@@ -13,7 +13,7 @@ import com.melberix.lunar.util.dimen
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.string
 import com.melberix.live.R
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 class LiveClassBeginPop(
     context: Context,

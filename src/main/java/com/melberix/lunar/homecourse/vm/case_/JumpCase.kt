@@ -26,7 +26,7 @@ import com.melberix.lunar.view.AddTeacherPopupView
 import com.melberix.utils.util.CuStringUtils
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.utils.NetworkHelper
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 
 import java.util.Locale
 

@@ -1,0 +1,5 @@
+package com.lanreza.commonui.xpopup.interfaces;
+
+public interface OnInputConfirmListener {
+    void onConfirm(String text);
+}
