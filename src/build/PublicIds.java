@@ -16,7 +16,7 @@ import java.util.stream.Stream;
  * R.txt is the symbol list of a first aapt pass; only resources defined there are pinned.
  */
 public class PublicIds {
-    private static final Pattern TYPE = Pattern.compile("class\\s+(?:R\\$)?(\\w+)\\s*(?:\\{|$)");
+    private static final Pattern TYPE = Pattern.compile("^\\s*(?:public\\s+)?(?:static\\s+)?(?:final\\s+)?class\\s+(?:R\\$)?(\\w+)");
     private static final Pattern VALUE = Pattern.compile("(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
 
     public static void main(String[] args) throws IOException {
