@@ -28,3 +28,8 @@ fun switchCmVideoViewPlayerCore(context: Context, core: CmVideoViewCore? = null)
     }
 }
 fun getCurrentVideoViewPlayerCore(context: Context) = currentPlayerCore.value
+
+/**
+ * The core new CMVideoViews start with.
+ */
+fun getCurrentPlayerCore(): CmVideoViewCore = currentPlayerCore
