@@ -1,5 +1,6 @@
 package com.melberix.interact_video.databinding;
 
+import com.melberix.interact_video.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melberix.interact_video.R$id;
 
 /**
  * Typed handles to the views of the step video layout; every field is non-null once bind succeeds.
@@ -87,43 +87,43 @@ public final class InteractLayoutStepVideoBinding implements ViewBinding {
         // Breaking out of this block leaves id at the failing lookup, which the code after the
         // block reports.
         missingId: {
-            id = R$id.barrier;
+            id = R.id.barrier;
             Barrier barrier = ViewBindings.findChildViewById(rootView, id);
             if (barrier == null) {
                 break missingId;
             }
 
-            id = R$id.control_play_speed;
+            id = R.id.control_play_speed;
             TextView controlPlaySpeed = ViewBindings.findChildViewById(rootView, id);
             if (controlPlaySpeed == null) {
                 break missingId;
             }
 
-            id = R$id.iv_center;
+            id = R.id.iv_center;
             ImageView ivCenter = ViewBindings.findChildViewById(rootView, id);
             if (ivCenter == null) {
                 break missingId;
             }
 
-            id = R$id.iv_complete;
+            id = R.id.iv_complete;
             ImageView ivComplete = ViewBindings.findChildViewById(rootView, id);
             if (ivComplete == null) {
                 break missingId;
             }
 
-            id = R$id.iv_next_step;
+            id = R.id.iv_next_step;
             ImageView ivNextStep = ViewBindings.findChildViewById(rootView, id);
             if (ivNextStep == null) {
                 break missingId;
             }
 
-            id = R$id.iv_prev_step;
+            id = R.id.iv_prev_step;
             ImageView ivPrevStep = ViewBindings.findChildViewById(rootView, id);
             if (ivPrevStep == null) {
                 break missingId;
             }
 
-            id = R$id.step_video_guide;
+            id = R.id.step_video_guide;
             // Found as a plain View and then bound as its own layout. A child missing inside the
             // guide throws from that nested bind, naming the inner id.
             View stepVideoGuide = ViewBindings.findChildViewById(rootView, id);
@@ -132,13 +132,13 @@ public final class InteractLayoutStepVideoBinding implements ViewBinding {
             }
             InteractLayoutStepVideoGuideBinding binding_stepVideoGuide = InteractLayoutStepVideoGuideBinding.bind(stepVideoGuide);
 
-            id = R$id.tv_skip_step;
+            id = R.id.tv_skip_step;
             ImageView tvSkipStep = ViewBindings.findChildViewById(rootView, id);
             if (tvSkipStep == null) {
                 break missingId;
             }
 
-            id = R$id.tv_step_progress;
+            id = R.id.tv_step_progress;
             TextView tvStepProgress = ViewBindings.findChildViewById(rootView, id);
             if (tvStepProgress == null) {
                 break missingId;

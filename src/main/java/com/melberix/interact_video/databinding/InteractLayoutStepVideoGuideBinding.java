@@ -1,5 +1,6 @@
 package com.melberix.interact_video.databinding;
 
+import com.melberix.interact_video.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melberix.interact_video.R$id;
 
 /**
  * Typed handles to the four guide images; fields are non-null once bind succeeds.
@@ -55,25 +55,25 @@ public final class InteractLayoutStepVideoGuideBinding implements ViewBinding {
         int id;
         // A break exits with id still set to the failed lookup.
         missingId: {
-            id = R$id.iv_guide_center;
+            id = R.id.iv_guide_center;
             ImageView ivGuideCenter = ViewBindings.findChildViewById(rootView, id);
             if (ivGuideCenter == null) {
                 break missingId;
             }
 
-            id = R$id.iv_guide_complete;
+            id = R.id.iv_guide_complete;
             ImageView ivGuideComplete = ViewBindings.findChildViewById(rootView, id);
             if (ivGuideComplete == null) {
                 break missingId;
             }
 
-            id = R$id.iv_guide_next_step;
+            id = R.id.iv_guide_next_step;
             ImageView ivGuideNextStep = ViewBindings.findChildViewById(rootView, id);
             if (ivGuideNextStep == null) {
                 break missingId;
             }
 
-            id = R$id.iv_guide_prev_step;
+            id = R.id.iv_guide_prev_step;
             ImageView ivGuidePrevStep = ViewBindings.findChildViewById(rootView, id);
             if (ivGuidePrevStep == null) {
                 break missingId;

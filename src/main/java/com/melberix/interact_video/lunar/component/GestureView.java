@@ -1,5 +1,6 @@
 package com.melberix.interact_video.lunar.component;
 
+import com.melberix.interact_video.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,6 @@ import cn.melberix.mediaplayer.core.controller.ControlWrapper;
 import cn.melberix.mediaplayer.core.controller.IGestureComponent;
 import cn.melberix.mediaplayer.core.util.PlayerUtils;
 
-import com.melberix.interact_video.R$id;
-import com.melberix.interact_video.R$layout;
 
 /**
  * 手势滑动改变位置进度悬浮提示
@@ -28,8 +27,8 @@ public class GestureView extends FrameLayout implements IGestureComponent {
         setVisibility(GONE);
         // Attaching to this inflates the layout as the frame's child, so the percent text is found
         // on the next line.
-        LayoutInflater.from(getContext()).inflate(R$layout.interact_layout_gesture_control_view, this, true);
-        mTextPercent = (TextView) findViewById(R$id.cmplayer_tv_percent);
+        LayoutInflater.from(getContext()).inflate(R.layout.interact_layout_gesture_control_view, this, true);
+        mTextPercent = (TextView) findViewById(R.id.cmplayer_tv_percent);
     }
 
     @Override
