@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import com.melberix.pythonmobile.helper.PythonWebViewHelper
-import com.melberix.pythonmobile.utils.notchscreen.INotchScreen
-import com.melberix.pythonmobile.utils.notchscreen.NotchScreenManager
+import com.melberix.toolssdk.utils.notchscreen.INotchScreen
+import com.melberix.toolssdk.utils.notchscreen.NotchScreenManager
 
 object NotchScreenUtils {
 

@@ -50,7 +50,7 @@ class SyncInternalJsApi(
      * 发送握手消息，收到回复后继续心跳
      */
     private fun dispatchHandshake() {
-        toolsWebView.DWebView.callHandler(
+        toolsWebView.dWebView.callHandler(
             "syncInternal.dispatchHandshake",
             arrayOf<Any>()
         ) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import com.melberix.toolssdk.R$string;
+import com.melberix.toolssdk.R;
 import com.polidea.rxandroidble2_melberix.exceptions.BleScanException;
 
 import java.util.Date;
@@ -20,17 +20,17 @@ public class ScanExceptionHandler {
 
     // keys are BleScanException reason codes
     static {
-        ERROR_MESSAGES.put(2, R$string.toolsdk_error_bluetooth_not_available);
-        ERROR_MESSAGES.put(1, R$string.toolsdk_error_bluetooth_disabled);
-        ERROR_MESSAGES.put(3, R$string.toolsdk_error_location_permission_missing);
-        ERROR_MESSAGES.put(4, R$string.toolsdk_error_location_services_disabled);
-        ERROR_MESSAGES.put(5, R$string.toolsdk_error_scan_failed_already_started);
-        ERROR_MESSAGES.put(6, R$string.toolsdk_error_scan_failed_application_registration_failed);
-        ERROR_MESSAGES.put(8, R$string.toolsdk_error_scan_failed_feature_unsupported);
-        ERROR_MESSAGES.put(7, R$string.toolsdk_error_scan_failed_internal_error);
-        ERROR_MESSAGES.put(9, R$string.toolsdk_error_scan_failed_out_of_hardware_resources);
-        ERROR_MESSAGES.put(0, R$string.toolsdk_error_bluetooth_cannot_start);
-        ERROR_MESSAGES.put(Integer.MAX_VALUE, R$string.toolsdk_error_unknown_error);
+        ERROR_MESSAGES.put(2, R.string.toolsdk_error_bluetooth_not_available);
+        ERROR_MESSAGES.put(1, R.string.toolsdk_error_bluetooth_disabled);
+        ERROR_MESSAGES.put(3, R.string.toolsdk_error_location_permission_missing);
+        ERROR_MESSAGES.put(4, R.string.toolsdk_error_location_services_disabled);
+        ERROR_MESSAGES.put(5, R.string.toolsdk_error_scan_failed_already_started);
+        ERROR_MESSAGES.put(6, R.string.toolsdk_error_scan_failed_application_registration_failed);
+        ERROR_MESSAGES.put(8, R.string.toolsdk_error_scan_failed_feature_unsupported);
+        ERROR_MESSAGES.put(7, R.string.toolsdk_error_scan_failed_internal_error);
+        ERROR_MESSAGES.put(9, R.string.toolsdk_error_scan_failed_out_of_hardware_resources);
+        ERROR_MESSAGES.put(0, R.string.toolsdk_error_bluetooth_cannot_start);
+        ERROR_MESSAGES.put(Integer.MAX_VALUE, R.string.toolsdk_error_unknown_error);
     }
 
     static public String handleException(Context context, BleScanException bleException) {
@@ -48,7 +48,7 @@ public class ScanExceptionHandler {
                 message = context.getString(id);
             } else {
                 Log.w("Scanning", String.format("No message found for reason=%d. Consider adding one.", bleException.getReason()));
-                message = context.getString(R$string.toolsdk_error_unknown_error);
+                message = context.getString(R.string.toolsdk_error_unknown_error);
             }
         }
 
@@ -59,14 +59,14 @@ public class ScanExceptionHandler {
     }
 
     public static String getUndocumentedScanThrottleErrorMessage(Context context, Date retryDateSuggestion) {
-        StringBuilder message = new StringBuilder(context.getString(R$string.toolsdk_error_undocumented_scan_throttle));
+        StringBuilder message = new StringBuilder(context.getString(R.string.toolsdk_error_undocumented_scan_throttle));
 
         // With no suggested retry date, only the base throttle text is returned.
         if (retryDateSuggestion != null) {
             long retrySuggestedInSeconds = secondsTill(retryDateSuggestion);
             // The retry string must hold a format specifier that accepts a long, which receives
             // the seconds count.
-            message.append(String.format(Locale.getDefault(), context.getString(R$string.toolsdk_error_undocumented_scan_throttle_retry), retrySuggestedInSeconds));
+            message.append(String.format(Locale.getDefault(), context.getString(R.string.toolsdk_error_undocumented_scan_throttle_retry), retrySuggestedInSeconds));
         }
 
         return message.toString();

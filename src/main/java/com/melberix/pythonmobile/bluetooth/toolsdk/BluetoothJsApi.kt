@@ -13,8 +13,8 @@ import android.webkit.JavascriptInterface
 import androidx.core.content.ContextCompat
 import com.melberix.pythonmobile.PythonMobileView
 import com.melberix.pythonmobile.bluetooth.CreativeGsonUtil
-import com.melberix.pythonmobile.bluetooth.HexString
-import com.melberix.pythonmobile.bluetooth.ScanExceptionHandler
+import com.melberix.toolssdk.utils.HexString
+import com.melberix.toolssdk.utils.ScanExceptionHandler
 import com.melberix.pythonmobile.bluetooth.permissionx.request.PermissionBuilder
 import com.melberix.pythonmobile.dsbridge.CompletionHandler
 import com.melberix.pythonmobile.helper.ActivityResultCallback

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import com.melberix.pythonmobile.bluetooth.BluetoothDeviceInfo
-import com.melberix.pythonmobile.bluetooth.HexString
+import com.melberix.toolssdk.utils.HexString
 import com.melberix.pythonmobile.utils.LogUtils
 import com.jakewharton.rx.ReplayingShare
 import com.polidea.rxandroidble2_melberix.LogOptions

@@ -9,7 +9,7 @@ import com.melberix.toolssdk.evolving.web.webview.ICTWebView
  * PythonJSObjectManager.
  */
 open class CppJavaScriptObjectManager(
-    webView: ICTWebView?,
-    toolsWebView: IToolsWebView?,
-    toolsManager: ICppToolsManager?
+    webView: ICTWebView,
+    toolsWebView: IToolsWebView,
+    toolsManager: ICppToolsManager
 ) : PythonJSObjectManager(webView, toolsWebView, toolsManager)
