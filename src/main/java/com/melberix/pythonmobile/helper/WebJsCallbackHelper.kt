@@ -3,7 +3,7 @@ package com.melberix.pythonmobile.helper
 import com.melberix.pythonmobile.js.JsSender
 import com.melberix.pythonmobile.model.RegExpResult
 import com.melberix.pythonmobile.model.SidebarButton
-import com.melberix.pythonmobile.model.SidebarButtonRect
+import com.melberix.toolssdk.model.dsbridge.cpp.SidebarButtonRect
 import com.melberix.pythonmobile.model.SidebarWidth
 import org.json.JSONObject
 

@@ -7,7 +7,7 @@ import com.melberix.pythonmobile.helper.WebJsCallbackHelper
 import com.melberix.pythonmobile.model.RegExpResult
 import com.melberix.pythonmobile.model.RegExpResultItem
 import com.melberix.pythonmobile.model.SidebarButton
-import com.melberix.pythonmobile.model.SidebarButtonRect
+import com.melberix.toolssdk.model.dsbridge.cpp.SidebarButtonRect
 import com.melberix.pythonmobile.model.SidebarWidth
 import com.melberix.pythonmobile.utils.DataFormatHelper
 import com.google.gson.Gson

@@ -6,9 +6,9 @@ import java.io.Serializable
  * type defaults to "scene", the same tag ISceneBodyAiImage uses.
  */
 data class ISceneBody(
-    val type: String = TYPE,
+    val type: String? = TYPE,
     var url: String?,
-    val point: PointBody?,
+    val position: PointBody?,
     val scale: Float
 ) : Serializable {
     companion object {
