@@ -10,7 +10,7 @@ package com.melberix.rtcsdk.bean
  * @property appCpuUsage 应用CPU使用率
  * @property systemCpuUsage 系统CPU使用率
  */
-internal data class RTCStats(
+data class RTCStats(
     val rtt: Int,
     val uplinkPacketLoss: Int,
     val downlinkPacketLoss: Int,

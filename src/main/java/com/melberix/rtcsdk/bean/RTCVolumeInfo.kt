@@ -5,7 +5,7 @@ package com.melberix.rtcsdk.bean
  * @property userId 用户id
  * @property volume 音量大小
  */
-internal data class RTCVolumeInfo(
+data class RTCVolumeInfo(
     val userId: String?,
     val volume: Float,
 )

@@ -55,9 +55,9 @@ internal class AgoraRTCEngine(
     engineConfig: RTCEngineConfig,
     log: RTCLog?
 ) : BaseRTCEngine(
-    application = application,
-    engineConfig = engineConfig,
-    log = log
+    mApplication = application,
+    mEngineConfig = engineConfig,
+    mRTCLog = log
 ) {
     companion object {
         /**
@@ -602,7 +602,7 @@ internal class AgoraRTCEngine(
             engine.setChannelProfile(mEngineConfig.rtcScene.rtcSceneToAgoraScene())
             // The scene strategy is applied after the channel profile is set and before
             // joinChannel, so its settings are in place when the join starts.
-            getSceneStrategy()?.configure(mRtcEngine)
+            sceneStrategy?.configure(mRtcEngine)
             val token = mEngineConfig.token
             val rtcId = room
             // A null or non-numeric userId becomes 0 here instead of stopping the join.
@@ -776,7 +776,7 @@ internal class AgoraRTCEngine(
             message = "switchCameraError",
             successAction = {
                 isFrontCamera = !isFrontCamera
-                (getSceneStrategy() as? IAgoraSceneFeature)?.onSwitchCamera(isFrontCamera)
+                (sceneStrategy as? IAgoraSceneFeature)?.onSwitchCamera(isFrontCamera)
             }) {
             it.switchCamera()
         }
@@ -974,13 +974,7 @@ internal class AgoraRTCEngine(
         successAction: (() -> Unit)? = null,
         action:(engine: RtcEngine) -> Int?
     ){
-        rtcEngine.agoraHandleActionResultCode(
-            message = this.logMessage(message),
-            log = mRTCLog,
-            errorAction = errorAction,
-            successAction = successAction,
-            action = action
-        )
+        agoraHandleActionResultCode(rtcEngine, this.logMessage(message), mRTCLog, errorAction, successAction, action)
     }
 
     /**

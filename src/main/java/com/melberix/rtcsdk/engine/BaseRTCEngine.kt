@@ -38,7 +38,7 @@ abstract class BaseRTCEngine(
      * A failure inside the factory is swallowed and leaves this null, so every use must handle
      * null. It is built on first access.
      */
-    val sceneStrategy: RTCSceneStrategy? by lazy { runCatching { RTCSceneFactory.createStrategy(mEngineConfig, mRTCLog) }.getOrNull() }
+    internal val sceneStrategy: RTCSceneStrategy? by lazy { runCatching { RTCSceneFactory.createStrategy(mEngineConfig, mRTCLog) }.getOrNull() }
 
     abstract fun getEngineName(): String
 

@@ -108,7 +108,7 @@ interface IRTCEngine {
     /**
      * 开启屏幕采集
      */
-    fun startScreenCapture(captureParams: RTCCaptureParams, tokenParams: RTCTokenParams)
+    fun startScreenCapture(captureParams: RTCCaptureParams, tokenParams: RTCTokenParams?)
 
     /**
      * 关闭屏幕采集

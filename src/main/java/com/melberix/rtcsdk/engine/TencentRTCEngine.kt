@@ -38,7 +38,7 @@ import com.tencent.trtc.TRTCStatistics
 
 class TencentRTCEngine(application: Application, engineConfig: RTCEngineConfig, log: RTCLog?) : BaseRTCEngine(application, engineConfig, log) {
 
-    override val engineName: String = RTCEngineType.Tencent.typeName
+    override fun getEngineName(): String = RTCEngineType.Tencent.typeName
 
     var mTRTCCloud: TRTCCloud? = null
 

@@ -19,7 +19,7 @@ object RTCSceneFactory {
      * @param log RTC日志实例，用于记录策略操作日志
      * @return RTCSceneStrategy实例，根据配置类型创建对应的具体场景策略实现
      */
-    fun createStrategy(engineConfig: RTCEngineConfig, log: RTCLog?): RTCSceneStrategy {
+    internal fun createStrategy(engineConfig: RTCEngineConfig, log: RTCLog?): RTCSceneStrategy {
         // This must cover the same engine types as RTCEngineFactory. Media params and scene come
         // from the same config, so the strategy matches the engine built from that config.
         return when (engineConfig.engineType) {

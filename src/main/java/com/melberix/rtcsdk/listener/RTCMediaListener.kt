@@ -13,37 +13,37 @@ interface RTCMediaListener {
     /**
      * 本地摄像头的启用和禁用
      */
-    fun onEnableLocalVideo(uid: String?, enabled: Boolean) {}
+    fun onEnableLocalVideo(userId: String?, isEnable: Boolean) {}
 
     /**
      * 本地麦克风的启用和禁用
      */
-    fun onEnableLocalAudio(uid: String?, enabled: Boolean) {}
+    fun onEnableLocalAudio(userId: String?, isEnable: Boolean) {}
 
     /**
      * 远程摄像头的启用和禁用
      */
-    fun onEnableRemoteVideo(uid: String?, enabled: Boolean) {}
+    fun onEnableRemoteVideo(userId: String?, isEnable: Boolean) {}
 
     /**
      * 远程麦克风的启用和禁用
      */
-    fun onEnableRemoteAudio(uid: String?, enabled: Boolean) {}
+    fun onEnableRemoteAudio(userId: String?, isEnable: Boolean) {}
 
     /**
      * Hands over the view rendering local video. The view is non-null, but uid may be null.
      */
-    fun onOpenLocalVideo(uid: String?, localVideoView: View) {}
+    fun onOpenLocalVideo(userId: String?, localVideoView: View) {}
 
     /**
      * Hands over the view for a remote user's main video stream.
      */
-    fun onOpenRemoteVideo(uid: String?, remoteVideoView: View) {}
+    fun onOpenRemoteVideo(userId: String?, remoteVideoView: View) {}
 
     /**
      * Works like onOpenRemoteVideo, but for the remote user's sub stream.
      */
-    fun onOpenRemoteSubVideo(uid: String?, remoteVideoView: View) {}
+    fun onOpenRemoteSubVideo(userId: String?, remoteVideoView: View) {}
 
     /**
      * 音量的大小
@@ -53,12 +53,12 @@ interface RTCMediaListener {
     /**
      * 视频状态改变
      */
-    fun onRemoteVideoStateChanged(uid: String?, state: RemoteState, reason: RemoteChangeReason) {}
+    fun onRemoteVideoStateChanged(userId: String?, state: RemoteState, reason: RemoteChangeReason) {}
 
     /**
      * 音频状态改变
      */
-    fun onRemoteAudioStateChanged(uid: String?, state: RemoteState, reason: RemoteChangeReason) {}
+    fun onRemoteAudioStateChanged(userId: String?, state: RemoteState, reason: RemoteChangeReason) {}
 
     /**
      * 音频输出设备的更新

@@ -16,5 +16,5 @@ interface RTCNetworkListener {
     /**
      * 上下行网络质量报告
      */
-    fun onNetworkQuality(uid: String?, isLocal: Boolean, txQuality: RTCNetworkQuality, rxQuality: RTCNetworkQuality){}
+    fun onNetworkQuality(userId: String?, isLocal: Boolean, txQuality: RTCNetworkQuality, rxQuality: RTCNetworkQuality){}
 }

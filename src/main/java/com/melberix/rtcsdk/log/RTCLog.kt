@@ -4,8 +4,8 @@ import android.util.Log
 
 class RTCLog(private val isDebug: Boolean, private var reportLog: IReportLog?) {
 
-    interface IReportLog {
-        fun report(contentMap: Map<String, String>, tag: String)
+    fun interface IReportLog {
+        fun report(contentMap: Map<String, String>, tag: String?)
     }
 
     /**
@@ -13,13 +13,13 @@ class RTCLog(private val isDebug: Boolean, private var reportLog: IReportLog?) {
      * destroy nothing is reported.
      */
     fun log(
-        contentMap: Map<String, String>,
+        contentMap: Map<String, String?>,
         tag: String = "VideoCall"
     ) {
         if (isDebug) {
             Log.d("RTCLog", contentMap.toString())
         }
-        reportLog?.report(contentMap, tag)
+        reportLog?.report(contentMap.mapValues { it.value.toString() }, tag)
     }
 
     fun destroy() {

@@ -18,8 +18,8 @@ import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.video.VideoEncoderConfiguration
 
-fun agoraAudioRouteToAudioRoute(value: Int): AudioRoute {
-    return when (value) {
+fun Int.agoraAudioRouteToAudioRoute(): AudioRoute {
+    return when (this) {
         0 -> AudioRoute.HEADSET_WIRED
         1 -> AudioRoute.EARPIECE
         // Both 3 and 4 give SPEAKERPHONE; 2 and any unlisted value fall to DEFAULT.
@@ -39,8 +39,8 @@ fun agoraAudioRouteToAudioRoute(value: Int): AudioRoute {
  * @property FROZEN 3 网络拥塞导致接收包显著减少。
  * @property FAILED 4 远端发送音频先堵塞了播放卡顿，经过快速切换后回退了对应卡顿的次数，说明网络灾难，需要立即随知用户。
  */
-fun agoraConvertToRemoteAudioState(value: Int): RemoteState {
-    return when (value) {
+fun Int.agoraConvertToRemoteAudioState(): RemoteState {
+    return when (this) {
         0 -> RemoteState.STOPPED
         1 -> RemoteState.LOADING
         2 -> RemoteState.PLAYING
@@ -60,9 +60,9 @@ fun agoraConvertToRemoteAudioState(value: Int): RemoteState {
  * @property REMOTE_MUTED 5 远端用户停止发送音频流或将音频静音。
  * @property REMOTE_UNMUTED 6 远端用户恢复发送音频流或取消音频静音。
  */
-fun agoraConvertToRemoteAudioChangeReason(value: Int): RemoteChangeReason {
+fun Int.agoraConvertToRemoteAudioChangeReason(): RemoteChangeReason {
     // Codes 1 and 2 are not listed and come out as UNKNOWN, like any other unlisted value.
-    return when (value) {
+    return when (this) {
         0 -> RemoteChangeReason.INTERNAL
         3 -> RemoteChangeReason.LOCAL_MUTED
         4 -> RemoteChangeReason.LOCAL_UNMUTED
@@ -82,8 +82,8 @@ fun agoraConvertToRemoteAudioChangeReason(value: Int): RemoteChangeReason {
  * @property FROZEN 3 网络拥塞导致接收包显著减少。
  * @property FAILED 4 远端发送画面卡顿超过阈值时间，说明网络灾难，需要立即随知用户。
  */
-fun agoraConvertToRemoteVideoState(value: Int): RemoteState {
-    return when (value) {
+fun Int.agoraConvertToRemoteVideoState(): RemoteState {
+    return when (this) {
         0 -> RemoteState.STOPPED
         1 -> RemoteState.LOADING
         2 -> RemoteState.PLAYING
@@ -103,8 +103,8 @@ fun agoraConvertToRemoteVideoState(value: Int): RemoteState {
  * @property REMOTE_MUTED 5 远端用户停止发送视频流或将视频流设置成禁用状态。
  * @property REMOTE_UNMUTED 6 远端用户恢复发送视频流或将视频流设置成启用状态。
  */
-fun agoraConvertToRemoteVideoChangeReason(value: Int): RemoteChangeReason {
-    return when (value) {
+fun Int.agoraConvertToRemoteVideoChangeReason(): RemoteChangeReason {
+    return when (this) {
         0 -> RemoteChangeReason.INTERNAL
         3 -> RemoteChangeReason.LOCAL_MUTED
         4 -> RemoteChangeReason.LOCAL_UNMUTED
@@ -115,19 +115,19 @@ fun agoraConvertToRemoteVideoChangeReason(value: Int): RemoteChangeReason {
 }
 
 // 通话场景为 0，直播场景为 1
-fun rtcSceneToAgoraScene(rtcScene: RTCScene): Int {
+fun RTCScene.rtcSceneToAgoraScene(): Int {
     // Exhaustive over RTCScene with no else, so a new scene fails to compile until it is given a
     // code here. Both call scenes share 0.
-    return when (rtcScene) {
+    return when (this) {
         RTCScene.VOICE_CALL -> 0
         RTCScene.VIDEO_CALL -> 0
         RTCScene.LIVE -> 1
     }
 }
 
-fun convertAgoraNetworkQuality(value: Int): RTCNetworkQuality {
+fun Int.convertAgoraNetworkQuality(): RTCNetworkQuality {
     // 0 and anything above 6 come out as UNKNOWN.
-    return when (value) {
+    return when (this) {
         1 -> RTCNetworkQuality.EXCELLENT
         2 -> RTCNetworkQuality.GOOD
         3 -> RTCNetworkQuality.POOR
@@ -145,18 +145,18 @@ fun convertAgoraNetworkQuality(value: Int): RTCNetworkQuality {
  * @property TIMEOUT_DROP 1 由于长时间收不到对方数据包, 超时掉线。注意: 由于 SDK 使用的是不可靠通道, 也有可能对方主动离开本方没收到对方离开消息而误判为超时掉线。
  * @property BECOME_AUDIENCE 2 用户身份从视频主播变成观众。
  */
-fun agoraConvertOfflineReason(value: Int): OfflineReason? {
+fun Int.agoraConvertOfflineReason(): OfflineReason? {
     // Returns null rather than an UNKNOWN constant for 0 and any other unlisted code, so callers
     // must handle null.
-    return when (value) {
+    return when (this) {
         1 -> OfflineReason.TIMEOUT_DROP
         2 -> OfflineReason.BECOME_AUDIENCE
         else -> null
     }
 }
 
-fun convertAgoraError(code: Int): RTCError {
-    return when (code) {
+fun Int.convertAgoraError(): RTCError {
+    return when (this) {
         0 -> RTCError.SUCCESS
         1 -> RTCError.GENERAL_ERROR
         2 -> RTCError.INVALID_PARAMETER
@@ -179,45 +179,45 @@ fun convertAgoraError(code: Int): RTCError {
  * Every value other than -1 and -2, 0 included, becomes SCREEN_CAPTURE_START_FAIL, so pass only
  * codes that already mean failure.
  */
-fun convertAgoraScreenShareError(value: Int): RTCError {
-    return when (value) {
+fun Int.convertAgoraScreenShareError(): RTCError {
+    return when (this) {
         -1 -> RTCError.SCREEN_CAPTURE_UNSUPPORTED
         -2 -> RTCError.SCREEN_SHARE_NOT_AUTHORIZED
         else -> RTCError.SCREEN_CAPTURE_START_FAIL
     }
 }
 
-fun agoraConvertToRTCStats(stats: IRtcEngineEventHandler.RtcStats): RTCStats {
+fun IRtcEngineEventHandler.RtcStats.agoraConvertToRTCStats(): RTCStats {
     // Positional arguments: this order must match the RTCStats constructor parameter order, or
     // values land in the wrong fields without a compile error.
     return RTCStats(
-        stats.gatewayRtt,
-        stats.txPacketLossRate,
-        stats.rxPacketLossRate,
-        stats.txBytes,
-        stats.rxBytes,
-        stats.cpuAppUsage,
-        stats.cpuTotalUsage
+        this.gatewayRtt,
+        this.txPacketLossRate,
+        this.rxPacketLossRate,
+        this.txBytes,
+        this.rxBytes,
+        this.cpuAppUsage,
+        this.cpuTotalUsage
     )
 }
 
-fun toAgoraVideoOrientation(videoOrientation: VideoOrientation): VideoEncoderConfiguration.ORIENTATION_MODE {
-    return when (videoOrientation) {
+fun VideoOrientation.toAgoraVideoOrientation(): VideoEncoderConfiguration.ORIENTATION_MODE {
+    return when (this) {
         VideoOrientation.PORTRAIT -> VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT
         VideoOrientation.LANDSCAPE -> VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE
     }
 }
 
-fun toAgoraDegradationPrefer(weakNetworkPriority: WeakNetworkPriority): VideoEncoderConfiguration.DEGRADATION_PREFERENCE {
-    return when (weakNetworkPriority) {
+fun WeakNetworkPriority.toAgoraDegradationPrefer(): VideoEncoderConfiguration.DEGRADATION_PREFERENCE {
+    return when (this) {
         WeakNetworkPriority.PRIORITY_FRAME_RATE -> VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_FRAMERATE
         WeakNetworkPriority.PRIORITY_CLEAR -> VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_QUALITY
     }
 }
 
 // 转换为声网的渲染模式取值
-fun toAgoraVideoRenderType(type: VideoRenderType): Int {
-    return when (type) {
+fun VideoRenderType.toAgoraVideoRenderType(): Int {
+    return when (this) {
         // The codes are not in declaration order: FIT gives 2 and FILL gives 1, so don't derive
         // them from ordinal.
         VideoRenderType.RENDER_MODE_FIT -> 2
@@ -226,8 +226,8 @@ fun toAgoraVideoRenderType(type: VideoRenderType): Int {
 }
 
 // 转换为声网的镜像模式取值
-fun toAgoraVideoMirrorType(type: VideoMirrorType): Int {
-    return when (type) {
+fun VideoMirrorType.toAgoraVideoMirrorType(): Int {
+    return when (this) {
         // The values equal the declaration order today; keep them explicit so reordering the enum
         // cannot shift them.
         VideoMirrorType.MIRROR_TYPE_AUTO -> 0
@@ -236,8 +236,8 @@ fun toAgoraVideoMirrorType(type: VideoMirrorType): Int {
     }
 }
 
-fun toAgoraLogLevel(logLevel: RTCLogLevel): Int {
-    return when (logLevel) {
+fun RTCLogLevel.toAgoraLogLevel(): Int {
+    return when (this) {
         // Values are read from Constants.LogLevel rather than written as literals, so they follow
         // whatever the linked SDK defines.
         RTCLogLevel.NONE -> Constants.LogLevel.getValue(Constants.LogLevel.LOG_LEVEL_NONE)

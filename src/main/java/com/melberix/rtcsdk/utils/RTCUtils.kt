@@ -16,7 +16,7 @@ fun agoraHandleActionResultCode(
     log: RTCLog?,
     error: (() -> Unit)?,
     success: (() -> Unit)?,
-    action: (RtcEngine) -> Int
+    action: (RtcEngine) -> Int?
 ) {
     if (engine == null){
         log?.log(mapOf("message" to errMsg, "reason" to "RtcEngine is null"))
@@ -43,12 +43,12 @@ fun tencentHandleAction(
     log: RTCLog?,
     error: (() -> Unit)? = null,
     success: (() -> Unit)? = null,
-    action: (TRTCCloud) -> Unit
+    action: TRTCCloud.() -> Unit
 ) {
     // The wrapped action returns nothing, so it always reports 0; only a thrown Exception or a
     // null cloud makes this call error.
     tencentHandleResultAction(cloud, errMsg, log, error, success) {
-        action.invoke(it)
+        action.invoke(this)
         0
     }
 }
@@ -61,7 +61,7 @@ fun tencentHandleResultAction(
     log: RTCLog?,
     error: (() -> Unit)? = null,
     success: (() -> Unit)? = null,
-    action: (TRTCCloud) -> Int
+    action: TRTCCloud.() -> Int
 ) {
     // Same contract as agoraHandleActionResultCode: a null cloud skips action, logs, and calls
     // error.

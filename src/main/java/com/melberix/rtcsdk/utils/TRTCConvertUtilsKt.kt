@@ -99,12 +99,12 @@ fun convertTencentError(code: Int): RTCError {
 fun tencentConvertToRTCStats(stats: TRTCStatistics): RTCStats {
     return RTCStats(
         rtt = stats.rtt,
-        txPacketLossRate = stats.upLoss,
-        rxPacketLossRate = stats.downLoss,
-        txBytes = stats.sendBytes,
-        rxBytes = stats.receiveBytes,
-        cpuAppUsage = stats.appCpu,
-        cpuSystemUsage = stats.systemCpu
+        uplinkPacketLoss = stats.upLoss,
+        downlinkPacketLoss = stats.downLoss,
+        sendBytes = stats.sendBytes,
+        receiveBytes = stats.receiveBytes,
+        appCpuUsage = stats.appCpu,
+        systemCpuUsage = stats.systemCpu
     )
 }
 
@@ -139,16 +139,16 @@ val resolutionMap: Map<Pair<Int, Int>, Int> by lazy {
 /**
  * Sizes not in the map fall back to 108, the same id as (640, 360).
  */
-fun toTencentResolution(videoResolution: Pair<Int, Int>): Int {
-    return resolutionMap[videoResolution] ?: 108
+fun Pair<Int, Int>.toTencentResolution(): Int {
+    return resolutionMap[this] ?: 108
 }
 
-fun toTencentVideoOrientation(videoOrientation: VideoOrientation): Int = when (videoOrientation) {
+fun VideoOrientation.toTencentVideoOrientation(): Int = when (this) {
     VideoOrientation.PORTRAIT -> 1
     VideoOrientation.LANDSCAPE -> 0
 }
 
-fun toTencentQosPreference(weakNetworkPriority: WeakNetworkPriority): Int = when (weakNetworkPriority) {
+fun WeakNetworkPriority.toTencentQosPreference(): Int = when (this) {
     WeakNetworkPriority.PRIORITY_FRAME_RATE -> 1 // TRTCCloudDef.TRTC_VIDEO_QOS_PREFERENCE_SMOOTH
     WeakNetworkPriority.PRIORITY_CLEAR -> 2 // TRTCCloudDef.TRTC_VIDEO_QOS_PREFERENCE_CLEAR
 }

@@ -6,5 +6,5 @@ import com.melberix.rtcsdk.enums.RTCNetworkQuality
  * Gets one quality value together with the uid list it applies to.
  */
 internal interface ITRTCSceneFeature {
-     fun onNetworkQuality(quality: RTCNetworkQuality, uidList: List<String>)
+     fun onNetworkQuality(quality: RTCNetworkQuality, uidList: List<String>?)
 }

@@ -13,13 +13,13 @@ import com.melberix.rtcsdk.utils.toTencentVideoOrientation
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 
-class TRTCSceneStrategy(
+internal class TRTCSceneStrategy(
     mediaParams: RTCMediaParams,
     scene: RTCScene,
     log: RTCLog?
 ) : RTCSceneStrategy(mediaParams, scene, log), ITRTCSceneFeature {
 
-    override fun getEngineName() = RTCEngineType.Tencent.typeName
+    override val engineName: String = RTCEngineType.Tencent.typeName
 
     override fun isEngineSupported(engine: Any?): Boolean {
         // A null engine counts as supported, so the check passes before an engine is attached; any
@@ -29,7 +29,7 @@ class TRTCSceneStrategy(
 
     val trtcEngine: TRTCCloud?
         get() {
-            val e = engine
+            val e = getEngine()
             return if (e is TRTCCloud) e else null
         }
 
