@@ -21,20 +21,20 @@ import java.util.Timer
 import java.util.TimerTask
 
 class CMVideoCallEngine private constructor(internal val builder: Builder) : IVideoCallEngine {
-    private val mGson by lazy { Gson() }
-    private var isLocalVideoEnabled = false
+    internal val mGson by lazy { Gson() }
+    internal var isLocalVideoEnabled = false
 
     private var reconnectTimer: Timer? = null
 
-    private var curEngineConfig: RTCEngineConfig? = null
-    private var lastUploadRtcStatsTime = 0L
-    private val lastUploadNetworkQualityTimeMap: MutableMap<String, Long> by lazy {
+    internal var curEngineConfig: RTCEngineConfig? = null
+    internal var lastUploadRtcStatsTime = 0L
+    internal val lastUploadNetworkQualityTimeMap: MutableMap<String, Long> by lazy {
         mutableMapOf()
     }
     private var mainHandler: Handler? = null
-    private var mRTCEngine: MelbeRixRTC? = null
+    internal var mRTCEngine: MelbeRixRTC? = null
 
-    private val remoteUidCache by lazy {
+    internal val remoteUidCache by lazy {
         RemoteUidCache().apply {
             setOnSizeChangedListener {
                 //有用户加入时，开始走时
@@ -59,12 +59,12 @@ class CMVideoCallEngine private constructor(internal val builder: Builder) : IVi
         }
     }
 
-    private val mScreenShareDurationHelper by lazy { CallDurationHelper(ScreenShareDurationCallback(this)) }
+    internal val mScreenShareDurationHelper by lazy { CallDurationHelper(ScreenShareDurationAction(this)) }
 
-    private val mRTCRoomListener by lazy { RTCRoomListener(this) }
-    private val mRTCMediaListener by lazy { RTCMediaListener(this) }
-    private val mRTCNetworkListener by lazy { RTCNetworkListener(this) }
-    private val mRTCSpecialListener by lazy { RTCSpecialListener(this) }
+    private val mRTCRoomListener by lazy { EngineRoomListener(this) }
+    private val mRTCMediaListener by lazy { EngineMediaListener(this) }
+    private val mRTCNetworkListener by lazy { CMVideoCallEngineNetworkListener(this) }
+    private val mRTCSpecialListener by lazy { EngineSpecialListener(this) }
 
     class Builder(internal val application: Application) {
         internal var videoCallLog: RTCLog? = null
@@ -251,7 +251,7 @@ class CMVideoCallEngine private constructor(internal val builder: Builder) : IVi
                     removeReconnectTimer()
                     // TimerTask runs on the Timer thread, so the timeout is handed to the main
                     // thread.
-                    runOnMainThread(ReconnectTimeoutCallback(this@CMVideoCallEngine))
+                    runOnMainThread(ConnectionLostAction(this@CMVideoCallEngine))
                 }
             }, reconnectTimeOut)
         }
@@ -267,12 +267,12 @@ class CMVideoCallEngine private constructor(internal val builder: Builder) : IVi
         }
     }
 
-    internal fun runOnMainThread(callback: () -> Unit) {
+    internal fun runOnMainThread(block: () -> Unit) {
         // Already on the main thread the callback runs at once; otherwise it is queued.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            callback.invoke()
+            block.invoke()
         } else {
-            getMainHandler().post { callback.invoke() }
+            getMainHandler().post { block.invoke() }
         }
     }
 

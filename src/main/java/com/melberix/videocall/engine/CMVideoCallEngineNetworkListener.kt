@@ -40,7 +40,7 @@ internal class CMVideoCallEngineNetworkListener(
         }
         // The listener is told before the log entry is written.
         callEngine.runOnMainThread(
-                CMVideoCallEngineNetworkQualityAction(
+                NetworkQualityAction(
                         callEngine,
                         uid,
                         isLocalUser,
@@ -107,7 +107,7 @@ internal class CMVideoCallEngineNetworkListener(
         // Unlike onNetworkQuality, this logs first and dispatches second. The action also receives
         // a null stats object.
         callEngine.runOnMainThread(
-                CMVideoCallEngineRtcStatsAction(callEngine, stats)
+                RTCStatsAction(callEngine, stats)
         )
     }
 }

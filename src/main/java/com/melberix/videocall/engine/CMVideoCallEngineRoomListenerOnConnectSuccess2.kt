@@ -20,7 +20,7 @@ internal class CMVideoCallEngineRoomListenerOnConnectSuccess2(
         if (curEngineConfig?.rtcScene == RTCScene.VIDEO_CALL) {
             CameraDelayUtil.openCameraWithDelay(
                     callEngine.curEngineConfig?.engineType,
-                    callEngine.mainHandler
+                    callEngine.getMainHandler()
             ) {
                 // 允许打开摄像头
                 callEngine.openLocalVideo()

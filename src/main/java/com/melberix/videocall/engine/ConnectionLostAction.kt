@@ -9,7 +9,7 @@ internal class ConnectionLostAction(val engine: CMVideoCallEngine) : () -> Unit 
         engine.builder.vcRoomListener?.onConnectionLost(
             engine = engine,
             room = engine.curEngineConfig?.room.orEmpty(),
-            remote = false
+            isFirst = false
         )
     }
 }

@@ -20,7 +20,7 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
                 "userId" to uid,
             )
         )
-        engine.runOnMainThread(connectSuccessTask(engine, room))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectSuccess2(engine, room))
     }
 
     override fun onReconnectSuccess(room: String?) {
@@ -35,7 +35,7 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
         // The reconnect succeeded, so the pending reconnect timer is cancelled before listeners
         // hear of it.
         engine.removeReconnectTimer()
-        engine.runOnMainThread(reconnectSuccessTask(engine, room))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnReconnectSuccess2(engine, room))
     }
 
     override fun onConnectionStateChanged(state: ConnectionState, reason: ConnectionChangeReason?) {
@@ -49,7 +49,7 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
 
             ConnectionState.Reconnecting -> {
                 engine.startReconnectTimer()
-                engine.runOnMainThread(reconnectingTask(engine))
+                engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged1(engine))
             }
 
             ConnectionState.Failed -> {
@@ -57,11 +57,11 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
                 // JoinFailed and SameUidLogin get their own tasks; any other reason, including
                 // null, goes to failedTask.
                 when (reason) {
-                    ConnectionChangeReason.JoinFailed -> engine.runOnMainThread(joinFailedTask(engine))
+                    ConnectionChangeReason.JoinFailed -> engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged2(engine))
 
-                    ConnectionChangeReason.SameUidLogin -> engine.runOnMainThread(sameUidLoginTask(engine))
+                    ConnectionChangeReason.SameUidLogin -> engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged3(engine))
 
-                    else -> engine.runOnMainThread(failedTask(engine))
+                    else -> engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged4(engine))
                 }
             }
 
@@ -90,10 +90,10 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
         uid?.also { engine.remoteUidCache.removeUid(it) }
         when (reason) {
             OfflineReason.TIMEOUT_DROP ->
-                engine.runOnMainThread(timeoutDropTask(engine, uid))
+                engine.runOnMainThread(CMVideoCallEngineRoomListenerOnRemoteUserOffline2(engine, uid))
 
             OfflineReason.KICK_OFF ->
-                engine.runOnMainThread(kickOffTask(engine, uid))
+                engine.runOnMainThread(CMVideoCallEngineRoomListenerOnRemoteUserOffline3(engine, uid))
 
             else -> Unit
         }
@@ -101,12 +101,12 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
 
     override fun onLeaveRoom() {
         super.onLeaveRoom()
-        engine.runOnMainThread(leaveRoomTask(engine))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnLeaveRoom1(engine))
     }
 
     override fun onError(err: RTCError) {
         super.onError(err)
-        engine.runOnMainThread(errorTask(engine, err))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnError1(engine, err))
     }
 
     override fun onScreenShareWaitingSys(
@@ -120,24 +120,24 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
 
     override fun onScreenCaptureStarted() {
         super.onScreenCaptureStarted()
-        engine.runOnMainThread(screenCaptureStartedTask(engine))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCaptureStarted1(engine))
         // The duration timer runs from capture start to capture stop.
         engine.mScreenShareDurationHelper.startCallTimer()
     }
 
     override fun onScreenCaptureResume() {
         super.onScreenCaptureResume()
-        engine.runOnMainThread(screenCaptureResumeTask(engine))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCaptureResume1(engine))
     }
 
     override fun onScreenCapturePause() {
         super.onScreenCapturePause()
-        engine.runOnMainThread(screenCapturePauseTask(engine))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCapturePause1(engine))
     }
 
     override fun onScreenCaptureStopped(reason: Int) {
         super.onScreenCaptureStopped(reason)
-        engine.runOnMainThread(screenCaptureStoppedTask(engine, reason))
+        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCaptureStopped1(engine, reason))
         engine.mScreenShareDurationHelper.stopCallTimer()
     }
 }

@@ -96,7 +96,7 @@ interface IVideoCallEngine {
     /**
      * 获取用于onAudioVolumeIndication()回调的本地用户RTC UID
      */
-    fun getLocalRtcUid(): String
+    fun getLocalRtcUid(): String?
 
     /**
      * 获取onAudioVolumeIndication()回调的远端用户RTC UID

@@ -10,8 +10,8 @@ class NetworkQualityAction(
     private val engine: CMVideoCallEngine,
     private val userId: String?,
     private val isLocalUser: Boolean,
-    private val txQuality: RTCNetworkQuality?,
-    private val rxQuality: RTCNetworkQuality?
+    private val txQuality: RTCNetworkQuality,
+    private val rxQuality: RTCNetworkQuality
 ) : () -> Unit {
     override fun invoke() {
         engine.builder.vcNetworkListener?.onNetworkQuality(

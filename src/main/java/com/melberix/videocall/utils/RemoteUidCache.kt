@@ -41,7 +41,7 @@ class RemoteUidCache {
 
 
     // uid 数量变化回调
-    interface OnSizeChangedListener {
+    fun interface OnSizeChangedListener {
         fun onChanged(size: Int)
     }
 }
