@@ -14,13 +14,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-
 import androidx.camera.core.ImageProxy
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-
 import cn.melberix.core.CuKV
 import cn.melberix.cupermissions.CuPermissions
 import cn.melberix.cv.popup.CuPopupManager
@@ -28,7 +26,6 @@ import cn.melberix.cvcamerax.CvCameraxView
 import cn.melberix.cvcamerax.ICameraxImageControl
 import cn.melberix.cvcamerax.OnImageTakeListener
 import cn.melberix.cvcamerax.click
-
 import com.melberix.lunar.R
 import com.melberix.lunar.coursemodule.step.CSPhotoWorkFragment
 import com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2
@@ -51,6 +48,19 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.utils.StyleUtils
+
+/**
+ * Raw resource ids for guide audio prompts, not the audio data itself.
+ */
+val GUIDE_AUDIO_ALBUM = R.raw.guide_audio_album
+
+val GUIDE_AUDIO_DELETE = R.raw.guide_audio_delete
+
+val GUIDE_AUDIO_NON_NEW_USER_TAKE_PICTURE = R.raw.guide_audio_non_new_user_take_picture
+
+val GUIDE_AUDIO_SUBMIT = R.raw.guide_audio_submit
+
+val GUIDE_AUDIO_TAKE_PICTURE = R.raw.guide_audio_take_picture
 
 @SuppressLint("ViewConstructor")
 class PhotoWorkTakePictureView(
