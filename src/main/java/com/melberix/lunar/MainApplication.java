@@ -7,7 +7,8 @@ import android.net.Uri;
 import android.os.Process;
 import android.util.DisplayMetrics;
 
-
+import com.melberix.cmlog.CMLog;
+import com.melberix.cmlog.config.CMConfig;
 
 /**
  * The app's Application: holds the process-wide context and starts the libraries.
@@ -28,7 +29,7 @@ public class MainApplication extends Application {
         super.onCreate();
         sApplication = this;
         context = getApplicationContext();
-
+        CMLog.INSTANCE.init(this, CMConfig.Companion.createConfig());
     }
 
     public static boolean isMainProcess() {
