@@ -79,8 +79,9 @@ interface ITaskTip {
 
     /**
      * Tip：点赞或点踩
+     * [tipType] 当前提示的类型，[exposureLocation] 弹窗所在页面（任务 / 提示）
      */
-    fun onTipFeedbackClick(like: Boolean?, materialName: String?, url: String)
+    fun onTipFeedbackClick(like: Boolean?, tipType: String, exposureLocation: String)
 
     /**
      * 获取缓存Tip视频

@@ -28,7 +28,7 @@ import cn.melberix.cv.imview.entity.PermissionType
 import cn.melberix.cv.imview.entity.TeacherInfo
 import cn.melberix.cv.imview.entity.event.CheckMessageFailedEvent
 import cn.melberix.cv.imview.entity.event.SendImageEvent
-import cn.melberix.cv.imview.entity.event.SendScreenShotMessageEvent
+import cn.melberix.cv.imview.entity.event.ScreenShotEvent
 import cn.melberix.cv.imview.entity.msg.AudioMessage
 import cn.melberix.cv.imview.helper.AnimHelper
 import cn.melberix.cv.imview.helper.IMDialogHelper
@@ -193,7 +193,7 @@ class CvIMView @JvmOverloads constructor(
                     return@setPictureSelectCallback
                 }
                 ScreenShotModuleReporter.onStudentRequestScrrenCapture(message="发起截图")
-                EventBus.getDefault().post(SendScreenShotMessageEvent(true))
+                EventBus.getDefault().post(ScreenShotEvent())
             }
 
             binding.imBottomView.setViewType(imViewType)

@@ -1,11 +1,11 @@
 package cn.melberix.cv.imview.ui
 
 import cn.melberix.cv.imview.databinding.ImViewMsgLayoutBinding
-import cn.melberix.cv.imview.entity.QuickItem
+import cn.melberix.cv.imview.http.model.TeacherResponse.QuickReply
 
 class CvIMViewSetQuickSendDataRunnable(
     private val binding: ImViewMsgLayoutBinding,
-    private val data: List<QuickItem>,
+    private val data: List<QuickReply>,
 ) : Runnable{
     /**
      * Quick-send items are passed to the bottom view, not the list.

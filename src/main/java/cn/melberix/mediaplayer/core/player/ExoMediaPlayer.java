@@ -6,8 +6,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -15,7 +13,6 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.video.VideoSize;
 
-import java.util.List;
 import java.util.Map;
 
 import cn.melberix.mediaplayer.VideoCacheSwitch;
@@ -179,9 +176,7 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.Listener {
 
     @Override
     public VideoQuality getPlayerQuality() {
-        Format format = mInternalPlayer == null ? null : mInternalPlayer.getVideoFormat();
-        if (format == null || format.width <= 0 || format.height <= 0) return null;
-        return new VideoQuality(format.width, format.height, format.bitrate, format.height + "p");
+        return mQualitySelector == null ? null : mQualitySelector.getCurrentQuality();
     }
 
     @Override
@@ -191,11 +186,7 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.Listener {
 
     @Override
     public boolean isLowestQuality() {
-        if (mQualitySelector == null) return true;
-        List<VideoQuality> qualities = mQualitySelector.getAvailableQualities();
-        if (qualities.isEmpty()) return true;
-        VideoQuality current = getPlayerQuality();
-        return current != null && current.getHeight() <= qualities.get(0).getHeight();
+        return mQualitySelector == null || mQualitySelector.isLowestQuality();
     }
 
     // ---- Player.Listener

@@ -6,6 +6,6 @@ package cn.melberix.mediaplayer.core.player
 data class VideoQuality(
     val width: Int,
     val height: Int,
-    val bitrate: Long,
+    val bitrate: Int,
     val label: String //清晰度
 )

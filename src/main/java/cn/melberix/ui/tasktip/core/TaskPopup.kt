@@ -18,7 +18,7 @@ import cn.melberix.ui.tasktip.utils.AudioPlayer
 import cn.melberix.ui.tasktip.utils.dimension
 import cn.melberix.ui.tasktip.widget.TipVideoView
 import com.bumptech.glide.Glide
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 import com.melberix.utils.util.CuScreenUtils
 import com.melberix.utils.util.isPadDevice
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

@@ -149,14 +149,14 @@ class TaskTipsPopup(
         if (index == 1) {
             // The same controller is handed over on every switch, so both pages drive one video
             // controller.
-            tipsFragment.setVideoViewController(videoViewController)
+            tipsFragment.videoViewController = videoViewController
             if (tipsFragment.isAdded) {
                 ft?.show(tipsFragment)
             } else {
                 ft?.add(R.id.fl_container, tipsFragment)
             }
         } else {
-            taskFragment.setVideoViewController(videoViewController)
+            taskFragment.videoViewController = videoViewController
             if (taskFragment.isAdded) {
                 ft?.show(taskFragment)
             } else {

@@ -12,9 +12,8 @@ import cn.melberix.ui.tasktip.widget.TipVideoCtrlView
 import cn.melberix.ui.tasktip.widget.TipVideoErrorView
 import cn.melberix.ui.tasktip.widget.TipVideoLoadingView
 
-import com.melberix.mediaplayer.controller.IControlComponent
-import com.melberix.mediaplayer.player.BaseVideoView
-import com.melberix.mediaplayer.player.CMVideoView
+import cn.melberix.mediaplayer.core.controller.IControlComponent
+import cn.melberix.mediaplayer.core.player.CMVideoView
 
 /**
  * Owns one lazily built CMVideoView that is moved between containers; pause, resume and reset act
@@ -43,7 +42,7 @@ class TipVideoViewController(
         mVideoView = if (mVideoView == null) {
             context?.let {
                 val videoView = CMVideoView(it)
-                videoView.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
+                videoView.setOnStateChangeListener(object : CMVideoView.SimpleOnStateChangeListener() {
                     override fun onPlayStateChanged(playState: Int) {
                         when (playState) {
                             // playback finished: drop the saved position and frame

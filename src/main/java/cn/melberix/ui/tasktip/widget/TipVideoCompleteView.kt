@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import cn.melberix.ui.tasktip.R
 import cn.melberix.ui.tasktip.databinding.TtViewTipVideoCompleteBinding
-import com.melberix.mediaplayer.controller.ControlWrapper
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.ControlWrapper
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 
 /**
  * replayCallback has no default, so every generated constructor still needs it and the view can

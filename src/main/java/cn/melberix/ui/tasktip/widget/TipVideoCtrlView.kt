@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import cn.melberix.ui.tasktip.R
 import cn.melberix.ui.tasktip.databinding.TtViewTipVideoCtrlBinding
-import com.melberix.mediaplayer.controller.ControlWrapper
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.ControlWrapper
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 import java.util.Locale
 
 class TipVideoCtrlView @JvmOverloads

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import cn.melberix.ui.tasktip.R
 import cn.melberix.ui.tasktip.databinding.TtViewTipVideoErrorBinding
 
-import com.melberix.mediaplayer.controller.ControlWrapper
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.ControlWrapper
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 
 /**
  * Overlay shown for play state -1 and hidden for 0 and 3. Any other state leaves its visibility as

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import cn.melberix.ui.tasktip.databinding.TtViewTipVideoLoadingBinding
 
-import com.melberix.mediaplayer.controller.ControlWrapper
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.ControlWrapper
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 
 /**
  * Loading overlay, visible only for play states 1 and 6. Every other state hides it.

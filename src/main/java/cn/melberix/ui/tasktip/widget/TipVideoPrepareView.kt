@@ -11,9 +11,9 @@ import android.widget.FrameLayout
 import cn.melberix.ui.tasktip.databinding.TtViewTipVideoPrepareBinding
 
 import com.bumptech.glide.Glide
-import com.melberix.mediaplayer.controller.ControlWrapper
-import com.melberix.mediaplayer.controller.IControlComponent
-import com.melberix.mediaplayer.player.VideoViewManager
+import cn.melberix.mediaplayer.core.controller.ControlWrapper
+import cn.melberix.mediaplayer.core.controller.IControlComponent
+import cn.melberix.mediaplayer.core.player.VideoViewManager
 
 /**
  * Cover overlay. State 0 shows the thumbnail with the play icon, state 8 shows the network

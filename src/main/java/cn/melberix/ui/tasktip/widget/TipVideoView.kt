@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import cn.melberix.ui.tasktip.bean.VideoInfo
 import cn.melberix.ui.tasktip.databinding.TtViewTipVideoBinding
 
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 
 /**
  * Playback is delegated: a tap, or autoPlay, hands this group, prepareView and videoInfo to the

@@ -25,9 +25,9 @@ internal interface IDSWeb {
 
     fun removeJavascriptObject(namespace: String?)
 
-    fun <T> callHandler(name: String, data: Array<Any?>, handler: OnReturnValue<T>?)
+    fun <T> callHandler(name: String, data: Array<Any?>?, handler: OnReturnValue<T>?)
 
-    fun callHandler(name: String, data: Array<Any?>)
+    fun callHandler(name: String, data: Array<Any?>?)
 
     fun <T> callHandler(name: String, handler: OnReturnValue<T>?)
 }

@@ -16,9 +16,9 @@ import androidx.core.view.isVisible
 import cn.melberix.cv.imview.R
 import cn.melberix.cv.imview.util.click
 
-import com.melberix.mediaplayer.controller.ControlWrapper
-import com.melberix.mediaplayer.controller.IControlComponent
-import com.melberix.mediaplayer.util.PlayerUtils
+import cn.melberix.mediaplayer.core.controller.ControlWrapper
+import cn.melberix.mediaplayer.core.controller.IControlComponent
+import cn.melberix.mediaplayer.core.util.PlayerUtils
 import com.melberix.utils.util.isPadDevice
 
 /**
@@ -165,16 +165,16 @@ class IMCameraVideoControlView @JvmOverloads constructor(
     /**
      * 播放状态改变
      *
-     * @param playState [com.melberix.mediaplayer.player.VideoView.STATE_ERROR]  //-1播放错误
-     * [com.melberix.mediaplayer.player.VideoView.STATE_IDLE]  //0播放未开始
-     * [com.melberix.mediaplayer.player.VideoView.STATE_PREPARING]  //1播放准备中
-     * [com.melberix.mediaplayer.player.VideoView.STATE_PREPARED] //2播放准备就绪
-     * [com.melberix.mediaplayer.player.VideoView.STATE_PLAYING]  //3正在播放
-     * [com.melberix.mediaplayer.player.VideoView.STATE_PAUSED] //4暂停播放
-     * [com.melberix.mediaplayer.player.VideoView.STATE_PLAYBACK_COMPLETED]  //5播放\完成
-     * [com.melberix.mediaplayer.player.VideoView.STATE_BUFFERING]  //6正在缓冲(播放器正在播放时，缓冲区数据不足，进行缓冲，缓冲区数据足够后恢复播放)
-     * [com.melberix.mediaplayer.player.VideoView.STATE_BUFFERED]  //7缓冲完毕
-     * [com.melberix.mediaplayer.player.VideoView.STATE_BASE_COMPLETED]  //8当前视频播放完成，但还有下一视频
+     * @param playState [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_ERROR]  //-1播放错误
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_IDLE]  //0播放未开始
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_PREPARING]  //1播放准备中
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_PREPARED] //2播放准备就绪
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_PLAYING]  //3正在播放
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_PAUSED] //4暂停播放
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_PLAYBACK_COMPLETED]  //5播放\完成
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_BUFFERING]  //6正在缓冲(播放器正在播放时，缓冲区数据不足，进行缓冲，缓冲区数据足够后恢复播放)
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_BUFFERED]  //7缓冲完毕
+     * [cn.melberix.mediaplayer.core.player.CMVideoView.STATE_BASE_COMPLETED]  //8当前视频播放完成，但还有下一视频
      */
     override fun onPlayStateChanged(playState: Int) {
         currentPlayState = playState

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import cn.melberix.cv.imview.R
 import cn.melberix.cv.imview.util.click
 
-import com.melberix.mediaplayer.controller.ControlWrapper
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.ControlWrapper
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 import com.melberix.utils.util.isPadDevice
 
 import kotlin.math.abs

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.melberix.mediacontroller.StandardVideoController
+import cn.melberix.mediaplayer.ui.StandardVideoController
 
 /**
  * des：播放结束状态下拦截隐藏，单击切换控制栏的显示与隐藏

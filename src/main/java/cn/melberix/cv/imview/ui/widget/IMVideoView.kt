@@ -2,7 +2,7 @@ package cn.melberix.cv.imview.ui.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.melberix.mediaplayer.player.CMVideoView
+import cn.melberix.mediaplayer.core.player.CMVideoView
 
 /**
  * des：播放结束后start会重新播放；未进入播放状态时seek只记录位置

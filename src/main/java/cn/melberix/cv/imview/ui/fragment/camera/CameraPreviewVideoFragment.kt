@@ -16,7 +16,7 @@ import cn.melberix.cv.imview.ui.widget.IMCameraVideoControlView
 import cn.melberix.cv.imview.ui.widget.IMCameraVideoErrorView
 import cn.melberix.cv.imview.ui.widget.IMPreviewVideoController
 import cn.melberix.cvcamerax.click
-import com.melberix.mediaplayer.player.CMVideoView
+import cn.melberix.mediaplayer.core.player.CMVideoView
 import com.melberix.utils.util.CuBarUtils
 import com.melberix.utils.util.isPadDevice
 import java.io.File

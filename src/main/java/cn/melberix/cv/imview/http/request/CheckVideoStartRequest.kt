@@ -1,0 +1,6 @@
+package cn.melberix.cv.imview.http.request
+
+/**
+ * Starts the content check of an uploaded video at url.
+ */
+data class CheckVideoStartRequest(val url: String)
