@@ -11,7 +11,7 @@ import com.melberix.cmadview.viewholder.getModuleType
  */
 class AdViewAdapter(val config: CmAdViewConfig?):RecyclerView.Adapter<AdBaseVH>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdBaseVH {
-        return parent.createVH(viewType, config)
+        return createVH(parent, viewType, config)
     }
 
     /**

@@ -18,7 +18,7 @@ object CmAdImageHelper {
      * 2, the parameter maps that belong to those ads
      * 3, data statistics type, see the definition class
      */
-    internal var mDataStatisticsCall: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any>>, DataStatisticsType) -> Unit)? =
+    internal var mDataStatisticsCall: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any?>>, DataStatisticsType) -> Unit)? =
         null
 
     /**
@@ -39,11 +39,11 @@ object CmAdImageHelper {
     /**
      * With no loader bound this does nothing, so the ImageView keeps whatever it showed before.
      */
-    fun loadImage(img: String?, imageView: ImageView, width: Int) {
+    fun loadImage(url: String?, imageView: ImageView, cornerRadius: Int) {
         mLoadCall?.invoke(
-            img,
+            url,
             imageView,
-            width,
+            cornerRadius,
             R.drawable.cmadview_plach_holder,
         )
     }
@@ -52,7 +52,7 @@ object CmAdImageHelper {
     /**
      * Initialize the data statistics function by registering its callback.
      */
-    fun initDataStatistics(call: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any>>, DataStatisticsType) -> Unit)?) {
+    fun initDataStatistics(call: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any?>>, DataStatisticsType) -> Unit)?) {
         // Replaces any earlier statistics callback, and null clears it.
         mDataStatisticsCall = call
     }

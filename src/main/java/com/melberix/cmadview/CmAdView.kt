@@ -37,7 +37,7 @@ object CmAdView {
      *
      * @param call Parameter List: CmAdData list, parameter maps of those ads, data statistics type
      */
-    fun initDataStatistics(call: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any>>, DataStatisticsType) -> Unit)?) {
+    fun initDataStatistics(call: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any?>>, DataStatisticsType) -> Unit)?) {
         // The callback is stored on CmAdImageHelper, the same place
         // CmAdImageHelper.initDataStatistics writes to, so the latest call from either wins.
         CmAdImageHelper.initDataStatistics(call)

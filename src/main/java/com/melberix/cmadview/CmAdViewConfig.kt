@@ -33,7 +33,7 @@ class CmAdViewConfig(
     /**
      * Imported advertisements
      */
-    var mAds: List<CmAdData>? = null
+    var mAds: MutableList<CmAdData>? = null
 
     /**
      * Whether the ad view can scroll by itself. Defaults to true.
@@ -43,12 +43,12 @@ class CmAdViewConfig(
     /**
      * Ad click callback
      */
-    var mClickAction: ((CmAdData, Map<String, Any>) -> Unit)? = null
+    var mClickAction: ((CmAdData, Map<String, Any?>) -> Unit)? = null
 
     /**
      * Advertisement close event callback
      */
-    var mCloseAction: ((CmAdData, Map<String, Any>) -> Unit)? = null
+    var mCloseAction: ((CmAdData, Map<String, Any?>) -> Unit)? = null
 
     /**
      * Empty ad data callback
@@ -58,7 +58,7 @@ class CmAdViewConfig(
     /**
      * Ad show callback
      */
-    var mShowAction: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any>>) -> Unit)? =
+    var mShowAction: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any?>>) -> Unit)? =
         null
 
     /**
@@ -79,7 +79,7 @@ class CmAdViewConfig(
     /**
      * Callback for closing an ad
      */
-    fun listenAdCloseAction(call: ((CmAdData, Map<String, Any>) -> Unit)? = null) =
+    fun listenAdCloseAction(call: ((CmAdData, Map<String, Any?>) -> Unit)? = null) =
         apply {
             // Each listen call replaces the earlier callback, and calling it with no argument
             // clears it.
@@ -90,7 +90,7 @@ class CmAdViewConfig(
      * Callback for ads being shown
      */
     fun listenAdShowAction(
-        call: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any>>) -> Unit)? = null
+        call: ((MutableList<CmAdData>, MutableList<MutableMap<String, Any?>>) -> Unit)? = null
     ) = apply {
         mShowAction = call
     }
@@ -98,7 +98,7 @@ class CmAdViewConfig(
     /**
      * Callback for clicking on an advertisement
      */
-    fun listenAdClickAction(call: ((CmAdData, Map<String, Any>) -> Unit)? = null) = apply {
+    fun listenAdClickAction(call: ((CmAdData, Map<String, Any?>) -> Unit)? = null) = apply {
         mClickAction = call
     }
 

@@ -59,13 +59,13 @@ abstract class AdBaseVH(item: View) : RecyclerView.ViewHolder(item) {
 
     open fun baseVHHandCloseAD(): Boolean = true
 
-    open fun clickAD(adViewAdapter: AdViewAdapter, cmAdData: CmAdData) {
-        doClickAD(cmAdData, adViewAdapter)
+    open fun clickAD(adViewAdapter: AdViewAdapter, data: CmAdData) {
+        doClickAD(data, adViewAdapter)
         CmAdImageHelper.mDataStatisticsCall?.invoke(
-            mutableListOf(cmAdData),
+            mutableListOf(data),
             mutableListOf(
                 getReportMap(
-                    cmAdData,
+                    data,
                     "点击进入详情",
                     adViewAdapter.config?.location
                 )

@@ -24,7 +24,7 @@ class VHModule6(item: View) : AdBaseVH(item) {
     override fun refreshUI(
         holder: AdBaseVH,
         position: Int,
-        list: List<CmAdData>?,
+        list: MutableList<CmAdData>?,
         adViewAdapter: AdViewAdapter
     ) {
         // A null list leaves the view unchanged. A position outside the list throws.

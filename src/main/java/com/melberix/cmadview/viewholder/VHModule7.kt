@@ -27,7 +27,7 @@ class VHModule7(item: View) : AdBaseVH(item) {
     override fun refreshUI(
         holder: AdBaseVH,
         position: Int,
-        list: List<CmAdData>?,
+        list: MutableList<CmAdData>?,
         adViewAdapter: AdViewAdapter
     ) {
         val data = list?.get(position)

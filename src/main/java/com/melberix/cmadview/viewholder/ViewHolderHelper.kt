@@ -34,11 +34,11 @@ const val TYPE_MODULE7 = 6
  */
 const val AD_MODULE7 = "季度包模板"
 
-fun inflateView(view: ViewGroup, res: Int): View {
+fun inflateView(parent: ViewGroup, resId: Int): View {
     // attachToRoot is false: parent only supplies layout params and the caller adds the view.
-    return LayoutInflater.from(view.context).inflate(
-        res,
-        view,
+    return LayoutInflater.from(parent.context).inflate(
+        resId,
+        parent,
         false
     )
 }
