@@ -184,7 +184,7 @@ open class MelberixWeb @JvmOverloads constructor(context: Context, set: Attribut
      */
     fun createWebView(): IMelberixWeb {
         // 根据配置创建 X5 或普通的 webview
-        return if (MelberixWebConfig.isEnableX5) {
+        return if (MelberixWebConfig.isEnableX5()) {
             CodeX5WebView(context)
         } else {
             CodeDWebView(context)

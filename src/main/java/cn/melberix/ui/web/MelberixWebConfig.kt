@@ -126,8 +126,8 @@ object MelberixWebConfig {
                     webView?.settings?.allowUniversalAccessFromFileURLs = value
 
                     x5WebView?.settings?.allowFileAccess = value
-                    x5WebView?.settings?.allowFileAccessFromFileURLs = value
-                    x5WebView?.settings?.allowUniversalAccessFromFileURLs = value
+                    x5WebView?.settings?.setAllowFileAccessFromFileURLs(value)
+                    x5WebView?.settings?.setAllowUniversalAccessFromFileURLs(value)
                 }
                 MelberixWeb.setSupportZoom -> {
                     val value = v as? Boolean ?: continue
@@ -176,8 +176,8 @@ object MelberixWebConfig {
                 // Only the last allowFileAccess assignment counts, so file access ends up off.
                 // resetSettings can turn it back on afterwards.
                 allowFileAccess = false
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
                 domStorageEnabled = true
                 builtInZoomControls = false
                 databaseEnabled = true

@@ -17,8 +17,8 @@ class WebViewInitBroadcast : BroadcastReceiver() {
 
     fun initWebViewPool(context: Context) {
         // Capped at three pool entries: an 8-core device gets 3, a dual-core device gets 2.
-        WebViewPool.instance.maxPoolSize = Math.min(Runtime.getRuntime().availableProcessors(), 3)
-        WebViewPool.instance.init(context)
+        WebViewPool.getInstance().setMaxPoolSize(Math.min(Runtime.getRuntime().availableProcessors(), 3))
+        WebViewPool.getInstance().init(context)
     }
 
 }

@@ -11,13 +11,13 @@ import cn.melberix.ui.web.inter.IMelberixWeb
 abstract class CmWebChromeClient : ICmWebChromeClient {
     override fun onHideCustomView() {}
     override fun onShowCustomView(
-        view: View,
-        callback: ICMCustomViewCallback
+        view: View?,
+        callback: ICMCustomViewCallback?
     ) {
     }
 
-    override fun onReceivedTitle(web: IMelberixWeb, title: String) {}
-    override fun onConsoleMessage(msg: WebConsoleMsg): Boolean? {
+    override fun onReceivedTitle(web: IMelberixWeb?, title: String?) {}
+    override fun onConsoleMessage(msg: WebConsoleMsg?): Boolean? {
         return null
     }
 }

@@ -10,8 +10,8 @@ import cn.melberix.ui.web.inter.IMelberixWeb
  * abstract; subclasses must supply them.
  */
 abstract class CmWebViewClient: ICmWebViewClient {
-    override fun onPageStarted(web: IMelberixWeb, url: String, favicon: Bitmap?) { }
-    override fun onReceivedError(web: IMelberixWeb, e: ReceiveWebError) { }
-    override fun onReceivedHttpError(web: IMelberixWeb, errorResponse: ReceiveWebError) { }
-    override fun onReceivedSslError(web: IMelberixWeb, error: String) { }
+    override fun onPageStarted(web: IMelberixWeb?, url: String?, favicon: Bitmap?) { }
+    override fun onReceivedError(web: IMelberixWeb?, e: ReceiveWebError?) { }
+    override fun onReceivedHttpError(web: IMelberixWeb?, errorResponse: ReceiveWebError?) { }
+    override fun onReceivedSslError(web: IMelberixWeb?, error: String?) { }
 }

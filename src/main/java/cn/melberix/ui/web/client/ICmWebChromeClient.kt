@@ -14,12 +14,12 @@ import cn.melberix.ui.web.inter.IMelberixWeb
  */
 interface ICmWebChromeClient {
     fun onShowFileChooser(
-        web: IMelberixWeb,
-        filePathCallback: ICmValueCallback<Array<Uri>>,
-        fileChooserParams: CmFileChooserParams
+        web: IMelberixWeb?,
+        filePathCallback: ICmValueCallback<Array<Uri>>?,
+        fileChooserParams: CmFileChooserParams?
     ): Boolean?
     fun onHideCustomView()
-    fun onShowCustomView(view: View, callback: ICMCustomViewCallback)
-    fun onReceivedTitle(web: IMelberixWeb, title: String)
-    fun onConsoleMessage(msg: WebConsoleMsg): Boolean?
+    fun onShowCustomView(view: View?, callback: ICMCustomViewCallback?)
+    fun onReceivedTitle(web: IMelberixWeb?, title: String?)
+    fun onConsoleMessage(msg: WebConsoleMsg?): Boolean?
 }

@@ -12,19 +12,19 @@ import cn.melberix.ui.web.inter.IMelberixWeb
  * serves both engines.
  */
 interface ICmWebViewClient {
-    fun onPageStarted(web: IMelberixWeb, url: String, favicon: Bitmap?)
-    fun onPageFinished(web: IMelberixWeb, url: String)
+    fun onPageStarted(web: IMelberixWeb?, url: String?, favicon: Bitmap?)
+    fun onPageFinished(web: IMelberixWeb?, url: String?)
     /**
      * Nullable Boolean lets an implementation give no answer at all.
      */
-    fun shouldOverrideUrlLoading(web: IMelberixWeb, url: String): Boolean?
+    fun shouldOverrideUrlLoading(web: IMelberixWeb?, url: String?): Boolean?
     fun shouldInterceptRequest(
-        web: IMelberixWeb,
-        request: CmWebResourceRequest
+        web: IMelberixWeb?,
+        request: CmWebResourceRequest?
     ): WebResourceResponse?
 
-    fun onReceivedError(web: IMelberixWeb, errorResponse: ReceiveWebError)
-    fun onReceivedHttpError(web: IMelberixWeb, errorResponse: ReceiveWebError)
-    fun onReceivedSslError(web: IMelberixWeb, error: String)
-    fun onRenderProcessGone(web: IMelberixWeb): Boolean?
+    fun onReceivedError(web: IMelberixWeb?, errorResponse: ReceiveWebError?)
+    fun onReceivedHttpError(web: IMelberixWeb?, errorResponse: ReceiveWebError?)
+    fun onReceivedSslError(web: IMelberixWeb?, error: String?)
+    fun onRenderProcessGone(web: IMelberixWeb?): Boolean?
 }

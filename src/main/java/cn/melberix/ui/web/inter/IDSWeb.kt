@@ -6,7 +6,7 @@ import cn.melberix.ui.web.core.OnReturnValue
  * Bridge between native code and page JavaScript; each object is registered under a namespace,
  * which is also the key for removing it.
  */
-internal interface IDSWeb {
+interface IDSWeb {
     /**
      * 是否有方法在js文件中
      * @param name String

@@ -9,7 +9,7 @@ import cn.melberix.ui.web.client.ICmWebViewClient
  * @Package cn.melberix.ui.web.inter
  */
 
-internal interface IMelberixWeb : IDSWeb {
+interface IMelberixWeb : IDSWeb {
     /**
      * 是否X5
      * @return Boolean

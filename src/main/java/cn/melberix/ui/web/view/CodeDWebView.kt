@@ -46,12 +46,12 @@ internal class CodeDWebView : BaseWebView, IMelberixWeb {
     var mCallback: WebChromeClient.CustomViewCallback? = null
 
     /**
-     * A null result is still passed on, which lets the page open a chooser again later.
+     * The result is passed on to the page, which can then open a chooser again.
      */
     private val mCmValueCallback: ICmValueCallback<Array<Uri>> by lazy {
         // 文件选择结果回传后释放原回调
         object : ICmValueCallback<Array<Uri>> {
-            override fun onReceiveValue(t: Array<Uri>?) {
+            override fun onReceiveValue(t: Array<Uri>) {
                 mValueCallback?.onReceiveValue(t)
 
                 mValueCallback = null

@@ -51,7 +51,7 @@ class CodeX5WebView(context: Context) : X5WebView(context), IMelberixWeb {
 
     private val mCmValueCallback by lazy {
         object : ICmValueCallback<Array<Uri>> {
-            override fun onReceiveValue(uris: Array<Uri>?) {
+            override fun onReceiveValue(uris: Array<Uri>) {
                 mValueCallback?.onReceiveValue(uris)
                 mValueCallback = null
             }
