@@ -7,7 +7,7 @@ import java.util.PriorityQueue
 /**
  * Queue order comes from the comparator the PriorityQueue was built with.
  */
-internal data class GroupInfo(
+data class GroupInfo(
     val key: String,
     val popupQueue: PriorityQueue<PopupComponent>,
     var canShow: Boolean = true,

@@ -27,10 +27,10 @@ class CustomComponent(
         val context = customView.context ?: return
 
         val options = popupOptions ?: PopupOptions()
-        val onDismiss = options.onDismissCallback
+        val onDismiss = options.getOnDismissCallback()
         // Chains this component's dismiss listener ahead of any callback already on the options,
         // so both run; the passed options object is changed in place.
-        options.onDismissCallback = {
+        options.setOnDismissCallback {
             onDismissListener?.invoke()
             onDismiss?.invoke(it)
         }
