@@ -54,7 +54,7 @@ object CTHttpUrl {
     }
 
     fun getAIChatQuestion(env: CMTEnvMode, data: AIChatStartConfig):String{
-        val url = "${HttpClientManager.AIChatHost}/ai/chat?access_token=${data.accessToken}"
+        val url = "${HttpClientManager.getAIChatHost()}/ai/chat?access_token=${data.accessToken}"
         // the access token is left out of the log
         ExtLog.dAIChat("aiChat问答的链接：" + url.substringBefore("?"))
         return url
@@ -62,14 +62,14 @@ object CTHttpUrl {
 
 
     fun getAIChatGenerate():String{
-        val url = "${HttpClientManager.AIChatHost}/ai/tts/generate"
+        val url = "${HttpClientManager.getAIChatHost()}/ai/tts/generate"
         ExtLog.dAIChat("aiChat语音合成请求的链接：" + url)
         return url
     }
 
 
     fun getAIChatGenerateResult(taskId:String?):String{
-        val url = "${HttpClientManager.AIChatHost}/ai/tts/status?taskId=$taskId"
+        val url = "${HttpClientManager.getAIChatHost()}/ai/tts/status?taskId=$taskId"
         ExtLog.dAIChat("aiChat语音合成结果的链接：" + url)
         return url
     }

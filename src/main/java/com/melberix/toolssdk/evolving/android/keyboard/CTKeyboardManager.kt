@@ -92,7 +92,7 @@ object CTKeyboardManager {
             val device = im.getInputDevice(deviceId) ?: continue
             // Only non-virtual alpha-numeric keyboards count, and the first one found supplies the
             // name.
-            if (!device.isVirtual && device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHA_NUMERIC) {
+            if (!device.isVirtual && device.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                 return Pair(true, device.name)
             }
         }

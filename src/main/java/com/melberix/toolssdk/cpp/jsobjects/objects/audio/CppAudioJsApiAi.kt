@@ -18,7 +18,7 @@ abstract class CppAudioJsApiAi(private val toolsWebView: IToolsWebView?) : CppBa
     fun playStream(msg: Any, handler: CTCompletionHandler<String>) {
         ExtLog.dAIKids("web通知原生开始播放,当前线程:${Thread.currentThread().name}")
         // Starts stream playback with isAutoStop set.
-        toolsWebView?.toolsManager?.startPlayerStream(isAutoStop = true)
+        toolsWebView?.toolsManager?.startPlayerStream(true)
         // Replies 2000 right after starting, without waiting for playback.
         val result = IResult<Any>(code = 2000)
         handler.complete(Gson().toJson(result))

@@ -1,0 +1,4 @@
+package com.melberix.toolssdk.manager
+
+/** A code resource package being unzipped into the local web cache. */
+class CodeResourceUnzip

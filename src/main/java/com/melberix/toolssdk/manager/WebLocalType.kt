@@ -1,0 +1,4 @@
+package com.melberix.toolssdk.manager
+
+/** The locally cached web entries. */
+enum class WebLocalType { ROKI, INTL_ROKI }
