@@ -61,7 +61,7 @@ object HttpClientManager {
     }
 
 
-    fun getCreationAPIHost(): String {
+    val creationAPIHost: String get() {
         val envMode = CMToolsManager.envMode
         return when (envMode) {
             CMTEnvMode.RELEASE -> "https://api-creation.sdkhost.example"
@@ -84,7 +84,7 @@ object HttpClientManager {
      * Unlike getCreationAPIHost, STAGING and RELEASE both fall to else here and get the production
      * creation host.
      */
-    fun getCreationAPIHostSpec(): String {
+    val creationAPIHostSpec: String get() {
         val envMode = CMToolsManager.envMode
         return when (envMode) {
             CMTEnvMode.TEST,

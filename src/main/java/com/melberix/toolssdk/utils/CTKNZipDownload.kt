@@ -126,9 +126,9 @@ class CTKNZipDownload() {
         // When a courseCode query parameter is present, the API looks up the invite URL by that
         // code. Otherwise the whole curseUrl is appended as the work path segment.
         return if (courseCode != null) {
-            HttpClientManager.getCreationAPIHost() + "/neko/works/get-teacher-invite-url-by-code/" + courseCode
+            HttpClientManager.creationAPIHost + "/neko/works/get-teacher-invite-url-by-code/" + courseCode
         } else {
-            HttpClientManager.getCreationAPIHost() + "/neko/works/" + curseUrl
+            HttpClientManager.creationAPIHost + "/neko/works/" + curseUrl
         }
     }
 

@@ -690,16 +690,7 @@ class FullScreenVideoView(
                 // (each keeps its own when there is no current item). Then the controller's
                 // playlist restarts at the same index.
                 val oldItems = playlistItems.toList()
-                val newItems = oldItems.map { oldItem ->
-                    VideoItem(
-                        tag = oldItem.tag,
-                        id = oldItem.id,
-                        source = oldItem.source,
-                        isLocal = oldItem.isLocal,
-                        showDefault = oldItem.showDefault,
-                        block = oldItem.block
-                    ).apply { mute = currentItem?.mute ?: oldItem.mute }
-                }
+                val newItems = oldItems.map { oldItem -> oldItem.copy(mute = currentItem?.mute ?: oldItem.mute) }
                 runCatching { controller.playVideos(newItems, index, true) }.onFailure {
                     CTLog.dFullEmoji("Fail to refresh items for loop: ${it.message}")
                 }
