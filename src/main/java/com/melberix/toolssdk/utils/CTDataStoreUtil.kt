@@ -3,7 +3,9 @@ package com.melberix.toolssdk.utils
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import java.io.IOException
@@ -33,7 +35,7 @@ object CTDataStoreUtil {
             // Blocks the calling thread until the edit is written to disk.
             runBlocking {
                 dataStore?.edit { preferences ->
-                    preferences[PreferencesKeys.stringKey(key)] = value
+                    preferences[stringPreferencesKey(key)] = value
                 }
             }
         }catch (E:Exception) {
@@ -50,7 +52,7 @@ object CTDataStoreUtil {
            // first() takes the current snapshot only; later changes are not observed.
            ds.data.first()
             .let { preferences ->
-                preferences[PreferencesKeys.stringKey(key)] ?: defaultValue
+                preferences[stringPreferencesKey(key)] ?: defaultValue
             }
         }
     }
@@ -58,7 +60,7 @@ object CTDataStoreUtil {
     // LONG 类型同步方法
 
     suspend fun putLong(key: String, value: Long) {
-        val preferenceKey = PreferencesKeys.longKey(key)
+        val preferenceKey = longPreferencesKey(key)
         try {
             val ds = dataStore ?: return
             ds.edit { preferences ->
@@ -70,7 +72,7 @@ object CTDataStoreUtil {
     }
 
     fun getLongSync(key: String, defaultValue: Long): Long {
-        val preferenceKey = PreferencesKeys.longKey(key)
+        val preferenceKey = longPreferencesKey(key)
         val ds = dataStore ?: return  defaultValue
         return runBlocking {
             ds.data.first()
@@ -82,7 +84,7 @@ object CTDataStoreUtil {
 
     // BOOLEAN 类型同步方法
     fun putBooleanSync(key: String, value: Boolean) {
-        val preferenceKey = PreferencesKeys.booleanKey(key)
+        val preferenceKey = booleanPreferencesKey(key)
         try {
             runBlocking {
                 dataStore?.edit { preferences ->
@@ -101,7 +103,7 @@ object CTDataStoreUtil {
         return runBlocking {
             ds.data.first()
                 .let { preferences ->
-                    preferences[PreferencesKeys.booleanKey(key)] ?: defaultValue
+                    preferences[booleanPreferencesKey(key)] ?: defaultValue
                 }
         }
     }

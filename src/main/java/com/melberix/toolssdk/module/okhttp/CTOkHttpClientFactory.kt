@@ -3,7 +3,7 @@ package com.melberix.toolssdk.module.okhttp
 import com.melberix.toolssdk.cpp.manager.WoodToolsManager
 import com.melberix.toolssdk.manager.HttpClientManager
 import com.melberix.toolssdk.utils.ExtLog
-import okhttp3.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
