@@ -18,6 +18,11 @@ object ToastUtil {
         runOnMain { show(context, message, Gravity.TOP or Gravity.CENTER_HORIZONTAL, offset) }
     }
 
+    @JvmStatic
+    fun showTopCenterShortToast(context: Context?, resId: Int, offset: Int) {
+        showTopCenterShortToast(context, context?.getString(resId), offset)
+    }
+
     /** Shows at once on the calling (main) thread. */
     @JvmStatic
     fun showTopCenterShortToastNow(context: Context?, message: String?, offset: Int) {
