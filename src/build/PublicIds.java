@@ -34,6 +34,8 @@ public class PublicIds {
                 if (type == null || type.equals("styleable") || !v.find()) continue;
                 long id = Long.decode(v.group(2));
                 if (id < 0x7f000000L || id > 0x7fffffffL) continue;
+                // Debian's aapt (v1) must give type 1 to attr: ids of another type there (anim) stay unpinned
+                if ((id & 0x00ff0000L) == 0x00010000L && !type.equals("attr")) continue;
                 Long old = pinned.put(type + "/" + v.group(1), id);
                 if (old != null && old != id) throw new IllegalStateException(type + "/" + v.group(1) + " has two ids in " + piece);
             }
