@@ -331,7 +331,7 @@ class CMMidiHelper {
 
     companion object {
         @JvmStatic
-        val instance: CMMidiHelper = SingletonHolder.instance
+        fun getInstance(): CMMidiHelper = SingletonHolder.instance
 
         @JvmStatic
         fun parseMidiFile(inputStream: InputStream?): CMMidiFile? {

@@ -38,7 +38,7 @@ import com.lanreza.commonui.xpopup.enums.PopupAnimation
 val Context.scalePixelsFloat: Float
     get() {
         // Never below 1. E.g. a width of 2048 px against dip2px(768) = 1536 gives 1.333.
-        return if (MidiConfigManager.isPad()) 1f else {
+        return if (MidiConfigManager.isPad) 1f else {
             val width = resources.displayMetrics.widthPixels
             val widthDip = dip2px(768f)
             if (width > widthDip) width / widthDip.toFloat() else 1f
@@ -114,7 +114,7 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
     private var filePath: String? = null
     private var existNameStr: String? = null
     private lateinit var midiSettingInfo: MidiSettingInfo
-    private val isPadMode = MidiConfigManager.isPad()
+    private val isPadMode = MidiConfigManager.isPad
     private var preMidiSettingInfo: MidiSettingInfo? = null
     private var midiModelConvertTools: MidiModelConvertTools? = null
     private val existNames = mutableListOf<String>()
@@ -130,11 +130,10 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
     private var midiMaterialBean: MidiMaterialBean = MidiMaterialBean()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MidiConfigManager.setDefaultMidiName(
+        MidiConfigManager.defaultMidiName =
             resources.getString(
                 R.string.midi_default_midi_name_with_index
             )
-        )
         fullWindow()
         setContentView(if (isPadMode) R.layout.midi_activity_midiplayer_pad else R.layout.midi_activity_midiplayer)
         val decorView = window.decorView
@@ -158,7 +157,7 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
         CMMidiHelper.getInstance().init(this)
         midiModelConvertTools = MidiModelConvertTools(findViewById(R.id.v_midi));
         midiModelConvertTools!!.initSheetList();
-        MidiFileBuildHelper.setMConverterTools(midiModelConvertTools)
+        MidiFileBuildHelper.mConverterTools = midiModelConvertTools
         initMidiSetting()
         initListener()
         changeMode()
@@ -222,7 +221,7 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
                 findViewById<MidiView>(R.id.v_midi).paddingLeft,
                 findViewById<MidiView>(R.id.v_midi).paddingTop,
                 findViewById<MidiView>(R.id.v_midi).paddingRight,
-                getPianoHeight(this@MidiPlayerActivity)
+                this@MidiPlayerActivity.pianoHeight
             )
         }
         notifyCleanImageViewState()
@@ -544,7 +543,7 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
             return
         }
         findViewById<PianoView>(R.id.v_piano).visibility = View.VISIBLE
-        val keyboardHeight = getPianoHeight(this)
+        val keyboardHeight = this.pianoHeight
         val curKeyboardTranslationY = 0f
         // Slides the piano and its switch up from one piano height below their place to 0 over 100
         // ms.
@@ -587,7 +586,7 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
         if (findViewById<PianoView>(R.id.v_piano).visibility != View.VISIBLE) {
             return
         }
-        val keyboardHeight: Int = getPianoHeight(this)
+        val keyboardHeight: Int = this.pianoHeight
         val curKeyboardTranslationY = 0f
         // Slides both views down by one piano height over 100 ms. The piano becomes INVISIBLE only
         // when the slide ends.
@@ -749,7 +748,7 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
         super.onDestroy()
         // Clears the shared reference to the convert tools, which hold this screen's MidiView, so
         // it does not outlive the activity.
-        MidiFileBuildHelper.setMConverterTools(null)
+        MidiFileBuildHelper.mConverterTools = null
         CMMidiHelper.getInstance().destroy()
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.databinding.CreativeItemAdapterChangeStyleBinding;
 import com.melberix.creativestore.bean.ActorVO;
 import com.melberix.creativestore.presenter.CreateUtils;
@@ -42,7 +42,7 @@ public class BlockChangeStylesAdapter extends RecyclerView.Adapter<BlockChangeSt
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ActorHolder(DataBindingUtil.inflate(mLayoutInflater, R$layout.creative_item_adapter_change_style, parent, false));
+        return new ActorHolder(DataBindingUtil.inflate(mLayoutInflater, R.layout.creative_item_adapter_change_style, parent, false));
     }
 
 

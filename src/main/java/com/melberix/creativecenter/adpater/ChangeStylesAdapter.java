@@ -16,8 +16,7 @@ import cn.melberix.android.sketch.utils.UiUtil;
 
 import com.bumptech.glide.Glide;
 import com.melberix.creativecenter.CreativeCenterUtils;
-import com.melberix.creativecenter.R$drawable;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.activity.MaterialActivity;
 import com.melberix.creativecenter.callback.OnItemChangeListener;
 import com.melberix.creativecenter.customview.StyleDragRecyclerView;
@@ -65,9 +64,9 @@ public class ChangeStylesAdapter extends RecyclerView.Adapter<ChangeStylesAdapte
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 0 is a style row, anything else the footer; this matches getItemViewType.
         if (viewType == 0) {
-            return new ActorHolder(DataBindingUtil.inflate(mLayoutInflater, R$layout.creative_item_adapter_change_style, parent, false));
+            return new ActorHolder(DataBindingUtil.inflate(mLayoutInflater, R.layout.creative_item_adapter_change_style, parent, false));
         } else {
-            return new BottomHolder(DataBindingUtil.inflate(mLayoutInflater, R$layout.creative_item_adapter_change_style_footer, parent, false));
+            return new BottomHolder(DataBindingUtil.inflate(mLayoutInflater, R.layout.creative_item_adapter_change_style_footer, parent, false));
         }
     }
 
@@ -114,10 +113,10 @@ public class ChangeStylesAdapter extends RecyclerView.Adapter<ChangeStylesAdapte
             if (styles.size() <= 1 && position == currentIndex) {
                 changeEdit = true;
                 binding.ivEdit.setVisibility(View.GONE);
-                binding.ivDel.setImageResource(R$drawable.creative_icon_style_edit);
+                binding.ivDel.setImageResource(R.drawable.creative_icon_style_edit);
             } else {
                 changeEdit = false;
-                binding.ivDel.setImageResource(R$drawable.creative_icon_style_del);
+                binding.ivDel.setImageResource(R.drawable.creative_icon_style_del);
             }
             binding.clBg.setTag(position);
             binding.ivCopy.setOnClickListener(new View.OnClickListener() {

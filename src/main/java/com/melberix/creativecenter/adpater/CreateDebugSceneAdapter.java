@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.callback.EmptyInterface;
 import com.melberix.creativecenter.customview.CreateDebugView;
 import com.melberix.creativecenter.databinding.CreativeItemSceneEditDebugBinding;
@@ -55,7 +55,7 @@ public class CreateDebugSceneAdapter extends RecyclerView.Adapter<CreateDebugSce
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CreativeItemSceneEditDebugBinding binding = DataBindingUtil.inflate(mLayoutInflater,
-                R$layout.creative_item_scene_edit_debug, parent, false );
+                R.layout.creative_item_scene_edit_debug, parent, false );
         return new RoleHolder(binding);
     }
 

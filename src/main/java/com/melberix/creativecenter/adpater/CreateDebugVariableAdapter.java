@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativestore.bean.VariableVO;
 import com.melberix.creativestore.utils.CreativeGsonUtil;
 import com.google.gson.reflect.TypeToken;
@@ -126,7 +125,7 @@ public class CreateDebugVariableAdapter extends RecyclerView.Adapter<CreateDebug
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.creative_item_debug_variable,
+        View view = LayoutInflater.from(context).inflate(R.layout.creative_item_debug_variable,
                 parent, false);
         BaseViewHolder holderModel = new BaseViewHolder(view);
         return holderModel;
@@ -158,9 +157,9 @@ public class CreateDebugVariableAdapter extends RecyclerView.Adapter<CreateDebug
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R$id.tv_name);
-            tvValue = itemView.findViewById(R$id.tv_value);
-            tvRoleName = itemView.findViewById(R$id.tv_role_name);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvValue = itemView.findViewById(R.id.tv_value);
+            tvRoleName = itemView.findViewById(R.id.tv_role_name);
         }
     }
 

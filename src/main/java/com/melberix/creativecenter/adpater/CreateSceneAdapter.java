@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.callback.EmptyInterface;
 import com.melberix.creativecenter.callback.ObserverAction;
 import com.melberix.creativecenter.databinding.CreativeItemSceneEditBinding;
@@ -69,7 +69,7 @@ public class CreateSceneAdapter extends RecyclerView.Adapter<CreateSceneAdapter.
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CreativeItemSceneEditBinding binding = DataBindingUtil.inflate(mLayoutInflater,
-                R$layout.creative_item_scene_edit, parent, false );
+                R.layout.creative_item_scene_edit, parent, false );
         return new RoleHolder(binding);
     }
 

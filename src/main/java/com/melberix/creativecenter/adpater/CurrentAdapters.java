@@ -14,9 +14,7 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.melberix.creativecenter.R$drawable;
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.pop.CurrentActorsPop;
 import com.melberix.creativecenter.utils.CreativeScreenUtils;
 import com.melberix.creativecenter.view.LocalBcmView;
@@ -67,8 +65,8 @@ public class CurrentAdapters extends RecyclerView.Adapter<CurrentAdapters.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = viewType == VIEW_TYPE_EMPTY ?LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.creative_item_edit_empty, viewGroup,false)
-                : LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.creative_item_fullscreen_actor_list, viewGroup,false);
+        View view = viewType == VIEW_TYPE_EMPTY ?LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.creative_item_edit_empty, viewGroup,false)
+                : LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.creative_item_fullscreen_actor_list, viewGroup,false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -97,7 +95,7 @@ public class CurrentAdapters extends RecyclerView.Adapter<CurrentAdapters.ViewHo
         }
         // The last row uses a shaped drawable; all other rows use a flat colour.
         if(i==mdatas.size()-1){
-            viewHolder.sel_bg.setBackgroundResource(R$drawable.creative_shape_dance_actor_list_select);
+            viewHolder.sel_bg.setBackgroundResource(R.drawable.creative_shape_dance_actor_list_select);
         }else {
             viewHolder.sel_bg.setBackgroundColor(Color.parseColor("#999A52EA"));
         }
@@ -199,7 +197,7 @@ public class CurrentAdapters extends RecyclerView.Adapter<CurrentAdapters.ViewHo
         }
         // quite() runs only after the new highlight finishes fading in, so the choice is visible
         // before the pop closes.
-        ViewCompat.animate(v.findViewById(R$id.sel_bg)).alpha(1.0f).setDuration(time)
+        ViewCompat.animate(v.findViewById(R.id.sel_bg)).alpha(1.0f).setDuration(time)
                 .setListener(new ViewPropertyAnimatorListenerAdapter(){
                     @Override
                     public void onAnimationEnd(View view) {
@@ -219,9 +217,9 @@ public class CurrentAdapters extends RecyclerView.Adapter<CurrentAdapters.ViewHo
         public ViewHolder(View view) {
             super(view);
             // Before the view is attached, getRootView() returns the item view itself.
-            iv_actor_header = view.getRootView().findViewById(R$id.iv_actor_header);
-            tv_actor_name = view.getRootView().findViewById(R$id.tv_actor_name);
-            sel_bg = view.getRootView().findViewById(R$id.sel_bg);
+            iv_actor_header = view.getRootView().findViewById(R.id.iv_actor_header);
+            tv_actor_name = view.getRootView().findViewById(R.id.tv_actor_name);
+            sel_bg = view.getRootView().findViewById(R.id.sel_bg);
         }
     }
 }

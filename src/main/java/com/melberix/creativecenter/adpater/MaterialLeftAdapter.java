@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.bean.MaterialLeftBean;
 import com.melberix.creativecenter.databinding.CreativeItemAdapterMaterialLeftBinding;
 import com.melberix.creativecenter.utils.CreateConfigManager;
@@ -31,7 +31,7 @@ public class MaterialLeftAdapter extends RecyclerView.Adapter<MaterialLeftAdapte
       int viewType) {
     CreativeItemAdapterMaterialLeftBinding binding = DataBindingUtil
         .inflate(LayoutInflater.from(parent.getContext()),
-            R$layout.creative_item_adapter_material_left, parent, false);
+            R.layout.creative_item_adapter_material_left, parent, false);
     return new MaterialLeftAdapter.ViewHolder<>(binding);
   }
 

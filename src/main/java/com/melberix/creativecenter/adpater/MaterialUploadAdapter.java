@@ -8,10 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melberix.creativecenter.R$color;
-import com.melberix.creativecenter.R$drawable;
-import com.melberix.creativecenter.R$layout;
-import com.melberix.creativecenter.R$string;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.bean.MaterialUploadBean;
 import com.melberix.creativecenter.databinding.CreativeItemAdapterMaterialUplaodBinding;
 import com.melberix.creativecenter.utils.CreativeToastUtil;
@@ -37,7 +34,7 @@ public class MaterialUploadAdapter extends RecyclerView.Adapter<MaterialUploadAd
       int viewType) {
     CreativeItemAdapterMaterialUplaodBinding binding = DataBindingUtil
         .inflate(LayoutInflater.from(parent.getContext()),
-            R$layout.creative_item_adapter_material_uplaod,
+            R.layout.creative_item_adapter_material_uplaod,
             parent, false);
     return new MaterialUploadAdapter.ViewHolder<>(binding);
   }
@@ -53,13 +50,13 @@ public class MaterialUploadAdapter extends RecyclerView.Adapter<MaterialUploadAd
     binding.tvSizeUpload.setText(CreativeStringUtil.byteToMB(target.audioSize.longValue()));
     // files of 5 MB and more cannot be uploaded
     if (target.audioSize < 5242880L) {
-      binding.ivAudio.setImageResource(R$drawable.creative_icon_audio_enable);
+      binding.ivAudio.setImageResource(R.drawable.creative_icon_audio_enable);
       binding.tvSizeUpload
-          .setTextColor(mContext.getResources().getColor(R$color.sketch_white));
+          .setTextColor(mContext.getResources().getColor(R.color.sketch_white));
     } else {
-      binding.ivAudio.setImageResource(R$drawable.creative_icon_audio_unable);
+      binding.ivAudio.setImageResource(R.drawable.creative_icon_audio_unable);
       binding.tvSizeUpload
-          .setTextColor(mContext.getResources().getColor(R$color.creative_text_upload_unable));
+          .setTextColor(mContext.getResources().getColor(R.color.creative_text_upload_unable));
     }
     binding.getRoot().setOnClickListener(view -> {
       if (target.audioSize < 5242880L) {
@@ -69,7 +66,7 @@ public class MaterialUploadAdapter extends RecyclerView.Adapter<MaterialUploadAd
       } else {
         CreativeToastUtil
             .showDefaultShortToast(mContext,
-                mContext.getString(R$string.creative_nemo_limit_size));
+                mContext.getString(R.string.creative_nemo_limit_size));
       }
       SensorsDataAutoTrackHelper.trackViewOnClick(view);
     });

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.melberix.android.sketch.utils.UiUtil;
 
-import com.melberix.creativecenter.R$layout;
-import com.melberix.creativecenter.R$string;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.activity.MaterialActivity;
 import com.melberix.creativecenter.databinding.CreativeItemAdapterChangeSoundFooterBinding;
 import com.melberix.creativecenter.databinding.CreativeLayoutMaterialSoundPopBinding;
@@ -94,7 +93,7 @@ public class SelectSoundAdapter extends RecyclerView.Adapter<SelectSoundAdapter.
       notifyItemChanged(mSounds.indexOf(bean));
       CreativeToastUtil
           .showDefaultShortToast(context,
-              context.getString(R$string.creative_material_music_play_error));
+              context.getString(R.string.creative_material_music_play_error));
 
     }
 
@@ -133,11 +132,11 @@ public class SelectSoundAdapter extends RecyclerView.Adapter<SelectSoundAdapter.
     if (viewType == 0) {
       return new SoundHolder(
           (CreativeLayoutMaterialSoundPopBinding) DataBindingUtil
-              .inflate(mLayoutInflater, R$layout.creative_layout_material_sound_pop,
+              .inflate(mLayoutInflater, R.layout.creative_layout_material_sound_pop,
                   parent, false));
     } else {
       return new BottomHolder((CreativeItemAdapterChangeSoundFooterBinding) DataBindingUtil
-          .inflate(mLayoutInflater, R$layout.creative_item_adapter_change_sound_footer, parent,
+          .inflate(mLayoutInflater, R.layout.creative_item_adapter_change_sound_footer, parent,
               false));
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
-import com.melberix.creativecenter.R$styleable;
+import com.melberix.creativecenter.R;
 
 /**
  * Ring progress view: a full background circle with a progress arc on top.
@@ -27,15 +27,15 @@ public class CircleProgressView extends View {
   public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray typedArray = context.obtainStyledAttributes(attrs,
-        R$styleable.creative_CircleProgressView);
+        R.styleable.creative_CircleProgressView);
     mBackPaint = new Paint();
     mBackPaint.setStyle(Paint.Style.STROKE); //绘制空心圆或 空心矩形
     mBackPaint.setStrokeCap(Paint.Cap.ROUND); //在绘制空心圆和空心矩形时，边缘类型
     mBackPaint.setAntiAlias(true); //抗锯齿
     mBackPaint.setDither(true); //防止抖动
-    float backWidth = typedArray.getDimension(R$styleable.creative_CircleProgressView_creative_backWidth, 5);
+    float backWidth = typedArray.getDimension(R.styleable.creative_CircleProgressView_creative_backWidth, 5);
     mBackPaint.setStrokeWidth(backWidth);
-    int backColor = typedArray.getColor(R$styleable.creative_CircleProgressView_creative_backColor,
+    int backColor = typedArray.getColor(R.styleable.creative_CircleProgressView_creative_backColor,
         0xffcccccc);
     mBackPaint.setColor(backColor);
 
@@ -44,15 +44,15 @@ public class CircleProgressView extends View {
     mProgPaint.setStrokeCap(Paint.Cap.ROUND); //在绘制空心圆和空心矩形时，边缘类型
     mProgPaint.setAntiAlias(true); //抗锯齿
     mProgPaint.setDither(true); //防止抖动
-    float progWidth = typedArray.getDimension(R$styleable.creative_CircleProgressView_creative_progWidth, 10);
+    float progWidth = typedArray.getDimension(R.styleable.creative_CircleProgressView_creative_progWidth, 10);
     mProgPaint.setStrokeWidth(progWidth);
-    int progColor = typedArray.getColor(R$styleable.creative_CircleProgressView_creative_progColor,
+    int progColor = typedArray.getColor(R.styleable.creative_CircleProgressView_creative_progColor,
         0xff0000ff);
     mProgPaint.setColor(progColor);
 
-    int progStartColor = typedArray.getColor(R$styleable.creative_CircleProgressView_creative_progStartColor,
+    int progStartColor = typedArray.getColor(R.styleable.creative_CircleProgressView_creative_progStartColor,
         -1);
-    int progFirstColor = typedArray.getColor(R$styleable.creative_CircleProgressView_creative_progFirstColor,
+    int progFirstColor = typedArray.getColor(R.styleable.creative_CircleProgressView_creative_progFirstColor,
         -1);
     // Both gradient colors must be set. Opaque white equals -1, so that color counts as unset.
     if (progStartColor != -1 && progFirstColor != -1) {
@@ -62,7 +62,7 @@ public class CircleProgressView extends View {
     }
 
     //初始化进度
-    mProgress = typedArray.getInteger(R$styleable.creative_CircleProgressView_creative_cpv_progress,
+    mProgress = typedArray.getInteger(R.styleable.creative_CircleProgressView_creative_cpv_progress,
         0);
     typedArray.recycle();
   }

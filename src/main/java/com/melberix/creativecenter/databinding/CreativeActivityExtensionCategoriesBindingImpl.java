@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.customview.CreativeExtensionCategoryItemView;
 
 public class CreativeActivityExtensionCategoriesBindingImpl extends CreativeActivityExtensionCategoriesBinding {
@@ -23,10 +23,10 @@ public class CreativeActivityExtensionCategoriesBindingImpl extends CreativeActi
     sViewsWithIds = new SparseIntArray();
     // Each value is this view's slot in the bindings array. mapBindings stores the view found by
     // that id at that index, and the constructor reads the same indices.
-    sViewsWithIds.put(R$id.iv_close, 1);
-    sViewsWithIds.put(R$id.tv_title, 2);
-    sViewsWithIds.put(R$id.tv_add, 3);
-    sViewsWithIds.put(R$id.microbit, 4);
+    sViewsWithIds.put(R.id.iv_close, 1);
+    sViewsWithIds.put(R.id.tv_title, 2);
+    sViewsWithIds.put(R.id.tv_add, 3);
+    sViewsWithIds.put(R.id.microbit, 4);
   }
 
   /**

@@ -13,9 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$color;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.dbfunc.DBExtendFunc;
 
 public class CreativeActivityMaterialBindingImpl extends CreativeActivityMaterialBinding {
@@ -25,8 +23,8 @@ public class CreativeActivityMaterialBindingImpl extends CreativeActivityMateria
 
   static {
     // Only these two views are located by id. Slots 1 to 9 come from binding tags in the layout.
-    sViewsWithIds.put(R$id.rv_material, 10);
-    sViewsWithIds.put(R$id.cl_notice, 11);
+    sViewsWithIds.put(R.id.rv_material, 10);
+    sViewsWithIds.put(R.id.cl_notice, 11);
   }
 
   // views
@@ -182,7 +180,7 @@ public class CreativeActivityMaterialBindingImpl extends CreativeActivityMateria
         }
       }
       tvTitleTextColor = ViewDataBinding.getColorFromResource(tvTitle,
-          typeIs7 ? R$color.creative_FF7D6DB0 : R$color.creative_FFF);
+          typeIs7 ? R.color.creative_FF7D6DB0 : R.color.creative_FFF);
       tvNumVisibility = typeIs7 ? View.GONE : View.VISIBLE;
     }
     if ((dirtyFlags & 0x6L) != 0) {
@@ -225,23 +223,23 @@ public class CreativeActivityMaterialBindingImpl extends CreativeActivityMateria
       }
       // getDimension returns pixels for the current density. Each pair is pad versus phone; for
       // example, clTitleBar gets creative_dimen_72dp on a pad and creative_dimen_56dp otherwise.
-      ivSuccessMarginStart = ivSuccess.getResources().getDimension(isPadUnboxed ? R$dimen.creative_dimen_72dp : R$dimen.creative_dimen_64dp);
-      mboundView8PaddingEnd = mboundView8.getResources().getDimension(isPadUnboxed ? R$dimen.creative_dimen_26dp : R$dimen.creative_dimen_32dp);
-      ivCloseMarginTop = ivClose.getResources().getDimension(isPadUnboxed ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
-      tvTitleMarginStart = ((isPadUnboxed ? (tvTitle.getResources().getDimension(R$dimen.creative_dimen_28dp)) : (tvTitle.getResources().getDimension(R$dimen.creative_dimen_32dp))));
-      ivSuccessMarginTop = ivSuccess.getResources().getDimension(isPadUnboxed ? R$dimen.creative_dimen_30dp : R$dimen.creative_dimen_13dp);
-      tvNumTextSize = ((isPadUnboxed ? (tvNum.getResources().getDimension(R$dimen.creative_dimen_16dp)) : (tvNum.getResources().getDimension(R$dimen.creative_dimen_12dp))));
-      tvAddMarginEnd = tvAdd.getResources().getDimension(isPadUnboxed ? R$dimen.creative_dimen_24dp : R$dimen.creative_dimen_32dp);
-      tvAddTextSize = ((isPadUnboxed ? (tvAdd.getResources().getDimension(R$dimen.creative_dimen_16dp)) : (tvAdd.getResources().getDimension(R$dimen.creative_dimen_14dp))));
+      ivSuccessMarginStart = ivSuccess.getResources().getDimension(isPadUnboxed ? R.dimen.creative_dimen_72dp : R.dimen.creative_dimen_64dp);
+      mboundView8PaddingEnd = mboundView8.getResources().getDimension(isPadUnboxed ? R.dimen.creative_dimen_26dp : R.dimen.creative_dimen_32dp);
+      ivCloseMarginTop = ivClose.getResources().getDimension(isPadUnboxed ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
+      tvTitleMarginStart = ((isPadUnboxed ? (tvTitle.getResources().getDimension(R.dimen.creative_dimen_28dp)) : (tvTitle.getResources().getDimension(R.dimen.creative_dimen_32dp))));
+      ivSuccessMarginTop = ivSuccess.getResources().getDimension(isPadUnboxed ? R.dimen.creative_dimen_30dp : R.dimen.creative_dimen_13dp);
+      tvNumTextSize = ((isPadUnboxed ? (tvNum.getResources().getDimension(R.dimen.creative_dimen_16dp)) : (tvNum.getResources().getDimension(R.dimen.creative_dimen_12dp))));
+      tvAddMarginEnd = tvAdd.getResources().getDimension(isPadUnboxed ? R.dimen.creative_dimen_24dp : R.dimen.creative_dimen_32dp);
+      tvAddTextSize = ((isPadUnboxed ? (tvAdd.getResources().getDimension(R.dimen.creative_dimen_16dp)) : (tvAdd.getResources().getDimension(R.dimen.creative_dimen_14dp))));
       // One value serves as both tvNum's width and height, keeping it square.
-      tvNumSize = tvNum.getResources().getDimension(isPadUnboxed ? R$dimen.creative_dimen_32dp : R$dimen.creative_dimen_24dp);
-      lineGuideStart = ((isPadUnboxed ? (line.getResources().getDimension(R$dimen.creative_dimen_72dp)) : (line.getResources().getDimension(R$dimen.creative_dimen_64dp))));
-      rvLeftMarginTop = rvLeft.getResources().getDimension(isPadUnboxed ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
-      mboundView8PaddingStart = ((isPadUnboxed ? (mboundView8.getResources().getDimension(R$dimen.creative_dimen_24dp)) : (mboundView8.getResources().getDimension(R$dimen.creative_dimen_32dp))));
-      clTitleBarHeight = ((isPadUnboxed ? (clTitleBar.getResources().getDimension(R$dimen.creative_dimen_72dp)) : (clTitleBar.getResources().getDimension(R$dimen.creative_dimen_56dp))));
-      tvNumMarginEnd = ((isPadUnboxed ? (tvNum.getResources().getDimension(R$dimen.creative_dimen_32dp)) : (tvNum.getResources().getDimension(R$dimen.creative_dimen_14dp))));
+      tvNumSize = tvNum.getResources().getDimension(isPadUnboxed ? R.dimen.creative_dimen_32dp : R.dimen.creative_dimen_24dp);
+      lineGuideStart = ((isPadUnboxed ? (line.getResources().getDimension(R.dimen.creative_dimen_72dp)) : (line.getResources().getDimension(R.dimen.creative_dimen_64dp))));
+      rvLeftMarginTop = rvLeft.getResources().getDimension(isPadUnboxed ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
+      mboundView8PaddingStart = ((isPadUnboxed ? (mboundView8.getResources().getDimension(R.dimen.creative_dimen_24dp)) : (mboundView8.getResources().getDimension(R.dimen.creative_dimen_32dp))));
+      clTitleBarHeight = ((isPadUnboxed ? (clTitleBar.getResources().getDimension(R.dimen.creative_dimen_72dp)) : (clTitleBar.getResources().getDimension(R.dimen.creative_dimen_56dp))));
+      tvNumMarginEnd = ((isPadUnboxed ? (tvNum.getResources().getDimension(R.dimen.creative_dimen_32dp)) : (tvNum.getResources().getDimension(R.dimen.creative_dimen_14dp))));
       // ivClose likewise uses one value for both width and height.
-      ivCloseSize = ((isPadUnboxed ? (ivClose.getResources().getDimension(R$dimen.creative_dimen_40dp)) : (ivClose.getResources().getDimension(R$dimen.creative_dimen_30dp))));
+      ivCloseSize = ((isPadUnboxed ? (ivClose.getResources().getDimension(R.dimen.creative_dimen_40dp)) : (ivClose.getResources().getDimension(R.dimen.creative_dimen_30dp))));
     }
     // Uses the same mask as the computation above. With 0x6 clear these locals stay 0, so applying
     // them would zero the sizes. For example, setType alone leaves only 0x1 set and skips this

@@ -3,8 +3,7 @@ package com.melberix.creativecenter.databinding;
 import android.view.View;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$drawable;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 public class CreativeItemAdapterMaterialBackgroundBindingImpl extends CreativeItemAdapterMaterialBackgroundBinding {
 
@@ -15,9 +14,9 @@ public class CreativeItemAdapterMaterialBackgroundBindingImpl extends CreativeIt
         sViewsWithIds = new android.util.SparseIntArray();
         // Views with ids but no bound expressions take the slots after the bound ones (0–4), so
         // these start at 5; mapBindings must be sized to 8 to hold index 7.
-        sViewsWithIds.put(R$id.collection_downloading_bg, 5);
-        sViewsWithIds.put(R$id.iv_anim, 6);
-        sViewsWithIds.put(R$id.v_text_bg, 7);
+        sViewsWithIds.put(R.id.collection_downloading_bg, 5);
+        sViewsWithIds.put(R.id.iv_anim, 6);
+        sViewsWithIds.put(R.id.v_text_bg, 7);
     }
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -185,7 +184,7 @@ public class CreativeItemAdapterMaterialBackgroundBindingImpl extends CreativeIt
 
 
                     // read isPad ? @drawable/pad_creative_bg_rectangle_style_selector : @drawable/creative_bg_rectangle_style_selector
-                    clBgAndroidDrawableIsPadAtRUIDrawablePadCreativeBgRectangleStyleSelectorAndroidDrawableCreativeBgRectangleStyle = isPadBoolean ? androidx.appcompat.content.res.AppCompatResources.getDrawable(clBg.getContext(), R$drawable.pad_creative_bg_rectangle_style_selector) : androidx.appcompat.content.res.AppCompatResources.getDrawable(clBg.getContext(), R$drawable.creative_bg_rectangle_style_selector);
+                    clBgAndroidDrawableIsPadAtRUIDrawablePadCreativeBgRectangleStyleSelectorAndroidDrawableCreativeBgRectangleStyle = isPadBoolean ? androidx.appcompat.content.res.AppCompatResources.getDrawable(clBg.getContext(), R.drawable.pad_creative_bg_rectangle_style_selector) : androidx.appcompat.content.res.AppCompatResources.getDrawable(clBg.getContext(), R.drawable.creative_bg_rectangle_style_selector);
         }
         if ((dirtyFlags & 0x1dL) != 0) {
 

@@ -3,7 +3,7 @@ package com.melberix.creativecenter.databinding;
 import android.view.View;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
+import com.melberix.creativecenter.R;
 
 public class CreativeItemAdapterMaterialLeftBindingImpl extends CreativeItemAdapterMaterialLeftBinding {
 
@@ -209,15 +209,15 @@ public class CreativeItemAdapterMaterialLeftBindingImpl extends CreativeItemAdap
                 // and no margin.
                 if((dirtyFlags & 0xcL) != 0) {
                     // read isPadMode ? @dimen/creative_dimen_26dp : @dimen/creative_dimen_24dp
-                    ivIconAndroidDimenCreativeDimen24dpIvIconAndroidDimenCreativeDimen26dp = isPadModeBoolean ? ivIcon.getResources().getDimension(R$dimen.creative_dimen_26dp) : ivIcon.getResources().getDimension(R$dimen.creative_dimen_24dp);
+                    ivIconAndroidDimenCreativeDimen24dpIvIconAndroidDimenCreativeDimen26dp = isPadModeBoolean ? ivIcon.getResources().getDimension(R.dimen.creative_dimen_26dp) : ivIcon.getResources().getDimension(R.dimen.creative_dimen_24dp);
                     // read isPadMode ? @dimen/creative_dimen_14dp : @dimen/creative_dimen_10dp
-                    tvNameAndroidDimenCreativeDimen10dpTvNameAndroidDimenCreativeDimen14dp = isPadModeBoolean ? tvName.getResources().getDimension(R$dimen.creative_dimen_14dp) : tvName.getResources().getDimension(R$dimen.creative_dimen_10dp);
+                    tvNameAndroidDimenCreativeDimen10dpTvNameAndroidDimenCreativeDimen14dp = isPadModeBoolean ? tvName.getResources().getDimension(R.dimen.creative_dimen_14dp) : tvName.getResources().getDimension(R.dimen.creative_dimen_10dp);
                     // read isPadMode ? @dimen/creative_dimen_32dp : @dimen/creative_dimen_14dp
-                    spBottomAndroidDimenCreativeDimen14dpSpBottomAndroidDimenCreativeDimen32dp = isPadModeBoolean ? spBottom.getResources().getDimension(R$dimen.creative_dimen_32dp) : spBottom.getResources().getDimension(R$dimen.creative_dimen_14dp);
+                    spBottomAndroidDimenCreativeDimen14dpSpBottomAndroidDimenCreativeDimen32dp = isPadModeBoolean ? spBottom.getResources().getDimension(R.dimen.creative_dimen_32dp) : spBottom.getResources().getDimension(R.dimen.creative_dimen_14dp);
                     // read isPadMode ? @dimen/creative_dimen_40dp : @dimen/creative_dimen_36dp
-                    frameSize = isPadModeBoolean ? mboundView2.getResources().getDimension(R$dimen.creative_dimen_40dp) : mboundView2.getResources().getDimension(R$dimen.creative_dimen_36dp);
+                    frameSize = isPadModeBoolean ? mboundView2.getResources().getDimension(R.dimen.creative_dimen_40dp) : mboundView2.getResources().getDimension(R.dimen.creative_dimen_36dp);
                     // read isPadMode ? @dimen/creative_dimen_4dp : 0
-                    tvNameMarginTop = isPadModeBoolean ? tvName.getResources().getDimension(R$dimen.creative_dimen_4dp) : 0;
+                    tvNameMarginTop = isPadModeBoolean ? tvName.getResources().getDimension(R.dimen.creative_dimen_4dp) : 0;
                 }
         }
         // A null isFirst unboxes to false, so the row gets the non-first spacer height.
@@ -247,11 +247,11 @@ public class CreativeItemAdapterMaterialLeftBindingImpl extends CreativeItemAdap
 
                 if((dirtyFlags & 0x4000L) != 0) {
                     // read isFirst ? @dimen/creative_dimen_0dp : @dimen/creative_dimen_14dp
-                    mboundView1AndroidDimenCreativeDimen14dpMboundView1AndroidDimenCreativeDimen0dp = isFirstBoolean ? mboundView1.getResources().getDimension(R$dimen.creative_dimen_0dp) : mboundView1.getResources().getDimension(R$dimen.creative_dimen_14dp);
+                    mboundView1AndroidDimenCreativeDimen14dpMboundView1AndroidDimenCreativeDimen0dp = isFirstBoolean ? mboundView1.getResources().getDimension(R.dimen.creative_dimen_0dp) : mboundView1.getResources().getDimension(R.dimen.creative_dimen_14dp);
                 }
                 if((dirtyFlags & 0x8000L) != 0) {
                     // read isFirst ? @dimen/creative_dimen_0dp : @dimen/creative_dimen_32dp
-                    mboundView1AndroidDimenCreativeDimen32dpMboundView1AndroidDimenCreativeDimen0dp = isFirstBoolean ? mboundView1.getResources().getDimension(R$dimen.creative_dimen_0dp) : mboundView1.getResources().getDimension(R$dimen.creative_dimen_32dp);
+                    mboundView1AndroidDimenCreativeDimen32dpMboundView1AndroidDimenCreativeDimen0dp = isFirstBoolean ? mboundView1.getResources().getDimension(R.dimen.creative_dimen_0dp) : mboundView1.getResources().getDimension(R.dimen.creative_dimen_32dp);
                 }
         }
         // Top spacer height is 0dp for the first row in both modes. Example: isPadMode=true with

@@ -3,8 +3,7 @@ package com.melberix.creativecenter.databinding;
 import android.view.View;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 public class CreativeItemAdapterMaterialLoadingBindingImpl extends CreativeItemAdapterMaterialLoadingBinding {
 
@@ -15,11 +14,11 @@ public class CreativeItemAdapterMaterialLoadingBindingImpl extends CreativeItemA
         sViewsWithIds = new android.util.SparseIntArray();
         // Only the root and tvName carry bound expressions. These five views are found by id in
         // slots 2–6, so mapBindings needs 7 slots.
-        sViewsWithIds.put(R$id.cl_notice, 2);
-        sViewsWithIds.put(R$id.iv_loading, 3);
-        sViewsWithIds.put(R$id.iv_retry, 4);
-        sViewsWithIds.put(R$id.iv_cloud_download, 5);
-        sViewsWithIds.put(R$id.tv_download_cloud_collect, 6);
+        sViewsWithIds.put(R.id.cl_notice, 2);
+        sViewsWithIds.put(R.id.iv_loading, 3);
+        sViewsWithIds.put(R.id.iv_retry, 4);
+        sViewsWithIds.put(R.id.iv_cloud_download, 5);
+        sViewsWithIds.put(R.id.tv_download_cloud_collect, 6);
     }
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -120,7 +119,7 @@ public class CreativeItemAdapterMaterialLoadingBindingImpl extends CreativeItemA
 
 
                     // read isPad ? @dimen/creative_dimen_16dp : @dimen/creative_dimen_12dp
-                    tvNameAndroidDimenCreativeDimen12dpTvNameAndroidDimenCreativeDimen16dp = isPadBoolean ? tvName.getResources().getDimension(R$dimen.creative_dimen_16dp) : tvName.getResources().getDimension(R$dimen.creative_dimen_12dp);
+                    tvNameAndroidDimenCreativeDimen12dpTvNameAndroidDimenCreativeDimen16dp = isPadBoolean ? tvName.getResources().getDimension(R.dimen.creative_dimen_16dp) : tvName.getResources().getDimension(R.dimen.creative_dimen_12dp);
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {

@@ -7,8 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 /**
  * Binds one background item row from three variables: actor, isLogin and observer. Five click
@@ -25,8 +24,8 @@ public class CreativeItemEditBackgroundBindingImpl extends CreativeItemEditBackg
         // These views have ids but no binding expression. They fill slots 9 and 10 of the bindings
         // array, after the bound views in slots 0 to 8.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.move_view_bg, 9);
-        sViewsWithIds.put(R$id.group2, 10);
+        sViewsWithIds.put(R.id.move_view_bg, 9);
+        sViewsWithIds.put(R.id.group2, 10);
     }
     @Nullable
     public final android.view.View.OnClickListener mCallback82;
@@ -323,29 +322,29 @@ public class CreativeItemEditBackgroundBindingImpl extends CreativeItemEditBackg
             }
 
                 // read observer.isPad() ? @dimen/creative_dimen_12dp : @dimen/creative_dimen_8dp
-                ivMoreAndroidDimenCreativeDimen12dpIvMoreAndroidDimenCreativeDimen8dp = ((observerIsPad) ? (ivMore.getResources().getDimension(R$dimen.creative_dimen_12dp)) : (ivMore.getResources().getDimension(R$dimen.creative_dimen_8dp)));
+                ivMoreAndroidDimenCreativeDimen12dpIvMoreAndroidDimenCreativeDimen8dp = ((observerIsPad) ? (ivMore.getResources().getDimension(R.dimen.creative_dimen_12dp)) : (ivMore.getResources().getDimension(R.dimen.creative_dimen_8dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_36dp : @dimen/creative_dimen_28dp
-                ivProgressAndroidDimenCreativeDimen36dpIvProgressAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivProgress.getResources().getDimension(R$dimen.creative_dimen_36dp)) : (ivProgress.getResources().getDimension(R$dimen.creative_dimen_28dp)));
+                ivProgressAndroidDimenCreativeDimen36dpIvProgressAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivProgress.getResources().getDimension(R.dimen.creative_dimen_36dp)) : (ivProgress.getResources().getDimension(R.dimen.creative_dimen_28dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_76dp : @dimen/creative_dimen_73dp
-                tvTitleAndroidDimenCreativeDimen76dpTvTitleAndroidDimenCreativeDimen73dp = ((observerIsPad) ? (tvTitle.getResources().getDimension(R$dimen.creative_dimen_76dp)) : (tvTitle.getResources().getDimension(R$dimen.creative_dimen_73dp)));
+                tvTitleAndroidDimenCreativeDimen76dpTvTitleAndroidDimenCreativeDimen73dp = ((observerIsPad) ? (tvTitle.getResources().getDimension(R.dimen.creative_dimen_76dp)) : (tvTitle.getResources().getDimension(R.dimen.creative_dimen_73dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_16dp : @dimen/creative_dimen_14dp
-                tvTitleAndroidDimenCreativeDimen16dpTvTitleAndroidDimenCreativeDimen14dp = ((observerIsPad) ? (tvTitle.getResources().getDimension(R$dimen.creative_dimen_16dp)) : (tvTitle.getResources().getDimension(R$dimen.creative_dimen_14dp)));
+                tvTitleAndroidDimenCreativeDimen16dpTvTitleAndroidDimenCreativeDimen14dp = ((observerIsPad) ? (tvTitle.getResources().getDimension(R.dimen.creative_dimen_16dp)) : (tvTitle.getResources().getDimension(R.dimen.creative_dimen_14dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_56dp : @dimen/creative_dimen_44dp
-                ivShowAndroidDimenCreativeDimen56dpIvShowAndroidDimenCreativeDimen44dp = ((observerIsPad) ? (ivShow.getResources().getDimension(R$dimen.creative_dimen_56dp)) : (ivShow.getResources().getDimension(R$dimen.creative_dimen_44dp)));
+                ivShowAndroidDimenCreativeDimen56dpIvShowAndroidDimenCreativeDimen44dp = ((observerIsPad) ? (ivShow.getResources().getDimension(R.dimen.creative_dimen_56dp)) : (ivShow.getResources().getDimension(R.dimen.creative_dimen_44dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_36dp : @dimen/creative_dimen_28dp
-                ivCollectAndroidDimenCreativeDimen36dpIvCollectAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivCollect.getResources().getDimension(R$dimen.creative_dimen_36dp)) : (ivCollect.getResources().getDimension(R$dimen.creative_dimen_28dp)));
+                ivCollectAndroidDimenCreativeDimen36dpIvCollectAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivCollect.getResources().getDimension(R.dimen.creative_dimen_36dp)) : (ivCollect.getResources().getDimension(R.dimen.creative_dimen_28dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_10dp : @dimen/creative_dimen_7dp
-                ivShowAndroidDimenCreativeDimen10dpIvShowAndroidDimenCreativeDimen7dp = ((observerIsPad) ? (ivShow.getResources().getDimension(R$dimen.creative_dimen_10dp)) : (ivShow.getResources().getDimension(R$dimen.creative_dimen_7dp)));
+                ivShowAndroidDimenCreativeDimen10dpIvShowAndroidDimenCreativeDimen7dp = ((observerIsPad) ? (ivShow.getResources().getDimension(R.dimen.creative_dimen_10dp)) : (ivShow.getResources().getDimension(R.dimen.creative_dimen_7dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_36dp : @dimen/creative_dimen_28dp
-                ivDelAndroidDimenCreativeDimen36dpIvDelAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivDel.getResources().getDimension(R$dimen.creative_dimen_36dp)) : (ivDel.getResources().getDimension(R$dimen.creative_dimen_28dp)));
+                ivDelAndroidDimenCreativeDimen36dpIvDelAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivDel.getResources().getDimension(R.dimen.creative_dimen_36dp)) : (ivDel.getResources().getDimension(R.dimen.creative_dimen_28dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_72dp : @dimen/creative_dimen_65dp
-                clRootAndroidDimenCreativeDimen72dpClRootAndroidDimenCreativeDimen65dp = ((observerIsPad) ? (clRoot.getResources().getDimension(R$dimen.creative_dimen_72dp)) : (clRoot.getResources().getDimension(R$dimen.creative_dimen_65dp)));
+                clRootAndroidDimenCreativeDimen72dpClRootAndroidDimenCreativeDimen65dp = ((observerIsPad) ? (clRoot.getResources().getDimension(R.dimen.creative_dimen_72dp)) : (clRoot.getResources().getDimension(R.dimen.creative_dimen_65dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_16dp : @dimen/creative_dimen_12dp
-                ivDelAndroidDimenCreativeDimen16dpIvDelAndroidDimenCreativeDimen12dp = ((observerIsPad) ? (ivDel.getResources().getDimension(R$dimen.creative_dimen_16dp)) : (ivDel.getResources().getDimension(R$dimen.creative_dimen_12dp)));
+                ivDelAndroidDimenCreativeDimen16dpIvDelAndroidDimenCreativeDimen12dp = ((observerIsPad) ? (ivDel.getResources().getDimension(R.dimen.creative_dimen_16dp)) : (ivDel.getResources().getDimension(R.dimen.creative_dimen_12dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_36dp : @dimen/creative_dimen_28dp
-                ivVisible2AndroidDimenCreativeDimen36dpIvVisible2AndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivVisible2.getResources().getDimension(R$dimen.creative_dimen_36dp)) : (ivVisible2.getResources().getDimension(R$dimen.creative_dimen_28dp)));
+                ivVisible2AndroidDimenCreativeDimen36dpIvVisible2AndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivVisible2.getResources().getDimension(R.dimen.creative_dimen_36dp)) : (ivVisible2.getResources().getDimension(R.dimen.creative_dimen_28dp)));
                 // read observer.isPad() ? @dimen/creative_dimen_36dp : @dimen/creative_dimen_28dp
-                ivMoreAndroidDimenCreativeDimen36dpIvMoreAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivMore.getResources().getDimension(R$dimen.creative_dimen_36dp)) : (ivMore.getResources().getDimension(R$dimen.creative_dimen_28dp)));
+                ivMoreAndroidDimenCreativeDimen36dpIvMoreAndroidDimenCreativeDimen28dp = ((observerIsPad) ? (ivMore.getResources().getDimension(R.dimen.creative_dimen_36dp)) : (ivMore.getResources().getDimension(R.dimen.creative_dimen_28dp)));
         }
         // This read is needed when only isLogin changed. In that case the flags hold 0x2 (and
         // 0x400) but fail the 0xe1 test, so actorEditStatus would still be false here without it.

@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 /**
  * Binds one actor row. It also serves as the click target of the nine callbacks, which all report
@@ -25,8 +24,8 @@ public class CreativeItemEditRoleBindingImpl extends CreativeItemEditRoleBinding
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.move_view_bg, 19);
-        sViewsWithIds.put(R$id.group2, 20);
+        sViewsWithIds.put(R.id.move_view_bg, 19);
+        sViewsWithIds.put(R.id.group2, 20);
     }
     // views
     @NonNull
@@ -410,55 +409,55 @@ public class CreativeItemEditRoleBindingImpl extends CreativeItemEditRoleBinding
                     observerIsPad = observer.isPad();
                 }
             // read observerIsPad?@dimen/creative_dimen_12dp:@dimen/creative_dimen_8dp
-            moreMarginEnd = ivMore.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_12dp : R$dimen.creative_dimen_8dp);
+            moreMarginEnd = ivMore.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_12dp : R.dimen.creative_dimen_8dp);
             // read observerIsPad?@dimen/creative_dimen_38dp:@dimen/creative_dimen_32dp
-            showHeight = ivShow.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_38dp : R$dimen.creative_dimen_32dp);
+            showHeight = ivShow.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_38dp : R.dimen.creative_dimen_32dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            progressHeight = ivProgress.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            progressHeight = ivProgress.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            renameHeight = ivRename.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            renameHeight = ivRename.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_6dp:@dimen/creative_dimen_4dp
-            lockStatusLandscapeMarginStart = ivLockStatusLandscape.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_6dp : R$dimen.creative_dimen_4dp);
+            lockStatusLandscapeMarginStart = ivLockStatusLandscape.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_6dp : R.dimen.creative_dimen_4dp);
             // read observerIsPad?@dimen/creative_dimen_16dp:@dimen/creative_dimen_12dp
-            lockMarginEnd = ivLock.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
+            lockMarginEnd = ivLock.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            lockHeight = ivLock.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            lockHeight = ivLock.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_16dp:@dimen/creative_dimen_14dp
-            titleTextSize = tvTitle.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_14dp);
+            titleTextSize = tvTitle.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_14dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            copyHeight = ivCopy.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            copyHeight = ivCopy.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_72dp:@dimen/creative_dimen_65dp
-            rootHeight = clRoot.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_72dp : R$dimen.creative_dimen_65dp);
+            rootHeight = clRoot.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_72dp : R.dimen.creative_dimen_65dp);
             // read observerIsPad?@dimen/creative_dimen_56dp:@dimen/creative_dimen_44dp
-            shadowHeight = ivShadow.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_56dp : R$dimen.creative_dimen_44dp);
+            shadowHeight = ivShadow.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_56dp : R.dimen.creative_dimen_44dp);
             // read observerIsPad?@dimen/creative_dimen_10dp:@dimen/creative_dimen_8dp
-            boundMarginEnd = mboundView5.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_8dp);
+            boundMarginEnd = mboundView5.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_8dp);
             // read observerIsPad?@dimen/creative_dimen_16dp:@dimen/creative_dimen_12dp
-            copyMarginEnd = ivCopy.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
+            copyMarginEnd = ivCopy.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
             // read observerIsPad?@dimen/creative_dimen_14dp:@dimen/creative_dimen_12dp
-            lockStatusHeight = ivLockStatus.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_14dp : R$dimen.creative_dimen_12dp);
+            lockStatusHeight = ivLockStatus.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_14dp : R.dimen.creative_dimen_12dp);
             // read observerIsPad?@dimen/creative_dimen_19dp:@dimen/creative_dimen_17dp
-            showMarginStart = ivShow.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_19dp : R$dimen.creative_dimen_17dp);
+            showMarginStart = ivShow.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_19dp : R.dimen.creative_dimen_17dp);
             // read observerIsPad?@dimen/creative_dimen_76dp:@dimen/creative_dimen_73dp
-            textMarginStart = text.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_76dp : R$dimen.creative_dimen_73dp);
+            textMarginStart = text.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_76dp : R.dimen.creative_dimen_73dp);
             // read observerIsPad?@dimen/creative_dimen_16dp:@dimen/creative_dimen_12dp
-            renameMarginEnd = ivRename.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
+            renameMarginEnd = ivRename.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
             // read observerIsPad?@dimen/creative_dimen_14dp:@dimen/creative_dimen_12dp
-            lockStatusLandscapeHeight = ivLockStatusLandscape.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_14dp : R$dimen.creative_dimen_12dp);
+            lockStatusLandscapeHeight = ivLockStatusLandscape.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_14dp : R.dimen.creative_dimen_12dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            collectHeight = ivCollect.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            collectHeight = ivCollect.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            delHeight = ivDel.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            delHeight = ivDel.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_16dp:@dimen/creative_dimen_12dp
-            delMarginEnd = ivDel.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
+            delMarginEnd = ivDel.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            visible2Height = ivVisible2.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            visible2Height = ivVisible2.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_14dp:@dimen/creative_dimen_12dp
-            desTextSize = tvDes.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_14dp : R$dimen.creative_dimen_12dp);
+            desTextSize = tvDes.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_14dp : R.dimen.creative_dimen_12dp);
             // read observerIsPad?@dimen/creative_dimen_36dp:@dimen/creative_dimen_28dp
-            moreHeight = ivMore.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_36dp : R$dimen.creative_dimen_28dp);
+            moreHeight = ivMore.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_36dp : R.dimen.creative_dimen_28dp);
             // read observerIsPad?@dimen/creative_dimen_10dp:@dimen/creative_dimen_7dp
-            shadowMarginStart = ivShadow.getResources().getDimension(observerIsPad ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_7dp);
+            shadowMarginStart = ivShadow.getResources().getDimension(observerIsPad ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_7dp);
         }
         // When only actor.locked changed, the block at 303 is skipped and landscapeStageValue
         // would stay false, so it is read again here; otherwise a locked actor in landscape would

@@ -11,8 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.dbfunc.DBExtendFunc;
 
 /**
@@ -30,7 +29,7 @@ public class CreativeItemSceneEditBindingImpl extends CreativeItemSceneEditBindi
         sViewsWithIds = new SparseIntArray();
         // v_bg has an id but no binding expression. This entry places it at slot 2 of the bindings
         // array, which the second constructor passes on as vBg.
-        sViewsWithIds.put(R$id.v_bg, 2);
+        sViewsWithIds.put(R.id.v_bg, 2);
     }
 
     public CreativeItemSceneEditBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -141,15 +140,15 @@ public class CreativeItemSceneEditBindingImpl extends CreativeItemSceneEditBindi
                 }
 
             // read safeUnbox(isPad) ? @dimen/creative_dimen_48dp : @dimen/creative_dimen_38dp
-            rootMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R$dimen.creative_dimen_48dp) : rlRoot.getResources().getDimension(R$dimen.creative_dimen_38dp);
+            rootMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R.dimen.creative_dimen_48dp) : rlRoot.getResources().getDimension(R.dimen.creative_dimen_38dp);
             // read safeUnbox(isPad) ? @dimen/creative_dimen_20dp : @dimen/creative_dimen_16dp
-            indexMine = safeUnboxIsPad ? index.getResources().getDimension(R$dimen.creative_dimen_20dp) : index.getResources().getDimension(R$dimen.creative_dimen_16dp);
+            indexMine = safeUnboxIsPad ? index.getResources().getDimension(R.dimen.creative_dimen_20dp) : index.getResources().getDimension(R.dimen.creative_dimen_16dp);
             // read safeUnbox(isPad) ? @dimen/creative_dimen_6dp : @dimen/creative_dimen_5dp
-            rootPaddingEndMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R$dimen.creative_dimen_6dp) : rlRoot.getResources().getDimension(R$dimen.creative_dimen_5dp);
+            rootPaddingEndMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R.dimen.creative_dimen_6dp) : rlRoot.getResources().getDimension(R.dimen.creative_dimen_5dp);
             // read safeUnbox(isPad) ? @dimen/creative_dimen_60dp : @dimen/creative_dimen_48dp
-            rootWidthMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R$dimen.creative_dimen_60dp) : rlRoot.getResources().getDimension(R$dimen.creative_dimen_48dp);
+            rootWidthMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R.dimen.creative_dimen_60dp) : rlRoot.getResources().getDimension(R.dimen.creative_dimen_48dp);
             // read safeUnbox(isPad) ? @dimen/creative_dimen_6dp : @dimen/creative_dimen_5dp
-            rootPaddingStartMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R$dimen.creative_dimen_6dp) : rlRoot.getResources().getDimension(R$dimen.creative_dimen_5dp);
+            rootPaddingStartMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R.dimen.creative_dimen_6dp) : rlRoot.getResources().getDimension(R.dimen.creative_dimen_5dp);
         }
         // All values are in pixels, read from dimension resources. isPad true gives height 48dp,
         // width 60dp, start and end padding 6dp and text 20dp. Otherwise it gives 38dp, 48dp, 5dp

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.dbfunc.DBExtendFunc;
 
 @SuppressWarnings("unchecked")
@@ -128,13 +128,13 @@ public class CreativeItemSceneEditDebugBindingImpl extends CreativeItemSceneEdit
                 }
 
             // read safeUnbox(isPad) ? @dimen/creative_dimen_64dp : @dimen/creative_dimen_56dp
-            rlRootMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R$dimen.creative_dimen_64dp) : rlRoot.getResources().getDimension(R$dimen.creative_dimen_56dp);
+            rlRootMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R.dimen.creative_dimen_64dp) : rlRoot.getResources().getDimension(R.dimen.creative_dimen_56dp);
             // read safeUnbox(isPad) ? @dimen/creative_dimen_64dp : @dimen/creative_dimen_56dp
-            indexMine = safeUnboxIsPad ? index.getResources().getDimension(R$dimen.creative_dimen_64dp) : index.getResources().getDimension(R$dimen.creative_dimen_56dp);
+            indexMine = safeUnboxIsPad ? index.getResources().getDimension(R.dimen.creative_dimen_64dp) : index.getResources().getDimension(R.dimen.creative_dimen_56dp);
             // read safeUnbox(isPad) ? @dimen/creative_dimen_64dp : @dimen/creative_dimen_56dp
-            vBgMine = safeUnboxIsPad ? vBg.getResources().getDimension(R$dimen.creative_dimen_64dp) : vBg.getResources().getDimension(R$dimen.creative_dimen_56dp);
+            vBgMine = safeUnboxIsPad ? vBg.getResources().getDimension(R.dimen.creative_dimen_64dp) : vBg.getResources().getDimension(R.dimen.creative_dimen_56dp);
             // read safeUnbox(isPad) ? @dimen/creative_dimen_26dp : @dimen/creative_dimen_20dp
-            rlRootPaddingBottomMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R$dimen.creative_dimen_26dp) : rlRoot.getResources().getDimension(R$dimen.creative_dimen_20dp);
+            rlRootPaddingBottomMine = safeUnboxIsPad ? rlRoot.getResources().getDimension(R.dimen.creative_dimen_26dp) : rlRoot.getResources().getDimension(R.dimen.creative_dimen_20dp);
         }
         // With isPad true: rlRoot width 64dp, index and vBg 64dp square, bottom padding 26dp.
         // Otherwise these are 56dp and 20dp.

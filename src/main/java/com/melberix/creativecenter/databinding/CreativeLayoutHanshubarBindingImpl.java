@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$drawable;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.generated.callback.OnClickListener;
 import com.melberix.creativecenter.vm.HanshubarVM;
 
@@ -199,7 +199,7 @@ public class CreativeLayoutHanshubarBindingImpl extends CreativeLayoutHanshubarB
                     }
                 }
                     // read vm.canRevert.get() ? @drawable/creative_icon_create_back : @drawable/creative_icon_create_back_unable
-                    vmCanRevertDrawable = vmCanRevertGet ? AppCompatResources.getDrawable(this.back.getContext(), R$drawable.creative_icon_create_back) : AppCompatResources.getDrawable(this.back.getContext(), R$drawable.creative_icon_create_back_unable);
+                    vmCanRevertDrawable = vmCanRevertGet ? AppCompatResources.getDrawable(this.back.getContext(), R.drawable.creative_icon_create_back) : AppCompatResources.getDrawable(this.back.getContext(), R.drawable.creative_icon_create_back_unable);
             }
             // 0x1a = everything | vm | canRedo. The result feeds the restore button.
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -221,7 +221,7 @@ public class CreativeLayoutHanshubarBindingImpl extends CreativeLayoutHanshubarB
                     }
                 }
                     // read vm.canRedo.get() ? @drawable/creative_icon_create_revert : @drawable/creative_icon_create_revert_unable
-                    vmCanRedoDrawable = vmCanRedoGet ? AppCompatResources.getDrawable(this.restore.getContext(), R$drawable.creative_icon_create_revert) : AppCompatResources.getDrawable(this.restore.getContext(), R$drawable.creative_icon_create_revert_unable);
+                    vmCanRedoDrawable = vmCanRedoGet ? AppCompatResources.getDrawable(this.restore.getContext(), R.drawable.creative_icon_create_revert) : AppCompatResources.getDrawable(this.restore.getContext(), R.drawable.creative_icon_create_revert_unable);
             }
             // 0x1c = everything | vm | isEditHanshuModel.
             if ((dirtyFlags & 0x1cL) != 0) {

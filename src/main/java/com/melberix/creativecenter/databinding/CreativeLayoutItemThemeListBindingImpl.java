@@ -11,9 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$string;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.customview.CreativeDownLoadThemeButton;
 import com.melberix.creativecenter.customview.CreativeRoundStrokeImageView2;
 import com.melberix.creativecenter.dbfunc.DBExtendFunc;
@@ -33,8 +31,8 @@ public class CreativeLayoutItemThemeListBindingImpl extends CreativeLayoutItemTh
         // Maps views that have ids but no bound expressions to their slots in the bindings array,
         // so mapBindings can place tv_count at 3 and tv_theme_name at 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.tv_count, 3);
-        sViewsWithIds.put(R$id.tv_theme_name, 4);
+        sViewsWithIds.put(R.id.tv_count, 3);
+        sViewsWithIds.put(R.id.tv_theme_name, 4);
     }
     // views
     @NonNull
@@ -150,20 +148,20 @@ public class CreativeLayoutItemThemeListBindingImpl extends CreativeLayoutItemTh
                     if(safeUnbox(isPad)) {
                         // getDimension returns a float in pixels, already scaled for screen
                         // density.
-                        tvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_40dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dpTvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dp = tvThemeMarterialDownload.getResources().getDimension(R$dimen.creative_dimen_40dp);
+                        tvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_40dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dpTvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dp = tvThemeMarterialDownload.getResources().getDimension(R.dimen.creative_dimen_40dp);
                         // The ratio is read from a string resource and handed unchanged to
                         // setConstraintDimensionRatio.
-                        ivThemeMarterialPreviewConstraintDimensionRatioValueCreativeStrThemeListItemRatioPadIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratioIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratio_pad = ivThemeMarterialPreview.getResources().getString(R$string.creative_str_theme_list_item_ratio_pad);
-                        ivThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_24dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dpIvThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dp = ivThemeMarterialPreview.getResources().getDimension(R$dimen.creative_dimen_24dp);
-                        ivThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_12dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dpIvThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dp = ivThemeMarterialPreview.getResources().getDimension(R$dimen.creative_dimen_12dp);
-                        tvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_88dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dpTvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dp = tvThemeMarterialDownload.getResources().getDimension(R$dimen.creative_dimen_88dp);
+                        ivThemeMarterialPreviewConstraintDimensionRatioValueCreativeStrThemeListItemRatioPadIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratioIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratio_pad = ivThemeMarterialPreview.getResources().getString(R.string.creative_str_theme_list_item_ratio_pad);
+                        ivThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_24dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dpIvThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dp = ivThemeMarterialPreview.getResources().getDimension(R.dimen.creative_dimen_24dp);
+                        ivThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_12dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dpIvThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dp = ivThemeMarterialPreview.getResources().getDimension(R.dimen.creative_dimen_12dp);
+                        tvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_88dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dpTvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dp = tvThemeMarterialDownload.getResources().getDimension(R.dimen.creative_dimen_88dp);
                     }
                     else {
-                        tvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_40dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dpTvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dp = tvThemeMarterialDownload.getResources().getDimension(R$dimen.creative_dimen_32dp);
-                        ivThemeMarterialPreviewConstraintDimensionRatioValueCreativeStrThemeListItemRatioPadIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratioIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratio_pad = ivThemeMarterialPreview.getResources().getString(R$string.creative_str_theme_list_item_ratio);
-                        ivThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_24dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dpIvThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dp = ivThemeMarterialPreview.getResources().getDimension(R$dimen.creative_dimen_16dp);
-                        ivThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_12dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dpIvThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dp = ivThemeMarterialPreview.getResources().getDimension(R$dimen.creative_dimen_8dp);
-                        tvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_88dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dpTvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dp = tvThemeMarterialDownload.getResources().getDimension(R$dimen.creative_dimen_76dp);
+                        tvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_40dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dpTvThemeMarterialDownloadLayoutHeightTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_32dp = tvThemeMarterialDownload.getResources().getDimension(R.dimen.creative_dimen_32dp);
+                        ivThemeMarterialPreviewConstraintDimensionRatioValueCreativeStrThemeListItemRatioPadIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratioIvThemeMarterialPreviewResourcesGetStringR_string_creative_str_theme_list_item_ratio_pad = ivThemeMarterialPreview.getResources().getString(R.string.creative_str_theme_list_item_ratio);
+                        ivThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_24dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dpIvThemeMarterialPreviewLayoutMarginBottomIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_16dp = ivThemeMarterialPreview.getResources().getDimension(R.dimen.creative_dimen_16dp);
+                        ivThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionIsPadR_dimen_creative_dimen_12dpIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dpIvThemeMarterialPreviewRoundRadiusIvThemeMarterialPreviewResourcesGetDimensionR_dimen_creative_dimen_8dp = ivThemeMarterialPreview.getResources().getDimension(R.dimen.creative_dimen_8dp);
+                        tvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionIsPadR_dimen_creative_dimen_88dpTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dpTvThemeMarterialDownloadLayoutWidthTvThemeMarterialDownloadResourcesGetDimensionR_dimen_creative_dimen_76dp = tvThemeMarterialDownload.getResources().getDimension(R.dimen.creative_dimen_76dp);
                     }
                 }
         }

@@ -11,8 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.adpater.MaterialActorAdapter;
 import com.melberix.creativecenter.dbfunc.DBExtendFunc;
 
@@ -34,7 +33,7 @@ public class CreativeLayoutMaterialBottomBindingImpl extends CreativeLayoutMater
         sIncludes.setIncludes(0, 
             new String[] {"creative_layout_material_item"},
             new int[] {3},
-            new int[] {R$layout.creative_layout_material_item});
+            new int[] {R.layout.creative_layout_material_item});
         sViewsWithIds = null;
     }
     // views
@@ -175,16 +174,16 @@ public class CreativeLayoutMaterialBottomBindingImpl extends CreativeLayoutMater
                     // tip margin with 14dp container margins. The pad set uses 16dp text, a 20dp
                     // tip margin, and container margins of 20dp top and 26dp bottom.
                     if(safeUnbox(isPad)) {
-                            mboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_14dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomR_dimen_creative_dimen_14dp = mboundView2.getResources().getDimension(R$dimen.creative_dimen_26dp);
-                        emptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_12dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomR_dimen_creative_dimen_20dp = emptyTips.getResources().getDimension(R$dimen.creative_dimen_20dp);
-                        mboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopIsPadR_dimen_creative_dimen_14dpMboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopR_dimen_creative_dimen_20dp = mboundView2.getResources().getDimension(R$dimen.creative_dimen_20dp);
-                        emptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_12dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeR_dimen_creative_dimen_16dp = emptyTips.getResources().getDimension(R$dimen.creative_dimen_16dp);
+                            mboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_14dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomR_dimen_creative_dimen_14dp = mboundView2.getResources().getDimension(R.dimen.creative_dimen_26dp);
+                        emptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_12dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomR_dimen_creative_dimen_20dp = emptyTips.getResources().getDimension(R.dimen.creative_dimen_20dp);
+                        mboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopIsPadR_dimen_creative_dimen_14dpMboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopR_dimen_creative_dimen_20dp = mboundView2.getResources().getDimension(R.dimen.creative_dimen_20dp);
+                        emptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_12dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeR_dimen_creative_dimen_16dp = emptyTips.getResources().getDimension(R.dimen.creative_dimen_16dp);
                     }
                     else {
-                            mboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_14dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomR_dimen_creative_dimen_14dp = mboundView2.getResources().getDimension(R$dimen.creative_dimen_14dp);
-                        emptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_12dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomR_dimen_creative_dimen_20dp = emptyTips.getResources().getDimension(R$dimen.creative_dimen_12dp);
-                        mboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopIsPadR_dimen_creative_dimen_14dpMboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopR_dimen_creative_dimen_20dp = mboundView2.getResources().getDimension(R$dimen.creative_dimen_14dp);
-                        emptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_12dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeR_dimen_creative_dimen_16dp = emptyTips.getResources().getDimension(R$dimen.creative_dimen_12dp);
+                            mboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_14dpMboundView2MarginBottomIsPadR_dimen_creative_dimen_26dpMboundView2MarginBottomR_dimen_creative_dimen_14dp = mboundView2.getResources().getDimension(R.dimen.creative_dimen_14dp);
+                        emptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_12dpEmptyTipsMarginBottomIsPadR_dimen_creative_dimen_20dpEmptyTipsMarginBottomR_dimen_creative_dimen_20dp = emptyTips.getResources().getDimension(R.dimen.creative_dimen_12dp);
+                        mboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopIsPadR_dimen_creative_dimen_14dpMboundView2MarginTopIsPadR_dimen_creative_dimen_20dpMboundView2MarginTopR_dimen_creative_dimen_20dp = mboundView2.getResources().getDimension(R.dimen.creative_dimen_14dp);
+                        emptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_12dpEmptyTipsTextSizeIsPadR_dimen_creative_dimen_16dpEmptyTipsTextSizeR_dimen_creative_dimen_16dp = emptyTips.getResources().getDimension(R.dimen.creative_dimen_12dp);
                     }
                 }
         }

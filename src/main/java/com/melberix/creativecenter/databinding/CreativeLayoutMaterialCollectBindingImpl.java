@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.bean.MaterialCollectHeaderBean;
 
 /**
@@ -28,10 +28,10 @@ public class CreativeLayoutMaterialCollectBindingImpl extends CreativeLayoutMate
         // These slot numbers must match the casts in the constructor: title 1, manager 2, delete
         // 3, cancel 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.title, 1);
-        sViewsWithIds.put(R$id.manager, 2);
-        sViewsWithIds.put(R$id.delete, 3);
-        sViewsWithIds.put(R$id.cancel, 4);
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.manager, 2);
+        sViewsWithIds.put(R.id.delete, 3);
+        sViewsWithIds.put(R.id.cancel, 4);
     }
     // views
     @NonNull

@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$drawable;
+import com.melberix.creativecenter.R;
 
 /**
  * Binds a MaterialActorBean and an isPad flag onto a sound list item: the name text, the
@@ -168,9 +167,9 @@ public class CreativeLayoutMaterialSoundBindingImpl extends CreativeLayoutMateri
 
 
                 // read isPad ? @dimen/creative_dimen_52dp : @dimen/creative_dimen_44dp
-                cpmAndroidDimenCreativeDimen52dpCpmAndroidDimenCreativeDimen44dp = isPadBoolean ? cpm.getResources().getDimension(R$dimen.creative_dimen_52dp) : cpm.getResources().getDimension(R$dimen.creative_dimen_44dp);
+                cpmAndroidDimenCreativeDimen52dpCpmAndroidDimenCreativeDimen44dp = isPadBoolean ? cpm.getResources().getDimension(R.dimen.creative_dimen_52dp) : cpm.getResources().getDimension(R.dimen.creative_dimen_44dp);
                 // read isPad ? @drawable/pad_creative_selector_bg_sound_bg : @drawable/creative_selector_bg_sound_bg
-                clRootDrawableSoundSoundBgCreativeSelectorBgSoundBgClRootAndroidDrawableCreativeSelectorBgSoundBgClRootAndroidDrawablePadCreativeSelectorBgSoundBgClRoot = isPadBoolean ? androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R$drawable.pad_creative_selector_bg_sound_bg) : androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R$drawable.creative_selector_bg_sound_bg);
+                clRootDrawableSoundSoundBgCreativeSelectorBgSoundBgClRootAndroidDrawableCreativeSelectorBgSoundBgClRootAndroidDrawablePadCreativeSelectorBgSoundBgClRoot = isPadBoolean ? androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R.drawable.pad_creative_selector_bg_sound_bg) : androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R.drawable.creative_selector_bg_sound_bg);
         }
 
         // 0xd is data (0x1), data.selected (0x4) or full rebind (0x8).

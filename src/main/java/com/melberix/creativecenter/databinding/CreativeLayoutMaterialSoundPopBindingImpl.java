@@ -5,9 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$drawable;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 /**
  * Binds a SoundVO, a selected flag and isPad onto the pop item: the name text, the delete icon's
@@ -21,7 +19,7 @@ public class CreativeLayoutMaterialSoundPopBindingImpl extends CreativeLayoutMat
         sViewsWithIds = new android.util.SparseIntArray();
         // cpm is found by its id rather than a binding tag, and it goes into slot 6, after the
         // tagged slots 0 to 5.
-        sViewsWithIds.put(R$id.cpm, 6);
+        sViewsWithIds.put(R.id.cpm, 6);
     }
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -173,13 +171,13 @@ public class CreativeLayoutMaterialSoundPopBindingImpl extends CreativeLayoutMat
 
 
                 // read isPad ? @dimen/creative_dimen_12dp : @dimen/creative_dimen_5dp
-                ivDelAndroidDimenCreativeDimen12dpIvDelAndroidDimenCreativeDimen5dp = isPadBoolean ? ivDel.getResources().getDimension(R$dimen.creative_dimen_12dp) : ivDel.getResources().getDimension(R$dimen.creative_dimen_5dp);
+                ivDelAndroidDimenCreativeDimen12dpIvDelAndroidDimenCreativeDimen5dp = isPadBoolean ? ivDel.getResources().getDimension(R.dimen.creative_dimen_12dp) : ivDel.getResources().getDimension(R.dimen.creative_dimen_5dp);
                 // read isPad ? @dimen/creative_dimen_12dp : @dimen/creative_dimen_5dp
-                ivCopyAndroidDimenCreativeDimen12dpIvCopyAndroidDimenCreativeDimen5dp = isPadBoolean ? ivCopy.getResources().getDimension(R$dimen.creative_dimen_12dp) : ivCopy.getResources().getDimension(R$dimen.creative_dimen_5dp);
+                ivCopyAndroidDimenCreativeDimen12dpIvCopyAndroidDimenCreativeDimen5dp = isPadBoolean ? ivCopy.getResources().getDimension(R.dimen.creative_dimen_12dp) : ivCopy.getResources().getDimension(R.dimen.creative_dimen_5dp);
                 // read isPad ? @drawable/pad_creative_selector_bg_sound_bg : @drawable/creative_selector_bg_sound_bg
-                clRootDrawableSoundSoundCreativeSelectorBgSoundBgClRootAndroidDrawableCreativeSelectorBgSoundBgClRootAndroidDrawablePadCreativeSelectorBgSoundBgClRoot = isPadBoolean ? androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R$drawable.pad_creative_selector_bg_sound_bg) : androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R$drawable.creative_selector_bg_sound_bg);
+                clRootDrawableSoundSoundCreativeSelectorBgSoundBgClRootAndroidDrawableCreativeSelectorBgSoundBgClRootAndroidDrawablePadCreativeSelectorBgSoundBgClRoot = isPadBoolean ? androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R.drawable.pad_creative_selector_bg_sound_bg) : androidx.appcompat.content.res.AppCompatResources.getDrawable(clRoot.getContext(), R.drawable.creative_selector_bg_sound_bg);
                 // read isPad ? @dimen/creative_dimen_12dp : @dimen/creative_dimen_5dp
-                ivEditAndroidDimenCreativeDimen12dpIvEditAndroidDimenCreativeDimen5dp = isPadBoolean ? ivEdit.getResources().getDimension(R$dimen.creative_dimen_12dp) : ivEdit.getResources().getDimension(R$dimen.creative_dimen_5dp);
+                ivEditAndroidDimenCreativeDimen12dpIvEditAndroidDimenCreativeDimen5dp = isPadBoolean ? ivEdit.getResources().getDimension(R.dimen.creative_dimen_12dp) : ivEdit.getResources().getDimension(R.dimen.creative_dimen_5dp);
         }
 
         // 0xa is data (0x2) or full rebind. Null data gives a null name.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 /**
  * Pad variant: binds only the name and the delete icon's visibility. No isPad-dependent background
@@ -18,10 +18,10 @@ public class CreativeLayoutMaterialSoundPopPadBindingImpl extends CreativeLayout
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // These views are found by id into slots 3 to 6. The tagged views take slots 0 to 2.
-        sViewsWithIds.put(R$id.cl_root, 3);
-        sViewsWithIds.put(R$id.cpm, 4);
-        sViewsWithIds.put(R$id.iv_copy, 5);
-        sViewsWithIds.put(R$id.iv_edit, 6);
+        sViewsWithIds.put(R.id.cl_root, 3);
+        sViewsWithIds.put(R.id.cpm, 4);
+        sViewsWithIds.put(R.id.iv_copy, 5);
+        sViewsWithIds.put(R.id.iv_edit, 6);
     }
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 
 /**
  * Binds the material top bar: a root LinearLayout whose height follows isPad, plus an included
@@ -26,7 +25,7 @@ public class CreativeLayoutMaterialTopBindingImpl extends CreativeLayoutMaterial
         sIncludes.setIncludes(0, 
             new String[] {"creative_layout_material_item"},
             new int[] {1},
-            new int[] {R$layout.creative_layout_material_item});
+            new int[] {R.layout.creative_layout_material_item});
         sViewsWithIds = null;
     }
     // views
@@ -186,7 +185,7 @@ public class CreativeLayoutMaterialTopBindingImpl extends CreativeLayoutMaterial
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(isPad) ? @dimen/creative_dimen_60dp : @dimen/creative_dimen_56dp
-                androidxDatabindingViewDataBindingSafeUnboxIsPadMboundView0ResourcesGetDimensionCreativeDimen60dpAndroidxDatabindingViewDataBindingSafeUnboxIsPadMboundView0ResourcesGetDimensionCreativeDimen56dpFloat0f = (androidxDatabindingViewDataBindingSafeUnboxIsPad) ? mboundView0.getResources().getDimension(R$dimen.creative_dimen_60dp) : mboundView0.getResources().getDimension(R$dimen.creative_dimen_56dp);
+                androidxDatabindingViewDataBindingSafeUnboxIsPadMboundView0ResourcesGetDimensionCreativeDimen60dpAndroidxDatabindingViewDataBindingSafeUnboxIsPadMboundView0ResourcesGetDimensionCreativeDimen56dpFloat0f = (androidxDatabindingViewDataBindingSafeUnboxIsPad) ? mboundView0.getResources().getDimension(R.dimen.creative_dimen_60dp) : mboundView0.getResources().getDimension(R.dimen.creative_dimen_56dp);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
+import com.melberix.creativecenter.R;
 
 /**
  * Implements Listener so the three click proxies report back here with their source id.
@@ -155,19 +155,19 @@ public class CreativeLayoutScreenselectBindingImpl extends CreativeLayoutScreens
 
 
                 // read vm.isPad ? @dimen/creative_dimen_50dp : @dimen/creative_dimen_48dp
-                androidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen50dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen48dpFloat0f = vmIsPad ? ivAddScreen.getResources().getDimension(R$dimen.creative_dimen_50dp) : ivAddScreen.getResources().getDimension(R$dimen.creative_dimen_48dp);
+                androidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen50dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen48dpFloat0f = vmIsPad ? ivAddScreen.getResources().getDimension(R.dimen.creative_dimen_50dp) : ivAddScreen.getResources().getDimension(R.dimen.creative_dimen_48dp);
                 // read vm.isPad ? @dimen/creative_dimen_14dp : @dimen/creative_dimen_12dp
-                vmIsPadIvDelScreenResourcesGetDimensionCreativeDimen14dpIvDelScreenResourcesGetDimensionCreativeDimen12dp = vmIsPad ? ivDelScreen.getResources().getDimension(R$dimen.creative_dimen_14dp) : ivDelScreen.getResources().getDimension(R$dimen.creative_dimen_12dp);
+                vmIsPadIvDelScreenResourcesGetDimensionCreativeDimen14dpIvDelScreenResourcesGetDimensionCreativeDimen12dp = vmIsPad ? ivDelScreen.getResources().getDimension(R.dimen.creative_dimen_14dp) : ivDelScreen.getResources().getDimension(R.dimen.creative_dimen_12dp);
                 // read vm.isPad ? @dimen/creative_dimen_50dp : @dimen/creative_dimen_48dp
-                androidxDatabindingViewDataBindingSafeUnboxVmIsPadIvDelScreenResourcesGetDimensionCreativeDimen50dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadIvDelScreenResourcesGetDimensionCreativeDimen48dpFloat0f = vmIsPad ? ivDelScreen.getResources().getDimension(R$dimen.creative_dimen_50dp) : ivDelScreen.getResources().getDimension(R$dimen.creative_dimen_48dp);
+                androidxDatabindingViewDataBindingSafeUnboxVmIsPadIvDelScreenResourcesGetDimensionCreativeDimen50dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadIvDelScreenResourcesGetDimensionCreativeDimen48dpFloat0f = vmIsPad ? ivDelScreen.getResources().getDimension(R.dimen.creative_dimen_50dp) : ivDelScreen.getResources().getDimension(R.dimen.creative_dimen_48dp);
                 // read vm.isPad ? @dimen/creative_dimen_48dp : @dimen/creative_dimen_38dp
-                androidxDatabindingViewDataBindingSafeUnboxVmIsPadRvScreensResourcesGetDimensionCreativeDimen48dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadRvScreensResourcesGetDimensionCreativeDimen38dpFloat0f = vmIsPad ? rvScreens.getResources().getDimension(R$dimen.creative_dimen_48dp) : rvScreens.getResources().getDimension(R$dimen.creative_dimen_38dp);
+                androidxDatabindingViewDataBindingSafeUnboxVmIsPadRvScreensResourcesGetDimensionCreativeDimen48dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadRvScreensResourcesGetDimensionCreativeDimen38dpFloat0f = vmIsPad ? rvScreens.getResources().getDimension(R.dimen.creative_dimen_48dp) : rvScreens.getResources().getDimension(R.dimen.creative_dimen_38dp);
                 // read vm.isPad ? 36 : 32
                 vmIsPadInt36Int32 = vmIsPad ? 36 : 32;
                 // read vm.isPad ? @dimen/creative_dimen_14dp : @dimen/creative_dimen_12dp
-                androidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen14dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen12dpFloat0f = vmIsPad ? ivAddScreen.getResources().getDimension(R$dimen.creative_dimen_14dp) : ivAddScreen.getResources().getDimension(R$dimen.creative_dimen_12dp);
+                androidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen14dpAndroidxDatabindingViewDataBindingSafeUnboxVmIsPadIvAddScreenResourcesGetDimensionCreativeDimen12dpFloat0f = vmIsPad ? ivAddScreen.getResources().getDimension(R.dimen.creative_dimen_14dp) : ivAddScreen.getResources().getDimension(R.dimen.creative_dimen_12dp);
                 // read vm.isPad ? @dimen/creative_dimen_140dp : @dimen/creative_dimen_120dp
-                vmIsPadClFuncResourcesGetDimensionCreativeDimen140dpClFuncResourcesGetDimensionCreativeDimen120dp = vmIsPad ? clFunc.getResources().getDimension(R$dimen.creative_dimen_140dp) : clFunc.getResources().getDimension(R$dimen.creative_dimen_120dp);
+                vmIsPadClFuncResourcesGetDimensionCreativeDimen140dpClFuncResourcesGetDimensionCreativeDimen120dp = vmIsPad ? clFunc.getResources().getDimension(R.dimen.creative_dimen_140dp) : clFunc.getResources().getDimension(R.dimen.creative_dimen_120dp);
                 // read vm.isPad ? 21 : 15
                 vmIsPadInt21Int15 = vmIsPad ? 21 : 15;
         }

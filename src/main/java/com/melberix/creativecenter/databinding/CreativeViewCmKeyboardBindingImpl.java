@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 /**
  * Gives each key its own click callback with a numeric id. Every click goes through
@@ -22,7 +22,7 @@ public class CreativeViewCmKeyboardBindingImpl extends CreativeViewCmKeyboardBin
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         // keyboardNull is the only view looked up by id, at slot 13. It gets no click callback.
-        sViewsWithIds.put(R$id.keyboard_null, 13);
+        sViewsWithIds.put(R.id.keyboard_null, 13);
     }
     /**
      * Every bit is set so a rebind is pending from construction. invalidateAll then narrows this

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melberix.creativecenter.R$id;
+import com.melberix.creativecenter.R;
 
 /**
  * The layout has no variables, so this class only looks up views and tracks the pending flag.
@@ -21,10 +21,10 @@ public class CreativeViewCmKeyboardDiscBindingImpl extends CreativeViewCmKeyboar
         sViewsWithIds = new android.util.SparseIntArray();
         // All four children are found by id at slots 1-4. With the root at 0, that gives the 5
         // passed to mapBindings.
-        sViewsWithIds.put(R$id.cav, 1);
-        sViewsWithIds.put(R$id.iv_go_keyboard, 2);
-        sViewsWithIds.put(R$id.tv_turntable, 3);
-        sViewsWithIds.put(R$id.ckv, 4);
+        sViewsWithIds.put(R.id.cav, 1);
+        sViewsWithIds.put(R.id.iv_go_keyboard, 2);
+        sViewsWithIds.put(R.id.tv_turntable, 3);
+        sViewsWithIds.put(R.id.ckv, 4);
     }
     public long mDirtyFlags = -1L;
     // views

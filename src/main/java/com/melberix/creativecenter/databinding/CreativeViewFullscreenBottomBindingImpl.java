@@ -14,7 +14,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.melberix.creativecenter.BR;
-import com.melberix.creativecenter.R$dimen;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.customview.CmFullScreenBottomView;
 import com.melberix.creativecenter.dbfunc.BindAdapters;
 import com.melberix.creativecenter.dbfunc.DBExtendFunc;
@@ -513,39 +513,39 @@ public class CreativeViewFullscreenBottomBindingImpl extends CreativeViewFullscr
                     dirtyFlags |= 0x8000000000000000L;
                 }
             // pad mode uses the larger dimension of each pair
-            tvTranXPadding = tvTranX.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_9dp : R$dimen.creative_dimen_4dp);
-            ivCenterPMarginStart = ivCenterP.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_28dp : R$dimen.creative_dimen_20dp);
-            ivUploadMarginEnd = ivUpload.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
-            ivCenterPPadding = ivCenterP.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_8dp);
-            mboundView0Height = mboundView0.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_80dp : R$dimen.creative_dimen_74dp);
-            llFuncHeight = llFunc.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_40dp : R$dimen.creative_dimen_30dp);
+            tvTranXPadding = tvTranX.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_9dp : R.dimen.creative_dimen_4dp);
+            ivCenterPMarginStart = ivCenterP.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_28dp : R.dimen.creative_dimen_20dp);
+            ivUploadMarginEnd = ivUpload.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
+            ivCenterPPadding = ivCenterP.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_8dp);
+            mboundView0Height = mboundView0.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_80dp : R.dimen.creative_dimen_74dp);
+            llFuncHeight = llFunc.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_40dp : R.dimen.creative_dimen_30dp);
             // getDimension returns pixels already scaled by screen density. At density 2.0, the
             // 40dp run size gives 80.0f and the pad 50dp gives 100.0f.
-            runSize = run.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_50dp : R$dimen.creative_dimen_40dp);
-            ivOritationMarginEnd = ivOritation.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_94dp : R$dimen.creative_dimen_72dp);
-            ivRevertSize = ivRevert.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_50dp : R$dimen.creative_dimen_40dp);
-            ivCenterPSize = ivCenterP.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_50dp : R$dimen.creative_dimen_40dp);
-            tvTranYPadding = tvTranY.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_9dp : R$dimen.creative_dimen_4dp);
-            runPadding = run.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_8dp);
-            tvTranYTextSize = tvTranY.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_18dp : R$dimen.creative_dimen_14dp);
-            tvTranYMarginStart = tvTranY.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_8dp : R$dimen.creative_dimen_6dp);
-            tvScaleTextSize = tvScale.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_18dp : R$dimen.creative_dimen_14dp);
-            ivUploadPadding = ivUpload.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_8dp);
-            llFuncMargin = llFunc.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_18dp : R$dimen.creative_dimen_10dp);
-            tvTranXMarginStart = tvTranX.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_8dp : R$dimen.creative_dimen_6dp);
-            tvRotatePadding = tvRotate.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_9dp : R$dimen.creative_dimen_4dp);
-            ivGridsSize = ivGrids.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_50dp : R$dimen.creative_dimen_40dp);
-            ivRevertMarginEnd = ivRevert.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
-            ivOritationSize = ivOritation.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_50dp : R$dimen.creative_dimen_40dp);
-            ivUploadSize = ivUpload.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_50dp : R$dimen.creative_dimen_40dp);
-            tvTranXTextSize = tvTranX.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_18dp : R$dimen.creative_dimen_14dp);
-            tvScalePadding = tvScale.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_9dp : R$dimen.creative_dimen_4dp);
-            ivGridsPadding = ivGrids.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_8dp);
-            ivGridsMarginEnd = ivGrids.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
-            ivOritationPadding = ivOritation.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_8dp);
-            tvScaleMarginStart = tvScale.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_8dp : R$dimen.creative_dimen_6dp);
-            ivRevertPadding = ivRevert.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_10dp : R$dimen.creative_dimen_8dp);
-            runMarginStart = run.getResources().getDimension(isPadMode ? R$dimen.creative_dimen_16dp : R$dimen.creative_dimen_12dp);
+            runSize = run.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_50dp : R.dimen.creative_dimen_40dp);
+            ivOritationMarginEnd = ivOritation.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_94dp : R.dimen.creative_dimen_72dp);
+            ivRevertSize = ivRevert.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_50dp : R.dimen.creative_dimen_40dp);
+            ivCenterPSize = ivCenterP.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_50dp : R.dimen.creative_dimen_40dp);
+            tvTranYPadding = tvTranY.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_9dp : R.dimen.creative_dimen_4dp);
+            runPadding = run.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_8dp);
+            tvTranYTextSize = tvTranY.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_18dp : R.dimen.creative_dimen_14dp);
+            tvTranYMarginStart = tvTranY.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_8dp : R.dimen.creative_dimen_6dp);
+            tvScaleTextSize = tvScale.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_18dp : R.dimen.creative_dimen_14dp);
+            ivUploadPadding = ivUpload.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_8dp);
+            llFuncMargin = llFunc.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_18dp : R.dimen.creative_dimen_10dp);
+            tvTranXMarginStart = tvTranX.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_8dp : R.dimen.creative_dimen_6dp);
+            tvRotatePadding = tvRotate.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_9dp : R.dimen.creative_dimen_4dp);
+            ivGridsSize = ivGrids.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_50dp : R.dimen.creative_dimen_40dp);
+            ivRevertMarginEnd = ivRevert.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
+            ivOritationSize = ivOritation.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_50dp : R.dimen.creative_dimen_40dp);
+            ivUploadSize = ivUpload.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_50dp : R.dimen.creative_dimen_40dp);
+            tvTranXTextSize = tvTranX.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_18dp : R.dimen.creative_dimen_14dp);
+            tvScalePadding = tvScale.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_9dp : R.dimen.creative_dimen_4dp);
+            ivGridsPadding = ivGrids.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_8dp);
+            ivGridsMarginEnd = ivGrids.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
+            ivOritationPadding = ivOritation.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_8dp);
+            tvScaleMarginStart = tvScale.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_8dp : R.dimen.creative_dimen_6dp);
+            ivRevertPadding = ivRevert.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_10dp : R.dimen.creative_dimen_8dp);
+            runMarginStart = run.getResources().getDimension(isPadMode ? R.dimen.creative_dimen_16dp : R.dimen.creative_dimen_12dp);
         }
 
         // 0x4177f is bit 18, plus bit 12 (a new dashboardItemVM), plus bits 0 to 10 except 7, so

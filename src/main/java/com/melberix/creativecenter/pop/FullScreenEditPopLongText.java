@@ -15,9 +15,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
-import com.melberix.creativecenter.R$string;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.customview.CmEditText;
 import com.melberix.creativecenter.event.CreateViewLevelVisibleEvent;
 import com.melberix.creativecenter.event.RectEvent;
@@ -79,11 +77,11 @@ public class FullScreenEditPopLongText extends FullScreenPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        blur = findViewById(R$id.blur);
-        viewById = findViewById(R$id.line);
-        icConfirm = findViewById(R$id.sure);
-        edit = findViewById(R$id.edit);
-        viewCover = findViewById(R$id.v_cover);
+        blur = findViewById(R.id.blur);
+        viewById = findViewById(R.id.line);
+        icConfirm = findViewById(R.id.sure);
+        edit = findViewById(R.id.edit);
+        viewCover = findViewById(R.id.v_cover);
         edit.setSingleLine(false);
         edit.setHorizontallyScrolling(false);
         // Caps input at 500 characters, both typed and pasted.
@@ -126,7 +124,7 @@ public class FullScreenEditPopLongText extends FullScreenPopupView {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        findViewById(R$id.close).setOnClickListener(v -> {
+        findViewById(R.id.close).setOnClickListener(v -> {
             // The close button is ignored until onShow has set show.
             if (show)
                 quite();
@@ -186,7 +184,7 @@ public class FullScreenEditPopLongText extends FullScreenPopupView {
                             viewById.setGuidelineBegin(CreativeStoreConstants.SYSTEM_LAND_HEIGHT / 3);
                         }
                         ConstraintLayout.LayoutParams constraintLayout = (ConstraintLayout.LayoutParams) edit.getLayoutParams();
-                        constraintLayout.bottomToTop = R$id.line;
+                        constraintLayout.bottomToTop = R.id.line;
                         // Height 0 with top and bottom constraints makes the edit span from the
                         // parent top down to the guideline. The bottom margin set by caculateMagin
                         // is cleared.
@@ -229,7 +227,7 @@ public class FullScreenEditPopLongText extends FullScreenPopupView {
                 }
                 if (type == 13) {
                     edit.setHasFiter(false);
-                    edit.setHint(getResources().getString(R$string.creative_nemo_enter_block_note));
+                    edit.setHint(getResources().getString(R.string.creative_nemo_enter_block_note));
                 }
             }
         }, 1200);
@@ -299,7 +297,7 @@ public class FullScreenEditPopLongText extends FullScreenPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.creative_pop_fullscreen_edit_long;
+        return R.layout.creative_pop_fullscreen_edit_long;
     }
 
 

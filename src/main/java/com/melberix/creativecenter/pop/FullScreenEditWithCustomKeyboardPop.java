@@ -13,8 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.customview.keyboard.CustomKeyboard;
 import com.melberix.creativecenter.event.CreateViewLevelVisibleEvent;
 import com.melberix.creativecenter.event.EmptyEvent;
@@ -54,13 +53,13 @@ public class FullScreenEditWithCustomKeyboardPop extends FullScreenPopupView {
         // EventBus rejects registering a class that has no @Subscribe method. holder exists to
         // satisfy that.
         EventBus.getDefault().register(this);
-        edit = findViewById(R$id.edit);
-        blur = findViewById(R$id.blur);
-        viewCover = findViewById(R$id.v_cover);
+        edit = findViewById(R.id.edit);
+        blur = findViewById(R.id.blur);
+        viewCover = findViewById(R.id.v_cover);
         initBlurBackground();
         initEditText(edit);
         initKeyboard(edit);
-        findViewById(R$id.close).setOnClickListener(v -> {
+        findViewById(R.id.close).setOnClickListener(v -> {
             quite();
         });
         // Tapping the blurred background confirms the text rather than cancelling it.
@@ -89,7 +88,7 @@ public class FullScreenEditWithCustomKeyboardPop extends FullScreenPopupView {
     }
 
     public final void initKeyboard(EditText edit) {
-        CustomKeyboard keyboard = new CustomKeyboard(getContext(), this, (ViewGroup) findViewById(R$id.keyboardParent));
+        CustomKeyboard keyboard = new CustomKeyboard(getContext(), this, (ViewGroup) findViewById(R.id.keyboardParent));
         // Keys typed on the custom keyboard go to this edit. The done key confirms.
         keyboard.register(edit, 1);
         keyboard.setOnKeyDoneListener((keyCode, c) -> {
@@ -173,7 +172,7 @@ public class FullScreenEditWithCustomKeyboardPop extends FullScreenPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.creative_pop_fullscreen_edit_with_custom_keyboard;
+        return R.layout.creative_pop_fullscreen_edit_with_custom_keyboard;
     }
 
 

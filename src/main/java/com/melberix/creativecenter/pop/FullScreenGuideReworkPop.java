@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.utils.CreateConfigManager;
 import com.melberix.creativecenter.utils.CreativeScreenUtils;
 import com.lanreza.commonui.xpopup.impl.FullScreenPopupView;
@@ -46,10 +45,10 @@ public class FullScreenGuideReworkPop extends FullScreenPopupView implements Vie
     @Override
     public void onCreate() {
         super.onCreate();
-        tvNotice = findViewById(R$id.tv_content);
-        vBg = findViewById(R$id.iv2);
-        vRight = findViewById(R$id.imageView2);
-        ivRun = findViewById(R$id.iv1);
+        tvNotice = findViewById(R.id.tv_content);
+        vBg = findViewById(R.id.iv2);
+        vRight = findViewById(R.id.imageView2);
+        ivRun = findViewById(R.id.iv1);
 
         // With no run listener the run button has no click handler.
         if (onRunClickListener != null)
@@ -69,7 +68,7 @@ public class FullScreenGuideReworkPop extends FullScreenPopupView implements Vie
         }
         if (!ishasClose) {
             // Hides the close button when ishasClose is false.
-            findViewById(R$id.close).setVisibility(View.GONE);
+            findViewById(R.id.close).setVisibility(View.GONE);
         }
         initSize();
     }
@@ -115,13 +114,13 @@ public class FullScreenGuideReworkPop extends FullScreenPopupView implements Vie
         super.initPopupContent();
         // Both the root and the close button use onClick. When isOtherTouchEnable is false,
         // neither one dismisses.
-        findViewById(R$id.cl_root).setOnClickListener(this);
-        findViewById(R$id.close).setOnClickListener(this);
+        findViewById(R.id.cl_root).setOnClickListener(this);
+        findViewById(R.id.close).setOnClickListener(this);
     }
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.creative_pop_fullscreen_guide_rework;
+        return R.layout.creative_pop_fullscreen_guide_rework;
     }
 
     @Override

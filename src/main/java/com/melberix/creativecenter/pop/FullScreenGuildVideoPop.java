@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.utils.CreateConfigManager;
 import com.melberix.creativecenter.utils.CreativeScreenUtils;
 import com.lanreza.commonui.xpopup.impl.FullScreenPopupView;
@@ -40,12 +39,12 @@ public class FullScreenGuildVideoPop extends FullScreenPopupView implements View
     @Override
     public void onCreate() {
         super.onCreate();
-        vBg = findViewById(R$id.iv2);
-        vRight = findViewById(R$id.imageView2);
-        textView = findViewById(R$id.tv_content);
-        cl_root = findViewById(R$id.cl_root);
-        ivRun = findViewById(R$id.iv1);
-        close = findViewById(R$id.close);
+        vBg = findViewById(R.id.iv2);
+        vRight = findViewById(R.id.imageView2);
+        textView = findViewById(R.id.tv_content);
+        cl_root = findViewById(R.id.cl_root);
+        ivRun = findViewById(R.id.iv1);
+        close = findViewById(R.id.close);
 
         cl_root.setOnClickListener(this);
         close.setOnClickListener(this);
@@ -117,7 +116,7 @@ public class FullScreenGuildVideoPop extends FullScreenPopupView implements View
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.creative_pop_fullscreen_guide_video;
+        return R.layout.creative_pop_fullscreen_guide_video;
     }
 
     @Override

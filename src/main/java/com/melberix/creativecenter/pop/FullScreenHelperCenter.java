@@ -20,9 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.melberix.android.sketch.utils.UiUtil;
 
 import com.melberix.creativecenter.CreativeCenterUtils;
-import com.melberix.creativecenter.R$drawable;
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.utils.CreateConfigManager;
 import com.melberix.creativecenter.utils.CreativeScreenUtils;
 import com.melberix.creativestore.CreativeStoreConstants;
@@ -57,7 +55,7 @@ public class FullScreenHelperCenter extends FullScreenPopupView implements View.
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.creative_pop_fullscreen_help_center;
+        return R.layout.creative_pop_fullscreen_help_center;
     }
 
     public RecyclerView rv;
@@ -89,14 +87,14 @@ public class FullScreenHelperCenter extends FullScreenPopupView implements View.
     @Override
     public void initPopupContent() {
         super.initPopupContent();
-        rv = findViewById(R$id.rv);
-        bgProgress = findViewById(R$id.view_bg2);
-        tvHelp = findViewById(R$id.tv_help);
-        progressBar = findViewById(R$id.progress);
-        bg = findViewById(R$id.bg);
-        llTittle = findViewById(R$id.ll_title);
-        videoView = findViewById(R$id.video_player);
-        ivClose = findViewById(R$id.close);
+        rv = findViewById(R.id.rv);
+        bgProgress = findViewById(R.id.view_bg2);
+        tvHelp = findViewById(R.id.tv_help);
+        progressBar = findViewById(R.id.progress);
+        bg = findViewById(R.id.bg);
+        llTittle = findViewById(R.id.ll_title);
+        videoView = findViewById(R.id.video_player);
+        ivClose = findViewById(R.id.close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -322,7 +320,7 @@ public class FullScreenHelperCenter extends FullScreenPopupView implements View.
         public void onBindViewHolder(VideoListAdapter.Holder holder, int position) {
             TextView tv = (TextView) holder.itemView;
             if (position == selPosition) {
-                tv.setBackground(tv.getResources().getDrawable(R$drawable.creative_shape_edit_role_bg_select));
+                tv.setBackground(tv.getResources().getDrawable(R.drawable.creative_shape_edit_role_bg_select));
             } else {
                 tv.setBackgroundColor(unselColor);
             }

@@ -8,9 +8,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
-import com.melberix.creativecenter.R$string;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.adpater.MaterialDrawerAdapter;
 import com.melberix.creativecenter.customview.CreativeWrapGridLayoutmanager;
 import com.melberix.creativecenter.customview.GridItemDecoration;
@@ -43,22 +41,22 @@ public class MaterialDrawerPop extends DrawerPopupView implements View.OnClickLi
     public int getImplLayoutId() {
         // Pad uses its own layout; both must provide rv_material, tv_select and sure.
         if (CreateConfigManager.getInstance().isPad) {
-            return R$layout.creative_layout_pop_selected_material_pad;
+            return R.layout.creative_layout_pop_selected_material_pad;
         } else {
-            return R$layout.creative_layout_pop_selected_material;
+            return R.layout.creative_layout_pop_selected_material;
         }
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        rv_material = findViewById(R$id.rv_material);
-        tv_select = findViewById(R$id.tv_select);
-        findViewById(R$id.sure).setOnClickListener(this);
+        rv_material = findViewById(R.id.rv_material);
+        tv_select = findViewById(R.id.tv_select);
+        findViewById(R.id.sure).setOnClickListener(this);
 
         // A null list counts as 0 chosen.
         int size = (datas.get() != null) ? datas.get().size() : 0;
-        tv_select.setText(isbgaction ? getResources().getString(R$string.creative_nemo_ide_background_s_chosen, size) : getResources().getString(R$string.creative_nemo_ide_sprite_s_chosen, size));
+        tv_select.setText(isbgaction ? getResources().getString(R.string.creative_nemo_ide_background_s_chosen, size) : getResources().getString(R.string.creative_nemo_ide_sprite_s_chosen, size));
 
         // datas is shared with the caller, so this callback must be removed in onDismiss.
         // Otherwise the field keeps the popup reachable and updates its views after it closes.
@@ -77,7 +75,7 @@ public class MaterialDrawerPop extends DrawerPopupView implements View.OnClickLi
             // Any change to the list refreshes both the count label and the whole grid, since the
             // affected positions are not known.
             int size = (datas.get() != null) ? datas.get().size() : 0;
-            tv_select.setText(isbgaction ? getResources().getString(R$string.creative_nemo_ide_background_s_chosen, size) : getResources().getString(R$string.creative_nemo_ide_sprite_s_chosen, size));
+            tv_select.setText(isbgaction ? getResources().getString(R.string.creative_nemo_ide_background_s_chosen, size) : getResources().getString(R.string.creative_nemo_ide_sprite_s_chosen, size));
             materialActorAdapter.notifyDataSetChanged();
         }
     };

@@ -12,9 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melberix.creativecenter.R$id;
-import com.melberix.creativecenter.R$layout;
-import com.melberix.creativecenter.R$string;
+import com.melberix.creativecenter.R;
 
 import java.lang.reflect.Field;
 
@@ -28,8 +26,8 @@ public class CreativeToastUtil {
         // The application context is used for inflating and for the toast, so the toast does not
         // keep the caller's Context alive.
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
-        View layout = inflater.inflate(R$layout.creative_toast, null);
-        TextView textView =  layout.findViewById(R$id.toast);
+        View layout = inflater.inflate(R.layout.creative_toast, null);
+        TextView textView =  layout.findViewById(R.id.toast);
         textView.setText(text);
         // Dismiss the earlier toast before the field is overwritten; once replaced, it could no
         // longer be cancelled.
@@ -68,8 +66,8 @@ public class CreativeToastUtil {
         if(context == null){
             return;
         }
-        createToast(context, context.getString(R$string.creative_network_error), Toast.LENGTH_SHORT);
-        show(context, context.getString(R$string.creative_network_error), Toast.LENGTH_SHORT);
+        createToast(context, context.getString(R.string.creative_network_error), Toast.LENGTH_SHORT);
+        show(context, context.getString(R.string.creative_network_error), Toast.LENGTH_SHORT);
     }
 
     /**

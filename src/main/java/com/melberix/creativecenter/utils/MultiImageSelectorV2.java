@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import com.melberix.creativecenter.R$anim;
+import com.melberix.creativecenter.R;
 import com.melberix.creativecenter.activity.MultiImageSelectorActivityV2;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class MultiImageSelectorV2 {
             activity.startActivityForResult(intent, code);
             // Must follow startActivityForResult, because the transition applies to the activity
             // just started.
-            activity.overridePendingTransition(R$anim.creative_common_in_bottom, R$anim.creative_common_exit_top);
+            activity.overridePendingTransition(R.anim.creative_common_in_bottom, R.anim.creative_common_exit_top);
         } else {
             CreativeToastUtil.showDefaultShortToast(activity, "无权限");
         }

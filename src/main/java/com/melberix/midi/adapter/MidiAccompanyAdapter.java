@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melberix.midi.R$drawable;
-import com.melberix.midi.R$id;
-import com.melberix.midi.R$layout;
+import com.melberix.midi.R;
 import com.melberix.midi.bean.MidiAccompanyInfo;
 import com.melberix.midi.lisenter.RecyclerItemListener;
 import com.melberix.midi.util.MidiConfigManager;
@@ -73,7 +71,7 @@ public class MidiAccompanyAdapter extends RecyclerView.Adapter<MidiAccompanyAdap
         @Override
         public AccompanyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view =  LayoutInflater.from(parent.getContext())
-                    .inflate(isPad?R$layout.midi_item_accompany_pad:R$layout.midi_item_accompany, parent, false);
+                    .inflate(isPad?R.layout.midi_item_accompany_pad:R.layout.midi_item_accompany, parent, false);
             return new AccompanyHolder(view);
         }
 
@@ -122,13 +120,13 @@ public class MidiAccompanyAdapter extends RecyclerView.Adapter<MidiAccompanyAdap
                     holder.imageView.setImageResource( item.getPreviewResId());
                     isInit = false;
                 }
-                holder.root.setBackgroundResource( R$drawable.midi_bg_4_5d27a1);
+                holder.root.setBackgroundResource( R.drawable.midi_bg_4_5d27a1);
                 holder.tvName.setTextColor(Color.parseColor("#FFFFFFFF"));
             } else {
                 holder.imageView.cancelAnimation();
                 holder.imageView.setProgress(0);
                 holder.imageView.setImageResource(item.getPreviewResId());
-                holder.root.setBackgroundResource( R$drawable.midi_bg_4_665d27a1);
+                holder.root.setBackgroundResource( R.drawable.midi_bg_4_665d27a1);
                 holder.tvName.setTextColor(Color.parseColor("#FF7D6DB0"));
             }
             // The position is read when the click happens, because the bound position can be
@@ -171,10 +169,10 @@ public class MidiAccompanyAdapter extends RecyclerView.Adapter<MidiAccompanyAdap
             public AccompanyHolder(View itemView) {
                 super(itemView);
                 // Both layouts must define root, tv, iv and v_none.
-                root = itemView.findViewById(R$id.root);
-                tvName = itemView.findViewById(R$id.tv);
-                imageView = itemView.findViewById(R$id.iv);
-                viewNone = itemView.findViewById(R$id.v_none);
+                root = itemView.findViewById(R.id.root);
+                tvName = itemView.findViewById(R.id.tv);
+                imageView = itemView.findViewById(R.id.iv);
+                viewNone = itemView.findViewById(R.id.v_none);
 
             }
         }

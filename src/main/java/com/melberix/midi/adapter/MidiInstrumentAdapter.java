@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melberix.midi.R$drawable;
-import com.melberix.midi.R$id;
-import com.melberix.midi.R$layout;
+import com.melberix.midi.R;
 import com.melberix.midi.bean.MidiInstrumentInfo;
 import com.melberix.midi.lisenter.RecyclerItemListener;
 import com.melberix.midi.util.MidiConfigManager;
@@ -69,7 +67,7 @@ public class MidiInstrumentAdapter extends RecyclerView.Adapter<MidiInstrumentAd
         @Override
         public InstrumentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view =  LayoutInflater.from(parent.getContext())
-                    .inflate(  isPad?R$layout.midi_item_instrument_pad  :  R$layout.midi_item_instrument, parent, false);
+                    .inflate(  isPad?R.layout.midi_item_instrument_pad  :  R.layout.midi_item_instrument, parent, false);
             return new InstrumentHolder(view);
         }
 
@@ -93,14 +91,14 @@ public class MidiInstrumentAdapter extends RecyclerView.Adapter<MidiInstrumentAd
                     holder.imageView.setImageResource(item.getPreviewResId());
                     isInit = false;
                 }
-                holder.root.setBackgroundResource( R$drawable.midi_bg_4_5d27a1);
+                holder.root.setBackgroundResource( R.drawable.midi_bg_4_5d27a1);
                 holder.tvName.setTextColor(Color.parseColor("#FFFFFFFF"));
             } else {
                 // Items that are not selected always show their static preview.
                 holder.imageView.cancelAnimation();
                 holder.imageView.setProgress(0);
                 holder.imageView.setImageResource(item.getPreviewResId());
-                holder.root.setBackgroundResource( R$drawable.midi_bg_4_665d27a1);
+                holder.root.setBackgroundResource( R.drawable.midi_bg_4_665d27a1);
                 holder.tvName.setTextColor(Color.parseColor("#FF7D6DB0"));
             }
             // The click is bound to the whole item view.
@@ -133,9 +131,9 @@ public class MidiInstrumentAdapter extends RecyclerView.Adapter<MidiInstrumentAd
 
             public InstrumentHolder(View itemView) {
                 super(itemView);
-                root = itemView.findViewById(R$id.root);
-                tvName = itemView.findViewById(R$id.tv);
-                imageView = itemView.findViewById(R$id.iv);
+                root = itemView.findViewById(R.id.root);
+                tvName = itemView.findViewById(R.id.tv);
+                imageView = itemView.findViewById(R.id.iv);
 
             }
         }

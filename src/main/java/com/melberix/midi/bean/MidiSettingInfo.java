@@ -1,7 +1,6 @@
 package com.melberix.midi.bean;
 
-import com.melberix.midi.R$drawable;
-import com.melberix.midi.R$string;
+import com.melberix.midi.R;
 import com.melberix.midi.util.MidiConfigManager;
 
 import java.io.Serializable;
@@ -15,23 +14,23 @@ public class MidiSettingInfo implements Serializable {
      */
     public static final MidiInstrumentInfo[] instrumentInfos = new MidiInstrumentInfo[]{
 //     图标资源id  名称资源id  num  program  msb  动画文件  预览图资源id
-            new MidiInstrumentInfo(R$drawable.midi_icon_quite_pop, R$string.midi_game, 0,
-                    0x10, 0x79, "midi_youxi.json",R$drawable.midi_ic_preview_youxi),
+            new MidiInstrumentInfo(R.drawable.midi_icon_quite_pop, R.string.midi_game, 0,
+                    0x10, 0x79, "midi_youxi.json",R.drawable.midi_ic_preview_youxi),
 
-            new MidiInstrumentInfo(R$drawable.midi_icon_quite_pop, R$string.midi_clown, 0,
-                    0x11, 0x79, "midi_xiaochou.json",R$drawable.midi_ic_preview_xiaochou),
+            new MidiInstrumentInfo(R.drawable.midi_icon_quite_pop, R.string.midi_clown, 0,
+                    0x11, 0x79, "midi_xiaochou.json",R.drawable.midi_ic_preview_xiaochou),
 
-            new MidiInstrumentInfo(R$drawable.midi_icon_quite_pop, R$string.midi_electric_sound, 0,
-                    0x5a, 0x79, "midi_dianyin.json",R$drawable.midi_ic_preview_dianyin),
+            new MidiInstrumentInfo(R.drawable.midi_icon_quite_pop, R.string.midi_electric_sound, 0,
+                    0x5a, 0x79, "midi_dianyin.json",R.drawable.midi_ic_preview_dianyin),
 
-            new MidiInstrumentInfo(R$drawable.midi_icon_quite_pop, R$string.midi_dreamland, 0,
-                    0x0a, 0x79, "midi_mengjing.json",R$drawable.midi_ic_preview_mengjing),
+            new MidiInstrumentInfo(R.drawable.midi_icon_quite_pop, R.string.midi_dreamland, 0,
+                    0x0a, 0x79, "midi_mengjing.json",R.drawable.midi_ic_preview_mengjing),
 
-            new MidiInstrumentInfo(R$drawable.midi_icon_quite_pop, R$string.midi_piano, 0,
-                    0x00, 0x79, "midi_piano.json",R$drawable.midi_ic_preview_piano),
+            new MidiInstrumentInfo(R.drawable.midi_icon_quite_pop, R.string.midi_piano, 0,
+                    0x00, 0x79, "midi_piano.json",R.drawable.midi_ic_preview_piano),
 
-            new MidiInstrumentInfo(R$drawable.midi_icon_quite_pop, R$string.midi_guitar, 0,
-                    0x18, 0x79, "midi_jita.json",R$drawable.midi_ic_preview_jita),
+            new MidiInstrumentInfo(R.drawable.midi_icon_quite_pop, R.string.midi_guitar, 0,
+                    0x18, 0x79, "midi_jita.json",R.drawable.midi_ic_preview_jita),
 
     };
     private  int mode = 1;

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melberix.midi.R$id;
-import com.melberix.midi.R$layout;
+import com.melberix.midi.R;
 import com.melberix.midi.util.MidiConfigManager;
 
 /**
@@ -37,9 +36,9 @@ public class BeatLayout extends RelativeLayout {
 
     public final void init(Context context) {
 
-        LayoutInflater.from(context).inflate(isPad? R$layout.midi_layout_beat_pad: R$layout.midi_layout_beat, this, true);
-        tvBeatNum = findViewById(R$id.tv_beat_num);
-        beatView = findViewById(R$id.view_beat);
+        LayoutInflater.from(context).inflate(isPad? R.layout.midi_layout_beat_pad: R.layout.midi_layout_beat, this, true);
+        tvBeatNum = findViewById(R.id.tv_beat_num);
+        beatView = findViewById(R.id.view_beat);
         beatView.setBeatChangeListener(new BeatView.BeatChangeListener() {
             @Override
             public void onBeatChange(int beatNum, boolean isTouchCompleted) {

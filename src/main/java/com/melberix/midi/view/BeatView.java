@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melberix.midi.R$drawable;
+import com.melberix.midi.R;
 
 /**
  * Horizontal slider sized from the view height. The stored beatNum runs 0 to 180. Callers always
@@ -69,7 +69,7 @@ public class BeatView extends View {
         beatPaint.setAntiAlias(true);
         beatPaint.setColor(Color.parseColor("#FF947CD9"));
 
-        icProgress = BitmapFactory.decodeResource(getResources(), R$drawable.midi_ic_beat);
+        icProgress = BitmapFactory.decodeResource(getResources(), R.drawable.midi_ic_beat);
         rectProgress = new Rect(0, 0, icProgress.getWidth(), icProgress.getHeight());
     }
 

@@ -733,7 +733,7 @@ class MidiModelConvertTools(val midiView: MidiView) {
      * buildAccompanyTrack
      */
     fun buildAccompanyTrack(accompanyMidiFile: CMMidiFile, calcTickLength: Long, midiSettingInfo: MidiSettingInfo): CMMidiTrack {
-        val cmMidiTrack = CMMidiHelper.instance.getAccompanyTrack(
+        val cmMidiTrack = CMMidiHelper.getInstance().getAccompanyTrack(
             accompanyMidiFile.cmMidiTracks[0],
             calcTickLength,
             midiSettingInfo.accompanyIndex

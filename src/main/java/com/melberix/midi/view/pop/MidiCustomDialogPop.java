@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melberix.midi.R$id;
-import com.melberix.midi.R$layout;
+import com.melberix.midi.R;
 import com.melberix.midi.util.MidiConfigManager;
 import com.lanreza.commonui.xpopup.core.CenterPopupView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -50,17 +49,17 @@ public class MidiCustomDialogPop extends CenterPopupView {
 
   @Override
   public int getImplLayoutId() {
-    return R$layout.midi_creative_custom_dialog_create;
+    return R.layout.midi_creative_custom_dialog_create;
   }
 
 
   @Override
   public void onCreate() {
     super.onCreate();
-    tvCancel = findViewById(R$id.tv_cancel);
-    tvTitle = findViewById(R$id.tv_title);
-    tvConfirm = findViewById(R$id.tv_confirm);
-    tvContent = findViewById(R$id.tv_content);
+    tvCancel = findViewById(R.id.tv_cancel);
+    tvTitle = findViewById(R.id.tv_title);
+    tvConfirm = findViewById(R.id.tv_confirm);
+    tvContent = findViewById(R.id.tv_content);
 
     // Without a custom listener, a button only dismisses the dialog.
     if (leftClickListener != null) {
