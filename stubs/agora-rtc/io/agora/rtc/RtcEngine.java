@@ -37,6 +37,9 @@ public class RtcEngine {
     private VideoCanvas localCanvas;
     private final java.util.Map<Integer, VideoCanvas> remoteCanvases = new java.util.HashMap<>();
     private VideoEncoderConfiguration encoderConfiguration;
+    private int clientRole = 1;
+    private boolean localAudioMuted;
+    private boolean localVideoMuted;
 
     public static synchronized RtcEngine create(RtcEngineConfig config) throws Exception {
         if (config == null || config.mContext == null || config.mAppId == null || config.mAppId.isEmpty()) {
@@ -180,5 +183,33 @@ public class RtcEngine {
         if (config == null) return ERR_INVALID_ARGUMENT;
         encoderConfiguration = config;
         return 0;
+    }
+    public int setParameters(String parameters) {
+        if (parameters == null || !parameters.trim().startsWith("{")) return ERR_INVALID_ARGUMENT;
+        return 0;
+    }
+
+    public int setClientRole(int role, int latencyLevel) {
+        if (role != 1 && role != 2) return ERR_INVALID_ARGUMENT;
+        clientRole = role;
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    public int muteLocalVideoStream(boolean muted) {
+        localVideoMuted = muted;
+        return 0;
+    }
+
+    public int muteRemoteAudioStream(int uid, boolean muted) {
+        return 0;
+    }
+
+    public int setRemoteDefaultVideoStreamType(int streamType) {
+        return streamType == 0 || streamType == 1 ? 0 : ERR_INVALID_ARGUMENT;
     }
 }

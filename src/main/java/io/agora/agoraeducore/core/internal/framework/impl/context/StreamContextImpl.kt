@@ -66,7 +66,7 @@ internal class StreamContextImpl(private val streamManager: StreamManager) : Str
     }
 
     override fun getAllStreamList(): List<AgoraEduContextStreamInfo> {
-        return streamManager.getAllStreamInfo()
+        return streamManager.allStreamInfo
     }
 
     override fun getMyStreamInfo(): AgoraEduContextStreamInfo? {

@@ -40,7 +40,7 @@ internal class RoomManager(
 
     private val tag = "RoomManager"
 
-    val config = eduCore.getConfig()
+    val config = eduCore.config
     private var curState = EduRoomState.INIT
     private var startTime: Long = 0
     /**

@@ -23,6 +23,7 @@ import io.agora.agoraeducore.core.internal.framework.data.EduError
 import io.agora.agoraeducore.core.internal.framework.data.EduStreamInfo
 import io.agora.agoraeducore.core.internal.framework.impl.providers.BaseUserDataProviderListener
 import io.agora.agoraeducore.core.internal.framework.impl.providers.UserDataProvider
+import io.agora.agoraeducore.core.internal.framework.impl.proxy.StreamProxyMediator
 import io.agora.agoraeducore.core.internal.framework.proxy.ProxyManager
 import io.agora.agoraeducore.core.internal.framework.proxy.StreamProxy
 import io.agora.agoraeducore.core.internal.launch.AgoraEduLatencyLevel

@@ -74,7 +74,7 @@ class FCRGroupCMDManager constructor(var eduCore: AgoraEduCore) {
                 eduCore.eduContextPool().groupContext()?.handlers?.forEach {
                     // FCRGroupClassUtils is updated inside the handler loop, so it only changes
                     // when at least one handler is registered.
-                    FCRGroupClassUtils.setAllGroupInfo(allGroupsInfos)
+                    FCRGroupClassUtils.allGroupInfo = allGroupsInfos
                     it.onAllGroupUpdated(allGroupsInfos)
                 }
 
@@ -94,7 +94,7 @@ class FCRGroupCMDManager constructor(var eduCore: AgoraEduCore) {
                 }
             } else {
                 eduCore.eduContextPool().groupContext()?.handlers?.forEach {
-                    FCRGroupClassUtils.setAllGroupInfo(allGroupsInfos)
+                    FCRGroupClassUtils.allGroupInfo = allGroupsInfos
                     it.onAllGroupUpdated(allGroupsInfos)
                 }
             }
@@ -233,7 +233,7 @@ class FCRGroupCMDManager constructor(var eduCore: AgoraEduCore) {
                 )
                 var isRefresh = false
 
-                val groupInfo = FCRGroupClassUtils.getAllGroupInfo()
+                val groupInfo = FCRGroupClassUtils.allGroupInfo
                 list.clear()
                 list.clear()
                 if (changeGroups != null) {
@@ -286,7 +286,7 @@ class FCRGroupCMDManager constructor(var eduCore: AgoraEduCore) {
                                 val groupName = it.value.toString()
                                 // The cached group is renamed only if it exists, but the update is
                                 // reported either way.
-                                FCRGroupClassUtils.getAllGroupInfo()?.details?.get(keyUuid)?.groupName = groupName
+                                FCRGroupClassUtils.allGroupInfo?.details?.get(keyUuid)?.groupName = groupName
                                 list.add(AgoraEduContextSubRoomInfo(keyUuid, groupName))
 
                                 eduCore.eduContextPool().groupContext()?.forEachHandler {
@@ -303,7 +303,7 @@ class FCRGroupCMDManager constructor(var eduCore: AgoraEduCore) {
 
             4 -> {
                 totalInfo.changeGroups?.forEach { group ->
-                    val groupInfoData = FCRGroupClassUtils.getAllGroupInfo()
+                    val groupInfoData = FCRGroupClassUtils.allGroupInfo
                     // These lists are rebuilt for each changed group, so every group gets its own
                     // removed and added callbacks.
                     val list02 = arrayListOf<AgoraEduContextSubRoomRemovedUserEvent>()

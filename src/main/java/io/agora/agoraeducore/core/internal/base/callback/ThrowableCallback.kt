@@ -1,0 +1,7 @@
+package io.agora.agoraeducore.core.internal.base.callback
+
+interface ThrowableCallback<T> {
+    fun onSuccess(res: T?)
+
+    fun onFailure(throwable: Throwable?)
+}
