@@ -61,7 +61,7 @@ object LiveRoomManager {
         // These hooks read LiveRoomManager.onLiveDataChangeListener when an event fires. A
         // listener passed to a later init therefore takes effect without re-registering them.
         AgoraEventHelper.apply {
-            setEventReport { event, map ->
+            eventReport = { event, map ->
                 LiveRoomManager.onLiveDataChangeListener?.onLogEvent(event, map)
             }
             setReportBusinessLog { event, msg ->
@@ -74,7 +74,7 @@ object LiveRoomManager {
      * 设置刘海屏的 margin
      */
     fun setNotchMargin(notchMargin: Int) {
-        AgoraEventHelper.setNotchMargin(notchMargin)
+        AgoraEventHelper.notchMargin = notchMargin
     }
 
     /**
@@ -99,7 +99,7 @@ object LiveRoomManager {
     ) {
 
         // Set before the null check, so a null config leaves a bean whose fields are all null.
-        AgoraEventHelper.setCourseDataBean(
+        AgoraEventHelper.courseDataBean = (
             CourseDataBean(
                 liveConfig?.roomUuid,
                 liveConfig?.roomType,
@@ -115,9 +115,9 @@ object LiveRoomManager {
             )
         )
 
-        AgoraEventHelper.setFinishActivityCallback(finishActivityCallback)
+        AgoraEventHelper.finishActivityCallback = finishActivityCallback
 
-        AgoraEventHelper.setOnBackPressedCallback(onBackPressedCallback)
+        AgoraEventHelper.onBackPressedCallback = onBackPressedCallback
 
         // A null config ends loading with false and is tracked as a room-info failure with code 0.
         // The course bean and the two callbacks above have already been replaced by then.
@@ -139,11 +139,11 @@ object LiveRoomManager {
         displayMetrics = DisplayMetrics().also { // 保存原来的DisplayMetrics
             it.setTo(context.resources.displayMetrics)
         }
-        AgoraEventHelper.setConfigDensityDpi(configuration?.densityDpi ?: 0)
-        AgoraEventHelper.setFontScale(configuration?.fontScale ?: 1F)
-        AgoraEventHelper.setDensity(displayMetrics?.density ?: 0F)
-        AgoraEventHelper.setScaledDensity(displayMetrics?.scaledDensity ?: 0F)
-        AgoraEventHelper.setDisplayDensityDpi(displayMetrics?.densityDpi ?: 0)
+        AgoraEventHelper.configDensityDpi = configuration?.densityDpi ?: 0
+        AgoraEventHelper.fontScale = configuration?.fontScale ?: 1F
+        AgoraEventHelper.density = displayMetrics?.density ?: 0F
+        AgoraEventHelper.scaledDensity = displayMetrics?.scaledDensity ?: 0F
+        AgoraEventHelper.displayDensityDpi = displayMetrics?.densityDpi ?: 0
 
         val launchConfig = AgoraEduLaunchConfig(
             liveConfig.userName ?: "",
@@ -196,7 +196,7 @@ object LiveRoomManager {
             if (it.value != AgoraEduEvent.AgoraEduEventReady.value && it.value != AgoraEduEvent.AgoraEduEventStartGroup.value) {
                 val result = hashMapOf<String, String>()
                 result["error_msg"] = "进入课堂失败"
-                result["live_config"] = liveConfig.roomInfoStr
+                result["live_config"] = liveConfig.getRoomInfoStr()
                 result["launch_state_value"] = it.value.toString()
                 result["launch_state_name"] = it.name
                 result["roomId"] = liveConfig.roomUuid ?: ""
@@ -314,7 +314,7 @@ object LiveRoomManager {
                         grayDetail.version.apply {
                             // Blank versions are skipped, and a null isGray is cached as false.
                             if (this.isNullOrBlank()) return@apply
-                            LiveGrayHelper.putCacheData(roomUuid, grayDetail.version, grayDetail.isGray ?: false)
+                            LiveGrayHelper.putCacheData(roomUuid, this, grayDetail.isGray ?: false)
                         }
                     }
                 }
@@ -375,7 +375,7 @@ object LiveRoomManager {
                     grayDetails.forEach { grayDetail ->
                         grayDetail.version.apply {
                             if (this.isNullOrBlank()) return@apply
-                            LiveGrayHelper.putCacheData(roomUuid, grayDetail.version, grayDetail.isGray ?: false)
+                            LiveGrayHelper.putCacheData(roomUuid, this, grayDetail.isGray ?: false)
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.melberix.live.http
 
-import com.melberix.live.http.convert.NullConverterFactory
+import com.prinetia.xzz.http.convert.NullConverterFactory
 import okhttp3.Dns
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
