@@ -30,12 +30,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 class AgoraEduGroupPhotoWidget : AgoraTeachAidMovableWidget() {
 
     private var groupPhotoContent: AgoraGroupPhotoWidgetContent? = null
-    private val TAG = "AgoraEduGroupPhotoWidget"
+    override val TAG: String = "AgoraEduGroupPhotoWidget"
     private var imgUrl: String = ""
-
-    override fun getTAG(): String {
-        return TAG
-    }
 
     override fun onSyncFrameUpdated(frame: AgoraWidgetFrame) {
 
@@ -44,7 +40,7 @@ class AgoraEduGroupPhotoWidget : AgoraTeachAidMovableWidget() {
     override fun onWidgetRoomPropertiesUpdated(
         properties: Map<String, Any>,
         cause: Map<String, Any>?,
-        keysPath: MutableList<String>,
+        keysPath: List<String>,
         operator: EduBaseUserInfo?
     ) {
         super.onWidgetRoomPropertiesUpdated(properties, cause, keysPath, operator)
@@ -54,7 +50,7 @@ class AgoraEduGroupPhotoWidget : AgoraTeachAidMovableWidget() {
     override fun onWidgetRoomPropertiesDeleted(
         properties: Map<String, Any>,
         cause: Map<String, Any>?,
-        keysPath: MutableList<String>
+        keysPath: List<String>
     ) {
         super.onWidgetRoomPropertiesDeleted(properties, cause, keysPath)
         groupPhotoContent?.parseProperties(properties)
@@ -131,7 +127,7 @@ class AgoraEduGroupPhotoWidget : AgoraTeachAidMovableWidget() {
                 val requireHeight = container.context?.resources?.displayMetrics?.heightPixels
                 /**当前屏幕宽度（异形屏情况下目前仅针对刘海屏，获取裁剪块的宽度部分）*/
                 val currScreenWidth = (container.context?.resources?.displayMetrics?.widthPixels
-                    ?: 0) + AgoraEventHelper.getNotchMargin()
+                    ?: 0) + AgoraEventHelper.notchMargin
                 if (requireHeight != null) {
                     binding.root.layoutParams.height = requireHeight
                     binding.root.layoutParams.width = currScreenWidth
@@ -251,7 +247,7 @@ class AgoraEduGroupPhotoWidget : AgoraTeachAidMovableWidget() {
                                     map["exception"] = GsonUtil.toJson(e ?: "")
                                     // Failed loads are reported with the URL actually requested
                                     // and the Glide error text.
-                                    AgoraEventHelper.getEventReport()?.invoke("agora_event", map)
+                                    AgoraEventHelper.eventReport?.invoke("agora_event", map)
                                 }
                             })
                     }
@@ -313,16 +309,16 @@ class AgoraEduGroupPhotoWidget : AgoraTeachAidMovableWidget() {
             message?.let {
                 when (level) {
                     ToastLevel.LEVEL_INFO -> {
-                        AgoraUIToast.info(context, message = it)
+                        AgoraUIToast.info(context, text = it)
                     }
                     ToastLevel.LEVEL_WARN -> {
-                        AgoraUIToast.warn(context, message = it)
+                        AgoraUIToast.warn(context, text = it)
                     }
                     ToastLevel.LEVEL_ERROR -> {
-                        AgoraUIToast.error(context, message = it)
+                        AgoraUIToast.error(context, text = it)
                     }
                     else -> {
-                        AgoraUIToast.info(context, message = it)
+                        AgoraUIToast.info(context, text = it)
                     }
                 }
 

@@ -91,7 +91,7 @@ class AgoraEduRollCallWidget : AgoraTeachAidMovableWidget() {
         private var lastState: Double? = null
 
         fun setCloseCallback(callback: () -> Unit) {
-            binding.viewRollCall.setOnRollTimeout(callback)
+            binding.viewRollCall.onRollTimeout = callback
         }
 
         fun dispose() {

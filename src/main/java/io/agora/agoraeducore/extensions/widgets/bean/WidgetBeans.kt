@@ -25,3 +25,10 @@ data class AgoraWidgetUserInfo(
     val userName: String,
     val userRole: Int
 )
+
+/** A widget of the room: its id, the local user, and its room properties. */
+data class AgoraWidgetInfo(
+    val widgetId: String,
+    val localUserInfo: AgoraWidgetUserInfo,
+    val roomProperties: Map<String, Any>? = null
+)
