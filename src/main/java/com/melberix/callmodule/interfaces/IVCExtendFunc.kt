@@ -23,7 +23,7 @@ interface IVCExtendFunc {
     fun addOnCallPopupStateListener(listener: OnVCPopupStateListener)
     fun removeOnCallPopupStateListener(listener: OnVCPopupStateListener)
     fun imKickOff()
-    fun getZTopFrameLayout(): FrameLayout
+    fun getZTopFrameLayout(): FrameLayout?
     fun addOnCallStateChangedListener(listener: OnCallStateChangedListener)
     fun removeOnCallStateChangedListener(listener: OnCallStateChangedListener)
 

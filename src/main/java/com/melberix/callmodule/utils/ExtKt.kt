@@ -30,13 +30,13 @@ fun secondsToDuration(timeInSec: Long): String {
     }
 }
 
-fun <T> MutableLiveData<T>.postOrSetValue(value: T) {
+fun <T> postOrSetValue(liveData: MutableLiveData<T>, value: T) {
     // setValue is only allowed on the main thread. From other threads, postValue delivers the
     // value later.
     if (Looper.myLooper() == Looper.getMainLooper()) {
-        setValue(value)
+        liveData.setValue(value)
     } else {
-        postValue(value)
+        liveData.postValue(value)
     }
 }
 

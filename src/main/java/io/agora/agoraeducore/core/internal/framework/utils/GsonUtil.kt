@@ -7,6 +7,16 @@ object GsonUtil {
 
     fun toJson(any: Any?): String = gson.toJson(any)
 
+    /** The object that the JSON holds, or null when it is null, blank or not of that shape. */
+    fun <T> parseToObject(json: String?, cls: Class<T>): T? {
+        if (json.isNullOrBlank()) return null
+        return try {
+            gson.fromJson(json, cls)
+        } catch (e: com.google.gson.JsonParseException) {
+            null
+        }
+    }
+
     /**
      * Puts a value under a dotted key as nested maps: "flexProps.score.math" with 90 gives
      * {flexProps={score={math=90}}}, merged with what the map already holds.
