@@ -9,7 +9,7 @@ data class AgreementBean(
     var agreementUserVersion: Int = 0,
     var agreementPrivateVersion: Int = 0,
     var agreementChildPrivateVersion: Int = 0,
-    var isHasAgreed: Boolean = false,
+    var hasAgreed: Boolean = false,
     var userAgreementUrl: String = "https://static-platform.example/926/protocols/og8TobPh_userserviceProtocol.html",
     var privacyPolicyUrl: String = "https://static-platform.example/926/protocols/og8TobPh_privacyProtocol.html",
     var childPrivacyPolicyUrl: String = "https://static-platform.example/926/protocols/og8TobPh_childrenPrivacyProtectProtocol.html",

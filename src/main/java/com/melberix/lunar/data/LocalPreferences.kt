@@ -21,10 +21,13 @@ object LocalPreferences : CBasePreferences("lunar_preferences", MainApplication.
         return allowPrivate
     }
 
-    fun updateAgreementVersion() {
+    fun updateAgreementVersion(userVersion: Int = 0, privateVersion: Int = 0, childPrivateVersion: Int = 0) {
         // Update the cache too, so readers of allowPrivate see consent at once.
         allowPrivate = true
         setBoolean("agreement", true)
+        getEditor(cContext).putInt("agreement_user_version", userVersion)
+            .putInt("agreement_private_version", privateVersion)
+            .putInt("agreement_child_private_version", childPrivateVersion).apply()
     }
 
     // 青少年监护协议已同意

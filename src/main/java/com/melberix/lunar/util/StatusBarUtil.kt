@@ -4,13 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
  * Room for the status bar above views drawn under it. The "Smart" forms add it once per view
- * (a tag remembers it) and grow a fixed height by the same amount.
+ * (the views that have it are remembered) and grow a fixed height by the same amount.
  */
 object StatusBarUtil {
-    private val TAG_KEY = "status_bar_offset".hashCode()
+    private val offsetViews = Collections.newSetFromMap(WeakHashMap<View, Boolean>())
 
     @JvmStatic
     @SuppressLint("DiscouragedApi", "InternalInsetResource")
@@ -30,26 +32,25 @@ object StatusBarUtil {
 
     @JvmStatic
     fun setMarginSmart(context: Context?, view: View?) {
-        if (view == null || view.getTag(TAG_KEY) == true) return
+        if (view == null || view in offsetViews) return
         setMargin(context, view)
-        view.setTag(TAG_KEY, true)
+        offsetViews.add(view)
     }
 
     @JvmStatic
     fun setPaddingSmart(context: Context?, view: View?) {
-        if (view == null || view.getTag(TAG_KEY) == true) return
+        if (view == null || view in offsetViews) return
         val h = getStatusBarHeight(context)
         view.layoutParams?.let { if (it.height > 0) it.height += h }
         view.setPadding(view.paddingLeft, view.paddingTop + h, view.paddingRight, view.paddingBottom)
-        view.setTag(TAG_KEY, true)
+        offsetViews.add(view)
     }
 
     @JvmStatic
     fun removePaddingSmart(context: Context?, view: View?) {
-        if (view == null || view.getTag(TAG_KEY) != true) return
+        if (view == null || !offsetViews.remove(view)) return
         val h = getStatusBarHeight(context)
         view.layoutParams?.let { if (it.height > 0) it.height -= h }
         view.setPadding(view.paddingLeft, (view.paddingTop - h).coerceAtLeast(0), view.paddingRight, view.paddingBottom)
-        view.setTag(TAG_KEY, false)
     }
 }
