@@ -431,8 +431,8 @@ class CourseNavigationHelper(var context: Context) {
 /**
  * A null or unrecognised status maps to 3, the same value as NOT_COMMIT.
  */
-fun String?.queryWorkStatus(): Int {
-    return when (this) {
+fun queryWorkStatus(str: String?): Int {
+    return when (str) {
         "NOT_COMMIT" -> 3//未提交
         "NOT_REVIEW" -> 0//未评审
         "NOT_PASS" -> 1//未通过
@@ -440,3 +440,6 @@ fun String?.queryWorkStatus(): Int {
         else -> 3//未提交
     }
 }
+
+@JvmName("queryWorkStatusOf")
+fun String?.queryWorkStatus(): Int = queryWorkStatus(this)
