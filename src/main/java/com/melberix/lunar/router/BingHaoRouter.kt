@@ -4,7 +4,7 @@ import android.content.Context
 import com.melberix.lunar.R
 import com.melberix.lunar.dialog.ReusableDialog
 import com.melberix.lunar.dialog.pop.InvitationDialog
-import com.melberix.lunar.util.miniProgramName
+import com.melberix.lunar.util.getMiniProgramName
 import com.melberix.lunar.view.ShareCertDialog
 import com.lxj.xpopup.XPopup
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -62,7 +62,7 @@ object BingHaoRouter {
 
                 val req = WXLaunchMiniProgram.Req()
                 //小程序原始id
-                req.userName = miniProgramName;
+                req.userName = getMiniProgramName();
 
 
                 //拉起小程序页面的可带参路径，不填默认拉起小程序首页

@@ -241,7 +241,7 @@ object TestRouter {
                     .isDarkTheme(false)
                     .asInputConfirm("请输入在线参数key", null, null, "别输错了,认真点~") {
                         // The toast shows whatever getOnlineParam returns for the entered key.
-                        toastSuccess(it.getOnlineParam())
+                        toastSuccess(getOnlineParam(it))
                     }
                     .show()
             }

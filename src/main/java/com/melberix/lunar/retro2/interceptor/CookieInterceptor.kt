@@ -3,7 +3,7 @@ package com.melberix.lunar.retro2.interceptor
 import android.text.TextUtils
 import cn.melberix.android.account.util.DeviceInformationUtil
 import com.melberix.lunar.MainApplication
-import com.melberix.lunar.bean.commonHeader
+import com.melberix.lunar.bean.getCommonHeader
 import com.melberix.lunar.util.MelbeRixHelper
 import com.melberix.utils.util.isPadDevice
 import okhttp3.Interceptor
@@ -27,7 +27,7 @@ class CookieInterceptor constructor(var env: String) : Interceptor {
             put("deviceType", if (isPad) "PAD" else "MOBILE")
         }.toString()
         builder.addHeader("X-MelbeRix-Mobile-Requested", lunarHeader)
-        commonHeader?.let { builder.addHeader("SENSORS-DATA", it) }
+        getCommonHeader().let { builder.addHeader("SENSORS-DATA", it) }
         // Neither auth header is added while the token is null or empty.
         if (!TextUtils.isEmpty(MelbeRixHelper.accountToken)) {
             // Uploads to the upload host get no authorization header but still get the cookie.

@@ -339,7 +339,7 @@ object CmHelper {
             toS("link_name", coursePlayTimeBean.link_name),
             toS("step_id", coursePlayTimeBean.step_id),
             toS("element", coursePlayTimeBean.element),
-            toS("is_complete", coursePlayTimeBean.is_complete()),
+            toS("is_complete", coursePlayTimeBean.is_complete),
             toS("tool_type", coursePlayTimeBean.tool_type)
         )
 
@@ -413,7 +413,7 @@ object CmHelper {
             toS("package_id", bean.package_id),
             toS("link_id", bean.link_id),
             toS("link_name", bean.link_name),
-            toS("is_complete", bean.is_complete()),
+            toS("is_complete", bean.is_complete),
             toS("section_id", bean.section_id),
             toS("story_name", bean.story_name),
             toS("tool_type", bean.tool_type),
@@ -465,7 +465,7 @@ object CmHelper {
             toS("package_id", bean.package_id),
             toS("link_id", bean.link_id),
             toS("link_name", bean.link_name),
-            toS("is_complete", bean.is_complete()),
+            toS("is_complete", bean.is_complete),
             toS("section_id", bean.section_id),
             toS("story_name", bean.story_name),
             toS("tool_type", bean.tool_type),
@@ -508,7 +508,7 @@ object CmHelper {
             toS("package_id", bean.package_id),
             toS("link_id", bean.link_id),
             toS("link_name", bean.link_name),
-            toS("is_complete", bean.is_complete()),
+            toS("is_complete", bean.is_complete),
             toS("section_id", bean.section_id),
             toS("story_name", bean.story_name),
             toS("tool_type", bean.tool_type),
@@ -2001,4 +2001,8 @@ object CmHelper {
             .observeOn(Schedulers.io())
             .subscribe()
     }
+
+    /** A report entry: the key and the value's text ("" for null). */
+    private fun toS(key: String, value: Any?): Pair<String, String> = key to (value?.toString() ?: "")
+
 }

@@ -1,0 +1,4 @@
+package com.melberix.lunar.bean
+
+/** The page part of a course list answer. */
+class PageDetail : NoProguard
