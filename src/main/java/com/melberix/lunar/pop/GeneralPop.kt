@@ -64,10 +64,10 @@ fun showContentAndTwoBtnPop(context: Context,
             PopupViewParams(
                     PopupHeadIconType.TYPE_NONE,
                     showClose, content = content,
-                    optionLeft = leftText,
-                    onOptionLeftClick = { v -> onLeftClick?.invoke(v) },
-                    optionRight = rightText,
-                    onOptionRightClick = { v -> onRightClick?.invoke(v) }
+                    secondaryText = leftText,
+                    secondaryCallback = { v -> onLeftClick?.invoke(v) },
+                    primaryText = rightText,
+                    primaryCallback = { v -> onRightClick?.invoke(v) }
             )
     )
 }
@@ -93,10 +93,10 @@ fun showTitleAndTwoBtnPop(context: Context,
                     PopupHeadIconType.TYPE_NONE,
                     showClose,
                     title = title,
-                    optionLeft = leftText,
-                    onOptionLeftClick = { v -> onLeftClick?.invoke(v) },
-                    optionRight = rightText,
-                    onOptionRightClick = { v -> onRightClick?.invoke(v) }
+                    secondaryText = leftText,
+                    secondaryCallback = { v -> onLeftClick?.invoke(v) },
+                    primaryText = rightText,
+                    primaryCallback = { v -> onRightClick?.invoke(v) }
             ))
 }
 
@@ -121,8 +121,8 @@ fun showTitleContentAndOneBtnPop(context: Context,
                     showClose,
                     title,
                     content,
-                    optionRight = btnText,
-                    onOptionRightClick = { v -> onBtnClick?.invoke(v) }
+                    primaryText = btnText,
+                    primaryCallback = { v -> onBtnClick?.invoke(v) }
             ))
 }
 
@@ -147,8 +147,8 @@ fun showContentAndOneBtnPop(context: Context,
                     PopupHeadIconType.TYPE_NONE,
                     showClose,
                     content = content,
-                    optionRight = btnText,
-                    onOptionRightClick = { v -> onBtnClick?.invoke(v) }
+                    primaryText = btnText,
+                    primaryCallback = { v -> onBtnClick?.invoke(v) }
             ))
 }
 
@@ -169,7 +169,7 @@ fun showTitleAndOneBtnPop(context: Context,
                     PopupHeadIconType.TYPE_NONE,
                     showClose,
                     title = title,
-                    optionRight = btnText,
-                    onOptionRightClick = { v -> onBtnClick?.invoke(v) }
+                    primaryText = btnText,
+                    primaryCallback = { v -> onBtnClick?.invoke(v) }
             ))
 }

@@ -84,9 +84,9 @@ object ZakRouter {
                     PopupViewParams(
                         headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
                         title = string(R.string.desc_popup_title_force_close_live),
-                        desc = string(R.string.desc_popup_content_force_close_live),
-                        confirmButtonText = string(R.string.cancel),
-                        cancelButtonText = string(R.string.confirm),
+                        content = string(R.string.desc_popup_content_force_close_live),
+                        primaryText = string(R.string.cancel),
+                        secondaryText = string(R.string.confirm),
                     ),
                 )
             }

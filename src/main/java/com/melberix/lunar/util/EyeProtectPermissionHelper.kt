@@ -43,8 +43,8 @@ class EyeProtectPermissionHelper {
                     popupViewParams = PopupViewParams(
                         title = string(R.string.eye_protect_authorize_popup_title),
                         content = string(R.string.eye_protect_authorize_popup_content),
-                        confirmText = string(R.string.eye_protect_authorize_popup_confirm),
-                        onConfirm = {
+                        primaryText = string(R.string.eye_protect_authorize_popup_confirm),
+                        primaryCallback = {
                             SensorsCustomReport.reportEyeProtectUsageState(
                                 "EyesProtectRemind",
                                 page,
@@ -62,8 +62,8 @@ class EyeProtectPermissionHelper {
                                 data = Uri.fromParts("package", context.packageName, null)
                             })
                         },
-                        cancelText = string(R.string.eye_protect_authorize_popup_cancel),
-                        onCancel = {
+                        secondaryText = string(R.string.eye_protect_authorize_popup_cancel),
+                        secondaryCallback = {
                             SensorsCustomReport.reportEyeProtectUsageState(
                                 "EyesProtectRemind",
                                 page,

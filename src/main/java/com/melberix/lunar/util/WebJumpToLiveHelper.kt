@@ -63,15 +63,15 @@ object WebJumpToLiveHelper {
             // Both buttons report the choice with the same ids. Only confirm navigates.
             val params = PopupViewParams(
                 title = "是否立即进入直播和老师一起学习？",
-                onCancelBtnClick = {
+                secondaryCallback = {
                     WebJumpToLiveHelper.reportJumplinkResponseFalse(liveUserId, liveId)
                 },
-                cancelBtnText = "暂不前往",
-                onConfirmBtnClick = {
+                secondaryText = "暂不前往",
+                primaryCallback = {
                     WebJumpToLiveHelper.reportJumplinkResponseTrue(liveUserId, liveId)
                     jumpToLive(context, bean)
                 },
-                confirmBtnText = "立即进入",
+                primaryText = "立即进入",
             )
             // 带蒙层的弹窗
             val popup = CvCommonCenterPopupViewV2.showPopup(

@@ -197,12 +197,12 @@ fun showQuitConfirmPopup(
                     type ?: PopupViewParams.PopupHeadIconType.TYPE_DEFAULT,
                     title = title,
                     content = content,
-                    onCancelContent = onCancel,
-                    onCancelCallBack = {
+                    secondaryText = onCancel,
+                    secondaryCallback = {
                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_QUITE)
                     },
-                    onConfirmContent = onConfirm,
-                    onConfirmCallBack = {
+                    primaryText = onConfirm,
+                    primaryCallback = {
                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_LEARN)
                     }
                 )
@@ -236,12 +236,12 @@ fun showAudioQuitConfirmPopup(
                     type ?: PopupViewParams.PopupHeadIconType.TYPE_DEFAULT,
                     title = title,
                     content = content,
-                    onCancelContent = onCancel,
-                    onCancelCallBack = {
+                    secondaryText = onCancel,
+                    secondaryCallback = {
                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_QUITE)
                     },
-                    onConfirmContent = onConfirm,
-                    onConfirmCallBack = {
+                    primaryText = onConfirm,
+                    primaryCallback = {
                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_LEARN)
                     }
                 ),
@@ -284,12 +284,12 @@ fun checkAllLinkHasCompleted(
                                 CvCommonCenterPopupViewV2.defaultPopupOptions.isViewMode(true),
                                 commonParams = PopupViewParams(
                                     title = resp.allLinkCompletedWarningText,
-                                    onCancelContent = "仍要退出",
-                                    onCancelCallBack = {
+                                    secondaryText = "仍要退出",
+                                    secondaryCallback = {
                                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_QUITE)
                                     },
-                                    onConfirmContent = "继续学习",
-                                    onConfirmCallBack = {
+                                    primaryText = "继续学习",
+                                    primaryCallback = {
                                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_LEARN)
                                     }
                                 ),
@@ -301,12 +301,12 @@ fun checkAllLinkHasCompleted(
                                 CvCommonCenterPopupViewV2.defaultPopupOptions.isViewMode(true),
                                 PopupViewParams(
                                     title = resp.allLinkCompletedWarningText,
-                                    onCancelContent = "仍要退出",
-                                    onCancelCallBack = {
+                                    secondaryText = "仍要退出",
+                                    secondaryCallback = {
                                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_QUITE)
                                     },
-                                    onConfirmContent = "继续学习",
-                                    onConfirmCallBack = {
+                                    primaryText = "继续学习",
+                                    primaryCallback = {
                                         callback?.invoke(CheckLinkHasCompleted_FALSE_KEEP_LEARN)
                                     }
                                 )

@@ -58,12 +58,11 @@ class ScreenShareHelper {
                 PopupViewParams(
                     PopupViewParams.PopupHeadIconType.TYPE_NONE,
                     false,
-                    "",
                     title = context.getString(R.string.hint_invite_screen_shot),
-                    leftBtnText = context.getString(R.string.disagree),
-                    leftBtnClickListener = { rejectCallback?.invoke() },
-                    rightBtnText = context.getString(R.string.agree),
-                    rightBtnClickListener = { confirmCallback?.invoke(true) }
+                    secondaryText = context.getString(R.string.disagree),
+                    secondaryCallback = { rejectCallback?.invoke() },
+                    primaryText = context.getString(R.string.agree),
+                    primaryCallback = { confirmCallback?.invoke(true) }
                 )
             )
         }
@@ -92,12 +91,9 @@ class ScreenShareHelper {
             PopupViewParams(
                 PopupViewParams.PopupHeadIconType.TYPE_NONE,
                 false,
-                "",
                 title = context.getString(R.string.hint_end_screen_shot),
-                rightBtnText = context.getString(R.string.i_see),
-                countdownDuration = 3L,
-                isSingleBtn = true
-            )
+                primaryText = context.getString(R.string.i_see),
+                autoDismissTime = 3L )
         )
     }
 

@@ -49,15 +49,14 @@ class SnapShotHelper {
                 PopupViewParams(
                     PopupViewParams.PopupHeadIconType.TYPE_NONE,
                     false,
-                    "",
                     title = context.getString(
                         R.string.hint_snap_shot,
                         CvIMManager.getTeacherInfo()?.name ?: "老师"
                     ),
-                    leftBtnText = context.getString(R.string.disagree),
-                    leftBtnClickListener = { rejectCallback?.invoke() },
-                    rightBtnText = context.getString(R.string.agree),
-                    rightBtnClickListener = {
+                    secondaryText = context.getString(R.string.disagree),
+                    secondaryCallback = { rejectCallback?.invoke() },
+                    primaryText = context.getString(R.string.agree),
+                    primaryCallback = {
                         CuKV.get("KV_DB_SNAP_SHOT").putBoolean("AGREE_SNAP_SHOT", true)
                         confirmCallback?.invoke(true)
                     }
