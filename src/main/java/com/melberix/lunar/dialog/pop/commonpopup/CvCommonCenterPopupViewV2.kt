@@ -424,6 +424,10 @@ class CvCommonCenterPopupViewV2(
          * 获取默认弹框配置 点击外周不消失
          * @return PopupOptions
          */
+        @get:JvmName("defaultPopupOptionsValue")
+        val defaultPopupOptions: PopupOptions
+            get() = getDefaultPopupOptions()
+
         fun getDefaultPopupOptions(): PopupOptions = PopupOptions()
             .dismissOnBackPressed(true)
             .dismissOnTouchOutside(false)
