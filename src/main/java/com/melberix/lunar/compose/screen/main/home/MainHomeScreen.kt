@@ -13,7 +13,6 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melberix.lunar.compose.component.load.CommonLoadSimple
-import com.melberix.lunar.compose.component.load.toCommonLoadState
 import com.melberix.lunar.compose.constant.ScreenLoadState
 import com.melberix.lunar.compose.screen.main.home.viewmodel.HomeIntent
 import com.melberix.lunar.compose.screen.main.home.viewmodel.HomeViewModel
