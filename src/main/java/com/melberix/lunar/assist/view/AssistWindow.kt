@@ -55,8 +55,8 @@ class AssistWindow @JvmOverloads constructor(
     /**
      * -1 until the first layout stores the real position.
      */
-    private var finalLeft = -1
-    private var finalTop = -1
+    var finalLeft = -1
+    var finalTop = -1
 
     private val mLocation = IntArray(2)
 
@@ -92,7 +92,7 @@ class AssistWindow @JvmOverloads constructor(
         }
     }
 
-    private val popAppearAnim: ObjectAnimator by lazy {
+    val popAppearAnim: ObjectAnimator by lazy {
         ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.popView), "alpha", 0f, 1f).apply {
             duration = 200
             addListener(PopAppearAnimatorListener(this@AssistWindow))
@@ -151,7 +151,7 @@ class AssistWindow @JvmOverloads constructor(
     /**
      * 助教 Pop 是否曾被拖拽隐藏
      */
-    private var hasInvisiablePop = false
+    var hasInvisiablePop = false
 
 
     companion object {
