@@ -36,13 +36,11 @@ import com.melberix.lunar.compose.screen.main.course.viewmodel.handlePackageEffe
 
 internal object `ComposableSingletons$CoursePackagePageKt` {
   /**
-   * The cast is unchecked because composableLambdaInstance returns a composable lambda type rather
-   * than a plain Function2; the fixed key lets the same instance be reused across recompositions.
+   * The phone page content.
    */
-  @Suppress("UNCHECKED_CAST")
-  internal val lambda_1: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(124915770, false,
-          `ComposableSingletons$CoursePackagePageKt$1`.INSTANCE) as Function2<Composer, Int, Unit>
+  internal val lambda_1: @Composable () -> Unit = {
+    CoursePackagePageContent()
+  }
 
   /**
    * containerRect is remembered so it survives recomposition; it stays an empty Rect until the
