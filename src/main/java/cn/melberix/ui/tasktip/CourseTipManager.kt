@@ -101,7 +101,7 @@ class CourseTipManager(
                 taskController?.cacheImage()
             }
             // 手动弹出时不自动播放.
-            taskController?.setAutoShow(false)
+            taskController?.isAutoShow = false
             taskController?.startShow(it, {}) {
                 dismissCallback?.invoke()
             }

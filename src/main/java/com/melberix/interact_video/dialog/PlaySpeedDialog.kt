@@ -12,7 +12,7 @@ import cn.melberix.cv.popup.core.AttachPopupView
 import com.melberix.interact_video.R
 import com.melberix.shapeableui.shape.CvShapeLinearLayout
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.util.XPopupUtils
+import cn.melberix.cv.popup.util.XPopupUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class PlaySpeedDialog(

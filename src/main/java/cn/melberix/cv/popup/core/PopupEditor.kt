@@ -12,7 +12,7 @@ class PopupEditor internal constructor(private val context: Context) {
         return this
     }
 
-    fun asCustom(view: BasePopupView): CustomPopup {
+    fun asCustom(view: BasePopupView?): CustomPopup {
         return CustomPopup(view, requirePopupOptions())
     }
 

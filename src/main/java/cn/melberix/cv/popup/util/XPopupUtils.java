@@ -24,6 +24,11 @@ public final class XPopupUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The height available to the app (the screen less the system bars it does not cover). */
+    public static int getAppHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -25,8 +25,8 @@ class TaskController(
     private val context: Context?,
     private val task: Task?,
     var isAutoShow: Boolean,
-    private val getCacheVideoUrlCallback: (materialUrl: String) -> String,
-    private val animLocationCallback: () -> Rect
+    private val getCacheVideoUrlCallback: (materialUrl: String) -> String?,
+    private val animLocationCallback: () -> Rect?
 ) {
 
     private var popup: CustomPopup? = null

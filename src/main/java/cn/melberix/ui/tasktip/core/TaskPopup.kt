@@ -24,7 +24,7 @@ import com.melberix.utils.util.isPadDevice
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class TaskPopup(
-    context: Context, private val task: Task?, private val getCacheVideoUrlCallback: (String) -> String,
+    context: Context, private val task: Task?, private val getCacheVideoUrlCallback: (String) -> String?,
     val videoStateCallback: OnViewStateCallback?,
     val onAudioCompletionCallback: (() -> Unit)?
 ) : FullScreenPopupView(context) {
@@ -162,7 +162,7 @@ class TaskPopup(
         if (videoViewController == null) {
             videoViewController =
                 TipVideoViewController(context, getCacheVideoUrlCallback).apply {
-                    this.setOnVideoStateCallback(videoStateCallback)
+                    this.onVideoStateCallback = videoStateCallback
                 }
         }
         return videoViewController!!

@@ -44,7 +44,7 @@ class TaskTipsController(private val taskTip: ITaskTip?, private val task: Task?
                 if (time >= (tip.noOpsTime ?: 0)) {
                     // Persisting the flag makes checkUnlocked return true for this tip on later
                     // launches.
-                    CuKV.get("kv_db_file_name").putBoolean(kvDbKey(taskTip?.tipUnlockPreKey, tip.seq), true)
+                    CuKV.get("kv_db_file_name").putBoolean(kvDbKey(taskTip?.getTipUnlockPreKey(), tip.seq), true)
                     // Removing through the iterator keeps the loop valid while the list shrinks.
                     iterable.remove()
                     hasNewUnlockedTip = true
@@ -65,7 +65,7 @@ class TaskTipsController(private val taskTip: ITaskTip?, private val task: Task?
 
     fun startNoAction() {
         // Idle time is not counted while the popup is on screen.
-        if (popup?.isShow == true) {
+        if (popup?.isShow() == true) {
             return
         }
         if (unUnlockTips.isEmpty().not()) {
@@ -128,7 +128,7 @@ class TaskTipsController(private val taskTip: ITaskTip?, private val task: Task?
     fun isAllTipUnlocked() = unUnlockTips.isEmpty()
 
     fun dismiss() {
-        if (popup?.isShow == true) {
+        if (popup?.isShow() == true) {
             popup?.dismiss()
         }
     }
@@ -154,7 +154,7 @@ class TaskTipsController(private val taskTip: ITaskTip?, private val task: Task?
     private fun checkUnlocked(tip: Tip): Boolean {
         // Only triggerType 2 tips wait for idle time; all other tips count as unlocked.
         if (tip.triggerType == 2) {
-            return CuKV.get("kv_db_file_name").getBoolean(kvDbKey(taskTip?.tipUnlockPreKey, tip.seq), false)
+            return CuKV.get("kv_db_file_name").getBoolean(kvDbKey(taskTip?.getTipUnlockPreKey(), tip.seq), false)
         }
         return true
     }

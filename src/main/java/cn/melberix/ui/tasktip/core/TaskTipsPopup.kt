@@ -29,7 +29,7 @@ class TaskTipsPopup(
     val hasNewUnlockedTip: Boolean,
     val onlyShowTips: Boolean?,
     val closeCallback: ((TaskTipsPopup, View, String, String) -> Unit)?,
-    getCacheVideoUrlCallback: ((String) -> String)
+    getCacheVideoUrlCallback: ((String) -> String?)
 ) : DrawerPopupView(context) {
 
     private val videoViewController: VideoViewController =

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 class TipFeedbackPopup(
     context: Context,
     val attachView: View?,
-    val feedbackCallback: ((Boolean?, Boolean?) -> Unit)?
+    val feedbackCallback: ((Boolean?, Boolean) -> Unit)?
 ) : BubbleAttachPopupView(context) {
     /**
      * Stays null when the popup closes without a like or dislike.

@@ -21,7 +21,7 @@ import cn.melberix.mediaplayer.core.player.CMVideoView
  */
 class TipVideoViewController(
     private val context: Context?,
-    private val getCacheVideoUrlCallback: (url: String?) -> String?
+    private val getCacheVideoUrlCallback: (url: String) -> String?
 ) : VideoViewController {
     private var mVideoView: CMVideoView? = null
     internal var mCurrentVideoInfo: VideoInfo? = null
@@ -62,7 +62,7 @@ class TipVideoViewController(
                 val mController = TipVideoController(it)
                 ctrlView = TipVideoCtrlView(it)
                 val errorView = TipVideoErrorView(it)
-                errorView.setOnErrorViewShowListener(onVideoErrorViewShowListener)
+                errorView.onErrorViewShowListener = onVideoErrorViewShowListener
                 mController.addControlComponent(
                     errorView,
                     TipVideoLoadingView(it),
@@ -81,7 +81,7 @@ class TipVideoViewController(
     }
 
     fun setPlayClickListener(listener: TipVideoCtrlView.IPlayClickListener) {
-        ctrlView?.setIPlayClickListener(listener)
+        ctrlView?.iPlayClickListener = listener
     }
 
     fun getCurrentPosition(): Long {
@@ -109,7 +109,7 @@ class TipVideoViewController(
         isSaveStatus = status
         currentTag = tag
         // A null cache lookup falls back to the original url.
-        mVideoView?.setUrl(getCacheVideoUrlCallback.invoke(mCurrentVideoInfo?.videoUrl) ?: mCurrentVideoInfo?.videoUrl)
+        mVideoView?.setUrl(mCurrentVideoInfo?.videoUrl?.let(getCacheVideoUrlCallback) ?: mCurrentVideoInfo?.videoUrl)
         // A null saved point counts as 0, so the player only seeks for a positive point, e.g.
         // 12000 seeks to 12000.
         if ((videoInfo?.lastPlayTimePoint ?: 0) > 0) {
@@ -207,7 +207,7 @@ class TipVideoViewController(
 
     fun replay() {
         mVideoView?.let {
-            it.setUrl(getCacheVideoUrlCallback.invoke(mCurrentVideoInfo?.videoUrl) ?: mCurrentVideoInfo?.videoUrl)
+            it.setUrl(mCurrentVideoInfo?.videoUrl?.let(getCacheVideoUrlCallback) ?: mCurrentVideoInfo?.videoUrl)
             it.replay(true)
         }
     }

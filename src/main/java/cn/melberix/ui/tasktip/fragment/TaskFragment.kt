@@ -147,7 +147,7 @@ class TaskFragment : BaseFragment<TtFragmentTaskBinding>() {
     }
 
     fun onAudioIconClick() {
-        if (audioPlayer?.isPlaying == true) {
+        if (audioPlayer?.isPlaying() == true) {
             // The player is stopped but kept, so a later click reuses it.
             audioPlayer?.stop()
             stopAudioAnimation()
@@ -165,7 +165,7 @@ class TaskFragment : BaseFragment<TtFragmentTaskBinding>() {
             }
             audioPlayer?.startPlay(
                     it,
-                    onStart = {
+                    onPrepared = {
                         binding?.ivAudio?.background?.let { bg ->
                             if (bg is Animatable) {
                                 bg.start()
@@ -175,7 +175,7 @@ class TaskFragment : BaseFragment<TtFragmentTaskBinding>() {
                     onError = {
                         stopAudioAnimation()
                     },
-                    onStop = {
+                    onCompletion = {
                         stopAudioAnimation()
                     }
             )

@@ -4,11 +4,11 @@ class Counter(var count: Int = 0) {
     internal var isCountUpdated = false
         private set
 
-    operator fun plus(i: Int = 1) : Int {
+    fun plus(i: Int = 1) : Int {
         updateCount(count + i)
         return count
     }
-    operator fun minus(i: Int = 1) : Int {
+    fun minus(i: Int = 1) : Int {
         updateCount(count - i)
         return count
     }

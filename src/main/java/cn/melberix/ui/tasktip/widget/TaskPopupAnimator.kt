@@ -9,9 +9,9 @@ import cn.melberix.cv.popup.animator.PopupAnimator
 
 /**
  * The task popup grows out of the rect that animLocation gives (the task button on screen) and
- * shrinks back into it on dismissal. An empty rect stands for the popup's own centre.
+ * shrinks back into it on dismissal. No rect (or an empty one) stands for the popup's own centre.
  */
-class TaskPopupAnimator(private val animLocation: () -> Rect) : PopupAnimator() {
+class TaskPopupAnimator(private val animLocation: () -> Rect?) : PopupAnimator() {
 
     private var fromX = 0f
     private var fromY = 0f
@@ -19,7 +19,7 @@ class TaskPopupAnimator(private val animLocation: () -> Rect) : PopupAnimator() 
     override fun initAnimator() {
         val location = IntArray(2)
         targetView.getLocationOnScreen(location)
-        val rect = animLocation()
+        val rect = animLocation() ?: Rect()
         if (!rect.isEmpty && targetView.width > 0 && targetView.height > 0) {
             fromX = rect.centerX() - (location[0] + targetView.width / 2f)
             fromY = rect.centerY() - (location[1] + targetView.height / 2f)
