@@ -9,7 +9,7 @@ data class StoryBean(
     var id: String = "",
     var name: String = "",
     var vidFilename: String = "",
-    var timeNodes: List<TimeNodeBean>?,
+    var timeNodes: MutableList<TimeNodeBean>?,
     /**
      * 允许跳过 - 快进
      */

@@ -21,18 +21,18 @@ data class TimeNodeBean(
      * changes which data matches it.
      */
     companion object {
-        val InteractTypeSimpleSelect = "simple-select"
-        val InteractTypeDragNDrop = "drag-n-drop"
-        val InteractTypeBranchStory = "branch-story"
-        val InteractTypeComplexSelect = "complex-select"
-        val InteractTypeAutoPause="auto-pause"
+        val interactTypeSimpleSelect = "simple-select"
+        val interactTypeDragNDrop = "drag-n-drop"
+        val interactTypeBranchStory = "branch-story"
+        val interactTypeComplexSelect = "complex-select"
+        val interactTypeAutoPause="auto-pause"
         /**
          * Values for type, such as "segment" and "interact", and for interact types, such as
          * "simple-select".
          */
-        val TimeNodeTypeSegment = "segment"//影片分段节点
-        val TimeNodeTypeInteract = "interact"//影片与互动结合节点
-        val TimeNodeTypeStepPoint = "stepPoint"
+        val timeNodeTypeSegment = "segment"//影片分段节点
+        val timeNodeTypeInteract = "interact"//影片与互动结合节点
+        val timeNodeTypeStepPoint = "stepPoint"
         val OPERATION_CLICK2KIT = "clickToKit"
         val OPERATION_AUTO2KIT = "autoToKit"
         val OPERATION_CLICK2PLAY="play"

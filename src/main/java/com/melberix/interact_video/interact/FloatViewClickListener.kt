@@ -122,7 +122,7 @@ internal class FloatViewClickListener(private val videoView: InteractVideoView) 
                 if (nodeBean?.interact?.type == TimeNodeBean.interactTypeSimpleSelect) {
                     try {
                         val resp = InteractHandlerResp()
-                        resp.correct = isRight
+                        resp.isCorrect = isRight
                         resp.optionId = selectionBean?.id
                         resp.interactType = nodeBean?.type
                         resp.interactId = nodeBean?.id
@@ -133,7 +133,7 @@ internal class FloatViewClickListener(private val videoView: InteractVideoView) 
                     }
                 }
                 //进入互动后，返回主进度
-                videoView.updateMainProgressState(videoView.controllerHelper?.isInMainProgress == true)
+                videoView.updateMainProgressState(videoView.controllerHelper?.isInMainProgress() == true)
             }
             // 通知互动节点完成
             videoView.mInteractCallback?.invoke(
@@ -147,7 +147,7 @@ internal class FloatViewClickListener(private val videoView: InteractVideoView) 
             if (nodeBean?.interact?.type == TimeNodeBean.interactTypeSimpleSelect) {
                 try {
                     val resp = InteractHandlerResp()
-                    resp.correct = isRight
+                    resp.isCorrect = isRight
                     resp.optionId = selectionBean?.id
                     resp.interactType = nodeBean?.type
                     resp.interactId = nodeBean?.id

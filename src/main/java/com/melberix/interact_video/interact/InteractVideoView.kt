@@ -120,7 +120,7 @@ class InteractVideoView(
     private val mFloatViewClickListener = FloatViewClickListener(this)
 
     /*监听浮窗展示状态改变*/
-    private val mFloatViewDragListener = { isVisibility: Boolean, optionId: String? ->
+    private val mFloatViewDragListener = MyDragListener { isVisibility: Boolean, optionId: String? ->
         if (isVisibility) {
             // Throws if a shown item has a null optionId.
             helper?.dragItemsIds?.add(optionId!!)
@@ -135,7 +135,7 @@ class InteractVideoView(
                 // Reporting errors are swallowed so the sound and callback below still run.
                 try {
                     val dragHandler = InteractHandlerResp().apply {
-                        correct = true
+                        isCorrect = true
                         // joinToString uses ", ", so {"a","b"} is reported as "a, b".
                         this.optionId = helper?.dragItemsIds?.joinToString()
                         interactType = helper?.currentNodeInfo?.timeNode?.interact?.type
@@ -157,7 +157,7 @@ class InteractVideoView(
                     // The float view hides only after the correct sound finishes.
                     floatView?.visibility = View.GONE
                 }
-                updateMainProgressState(controllerHelper?.isInMainProgress ?: false)
+                updateMainProgressState(controllerHelper?.isInMainProgress() ?: false)
             }
             // Fired for every item shown, correct or not.
             mInteractCallback?.invoke(InteractEvent(2, optionId!!))
@@ -169,7 +169,7 @@ class InteractVideoView(
             ) {}
             try {
                 val dragHandler = InteractHandlerResp().apply {
-                    correct = false
+                    isCorrect = false
                     this.optionId = optionId
                     interactType = helper?.currentNodeInfo?.timeNode?.interact?.type
                     interactId = helper?.currentNodeInfo?.timeNode?.interact?.id
@@ -202,7 +202,7 @@ class InteractVideoView(
     fun isInStepVideoStatus(): Boolean {
         // The non-null assertion follows a null check of the same var. A concurrent write to null
         // between the two reads would still throw.
-        return stepVideoController != null && stepVideoController!!.isControllerShowing
+        return stepVideoController != null && stepVideoController!!.isControllerShowing()
     }
 
 
@@ -380,7 +380,7 @@ class InteractVideoView(
         tvVideoQuality?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    private var mInteractCallback: ((InteractEvent) -> Unit)? = null
+    internal var mInteractCallback: ((InteractEvent) -> Unit)? = null
 
     internal var nodeSpeed: Long = 0
 
@@ -475,8 +475,8 @@ class InteractVideoView(
                             interactStdVideoBufferStartElapsed = 0
                             if (interactVideoBufferTimeElapsed > 0) {
                                 helper?.callback?.onVideoBufferEvent(
-                                    url = stdVideoView?.mUrl,
-                                    time = interactVideoBufferTimeElapsed
+                                    stdVideoView?.mUrl,
+                                    interactVideoBufferTimeElapsed
                                 )
                             }
                         }
@@ -488,8 +488,8 @@ class InteractVideoView(
                             interactOtherVideoBufferStartElapsed = 0
                             if (interactVideoBufferTimeElapsed > 0) {
                                 helper?.callback?.onVideoBufferEvent(
-                                    url = stdVideoOther?.mUrl,
-                                    time = interactVideoBufferTimeElapsed
+                                    stdVideoOther?.mUrl,
+                                    interactVideoBufferTimeElapsed
                                 )
                             }
                         }
@@ -635,7 +635,7 @@ class InteractVideoView(
             // returned to.
             helper?.backStepToHistory()
             stopTimer()
-            val preStep = helper?.lastStep
+            val preStep = helper?.getLastStep()
             preStep?.apply {
                 // isSameStory must be computed before updateCurrentInfo below. After the update,
                 // currentNodeInfo already holds this step's story, so the comparison would always
@@ -740,7 +740,7 @@ class InteractVideoView(
 
         ivNext?.clickWithTrigger(500) {
             controllerHelper?.hideProgressRightNow()
-            val preStep = helper?.lastStep
+            val preStep = helper?.getLastStep()
 
             // A null list counts as 0, and the loop below then finds nothing.
             val localSegmentListSize = helper?.mLocalSegmentList?.size ?: 0
@@ -862,7 +862,7 @@ class InteractVideoView(
         // Applies only to a player that is currently playing; a step video always runs at 1x
         // whatever speed is chosen, while currentPlaySpeed stays stored.
         fetchVisiblePlayer()?.takeIf { it.isPlaying }?.let { player ->
-            val isStepVideo = stepVideoController?.helper?.currentNodeInfo?.storyBean?.isStepVideo() ?: false
+            val isStepVideo = stepVideoController?.helper?.currentNodeInfo?.storyBean?.isStepVideo ?: false
             player.setSpeed(if (isStepVideo) 1f else currentPlaySpeed)
         }
     }
@@ -902,7 +902,7 @@ class InteractVideoView(
         return helper?.displayRect?.height() ?: resources.displayMetrics.heightPixels
     }
 
-    fun startConfig(perfect: Boolean, stepVideoReport: StepVideoReport) {
+    fun startConfig(perfect: Boolean, stepVideoReport: StepVideoReport?) {
 
         controllerHelper = ControllerHelper(perfect)
         // Both component helpers must exist before they are added below, since they are added as
@@ -1138,7 +1138,7 @@ class InteractVideoView(
             // The resume path fires the first tick at once instead of after the default 50 ms.
             startTimer(0L)
             checkPreAndNextVisiable(mustPlayAndSeek)
-            val identification = helper?.lastStep
+            val identification = helper?.getLastStep()
             val url = helper?.getVideoUrlByStoryId(identification?.storyId) ?: ""
             VideoPlayerPresenter.setupVideoUrl(fetchVisiblePlayer()!!, url)
             val playerSeekTime = helper?.playHistoryData?.currentTime ?: 0L
@@ -1155,7 +1155,7 @@ class InteractVideoView(
             fetchVisiblePlayer()?.start()
             onChangeSegment(identification?.storyId, identification?.sectionId, mustPlayAndSeek)
         }
-        updateMainProgressState(controllerHelper?.isInMainProgress ?: false)
+        updateMainProgressState(controllerHelper?.isInMainProgress() ?: false)
     }
 
 
@@ -1223,14 +1223,14 @@ class InteractVideoView(
 
         kotlin.run {
             if (helper?.isCallbackPlayProgressToOwner == false) {
-                if (helper?.isPlayLastVideo() == true) {
+                if (helper?.isPlayLastVideo == true) {
                     // Checked every 40th tick. The "mm:ss" strings convert to seconds; for
                     // example, "03:00" of "04:00" gives 180/240 = 0.75, which does not pass.
                     // runCatching swallows malformed strings. The flag set on success stops any
                     // further callbacks.
                     if (checkPlayStateTime % 40 == 0L) {
                         kotlin.runCatching {
-                            val storyId = helper?.currentStatisticsData
+                            val storyId = helper?.getCurrentStatisticsData()
                             if (storyId?.isLast == true) {
                                 val playTime = storyId.playTime
                                 val playTimeSec =
@@ -1352,11 +1352,11 @@ class InteractVideoView(
                     // If autoLoop is auto or absent, jump back to the start and resume. Otherwise,
                     // pause at the loop end.
                     if (inLoopThreshold
-                        && (currentInteractButtonPosition?.isAuto() == true || currentInteractButtonPosition == null)
+                        && (currentInteractButtonPosition?.isAuto == true || currentInteractButtonPosition == null)
                     ) {
                         fetchVisiblePlayer()?.seekTo(startPosition)
                         fetchVisiblePlayer()?.start()
-                    } else if (currentInteractButtonPosition?.isAuto() != true && inLoopThreshold) {
+                    } else if (currentInteractButtonPosition?.isAuto != true && inLoopThreshold) {
                         fetchVisiblePlayer()?.pause()
                     }
                 } else if (helper?.currentNodeInfo?.loopTime == 0L) {
@@ -1711,14 +1711,14 @@ class InteractVideoView(
         helper?.bindLastVideoPlayState(helper?.checkIsLastVideo() ?: false)
         val isStepVideo = helper?.currentNodeInfo?.storyBean?.isStepVideo == true // 当前是否为阶梯测评剧情
         val size = helper?.playHistoryData?.segmentIds?.size ?: 0 // 历史不足 2 步时隐藏
-        if (size > 1 && controllerHelper?.isInMainProgress != true && !isStepVideo) {
+        if (size > 1 && controllerHelper?.isInMainProgress() != true && !isStepVideo) {
             ivPre?.visibility = View.VISIBLE
             speedButton?.visibility = View.VISIBLE
         } else {
             ivPre?.visibility = View.GONE
             speedButton?.visibility = View.GONE
         }
-        val lastStep = helper?.lastStep
+        val lastStep = helper?.getLastStep()
         val lastStoryId =
             if (TextUtils.isEmpty(lastStep?.sectionId)) lastStep?.storyId else lastStep?.sectionId // 1.当大节点剧情时，storyId 有数据，2.小节点剧情时，sectionId 有数据
         var nextHasUnlock = false
@@ -1768,7 +1768,7 @@ class InteractVideoView(
         // segment is unlocked.
         if (branchStoryBarrier) {
             ivNext?.visibility = View.GONE
-        } else if (nextHasUnlock && controllerHelper?.isInMainProgress != true && !isStepVideo) {
+        } else if (nextHasUnlock && controllerHelper?.isInMainProgress() != true && !isStepVideo) {
             ivNext?.visibility = View.VISIBLE
         } else {
             ivNext?.visibility = View.GONE
@@ -1805,9 +1805,7 @@ class InteractVideoView(
         if ((helper?.currentNodeInfo?.loopTime ?: 0L) <= 0L) {
             videoView?.start()
         } else {
-            (videoView?.getTag(R.id.video_controller) as? InteractStdVideoController)?.setControlNotShowLoadingStatus(
-                true
-            )
+            (videoView?.getTag(R.id.video_controller) as? InteractStdVideoController)?.controlNotShowLoadingStatus = true
             videoView?.seekTo(timeLong)
             videoView?.start()
         }
@@ -1868,7 +1866,7 @@ class InteractVideoView(
     }
     fun onPause() {
         lifeStateInFront = false
-        stepVideoController?.apply { isResume = false }
+        stepVideoController?.setResume(false)
 
         log("------------onPause------------${fetchVisiblePlayer()?.isPause}")
         // Records whether playback was already paused, so onResume restarts only what this method
@@ -1894,7 +1892,7 @@ class InteractVideoView(
 
     fun onResume() {
         lifeStateInFront = true
-        stepVideoController?.apply { isResume = true }
+        stepVideoController?.setResume(true)
         log("------------onResume------------")
         isAllow2StartTimer = true
         // -1 means onPause has not yet recorded a state, so nothing is restarted.
@@ -1905,7 +1903,7 @@ class InteractVideoView(
                 //判断当前处于的节点的之前请求的interact中是正以暂停方式执行的，如果是，需要拉起播放
                 val currentPosition: Long =
                     fetchVisiblePlayer()?.currentPosition ?: 0
-                helper?.lastStep?.run {
+                helper?.getLastStep()?.run {
                     var segmentId = sectionId
                     // An empty sectionId falls back to storyId when looking up the segment.
                     if (TextUtils.isEmpty(segmentId)) {
@@ -1947,7 +1945,7 @@ class InteractVideoView(
             }
         }
 
-        controllerHelper?.currentVisibleControllWrapper?.apply { show() }
+        controllerHelper?.getCurrentVisibleControllWrapper()?.apply { show() }
         startTimer()
     }
 
@@ -1957,7 +1955,7 @@ class InteractVideoView(
         val currentPosition: Long =
             fetchVisiblePlayer()?.currentPosition ?: 0
         var startPlay = true
-        helper?.lastStep?.run {
+        helper?.getLastStep()?.run {
             var segmentId = sectionId
             if (TextUtils.isEmpty(segmentId)) {
                 segmentId = storyId
@@ -2005,7 +2003,7 @@ class InteractVideoView(
             } else {
                 val currentPosition: Long =
                     fetchVisiblePlayer()?.currentPosition ?: 0
-                helper?.lastStep?.run {
+                helper?.getLastStep()?.run {
                     var segmentId = sectionId
                     if (TextUtils.isEmpty(segmentId)) {
                         segmentId = storyId
@@ -2063,8 +2061,8 @@ class InteractVideoView(
             resetPlayerViewSize()
         }
 
-        val xPos = (selfWidth - resizeWidth) / 2
-        val yPos = (selfHeight - resizeHeight) / 2
+        val xPos = (getSelfWidth() - resizeWidth) / 2
+        val yPos = (getSelfHeight() - resizeHeight) / 2
 
         // The rect always starts at the origin and is resizeWidth by resizeHeight.
         val rectF: RectF = RectF(

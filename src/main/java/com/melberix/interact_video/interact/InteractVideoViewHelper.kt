@@ -85,7 +85,7 @@ class InteractVideoViewHelper private constructor(private val context: Context) 
     var getLockedModelCallback: (() -> Boolean)? = null
     internal var isStayLastFrameWhenComplete: Boolean = false
         private set
-    private var displayRect: Rect? = null
+    internal var displayRect: Rect? = null
     private var isPad = false
     private var isPopularScience = false
     // 是否显示子视频进度条
@@ -619,7 +619,7 @@ class InteractVideoViewHelper private constructor(private val context: Context) 
         val nextTimeNode = timeNodes[currentIndex + 1]
 
         val nextStart = (nextTimeNode.time?.toFloatOrNull()?.times(1000))?.toLong()
-        val nextLoopTime = loopTimeMillisOrZero(nextTimeNode)
+        val nextLoopTime = nextTimeNode.loopTimeMillisOrZero()
 
         if (nextStart == null) {
             Log.w("InteractVideo", "updateTimeFallbacker: time为空")
@@ -654,7 +654,7 @@ class InteractVideoViewHelper private constructor(private val context: Context) 
         story.timeNodes?.forEach { timeNode ->
             val timeNodeTime =
                 (timeNode.time?.toFloatOrNull()?.times(1000))?.toLong()
-            val timeNodeLoopTime = loopTimeMillisOrZero(timeNode)
+            val timeNodeLoopTime = timeNode.loopTimeMillisOrZero()
             // 不包括临界点
             if (timeNodeTime != null && time < timeNodeTime + timeNodeLoopTime) {
                 val fallbackTime = timeNodeTime + timeNodeLoopTime
@@ -669,7 +669,7 @@ class InteractVideoViewHelper private constructor(private val context: Context) 
         clearTimeFallbacker()
     }
 
-    fun updateFallbacker(fallbackTime: Long, story: StoryBean?, timeNode: TimeNodeBean?) {
+    fun updateFallbacker(fallbackTime: Long, story: StoryBean, timeNode: TimeNodeBean) {
         // 没启用不能调用
         if (!isTimeFallbackEnabled) {
             return
@@ -847,7 +847,7 @@ class InteractVideoViewHelper private constructor(private val context: Context) 
         // 加载StoryBean的视频
         if (isM3u8Enable()) {
             if (hlsPreloadManager == null) {
-                hlsPreloadManager = HlsPreloadManager(context)
+                hlsPreloadManager = context?.let { HlsPreloadManager(it) }
             }
             getAllVideoUrls()?.values?.forEach { globalConfigBean ->
                 hlsPreloadManager?.prefetchAllVariantsNSegments(
@@ -910,7 +910,7 @@ class InteractVideoViewHelper private constructor(private val context: Context) 
         return getAllVideoUrls()?.get(storyId)
     }
 
-    internal fun findTimeNodeById(storyId: String, segmentId: String): TimeNodeBean? {
+    internal fun findTimeNodeById(storyId: String?, segmentId: String): TimeNodeBean? {
         return data?.stories?.find { it.id == storyId }?.timeNodes?.find { it.id == segmentId }
     }
 
@@ -1045,7 +1045,7 @@ class InteractVideoViewHelper private constructor(private val context: Context) 
      */
     internal fun checkDragItemsSuccess(
         dragItemsIds: Set<String>,
-        correctMatch: Array<Array<String?>>?,
+        correctMatch: Array<Array<String>>?,
     ): Boolean {
         val selectedStr =
             dragItemsIds.sortedBy { it }

@@ -169,9 +169,9 @@ class InteractStdVideoController(
             }
             1 -> {
                 // step视频不展示loading
-                val isStepVideo = helper?.getCurrentNodeInfo()?.storyBean?.isStepVideo() == true
+                val isStepVideo = helper?.currentNodeInfo?.storyBean?.isStepVideo == true
                 // 只有在无浮层显示时才展示
-                if (helper?.getFloatViewPresenter()?.isShow() == false
+                if (helper?.floatViewPresenter?.isShow() == false
                     && !isStepVideo && !controlNotShowLoadingStatus
                 ) {
                     if (isNewStyle) {
@@ -185,9 +185,9 @@ class InteractStdVideoController(
             }
             6 -> {
                 // step视频不展示loading
-                val isStepVideo = helper?.getCurrentNodeInfo()?.storyBean?.isStepVideo() == true
+                val isStepVideo = helper?.currentNodeInfo?.storyBean?.isStepVideo == true
                 // 只有在无浮层显示时才展示
-                if (helper?.getFloatViewPresenter()?.isShow() == false
+                if (helper?.floatViewPresenter?.isShow() == false
                     && !isStepVideo && !controlNotShowLoadingStatus
                 ) {
                     if (isNewStyle) {
@@ -306,12 +306,12 @@ class InteractStdVideoController(
      */
     override fun isCanPerformSeek(): Boolean {
         // 仅在无浮层显示时可以发起seek
-        return helper?.getFloatViewPresenter()?.isShow() == false
+        return helper?.floatViewPresenter?.isShow() == false
     }
 
     override fun hasCutout(): Boolean {
         // With no helper or callback, the notch is handled, and the superclass still decides.
-        return super.hasCutout() && (helper?.getCallback()?.needHandleNotch() ?: true)
+        return super.hasCutout() && (helper?.callback?.needHandleNotch() ?: true)
     }
 
     override fun isVideoAllowProgress(): Boolean {
@@ -331,7 +331,7 @@ class InteractStdVideoController(
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
         // step视频或锁定模式下不响应双击
-        if (helper?.getCurrentNodeInfo()?.storyBean?.isStepVideo() == true) return false
+        if (helper?.currentNodeInfo?.storyBean?.isStepVideo == true) return false
         // While the locked-model callback returns true, double taps are ignored. A null callback
         // falls through to the default handling.
         return if (helper?.getLockedModelCallback?.invoke() == true) {

@@ -242,7 +242,7 @@ object InteractVideoMainProgressUtils {
             // 如果是segment类型,计算其整个Segment的时间(segment的交互)
             if (segment is StoryBean) {
                 mainProgressInfoItem.parentStoryId = segment.id
-                mainProgressInfoItem.story = true
+                mainProgressInfoItem.isStory = true
                 mainProgressInfoItem.isStepVideo = segment.isStepVideo
                 mainProgressInfoItem.currentSegmentStartTime = 0f
                 //如果包换 有分支选择 则只需要选择出分支选择的部分 不用考虑+after的节点了 因为+after的节点在其他地方已经统计过了
@@ -292,7 +292,7 @@ object InteractVideoMainProgressUtils {
             }
             if (segment is TimeNodeBean) {
                 mainProgressInfoItem.parentStoryId = segment.parentStoryId
-                mainProgressInfoItem.story = false
+                mainProgressInfoItem.isStory = false
                 mainProgressInfoItem.currentSegmentStartTime = segment.time?.toFloat()
 
                 //如果包换 有分支选择 则只需要选择出分支选择的部分 不用考虑+after的节点了 因为+after的节点在其他地方已经统计过了
@@ -376,7 +376,7 @@ object InteractVideoMainProgressUtils {
                         val mainProgressInfoItem = MainProgressInfoItem()
                         mainProgressInfoItem.parentStoryId = storyItem.id
                         mainProgressInfoItem.segmentId = storyItem.id
-                        mainProgressInfoItem.story = true
+                        mainProgressInfoItem.isStory = true
                         mainProgressInfoItem.currentSegmentStartTime = 0f
                         mainProgressInfoItem.time = 0f
                         mainProgressInfoItem.isStepVideo = true

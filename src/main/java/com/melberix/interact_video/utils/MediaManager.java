@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
+import cn.melberix.mediaplayer.core.util.PlayerUtils;
+
 /**
  * One shared MediaPlayer serves every call. A new playSound resets it, abandoning the previous
  * sound and replacing its listener.
@@ -75,7 +77,7 @@ public class MediaManager {
                 // Paths starting with "http" prepare asynchronously and start in onPrepared. Other
                 // paths prepare synchronously on the calling thread.
                 if (filePath.startsWith("http")) {
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (PlayerUtils.isNetworkAvailable(context)) {
                         mMediaPlayer.prepareAsync();
                     } else {
                         // Without network the player stays unprepared and only the error is

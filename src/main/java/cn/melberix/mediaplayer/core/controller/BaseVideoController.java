@@ -34,7 +34,7 @@ public abstract class BaseVideoController extends FrameLayout {
         void onUserHandler(boolean isPlaying);
     }
 
-    protected ControlWrapper mControlWrapper;
+    public ControlWrapper mControlWrapper;
     protected Activity mActivity;
     /** Component to isDissociate: dissociated components get events but their view is not added here. */
     protected final LinkedHashMap<IControlComponent, Boolean> mControlComponents = new LinkedHashMap<>();

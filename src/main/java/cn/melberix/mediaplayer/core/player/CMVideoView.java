@@ -344,6 +344,10 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
         mCurrentPosition = position;
     }
 
+    public void skipPositionWhenPlay(long position) {
+        mCurrentPosition = position;
+    }
+
     protected boolean isInPlaybackState() {
         return mMediaPlayer != null
                 && mCurrentPlayState != STATE_ERROR
@@ -355,6 +359,10 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
 
     public boolean isPlaying() {
         return isInPlaybackState() && mMediaPlayer.isPlaying();
+    }
+
+    public boolean isInCompleteState() {
+        return mCurrentPlayState == STATE_PLAYBACK_COMPLETED;
     }
 
     public boolean isPause() {
@@ -499,7 +507,7 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
         mOnVideoPlayListener = listener;
     }
 
-    protected void setPlayState(int playState) {
+    public void setPlayState(int playState) {
         mCurrentPlayState = playState;
         if (mVideoController != null) mVideoController.setPlayState(playState);
         for (OnStateChangeListener listener : new ArrayList<>(mOnStateChangeListeners)) {

@@ -160,8 +160,8 @@ class FloatViewGroup(
                     target.rect?.apply {
                         mEraserCanvas.drawRoundRect(
                             this,
-                            target.mCornerSize,
-                            target.mCornerSize,
+                            target.mCornerSize.toFloat(),
+                            target.mCornerSize.toFloat(),
                             mEraserPaint
                         )
                     }

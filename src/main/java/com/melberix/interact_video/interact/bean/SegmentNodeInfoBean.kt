@@ -7,7 +7,7 @@ import com.melberix.interact_video.bean.TimeNodeBean
 data class SegmentNodeInfoBean(
     var segmentId: String,
     var isFirst: Boolean = false,
-    var interactList: List<TimeNodeBean>
+    var interactList: MutableList<TimeNodeBean>
 ) {
     /**
      * Declared in the body, so these three fields are left out of equals, hashCode, copy and

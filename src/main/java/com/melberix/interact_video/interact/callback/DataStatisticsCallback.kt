@@ -19,7 +19,7 @@ abstract class DataStatisticsCallback {
      * @param resp SelectBranchStoryResp
      */
     @Throws(JSONException::class)
-    abstract fun onSelectBranchStory(resp: SelectBranchStoryResp)
+    open fun onSelectBranchStory(resp: SelectBranchStoryResp) {}
 
     /**
      * SimpleSelect、
@@ -29,5 +29,5 @@ abstract class DataStatisticsCallback {
      * ControlPlay
      */
     @Throws(JSONException::class)
-    abstract fun onInteractHandler(resp: InteractHandlerResp)
+    open fun onInteractHandler(resp: InteractHandlerResp) {}
 }

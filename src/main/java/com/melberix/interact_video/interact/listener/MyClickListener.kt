@@ -13,7 +13,7 @@ interface MyClickListener {
      */
     fun onClick(
         promptUrl: View,
-        timeNode: TimeNodeBean,
+        timeNode: TimeNodeBean?,
         isCorrectNode: Boolean,
         selection: CommonInteractNodeBean.SelectionBean?
     )

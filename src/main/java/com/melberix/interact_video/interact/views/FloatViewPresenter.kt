@@ -36,8 +36,11 @@ class FloatViewPresenter {
         this.interactVideoViewHelper = interactVideoViewHelper
     }
 
+    @get:JvmName("isShowing")
     var isShow = false
         private set
+
+    fun isShow(): Boolean = isShow
 
     private var mFloatViewHelper: FloatViewHelper? = null
 
@@ -155,7 +158,7 @@ class FloatViewPresenter {
         myDragListener: MyDragListener
     ): FloatViewBuilder {
         val view = SlideFloatView(videoRect, prompt, size, startPos, endPos, myDragListener)
-        view.setDragItemsId(dragItemsId ?: "")
+        view.dragItemsId = dragItemsId ?: ""
         builder.addFloatView(view)
         // Each slide item adds two targets: first the start rect with the default type, then the
         // end rect with type 1.

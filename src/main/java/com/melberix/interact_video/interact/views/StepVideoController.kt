@@ -55,7 +55,7 @@ class StepVideoController(
 
     fun initView() {
         val view = interactView.findViewById<View>(R.id.interact_step_video_controller)
-        interactView.setShowInFrontCallback {
+        interactView.showInFrontCallback = {
             // Same story-change check as in onChangeSegment, so one visit is reported once
             // whichever path sees it first.
             if (reportStepStory?.id != currentStepStory?.id && it) {
@@ -251,7 +251,7 @@ class StepVideoController(
         // Cleared so the next step story is reported as a new visit, and so reportStayTime does
         // nothing until then.
         reportStepStory = null
-        val lastStep = helper?.lastStep
+        val lastStep = helper?.getLastStep()
         val segmentCount = helper?.mLocalSegmentList?.size ?: 0
         val lastStoryId = lastStep?.storyId
         var nextSegment: String? = ""
@@ -340,7 +340,7 @@ class StepVideoController(
     fun onChangeSegment(storyId: String?, timeNodeId: String?, firstTimeChangeSegment: Boolean) {
         this.firstTimeChangeSegment = firstTimeChangeSegment
         val newStory = helper?.findStoryByStoryId(storyId).takeIf {
-            it?.isStepVideo() == true
+            it?.isStepVideo == true
         }
 
         currentStepStory = newStory
@@ -439,7 +439,7 @@ class StepVideoController(
         // The first segment change is given 1000 ms before the check. Later changes are still
         // posted, so the check runs after the current message.
         interactView.postDelayed({
-            val isStepVideo = helper?.currentNodeInfo?.storyBean?.isStepVideo() ?: false
+            val isStepVideo = helper?.currentNodeInfo?.storyBean?.isStepVideo ?: false
             if (!isStepVideo) {
                 hideController()
                 return@postDelayed
@@ -468,7 +468,7 @@ class StepVideoController(
     }
 
     fun interceptPlayComplete(): Boolean {
-        return helper?.currentNodeInfo?.storyBean?.isStepVideo() ?: false
+        return helper?.currentNodeInfo?.storyBean?.isStepVideo ?: false
     }
 
     /**

@@ -34,7 +34,7 @@ internal class IMVideoView @JvmOverloads constructor(
     }
 
     // 5: 播放结束状态
-    private fun isInCompleteState(): Boolean {
+    override fun isInCompleteState(): Boolean {
         return mCurrentPlayState == 5
     }
 
