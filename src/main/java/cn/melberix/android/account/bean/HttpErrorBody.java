@@ -1,5 +1,7 @@
 package cn.melberix.android.account.bean;
 
+import cn.melberix.android.http.model.Catastrophe;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -102,7 +102,7 @@ public class UniqueId {
          * disk().
          */
         public Observable<String> memory() {
-            return Observable.create(emitter -> {
+            return Observable.<String>create(emitter -> {
                 if (!TextUtils.isEmpty(memory)) {
                     emitter.onNext(memory);
                 } else {

@@ -54,7 +54,7 @@ public class WechatActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
 
         // Read first, because the clear() at the end of this method wipes them.
-        NetSuccessResultListener<Object> mSuccessResultListener = WechatManager.getInstance().getNetSuccessResultListener();
+        NetSuccessResultListener mSuccessResultListener = WechatManager.getInstance().getNetSuccessResultListener();
         NetFailResultListener mFailResultListener = WechatManager.getInstance().getNetFailResultListener();
         boolean isAuth = false;
         boolean isShare = false;

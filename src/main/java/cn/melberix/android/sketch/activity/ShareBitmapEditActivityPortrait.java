@@ -19,11 +19,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import cn.melberix.android.sketch.R$anim;
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
-import cn.melberix.android.sketch.R$mipmap;
-import cn.melberix.android.sketch.R$string;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.listener.PermissionListener;
 import cn.melberix.android.sketch.utils.ToastUtils;
 import cn.melberix.android.sketch.view.ShareEditView;
@@ -130,14 +126,14 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
      * 初始化UI 包括绘制的View的背景的初始化
      */
     public final void initView() {
-        setContentView(R$layout.activity_share_bitmap_edit);
-        shareEditView = findViewById(R$id.share_edit_view);
-        btnBack = findViewById(R$id.btn_share_edit_back);
-        btnSure = findViewById(R$id.btn_share_edit_sure);
-        rlBack = findViewById(R$id.rl_share_edit_back);
-        tvDes = findViewById(R$id.tv_des);
-        rootView = findViewById(R$id.rootview);
-        rootView.setBackgroundResource(R$mipmap.bg_share_edit_por);
+        setContentView(R.layout.activity_share_bitmap_edit);
+        shareEditView = findViewById(R.id.share_edit_view);
+        btnBack = findViewById(R.id.btn_share_edit_back);
+        btnSure = findViewById(R.id.btn_share_edit_sure);
+        rlBack = findViewById(R.id.rl_share_edit_back);
+        tvDes = findViewById(R.id.tv_des);
+        rootView = findViewById(R.id.rootview);
+        rootView.setBackgroundResource(R.mipmap.bg_share_edit_por);
         //画板内容绘制点
         shareEditView.initOffsetAndScale(offsetX, offsetY, zoomScale);
         // OnGlobalLayoutListener回调触发的时机,可以再 Activity 布局完成之后 以及 View 的可见状态变化的时候触发
@@ -198,7 +194,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
         if (TextUtils.isEmpty(imagePath)) {
             // Null or empty path closes the page after the toast, even though the views are
             // already set up.
-            toastUtils.showCenterShortToast(this.getString(R$string.nemoide_sketch_enter_correct_image));
+            toastUtils.showCenterShortToast(this.getString(R.string.nemoide_sketch_enter_correct_image));
             finish();
         } else {
             // Any path starting with "asset" is read from assets with "asset:/" removed. Every
@@ -236,7 +232,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
     public final void initFileImg(String imagePath) {
         File file = new File(imagePath);
         if (!file.exists()) {
-            toastUtils.showCenterShortToast(this.getString(R$string.nemoide_sketch_enter_correct_image));
+            toastUtils.showCenterShortToast(this.getString(R.string.nemoide_sketch_enter_correct_image));
             finish();
         } else {
             InputStream is = null;
@@ -260,7 +256,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
                 Bitmap backGbBitmap = BitmapFactory.decodeStream(mRealImageIS, null, option);
                 // Null means the file could not be decoded as an image, so the page closes.
                 if (backGbBitmap == null) {
-                    toastUtils.showCenterShortToast(this.getString(R$string.nemoide_sketch_enter_correct_image));
+                    toastUtils.showCenterShortToast(this.getString(R.string.nemoide_sketch_enter_correct_image));
                     finish();
                     return;
                 }
@@ -285,7 +281,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
             Bitmap backGbBitmap = BitmapFactory.decodeStream(is);
             is.close();
             if (backGbBitmap == null) {
-                toastUtils.showCenterShortToast(this.getString(R$string.nemoide_sketch_enter_correct_image));
+                toastUtils.showCenterShortToast(this.getString(R.string.nemoide_sketch_enter_correct_image));
                 finish();
                 return;
             }
@@ -324,7 +320,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
         try {
             // Without a save path the page stays open and nothing is written.
             if (TextUtils.isEmpty(fileName)) {
-                toastUtils.showCenterShortToast(this.getString(R$string.nemoide_sketch_enter_correct_image));
+                toastUtils.showCenterShortToast(this.getString(R.string.nemoide_sketch_enter_correct_image));
                 return;
             }
             File file = new File(fileName);
@@ -357,7 +353,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
             }
             finish();
         } catch (Exception e) {
-            toastUtils.showCenterShortToast(getResources().getString(R$string.nemoide_sketch_failed_to_save_image));
+            toastUtils.showCenterShortToast(getResources().getString(R.string.nemoide_sketch_failed_to_save_image));
             e.printStackTrace();
         }
     }
@@ -390,6 +386,6 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
     public void finish() {
         super.finish();
         // Every finish path, including the error exits, fades out.
-        overridePendingTransition(R$anim.fade_in, R$anim.fade_out);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.utils.UiUtil;
 import cn.melberix.android.sketch.view.strokes.IStroke;
 
@@ -33,7 +32,7 @@ public class StrokeAdapter extends RecyclerView.Adapter<StrokeAdapter.Holder> {
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_stroke_style, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stroke_style, parent, false);
         return new Holder(view);
     }
 
@@ -80,8 +79,8 @@ public class StrokeAdapter extends RecyclerView.Adapter<StrokeAdapter.Holder> {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            iv_type = itemView.findViewById(R$id.iv_type);
-            iv_status = itemView.findViewById(R$id.iv_status);
+            iv_type = itemView.findViewById(R.id.iv_type);
+            iv_status = itemView.findViewById(R.id.iv_status);
         }
     }
 }

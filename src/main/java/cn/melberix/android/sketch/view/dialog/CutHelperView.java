@@ -10,10 +10,9 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.view.BlurringView;
-import cn.melberix.android.sketch.xpopup.impl.FullScreenPopupView;
+import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -40,18 +39,18 @@ public class CutHelperView extends FullScreenPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.layout_cut_help;
+        return R.layout.layout_cut_help;
     }
 
 
     @Override
     public void initPopupContent() {
         super.initPopupContent();
-        videoView = findViewById(R$id.video_player);
-        ivPreview = findViewById(R$id.iv_preview);
-        progressBar = findViewById(R$id.progress);
-        blurringView = findViewById(R$id.blur);
-        root = findViewById(R$id.cl_root);
+        videoView = findViewById(R.id.video_player);
+        ivPreview = findViewById(R.id.iv_preview);
+        progressBar = findViewById(R.id.progress);
+        blurringView = findViewById(R.id.blur);
+        root = findViewById(R.id.cl_root);
         // If Build.BRAND contains "BBK", blurring is switched off and a solid tinted background is
         // used instead. On all other brands, a translucent black background sits over a live blur
         // of targetView.
@@ -65,7 +64,7 @@ public class CutHelperView extends FullScreenPopupView {
             blurringView.setBlurredView(targetView);
         }
 
-        findViewById(R$id.iv_close).setOnClickListener((v) -> {
+        findViewById(R.id.iv_close).setOnClickListener((v) -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

@@ -8,8 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.SketchActivity2;
 import cn.melberix.android.sketch.utils.KeyboardHeightObserver;
 import cn.melberix.android.sketch.utils.KeyboardHeightProvider;
@@ -17,7 +16,7 @@ import cn.melberix.android.sketch.utils.SoftInputUtils;
 import cn.melberix.android.sketch.utils.UiUtil;
 import cn.melberix.android.sketch.view.BlurringView;
 import cn.melberix.android.sketch.view.CmEditText;
-import cn.melberix.android.sketch.xpopup.impl.FullScreenPopupView;
+import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -85,22 +84,22 @@ public class FullScreenEditDialog2 extends FullScreenPopupView implements View.O
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.pop_fullscreen_edit2;
+        return R.layout.pop_fullscreen_edit2;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        findViewById(R$id.close).setOnClickListener(this);
-        sure = findViewById(R$id.sure);
+        findViewById(R.id.close).setOnClickListener(this);
+        sure = findViewById(R.id.sure);
         sure.setOnClickListener(this);
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        mEditText = findViewById(R$id.editText);
-        fl_edit_space = findViewById(R$id.fl_edit_space);
-        iv_shadow_top = findViewById(R$id.iv_shadow_top);
-        iv_shadow_bottom = findViewById(R$id.iv_shadow_bottom);
+        mEditText = findViewById(R.id.editText);
+        fl_edit_space = findViewById(R.id.fl_edit_space);
+        iv_shadow_top = findViewById(R.id.iv_shadow_top);
+        iv_shadow_bottom = findViewById(R.id.iv_shadow_bottom);
         //最多200个字
-        blurringView = findViewById(R$id.blur);
+        blurringView = findViewById(R.id.blur);
         InputFilter[] filters = {new InputFilter.LengthFilter(200)};
         mEditText.setFilters(filters);
         layoutParams = (RelativeLayout.LayoutParams) fl_edit_space.getLayoutParams();
@@ -165,7 +164,7 @@ public class FullScreenEditDialog2 extends FullScreenPopupView implements View.O
     public void onClick(View v) {
         String text = null;
         // Close passes null to the listener. Sure passes the trimmed text, which may be empty.
-        if (v.getId() == R$id.sure) text = mEditText.getText().toString().trim();
+        if (v.getId() == R.id.sure) text = mEditText.getText().toString().trim();
         if (null != listener) listener.onText(text);
         SoftInputUtils.hideSoftInput(mEditText);
         dismiss();

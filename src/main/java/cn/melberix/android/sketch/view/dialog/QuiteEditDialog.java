@@ -7,11 +7,10 @@ import android.view.ViewOutlineProvider;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.utils.SpUtil;
 import cn.melberix.android.sketch.utils.UiUtil;
-import cn.melberix.android.sketch.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.core.CenterPopupView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -31,7 +30,7 @@ public class QuiteEditDialog extends CenterPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.dialog_exit_edit;
+        return R.layout.dialog_exit_edit;
     }
 
     @Override
@@ -45,9 +44,9 @@ public class QuiteEditDialog extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        tvCancel = findViewById(R$id.tv_cancel);
-        tvConfirm = findViewById(R$id.tv_confirm);
-        chk = findViewById(R$id.chk);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        chk = findViewById(R.id.chk);
 
         // The listener receives the inverse of the checkbox before the dialog is dismissed.
         tvCancel.setOnClickListener(view -> {
@@ -66,7 +65,7 @@ public class QuiteEditDialog extends CenterPopupView {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
 
-        root = findViewById(R$id.root);
+        root = findViewById(R.id.root);
         clipViewCornerByDp(root);
     }
 

@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.TextView;
 
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.SketchActivity2;
 import cn.melberix.android.sketch.utils.UiUtil;
-import cn.melberix.android.sketch.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.core.CenterPopupView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -38,15 +37,15 @@ public class QuiteSketchDialog extends CenterPopupView {
 
     @Override
     public int getImplLayoutId() {
-        return R$layout.dialog_exit_sketch;
+        return R.layout.dialog_exit_sketch;
     }
 
 
     @Override
     public void onCreate() {
         super.onCreate();
-        tvCancel = findViewById(R$id.tv_cancel);
-        tvConfirm = findViewById(R$id.tv_confirm);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvConfirm = findViewById(R.id.tv_confirm);
 
         tvCancel.setOnClickListener(onClickListener);
 
@@ -59,7 +58,7 @@ public class QuiteSketchDialog extends CenterPopupView {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
 
-        root = findViewById(R$id.root);
+        root = findViewById(R.id.root);
         clipViewCornerByDp(root);
     }
 

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.melberix.android.sketch.MelberixSketch;
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.adapter.ColorChooseAdapter;
 import cn.melberix.android.sketch.listener.CanvasScaleListener;
 import cn.melberix.android.sketch.listener.CanvasTranslateListener;
@@ -66,18 +65,18 @@ public class ColorMenu extends FrameLayout implements View.OnClickListener, Pick
 
     public ColorMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, R$layout.view_menu_color, this);
-        ll_color = findViewById(R$id.ll_color);
-        iv_sure = findViewById(R$id.iv_sure);
-        iv_mask_top = findViewById(R$id.iv_mask_top);
-        iv_mask_bottom = findViewById(R$id.iv_mask_bottom);
+        View.inflate(context, R.layout.view_menu_color, this);
+        ll_color = findViewById(R.id.ll_color);
+        iv_sure = findViewById(R.id.iv_sure);
+        iv_mask_top = findViewById(R.id.iv_mask_top);
+        iv_mask_bottom = findViewById(R.id.iv_mask_bottom);
         // Resting offset read from iv_sure before any animation. getTranslationY returns this
         // value, initSize moves ll_color to it, and the up/down animations use plus or minus this
         // amount.
         translationY = iv_sure.getTranslationY();
-        rv_color = (RecyclerView) findViewById(R$id.rv_color);
-        ccv_colorful = (CircleColorView) findViewById(R$id.ccv_colorful);
-        fl_colorful = (FrameLayout) findViewById(R$id.fl_colorful);
+        rv_color = (RecyclerView) findViewById(R.id.rv_color);
+        ccv_colorful = (CircleColorView) findViewById(R.id.ccv_colorful);
+        fl_colorful = (FrameLayout) findViewById(R.id.fl_colorful);
         rv_color.setLayoutManager(new LinearLayoutManager(getContext()));
         // Gap below every swatch: 32 dp on a pad, 15 dp otherwise.
         int dp = UiUtil.dp2px(getContext(),MelberixSketch.instance().isPad? 32:15);

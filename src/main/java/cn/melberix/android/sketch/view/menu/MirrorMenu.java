@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.melberix.android.sketch.MelberixSketch;
-import cn.melberix.android.sketch.R$id;
-import cn.melberix.android.sketch.R$layout;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.listener.ChangePaintListener;
 import cn.melberix.android.sketch.model.ReportParams;
 import cn.melberix.android.sketch.utils.UiUtil;
@@ -33,12 +32,12 @@ public class MirrorMenu extends LinearLayout implements ChangePaintListener,View
 
     public MirrorMenu(Context context,AttributeSet attrs,int defStyleAttr){
         super(context,attrs,defStyleAttr);
-        View.inflate(context,R$layout.layout_mirror_menu,this);
-        ivHor = findViewById(R$id.iv_mirror_hor);
+        View.inflate(context,R.layout.layout_mirror_menu,this);
+        ivHor = findViewById(R.id.iv_mirror_hor);
         ivHor.setOnClickListener(this);
-        ivRotate = findViewById(R$id.iv_mirror_rotate);
+        ivRotate = findViewById(R.id.iv_mirror_rotate);
         ivRotate.setOnClickListener(this);
-        ivVer = findViewById(R$id.iv_mirror_ver);
+        ivVer = findViewById(R.id.iv_mirror_ver);
         ivVer.setOnClickListener(this);
         initSize();
     }
@@ -117,11 +116,11 @@ public class MirrorMenu extends LinearLayout implements ChangePaintListener,View
         }
         int id = v.getId();
         // One listener serves all three buttons, so the action is chosen by view id.
-        if(id == R$id.iv_mirror_ver){
+        if(id == R.id.iv_mirror_ver){
             clickMirrorVer(v);
-        }else if(id == R$id.iv_mirror_rotate){
+        }else if(id == R.id.iv_mirror_rotate){
             clickMirrorRotate(v);
-        }else if(id == R$id.iv_mirror_hor){
+        }else if(id == R.id.iv_mirror_hor){
             clickMirrorHor(v);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

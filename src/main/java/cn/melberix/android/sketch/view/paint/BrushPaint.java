@@ -5,8 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import cn.melberix.android.sketch.R$mipmap;
-import cn.melberix.android.sketch.R$string;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.config.SketchConfigManager;
 import cn.melberix.android.sketch.model.BaseStickerInfo;
 import cn.melberix.android.sketch.model.PointInfo;
@@ -106,12 +105,12 @@ public class BrushPaint extends IPaint {
 
     @Override
     public String getName() {
-        return SketchConfigManager.getInstance().getApp().getString(R$string.nemoide_sketch_brush);
+        return SketchConfigManager.getInstance().getApp().getString(R.string.nemoide_sketch_brush);
     }
 
     @Override
     public int getRes() {
-        return R$mipmap.icon_brush;
+        return R.mipmap.icon_brush;
     }
 
     @Override

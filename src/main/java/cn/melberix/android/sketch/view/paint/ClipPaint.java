@@ -3,8 +3,7 @@ package cn.melberix.android.sketch.view.paint;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import cn.melberix.android.sketch.R$mipmap;
-import cn.melberix.android.sketch.R$string;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.SketchActivity2;
 import cn.melberix.android.sketch.config.SketchConfigManager;
 import cn.melberix.android.sketch.model.BaseStickerInfo;
@@ -22,12 +21,12 @@ public class ClipPaint extends IPaint {
 
     @Override
     public String getName() {
-        return SketchConfigManager.getInstance().getApp().getString(R$string.nemoide_sketch_image_cutout);
+        return SketchConfigManager.getInstance().getApp().getString(R.string.nemoide_sketch_image_cutout);
     }
 
     @Override
     public int getRes() {
-        return R$mipmap.icon_clip;
+        return R.mipmap.icon_clip;
     }
 
     @Override
@@ -57,7 +56,7 @@ public class ClipPaint extends IPaint {
             getSketchControll().setCutBitmapModel(true, cutoutBitmapInfo);
         } else {
             SketchActivity2 contextt = (SketchActivity2) getSketchControll().getContext();
-            contextt.showToast(contextt.getString(R$string.nemoide_sketch_canvas_empty));
+            contextt.showToast(contextt.getString(R.string.nemoide_sketch_canvas_empty));
         }
     }
 }

@@ -3,8 +3,7 @@ package cn.melberix.android.sketch.view.paint;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import cn.melberix.android.sketch.R$mipmap;
-import cn.melberix.android.sketch.R$string;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.config.SketchConfigManager;
 import cn.melberix.android.sketch.model.BaseStickerInfo;
 
@@ -19,12 +18,12 @@ public class DoodlePaint extends IPaint {
 
     @Override
     public String getName() {
-        return SketchConfigManager.getInstance().getApp().getString(R$string.nemoide_sketch_paint_bucket);
+        return SketchConfigManager.getInstance().getApp().getString(R.string.nemoide_sketch_paint_bucket);
     }
 
     @Override
     public int getRes() {
-        return R$mipmap.icon_doodle;
+        return R.mipmap.icon_doodle;
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import cn.melberix.android.sketch.R$mipmap;
-import cn.melberix.android.sketch.R$string;
+import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.config.SketchConfigManager;
 import cn.melberix.android.sketch.model.BaseStickerInfo;
 import cn.melberix.android.sketch.model.PointInfo;
@@ -191,12 +190,12 @@ public class EreaserPaint extends PenPaint {
 
     @Override
     public String getName() {
-        return SketchConfigManager.getInstance().getApp().getString(R$string.nemoide_sketch_eraser);
+        return SketchConfigManager.getInstance().getApp().getString(R.string.nemoide_sketch_eraser);
     }
 
     @Override
     public int getRes() {
-        return R$mipmap.icon_eraser;
+        return R.mipmap.icon_eraser;
     }
 
     @Override

@@ -1,0 +1,35 @@
+package cn.melberix.android.account.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Register with a phone number, its SMS code and an optional password.
+ */
+public class CodeRegisterVO implements Serializable {
+    private String phone_number;
+    private String captcha;
+    private String password;
+    private String pid;
+    private List<String> agreementIds;
+
+    public void setPhone_number(String phone_number) {
+        this.phone_number = phone_number;
+    }
+
+    public void setCaptcha(String captcha) {
+        this.captcha = captcha;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public void setAgreementIds(List<String> agreementIds) {
+        this.agreementIds = agreementIds;
+    }
+}
