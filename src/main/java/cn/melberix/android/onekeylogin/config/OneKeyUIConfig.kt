@@ -56,6 +56,7 @@ abstract class OneKeyUIConfig {
         //1.状态栏
         var statusBarColor = -1 //状态栏的颜色
         var lightColor = false
+        var statusBarHidden = false //状态栏是否隐藏
         var navText = "" //导航栏上中间的文字内容
         var navReturnImgPath: Drawable? = null //导航栏上图标的图片内容
         var authNavHidden = false //导航栏的隐藏

@@ -20,6 +20,19 @@ public class PointInfo {
         this.y = y;
     }
 
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void offset(float dx, float dy) {
+        x += dx;
+        y += dy;
+    }
+
     public void setX(float x) {
         this.x = x;
     }
