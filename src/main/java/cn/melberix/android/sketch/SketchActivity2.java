@@ -45,7 +45,7 @@ import cn.melberix.android.sketch.view.menu.OperateMenu;
 import cn.melberix.android.sketch.view.menu.ScrawlMenu;
 import cn.melberix.android.sketch.view.menu.ToolsMenu;
 import cn.melberix.android.sketch.view.paint.IPaint;
-import com.lxj.xpopup.XPopup;
+import com.lanreza.commonui.xpopup.XPopup;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

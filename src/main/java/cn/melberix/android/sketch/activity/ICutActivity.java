@@ -17,8 +17,8 @@ import cn.melberix.android.sketch.utils.ToastUtils;
 import cn.melberix.android.sketch.utils.UiUtil;
 import cn.melberix.android.sketch.view.CutOutImageView;
 import cn.melberix.android.sketch.view.dialog.CutHelperView;
-import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.animator.PopupAnimator;
+import com.lanreza.commonui.xpopup.XPopup;
+import com.lanreza.commonui.xpopup.animator.PopupAnimator;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

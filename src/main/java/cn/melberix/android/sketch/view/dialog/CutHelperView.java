@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.view.BlurringView;
-import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 

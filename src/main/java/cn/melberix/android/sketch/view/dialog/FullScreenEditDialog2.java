@@ -16,7 +16,7 @@ import cn.melberix.android.sketch.utils.SoftInputUtils;
 import cn.melberix.android.sketch.utils.UiUtil;
 import cn.melberix.android.sketch.view.BlurringView;
 import cn.melberix.android.sketch.view.CmEditText;
-import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

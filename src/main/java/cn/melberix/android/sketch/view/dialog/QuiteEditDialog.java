@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.melberix.android.sketch.R;
 import cn.melberix.android.sketch.utils.SpUtil;
 import cn.melberix.android.sketch.utils.UiUtil;
-import com.lxj.xpopup.core.CenterPopupView;
+import com.lanreza.commonui.xpopup.core.CenterPopupView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 

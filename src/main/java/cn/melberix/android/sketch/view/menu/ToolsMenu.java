@@ -54,7 +54,7 @@ import cn.melberix.android.sketch.view.strokes.HighlightStroke;
 import cn.melberix.android.sketch.view.strokes.IStroke;
 import cn.melberix.android.sketch.view.strokes.KaTongStroke;
 import cn.melberix.android.sketch.view.strokes.SkyStroke;
-import com.lxj.xpopup.XPopup;
+import com.lanreza.commonui.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import cn.melberix.android.sketch.utils.RectUtil;
 import cn.melberix.android.sketch.utils.UiUtil;
 import cn.melberix.android.sketch.view.dialog.FullScreenEditDialog2;
 import cn.melberix.android.sketch.view.intercepter.TextTouchDownIntercepter;
-import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.enums.PopupAnimation;
+import com.lanreza.commonui.xpopup.XPopup;
+import com.lanreza.commonui.xpopup.enums.PopupAnimation;
 
 /**
  * Text tool that draws multi-line stickers and turns gestures on the selected text into move,
