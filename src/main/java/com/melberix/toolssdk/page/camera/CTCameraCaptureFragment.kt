@@ -97,7 +97,7 @@ class CTCameraCaptureFragment : Fragment() {
             }
         }
         binding?.cameraSwitch?.setOnClickListener {
-            cameraManager?.switch_ { success, code, message ->
+            cameraManager?.switch { success, code, message ->
 
             }
         }
