@@ -61,7 +61,7 @@ class CTCameraCaptureActivity : AppCompatActivity() {
             // Created only on first launch; setPrimaryNavigationFragment lets this host take part
             // in back and up navigation.
             val finalHost =
-                NavHostFragment.create(R.navigation.toolsdk_navigation_kn_camera_add_material)
+                NavHostFragment.create(R.xml.toolsdk_navigation_kn_camera_add_material)
             supportFragmentManager.beginTransaction()
                 .replace(containerView.id, finalHost)
                 .setPrimaryNavigationFragment(finalHost)

@@ -47,7 +47,7 @@ class ItemEditAdapter(private val context: Context, private val data: MutableLis
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val number: TextView = view.findViewById(R.id.tv_number)
-        val editText: EditText = view.findViewById(R.id.et_content)
+        val editText: EditText = view.findViewById(R.id.et_input)
         var watcher: TextWatcher? = null
     }
 
