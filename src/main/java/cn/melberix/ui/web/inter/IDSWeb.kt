@@ -6,7 +6,7 @@ import cn.melberix.ui.web.core.OnReturnValue
  * Bridge between native code and page JavaScript; each object is registered under a namespace,
  * which is also the key for removing it.
  */
-internal interface IDSWeb {
+interface IDSWeb {
     /**
      * 是否有方法在js文件中
      * @param name String
@@ -25,9 +25,9 @@ internal interface IDSWeb {
 
     fun removeJavascriptObject(namespace: String?)
 
-    fun <T> callHandler(name: String, data: Array<Any?>, handler: OnReturnValue<T>?)
+    fun <T> callHandler(name: String, data: Array<Any?>?, handler: OnReturnValue<T>?)
 
-    fun callHandler(name: String, data: Array<Any?>)
+    fun callHandler(name: String, data: Array<Any?>?)
 
     fun <T> callHandler(name: String, handler: OnReturnValue<T>?)
 }
