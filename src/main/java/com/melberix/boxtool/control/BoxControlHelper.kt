@@ -197,7 +197,7 @@ class BoxControlHelper(val boxMobileView: BoxMobileView): SourceEmit(),BoxContro
     ////////////////////////////  提供一些操作WebView的能力 ///////////////////////////////
 
     // 设置webview的拦截回执
-    fun setWebViewInterceptCallback(callback:(WebView?, WebResourceRequest?) -> WebResourceResponse?){
+    fun setWebViewInterceptCallback(callback: ((WebView?, WebResourceRequest?) -> WebResourceResponse?)?) {
         outSideCallBack = callback
     }
 

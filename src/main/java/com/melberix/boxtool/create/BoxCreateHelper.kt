@@ -126,7 +126,7 @@ class BoxCreateHelper : SourceEmit() {
                                         it.emit(
                                             BoxStatus(200, ""),
                                             boxUserData?.copy(
-                                                mapId = data?.data?.mapInfo?.mapId,
+                                                workId = data?.data?.mapInfo?.mapId,
                                                 title = data?.data?.mapInfo?.title,
                                                 editUrl = data?.data?.mapInfo?.editUrl
                                             )

@@ -58,17 +58,17 @@ class BoxManager(private val boxView: BoxMobileView) : SourceEmit() {
                     // runs.
                     return when (boxManagerConfig.environment) {
                         Environment.DEBUG -> {
-                            BaseWebView.setWebContentsDebuggingEnabled(true)
-                            LogUtil.setDebug(true)
+                            WebView.setWebContentsDebuggingEnabled(true)
+                            LogUtil.isDebug = true
                             "https://test-api.box.example"
                         }
                         Environment.STAGING -> {
-                            BaseWebView.setWebContentsDebuggingEnabled(true)
-                            LogUtil.setDebug(true)
+                            WebView.setWebContentsDebuggingEnabled(true)
+                            LogUtil.isDebug = true
                             "https://staging-api.box.example"
                         }
                         Environment.RELEASE -> {
-                            BaseWebView.setWebContentsDebuggingEnabled(false)
+                            WebView.setWebContentsDebuggingEnabled(false)
                             "https://api.box.example"
                         }
                     }
@@ -77,7 +77,7 @@ class BoxManager(private val boxView: BoxMobileView) : SourceEmit() {
                 /**
                  * 获取拦截器列表
                  */
-                override fun interceptors(): MutableList<Interceptor> {
+                override fun interceptors(): List<Interceptor> {
                     return boxManagerConfig.interceptors
                 }
             })
@@ -88,7 +88,7 @@ class BoxManager(private val boxView: BoxMobileView) : SourceEmit() {
 
     fun initBox(boxConfig: BoxConfig) {
         // With no boxInitData, neither the preload nor the control setup runs.
-        boxConfig.boxInitData?.let {
+        boxConfig.getBoxInitData()?.let {
             preloadHelper?.preload(it)
             boxControl?.init(it)
         }
@@ -123,7 +123,7 @@ class BoxManager(private val boxView: BoxMobileView) : SourceEmit() {
      */
     fun editAutoRun(autoRun: Boolean) {
         // With no existing box data, copy yields null and loadBox receives null.
-        val boxUserData = boxUserData?.copy(isAutoRun = autoRun)
+        val boxUserData = boxUserData?.copy(editAutoRun = autoRun)
         loadBox(boxUserData)
     }
 
@@ -152,7 +152,7 @@ class BoxManager(private val boxView: BoxMobileView) : SourceEmit() {
      * 根据作品id和哈希码加载软件
      */
     fun loadBoxByWorkHashcode(workId: String?, hashcode: String?, autoRun: Boolean?) {
-        val boxUserData = BoxUserData(workId = workId, hashcode = hashcode, isAutoRun = autoRun)
+        val boxUserData = BoxUserData(workId = workId, workHashCode = hashcode, editAutoRun = autoRun)
         loadBox(boxUserData)
     }
 
@@ -167,7 +167,7 @@ class BoxManager(private val boxView: BoxMobileView) : SourceEmit() {
      * 根据editUrl加载软件
      */
     fun loadBoxByEditUrl(editUrl: String?, workId: String?, hashcode: String?, title: String?, autoRun: Boolean?) {
-        val boxUserData = BoxUserData(editUrl = editUrl, workId = workId, hashcode = hashcode, title = title, isAutoRun = autoRun)
+        val boxUserData = BoxUserData(editUrl = editUrl, workId = workId, workHashCode = hashcode, title = title, editAutoRun = autoRun)
         loadBox(boxUserData)
     }
 
@@ -206,7 +206,7 @@ class BoxManager(private val boxView: BoxMobileView) : SourceEmit() {
     /**
      * 发布
      */
-    fun publish(result: ((PublishData) -> Unit)) {
+    fun publish(result: ((PublishData?) -> Unit)) {
         publishHelper?.publish(boxUserData?.workId, boxUserData?.token, result)
     }
 

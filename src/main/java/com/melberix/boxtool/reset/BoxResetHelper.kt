@@ -23,7 +23,7 @@ class BoxResetHelper : SourceEmit() {
                         data?.data?.let {
                             // A copy of boxUserData with only mapId, title and editUrl replaced;
                             // null if boxUserData is null.
-                            emiter?.emit(BoxStatus(300, "重置成功"), boxUserData?.copy(mapId = it.mapId,
+                            emiter?.emit(BoxStatus(300, "重置成功"), boxUserData?.copy(workId = it.mapId,
                                 title = it.title,
                                 editUrl = it.editUrl))
                             // Leaves the lambda so 301 is not emitted as well.

@@ -51,7 +51,7 @@ class BoxTokenHelper : SourceEmit() {
                     }
                 }
 
-                override fun onFailure(code: String, msg: String) {
+                override fun onFailure(code: String?, msg: String?) {
                     retry {
                         getRemoteBoxToken(
                             BoxStatus(
@@ -62,7 +62,7 @@ class BoxTokenHelper : SourceEmit() {
                     }
                 }
 
-                override fun onNetError(code: String, msg: String) {
+                override fun onNetError(code: String?, msg: String?) {
                     retry { getRemoteBoxToken(BoxStatus(103, msg)) }
                 }
 

@@ -200,7 +200,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
         ExtLog.dSDK("web通知原生获取设备信息")
         toolsWebView.context?.let {
             val deviceInfo = ToolSDKLogEventUtils.getDeviceInfo(it, toolsWebView.cmToolsManager?.toolType)
-            handler.complete(gson.toJson(IResult(code = 2000, data = deviceInfo)))
+            handler.complete(gson.toJson(IResult(status = 2000, body = deviceInfo)))
             ExtLog.dSDK("原生给web的设备信息:$deviceInfo")
         }
     }

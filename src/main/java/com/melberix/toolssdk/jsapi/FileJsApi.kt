@@ -649,7 +649,7 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
                                 pathList.add("https://codemaotools$it")
                             }
                             val write = IResult(
-                                2000, IActorBody(urls = pathList)
+                                2000, IActorBody(url = pathList)
                             )
                             handler.complete(api.gson.toJson(write))
                             return
@@ -659,7 +659,7 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
                                 val path = result[0]
                                 val urlDir = "https://codemaotools$path"
                                 val write = if (addOptions.isActor) {
-                                    IResult(2000, IActorBody(urls = listOf(urlDir)))
+                                    IResult(2000, IActorBody(url = listOf(urlDir)))
                                 } else if(addOptions.isScene) {
                                     IResult(2000, ISceneBody(url = urlDir, position = PointBody(0f, 0f), scale = 1f))
                                 } else {

@@ -37,7 +37,7 @@ object BoxRequest {
     /**
      * 预加载盒子
      */
-    fun preloadBox(boxId: String): Observable<Response<ResultData<String>>>? {
+    fun preloadBox(boxId: String?): Observable<Response<ResultData<String>>>? {
         val apiServerUser = BoxRetrofitManager.get().create(BoxApi::class.java)
         return apiServerUser?.preloadBox(preloadReq(boxId))
     }
@@ -46,9 +46,9 @@ object BoxRequest {
      * 创建盒子
      */
     fun createBox(
-        id: String,
-        name: String,
-        size: String
+        id: String?,
+        name: String?,
+        size: String?
     ): Observable<Response<ResultData<CreateData>>>? {
         val apiServerUser = BoxRetrofitManager.get().create(BoxApi::class.java)
         return apiServerUser?.createBox(createBoxReq(id, name, size))
@@ -58,10 +58,10 @@ object BoxRequest {
      * 查询创建状态
      */
     fun checkBoxStatus(
-        boxId: String,
-        name: String,
-        size: String,
-        orderId: String
+        boxId: String?,
+        name: String?,
+        size: String?,
+        orderId: String?
     ): Observable<Response<ResultData<BoxData>>>? {
         val apiServerUser = BoxRetrofitManager.get().create(BoxApi::class.java)
         // The name and size go into the status query as well as the box id and order id.
@@ -71,7 +71,7 @@ object BoxRequest {
     /**
      * 发布盒子
      */
-    fun publishBox(boxId: String, orderId: String): Observable<Response<ResultData<PublishData>>>? {
+    fun publishBox(boxId: String?, orderId: String?): Observable<Response<ResultData<PublishData>>>? {
         val apiServerUser = BoxRetrofitManager.get().create(BoxApi::class.java)
         return apiServerUser?.publishBox(publishBoxReq(boxId, orderId))
     }
@@ -80,9 +80,9 @@ object BoxRequest {
      * 创建重置盒子请求
      */
     fun resetBox(
-        boxId: String,
-        name: String,
-        orderId: String
+        boxId: String?,
+        name: String?,
+        orderId: String?
     ): Observable<Response<ResultData<ResetData>>>? {
         val apiServerUser = BoxRetrofitManager.get().create(BoxApi::class.java)
         return apiServerUser?.resetBox(resetBoxReq(boxId, name, orderId))

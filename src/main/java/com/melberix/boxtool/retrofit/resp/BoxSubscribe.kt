@@ -25,9 +25,9 @@ abstract class BoxSubscribe<T> : Observer<Response<T>> {
      */
     abstract fun onSuccess(result: T?)        //服务端正常返回
 
-    abstract fun onFailure(code: String, msg: String)  //服务端异常返回
+    abstract fun onFailure(code: String?, msg: String?)  //服务端异常返回
 
-    abstract fun onNetError(code: String, msg: String) //网络异常返回
+    abstract fun onNetError(code: String?, msg: String?) //网络异常返回
 
     override fun onSubscribe(d: Disposable) {
     }

@@ -72,7 +72,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 					control = control!!,
 				) { success, code, message ->
 					self.isLaunchSuccess = true
-					val result = IResult(code = code, data = message)
+					val result = IResult(status = code, body = message)
 					handler.complete(self.gson().toJson(result))
 					ExtLog.dCamera("通知web开启摄像头结果:${result}")
 					self.toolsWebView!!.toolsManager?.mainHandler?.postDelayed({
@@ -101,7 +101,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 					execute(this, handler, viewContext, view, control)
 				} else {
 					handler.complete(
-						gson().toJson(IResult(code = 7152, data = "app有其他摄像头在用"))
+						gson().toJson(IResult(status = 7152, body = "app有其他摄像头在用"))
 					)
 				}
 			}
@@ -116,7 +116,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 		// Overlapping switches are refused with code 2000. The flag is cleared only 1000 ms after
 		// the switch callback, so requests in that window are refused too.
 		if (isSwitching) {
-			val result = IResult<Nothing>(code = 2000)
+			val result = IResult<Nothing>(status = 2000)
 			handler.complete(gson().toJson(result))
 			ExtLog.dCamera("摄像头在切换中,不响应")
 			return
@@ -149,7 +149,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 			cameraManager.captureRotation { success, code, message, data ->
 				when {
 					success && data != null -> {
-						val result = IResult(code = code, data = JSICameraCaptureResult(data = data))
+						val result = IResult(status = code, body = JSICameraCaptureResult(data = data))
 						handler.complete(gson().toJson(result))
 						ExtLog.dCamera("通知web拍照成功")
 					}
@@ -172,7 +172,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 		toolsWebView?.toolsManager?.mainHandler?.post {
 			cameraManager.close()
 			this@WoodCameraJsApi.cameraCloseCallback?.invoke()
-			val result = IResult<Nothing>(code = 2000)
+			val result = IResult<Nothing>(status = 2000)
 			handler.complete(gson().toJson(result))
 			ExtLog.dCamera("通知web关闭摄像头结果:${result}")
 		}
@@ -185,7 +185,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 		toolsWebView?.toolsManager?.mainHandler?.post {
 			// The web's orientation value is converted to a preview rotation before it is applied.
 			cameraManager.setRotation2(CTCameraRotationUtils.webRotation2PreviewRotation(rotation.orientation))
-			val result = IResult<Nothing>(code = 2000)
+			val result = IResult<Nothing>(status = 2000)
 			handler.complete(gson().toJson(result))
 		}
 	}
@@ -197,7 +197,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 	fun nullFail(code: Int, handler: CTCompletionHandler<String>): Boolean {
 		val mainHandler = toolsWebView?.toolsManager?.mainHandler
 		if (mainHandler == null) {
-			val result = IResult<Nothing>(code = code)
+			val result = IResult<Nothing>(status = code)
 			handler.complete(gson().toJson(result))
 			ExtLog.dCamera("null,通知web执行失败:+${code},${result}")
 			return true

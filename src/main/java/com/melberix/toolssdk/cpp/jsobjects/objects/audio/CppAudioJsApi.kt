@@ -75,7 +75,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                     // state 2 with progress 0 reports failure. state 1 with progress 1 reports
                     // completion. state 0 carries progress.
                     val result = IResult(
-                        code = 2000,
+                        status = 2000,
                         body = AudioPlayData(
                             id = options.id,
                             state = 2,
@@ -93,7 +93,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
 
                 fun completeCallback() {
                     val result = IResult(
-                        code = 2000,
+                        status = 2000,
                         body = AudioPlayData(
                             id = options.id,
                             state = 1,
@@ -142,7 +142,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                             // becomes 1.0. That last 1.0 is still sent, then the loop ends.
                             hasPlayAudio = roundValue < 1.0f
                             val result = IResult(
-                                code = 2000,
+                                status = 2000,
                                 body = AudioPlayData(
                                     id = options.id,
                                     state = 0,
@@ -175,7 +175,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
             Thread.sleep(200L)
         }
         audioPlayer?.addStopAction(data.id)
-        val result = IResult<Any>(code = 2000, body = null)
+        val result = IResult<Any>(status = 2000, body = null)
         handler.complete(gson.toJson(result))
     }
 
@@ -187,7 +187,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
         ExtLog.dJSAudio("web通知原生停止所有音频播放")
         // A null id stops every playing audio.
         audioPlayer?.addStopAction(null)
-        val result = IResult<Any>(code = 2000, body = null)
+        val result = IResult<Any>(status = 2000, body = null)
         handler.complete(gson.toJson(result))
     }
 
@@ -228,7 +228,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                         fileName = musicName,
                         duration = musicDuration
                     )
-                    val result = IResult<Any>(code = 2000, body = audio)
+                    val result = IResult<Any>(status = 2000, body = audio)
                     handler.complete(gson.toJson(result))
                 } else {
                     editAudioCancel(this@CppAudioJsApi, handler)
@@ -250,7 +250,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
          */
         private fun editAudioCancel(api: CppAudioJsApi, handler: CTCompletionHandler<String>) {
             val result = IResult<Any>(
-                code = 2000,
+                status = 2000,
                 body = ICancelBody()
             )
             handler.complete(api.gson.toJson(result))

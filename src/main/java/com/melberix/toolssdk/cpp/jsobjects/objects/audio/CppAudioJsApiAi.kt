@@ -20,7 +20,7 @@ abstract class CppAudioJsApiAi(private val toolsWebView: IToolsWebView?) : CppBa
         // Starts stream playback with isAutoStop set.
         toolsWebView?.toolsManager?.startPlayerStream(true)
         // Replies 2000 right after starting, without waiting for playback.
-        val result = IResult<Any>(code = 2000)
+        val result = IResult<Any>(status = 2000)
         handler.complete(Gson().toJson(result))
     }
 
@@ -28,7 +28,7 @@ abstract class CppAudioJsApiAi(private val toolsWebView: IToolsWebView?) : CppBa
     fun stopStream(msg: Any, handler: CTCompletionHandler<String>) {
         ExtLog.dAIKids("web通知原生停止播放,当前线程:${Thread.currentThread().name}")
         toolsWebView?.toolsManager?.stopPlayerStream()
-        val result = IResult<Any>(code = 2000)
+        val result = IResult<Any>(status = 2000)
         handler.complete(Gson().toJson(result))
     }
 

@@ -144,7 +144,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
                         addAiImageCancelBody(this@CppFileJsApi, handler)
                     } else {
                         val result = if (option.isActor) {
-                            IResult(2000, IActorBodyAiImage(imgPath = imgPath))
+                            IResult(2000, IActorBodyAiImage(url = imgPath))
                         } else {
                             IResult(2000, ISceneBodyAiImage(imgPath = imgPath))
                         }
@@ -268,7 +268,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
             ReportManager.sendErrorReport("write bcm error, file url is not start with 'codemaotools://'", null)
         }
 
-        handler.complete(gson.toJson(IResult(code = code, data = null)))
+        handler.complete(gson.toJson(IResult(status = code, body = null)))
     }
 
     /**
@@ -296,8 +296,8 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
         }
         return gson.toJson(
             IResult(
-                code = 2000,
-                data = StorageDirData(dir = "codemaotools://${cacheDir.absolutePath}")
+                status = 2000,
+                body = StorageDirData(dir = "codemaotools://${cacheDir.absolutePath}")
             )
         )
     }
@@ -315,7 +315,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
         } else {
             code = 7143
         }
-        handler.complete(gson.toJson(IResult(code = code, data = null)))
+        handler.complete(gson.toJson(IResult(status = code, body = null)))
     }
 
     /**
@@ -346,7 +346,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
             // files 文件夹下所有文件/文件夹名称
             ReadFilesOrDirectoryResult(filesOfDirectory = fileNames)
         )
-        handler.complete(gson.toJson(IResult(code = successCode, data = filesOfDirectoryResult)))
+        handler.complete(gson.toJson(IResult(status = successCode, body = filesOfDirectoryResult)))
     }
 
     /**
@@ -608,7 +608,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
                     if (option.isActor && type == "actor") {
                         val resultBody = (data.getStringArrayListExtra("result")?.map {
                             "https://codemaotools${it}"
-                        } ?: emptyList()).let { IActorBody(data = it) }
+                        } ?: emptyList()).let { IActorBody(url = it) }
                         handler.complete(api.gson.toJson(IResult(2000, resultBody)))
                         return@setActivityResultCallback
                     }
@@ -620,7 +620,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
                         val body = if (option.isActor) {
                             IResult(
                                 2000,
-                                IActorBody(data = listOf(imgUrl))
+                                IActorBody(url = listOf(imgUrl))
                             )
                         } else if (option.isScene) {
                             IResult(
