@@ -45,7 +45,7 @@ class PythonMobileView @JvmOverloads constructor(
         helper?.bindWebView(webView)
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         helper?.onActivityResult(requestCode, resultCode, data)
     }
 

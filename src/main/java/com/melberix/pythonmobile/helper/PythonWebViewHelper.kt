@@ -124,7 +124,7 @@ class PythonWebViewHelper {
         if (pythonMobileView?.context != null && pythonMobileView?.context is Activity) {
             jsReceiver?.bindActivity(pythonMobileView?.context as Activity)
         }
-        jsReceiver?.bindLocalJsHelper(object : WebJsCallbackHelper {
+        jsReceiver?.bindLocalJsHelper(object : WebJsCallbackHelper() {
             // Success clears every overlay. Failure leaves only the error view.
             override fun onWood2InitComplete(isSuccess: Boolean) {
                 if (isSuccess) {
@@ -141,7 +141,7 @@ class PythonWebViewHelper {
                 mediaHelper?.startRecord(timeout)
             }
 
-            override fun onStopRecordAudio(callback: (audio: String) -> Unit) {
+            override fun onStopRecordAudio(callback: (audio: String?) -> Unit) {
                 mediaHelper?.stopRecord(callback)
             }
 
@@ -149,7 +149,7 @@ class PythonWebViewHelper {
                 mediaHelper?.stopRecord(null, true)
             }
 
-            override fun onCaptureImage(callback: (image: String) -> Unit) {
+            override fun onCaptureImage(callback: (image: String?) -> Unit) {
                 mediaHelper?.captureImage(callback)
             }
 
@@ -225,8 +225,9 @@ class PythonWebViewHelper {
                 override fun onTimer() {
                     // Every timer-driven save reports true as the second argument to
                     // onSaveWorkComplete.
-                    jsSender?.saveWork(autoSaveToRemoteServer) { _, isSuccess, msg, data ->
-                        jsCallbackHelper?.onSaveWorkComplete(isSuccess, true, data, msg)
+                    jsSender?.saveCurrentWork { _, isSuccess, msg, data ->
+                        @Suppress("UNCHECKED_CAST")
+                        jsCallbackHelper?.onSaveWorkComplete(isSuccess, true, data.filterValues { it != null } as Map<String, Any>, msg)
                     }
                 }
             }

@@ -62,12 +62,12 @@ class BluetoothJsApi(
         ) {
             rxBlueClientUtils?.scanBleDevices(
                 discoverData.localNames,
-                scanResultConsumer = {
+                callback = {
                     if (it != null) {
                         peripheral(it)
                     }
                 },
-                onErrorListener = { bleScanException ->
+                errorCallback = { bleScanException ->
                     LogUtils.dBle("扫描异常：" + bleScanException.message)
                     val s = ScanExceptionHandler.handleException(
                         toolsWebView?.context?.applicationContext,
@@ -85,11 +85,11 @@ class BluetoothJsApi(
             connectData: ConnectData,
             function1: (Array<String>?) -> Unit
         ) {
-            rxBlueClientUtils?.connect(connectData, success = {
+            rxBlueClientUtils?.connect(connectData, onConnected = {
                 // 记录最近一次连接的信息
                 lastConnectData = connectData
                 function1.invoke(it)
-            }, fail = { _ ->
+            }, errorCallback = { _ ->
                 // 连接失败需要主动断开连接
                 rxBlueClientUtils.disconnect(connectData.peripheralId)
                 this@BluetoothJsApi.disconnect(connectData)
@@ -104,9 +104,9 @@ class BluetoothJsApi(
         }
 
         override fun write(writeData: WriteData, function1: (String?) -> Unit) {
-            rxBlueClientUtils?.write(writeData, success = {
+            rxBlueClientUtils?.write(writeData, callback = {
                 function1.invoke(null)
-            }, fail = {
+            }, errorCallback = {
                 if (it is BleDisconnectedException) {
                     notifyBluetoothDisconnect(ConnectData(writeData.peripheralId))
                 }
@@ -115,10 +115,10 @@ class BluetoothJsApi(
         }
 
         override fun read(readData: ReadData, function1: (String?) -> Unit) {
-            rxBlueClientUtils?.read(readData, success = {
+            rxBlueClientUtils?.read(readData, onResult = {
                 function1.invoke(HexString.bytesToHex(it))
 
-            }, fail = {
+            }, errorCallback = {
                 if (it is BleDisconnectedException) {
                     notifyBluetoothDisconnect(ConnectData(readData.peripheralId))
                 }
@@ -168,7 +168,7 @@ class BluetoothJsApi(
                 } == false) {
                 //权限没通过,就要直接弹窗去请求
                 requestBlueToothPermission(callback)
-            } else if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.rxBleClient?.isConnectRuntimePermissionGranted == true) {
+            } else if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.getRxBleClient()?.isConnectRuntimePermissionGranted == true) {
                 LogUtils.dBle("非扫描中,但权限都通过了,直接去判断权限并回调给web")
                 changeBluetoothPermissionState(
                     StateReturnData(
@@ -192,7 +192,7 @@ class BluetoothJsApi(
         fun requestBlueToothPermission(function: (Int) -> Unit) {
             PermissionManager.requestBluetoothPermission(
                 toolsWebView,
-                rxBlueClientUtils?.rxBleClient
+                rxBlueClientUtils?.getRxBleClient()
             ) { allGranted, grantedList, _, builder ->
                 val rxBlueClientUtils1 = rxBlueClientUtils
                 // This builder is kept so that gotoSystemSettings with an empty path can forward
@@ -200,7 +200,7 @@ class BluetoothJsApi(
                 permissionBuilder = builder
                 // Only the location-permission result decides between 106 (ready) and 103.
                 if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(
-                        grantedList, rxBlueClientUtils1?.rxBleClient
+                        grantedList, rxBlueClientUtils1?.getRxBleClient()
                     )
                 ) {
                     LogUtils.dBle("请求权限结果,权限全部就绪")
@@ -336,10 +336,10 @@ class BluetoothJsApi(
         val settingPathType = gson.fromJson(msg.toString(), SettingPathType::class.java)
 
         LogUtils.dBle("js方法执行gotoSystemSettings:" + settingPathType + ","
-                + helper?.getBluetoothHelper()?.onActivityResultCallback)
+                + helper?.bluetoothHelper?.onActivityResultCallback)
         val context = toolsWebView?.context
         val context1 = context as? Activity
-        helper?.getBluetoothHelper()?.onActivityResultCallback = object : ActivityResultCallback {
+        helper?.bluetoothHelper?.onActivityResultCallback = object : ActivityResultCallback {
             override fun onActivityResultCallback(requestCode: Int, resultCode: Int, intent: Intent?) {
                 LogUtils.dBle("权限结果:" + requestCode + ",resultCode:" + resultCode)
                 if (resultCode == Activity.RESULT_OK) {
@@ -357,7 +357,7 @@ class BluetoothJsApi(
                 }
                 // The callback is one-shot. Each call to gotoSystemSettings replaces it and each
                 // result clears it.
-                helper?.getBluetoothHelper()?.onActivityResultCallback = null
+                helper?.bluetoothHelper?.onActivityResultCallback = null
             }
         }
 
@@ -369,7 +369,7 @@ class BluetoothJsApi(
                 // With an empty path this forwards from the last permission request. If no request
                 // has been made yet, the builder is null and nothing happens.
                 permissionBuilder?.forwardToSettings {
-                    val rxBleClient = rxBlueClientUtils?.rxBleClient
+                    val rxBleClient = rxBlueClientUtils?.getRxBleClient()
                     if (rxBleClient?.isScanRuntimePermissionGranted == true && rxBleClient.isConnectRuntimePermissionGranted == true) {
                         changeBluetoothPermissionState(StateReturnData(106)) {}
                     } else {
@@ -521,7 +521,7 @@ class BluetoothJsApi(
             // code instead.
             rxBlueClientUtils?.scanBleDevices(
                 null,
-                scanResultConsumer = {
+                callback = {
                     rxBlueClientUtils.disposeBlueScan()
                     toolsWebView?.postDelayed({
                         LogUtils.dBle("蓝牙正在扫描,回调权限就绪")
@@ -534,7 +534,7 @@ class BluetoothJsApi(
                     }, 500)
 
                 },
-                onErrorListener = { bleScanException ->
+                errorCallback = { bleScanException ->
                     // 扫描异常原因码映射为权限状态码
                     val code = when (bleScanException.reason) {
                         // The results share the meanings of the state mapping above: 104 Bluetooth

@@ -4,18 +4,18 @@ package com.melberix.pythonmobile.bluetooth.toolsdk
  * Results go back through the callbacks, except readRssi, which returns its value directly.
  */
 interface BluetoothJsListener {
-    fun discover(discoverData: DiscoverData, callback: (String) -> Any?)
+    fun discover(discoverData: DiscoverData, callback: (String?) -> Unit)
 
     fun stopDiscover()
 
-    fun connect(connectData: ConnectData, callback: (Array<String>) -> Any?)
+    fun connect(connectData: ConnectData, callback: (Array<String>?) -> Unit)
     fun disconnect(connectData: ConnectData)
 
     fun getPermissionState(callback: (Int) -> Unit)
 
-    fun write(writeData: WriteData, callback: (String) -> Any?)
+    fun write(writeData: WriteData, callback: (String?) -> Unit)
 
-    fun read(readData: ReadData, callback: (String) -> Any?)
+    fun read(readData: ReadData, callback: (String?) -> Unit)
 
     fun enableNotifications(notificationsData: NotificationsData)
 

@@ -38,7 +38,7 @@ object BluetoothPermissionRequest {
      * [client] 蓝牙总client
      * */
     fun isRequestLocationPermissionGranted(
-        permissions: MutableList<String>,
+        permissions: List<String>,
         client: RxBleClient?
     ): Boolean {
         // Returns true as soon as any one entry of permissions appears in the client's recommended

@@ -385,8 +385,8 @@ class RxBlueClientUtils(context: Context) {
     }
 
     // 断开单个连接的设备
-    fun disconnect(macAddress: String) {
-        bluetoothDeviceInfoHashMap[macAddress]?.apply {
+    fun disconnect(macAddress: String?) {
+        bluetoothDeviceInfoHashMap[macAddress ?: return]?.apply {
             // Completes the connection through takeUntil in connect().
             publishSubject.onNext(true)
 
@@ -401,8 +401,8 @@ class RxBlueClientUtils(context: Context) {
     }
 
     private fun bluetoothAction(
-        macAddress: String,
-        uuidStr: String,
+        macAddress: String?,
+        uuidStr: String?,
         observableFunction: (connectionObservable: Observable<RxBleConnection>, uuId: UUID) -> Observable<ByteArray>,
         errorCallback: (Throwable) -> Unit
     ) {
@@ -415,7 +415,7 @@ class RxBlueClientUtils(context: Context) {
             return
         }
 
-        val bluetoothDeviceInfo = bluetoothDeviceInfoHashMap[macAddress] ?: return
+        val bluetoothDeviceInfo = bluetoothDeviceInfoHashMap[macAddress ?: return] ?: return
         val connectionObservable =
             bluetoothDeviceInfo.connectionObservable ?: return
         val uuId =
@@ -471,7 +471,7 @@ class RxBlueClientUtils(context: Context) {
         return bleDevice.connectionState == RxBleConnection.RxBleConnectionState.CONNECTED
     }
 
-    private fun findBluetoothDevice(macAddress: String): ScanResult? {
+    private fun findBluetoothDevice(macAddress: String?): ScanResult? {
         var index = 0
         while (index < scanResultCacheList.size) {
             val scanResult = scanResultCacheList[index]

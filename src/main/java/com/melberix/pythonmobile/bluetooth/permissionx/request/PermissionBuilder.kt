@@ -51,6 +51,11 @@ class PermissionBuilder(
         chain.runTask()
     }
 
+    /** Opens this app's details in the system settings and calls back on return. */
+    fun forwardToSettings(callback: () -> Unit) {
+        fragment.startForReturn(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)), callback)
+    }
+
     internal fun reportResult() {
         val denied = ArrayList<String>()
         for (permission in normalPermissions + specialPermissions) {
