@@ -69,12 +69,11 @@ public class DWebView extends WebView {
         callHandler(method, args, null);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> void callHandler(String method, Object[] args, OnReturnValue<T> handler) {
+    public void callHandler(String method, Object[] args, OnReturnValue<Object> handler) {
         int id;
         synchronized (returnHandlers) {
             id = ++callId;
-            if (handler != null) returnHandlers.put(id, (OnReturnValue<Object>) handler);
+            if (handler != null) returnHandlers.put(id, handler);
         }
         JSONArray data = new JSONArray();
         if (args != null) for (Object arg : args) data.put(arg);

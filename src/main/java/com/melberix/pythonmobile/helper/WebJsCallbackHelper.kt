@@ -97,7 +97,7 @@ abstract class WebJsCallbackHelper : WebJsCallbackRootHelper {
 
     //为classid 添加分类
     fun addMaterialClassification(classId: String?, groupName: String?, callback: (Any?, Boolean, String?) -> Unit?) {
-        jsSender?.addMaterialClassification(classId, groupName, callback)
+        jsSender?.addMaterialClassification(classId, groupName) { content, success, error -> callback(content, success, error) }
     }
 
     //openWorkByContentV2
@@ -110,14 +110,15 @@ abstract class WebJsCallbackHelper : WebJsCallbackRootHelper {
 
     //保存作品
     fun saveCurrentWork(callback: (Any?, Boolean, String?, Map<String, Any>?) -> Unit?) {
-        jsSender?.saveCurrentWork(callback)
+        @Suppress("UNCHECKED_CAST")
+        jsSender?.saveCurrentWork { content, success, error, work -> callback(content, success, error, work as Map<String, Any>) }
     }
 
     /**
      * 请求content
      */
     fun getCurrentWorkContentV2(callback: (Any?, Boolean, String?, String?, Int?, String?) -> Unit?) {
-        jsSender?.getCurrentWorkContentV2(callback)
+        jsSender?.getCurrentWorkContentV2 { content, success, error, work, runMode, addition -> callback(content, success, error, work, runMode, addition) }
     }
 
     /**
@@ -125,7 +126,7 @@ abstract class WebJsCallbackHelper : WebJsCallbackRootHelper {
      */
     fun getShareWorkContent(callback: (Any?, Boolean, String?, String?) -> Unit?) {
         // Maps to the sender's proGetCurrentWoodProject.
-        jsSender?.proGetCurrentWoodProject(callback)
+        jsSender?.proGetCurrentWoodProject { content, success, error, work -> callback(content, success, error, work) }
     }
 
     //检查作品是否为空

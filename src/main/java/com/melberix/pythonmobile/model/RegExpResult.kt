@@ -8,4 +8,5 @@ data class RegExpResult(
     val matchResult: String? = null,
     val codeSnapshot: String? = null,
     val regExpResultList: List<RegExpResultItem>? = null,
+    val errMsg: String? = null,
 )
