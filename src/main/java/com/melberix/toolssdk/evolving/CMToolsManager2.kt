@@ -16,9 +16,9 @@ open class CMToolsManager2 : WoodToolsManager() {
         var appVersionCode: String? = null
 
         fun envMode(envMode: CMTEnvMode) {
-            setEnv(envMode)
+            env = envMode
         }
 
-        fun getEnvMode(): CMTEnvMode? = getEnv()
+        fun getEnvMode(): CMTEnvMode = env
     }
 }

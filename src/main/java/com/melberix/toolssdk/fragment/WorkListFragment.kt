@@ -187,7 +187,7 @@ open class WorkListFragment : Fragment() {
 
         // In these three modes the test switches are unchecked and hidden, with no listeners, so
         // the environment cannot be changed from this screen.
-        if (CMToolsManager.envMode == CMTEnvMode.RELEASE || CMToolsManager.envMode == CMTEnvMode.STAGING || CMToolsManager
+        if (CMToolsManager.getEnvMode() == CMTEnvMode.RELEASE || CMToolsManager.getEnvMode() == CMTEnvMode.STAGING || CMToolsManager
                 .envMode == CMTEnvMode.DEV
         ) {
             checkBoxBtns.forEach {

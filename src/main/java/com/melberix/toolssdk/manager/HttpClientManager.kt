@@ -42,7 +42,7 @@ object HttpClientManager {
      * have no trailing slash.
      */
     fun getOpenServerHost(): String {
-        val envMode = CMToolsManager.envMode
+        val envMode = CMToolsManager.getEnvMode()
         return when (envMode) {
             CMTEnvMode.RELEASE -> "https://open-service.sdkhost.example/"
 
@@ -62,7 +62,7 @@ object HttpClientManager {
 
 
     val creationAPIHost: String get() {
-        val envMode = CMToolsManager.envMode
+        val envMode = CMToolsManager.getEnvMode()
         return when (envMode) {
             CMTEnvMode.RELEASE -> "https://api-creation.sdkhost.example"
 
@@ -85,7 +85,7 @@ object HttpClientManager {
      * creation host.
      */
     val creationAPIHostSpec: String get() {
-        val envMode = CMToolsManager.envMode
+        val envMode = CMToolsManager.getEnvMode()
         return when (envMode) {
             CMTEnvMode.TEST,
             CMTEnvMode.TEST01,
@@ -105,7 +105,7 @@ object HttpClientManager {
      * RELEASE has no branch of its own and falls to else, which returns the production host.
      */
     fun getAIChatHost(): String {
-        val envMode = CMToolsManager.envMode
+        val envMode = CMToolsManager.getEnvMode()
         return when (envMode) {
             CMTEnvMode.STAGING -> "https://staging-cone-ai-web.sdkhost.example"
 
@@ -147,7 +147,7 @@ object HttpClientManager {
 
     fun normalHeadersCookie(): Headers {
         val headers = Headers.Builder()
-        val prefix = CTEnvUrlUtils.getCommonPrefix(CMToolsManager.envMode)
+        val prefix = CTEnvUrlUtils.getCommonPrefix(CMToolsManager.getEnvMode())
         val authorToken = CMToolsManager.userData?.token ?: ""
         headers.add("Authorization", authorToken)
         // The cookie name is the environment prefix followed by "authorization", carrying the same

@@ -169,7 +169,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
                     ExtLog.dKnLoad("configSdk成功")
                     cmToolsManager?.toolLoadDidFinish()
                     isLoadSucceed = true
-                    CMToolsManager.isDebug()
+                    CMToolsManager.isDebug
                 } else {
                     Log.d("加载过程", "configSdk失败")
                     ExtLog.dKnLoad("configSdk失败：${event.value?.status},${event.value?.message}")
@@ -218,7 +218,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         if ("vivo x9" == model) {
             dWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
-        if (CMToolsManager.isDebug()) {
+        if (CMToolsManager.isDebug) {
             // 开启web界面debug模式,用于真机调试
             CTWebViewConfig.setWebContentsDebuggingEnabled(true)
         }

@@ -213,7 +213,7 @@ abstract class CppWebViewConfig(
             // The hardware layer is set on this container, not on the inner web view.
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
-        if (CMToolsManager.isDebug()) {
+        if (CMToolsManager.isDebug) {
             // Remote debugging is turned on only in debug builds.
             ctWebViewConfig.setWebContentsDebuggingEnabled(true)
         }

@@ -35,5 +35,5 @@ data class ToolsData(
     /**
      * Returns toolType as it is, with no mapping.
      */
-    fun getWorkType() = toolType
+    val workType: String get() = toolType
 }

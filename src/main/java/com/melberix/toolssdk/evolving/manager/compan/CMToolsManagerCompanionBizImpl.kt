@@ -25,11 +25,11 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
     private var preDownloadZip: CTKNZipDownload? = null
 
     //AI课程ai摄像头可用；
-    var aiCameraAvailableListener: ((Int) -> Unit)? = null
-    var aiCameraAvailable: Int = 0//0不可用，1可用;
+    override var aiCameraAvailableListener: ((Int) -> Unit)? = null
+    override var aiCameraAvailable: Int = 0//0不可用，1可用;
 
     //方法，添加监听当前APP前后台
-    fun addAppForegroundListener() {
+    override fun addAppForegroundListener() {
         AppStateMonitor.addListener {
             ExtLog.dSDK("当前是否前台：$it")
         }
@@ -48,12 +48,12 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
         WebViewExtManager.preload(context, type, timeOut)
     }
 
-    fun removeAiCameraAvailableListener() {
+    override fun removeAiCameraAvailableListener() {
         aiCameraAvailableListener = null
     }
 
     //预下载kn文件
-    fun startZipPreDownload(
+    override fun startZipPreDownload(
         context: Context,
         curseUrls: List<String>,
         callback: CTKNZipDownload.DownloadCall
@@ -71,31 +71,31 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
             .execute(context, curseUrls.distinct(), callback)
     }
 
-    fun destroyZipPreDownload() {
+    override fun destroyZipPreDownload() {
         preDownloadZip?.onDestroy()
         preDownloadZip = null
     }
 
     //清理kn文件缓存
-    fun cleanKnFileCache(context: Context) {
+    override fun cleanKnFileCache(context: Context) {
         CTCacheFileUtils.cleanKnCache(context)
     }
 
 
     //设置外部okHttp
-    var okHttpDns: Dns? = null
+    override var okHttpDns: Dns? = null
         /**
          * Only setExternalOkHttpDns changes this; passing null clears it.
          */
         private set
 
-    fun setExternalOkHttpDns(okHttpDns: Dns?) {
+    override fun setExternalOkHttpDns(okHttpDns: Dns?) {
         ExtLog.dSDK("设置外部DNS:$okHttpDns")
         this.okHttpDns = okHttpDns
     }
 
     //设置单例提前加载的作品过期时间;
-    fun setInstanceSameWorkExpired(expired: Long) {
+    override fun setInstanceSameWorkExpired(expired: Long) {
         InstanceWebView.expired = expired
     }
 
@@ -157,7 +157,7 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
 
     //更新作品
     @Suppress("DEPRECATION")
-    fun instanceLoadByUpdate(
+    override fun instanceLoadByUpdate(
         context: Context,
         userData: UserData,
         toolType: CMToolType,
@@ -236,12 +236,12 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
 
     }
 
-    fun isInstanceInUse(toolType: CMToolType): Boolean {
+    override fun isInstanceInUse(toolType: CMToolType): Boolean {
         // The instance counts as in use while its webview is attached to a parent view.
         return InstanceWebView.getWebView(toolType)?.parent != null
     }
 
-    fun addInstanceUserAgent(toolType: CMToolType, userAgent: String) {
+    override fun addInstanceUserAgent(toolType: CMToolType, userAgent: String) {
         val webview = InstanceWebView.getWebView(toolType)
         webview?.currentWebView?.apply {
             // Each call appends again, for example "UA" then "UA melberix-x" then "UA melberix-x
@@ -250,14 +250,14 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
         }
     }
 
-    fun isInstancePreloadMode(toolType: CMToolType): Boolean {
+    override fun isInstancePreloadMode(toolType: CMToolType): Boolean {
         val ret = InstanceWebView.isInstancePreloadMode(toolType)
         CTLog.iWorkPreload("当前是否预加载模式:$toolType,$ret")
         return ret
     }
 
     //销毁单例预加载
-    fun instanceDestroy(toolType: CMToolType) {
+    override fun instanceDestroy(toolType: CMToolType) {
         // The event is logged before the webview is destroyed.
         InstanceWebView.logEvent(
             "ct_sdk_preload_disable", mapOf(

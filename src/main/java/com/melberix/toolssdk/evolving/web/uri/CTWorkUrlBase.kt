@@ -113,7 +113,7 @@ internal open class CTWorkUrlBase constructor(private val context: Context?, pri
      */
     fun getEnvUrl(toolType: CMToolType): String {
         val envUrl = CTEnvUrlUtils.getWorkTypeUrl(
-            CMToolsManager.envMode,
+            CMToolsManager.getEnvMode(),
             toolType.type
         )
         return envUrl
