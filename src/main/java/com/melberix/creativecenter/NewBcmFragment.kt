@@ -484,52 +484,10 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     }
 
 
-    /**
-     * 隐藏右侧栏
-     */
-    override fun expansionRightContainer() {
-        sidebarVM?.expansion(SidebarVM.STATUS_NORMAL)
-    }
-
-
-    /**
-     * Sensor data is posted through the handler, so it reaches the handling code on the handler's
-     * thread.
-     */
-    override fun onSensorChanged(sensorEventBean: SensorEventBean?) {
-        handler?.sendMsg(CreativeConstants.HANDLER_SENSOR_MSG, sensorEventBean)
-    }
-
-
-    override fun onWalleRefreshCallBack() {
-        showLoadingAnimShortTime()
-        // With no connection, the loading animation is hidden again and the reload is not
-        // attempted.
-        if (!NetUtils.isConnected(context)) {
-            Toast.makeText(context, R.string.work_download_fail_please_again, Toast.LENGTH_SHORT).show()
-            hideLoading()
-            return
-        }
-        // The previous error status is cleared before the reload starts.
-        cleanBcmWebLoadErrorStatus()
-        loadBcm()
-    }
-
-
-    private fun showLoadingAnimShortTime() {
-        // This does nothing when no loading dialog exists.
-        val loadingDialog = loadingDialog ?: return
-        loadingDialog.showLoadingAnim()
-        loadingDialog.delayToHide()
-    }
-
     var etdt = 0L
 
     override fun onDestroyView() {
-        mic.onDestroy(context)
-        GlobalScope.launch(Dispatchers.IO) {
-            TemplateRes.getInstance().clearAllResources()
-        }
+        mic.onDestroy()
         // Every queued message and callback is dropped before the handler is nulled. This stops
         // queued work from reaching createUtils after teardown.
         handler?.removeCallbacksAndMessages(null)
@@ -554,12 +512,12 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         super.onDestroyView()
     }
 
-    override fun onTimeError() {
+    fun onTimeError() {
         Toast.makeText(context, R.string.error_device_time, Toast.LENGTH_LONG).show()
     }
 
-    override fun onMidiCallBack(retMap: MutableMap<String, Any>?) {
-        handler?.sendMsg(1, retMap)
+    fun onMidiCallBack(retMap: MutableMap<String, Any>?) {
+        handler?.obtainMessage(1, retMap)?.sendToTarget()
     }
 
     override fun onPause() {
@@ -568,50 +526,18 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         }
         onMPause()
         super.onPause()
-        if (wcPlayer?.isPlaying == true) {
-            wcPlayer?.pause()
-        }
-        volumeObserver?.stop()
         // The observer is detached on pause, so keyboard changes are not delivered while paused.
         keyboardHeightProvider?.setKeyboardHeightObserver(null)
-        if (synergicFlag) {
-            mHelper?.dispose()
-        }
-
-        //如果录音状态，保存一下
-        wasUsingEar = mic.onPause()
         //手机摇动事件
-        accelerometer?.stop()
+        accelerometer?.stopSensor()
 
 
-    }
-
-    fun onKeyboardHeightChanged(height: Int, orientation: Int, binding: CreativeBcmFragmentBinding?, keyboardVisible: Boolean) {
-        if (height > 0){
-            // The keyboard counts as open when its height is at least a quarter of
-            // CreativeScreenUtils.min. For example, 1080 gives 270. With no activity the threshold
-            // is 0, so any positive height counts.
-            if (height >= (activity?.let { CreativeScreenUtils.min(it) } ?: 0) / 4){ //键盘出来
-                bcmWeb?.evaluateJavascript("window.openKeyBoardEvent()"){ }
-            }
-        }
-    }
-
-
-    override fun onLowmemory(soundName: String?, playStatus: String?) {
-        createUtils?.resetSoundToDefault(soundName, playStatus)
-    }
-
-
-    override fun onUpdateHandlerPadDisplayMode(state: String?) {
-        // A null state throws here.
-        sidebarVM?.setMode(state!!, flipCamaraBean)
     }
 
     /**
      * This fragment always reports local mode.
      */
-    override fun isLocalMode(): Boolean {
+    fun isLocalMode(): Boolean {
         return true
     }
 
@@ -901,45 +827,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     // The try only covers handing the block to the UI thread. Exceptions thrown
                     // inside the block happen later and are not caught here.
                     activity?.runOnUiThread {
-                        sidebarVM?.init()
-                        sideBarInterface?.setPublishBtnVisibility()
-                        // Repeated after sidebarVM.init() so the sidebar gets the initialised
-                        // state.
+                        // Set again on the UI thread once the view model is in place.
                         sideBarInterface?.setSidebarVM(sidebarVM, workId, showUploadButton())
-                        sideBarInterface?.setModifyStageView()
-                        if (isDeviceTree == true) {
-                            binding?.debugView?.setDeviceTreeInfo(sileoObj?.paresJson())
-                        }
-                        val isReleaseVersion = AppUtil.isReleaseVersion(activity?.applicationContext)
-                        binding?.debugView?.setAppEnvTextVisibility(!isReleaseVersion)
-                        if (this@NewBcmFragment is LandscapeNewBcmFragment) {
-                            // A first edit hides the portrait switch without reading the cache.
-                            if (worksEvent?.isFirstEdit != null && worksEvent?.isFirstEdit == 1) {
-                                sideBarInterface?.hiddenPortraitSwitch()
-                            } else {
-                                CreativeSilenceStageCacheUtils.getCvVisibility(workId, worksEvent?.isLandscapeStage==true)
-                                    .observe(this@NewBcmFragment, androidx.lifecycle.Observer {
-                                        // The switch is enabled only when the cached value is 0. A
-                                        // missing value enables it too.
-                                        if (it != null) {
-                                            sideBarInterface?.setPortraitSwitch(it == 0)
-                                        } else {
-                                            sideBarInterface?.setPortraitSwitch(true)
-                                        }
-                                    })
-                            }
-
-                            if (CreateLuncherSurface3DMonitor.intence.get3dmonitor() != null) {
-                                binding?.rootLayout?.addView(
-                                    CreateLuncherSurface3DMonitor.intence.get3dmonitor()
-                                        .widgetView(viewContext)
-                                )
-                                CreateLuncherSurface3DMonitor.intence.get3dmonitor().logcatCheck(200)
-                            }
-                        }
                     }
                 } catch (e: Exception) {
-                    LogPlug.OtherThread.d("#NewBcmFragment", "delayInit()@" + e.toString())
+                    Log.d("#NewBcmFragment", "delayInit()@" + e.toString())
                 }
             }
         })
@@ -2355,17 +2247,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         context,
                         getWorkUid(),
                         if ("short" == msg?.type) 5 else 6
-                    ).setDisplayName(msg?.text).listen(object : FullScreenEditPopCallBack {
-                        override fun sendText(content: String) {
-                            val map = hashMapOf("text" to content)
-                            // The text goes back as {"text": content}; popDismiss does not
-                            // complete the handler.
-                            handler.complete(map)
-                        }
-
-                        override fun popDismiss() {
-                        }
-                    })
+                    ).setDisplayName(msg?.text).listen(ContentEditInputListener(handler as CompletionHandler<String?>))
                 )
                 .show()
         }
@@ -3289,7 +3171,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         13
                     )
                         .setDiaplayName(annotateBlockMsg.text)
-                        .listen(AnnotateBlockListener(completionHandler))
+                        .listen(AnnotateBlockInputListener(completionHandler as CompletionHandler<String>))
                 ).show()
         }
     }
@@ -3715,8 +3597,7 @@ override fun completeBlockGuide(type: String) {
     }
 
     open fun sendPhotoData(filePath: String?, callback: RenderPhotoCallBack?) {
-        createUtils!!.sendPhotoRenderData(filePath, object : SendPhotoDataCallback(this@NewBcmFragment, callback) {
-        })
+        createUtils!!.sendPhotoRenderData(filePath, SendPhotoDataReturnValue<Any>(this@NewBcmFragment, callback))
     }
 
     abstract fun hideVideo()
@@ -3813,8 +3694,8 @@ override fun completeBlockGuide(type: String) {
                 .asCustom(
                         FullScreenEditWithCustomKeyboardPop(context!!,
                                 value)
-                                .setListener(KeyboardDialogListener(
-                                        handler,
+                                .setListener(KeyboardInputListener(
+                                        handler as CompletionHandler<String?>,
                                         value) )).show()
     }
 

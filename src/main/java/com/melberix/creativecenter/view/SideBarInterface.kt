@@ -12,8 +12,8 @@ interface SideBarInterface {
     fun changeSWStatus(status: Int)
     fun setVisibility(visibility: Int)
     fun showUpload(b: Boolean)
-    fun getRunView(): View?
-    fun getSw(): View?
+    val runView: View?
+    val sw: View?
     fun setSidebarVM(sidebarVM: SidebarVM, actorName: String, v: Boolean)
     fun showSlectcor()
     fun hideSlectcor()

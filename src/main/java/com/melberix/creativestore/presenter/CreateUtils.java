@@ -143,7 +143,7 @@ import com.melberix.creativestore.utils.CreativeThemeMaterialUtils;
 import com.melberix.creativestore.utils.CreativeThreadPoolUtil;
 import com.melberix.creativestore.utils.HexString;
 import com.melberix.creativestore.utils.RxBlueClientUtils;
-import com.melberix.creativestore.utils.ScanExceptionHandler;
+import com.melberix.toolssdk.utils.ScanExceptionHandler;
 import com.melberix.creativestore.view.NewBcmView;
 import com.melberix.team.SynergyMsgHelper;
 import com.melberix.team.send.SynergicSender;
