@@ -38,9 +38,9 @@ class DelayInitRunnable : Runnable {
                     fragment!!.sideBarInterface?.setLandscapeMode()
                     fragment!!.webTopToolsView?.setScreenSelect(false)
                     fragment!!.binding?.middle?.initScreenSelectViews(
-                        fragment!!.webTopToolsView?.rvScreens,
-                        fragment!!.webTopToolsView?.ivDelScreen,
-                        fragment!!.webTopToolsView?.flScreenLayout
+                        fragment!!.webTopToolsView?.binding?.rvScreens,
+                        fragment!!.webTopToolsView?.binding?.ivDelScreen,
+                        fragment!!.webTopToolsView?.binding?.flScreenLayout
                     )
                 }
 

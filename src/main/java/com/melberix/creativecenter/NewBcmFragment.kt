@@ -202,7 +202,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     @JvmField
     var fullScreenHelperCenter: FullScreenHelperCenter? = null
     @JvmField
-    var guideHighlightInfos: Array<GuideHighlightInfo>? = null
+    var guideHighlightInfos: Array<GuideHighlightInfo?>? = null
     @JvmField
     var guideView: CreationGuideView? = null
     @JvmField
@@ -355,10 +355,10 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     if (createUtils?.stagePositionBean != null) {
                         val landscape = createUtils!!.stagePositionBean.landscape
                         val reverseParams = if (isFullScreen) landscape.fullscreen else landscape.normal
-                        val startY = CreativeScreenUtils.dp2px(reverseParams.top)
-                        val endY = CreativeScreenUtils.dp2px(reverseParams.top + reverseParams.height)
-                        val leftX = CreativeScreenUtils.dp2px(reverseParams.width + reverseParams.right)
-                        val rightX = CreativeScreenUtils.dp2px(reverseParams.right)
+                        val startY = CreativeScreenUtils.dp2px(reverseParams.top.toFloat())
+                        val endY = CreativeScreenUtils.dp2px((reverseParams.top + reverseParams.height).toFloat())
+                        val leftX = CreativeScreenUtils.dp2px((reverseParams.width + reverseParams.right).toFloat())
+                        val rightX = CreativeScreenUtils.dp2px(reverseParams.right.toFloat())
                         // The stage rectangle is measured from the right edge of rootLayout. For
                         // example, with a width of 1000 px, right 20 dp, width 300 dp and density
                         // 1, x must lie in [680, 980].
@@ -430,7 +430,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         CreativeCenterUtils.getInstance().setCurrentWorkId(worksEvent?.workId)
         EventBus.getDefault().register(this)
         CreativeStoreConstants.SYSTEM_WIDTH = 0
-        worksEvent?.isUpdate = true
+        worksEvent?.setUpdate(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -499,7 +499,6 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             it.destroy()
         }
         selectSoundPop?.dismiss()
-        stageDashboardView?.destroy()
         loadingDialog = null
         handler = null
         sideBarInterface = null
@@ -665,7 +664,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
 
 
-    private fun initView() {
+    fun initView() {
         // The keyboard guideline sits 120 dp from the end on pad and 86 dp on phones.
         binding?.keyboardGuideline?.setGuidelineEnd(CreativeScreenUtils.dp2px(if (CreateConfigManager.getInstance().isPad) 120f else 86f))
         binding?.creativeLoading?.ivDownloadCloudBack?.setOnClickListener { activity?.finish() }
@@ -683,9 +682,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             // Assigned on every call, so an already-inflated dashboard is rebound to this
             // fragment's item VM.
             stageDashboardView?.stageDashboardItemVM=stageDashboardItemVM
-            binding?.rootLayout?.setListener(landscapeStyleDispatchTouchListener)
+            binding?.rootLayout?.listener = landscapeStyleDispatchTouchListener
         } else {
-            binding?.rootLayout?.setListener(portraitStyleDispatchTouchListener)
+            binding?.rootLayout?.listener = portraitStyleDispatchTouchListener
         }
 
         binding?.clKeyboard?.setOnClickListener { cancelCLKeyboard() }
@@ -773,11 +772,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         binding?.flDebug?.bindBlurView(binding?.middle, bcmWeb, this)
         sideBarInterface?.setSidebarVM(sidebarVM, workId, showUploadButton())
         sideBarInterface?.setScreenSelect(false)
-        webTopToolsView?.screenSelectVm = screenSelectVM
+        webTopToolsView?.setScreenSelectVm(screenSelectVM)
         // On pad the revoke/redo block is hidden, and the left-top view gets a smaller width and a
         // taller height than on phones.
         if (pageStyle == 2) {
-            var addTopView: View
+            var addTopView: View?
             if (CreateConfigManager.getInstance().isPad) {
                 flRevokeRedo?.visibility = View.GONE
                 addTopView = getLeftTopView(
@@ -894,13 +893,13 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
      */
     open fun initSynergic(helper: SynergicHelper, retrofit: Retrofit?) {
         mHelper = helper
-        mHelper?.setCheckListener(object : SynergicCheckedStatusListener {
+        mHelper?.checkListener = (object : SynergicCheckedStatusListener {
             override fun toggle(isChecked: Boolean) {
                 // The message helper is built only when checked and a sender is available.
-                if (isChecked && getCreateUtils() != null) {
-                    val sender = mHelper?.getMSender()
+                if (isChecked && createUtils != null) {
+                    val sender = mHelper?.mSender
                     if (sender != null) {
-                        getCreateUtils()!!.buildSynergicMsgHelper(sender)
+                        createUtils!!.buildSynergicMsgHelper(sender)
                     }
                 }
             }
@@ -1017,9 +1016,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         }
         val bean = CreateUtils.calculateWebViewSize(context, worksEvent!!.isLandscapeStage())
         if (worksEvent!!.isLandscapeStage()) {
-            val dp2pxWidth = CreativeScreenUtils.dp2px(bean.landscape.normal.width)
-            val dp2pxBottom = CreativeScreenUtils.dp2px(bean.landscape.normal.bottom)
-            val dp2pxTop = CreativeScreenUtils.dp2px(bean.landscape.normal.top)
+            val dp2pxWidth = CreativeScreenUtils.dp2px(bean.landscape.normal.width.toFloat())
+            val dp2pxBottom = CreativeScreenUtils.dp2px(bean.landscape.normal.bottom.toFloat())
+            val dp2pxTop = CreativeScreenUtils.dp2px(bean.landscape.normal.top.toFloat())
             binding?.smallWebViewBottom?.setGuidelineEnd(dp2pxBottom) //底部
             binding?.smallWebViewTop?.setGuidelineBegin(dp2pxTop) //顶部
             // The guideline ends 3 px short of the converted width.
@@ -1039,11 +1038,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 CreativeScreenUtils.dp2px(bean.landscape.fullscreen.bottom.toFloat() + b).toInt()
             fullScreenWebViewContentPadding = Rect(dp2pxR, dp2pxB, dp2pxR, dp2pxB)
         } else {
-            val dp2pxLine = CreativeScreenUtils.dp2px(bean.portrait.normal.width)
+            val dp2pxLine = CreativeScreenUtils.dp2px(bean.portrait.normal.width.toFloat())
             val bottomHeight =
                 if (CreateConfigManager.getInstance().isPad) CreativeScreenUtils.dp2px(80f) else CreativeScreenUtils.dp2px(74f)
-            val fullHeight = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.height).toFloat()
-            val fullWidth = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.width).toFloat()
+            val fullHeight = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.height.toFloat()).toFloat()
+            val fullWidth = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.width.toFloat()).toFloat()
             // Side margins split what is left of SYSTEM_LAND_HEIGHT beside the full-screen stage:
             // 1920 - 1080 gives 420 on each side. A zero result leaves the previous margins in
             // place.
@@ -1130,7 +1129,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     // showUploadButton() is true. isShowUpload below ignores hideUploadAlways.
                     cfbv?.ready(!hideUploadAlways && showUploadButton())
                 }
-                cfbv?.isShowUpload = (showUploadButton())
+                cfbv?.setShowUpload(showUploadButton())
                 binding?.flDebug?.hide()
 
                 u.portrait()
@@ -1197,9 +1196,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
         sidebarVM?.isLandModel?.set(landscape)
         if (landscape) {
-            sideBarInterface?.visibility = View.VISIBLE
+            sideBarInterface?.setVisibility(View.VISIBLE)
         } else {
-            sideBarInterface?.visibility = View.GONE
+            sideBarInterface?.setVisibility(View.GONE)
         }
         // Inflates the web view stub only once. If the inflated view is not a DWebView, bcmWeb
         // stays null and a later call tries the stub again.
@@ -1262,9 +1261,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     fun initFullScreenBottomView() {
         if (cfbv == null) {
             cfbv = binding?.cfbv?.viewStub?.inflate() as CmFullScreenBottomView
-            cfbv?.isBindingView = worksEvent?.isLandscapeStage == true
-            cfbv?.stageDashboardItemVM = stageDashboardItemVM
-            cfbv?.isShowUpload = (showUploadButton())
+            cfbv?.setBindingView(worksEvent?.isLandscapeStage == true)
+            cfbv?.setStageDashboardItemVM(stageDashboardItemVM)
+            cfbv?.setShowUpload(showUploadButton())
             cfbv?.bindData(
                 createUtils,
                 this,
@@ -1275,7 +1274,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             cfbv?.visibility = View.GONE
             if (worksEvent?.isLandscapeStage == true) {
                 // The dashboard is bound at most once, and only during that first cfbv setup.
-                if(stageDashboardView?.isBindData() == false){
+                if(stageDashboardView?.isBindData == false){
                     stageDashboardView?.bindData(
                         createUtils,
                         this,
@@ -1360,7 +1359,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             // A configured portrait height replaces the top constraint, so the web view hangs from
             // bottom_line with a fixed dp height.
             createUtils?.stagePositionBean?.portrait?.fullscreen?.let {
-                c.constrainHeight(R.id.bcm_web_inflated, CreativeScreenUtils.dp2px(it.height))
+                c.constrainHeight(R.id.bcm_web_inflated, CreativeScreenUtils.dp2px(it.height.toFloat()))
                 c.clear(R.id.bcm_web_inflated, ConstraintSet.TOP)
             }
 
@@ -1486,7 +1485,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             // keeps later entries from inflating it again.
             2 -> {
                 if (hasVideo() && !videoInit) {
-                    initVideoView(binding?.vsVideo, R.id.vs_video)
+                    binding?.vsVideo?.let { initVideoView(it, R.id.vs_video) }
                     videoInit = true
                 }
                 binding?.vsVideo?.visibility = View.VISIBLE
@@ -2084,8 +2083,8 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 // from "<recordPath>/record/<id>.mid".
                 val soundVO = actorBeans[0].convertMidiSound()
                 createUtils?.apply {
-                    soundVO.midi =
-                        CreativeCommonUtil.fileToBase64("$recordPath/record/${soundVO.id}.mid")
+                    soundVO.setMidi(
+                        CreativeCommonUtil.fileToBase64("$recordPath/record/${soundVO.id}.mid"))
                 }
                 // The handler is cleared after sending the id, so it completes at most once.
                 completionHandler?.let {
@@ -2293,7 +2292,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     override fun canCamera(handler: CompletionHandler<Any>?) {
         canCameraCallback?.let {
             // The callback reports whether a call is active, and that result is sent as JSON.
-            it { isCalling ->
+            it { isCalling, _ ->
                 handler?.complete(
                     CreativeGsonUtil.getInstance()
                         .toJsonStr(CallConflictCanRecord.getResultFromCalling(isCalling))
@@ -2310,7 +2309,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
     override fun canRecord(handler: CompletionHandler<Any>?) {
         canRecordCallback?.let {
-            it { isCalling ->
+            it { isCalling, _ ->
                 handler?.complete(
                     CreativeGsonUtil.getInstance()
                         .toJsonStr(CallConflictCanRecord.getResultFromCalling(isCalling))
@@ -2349,8 +2348,8 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     }
 
     /**
-     * isDel true shows the editor and bars at once. False hides them after an 80 ms post, and
-     * skips the hide entirely when getHandler() returns null. The name reads the opposite way.
+     * isDel true shows the editor at once. False hides it after an 80 ms post, and skips the hide
+     * entirely when the handler is null. The name reads the opposite way.
      */
     fun currentViewStateChanged(
         isDel: Boolean,
@@ -2358,27 +2357,25 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         isShowGuide: Boolean = false
     ) {
         val runnable = Runnable {
+            val creativeLoading = binding?.creativeLoading
             if (isDel) {
-                nemo.show()
+                bcmWeb?.visibility = View.VISIBLE
                 if (isLoadFinish) {
-                    creative_bcm_btm_bar_box.visibility = View.VISIBLE
-                    creative_bcm_title_box.visibility = View.VISIBLE
                     // closeAuto is set by finish(), so while closing the loading overlay stays up
                     // unless hideloading is passed.
                     if (closeAuto && !hideloading) {
-                        creative_loading.root.visibility = View.VISIBLE
-                        creative_loading.ivLoading.visibility = View.VISIBLE
+                        creativeLoading?.root?.visibility = View.VISIBLE
+                        creativeLoading?.ivLoading?.visibility = View.VISIBLE
                     } else {
-                        creative_loading.ivLoading.visibility = View.GONE
-                        creative_loading.root.visibility = View.GONE
-                        hangBcmLoading.visibility = View.GONE
+                        creativeLoading?.ivLoading?.visibility = View.GONE
+                        creativeLoading?.root?.visibility = View.GONE
                     }
 
                     // The video stub is revealed only after its first initialisation, and never in
                     // fullscreen.
                     if (showVideoAfterLoading() && videoInit) {
                         if (!isFullScreen) {
-                            vs_video.visibility = View.VISIBLE
+                            binding?.vsVideo?.visibility = View.VISIBLE
                         }
                     }
                     if (isShowGuide) {
@@ -2400,42 +2397,20 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         }
                     }
                 } else {
-                    // Before loading finishes, rl_bcm_loading and creative_loading.root are kept
-                    // in opposite states.
-                    rl_bcm_loading.visibility = if (showVideoAfterLoading()) {
-                        creative_loading.root.visibility = View.VISIBLE
-                        View.GONE
-                    } else {
-                        creative_loading.root.visibility = View.GONE
-                        View.VISIBLE
-                    }
+                    // Before loading finishes, the loading overlay shows only when the video is
+                    // to appear after loading.
+                    creativeLoading?.root?.visibility = if (showVideoAfterLoading()) View.VISIBLE else View.GONE
                 }
             } else {
-                nemo.hide()
-                guide_coding.visibility = View.GONE//隐藏掉Coding教程
-                ll_nemo_common_error.visibility = View.GONE // 隐藏nemo一般性弹窗
-                // Since lastStatus 0 is checked on its own, this reduces to fullscreen plus
-                // lastStatus 0 or 1 or a non-empty errorMsg. A null sidebarVM gives a null
-                // lastStatus, so errorMsg alone is then enough.
-                if (isFullScreen &&
-                    ((!TextUtils.isEmpty(createUtils?.errorMsg) && sidebarVM?.lastStatus != 0) ||
-                            sidebarVM?.lastStatus == 1 || sidebarVM?.lastStatus == 0)
-                ) {
-                    //代码错误
-                    ll_fullscreen_code_error.visibility = View.VISIBLE
-                    fullscreen_code_start.visibility = View.VISIBLE
-                    changeFullscreenLoadingVisible(false)
-                    creative_loading.root.visibility = View.GONE
-                    creative_loading.ivLoading.visibility = View.GONE
-                    remove_fullscreen_code.clearAnimation()
-                    show_fullscreen_code.clearAnimation()
+                bcmWeb?.visibility = View.INVISIBLE
+                // In fullscreen with the last status 0 or 1 the loading overlay stays hidden.
+                if (isFullScreen && (sidebarVM?.lastStatus == 1 || sidebarVM?.lastStatus == 0)) {
+                    creativeLoading?.root?.visibility = View.GONE
+                    creativeLoading?.ivLoading?.visibility = View.GONE
                 } else {
-                    creative_loading.ivLoading.visibility = View.VISIBLE
-                    creative_loading.root.visibility = View.VISIBLE
+                    creativeLoading?.ivLoading?.visibility = View.VISIBLE
+                    creativeLoading?.root?.visibility = View.VISIBLE
                 }
-
-                creative_bcm_btm_bar_box.visibility = View.GONE
-                creative_bcm_title_box.visibility = View.GONE
             }
 
         }
@@ -2443,7 +2418,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (isDel) {
             runnable.run()
         } else {
-            getHandler()?.postDelayed(runnable, 80L)
+            handler?.postDelayed(runnable, 80L)
         }
     }
 
@@ -2577,9 +2552,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     // outside fullscreen.
                     if (isFullScreen) changeScreenOrientation()
                     dialog.dismiss()
-                    getCreateUtils()!!.selectErrorActor(blockErrorMsg)
+                    createUtils!!.selectErrorActor(blockErrorMsg)
                     sidebarVM!!.changeStatus(1)
-                    this.getSideBarInterface()?.changeSWStatus(1)
+                    this.sideBarInterface?.changeSWStatus(1)
                     iscom?.complete(true)
 
                 }
@@ -2643,7 +2618,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             CreativeSprefUtil.showGuideRework()
             showRunGuide()
         } else {
-            if (needGuideView() && sideBarInterface != null && sideBarInterface!!.isHasVideo && !CreativeSprefUtil.hasShowGuideVideo()) {
+            if (needGuideView() && sideBarInterface != null && sideBarInterface!!.isHasVideo() && !CreativeSprefUtil.hasShowGuideVideo()) {
                 CreativeSprefUtil.showGuideVideo()
                 if (context != null) {
                     XPopup.Builder(context)
@@ -2659,7 +2634,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         // videoInit makes the video setup run once. It also moves both sidebar status holders to
         // 2.
         if (showVideoAfterLoading() && !videoInit) {
-            initVideoView(binding?.vsVideo, R.id.vs_video)
+            binding?.vsVideo?.let { initVideoView(it, R.id.vs_video) }
             sideBarInterface?.apply {
                 hasVideo()
             }
@@ -2899,15 +2874,15 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     open fun setCompletionHandler(completionHandler: CompletionHandler<Any>?) {
         // Generic types are erased at runtime, so this cast never fails here. The stored handler
         // is typed for String? results.
-        this.completionHandler = completionHandler as CompletionHandler<String?>
+        this.completionHandler = completionHandler as CompletionHandler<String>
     }
 
     override fun getRunTimeListMsg(msg: GetRuntimeListMsg?) {
-        EventBus.getDefault().post(GetRuntimeListMsgEvent(workUid, msg))
+        EventBus.getDefault().post(GetRuntimeListMsgEvent(getWorkUid(), msg))
     }
 
     override fun getRuntimeVariableMsg(msg: GetRuntimeVaribleMsg?) {
-        EventBus.getDefault().post(GetRuntimeVaribleMsgEvent(workUid, msg))
+        EventBus.getDefault().post(GetRuntimeVaribleMsgEvent(getWorkUid(), msg))
     }
 
     override fun showBlockHelper(url: String?) {
@@ -2984,7 +2959,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
         // Editing is switched off on the old actor before the reference is dropped; after nulling
         // it could no longer be reached.
-        binding?.middle?.adapter?.lastActor?.editStatus = false
+        binding?.middle?.adapter?.lastActor?.setEditStatus(false)
         binding?.middle?.adapter?.lastActor = null
         binding?.middle?.adapter?.notifyDataSetChanged()
         binding?.flBlockActor?.actorAdapter?.isInit = true
@@ -3001,7 +2976,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!,workUid, 1).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
+                    FullScreenEditPop(context!!,getWorkUid(), 1).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3036,7 +3011,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!,workUid, 2).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
+                    FullScreenEditPop(context!!,getWorkUid(), 2).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3080,7 +3055,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!, workUid,mode).setPools(msg.pool,null).setDisplayName(msg.name)
+                    FullScreenEditPop(context!!, getWorkUid(),mode).setPools(msg.pool,null).setDisplayName(msg.name)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3110,7 +3085,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!,workUid, 7).setCloudInfo(msg.cloud_info).setPools(msg.global,msg.entity)
+                    FullScreenEditPop(context!!,getWorkUid(), 7).setCloudInfo(msg.cloud_info).setPools(msg.global,msg.entity)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3151,7 +3126,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 .asCustom(
                     FullScreenEditPop(it, getWorkUid(), 13)
                         .setDisplayName(msg?.text)
-                        .listen(EditBlockFoldNameListener(handler))
+                        .listen(EditBlockFoldNameListener(handler as CompletionHandler<String>?))
                 ).show()
         }
     }
@@ -3208,7 +3183,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                             if (TextUtils.isEmpty(v)) {
                                 completionHandler.complete()
                             } else {
-                                getCreateUtils()?.addBroadcast(v, completionHandler)
+                                createUtils?.addBroadcast(v, completionHandler)
                             }
                         }
                     })).show()
@@ -3260,7 +3235,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
     fun cancelStageGuideMode() {
         // Model 2 is the guide mode; clickGuides is called to leave it.
-        if (stageDashboardView != null && stageDashboardView!!.getCurrentModel() == 2) {
+        if (stageDashboardView != null && stageDashboardView!!.currentModel == 2) {
             stageDashboardView!!.clickGuides(stageDashboardView!!)
         }
     }
@@ -3271,7 +3246,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
     override fun actorScrollTo(position: Int) {
         // The previous actor leaves edit mode before the list scrolls to the new one.
-        binding?.middle?.adapter?.lastActor?.editStatus = false
+        binding?.middle?.adapter?.lastActor?.setEditStatus(false)
         binding?.middle?.actorScrollto(position, true)
         val currentActor = createUtils?.currentActor
         if (currentActor != null) {
@@ -3335,16 +3310,16 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     }
 
     override fun stopMic() {
-        getMic().stopRecording()
+        mic.stopRecording()
     }
 
     override fun startMic() {
         if (activity != null) {
             // Any recording still in progress is stopped before the handler is replaced and a new
             // recording is started.
-            getMic().stopRecording()
-            getMic().setHandler(getHandler())
-            getMic().requestAuthorization(requireActivity(),
+            mic.stopRecording()
+            mic.setHandler(handler)
+            mic.requestAuthorization(requireActivity(),
                 object : CreativePermissionNoticeTool.PermissionCallBack {
                     override fun onAgree() {
                         mic.prepareRecording()
@@ -3372,8 +3347,8 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         )
                     }
                 })
-            getMic().prepareRecording()
-            getMic().startRecording(0.3f)
+            mic.prepareRecording()
+            mic.startRecording(0.3f)
         }
     }
 
@@ -3442,12 +3417,12 @@ fun initHighLightPosition() {
                                 .parseJson(jsonResult.toString(),
                                     BlockAreaInfo::class.java)
                         if (pageStyle == 1) {
-                            info.bottom = blockAreaInfo.bottom
+                            info.bottom = blockAreaInfo.bottom.toInt()
                             // The sidebar width is added to the block area's horizontal edges,
                             // counting as 0 when there is no sidebar.
-                            info.right = blockAreaInfo.right + (sideBarInterface?.width ?: 0)
-                            info.left = blockAreaInfo.left + (sideBarInterface?.width ?: 0)
-                            info.top = blockAreaInfo.top
+                            info.right = (blockAreaInfo.right + (sideBarInterface?.width ?: 0)).toInt()
+                            info.left = (blockAreaInfo.left + (sideBarInterface?.width ?: 0)).toInt()
+                            info.top = blockAreaInfo.top.toInt()
                         } else {
                             var blockLeft = blockAreaInfo.left + (sideBarInterface?.width ?: 0)
                             var blockRight = blockAreaInfo.right + (sideBarInterface?.width ?: 0)
@@ -3456,12 +3431,12 @@ fun initHighLightPosition() {
                             if (blockRight > (binding?.rootLayout?.width ?: 0)) {
                                 // 超出屏幕，整体左移到屏幕内
                                 blockLeft -= blockRight - (binding?.rootLayout?.width ?: 0)
-                                blockRight = binding?.rootLayout?.width ?: 0
+                                blockRight = (binding?.rootLayout?.width ?: 0).toFloat()
                             }
-                            info.bottom = blockAreaInfo.bottom
-                            info.right = blockRight
-                            info.left = blockLeft
-                            info.top = blockAreaInfo.top
+                            info.bottom = blockAreaInfo.bottom.toInt()
+                            info.right = blockRight.toInt()
+                            info.left = blockLeft.toInt()
+                            info.top = blockAreaInfo.top.toInt()
                         }
                         this@NewBcmFragment.addGuideView()
                     }
@@ -3564,7 +3539,7 @@ fun addGuideView() {
     guideView?.highlightRegions =
         guideHighlightInfos
 
-    afterGuideShow(guideHighlightInfos)
+    afterGuideShow(guideHighlightInfos?.filterNotNull()?.toTypedArray())
 }
 
 override fun completeBlockGuide(type: String) {

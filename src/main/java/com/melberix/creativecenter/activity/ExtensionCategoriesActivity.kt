@@ -95,7 +95,7 @@ class ExtensionCategoriesActivity : BaseCreativeActivity() {
     // Disabling marks the item as already present. Only "microbit" maps to a view, so other names
     // are ignored.
     categoryItemView.isEnabled = false
-    categoryItemView.setCanDelete(canDelete)
+    categoryItemView.canDelete = canDelete
   }
 
   override fun onRestart() {

@@ -23,7 +23,7 @@ class CmScreenSelectView : FrameLayout {
   }
 
   fun setScreenSelectVm(selectVM: ScreenSelectVM) {
-    binding.vm = selectVM
+    binding.setVm(selectVM)
   }
 
   /**

@@ -38,7 +38,7 @@ class CmStageDashboardView(
     var stageDashboardItemVM: StageDashboardItemVM? = null
         set(value) {
             field = value
-            binding.dashboardItemVM = value
+            binding.setDashboardItemVM(value)
         }
     private var currentActor: ActorVO? = null
     /**
@@ -113,8 +113,8 @@ class CmStageDashboardView(
             LayoutInflater.from(context), R.layout.creative_layout_stage_dashboard, this, true
         )
         // Lets the layout's bindings call the click methods on this view.
-        binding.self = this
-        binding.isPadMode = CreateConfigManager.getInstance().isPad
+        binding.setSelf(this)
+        binding.setIsPadMode(CreateConfigManager.getInstance().isPad)
         dp12 = CreativeScreenUtils.dp2px(context, 12f)
         dp210 = CreativeScreenUtils.dp2px(context, 210f)
         binding.ivOritation.setOnLongClickListener(this)
@@ -363,7 +363,7 @@ class CmStageDashboardView(
                             rotationValue += 360
                         }
                     }
-                    currentActor?.rotation = rotationValue
+                    currentActor?.rotation = rotationValue.toDouble()
                 }
                 // Rotation records with 14 and scale with 15; X and Y share 16.
                 operate = 14
@@ -410,7 +410,7 @@ class CmStageDashboardView(
                 )
                 if (isEqual) {
                     val xValue = Integer.parseInt(binding.tvTranX.text.toString())
-                    currentActor?.x = xValue
+                    currentActor?.x = xValue.toDouble()
                     // 超出 -400 ～ 400 时提示
                     if (xValue > 400 || xValue < -400) {
                         CreativeToastUtil.showDefaultShortToast(
@@ -427,7 +427,7 @@ class CmStageDashboardView(
                 )
                 if (isEqual) {
                     val yValue = Integer.parseInt(binding.tvTranY.text.toString())
-                    currentActor?.y = yValue
+                    currentActor?.y = yValue.toDouble()
                     if (yValue > 200 || yValue < -200) {
                         CreativeToastUtil.showDefaultShortToast(
                             context, "坐标数值过大，角色已超出舞台外"
@@ -546,7 +546,7 @@ class CmStageDashboardView(
      */
     fun changeCurrentSelectActor(actorVO: ActorVO) {
         updateListener(actorVO)
-        binding.actor = actorVO
+        binding.setActor(actorVO)
         binding.executePendingBindings()
         //背景不能操作
         if (actorVO.isBackground) {
@@ -583,7 +583,7 @@ class CmStageDashboardView(
         if (visibility == View.GONE) return
         resetRotateText = true
         binding.tvRotate.text = rotate.toString() + RoleNumBean.degress
-        createUtils?.changeActorRotation(currentActor?.id, rotate)
+        createUtils?.changeActorRotation(currentActor?.id, rotate.toDouble())
     }
 
     /**
@@ -662,7 +662,7 @@ class CmStageDashboardView(
         when (lastGuideView) {
             binding.tvRotate -> {
                 createUtils?.changeActorRotation(
-                    currentActor?.id, RoleNumBean.parseRotationValue(binding.tvRotate.text.toString())
+                    currentActor?.id, RoleNumBean.parseRotationValue(binding.tvRotate.text.toString()).toDouble()
                 )
             }
             binding.tvScale -> {
@@ -692,14 +692,14 @@ class CmStageDashboardView(
                 createUtils?.changeActorPosition(
                     currentActor?.id,
                     Integer.parseInt(binding.tvTranX.text.toString()).toDouble(),
-                    Integer.parseInt(binding.tvTranY.text.toString())
+                    Integer.parseInt(binding.tvTranY.text.toString()).toDouble()
                 )
             }
             binding.tvTranY -> {
                 createUtils?.changeActorPosition(
                     currentActor?.id,
                     Integer.parseInt(binding.tvTranX.text.toString()).toDouble(),
-                    Integer.parseInt(binding.tvTranY.text.toString())
+                    Integer.parseInt(binding.tvTranY.text.toString()).toDouble()
                 )
             }
 

@@ -12,7 +12,7 @@ class CreativeHttpHeadInterceptor : Interceptor {
 
         val request = chain.request()
         val builder = request.newBuilder()
-        val requestUrl = chain.request().url().toString()
+        val requestUrl = chain.request().url.toString()
 
         val userToken = CreativeCenterUtils.getInstance().userToken
         val ticket = CreativeCenterUtils.getInstance().ticket

@@ -17,7 +17,7 @@ object CreativeRxPermissionTools {
         val state = permission
         return RxPermissions(activity).request(state.name).flatMap { aBoolean ->
             // 设置是否允许授权
-            state.granted = aBoolean
+            state.isGranted = aBoolean
             // 当前权限状态判断
             if (!aBoolean) {
                 // When denied, the rationale check decides the result; a grant skips it by passing
@@ -28,7 +28,7 @@ object CreativeRxPermissionTools {
             }
         }.flatMap { shouldShowRequestPermissionRationale ->
             // 设置是否需要向用户解释权限使用说明
-            state.needRationale = !shouldShowRequestPermissionRationale
+            state.isNeedRationale = !shouldShowRequestPermissionRationale
             Observable.just(state)
         }
     }

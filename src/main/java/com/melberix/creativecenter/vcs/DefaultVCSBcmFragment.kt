@@ -67,7 +67,7 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
      * return false 直接退出当前作品
      */
     fun handleClickExit(): Boolean {
-        if (isAssistor) {
+        if (isAssistor()) {
             // An assistor who has synced and made no edits since can leave without a prompt. A
             // successful sync clears hasEdit, so any later edit brings the dialog back.
             if (hasSyncUpload && !hasEdit) {
@@ -102,7 +102,7 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
                     }
                 }
             }
-        } else if (isAssistBcm) {
+        } else if (isAssistBcm()) {
             if(hasEdit) {
                 context?.let {
 
@@ -177,7 +177,7 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
                     return
                 }
                 //获取bcm的数据对象
-                val data = if (isAssistBcm) {
+                val data = if (isAssistBcm()) {
                     CreativeBcmHelper.getCustomBcmByUuid(uuid, "assist_works")
                 } else {
                     CreativeBcmHelper.getBcmByUuid(uuid)
@@ -364,7 +364,7 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
      */
     override fun onClickApply() {
         // Applying needs the original bcm path. Without it nothing happens.
-        if (TextUtils.isEmpty(mOriginBcmPath)) return
+        if (TextUtils.isEmpty(getMOriginBcmPath())) return
         context?.let {
             val leftBtnStr = it.getString(R.string.creative_vcs_apply_dialog_cancel)
             val rightBtnStr = it.getString(R.string.creative_vcs_apply_dialog_confirm)
@@ -403,7 +403,7 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
                                             this@DefaultVCSBcmFragment.worksEvent?.seekHelperWorkUid, ""
                                         )
                                         // Every subscribed fragment receives this event. Only the
-                                        // one whose workUid equals seekHelperWorkUid reloads, as
+                                        // one whose getWorkUid() equals seekHelperWorkUid reloads, as
                                         // onReload checks.
                                         EventBus.getDefault().post(
                                             ReloadBcmEvent(
@@ -462,26 +462,26 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangeAssistMode(event: ChangeAssistModeEvent) {
         // These events go to every live subscriber, so fragments for other works ignore them.
-        if (event.workUid != workUid) return
+        if (event.workUid != getWorkUid()) return
         refreshMeta()
         isOpenAssistMode = event.isOpen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReload(event: ReloadBcmEvent) {
-        LogUtils.d("Assist--workUid:${workUid};event:${event.workUid};${hashCode()}")
-        if (event.workUid != workUid) return
+        LogUtils.d("Assist--getWorkUid():${getWorkUid()};event:${event.workUid};${hashCode()}")
+        if (event.workUid != getWorkUid()) return
         LogUtils.d("Assist--workId:${workId};${hashCode()}")
         // The source path is pointed back at workPath plus ".bcm" before reloading, so the reload
         // reads the file at the work's own path.
-        worksEvent?.srcPath = "${workPath}.bcm"
+        worksEvent?.srcPath = "${getWorkPath()}.bcm"
         reloadBcm(true)
     }
 
     override fun onDestroy() {
         // An assist session removes the whole "assist_works" directory when the fragment is
         // destroyed, so local copies don't outlive it. Cleanup runs before super.onDestroy().
-        if (isAssistBcm) {
+        if (isAssistBcm()) {
             CreativeFileUtil.deleteDirectory(CreativeBcmHelper.getCustomDirPath("assist_works"))
         }
         super.onDestroy()

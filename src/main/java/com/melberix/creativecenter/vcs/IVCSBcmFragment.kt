@@ -71,10 +71,10 @@ abstract class IVCSBcmFragment : NewBcmFragment(), IVCSMenuListener {
             .popupAnimation(PopupAnimation.TranslateAlphaFromTop)
             .asCustom(context?.let {
                 VCSMenuPop(
-                    context = it,
+                    ctx = it,
                     isAssistor = isAssistor(),
                     isAssistBcm = isAssistBcm(),
-                    menuListener = this
+                    mListener = this
                 )
             })
     }
@@ -117,7 +117,7 @@ abstract class IVCSBcmFragment : NewBcmFragment(), IVCSMenuListener {
     fun onClickAssistorBcm(event: AssistorVersionUpdateEvent) {
         // Events for other works are ignored; hasUpdate replaces the flag rather than adding to
         // it.
-        if (event.workUid != workUid) return
+        if (event.workUid != getWorkUid()) return
         needShowDot = event.hasUpdate
     }
 
@@ -167,14 +167,8 @@ abstract class IVCSBcmFragment : NewBcmFragment(), IVCSMenuListener {
         // The flag is set before the download starts and cleared, along with DOWNLOADING_BCM_ID,
         // in both callbacks.
         CreativeBcmHelper.HAS_BCM_DOWNLOAD = true
-        CreativeBcmHelper.download(
-            needDownloadCache = true,
-            needDownGroupBcmAndResource = true,
-            isUseGroup = false,
-            category = "assist_works",
-            createInfo = createInfo,
-            inputCaching = null,
-            callBack = object : BcmDownloadCallBack {
+        CreativeBcmHelper.download(true, false, false, "", createInfo, null,
+            object : BcmDownloadCallBack {
                 override fun onSuccess(createData: CreativeCreateData) {
                     CreativeBcmHelper.HAS_BCM_DOWNLOAD = false
                     CreativeBcmHelper.DOWNLOADING_BCM_ID = null

@@ -14,7 +14,7 @@ interface SideBarInterface {
     fun showUpload(b: Boolean)
     val runView: View?
     val sw: View?
-    fun setSidebarVM(sidebarVM: SidebarVM, actorName: String, v: Boolean)
+    fun setSidebarVM(sidebarVM: SidebarVM?, actorName: String?, v: Boolean)
     fun showSlectcor()
     fun hideSlectcor()
     val bottomView: View?

@@ -211,7 +211,7 @@ class RxBlueClientUtils {
 
     @SuppressLint("CheckResult")
     fun read(readData: ReadData, function1: (ByteArray) -> Any, errorCallback: (Throwable) -> Unit) {
-        bluetoothAction(readData.peripheralId, readData.characteristicId, { connectionObservable, uuId->
+        bluetoothAction(readData.peripheralId ?: "", readData.characteristicId ?: "", { connectionObservable, uuId->
             connectionObservable.firstOrError().flatMap { rxBleConnection ->
                 rxBleConnection.readCharacteristic(uuId)
             }.toObservable().doOnNext {
@@ -224,7 +224,7 @@ class RxBlueClientUtils {
     fun enableNotifications(
         notificationsData: NotificationsData, callback: (ByteArray) -> Unit, errorCallback: (Throwable) -> Unit
     ) {
-        bluetoothAction(notificationsData.peripheralId, notificationsData.characteristicId, { connectionObservable, uuId->
+        bluetoothAction(notificationsData.peripheralId ?: "", notificationsData.characteristicId ?: "", { connectionObservable, uuId->
             connectionObservable.flatMap { rxBleConnection ->
                 if (notificationsData.type == "indication") {
                     rxBleConnection.setupIndication(uuId)

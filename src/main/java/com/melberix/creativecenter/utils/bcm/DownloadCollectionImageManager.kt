@@ -135,9 +135,9 @@ object DownloadCollectionImageManager {
             requestData.items.add(item)
             list.forEach { listData ->
                 val pictureList: MutableList<String> = mutableListOf()
-                item.resource_url = pictureList
-                item.type = listData.type
-                item.resource_name = listData.name
+                item.setResource_url(pictureList)
+                item.setType(listData.type)
+                item.setResource_name(listData.name)
                 listData.list.forEach { imageData ->
                     var localPath = imageData.filePath
                     // 只有图片本地存在，url 不存在时，才上传
@@ -188,7 +188,7 @@ object DownloadCollectionImageManager {
                     }
 
                     // The url is added whether or not the copy succeeded.
-                    pictureList.add(imageData.url)
+                    pictureList.add(imageData.url!!)
                 }
             }
             // The request is sent once, after all entries are processed.

@@ -251,10 +251,10 @@ class MaterialsDownloadManager(val downloadUrl: String) {
                                 }
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
-                                listener?.onFailure(e.message)
+                                listener?.onFailure(e.message ?: "")
                             } catch (e: IOException) {
                                 e.printStackTrace()
-                                listener?.onFailure(e.message)
+                                listener?.onFailure(e.message ?: "")
                             } finally {
                                 try {
                                     if (inputStream != null) inputStream.close()
@@ -271,7 +271,7 @@ class MaterialsDownloadManager(val downloadUrl: String) {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                listener?.onFailure(t.message)
+                listener?.onFailure(t.message ?: "")
             }
         })
     }

@@ -262,7 +262,7 @@ class VCSAssistInfoPop(
         mApiStore.fetchAssistorInfos(originBcm.workId).flatMap(Function<Response<AssistInfosBean>, ObservableSource<Response<AssistInfosBean>>> {
             val data = it.body()
             // 对比本地有没有更新的协助作品
-            return@Function if (data != null && data.assistantInfoList.isNotEmpty()) {
+            return@Function if (data != null && !data.assistantInfoList.isNullOrEmpty()) {
                 VCSAssistVersionsManager.zipAssistorAndVersion(data, originBcm.workId)
                 Observable.just(it)
             } else {
@@ -278,8 +278,8 @@ class VCSAssistInfoPop(
                         assistCode = data?.token ?: ""
                         // The red-dot event is posted only when there are assistants; an empty
                         // result just refreshes the view.
-                        if (data != null && data.assistantInfoList.isNotEmpty()) {
-                            mAssistorInfos.addAll(data.assistantInfoList)
+                        if (data != null && !data.assistantInfoList.isNullOrEmpty()) {
+                            mAssistorInfos.addAll(data.assistantInfoList!!)
                             mAdapter.notifyDataSetChanged()
                             setupMode()
                             // 告诉句柄，刷新交互区的红点显示

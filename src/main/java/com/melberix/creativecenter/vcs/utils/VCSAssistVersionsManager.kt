@@ -28,7 +28,7 @@ object VCSAssistVersionsManager {
             list.add(datas[position].toAssistorVersionBean())
             CreativeSprefUtil.putValue(
                 saveKey,
-                CreativeGsonUtil.getInstance().toJsonStr(WorkVersionBean(list, workId))
+                CreativeGsonUtil.getInstance().toJsonStr(WorkVersionBean(ArrayList(list), workId))
             )
         } else {
             val pickAssistWorkId = datas[position].toAssistorVersionBean()
@@ -101,9 +101,9 @@ object VCSAssistVersionsManager {
     }
 
     fun zipAssistorAndVersion(assistInfos: AssistInfosBean, workId: String){
-        assistInfos.assistantInfoList.forEach {
+        assistInfos.assistantInfoList?.forEach {
             // Only the assistant whose id equals applyId is marked selected.
-            it.selected = (it.id == assistInfos.applyId)
+            it.isSelected = (it.id == assistInfos.applyId)
             val loaclAssistorVersionsStr =  CreativeSprefUtil.getValue("${CreativeCenterUtils.getInstance().getUserId()}_WorkVersionBean_$workId", "")
             val localVersionsBean: WorkVersionBean? =
                 CreativeGsonUtil.getInstance().parseJson(loaclAssistorVersionsStr, WorkVersionBean::class.java)
