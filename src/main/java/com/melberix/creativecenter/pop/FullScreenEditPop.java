@@ -176,7 +176,7 @@ public class FullScreenEditPop extends FullScreenPopupView {
         if (type != 0 && type != 10 && type != 11 && type != 12 && type != 13) {
             if (type == 4) {
                 InputFilter symbolFilter = new InputFilter() {
-                    final Pattern symbolFilterPattern = Pattern.compile(CmEditText.symbolFilterPatternEx);
+                    final Pattern symbolFilterPattern = Pattern.compile(CmEditText.bbb);
 
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

@@ -132,6 +132,7 @@ import com.melberix.creativestore.listener.CheckIsValidCallBack;
 import com.melberix.creativestore.listener.GetActorsBlockCountsCallBack;
 import com.melberix.creativestore.listener.JSStoreCallBack;
 import com.melberix.creativestore.listener.SaveBcmCallBack;
+import com.melberix.creativecenter.utils.ExceptionUtils;
 import com.melberix.creativestore.utils.BluetoothPermissionRequest;
 import com.melberix.creativestore.utils.CreativeBaseMaterialUtils;
 import com.melberix.creativestore.utils.CreativeCommonUtil;
@@ -3066,7 +3067,7 @@ public class CreateUtils {
                             isSaving = false;
                             isRealSaving = false;
                             if (callBack != null) {
-                                callBack.onSaveError(e);
+                                callBack.onFail(ExceptionUtils.exceptionToString(e));
                             }
                             return;
                         }
@@ -3089,14 +3090,14 @@ public class CreateUtils {
                                                 isSaving = false;
                                                 isRealSaving = false;
                                                 if (callBack != null) {
-                                                    callBack.onFinish();
+                                                    callBack.onSuccess(workUid);
                                                 }
                                             } catch (Exception e) {
                                                 CreativeStoreUtils.getInstance().sendErrorLog("保存COVER文件异常", e);
                                                 isSaving = false;
                                                 isRealSaving = false;
                                                 if (callBack != null) {
-                                                    callBack.onSaveError(e);
+                                                    callBack.onFail(ExceptionUtils.exceptionToString(e));
                                                 }
                                                 e.printStackTrace();
                                             }
@@ -3116,7 +3117,7 @@ public class CreateUtils {
                                         isSaving = false;
                                         isRealSaving = false;
                                         if (callBack != null) {
-                                            callBack.onFinish();
+                                            callBack.onSuccess(workUid);
                                         }
 
                                     } catch (Exception e) {
@@ -3125,7 +3126,7 @@ public class CreateUtils {
                                         isRealSaving = false;
                                         e.printStackTrace();
                                         if (callBack != null) {
-                                            callBack.onSaveError(e);
+                                            callBack.onFail(ExceptionUtils.exceptionToString(e));
                                         }
                                     }
                                 }
