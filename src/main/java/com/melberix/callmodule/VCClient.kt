@@ -57,7 +57,7 @@ class VCClient : IVCBasicFunc, IVCExtendFunc {
             vcDebugLog = RTCLog(
                 vcCommonConfig.debug,
                 object : RTCLog.IReportLog {
-                    override fun report(params: MutableMap<String, String>, uploadType: String?) {
+                    override fun report(params: Map<String, String>, uploadType: String?) {
                         dependImpl.reportTechnicalLog(params, uploadType)
                     }
                 }

@@ -69,7 +69,7 @@ class VCApiHelper(
             .compose(CuRxUtils.ThreadTransformer())
             .subscribe({
                 if (it.isSuccessResp()) {
-                    onSuccess(it.body())
+                    onSuccess(it.body() == true)
                 } else {
                     onFailed(it.message())
                 }
@@ -83,19 +83,19 @@ class VCApiHelper(
      * 视频token获取
      */
     fun getVideoCallToken(
-        rtcType: RTCEngineType,
+        rtcEngineType: RTCEngineType,
         rtcId: String,
-        inChannel: Boolean,
-        withRtm: Boolean = false,
+        fetchBigStream: Boolean,
+        isShareScreen: Boolean = false,
         onSuccess: ((resp: VCTokenResp) -> Unit),
         onFailed: ((msg: String?) -> Unit)
     ) {
         // The Boolean inChannel is sent as 1 or 0.
         val req = VCTokenReq(
             rtcId,
-            rtcType.getTypeName(),
-            if (inChannel) 1 else 0,
-            withRtm
+            rtcEngineType.typeName,
+            if (fetchBigStream) 1 else 0,
+            isShareScreen
         )
         val subscribe = apiService.getVideoCallToken(videoApiHeaderValueSetUrl, req)
             .retry(GET_TOKEN_RETRY_CNT)
@@ -122,14 +122,14 @@ class VCApiHelper(
         // Unlike the token request, the third field here is always 1.
         val req = VCCheckTeacherReq(
             rtcId,
-            rtcType.getTypeName(),
+            rtcType.typeName,
             1
         )
         val subscribe = apiService.checkTeacherInChannelVideo(videoApiHeaderValueSetUrl, req)
             .compose(CuRxUtils.ThreadTransformer())
             .subscribe({
                 if (it.isSuccessResp()) {
-                    onSuccess(it.body())
+                    onSuccess(it.body() == true)
                 } else {
                     onFailed(it.message())
                 }
@@ -144,19 +144,19 @@ class VCApiHelper(
      */
     fun getScreenShareState(
         rtcId: String,
-        onSuccess: ((resp: VCScreenShareStateResp) -> Unit),
-        onFailed: ((msg: String?) -> Unit)
+        success: ((resp: VCScreenShareStateResp?) -> Unit),
+        failure: ((msg: String?) -> Unit)
     ) {
         val subscribe = apiService.getScreenShareState(videoApiHeaderValueSetUrl, VCScreenShareStateReq(rtcId))
             .compose(CuRxUtils.ThreadTransformer())
             .subscribe({
                 if (it.isSuccessResp()) {
-                    onSuccess(it.body())
+                    success(it.body())
                 } else {
-                    onFailed(it.message())
+                    failure(it.message())
                 }
             }, {
-                onFailed(it.message)
+                failure(it.message)
             })
         compositeDisposable.add(subscribe)
     }

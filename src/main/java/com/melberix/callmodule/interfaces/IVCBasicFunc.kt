@@ -13,5 +13,5 @@ interface IVCBasicFunc {
     fun destroy()
     fun receiveCallMessage(type: VCCallType, messageBody: String)
     fun receiveScreenShareMessage(messageText: String)
-    fun receiveViolationMessage(messageText: String)
+    fun receiveViolationMessage(messageText: String?)
 }

@@ -19,16 +19,16 @@ interface IVCDependencies {
      * costTime may be null, and errorMsgOther defaults to null when omitted.
      */
     fun reportModuleLoadTime(
-        businessName: String,
-        flowId: String,
-        costTime: Double?,
-        success: String,
-        resultStatus: String,
-        resultDesc: String,
-        errorCode: String,
-        errorMsgOther: String? = null
+        statModuleType: String,
+        step: String,
+        elapsedLoadingSeconds: Double?,
+        rtcId: String,
+        rtcType: String,
+        teacherId: String?,
+        status: String?,
+        errorMsg: String? = null
     )
 
-    fun reportTechnicalLog(data: Map<String, String>, tag: String = "VideoCall")
+    fun reportTechnicalLog(data: Map<String, String>, tag: String? = "VideoCall")
 
 }

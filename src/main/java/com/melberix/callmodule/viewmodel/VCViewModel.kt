@@ -119,29 +119,29 @@ internal class VCViewModel(
      */
     private val voiceUseCase =
         VCVoiceCallUseCase(
-            agoraAppId = vcCommonConfig.voiceCallAgoraAppId,
-            context = application,
+            rtcAppId = vcCommonConfig.voiceCallAgoraAppId,
+            application = application,
             callStateManager = callStateManager,
             currentCallManager,
             timerManager,
             toastManager,
             callSdk = callSdk,
             callLog = callLog,
-            vcBusinessLog = vcBusinessLog,
-            dependencies = dependencies,
+            businessLog = vcBusinessLog,
+            vcDependencies = dependencies,
             vcApiHelper = vcApiHelper,
         )//语音通话业务
     private val videoUseCase =
         VCVideoCallUseCase(
-            context = application,
+            application = application,
             callStateManager = callStateManager,
             currentCallManager,
             timerManager,
             toastManager,
             callSdk = callSdk,
             callLog = callLog,
-            vcBusinessLog = vcBusinessLog,
-            dependencies = dependencies,
+            businessLog = vcBusinessLog,
+            vcDependencies = dependencies,
             vcApiHelper = vcApiHelper,
         )//视频通话业务
 
@@ -538,19 +538,18 @@ internal class VCViewModel(
         getCurrentCallUseCase()?.acceptScreenShare(param)
     }
 
-    fun isBigFloatingWindowType(): Boolean {
+    val isBigFloatingWindowType: Boolean
         // Without a current call this answers true.
-        return getCurrentCallUseCase()?.isBigFloatingWindowType() ?: true
-    }
+        get() = getCurrentCallUseCase()?.isBigFloatingWindowType ?: true
 
     fun getRemoteUserVideoView(): View? {
         // Takes only the first remote view and returns null when the engine has none.
-        val screenShareView = callSdk.remoteVideoViews.getOrNull(0)
+        val screenShareView = callSdk.getRemoteVideoViews().getOrNull(0)
         return screenShareView
     }
 
     fun getLocalUserVideoView(): View? {
-        return callSdk.localVideoView
+        return callSdk.getLocalVideoView()
     }
 
     fun openMicrophone() {
@@ -727,10 +726,9 @@ internal class VCViewModel(
     }
 
     /** 无当前通话时返回 0 */
-    fun getBusinessCallType(): Int {
+    val businessCallType: Int
         // Returns 0 when there is no current call.
-        return getCurrentCallUseCase()?.getCallType() ?: 0
-    }
+        get() = getCurrentCallUseCase()?.callType ?: 0
 
     /** IM 连接建立后调用 */
     fun onIMConnected() {
@@ -740,7 +738,7 @@ internal class VCViewModel(
     /**
      * 获取本地用户的 RTC UID
      */
-    private fun getLocalRtcUid(): String? = callSdk?.localRtcUid
+    private fun getLocalRtcUid(): String? = callSdk?.getLocalRtcUid()
 
     companion object {
         /**

@@ -13,13 +13,13 @@ class RTCLog(private val isDebug: Boolean, private var reportLog: IReportLog?) {
      * destroy nothing is reported.
      */
     fun log(
-        contentMap: Map<String, String?>,
+        params: Map<String, String?>,
         tag: String = "VideoCall"
     ) {
         if (isDebug) {
-            Log.d("RTCLog", contentMap.toString())
+            Log.d("RTCLog", params.toString())
         }
-        reportLog?.report(contentMap.mapValues { it.value.toString() }, tag)
+        reportLog?.report(params.mapValues { it.value.toString() }, tag)
     }
 
     fun destroy() {

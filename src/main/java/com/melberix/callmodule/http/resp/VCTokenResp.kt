@@ -40,7 +40,6 @@ data class VCTokenResp(
     }
 
     // 是否为大浮窗
-    fun isBigFloatingWindowType(): Boolean {
-        return floatingWindowType == 1
-    }
+    val isBigFloatingWindowType: Boolean
+        get() = floatingWindowType == 1
 }

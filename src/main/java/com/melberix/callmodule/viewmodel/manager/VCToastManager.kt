@@ -21,7 +21,7 @@ class VCToastManager(
             // Checked inside the posted block, so the app state is read when the block runs on the
             // main thread, not when showToast is called. A toast is dropped if the app is in the
             // background by then.
-            if (appLifecycleManager.isAppBackground()) return@invokeOnMain
+            if (appLifecycleManager.isAppBackground) return@invokeOnMain
             // Any call type other than VOICE_CALL gets the video icon and text. textParams become
             // the format arguments of the chosen string, so their count must match its
             // placeholders.

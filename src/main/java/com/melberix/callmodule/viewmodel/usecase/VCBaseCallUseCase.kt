@@ -95,29 +95,29 @@ abstract class VCBaseCallUseCase(
     val moduleLoadTimeReporter = VCModuleLoadTimeReporter(vcDependencies).apply {
         bind(
             {
-                val info = currentCallManager.getCurrentCallInfo() ?: return@bind null
+                val info = currentCallManager.currentCallInfo ?: return@bind null
                 VCModuleLoadTimeReporter.InboundContext(
-                    callTypeName = when (callKind) {
+                    statModuleType = when (callKind) {
                         VCCallType.VOICE_CALL -> "语音通话"
                         VCCallType.VIDEO_CALL -> "视频通话"
                     },
                     rtcId = info.rtcId ?: "",
-                    engineTypeName = info.rtcEngineType.typeName,
-                    callerId = info.caller,
+                    rtcType = info.rtcEngineType.typeName,
+                    teacherId = info.caller,
                 )
             },
             {
-                val rtcId = currentCallManager.getCurrentCallInfo()?.rtcId
-                    ?: currentCallManager.getCurrentSCaptureMsgContent()?.rtcId
+                val rtcId = currentCallManager.currentCallInfo?.rtcId
+                    ?: currentCallManager.currentSCaptureMsgContent?.rtcId
                     ?: ""
-                val engine = currentCallManager.getCurrentCallInfo()?.rtcEngineType?.typeName
+                val engine = currentCallManager.currentCallInfo?.rtcEngineType?.typeName
                     ?: ""
-                val callerId = currentCallManager.getCurrentSCaptureMsgContent()?.caller
-                    ?: currentCallManager.getCurrentCallInfo()?.caller
+                val callerId = currentCallManager.currentSCaptureMsgContent?.caller
+                    ?: currentCallManager.currentCallInfo?.caller
                 VCModuleLoadTimeReporter.ScreenShareContext(
                     rtcId = rtcId,
-                    engineTypeName = engine,
-                    callerId = callerId,
+                    rtcType = engine,
+                    teacherId = callerId,
                 )
             },
             { isInScreenShare() },
@@ -128,9 +128,9 @@ abstract class VCBaseCallUseCase(
      * Capture is muted rather than stopped, and SWITCH tells the peer. The flag is set first so
      * the message carries "0".
      */
-    fun onAppBackground() {
+    open fun onAppBackground() {
         isForeground = "0"
-        if (callStateManager.getSdkScreenShareState()
+        if (callStateManager.sdkScreenShareState
                 .getValue() == VCScreenShareInnerStatus.STATUS_SHARING
         ) {
             callSdk?.muteScreenCapture(true)
@@ -138,9 +138,9 @@ abstract class VCBaseCallUseCase(
         }
     }
 
-    fun onAppForeground() {
+    open fun onAppForeground() {
         isForeground = "1"
-        if (callStateManager.getSdkScreenShareState()
+        if (callStateManager.sdkScreenShareState
                 .getValue() == VCScreenShareInnerStatus.STATUS_SHARING
         ) {
             callSdk?.muteScreenCapture(false)
@@ -148,9 +148,9 @@ abstract class VCBaseCallUseCase(
         }
     }
 
-    fun handleViolation(violationInfo: VCViolationInfo) {
+    open fun handleViolation(violationInfo: VCViolationInfo) {
         if (violationInfo.scene == VCViolationInfo.Scene.SCREEN_SHARE.name &&
-            violationInfo.rtcId == currentCallManager.getCurrentCallInfo()?.rtcId
+            violationInfo.rtcId == currentCallManager.currentCallInfo?.rtcId
         ) {
             stopScreenShare()
             CvToastV2.toast(application, CvToastV2.ToastType.WARN, false, R.string.vc_violation_student_toast)
@@ -174,13 +174,13 @@ abstract class VCBaseCallUseCase(
     fun handleIncomingMsg(message: VCCallMsgContent) {
         // Only one call is handled at a time. Any incoming message while the state is not IDLE is
         // logged and dropped.
-        if (callStateManager.getSdkCallState().getValue() != VCInnerStatus.IDLE) {
+        if (callStateManager.sdkCallState.getValue() != VCInnerStatus.IDLE) {
             callLog?.log(
                 mapOf(
                     "callType" to callKind.name,
                     "message" to "ignore incoming message",
                     "rtcId" to message.rtcId,
-                    "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                    "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                 )
             )
             return
@@ -188,14 +188,14 @@ abstract class VCBaseCallUseCase(
 
         // A message that cannot be parsed is dropped, and the state stays IDLE.
         val callInfo = parseCallInfoFromIncoming(message) ?: return
-        currentCallManager.setCurrentCallInfo(callInfo)
+        currentCallManager.currentCallInfo = callInfo
         moduleLoadTimeReporter.onInboundCallSignalReceived()
         callStateManager.updateCallState(incomingStatus)
         // Defaults to 60 when the message has no limit. The callback re-checks the state because
         // the timer may fire after the call was answered or ended, and only a call still ringing
         // is timed out with code 4.
         timerManager.startIncomingTimeout(message.callTimeLimit ?: 60) {
-            if (callStateManager.getSdkCallState().getValue() == incomingStatus) {
+            if (callStateManager.sdkCallState.getValue() == incomingStatus) {
                 sendCallMessage(4)
                 moduleLoadTimeReporter.reportInboundWaitingTimeout()
                 moduleLoadTimeReporter.reportInboundReject("超时未响应")
@@ -208,9 +208,9 @@ abstract class VCBaseCallUseCase(
 
     fun handleInCallMsg(message: VCCallMsgContent) {
         // Messages for any other rtcId are ignored without logging.
-        if (message.rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return
+        if (message.rtcId != currentCallManager.currentCallInfo?.rtcId) return
 
-        val status = callStateManager.getSdkCallState().getValue()
+        val status = callStateManager.sdkCallState.getValue()
         if (status == incomingStatus || status == connectingStatus) {
             setToIdle(ToastConfig.AnsweredOnOtherDevice)
         } else {
@@ -219,16 +219,16 @@ abstract class VCBaseCallUseCase(
                     "callType" to callKind.name,
                     "message" to "ignore in call message",
                     "rtcId" to message.rtcId,
-                    "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                    "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                 )
             )
         }
     }
 
     fun handleCallRejectMsg(message: VCCallMsgContent) {
-        if (message.rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return
+        if (message.rtcId != currentCallManager.currentCallInfo?.rtcId) return
 
-        val status = callStateManager.getSdkCallState().getValue()
+        val status = callStateManager.sdkCallState.getValue()
         if (status == incomingStatus || status == connectingStatus) {
             setToIdle(ToastConfig.RejectedOnOtherDevice)
         } else {
@@ -237,16 +237,16 @@ abstract class VCBaseCallUseCase(
                     "callType" to callKind.name,
                     "message" to "ignore reject call message",
                     "rtcId" to message.rtcId,
-                    "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                    "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                 )
             )
         }
     }
 
     fun handleCallEndMsg(message: VCCallMsgContent) {
-        if (message.rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return
+        if (message.rtcId != currentCallManager.currentCallInfo?.rtcId) return
 
-        val status = callStateManager.getSdkCallState().getValue()
+        val status = callStateManager.sdkCallState.getValue()
         when (status) {
             incomingStatus, connectingStatus -> {
                 setToIdle(null)
@@ -261,7 +261,7 @@ abstract class VCBaseCallUseCase(
                         "callType" to callKind.name,
                         "message" to "ignore end call message",
                         "rtcId" to message.rtcId,
-                        "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                        "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                     )
                 )
             }
@@ -269,9 +269,9 @@ abstract class VCBaseCallUseCase(
     }
 
     fun handleNoResponseMsg(message: VCCallMsgContent) {
-        if (message.rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return
+        if (message.rtcId != currentCallManager.currentCallInfo?.rtcId) return
 
-        when (callStateManager.getSdkCallState().getValue()) {
+        when (callStateManager.sdkCallState.getValue()) {
             incomingStatus, connectingStatus -> {
                 moduleLoadTimeReporter.reportInboundWaitingTimeout()
                 moduleLoadTimeReporter.reportInboundReject("超时未响应")
@@ -283,11 +283,11 @@ abstract class VCBaseCallUseCase(
                         "callType" to callKind.name,
                         "message" to "abnormalNoResponseMsg",
                         "rtcId" to message.rtcId,
-                        "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                        "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                     )
                 )
                 // Integer division drops the remainder, so 61500 ms becomes 61 s.
-                val durationSeconds = (callStateManager.getTalkingDurationMs().value ?: 0) / 1000
+                val durationSeconds = (callStateManager.talkingDurationMs.value ?: 0) / 1000
                 setToIdle(ToastConfig.CallEndAbnormal, secondsToDuration(durationSeconds))
             }
             else -> {
@@ -296,7 +296,7 @@ abstract class VCBaseCallUseCase(
                         "callType" to callKind.name,
                         "message" to "ignore no response message",
                         "rtcId" to message.rtcId,
-                        "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                        "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                     )
                 )
             }
@@ -304,9 +304,9 @@ abstract class VCBaseCallUseCase(
     }
 
     fun handleCallCanceledMsg(message: VCCallMsgContent) {
-        if (message.rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return
+        if (message.rtcId != currentCallManager.currentCallInfo?.rtcId) return
 
-        val status = callStateManager.getSdkCallState().getValue()
+        val status = callStateManager.sdkCallState.getValue()
         when (status) {
             incomingStatus, connectingStatus -> {
                 setToIdle(ToastConfig.IncomingCanceled)
@@ -317,10 +317,10 @@ abstract class VCBaseCallUseCase(
                         "callType" to callKind.name,
                         "message" to "abnormalCanceledMsg",
                         "rtcId" to message.rtcId,
-                        "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                        "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                     )
                 )
-                val durationSeconds = (callStateManager.getTalkingDurationMs().value ?: 0) / 1000
+                val durationSeconds = (callStateManager.talkingDurationMs.value ?: 0) / 1000
                 setToIdle(ToastConfig.CallEndAbnormal, secondsToDuration(durationSeconds))
             }
             else -> {
@@ -329,7 +329,7 @@ abstract class VCBaseCallUseCase(
                         "callType" to callKind.name,
                         "message" to "ignore cancel call message",
                         "rtcId" to message.rtcId,
-                        "reason" to callStateManager.getSdkCallState().getValue()?.toString(),
+                        "reason" to callStateManager.sdkCallState.getValue()?.toString(),
                     )
                 )
             }
@@ -342,9 +342,9 @@ abstract class VCBaseCallUseCase(
      * Rejected toast only when true.
      */
     private fun stopIncomingCall(remoteRejected: Boolean) {
-        when (callStateManager.getSdkCallState().getValue()) {
+        when (callStateManager.sdkCallState.getValue()) {
             incomingStatus, connectingStatus -> {
-                if (remoteRejected && callStateManager.getSdkCallState().getValue() == incomingStatus) {
+                if (remoteRejected && callStateManager.sdkCallState.getValue() == incomingStatus) {
                     moduleLoadTimeReporter.recordInboundCallUserRejected()
                     moduleLoadTimeReporter.reportInboundReject("点击拒绝")
                 }
@@ -363,9 +363,9 @@ abstract class VCBaseCallUseCase(
      * picks the toast.
      */
     fun stopConnectedCall(remoteEnded: Boolean, abnormal: Boolean) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
 
-        val durationSeconds = (callStateManager.getTalkingDurationMs().value ?: 0) / 1000
+        val durationSeconds = (callStateManager.talkingDurationMs.value ?: 0) / 1000
 
         if (!remoteEnded || abnormal) {
             sendCallMessage(3, durationSeconds)
@@ -388,12 +388,12 @@ abstract class VCBaseCallUseCase(
      * state.
      */
     private fun setToIdle(config: ToastConfig?, vararg args: String) {
-        val status = callStateManager.getSdkCallState().getValue()
+        val status = callStateManager.sdkCallState.getValue()
         val isIncoming = status == incomingStatus || status == connectingStatus
 
         if (config != null) {
             toastManager.showToast(
-                currentCallManager.getCurrentCallInfo(),
+                currentCallManager.currentCallInfo,
                 config,
                 *args
             )
@@ -404,7 +404,7 @@ abstract class VCBaseCallUseCase(
         }
         if (status == connectedStatus) {
             moduleLoadTimeReporter.reportCallSessionEndAndFlushStall(
-                callIsVideo = callKind == VCCallType.VIDEO_CALL,
+                isLagLoadingReportingEnabled = callKind == VCCallType.VIDEO_CALL,
             )
         }
         prevRemoteAudioStateForStall = null
@@ -414,7 +414,7 @@ abstract class VCBaseCallUseCase(
         timerManager.removeCheckTeacherInRtc()
         callSdk?.endVideoCall()
         callStateManager.updateCallState(VCInnerStatus.IDLE)
-        currentCallManager.setCurrentCallInfo(null)
+        currentCallManager.currentCallInfo = null
 
         setScreenShareToIDLE()
     }
@@ -423,12 +423,12 @@ abstract class VCBaseCallUseCase(
 
     // region SDK 对外方法
     private fun checkIsCurrentRtc(rtc: String?, method: String?): Boolean {
-        if (rtc != currentCallManager.getCurrentCallInfo()?.rtcId) {
+        if (rtc != currentCallManager.currentCallInfo?.rtcId) {
             callLog?.log(
                 mapOf(
                     "callType" to callKind.name,
                     "message" to "notCurrentRtc ${method ?: ""}",
-                    "rtcId" to currentCallManager.getCurrentCallInfo()?.rtcId,
+                    "rtcId" to currentCallManager.currentCallInfo?.rtcId,
                     "reason" to rtc
                 )
             )
@@ -439,13 +439,13 @@ abstract class VCBaseCallUseCase(
 
     /** 忽略本端屏幕共享流对应的用户，不计入远端卡顿埋点 */
     private fun shouldHandleRemoteStallMetricsUserId(userId: String?): Boolean {
-        return userId != currentCallManager.getCurrentCallInfo()?.screenShareLocalUserId
+        return userId != currentCallManager.currentCallInfo?.screenShareLocalUserId
     }
 
     fun onRemoteVideoStateForStallMetrics(userId: String?, state: RemoteState) {
         if (callKind != VCCallType.VIDEO_CALL) return
         if (!shouldHandleRemoteStallMetricsUserId(userId)) return
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         // UNKNOWN is dropped without being stored, so the next transition is compared with the
         // last known state. Video stalls are only tracked for video calls, and audio stalls only
         // for voice calls.
@@ -453,7 +453,7 @@ abstract class VCBaseCallUseCase(
         moduleLoadTimeReporter.handleRemoteMediaStallTransition(
             prevRemoteVideoStateForStall,
             state,
-            isVideo = true,
+            isLagLoadingReportingEnabled = true,
         )
         prevRemoteVideoStateForStall = state
     }
@@ -461,18 +461,18 @@ abstract class VCBaseCallUseCase(
     fun onRemoteAudioStateForStallMetrics(userId: String?, state: RemoteState) {
         if (callKind != VCCallType.VOICE_CALL) return
         if (!shouldHandleRemoteStallMetricsUserId(userId)) return
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (state == RemoteState.UNKNOWN) return
         moduleLoadTimeReporter.handleRemoteMediaStallTransition(
             prevRemoteAudioStateForStall,
             state,
-            isVideo = false,
+            isLagLoadingReportingEnabled = false,
         )
         prevRemoteAudioStateForStall = state
     }
 
     fun onRtcJoinResult(rtc: String, joinSuccess: Boolean) {
-        if (callStateManager.getSdkCallState().getValue() != connectingStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectingStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcJoinResult")) return
 
         // The stall baselines are cleared before the state becomes connected, so the first
@@ -483,7 +483,7 @@ abstract class VCBaseCallUseCase(
             prevRemoteAudioStateForStall = null
             prevRemoteVideoStateForStall = null
             callStateManager.updateCallState(connectedStatus)
-            val isAgora = currentCallManager.getCurrentCallInfo()?.rtcEngineType ==
+            val isAgora = currentCallManager.currentCallInfo?.rtcEngineType ==
                 RTCEngineType.Agora
             callStateManager.resetWhenCallConnected(isAgora)
             sendCallMessage(2)
@@ -499,17 +499,17 @@ abstract class VCBaseCallUseCase(
      * Treated as an abnormal local end, which sends code 3.
      */
     fun onRtcTokenExpired(rtc: String) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcTokenExpired")) return
 
         stopConnectedCall(false, true)
     }
 
     fun onRtcTokenWillExpire(rtc: String) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcTokenWillExpire")) return
-        val rtcType = currentCallManager.getCurrentCallInfo()?.rtcEngineType ?: return
-        val rtcId = currentCallManager.getCurrentCallInfo()?.rtcId ?: return
+        val rtcType = currentCallManager.currentCallInfo?.rtcEngineType ?: return
+        val rtcId = currentCallManager.currentCallInfo?.rtcId ?: return
 
         getRtcToken(
             rtcType,
@@ -520,8 +520,8 @@ abstract class VCBaseCallUseCase(
                 // The token request is async, so the state and rtcId are re-checked before
                 // renewing. The callType and window-type fields are still updated when the call
                 // has ended in between. Only status 2 with a non-blank token leads to renewal.
-                if (callStateManager.getSdkCallState().getValue() != connectedStatus) return@getRtcToken
-                if (rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return@getRtcToken
+                if (callStateManager.sdkCallState.getValue() != connectedStatus) return@getRtcToken
+                if (rtcId != currentCallManager.currentCallInfo?.rtcId) return@getRtcToken
                 val token = response.token
                 if (response.status == 2 && !token.isNullOrBlank()) {
                     callSdk?.renewToken(token, false)
@@ -541,11 +541,11 @@ abstract class VCBaseCallUseCase(
     }
 
     fun onScreenShareRtcTokenWillExpire(rtc: String) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcTokenWillExpire")) return
 
-        val rtcType = currentCallManager.getCurrentCallInfo()?.rtcEngineType ?: return
-        val rtcId = currentCallManager.getCurrentCallInfo()?.rtcId ?: return
+        val rtcType = currentCallManager.currentCallInfo?.rtcEngineType ?: return
+        val rtcId = currentCallManager.currentCallInfo?.rtcId ?: return
 
         getScreenShareToken(
             rtcType,
@@ -553,8 +553,8 @@ abstract class VCBaseCallUseCase(
             { response ->
                 isBigFloatingWindowType = response.isBigFloatingWindowType
                 callType = response.callType ?: 0
-                if (callStateManager.getSdkCallState().getValue() != connectedStatus) return@getScreenShareToken
-                if (rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return@getScreenShareToken
+                if (callStateManager.sdkCallState.getValue() != connectedStatus) return@getScreenShareToken
+                if (rtcId != currentCallManager.currentCallInfo?.rtcId) return@getScreenShareToken
                 val token = response.token
                 if (response.status == 2 && !token.isNullOrBlank()) {
                     callSdk?.renewToken(token, true)
@@ -577,7 +577,7 @@ abstract class VCBaseCallUseCase(
      * A remote user who is rejoining is waited for instead of ending the call.
      */
     fun onRtcRemoteUserOffline(rtc: String, abnormal: Boolean, isRejoining: Boolean) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcRemoteUserOffline")) return
 
         if (isRejoining) return
@@ -590,7 +590,7 @@ abstract class VCBaseCallUseCase(
      * call abnormally.
      */
     fun onRtcLocalUserLost(rtc: String, isReconnecting: Boolean) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcLocalUserLost")) return
 
         if (isReconnecting) {
@@ -604,14 +604,14 @@ abstract class VCBaseCallUseCase(
      * Goes idle without sending any call message.
      */
     fun onRtcKickOff(rtc: String) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcKickOff")) return
 
         setToIdle(ToastConfig.AnsweredOnOtherDevice)
     }
 
     fun onRtcLocalUserRejoinSuccess(rtc: String) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcLocalUserRejoinSuccess")) return
 
         callStateManager.updateReconnecting(false)
@@ -619,7 +619,7 @@ abstract class VCBaseCallUseCase(
     }
 
     fun onRtcDuration(rtc: String, duration: Long) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcLocalUserRejoinSuccess")) return
         // The engine reports whole seconds, stored as milliseconds, so 75 becomes 75000. Readers
         // divide by 1000 again.
@@ -627,7 +627,7 @@ abstract class VCBaseCallUseCase(
     }
 
     fun onRtcScreenShareDuration(rtc: String, duration: Long) {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
         if (!checkIsCurrentRtc(rtc, "onRtcLocalUserRejoinSuccess")) return
 
         callStateManager.updateScreenShareDuration(duration * 1000)
@@ -641,11 +641,11 @@ abstract class VCBaseCallUseCase(
             mapOf(
                 "callType" to callKind.name,
                 "message" to "onLocalUserAudioSwitch $isOpen",
-                "rtcId" to currentCallManager.getCurrentCallInfo()?.rtcId,
-                "callStatus" to callStateManager.getSdkCallState().getValue().toString()
+                "rtcId" to currentCallManager.currentCallInfo?.rtcId,
+                "callStatus" to callStateManager.sdkCallState.getValue().toString()
             )
         )
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
 
         callStateManager.updateLocalUserAudioOpen(isOpen)
     }
@@ -660,11 +660,11 @@ abstract class VCBaseCallUseCase(
             mapOf(
                 "callType" to callKind.name,
                 "message" to "imKickOff",
-                "state" to callStateManager.getSdkCallState().getValue().toString()
+                "state" to callStateManager.sdkCallState.getValue().toString()
             )
         )
 
-        val status = callStateManager.getSdkCallState().getValue()
+        val status = callStateManager.sdkCallState.getValue()
         when (status) {
             incomingStatus -> {
                 sendCallMessage(4)
@@ -677,10 +677,12 @@ abstract class VCBaseCallUseCase(
             }
 
             connectedStatus -> {
-                val durationSeconds = (callStateManager.getTalkingDurationMs().value ?: 0) / 1000
+                val durationSeconds = (callStateManager.talkingDurationMs.value ?: 0) / 1000
                 sendCallMessage(3, durationSeconds)
                 setToIdle(ToastConfig.CallEndByImKickoff)
             }
+
+            else -> {}
         }
     }
     // endregion
@@ -691,11 +693,11 @@ abstract class VCBaseCallUseCase(
             mapOf(
                 "callType" to callKind.name,
                 "message" to "stopCall",
-                "state" to callStateManager.getSdkCallState().getValue().toString()
+                "state" to callStateManager.sdkCallState.getValue().toString()
             )
         )
 
-        when (callStateManager.getSdkCallState().getValue()) {
+        when (callStateManager.sdkCallState.getValue()) {
             incomingStatus, connectingStatus -> stopIncomingCall(false)
             connectedStatus -> stopConnectedCall(false, false)
             else -> return
@@ -703,7 +705,7 @@ abstract class VCBaseCallUseCase(
     }
 
     fun rejectIncomingCall() {
-        when (callStateManager.getSdkCallState().getValue()) {
+        when (callStateManager.sdkCallState.getValue()) {
             incomingStatus, connectingStatus -> stopIncomingCall(true)
             else -> {}
         }
@@ -718,9 +720,9 @@ abstract class VCBaseCallUseCase(
     }
 
     fun acceptIncomingCall() {
-        if (callStateManager.getSdkCallState().getValue() != incomingStatus) return
+        if (callStateManager.sdkCallState.getValue() != incomingStatus) return
 
-        val rtcType = this.currentCallManager.getCurrentCallInfo()?.rtcEngineType
+        val rtcType = this.currentCallManager.currentCallInfo?.rtcEngineType
         if (rtcType == null) {
             callLog?.log(
                 mapOf(
@@ -735,7 +737,7 @@ abstract class VCBaseCallUseCase(
             return
         }
 
-        val rtcId = this.currentCallManager.getCurrentCallInfo()?.rtcId
+        val rtcId = this.currentCallManager.currentCallInfo?.rtcId
         if (rtcId == null) {
             callLog?.log(
                 mapOf(
@@ -790,8 +792,8 @@ abstract class VCBaseCallUseCase(
      * flags.
      */
     private fun afterGetToken(type: RTCEngineType, rtcId: String, response: VCTokenResp?) {
-        if (callStateManager.getSdkCallState().getValue() != connectingStatus) return
-        if (rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) return
+        if (callStateManager.sdkCallState.getValue() != connectingStatus) return
+        if (rtcId != currentCallManager.currentCallInfo?.rtcId) return
 
         when (response?.status) {
             null -> {
@@ -818,10 +820,10 @@ abstract class VCBaseCallUseCase(
                     )
                 )
                 // Statuses other than 1 and 2 can still join or end the call through these flags.
-                if (response.isSpecialCaseIncoming) {
+                if (response.isSpecialCaseIncoming()) {
                     moduleLoadTimeReporter.markInboundPostTokenTime()
                     joinRtc(type, rtcId, response)
-                } else if (response.isSpecialCaseAnswerOnOtherDevice) {
+                } else if (response.isSpecialCaseAnswerOnOtherDevice()) {
                     setToIdle(ToastConfig.AnsweredOnOtherDevice)
                 } else {
                     setToIdle(null)
@@ -849,7 +851,7 @@ abstract class VCBaseCallUseCase(
 
     // region ScreenShare 对外方法
     fun acceptScreenShare(params: RTCCaptureParams) {
-        val rtcType = this.currentCallManager.getCurrentCallInfo()?.rtcEngineType
+        val rtcType = this.currentCallManager.currentCallInfo?.rtcEngineType
         if (rtcType == null) {
             callLog?.log(
                 mapOf(
@@ -869,7 +871,7 @@ abstract class VCBaseCallUseCase(
             return
         }
 
-        val rtcId = this.currentCallManager.getCurrentCallInfo()?.rtcId
+        val rtcId = this.currentCallManager.currentCallInfo?.rtcId
         if (rtcId == null) {
             callLog?.log(
                 mapOf(
@@ -924,12 +926,12 @@ abstract class VCBaseCallUseCase(
                 callType = response.callType ?: 0
                 // The share stream's uid is stored so the stall-metric and remote-microphone
                 // callbacks skip the local share user.
-                currentCallManager.getCurrentCallInfo()?.screenShareLocalUserId = response.uid
+                currentCallManager.currentCallInfo?.screenShareLocalUserId = response.uid
 
                 moduleLoadTimeReporter.markScreenShareStartCaptureInvoked()
                 callSdk?.startScreenCapture(
                     params,
-                    token = VCTokenParam(
+                    breakParam = VCTokenParam(
                         status = response.status,
                         uid = response.uid,
                         rtcId = response.rtcId ?: rtcId,
@@ -974,7 +976,7 @@ abstract class VCBaseCallUseCase(
     fun stopScreenShare(sendMessage: Boolean? = true) {
         if (isInScreenShare() && sendMessage == true) {
             val durationSeconds =
-                (callStateManager.getScreenShareDurationMs().value ?: 0) / 1000
+                (callStateManager.screenShareDurationMs.value ?: 0) / 1000
             sendScreenShareImMessage(VCScreenShareInnerStatus.STATUS_SHARE_END, durationSeconds)
         }
 
@@ -988,7 +990,7 @@ abstract class VCBaseCallUseCase(
         // The state turns to CALLING before the invite is stored.
         moduleLoadTimeReporter.onScreenShareInviteReceived()
         updateScreenShareState(VCScreenShareInnerStatus.STATUS_SHARE_CALLING)
-        currentCallManager.setCurrentSCaptureMsgContent(msg)
+        currentCallManager.currentSCaptureMsgContent = msg
     }
 
     fun handleScreenShareSwitchMsg(msg: VCCaptureMsgContent) {
@@ -1001,7 +1003,7 @@ abstract class VCBaseCallUseCase(
     fun handleScreenSharingMsg(msg: VCCaptureMsgContent) {
         moduleLoadTimeReporter.ensureScreenShareLoadOriginForDirectSharing()
         acceptScreenShareStartTime = SystemClock.elapsedRealtime()
-        currentCallManager.setCurrentSCaptureMsgContent(msg)
+        currentCallManager.currentSCaptureMsgContent = msg
         acceptScreenShare(RTCCaptureParams())
     }
 
@@ -1045,9 +1047,9 @@ abstract class VCBaseCallUseCase(
     ) {
         // With no stored capture message nothing is sent, so screen-share status changes made
         // before any invite is received never reach the peer.
-        val msgContent = currentCallManager.getCurrentSCaptureMsgContent() ?: return
+        val msgContent = currentCallManager.currentSCaptureMsgContent ?: return
 
-        val extra = mutableMapOf<String, Any>().apply {
+        val extra = mutableMapOf<String, Any?>().apply {
             this["rtcId"] = msgContent.rtcId
             this["status"] = shareStatus.value
             this["caller"] = msgContent.caller
@@ -1068,22 +1070,22 @@ abstract class VCBaseCallUseCase(
             "ScreenShare"
         )
 
-        vcDependencies?.sendScreenShareMessage(extra)
+        vcDependencies?.sendScreenShareMessage(extra.filterValues { it != null }.mapValues { it.value!! })
     }
 
     fun onRemoteUserMicrophoneSwitch(isOpen: Boolean, userId: String?) {
         // Microphone changes from the local share stream's user are ignored.
-        if (userId == currentCallManager.getCurrentCallInfo()?.screenShareLocalUserId) return
+        if (userId == currentCallManager.currentCallInfo?.screenShareLocalUserId) return
 
         callLog?.log(
             mapOf(
                 "callType" to callKind.name,
                 "message" to "onRemoteUserMicrophoneSwitch $isOpen",
-                "rtcId" to currentCallManager.getCurrentCallInfo()?.rtcId,
-                "callStatus" to callStateManager.getSdkCallState().getValue().toString()
+                "rtcId" to currentCallManager.currentCallInfo?.rtcId,
+                "callStatus" to callStateManager.sdkCallState.getValue().toString()
             )
         )
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
 
         callStateManager.updateRemoteUserMicrophoneOpen(isOpen)
     }
@@ -1106,7 +1108,7 @@ abstract class VCBaseCallUseCase(
 
     fun onScreenSharePipelineFailedForLoadTime(errorType: String?) {
         moduleLoadTimeReporter.reportScreenSharePipelineFailed(
-            errorTypeForFail = errorType ?: "screen_share_error",
+            errorMsg = errorType ?: "screen_share_error",
         )
     }
 
@@ -1125,9 +1127,9 @@ abstract class VCBaseCallUseCase(
      * SWITCH counts as sharing, because it is the background-muted form of an active share.
      */
     fun isInScreenShare(): Boolean {
-        return callStateManager.getSdkScreenShareState()
+        return callStateManager.sdkScreenShareState
             .getValue() == VCScreenShareInnerStatus.STATUS_SHARING ||
-            callStateManager.getSdkScreenShareState()
+            callStateManager.sdkScreenShareState
                 .getValue() == VCScreenShareInnerStatus.STATUS_SHARE_SWITCH
     }
 
@@ -1151,7 +1153,7 @@ abstract class VCBaseCallUseCase(
      * locally sends both SWITCH and then END, in that order.
      */
     fun checkScreenShareState() {
-        val rtcId = currentCallManager.getCurrentCallInfo()?.rtcId
+        val rtcId = currentCallManager.currentCallInfo?.rtcId
         if (rtcId == null) {
             stopScreenShare(false)
             return
@@ -1177,7 +1179,7 @@ abstract class VCBaseCallUseCase(
                 if (isSharing || isSwitch) {
                     if (!isInScreenShare()) {
                         val duration =
-                            (callStateManager.getScreenShareDurationMs().value ?: 0) / 1000
+                            (callStateManager.screenShareDurationMs.value ?: 0) / 1000
 
                         val targetStatus = VCScreenShareInnerStatus.STATUS_SHARE_END
                         sendScreenShareImMessage(targetStatus, duration)
@@ -1207,7 +1209,7 @@ abstract class VCBaseCallUseCase(
      * Re-syncs screen sharing after an IM reconnect, but only during a connected call.
      */
     fun onIMConnected() {
-        if (callStateManager.getSdkCallState().getValue() != connectedStatus) return
+        if (callStateManager.sdkCallState.getValue() != connectedStatus) return
 
         checkScreenShareState()
     }

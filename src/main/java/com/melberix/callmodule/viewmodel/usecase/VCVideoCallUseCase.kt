@@ -49,7 +49,7 @@ class VCVideoCallUseCase(
     vcApiHelper
 ) {
 
-    override val callType: VCCallType
+    override val callKind: VCCallType
         get() = VCCallType.VIDEO_CALL
 
     override val incomingStatus: VCInnerStatus
@@ -93,7 +93,7 @@ class VCVideoCallUseCase(
                 businessLog?.send("unsupported_rtc")
             }
             callLog?.log(mutableMapOf<String, String?>().apply {
-                put("callType", callType.name)
+                put("callType", callKind.name)
                 put("message", "incoming message wrong")
                 put("reason", CuGsonUtils.toJson(message))
             })
@@ -103,7 +103,7 @@ class VCVideoCallUseCase(
     }
 
     override fun sendCallMessage(status: Int, duration: Long?) {
-        val info = currentCallManager.getCurrentCallInfo() ?: return
+        val info = currentCallManager.currentCallInfo ?: return
         val content = mutableMapOf<String, Any?>(
             "rtcId" to info.rtcId,
             "status" to status,
@@ -115,7 +115,7 @@ class VCVideoCallUseCase(
             content["duration"] = duration
         }
         callLog?.log(mutableMapOf<String, String?>().apply {
-            put("callType", callType.name)
+            put("callType", callKind.name)
             put("message", "sendCallMessage")
             put("extra", "$content")
         })
@@ -128,11 +128,11 @@ class VCVideoCallUseCase(
         if (callStateManager.sdkCallState.value != connectedStatus)
             return
 
-        val info = currentCallManager.getCurrentCallInfo() ?: return
+        val info = currentCallManager.currentCallInfo ?: return
         val rtcType = info.rtcEngineType ?: return
         // The rtcId is captured now so the later check can tell whether it still belongs to the
         // same call.
-        val targetRtcId = currentCallManager.getCurrentCallInfo()?.rtcId ?: return
+        val targetRtcId = currentCallManager.currentCallInfo?.rtcId ?: return
         if (rtcType == RTCEngineType.Agora) {
             // A failed request does nothing, so the call goes on without the check.
             vcApiHelper?.checkTeacherInChannelVideo(
@@ -163,10 +163,10 @@ class VCVideoCallUseCase(
         // changed while the check ran.
         if (hasRemoteUser == false
             && callStateManager.sdkCallState.value == connectedStatus
-            && currentCallManager.getCurrentCallInfo()?.rtcId == targetRtcId
+            && currentCallManager.currentCallInfo?.rtcId == targetRtcId
         ) {
             callLog?.log(mutableMapOf<String, String?>().apply {
-                put("callType", callType.name)
+                put("callType", callKind.name)
                 put("message", "onRemoteUserNotAvailableAfterJoin")
                 put("extra", if (isRejoinChannel) "rejoin" else "firstJoin")
             })
@@ -203,7 +203,7 @@ class VCVideoCallUseCase(
 
     override fun joinRtc(rtcType: RTCEngineType, rtcId: String, tokenResp: VCTokenResp) {
         // Without an app id on the current call, joining is skipped.
-        val appId = currentCallManager.getCurrentCallInfo()?.rtcAppId ?: return
+        val appId = currentCallManager.currentCallInfo?.rtcAppId ?: return
         val rtcSdkConfig = RTCEngineConfig(
             rtcEngineType = rtcType,
             rtcScene = RTCScene.VIDEO_CALL,
@@ -211,11 +211,11 @@ class VCVideoCallUseCase(
             appId = appId,
             token = tokenResp.token,
             roomId = rtcId,
-            reconnectTimeLimit = currentCallManager.getCurrentCallInfo()?.reconnectTimeLimit,
+            reconnectTimeLimit = currentCallManager.currentCallInfo?.reconnectTimeLimit,
             mediaParams = RTCMediaParams(
-                width = currentCallManager.getCurrentCallInfo()?.videoStreamConfig?.width ?: 640,
-                height = currentCallManager.getCurrentCallInfo()?.videoStreamConfig?.height ?: 360,
-                frameRate = currentCallManager.getCurrentCallInfo()?.videoStreamConfig?.frameRate
+                width = currentCallManager.currentCallInfo?.videoStreamConfig?.width ?: 640,
+                height = currentCallManager.currentCallInfo?.videoStreamConfig?.height ?: 360,
+                frameRate = currentCallManager.currentCallInfo?.videoStreamConfig?.frameRate
                     ?: 15
             )
         )
@@ -237,7 +237,7 @@ class VCVideoCallUseCase(
             && callSdk?.isLocalVideoEnabled() == true
         ) {
             // The rtcId is stored so that only the same call turns the camera back on.
-            rtcIdForResumeCamera = currentCallManager.getCurrentCallInfo()?.rtcId
+            rtcIdForResumeCamera = currentCallManager.currentCallInfo?.rtcId
             callSdk?.closeLocalVideo()
         }
     }
@@ -245,7 +245,7 @@ class VCVideoCallUseCase(
     override fun onAppForeground() {
         super.onAppForeground()
         if (callStateManager.sdkCallState.value == connectedStatus
-            && rtcIdForResumeCamera == currentCallManager.getCurrentCallInfo()?.rtcId
+            && rtcIdForResumeCamera == currentCallManager.currentCallInfo?.rtcId
         ) {
             // If both the stored id and the current id are null, the check above passes. This
             // blank check stops the camera opening in that case.
@@ -260,16 +260,16 @@ class VCVideoCallUseCase(
 
     fun onRemoteUserVideoSwitch(isOpen: Boolean, userId: String?) {
         val screenShareLocalUserId =
-            currentCallManager.getCurrentCallInfo()?.screenShareLocalUserId
+            currentCallManager.currentCallInfo?.screenShareLocalUserId
         // Video events from this call's own screen-share user are ignored. A null userId also
         // returns here when no screen-share id is set.
         if (userId == screenShareLocalUserId) {
             return
         }
         callLog?.log(mutableMapOf<String, String?>().apply {
-            put("callType", callType.name)
+            put("callType", callKind.name)
             put("message", "onRemoteUserVideoSwitch $isOpen")
-            put("rtcId", currentCallManager.getCurrentCallInfo()?.rtcId)
+            put("rtcId", currentCallManager.currentCallInfo?.rtcId)
             put("callStatus", callStateManager.sdkCallState.value.toString())
         })
         // The event is logged before the state check, so ignored events still show up in the log.
@@ -281,9 +281,9 @@ class VCVideoCallUseCase(
 
     fun onLocalUserVideoSwitch(isOpen: Boolean) {
         callLog?.log(mutableMapOf<String, String?>().apply {
-            put("callType", callType.name)
+            put("callType", callKind.name)
             put("message", "onLocalUserVideoSwitch $isOpen")
-            put("rtcId", currentCallManager.getCurrentCallInfo()?.rtcId)
+            put("rtcId", currentCallManager.currentCallInfo?.rtcId)
             put("callStatus", callStateManager.sdkCallState.value.toString())
         })
         if (callStateManager.sdkCallState.value != connectedStatus) {
@@ -319,7 +319,7 @@ class VCVideoCallUseCase(
         if (violationInfo.scene != VCViolationInfo.Scene.VIDEO_CALL.sceneName) {
             return
         }
-        if (violationInfo.rtcId != currentCallManager.getCurrentCallInfo()?.rtcId) {
+        if (violationInfo.rtcId != currentCallManager.currentCallInfo?.rtcId) {
             return
         }
 

@@ -47,21 +47,17 @@ class VCVoiceCallUseCase(
     vcApiHelper
 ) {
 
-    override fun getCallType(): VCCallType {
-        return VCCallType.VOICE_CALL
-    }
+    override val callKind: VCCallType
+        get() = VCCallType.VOICE_CALL
 
-    override fun getIncomingStatus(): VCInnerStatus {
-        return VCInnerStatus.INCOMING_VOICE
-    }
+    override val incomingStatus: VCInnerStatus
+        get() = VCInnerStatus.INCOMING_VOICE
 
-    override fun getConnectingStatus(): VCInnerStatus {
-        return VCInnerStatus.CONNECTING_VOICE
-    }
+    override val connectingStatus: VCInnerStatus
+        get() = VCInnerStatus.CONNECTING_VOICE
 
-    override fun getConnectedStatus(): VCInnerStatus {
-        return VCInnerStatus.CONNECTED_VOICE
-    }
+    override val connectedStatus: VCInnerStatus
+        get() = VCInnerStatus.CONNECTED_VOICE
 
     override fun parseCallInfoFromIncoming(message: VCCallMsgContent): VCCurrentCallInfo? {
         val rtcId = message.rtcId
@@ -70,7 +66,7 @@ class VCVoiceCallUseCase(
         if (rtcId.isNullOrBlank()) {
             callLog?.log(
                 mapOf(
-                    "callType" to getCallType().name,
+                    "callType" to callKind.name,
                     "message" to "incoming message wrong",
                     "reason" to CuGsonUtils.toJson(message)
                 )
@@ -108,7 +104,7 @@ class VCVoiceCallUseCase(
         }
         callLog?.log(
             mapOf(
-                "callType" to getCallType().name,
+                "callType" to callKind.name,
                 "message" to "sendCallMessage",
                 "extra" to map.toString()
             )
@@ -134,7 +130,7 @@ class VCVoiceCallUseCase(
                 if (currentCallInfo?.rtcId == rtcId) {
                     callLog?.log(
                         mapOf(
-                            "callType" to getCallType().name,
+                            "callType" to callKind.name,
                             "message" to "onRemoteUserNotAvailableAfterJoin",
                             "extra" to if (isRejoinChannel) "rejoin" else "firstJoin"
                         )
@@ -168,7 +164,7 @@ class VCVoiceCallUseCase(
     ) {
         // Screen sharing reuses the video token endpoint, requested silent and with XPick
         // disabled.
-        vcApiHelper?.getVideoCallToken(rtcType, rtcId, isEnableXPick = false , isSilence = true, onSuccess, onFailed)
+        vcApiHelper?.getVideoCallToken(rtcType, rtcId, fetchBigStream = false, isShareScreen = true, onSuccess, onFailed)
     }
 
     override fun joinRtc(rtcType: RTCEngineType, rtcId: String, tokenResp: VCTokenResp) {
