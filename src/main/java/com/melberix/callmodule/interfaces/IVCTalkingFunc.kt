@@ -8,7 +8,7 @@ interface IVCTalkingFunc {
     /**
      * Both old and new info are passed so implementations can compare them.
      */
-    fun updateUserInfo(oldUserInfo: VCUserInfo, newUserInfo: VCUserInfo)
+    fun updateUserInfo(oldUserInfo: VCUserInfo?, newUserInfo: VCUserInfo?)
     fun updateReconnecting(showReconnectingTip: Boolean)
     fun updateCallDuration(callDuration: Long)
 }

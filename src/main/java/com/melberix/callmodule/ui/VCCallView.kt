@@ -379,7 +379,7 @@ class VCCallView(
                         hideVoiceTalking()
                         hideVideoTalking()
                         showIncoming(
-                            if (newState.isVoiceCall) {
+                            if (newState.isVoiceCall()) {
                                 VCCallType.VOICE_CALL
                             } else {
                                 VCCallType.VIDEO_CALL
@@ -402,7 +402,7 @@ class VCCallView(
                         hideVoiceTalking()
                         hideVideoTalking()
                         showIncoming(
-                            if (newState.isVoiceCall) {
+                            if (newState.isVoiceCall()) {
                                 VCCallType.VOICE_CALL
                             } else {
                                 VCCallType.VIDEO_CALL
@@ -1119,7 +1119,7 @@ class VCCallView(
                     }
                 }
                 // The popup is attached to the top activity, not currentActivity.
-                screenShareGuidePopupView = CvPopup.with(CuActivityUtils.getTopActivity())
+                screenShareGuidePopupView = CvPopup.with(CuActivityUtils.getTopActivity() ?: context)
                     .config(
                         PopupOptions()
                             .isDestroyOnDismiss(true)
@@ -1142,7 +1142,7 @@ class VCCallView(
                                 updateBgColor(R.color.vc_color_trans)
                                 binding?.viewScreenShareGuide?.gone()
                             },
-                    ).asCustom(ScreenShareGuidePopupView(CuActivityUtils.getTopActivity())).show()
+                    ).asCustom(ScreenShareGuidePopupView(CuActivityUtils.getTopActivity() ?: context)).show()
                 CuKV.get(KV_DB_NEW_USER_GUIDE).putBoolean(SHOW_CHANGE_SCREEN_SHARE_UI_GUIDE, true)
             } else {
                 updateBgColor(R.color.vc_color_trans)

@@ -22,9 +22,9 @@ object VCAudioFocusHelper {
     ) {
         CuAudioFocusManager.getOrNull()?.let { manager ->
             val response = manager.acquire(
-                scene = null,
-                source = CuAudioSourceType.RINGTONE,
-                session = object : CuAudioSessionStrategy {
+                owner = null,
+                type = CuAudioSourceType.RINGTONE,
+                strategy = object : CuAudioSessionStrategy {
                     override fun actionWhenAcquireFailed(reason: CuAudioArbitrationReason): CuAudioConflictAction {
                         // Only a denial by a CALL source stops the ring. Any other conflict keeps
                         // it ringing.
@@ -110,9 +110,9 @@ object VCAudioFocusHelper {
         val existSessionId = videoCallSessionId
         CuAudioFocusManager.getOrNull()?.let { manager ->
             val response = manager.acquire(
-                scene = null,
-                source = CuAudioSourceType.CALL,
-                session = object : CuAudioSessionStrategy {
+                owner = null,
+                type = CuAudioSourceType.CALL,
+                strategy = object : CuAudioSessionStrategy {
                     override fun actionWhenAcquireFailed(reason: CuAudioArbitrationReason): CuAudioConflictAction {
                         // The call never gives up focus on its own. It continues on both acquire
                         // failure and focus loss.

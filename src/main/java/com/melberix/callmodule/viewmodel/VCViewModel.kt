@@ -55,7 +55,7 @@ import com.melberix.videocall.listener.VCSpecialListener
  *     5.管理操作
  *     6.控制通话生命周期
  * */
-internal class VCViewModel(
+class VCViewModel(
     private val application: Application,
     vcCommonConfig: VCCommonConfig,
     dependencies: IVCDependencies,
@@ -542,15 +542,12 @@ internal class VCViewModel(
         // Without a current call this answers true.
         get() = getCurrentCallUseCase()?.isBigFloatingWindowType ?: true
 
-    fun getRemoteUserVideoView(): View? {
+    val remoteUserVideoView: View?
         // Takes only the first remote view and returns null when the engine has none.
-        val screenShareView = callSdk.getRemoteVideoViews().getOrNull(0)
-        return screenShareView
-    }
+        get() = callSdk.getRemoteVideoViews().getOrNull(0)
 
-    fun getLocalUserVideoView(): View? {
-        return callSdk.getLocalVideoView()
-    }
+    val localUserVideoView: View?
+        get() = callSdk.getLocalVideoView()
 
     fun openMicrophone() {
         return callSdk.openLocalAudio()
@@ -581,9 +578,8 @@ internal class VCViewModel(
         getCurrentCallUseCase()?.stopScreenShare(isManual)
     }
 
-    fun getCurrentCallInfo(): VCCurrentCallInfo? {
-        return currentCallManager.currentCallInfo
-    }
+    val currentCallInfo: VCCurrentCallInfo?
+        get() = currentCallManager.currentCallInfo
 
     /**
      * Chooses the use case from the current call's type. With no current call, or a type other
@@ -603,9 +599,8 @@ internal class VCViewModel(
         }
     }
 
-    fun getCurrentCallType(): VCCallType? {
-        return currentCallManager.currentCallInfo?.callType
-    }
+    val currentCallType: VCCallType?
+        get() = currentCallManager.currentCallInfo?.callType
 
     /**
      * 网络质量变化 回调

@@ -8,6 +8,6 @@ import com.melberix.callmodule.entity.VCUserInfo
 interface IVCScreenShareFunc {
     fun show(byUser: Boolean = false)
     fun hide()
-    fun updateUserInfo(oldUserInfo: VCUserInfo, newUserInfo: VCUserInfo)
+    fun updateUserInfo(oldUserInfo: VCUserInfo?, newUserInfo: VCUserInfo?)
     fun updateCallDuration(callDuration: Long)
 }

@@ -202,7 +202,7 @@ class VCScreenShareView(
         uiHandler.postDelayed({
             // After AUTO_DISMISS_TIME with no touch, the detail UI collapses by setting the view
             // model's UI type rather than by calling showBubbleView directly.
-            viewModel?.screenShareUiType = ScreenShareUiType.BUBBLE
+            viewModel?.setScreenShareUiType(ScreenShareUiType.BUBBLE)
         }, AUTO_DISMISS_TIME)
     }
 
@@ -391,7 +391,7 @@ class VCScreenShareView(
             // When the UI type is already DETAIL, it is switched to BUBBLE through the view model.
             // Otherwise the bubble is shown directly with ignoreMove set to true.
             if (viewModel?.changeScreenShareUi?.value == ScreenShareUiType.DETAIL) {
-                viewModel?.screenShareUiType = ScreenShareUiType.BUBBLE
+                viewModel?.setScreenShareUiType(ScreenShareUiType.BUBBLE)
             } else {
                 showBubbleView(true)
             }

@@ -836,14 +836,14 @@ abstract class VCBaseCallUseCase(
         rtcEngineType: RTCEngineType,
         rtcId: String,
         success: (VCTokenResp) -> Unit,
-        failure: (String) -> Unit
+        failure: (String?) -> Unit
     )
 
     abstract fun getScreenShareToken(
         rtcEngineType: RTCEngineType,
         rtcId: String,
         success: (VCTokenResp) -> Unit,
-        failure: (String) -> Unit
+        failure: (String?) -> Unit
     )
 
     abstract fun joinRtc(type: RTCEngineType, rtcId: String, response: VCTokenResp)

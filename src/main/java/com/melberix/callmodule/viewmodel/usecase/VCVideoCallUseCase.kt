@@ -90,7 +90,7 @@ class VCVideoCallUseCase(
             // The unsupported_rtc event is sent only when no engine type can be resolved. A blank
             // rtcId alone is logged but not reported.
             if (message.vcRtcConfig?.getRTCEngineType() == null) {
-                businessLog?.send("unsupported_rtc")
+                vcBusinessLog?.send("unsupported_rtc")
             }
             callLog?.log(mutableMapOf<String, String?>().apply {
                 put("callType", callKind.name)
@@ -119,7 +119,7 @@ class VCVideoCallUseCase(
             put("message", "sendCallMessage")
             put("extra", "$content")
         })
-        vcDependencies?.sendCallMessage(VCCallType.VIDEO_CALL, content)
+        vcDependencies?.sendCallMessage(VCCallType.VIDEO_CALL, content.filterValues { it != null }.mapValues { it.value!! })
     }
 
     override fun checkRemoteUserIfAvailableAfterJoin(isRejoinChannel: Boolean) {
@@ -170,7 +170,7 @@ class VCVideoCallUseCase(
                 put("message", "onRemoteUserNotAvailableAfterJoin")
                 put("extra", if (isRejoinChannel) "rejoin" else "firstJoin")
             })
-            stopConnectedCall(isAbnormal = true, isTeacherNoVideo = true)
+            stopConnectedCall(remoteEnded = true, abnormal = true)
         }
     }
 
@@ -205,17 +205,17 @@ class VCVideoCallUseCase(
         // Without an app id on the current call, joining is skipped.
         val appId = currentCallManager.currentCallInfo?.rtcAppId ?: return
         val rtcSdkConfig = RTCEngineConfig(
-            rtcEngineType = rtcType,
+            engineType = rtcType,
             rtcScene = RTCScene.VIDEO_CALL,
-            localUserId = tokenResp.uid,
+            userId = tokenResp.uid,
             appId = appId,
             token = tokenResp.token,
-            roomId = rtcId,
+            room = rtcId,
             reconnectTimeLimit = currentCallManager.currentCallInfo?.reconnectTimeLimit,
             mediaParams = RTCMediaParams(
-                width = currentCallManager.currentCallInfo?.videoStreamConfig?.width ?: 640,
-                height = currentCallManager.currentCallInfo?.videoStreamConfig?.height ?: 360,
-                frameRate = currentCallManager.currentCallInfo?.videoStreamConfig?.frameRate
+                videoWidth = currentCallManager.currentCallInfo?.videoStreamConfig?.width ?: 640,
+                videoHeight = currentCallManager.currentCallInfo?.videoStreamConfig?.height ?: 360,
+                videoFps = currentCallManager.currentCallInfo?.videoStreamConfig?.frameRate
                     ?: 15
             )
         )

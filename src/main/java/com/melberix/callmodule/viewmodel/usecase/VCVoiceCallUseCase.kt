@@ -109,12 +109,12 @@ class VCVoiceCallUseCase(
                 "extra" to map.toString()
             )
         )
-        vcDependencies?.sendCallMessage(VCCallType.VOICE_CALL, map)
+        vcDependencies?.sendCallMessage(VCCallType.VOICE_CALL, map.filterValues { it != null }.mapValues { it.value!! })
     }
 
     override fun checkRemoteUserIfAvailableAfterJoin(isRejoinChannel: Boolean) {
         // The server check only runs once connected; any other state skips it.
-        if (callStateManager.sdkCallState.value != getConnectedStatus()) return
+        if (callStateManager.sdkCallState.value != connectedStatus) return
         val currentCallInfo = currentCallManager.currentCallInfo ?: return
         val rtcId = currentCallInfo.rtcId ?: return
         // The check is asynchronous, so the callback re-reads the state: the call may have left
@@ -122,7 +122,7 @@ class VCVoiceCallUseCase(
         // leave the call running.
         vcApiHelper?.checkTeacherInChannelVoice(rtcId, { isUserInChannel ->
             if (isUserInChannel == false &&
-                callStateManager.sdkCallState.value == getConnectedStatus()
+                callStateManager.sdkCallState.value == connectedStatus
             ) {
                 val currentCallInfo = currentCallManager.currentCallInfo
                 // Ends the call only if it is still the channel that was queried, so a stale
@@ -136,8 +136,8 @@ class VCVoiceCallUseCase(
                         )
                     )
                     stopConnectedCall(
-                        needSendMessage = true,
-                        needShowCallEndPage = true
+                        remoteEnded = true,
+                        abnormal = true
                     )
                 }
             }
@@ -150,7 +150,7 @@ class VCVoiceCallUseCase(
         rtcType: RTCEngineType,
         rtcId: String,
         onSuccess: (tokenInfo: VCTokenResp) -> Unit,
-        onFailed: (errorMsg: String) -> Unit
+        onFailed: (errorMsg: String?) -> Unit
     ) {
         // rtcType is not passed on; the voice token request takes only the channel ID.
         vcApiHelper?.getVoiceCallToken(rtcId, onSuccess, onFailed)
@@ -160,7 +160,7 @@ class VCVoiceCallUseCase(
         rtcType: RTCEngineType,
         rtcId: String,
         onSuccess: (tokenInfo: VCTokenResp) -> Unit,
-        onFailed: (errorMsg: String) -> Unit
+        onFailed: (errorMsg: String?) -> Unit
     ) {
         // Screen sharing reuses the video token endpoint, requested silent and with XPick
         // disabled.
@@ -171,13 +171,13 @@ class VCVoiceCallUseCase(
         // Without a current call there is no app ID, so the method returns before building the
         // config and never joins.
         val rtcConfig = RTCEngineConfig(
-            rtcType = rtcType,
+            engineType = rtcType,
             rtcScene = RTCScene.VOICE_CALL,
-            uid = tokenResp.uid,
+            userId = tokenResp.uid,
             appId = currentCallManager.currentCallInfo?.rtcAppId ?: return,
             token = tokenResp.token,
-            roomId = rtcId,
-            callPeriodLimitTimestamp = currentCallManager.currentCallInfo?.reconnectTimeLimit
+            room = rtcId,
+            reconnectTimeLimit = currentCallManager.currentCallInfo?.reconnectTimeLimit
         )
         callSdk?.answerVideoCall(rtcConfig)
     }

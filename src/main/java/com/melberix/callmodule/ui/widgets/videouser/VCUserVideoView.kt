@@ -47,7 +47,7 @@ class VCUserVideoView @JvmOverloads constructor(
             val radius = typedArray.getDimensionPixelSize(
                 R.styleable.vc_UserVideoView_vc_radius, 0
             )
-            setCorner(radius)
+            setCorner(radius.toFloat())
 
             //设置头像align_width 和 align_height
             val alignWidth = typedArray.getDimensionPixelSize(
@@ -65,7 +65,7 @@ class VCUserVideoView @JvmOverloads constructor(
                 width = alignWidth
                 height = alignHeight
             }
-            binding?.ivAvatar?.setCornerRadius(alignRadius)
+            binding?.ivAvatar?.setCornerRadius(alignRadius.toFloat())
 
             //设置气泡提示的样式
             binding?.viewTipsMask?.setBackgroundColor(
