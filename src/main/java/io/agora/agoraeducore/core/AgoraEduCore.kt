@@ -66,7 +66,11 @@ class AgoraEduCore internal constructor(context: Context, val config: AgoraEduCo
     private val compat = Compat(config.isCompatMode)
     private var entry: EduEntryRes? = null
 
-    val eduRoom: EduRoom = EduRoom(config.appId, config.roomUuid, roomProvider, userDataProvider) { entry = it }
+    val eduRoom: EduRoom = EduRoom(config.appId, config.roomUuid, roomProvider, userDataProvider) {
+        entry = it
+        // The stream manager takes the local user when it is made, so it is made on entry.
+        streamContext
+    }
 
     private val proxyManager: ProxyManager = ProxyManagerImpl(
         ProxyManagerConfig(

@@ -126,9 +126,11 @@ public class EduRoom {
         }
         EduLocalUser local = new EduLocalUser(info, rtcUid);
         localUser = local;
+        // The listener hears of the entry once the local user is known and before the user and
+        // its stream are announced, so that what it sets up sees both.
+        if (entryListener != null) entryListener.onEntry(entry);
         userDataProvider.addUser(new EduUserInfo(info.getUserUuid(), info.getUserName(), info.getRole(), new HashMap<>()));
         userDataProvider.upsertStream(new EduStreamInfo(streamUuid, info.getUserName(), info), null);
-        if (entryListener != null) entryListener.onEntry(entry);
         roomProvider.notifyConnectionStateChanged(EduContextConnectionState.Connected);
         callback.onSuccess(local);
     }

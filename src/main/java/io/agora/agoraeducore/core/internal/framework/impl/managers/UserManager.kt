@@ -161,13 +161,19 @@ internal class UserManager(
     }
 
     /** A body with code 0 is success; another code, an HTTP error or a failed call is a failure. */
-    private class ResultCallback(private val listener: EduContextCallback<Unit>?) : Callback<BaseResponseBody> {
+    private inner class ResultCallback(private val listener: EduContextCallback<Unit>?) : Callback<BaseResponseBody> {
         override fun onResponse(call: Call<BaseResponseBody>, response: Response<BaseResponseBody>) {
             val body = response.body()
             when {
                 body != null && body.code == 0 -> listener?.onSuccess(Unit)
                 body != null -> listener?.onFailure(EduContextError(body.code, body.msg))
-                else -> listener?.onFailure(EduContextError(response.code(), response.message()))
+                else -> {
+                    // An error answer carries the server's code and message in its body.
+                    val error = runCatching {
+                        gson.fromJson(response.errorBody()?.string(), BaseResponseBody::class.java)
+                    }.getOrNull()
+                    listener?.onFailure(EduContextError(error?.code ?: response.code(), error?.msg ?: response.message()))
+                }
             }
         }
 
