@@ -373,6 +373,7 @@ class ScreenRecorderHelper {
                     // service, with the result code, data and type as extras. Below 29, recording
                     // starts directly from this helper.
                     if (Build.VERSION.SDK_INT >= 29) {
+                        pending = this
                         val intent = Intent(context, ScreenRecordService::class.java)
                         intent.putExtra("code", resultCode)
                         intent.putExtra("data", data)
@@ -413,6 +414,13 @@ class ScreenRecorderHelper {
         }
 
         fun getFile(): File? = screenRecorderHelper.srFile
+
+        companion object {
+            /** The executor whose screen grant ScreenRecordService is starting with. */
+            @Volatile
+            @JvmStatic
+            var pending: SrExecutor? = null
+        }
 
 
         /**
