@@ -4061,6 +4061,10 @@ object SensorsCustomReport {
         }
     }
 
+
+    /** The Throwable to throw again from a catch, unchanged. */
+    private fun rethrow(t: Throwable): Throwable = t
+
 }
 
 /**

@@ -1,0 +1,108 @@
+package com.melberix.lunar.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+
+/**
+ * One link row of the course detail list: the course it belongs to, the link, its first step and
+ * tool, the student's work on it, its teacher comment and report. Built with the link's name,
+ * completion and unlock state as name, complete and unlock; read as linkName, isComplete and
+ * isUnlock.
+ */
+open class CdLink(
+    var itemType: Int = 0,
+    var courseName: String? = null,
+    var linkType: Int = 0,
+    var courseId: Long = 0,
+    var packageId: Long = 0,
+    var termId: Long = 0,
+    var linkId: Long = 0,
+    name: String? = null,
+    var previewUrl: String? = null,
+    var cardUrl: String? = null,
+    complete: Boolean = false,
+    var completeCourse: Boolean = false,
+    var wasDone: Boolean = false,
+    var wasClick: Boolean = false,
+    unlock: Boolean = false,
+    var version: Int = 0,
+    var stepId: String? = null,
+    var stepType: Int? = null,
+    var stepName: String? = null,
+    var bcmUrl: String? = null,
+    var taskUrl: String? = null,
+    var taskType: Int = 0,
+    var bcmName: String? = null,
+    var workState: String? = null,
+    var workId: Long = 0,
+    var workBcmUrl: String? = null,
+    var workPreview: String? = null,
+    var workPlayerUrl: String? = null,
+    var totalBlocks: Int = 0,
+    var totalRoles: String? = null,
+    var teacherName: String? = null,
+    var teacherAvatar: String? = null,
+    var avatarUrl: String? = null,
+    var nickname: String? = null,
+    var studyReportUrl: String? = null,
+    var comment: String? = null,
+    var vid: String? = null,
+    var useAliVod: Boolean = false,
+    var starNum: Int = 0,
+    var showComment: Boolean = true,
+    var showCommentStepId: String? = null,
+    var normalIconUrl: String? = null,
+    var grayIconUrl: String? = null,
+    var bcmVersion: String? = null,
+    var description: String? = null,
+    var coursePreviewUrl: String? = null,
+    var noLineVisible: Boolean = false,
+    mPackageName: String? = null
+) : NoProguard {
+    var linkName: String? = name
+    var isComplete: Boolean = complete
+    var isUnlock: Boolean = unlock
+    var packageName: String? = mPackageName
+}
+
+/** A link row with the link's own work and report beside it. */
+class CdDoubleLink @JvmOverloads constructor(
+    itemType: Int = 0, courseName: String? = null, linkType: Int = 0, courseId: Long = 0, packageId: Long = 0,
+    termId: Long = 0, linkId: Long = 0, name: String? = null, previewUrl: String? = null, cardUrl: String? = null,
+    complete: Boolean = false, completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
+    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null, stepName: String? = null,
+    bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0, bcmName: String? = null, workState: String? = null,
+    workId: Long = 0, workBcmUrl: String? = null, workPreview: String? = null, workPlayerUrl: String? = null,
+    totalBlocks: Int = 0, totalRoles: String? = null, teacherName: String? = null, teacherAvatar: String? = null,
+    avatarUrl: String? = null, nickname: String? = null, studyReportUrl: String? = null, comment: String? = null,
+    vid: String? = null, useAliVod: Boolean = false, starNum: Int = 0, showComment: Boolean = true,
+    showCommentStepId: String? = null, normalIconUrl: String? = null, grayIconUrl: String? = null,
+    bcmVersion: String? = null, description: String? = null, coursePreviewUrl: String? = null,
+    noLineVisible: Boolean = false, mPackageName: String? = null
+) : CdLink(
+    itemType, courseName, linkType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl, complete,
+    completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl, taskUrl, taskType,
+    bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks, totalRoles, teacherName,
+    teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod, starNum, showComment,
+    showCommentStepId, normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible,
+    mPackageName
+), Parcelable {
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(GSON.toJson(this))
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        private val GSON = Gson()
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CdDoubleLink> {
+            override fun createFromParcel(parcel: Parcel): CdDoubleLink =
+                GSON.fromJson(parcel.readString(), CdDoubleLink::class.java) ?: CdDoubleLink()
+
+            override fun newArray(size: Int): Array<CdDoubleLink?> = arrayOfNulls(size)
+        }
+    }
+}
