@@ -106,3 +106,38 @@ class CdDoubleLink @JvmOverloads constructor(
         }
     }
 }
+
+/** A link row alone, which may also be a live class (with its time, room and teacher). */
+class CdSingleLink @JvmOverloads constructor(
+    itemType: Int = 0, courseName: String? = null, linkType: Int = 0, courseId: Long = 0, packageId: Long = 0,
+    termId: Long = 0, linkId: Long = 0, name: String? = null, previewUrl: String? = null, cardUrl: String? = null,
+    complete: Boolean = false, completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
+    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null, stepName: String? = null,
+    bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0, bcmName: String? = null, workState: String? = null,
+    workId: Long = 0, workBcmUrl: String? = null, workPreview: String? = null, workPlayerUrl: String? = null,
+    totalBlocks: Int = 0, totalRoles: String? = null, teacherName: String? = null, teacherAvatar: String? = null,
+    avatarUrl: String? = null, nickname: String? = null, studyReportUrl: String? = null, comment: String? = null,
+    vid: String? = null, useAliVod: Boolean = false, starNum: Int = 0, showComment: Boolean = true,
+    showCommentStepId: String? = null, normalIconUrl: String? = null, grayIconUrl: String? = null,
+    bcmVersion: String? = null, description: String? = null, coursePreviewUrl: String? = null,
+    noLineVisible: Boolean = false, mPackageName: String? = null,
+    var workName: String? = null,
+    var toolType: Int = 0,
+    var processRecord: String? = null,
+    var resource: Resource? = null,
+    var shareDescription: String? = null,
+    var isFirstLink: Boolean = false,
+    var liveId: Long = 0,
+    var liveName: String? = null,
+    var liveUrl: String? = null,
+    var liveTeacherName: String? = null,
+    var liveStartTime: Long = 0,
+    var liveEndTime: Long = 0
+) : CdLink(
+    itemType, courseName, linkType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl, complete,
+    completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl, taskUrl, taskType,
+    bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks, totalRoles, teacherName,
+    teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod, starNum, showComment,
+    showCommentStepId, normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible,
+    mPackageName
+)
