@@ -146,7 +146,7 @@ class CloudPythonItemDelegate(val context: Context, adapter: RVBaseAdapter<Item>
                                    override fun onSuccess(responseBody: ResponseBody?) {}
 
                                    override fun onFailure(errorCode: String?, errorMessage: String?) {
-                                       2131822566.toastError()
+                                       R.string.cloud_python_delete_failed.toastError()
                                    }
 
                                    override fun onNetError(errorCode: String?, errorMessage: String?) {

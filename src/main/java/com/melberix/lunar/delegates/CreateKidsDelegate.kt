@@ -40,7 +40,7 @@ class CreateKidsDelegate : ItemViewDelegate<KidsListBean> {
         holder?.let {
             it.getView<FrameLayout>(R.id.FKBg)?.setBackgroundResource(2131231388)
         }
-        holder?.let { it.getView<TextView>(R.id.FKTitle)?.setText(2131821893) }
+        holder?.let { it.getView<TextView>(R.id.FKTitle)?.setText(R.string.create_kids_title) }
         holder?.let {
             val itemView = it.itemView
             // A network check runs before opening the screen. Without a connection only a toast is
@@ -50,7 +50,7 @@ class CreateKidsDelegate : ItemViewDelegate<KidsListBean> {
                     ToastUtil.showNetErrorToast(itemView.context)
                     return@setOnClickListener
                 }
-                KidsActivity.start(v.context, itemView.context.getString(2131822067))
+                KidsActivity.start(v.context, itemView.context.getString(R.string.create_kids_url))
             }
         }
     }

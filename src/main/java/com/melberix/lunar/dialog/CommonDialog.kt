@@ -3,13 +3,13 @@ package com.melberix.lunar.dialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.melberix.lunar.R
+import com.melberix.lunar.databinding.CommonDialogBinding
 
 /**
- * A center dialog with a title and a detail text. Type 2 has one center button (a step-by-step
- * guide); the other types have a left and a right button. Every button closes the dialog after
+ * A center dialog with a title and a detail text. Type 2 has one center button under a
+ * step-by-step guide; the other types have a left and a right button. Every button closes the dialog after
  * telling the listener.
  */
 @SuppressLint("ViewConstructor")
@@ -55,26 +55,23 @@ class CommonDialog(
 
     override fun initPopupContent() {
         super.initPopupContent()
-        findViewById<TextView>(R.id.tv_title).apply {
-            text = title
-            visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
-        }
-        findViewById<TextView>(R.id.tv_detail).apply {
-            text = detail
-            visibility = if (detail.isNullOrEmpty()) View.GONE else View.VISIBLE
-        }
-        val left = findViewById<TextView>(R.id.btn_left)
-        val right = findViewById<TextView>(R.id.btn_right)
-        val center = findViewById<TextView>(R.id.btn_center)
+        val binding = CommonDialogBinding.bind(popupImplView)
+        binding.tvPopTitle.text = title
+        binding.tvPopTitle.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.tvPopDetail.text = detail
+        binding.tvPopDetail.visibility = if (detail.isNullOrEmpty()) View.GONE else View.VISIBLE
         val single = type == 2
-        left.visibility = if (single) View.GONE else View.VISIBLE
-        right.visibility = if (single) View.GONE else View.VISIBLE
-        center.visibility = if (single) View.VISIBLE else View.GONE
-        leftText?.let { left.text = it }
-        rightText?.let { right.text = it }
-        centerText?.let { center.text = it }
-        left.setOnClickListener { dismiss(); listener?.onLeftButtonClick(it) }
-        right.setOnClickListener { dismiss(); listener?.onRightButtonClick(it) }
-        center.setOnClickListener { dismiss(); listener?.onCenterButtonClick(it) }
+        val pair = if (single) View.GONE else View.VISIBLE
+        listOf(binding.btLeft, binding.btTextLeft, binding.btRight, binding.btTextRight).forEach { it.visibility = pair }
+        listOf(binding.btBgCenter, binding.tvBtCenter, binding.cvVideoCotainer).forEach {
+            it.visibility = if (single) View.VISIBLE else View.GONE
+        }
+        leftText?.let { binding.btTextLeft.text = it }
+        rightText?.let { binding.btTextRight.text = it }
+        centerText?.let { binding.tvBtCenter.text = it }
+        binding.btClose.setOnClickListener { dismiss() }
+        binding.btLeft.setOnClickListener { dismiss(); listener?.onLeftButtonClick(it) }
+        binding.btRight.setOnClickListener { dismiss(); listener?.onRightButtonClick(it) }
+        binding.btBgCenter.setOnClickListener { dismiss(); listener?.onCenterButtonClick(it) }
     }
 }

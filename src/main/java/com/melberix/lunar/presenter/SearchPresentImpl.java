@@ -1,5 +1,6 @@
 package com.melberix.lunar.presenter;
 
+import com.melberix.lunar.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -43,9 +44,9 @@ public class SearchPresentImpl implements BasePresenter {
 
     public void enterAnim(){
         Activity activity = mAnimView.get2Activity();
-        Animation rootAnim = AnimationUtils.loadAnimation(activity, 2130772081);
+        Animation rootAnim = AnimationUtils.loadAnimation(activity, R.anim.search_root_enter);
         mAnimView.getRootView().startAnimation(rootAnim);
-        Animation childAnim = AnimationUtils.loadAnimation(activity, 2130772083);
+        Animation childAnim = AnimationUtils.loadAnimation(activity, R.anim.search_child_enter);
         mAnimView.getChildView().startAnimation(childAnim);
         // Once 350 ms have passed, the root view is laid out and redrawn again. The null check
         // covers a view that has gone away in the meantime.
@@ -62,9 +63,9 @@ public class SearchPresentImpl implements BasePresenter {
 
     public void exitAnim(){
         Activity activity = mAnimView.get2Activity();
-        Animation rootAnim = AnimationUtils.loadAnimation(activity, 2130772082);
+        Animation rootAnim = AnimationUtils.loadAnimation(activity, R.anim.search_root_exit);
         mAnimView.getRootView().startAnimation(rootAnim);
-        Animation childAnim = AnimationUtils.loadAnimation(activity, 2130772084);
+        Animation childAnim = AnimationUtils.loadAnimation(activity, R.anim.search_child_exit);
         mAnimView.getChildView().startAnimation(childAnim);
         // The next activity starts straight after the exit animations begin, without waiting for
         // them to finish. Passing 0, 0 turns off the system transition, so only these animations
