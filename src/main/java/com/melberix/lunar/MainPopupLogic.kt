@@ -213,7 +213,7 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
         }
 
         // 没有弹窗配置,不显示弹窗
-        val currentSetting = SettingConfigHelper.getCurrentSetting()
+        val currentSetting = SettingConfigHelper.currentSetting
         if (currentSetting.toastConfig == null) {
             function?.invoke()
             return

@@ -48,34 +48,26 @@ class NormalDetailStep : NoProguard, Parcelable {
 
     fun isKeyPoint(): Boolean = isKeyPoint == 1
 
-    /** The editor the step opens (EditorType), from its type. */
-    fun getEditorType(): Int = when (type) {
-        6 -> EditorType.NEMO
-        17 -> EditorType.KN
-        12, 20 -> EditorType.PYTHON
-        4 -> EditorType.KIDS
-        19 -> EditorType.CPP
-        24 -> EditorType.BOX
-        else -> EditorType.NOEDITOR
+    /** The step where the student hands in a photo of the work (type 23). */
+    val isPhotoWorkStep: Boolean
+        get() = type == 23
+
+    /** The OJ question behind a Python OJ step. */
+    class OjInfo : NoProguard {
+        var materialUrl: String? = null
     }
 
-    /** The key under which the step's material (and so its local work) is kept. */
-    fun getMaterialIdKey(): String = when (type) {
-        6 -> nemoDetail?.bcmContent?.materialId
-        17 -> kittenNDetail?.bcmContent?.materialId
-        19 -> cppDetail?.bcmContent?.materialId
-        12 -> pythonDetail?.pythonContent?.materialId
-        20 -> ojPythonDetail?.questionId
-        4 -> kidsDetail?.kidsContent?.materialId
-        24 -> boxDetail?.boxContent?.materialId
-        else -> null
-    }?.toString() ?: id.orEmpty()
-
-    /** Whether the step has tips that are still locked. */
-    fun hasUnUnlockTips(): Boolean = listOfNotNull(
-        nemoDetail?.tipsV2List, kittenNDetail?.tipsV2List, pythonDetail?.tipsV2List, ojPythonDetail?.tipsV2List,
-        kidsDetail?.tipsV2List, cppDetail?.tipsV2List, knPlayerDetail?.tipsV2List, aiCreationDetail?.tipsV2List
-    ).any { it.isNotEmpty() }
+    /** A Python OJ (judged exercise) step. */
+    class OjPythonDetail : NoProguard {
+        var questionId: Long? = null
+        var ojInfo: OjInfo? = null
+        var tipsV2List: List<TipsContent>? = null
+        var taskV2: CourseTask? = null
+        var passValidate: Int = 0
+        var resultViewUrl: String? = null
+        var fastInput: String? = null
+        var coverUrl: String? = null
+    }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(GSON.toJson(this))
@@ -169,23 +161,6 @@ class PythonStepDetail : NoProguard {
     private var guideWork: Int = 0
 
     fun isGuideWork(): Int = guideWork
-}
-
-/** The OJ question behind a Python OJ step. */
-class OjInfo : NoProguard {
-    var materialUrl: String? = null
-}
-
-/** A Python OJ (judged exercise) step. */
-class OjPythonDetail : NoProguard {
-    var questionId: Long? = null
-    var ojInfo: OjInfo? = null
-    var tipsV2List: List<TipsContent>? = null
-    var taskV2: CourseTask? = null
-    var passValidate: Int = 0
-    var resultViewUrl: String? = null
-    var fastInput: String? = null
-    var coverUrl: String? = null
 }
 
 /** A step that opens one material by URL (AI creation, voice to image). */
