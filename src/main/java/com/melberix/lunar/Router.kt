@@ -361,6 +361,13 @@ fun String?.decode(): String? {
     }
 }
 
+/** The call forms encode(s) and decode(s) of the same. */
+@JvmName("encodeOf")
+fun encode(s: String?): String? = s.encode()
+
+@JvmName("decodeOf")
+fun decode(s: String?): String? = s.decode()
+
 /**
  * 返回是否为 lunar scheme
  *

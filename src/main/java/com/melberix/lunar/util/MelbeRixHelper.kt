@@ -33,6 +33,27 @@ object MelbeRixHelper {
      * A null result is not cached, so the SDK is asked again on the next call until it returns a
      * user.
      */
+    /* The property forms that the callers read (each the same as its get function). */
+    @get:JvmName("cachedUserInfoValue")
+    val cachedUserInfo: UserInfoVO?
+        get() = getCachedUserInfo()
+
+    @get:JvmName("userIdValue")
+    val userId: Long
+        get() = getUserId()
+
+    @get:JvmName("accountTokenValue")
+    val accountToken: String?
+        get() = getAccountToken()
+
+    @get:JvmName("phoneNumberValue")
+    val phoneNumber: String
+        get() = getPhoneNumber()
+
+    @get:JvmName("agreementIdsValue")
+    val agreementIds: List<String>
+        get() = getAgreementIds()
+
     fun getCachedUserInfo(): UserInfoVO? {
         if (userInfo == null) {
             userInfo = PlatformConfig.getUserInfo()

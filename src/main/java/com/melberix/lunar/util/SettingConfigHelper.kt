@@ -245,6 +245,13 @@ object SettingConfigHelper {
         }
 
     }
+    @get:JvmName("userCodeValue")
+    val userCode: String
+        get() = getUserCode()
+
+    @JvmName("currentSettingOf")
+    fun getCurrentSetting(): SplashConfigBean = currentSetting
+
     fun getUserCode(): String {
         // Null falls back to "0", but the built-in default carries "", which is returned as is.
         return currentSetting.userCode ?: "0"
