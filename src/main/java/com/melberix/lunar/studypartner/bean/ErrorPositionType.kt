@@ -40,6 +40,11 @@ enum class ErrorPositionType(val type: String) {
     CONTROLSIFBLOCKS("controlsIfBlocks"),
 
     /**
+     * 积木参数不正确
+     */
+    INPUTBLOCKS("inputBlocks"),
+
+    /**
      * 未知错误
      */
     UNKNOWN("unknown");
