@@ -120,11 +120,11 @@ class InteractFragment : NewBcmFragment() {
     private var createQuitPopup: BcmQuitTopPopupView? = null
     private var commonService: CommonService? = null
     private var loadingView: LoadingView? = null
-    private var isShowVideo = false
+    var isShowVideo = false
 
     //分享的那个view
-    val bcmShareView: BcmSharePopupView by lazy {
-        BcmSharePopupView(
+    val bcmShareView: BcmShareView by lazy {
+        BcmShareView(
             requireContext(),
             BcmShareViewCallback()
         )
@@ -164,7 +164,7 @@ class InteractFragment : NewBcmFragment() {
             .asCustom(BcmSubmitSuccessView(requireContext(), SubmitSuccessViewCallback()))
     }
 
-    private var bcmPlayFragment: MediaPlayInteractFragment? = null
+    var bcmPlayFragment: MediaPlayInteractFragment? = null
     private var blankTimeHelper: NemoBlankTimeTouchListener? = null
     var isFromCreateWork = false
         private set
