@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.melberix.lunar.view.CircleProgressView;
+import com.melberix.creativecenter.customview.CircleProgressView;
 
 /**
  * Abstract holder of the play, stop and progress views, set once by the Impl subclass.

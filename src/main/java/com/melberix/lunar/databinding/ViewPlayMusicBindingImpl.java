@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.melberix.cv.imview.R;
 
-import com.melberix.lunar.view.CircleProgressView;
+import com.melberix.creativecenter.customview.CircleProgressView;
 
 /**
  * Three child views are found by id through sViewsWithIds. Slot 0 is the ConstraintLayout root.
