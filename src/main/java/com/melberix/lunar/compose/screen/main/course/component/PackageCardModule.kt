@@ -413,3 +413,19 @@ fun CoursePackageCardPad(
     }
 
 }
+
+/**
+ * 手机课包列表中的一项：课包卡片，点击进入课包详情
+ */
+@Composable
+fun CoursePackageItem(
+    item: PackageItemState,
+    onItemClick: () -> Unit,
+    onSourceEggClick: ((Rect) -> Unit)? = null
+) {
+    CoursePackageCard(
+        state = item,
+        modifier = Modifier.noRippleClickable { onItemClick() },
+        onSourceEggClick = onSourceEggClick
+    )
+}
