@@ -6,7 +6,7 @@ import com.melberix.cmdownload.listener.CMDownloadErrorListener
 import com.melberix.cmdownload.listener.CMDownloadProgressChangeListener
 import com.melberix.cmdownload.listener.CMDownloadStateChangeListener
 import com.melberix.cmdownload.utils.CMDownloadUtils
-import com.melberix.cmdownload.utils.NetworkHelper
+import com.prinetia.xzz.utils.NetworkHelper
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.kotlin.enqueue4WithSpeed

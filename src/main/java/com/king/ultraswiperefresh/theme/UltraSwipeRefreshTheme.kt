@@ -1,9 +1,11 @@
 package com.king.ultraswiperefresh.theme
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun NoOverscrollEffect(
     content: @Composable () -> Unit,

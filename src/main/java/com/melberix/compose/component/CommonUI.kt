@@ -88,8 +88,7 @@ fun CommonButton(
     // The background is added after the caller's modifier, so it covers any size the caller set. A
     // disabled button still takes taps but ignores them.
     Box(
-        modifier = noRippleClickable(
-            modifier = modifier.background(brush, shape),
+        modifier = modifier.background(brush, shape).noRippleClickable(
             onClick = {
                 if (enabled) {
                     onClick()

@@ -22,8 +22,8 @@ import com.melberix.lunar.router.showLoading as showRouterLoading
 import com.melberix.lunar.util.isDestroy
 import com.melberix.lunar.util.toastError
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

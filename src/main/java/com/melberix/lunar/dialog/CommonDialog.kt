@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 import com.melberix.lunar.R
 
 /**

@@ -45,9 +45,9 @@ import com.melberix.lunar.view.FontTextView
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.utils.SPUtil
 import com.google.gson.Gson
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import java.util.HashMap
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus

@@ -6,4 +6,7 @@ package com.taltaria.jdcrcameragesture.data
 data class JdcrHandGestureResult(
     val name: GestureName,
     val position: GesturePosition?,
-)
+) {
+    /** The gesture's label, as the web side reads it. */
+    val gesture: String get() = name.name
+}
