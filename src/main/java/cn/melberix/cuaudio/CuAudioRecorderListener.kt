@@ -8,5 +8,5 @@ import java.io.File
  */
 interface CuAudioRecorderListener {
     fun recordError(msg: String)
-    fun recordFinally(file: File)
+    fun recordFinally(file: File?)
 }

@@ -128,7 +128,7 @@ class CuUpload {
 
         when (data.type) {
             FileType.VIDEO -> {
-                uploadUtils.setUploadListener(
+                uploadUtils.uploadListener = (
                     object : UploadFileUtils.IUploadListener{
                         override fun uploadVideoSuccess(result: String) {
                             // Polled before upload() so the next peek sees the following item. The
@@ -137,7 +137,7 @@ class CuUpload {
                             uploadFiles[data.file.absolutePath] = result
                             if (!data.isCancel) {
                                 data.listener?.uploadSuccess(result)
-                                uploadUtils.setUploadListener(null)
+                                uploadUtils.uploadListener = null
                             } else {
                                 data.listener?.uploadCancel()
                             }
@@ -158,7 +158,7 @@ class CuUpload {
                             uploadQueue.poll()
                             if (!data.isCancel) {
                                 data.listener?.uploadFailure()
-                                uploadUtils.setUploadListener(null)
+                                uploadUtils.uploadListener = null
                             } else {
                                 data.listener?.uploadCancel()
                             }
@@ -169,14 +169,14 @@ class CuUpload {
                 uploadUtils.uploadVideo(data.file)
             }
             FileType.AUDIO -> {
-                uploadUtils.setUploadAudioListener(
+                uploadUtils.uploadAudioListener = (
                     object : UploadFileUtils.IUploadAudioListener{
                         override fun uploadAudioSuccess(result: String) {
                             uploadQueue.poll()
                             uploadFiles[data.file.absolutePath] = result
                             if (!data.isCancel) {
                                 data.listener?.uploadSuccess(result)
-                                uploadUtils.setUploadAudioListener(null)
+                                uploadUtils.uploadAudioListener = null
                             } else {
                                 data.listener?.uploadCancel()
                             }
@@ -187,7 +187,7 @@ class CuUpload {
                             uploadQueue.poll()
                             if (!data.isCancel) {
                                 data.listener?.uploadFailure()
-                                uploadUtils.setUploadAudioListener(null)
+                                uploadUtils.uploadAudioListener = null
                             } else {
                                 data.listener?.uploadCancel()
                             }
@@ -204,7 +204,7 @@ class CuUpload {
             FileType.IMAGE -> {
                 // The image path reports 0 itself before any upload progress arrives.
                 data.listener?.uploadProgressChange(0)
-                uploadUtils.setUploadZipListener(
+                uploadUtils.uploadZipListener = (
                     object : UploadFileUtils.IUploadV2Listener{
                         override fun onUploadFail(error: IUploadFail) {
                             super.onUploadFail(error)
