@@ -9,7 +9,7 @@ import com.melberix.cmappupdate.config.AppUpdateConfig
 import com.melberix.cmappupdate.model.custom.CustomUpdateConfig
 import com.melberix.cmappupdate.request.UpdateRequestHelper
 import com.melberix.cmappupdate.utils.LogUtils
-import com.melberix.cmappupdate.utils.NetworkHelper
+import com.prinetia.xzz.utils.NetworkHelper
 
 /**
  * app自更新公共类
@@ -44,7 +44,7 @@ object CMAppUpdate {
             throw RuntimeException("请先初始化CMAppUpdate，请在合适的地方调用 CMAppUpdate.init()方法")
         }
         LogUtils.log("检查版本更新")
-        if (NetworkHelper.isConnect(CMAppUpdateHelper.getContext())) {
+        if (NetworkHelper.isConnect(CMAppUpdateHelper.context)) {
             // Result codes: 0 means the update was handled, 1 means no network, 2 means nothing
             // was handled. If checkCanDownloadUrl returns false, the callback is never called.
             UpdateRequestHelper.getRemoteRequest { result, dataMap ->
@@ -77,7 +77,7 @@ object CMAppUpdate {
             throw RuntimeException("请先初始化CMAppUpdate，请在合适的地方调用 CMAppUpdate.init()方法")
         }
         LogUtils.log("检查版本更新")
-        if (NetworkHelper.isConnect(CMAppUpdateHelper.getContext())) {
+        if (NetworkHelper.isConnect(CMAppUpdateHelper.context)) {
             UpdateRequestHelper.getRemoteRequest { result, dataMap ->
                 if (checkCanDownloadUrl(dataMap)) {
                     val success = CMAppUpdateHelper.handleUpdateInfoV2(
@@ -100,7 +100,7 @@ object CMAppUpdate {
     /**
      * 检查更新连接是否可以下载
      */
-    fun checkCanDownloadUrl(dataMap: MutableMap<String, String>?): Boolean {
+    fun checkCanDownloadUrl(dataMap: Map<String, String>?): Boolean {
         // A missing or empty pkgUrl counts as downloadable. So does a null answer from the UI
         // helper, or having no UI helper at all.
         val canDownLoad = if (!TextUtils.isEmpty(dataMap?.get("pkgUrl"))) {
@@ -118,7 +118,7 @@ object CMAppUpdate {
                 // request callback thread.
                 Handler(Looper.getMainLooper()).post {
                     Toast.makeText(
-                        CMAppUpdateHelper.getContext(),
+                        CMAppUpdateHelper.context,
                         "当前有其他下载任务，请稍后再试~",
                         Toast.LENGTH_LONG
                     ).show()

@@ -16,7 +16,7 @@ internal object CMAppUpdateHelper {
     private var config: AppUpdateConfig? = null
     private var application: Application? = null
     @SuppressLint("StaticFieldLeak")
-    private var lifecycleHandler: CMUpdateLifecycleHandler? = null
+    internal var lifecycleHandler: CMUpdateLifecycleHandler? = null
 
     //下载成功的回调
     var downloadSuccessCallback: (() -> Unit)? = null
@@ -52,13 +52,11 @@ internal object CMAppUpdateHelper {
     /**
      * Before init these getters return their defaults: false, an empty string, or 0.
      */
-    fun isDebug(): Boolean {
-        return config?.isDebug ?: false
-    }
+    val isDebug: Boolean
+        get() = config?.isDebug ?: false
 
-    fun getPid(): String {
-        return config?.pid ?: ""
-    }
+    val pid: String
+        get() = config?.pid ?: ""
 
     fun getUserId(): String {
         return config?.userId ?: ""
@@ -68,31 +66,27 @@ internal object CMAppUpdateHelper {
         return config?.updateLayoutId ?: 0
     }
 
-    fun getNotificationIcon(): Int {
-        return config?.notificationIcon ?: 0
-    }
+    val notificationIcon: Int
+        get() = config?.notificationIcon ?: 0
 
-    fun getChannel(): String {
-        return config?.channel ?: ""
-    }
+    val channel: String
+        get() = config?.channel ?: ""
 
     /**
      * Throws NullPointerException if called before init has stored the application.
      */
-    fun getContext(): Application {
-        return application!!
-    }
+    val context: Application
+        get() = application!!
 
     fun getUpdatePageUiHandlerHelper(): UpdatePageUiHandlerHelper? =
         config?.updatePageUiHandlerHelper
 
-    fun handleUpdateInfo(result: Boolean, dataMap: MutableMap<String, String>?): Boolean =
+    fun handleUpdateInfo(result: Boolean, dataMap: Map<String, String>?): Boolean =
         UpdateInfoHelper.handleUpdateInfo(result, dataMap)
 
-    fun handleUpdateInfoV2(result: Boolean, dataMap: MutableMap<String, String>?): Boolean =
+    fun handleUpdateInfoV2(result: Boolean, dataMap: Map<String, String>?): Boolean =
         UpdateInfoHelper.handleUpdateInfoV2(result, dataMap)
 
     internal fun getConfig(): AppUpdateConfig? = config
 
-    internal fun getLifecycleHandler(): CMUpdateLifecycleHandler? = lifecycleHandler
 }

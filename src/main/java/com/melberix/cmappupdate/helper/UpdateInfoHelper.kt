@@ -26,7 +26,7 @@ object UpdateInfoHelper {
         this.localUpdateInfo = updateInfo
         localDownloadFilePath = "${CMDownloadUtils.getParentFile(
             CMAppUpdateHelper.context).path}/" +
-                CMDownloadUtils.getFileName(getPkgUrl())
+                CMDownloadUtils.getFileName(pkgUrl)
         val tmpNewVersion: Int = updateInfo?.get("versionCode")?.toInt() ?: 0
         fun promptUpdate(){
             File(localDownloadFilePath).also {
@@ -71,7 +71,7 @@ object UpdateInfoHelper {
         this.localUpdateInfo = updateInfo
         localDownloadFilePath = "${CMDownloadUtils.getParentFile(
             CMAppUpdateHelper.context).path}/" +
-                CMDownloadUtils.getFileName(getPkgUrl())
+                CMDownloadUtils.getFileName(pkgUrl)
         val tmpNewVersion: Int = updateInfo?.get("versionCode")?.toInt() ?: 0
         if (isNeedCheckVersion()){
             return if (tmpNewVersion > DeviceUtils.getAppVersionCode(CMAppUpdateHelper.context)) {
@@ -87,9 +87,8 @@ object UpdateInfoHelper {
         }
     }
 
-    fun getMd5(): String{
-        return localUpdateInfo?.get("md5") ?: ""
-    }
+    val md5: String
+        get() = localUpdateInfo?.get("md5") ?: ""
 
     fun isApiForceUpdate(): Boolean{
         return localUpdateInfo?.get("forceUpdate")?.toBoolean() ?: false
@@ -99,17 +98,15 @@ object UpdateInfoHelper {
         return localUpdateInfo?.get("immediatelyDownloadFile")?.toBoolean() ?: false
     }
 
-    fun getNewVersionName(): String{
-        return localUpdateInfo?.get("newVersion") ?: ""
-    }
+    val newVersionName: String
+        get() = localUpdateInfo?.get("newVersion") ?: ""
 
     fun getMinVersionCode(): Int{
         return localUpdateInfo?.get("minVersion")?.toInt() ?: 0
     }
 
-    fun isNeedCheckMd5(): Boolean{
-        return localUpdateInfo?.get("needCheckMd5")?.toBoolean() ?: true
-    }
+    val isNeedCheckMd5: Boolean
+        get() = localUpdateInfo?.get("needCheckMd5")?.toBoolean() ?: true
 
     fun isNeedCheckVersion(): Boolean{
         return localUpdateInfo?.get("needCheckVersion")?.toBoolean() ?: true
@@ -118,21 +115,18 @@ object UpdateInfoHelper {
     /**
      * 是否需要立即安装app
      */
-    fun isImmediatelyInstallApp(): Boolean{
-        return localUpdateInfo?.get("immediatelyInstallApp")?.toBoolean() ?: true
-    }
+    val isImmediatelyInstallApp: Boolean
+        get() = localUpdateInfo?.get("immediatelyInstallApp")?.toBoolean() ?: true
 
     fun getApkSize(): Long{
         return localUpdateInfo?.get("pkgSize")?.toLong() ?: 0
     }
     
-    fun getUpdateDesc(): String{
-        return localUpdateInfo?.get("updateDesc") ?: ""
-    }
+    val updateDesc: String
+        get() = localUpdateInfo?.get("updateDesc") ?: ""
 
-    fun getPkgUrl(): String{
-        return localUpdateInfo?.get("pkgUrl") ?: ""
-    }
+    val pkgUrl: String
+        get() = localUpdateInfo?.get("pkgUrl") ?: ""
 
     internal fun calcuFileMd5(
         callBack: () -> Unit = {
@@ -149,11 +143,7 @@ object UpdateInfoHelper {
         }.start()
     }
 
-    fun isForceUpdate(): Boolean{
-        if (isApiForceUpdate()){
-            return true
-        }
-        return DeviceUtils.getAppVersionCode(CMAppUpdateHelper.context) < getMinVersionCode()
-    }
+    val isForceUpdate: Boolean
+        get() = isApiForceUpdate() || DeviceUtils.getAppVersionCode(CMAppUpdateHelper.context) < getMinVersionCode()
 
 }

@@ -11,7 +11,7 @@ import com.melberix.cmappupdate.model.custom.UpdateInfoModel
 import com.melberix.cmappupdate.ui.CMUpdateActivity
 import com.melberix.cmappupdate.utils.DeviceUtils
 import com.melberix.cmappupdate.utils.LogUtils
-import com.melberix.cmappupdate.utils.NetworkHelper
+import com.prinetia.xzz.utils.NetworkHelper
 import com.melberix.cmdownload.CMSimpleDownloadHelper
 import com.melberix.cmdownload.constant.CMDownloadState
 import com.melberix.cmdownload.listener.CMDownloadErrorListener
@@ -171,7 +171,7 @@ abstract class UpdatePageUiHandlerHelper {
     /**
      * 是否可以下载：没有正在下载的任务，或该url正在下载中
      */
-    fun canDownload(url: String) = if (downloadList.isEmpty()) true else downloadList.contains(url)
+    fun canDownload(url: String?) = if (downloadList.isEmpty()) true else downloadList.contains(url)
 
     /**
      * 开始下载
@@ -184,9 +184,7 @@ abstract class UpdatePageUiHandlerHelper {
         task = CMSimpleDownloadHelper().run {
             this.createTask(
                 pkgUrl,
-                CMDownloadUtils.getFileName(pkgUrl)+"_downloading",
-                isResumable = true,
-                isOverwrite = false
+                CMDownloadUtils.getFileName(pkgUrl)+"_downloading"
             )
                 .addStateChangeListener(object : CMDownloadStateChangeListener {
             override fun onStateChange(state: CMDownloadState) {
@@ -210,10 +208,10 @@ abstract class UpdatePageUiHandlerHelper {
                             CMAppUpdateHelper.downloadSuccessCallback?.invoke()
 
                             // 去掉临时文件名后缀，重命名为最终文件
-                            val fileLocalPath=task?.downloadFile?.path?.
+                            val fileLocalPath=task?.getDownloadFile()?.path?.
                             replace("_downloading","")?:""
                             UpdateInfoHelper.localDownloadFilePath=   fileLocalPath
-                            val oldFile = File(task?.downloadFile?.path!!)
+                            val oldFile = File(task?.getDownloadFile()?.path!!)
                             val newFile = File(fileLocalPath)
                             oldFile.renameTo(newFile)
                         } catch (e: Throwable) {
@@ -260,7 +258,7 @@ abstract class UpdatePageUiHandlerHelper {
                     onProgressChange(progress, downloadSpeed)
                     lastProgress = progress
                     //通知栏显示进度
-                    notificationHelper?.onProgressChange(progress,task?.taskId ?: 0)
+                    notificationHelper?.onProgressChange(progress,task?.getTaskId() ?: 0)
                     LogUtils.log("文件下载中，当前下载进度：" + lastProgress)
                 }
             }

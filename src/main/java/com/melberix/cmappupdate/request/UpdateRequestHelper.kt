@@ -20,10 +20,10 @@ object UpdateRequestHelper {
                 // is still passed to doRequest.
                 try {//封装入参
                     val vo = UpdateVO().apply {
-                        pkg = CMAppUpdateHelper.context.packageName
-                        swvc = DeviceUtils.getAppVersionCode(CMAppUpdateHelper.context)
-                        swvn = DeviceUtils.getAppVersionName(CMAppUpdateHelper.context)
-                        channel = CMAppUpdateHelper.channel
+                        setPkg(CMAppUpdateHelper.context.packageName)
+                        setSwvc(DeviceUtils.getAppVersionCode(CMAppUpdateHelper.context))
+                        setSwvn(DeviceUtils.getAppVersionName(CMAppUpdateHelper.context))
+                        setChannel(CMAppUpdateHelper.channel)
                     }
                     // The body is the UpdateVO serialized as UTF-8 JSON, matching the Content-type
                     // header below.
