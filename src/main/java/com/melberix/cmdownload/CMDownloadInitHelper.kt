@@ -14,4 +14,9 @@ object CMDownloadInitHelper {
      * 上下文
      */
     internal var context: Context? = null
+
+    /** Call once at app start, before the first download. */
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
 }
