@@ -283,7 +283,8 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
 
     protected void startInPlaybackState() {
         mMediaPlayer.start();
-        setPlayState(STATE_PLAYING);
+        // the engine may have reported its first frame (and so PLAYING) from within start()
+        if (mCurrentPlayState != STATE_PLAYING) setPlayState(STATE_PLAYING);
         mPlayerContainer.setKeepScreenOn(true);
     }
 
