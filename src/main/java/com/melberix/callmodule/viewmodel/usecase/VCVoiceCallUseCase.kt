@@ -47,21 +47,17 @@ class VCVoiceCallUseCase(
     vcApiHelper
 ) {
 
-    override fun getCallType(): VCCallType {
-        return VCCallType.VOICE_CALL
-    }
+    override val callKind: VCCallType
+        get() = VCCallType.VOICE_CALL
 
-    override fun getIncomingStatus(): VCInnerStatus {
-        return VCInnerStatus.INCOMING_VOICE
-    }
+    override val incomingStatus: VCInnerStatus
+        get() = VCInnerStatus.INCOMING_VOICE
 
-    override fun getConnectingStatus(): VCInnerStatus {
-        return VCInnerStatus.CONNECTING_VOICE
-    }
+    override val connectingStatus: VCInnerStatus
+        get() = VCInnerStatus.CONNECTING_VOICE
 
-    override fun getConnectedStatus(): VCInnerStatus {
-        return VCInnerStatus.CONNECTED_VOICE
-    }
+    override val connectedStatus: VCInnerStatus
+        get() = VCInnerStatus.CONNECTED_VOICE
 
     override fun parseCallInfoFromIncoming(message: VCCallMsgContent): VCCurrentCallInfo? {
         val rtcId = message.rtcId
@@ -70,7 +66,7 @@ class VCVoiceCallUseCase(
         if (rtcId.isNullOrBlank()) {
             callLog?.log(
                 mapOf(
-                    "callType" to getCallType().name,
+                    "callType" to callKind.name,
                     "message" to "incoming message wrong",
                     "reason" to CuGsonUtils.toJson(message)
                 )
@@ -108,17 +104,17 @@ class VCVoiceCallUseCase(
         }
         callLog?.log(
             mapOf(
-                "callType" to getCallType().name,
+                "callType" to callKind.name,
                 "message" to "sendCallMessage",
                 "extra" to map.toString()
             )
         )
-        vcDependencies?.sendCallMessage(VCCallType.VOICE_CALL, map)
+        vcDependencies?.sendCallMessage(VCCallType.VOICE_CALL, map.filterValues { it != null }.mapValues { it.value!! })
     }
 
     override fun checkRemoteUserIfAvailableAfterJoin(isRejoinChannel: Boolean) {
         // The server check only runs once connected; any other state skips it.
-        if (callStateManager.sdkCallState.value != getConnectedStatus()) return
+        if (callStateManager.sdkCallState.value != connectedStatus) return
         val currentCallInfo = currentCallManager.currentCallInfo ?: return
         val rtcId = currentCallInfo.rtcId ?: return
         // The check is asynchronous, so the callback re-reads the state: the call may have left
@@ -126,7 +122,7 @@ class VCVoiceCallUseCase(
         // leave the call running.
         vcApiHelper?.checkTeacherInChannelVoice(rtcId, { isUserInChannel ->
             if (isUserInChannel == false &&
-                callStateManager.sdkCallState.value == getConnectedStatus()
+                callStateManager.sdkCallState.value == connectedStatus
             ) {
                 val currentCallInfo = currentCallManager.currentCallInfo
                 // Ends the call only if it is still the channel that was queried, so a stale
@@ -134,14 +130,14 @@ class VCVoiceCallUseCase(
                 if (currentCallInfo?.rtcId == rtcId) {
                     callLog?.log(
                         mapOf(
-                            "callType" to getCallType().name,
+                            "callType" to callKind.name,
                             "message" to "onRemoteUserNotAvailableAfterJoin",
                             "extra" to if (isRejoinChannel) "rejoin" else "firstJoin"
                         )
                     )
                     stopConnectedCall(
-                        needSendMessage = true,
-                        needShowCallEndPage = true
+                        remoteEnded = true,
+                        abnormal = true
                     )
                 }
             }
@@ -154,7 +150,7 @@ class VCVoiceCallUseCase(
         rtcType: RTCEngineType,
         rtcId: String,
         onSuccess: (tokenInfo: VCTokenResp) -> Unit,
-        onFailed: (errorMsg: String) -> Unit
+        onFailed: (errorMsg: String?) -> Unit
     ) {
         // rtcType is not passed on; the voice token request takes only the channel ID.
         vcApiHelper?.getVoiceCallToken(rtcId, onSuccess, onFailed)
@@ -164,24 +160,24 @@ class VCVoiceCallUseCase(
         rtcType: RTCEngineType,
         rtcId: String,
         onSuccess: (tokenInfo: VCTokenResp) -> Unit,
-        onFailed: (errorMsg: String) -> Unit
+        onFailed: (errorMsg: String?) -> Unit
     ) {
         // Screen sharing reuses the video token endpoint, requested silent and with XPick
         // disabled.
-        vcApiHelper?.getVideoCallToken(rtcType, rtcId, isEnableXPick = false , isSilence = true, onSuccess, onFailed)
+        vcApiHelper?.getVideoCallToken(rtcType, rtcId, fetchBigStream = false, isShareScreen = true, onSuccess, onFailed)
     }
 
     override fun joinRtc(rtcType: RTCEngineType, rtcId: String, tokenResp: VCTokenResp) {
         // Without a current call there is no app ID, so the method returns before building the
         // config and never joins.
         val rtcConfig = RTCEngineConfig(
-            rtcType = rtcType,
+            engineType = rtcType,
             rtcScene = RTCScene.VOICE_CALL,
-            uid = tokenResp.uid,
+            userId = tokenResp.uid,
             appId = currentCallManager.currentCallInfo?.rtcAppId ?: return,
             token = tokenResp.token,
-            roomId = rtcId,
-            callPeriodLimitTimestamp = currentCallManager.currentCallInfo?.reconnectTimeLimit
+            room = rtcId,
+            reconnectTimeLimit = currentCallManager.currentCallInfo?.reconnectTimeLimit
         )
         callSdk?.answerVideoCall(rtcConfig)
     }
