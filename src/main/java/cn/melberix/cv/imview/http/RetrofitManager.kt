@@ -1,7 +1,7 @@
 package cn.melberix.cv.imview.http
 
 import cn.melberix.cuokhttp.CuOkHttpClientFactory
-import cn.melberix.cv.imview.http.convert.NullConverterFactory
+import com.prinetia.xzz.http.convert.NullConverterFactory
 
 import java.util.HashMap
 
