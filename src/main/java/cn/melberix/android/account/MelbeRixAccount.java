@@ -1726,6 +1726,8 @@ public class MelbeRixAccount {
          * right away, not during build.
          */
         public Builder buildOnekeyLoginBuilder() {
+            // The chain reaches here before build, so PlatformConfig gets its context now.
+            PlatformConfig.init(originBuilder.mContext);
             PlatformConfig.setOnekeyShanyanAppId(mShanyanAppId);
             PlatformConfig.setOnekeyProtocolMap(protocolMap);
             // protocolMap keeps insertion order as a LinkedHashMap, and the whole map is handed
