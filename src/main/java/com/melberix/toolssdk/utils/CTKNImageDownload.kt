@@ -52,7 +52,7 @@ class CTKNImageDownload {
                 if (response == null) {
                     return null
                 } else {
-                    if (!response.isSuccessful()) {
+                    if (!response.isSuccessful) {
                         onFileDownloadResult(fileUrl, false, "response不成功")
                         return null
                     }

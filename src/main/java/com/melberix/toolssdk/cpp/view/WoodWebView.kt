@@ -186,7 +186,7 @@ open class WoodWebView(
         }
 
         // A framework (shell) load and a work load show different toasts.
-        if (lastLoadParams?.isFramework() == true)  {
+        if (lastLoadParams?.isFramework == true)  {
             CTDebugUtils.showToast("壳加载失败:${getToolType()}")
         }else{
             CTDebugUtils.showToast("作品加载失败:${getToolType()},是否预加载:${isSingleInstance()}")
@@ -204,7 +204,7 @@ open class WoodWebView(
         loadSucceed = true
         handleNextWork()
 
-        if (lastLoadParams?.isFramework() == true)  {
+        if (lastLoadParams?.isFramework == true)  {
             CTDebugUtils.showToast("壳加载成功:${getToolType()}")
         }else{
             CTDebugUtils.showToast("作品加载成功:${getToolType()},是否预加载:${isSingleInstance()}")

@@ -107,7 +107,7 @@ open class CodeLabWebBaseFragment : CTCommonLoadingFragment() {
             override fun toolSessionEvent(toolsEvent: ToolsEvent) {
                 ExtLog.dCppWork("toolSessionEvent: $toolsEvent")
                     // Only this event closes the page; other events are only logged.
-                    if (toolsEvent.isKnButtonAndExit()) {
+                    if (toolsEvent.isKnButtonAndExit) {
                         exitPage()
                     }
             }

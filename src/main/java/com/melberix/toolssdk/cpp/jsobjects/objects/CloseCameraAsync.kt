@@ -53,7 +53,7 @@ internal class CloseCameraAsync(
             return null
         }
         // 仅在摄像头未关闭时才执行停止识别
-        recognizeApi.cameraManager?.takeIf { !it.isClosed() }?.let {
+        recognizeApi.cameraManager?.takeIf { !it.isClosed }?.let {
             // The container is null when the current view is not a ViewGroup, and stopRecognize
             // still runs.
             val container = recognizeApi.toolsWebView?.getCurrentView() as? ViewGroup

@@ -64,7 +64,7 @@ class CppAccountJsApi(  @JvmField var toolsWebView: IToolsWebView?) : CppBaseJsA
      */
     @JavascriptInterface
     fun getUserData(msg: Any, handler: CTCompletionHandler<String>) {
-        val isAloneWebView = toolsWebView?.isSingleInstance() ?: false
+        val isAloneWebView = toolsWebView?.isSingleInstance ?: false
         CTLog.iWorkLoad("web通知原生获取用户数据,是否单例:$isAloneWebView")
         // The tools manager's user data wins. The singleton's data is used only for a
         // single-instance view, and otherwise the result is null.

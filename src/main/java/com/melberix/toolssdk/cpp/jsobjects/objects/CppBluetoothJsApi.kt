@@ -49,8 +49,7 @@ import org.json.JSONObject
 
 @SuppressLint("MissingPermission")
 class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
-    override val nameSpace: String
-        get() = namespace
+    override fun getNameSpace(): String = namespace
 
     companion object {
 

@@ -180,7 +180,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         val context = toolsWebView?.viewContext
         // Treated as enabled when there is no toolsManager.
         val isEnableSafeAreaTopBarHeight =
-            toolsWebView?.toolsManager?.isEnableSafeAreaTopBarHeight() ?: true
+            toolsWebView?.toolsManager?.isEnableSafeAreaTopBarHeight ?: true
 
         if (!isEnableSafeAreaTopBarHeight) {
             val result = IResult(2000, 0F)
@@ -190,7 +190,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         }
 
         // 已记录的刘海值不小于基准时直接使用
-        val standard = if (toolsWebView?.isToolTypePlayer() == true) 1F else 0F
+        val standard = if (toolsWebView?.isToolTypePlayer == true) 1F else 0F
         ExtLog.dCppJsDevice("刘海判断基准:$standard,刘海值:${CMToolsManager2.notchMargin}")
 
         // 刘海值最多取150px

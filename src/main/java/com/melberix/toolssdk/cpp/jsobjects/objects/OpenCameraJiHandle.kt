@@ -66,7 +66,7 @@ suspend fun openCameraJiHandle(
             } else {
                 // An open camera counts as success without restarting recognition, so param is not
                 // applied in that case.
-                if (recognizeJsApi.cameraManager?.isOpened() == true) {
+                if (recognizeJsApi.cameraManager?.isOpened == true) {
                     Result.success(JSIResult.Body(true))
                 } else {
                     val result = recognizeJsApi.startHandRecognize(toolsWebView,mContext,param)

@@ -51,7 +51,7 @@ suspend fun switchOrientationJiHandle(
             return
         }
         // ========== 业务执行 ==========
-        if (recognizeJsApi.cameraManager?.isOpened() == true) {
+        if (recognizeJsApi.cameraManager?.isOpened == true) {
             // Waits for the switch before reporting success. A closed or missing camera manager
             // gives 2000 instead.
             recognizeJsApi.cameraManager?.switchAndWait()

@@ -205,8 +205,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 		return false
 	}
 
-	override val nameSpace: String
-		get() = "camera"
+	override fun getNameSpace(): String = "camera"
 
 	override fun onDestroy() {
 		super.onDestroy()

@@ -588,7 +588,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
         if (!show){
             //页面隐藏时，单例webView通知web页面停止
             val wrCppView = getWRCppView()
-            if (wrCppView?.isSingleInstance() == true && getToolTypeNew()== CMToolType.TANYUE_KN) {
+            if (wrCppView?.isSingleInstance == true && getToolTypeNew()== CMToolType.TANYUE_KN) {
                 // The view is looked up again here rather than reusing wrCppView.
                 CppOnMessageCallWeb.postPageStopEvent(getWRCppView())
             }
@@ -647,7 +647,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
         val wrCppView = getWRCppView()
         // Only a view that exists and reports single instance keeps the manager from destroying
         // it.
-        val isSingle = (wrCppView != null && wrCppView.isSingleInstance())
+        val isSingle = (wrCppView != null && wrCppView.isSingleInstance)
         if (!isSingle) {
             CTLog.iWorkLoad("不是单例,最外层managerBusiness触发onDestroy")
             super.destroy(from)

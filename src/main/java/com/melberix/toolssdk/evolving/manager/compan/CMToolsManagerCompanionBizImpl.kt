@@ -189,7 +189,7 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
             val lastWorkParams = lastLoadParams
             // The update path is taken only when the last load finished successfully. No params,
             // or any other state, falls back to a full instancePreload.
-            if (lastWorkParams?.isSuccess() == true) {
+            if (lastWorkParams?.isSuccess == true) {
                 // The new params are set before loadWorkByUpdate, so changeState in the callback
                 // marks these params, not the previous ones.
                 setLastLoadWorkParams(

@@ -89,13 +89,11 @@ data class LoadWorkTargetParams(
         }
     }
 
-    fun isSuccess(): Boolean {
-        return this.state is WorkLoadState.SUCCESS
-    }
+    val isSuccess: Boolean
+        get() = this.state is WorkLoadState.SUCCESS
 
-    fun isEnded(): Boolean {
-        return isEnd(this.state)
-    }
+    val isEnded: Boolean
+        get() = isEnd(this.state)
 
     /** 行知工具参数 - 禁用保存*/
     fun setKnDisabledSave(value: Boolean) {

@@ -27,8 +27,7 @@ import kotlin.math.roundToInt
 
 class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(toolsWebView) {
 
-    override val nameSpace: String
-        get() = "audio"
+    override fun getNameSpace(): String = "audio"
 
     private var audioPlayer: CTAudioPlayer? = toolsWebView?.toolsManager?.audioPlayer
 

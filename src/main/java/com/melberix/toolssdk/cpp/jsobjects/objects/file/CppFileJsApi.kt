@@ -73,8 +73,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
 
     private val fileCacheDir: String = getCacheDir(toolsWebView.viewContext)
 
-    override val nameSpace: String
-        get() = "files"
+    override fun getNameSpace(): String = "files"
 
     @JavascriptInterface
     fun readFromCurrentToolPath(

@@ -59,14 +59,14 @@ internal class AIChatApiManager {
                         delay(1000)
                         val polling = getText2VoiceResult(config, generate).getOrThrow()
                         ExtLog.dAIChat("轮询语音生成结果:$polling")
-                        if (polling.isComplete()) {
+                        if (polling.isComplete) {
                             return@withContext Result.success(
                                 AIChatServerSuccessResult(
                                     chatRecord = result,
                                     voice = polling
                                 )
                             )
-                        } else if (polling.isFail()) {
+                        } else if (polling.isFail) {
                             // The polled status becomes the error code, so callers see the
                             // generation service's own failure value.
                             throw AIChatServerException(

@@ -316,7 +316,7 @@ class SherpaAsrManager {
         var lastSecResult = ""
         var lastPartial = ""
 
-        while (isRecording && audioManager.isInitialized()) {
+        while (isRecording && audioManager.isInitialized) {
             val readCount = audioManager.read(shortBuffer, 0, bufferSize)
             if (readCount <= 0) continue
 
@@ -370,7 +370,7 @@ class SherpaAsrManager {
                 lastSilenceCallbackTime = now
                 val silence = vad.getInactivityDurationMs()
                 val total = vad.getTotalSessionDurationMs()
-                val isSpeaking = if (vad.useVolumeToDetectSpeaking) vad.isSpeaking() else vad.isSpeakingByAsr()
+                val isSpeaking = if (vad.useVolumeToDetectSpeaking) vad.isSpeaking else vad.isSpeakingByAsr
                 val detectMode = if (vad.useVolumeToDetectSpeaking) "Volume" else "ASR"
                 CTLog.vAIChat("当前音量: ${String.format("%.1f", currentDb)}dB, " +
                         "isSpeaking($detectMode): $isSpeaking, silenceTime: $silence ms, totalTime: $total ms")
