@@ -133,7 +133,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
     @JavascriptInterface
     fun disableTiltDetection(msg: Any, handler: CTCompletionHandler<String>) {
         manager?.stopSensor()
-        handler.complete(gson.toJson(IResult(2000)))
+        handler.complete(gson.toJson(IResult<Any>(2000)))
     }
 
     //申请摄像头权限
@@ -158,7 +158,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
         handler: CTCompletionHandler<String>,
         deviceJsApi: DeviceJsApi
     ) {
-        val iResult = IResult(2000)
+        val iResult = IResult<Any>(2000)
         handler.complete(deviceJsApi.gson.toJson(iResult))
         ExtLog.dKnRun("原生通知web摄像头权限成功")
     }

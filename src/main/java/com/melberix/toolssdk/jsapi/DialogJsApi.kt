@@ -77,7 +77,7 @@ class DialogJsApi(var toolsWebView : ToolsWebView) {
         showInputPop(gson.fromJson((msg as JSONObject).toString(), TextInputOptions::class.java), true)
         // This completes as soon as the popup is shown, not when the user finishes. The typed text
         // reaches the page later through the completeText event.
-        handler.complete(gson.toJson(IResult(2000)))
+        handler.complete(gson.toJson(IResult<Any>(2000)))
         ExtLog.dJSDialog("openInputDialog,msg:${msg}")
     }
 
@@ -135,7 +135,7 @@ class DialogJsApi(var toolsWebView : ToolsWebView) {
     fun openInputDialogWithConfigArray(msg: Any, handler: CTCompletionHandler<String>){
         val gson = Gson()
         showInputPop(gson.fromJson((msg as JSONObject).toString(), TextInputOptions::class.java), false)
-        handler.complete(gson.toJson(IResult(2000)))
+        handler.complete(gson.toJson(IResult<Any>(2000)))
         ExtLog.dJSDialog("openInputDialogWithConfigArray,msg:${msg}")
     }
 
@@ -144,7 +144,7 @@ class DialogJsApi(var toolsWebView : ToolsWebView) {
     fun openInputDialogWithConfig(msg: Any, handler: CTCompletionHandler<String>){
         val gson = Gson()
         showInputPop(gson.fromJson((msg as JSONObject).toString(), TextInputOptions::class.java), false)
-        handler.complete(gson.toJson(IResult(2000)))
+        handler.complete(gson.toJson(IResult<Any>(2000)))
         ExtLog.dJSDialog("openInputDialogWithConfig,msg:${msg}")
     }
 
@@ -157,7 +157,7 @@ class DialogJsApi(var toolsWebView : ToolsWebView) {
         val options = gson.fromJson((msg as JSONObject).toString(), WebDialogOptions::class.java)
         // With a null url nothing opens, but 2000 is still returned.
         options.url?.let { WebActivity.startActivity(toolsWebView.context, it) }
-        handler.complete(gson.toJson(IResult(2000)))
+        handler.complete(gson.toJson(IResult<Any>(2000)))
 
     }
 
@@ -172,7 +172,7 @@ class DialogJsApi(var toolsWebView : ToolsWebView) {
         if(!options.text.isNullOrEmpty()){
             ToastUtil.showTopCenterShortToast(toolsWebView.context, options.text, 6)
         }
-        handler.complete(gson.toJson(IResult(2000)))
+        handler.complete(gson.toJson(IResult<Any>(2000)))
 
     }
 

@@ -449,7 +449,7 @@ class CppRecordJsApi (
         Log.d("流程-录音-RecordJsApi", "停止录音")
         executeStopRecord()
         // This reply is 2000 whether or not a recording was running.
-        handler.complete(Gson().toJson(IResult(2000)))
+        handler.complete(Gson().toJson(IResult<Any>(2000)))
     }
 
     /**
