@@ -768,9 +768,9 @@ abstract class CppWebViewConfig(
 
     abstract override fun getJsObjectsManager(): CppJavaScriptObjectManager?
 
-    abstract override fun getManagerHandler(): Handler
+    abstract override fun getManagerHandler(): Handler?
 
-    abstract override fun getViewHandler(): Handler
+    abstract override fun getViewHandler(): Handler?
 
     abstract override fun getHeaderToken(): String
 

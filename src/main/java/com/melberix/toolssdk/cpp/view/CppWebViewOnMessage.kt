@@ -37,7 +37,7 @@ abstract class CppWebViewOnMessage(
     abstract override var currentWorkId: Long?
     abstract override val workTypeAndEnterFrom: Pair<Int, Int>?
 
-    abstract override val lastLoadParams: LoadWorkTargetParams?
+    abstract override fun getLastLoadParams(): LoadWorkTargetParams?
 
     /* 数据下载缓存目录 */
     abstract override val agentCacheDir: String
