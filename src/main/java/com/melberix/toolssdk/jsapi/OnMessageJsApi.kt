@@ -60,7 +60,7 @@ class OnMessageJsApi {
             // The message is wrapped as MessageOptions with a "type" tag so the web's
             // application.onMessage can tell events apart.
             val jsonString =
-                Gson().toJson(MessageOptions(type = "nativeEvent", data = NativeEvent("openAlbumSucceed")))
+                Gson().toJson(MessageOptions("nativeEvent", NativeEvent("openAlbumSucceed")))
             postAsyncEvent(dWebView, JSONObject(jsonString), {}, { _, _ -> })
         }
 
@@ -73,7 +73,7 @@ class OnMessageJsApi {
                 return
             }
             val jsonString =
-                Gson().toJson(MessageOptions(type = "appLifecycle", data = LifecycleEvent("stop")))
+                Gson().toJson(MessageOptions("appLifecycle", LifecycleEvent("stop")))
             postAsyncEvent(dWebView, JSONObject(jsonString), {
                 Log.d("加载", "通知web stop成功:$it")
             }, { errCode, errMsg ->
@@ -90,7 +90,7 @@ class OnMessageJsApi {
                 return
             }
             val jsonString =
-                Gson().toJson(MessageOptions(type = "appLifecycle", data = LifecycleEvent("resume")))
+                Gson().toJson(MessageOptions("appLifecycle", LifecycleEvent("resume")))
             // The web's reply and any failure are ignored; this is a one-way notification.
             postAsyncEvent(dWebView, JSONObject(jsonString), {
             }, { _, _ -> })
@@ -103,7 +103,7 @@ class OnMessageJsApi {
          */
         fun postSoftKeyboardChangedEvent(dWebView: ToolsWebView, height: Int) {
             val jsonString =
-                Gson().toJson(MessageOptions(type = "softKeyboardChanged", data = SoftKeyboardChangedEvent(height)))
+                Gson().toJson(MessageOptions("softKeyboardChanged", SoftKeyboardChangedEvent(height)))
             postAsyncEvent(dWebView, JSONObject(jsonString), {
             }, { _, _ ->
             })
@@ -115,7 +115,7 @@ class OnMessageJsApi {
         fun postWebViewSizeChangedEvent(dWebView: ToolsWebView, width: Int, height: Int, success: (result: String) -> Unit) {
             // The data is serialized as {"width":w,"height":h}, so a 1080 by 1920 view sends
             // {"width":1080,"height":1920}.
-            val jsonString = Gson().toJson(MessageOptions(type = "webviewSizeChanged", data = mapOf("width" to width, "height" to height)))
+            val jsonString = Gson().toJson(MessageOptions("webviewSizeChanged", mapOf("width" to width, "height" to height)))
             postAsyncEvent(dWebView, JSONObject(jsonString), success, { errCode, errMsg ->
                 ExtLog.dKnLoad("通知web宽高变化失败：$errCode,$errMsg")
             })
@@ -125,7 +125,7 @@ class OnMessageJsApi {
          * native唤起webview背包页面
          */
         fun showBackPackPage(dWebView: ToolsWebView, resultCallBack: ((NativeCallWebResult) -> Unit)?) {
-            val jsonString = mGson.toJson(MessageOptions(type = "showBackPackPage", data = null))
+            val jsonString = mGson.toJson(MessageOptions<Any?>("showBackPackPage", null))
             postAsyncEvent(dWebView, JSONObject(jsonString), {
                 resultCallBack?.invoke(transResult(it))
             }, { errCode, errMsg ->
@@ -137,7 +137,7 @@ class OnMessageJsApi {
          * native通知webview打开历史备份弹框
          */
         fun openHistoryBackupDialog(dWebView: ToolsWebView, resultCallBack: ((NativeCallWebResult) -> Unit)?) {
-            val jsonString = mGson.toJson(MessageOptions(type = "openHistoryBackupDialog", data = null))
+            val jsonString = mGson.toJson(MessageOptions<Any?>("openHistoryBackupDialog", null))
             postAsyncEvent(dWebView, JSONObject(jsonString), {
                 resultCallBack?.invoke(transResult(it))
             }, { errCode, errMsg ->
@@ -149,7 +149,7 @@ class OnMessageJsApi {
          * native向webview获取当前作品保存状态
          */
         fun checkWorkSaveEnable(dWebView: ToolsWebView, resultCallBack: ((CheckWorkSaveEnableResult?) -> Unit)?) {
-            val jsonString = mGson.toJson(MessageOptions(type = "checkWorkSaveEnable", data = null))
+            val jsonString = mGson.toJson(MessageOptions<Any?>("checkWorkSaveEnable", null))
             postAsyncEvent(dWebView, JSONObject(jsonString), {
                 // A null reply from the web skips the callback; only a call failure reports null
                 // to the caller.

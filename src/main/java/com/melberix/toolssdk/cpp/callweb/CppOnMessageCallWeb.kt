@@ -56,7 +56,7 @@ class CppOnMessageCallWeb {
             if (handler == null) {
                 return
             }
-            val messageOptions = MessageOptions(type = "nativeEvent", data = NativeEvent("openAlbumSucceed"))
+            val messageOptions = MessageOptions("nativeEvent", NativeEvent("openAlbumSucceed"))
             val gson = Gson()
             // The Gson output is reparsed into an org.json JSONObject because that is the type the
             // bridge call takes. MessageOptions always serializes to a JSON object, so this parse
@@ -69,7 +69,7 @@ class CppOnMessageCallWeb {
             if (handler == null) {
                 return
             }
-            val messageOptions = MessageOptions(type = "appLifecycle", data = LifecycleEvent("stop"))
+            val messageOptions = MessageOptions("appLifecycle", LifecycleEvent("stop"))
             val gson = Gson()
             val jsonObject = JSONObject(gson.toJson(messageOptions))
             postAsyncEvent(handler, jsonObject, {}, { _, _ -> })
@@ -80,7 +80,7 @@ class CppOnMessageCallWeb {
             if (handler == null) {
                 return
             }
-            val messageOptions = MessageOptions(type = "workLifecycle", data = LifecycleEvent("stop"))
+            val messageOptions = MessageOptions("workLifecycle", LifecycleEvent("stop"))
             val gson = Gson()
             val jsonObject = JSONObject(gson.toJson(messageOptions))
             postAsyncEvent(handler, jsonObject, {}, { _, _ -> })
@@ -92,7 +92,7 @@ class CppOnMessageCallWeb {
             }
             // Unlike the other lifecycle events, startCreate also carries the current time in
             // milliseconds.
-            val messageOptions = MessageOptions(type = "appLifecycle", data = LifecycleEvent("startCreate", System.currentTimeMillis()))
+            val messageOptions = MessageOptions("appLifecycle", LifecycleEvent("startCreate", System.currentTimeMillis()))
             val gson = Gson()
             val jsonObject = JSONObject(gson.toJson(messageOptions))
             postAsyncEvent(handler, jsonObject, {}, { _, _ -> })
@@ -102,7 +102,7 @@ class CppOnMessageCallWeb {
             if (handler == null) {
                 return
             }
-            val messageOptions = MessageOptions(type = "appLifecycle", data = LifecycleEvent("resume"))
+            val messageOptions = MessageOptions("appLifecycle", LifecycleEvent("resume"))
             val gson = Gson()
             val jsonObject = JSONObject(gson.toJson(messageOptions))
             postAsyncEvent(handler, jsonObject, {}, { _, _ -> })
@@ -110,8 +110,8 @@ class CppOnMessageCallWeb {
 
         fun postSoftKeyboardChangedEvent(toolsWebView: ICTWebViewCallHandler, height: Int) {
             val messageOptions = MessageOptions(
-                type = "softKeyboardChanged",
-                data = SoftKeyboardChangedEvent(
+                "softKeyboardChanged",
+                SoftKeyboardChangedEvent(
                     height = height
                 )
             )
@@ -136,7 +136,7 @@ class CppOnMessageCallWeb {
             // The explicit <Any> is needed because a null argument gives Kotlin nothing to infer
             // the type from. With Gson's default settings the null data field is left out, so the
             // JSON carries only the type.
-            val data = MessageOptions<Any>("closeGuide", null)
+            val data = MessageOptions<Any?>("closeGuide", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 function?.invoke(transResult(it))
             }, { _, errorMessage ->
@@ -145,7 +145,7 @@ class CppOnMessageCallWeb {
         }
 
         fun postGetWorkGuideFinished(toolsWebView: ICTWebViewCallHandler, success: (WorkGuideFinishResult?) -> Unit) {
-            val data = MessageOptions<Any>("getGuidanceFinished", null)
+            val data = MessageOptions<Any?>("getGuidanceFinished", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     success(mGson.fromJson(it, WorkGuideFinishResult::class.java))
@@ -156,7 +156,7 @@ class CppOnMessageCallWeb {
         }
 
         fun postGetCurrentGuidanceStep(toolsWebView: ICTWebViewCallHandler, success: (result: WorkCurrentGuideResult?) -> Unit) {
-            val data = MessageOptions<Any>("getCurrentGuidanceStep", null)
+            val data = MessageOptions<Any?>("getCurrentGuidanceStep", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     success(mGson.fromJson(it, WorkCurrentGuideResult::class.java))
@@ -167,7 +167,7 @@ class CppOnMessageCallWeb {
         }
 
         fun playGuideBgm(toolsWebView: ICTWebViewCallHandler, function: ((NativeCallWebResult) -> Unit)?) {
-            val data = MessageOptions<Any>("playGuideBgm", null)
+            val data = MessageOptions<Any?>("playGuideBgm", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 function?.invoke(transResult(it))
             }, { _, errorMessage ->
@@ -176,7 +176,7 @@ class CppOnMessageCallWeb {
         }
 
         fun stopGuideBgm(toolsWebView: ICTWebViewCallHandler, function: ((NativeCallWebResult) -> Unit)?) {
-            val data = MessageOptions<Any>("stopGuideBgm", null)
+            val data = MessageOptions<Any?>("stopGuideBgm", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 function?.invoke(transResult(it))
             }, { _, errorMessage ->
@@ -185,7 +185,7 @@ class CppOnMessageCallWeb {
         }
 
         fun showBackPackPage(toolsWebView: ICTWebViewCallHandler, function: ((NativeCallWebResult) -> Unit)?) {
-            val data = MessageOptions<Any>("showBackPackPage", null)
+            val data = MessageOptions<Any?>("showBackPackPage", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 function?.invoke(transResult(it))
             }, { _, errorMessage ->
@@ -194,7 +194,7 @@ class CppOnMessageCallWeb {
         }
 
         fun openHistoryBackupDialog(toolsWebView: ICTWebViewCallHandler, function: ((NativeCallWebResult) -> Unit)?) {
-            val data = MessageOptions<Any>("openHistoryBackupDialog", null)
+            val data = MessageOptions<Any?>("openHistoryBackupDialog", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 function?.invoke(transResult(it))
             }, { _, errorMessage ->
@@ -203,7 +203,7 @@ class CppOnMessageCallWeb {
         }
 
         fun startScreenshot(toolsWebView: ICTWebViewCallHandler, result: (Boolean) -> Unit) {
-            val data = MessageOptions<Any>("startScreenshot", null)
+            val data = MessageOptions<Any?>("startScreenshot", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 // The callback is invoked on both paths, so the caller always receives exactly one
                 // Boolean once the bridge answers or fails; failure maps to false.
@@ -214,7 +214,7 @@ class CppOnMessageCallWeb {
         }
 
         fun endScreenshot(toolsWebView: ICTWebViewCallHandler, function: ((Boolean) -> Unit)?) {
-            val data = MessageOptions<Any>("endScreenshot", null)
+            val data = MessageOptions<Any?>("endScreenshot", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), { result ->
                 function?.invoke(transResult(result).dataFieldSuccess)
             }, { _, _ ->
@@ -223,7 +223,7 @@ class CppOnMessageCallWeb {
         }
 
         fun checkWorkSaveEnable(toolsWebView: ICTWebViewCallHandler, function: ((CheckWorkSaveEnableResult?) -> Unit)?) {
-            val data = MessageOptions<Any>("checkWorkSaveEnable", null)
+            val data = MessageOptions<Any?>("checkWorkSaveEnable", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     function?.invoke(mGson.fromJson(it, CheckWorkSaveEnableResult::class.java))
@@ -254,7 +254,7 @@ class CppOnMessageCallWeb {
         }
 
         fun getNewWorkModeImWidth(toolsWebView: IToolsWebView, function: ((NewCourseGetImWidth?) -> Unit)?) {
-            val data = MessageOptions<Any>("getNewWorkModeImWidth", null)
+            val data = MessageOptions<Any?>("getNewWorkModeImWidth", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     function?.invoke(mGson.fromJson(it, NewCourseGetImWidth::class.java))
@@ -265,7 +265,7 @@ class CppOnMessageCallWeb {
         }
 
         fun getNewWorkModeImPosition(toolsWebView: IToolsWebView, function: ((NewCourseGetImPosition?) -> Unit)?) {
-            val data = MessageOptions<Any>("getNewWorkModeImPosition", null)
+            val data = MessageOptions<Any?>("getNewWorkModeImPosition", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     function?.invoke(mGson.fromJson(it, NewCourseGetImPosition::class.java))
@@ -276,7 +276,7 @@ class CppOnMessageCallWeb {
         }
 
         fun getNekoRuntimeStatus(toolsWebView: IToolsWebView, function: ((NewCourseRuntimeStatus?) -> Unit)?) {
-            val data = MessageOptions<Any>("getNekoRuntimeStatus", null)
+            val data = MessageOptions<Any?>("getNekoRuntimeStatus", null)
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     function?.invoke(mGson.fromJson(it, NewCourseRuntimeStatus::class.java))

@@ -450,7 +450,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         }
         CppOnMessageCallWeb.postAsyncEvent(
             toolsWebView,
-            JSONObject(gson.toJson(MessageOptions(type = "receiveTilt", ReceiveTiltEvent(x, y, z)))),
+            JSONObject(gson.toJson(MessageOptions("receiveTilt", ReceiveTiltEvent(x, y, z)))),
             postSuccess,
             postFail
         )
