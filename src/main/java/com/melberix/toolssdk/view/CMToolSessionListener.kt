@@ -7,7 +7,7 @@ import com.melberix.toolssdk.model.dsbridge.ToolsEvent
 /**
  * 内部进行监听回调
  */
-internal interface CMToolSessionListener {
+interface CMToolSessionListener {
     fun toolLoadDidStart()
 
     fun toolSessionEvent(event: ToolsEvent)

@@ -2,7 +2,7 @@ package com.melberix.toolssdk.view
 
 import com.melberix.toolssdk.model.dsbridge.DeviceOption
 
-internal interface CMToolsOrientationChangeListener {
+interface CMToolsOrientationChangeListener {
     /**
      * Receives the requested DeviceOption and reports the outcome as a Boolean.
      */

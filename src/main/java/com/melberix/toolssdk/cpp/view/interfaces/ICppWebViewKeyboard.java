@@ -1,17 +1,19 @@
-package com.melberix.toolssdk.cpp.view.interfaces
+package com.melberix.toolssdk.cpp.view.interfaces;
+
 
 /**
  * Pair each initKeyboardListener with a removeKeyboardListener.
  */
-interface ICppWebViewKeyboard {
+public interface ICppWebViewKeyboard {
 
     /**
      * 添加键盘监听器
      */
-    fun initKeyboardListener()
+    void initKeyboardListener();
 
     /**
      * 移除键盘监听器
      */
-    fun removeKeyboardListener()
+    void removeKeyboardListener();
 }
+
