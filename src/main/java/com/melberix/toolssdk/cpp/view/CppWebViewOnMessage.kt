@@ -31,21 +31,7 @@ abstract class CppWebViewOnMessage(
     @JvmField
     val socketIONameSpace: String = "socketIO"
 
-    abstract override val toolType: String
-    abstract override val toolTypeNew: CMToolType
-
-    abstract override var currentWorkId: Long?
-    abstract override val workTypeAndEnterFrom: Pair<Int, Int>?
-
     abstract override fun getLastLoadParams(): LoadWorkTargetParams?
-
-    /* 数据下载缓存目录 */
-    abstract override val agentCacheDir: String
-    abstract override val headerToken: String?
-    abstract override val enterFrom: String?
-
-    abstract override val uploadCoroutineScope: CoroutineScope
-    abstract override val logEventManager: CTLogEventManager
 
     abstract override fun setVideoPlayCompleteListener(listener: ((result: Any?, arg: Any?) -> Unit)?)
 

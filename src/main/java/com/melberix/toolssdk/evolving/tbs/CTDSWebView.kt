@@ -3,6 +3,7 @@ package com.melberix.toolssdk.evolving.tbs
 import android.annotation.SuppressLint
 import android.content.Context
 import com.melberix.toolssdk.dsbridge.CTOnReturnValue
+import org.json.JSONObject
 import com.melberix.toolssdk.evolving.web.webview.DSBridge
 import com.melberix.toolssdk.evolving.web.webview.ICTDSWebView
 import com.tencent.smtt.sdk.WebView
@@ -21,13 +22,13 @@ open class CTDSWebView(context: Context) : WebView(context), ICTDSWebView {
         super.addJavascriptInterface(bridge.javascriptInterface, "_dsbridge")
     }
 
-    override fun addJavascriptObject(obj: Any, namespace: String?) = bridge.addJavascriptObject(obj, namespace)
+    override fun addJavascriptObject(obj: Any?, namespace: String?) = bridge.addJavascriptObject(obj, namespace)
 
     override fun removeJavascriptObject(namespace: String?) = bridge.removeJavascriptObject(namespace)
 
-    override fun callHandler(method: String, args: Array<Any?>) = bridge.callHandler<Any?>(method, args, null)
+    override fun callHandler(method: String, args: Array<out Any?>?) = bridge.callHandler(method, args, null)
 
-    override fun <T> callHandler(method: String, args: Array<Any?>, handler: CTOnReturnValue<T>?) =
+    override fun callHandler(method: String, args: Array<out Any?>?, handler: CTOnReturnValue<JSONObject>?) =
         bridge.callHandler(method, args, handler)
 
     fun hasJavascriptMethod(namespace: String?, handler: CTOnReturnValue<Boolean>?) =

@@ -79,7 +79,7 @@ class DSBridge(private val evaluate: (String) -> Unit, private val onClosePage: 
         objects.remove(namespace ?: "")
     }
 
-    fun <T> callHandler(method: String, args: Array<Any?>?, handler: CTOnReturnValue<T>?) {
+    fun callHandler(method: String, args: Array<out Any?>?, handler: CTOnReturnValue<*>?) {
         val id = synchronized(returnHandlers) {
             val id = ++callId
             if (handler != null) returnHandlers[id] = handler
