@@ -31,12 +31,10 @@ abstract class CppWebViewCallHandlerPython @JvmOverloads constructor(
     /**
      * May return null when no tool type is known; callers fall back to their own defaults.
      */
-    abstract override fun getToolType(): String?
 
 
     abstract override fun getEnterFrom(): String?
 
-    abstract override fun getWorkTypeAndEnterFrom(): Pair<String?,String?>
 
     /**
      * The stored id is returned unchanged by getCurrentWorkId; null clears it.
@@ -52,17 +50,12 @@ abstract class CppWebViewCallHandlerPython @JvmOverloads constructor(
     /**
      * The listener receives the video data and a callback taking two Boolean results.
      */
-    abstract override fun setVideoPlayCompleteListener(videoPlayCompleteListener: ((videoData: CodeLabVideoData, callback: ((Boolean, Boolean) -> Unit)) -> Unit))
 
-    abstract override fun setCameraPrepareListener(cameraPrepareListener: ((Boolean) -> Unit) -> Unit)
 
-    abstract override fun setCameraCloseCallback(closeCallback: () -> Unit)
 
-    abstract override fun getGson(): Gson?
 
     abstract override fun getLastLoadParams(): LoadWorkTargetParams?
 
-    abstract override fun setStateButtonsListener(listener: LoadingFullScreenPop.ButtonOnClickListener)
 
     abstract override fun setAccountListener(accountListener: AccountJsApi.AccountListener?)
 
@@ -75,5 +68,4 @@ abstract class CppWebViewCallHandlerPython @JvmOverloads constructor(
     /**
      * The capture callback is handed a String result to deliver.
      */
-    abstract override fun setPythonCapture(pythonCapture: ((String) -> Unit) -> Unit)
 }

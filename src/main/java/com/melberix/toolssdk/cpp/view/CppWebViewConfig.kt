@@ -784,7 +784,6 @@ abstract class CppWebViewConfig(
 
     override fun getCurrentView(): View = this
 
-    abstract override fun getWorkTypeAndEnterFrom(): Pair<String?, String?>?
     abstract override fun getLastLoadParams(): LoadWorkTargetParams?
 
 
@@ -814,13 +813,8 @@ abstract class CppWebViewConfig(
 
     abstract fun setLoadSucceed(succeed: Boolean)
 
-    abstract override fun setCameraPrepareListener(action: ((cameraInit: Any?) -> Unit)?)
 
-    abstract override fun setCameraCloseCallback(action: (() -> Unit)?)
 
-    abstract override fun setStateButtonsListener(listener: LoadingFullScreenPop.ButtonOnClickListener?)
 
-    abstract override fun setPythonCapture(action: ((pythonCapture: Any?) -> Unit)?)
 
-    abstract override fun setVideoPlayCompleteListener(action: ((callback: Any?, data: Any?) -> Unit)?)
 }

@@ -33,16 +33,6 @@ abstract class CppWebViewOnMessage(
 
     abstract override fun getLastLoadParams(): LoadWorkTargetParams?
 
-    abstract override fun setVideoPlayCompleteListener(listener: ((result: Any?, arg: Any?) -> Unit)?)
-
-    abstract override fun setPythonCapture(listener: ((result: Any?) -> Unit)?)
-
-    abstract override fun setCameraPrepareListener(listener: ((result: Any?) -> Unit)?)
-
-    abstract override fun setCameraCloseCallback(listener: (() -> Unit)?)
-    @Suppress("unused")
-    abstract override fun setStateButtonsListener(listener: LoadingFullScreenPop.ButtonOnClickListener?)
-
     @Deprecated("这个方法已经deprecated ")
     abstract override fun setLoginResult(loginResult: Boolean)
 
