@@ -123,7 +123,7 @@ class CMToolsManager private constructor() : CMToolsManagerBiz(), CMToolSessionL
         cmToolSessionListener = null
         cmToolsOrientationChangeListener = null
         lastLoadUrl = null
-        CTKNImageDownload.getInstance().onDestroy()
+        CTKNImageDownload.instance.onDestroy()
     }
 
 

@@ -255,7 +255,7 @@ abstract class CppWebViewConfig(
                 }
 
                 override fun ctOnReceivedError(
-                    desc: String,
+                    desc: String?,
                     isMainFrame: Boolean,
                     errorUrl: String?,
                     code: Int?,
@@ -339,9 +339,9 @@ abstract class CppWebViewConfig(
         Log.d(TAG, "onRenderProcessGone")
         isSingleInstance()
         isRenderGone = true
-        CppDeviceJsApi.setWebViewRenderGone(true)
+        CppDeviceJsApi.isWebViewRenderGone = true
         val ts = System.currentTimeMillis()
-        CppDeviceJsApi.setWebviewRenderGoneTs(ts)
+        CppDeviceJsApi.webviewRenderGoneTs = ts
         //存储一个标志位，表示webview渲染进程崩溃过
         getLifecycleCoroutineScope().launch {
             CTDataStoreUtil.putLong("webview_render_gone", ts)
@@ -414,12 +414,12 @@ abstract class CppWebViewConfig(
             return ctUrlInterceptUtils.intercept(
                 context,
                 newUri,
-                ctUrlInterceptUtils.getLOCAL_ASSETS_AIKIDS()
+                ctUrlInterceptUtils.LOCAL_ASSETS_AIKIDS
             )
         } else if (CppFileJsApi.isKnImage(getToolType(), uri?.toString())) {
             val ctUrlInterceptUtils = CTUrlInterceptUtils
             return ctUrlInterceptUtils.intercept(
-                context, uri, ctUrlInterceptUtils.getLOCAL_CACHE_KN_MEDIA()
+                context, uri, ctUrlInterceptUtils.LOCAL_CACHE_KN_MEDIA
             )
         }
         return null
@@ -757,7 +757,7 @@ abstract class CppWebViewConfig(
             scope?.cancel()
             destroyAllJavaScriptObject()
             clearWebView()
-            CTKNImageDownload.getInstance().onDestroy()
+            CTKNImageDownload.instance.onDestroy()
         } catch (e: Exception) {
             CTLog.wSdkNative("ToolsWebView的onDestroy异常", e)
         }

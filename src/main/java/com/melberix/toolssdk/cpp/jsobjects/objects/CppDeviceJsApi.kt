@@ -410,7 +410,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         ExtLog.dSDK("web通知原生获取webview崩溃时间戳:$webviewRenderGoneTs")
 
         val result = IResult(
-            code = 2000, data = DeviceWebViewRenderGone(
+            status = 2000, body = DeviceWebViewRenderGone(
                 isWebViewRenderGone = isWebViewRenderGone, ts = webviewRenderGoneTs
             )
         )
@@ -432,8 +432,8 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         ExtLog.dAIKids("原生通知web当前网络状态：$data")
         return gson.toJson(
             IResult(
-                code = 2000,
-                data = data
+                status = 2000,
+                body = data
             )
         )
     }

@@ -17,7 +17,7 @@ import com.melberix.toolssdk.view.WebViewShouldInterceptRequestCallback
 
 abstract class CTWebViewClient : WebViewClient() {
 
-    abstract fun ctShouldInterceptRequest(uri: Uri): CTWebResourceResponse?
+    abstract fun ctShouldInterceptRequest(uri: Uri?): CTWebResourceResponse?
 
     abstract fun ctOnPageFinished()
 
