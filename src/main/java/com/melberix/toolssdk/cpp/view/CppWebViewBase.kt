@@ -9,7 +9,6 @@ import com.melberix.toolssdk.cpp.manager.WoodToolsManager
 import com.melberix.toolssdk.cpp.manager.interfaces.ICppToolsManager
 import com.melberix.toolssdk.evolving.android.coroutine.CoroutineUtils
 import com.melberix.toolssdk.evolving.android.util.log.CTLog
-import com.melberix.toolssdk.evolving.android.util.log.wWorkLoad
 import com.melberix.toolssdk.func.logevent.ConstLogField
 import com.melberix.toolssdk.func.logevent.WebLogEventUtils
 import com.melberix.toolssdk.model.dsbridge.IResult

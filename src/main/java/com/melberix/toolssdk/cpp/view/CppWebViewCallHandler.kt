@@ -7,8 +7,6 @@ import com.melberix.toolssdk.dsbridge.CTOnReturnValue
 import com.melberix.toolssdk.evolving.android.coroutine.CTSafeCoroutine
 import com.melberix.toolssdk.evolving.android.coroutine.CoroutineUtils
 import com.melberix.toolssdk.evolving.android.util.log.CTLog
-import com.melberix.toolssdk.evolving.android.util.log.wCallJs
-import com.melberix.toolssdk.evolving.android.util.log.wWorkLoad
 import com.melberix.toolssdk.func.logevent.WebLogEventUtils
 import com.melberix.toolssdk.model.dsbridge.IResult
 import com.melberix.toolssdk.model.dsbridge.ToolsError
