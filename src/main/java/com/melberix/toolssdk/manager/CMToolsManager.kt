@@ -479,7 +479,7 @@ class CMToolsManager private constructor() : CMToolsManagerBiz(), CMToolSessionL
             val manager = CMToolsManager()
             manager.apply {
                 toolsWebViewReference = this@Builder.toolsWebViewReference
-                this@Builder.toolsWebViewReference?.get()?.setCmToolsManager(this)
+                this@Builder.toolsWebViewReference?.get()?.cmToolsManager = this
                 toolsWebViewReference = this@Builder.toolsWebViewReference
                 setCmToolSessionListener(this@Builder.cmToolSessionListener)
                 setCmToolsOrientationChangeListener(this@Builder.cmToolsOrientationChangeListener)
@@ -553,7 +553,7 @@ class CMToolsManager private constructor() : CMToolsManagerBiz(), CMToolSessionL
             get() = "$userData, $toolsData, " +
                     "userLocalCache: ${WebLocalResourceManager.useLocalCache}, " +
                     "isInternational: $isInternational," +
-                    ToolSDKLogEventUtils.deviceInfoString
+                    ToolSDKLogEventUtils.getDeviceInfoString()
 
         /**
          * 上报webView异常
@@ -885,7 +885,7 @@ class CMToolsManager private constructor() : CMToolsManagerBiz(), CMToolSessionL
     /**
      * 检查作品是否可保存
      */
-    fun checkWorkSaveEnable(function: ((CheckWorkSaveEnableResult) -> Unit)?) {
+    fun checkWorkSaveEnable(function: ((CheckWorkSaveEnableResult?) -> Unit)?) {
         toolsWebViewReference?.get()?.let {
             OnMessageJsApi.checkWorkSaveEnable(it, function)
         }

@@ -145,8 +145,8 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
             it.mediaPlaybackRequiresUserGesture = false
             it.allowFileAccess = true
 
-            it.allowFileAccessFromFileURLs = true
-            it.allowUniversalAccessFromFileURLs = true
+            it.setAllowFileAccessFromFileURLs(true)
+            it.setAllowUniversalAccessFromFileURLs(true)
             // 使用默认缓存模式
             it.cacheMode =
                 WebSettings.LOAD_DEFAULT
@@ -192,7 +192,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         accountJsApi = AccountJsApi().also {
             val provider = object : INetworkProvider {
                 override fun getHeaderToken(): String {
-                    return CMToolsManager.getUserData()?.token ?: ""
+                    return CMToolsManager.userData?.token ?: ""
                 }
 
                 override fun getWorkTypeAndEnterFrom(): Pair<String, String> {
