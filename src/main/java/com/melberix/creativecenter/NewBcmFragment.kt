@@ -2214,8 +2214,8 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                             MaterialActorBean().apply {
                                 this.name = resultInfo.roleName
                                 this.centerPoint = CenterPoint(
-                                    resultInfo.centerPointX,
-                                    -resultInfo.centerPointY
+                                    resultInfo.centerPointX.toDouble(),
+                                    -resultInfo.centerPointY.toDouble()
                                 )
                                 this.path = replace
                             }

@@ -668,7 +668,7 @@ class VCSAssistInfoPop(
             return
         }
         mApiStore.deleteAssistor(mAssistorInfos[pos].id).compose(CreativeThreadTransformer.create()).compose((ctx as BaseCreativeActivity).bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<String?>() {
+            .subscribe(object : CommonSubcriber<String>() {
                 override fun onSuccess(s: String?) {
                     val assistor = mAssistorInfos.removeAt(pos)
                     // 删掉缓存中的对应版本号
