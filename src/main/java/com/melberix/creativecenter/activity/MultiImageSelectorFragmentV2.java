@@ -106,6 +106,12 @@ public class MultiImageSelectorFragmentV2 extends Fragment {
             public void onItemClick(Image image, int position) {
                 if (callback != null) callback.onToEdit(image.path);
             }
+
+            @Override
+            public void onCoverClick() {
+                CreativeToastUtil.showDefaultShortToast(getContext(),
+                        getString(R.string.creative_mis_msg_amount_limit, maxCount));
+            }
         });
         imageAdapter.showSelectIndicator(isMulti);
         imageAdapter.setMaxCount(maxCount);

@@ -5,11 +5,8 @@ package com.melberix.creativecenter.event
  */
 class CanRecordEvent {
     companion object {
-        @JvmField
         var ACTION = "action.event.canRecord"
-        @JvmField
         var dataFeild = "can_record"
-        @JvmField
         var canCamera = "can_camera"
     }
 }

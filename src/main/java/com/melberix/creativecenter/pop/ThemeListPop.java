@@ -47,6 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Response;
+
 /**
  * Full-screen popup listing theme materials in a horizontal row. It shows a skeleton while loading
  * and an error panel with retry on failure. While created, it follows download progress through
@@ -208,8 +210,8 @@ public class ThemeListPop extends FullScreenPopupView {
         isShowSkeleton = true;
         CreativeRetrofitManager.get().create(ThemeMaterialApiService.class)
                 .getThemeMaterialList()
-                .compose(activity.<ThemeMaterialList>bindRxLifeCycle())
-                .compose(CreativeThreadTransformer.<ThemeMaterialList>create())
+                .compose(activity.<Response<ThemeMaterialList>>bindRxLifeCycle())
+                .compose(CreativeThreadTransformer.<Response<ThemeMaterialList>>create())
                 .subscribe(
                         new CommonSubcriber<ThemeMaterialList>() {
 
