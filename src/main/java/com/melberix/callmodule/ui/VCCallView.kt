@@ -262,8 +262,7 @@ class VCCallView(
             }
 
             // 来电界面点击事件
-            vcViewCallIncoming.setOnViewClickListener(
-                object : VCIncomingView.OnViewClickListener {
+            vcViewCallIncoming.onViewClickListener = object : VCIncomingView.OnViewClickListener {
                     override fun onRejectClick() {
                         handleRejectClick()
                     }
@@ -271,11 +270,9 @@ class VCCallView(
                     override fun onAcceptClick() {
                         handleAcceptClick()
                     }
-                },
-            )
+                }
             // 浮标点击事件
-            vcViewVoiceTalkingBubble.setOnViewClickListener(
-                object : VCVoiceTalkingBubbleView.OnViewClickListener {
+            vcViewVoiceTalkingBubble.onViewClickListener = object : VCVoiceTalkingBubbleView.OnViewClickListener {
                     override fun onExpandClick() {
                         handleVoiceTalkingBubbleClick()
                     }
@@ -283,11 +280,9 @@ class VCCallView(
                     override fun onScreenShareClick() {
                         changeScreenShareUiType()
                     }
-                },
-            )
+                }
             // 语音通话详情界面点击事件
-            vcViewVoiceTalkingDetail.setOnViewClickListener(
-                object : VCVoiceTalkingDetailView.OnViewClickListener {
+            vcViewVoiceTalkingDetail.onViewClickListener = object : VCVoiceTalkingDetailView.OnViewClickListener {
                     override fun onCloseClick() {
                         handleVoiceDetailCloseClick()
                     }
@@ -295,11 +290,9 @@ class VCCallView(
                     override fun onEndCallClick() {
                         handleVoiceDetailEndCallClick()
                     }
-                },
-            )
+                }
             // 视频通话浮标点击事件，用来进入全屏模式
-            vcViewVideoTalkingBubble.setOnViewClickListener(
-                object : VCVideoTalkingBubbleView.OnViewClickListener {
+            vcViewVideoTalkingBubble.onViewClickListener = object : VCVideoTalkingBubbleView.OnViewClickListener {
                     override fun onExpandClick() {
                         handleVideoTalkingBubbleClick()
                     }
@@ -307,11 +300,9 @@ class VCCallView(
                     override fun onScreenShareClick() {
                         changeScreenShareUiType()
                     }
-                },
-            )
+                }
             // 视频通话详情界面点击事件
-            vcViewVideoTalkingDetail.setOnViewClickListener(
-                object : VCVideoTalkingDetailView.OnViewClickListener {
+            vcViewVideoTalkingDetail.onViewClickListener = object : VCVideoTalkingDetailView.OnViewClickListener {
                     override fun onCloseClick() {
                         handleVideoDetailCloseClick()
                     }
@@ -319,8 +310,7 @@ class VCCallView(
                     override fun onScreenShareClick() {
                         changeScreenShareUiType()
                     }
-                },
-            )
+                }
             // 视频通话详情操作栏点击事件
             vcViewVideoTalkingDetail.setActionsClickListener(
                 object : VCVideoTalkingActionsView.OnActionClickListener {

@@ -40,17 +40,18 @@ internal object VCPermissionHelper {
         val descContent = activity.getString(R.string.vc_permission_voice_call_desc_content)
         val setTitle = activity.getString(R.string.vc_permission_voice_call_set_title)
         CvRequestPermissionHelper.requestPermission(
-            activity = activity,
+            context = activity,
             permissions = permissionsVoiceCall,
-            title = title,
+            descTitle = title,
             descContent = descContent,
             setTitle = setTitle,
-            shouldShowRequestPermissionRationale = { _, isPermanentDenied ->
+            customGoSetting = { status, _ ->
+                val isPermanentDenied = !status.permanentDeniedPermissions.isNullOrEmpty()
                 // 因为拒绝且不再询问，不会弹出系统权限申请弹框，进而不会给用户任何反应，需要给用户一些提示
                 if (isPermanentDenied) {
                     CvToastV2.toast(
                         activity, CvToastV2.ToastType.WARN,
-                        resId = R.string.vc_permission_voice_call_toast
+                        stringRes = R.string.vc_permission_voice_call_toast
                     )
                     // Report false before returning true, which marks the rationale as handled
                     // here. Other denials return false and leave the flow to the helper.
@@ -60,8 +61,7 @@ internal object VCPermissionHelper {
                     false
                 }
             },
-            permissionCallBack = { callback(it) },
-            isShowSettingDialog = false
+            function = { callback(it) }
         )
     }
 
@@ -75,16 +75,17 @@ internal object VCPermissionHelper {
         val setTitle = activity.getString(R.string.vc_permission_video_call_set_title)
 
         CvRequestPermissionHelper.requestPermission(
-            activity = activity,
+            context = activity,
             permissions = permissionsVideoCall,
-            title = title,
+            descTitle = title,
             descContent = descContent,
             setTitle = setTitle,
-            preCheckPermission = { status ->
+            grantCheck = { status ->
                 // 如果权限已申请通过 或者 只有BLUETOOTH权限为未通过，则不在弹出弹框
                 status.isGrant || isOnlyBlueToothNotGranted(status)
             },
-            shouldShowRequestPermissionRationale = { status, isPermanentDenied ->
+            customGoSetting = { status, _ ->
+                val isPermanentDenied = !status.permanentDeniedPermissions.isNullOrEmpty()
                 // 因为拒绝且不再询问，不会弹出系统权限申请弹框，进而不会给用户任何反应，需要给用户一些提示
                 if (isPermanentDenied) {
                     val permanentContainsRecordAudio =
@@ -101,7 +102,7 @@ internal object VCPermissionHelper {
                     }
                     CvToastV2.toast(
                         activity, CvToastV2.ToastType.WARN,
-                        resId = toastResId
+                        stringRes = toastResId
                     )
                     callback(false)
                     true
@@ -109,8 +110,7 @@ internal object VCPermissionHelper {
                     false
                 }
             },
-            permissionCallBack = { callback(it) },
-            isShowSettingDialog = false
+            function = { callback(it) }
         )
     }
 

@@ -318,7 +318,7 @@ class VCScreenShareView(
 
     private fun initListeners() {
         binding?.let {
-            it.vcScreenShareTopView.setOnViewClickListener(object : VCScreenSharingTopView.OnViewClickListener {
+            it.vcScreenShareTopView.onViewClickListener = object : VCScreenSharingTopView.OnViewClickListener {
                 override fun onCloseScreenShareClick() {
                     // The UI hides before the share is stopped, so it disappears without waiting
                     // for the state update.
@@ -328,8 +328,8 @@ class VCScreenShareView(
                         put("call_type", this@VCScreenShareView.viewModel?.businessCallType.toString())
                     })
                 }
-            })
-            it.vcScreenShareBottomView.setOnViewClickListener(object : VCScreenSharingBottomView.OnViewClickListener {
+            }
+            it.vcScreenShareBottomView.onViewClickListener = object : VCScreenSharingBottomView.OnViewClickListener {
                 override fun openMicrophone() {
                     viewModel?.openMicrophone()
                 }
@@ -357,7 +357,7 @@ class VCScreenShareView(
                     vcBusinessLog?.send("stu_end_video_call")
                     handleEndCallClick()
                 }
-            })
+            }
         }
     }
 

@@ -332,7 +332,7 @@ class VCVideoCallUseCase(
             CvToastV2.toast(
                 application,
                 CvToastV2.ToastType.WARN,
-                textResId = R.string.vc_violation_student_toast
+                stringRes = R.string.vc_violation_student_toast
             )
         }
     }

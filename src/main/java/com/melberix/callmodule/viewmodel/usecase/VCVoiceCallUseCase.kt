@@ -76,12 +76,12 @@ class VCVoiceCallUseCase(
         // The engine type is fixed to Agora for voice calls.
         val currentCallInfo = VCCurrentCallInfo(
             callType = VCCallType.VOICE_CALL,
-            rtcType = RTCEngineType.Agora,
+            rtcEngineType = RTCEngineType.Agora,
             rtcAppId = rtcAppId,
             rtcId = message.rtcId,
             caller = message.caller,
             callee = message.callee,
-            opponentInfo = VCUserInfo(name = message.name, avatar = message.avatar),
+            teacherInfo = VCUserInfo(name = message.name, avatar = message.avatar),
             studentInfo = vcDependencies?.getCurrentStudentInfo(),
             reconnectTimeLimit = message.reconnectTimeLimit
         )

@@ -139,7 +139,7 @@ class VCScreenSharingBottomView @JvmOverloads constructor(
      * Voice calls hide both camera controls. Any other call type shows the camera toggle. The
      * switch control is shown only if the device has two or more cameras.
      */
-    fun updateCurrentCallType(callType: VCCallType) {
+    fun updateCurrentCallType(callType: VCCallType?) {
         if (callType == VCCallType.VOICE_CALL) {
             binding?.tvCloseCall?.text = context.getString(R.string.vc_end_voice)
             binding?.clSelectorCamera?.gone()

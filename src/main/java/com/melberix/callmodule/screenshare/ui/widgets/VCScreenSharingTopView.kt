@@ -67,7 +67,7 @@ class VCScreenSharingTopView @JvmOverloads constructor(
      */
     override fun updateCallDuration(millis: Long) {
         // Whole seconds are truncated before formatting. For example, 61999 ms becomes 61 s.
-        binding?.tvScreenShareTime?.text = (millis / 1000).secondsToDuration()
+        binding?.tvScreenShareTime?.text = secondsToDuration(millis / 1000)
     }
 
     /**

@@ -53,11 +53,11 @@ class VCVideoTalkingActionsView @JvmOverloads constructor(
             if (isCameraOpen) {
                 vcIvSwitchCamera.isSelected = true
                 vcIvChangeCamera.isSelected = true
-                vcTvSwitchCamera.text = context.getString(R.string.vc_open_camera)
+                vcTvSwitchCamera?.text = context.getString(R.string.vc_open_camera)
             } else {
                 vcIvSwitchCamera.isSelected = false
                 vcIvChangeCamera.isSelected = false
-                vcTvSwitchCamera.text = context.getString(R.string.vc_close_camera)
+                vcTvSwitchCamera?.text = context.getString(R.string.vc_close_camera)
             }
         }
 
@@ -81,7 +81,8 @@ class VCVideoTalkingActionsView @JvmOverloads constructor(
         // The toggle reads the icon's current selected state, flips it, and then tells the
         // listener. The listener cannot veto the change, so outside changes must be pushed back
         // through updateLocalMicrophoneStatus.
-        binding?.vcIvSwitchMicrophone?.click { v ->
+        binding?.vcIvSwitchMicrophone?.click {
+            val v = this
             if (v.isSelected) {
                 v.isSelected = false
                 binding?.vcTvSwitchMicrophone?.text =
@@ -89,7 +90,7 @@ class VCVideoTalkingActionsView @JvmOverloads constructor(
                 onActionClickListener?.closeMicrophone()
                 CvToastV2.toast(
                     context, CvToastV2.ToastType.WARN,
-                    resId = R.string.vc_video_close_microphone_tips
+                    stringRes = R.string.vc_video_close_microphone_tips
                 )
             } else {
                 v.isSelected = true
@@ -98,12 +99,13 @@ class VCVideoTalkingActionsView @JvmOverloads constructor(
                 onActionClickListener?.openMicrophone()
                 CvToastV2.toast(
                     context, CvToastV2.ToastType.NORMAL,
-                    resId = R.string.vc_video_open_microphone_tips
+                    stringRes = R.string.vc_video_open_microphone_tips
                 )
             }
         }
 
-        binding?.vcIvSwitchCamera?.click { v ->
+        binding?.vcIvSwitchCamera?.click {
+            val v = this
             if (v.isSelected) {
                 v.isSelected = false
                 binding?.vcTvSwitchCamera?.text = context.getString(R.string.vc_close_camera)
@@ -113,7 +115,7 @@ class VCVideoTalkingActionsView @JvmOverloads constructor(
                 binding?.vcIvChangeCamera?.isSelected = false
                 CvToastV2.toast(
                     context, CvToastV2.ToastType.WARN,
-                    resId = R.string.vc_video_close_camera_tips
+                    stringRes = R.string.vc_video_close_camera_tips
                 )
             } else {
                 v.isSelected = true
@@ -122,18 +124,19 @@ class VCVideoTalkingActionsView @JvmOverloads constructor(
                 binding?.vcIvChangeCamera?.isSelected = true
                 CvToastV2.toast(
                     context, CvToastV2.ToastType.NORMAL,
-                    resId = R.string.vc_video_open_camera_tips
+                    stringRes = R.string.vc_video_open_camera_tips
                 )
             }
         }
 
-        binding?.vcIvChangeCamera?.click { v ->
+        binding?.vcIvChangeCamera?.click {
+            val v = this
             if (v.isSelected) {
                 onActionClickListener?.changeCamera()
             } else {
                 CvToastV2.toast(
                     context, CvToastV2.ToastType.WARN,
-                    resId = R.string.vc_video_change_camera_disable_tips
+                    stringRes = R.string.vc_video_change_camera_disable_tips
                 )
             }
         }

@@ -53,7 +53,7 @@ class VCVideoTalkingDetailView @JvmOverloads constructor(
     fun setActionsClickListener(
         listener: VCVideoTalkingActionsView.OnActionClickListener?
     ) {
-        binding?.vcViewActions?.setOnActionClickListener(listener)
+        binding?.vcViewActions?.onActionClickListener = listener
     }
 
     /**
@@ -114,7 +114,7 @@ class VCVideoTalkingDetailView @JvmOverloads constructor(
     override fun updateCallDuration(duration: Long) {
         // The duration is in milliseconds and is truncated to whole seconds. For example, 65_500
         // becomes 65.
-        binding?.vcTvCallDuration?.text = (duration / 1000).secondsToDuration()
+        binding?.vcTvCallDuration?.text = secondsToDuration(duration / 1000)
     }
 
     fun updateTeacherShowType(showType: VCUserVideoView.ShowType) {
@@ -211,7 +211,7 @@ class VCVideoTalkingDetailView @JvmOverloads constructor(
         }
 
         // 触摸操作栏时暂停自动隐藏
-        binding?.vcViewActions?.setOnActionTouchListener(object :
+        binding?.vcViewActions?.onActionTouchListener = object :
             VCVideoTalkingActionsView.OnActionTouchListener {
             override fun onTouchDown() {
                 stopHideActionsRunnable()
@@ -224,7 +224,7 @@ class VCVideoTalkingDetailView @JvmOverloads constructor(
             override fun onTouchCancel() {
                 startHideActionsRunnable()
             }
-        })
+        }
 
         // 消费点击事件，不做处理
         this.click { }

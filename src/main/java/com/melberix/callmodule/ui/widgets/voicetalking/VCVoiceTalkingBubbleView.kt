@@ -77,17 +77,17 @@ class VCVoiceTalkingBubbleView @JvmOverloads constructor(
             tvTeacherName.text = teacherUserInfo?.name // 老师名字
             // 老师头像
             ivUserAvatar.load(
-                url = teacherUserInfo?.avatar,
-                placeholderDrawableId = R.drawable.vc_default_avatar_teacher,
-                errorDrawableId = R.drawable.vc_default_avatar_teacher,
-                isCircle = true
+                uri = teacherUserInfo?.avatar,
+                placeholderId = R.drawable.vc_default_avatar_teacher,
+                errorId = R.drawable.vc_default_avatar_teacher,
+                isCircleCrop = true
             )
         }
     }
 
     override fun updateCallDuration(duration: Long) {
         // 通话时长
-        binding?.tvTimeText?.text = (duration / 1000L).secondsToDuration()
+        binding?.tvTimeText?.text = secondsToDuration(duration / 1000L)
     }
 
     override fun updateReconnecting(isReconnecting: Boolean) {

@@ -107,7 +107,7 @@ class VCVoiceTalkingDetailView @JvmOverloads constructor(
     override fun updateCallDuration(duration: Long) {
         // Duration is in milliseconds. Integer division drops the fraction, e.g. 125900 becomes
         // 125 seconds.
-        binding?.tvCallStatusPrimary?.text = (duration / 1000).secondsToDuration()
+        binding?.tvCallStatusPrimary?.text = secondsToDuration(duration / 1000)
     }
 
     override fun updateReconnecting(reconnecting: Boolean) {
