@@ -85,6 +85,9 @@ class AgoraEduCoreTest {
         val stream = core.eduContextPool().streamContext()!!.getMyStreamInfo()!!
         assertEquals(local.rtcUid.toString(), stream.streamUuid)
         assertEquals(0, core.eduContextPool().streamContext()!!.publishLocalStream())
+        // Muting only the video of the local stream leaves its audio on.
+        assertEquals(0, core.eduContextPool().streamContext()!!.muteLocalStream(stream.streamUuid, true, false))
+        assertEquals(false to true, io.agora.agoraeducore.core.internal.rte.module.impl.RteEngineImpl.isLocalMuted(stream.streamUuid))
         // A second join is refused: the room is already joined, and the caller hears nothing.
         core.eduContextPool().roomContext()!!.joinRoom(record("again"))
         shadowOf(Looper.getMainLooper()).idle()

@@ -29,7 +29,7 @@ internal class StreamContextImpl(private val streamManager: StreamManager) : Str
     }
 
     override fun muteLocalStream(streamUuid: String, muteVideo: Boolean, muteAudio: Boolean): Int {
-        return streamManager.muteLocalStream(streamUuid, muteVideo, muteAudio)
+        return streamManager.muteLocalStream(streamUuid, muteAudio = muteAudio, muteVideo = muteVideo)
     }
 
     override fun muteLocalVideoStream(streamUuid: String, mute: Boolean): Int {
