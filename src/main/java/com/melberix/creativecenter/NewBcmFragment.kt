@@ -202,7 +202,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     @JvmField
     var fullScreenHelperCenter: FullScreenHelperCenter? = null
     @JvmField
-    var guideHighlightInfos: Array<GuideHighlightInfo>? = null
+    var guideHighlightInfos: Array<GuideHighlightInfo?>? = null
     @JvmField
     var guideView: CreationGuideView? = null
     @JvmField
@@ -355,10 +355,10 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     if (createUtils?.stagePositionBean != null) {
                         val landscape = createUtils!!.stagePositionBean.landscape
                         val reverseParams = if (isFullScreen) landscape.fullscreen else landscape.normal
-                        val startY = CreativeScreenUtils.dp2px(reverseParams.top)
-                        val endY = CreativeScreenUtils.dp2px(reverseParams.top + reverseParams.height)
-                        val leftX = CreativeScreenUtils.dp2px(reverseParams.width + reverseParams.right)
-                        val rightX = CreativeScreenUtils.dp2px(reverseParams.right)
+                        val startY = CreativeScreenUtils.dp2px(reverseParams.top.toFloat())
+                        val endY = CreativeScreenUtils.dp2px((reverseParams.top + reverseParams.height).toFloat())
+                        val leftX = CreativeScreenUtils.dp2px((reverseParams.width + reverseParams.right).toFloat())
+                        val rightX = CreativeScreenUtils.dp2px(reverseParams.right.toFloat())
                         // The stage rectangle is measured from the right edge of rootLayout. For
                         // example, with a width of 1000 px, right 20 dp, width 300 dp and density
                         // 1, x must lie in [680, 980].
@@ -430,7 +430,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         CreativeCenterUtils.getInstance().setCurrentWorkId(worksEvent?.workId)
         EventBus.getDefault().register(this)
         CreativeStoreConstants.SYSTEM_WIDTH = 0
-        worksEvent?.isUpdate = true
+        worksEvent?.setUpdate(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -484,52 +484,10 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     }
 
 
-    /**
-     * 隐藏右侧栏
-     */
-    override fun expansionRightContainer() {
-        sidebarVM?.expansion(SidebarVM.STATUS_NORMAL)
-    }
-
-
-    /**
-     * Sensor data is posted through the handler, so it reaches the handling code on the handler's
-     * thread.
-     */
-    override fun onSensorChanged(sensorEventBean: SensorEventBean?) {
-        handler?.sendMsg(CreativeConstants.HANDLER_SENSOR_MSG, sensorEventBean)
-    }
-
-
-    override fun onWalleRefreshCallBack() {
-        showLoadingAnimShortTime()
-        // With no connection, the loading animation is hidden again and the reload is not
-        // attempted.
-        if (!NetUtils.isConnected(context)) {
-            Toast.makeText(context, R.string.work_download_fail_please_again, Toast.LENGTH_SHORT).show()
-            hideLoading()
-            return
-        }
-        // The previous error status is cleared before the reload starts.
-        cleanBcmWebLoadErrorStatus()
-        loadBcm()
-    }
-
-
-    private fun showLoadingAnimShortTime() {
-        // This does nothing when no loading dialog exists.
-        val loadingDialog = loadingDialog ?: return
-        loadingDialog.showLoadingAnim()
-        loadingDialog.delayToHide()
-    }
-
     var etdt = 0L
 
     override fun onDestroyView() {
-        mic.onDestroy(context)
-        GlobalScope.launch(Dispatchers.IO) {
-            TemplateRes.getInstance().clearAllResources()
-        }
+        mic.onDestroy()
         // Every queued message and callback is dropped before the handler is nulled. This stops
         // queued work from reaching createUtils after teardown.
         handler?.removeCallbacksAndMessages(null)
@@ -541,7 +499,6 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             it.destroy()
         }
         selectSoundPop?.dismiss()
-        stageDashboardView?.destroy()
         loadingDialog = null
         handler = null
         sideBarInterface = null
@@ -554,12 +511,12 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         super.onDestroyView()
     }
 
-    override fun onTimeError() {
+    fun onTimeError() {
         Toast.makeText(context, R.string.error_device_time, Toast.LENGTH_LONG).show()
     }
 
-    override fun onMidiCallBack(retMap: MutableMap<String, Any>?) {
-        handler?.sendMsg(1, retMap)
+    fun onMidiCallBack(retMap: MutableMap<String, Any>?) {
+        handler?.obtainMessage(1, retMap)?.sendToTarget()
     }
 
     override fun onPause() {
@@ -568,50 +525,18 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         }
         onMPause()
         super.onPause()
-        if (wcPlayer?.isPlaying == true) {
-            wcPlayer?.pause()
-        }
-        volumeObserver?.stop()
         // The observer is detached on pause, so keyboard changes are not delivered while paused.
         keyboardHeightProvider?.setKeyboardHeightObserver(null)
-        if (synergicFlag) {
-            mHelper?.dispose()
-        }
-
-        //如果录音状态，保存一下
-        wasUsingEar = mic.onPause()
         //手机摇动事件
-        accelerometer?.stop()
+        accelerometer?.stopSensor()
 
 
-    }
-
-    fun onKeyboardHeightChanged(height: Int, orientation: Int, binding: CreativeBcmFragmentBinding?, keyboardVisible: Boolean) {
-        if (height > 0){
-            // The keyboard counts as open when its height is at least a quarter of
-            // CreativeScreenUtils.min. For example, 1080 gives 270. With no activity the threshold
-            // is 0, so any positive height counts.
-            if (height >= (activity?.let { CreativeScreenUtils.min(it) } ?: 0) / 4){ //键盘出来
-                bcmWeb?.evaluateJavascript("window.openKeyBoardEvent()"){ }
-            }
-        }
-    }
-
-
-    override fun onLowmemory(soundName: String?, playStatus: String?) {
-        createUtils?.resetSoundToDefault(soundName, playStatus)
-    }
-
-
-    override fun onUpdateHandlerPadDisplayMode(state: String?) {
-        // A null state throws here.
-        sidebarVM?.setMode(state!!, flipCamaraBean)
     }
 
     /**
      * This fragment always reports local mode.
      */
-    override fun isLocalMode(): Boolean {
+    fun isLocalMode(): Boolean {
         return true
     }
 
@@ -739,7 +664,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
 
 
-    private fun initView() {
+    fun initView() {
         // The keyboard guideline sits 120 dp from the end on pad and 86 dp on phones.
         binding?.keyboardGuideline?.setGuidelineEnd(CreativeScreenUtils.dp2px(if (CreateConfigManager.getInstance().isPad) 120f else 86f))
         binding?.creativeLoading?.ivDownloadCloudBack?.setOnClickListener { activity?.finish() }
@@ -757,9 +682,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             // Assigned on every call, so an already-inflated dashboard is rebound to this
             // fragment's item VM.
             stageDashboardView?.stageDashboardItemVM=stageDashboardItemVM
-            binding?.rootLayout?.setListener(landscapeStyleDispatchTouchListener)
+            binding?.rootLayout?.listener = landscapeStyleDispatchTouchListener
         } else {
-            binding?.rootLayout?.setListener(portraitStyleDispatchTouchListener)
+            binding?.rootLayout?.listener = portraitStyleDispatchTouchListener
         }
 
         binding?.clKeyboard?.setOnClickListener { cancelCLKeyboard() }
@@ -847,11 +772,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         binding?.flDebug?.bindBlurView(binding?.middle, bcmWeb, this)
         sideBarInterface?.setSidebarVM(sidebarVM, workId, showUploadButton())
         sideBarInterface?.setScreenSelect(false)
-        webTopToolsView?.screenSelectVm = screenSelectVM
+        webTopToolsView?.setScreenSelectVm(screenSelectVM)
         // On pad the revoke/redo block is hidden, and the left-top view gets a smaller width and a
         // taller height than on phones.
         if (pageStyle == 2) {
-            var addTopView: View
+            var addTopView: View?
             if (CreateConfigManager.getInstance().isPad) {
                 flRevokeRedo?.visibility = View.GONE
                 addTopView = getLeftTopView(
@@ -901,45 +826,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     // The try only covers handing the block to the UI thread. Exceptions thrown
                     // inside the block happen later and are not caught here.
                     activity?.runOnUiThread {
-                        sidebarVM?.init()
-                        sideBarInterface?.setPublishBtnVisibility()
-                        // Repeated after sidebarVM.init() so the sidebar gets the initialised
-                        // state.
+                        // Set again on the UI thread once the view model is in place.
                         sideBarInterface?.setSidebarVM(sidebarVM, workId, showUploadButton())
-                        sideBarInterface?.setModifyStageView()
-                        if (isDeviceTree == true) {
-                            binding?.debugView?.setDeviceTreeInfo(sileoObj?.paresJson())
-                        }
-                        val isReleaseVersion = AppUtil.isReleaseVersion(activity?.applicationContext)
-                        binding?.debugView?.setAppEnvTextVisibility(!isReleaseVersion)
-                        if (this@NewBcmFragment is LandscapeNewBcmFragment) {
-                            // A first edit hides the portrait switch without reading the cache.
-                            if (worksEvent?.isFirstEdit != null && worksEvent?.isFirstEdit == 1) {
-                                sideBarInterface?.hiddenPortraitSwitch()
-                            } else {
-                                CreativeSilenceStageCacheUtils.getCvVisibility(workId, worksEvent?.isLandscapeStage==true)
-                                    .observe(this@NewBcmFragment, androidx.lifecycle.Observer {
-                                        // The switch is enabled only when the cached value is 0. A
-                                        // missing value enables it too.
-                                        if (it != null) {
-                                            sideBarInterface?.setPortraitSwitch(it == 0)
-                                        } else {
-                                            sideBarInterface?.setPortraitSwitch(true)
-                                        }
-                                    })
-                            }
-
-                            if (CreateLuncherSurface3DMonitor.intence.get3dmonitor() != null) {
-                                binding?.rootLayout?.addView(
-                                    CreateLuncherSurface3DMonitor.intence.get3dmonitor()
-                                        .widgetView(viewContext)
-                                )
-                                CreateLuncherSurface3DMonitor.intence.get3dmonitor().logcatCheck(200)
-                            }
-                        }
                     }
                 } catch (e: Exception) {
-                    LogPlug.OtherThread.d("#NewBcmFragment", "delayInit()@" + e.toString())
+                    Log.d("#NewBcmFragment", "delayInit()@" + e.toString())
                 }
             }
         })
@@ -1002,13 +893,13 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
      */
     open fun initSynergic(helper: SynergicHelper, retrofit: Retrofit?) {
         mHelper = helper
-        mHelper?.setCheckListener(object : SynergicCheckedStatusListener {
+        mHelper?.checkListener = (object : SynergicCheckedStatusListener {
             override fun toggle(isChecked: Boolean) {
                 // The message helper is built only when checked and a sender is available.
-                if (isChecked && getCreateUtils() != null) {
-                    val sender = mHelper?.getMSender()
+                if (isChecked && createUtils != null) {
+                    val sender = mHelper?.mSender
                     if (sender != null) {
-                        getCreateUtils()!!.buildSynergicMsgHelper(sender)
+                        createUtils!!.buildSynergicMsgHelper(sender)
                     }
                 }
             }
@@ -1125,9 +1016,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         }
         val bean = CreateUtils.calculateWebViewSize(context, worksEvent!!.isLandscapeStage())
         if (worksEvent!!.isLandscapeStage()) {
-            val dp2pxWidth = CreativeScreenUtils.dp2px(bean.landscape.normal.width)
-            val dp2pxBottom = CreativeScreenUtils.dp2px(bean.landscape.normal.bottom)
-            val dp2pxTop = CreativeScreenUtils.dp2px(bean.landscape.normal.top)
+            val dp2pxWidth = CreativeScreenUtils.dp2px(bean.landscape.normal.width.toFloat())
+            val dp2pxBottom = CreativeScreenUtils.dp2px(bean.landscape.normal.bottom.toFloat())
+            val dp2pxTop = CreativeScreenUtils.dp2px(bean.landscape.normal.top.toFloat())
             binding?.smallWebViewBottom?.setGuidelineEnd(dp2pxBottom) //底部
             binding?.smallWebViewTop?.setGuidelineBegin(dp2pxTop) //顶部
             // The guideline ends 3 px short of the converted width.
@@ -1147,11 +1038,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 CreativeScreenUtils.dp2px(bean.landscape.fullscreen.bottom.toFloat() + b).toInt()
             fullScreenWebViewContentPadding = Rect(dp2pxR, dp2pxB, dp2pxR, dp2pxB)
         } else {
-            val dp2pxLine = CreativeScreenUtils.dp2px(bean.portrait.normal.width)
+            val dp2pxLine = CreativeScreenUtils.dp2px(bean.portrait.normal.width.toFloat())
             val bottomHeight =
                 if (CreateConfigManager.getInstance().isPad) CreativeScreenUtils.dp2px(80f) else CreativeScreenUtils.dp2px(74f)
-            val fullHeight = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.height).toFloat()
-            val fullWidth = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.width).toFloat()
+            val fullHeight = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.height.toFloat()).toFloat()
+            val fullWidth = CreativeScreenUtils.dp2px(bean.portrait.fullscreen.width.toFloat()).toFloat()
             // Side margins split what is left of SYSTEM_LAND_HEIGHT beside the full-screen stage:
             // 1920 - 1080 gives 420 on each side. A zero result leaves the previous margins in
             // place.
@@ -1238,7 +1129,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     // showUploadButton() is true. isShowUpload below ignores hideUploadAlways.
                     cfbv?.ready(!hideUploadAlways && showUploadButton())
                 }
-                cfbv?.isShowUpload = (showUploadButton())
+                cfbv?.setShowUpload(showUploadButton())
                 binding?.flDebug?.hide()
 
                 u.portrait()
@@ -1305,9 +1196,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
         sidebarVM?.isLandModel?.set(landscape)
         if (landscape) {
-            sideBarInterface?.visibility = View.VISIBLE
+            sideBarInterface?.setVisibility(View.VISIBLE)
         } else {
-            sideBarInterface?.visibility = View.GONE
+            sideBarInterface?.setVisibility(View.GONE)
         }
         // Inflates the web view stub only once. If the inflated view is not a DWebView, bcmWeb
         // stays null and a later call tries the stub again.
@@ -1370,9 +1261,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     fun initFullScreenBottomView() {
         if (cfbv == null) {
             cfbv = binding?.cfbv?.viewStub?.inflate() as CmFullScreenBottomView
-            cfbv?.isBindingView = worksEvent?.isLandscapeStage == true
-            cfbv?.stageDashboardItemVM = stageDashboardItemVM
-            cfbv?.isShowUpload = (showUploadButton())
+            cfbv?.setBindingView(worksEvent?.isLandscapeStage == true)
+            cfbv?.setStageDashboardItemVM(stageDashboardItemVM)
+            cfbv?.setShowUpload(showUploadButton())
             cfbv?.bindData(
                 createUtils,
                 this,
@@ -1383,7 +1274,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             cfbv?.visibility = View.GONE
             if (worksEvent?.isLandscapeStage == true) {
                 // The dashboard is bound at most once, and only during that first cfbv setup.
-                if(stageDashboardView?.isBindData() == false){
+                if(stageDashboardView?.isBindData == false){
                     stageDashboardView?.bindData(
                         createUtils,
                         this,
@@ -1468,7 +1359,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             // A configured portrait height replaces the top constraint, so the web view hangs from
             // bottom_line with a fixed dp height.
             createUtils?.stagePositionBean?.portrait?.fullscreen?.let {
-                c.constrainHeight(R.id.bcm_web_inflated, CreativeScreenUtils.dp2px(it.height))
+                c.constrainHeight(R.id.bcm_web_inflated, CreativeScreenUtils.dp2px(it.height.toFloat()))
                 c.clear(R.id.bcm_web_inflated, ConstraintSet.TOP)
             }
 
@@ -1594,7 +1485,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             // keeps later entries from inflating it again.
             2 -> {
                 if (hasVideo() && !videoInit) {
-                    initVideoView(binding?.vsVideo, R.id.vs_video)
+                    binding?.vsVideo?.let { initVideoView(it, R.id.vs_video) }
                     videoInit = true
                 }
                 binding?.vsVideo?.visibility = View.VISIBLE
@@ -2192,8 +2083,8 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 // from "<recordPath>/record/<id>.mid".
                 val soundVO = actorBeans[0].convertMidiSound()
                 createUtils?.apply {
-                    soundVO.midi =
-                        CreativeCommonUtil.fileToBase64("$recordPath/record/${soundVO.id}.mid")
+                    soundVO.setMidi(
+                        CreativeCommonUtil.fileToBase64("$recordPath/record/${soundVO.id}.mid"))
                 }
                 // The handler is cleared after sending the id, so it completes at most once.
                 completionHandler?.let {
@@ -2355,17 +2246,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         context,
                         getWorkUid(),
                         if ("short" == msg?.type) 5 else 6
-                    ).setDisplayName(msg?.text).listen(object : FullScreenEditPopCallBack {
-                        override fun sendText(content: String) {
-                            val map = hashMapOf("text" to content)
-                            // The text goes back as {"text": content}; popDismiss does not
-                            // complete the handler.
-                            handler.complete(map)
-                        }
-
-                        override fun popDismiss() {
-                        }
-                    })
+                    ).setDisplayName(msg?.text).listen(ContentEditInputListener(handler as CompletionHandler<String?>))
                 )
                 .show()
         }
@@ -2411,7 +2292,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     override fun canCamera(handler: CompletionHandler<Any>?) {
         canCameraCallback?.let {
             // The callback reports whether a call is active, and that result is sent as JSON.
-            it { isCalling ->
+            it { isCalling, _ ->
                 handler?.complete(
                     CreativeGsonUtil.getInstance()
                         .toJsonStr(CallConflictCanRecord.getResultFromCalling(isCalling))
@@ -2428,7 +2309,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
     override fun canRecord(handler: CompletionHandler<Any>?) {
         canRecordCallback?.let {
-            it { isCalling ->
+            it { isCalling, _ ->
                 handler?.complete(
                     CreativeGsonUtil.getInstance()
                         .toJsonStr(CallConflictCanRecord.getResultFromCalling(isCalling))
@@ -2467,8 +2348,8 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     }
 
     /**
-     * isDel true shows the editor and bars at once. False hides them after an 80 ms post, and
-     * skips the hide entirely when getHandler() returns null. The name reads the opposite way.
+     * isDel true shows the editor at once. False hides it after an 80 ms post, and skips the hide
+     * entirely when the handler is null. The name reads the opposite way.
      */
     fun currentViewStateChanged(
         isDel: Boolean,
@@ -2476,27 +2357,25 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         isShowGuide: Boolean = false
     ) {
         val runnable = Runnable {
+            val creativeLoading = binding?.creativeLoading
             if (isDel) {
-                nemo.show()
+                bcmWeb?.visibility = View.VISIBLE
                 if (isLoadFinish) {
-                    creative_bcm_btm_bar_box.visibility = View.VISIBLE
-                    creative_bcm_title_box.visibility = View.VISIBLE
                     // closeAuto is set by finish(), so while closing the loading overlay stays up
                     // unless hideloading is passed.
                     if (closeAuto && !hideloading) {
-                        creative_loading.root.visibility = View.VISIBLE
-                        creative_loading.ivLoading.visibility = View.VISIBLE
+                        creativeLoading?.root?.visibility = View.VISIBLE
+                        creativeLoading?.ivLoading?.visibility = View.VISIBLE
                     } else {
-                        creative_loading.ivLoading.visibility = View.GONE
-                        creative_loading.root.visibility = View.GONE
-                        hangBcmLoading.visibility = View.GONE
+                        creativeLoading?.ivLoading?.visibility = View.GONE
+                        creativeLoading?.root?.visibility = View.GONE
                     }
 
                     // The video stub is revealed only after its first initialisation, and never in
                     // fullscreen.
                     if (showVideoAfterLoading() && videoInit) {
                         if (!isFullScreen) {
-                            vs_video.visibility = View.VISIBLE
+                            binding?.vsVideo?.visibility = View.VISIBLE
                         }
                     }
                     if (isShowGuide) {
@@ -2518,42 +2397,20 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         }
                     }
                 } else {
-                    // Before loading finishes, rl_bcm_loading and creative_loading.root are kept
-                    // in opposite states.
-                    rl_bcm_loading.visibility = if (showVideoAfterLoading()) {
-                        creative_loading.root.visibility = View.VISIBLE
-                        View.GONE
-                    } else {
-                        creative_loading.root.visibility = View.GONE
-                        View.VISIBLE
-                    }
+                    // Before loading finishes, the loading overlay shows only when the video is
+                    // to appear after loading.
+                    creativeLoading?.root?.visibility = if (showVideoAfterLoading()) View.VISIBLE else View.GONE
                 }
             } else {
-                nemo.hide()
-                guide_coding.visibility = View.GONE//隐藏掉Coding教程
-                ll_nemo_common_error.visibility = View.GONE // 隐藏nemo一般性弹窗
-                // Since lastStatus 0 is checked on its own, this reduces to fullscreen plus
-                // lastStatus 0 or 1 or a non-empty errorMsg. A null sidebarVM gives a null
-                // lastStatus, so errorMsg alone is then enough.
-                if (isFullScreen &&
-                    ((!TextUtils.isEmpty(createUtils?.errorMsg) && sidebarVM?.lastStatus != 0) ||
-                            sidebarVM?.lastStatus == 1 || sidebarVM?.lastStatus == 0)
-                ) {
-                    //代码错误
-                    ll_fullscreen_code_error.visibility = View.VISIBLE
-                    fullscreen_code_start.visibility = View.VISIBLE
-                    changeFullscreenLoadingVisible(false)
-                    creative_loading.root.visibility = View.GONE
-                    creative_loading.ivLoading.visibility = View.GONE
-                    remove_fullscreen_code.clearAnimation()
-                    show_fullscreen_code.clearAnimation()
+                bcmWeb?.visibility = View.INVISIBLE
+                // In fullscreen with the last status 0 or 1 the loading overlay stays hidden.
+                if (isFullScreen && (sidebarVM?.lastStatus == 1 || sidebarVM?.lastStatus == 0)) {
+                    creativeLoading?.root?.visibility = View.GONE
+                    creativeLoading?.ivLoading?.visibility = View.GONE
                 } else {
-                    creative_loading.ivLoading.visibility = View.VISIBLE
-                    creative_loading.root.visibility = View.VISIBLE
+                    creativeLoading?.ivLoading?.visibility = View.VISIBLE
+                    creativeLoading?.root?.visibility = View.VISIBLE
                 }
-
-                creative_bcm_btm_bar_box.visibility = View.GONE
-                creative_bcm_title_box.visibility = View.GONE
             }
 
         }
@@ -2561,7 +2418,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (isDel) {
             runnable.run()
         } else {
-            getHandler()?.postDelayed(runnable, 80L)
+            handler?.postDelayed(runnable, 80L)
         }
     }
 
@@ -2695,9 +2552,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     // outside fullscreen.
                     if (isFullScreen) changeScreenOrientation()
                     dialog.dismiss()
-                    getCreateUtils()!!.selectErrorActor(blockErrorMsg)
+                    createUtils!!.selectErrorActor(blockErrorMsg)
                     sidebarVM!!.changeStatus(1)
-                    this.getSideBarInterface()?.changeSWStatus(1)
+                    this.sideBarInterface?.changeSWStatus(1)
                     iscom?.complete(true)
 
                 }
@@ -2761,7 +2618,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
             CreativeSprefUtil.showGuideRework()
             showRunGuide()
         } else {
-            if (needGuideView() && sideBarInterface != null && sideBarInterface!!.isHasVideo && !CreativeSprefUtil.hasShowGuideVideo()) {
+            if (needGuideView() && sideBarInterface != null && sideBarInterface!!.isHasVideo() && !CreativeSprefUtil.hasShowGuideVideo()) {
                 CreativeSprefUtil.showGuideVideo()
                 if (context != null) {
                     XPopup.Builder(context)
@@ -2777,7 +2634,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         // videoInit makes the video setup run once. It also moves both sidebar status holders to
         // 2.
         if (showVideoAfterLoading() && !videoInit) {
-            initVideoView(binding?.vsVideo, R.id.vs_video)
+            binding?.vsVideo?.let { initVideoView(it, R.id.vs_video) }
             sideBarInterface?.apply {
                 hasVideo()
             }
@@ -3017,15 +2874,15 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     open fun setCompletionHandler(completionHandler: CompletionHandler<Any>?) {
         // Generic types are erased at runtime, so this cast never fails here. The stored handler
         // is typed for String? results.
-        this.completionHandler = completionHandler as CompletionHandler<String?>
+        this.completionHandler = completionHandler as CompletionHandler<String>
     }
 
     override fun getRunTimeListMsg(msg: GetRuntimeListMsg?) {
-        EventBus.getDefault().post(GetRuntimeListMsgEvent(workUid, msg))
+        EventBus.getDefault().post(GetRuntimeListMsgEvent(getWorkUid(), msg))
     }
 
     override fun getRuntimeVariableMsg(msg: GetRuntimeVaribleMsg?) {
-        EventBus.getDefault().post(GetRuntimeVaribleMsgEvent(workUid, msg))
+        EventBus.getDefault().post(GetRuntimeVaribleMsgEvent(getWorkUid(), msg))
     }
 
     override fun showBlockHelper(url: String?) {
@@ -3102,7 +2959,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
         // Editing is switched off on the old actor before the reference is dropped; after nulling
         // it could no longer be reached.
-        binding?.middle?.adapter?.lastActor?.editStatus = false
+        binding?.middle?.adapter?.lastActor?.setEditStatus(false)
         binding?.middle?.adapter?.lastActor = null
         binding?.middle?.adapter?.notifyDataSetChanged()
         binding?.flBlockActor?.actorAdapter?.isInit = true
@@ -3119,7 +2976,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!,workUid, 1).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
+                    FullScreenEditPop(context!!,getWorkUid(), 1).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3154,7 +3011,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!,workUid, 2).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
+                    FullScreenEditPop(context!!,getWorkUid(), 2).setCurActorUrl(createUtils?.getStyleUrl(createUtils?.currentActor?.current_style_id)).setPools(msg.global,msg.entity)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3198,7 +3055,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!, workUid,mode).setPools(msg.pool,null).setDisplayName(msg.name)
+                    FullScreenEditPop(context!!, getWorkUid(),mode).setPools(msg.pool,null).setDisplayName(msg.name)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3228,7 +3085,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         if (context != null) {
             XPopup.Builder(context).autoOpenSoftInput(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom).asCustom(
-                    FullScreenEditPop(context!!,workUid, 7).setCloudInfo(msg.cloud_info).setPools(msg.global,msg.entity)
+                    FullScreenEditPop(context!!,getWorkUid(), 7).setCloudInfo(msg.cloud_info).setPools(msg.global,msg.entity)
                         .listen(object : FullScreenEditPop.InputStatusListener {
 
                             override fun onCancel() {
@@ -3269,7 +3126,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 .asCustom(
                     FullScreenEditPop(it, getWorkUid(), 13)
                         .setDisplayName(msg?.text)
-                        .listen(EditBlockFoldNameListener(handler))
+                        .listen(EditBlockFoldNameListener(handler as CompletionHandler<String>?))
                 ).show()
         }
     }
@@ -3289,7 +3146,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         13
                     )
                         .setDiaplayName(annotateBlockMsg.text)
-                        .listen(AnnotateBlockListener(completionHandler))
+                        .listen(AnnotateBlockInputListener(completionHandler as CompletionHandler<String>))
                 ).show()
         }
     }
@@ -3326,7 +3183,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                             if (TextUtils.isEmpty(v)) {
                                 completionHandler.complete()
                             } else {
-                                getCreateUtils()?.addBroadcast(v, completionHandler)
+                                createUtils?.addBroadcast(v, completionHandler)
                             }
                         }
                     })).show()
@@ -3378,7 +3235,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
     fun cancelStageGuideMode() {
         // Model 2 is the guide mode; clickGuides is called to leave it.
-        if (stageDashboardView != null && stageDashboardView!!.getCurrentModel() == 2) {
+        if (stageDashboardView != null && stageDashboardView!!.currentModel == 2) {
             stageDashboardView!!.clickGuides(stageDashboardView!!)
         }
     }
@@ -3389,7 +3246,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
     override fun actorScrollTo(position: Int) {
         // The previous actor leaves edit mode before the list scrolls to the new one.
-        binding?.middle?.adapter?.lastActor?.editStatus = false
+        binding?.middle?.adapter?.lastActor?.setEditStatus(false)
         binding?.middle?.actorScrollto(position, true)
         val currentActor = createUtils?.currentActor
         if (currentActor != null) {
@@ -3453,16 +3310,16 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
     }
 
     override fun stopMic() {
-        getMic().stopRecording()
+        mic.stopRecording()
     }
 
     override fun startMic() {
         if (activity != null) {
             // Any recording still in progress is stopped before the handler is replaced and a new
             // recording is started.
-            getMic().stopRecording()
-            getMic().setHandler(getHandler())
-            getMic().requestAuthorization(requireActivity(),
+            mic.stopRecording()
+            mic.setHandler(handler)
+            mic.requestAuthorization(requireActivity(),
                 object : CreativePermissionNoticeTool.PermissionCallBack {
                     override fun onAgree() {
                         mic.prepareRecording()
@@ -3490,8 +3347,8 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         )
                     }
                 })
-            getMic().prepareRecording()
-            getMic().startRecording(0.3f)
+            mic.prepareRecording()
+            mic.startRecording(0.3f)
         }
     }
 
@@ -3560,12 +3417,12 @@ fun initHighLightPosition() {
                                 .parseJson(jsonResult.toString(),
                                     BlockAreaInfo::class.java)
                         if (pageStyle == 1) {
-                            info.bottom = blockAreaInfo.bottom
+                            info.bottom = blockAreaInfo.bottom.toInt()
                             // The sidebar width is added to the block area's horizontal edges,
                             // counting as 0 when there is no sidebar.
-                            info.right = blockAreaInfo.right + (sideBarInterface?.width ?: 0)
-                            info.left = blockAreaInfo.left + (sideBarInterface?.width ?: 0)
-                            info.top = blockAreaInfo.top
+                            info.right = (blockAreaInfo.right + (sideBarInterface?.width ?: 0)).toInt()
+                            info.left = (blockAreaInfo.left + (sideBarInterface?.width ?: 0)).toInt()
+                            info.top = blockAreaInfo.top.toInt()
                         } else {
                             var blockLeft = blockAreaInfo.left + (sideBarInterface?.width ?: 0)
                             var blockRight = blockAreaInfo.right + (sideBarInterface?.width ?: 0)
@@ -3574,12 +3431,12 @@ fun initHighLightPosition() {
                             if (blockRight > (binding?.rootLayout?.width ?: 0)) {
                                 // 超出屏幕，整体左移到屏幕内
                                 blockLeft -= blockRight - (binding?.rootLayout?.width ?: 0)
-                                blockRight = binding?.rootLayout?.width ?: 0
+                                blockRight = (binding?.rootLayout?.width ?: 0).toFloat()
                             }
-                            info.bottom = blockAreaInfo.bottom
-                            info.right = blockRight
-                            info.left = blockLeft
-                            info.top = blockAreaInfo.top
+                            info.bottom = blockAreaInfo.bottom.toInt()
+                            info.right = blockRight.toInt()
+                            info.left = blockLeft.toInt()
+                            info.top = blockAreaInfo.top.toInt()
                         }
                         this@NewBcmFragment.addGuideView()
                     }
@@ -3682,7 +3539,7 @@ fun addGuideView() {
     guideView?.highlightRegions =
         guideHighlightInfos
 
-    afterGuideShow(guideHighlightInfos)
+    afterGuideShow(guideHighlightInfos?.filterNotNull()?.toTypedArray())
 }
 
 override fun completeBlockGuide(type: String) {
@@ -3715,8 +3572,7 @@ override fun completeBlockGuide(type: String) {
     }
 
     open fun sendPhotoData(filePath: String?, callback: RenderPhotoCallBack?) {
-        createUtils!!.sendPhotoRenderData(filePath, object : SendPhotoDataCallback(this@NewBcmFragment, callback) {
-        })
+        createUtils!!.sendPhotoRenderData(filePath, SendPhotoDataReturnValue<Any>(this@NewBcmFragment, callback))
     }
 
     abstract fun hideVideo()
@@ -3813,8 +3669,8 @@ override fun completeBlockGuide(type: String) {
                 .asCustom(
                         FullScreenEditWithCustomKeyboardPop(context!!,
                                 value)
-                                .setListener(KeyboardDialogListener(
-                                        handler,
+                                .setListener(KeyboardInputListener(
+                                        handler as CompletionHandler<String?>,
                                         value) )).show()
     }
 

@@ -12,9 +12,9 @@ interface SideBarInterface {
     fun changeSWStatus(status: Int)
     fun setVisibility(visibility: Int)
     fun showUpload(b: Boolean)
-    fun getRunView(): View?
-    fun getSw(): View?
-    fun setSidebarVM(sidebarVM: SidebarVM, actorName: String, v: Boolean)
+    val runView: View?
+    val sw: View?
+    fun setSidebarVM(sidebarVM: SidebarVM?, actorName: String?, v: Boolean)
     fun showSlectcor()
     fun hideSlectcor()
     val bottomView: View?
