@@ -318,8 +318,14 @@ fun goDeviceManager(context: Context?) {
     }
 }
 
+/** Tells a malformed link outside the release environment (a toast and the log). */
 fun routerErrorToast(context: Context?, message: String) {
+    MLog.w("Router", message)
+    if (context != null && MainApplication.configVO?.isRelease != true) toastError(message)
 }
+
+/** The receiver form of the same toast. */
+fun Context?.routerErrorToast(message: String) = routerErrorToast(this, message)
 
 // 跳转KN
 fun goKnByRouter(

@@ -53,7 +53,7 @@ class CreatePythonDelegate : ItemViewDelegate<Any> {
             // The entry is tagged with the same page name used in the click events.
             PythonActivity.start(
                 it.context,
-                PythonEntryBean(from = "我的作品")
+                PythonEntryBean(work_source = "我的作品")
             )
         }
     }

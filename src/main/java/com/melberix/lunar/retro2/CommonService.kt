@@ -204,18 +204,18 @@ interface CommonService {
     @POST("/config/short-url")
     fun convertShortLink(@FieldMap params: Map<String, String>): Observable<Response<ShortLink>>
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue"
     )
-    @GET("/config/page")
-    fun getConfigPage(): Observable<Response<ConfigPage>>
+    @get:GET("/config/page")
+    val configPage: Observable<Response<ConfigPage>>
 
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue"
     )
-    @GET("/static/config")
-    fun getStaticConfig(): Observable<Response<StaticConfigBean>>
+    @get:GET("/static/config")
+    val staticConfig: Observable<Response<StaticConfigBean>>
 
     @Headers(
         "set_url:create",
@@ -337,11 +337,11 @@ interface CommonService {
     @GET("/melberix-app-web/user/grade/change")
     fun remindGradeChange(): Completable
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue_5_0"
     )
-    @GET("/melberix-study-api/course-page/package-all")
-    fun getCoursePackageData(): Observable<Response<CoursePackageData>>
+    @get:GET("/melberix-study-api/course-page/package-all")
+    val coursePackageData: Observable<Response<CoursePackageData>>
 
     @Headers(
         "set_url:tanyue"
@@ -1082,11 +1082,11 @@ interface CommonService {
         @Query("limit") limit: Long? = 200L
     ): Observable<Response<AIChatHistoryResponse>>
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue_5_0"
     )
-    @GET("/melberix-online-api/cone-ai/open/config")
-    fun getAiOpenConfig(): Observable<Response<AiOpenConfigResponse>>
+    @get:GET("/melberix-online-api/cone-ai/open/config")
+    val aiOpenConfig: Observable<Response<AiOpenConfigResponse>>
 
     @Headers(
         "set_url:tanyue_5_0"
@@ -1263,11 +1263,11 @@ interface CommonService {
     @POST("/cloud-work/course/material")
     fun obtainCourseMaterialWork(@Body params: CourseMaterialWorkRequest): Observable<Response<List<CourseMaterialWorkResponse>>>
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue_5_0"
     )
-    @GET("/melberix-online-api/user-page/config")
-    fun getSplashConfig(): Observable<Response<SplashConfigBean>>
+    @get:GET("/melberix-online-api/user-page/config")
+    val splashConfig: Observable<Response<SplashConfigBean>>
 
     @Headers(
         "set_url:tanyue_5_0"
@@ -1343,29 +1343,29 @@ interface CommonService {
     @POST("/melberix-online-api/cone-ai/chat/history")
     fun saveAIChatHistory(@Body params: SaveAIChatHistoryRequest): Observable<Response<SaveAIChatHistoryResponse>>
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue_5_0"
     )
-    @GET("/melberix-online-api/cone-ai/chat/topic/recommend")
-    fun getHomeTopic(): Observable<Response<HomeTopicResponse>>
+    @get:GET("/melberix-online-api/cone-ai/chat/topic/recommend")
+    val homeTopic: Observable<Response<HomeTopicResponse>>
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue_5_0"
     )
-    @GET("/melberix-online-api/cone-ai/chat/greeting")
-    fun getHomeIP(): Observable<Response<HomeIpResponse>>
+    @get:GET("/melberix-online-api/cone-ai/chat/greeting")
+    val homeIP: Observable<Response<HomeIpResponse>>
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue_5_0"
     )
-    @GET("/melberix-online-api/home/info")
-    fun getHomePage(): Observable<Response<HomeInfoResponse>>
+    @get:GET("/melberix-online-api/home/info")
+    val homePage: Observable<Response<HomeInfoResponse>>
 
-    @Headers(
+    @get:Headers(
         "set_url:tanyue_5_0"
     )
-    @GET("/melberix-online-api/user-page/zyb/config")
-    fun getZybConfig(): Observable<Response<ZybConfig>>
+    @get:GET("/melberix-online-api/user-page/zyb/config")
+    val zybConfig: Observable<Response<ZybConfig>>
 
     @Headers(
         "set_url:aso"

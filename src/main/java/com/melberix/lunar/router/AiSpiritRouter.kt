@@ -11,9 +11,9 @@ class AiSpiritRouter : IRouter {
             val topicId = uri?.getQueryParameter("topicId")
             AiSpiritActivity.start(
                 it,
-                sampleTopicId = topicId,
-                sampleMessage = word,
-                enter = if (topicId.isNullOrEmpty() && word.isNullOrEmpty()) "首页点击提问框" else "首页话题推荐"
+                topicId = topicId,
+                topicMsg = word,
+                clickFrom = if (topicId.isNullOrEmpty() && word.isNullOrEmpty()) "首页点击提问框" else "首页话题推荐"
             )
         }
     }

@@ -28,7 +28,7 @@ class BrowserRouter : IRouter {
                     token = MelbeRixHelper.accountToken,
                     userId = MelbeRixHelper.cachedUserInfo?.id ?: 0,
                     userCode = SettingConfigHelper.userCode,
-                    isOneKeyLogin = SettingConfigHelper.currentSetting.clickLogin,
+                    showOneKeyLogin = SettingConfigHelper.currentSetting.clickLogin,
                 )
             } else {
                 GeneralWebPage.startGeneralWeb(
@@ -37,9 +37,9 @@ class BrowserRouter : IRouter {
                     token = MelbeRixHelper.accountToken,
                     userId = MelbeRixHelper.cachedUserInfo?.id ?: 0,
                     userCode = SettingConfigHelper.userCode,
-                    isOneKeyLogin = SettingConfigHelper.currentSetting.clickLogin,
+                    showOneKeyLogin = SettingConfigHelper.currentSetting.clickLogin,
                     isSoft = isSoft,
-                    0
+                    leftCountdownSecond = 0
                 )
             }
         } else {
@@ -50,7 +50,7 @@ class BrowserRouter : IRouter {
                     token = GeneralWebPage.baseToken,
                     userId = GeneralWebPage.baseUserId,
                     userCode = GeneralWebPage.baseUserCode,
-                    isOneKeyLogin = GeneralWebPage.showOneKeyLogin
+                    showOneKeyLogin = GeneralWebPage.showOneKeyLogin
                 )
             } else {
                 GeneralWebPage.startGeneralWeb(
@@ -59,9 +59,9 @@ class BrowserRouter : IRouter {
                     token = GeneralWebPage.baseToken,
                     userId = GeneralWebPage.baseUserId,
                     userCode = GeneralWebPage.baseUserCode,
-                    isOneKeyLogin = GeneralWebPage.showOneKeyLogin,
+                    showOneKeyLogin = GeneralWebPage.showOneKeyLogin,
                     isSoft = GeneralWebPage.isSoft,
-                    GeneralWebPage.leftCountdownSecond
+                    leftCountdownSecond = GeneralWebPage.leftCountdownSecond
                 )
             }
         }

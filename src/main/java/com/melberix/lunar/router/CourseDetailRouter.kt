@@ -39,29 +39,29 @@ class CourseDetailRouter : IRouter {
         if (courseType == 1 || courseType == 2) {
             CourseDetailActivity.startActivity(
                 context,
-                mCourseId = courseId.toLong(),
-                mPackageId = packageId.toLong(),
-                mTermId = termId.toLong(),
-                packageName = packageName,
-                mRelativeId = relativeId
+                courseId = courseId.toLong(),
+                packageId = packageId.toLong(),
+                termId = termId.toLong(),
+                pageFrom = "router",
+                pageName = packageName
             )
         } else {
             val list = arrayListOf<CourseDownloadRelativeBean>()
             list.add(
                 CourseDownloadRelativeBean(
-                    course_id = courseId.toLong(),
-                    term_id = termId.toLong(),
-                    package_id = packageId.toLong(),
-                    course_name = packageName
+                    courseId = courseId.toLong(),
+                    termId = termId.toLong(),
+                    packageId = packageId.toLong(),
+                    courseName = packageName
                 )
             )
             if (otherCourseId.isNotEmpty()) {
                 list.add(
                     CourseDownloadRelativeBean(
-                        course_id = otherCourseId.toLong(),
-                        term_id = termId.toLong(),
-                        package_id = packageId.toLong(),
-                        course_name = packageName
+                        courseId = otherCourseId.toLong(),
+                        termId = termId.toLong(),
+                        packageId = packageId.toLong(),
+                        courseName = packageName
                     )
                 )
             }

@@ -20,7 +20,7 @@ class CourseLiveRouter : IRouter {
         {
           // true shows the loading view and false hides it.
           if (it) {
-            context.showLoadingV2(ScreenUtils.isPad(MainApplication.context))
+            showLoadingV2(context, ScreenUtils.isPad(MainApplication.context))
           } else {
             hideLoadingV2()
           }

@@ -11,7 +11,7 @@ class CreationPythonRouter : IRouter {
       // Ignores the uri and always opens Python with a fixed title.
       PythonActivity.start(
         context,
-        PythonEntryBean(title = "创作中心")
+        PythonEntryBean(work_source = "创作中心")
       )
     }
   }

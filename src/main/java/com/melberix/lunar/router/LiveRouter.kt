@@ -16,7 +16,7 @@ class LiveRouter : IRouter {
       LiveRoomManager.getLiveRoomDataAndEnter(context, roomUuid ?: "",
         { loading ->
           if (loading) {
-            context.showLoadingV2(ScreenUtils.isPad(MainApplication.context))
+            showLoadingV2(context, ScreenUtils.isPad(MainApplication.context))
           } else {
             hideLoadingV2()
           }

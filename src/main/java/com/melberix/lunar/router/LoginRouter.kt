@@ -106,7 +106,7 @@ class LoginRouter : IRouter {
         // The SDK page gets the application context. The captured context is still used for
         // loading, stats and routing in the callbacks below.
         MelbeRixAccount.openOnekeyLoginPage(
-            context.applicationContext, MelbeRixHelper.agreementIds, quickLoginListener = object : QuickLoginListener() {
+            context.applicationContext, MelbeRixHelper.agreementIds, object : QuickLoginListener() {
             override fun onAuthPageOpen(loading: Boolean, trackVisit: Boolean) {
                 super.onAuthPageOpen(loading, trackVisit)
                 try {
