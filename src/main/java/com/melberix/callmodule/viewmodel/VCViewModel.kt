@@ -55,7 +55,7 @@ import com.melberix.videocall.listener.VCSpecialListener
  *     5.管理操作
  *     6.控制通话生命周期
  * */
-internal class VCViewModel(
+class VCViewModel(
     private val application: Application,
     vcCommonConfig: VCCommonConfig,
     dependencies: IVCDependencies,
@@ -119,29 +119,29 @@ internal class VCViewModel(
      */
     private val voiceUseCase =
         VCVoiceCallUseCase(
-            agoraAppId = vcCommonConfig.voiceCallAgoraAppId,
-            context = application,
+            rtcAppId = vcCommonConfig.voiceCallAgoraAppId,
+            application = application,
             callStateManager = callStateManager,
             currentCallManager,
             timerManager,
             toastManager,
             callSdk = callSdk,
             callLog = callLog,
-            vcBusinessLog = vcBusinessLog,
-            dependencies = dependencies,
+            businessLog = vcBusinessLog,
+            vcDependencies = dependencies,
             vcApiHelper = vcApiHelper,
         )//语音通话业务
     private val videoUseCase =
         VCVideoCallUseCase(
-            context = application,
+            application = application,
             callStateManager = callStateManager,
             currentCallManager,
             timerManager,
             toastManager,
             callSdk = callSdk,
             callLog = callLog,
-            vcBusinessLog = vcBusinessLog,
-            dependencies = dependencies,
+            businessLog = vcBusinessLog,
+            vcDependencies = dependencies,
             vcApiHelper = vcApiHelper,
         )//视频通话业务
 
@@ -538,20 +538,16 @@ internal class VCViewModel(
         getCurrentCallUseCase()?.acceptScreenShare(param)
     }
 
-    fun isBigFloatingWindowType(): Boolean {
+    val isBigFloatingWindowType: Boolean
         // Without a current call this answers true.
-        return getCurrentCallUseCase()?.isBigFloatingWindowType() ?: true
-    }
+        get() = getCurrentCallUseCase()?.isBigFloatingWindowType ?: true
 
-    fun getRemoteUserVideoView(): View? {
+    val remoteUserVideoView: View?
         // Takes only the first remote view and returns null when the engine has none.
-        val screenShareView = callSdk.remoteVideoViews.getOrNull(0)
-        return screenShareView
-    }
+        get() = callSdk.getRemoteVideoViews().getOrNull(0)
 
-    fun getLocalUserVideoView(): View? {
-        return callSdk.localVideoView
-    }
+    val localUserVideoView: View?
+        get() = callSdk.getLocalVideoView()
 
     fun openMicrophone() {
         return callSdk.openLocalAudio()
@@ -582,9 +578,8 @@ internal class VCViewModel(
         getCurrentCallUseCase()?.stopScreenShare(isManual)
     }
 
-    fun getCurrentCallInfo(): VCCurrentCallInfo? {
-        return currentCallManager.currentCallInfo
-    }
+    val currentCallInfo: VCCurrentCallInfo?
+        get() = currentCallManager.currentCallInfo
 
     /**
      * Chooses the use case from the current call's type. With no current call, or a type other
@@ -604,9 +599,8 @@ internal class VCViewModel(
         }
     }
 
-    fun getCurrentCallType(): VCCallType? {
-        return currentCallManager.currentCallInfo?.callType
-    }
+    val currentCallType: VCCallType?
+        get() = currentCallManager.currentCallInfo?.callType
 
     /**
      * 网络质量变化 回调
@@ -727,10 +721,9 @@ internal class VCViewModel(
     }
 
     /** 无当前通话时返回 0 */
-    fun getBusinessCallType(): Int {
+    val businessCallType: Int
         // Returns 0 when there is no current call.
-        return getCurrentCallUseCase()?.getCallType() ?: 0
-    }
+        get() = getCurrentCallUseCase()?.callType ?: 0
 
     /** IM 连接建立后调用 */
     fun onIMConnected() {
@@ -740,7 +733,7 @@ internal class VCViewModel(
     /**
      * 获取本地用户的 RTC UID
      */
-    private fun getLocalRtcUid(): String? = callSdk?.localRtcUid
+    private fun getLocalRtcUid(): String? = callSdk?.getLocalRtcUid()
 
     companion object {
         /**

@@ -96,10 +96,10 @@ import com.prinetia.xzz.utils.FileUtil
 import com.prinetia.xzz.utils.SPUtil
 import com.prinetia.xzz.utils.ThreadPoolUtil
 import com.google.gson.Gson
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.enums.PopupAnimation
-import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 
 import java.io.File
 import java.util.HashMap
@@ -120,11 +120,11 @@ class InteractFragment : NewBcmFragment() {
     private var createQuitPopup: BcmQuitTopPopupView? = null
     private var commonService: CommonService? = null
     private var loadingView: LoadingView? = null
-    private var isShowVideo = false
+    var isShowVideo = false
 
     //分享的那个view
-    val bcmShareView: BcmSharePopupView by lazy {
-        BcmSharePopupView(
+    val bcmShareView: BcmShareView by lazy {
+        BcmShareView(
             requireContext(),
             BcmShareViewCallback()
         )
@@ -164,7 +164,7 @@ class InteractFragment : NewBcmFragment() {
             .asCustom(BcmSubmitSuccessView(requireContext(), SubmitSuccessViewCallback()))
     }
 
-    private var bcmPlayFragment: MediaPlayInteractFragment? = null
+    var bcmPlayFragment: MediaPlayInteractFragment? = null
     private var blankTimeHelper: NemoBlankTimeTouchListener? = null
     var isFromCreateWork = false
         private set
