@@ -245,7 +245,7 @@ class IMAssistWindowManager(
                 sendCondition = it.sendCondition,
                 trackName = trackName,
                 messageType = getMessageType(it.audioUrl, it.videoUrl),
-                sendUserId = CvIMManager.getTeacherInfo()?.teacherId,
+                sendUserId = CvIMManager.cachedTeacherInfo?.teacherId,
                 commonReportParams = commonReportParams
             )
         }
@@ -264,7 +264,7 @@ class IMAssistWindowManager(
                 audioUrl = it.audioUrl,
                 sendCause = it.sendCause,
                 sendCondition = it.sendCondition,
-                sendUserId = CvIMManager.getTeacherInfo()?.teacherId.toString(),
+                sendUserId = CvIMManager.cachedTeacherInfo?.teacherId.toString(),
                 messageId = viewModel.messageId,
                 commonReportParams = commonReportParams
             )

@@ -25,7 +25,7 @@ class NewClassLongTimeNoOperateHelper(
      * 无操作时长限制（秒）
      */
     val limitTimeSec by lazy {
-        val time = CvIMManager.getTeacherInfo()?.noOperationTimeLimit ?: 0
+        val time = CvIMManager.cachedTeacherInfo?.noOperationTimeLimit ?: 0
         // A missing or non-positive limit falls back to 120 seconds, and it is read only once per
         // helper.
         if (time <= 0) 120 else time

@@ -33,7 +33,7 @@ class NewClassTipReportStrategyHelper(
      * 停留时间cd（秒）
      */
     val limitTimeSec by lazy {
-        val time = CvIMManager.getTeacherInfo()?.stepStayTimeLimit ?: 0
+        val time = CvIMManager.cachedTeacherInfo?.stepStayTimeLimit ?: 0
         // A missing or non-positive limit falls back to 120 seconds, and it is read only once per
         // helper.
         if (time <= 0) 120 else time

@@ -198,7 +198,7 @@ class PythonWorkCollectUtil(
         runResult: WorkPlayResultData?
     ) {
         val params = fragment.getReportParams()
-        val teacherInfo = CvIMManager.getTeacherInfo()
+        val teacherInfo = CvIMManager.cachedTeacherInfo
         val workId = fragment.getWorkId().orEmpty()
 
         // time_ms is sent in seconds, so "1500" gives 1.5 and non-numeric text gives null. The

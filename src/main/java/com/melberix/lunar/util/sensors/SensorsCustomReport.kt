@@ -319,14 +319,14 @@ object SensorsCustomReport {
 
             // The teacher fields are written last, so they override any same-named keys from
             // eventMap. When there is no teacher info, each field becomes "".
-            attributes.put("teacher_id", CvIMManager.getTeacherInfo()?.teacherId ?: "")
-            attributes.put("teacher_name", CvIMManager.getTeacherInfo()?.name ?: "")
+            attributes.put("teacher_id", CvIMManager.cachedTeacherInfo?.teacherId ?: "")
+            attributes.put("teacher_name", CvIMManager.cachedTeacherInfo?.name ?: "")
 
-            val classId = CvIMManager.getTeacherInfo()?.classId
+            val classId = CvIMManager.cachedTeacherInfo?.classId
             // class_id is always sent as a string, "" when absent.
             attributes.put("class_id", if (classId != null) classId.toString() else "")
 
-            attributes.put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            attributes.put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             SensorsHelper.report(eventName, attributes)
         }
     }
@@ -1755,8 +1755,8 @@ object SensorsCustomReport {
             put("term_name", map["term_name"] ?: "")
             // Teacher info is read again for each field. When there is none, class_id and
             // class_name fall back to empty strings.
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -1789,8 +1789,8 @@ object SensorsCustomReport {
             put("package_name", map["package_name"] ?: "")
             put("term_id", map["term_id"] ?: "")
             put("term_name", map["term_name"] ?: "")
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -1822,8 +1822,8 @@ object SensorsCustomReport {
             put("package_name", map["package_name"] ?: "")
             put("term_id", map["term_id"] ?: "")
             put("term_name", map["term_name"] ?: "")
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -1852,8 +1852,8 @@ object SensorsCustomReport {
             put("package_name", map["package_name"] ?: "")
             put("term_id", map["term_id"] ?: "")
             put("term_name", map["term_name"] ?: "")
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -2116,8 +2116,8 @@ object SensorsCustomReport {
             put("term_name", map["term_name"] ?: "")
             // Class fields come from the current teacher info, not from the map. They are empty
             // when no teacher info is available.
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -3075,8 +3075,8 @@ object SensorsCustomReport {
                 val commonProperties= getCommonProperties(map).apply {
                     // getTeacherInfo() is read once per key. If it returns null, or has no classId
                     // or className, an empty string is sent.
-                    put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-                    put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+                    put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+                    put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
                     // editorName is not defaulted, so a null name leaves editor_name out.
                     put("editor_name", editorName)
                     put("is_newframe", is_newframe)

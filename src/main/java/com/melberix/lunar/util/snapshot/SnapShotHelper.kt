@@ -51,7 +51,7 @@ class SnapShotHelper {
                     false,
                     title = context.getString(
                         R.string.hint_snap_shot,
-                        CvIMManager.getTeacherInfo()?.name ?: "老师"
+                        CvIMManager.cachedTeacherInfo?.name ?: "老师"
                     ),
                     secondaryText = context.getString(R.string.disagree),
                     secondaryCallback = { rejectCallback?.invoke() },

@@ -1,7 +1,7 @@
 package com.melberix.lunar.catcoin.v2.bean
 
 import androidx.annotation.Keep
-import com.geetest.sdk.NoProguard
+import com.melberix.lunar.bean.NoProguard
 
 /**
  * 猫币详情

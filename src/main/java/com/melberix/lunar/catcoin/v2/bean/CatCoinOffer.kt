@@ -1,6 +1,6 @@
 package com.melberix.lunar.catcoin.v2.bean
 
-import com.geetest.sdk.NoProguard
+import com.melberix.lunar.bean.NoProguard
 
 /**
  * Every field defaults to null, so callers must handle each one being absent.

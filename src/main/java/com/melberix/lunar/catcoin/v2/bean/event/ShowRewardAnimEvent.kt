@@ -1,7 +1,7 @@
 package com.melberix.lunar.catcoin.v2.bean.event
 
 import com.melberix.lunar.catcoin.v2.bean.CatCoinOffer
-import com.geetest.sdk.NoProguard
+import com.melberix.lunar.bean.NoProguard
 
 /**
  * Carries a nullable offer, so receivers must handle a null catCoinOffer.
