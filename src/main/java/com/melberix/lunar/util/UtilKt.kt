@@ -26,6 +26,10 @@ fun isDestroy(context: Context?): Boolean {
     } else context == null
 }
 
+/** The receiver form of [isDestroy]. */
+@JvmName("isDestroyOf")
+fun Context?.isDestroy(): Boolean = isDestroy(this)
+
 /**
  * 对话框弹出框架
  */
