@@ -176,7 +176,7 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
             // festival event, each starting only after the previous step has finished.
             0 -> checkShowBindPhoneDialog {
                 checkHasPopUrl("HOME_TOAST", 0) {
-                    FestivalPopManager.getInstance()
+                    FestivalPopManager.instance
                         .activityEventhappen(mainActivity, 104)
                 }
             }
@@ -184,11 +184,11 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
             // COURSE_TOAST ad.
             1 -> obtainEcTeacherMsg()
             2 -> checkHasPopUrl("EXTEND_TOAST", 2) {
-                FestivalPopManager.getInstance()
+                FestivalPopManager.instance
                     .activityEventhappen(mainActivity, 103)
             }
             3 -> checkHasPopUrl("MINE_TOAST", 3) {
-                FestivalPopManager.getInstance()
+                FestivalPopManager.instance
                     .activityEventhappen(mainActivity, 105)
             }
             else -> {
@@ -238,13 +238,13 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
                 }
                 // The first matching config that is still under its display limit is preloaded.
                 // Then the loop stops, so at most one ad per type is shown.
-                if (!MainPopMaxTimeManager.isShowMaxTimesCondition(config.id)) {
+                if (!MainPopMaxTimeManager.isShowMaxTimesCondition(config.id, config.maxClickTimes)) {
                     Glide.with(mainActivity)
                         .load(imgUrl)
                         .listener(object : RequestListener<Drawable?> {
                             override fun onLoadFailed(
                                 e: GlideException?,
-                                model: Any,
+                                model: Any?,
                                 target: Target<Drawable?>,
                                 isFirstResource: Boolean
                             ): Boolean {

@@ -48,7 +48,7 @@ class CatCoinManager private constructor() {
                 getRewardLevel(level)
             )
         ).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<String?>() {
+            .subscribe(object : CommonSubcriber<String>() {
                 override fun onSuccess(o: String?) {
                     // A null body ends here without calling the callback.
                     o?.let {

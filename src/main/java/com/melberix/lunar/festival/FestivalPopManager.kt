@@ -52,7 +52,7 @@ class FestivalPopManager private constructor() {
 
     fun getActivityInfo() {
         mCommonService.obtainActivityInfo().compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<ActivityInfo?>() {
+            .subscribe(object : CommonSubcriber<ActivityInfo>() {
                 override fun onSuccess(info: ActivityInfo?) {
                     getInfoSuccess = true
                     // A null body leaves isActivityLive unchanged. Any data other than 1 turns it
@@ -146,7 +146,7 @@ class FestivalPopManager private constructor() {
 
     private fun requestEventHappen(context: Context, eventType: Int) {
         mCommonService.postEventHanppen(EventBody(eventType)).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<PrizeInfo?>() {
+            .subscribe(object : CommonSubcriber<PrizeInfo>() {
                 override fun onSuccess(info: PrizeInfo?) {
                     info?.let {
                         if (it.errorCode == 0 && it.data.isNotEmpty()) {
@@ -179,7 +179,7 @@ class FestivalPopManager private constructor() {
 
     fun prizeDraw(prizeRecordId: Long, pop: FestivalPop) {
         mCommonService.postPrizeDraw(PrizeDrawBody(prizeRecordId)).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<PrizeInfo?>() {
+            .subscribe(object : CommonSubcriber<PrizeInfo>() {
                 override fun onSuccess(info: PrizeInfo?) {
                     info?.let {
                         // Skip the refresh if the popup was closed before the response arrived.

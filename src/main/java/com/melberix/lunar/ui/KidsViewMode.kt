@@ -35,7 +35,7 @@ class KidsViewMode : ViewModel() {
                 stepId = stepId
             )
         ).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(t: ResponseBody?) {
                     // A success with a null body is reported as false, so true means the server
                     // actually returned a body.

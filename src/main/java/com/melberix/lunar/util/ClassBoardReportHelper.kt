@@ -132,7 +132,7 @@ class ClassBoardReportHelper(
                 courseReportInfo.currentLinkId ?: 0,
                 courseReportInfo.currentStepId ?: "",
                 duration,
-                reportType)).compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<Any?>() {
+                reportType)).compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<Any>() {
             // Results are ignored and failures are dropped without retry.
             override fun onSuccess(o: Any?) {}
             override fun onFailure(code: String?, message: String?) {}
@@ -151,7 +151,7 @@ class ClassBoardReportHelper(
             result,
             isMask,
             isFirst
-        )).compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<Any?>() {
+        )).compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<Any>() {
             override fun onSuccess(o: Any?) {}
             override fun onFailure(code: String?, message: String?) {}
             override fun onNetError(code: String?, message: String?) { onFailure(code, message) } //网络异常

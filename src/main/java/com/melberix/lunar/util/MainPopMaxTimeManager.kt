@@ -20,7 +20,7 @@ object MainPopMaxTimeManager {
      * 没有记录或记录为 -1 时，写入初始次数 0
      */
     @JvmStatic
-    fun savePopMaxTimeRecord(popName: String, maxTimes:Int) {
+    fun savePopMaxTimeRecord(popName: String?, maxTimes:Int) {
         val key = generateKey(popName)
         val positionJson = sp().getString(key)
         if (positionJson.isEmpty() ) {
@@ -39,7 +39,7 @@ object MainPopMaxTimeManager {
      * 每次展示后，展示次数+1，记录
      */
     @JvmStatic
-    fun updatePopMaxTimeRecord(popName: String) {
+    fun updatePopMaxTimeRecord(popName: String?) {
         val key = generateKey(popName)
         val recordTimeStr = sp().getString(key)
 
@@ -56,7 +56,7 @@ object MainPopMaxTimeManager {
      * 判断是否需要创建记录
      */
     @JvmStatic
-    fun isNeedCreateRecord(popName: String): Boolean {
+    fun isNeedCreateRecord(popName: String?): Boolean {
         val key = generateKey(popName)
         val positionJson = sp().getString(key)
         var isNeedCreateRecord = true
@@ -69,7 +69,7 @@ object MainPopMaxTimeManager {
     }
 
     @JvmStatic
-    fun isShowMaxTimesCondition(popName: String, maxTimes: Int): Boolean {
+    fun isShowMaxTimesCondition(popName: String?, maxTimes: Int): Boolean {
         if (maxTimes <=0) {
             return false
         }
@@ -87,6 +87,6 @@ object MainPopMaxTimeManager {
     }
 
     @JvmStatic
-    fun generateKey(popName: String): String = "mainPop_$popName"
+    fun generateKey(popName: String?): String = "mainPop_$popName"
 
 }

@@ -60,7 +60,7 @@ object SettingConfigHelper {
     val userPushStatus = MutableLiveData(true)
     var tryTimes = 0
     fun getUserPushSwitchStatus() {
-        RetrofitManager.get().create(CommonService::class.java).getUserPushStatus().compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<UserPushStatus?>() {
+        RetrofitManager.get().create(CommonService::class.java).getUserPushStatus().compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<UserPushStatus>() {
             override fun onSuccess(result: UserPushStatus?) {
                 // A null result or null data is treated as enabled.
                 userPushStatus.postValue(result?.data ?: true)
@@ -205,7 +205,7 @@ object SettingConfigHelper {
         return suspendCancellableCoroutine { continuation ->
             RetrofitManager.get().httpDnsCreate(CommonService::class.java).splashConfig
                 .compose(ThreadScheduler.compose())
-                .subscribe(object : CommonSubcriber<SplashConfigBean?>() {
+                .subscribe(object : CommonSubcriber<SplashConfigBean>() {
                     override fun onSuccess(result: SplashConfigBean?) {
                         continuation.resumeWith(Result.success(result))
                     }
@@ -227,7 +227,7 @@ object SettingConfigHelper {
         return suspendCancellableCoroutine { continuation ->
             RetrofitManager.get().httpDnsCreate(CommonService::class.java).zybConfig
                 .compose(ThreadScheduler.compose())
-                .subscribe(object : CommonSubcriber<ZybConfig?>() {
+                .subscribe(object : CommonSubcriber<ZybConfig>() {
                     override fun onSuccess(result: ZybConfig?) {
                         continuation.resumeWith(Result.success(result))
                     }
@@ -480,7 +480,7 @@ object SettingConfigHelper {
     fun getStaticConfig() {
         RetrofitManager.get().httpDnsCreate(CommonService::class.java).staticConfig
             .compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<StaticConfigBean?>() {
+            .subscribe(object : CommonSubcriber<StaticConfigBean>() {
                 override fun onSuccess(result: StaticConfigBean?) {
                     // A null result clears any previously loaded config.
                     staticConfigData.value = result

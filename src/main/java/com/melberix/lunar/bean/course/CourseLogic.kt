@@ -30,7 +30,7 @@ fun checkLinkHasCompleted(
         .create(CommonService::class.java)
         .courseLinkIsCompleted(courseId, linkId, lessonId)
         .compose(ThreadScheduler.compose())
-        .subscribe(object : CommonSubcriber<CourseLinkCompleteResp?>() {
+        .subscribe(object : CommonSubcriber<CourseLinkCompleteResp>() {
             // Server-side failures go through the same path as network errors.
             override fun onFailure(code: String?, msg: String?) {
                 onNetError(code, msg)
@@ -267,7 +267,7 @@ fun checkAllLinkHasCompleted(
         .create(CommonService::class.java)
         .courseLinkIsCompleted(courseId, null, lessonId)
         .compose(ThreadScheduler.compose())
-        .subscribe(object : CommonSubcriber<CourseLinkCompleteResp?>() {
+        .subscribe(object : CommonSubcriber<CourseLinkCompleteResp>() {
             override fun onSuccess(resp: CourseLinkCompleteResp?) {
                 CMLog.createCustomLog().addIndex("data", GsonUtil.parseGson(resp))
                     .commitLogAndException("checkAllLinkHasCompleted", "接口成功")

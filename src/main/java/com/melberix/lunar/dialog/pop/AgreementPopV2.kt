@@ -22,7 +22,7 @@ import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 class AgreementPopV2(
     context: Context,
     private val agreements: List<ProtocolInfo>,
-    private val isUpdate: Boolean,
+    private val isUpdate: Boolean = false,
 ) : FullScreenPopupView(context) {
 
     override fun getImplLayoutId(): Int {

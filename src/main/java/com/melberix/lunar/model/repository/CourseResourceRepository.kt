@@ -400,7 +400,7 @@ class CourseResourceRepository : BaseRepository() {
     fun reportLinkComplete(courseRecordReq: CourseRecordReqV2) {
         // Every outcome is ignored, so callers get no signal of success or failure.
         commonService.uploadNormalLinkV2(courseRecordReq)
-            .compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<uploadNormalLinkResp?>() {
+            .compose(ThreadScheduler.compose()).subscribe(object : CommonSubcriber<uploadNormalLinkResp>() {
                 override fun onSuccess(data: uploadNormalLinkResp?) {
                 }
 

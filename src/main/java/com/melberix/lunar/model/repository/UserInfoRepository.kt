@@ -300,7 +300,7 @@ class UserInfoRepository {
 
     fun getUserAvatar() {
         userService.getUserAvatarList().compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<UserAvatarInfo?>() {
+            .subscribe(object : CommonSubcriber<UserAvatarInfo>() {
                 override fun onSuccess(bean: UserAvatarInfo?) {
                     // Only the first frame is used. A null list, an empty list, or a null first
                     // URL all publish "".

@@ -12,7 +12,7 @@ object IpPreloadManager : BaseResPreloadManager() {
         val service = RetrofitManager.get().create(CommonService::class.java)
         service.aiOpenConfig
             .compose(ThreadTransformer())
-            .subscribe(object : CommonSubcriber<AiOpenConfigResponse?>() {
+            .subscribe(object : CommonSubcriber<AiOpenConfigResponse>() {
                 override fun onSuccess(response: AiOpenConfigResponse?) {
                     if (response == null) return
                     // A missing greetingResourceList ends here with nothing queued. Null urls
