@@ -241,6 +241,9 @@ fun goLogin(context: Context?, nestedLink: String? = "") {
     goLoginWithUri(context, uri)
 }
 
+/** The receiver form of [goLogin]. */
+fun Context?.goLogin(nestedLink: String? = "") = goLogin(this, nestedLink)
+
 fun goLoginWithUri(context: Context?, uri: Uri?) {
     // Calls LoginRouter directly, skipping the repeat, login and bind checks in router().
     mRouters["/login"]?.invoke(context, uri)

@@ -90,21 +90,14 @@ class AgreementPop(
             mCallback?.invoke(true)
         }
         findViewById<TextView>(R.id.tv_user).setOnClickListener {
-            AgreementActivity.startAgreementActivityInFirst(
-                context,
-                agreementBeanNew
-            )
+            AgreementActivity.startActivity(context, agreementBeanNew.userAgreementUrl, "用户协议")
         }
         findViewById<TextView>(R.id.tv_problem).setOnClickListener {
-            AgreementActivity.startProvisionActivityInFirst(
-                context,
-                agreementBeanNew
-            )
+            AgreementActivity.startActivity(context, agreementBeanNew.privacyPolicyUrl, "隐私政策")
         }
         findViewById<TextView>(R.id.tv_problem_children).setOnClickListener {
             AgreementActivity.startChildProvisionActivityInFirst(
-                context,
-                agreementBeanNew
+                context, "儿童隐私政策", agreementBeanNew.childPrivacyPolicyUrl
             )
 
         }
