@@ -273,7 +273,7 @@ object MelbeRixHelper {
                         if (isEmpty()) {
                             return@run
                         }
-                        val defaultProtocolMap = mutableMapOf<String, String>()
+                        val defaultProtocolMap = LinkedHashMap<String, String>()
 
                         val oldProtocol =
                             ProtocolsListResult.ProtocolsItemInfo().apply {

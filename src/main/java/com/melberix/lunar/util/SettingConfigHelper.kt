@@ -151,7 +151,7 @@ object SettingConfigHelper {
                         // Only a code "600" failure whose message names an SSL handshake is
                         // retried. tryTimes is never reset here, so the process gets at most 3
                         // such retries in total.
-                        if (TextUtils.equals("600", throwable.code) && throwable.msg.contains("javax.net.ssl.SSLHandshakeException")) { //需要重试
+                        if (TextUtils.equals("600", throwable.code) && throwable.msg?.contains("javax.net.ssl.SSLHandshakeException") == true) { //需要重试
                             ++tryTimes
                             if (tryTimes <= 3) {
                                 needRetry = true
