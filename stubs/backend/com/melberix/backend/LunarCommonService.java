@@ -1,0 +1,121 @@
+package com.melberix.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's common service (lunar CommonService), the endpoints of the start and the home screen:
+ * the client config (per user: a user's code and push switch), the static and zyb config,
+ * the config page, the server time, the experience teacher, and the festival activity with its
+ * event prizes. A user is told by the authorization header; without one the answers are the
+ * anonymous ones.
+ */
+public final class LunarCommonService implements Backend.Service {
+    private final Map<String, String> userCodes = new LinkedHashMap<>();
+    private final Map<String, Boolean> pushSwitch = new LinkedHashMap<>();
+    private boolean activityLive;
+
+    private static String user(Backend.Request request) {
+        String token = request.header("authorization");
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("GET", "/melberix-online-api/user-page/config", request -> {
+            String user = user(request);
+            JsonObject config = new JsonObject();
+            config.addProperty("version", "1");
+            synchronized (this) {
+                config.addProperty("userCode", user == null ? "0" : userCodes.getOrDefault(user, "0"));
+            }
+            config.addProperty("clickLogin", true);
+            config.addProperty("bindPhone", true);
+            config.addProperty("httpDnsFlag", false);
+            config.addProperty("whiteDomainFlag", false);
+            config.addProperty("age", 0);
+            config.add("toastConfig", new JsonArray());
+            config.add("userCodeList", new JsonArray());
+            JsonArray editors = new JsonArray();
+            editors.add(1);
+            editors.add(2);
+            config.add("openingTermCourseEditorTypeList", editors);
+            config.addProperty("offlineToolkitDownloadSwitch", false);
+            config.addProperty("isLowAge", false);
+            config.addProperty("showStudyCenterTab", false);
+            config.addProperty("isDefaultClientConfig", false);
+            return Backend.Response.json(config.toString());
+        });
+        backend.route("PUT", "/melberix-online-api/user-page/user-code", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            String code = JsonParser.parseString(request.bodyText()).getAsJsonObject().get("userCode").getAsString();
+            synchronized (this) {
+                userCodes.put(user, code);
+            }
+            return Backend.Response.json("{\"userCode\":" + Backend.quote(code) + "}");
+        });
+        backend.route("GET", "/static/config", request -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("useShengwangSdk", "true");
+            config.addProperty("webviewCdnProxySwitch", false);
+            config.addProperty("visionReminderServerDefaultOn", false);
+            config.add("domainList", new JsonArray());
+            config.add("reminderPackageIdList", new JsonArray());
+            return Backend.Response.json(config.toString());
+        });
+        backend.route("GET", "/melberix-online-api/user-page/zyb/config", request ->
+                Backend.Response.json("{\"forbiddenToastSources\":[]}"));
+        backend.route("GET", "/config/page", request -> Backend.Response.json("{\"course\":" + (user(request) != null) + "}"));
+        backend.route("GET", "/user-push-switch", request -> {
+            String user = user(request);
+            synchronized (this) {
+                return Backend.Response.json("{\"data\":" + (user == null || pushSwitch.getOrDefault(user, true)) + "}");
+            }
+        });
+        backend.route("PUT", "/user-push-switch", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            boolean on = JsonParser.parseString(request.bodyText()).getAsJsonObject().get("status").getAsBoolean();
+            synchronized (this) {
+                pushSwitch.put(user, on);
+            }
+            return Backend.Response.json("{\"data\":" + on + "}");
+        });
+        backend.route("GET", "/", request -> Backend.Response.json(String.valueOf(System.currentTimeMillis())));
+        backend.route("GET", "/users/teachers/experience", request -> {
+            if (user(request) == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            return Backend.Response.json("{\"teacherId\":0,\"wasAdd\":false,\"wasAlert\":true,\"type\":0}");
+        });
+        backend.route("GET", "/activity/infos", request -> {
+            synchronized (this) {
+                return Backend.Response.json("{\"data\":" + (activityLive ? 1 : 0) + ",\"error_code\":\"0\",\"error_message\":null}");
+            }
+        });
+        backend.route("POST", "/activity/event/happen", request -> {
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            if (!body.has("eventType")) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no eventType\"}");
+            synchronized (this) {
+                // no prize is configured for any event
+                return Backend.Response.json("{\"errorCode\":" + (activityLive ? 0 : 1) + ",\"errorMsg\":null,\"data\":[]}");
+            }
+        });
+        backend.route("PUT", "/activity/infos", request -> {
+            boolean live = JsonParser.parseString(request.bodyText()).getAsJsonObject().get("data").getAsInt() == 1;
+            synchronized (this) {
+                activityLive = live;
+            }
+            return Backend.Response.json("{\"data\":" + (live ? 1 : 0) + ",\"error_code\":\"0\",\"error_message\":null}");
+        });
+        backend.route("POST", "/activity/prize/draw", request -> {
+            synchronized (this) {
+                if (!activityLive) return Backend.Response.json("{\"errorCode\":1,\"errorMsg\":\"no activity\",\"data\":[]}");
+                return Backend.Response.json("{\"errorCode\":0,\"errorMsg\":null,\"data\":[]}");
+            }
+        });
+    }
+}
