@@ -86,7 +86,10 @@ public final class LunarCommonService implements Backend.Service {
             }
             return Backend.Response.json("{\"data\":" + on + "}");
         });
+        // the server time: the root of the common service gives it in milliseconds, the time service as JSON
         backend.route("GET", "/", request -> Backend.Response.json(String.valueOf(System.currentTimeMillis())));
+        backend.route("GET", "time.service.example", "/time/current", request ->
+                Backend.Response.json("{\"now\":" + System.currentTimeMillis() + "}"));
         backend.route("GET", "/users/teachers/experience", request -> {
             if (user(request) == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
             return Backend.Response.json("{\"teacherId\":0,\"wasAdd\":false,\"wasAlert\":true,\"type\":0}");
