@@ -7,6 +7,6 @@ import cn.melberix.android.account.bean.BindStatusVO
  */
 class LoginCompose {
     var code: String? = null //出参错误code
-    var list: List<BindStatusVO>? = null
+    var list: List<BindStatusVO?>? = null
     var configPage: ConfigPage? = null
 }

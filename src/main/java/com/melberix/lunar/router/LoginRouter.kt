@@ -79,7 +79,8 @@ import org.json.JSONObject
  */
 class LoginRouter : IRouter {
 
-    override fun invoke(context: Context, uri: Uri?) {
+    override fun invoke(context: Context?, uri: Uri?) {
+        context ?: return
         // One-key login is never offered on pad devices; they always open LoginNewActivity.
         if (canOneKeyLogin() && !isPadDevice(context)) {
             onKeyLogin(context, uri)
@@ -95,7 +96,7 @@ class LoginRouter : IRouter {
             SettingConfigHelper.getCurrentSetting().clickLogin
             true
         } else {
-            GeneralWebPage.getShowOneKeyLogin()
+            GeneralWebPage.showOneKeyLogin
         }
         return canOneKeyLogin
     }
@@ -283,10 +284,10 @@ class LoginRouter : IRouter {
     fun goToBindWX(activity: Activity, uri: Uri?) {
         hideLoading()
         // Without the WeChat app installed, binding goes through the code-based page.
-        if (activity.isWechatInstalled("com.tencent.mm")) {
-            BindWechatActivity.startAct(activity, uri, fromLogin = true)
+        if (isWechatInstalled(activity, "com.tencent.mm")) {
+            BindWechatActivity.startAct(activity, uri, loginStatus = true)
         } else {
-            BindWechatWithCodeActivity.startAct(activity, uri, fromLogin = true)
+            BindWechatWithCodeActivity.startAct(activity, uri, isLogged = true)
         }
     }
 
@@ -368,7 +369,7 @@ fun notifyLoginEvent(context: Context?, isDelay: Boolean = true) {
             PushManager.setAlias(MainApplication.context, userInfo.id.toString())
         }
 
-        if (isLogin) {
+        if (isLogin()) {
             BcmHelperV2.initPath()
 
             // 神策埋点
@@ -399,8 +400,8 @@ fun notifyLoginEvent(context: Context?, isDelay: Boolean = true) {
         }
 
         with(SettingConfigHelper) {
-            settingConfig
-            staticConfig
+            getSettingConfig()
+            getStaticConfig()
         }
 
         PhotoCodingAccessHelper.canAccessPhotoCoding
@@ -416,7 +417,7 @@ fun notifyLoginEvent(context: Context?, isDelay: Boolean = true) {
         }.toString())
         context?.sendBroadcast(intent)
 
-        privacy
+        getPrivacy()
 
     }
 

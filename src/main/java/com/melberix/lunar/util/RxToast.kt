@@ -112,3 +112,22 @@ fun toastWarnLong(msg: String?) {
 fun Toast?.fixToastErrorOnAndroid7() {
     this?.let { ExtKt.fixToastErrorOnAndroid7(it) }
 }
+
+/* The receiver forms that callers use: a text or a string resource id shows itself. */
+@JvmName("toastErrorOf")
+fun String?.toastError() = toastError(this)
+
+@JvmName("toastErrorOf")
+fun Int.toastError() = toastError(this)
+
+@JvmName("toastSuccessOf")
+fun String?.toastSuccess() = toastSuccess(this)
+
+@JvmName("toastSuccessOf")
+fun Int.toastSuccess() = toastSuccess(this)
+
+@JvmName("toastNormalOf")
+fun String?.toastNormal() = toastNormal(this)
+
+@JvmName("toastNormalOf")
+fun Int.toastNormal() = toastNormal(this)

@@ -46,6 +46,10 @@ fun putTextIntoClip(context: Context?, text: String?) {
     clipboard?.let { PrivacyProxyCall.Proxy.setPrimaryClip(clipboard, clip) }
 }
 
+/** The receiver form of [isWeixinAvailable]. */
+@JvmName("isWeixinAvailableOf")
+fun Context.isWeixinAvailable(): Boolean = isWeixinAvailable(this)
+
 fun openWXMiniProgram(context: Context, path: String) {
     // The request goes through the WeChat SDK with the same app id that isWeixinAvailable uses.
     val iWXAPI: IWXAPI = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER")
@@ -54,6 +58,10 @@ fun openWXMiniProgram(context: Context, path: String) {
     req.path = path
     iWXAPI.sendReq(req)
 }
+
+/** The receiver form of [openWXMiniProgram]. */
+@JvmName("openWXMiniProgramOf")
+fun Context.openWXMiniProgram(path: String) = openWXMiniProgram(this, path)
 
 fun getMiniProgramName(): String {
     return "WX_MINI_PROGRAM_ID_PLACEHOLDER"
