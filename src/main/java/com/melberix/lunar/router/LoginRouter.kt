@@ -255,7 +255,7 @@ class LoginRouter : IRouter {
                     // "wechat" entry counts as unbound.
                     if (data.list?.isNotEmpty() == true) {
                         isBindWx =
-                            (data.list)?.find { it.name == "wechat" }?.isIs_bound ?: false
+                            (data.list)?.find { it?.name == "wechat" }?.isIs_bound ?: false
                     }
 
                     if (isBindWx) {

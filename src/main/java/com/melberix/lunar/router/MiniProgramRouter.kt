@@ -29,7 +29,7 @@ class MiniProgramRouter : IRouter {
 
         } else {
             uri.getQueryParameter("weburl")?.also {
-                context.goWeb(it)
+                goWeb(context, it)
             }
 
         }

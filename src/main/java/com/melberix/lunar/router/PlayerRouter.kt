@@ -12,8 +12,8 @@ class PlayerRouter : IRouter {
             BaseCourseWebViewActivity.startActivity(
                 context = ctx,
                 uri = uri,
-                pageType = VideoDetailActivity.YID,
-                courseHourNumber = ""
+                id = VideoDetailActivity.YID,
+                title = ""
             )
         }
     }
