@@ -195,10 +195,10 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
             mDataBinding.apply {
                 lrName.text = it.dynamicCourses?.teacherName
                 lrAvatar.load(
-                    path = it.dynamicCourses?.teacherAvatar,
-                    defaultId = R.drawable.lr_link_result_default_avatar,
-                    errorId = R.drawable.lr_link_result_default_avatar,
-                    isCircle = true
+                    it.dynamicCourses?.teacherAvatar,
+                    placeholder = R.drawable.lr_link_result_default_avatar,
+                    error = R.drawable.lr_link_result_default_avatar,
+                    circle = true
                 )
 
                 loadWorkPreviewImage(this, it)
@@ -392,7 +392,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            binding.lrIconContent.load(path = resource)
+                            binding.lrIconContent.load(resource)
                             // Returning false in both callbacks leaves Glide's default handling in
                             // place. preload() has no view target, so the image reaches the view
                             // only through this callback.
@@ -404,34 +404,34 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
             currentNormalStep?.pythonDetail != null -> {
                 isPython = true
                 binding.lrIconContent.load(
-                    path = detailLink?.staticCourse?.previewUrl,
-                    errorId = R.mipmap.lr_link_result_python,
-                    round = dimen(com.melberix.live.R.dimen.pad_dp_8)
+                    detailLink?.staticCourse?.previewUrl,
+                    error = R.mipmap.lr_link_result_python,
+                    radius = dimen(com.melberix.live.R.dimen.pad_dp_8)
                 )
             }
 
             currentNormalStep?.kidsDetail != null -> {
                 isKids = true
                 binding.lrIconContent.load(
-                    path = link.dynamicLink?.workDetail?.workPreview,
-                    errorId = R.mipmap.lr_link_result_python,
-                    round = dimen(com.melberix.live.R.dimen.pad_dp_8)
+                    link.dynamicLink?.workDetail?.workPreview,
+                    error = R.mipmap.lr_link_result_python,
+                    radius = dimen(com.melberix.live.R.dimen.pad_dp_8)
                 )
             }
             currentNormalStep?.kittenNDetail != null -> {
                 isKittenN = true
                 binding.lrIconContent.load(
-                    path = link.dynamicLink?.workDetail?.workPreview,
-                    errorId = R.mipmap.lr_link_result_python,
-                    round = dimen(com.melberix.live.R.dimen.pad_dp_8)
+                    link.dynamicLink?.workDetail?.workPreview,
+                    error = R.mipmap.lr_link_result_python,
+                    radius = dimen(com.melberix.live.R.dimen.pad_dp_8)
                 )
             }
             currentNormalStep?.boxDetail != null -> {
                 isBox = true
                 binding.lrIconContent.load(
-                    path = link.dynamicLink?.workDetail?.workPreview,
-                    errorId = R.mipmap.lr_link_result_python,
-                    round = dimen(com.melberix.live.R.dimen.pad_dp_8)
+                    link.dynamicLink?.workDetail?.workPreview,
+                    error = R.mipmap.lr_link_result_python,
+                    radius = dimen(com.melberix.live.R.dimen.pad_dp_8)
                 )
             }
             currentNormalStep?.cppDetail != null -> {
@@ -445,9 +445,9 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                 // The drawable fallback applies only when workPreview is still null. An empty
                 // string is passed through to load unchanged.
                 binding.lrIconContent.load(
-                    path = link.dynamicLink?.workDetail?.workPreview ?: R.mipmap.lr_link_result_cpp,
-                    errorId = R.mipmap.lr_link_result_python,
-                    round = dimen(com.melberix.live.R.dimen.dp_9)
+                    link.dynamicLink?.workDetail?.workPreview ?: R.mipmap.lr_link_result_cpp,
+                    error = R.mipmap.lr_link_result_python,
+                    radius = dimen(com.melberix.live.R.dimen.dp_9)
                 )
                 isCpp = true
             }

@@ -22,7 +22,7 @@ class WorkPreviewImageListener(private val binding: LrActivityPadBinding) : Requ
         if (resource != null) {
             binding.lrIconContent.load(
                 resource,
-                placeResId = com.melberix.lunar.R.drawable.lr_activity_bg_human_placeholder,
+                placeholder = com.melberix.lunar.R.drawable.lr_activity_bg_human_placeholder,
                 placeActionRes = dimen(com.melberix.live.R.dimen.pad_dp_8)
             )
         }

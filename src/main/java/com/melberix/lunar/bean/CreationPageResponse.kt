@@ -184,3 +184,10 @@ private fun combineCustomHeader(
         null
     }
 }
+
+/* The call forms dealData(r) and isCombinedHeaderModule(m) of the same. */
+@JvmName("dealDataOf")
+fun dealData(response: CreationPageResponse): List<CreationUIModule> = response.dealData()
+
+@JvmName("isCombinedHeaderModuleOf")
+fun isCombinedHeaderModule(module: CreationUIModule?): Boolean = module.isCombinedHeaderModule()

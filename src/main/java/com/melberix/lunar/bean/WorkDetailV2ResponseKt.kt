@@ -17,3 +17,16 @@ fun WorkRecordsDetailBean?.submitted() = this != null && workState != WorkState.
 
 fun WorkDetailV2Response.PhotoWorkDetailBean?.submitted() =
     this != null && status != WorkDetailV2Response.PhotoWorkDetailBean.STATUS_UN_SUBMITTED
+
+/* The call forms submitted(x) and notSubmitted(x) of the same. */
+@JvmName("submittedOf")
+fun submitted(work: WorkRecordsDetailBean?): Boolean = work.submitted()
+
+@JvmName("submittedOf")
+fun submitted(work: WorkDetailV2Response.PhotoWorkDetailBean?): Boolean = work.submitted()
+
+@JvmName("notSubmittedOf")
+fun notSubmitted(work: WorkRecordsDetailBean?): Boolean = work.notSubmitted()
+
+@JvmName("notSubmittedOf")
+fun notSubmitted(work: WorkDetailV2Response.PhotoWorkDetailBean?): Boolean = work.notSubmitted()

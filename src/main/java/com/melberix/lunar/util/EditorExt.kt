@@ -8,3 +8,7 @@ fun Int?.isCatCoinV2SupportEditorType(): Boolean {
             this == 6 ||
             this == 8
 }
+
+/** The call form of [Int.isCatCoinV2SupportEditorType]. */
+@JvmName("isCatCoinV2SupportEditorTypeOf")
+fun isCatCoinV2SupportEditorType(editorType: Int?): Boolean = editorType.isCatCoinV2SupportEditorType()

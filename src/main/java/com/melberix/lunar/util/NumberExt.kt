@@ -31,3 +31,7 @@ fun Int.myriadFormat(): String {
         this.toString()
     }
 }
+
+/** The call form myriadFormat(n) of [Int.myriadFormat]. */
+@JvmName("myriadFormatOf")
+fun myriadFormat(n: Int): String = n.myriadFormat()

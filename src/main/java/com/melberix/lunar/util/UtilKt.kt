@@ -149,6 +149,10 @@ fun FontTextInputLayout.checkPhoneNumberValidate(): Boolean {
     return phoneStr.length == 11 && Regex("^1[3456789]\\d{9}$").matches(phoneStr)
 }
 
+/** The call form of [FontTextInputLayout.checkPhoneNumberValidate]. */
+@JvmName("checkPhoneNumberValidateOf")
+fun checkPhoneNumberValidate(layout: FontTextInputLayout): Boolean = layout.checkPhoneNumberValidate()
+
 /**
  * 判断是否需要更新版本
  */

@@ -35,7 +35,7 @@ class CoursePurchaseContactWxPopupView(
         // load.
         ivQrCode?.load(
             qrCodeUrl,
-            errorRes = 2131230882
+            error = 2131230882
         )
         initListener()
     }

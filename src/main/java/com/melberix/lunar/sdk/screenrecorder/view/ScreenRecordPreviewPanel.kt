@@ -240,7 +240,7 @@ class ScreenRecordPreviewPanel @JvmOverloads constructor(
         // shown.
         previewView.visibility = INVISIBLE
         avatarView.visibility = VISIBLE
-        avatarView.load(headImage, isCircle = true, isCenterCrop = true)
+        avatarView.load(headImage, circle = true, centerCrop = true)
     }
 
     // 隐藏用户头像
