@@ -237,16 +237,16 @@ class IMAssistWindowManager(
     fun reportCourseAutoMessageExpose(trackName: String) {
         viewModel.assistInfo?.let {
             SensorsCustomReport.reportCourseAutoMessageExpose(
-                videoUrl = it.videoUrl,
+                resourceUrl = it.videoUrl,
                 audioUrl = it.audioUrl,
-                videoDuration = it.videoDuration,
+                resourceDuration = it.videoDuration,
                 messageId = viewModel.messageId,
-                sendCause = it.sendCause,
-                sendCondition = it.sendCondition,
-                trackName = trackName,
+                triggerType = it.sendCause,
+                triggerCondition = it.sendCondition,
+                visitKey = trackName,
                 messageType = getMessageType(it.audioUrl, it.videoUrl),
-                sendUserId = CvIMManager.cachedTeacherInfo?.teacherId,
-                commonReportParams = commonReportParams
+                teacherId = CvIMManager.cachedTeacherInfo?.teacherId,
+                props = commonReportParams
             )
         }
     }
@@ -254,19 +254,19 @@ class IMAssistWindowManager(
     fun reportCourseAutoMessageClick(trackName: String, buttonName: String) {
         viewModel.assistInfo?.let {
             SensorsCustomReport.reportCourseAutoMessageClick(
-                trackName = trackName,
-                buttonName = buttonName,
-                playProgress = (videoAssistWindow.currentPercent * 100).toInt(),
-                videoDuration = it.videoDuration,
+                visitKey = trackName,
+                actionKey = buttonName,
+                videoPercent = (videoAssistWindow.currentPercent * 100).toInt(),
+                resourceDuration = it.videoDuration,
                 messageType = getMessageType(it.audioUrl, it.videoUrl),
-                position = videoAssistWindow.currentPosition.toInt(),
-                videoUrl = it.videoUrl,
+                videoDuration = videoAssistWindow.currentPosition.toInt(),
+                resourceUrl = it.videoUrl,
                 audioUrl = it.audioUrl,
-                sendCause = it.sendCause,
-                sendCondition = it.sendCondition,
-                sendUserId = CvIMManager.cachedTeacherInfo?.teacherId.toString(),
+                triggerType = it.sendCause,
+                triggerCondition = it.sendCondition,
+                teacherId = CvIMManager.cachedTeacherInfo?.teacherId.toString(),
                 messageId = viewModel.messageId,
-                commonReportParams = commonReportParams
+                props = commonReportParams
             )
         }
     }
