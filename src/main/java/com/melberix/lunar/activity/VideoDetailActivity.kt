@@ -217,7 +217,7 @@ class VideoDetailActivity : BaseViewBindingActivity(), JsInterface,
 
         override fun onPlayStateChanged(playState: Int) {
             super.onPlayStateChanged(playState)
-            val videoView = activity.findViewById<CMVideoView>(R.id.vd_videoContent) ?: return
+            val videoView = activity.findViewById<CMVideoView>(R.id.vdVideoContent) ?: return
             if (hasPause) {
                 MLog.d("VideoDetailActivity", "paused ok!!")
                 hasPause = false

@@ -176,7 +176,7 @@ class ScreenRecordPreviewActivity :
         // during upload.
         mDataBinding.srloadingWrapBg.click {}
         mDataBinding.srLoadingWrap.root.click {}
-        mDataBinding.srLoadingWrap.root.findViewById<ImageView>(R.id.srCancelUpload)
+        mDataBinding.srLoadingWrap.root.findViewById<ImageView>(R.id.iv_upload_close)
             ?.setOnClickListener {
                 mViewModel.calcelTask()
             }
@@ -222,7 +222,7 @@ class ScreenRecordPreviewActivity :
                 // Playback is paused for the whole upload, and the bar restarts at 0 for each new
                 // upload.
                 mDataBinding.srPreviewVideo.pause()
-                val progressBar = mDataBinding.srLoadingWrap.root.findViewById<ProgressBar>(R.id.srUploadProgressBar)
+                val progressBar = mDataBinding.srLoadingWrap.root.findViewById<ProgressBar>(R.id.pb_progress)
                 progressBar.progress =0
             } else {
                 mDataBinding.srloadingWrapBg.visibility = View.GONE
@@ -230,7 +230,7 @@ class ScreenRecordPreviewActivity :
             }
         }
         mViewModel.videoUploadProgress.observe(this) {
-            val progressBar = mDataBinding.srLoadingWrap.root.findViewById<ProgressBar>(R.id.srUploadProgressBar)
+            val progressBar = mDataBinding.srLoadingWrap.root.findViewById<ProgressBar>(R.id.pb_progress)
             progressBar.progress = it
         }
 
