@@ -185,7 +185,7 @@ class HuanXinEngine(private val appId: String, private var restServer: String? =
     private val emPresenceListener by lazy {
         PresenceListener {
             val result = it.map { presence ->
-                convertImPresence(presence)
+                presence.convertImPresence()
             }
             IMLog.log("环信 状态更新接收！ $it")
             imPresenceListener?.onPresenceUpdated(result)
@@ -201,7 +201,7 @@ class HuanXinEngine(private val appId: String, private var restServer: String? =
         ChatClient.getInstance().presenceManager().subscribePresences(list, 60 * 60 * 24L, object : ValueCallBack<List<Presence>> {
             override fun onSuccess(value: List<Presence>?) {
                 val result = value?.map {
-                    convertImPresence(it)
+                    it.convertImPresence()
                 }
                 this@HuanXinEngine.imPresenceListener?.onPresenceUpdated(result)
                 IMLog.log("环信 订阅状态成功！$value")

@@ -11,7 +11,7 @@ interface IMPresenceListener {
      * 在线状态更新
      * @param presences 在线状态
      */
-    fun onPresenceUpdated(presences: List<IMPresence>): Unit
+    fun onPresenceUpdated(presences: List<IMPresence>?): Unit
 
     /**
      * 在线状态更新失败

@@ -9,6 +9,6 @@ interface IMSendMessageListener {
     /**
      * The message may be null, for a failure not tied to a message.
      */
-    fun onSendMessageFailed(message: IMMessage?, code: Int, reason: String)
+    fun onSendMessageFailed(message: IMMessage, code: Int, reason: String)
 
 }
