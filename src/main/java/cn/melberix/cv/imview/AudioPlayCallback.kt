@@ -7,8 +7,8 @@ import cn.melberix.cv.imview.listener.IMAudioPlayCallback
  * Forwards to the shared player. Both calls do nothing while playerHelper is null.
  */
 class AudioPlayCallback : IMAudioPlayCallback {
-    override fun onStart(playEntity: PlayerHelper.PlayEntity) {
-        CvIMManager.playerHelper?.play(playEntity)
+    override fun onStart(playEntity: PlayerHelper.PlayEntity?) {
+        playEntity?.let { CvIMManager.playerHelper?.play(it) }
     }
 
     override fun onStop() {

@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 object CvIMManager {
 
-    internal var playStateCallback: ((PlayerHelper.PlayEntity, PlayerHelper.PlayState) -> Unit)? = null
+    internal var playStateCallback: ((PlayerHelper.PlayEntity?, PlayerHelper.PlayState) -> Unit)? = null
 
     var receiveStrategyMessageCallback:((message:Message)->Unit)? = null
 
@@ -254,7 +254,7 @@ object CvIMManager {
         // reload full history, then mark the state normal.
         onConnectedListener = object : IMConnectionListener {
             override fun onDisconnected() {
-                Tracker.track(TrackerEvent.Disconnect)
+                Tracker.track(TrackerEvent.Disconnected)
                 isDisconnected = true
                 updateMineIMState(4)
             }
@@ -586,7 +586,7 @@ object CvIMManager {
             if (success) {
                 handleSubscribeTeacherStatus()
                 updateMineIMState(0)
-                Tracker.track(TrackerEvent.Login) { mapOf("Success" to success, "Cost" to cost) }
+                Tracker.track(TrackerEvent.LoginSuccess) { mapOf("Success" to success, "Cost" to cost) }
             } else {
                 updateMineIMState(4)
                 Tracker.track(TrackerEvent.LoginFailed) { mapOf("Cost" to cost, "Error" to error) }
@@ -634,7 +634,7 @@ object CvIMManager {
                 )
             } else messageCache?.addMessageAfterClear(cacheList, isInFrontStep = currentInFrontStepId == lastOnBackShowIMStepId, isSendReadMessage = isSendReadMessage ?: false)
         }, errorCallback = { errorMessage ->
-            Tracker.track(TrackerEvent.GetHistoryMessageFailed) { mapOf("Error" to errorMessage) }
+            Tracker.track(TrackerEvent.GetHistoryMessageError) { mapOf("Error" to errorMessage) }
         })
     }
 
@@ -766,13 +766,13 @@ object CvIMManager {
         sendHelper?.sendQuestionMessage(bizId, questionId, linkName, questionType, pageType, bgType)
     }
 
-    fun setAudioPlayStateCallback(callback: ((PlayerHelper.PlayEntity, PlayerHelper.PlayState) -> Unit)? = null){
+    fun setAudioPlayStateCallback(callback: ((PlayerHelper.PlayEntity?, PlayerHelper.PlayState) -> Unit)? = null){
         playStateCallback = callback
     }
 
     private fun initAudioPlayer() {
         if (playerHelper != null) return
-        playerHelper = PlayerHelper { entity, state -> playStateCallback?.invoke(entity, state) }
+        playerHelper = PlayerHelper(AudioPlayerStateHandler)
     }
 
     var noPlayMediaToast = ""
@@ -802,7 +802,7 @@ object CvIMManager {
         val imView = getIMView(context, imViewType, notchMargin)
         if (imView != null) {
             imView.id = View.generateViewId()
-            imView.outAnim = animOut
+            imView.setOutAnim(animOut)
             imView.onDismiss = callback
             onIMDataChangeListener?.onShowImChatView()
             imView.showIMView(parent, index, params, animIn)
@@ -840,7 +840,7 @@ object CvIMManager {
                 Tracker.track(TrackerEvent.CloseChat)
             }
             imView.showTipsClickCallback = { showTipsClickCallback?.invoke(it) }
-            imView.iMAudioPlayCallback = { entity, state -> playStateCallback?.invoke(entity, state) }
+            imView.setIMAudioPlayCallback(AudioPlayCallback())
             clearUnRead()
             imView.serviceExpired = courseInfo?.serviceExpired == true
         }
@@ -980,14 +980,14 @@ object CvIMManager {
         imCallStatus = status
         // The first call, or a change in video state, posts only a video event. A voice event is
         // posted only when the video state is unchanged, so a single call never posts both.
-        if (oldStatus == null || oldStatus.isVideoCalling() != status.isVideoCalling()) {
-            EventBus.getDefault().post(VideoCallEvent(status.isVideoCalling()))
-        } else if (oldStatus.isVoiceCalling() != status.isVoiceCalling()) {
-            EventBus.getDefault().post(VoiceCallEvent(status.isVoiceCalling()))
+        if (oldStatus == null || oldStatus.isVideoCalling != status.isVideoCalling) {
+            EventBus.getDefault().post(VideoCallEvent(status.isVideoCalling))
+        } else if (oldStatus.isVoiceCalling != status.isVoiceCalling) {
+            EventBus.getDefault().post(VoiceCallEvent(status.isVoiceCalling))
         }
         // During any voice or video call, local audio playback, recording and audio-message focus
         // are all stopped so they do not compete with the call.
-        if(status.isVoiceCalling() || status.isVideoCalling()){
+        if(status.isVoiceCalling || status.isVideoCalling){
             stopAudio()
             imViewRef?.get()?.cancelRecord()
             IMAudioFocusHelper.stopAllAudioMsgPlayFocus()

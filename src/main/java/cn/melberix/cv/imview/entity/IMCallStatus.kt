@@ -10,5 +10,5 @@ data class IMCallStatus(
     /**
      * True when either flag is set, including both at once.
      */
-    fun isCalling() = isVoiceCalling || isVideoCalling
+    val isCalling get() = isVoiceCalling || isVideoCalling
 }

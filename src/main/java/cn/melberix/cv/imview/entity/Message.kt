@@ -13,7 +13,7 @@ abstract class Message(
     val showNewMsgTips:Boolean=true
 ) {
 
-    abstract fun isSendMode(): Boolean?
+    abstract val isSendMode: Boolean?
 
     abstract val value: Any?
     open val sendState: SendStatus
@@ -37,12 +37,13 @@ abstract class Message(
         SystemMessage(
             content = "老师撤回了一条消息",
             fromId = fromId,
-            targetId = targetId,
-            sentTime = sentTime,
+            toId = targetId,
+            sendTime = sentTime,
             termId = termId,
-            isSend = false,
+            isSendModel = false,
             showNewMsgTips = false
         )
 
-    open fun getLocalFile(): File? = null
+    open val localFile: File?
+        get() = null
 }

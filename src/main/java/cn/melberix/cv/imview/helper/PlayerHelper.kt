@@ -23,8 +23,8 @@ class PlayerHelper(
         stop()
         this.playEntity = playEntity
         playEntity.apply {
-            val url = getUrl()
-            val rawId = getRawId()
+            val url = this.url
+            val rawId = this.rawId
             // A URL wins over rawId. It goes through the cache proxy when an application context
             // exists, and plays directly otherwise.
             if (url != null) {
@@ -70,9 +70,9 @@ class PlayerHelper(
     }
 
     interface PlayEntity {
-        fun getUrl(): String? = null
-        fun getRawId(): Int? = null
-        fun getMessageId(): String? = null
+        val url: String? get() = null
+        val rawId: Int? get() = null
+        val messageId: String? get() = null
 
         /**
          * Matches the same instance or any non-null equal URL, rawId or message id.
@@ -80,9 +80,9 @@ class PlayerHelper(
         fun compare(entity: PlayEntity?): Boolean {
             return entity?.let {
                 it == this
-                        || it.getUrl() != null && it.getUrl() == getUrl()
-                        || it.getRawId() != null && it.getRawId() == getRawId()
-                        || it.getMessageId() != null && it.getMessageId() == getMessageId()
+                        || it.url != null && it.url == url
+                        || it.rawId != null && it.rawId == rawId
+                        || it.messageId != null && it.messageId == messageId
             } ?: false
         }
     }

@@ -106,25 +106,25 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
      */
     fun sendOnlineStatus(status: OnlineStatus) {
         // Status messages bypass checking and saving, and no callbacks are attached.
-        sendIMMessage(StatusMessage(onlineStatus = status, sentId = iMConfig?.userId, targetId = iMConfig?.targetId))
+        sendIMMessage(StatusMessage(onlineStatus = status, fromId = iMConfig?.userId, toId = iMConfig?.targetId))
     }
 
     fun sendTextMessage(text: String, type: Int?) {
-        sendMessage(TextMessage(text = text, sentId = iMConfig?.userId, targetId = iMConfig?.targetId, sendStatus = SENDING, textType = type))
+        sendMessage(TextMessage(text = text, fromId = iMConfig?.userId, toId = iMConfig?.targetId, sendStatus = SENDING, textType = type))
     }
 
     /**
      * 发送作品消息
      */
     fun sendWorkMessage(linkName: String, workId: String, ideType: String, type: Int?, assembleId: String? = null) {
-        sendMessage(WorkMessage(linkName = linkName, workId = workId, ideType = ideType, linkType = type, assembleId = assembleId, sentId = iMConfig?.userId, targetId = iMConfig?.targetId))
+        sendMessage(WorkMessage(linkName = linkName, workId = workId, ideType = ideType, errorType = type, originMsgId = assembleId, fromId = iMConfig?.userId, toId = iMConfig?.targetId))
     }
 
     /**
      * 发送习题消息
      */
     fun sendQuestionMessage(questionTitle: String?, questionId: String, assembleId: String?, stepType: String, type: Int?, businessExt: String? = null) {
-        sendMessage(QuestionMessage(questionTitle = questionTitle, questionId = questionId, stepType = stepType, linkType = type, businessExt = businessExt, assembleId = assembleId, sentId = iMConfig?.userId, targetId = iMConfig?.targetId))
+        sendMessage(QuestionMessage(linkName = questionTitle, questionId = questionId, stepType = stepType, errorType = type, originMsgId = businessExt, stepId = assembleId, fromId = iMConfig?.userId, toId = iMConfig?.targetId))
     }
 
     /**
@@ -133,7 +133,7 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
     fun sendCallMessage(callMessageType: MessageType, callInfo: CallInfo) {
         CallMessage(
                 callMessageType,
-                callStatus = callInfo, sentId = iMConfig?.userId, targetId = iMConfig?.targetId)
+                callInfo = callInfo, fromId = iMConfig?.userId, toId = iMConfig?.targetId)
                 .apply {
                     // Sent without checking or saving. resultCallback is called right away, before
                     // the IM result arrives.
@@ -144,18 +144,18 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
 
     fun sendScreenShareMessage(screenShareInfo: ScreenShareInfo?, type: Int?) {
         sendIMMessage(
-                ScreenShareMessage(screenShareInfo = (screenShareInfo?.apply {
+                ScreenShareMessage(info = (screenShareInfo?.apply {
                     type?.let {
                         status = it
                     }
-                }), sentId = iMConfig?.userId, targetId = iMConfig?.targetId), {}, { _, _, _ -> })
+                }), fromId = iMConfig?.userId, toId = iMConfig?.targetId), {}, { _, _, _ -> })
     }
 
     /**
      * 发送已读状态消息
      */
     fun sendReadMessage() {
-        sendMessage(ReadMessage(sentId = iMConfig?.userId, targetId = iMConfig?.targetId))
+        sendMessage(ReadMessage(fromId = iMConfig?.userId, toId = iMConfig?.targetId))
     }
 
     /**
@@ -271,12 +271,12 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
      */
     @Subscribe
     fun notifySendImage(event: SendImageEvent) {
-        // cdnUrl starts as the local path; the upload success handler then sets url to the
+        // url starts as the local path; the upload success handler then sets it to the
         // uploaded address.
         ImageMessage(
-                cdnUrl = event.file.absolutePath,
-                sentId = iMConfig?.userId,
-                targetId = iMConfig?.targetId,
+                url = event.file.absolutePath,
+                fromId = iMConfig?.userId,
+                toId = iMConfig?.targetId,
                 sendStatus = UPLOADING
         ).apply {
             cacheLocalFile = event.file
@@ -303,8 +303,8 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
                 ?.let {
                     AudioMessage(
                             audioInfo = event.audioInfo,
-                            sentId = iMConfig?.userId,
-                            targetId = iMConfig?.targetId,
+                            fromId = iMConfig?.userId,
+                            toId = iMConfig?.targetId,
                             sendStatus = UPLOADING
                     )
                             .apply {
@@ -331,8 +331,8 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
                 ?.let {
                     VideoMessage(
                             videoInfo = event.videoInfo,
-                            sentId = iMConfig?.userId,
-                            targetId = iMConfig?.targetId,
+                            fromId = iMConfig?.userId,
+                            toId = iMConfig?.targetId,
                             sendStatus = UPLOADING
                     ).apply {
                         val file = File(it)
@@ -562,7 +562,7 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
             }
         }
         sendIMMessage(SnapShotMessage(snapShotInfo = SnapShotInfo(snapShotInfo?.requestId, snapShotInfo?.teacherId, snapShotInfo?.userId,
-                snapShotInfo?.createTime, snapshotStatus?.value, path), sentId = iMConfig?.userId, targetId = iMConfig?.targetId) , {
+                snapShotInfo?.createTime, snapshotStatus?.value, path), fromId = iMConfig?.userId, toId = iMConfig?.targetId) , {
             // Durations are in seconds, for example 1500 ms gives 1.5.
             val sendMsgDuration = (SystemClock.elapsedRealtime() - startTime) / 1000.0
             val totalDuration = (SystemClock.elapsedRealtime() - startTimeMs) / 1000.0

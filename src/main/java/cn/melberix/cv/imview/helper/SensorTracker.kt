@@ -45,11 +45,11 @@ object SensorTracker {
 
     fun trackIMInitUptime(success: Boolean, aliveTeacher: Double? = null, initGroup: Double? = null, getInfo: Double? = null, classId: String? = null) {
         listener?.onIMInitUptime(
-            uptimeType = if (success) "success" else "fail",
-            aliveTeacher = aliveTeacher,
-            initGroup = initGroup,
-            getInfo = getInfo,
-            classId = classId,
+            status = if (success) "success" else "fail",
+            order_time = aliveTeacher,
+            token_time = initGroup,
+            im_connect_time = getInfo,
+            chat_tag = classId,
         )
     }
 
@@ -57,11 +57,11 @@ object SensorTracker {
         if (!shouldTrackSendUptime(message)) return
         listener?.onIMSendMessageUptime(
             messageType = getMessageTypeStrV2(message.type),
-            upload = upload,
-            check = check,
-            send = send,
-            save = save,
-            classId = classId
+            order_time = upload,
+            token_time = check,
+            im_connect_time = send,
+            send_message_time = save,
+            chat_tag = classId
         )
     }
 
@@ -69,12 +69,12 @@ object SensorTracker {
         listener?.onScreenShotModuleLoadTime(
             statModuleType = statModuleType,
             statModuleStep = statModuleStep,
-            uptime = moduleUptime,
-            imageSource = imageSource,
-            width = width,
-            height = height,
-            size = size,
-            imageFormat = imageFormat,
+            recognize_time = moduleUptime,
+            upload_file_state = imageSource,
+            upload_file_time = width,
+            get_token_state = height,
+            get_token_time = size,
+            chat_tag = imageFormat,
         )
     }
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 
 import retrofit2.Response
 
-internal class ApiHelper(
+class ApiHelper(
     private val network: IMNetworkConfig,
     private val courseInfo: IMCourseInfo,
     private val imViewType: IMViewType,
@@ -93,7 +93,7 @@ internal class ApiHelper(
 
         val disposable = apiService.getTeacherInfo(
             termId = courseInfo.termId,
-            isSpecial = imViewType == IMViewType.NEW
+            isNewFrameworkType = imViewType == IMViewType.NEW
         )
             .retry(3)
             .compose(ThreadTransformer())
@@ -120,7 +120,7 @@ internal class ApiHelper(
             Observable.just(Response.success(it))
         } ?: apiService.getTeacherInfo(
             termId = courseInfo.termId,
-            isSpecial = imViewType == IMViewType.NEW
+            isNewFrameworkType = imViewType == IMViewType.NEW
         )
         // zip emits only after both calls emit. retry(3) resubscribes the whole zip, so a failure
         // in either call re-runs both, up to four attempts in total.
@@ -240,12 +240,12 @@ internal class ApiHelper(
             }
         }
         val request = SendMsgRequest(
-            sn = msg.id,
-            businessLine = "1",
+            msgId = msg.id,
+            platform = "1",
             teacherId = "${teacherInfo?.teacherId ?: 0}",
             termId = courseInfo.termId,
-            content = "${msg.type.value}",
-            value = msgValue,
+            msgType = "${msg.type.value}",
+            content = msgValue,
             classId = info?.classId,
             courseId = info?.courseId,
             linkId = info?.linkId,
@@ -296,8 +296,8 @@ internal class ApiHelper(
     ) {
         val disposable = apiService.checkVoice(
             CheckVoiceRequest(
-                audioPath = audioUrl ?: "",
-                text = text ?: ""
+                url = audioUrl ?: "",
+                voiceFormat = text ?: ""
             )
         ).compose(ThreadTransformer())
             .subscribe({
@@ -330,8 +330,8 @@ internal class ApiHelper(
     ) {
         val disposable = apiService.checkImage(
             CheckImageRequest(
-                imageUrl = imageUrl ?: "",
-                text = text ?: ""
+                url = imageUrl ?: "",
+                imageFormat = text ?: ""
             )
         ).compose(ThreadTransformer())
             .subscribe({

@@ -6,8 +6,8 @@ package cn.melberix.cv.imview.listener
 interface IMLogEventListener {
 
     /**
-     * Both the event name and the parameter map may be null.
+     * The parameter map may hold null values.
      */
-    fun onLogEvent(eventName: String?, params: Map<String, Any>?)
+    fun onLogEvent(eventName: String, params: Map<String, Any?>)
 
 }

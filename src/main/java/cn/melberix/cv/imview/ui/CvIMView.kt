@@ -60,33 +60,33 @@ class CvIMView @JvmOverloads constructor(
     var imViewType:IMViewType=IMViewType.OLD,
     var notchMargin:Int=0
 ) : IMRadiusCardView(context, attrs, defStyleAttr), LifecycleObserver {
-    private var binding: ImViewMsgLayoutBinding? = null
-    private var outAnim: Animation? = null
+    internal var binding: ImViewMsgLayoutBinding? = null
+    internal var outAnim: Animation? = null
 
     /**
      * Volatile so a read through isShowIMView from another thread sees the latest value written on
      * the main thread.
      */
     @Volatile
-    private var imViewIsShow = false
+    internal var imViewIsShow = false
     /**
      * Callbacks below may be null. A null callback means the matching UI event is ignored.
      */
-    private var loadMoreCallback: ((Message) -> Unit)? = null
-    private var sendTextCallback: ((String) -> Unit)? = null
-    private var quickSendCallback: ((TeacherResponse.QuickReply) -> Unit)? = null
-    private var reconnectCallback: (() -> Unit)? = null
-    private var audioConvertTxtClickCallback: ((AudioMessage) -> Unit)? = null
-    private var clearUnreadCallback: (() -> Unit)? = null
-    private var runWorkCallback: ((Boolean) -> Unit)? = null
-    private var closeCallback: (() -> Unit)? = null
-    private var showTipsClickCallback: ((Message) -> Unit)? = null
+    internal var loadMoreCallback: ((Message) -> Unit)? = null
+    internal var sendTextCallback: ((String) -> Unit)? = null
+    internal var quickSendCallback: ((TeacherResponse.QuickReply) -> Unit)? = null
+    internal var reconnectCallback: (() -> Unit)? = null
+    internal var audioConvertTxtClickCallback: ((AudioMessage) -> Unit)? = null
+    internal var clearUnreadCallback: (() -> Unit)? = null
+    internal var runWorkCallback: ((Boolean) -> Unit)? = null
+    internal var closeCallback: (() -> Unit)? = null
+    internal var showTipsClickCallback: ((Message) -> Unit)? = null
     private val animHelper:AnimHelper by lazy {
         AnimHelper()
     }
 
-    private var handler: Handler? = null
-    private var onDismiss: (() -> Unit)? = null
+    internal var handler: Handler? = null
+    internal var onDismiss: (() -> Unit)? = null
     private var dialogHelper: IMDialogHelper? = null
 
     init {
@@ -125,7 +125,7 @@ class CvIMView @JvmOverloads constructor(
             }
             // Closing runs onDestroy first (hide, clear list, unregister events, drop lifecycle
             // observer), then notifies closeCallback.
-            binding.vImHead.setCloseCallback {
+            binding.vImHead.closeCallback = {
                 onDestroy()
                 closeCallback?.invoke()
             }
@@ -133,7 +133,7 @@ class CvIMView @JvmOverloads constructor(
             // Offline, a resend only shows a toast. Online, the resend is handed to the dialog
             // rather than run directly. dialogHelper is assigned further down this block, before
             // any click can arrive.
-            binding.rvImList.setResendCallback { message ->
+            binding.rvImList.resendCallback = { message ->
                 if (!CuNetworkUtils.isConnected()) {
                     showToast("已断网，请重连后再试")
                 } else {
@@ -142,13 +142,13 @@ class CvIMView @JvmOverloads constructor(
                     }
                 }
             }
-            binding.rvImList.setReconnectCallback {
+            binding.rvImList.reconnectCallback = {
                 reconnectCallback?.invoke()
             }
-            binding.rvImList.setAudioConvertTxtClickCallback {
+            binding.rvImList.audioConvertTxtClickCallback = {
                 audioConvertTxtClickCallback?.invoke(it)
             }
-            binding.rvImList.setShowTipsClickCallback {
+            binding.rvImList.showTipsClickCallback = {
                 showTipsClickCallback?.invoke(it)
             }
             val onScrollListener = object:RecyclerView.OnScrollListener(){
@@ -157,7 +157,7 @@ class CvIMView @JvmOverloads constructor(
                     // When scrolling stops with the last message fully visible, the new-message
                     // hint is dropped for every view type.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if ( binding.rvImList.isCompleteShowBottomIMMessage) {
+                        if ( binding.rvImList.isCompleteShowBottomIMMessage()) {
                             binding.tvHasNewMessage.isVisible = false
                         }
                     }
@@ -166,7 +166,7 @@ class CvIMView @JvmOverloads constructor(
                 // Only the new UI also hides the hint while scrolling is still in progress.
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if(this@CvIMView.imViewType==IMViewType.NEW){
-                        if (binding.rvImList.isCompleteShowBottomIMMessage) {
+                        if (binding.rvImList.isCompleteShowBottomIMMessage()) {
                             binding.tvHasNewMessage.isVisible = false
                         }
                     }
@@ -179,28 +179,28 @@ class CvIMView @JvmOverloads constructor(
             }
             dialogHelper = IMDialogHelper(this)
             binding.tvToast.isVisible = false
-            binding.imBottomView.setToastCallback {
+            binding.imBottomView.toastCallback = {
                 showToast(it)
             }
-            binding.imBottomView.setSendTextCallback {
+            binding.imBottomView.sendTextCallback = {
                 sendTextCallback?.invoke(it)
             }
             // Picture selection is served by a screenshot request posted on EventBus. Offline it
             // stops after the toast and reports nothing.
-            binding.imBottomView.setPictureSelectCallback {
+            binding.imBottomView.pictureSelectCallback = pictureSelect@{
                 if (!CuNetworkUtils.isConnected()) {
                     showToast("已断网，请重连后再试")
-                    return@setPictureSelectCallback
+                    return@pictureSelect
                 }
                 ScreenShotModuleReporter.onStudentRequestScrrenCapture(message="发起截图")
                 EventBus.getDefault().post(ScreenShotEvent())
             }
 
             binding.imBottomView.setViewType(imViewType)
-            binding.imBottomView.setQuickSendCallback {
+            binding.imBottomView.quickSendCallback = {
                 quickSendCallback?.invoke(it)
             }
-            binding.imBottomView.setRunWorkCallback {
+            binding.imBottomView.runWorkCallback = {
                 runWorkCallback?.invoke(it)
             }
             val horizontal  = when {
@@ -330,10 +330,10 @@ class CvIMView @JvmOverloads constructor(
         // call returns.
         binding?.takeIf { (context as? Activity)?.isDestroyed == false }?.run {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                rvImList.setAudioPlayCallback(callback)
+                rvImList.audioPlayCallback = callback
             } else {
                 (context as? Activity)?.runOnUiThread {
-                    rvImList.setAudioPlayCallback(callback)
+                    rvImList.audioPlayCallback = callback
                 }
             }
         }
@@ -351,7 +351,7 @@ class CvIMView @JvmOverloads constructor(
         }
     }
 
-    fun setQuickSendData(list: List<TeacherResponse.QuickReply?>?) {
+    fun setQuickSendData(list: List<TeacherResponse.QuickReply>?) {
         binding?.takeIf { (context as? Activity)?.isDestroyed == false }?.run {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 imBottomView.setQuickSendData(list)
@@ -447,7 +447,7 @@ class CvIMView @JvmOverloads constructor(
                 if (position == 0) {
                     rvImList.addData(message, position, false)
                 } else {
-                    val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage
+                    val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage()
                     if (!isScrollBottom && isShowIMView() && message.showNewMsgTips) {
                         tvHasNewMessage.isVisible = true
                     }
@@ -458,7 +458,7 @@ class CvIMView @JvmOverloads constructor(
                     if (position == 0) {
                         rvImList.addData(message, position, false)
                     } else {
-                        val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage
+                        val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage()
                         if (!isScrollBottom && isShowIMView() && message.showNewMsgTips) {
                             tvHasNewMessage.isVisible = true
                         }
@@ -474,7 +474,7 @@ class CvIMView @JvmOverloads constructor(
                 if (position == 0) {
                     rvImList.addData(message, position, false)
                 } else {
-                    val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage
+                    val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage()
                     if (!isScrollBottom && isShowIMView()) {
                         tvHasNewMessage.isVisible = true
                     }
@@ -485,7 +485,7 @@ class CvIMView @JvmOverloads constructor(
                     if (position == 0) {
                         rvImList.addData(message, position, false)
                     } else {
-                        val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage
+                        val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage()
                         if (!isScrollBottom && isShowIMView()) {
                             tvHasNewMessage.isVisible = true
                         }

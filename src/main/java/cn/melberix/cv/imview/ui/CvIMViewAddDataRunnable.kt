@@ -15,9 +15,9 @@ class CvIMViewAddDataRunnable(
         // Index 0 inserts with isStart false and never checks for the hint.
         if (index == 0) {
             binding.rvImList.addData(
-                data = message,
-                index = index,
-                isStart = false
+                item = message,
+                position = index,
+                autoScrollBottom = false
             )
 
         } else {
@@ -29,7 +29,7 @@ class CvIMViewAddDataRunnable(
             }
             // isStart is true only when no hint was raised.
             binding.rvImList.addData(
-                data = message, index = index, isStart = !isShowNewHint
+                item = message, position = index, autoScrollBottom = !isShowNewHint
             )
 
         }

@@ -15,9 +15,9 @@ class CvIMViewRemoveDataRunnable(
         // As on the add path, index 0 skips the new-message check.
         if (index == 0) {
             binding.rvImList.addData(
-                data = message,
-                index = index,
-                isStart = false
+                item = message,
+                position = index,
+                autoScrollBottom = false
             )
 
         } else {
@@ -30,7 +30,7 @@ class CvIMViewRemoveDataRunnable(
             }
             // isStart becomes false whenever the hint was raised.
             binding.rvImList.addData(
-                data = message, index = index, isStart = !isShowNewHint
+                item = message, position = index, autoScrollBottom = !isShowNewHint
             )
 
         }

@@ -57,14 +57,14 @@ class IMRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // The lambdas read the properties when they are invoked, not when they are created.
         // Callbacks assigned after construction (init runs first) are still reached.
         adapter =
-            IMAdapter(ArrayList(), resendCallback = {
+            IMAdapter(ArrayList(), onMessageClick = {
                 resendCallback?.invoke(it)
-            }, reconnectCallback = {
+            }, onOfflineClick = {
                 reconnectCallback?.invoke()
-            }, audioConvertTxtCallback = {
+            }, onAudioClick = {
                 (audioConvertTxtClickCallback)?.invoke(it)
-            }, audioPlayCallback = object : IMAudioPlayCallback {
-                override fun onStart(playEntity: PlayerHelper.PlayEntity) {
+            }, callback = object : IMAudioPlayCallback {
+                override fun onStart(playEntity: PlayerHelper.PlayEntity?) {
                     audioPlayCallback?.onStart(playEntity)
                     // Remembered so that stopAudioAnimator() with no argument can stop the most
                     // recently started item.
@@ -74,7 +74,7 @@ class IMRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribut
                 override fun onStop() {
                     audioPlayCallback?.onStop()
                 }
-            }, showTipsClickCallback = {
+            }, onMessageLongClick = {
                 showTipsClickCallback?.invoke(it)
             })
         layoutManager = object : LinearLayoutManager(context) {

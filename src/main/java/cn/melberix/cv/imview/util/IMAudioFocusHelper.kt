@@ -103,7 +103,7 @@ object IMAudioFocusHelper {
         entity: PlayEntity?
     ) {
         // Every action is acknowledged back to the manager, CONTINUE included.
-        CuAudioFocusManager.getOrNull()?.ackAction(sessionId, keepAction)
+        sessionId?.let { CuAudioFocusManager.getOrNull()?.ackAction(it, keepAction) }
         if (keepAction == CuAudioConflictAction.STOP) {
             // A STOP drops the entry without calling releaseSession.
             audioMsgPlaySessionIds.remove(entity)
@@ -176,7 +176,7 @@ object IMAudioFocusHelper {
         reason: CuAudioArbitrationReason,
         actionStop: (() -> Unit)?
     ) {
-        CuAudioFocusManager.getOrNull()?.ackAction(sessionId, keepAction)
+        sessionId?.let { CuAudioFocusManager.getOrNull()?.ackAction(it, keepAction) }
         // Matching the session id keeps a callback from an earlier recording session from clearing
         // the current id or calling actionStop.
         if (keepAction == CuAudioConflictAction.STOP && sessionId == audioRecordSessionId) {

@@ -122,8 +122,8 @@ object KNPartnerUtil {
     fun getKNPartnerShowRoleNames(v: KNPartnerResultV2?): List<String> {
         v?.worstErrorItem?.apply {
             return when (errorPositoinType) {
-                LESS_ENTITY -> lessEntityList?.map { it.entityName }
-                EMPTY_ENTITY -> emptyEntityList?.map { it.entityName }
+                LESS_ENTITY -> lessEntityList?.map { it.entityName.orEmpty() }
+                EMPTY_ENTITY -> emptyEntityList?.map { it.entityName.orEmpty() }
                 else -> null
             } ?: emptyList()
         }

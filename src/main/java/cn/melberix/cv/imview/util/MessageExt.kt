@@ -59,22 +59,22 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.TEXT ->
       TextMessage(
         id = id,
-        content = value,
+        text = value,
         fromId = fromId,
         toId = targetId,
         sendTime = sentTime,
         isSend = isSelf,
         termId = termId,
-        isAI = contentJson?.optInt("aiMsg"),
+        aiMsg = contentJson?.optInt("aiMsg"),
         showAiTag = contentJson?.optBoolean("showAiTag"),
-        aiStrategy = contentJson?.optInt("strategy"),
+        strategy = contentJson?.optInt("strategy"),
         stepId = contentJson?.optString("stepId")
       )
     MessageType.IMAGE ->
       ImageMessage(
         id = id,
         url = value,
-        path = null,
+        format = null,
         fromId = fromId,
         toId = targetId,
         sendTime = sentTime,
@@ -88,9 +88,9 @@ fun IMMessage.convert(selfId: String? = null): Message? {
         id = id,
         linkName = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("linkName"),
         workId = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("workId"),
-        workType = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("courseEditorType"),
+        ideType = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("courseEditorType"),
         errorType = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optInt("errorType"),
-        originMessageId = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("originMsgId"),
+        originMsgId = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("originMsgId"),
         fromId = fromId,
         toId = targetId,
         sendTime = sentTime,
@@ -101,9 +101,9 @@ fun IMMessage.convert(selfId: String? = null): Message? {
         id = id,
         linkName = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("linkName"),
         questionId = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("questionId"),
-        quesType = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("stepType"),
+        stepType = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("stepType"),
         errorType = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optInt("errorType"),
-        originMessageId = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("originMsgId"),
+        originMsgId = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("originMsgId"),
         stepId = kotlin.runCatching { JSONObject(value) }.getOrNull()?.optString("stepId"),
         fromId = fromId,
         toId = targetId,
@@ -116,7 +116,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.STATUS ->
       StatusMessage(
         id = id,
-        status = OnlineStatus.valueOf(
+        onlineStatus = OnlineStatus.valueOf(
           value?.uppercase() ?: OnlineStatus.OFFLINE.status
         ),
         fromId = fromId,
@@ -126,7 +126,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.HEARTBEAT ->
       HeartBeatMessage(
         id = id,
-        status = OnlineStatus.valueOf(
+        onlineStatus = OnlineStatus.valueOf(
           value?.uppercase() ?: OnlineStatus.OFFLINE.status
         ),
         fromId = fromId,
@@ -158,9 +158,9 @@ fun IMMessage.convert(selfId: String? = null): Message? {
         isSend = isSelf,
         termId = termId,
         isClick = false,
-        isAI = contentJson?.optInt("aiMsg"),
+        aiMsg = contentJson?.optInt("aiMsg"),
         showAiTag = contentJson?.optBoolean("showAiTag"),
-        aiStrategy = contentJson?.optInt("strategy"),
+        strategy = contentJson?.optInt("strategy"),
         stepId = contentJson?.optString("stepId")
       )
     MessageType.SYSTEM ->
@@ -202,7 +202,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.IM_KN_PARTNER ->
       KNPartnerMessage(
         id = id,
-        partnerResult = kotlin.runCatching {
+        content = kotlin.runCatching {
           CuGsonUtils.fromJson(value, KNPartnerResult::class.java)
         }.getOrNull(),
         fromId = fromId,
@@ -228,7 +228,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
       } else {
         KNNewPartnerMessage(
           id = id,
-          partnerResult = kotlin.runCatching {
+          content = kotlin.runCatching {
             CuGsonUtils.fromJson(value, KNPartnerResultV2::class.java)
           }.getOrNull(),
           fromId = fromId,
@@ -243,7 +243,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     // here.
     MessageType.VOICE_CALL, MessageType.VIDEO_CALL ->
       CallMessage(
-        type = MessageType.fromType(
+        callMessageType = MessageType.fromType(
           extra?.toIntOrNull() ?: MessageType.UNKNOWN.value
         ),
         id = id,
@@ -265,7 +265,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.SCREEN_SHARE ->
       ScreenShareMessage(
         id = id,
-        screenShareInfo = kotlin.runCatching {
+        info = kotlin.runCatching {
           toScreenShareInfo(
             JSONObject(
               value
@@ -281,7 +281,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.VIOLATION ->
       ViolationMessage(
         id = id,
-        content = value,
+        violationInfo = value,
         fromId = fromId,
         toId = targetId,
         sendTime = sentTime,
@@ -306,7 +306,7 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.AUTO_ASSIST ->
       AutoAssistMessage(
         id = id,
-        autoAssistInfo = kotlin.runCatching {
+        info = kotlin.runCatching {
           toAutoAssistInfo(
             JSONObject(
               value
@@ -344,22 +344,22 @@ fun HistoryMessage.convert(selfId: String? = null): Message {
     MessageType.TEXT ->
       TextMessage(
         id = msgId ?: "",
-        content = content?.toString(),
+        text = content?.toString(),
         fromId = from?.id?.toString(),
         toId = to?.id?.toString(),
         sendTime = sendTime,
         isSend = isSelf,
         historyId = id,
-        isAI = aiMsg,
+        aiMsg = aiMsg,
         showAiTag = showAiTag,
-        aiStrategy = aiContent?.strategy,
+        strategy = aiContent?.strategy,
         stepId = aiContent?.stepId
       )
     MessageType.IMAGE ->
       ImageMessage(
         id = msgId ?: "",
         url = content?.toString(),
-        path = null,
+        format = null,
         fromId = from?.id?.toString(),
         toId = to?.id?.toString(),
         sendTime = sendTime,
@@ -371,7 +371,7 @@ fun HistoryMessage.convert(selfId: String? = null): Message {
     MessageType.AUTO_ASSIST ->
       AutoAssistMessage(
         id = msgId ?: "",
-        autoAssistInfo = kotlin.runCatching {
+        info = kotlin.runCatching {
           (content as? String)?.let { toAutoAssistInfo(JSONObject(it)) }
         }.getOrNull(),
         fromId = from?.id?.toString(),
@@ -394,9 +394,9 @@ fun HistoryMessage.convert(selfId: String? = null): Message {
         isSend = isSelf,
         historyId = id,
         isClick = isClick,
-        isAI = aiMsg,
+        aiMsg = aiMsg,
         showAiTag = showAiTag,
-        aiStrategy = aiContent?.strategy,
+        strategy = aiContent?.strategy,
         stepId = aiContent?.stepId
       )
     MessageType.SYSTEM ->
@@ -425,7 +425,7 @@ fun HistoryMessage.convert(selfId: String? = null): Message {
     MessageType.IM_KN_PARTNER ->
       KNPartnerMessage(
         id = msgId ?: "",
-        partnerResult = kotlin.runCatching {
+        content = kotlin.runCatching {
           CuGsonUtils.fromJson(content?.toString(), KNPartnerResult::class.java)
         }.getOrNull(),
         fromId = from?.id?.toString(),
@@ -450,7 +450,7 @@ fun HistoryMessage.convert(selfId: String? = null): Message {
       } else {
         KNNewPartnerMessage(
           id = msgId ?: "",
-          partnerResult = kotlin.runCatching {
+          content = kotlin.runCatching {
             CuGsonUtils.fromJson(content?.toString(), KNPartnerResultV2::class.java)
           }.getOrNull(),
           fromId = from?.id?.toString(),
@@ -466,7 +466,7 @@ fun HistoryMessage.convert(selfId: String? = null): Message {
       // optString, so it never equals a non-null selfId.
       val callInfo = kotlin.runCatching { toCallInfo(content as Map<*, *>) }.getOrNull()
       CallMessage(
-        type = messageType,
+        callMessageType = messageType,
         id = msgId ?: "",
         callInfo = callInfo,
         fromId = from?.id?.toString(),

@@ -23,10 +23,11 @@ object Tracker {
 
     fun track(
         event: TrackerEvent,
-        params: ((MutableMap<String, Any?>) -> Unit)? = null
+        params: (MutableMap<String, Any?>.() -> Any?)? = null
     ) {
         val paramsMap = mutableMapOf<String, Any?>()
-        params?.invoke(paramsMap)
+        // The block either fills the map it is given or returns a map of its own.
+        (params?.invoke(paramsMap) as? Map<*, *>)?.takeIf { it !== paramsMap }?.forEach { (k, v) -> paramsMap[k.toString()] = v }
         // The event is logged even when no listener is set.
         Log.d("Tracker", "IM event: ${event.eventName}, params: $paramsMap")
         eventListener?.onLogEvent(event.eventName, paramsMap)

@@ -11,3 +11,8 @@ const val IMAGE_MESSAGE_CHECK = "ImageMessageCheck"
 
 // 视频消息视频检测不合规
 const val VIDEO_MESSAGE_CHECK = "VideoMessageCheck"
+
+/**
+ * Posted when the server's content check refuses a message; type is one of the constants above.
+ */
+class CheckMessageFailedEvent(val type: String)

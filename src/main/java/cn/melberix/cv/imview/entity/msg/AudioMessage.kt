@@ -18,14 +18,14 @@ import java.util.UUID
 class AudioMessage @JvmOverloads constructor(
     id: String = UUID.randomUUID().toString(),
     val audioInfo: AudioInfo?,
-    sender: String? = null,
-    receiver: String? = null,
-    time: Long? = IMTimeHelper.realTime,
+    fromId: String? = null,
+    toId: String? = null,
+    sendTime: Long? = IMTimeHelper.realTime,
     val isSend: Boolean? = true,
     var isPlaying: Boolean = false,
     sendStatus: SendStatus = SendStatus.SUCCESS,
-    remark: String? = null,
-    tag: String? = null,
+    historyId: String? = null,
+    termId: String? = null,
     var isClick: Boolean? = true,
     var convertTxt: String? = null,
     var convertStatus: ConvertStatus = ConvertStatus.UNCONVERTED,
@@ -33,7 +33,7 @@ class AudioMessage @JvmOverloads constructor(
     val showAiTag: Boolean? = null,
     val strategy: Int? = null,
     val stepId: String? = null
-) : SendMessage(MessageType.AUDIO, id, sender, receiver, time, tag, sendStatus, remark),
+) : SendMessage(MessageType.AUDIO, id, fromId, toId, sendTime, termId, sendStatus, historyId),
     PlayerHelper.PlayEntity {
     override val url: String?
         get() = audioInfo?.voiceUrl

@@ -14,14 +14,14 @@ import java.util.UUID
 class AutoAssistMessage @JvmOverloads constructor(
     id: String = UUID.randomUUID().toString(),
     val info: AutoAssistInfo?,
-    sender: String? = null,
-    receiver: String? = null,
-    time: Long? = IMTimeHelper.realTime,
+    fromId: String? = null,
+    toId: String? = null,
+    sendTime: Long? = IMTimeHelper.realTime,
     private val isSend: Boolean? = false,
-    tag: String? = null,
-    remark: String? = null,
+    termId: String? = null,
+    historyId: String? = null,
     var isPlaying: Boolean = false,
-) : SendMessage(MessageType.AUTO_ASSIST, id, sender, receiver, time, tag, SendStatus.SUCCESS, remark),
+) : SendMessage(MessageType.AUTO_ASSIST, id, fromId, toId, sendTime, termId, SendStatus.SUCCESS, historyId),
     PlayerHelper.PlayEntity {
     override val value: Any?
         get() = info ?: ""

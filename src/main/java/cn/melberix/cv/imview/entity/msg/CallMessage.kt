@@ -14,15 +14,15 @@ class CallMessage @JvmOverloads constructor(
     callMessageType: MessageType,
     id: String = UUID.randomUUID().toString(),
     val callInfo: CallInfo?,
-    sender: String? = null,
-    receiver: String? = null,
-    time: Long? = IMTimeHelper.realTime,
+    fromId: String? = null,
+    toId: String? = null,
+    sendTime: Long? = IMTimeHelper.realTime,
     val isSend: Boolean? = false,
     sendStatus: SendStatus = SendStatus.SUCCESS,
-    remark: String? = null,
-    tag: String? = null,
+    historyId: String? = null,
+    termId: String? = null,
     var isClick: Boolean? = true
-) : SendMessage(callMessageType, id, sender, receiver, time, tag, sendStatus, remark) {
+) : SendMessage(callMessageType, id, fromId, toId, sendTime, termId, sendStatus, historyId) {
     /**
      * The message type comes from the caller, so one class covers several call types. Value falls
      * back to an empty string when callInfo is null.

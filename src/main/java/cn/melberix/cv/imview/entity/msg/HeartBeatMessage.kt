@@ -9,10 +9,10 @@ import java.util.UUID
 class HeartBeatMessage @JvmOverloads constructor(
     id: String = UUID.randomUUID().toString(),
     val onlineStatus: OnlineStatus,
-    sender: String? = null,
-    receiver: String? = null,
-    time: Long? = IMTimeHelper.realTime,
-) : Message(MessageType.HEARTBEAT, id, sender, receiver, time) {
+    fromId: String? = null,
+    toId: String? = null,
+    sendTime: Long? = IMTimeHelper.realTime,
+) : Message(MessageType.HEARTBEAT, id, fromId, toId, sendTime) {
     /**
      * Exposes the status value of onlineStatus, not the enum itself.
      */

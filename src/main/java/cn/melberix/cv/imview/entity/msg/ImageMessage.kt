@@ -11,14 +11,14 @@ class ImageMessage @JvmOverloads constructor(
     id: String = UUID.randomUUID().toString(),
     var url: String? = null,
     var format: String? = null,
-    sender: String? = null,
-    receiver: String? = null,
-    time: Long? = IMTimeHelper.realTime,
+    fromId: String? = null,
+    toId: String? = null,
+    sendTime: Long? = IMTimeHelper.realTime,
     val isSend: Boolean? = true,
     sendStatus: SendStatus = SendStatus.SUCCESS,
-    remark: String? = null,
-    tag: String? = null
-) : SendMessage(MessageType.IMAGE, id, sender, receiver, time, tag, sendStatus, remark) {
+    historyId: String? = null,
+    termId: String? = null
+) : SendMessage(MessageType.IMAGE, id, fromId, toId, sendTime, termId, sendStatus, historyId) {
 
     /**
      * Not a constructor parameter, so it stays null until set afterwards. toString leaves it out.

@@ -11,14 +11,14 @@ import java.util.UUID
 class KNNewPartnerMessage @JvmOverloads constructor(
     id: String = UUID.randomUUID().toString(),
     val content: KNPartnerResultV2?,
-    sender: String? = null,
-    receiver: String? = null,
-    time: Long? = IMTimeHelper.realTime,
-    remark: String? = null,
-    tag: String? = null,
+    fromId: String? = null,
+    toId: String? = null,
+    sendTime: Long? = IMTimeHelper.realTime,
+    historyId: String? = null,
+    termId: String? = null,
     val stepId: String? = null,
     var isPlaying: Boolean = false,
-) : SendMessage(MessageType.IM_KN_PARTNER_NEW, id, sender, receiver, time, tag, remark = remark),
+) : SendMessage(MessageType.IM_KN_PARTNER_NEW, id, fromId, toId, sendTime, termId, historyId = historyId),
     PlayerHelper.PlayEntity {
     override val value: Any?
         get() = content ?: ""

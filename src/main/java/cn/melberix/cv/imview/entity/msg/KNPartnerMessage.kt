@@ -20,18 +20,18 @@ class KNPartnerMessage(
     val content: KNPartnerResult?,
     fromId: String? = null,
     toId: String? = null,
-    time: Long? = IMTimeHelper.getRealTime(),
-    sessionId: String? = null,
-    extra: String? = null
+    sendTime: Long? = IMTimeHelper.getRealTime(),
+    historyId: String? = null,
+    termId: String? = null
 ) :
     SendMessage(
         MessageType.IM_KN_PARTNER,
         id,
         fromId,
         toId,
-        time,
-        extra,
-        sessionId = sessionId
+        sendTime,
+        termId,
+        historyId = historyId
     ) {
     override val value: Any
         get() = content ?: ""

@@ -15,9 +15,9 @@ class QuestionMessage(
     private val stepId: String? = null,
     fromId: String? = null,
     toId: String? = null,
-    time: Long? = IMTimeHelper.getRealTime(),
-    extra: String? = null
-) : Message(MessageType.QUESTION, id, fromId, toId, time, extra) {
+    sendTime: Long? = IMTimeHelper.getRealTime(),
+    termId: String? = null
+) : Message(MessageType.QUESTION, id, fromId, toId, sendTime, termId) {
     /**
      * stepType and questionId go out as numbers. Text that is not a number becomes null instead of
      * failing, so "12" gives 12 and "a" gives null.

@@ -12,8 +12,8 @@ class ReadMessage(
     id: String = UUID.randomUUID().toString(),
     fromId: String? = null,
     toId: String? = null,
-    time: Long? = IMTimeHelper.getRealTime(),
-) : Message(MessageType.READ, id, fromId, toId, time) {
+    sendTime: Long? = IMTimeHelper.getRealTime(),
+) : Message(MessageType.READ, id, fromId, toId, sendTime) {
     override val value: Any
         get() = ""
     override val isSendMode: Boolean?

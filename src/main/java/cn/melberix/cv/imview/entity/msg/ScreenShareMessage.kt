@@ -11,10 +11,10 @@ class ScreenShareMessage(
     val info: ScreenShareInfo?,
     fromId: String? = null,
     toId: String? = null,
-    time: Long? = IMTimeHelper.getRealTime(),
+    sendTime: Long? = IMTimeHelper.getRealTime(),
     val isSend: Boolean? = false,
-    extra: String? = null
-) : Message(MessageType.SCREEN_SHARE, id, fromId, toId, time, extra) {
+    termId: String? = null
+) : Message(MessageType.SCREEN_SHARE, id, fromId, toId, sendTime, termId) {
 
     /**
      * A null info is replaced by an empty string, so value is never null.

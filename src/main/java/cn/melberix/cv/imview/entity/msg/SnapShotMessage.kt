@@ -15,12 +15,12 @@ class SnapShotMessage(
     var snapShotInfo: SnapShotInfo? = null,
     fromId: String? = null,
     toId: String? = null,
-    time: Long? = IMTimeHelper.getRealTime(),
+    sendTime: Long? = IMTimeHelper.getRealTime(),
     val isSend: Boolean? = true,
     sendStatus: SendStatus = SendStatus.SUCCESS,
-    sessionId: String? = null,
-    extra: String? = null,
-) : SendMessage(MessageType.SNAP_SHOT, id, fromId, toId, time, extra, sendStatus,sessionId) {
+    historyId: String? = null,
+    termId: String? = null,
+) : SendMessage(MessageType.SNAP_SHOT, id, fromId, toId, sendTime, termId, sendStatus,historyId) {
     /**
      * A null snapShotInfo becomes an empty string, so value is never null.
      */

@@ -14,9 +14,9 @@ class StatusMessage(
     private val onlineStatus: OnlineStatus,
     fromId: String? = null,
     toId: String? = null,
-    time: Long? = IMTimeHelper.getRealTime(),
+    sendTime: Long? = IMTimeHelper.getRealTime(),
 ) :
-    Message(MessageType.STATUS, id, fromId, toId, time) {
+    Message(MessageType.STATUS, id, fromId, toId, sendTime) {
 
     override val isSendMode: Boolean?
         get() = null

@@ -7,23 +7,25 @@ import java.util.UUID
 
 class StrategyMessage(id: String = UUID.randomUUID().toString(),
                       private val content: String?,
-                      sender: String? = null,
-                      receiver: String? = null,
-                      time: Long? = IMTimeHelper.getRealTime(),
-                      extra: String? = null
-) : Message(MessageType.IM_STRATEGY, id, sender, receiver, time, extra) {
+                      fromId: String? = null,
+                      toId: String? = null,
+                      sendTime: Long? = IMTimeHelper.getRealTime(),
+                      termId: String? = null
+) : Message(MessageType.IM_STRATEGY, id, fromId, toId, sendTime, termId) {
     /**
      * Returns an empty string instead of null, so callers of getValue always get a non-null
      * String.
      */
-    override fun getValue(): Any {
+    override val value: Any
+        get() {
         return content ?: ""
     }
 
     /**
      * Always null: this message reports neither a sent nor a received direction.
      */
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return null
     }
 }

@@ -6,26 +6,28 @@ import com.melberix.im.utils.IMTimeHelper
 import java.util.UUID
 
 /**
- * Passes haveMessageCheck through to Message; it defaults to true, unlike ViolationMessage, which
+ * Passes showNewMsgTips through to Message; it defaults to true, unlike ViolationMessage, which
  * always passes false.
  */
 class SystemMessage(id: String = UUID.randomUUID().toString(),
                     private val content: String,
-                    sender: String? = null,
-                    receiver: String? = null,
-                    time: Long? = IMTimeHelper.getRealTime(),
-                    extra: String? = null,
+                    fromId: String? = null,
+                    toId: String? = null,
+                    sendTime: Long? = IMTimeHelper.getRealTime(),
+                    termId: String? = null,
                     val isSendModel: Boolean? = null,
-                    haveMessageCheck: Boolean = true
-) : Message(MessageType.SYSTEM, id, sender, receiver, time, extra, haveMessageCheck) {
-    override fun getValue(): Any {
+                    showNewMsgTips: Boolean = true
+) : Message(MessageType.SYSTEM, id, fromId, toId, sendTime, termId, showNewMsgTips) {
+    override val value: Any
+        get() {
         return content
     }
 
     /**
      * Stays null unless the caller sets isSendModel, so no direction is reported by default.
      */
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return isSendModel
     }
 }

@@ -10,28 +10,31 @@ import java.util.UUID
 
 class TextMessage(id: String = UUID.randomUUID().toString(),
                   var text: String? = null,
-                  sender: String? = null,
-                  receiver: String? = null,
-                  time: Long? = IMTimeHelper.getRealTime(),
+                  fromId: String? = null,
+                  toId: String? = null,
+                  sendTime: Long? = IMTimeHelper.getRealTime(),
                   val isSend: Boolean? = true,
                   sendStatus: SendStatus = SendStatus.SUCCESS,
-                  extra: String? = null,
-                  nickname: String? = null,
+                  historyId: String? = null,
+                  termId: String? = null,
                   val textType: Int? = null,
                   val aiMsg: Int? = null,
                   val showAiTag: Boolean? = null,
                   val strategy: Int? = null,
                   val stepId: String? = null
-) : SendMessage(MessageType.TEXT, id, sender, receiver, time, nickname, sendStatus, extra) {
-    override fun getValue(): Any {
+) : SendMessage(MessageType.TEXT, id, fromId, toId, sendTime, termId, sendStatus, historyId) {
+    override val value: Any
+        get() {
         return text ?: ""
     }
 
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return isSend
     }
 
-    override fun getMessageCheck(): TextMessageCheck {
+    override val messageCheck: TextMessageCheck
+        get() {
         return TextMessageCheck(this)
     }
 

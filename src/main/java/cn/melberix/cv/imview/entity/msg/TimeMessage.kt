@@ -13,7 +13,8 @@ import java.util.UUID
 
 class TimeMessage(private val time: Long
 ) : Message(MessageType.TIME, UUID.randomUUID().toString(), null, null, null) {
-    override fun getValue(): Any {
+    override val value: Any
+        get() {
         // Recomputed against the current time on every call, so the same message's label changes
         // as time passes.
         return convertFormatTimeString(time, IMTimeHelper.getRealTime())
@@ -76,7 +77,8 @@ class TimeMessage(private val time: Long
     }
 
 
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return null
     }
 }

@@ -12,20 +12,22 @@ import java.util.UUID
  */
 class UnknownMessage(id: String = UUID.randomUUID().toString(),
                      private val content: String?,
-                     sender: String? = null,
-                     receiver: String? = null,
-                     time: Long? = IMTimeHelper.getRealTime(),
+                     fromId: String? = null,
+                     toId: String? = null,
+                     sendTime: Long? = IMTimeHelper.getRealTime(),
                      val isSend: Boolean? = false,
-                     extra: String? = null,
-                     nickname: String? = null) : SendMessage(MessageType.UNKNOWN, id, sender, receiver, time, nickname, SendStatus.SUCCESS, extra) {
+                     historyId: String? = null,
+                     termId: String? = null) : SendMessage(MessageType.UNKNOWN, id, fromId, toId, sendTime, termId, SendStatus.SUCCESS, historyId) {
     /**
      * Null content becomes an empty string.
      */
-    override fun getValue(): Any {
+    override val value: Any
+        get() {
         return content ?: ""
     }
 
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return isSend
     }
 }

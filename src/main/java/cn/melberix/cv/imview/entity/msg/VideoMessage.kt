@@ -14,28 +14,31 @@ import java.util.UUID
  */
 class VideoMessage(id: String = UUID.randomUUID().toString(),
                    val videoInfo: VideoInfo?,
-                   sender: String? = null,
-                   receiver: String? = null,
-                   time: Long? = IMTimeHelper.getRealTime(),
+                   fromId: String? = null,
+                   toId: String? = null,
+                   sendTime: Long? = IMTimeHelper.getRealTime(),
                    val isSend: Boolean? = true,
                    sendStatus: SendStatus = SendStatus.SUCCESS,
-                   extra: String? = null,
-                   nickname: String? = null,
+                   historyId: String? = null,
+                   termId: String? = null,
                    var isPlaying: Boolean = false,
-                   var isClick: Boolean? = true) : SendMessage(MessageType.VIDEO, id, sender, receiver, time, nickname, sendStatus, extra) {
+                   var isClick: Boolean? = true) : SendMessage(MessageType.VIDEO, id, fromId, toId, sendTime, termId, sendStatus, historyId) {
     /**
      * Returns the VideoInfo itself, or an empty string when it is null, so callers must check the
      * type before casting.
      */
-    override fun getValue(): Any {
+    override val value: Any
+        get() {
         return videoInfo ?: ""
     }
 
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return isSend
     }
 
-    override fun getMessageCheck(): VideoMessageCheck {
+    override val messageCheck: VideoMessageCheck
+        get() {
         return VideoMessageCheck(this)
     }
 

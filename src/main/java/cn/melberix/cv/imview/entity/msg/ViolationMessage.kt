@@ -6,19 +6,20 @@ import com.melberix.im.utils.IMTimeHelper
 import java.util.UUID
 
 /**
- * The false passed to Message is the haveMessageCheck position, as in SystemMessage, so this
- * message turns the check off.
+ * The false passed to Message is the showNewMsgTips position, as in SystemMessage, so this
+ * message raises no new-message tip.
  */
 class ViolationMessage(id: String = UUID.randomUUID().toString(),
                        val violationInfo: String? = null,
-                       sender: String? = null,
-                       receiver: String? = null,
-                       time: Long? = IMTimeHelper.getRealTime(),
-                       extra: String? = null) : Message(MessageType.VIOLATION, id, sender, receiver, time, extra, false) {
+                       fromId: String? = null,
+                       toId: String? = null,
+                       sendTime: Long? = IMTimeHelper.getRealTime(),
+                       termId: String? = null) : Message(MessageType.VIOLATION, id, fromId, toId, sendTime, termId, false) {
     /**
      * Null violationInfo becomes an empty string.
      */
-    override fun getValue(): Any {
+    override val value: Any
+        get() {
         return violationInfo ?: ""
     }
 
@@ -26,7 +27,8 @@ class ViolationMessage(id: String = UUID.randomUUID().toString(),
         return "ViolationMessage(violationInfo=$violationInfo)"
     }
 
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return null
     }
 }

@@ -11,16 +11,17 @@ class WorkMessage(id: String = UUID.randomUUID().toString(),
                   private val ideType: String? = null,
                   private val errorType: Int? = null,
                   var originMsgId: String? = null,
-                  sender: String? = null,
-                  receiver: String? = null,
-                  time: Long? = IMTimeHelper.getRealTime(),
-                  extra: String? = null) : Message(MessageType.WORK, id, sender, receiver, time, extra) {
+                  fromId: String? = null,
+                  toId: String? = null,
+                  sendTime: Long? = IMTimeHelper.getRealTime(),
+                  termId: String? = null) : Message(MessageType.WORK, id, fromId, toId, sendTime, termId) {
     /**
      * ideType is exposed under the key courseEditorType. ideType and workId become Int through
      * toIntOrNull, so "12" gives 12 while "abc" or null gives null rather than throwing. Null
      * entries stay in the map.
      */
-    override fun getValue(): Any {
+    override val value: Any
+        get() {
         return mapOf(
             "courseEditorType" to ideType?.toIntOrNull(),
             "linkName" to linkName,
@@ -30,7 +31,8 @@ class WorkMessage(id: String = UUID.randomUUID().toString(),
         )
     }
 
-    override fun isSendMode(): Boolean? {
+    override val isSendMode: Boolean?
+        get() {
         return null
     }
 }

@@ -32,7 +32,7 @@ interface IMService {
      */
     @GET("/im/teacher/info")
     fun getTeacherInfo(
-        @Query("termId") termId: String,
+        @Query("termId") termId: String?,
         @Query("platform") platform: String? = "1",
         @Query("isNewFrameworkType") isNewFrameworkType: Boolean? = false
     ): Observable<Response<TeacherResponse>>
@@ -43,8 +43,8 @@ interface IMService {
      */
     @GET("/im/student/token")
     fun getIMToken(
-        @Query("termId") termId: String,
-        @Query("courseId") courseId: String,
+        @Query("termId") termId: String?,
+        @Query("courseId") courseId: String?,
         @Query("platform") platform: String? = "1",
     ): Observable<Response<IMToken>>
 
@@ -54,8 +54,8 @@ interface IMService {
      */
     @GET("/im/system/reminder")
     fun systemReminder(
-        @Query("termId") termId: Long,
-        @Query("stepId") stepId: String,
+        @Query("termId") termId: Long?,
+        @Query("stepId") stepId: String?,
         @Query("type") type: String? = "1",
         @Query("platform") platform: String? = "1",
     ): Observable<Response<Any>>
@@ -74,7 +74,7 @@ interface IMService {
      */
     @GET("/im/msg/history")
     fun getHistoryMessages(
-        @Query("termId") termId: String,
+        @Query("termId") termId: String?,
         @Query("id") id: String,
     ): Observable<Response<List<HistoryMessage>>>
 
@@ -84,7 +84,7 @@ interface IMService {
      */
     @PUT("/im/red-dot/clean")
     fun cleanRedDot(
-        @Query("termId") termId: String,
+        @Query("termId") termId: String?,
     ): Observable<Response<Any>>
 
 

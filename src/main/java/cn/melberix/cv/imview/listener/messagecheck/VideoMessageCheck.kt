@@ -10,7 +10,7 @@ import cn.melberix.cv.imview.util.TrackerEvent
 import com.melberix.utils.util.CuThreadUtils
 import org.greenrobot.eventbus.EventBus
 
-internal class VideoMessageCheck(
+class VideoMessageCheck(
     val message: VideoMessage
 ) : IMessageCheck {
     companion object {

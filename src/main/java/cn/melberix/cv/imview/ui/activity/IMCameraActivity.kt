@@ -94,19 +94,19 @@ internal class IMCameraActivity : BaseActivity() {
         // Camera toasts are forwarded to the IM toast interface. If that interface is null, the
         // message is silently dropped.
         cameraxBaseFragment?.setToastHelper(object : ToastHelper {
-            override fun showFailed(message: String?) {
+            fun showFailed(message: String) {
                 IMToastHelper.imToastInterface?.showFailed(message)
             }
 
-            override fun showNormal(message: String?) {
+            fun showNormal(message: String) {
                 IMToastHelper.imToastInterface?.showNormal(message)
             }
 
-            override fun showSuccess(message: String?) {
+            fun showSuccess(message: String) {
                 IMToastHelper.imToastInterface?.showSuccess(message)
             }
 
-            override fun showWarning(message: String?) {
+            override fun showWarning(message: String) {
                 IMToastHelper.imToastInterface?.showWarning(message)
             }
 

@@ -5,6 +5,6 @@ import cn.melberix.cv.imview.http.model.TeacherResponse
 /**
  * Receives the quick reply item whose row was tapped.
  */
-interface ItemClickListener {
+fun interface ItemClickListener {
     fun itemClickListener(quickReply: TeacherResponse.QuickReply)
 }

@@ -56,7 +56,7 @@ class QuickSendAdapter(private val imViewType: IMViewType) :
      * 求助样式
      */
     private fun applyNeedHelpStyle(sflQuickSend: CvShapeFrameLayout, tvQuickSend: CvShapeTextView) {
-        val iconSize = dimen(context, R.dimen.im_ic_need_help_orange_size)
+        val iconSize = context.dimen(R.dimen.im_ic_need_help_orange_size)
         val helpIcon = ContextCompat.getDrawable(context, R.drawable.im_ic_need_help_orange)?.apply {
             // setCompoundDrawables draws using the drawable's own bounds, so without this the icon
             // would have zero size and not show.
@@ -64,7 +64,7 @@ class QuickSendAdapter(private val imViewType: IMViewType) :
         }
         tvQuickSend.setCompoundDrawables(helpIcon, null, null, null)
         tvQuickSend.setTypeface(null, Typeface.BOLD)
-        sflQuickSend.minimumWidth = dimen(context, R.dimen.im_quick_send_help_width)
+        sflQuickSend.minimumWidth = context.dimen(R.dimen.im_quick_send_help_width)
     }
 
     /**

@@ -20,9 +20,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class ImageProvider(resendCallback: ((Message) -> Unit)? = null) : BaseProvider(resendCallback) {
 
-    override fun getItemViewType() = MessageType.IMAGE.value
+    override val itemViewType = MessageType.IMAGE.value
 
-    override fun getLayoutId() = R.layout.im_view_item_image
+    override val layoutId = R.layout.im_view_item_image
 
     /**
      * With no bubble, the base class only sets the horizontal bias and leaves background and

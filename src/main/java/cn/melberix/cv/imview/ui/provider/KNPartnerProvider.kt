@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class KNPartnerProvider : BaseProvider() {
 
-    override fun getItemViewType() = MessageType.IM_KN_PARTNER.value
+    override val itemViewType = MessageType.IM_KN_PARTNER.value
 
-    override fun getLayoutId() = R.layout.im_view_item_kn_partner
+    override val layoutId = R.layout.im_view_item_kn_partner
 
 
     /**

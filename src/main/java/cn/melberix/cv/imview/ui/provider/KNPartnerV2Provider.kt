@@ -159,7 +159,7 @@ class KNPartnerV2Provider(private val audioPlayCallback: IMAudioPlayCallback?) :
                 MultiImageLayout.LayoutConfig.LayoutType.VERTICAL,
                 verticalSpacing = context.resources.getDimensionPixelOffset(R.dimen.im_kn_partner_images_vertical_spacing),
                 maxHeight = context.resources.getDimensionPixelOffset(R.dimen.im_kn_partner_images_max_height),
-                maxScalePercent = context.resources.getInteger(R.integer.im_kn_partner_images_max_scale_percent) / 100.0f
+                maxScale = context.resources.getInteger(R.integer.im_kn_partner_images_max_scale_percent) / 100.0f
         )
         // UI show
         val scalePercent = context.resources.getInteger(R.integer.im_kn_partner_images_vertical_scale_percent) / 100.0f
@@ -188,7 +188,7 @@ class KNPartnerV2Provider(private val audioPlayCallback: IMAudioPlayCallback?) :
         // composite
         val gridLayoutData = IMKnPartnerRoleGridLayout.GridLayoutData(
                 images, roleNames,
-                rowNum = 3,
+                columns = 3,
                 horizontalSpacing = context.resources.getDimensionPixelOffset(R.dimen.im_kn_partner_images_horizontal_spacing),
                 verticalSpacing = context.resources.getDimensionPixelOffset(R.dimen.im_kn_partner_images_vertical_spacing)
         )

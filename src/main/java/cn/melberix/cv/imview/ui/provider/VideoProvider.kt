@@ -62,7 +62,7 @@ internal class VideoProvider(
                             0,
                             view.width,
                             view.height,
-                            this@VideoProvider.context.resources.getDimensionPixelOffset(R.dimen.im_dp_6)
+                            this@VideoProvider.context.resources.getDimensionPixelOffset(R.dimen.im_dp_6).toFloat()
                         )
                     }
                 }

@@ -81,7 +81,7 @@ class IMBottomView @JvmOverloads constructor(
 
         binding?.apply {
             //快捷发送
-            rvQuickSend.itemClickListener = { quickReply ->
+            rvQuickSend.setItemClickListener { quickReply ->
                 val current = SystemClock.elapsedRealtime()
                 val timeSpace = current - (clickMap[quickReply.id?.toString() ?: ""] ?: 0L)
                 if (timeSpace in 0..3000) {

@@ -128,7 +128,7 @@ class IMCameraVideoControlView @JvmOverloads constructor(
 
 
     private fun setPlayerTime(currentTime: Int) {
-        tvTime?.text = "${PlayerUtils.stringForTime(currentTime)} / ${PlayerUtils.stringForTime(videoDuration)}"
+        tvTime?.text = "${PlayerUtils.stringForTime(currentTime.toLong())} / ${PlayerUtils.stringForTime(videoDuration.toLong())}"
     }
 
     override fun attach(controlWrapper: ControlWrapper) {

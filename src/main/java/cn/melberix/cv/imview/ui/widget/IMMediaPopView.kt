@@ -46,14 +46,14 @@ internal class IMMediaPopView @JvmOverloads constructor(
                 //拨打视频，不允许操作
                 val callStatus = CvIMManager.imCallStatus
                 // A null call status counts as not in a video call.
-                if (callStatus?.isVideoCalling() == true) {
+                if (callStatus?.isVideoCalling == true) {
                     CvIMManager.showIMInnerToast(CvIMManager.noPlayMediaToast)
                 } else {
                     visibility = View.GONE
                     //神策埋点
                     SensorTracker.trackIMCameraClick(CvIMManager.teacherInfo)
 
-                    IMCameraActivity.start(context, needImageResult = true, needVideoResult = false, hideRecord = true)
+                    IMCameraActivity.start(context, showTakePhoto = true, showAlbum = false, showRecordVideo = false)
                 }
             }
             tvAlbum.click {

@@ -13,7 +13,7 @@ import cn.melberix.cv.imview.R
 /**
  * des：可分别设置四个角圆角弧度的CardView
  */
-internal open class IMRadiusCardView @JvmOverloads constructor(
+open class IMRadiusCardView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0

@@ -17,7 +17,7 @@ internal class IMServiceExpireView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     init {
-        val iconSize = dimen(context, R.dimen.im_dp_20)
+        val iconSize = context.dimen(R.dimen.im_dp_20)
 
         val leftDrawable =
             ContextCompat.getDrawable(context, R.mipmap.im_ic_notify_yellow)?.apply {

@@ -17,27 +17,29 @@ import java.util.UUID
 abstract class SendMessage(
     type: MessageType,
     id: String = UUID.randomUUID().toString(),
-    content: String? = null,
-    extra: String? = null,
-    timestamp: Long? = IMTimeHelper.getRealTime(),
-    tag: String? = null,
+    fromId: String? = null,
+    targetId: String? = null,
+    sentTime: Long? = IMTimeHelper.getRealTime(),
+    termId: String? = null,
     var sendStatus: SendStatus = SendStatus.SUCCESS,
     val historyId: String? = null,
     var cacheLocalFile: File? = null
 ) : Message(
     type,
     id,
-    content,
-    extra,
-    timestamp,
-    tag
+    fromId,
+    targetId,
+    sentTime,
+    termId
 ) {
 
-    override fun getLocalFile(): File? {
+    override val localFile: File?
+        get() {
         return cacheLocalFile
     }
 
-    override fun getSendState(): SendStatus {
+    override val sendState: SendStatus
+        get() {
         return sendStatus
     }
 
@@ -48,7 +50,8 @@ abstract class SendMessage(
     /**
      * The base class has no check and returns null; subclasses override this to supply one.
      */
-    open fun getMessageCheck(): IMessageCheck? {
+    open val messageCheck: IMessageCheck?
+        get() {
         return null
     }
 }

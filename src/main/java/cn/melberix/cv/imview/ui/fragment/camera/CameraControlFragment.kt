@@ -64,7 +64,7 @@ class CameraControlFragment : InterceptBackBaseFragment() {
         return R.layout.im_fragment_camera_control
     }
 
-    override fun initView(contentView: View?) {
+    override fun initView(contentView: View) {
         super.initView(contentView)
 
         contentView?.findViewById<View>(R.id.ivClose)?.apply {
@@ -100,7 +100,7 @@ class CameraControlFragment : InterceptBackBaseFragment() {
         showRecordVideo = arguments?.getBoolean("show_record_video") ?: false
 
         cameraxFragmentManager = CameraxFragmentManager().apply {
-            cameraxFragmentListener = object : CameraxFragmentListener {
+            setCameraxFragmentListener(object : CameraxFragmentListener {
 
                 override fun errorResult(errorMsg: String?) {
                     // Removes the camera fragment before the activity finishes after a camera
@@ -113,13 +113,13 @@ class CameraControlFragment : InterceptBackBaseFragment() {
                             }
                         }
 
-                    ToastHelper.imToastInterface?.showFailed(errorMsg)
+                    ToastHelper.imToastInterface?.showFailed(errorMsg.orEmpty())
                     activity?.finish()
                 }
 
                 override fun sourceResult(data: ArrayList<SourceData>, isFromTakePhoto: Boolean) {
                     //拿到结果后关闭退出确认弹窗
-                    leavePopup?.takeIf { it.isShow }?.run { dismiss() }
+                    leavePopup?.takeIf { it.isShow() }?.run { dismiss() }
                     //只处理第一个结果
                     //type：1 视频，2 图片
 
@@ -175,7 +175,7 @@ class CameraControlFragment : InterceptBackBaseFragment() {
                 ) {
                     checkPermission(msgListener, callBack)
                 }
-            }
+            })
         }
         val builder = CameraxFragmentConfig.Builder(context).apply {
             // Recording is allowed unless a voice call is known to be active; a null status counts
@@ -215,7 +215,7 @@ class CameraControlFragment : InterceptBackBaseFragment() {
                 } != null
             ) {
                 // A missing view location falls back to an empty Rect.
-                CameraGuideHelper.Builder(activity).setGetViewRect(getViewRect = {
+                CameraGuideHelper.Builder(activity).setGetViewRect(onViewRectCallback = {
                     return@setGetViewRect cameraxFragmentManager?.getViewLocation(it)
                         ?: Rect()
                 }).show()
@@ -281,10 +281,10 @@ class CameraControlFragment : InterceptBackBaseFragment() {
 
         activity?.let {
             RequestPermissionHelper.requestPermission(
-                activity = it,
-                permission = permissionList.toTypedArray(),
-                permissionDeniedDesc = finalDesc,
-                ignoreRequestedPermission = { _ ->
+                context = it,
+                permissions = permissionList.toTypedArray(),
+                setTitle = finalDesc,
+                customGoSetting = { _ ->
                     if (msgListener == 1) {
                         callBack.invoke(msgListener)
                         true
@@ -292,7 +292,7 @@ class CameraControlFragment : InterceptBackBaseFragment() {
                         false
                     }
                 },
-                onCanceled = { canceledPermission ->
+                function = { canceledPermission ->
                     if (msgListener == 1 || canceledPermission) {
                         callBack.invoke(msgListener)
                     }
@@ -304,8 +304,9 @@ class CameraControlFragment : InterceptBackBaseFragment() {
     /**
      * Without a context the permission counts as not granted.
      */
-    private fun hasPermission(permission: String): Boolean =
-        CuPermissions.isGrantedPermission(context ?: return false, permission)
+    private fun hasPermission(permission: String): Boolean {
+        return CuPermissions.isGrantedPermission(context ?: return false, permission)
+    }
 
     override fun onBackPressed() {
         // While recording, leaving needs confirmation: super runs only from the OK button. The
@@ -313,9 +314,9 @@ class CameraControlFragment : InterceptBackBaseFragment() {
         if (cameraxFragmentManager?.takeIf { it.isRecording } != null) {
             leavePopup = PopupHelper.imPopupInterface?.showCommonPopup(
                 context,
-                desc = getString(R.string.im_camera_record_quit_desc),
-                okText = getString(R.string.im_camera_record_quit),
-                clickOKListener = {
+                content = getString(R.string.im_camera_record_quit_desc),
+                confirmText = getString(R.string.im_camera_record_quit),
+                onConfirm = {
                     super@CameraControlFragment.onBackPressed()
                 },
                 cancelText = getString(R.string.im_camera_record_quit_continue)

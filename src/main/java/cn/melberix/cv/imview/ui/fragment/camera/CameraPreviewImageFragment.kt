@@ -42,7 +42,7 @@ class CameraPreviewImageFragment : InterceptBackBaseFragment() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         super.initView(view)
         view?.findViewById<View?>(R.id.ivClose)?.apply {
             // On pad devices the close button is pushed below the status bar. Elsewhere takeIf

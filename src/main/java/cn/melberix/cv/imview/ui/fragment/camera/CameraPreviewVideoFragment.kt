@@ -57,7 +57,7 @@ class CameraPreviewVideoFragment : InterceptBackBaseFragment() {
     private var llRecordAgain: View? = null
     private var llConfirm: View? = null
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         super.initView(view)
         view?.also {
             vvPreviewVideo = it.findViewById(R.id.vvPreviewVideo)
@@ -101,7 +101,7 @@ class CameraPreviewVideoFragment : InterceptBackBaseFragment() {
             // The close, retake and confirm group is shown or hidden together with the
             // controller's own visibility state.
             vodControlView = IMCameraVideoControlView(context).apply {
-                setOnControlViewStateCallback {
+                onControlViewStateCallback = {
                     groupControl?.visibility = if (it) View.VISIBLE else View.GONE
                 }
             }
@@ -178,7 +178,7 @@ class CameraPreviewVideoFragment : InterceptBackBaseFragment() {
                 // The duration known to the control view is preferred, and the file is read only
                 // when that is null.
                 val durationSecond =
-                    vodControlView?.videoMaxDurationSecond
+                    vodControlView?.getVideoMaxDurationSecond()
                         ?: VideoHelper.getVideoDurationSec(context, path)
                 EventBus.getDefault().post(
                     SendVideoEvent(
