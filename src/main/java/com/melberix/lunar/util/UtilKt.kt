@@ -26,6 +26,10 @@ fun isDestroy(context: Context?): Boolean {
     } else context == null
 }
 
+/** The receiver form of [isDestroy]. */
+@JvmName("isDestroyOf")
+fun Context?.isDestroy(): Boolean = isDestroy(this)
+
 /**
  * 对话框弹出框架
  */
@@ -144,6 +148,10 @@ fun FontTextInputLayout.checkPhoneNumberValidate(): Boolean {
     // The regex also enforces 11 digits. The length check just fails fast.
     return phoneStr.length == 11 && Regex("^1[3456789]\\d{9}$").matches(phoneStr)
 }
+
+/** The call form of [FontTextInputLayout.checkPhoneNumberValidate]. */
+@JvmName("checkPhoneNumberValidateOf")
+fun checkPhoneNumberValidate(layout: FontTextInputLayout): Boolean = layout.checkPhoneNumberValidate()
 
 /**
  * 判断是否需要更新版本

@@ -180,7 +180,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         val context = toolsWebView?.viewContext
         // Treated as enabled when there is no toolsManager.
         val isEnableSafeAreaTopBarHeight =
-            toolsWebView?.toolsManager?.isEnableSafeAreaTopBarHeight() ?: true
+            toolsWebView?.toolsManager?.isEnableSafeAreaTopBarHeight ?: true
 
         if (!isEnableSafeAreaTopBarHeight) {
             val result = IResult(2000, 0F)
@@ -190,7 +190,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         }
 
         // 已记录的刘海值不小于基准时直接使用
-        val standard = if (toolsWebView?.isToolTypePlayer() == true) 1F else 0F
+        val standard = if (toolsWebView?.isToolTypePlayer == true) 1F else 0F
         ExtLog.dCppJsDevice("刘海判断基准:$standard,刘海值:${CMToolsManager2.notchMargin}")
 
         // 刘海值最多取150px
@@ -410,7 +410,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         ExtLog.dSDK("web通知原生获取webview崩溃时间戳:$webviewRenderGoneTs")
 
         val result = IResult(
-            code = 2000, data = DeviceWebViewRenderGone(
+            status = 2000, body = DeviceWebViewRenderGone(
                 isWebViewRenderGone = isWebViewRenderGone, ts = webviewRenderGoneTs
             )
         )
@@ -432,8 +432,8 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         ExtLog.dAIKids("原生通知web当前网络状态：$data")
         return gson.toJson(
             IResult(
-                code = 2000,
-                data = data
+                status = 2000,
+                body = data
             )
         )
     }
@@ -450,7 +450,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         }
         CppOnMessageCallWeb.postAsyncEvent(
             toolsWebView,
-            JSONObject(gson.toJson(MessageOptions(type = "receiveTilt", ReceiveTiltEvent(x, y, z)))),
+            JSONObject(gson.toJson(MessageOptions("receiveTilt", ReceiveTiltEvent(x, y, z)))),
             postSuccess,
             postFail
         )
