@@ -11,4 +11,8 @@ object RxUtils {
     fun <T> Schedulers_io(): ObservableTransformer<T, T> = ObservableTransformer {
         it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
+
+    /** The same io-then-main-thread hop, under the name the export helper uses. */
+    @JvmStatic
+    fun <T> applySchedulers(): ObservableTransformer<T, T> = Schedulers_io()
 }
