@@ -1,5 +1,6 @@
 package com.melberix.toolssdk.cpp.jsobjects.objects
 
+import kotlin.jvm.internal.Ref
 import android.webkit.JavascriptInterface
 import com.melberix.toolssdk.cpp.view.interfaces.IToolsWebView
 import com.melberix.toolssdk.dsbridge.CTCompletionHandler
@@ -217,7 +218,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                 stopRecognize()
                 cancelAIChat()
                 aiChatJob = coroutine.launch {
-                    chatStartRecognize(
+                    chatStartSherpaAsr(
                         context,
                         this@BcmPetChat,
                         "ct_sdk_ai_chat_recognize_result",   //addTraceEvent
@@ -281,7 +282,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                 stopKeywords()
                 // This job is not kept in aiChatJob, so chatEnd and cancelAIChat do not cancel it.
                 coroutine.launch {
-                    hearStartRecognize(
+                    hearStartKeywords(
                         context,
                         this@BcmPetChat,
                         handler
@@ -391,10 +392,9 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                     JSILogEvent("ct_sdk_keyword_config_trigger", false to "context或coroutine为空"))
             }
             coroutine.launch {
-                setKeywordConfigJob(
+                setKeywordConfigPrewarm(
                     jsonN,
                     context,
-                    this@BcmPetChat,
                     handler
                 )
             }
@@ -503,7 +503,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                         postEventMessage(idleHintTimeout, null)
                         SherpaAsrManager.instance.pauseRecognition()
                         coroutine.launch {
-                            hintRecognizeJob(chatJson)
+                            resumeRecognitionAfterDelay(chatJson)
                         }
                     }
                 } else if (!postIdleHintTimeout && idleSinceLastSpeaking > idleTimeMs) {
@@ -512,7 +512,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                     postEventMessage(idleHintTimeout, null)
                     SherpaAsrManager.instance.pauseRecognition()
                     coroutine.launch {
-                        idleHintRecognizeJob(chatJson)
+                        resumeRecognitionAfterDelayAlt(chatJson)
                     }
                 }
             }
@@ -653,12 +653,12 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
         messageKey to message
     )
 
-    private fun stopRecognize() {
+    fun stopRecognize() {
         SherpaAsrManager.instance.stopRecognition()
         chatRunning = false
     }
 
-    private fun cancelAIChat() {
+    fun cancelAIChat() {
         ExtLog.dAIChat("取消语音识别job")
         aiChatJob?.cancel()
     }
@@ -671,7 +671,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
         var lastSpeakingTime = System.currentTimeMillis()
 
         SherpaAsrManager.instance.updateAudioEffects(false, true)
-        SherpaAsrManager.instance.startRecognition(keywordTimer(lastSpeakingTime, idleMaxMilis, this@BcmPetChat), { result, _ ->
+        SherpaAsrManager.instance.startRecognition(KeywordsIdleHandler(Ref.LongRef().apply { element = lastSpeakingTime }, idleMaxMilis, this@BcmPetChat), { result, _ ->
             ExtLog.dKeywords("关键字结果:$result")
             // Empty recognition results are dropped, so only real keywords reach the web and the
             // trace.
@@ -683,7 +683,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
         })
     }
 
-    private fun postKeywordsMessage(eventName: String, jsonData: Map<String, Any>?) {
+    fun postKeywordsMessage(eventName: String, jsonData: Map<String, Any>?) {
         tWebView?.toolsManager?.keywordsEvent(eventName, jsonData, webSuccess = {}, webError = {})
     }
 

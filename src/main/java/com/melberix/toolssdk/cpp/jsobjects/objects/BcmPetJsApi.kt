@@ -103,9 +103,8 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
                 if (url.isNotEmpty()) {
                     val defaultVideoItem = VideoItem.fromUrl(
                         url = url,
-                        isDefault = true,
                         tag = jsonParam.defaultEmotion?.name,
-                        muted = jsonParam.muted ?: true, // 使用 JSI 参数，缺省时静音
+                        mute = jsonParam.muted ?: true, // 使用 JSI 参数，缺省时静音
                     )
                     videoController.setDefaultVideo(defaultVideoItem)
                     ExtLog.dFullEmoji("设置默认表情视频: url=$url, name=${jsonParam.defaultEmotion?.name}")
@@ -166,11 +165,11 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
             // missing.
             if (id.isNullOrEmpty() || url.isNullOrEmpty()) {
                 throw JSIExecuteFail(
-                    code = 7050,
-                    msg = "web给的参数异常",
-                    data = ShowFullEmojiResult.getFail(id ?: "empty"),
-                    jsiLogEvent = JSILogEvent(
-                        traceEventName = "ct_sdk_full_emoji_show_trigger",
+                    cmtStatusCode = 7050,
+                    errorMessage = "web给的参数异常",
+                    jsiBody = ShowFullEmojiResult.getFail(id ?: "empty"),
+                    logEvent = JSILogEvent(
+                        event = "ct_sdk_full_emoji_show_trigger",
                         success = false to "web给的参数异常"
                     )
                 )
@@ -178,21 +177,20 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
             // 创建 VideoItem
             val videoItem = VideoItem.fromUrl(
                 url = url,
-                isDefault = false,
                 tag = jsonParam.name,
                 id = id,
-                muted = jsonParam.mute ?: false, // 使用 JSI 参数，缺省时不静音
+                mute = jsonParam.mute ?: false, // 使用 JSI 参数，缺省时不静音
                 loop = jsonParam.loopDefault ?: true, // 使用 JSI 参数，缺省时循环
                 block = isBlock,
                 playMode = if (jsonParam.asyncWaitPlaybackEndCallBack == true) 1 else 0, // true=异步回调
             )
             // 使用 toolsWebView 的 context
             val context = toolsWebView?.getViewContext() ?: throw JSIExecuteFail(
-                code = 7003,
-                msg = "context为空,无法执行",
-                data = ShowFullEmojiResult.getFail(id),
-                jsiLogEvent = JSILogEvent(
-                    traceEventName = "ct_sdk_full_emoji_show_trigger",
+                cmtStatusCode = 7003,
+                errorMessage = "context为空,无法执行",
+                jsiBody = ShowFullEmojiResult.getFail(id),
+                logEvent = JSILogEvent(
+                    event = "ct_sdk_full_emoji_show_trigger",
                     success = false to "context为空,无法执行"
                 )
             )
@@ -223,7 +221,7 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
                     notifyInterruptedEmotions(id)
 
                     // 立即播放新视频
-                    videoController.playImmediately(videoItem, allowInterrupt = true)
+                    videoController.playImmediately(videoItem, /* allowInterrupt = */ true)
                 }
             } else {
                 // 首次显示或播放器已解绑
@@ -360,7 +358,7 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
                 }
             }
 
-            override fun onVideoError(videoItem: VideoItem, index: Int, error: String?) {
+            override fun onVideoError(videoItem: VideoItem, index: Int, error: String) {
                 ExtLog.dFullEmoji("表情播放错误: index=$index, tag=${videoItem.tag}, id=${videoItem.id}, error=$error")
                 val id = videoItem.id ?: return
                 // 特殊处理：视频被新视频打断，不发送错误，避免 web 误判为播放失败
@@ -462,9 +460,9 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
             // bridge thread or on the main thread.
             mainHandler.post { handler.complete(resultJson) }
             addTraceEventCommon(
-                traceEventName = "ct_sdk_full_emoji_show_result",
+                name = "ct_sdk_full_emoji_show_result",
                 success = isSuccess,
-                fail = reason
+                network = reason
             )
         }
     }

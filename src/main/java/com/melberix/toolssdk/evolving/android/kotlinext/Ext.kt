@@ -13,8 +13,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /** Web dp to px by the screen density; a negative or missing size gives [default] px. */
-fun Float.webDp2Px(default: Int): Int =
-    if (isNaN() || this < 0f) default else (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+fun Float?.webDp2Px(default: Int): Int =
+    if (this == null || isNaN() || this < 0f) default else (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 /** The first eight hex digits of the UUID. */
 fun UUID.toShort(): String = toString().replace("-", "").substring(0, 8)

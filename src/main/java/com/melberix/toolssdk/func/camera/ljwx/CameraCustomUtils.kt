@@ -3,21 +3,14 @@ package com.melberix.toolssdk.func.camera.ljwx
 import android.view.Surface
 
 /**
- * The page's orientation names or degrees to the Surface rotation the camera outputs follow:
- * "portrait" (0), "landscape"/"landscape-left" (90), "portrait-upside-down" (180), "landscape-right" (270),
- * or degrees snapped to a quarter turn. Anything else is portrait.
+ * The page's rotation in degrees (0, 90, 180, 270, or any angle, snapped to the nearest quarter turn)
+ * to the Surface rotation the camera outputs follow. No rotation is portrait.
  */
 object CameraCustomUtils {
 
-    private fun degrees(orientation: String?): Int {
-        val value = orientation?.trim()?.lowercase() ?: return 0
-        value.toFloatOrNull()?.let { return ((Math.round(it / 90f) % 4 + 4) % 4) * 90 }
-        return when (value) {
-            "landscape", "landscape-left", "landscapeleft" -> 90
-            "portrait-upside-down", "portraitupsidedown" -> 180
-            "landscape-right", "landscaperight" -> 270
-            else -> 0
-        }
+    private fun degrees(orientation: Float?): Int {
+        val value = orientation ?: return 0
+        return ((Math.round(value / 90f) % 4 + 4) % 4) * 90
     }
 
     private fun surfaceRotation(degrees: Int): Int = when (degrees) {
@@ -28,8 +21,8 @@ object CameraCustomUtils {
     }
 
     @JvmStatic
-    fun convertWebRotation(orientation: String?): Int = surfaceRotation(degrees(orientation))
+    fun convertWebRotation(orientation: Float?): Int = surfaceRotation(degrees(orientation))
 
     @JvmStatic
-    fun convertWebJdcrRotation(orientation: String?): Int = surfaceRotation(degrees(orientation))
+    fun convertWebJdcrRotation(orientation: Float?): Int = surfaceRotation(degrees(orientation))
 }
