@@ -241,6 +241,9 @@ fun goLogin(context: Context?, nestedLink: String? = "") {
     goLoginWithUri(context, uri)
 }
 
+/** The receiver form of [goLogin]. */
+fun Context?.goLogin(nestedLink: String? = "") = goLogin(this, nestedLink)
+
 fun goLoginWithUri(context: Context?, uri: Uri?) {
     // Calls LoginRouter directly, skipping the repeat, login and bind checks in router().
     mRouters["/login"]?.invoke(context, uri)
@@ -318,8 +321,14 @@ fun goDeviceManager(context: Context?) {
     }
 }
 
+/** Tells a malformed link outside the release environment (a toast and the log). */
 fun routerErrorToast(context: Context?, message: String) {
+    MLog.w("Router", message)
+    if (context != null && MainApplication.configVO?.isRelease != true) toastError(message)
 }
+
+/** The receiver form of the same toast. */
+fun Context?.routerErrorToast(message: String) = routerErrorToast(this, message)
 
 // 跳转KN
 fun goKnByRouter(

@@ -67,8 +67,8 @@ import com.melberix.lunar.pop.LoadingPopup
 import com.melberix.lunar.util.BcmHelperV2
 import com.melberix.lunar.util.WebJumpToLiveHelper
 import com.melberix.sensors.SensorsHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
@@ -79,7 +79,8 @@ import org.json.JSONObject
  */
 class LoginRouter : IRouter {
 
-    override fun invoke(context: Context, uri: Uri?) {
+    override fun invoke(context: Context?, uri: Uri?) {
+        context ?: return
         // One-key login is never offered on pad devices; they always open LoginNewActivity.
         if (canOneKeyLogin() && !isPadDevice(context)) {
             onKeyLogin(context, uri)
@@ -95,7 +96,7 @@ class LoginRouter : IRouter {
             SettingConfigHelper.getCurrentSetting().clickLogin
             true
         } else {
-            GeneralWebPage.getShowOneKeyLogin()
+            GeneralWebPage.showOneKeyLogin
         }
         return canOneKeyLogin
     }
@@ -106,7 +107,7 @@ class LoginRouter : IRouter {
         // The SDK page gets the application context. The captured context is still used for
         // loading, stats and routing in the callbacks below.
         MelbeRixAccount.openOnekeyLoginPage(
-            context.applicationContext, MelbeRixHelper.agreementIds, quickLoginListener = object : QuickLoginListener() {
+            context.applicationContext, MelbeRixHelper.agreementIds, object : QuickLoginListener() {
             override fun onAuthPageOpen(loading: Boolean, trackVisit: Boolean) {
                 super.onAuthPageOpen(loading, trackVisit)
                 try {
@@ -254,7 +255,7 @@ class LoginRouter : IRouter {
                     // "wechat" entry counts as unbound.
                     if (data.list?.isNotEmpty() == true) {
                         isBindWx =
-                            (data.list)?.find { it.name == "wechat" }?.isIs_bound ?: false
+                            (data.list)?.find { it?.name == "wechat" }?.isIs_bound ?: false
                     }
 
                     if (isBindWx) {
@@ -283,10 +284,10 @@ class LoginRouter : IRouter {
     fun goToBindWX(activity: Activity, uri: Uri?) {
         hideLoading()
         // Without the WeChat app installed, binding goes through the code-based page.
-        if (activity.isWechatInstalled("com.tencent.mm")) {
-            BindWechatActivity.startAct(activity, uri, fromLogin = true)
+        if (isWechatInstalled(activity, "com.tencent.mm")) {
+            BindWechatActivity.startAct(activity, uri, loginStatus = true)
         } else {
-            BindWechatWithCodeActivity.startAct(activity, uri, fromLogin = true)
+            BindWechatWithCodeActivity.startAct(activity, uri, isLogged = true)
         }
     }
 
@@ -368,7 +369,7 @@ fun notifyLoginEvent(context: Context?, isDelay: Boolean = true) {
             PushManager.setAlias(MainApplication.context, userInfo.id.toString())
         }
 
-        if (isLogin) {
+        if (isLogin()) {
             BcmHelperV2.initPath()
 
             // 神策埋点
@@ -399,8 +400,8 @@ fun notifyLoginEvent(context: Context?, isDelay: Boolean = true) {
         }
 
         with(SettingConfigHelper) {
-            settingConfig
-            staticConfig
+            getSettingConfig()
+            getStaticConfig()
         }
 
         PhotoCodingAccessHelper.canAccessPhotoCoding
@@ -416,7 +417,7 @@ fun notifyLoginEvent(context: Context?, isDelay: Boolean = true) {
         }.toString())
         context?.sendBroadcast(intent)
 
-        privacy
+        getPrivacy()
 
     }
 
