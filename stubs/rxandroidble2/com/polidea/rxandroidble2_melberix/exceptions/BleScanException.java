@@ -23,4 +23,7 @@ public class BleScanException extends BleException {
     }
 
     public int getReason() { return reason; }
+
+    /** When a throttled scan may be retried; the stand-in's scans are never throttled. */
+    public java.util.Date getRetryDateSuggestion() { return null; }
 }

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import cn.melberix.cuaudio.CuAudioRecorder
 import cn.melberix.cuaudio.CuAudioRecorderConfig
 import cn.melberix.cuaudio.CuAudioRecorderListener
-import cn.melberix.cuaudio.OutputFormat
 import cn.melberix.cuaudio.RecordTimeHelper
 import cn.melberix.cuupload.UploadListener
 import com.melberix.pythonmobile.js.JsSender
@@ -105,8 +104,8 @@ class MediaHelper(
     fun prepareAudioRecord(): Boolean {
         if (cuAudioRecorderConfig == null) {
             cuAudioRecorderConfig =
-                CuAudioRecorderConfig.Builder().setOutputFormat(OutputFormat.AMR)
-                    .build()
+                // The recorder's config has no format setter: it records its one format (WAV).
+                CuAudioRecorderConfig.Builder().build()
         }
         if (cuAudioRecorder == null) {
             cuAudioRecorder = context?.let { CuAudioRecorder(it, cuAudioRecorderConfig!!) }
