@@ -3,11 +3,10 @@ package com.melberix.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.UUID;
-
 /**
  * Upload tokens of the creative centre (creativecenter's UploadService): for each requested file
- * path (filePaths, comma separated) a one-time Qiniu token, with the bucket's public url.
+ * path (filePaths, comma separated) a one-time Qiniu token for that key (QiniuUpload), with the
+ * bucket's public url.
  * Tokens are only given to the nemo project.
  */
 public final class UploadService implements Backend.Service {
@@ -25,7 +24,7 @@ public final class UploadService implements Backend.Service {
             for (String path : paths.split(",")) {
                 JsonObject t = new JsonObject();
                 t.addProperty("file_path", path);
-                t.addProperty("token", "qiniu-" + UUID.randomUUID());
+                t.addProperty("token", QiniuUpload.issue(path));
                 tokens.add(t);
             }
             JsonObject data = new JsonObject();
