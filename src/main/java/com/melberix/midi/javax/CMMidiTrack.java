@@ -78,15 +78,22 @@ public class CMMidiTrack {
     }
 
     /**
-     * [program, bank MSB] that the track sets before its first note; a later setting at that
-     * point replaces an earlier one. [0, 0] when it sets none.
+     * [program, bank MSB] in effect when the track's first note sounds: the last settings at or
+     * before that note's tick (settings at the same tick count even when stored after the note).
+     * [0, 0] when it sets none.
      */
     public int[] getTrackProgram() {
         int[] program = new int[]{0, 0};
+        long firstNote = Long.MAX_VALUE;
         for (CMMidiEvent event : events) {
-            if (!(event.message instanceof ShortMessageCM)) continue;
+            if (event.message instanceof ShortMessageCM && ((ShortMessageCM) event.message).getCommand() == ShortMessageCM.NOTE_ON
+                    && ((ShortMessageCM) event.message).getData2() > 0) {
+                firstNote = Math.min(firstNote, event.tick);
+            }
+        }
+        for (CMMidiEvent event : events) {
+            if (!(event.message instanceof ShortMessageCM) || event.tick > firstNote) continue;
             ShortMessageCM msg = (ShortMessageCM) event.message;
-            if (msg.getCommand() == ShortMessageCM.NOTE_ON && msg.getData2() > 0) break;
             if (msg.getCommand() == ShortMessageCM.PROGRAM_CHANGE) {
                 program[0] = msg.getData1();
             } else if (msg.getCommand() == ShortMessageCM.CONTROL_CHANGE && msg.getData1() == 0) {
