@@ -82,7 +82,7 @@ internal object VCPermissionHelper {
             setTitle = setTitle,
             grantCheck = { status ->
                 // 如果权限已申请通过 或者 只有BLUETOOTH权限为未通过，则不在弹出弹框
-                status.isGrant || isOnlyBlueToothNotGranted(status)
+                status == Status.GRANT || isOnlyBlueToothNotGranted(status)
             },
             customGoSetting = { status, _ ->
                 val isPermanentDenied = !status.permanentDeniedPermissions.isNullOrEmpty()

@@ -39,7 +39,7 @@ object AgoraRequestPermissionHelper {
         title: String = getPermissionTitle(context,permissions),
         content: String = getPermissionContent(context,permissions),
         setTitle: String = getSetTitle(context,permissions),
-        grantCheck: (Status) -> Boolean = { it.isGrant },
+        grantCheck: (Status) -> Boolean = { it == Status.GRANT },
         customGoSetting: (Status) -> Boolean = { false },
         callback: ((Boolean) -> Unit)? = null
     ) {
