@@ -241,11 +241,11 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
                 if (!MainPopMaxTimeManager.isShowMaxTimesCondition(config.id, config.maxClickTimes)) {
                     Glide.with(mainActivity)
                         .load(imgUrl)
-                        .listener(object : RequestListener<Drawable?> {
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable?>,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 function?.invoke()
@@ -264,9 +264,9 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
+                                resource: Drawable,
                                 model: Any,
-                                target: Target<Drawable?>,
+                                target: Target<Drawable>?,
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {

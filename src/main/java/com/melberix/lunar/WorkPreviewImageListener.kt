@@ -12,10 +12,10 @@ import java.io.File
 class WorkPreviewImageListener(private val binding: LrActivityPadBinding) : RequestListener<File> {
 
     override fun onResourceReady(
-        resource: File?,
-        model: Any?,
+        resource: File,
+        model: Any,
         target: Target<File>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // A null file leaves lrIconContent untouched.
@@ -23,7 +23,7 @@ class WorkPreviewImageListener(private val binding: LrActivityPadBinding) : Requ
             binding.lrIconContent.load(
                 resource,
                 placeholder = com.melberix.lunar.R.drawable.lr_activity_bg_human_placeholder,
-                placeActionRes = dimen(com.melberix.live.R.dimen.pad_dp_8)
+                radius = dimen(com.melberix.live.R.dimen.pad_dp_8)
             )
         }
         // Returning false lets Glide still deliver the file to its target; this listener only adds
@@ -34,7 +34,7 @@ class WorkPreviewImageListener(private val binding: LrActivityPadBinding) : Requ
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<File>?,
+        target: Target<File>,
         isFirstResource: Boolean
     ): Boolean {
         // Returning false leaves failure handling to Glide's normal path instead of consuming it

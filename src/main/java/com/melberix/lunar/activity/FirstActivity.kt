@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 import com.melberix.lunar.MainBaseActivity
 import com.melberix.lunar.R
 import com.melberix.lunar.bean.AgreementBean

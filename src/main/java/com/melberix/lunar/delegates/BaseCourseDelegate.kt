@@ -21,7 +21,7 @@ abstract class BaseCourseDelegate(private val onCourseClickListener: OnCourseCli
 
     companion object
 
-    override fun convert(holder: RVBaseViewHolder?, item: MutableList<Any>?, position: Int) {
+    override fun convert(holder: RVBaseViewHolder?, item: List<Any>?, position: Int) {
         // Skips binding when the list is null or the item at position is not a CourseItem.
         val course = item?.let { it[position] as? CourseItem } ?: return
         holder?.run {

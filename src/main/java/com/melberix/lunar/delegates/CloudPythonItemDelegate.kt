@@ -91,8 +91,8 @@ class CloudPythonItemDelegate(val context: Context, adapter: RVBaseAdapter<Item>
                holder.setOnClickListener(View.OnClickListener { v: View ->
                    when (v.id) {
                        R.id.NPYBtn_download -> {
-                           if (!NetworkHelper.isConnect(holder.context)) {
-                               ToastUtil.showNetErrorToast(holder.context)
+                           if (!NetworkHelper.isConnect(holder.itemView.context)) {
+                               ToastUtil.showNetErrorToast(holder.itemView.context)
                                return@OnClickListener
                            }
                            cloudService.obtainPythonWorkDetail(item.work_id).compose(ThreadScheduler.compose()).subscribe(object: CommonSubcriber<PythonWorkResponse>(){
@@ -124,8 +124,8 @@ class CloudPythonItemDelegate(val context: Context, adapter: RVBaseAdapter<Item>
                            })
                        }
                        R.id.NPYBtn_delete -> {
-                           if (!NetworkHelper.isConnect(holder.context)) {
-                               ToastUtil.showNetErrorToast(holder.context)
+                           if (!NetworkHelper.isConnect(holder.itemView.context)) {
+                               ToastUtil.showNetErrorToast(holder.itemView.context)
                                return@OnClickListener
                            }
                            // The row is removed locally before the server replies. A failed delete
@@ -150,7 +150,7 @@ class CloudPythonItemDelegate(val context: Context, adapter: RVBaseAdapter<Item>
                                    }
 
                                    override fun onNetError(errorCode: String?, errorMessage: String?) {
-                                       ToastUtil.showNetErrorToast(holder.context)
+                                       ToastUtil.showNetErrorToast(holder.itemView.context)
                                    }
                                })
                        }

@@ -60,7 +60,7 @@ class LiveCoursePadDelegate(
         }
         // A new adapter is built on every bind, replacing whatever the recycled view held.
         val adapter = LiveCoursePadAdapter(
-            holder.context,
+            holder.itemView.context,
             liveList,
             onClickItemCallback,
             onMoreLiveCallback

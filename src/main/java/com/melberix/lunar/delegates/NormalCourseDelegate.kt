@@ -47,7 +47,7 @@ class NormalCourseDelegate constructor(
      * Runs once per holder. The outline reads the view's current size each time, so the corner
      * rounding follows resizes.
      */
-    override fun onCreateHolder(holder: RVBaseViewHolder?) {
+    override fun onCreateHolder(holder: RVBaseViewHolder) {
         holder?.apply {
             val view = getView<View>(R.id.ivCover)
             if (view is ImageView) {
@@ -58,7 +58,7 @@ class NormalCourseDelegate constructor(
                             0,
                             view?.width ?: 0,
                             view?.height ?: 0,
-                            context.resources.getDimension(R.dimen.dp_11)
+                            itemView.context.resources.getDimension(R.dimen.dp_11)
                         )
                     }
                 }
@@ -67,7 +67,7 @@ class NormalCourseDelegate constructor(
         }
     }
 
-    override fun convert(holder: RVBaseViewHolder?, t: MutableList<Any>?, position: Int) {
+    override fun convert(holder: RVBaseViewHolder?, t: List<Any>?, position: Int) {
         super.convert(holder, t, position)
         val item = t?.get(position) as? CourseItem ?: return
         holder?.apply {
@@ -160,7 +160,7 @@ class NormalCourseDelegate constructor(
                     val editorType = item.editorType
                     val data = robotHandler.handleStatus(
                         ComplexStatusBean(
-                            photoWorkStatus = photoWorkState, bcmWorkStatus = bcmWorkState, videoWorkStatus = videoWorkState, homeworkStatus = homeworkState,
+                            photoWorkState = photoWorkState, bcmWorkStatus = bcmWorkState, videoSignStatus = videoWorkState, chanllengeStatus = homeworkState,
                             bcmWorkClick = bcmWorkClick, homeworkClick = homeworkClick, videoWorkClick = videoWorkClick, photoWorkClick = photoWorkClick,
                             contentType = contentType, editorType = editorType
                         )
@@ -173,9 +173,9 @@ class NormalCourseDelegate constructor(
                         // The chain's final-status flags are written back onto the bound item, so
                         // isFinalStatus reads them on the next bind and hides the status view from
                         // then on.
-                        item.bcmWorkFinalStatus = it.isBcmWorkFinalStatus
-                        item.videoSignFinalStatus = it.isVideoSignFinalStatus
-                        item.chanllengeWorkFinalStatus = it.isChanllengeWorkFinalStatus
+                        item.isBcmWorkFinalStatus = it.isBcmWorkFinalStatus
+                        item.isVideoSignFinalStatus = it.isVideoSignFinalStatus
+                        item.isChanllengeWorkFinalStatus = it.isChanllengeWorkFinalStatus
                         statusView.visibility = View.VISIBLE
                     } ?: kotlin.run { statusView.visibility = View.INVISIBLE }
                 }
@@ -214,7 +214,7 @@ class NormalCourseDelegate constructor(
                 setVisible(R.id.imgCourse2, false)
                 val course = item.courses?.get(0)
                 setText(R.id.courseName1, course?.courseName)
-                showStars(holder, item.countStars, item.totalStars)
+                holder.showStars(item.countStars, item.totalStars)
             }
 
             // Re-set on each bind, replacing the previous listener; the click is also reported to
@@ -254,7 +254,7 @@ class NormalCourseDelegate constructor(
         val teacherName = holder.getView<TextView>(R.id.teacher_name)
         val liveStateIv = holder.getView<ImageView>(R.id.ivLiveState)
         // tvShare is reset on every bind so a recycled holder doesn't keep the status-4 text.
-        holder.setText(R.id.tvShare, R.string.course_share_start)
+        holder.setText(R.id.tvShare, MainApplication.get().getString(R.string.course_share_start))
         when (liveRoom?.status) {
             1 -> {
                 animView.visibility = View.GONE
@@ -295,7 +295,7 @@ class NormalCourseDelegate constructor(
                 )
             }
             4 -> {
-                holder.setText(R.id.tvShare, R.string.course_begin)
+                holder.setText(R.id.tvShare, MainApplication.get().getString(R.string.course_begin))
                 liveStateIv.visibility = View.VISIBLE
                 liveStateIv.layoutParams!!.apply { height = dimen(cn.melberix.mediaplayer.R.dimen.dp_22) }.also {
                     liveStateIv.layoutParams = it

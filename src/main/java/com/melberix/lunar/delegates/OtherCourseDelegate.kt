@@ -57,7 +57,7 @@ class OtherCourseDelegate(
         return null
     }
 
-    override fun onCreateHolder(holder: RVBaseViewHolder?) {
+    override fun onCreateHolder(holder: RVBaseViewHolder) {
         holder?.apply holderScope@{
             (getView<View>(R.id.ivBackground) as? ImageView)?.apply {
                 // Rounded corners for the background image
@@ -65,7 +65,7 @@ class OtherCourseDelegate(
                     // The radius is read on each outline pass, and a null view yields an empty
                     // rect.
                     override fun getOutline(view: View?, outline: Outline?) {
-                        val radius=  this@holderScope.context.resources.getDimension(R.dimen.dp_11)
+                        val radius=  this@holderScope.itemView.context.resources.getDimension(R.dimen.dp_11)
                         outline?.setRoundRect(
                             0,
                             0,
@@ -116,7 +116,7 @@ class OtherCourseDelegate(
             }
             holder.setText(R.id.tvTag, data.packageName)
             data.apply {
-                showStars(holder, countStars, totalStars)
+                holder.showStars(countStars, totalStars)
                 val currentActiveLive = this@OtherCourseDelegate.isStatusSupportStartLive(this)
                 // The corner shows when the course is locked or a live status is present. The lock
                 // icon shows only when the course is locked and no live status is present.
@@ -164,9 +164,9 @@ class OtherCourseDelegate(
 
                         val stateBean = ComplexStatusBean(
                             photoWorkState = photoWorkState,
-                            bcmWorkState = bcmWorkState,
-                            videoWorkState = videoWorkState,
-                            homeworkState = homeworkState,
+                            bcmWorkStatus = bcmWorkState,
+                            videoSignStatus = videoWorkState,
+                            chanllengeStatus = homeworkState,
                             bcmWorkClick = bcmWorkClick,
                             homeworkClick = homeworkClick,
                             videoWorkClick = videoWorkClick,
@@ -256,7 +256,7 @@ class OtherCourseDelegate(
                     val courseBall1 = courses?.getOrNull(0)
                     holder.setText(R.id.tvCourseNameBall1, courseBall1?.courseName)
 
-                    showStars(holder, countStars, totalStars)
+                    holder.showStars(countStars, totalStars)
                 }
             }
         }

@@ -42,7 +42,7 @@ class OtherCoursePadDelegate(
         return R.layout.item_pad_other_course
     }
 
-    override fun onCreateHolder(holder: RVBaseViewHolder?) {
+    override fun onCreateHolder(holder: RVBaseViewHolder) {
     }
 
     override fun isForViewType(list: List<Any?>?, i: Int): Boolean {
@@ -50,13 +50,13 @@ class OtherCoursePadDelegate(
         return list?.get(i) is CourseItem && !(list[i] as CourseItem).isRecentCourse && !(list[i] as CourseItem).isAdvanceAD
     }
 
-    override fun convert(holder: RVBaseViewHolder?, list: List<Any?>?, i: Int) {
+    override fun convert(holder: RVBaseViewHolder?, list: List<Any>?, i: Int) {
         super.convert(holder, list, i)
         // Runs after super.convert, so the base binding still happens for a non-CourseItem row.
         val courseItemV3 = list?.get(i) as? CourseItem ?: return
         if (holder == null) return
 
-        val title = courseItemV3.isShowTitle()
+        val title = courseItemV3.isShowTitle
         if (title != null) {
             holder.getView<FontTextView>(R.id.tvLeftTime).visibility =
                 if (courseItemV3.needShowTitle) {
@@ -86,8 +86,7 @@ class OtherCoursePadDelegate(
         //显示课程名
         holder.setText(R.id.tvCourse, courseItemV3.packageName)
 
-        showStars(
-            holder,
+        holder.showStars(
             courseItemV3.countStars,
             courseItemV3.totalStars
         )
@@ -234,8 +233,7 @@ class OtherCoursePadDelegate(
                 courseItemV3.courses?.get(0)
             holder.setText(R.id.tvFirstCourse, course?.courseName)
 
-            showStars(
-                holder,
+            holder.showStars(
                 courseItemV3.countStars,
                 courseItemV3.totalStars
             )

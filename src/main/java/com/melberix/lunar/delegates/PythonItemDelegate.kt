@@ -73,11 +73,11 @@ class PythonItemDelegate(
         holder?.run {
 
             // 标题
-            getTextView(R.id.tv_title)?.text = mergedItem.getTitle()
+            getTextView(R.id.tv_title)?.text = mergedItem.title
 
             // 修改时间 - 统一格式 yyyy-MM-dd hh:mm
             getTextView(cn.melberix.cv.imview.R.id.tv_time)?.let {
-                val timeText = DateFormats.formatYmdHmsS(mergedItem.getLastModified())
+                val timeText = DateFormats.formatYmdHmsS(mergedItem.lastModified)
                 var datetimeString = timeText
 
                 // Keeps the first 16 characters of the formatted time. A string shorter than 16
@@ -87,15 +87,15 @@ class PythonItemDelegate(
             }
 
 
-            val isWork = mergedItem.isWork()
+            val isWork = mergedItem.isWork
 
-            getView(R.id.tv_work)?.visibility = if (isWork) View.VISIBLE else View.GONE
+            getView<View>(R.id.tv_work)?.visibility = if (isWork) View.VISIBLE else View.GONE
             
             // 删除确认状态
             val hasDel = delChooseIndex == position
             // The time and the confirm group swap places: the time hides while this row confirms
             // deletion.
-            getView(cn.melberix.cv.imview.R.id.tv_time)?.visibility = if (hasDel) View.GONE else View.VISIBLE
+            getView<View>(cn.melberix.cv.imview.R.id.tv_time)?.visibility = if (hasDel) View.GONE else View.VISIBLE
             (getView(R.id.tv_cloud_label) as TextView?)?.let {
                 // The label reads cloud when isCloud is set, otherwise local.
                 it.text = CuStringUtils.getString(if (mergedItem.isCloud) R.string.wk_cloud else R.string.wk_local)
@@ -112,13 +112,13 @@ class PythonItemDelegate(
         // Despite the name, hasDel is true when this row is NOT awaiting delete confirmation.
         // Upload, copy, rename and delete show only then.
         val hasDel = delChooseIndex != position
-        val isWork = mergedItem.isWork()
+        val isWork = mergedItem.isWork
         // needUpload equal to 1 marks a local work with changes not yet uploaded.
         val needUpload = python.needUpload == 1
         
         holder?.run {
             // 上传按钮
-            with(getView(R.id.tv_upload)) {
+            with(getView<View>(R.id.tv_upload)) {
                 // Upload appears only outside confirm mode and while an upload is pending.
                 this?.visibility = if (hasDel && needUpload) View.VISIBLE else View.GONE
                 this?.setOnClickListener { v ->
@@ -128,7 +128,7 @@ class PythonItemDelegate(
             }
             
             // 复制按钮
-            with(getView(R.id.tv_copy)) {
+            with(getView<View>(R.id.tv_copy)) {
                 this?.visibility = if (hasDel) View.VISIBLE else View.GONE
                 this?.setOnClickListener { v ->
                     callback?.copy(python, position)
@@ -137,7 +137,7 @@ class PythonItemDelegate(
             }
             
             // 重命名按钮
-            with(getView(R.id.tv_rename)) {
+            with(getView<View>(R.id.tv_rename)) {
                 // Rename and delete stay hidden for items where isWork() is true.
                 this?.visibility = if (hasDel && !isWork) View.VISIBLE else View.GONE
                 this?.setOnClickListener { v ->
@@ -147,7 +147,7 @@ class PythonItemDelegate(
             }
             
             // 删除按钮
-            with(getView(R.id.tv_del)) {
+            with(getView<View>(R.id.tv_del)) {
                 this?.visibility = if (hasDel && !isWork) View.VISIBLE else View.GONE
                 this?.setOnClickListener { v ->
                     switchToDeleteMode(absoluteAdapterPosition)
@@ -163,12 +163,12 @@ class PythonItemDelegate(
             }
             
             // 删除确认区的取消/删除
-            getView(R.id.tv_del_C)?.setOnClickListener { v ->
+            getView<View>(R.id.tv_del_C)?.setOnClickListener { v ->
                 cancelDelete(position)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             
-            getView(R.id.tv_del_Y)?.setOnClickListener { v ->
+            getView<View>(R.id.tv_del_Y)?.setOnClickListener { v ->
                 callback?.del(python, position)
                 // Reset after the delete callback. No refresh is issued here.
                 delChooseIndex = -1
@@ -185,11 +185,11 @@ class PythonItemDelegate(
         // True when this row is not the one awaiting delete confirmation, so its action buttons
         // stay visible.
         val hasDel = delChooseIndex != position
-        val isWork = mergedItem.isWork()
+        val isWork = mergedItem.isWork
         
         holder?.run {
             // 仅云端：不显示上传按钮
-            getView(R.id.tv_upload)?.visibility = View.GONE
+            getView<View>(R.id.tv_upload)?.visibility = View.GONE
             
             // 条目点击打开
             itemView.setOnClickListener { v ->
@@ -198,7 +198,7 @@ class PythonItemDelegate(
             }
             
             // 复制按钮
-            with(getView(R.id.tv_copy)) {
+            with(getView<View>(R.id.tv_copy)) {
                 this?.visibility = if (hasDel) View.VISIBLE else View.GONE
                 this?.setOnClickListener { v ->
                     callback?.copyCloud(cloudItem, position)
@@ -207,7 +207,7 @@ class PythonItemDelegate(
             }
             
             // 重命名按钮
-            with(getView(R.id.tv_rename)) {
+            with(getView<View>(R.id.tv_rename)) {
                 this?.visibility = if (hasDel && !isWork) View.VISIBLE else View.GONE
                 this?.setOnClickListener { v ->
                     callback?.renameCloud(cloudItem, position)
@@ -216,7 +216,7 @@ class PythonItemDelegate(
             }
             
             // 删除按钮
-            with(getView(R.id.tv_del)) {
+            with(getView<View>(R.id.tv_del)) {
                 this?.visibility = if (hasDel && !isWork) View.VISIBLE else View.GONE
                 this?.setOnClickListener { v ->
                     switchToDeleteMode(absoluteAdapterPosition)
@@ -232,12 +232,12 @@ class PythonItemDelegate(
             }
             
             // 删除确认区的取消/删除
-            getView(R.id.tv_del_C)?.setOnClickListener { v ->
+            getView<View>(R.id.tv_del_C)?.setOnClickListener { v ->
                 cancelDelete(position)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             
-            getView(R.id.tv_del_Y)?.setOnClickListener { v ->
+            getView<View>(R.id.tv_del_Y)?.setOnClickListener { v ->
                 callback?.delCloud(cloudItem, position)
                 delChooseIndex = -1
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -3,7 +3,7 @@ package com.melberix.lunar.dialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import com.lxj.xpopup.core.CenterPopupView
+import com.lanreza.commonui.xpopup.core.CenterPopupView
 import com.melberix.lunar.R
 import com.melberix.lunar.databinding.CommonDialogBinding
 

@@ -67,8 +67,8 @@ import com.melberix.lunar.pop.LoadingPopup
 import com.melberix.lunar.util.BcmHelperV2
 import com.melberix.lunar.util.WebJumpToLiveHelper
 import com.melberix.sensors.SensorsHelper
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.core.BasePopupView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus

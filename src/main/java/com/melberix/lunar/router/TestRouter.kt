@@ -67,7 +67,7 @@ object TestRouter {
                                 context,
                                 uri,
                                 token = MelbeRixHelper.accountToken,
-                                uid = MelbeRixHelper.getCachedUserInfo()?.id ?: 0,
+                                userId = MelbeRixHelper.getCachedUserInfo()?.id ?: 0,
                                 userCode = SettingConfigHelper.userCode,
                                 showOneKeyLogin = SettingConfigHelper.currentSetting.clickLogin
                             )
@@ -76,7 +76,7 @@ object TestRouter {
                                 context,
                                 uri,
                                 token = GeneralWebPage.baseToken,
-                                uid = GeneralWebPage.baseUserId,
+                                userId = GeneralWebPage.baseUserId,
                                 userCode = GeneralWebPage.baseUserCode,
                                 showOneKeyLogin = GeneralWebPage.showOneKeyLogin
                             )
@@ -113,7 +113,7 @@ object TestRouter {
                                 context,
                                 uri,
                                 token = MelbeRixHelper.accountToken,
-                                uid = MelbeRixHelper.getCachedUserInfo()?.id ?: 0,
+                                userId = MelbeRixHelper.getCachedUserInfo()?.id ?: 0,
                                 userCode = SettingConfigHelper.userCode,
                                 showOneKeyLogin = SettingConfigHelper.currentSetting.clickLogin
                             )
@@ -122,7 +122,7 @@ object TestRouter {
                                 context,
                                 uri,
                                 token = GeneralWebPage.baseToken,
-                                uid = GeneralWebPage.baseUserId,
+                                userId = GeneralWebPage.baseUserId,
                                 userCode = GeneralWebPage.baseUserCode,
                                 showOneKeyLogin = GeneralWebPage.showOneKeyLogin
                             )
@@ -162,8 +162,6 @@ object TestRouter {
                     .autoOpenSoftInput(true)
                     .isDarkTheme(false)
                     .asInputConfirm("请输入自定义网页地址", null, null, "别输错了,认真点~") {
-                        // This differs from the other browser entries by passing isInSameProcess =
-                        // false and urlType = 1 to GeneralWebPage.
                         val uri =
                             Uri.parse("melberix://lunar/browser?url=${encode(it)}&share=true&fullscreen=true&showclose=true")
                         if (MainApplication.isMainProcess()) {
@@ -171,22 +169,22 @@ object TestRouter {
                                 context,
                                 uri,
                                 token = MelbeRixHelper.accountToken,
-                                uid = MelbeRixHelper.getCachedUserInfo()?.id ?: 0,
+                                userId = MelbeRixHelper.getCachedUserInfo()?.id ?: 0,
                                 userCode = SettingConfigHelper.userCode,
                                 showOneKeyLogin = SettingConfigHelper.currentSetting.clickLogin,
-                                isInSameProcess = false,
-                                urlType = 1
+                                isSoft = false,
+                                leftCountdownSecond = 0
                             )
                         } else {
                             GeneralWebPage.startGeneralWeb(
                                 context,
                                 uri,
                                 token = GeneralWebPage.baseToken,
-                                uid = GeneralWebPage.baseUserId,
+                                userId = GeneralWebPage.baseUserId,
                                 userCode = GeneralWebPage.baseUserCode,
                                 showOneKeyLogin = GeneralWebPage.showOneKeyLogin,
-                                isInSameProcess = false,
-                                urlType = 1
+                                isSoft = GeneralWebPage.isSoft,
+                                leftCountdownSecond = GeneralWebPage.leftCountdownSecond
                             )
                         }
                     }
@@ -202,7 +200,7 @@ object TestRouter {
                         // Kids works open only for a logged-in user. Otherwise an error toast is
                         // shown and no activity starts.
                         if (MelbeRixHelper.isLogin()) {
-                            KidsActivity.start(context, url = it)
+                            KidsActivity.start(context, bcmUrl = it)
                         } else {
                             toastError("请先登录~")
                         }

@@ -230,7 +230,7 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
         // Tool events are handled on the UI thread because they touch views.
         kidsCallBack { toolsEvent ->
             runOnUiThread {
-                when (toolsEvent.type) {
+                when (toolsEvent?.type) {
                     "toolLoadDidFinish" -> {
                         isSuccess = true
                         runOnUiThread {
@@ -248,7 +248,7 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
                         runOnUiThread {
                             binding.vWhiteBg.visibility = View.GONE
                         }
-                        (toolsEvent.data as? Int)?.let { showLoadError(it) }
+                        (toolsEvent?.data as? Int)?.let { showLoadError(it) }
                         hideLoading()
                         if (isScreenRecord) {
                             binding.checkInLoading.hide()
@@ -284,7 +284,7 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
             screenRecordViewManager = ScreenRecordViewManager(
                 root as ConstraintLayout, this, applicationContext.getSystemService(Context.CAMERA_SERVICE) as CameraManager,
                 link.hasNextLinkOrSamePeriodCourse(),
-                courseID = courseId, checkInLinkId, isNeedIdentifyHuman = true,
+                courseId, checkInLinkId, true,
                 { jumpOrBack(link) },
                 { complete, succeed ->
                     reportHomeworkVideoRecordComplete(complete, succeed)
@@ -295,9 +295,9 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
                 }, { isCameraOn ->
                     reportRecordModeChange(isCameraOn)
                 },
-                punchUrl = config?.videoGuideUrl,
-                punchAudioGuideUrl = config?.audioGuideUrl,
-                punchPictureUrl = config?.picGuideUrl
+                videoGuideUrl = config?.videoGuideUrl,
+                audioGuideUrl = config?.audioGuideUrl,
+                picGuideUrl = config?.picGuideUrl
             )
             // This keeps the recorder views below the error view if one exists, or else below the
             // white cover.
@@ -391,7 +391,7 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
      */
     fun jumpOrBack(link: CourseDetailLink?) {
         if (link != null && link.hasNextLinkOrSamePeriodCourse()) {
-            jumpToNextLink(link, callback = {
+            jumpToNextLink(link, transitionMethod = {
                 MainApplication.findActivityByStackRecord(
                     CourseWebViewActivity::class.java
                 )?.finish()

@@ -122,6 +122,9 @@ fun CourseDetailLink?.getNextCourseDetailLink(linkId: Long?): CourseDetailLink? 
  *  2 如果没有下一节,在判断有没有下一节课程, 根据cardtype 不一样 跳到对应环节
  *  如果没有下一节课程，判断有没有 新版本的nextCourseId 有的话，直接跳转
  */
+fun jumpToNextLink(activity: Activity?, link: CourseDetailLink?, nextLinkId: Long? = null, transitionMethod: (() -> Unit)? = null) =
+    activity.jumpToNextLink(link, nextLinkId, transitionMethod)
+
 fun Activity?.jumpToNextLink(link: CourseDetailLink?, nextLinkId: Long? = null, transitionMethod: (() -> Unit)? = null) {
     // Returns without jumping or running transitionMethod when the activity is absent or already
     // destroyed.
@@ -169,7 +172,7 @@ fun Activity?.jumpToNextLink(link: CourseDetailLink?, nextLinkId: Long? = null, 
                 jumpInternal()
                 transitionMethod?.invoke()
             } else {
-                showTransitionPop(this, nextLinkStatusBean) {
+                showTransitionPop(nextLinkStatusBean) {
                     transitionMethod?.invoke()
                 }
             }
@@ -199,11 +202,11 @@ private fun Activity.jumpToCorrespondLink(
     when (staticLink?.type) {
         1 -> {
             NewCourseStepActivity.startForResult(
-                activity = this,
+                context = this,
                 requestCode = 1,
                 courseId = detail?.courseInfo?.courseId,
-                staticLinkId = detail?.staticLink?.id,
-                source = "普通环节跳转"
+                linkId = detail?.staticLink?.id,
+                workSource = "普通环节跳转"
             )
         }
         2 -> {
@@ -214,8 +217,6 @@ private fun Activity.jumpToCorrespondLink(
                 this,
                 CourseWebBean(
                     studyReportUrl.orEmpty(),
-                    needCheckLink = true,
-                    isCustom = false,
                     linkType = 6,
                     linkName = detail.staticLink?.name.orEmpty(),
                     courseName = targetCourseId1,
@@ -223,9 +224,9 @@ private fun Activity.jumpToCorrespondLink(
                     packageId = targetPackageId,
                     packageName = dynamicCourses?.packageName,
                     termId = targetTermId,
-                    staticLinkId = staticLink.id,
+                    linkId = staticLink.id,
                     wasDone = dynamicLink?.wasDone ?: false,
-                    type = staticCourse?.editorType ?: 1
+                    editorType = staticCourse?.editorType ?: 1
                 ),
                 targetCourseId,
                 "学习报告"
@@ -244,8 +245,6 @@ private fun Activity.jumpToCorrespondLink(
                         this,
                         CourseWebBean(
                             url = url!!,
-                            needCheckLink = true,
-                            isCustom = false,
                             linkType = 3,
                             linkName = staticLink.name.orEmpty(),
                             courseName = staticCourse?.courseName.toString(),
@@ -253,9 +252,9 @@ private fun Activity.jumpToCorrespondLink(
                             packageId = targetPackageId,
                             packageName = dynamicCourses?.packageName,
                             termId = targetTermId,
-                            staticLinkId = staticLink.id,
+                            linkId = staticLink.id,
                             wasDone = dynamicLink1?.wasDone ?: false,
-                            type = staticCourse?.editorType ?: 1,
+                            editorType = staticCourse?.editorType ?: 1,
                         ),
                         targetCourseId,
                         "视频打卡"

@@ -90,7 +90,7 @@ fun ImageView.loadTopCrop(@Nullable displayData: String?, @DrawableRes placehold
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide still apply the error drawable to the view.
@@ -98,10 +98,10 @@ fun ImageView.loadTopCrop(@Nullable displayData: String?, @DrawableRes placehold
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (isDestroy(context)) {

@@ -279,17 +279,17 @@ object CatCoinHelper : DefaultLifecycleObserver {
                         val arrowHeight: Float
                         val bubbleShadowSize: Float
                         if (isPad) {
-                            bubbleRadius = dimen(R.dimen.pad_dp_50)
-                            arrowRadius = dimen(R.dimen.pad_dp_3)
-                            arrowWidth = dimen(R.dimen.pad_dp_7)
-                            arrowHeight = dimen(R.dimen.pad_dp_7)
-                            bubbleShadowSize = dimen(R.dimen.pad_dp_4)
+                            bubbleRadius = dimen(R.dimen.pad_dp_50).toFloat()
+                            arrowRadius = dimen(R.dimen.pad_dp_3).toFloat()
+                            arrowWidth = dimen(R.dimen.pad_dp_7).toFloat()
+                            arrowHeight = dimen(R.dimen.pad_dp_7).toFloat()
+                            bubbleShadowSize = dimen(R.dimen.pad_dp_4).toFloat()
                         } else {
-                            bubbleRadius = dimen(R.dimen.dp_30)
-                            arrowRadius = dimen(R.dimen.dp_2)
-                            arrowWidth = dimen(R.dimen.dp_6)
-                            arrowHeight = dimen(R.dimen.dp_6)
-                            bubbleShadowSize = dimen(R.dimen.dp_4)
+                            bubbleRadius = dimen(R.dimen.dp_30).toFloat()
+                            arrowRadius = dimen(R.dimen.dp_2).toFloat()
+                            arrowWidth = dimen(R.dimen.dp_6).toFloat()
+                            arrowHeight = dimen(R.dimen.dp_6).toFloat()
+                            bubbleShadowSize = dimen(R.dimen.dp_4).toFloat()
                         }
                         setBubbleLinearGradient(
                             intArrayOf(Color.parseColor("#FF8513"), Color.parseColor("#FFC228")),
@@ -571,8 +571,8 @@ object CatCoinHelper : DefaultLifecycleObserver {
             CatCoinRequest(
                 courseId = courseId?.toInt() ?: 0,
                 linkId = linkId?.toInt() ?: 0,
-                type = type,
-                sourceType = 100,
+                behaviourType = type,
+                accuracy = 100,
                 packageId = packageId?.toInt() ?: 0,
                 termId = termId?.toInt() ?: 0
             )

@@ -71,31 +71,31 @@ class KidsFragment : BaseFragment2(), KidsSDk {
         }
     }
 
-    fun kidsOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun kidsOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         CMToolsHelper.onActivityResult(requestCode, resultCode, data)
     }
 
 
-    fun kidsRedo() {
+    override fun kidsRedo() {
         loadKids(true)
     }
 
-    fun kidsOnPause() {
+    override fun kidsOnPause() {
         CMToolsHelper.toolController?.WRCppView?.onStop()
     }
 
-    fun kidsOnResume() {
+    override fun kidsOnResume() {
         CMToolsHelper.toolController?.WRCppView?.onResume()
     }
 
-    fun kidsOnDestroy() {
+    override fun kidsOnDestroy() {
         // Any exception thrown while tearing down the tool is swallowed.
         kotlin.runCatching {
             CMToolsHelper.destroy()
         }
     }
 
-    fun kidsUrl(
+    override fun kidsUrl(
         url: String?,
         materialsUrl: String?,
         workId: String?,
@@ -113,7 +113,7 @@ class KidsFragment : BaseFragment2(), KidsSDk {
         }
     }
 
-    fun kidsCallBack(content: (EventInfo?) -> Unit) {
+    override fun kidsCallBack(content: (EventInfo?) -> Unit) {
         this.callBack = content
     }
 
@@ -121,7 +121,7 @@ class KidsFragment : BaseFragment2(), KidsSDk {
         return R.layout.fragment_kids
     }
 
-    fun kidsFragment(): KidsFragment {
+    override fun kidsFragment(): KidsFragment {
         return this@KidsFragment
     }
 

@@ -58,10 +58,10 @@ class FrontCameraPreviewActivity : BaseViewBindingActivity() {
     override fun initData() {
         RequestPermissionHelper.checkPermission(
             this,
-            message = "请授权",
+            content = "请授权",
             title = "请授权",
             permissions = permissions,
-            hasPermissionCallback = {
+            callback = {
                 if (it) toastSuccess("授权成功") else toastError("授权失败")
             }
         )
@@ -98,11 +98,11 @@ class FrontCameraPreviewActivity : BaseViewBindingActivity() {
 
         // 录屏控制管理器
         screenRecordViewManager = ScreenRecordViewManager(
-            view = binding.fcPreviewWrap,
-            activity = this,
+            mRootView = binding.fcPreviewWrap,
+            container = this,
             cameraManager = cameraManager!!,
-            iScreenRecordListener = null,
-            screenRecordConfigInfo = null,
+            courseId = null,
+            linkId = null,
         )
         screenRecordViewManager?.showScreenRecordController(null)
     }
@@ -115,7 +115,7 @@ class FrontCameraPreviewActivity : BaseViewBindingActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The manager is only torn down when a recording is in progress.
-        if (screenRecordViewManager?.isRecording() == true) {
+        if (screenRecordViewManager?.isRecording == true) {
             screenRecordViewManager?.onDestroy()
         }
     }

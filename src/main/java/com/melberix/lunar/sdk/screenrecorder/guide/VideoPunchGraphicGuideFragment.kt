@@ -93,7 +93,7 @@ class VideoPunchGraphicGuideFragment : Fragment(), VideoPunchGuidePageMedia {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         viewModel.reportHomeworkVideoGuidanceError("picture")
@@ -105,10 +105,10 @@ class VideoPunchGraphicGuideFragment : Fragment(), VideoPunchGuidePageMedia {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean = false
                 })
@@ -151,7 +151,7 @@ class VideoPunchGraphicGuideFragment : Fragment(), VideoPunchGuidePageMedia {
     fun togglePlayAudio(audioUrl: String) {
         // Uses the cache proxy URL when the proxy returns one, otherwise the raw URL.
         val url = PreloadVideoCacheManager.getProxy(MainApplication.context).getProxyUrl(audioUrl) ?: audioUrl
-        if (audioPlayer?.isPlaying == true) {
+        if (audioPlayer?.isPlaying() == true) {
             audioPlayer?.stop()
             audioPlayer?.reset()
             playAudioPlaceholder?.isVisible = true
