@@ -753,6 +753,10 @@ public class CourseDownloadManager {
         this.interrupt = interrupt;
     }
 
+    public boolean isInterrupt() {
+        return interrupt;
+    }
+
     /**
      * An unknown length (-1) or 0 gets 64 KiB; files under 1 MiB get 32 KiB; files under 10 MiB
      * get 64 KiB; larger ones get 128 KiB.

@@ -154,7 +154,7 @@ class CourseDownloadV2Manager {
     private fun addDownloadList(
         bcmUrl: String,
         courseId: Long,
-        stepId: String,
+        stepId: String?,
         bcmVersion: String?,
         linkId: Long,
         coverPath: String? = null,
@@ -171,7 +171,7 @@ class CourseDownloadV2Manager {
                 coverPath = coverPath,
                 materialId = materialId ?: 0,
                 bcmVersion = (bcmVersion ?: CreativeCenterUtils.getInstance().bcmVersion)!!,
-                materialVersion = materialVersion,
+                localBcmVersion = materialVersion,
                 materialsUrl = materialsUrl
             )
         )

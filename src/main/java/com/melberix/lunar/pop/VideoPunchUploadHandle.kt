@@ -32,11 +32,11 @@ class VideoPunchUploadHandle(
      * The file, start time and result are reset on each call, so a reused handle reports only the
      * latest upload.
      */
-    override fun uploadFile(file: File) {
+    override fun uploadFile(file: File?) {
         currentFile = file
         uploadStartTime = SystemClock.elapsedRealtime()
         currentUploadResult = 0
-        uploadUtil.uploadVideo(file)
+        uploadUtil.uploadVideo(file ?: return)
     }
 
     override fun cancelTask(path: String) {
@@ -49,8 +49,8 @@ class VideoPunchUploadHandle(
         }
     }
 
-    override fun setOnUploadListener(listener: IRecordPunchUpload) {
-        uploadUtil.setUploadListener(object : UploadFileUtils.IUploadListener {
+    override fun setOnUploadListener(listener: IRecordPunchUpload?) {
+        uploadUtil.uploadListener = object : UploadFileUtils.IUploadListener {
             override fun uploadVideoSuccess(filePath: String) {
                 // Each outcome sets the result before building its report, so the statistics match
                 // the callback that follows.
@@ -58,7 +58,7 @@ class VideoPunchUploadHandle(
                 getCurrentUploadInfo()?.let { uploadInfo ->
                     reportUploadEndEvent(uploadInfo, true)
                 }
-                listener.uploadVideoSuccess(filePath)
+                listener?.uploadVideoSuccess(filePath)
             }
 
             override fun uploadVideoFailure() {
@@ -66,25 +66,25 @@ class VideoPunchUploadHandle(
                 getCurrentUploadInfo()?.let { uploadInfo ->
                     reportUploadEndEvent(uploadInfo, false)
                 }
-                listener.uploadVideoFailure()
+                listener?.uploadVideoFailure()
             }
 
             override fun uploadVideoProgressChange(progress: Int) {
-                listener.uploadVideoProgressChange(progress)
+                listener?.uploadVideoProgressChange(progress)
             }
 
             override fun isVideoUploading(uploading: Boolean) {
-                listener.isVideoUploading(uploading)
+                listener?.isVideoUploading(uploading)
             }
 
             override fun uploadSpeedChange(speed: Long) {
-                listener.uploadSpeedChange(speed)
+                listener?.uploadSpeedChange(speed)
             }
-        })
+        }
     }
 
     override fun removeListener() {
-        uploadUtil.setUploadListener(null)
+        uploadUtil.uploadListener = null
     }
 
     fun getCurrentEditorName(): String {
@@ -134,12 +134,12 @@ class VideoPunchUploadHandle(
         SensorsCustomReport.reportSimpleHomeworkVideoUpload(
             courseId = courseId,
             linkId = linkId,
-            submitType = "录屏",
-            editorType = getCurrentEditorName(),
+            videoMethod = "录屏",
+            programTools = getCurrentEditorName(),
             fileSize = uploadInfo.fileSize,
             videoDuration = (TimeUnit.MILLISECONDS.toSeconds(uploadInfo.videoDuration)),
             uploadResult = "上传取消",
-            failReason = uploadInfo.failReason,
+            uploadFailReason = uploadInfo.failReason,
             uploadTime = (TimeUnit.MILLISECONDS.toSeconds(uploadInfo.uploadTime))
         )
     }
@@ -151,8 +151,8 @@ class VideoPunchUploadHandle(
         SensorsCustomReport.reportSimpleHomeworkVideoUpload(
             courseId = courseId,
             linkId = linkId,
-            submitType = "录屏",
-            editorType = getCurrentEditorName(),
+            videoMethod = "录屏",
+            programTools = getCurrentEditorName(),
             fileSize = uploadInfo.fileSize,
             videoDuration = (TimeUnit.MILLISECONDS.toSeconds(uploadInfo.videoDuration)),
             uploadResult = if (isSuccess) {
@@ -160,7 +160,7 @@ class VideoPunchUploadHandle(
             } else {
                 "上传失败"
             },
-            failReason = uploadInfo.failReason,
+            uploadFailReason = uploadInfo.failReason,
             uploadTime = (TimeUnit.MILLISECONDS.toSeconds(uploadInfo.uploadTime))
         )
     }

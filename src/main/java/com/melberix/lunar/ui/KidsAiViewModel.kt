@@ -36,7 +36,7 @@ class KidsAiViewModel : ViewModel() {
         mCommonService.saveKidsAiWork(
             KidAiWorkReq(
                 listOf(KidAiResource(null, type, url, 8)),
-                id, parentId, waitCommit, isAi = true, isCommit = commit
+                id, parentId, waitCommit, isVoice2Image = true, voice2ImageCover = commit
             )
         ).compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<KidAiWorkResp>() {
@@ -58,17 +58,17 @@ class KidsAiViewModel : ViewModel() {
     }
 
     fun uploadSession(
-        workId: Long?,
         termId: Long?,
+        courseId: Long?,
         sessionId: String,
-        stepId: Long?,
-        extra: String?
+        linkId: Long?,
+        stepId: String?
     ) {
         // Nothing is reported back to the caller. Success and both kinds of failure are only
         // logged.
         mCommonService.reportKidsAiSession(
             KidAiSessionReq(
-                sessionId = sessionId, workId = workId, termId = termId, stepId = stepId, extraField = extra
+                sessionId = sessionId, termId = termId, courseId = courseId, linkId = linkId, stepId = stepId
             )
         ).compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<ResponseBody>() {
@@ -91,15 +91,15 @@ class KidsAiViewModel : ViewModel() {
      * roki 素材
      */
     fun saveRokiMaterial(
-        id: Long?,
-        classId: Long?,
-        title: String?,
-        content: String?,
+        courseId: Long?,
+        materialId: Long?,
+        imageUrl: String?,
+        imageType: String?,
         continueCallback: (Boolean, String) -> Unit
     ) {
         mCommonService.saveRokiMaterial(
             RokiMaterialReq(
-                id = id, classId = classId, title = title, content = content
+                courseId = courseId, materialId = materialId, imageUrl = imageUrl, imageType = imageType
             )
         ).compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<ResponseBody>() {

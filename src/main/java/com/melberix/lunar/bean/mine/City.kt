@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class City(
     val id: String? = null,
     @SerializedName("items")
-    val districts: List<District>? = null,
+    val districts: MutableList<District>? = null,
     @SerializedName("name")
     val city: String? = null
 ) : NoProguard

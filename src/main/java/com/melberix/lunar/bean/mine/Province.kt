@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class Province(
     val id: String? = null,
-    @SerializedName("items") val cities: List<City>? = null,
+    @SerializedName("items") val cities: MutableList<City>? = null,
     @SerializedName("name") val province: String? = null
 ): NoProguard

@@ -49,6 +49,9 @@ class CourseResourceRepository : BaseRepository() {
          * creation synchronized.
          */
         val instance by lazy { CourseResourceRepository() }
+
+        @JvmName("sharedInstance")
+        fun getInstance() = instance
     }
 
     fun obtainStaticAndDynamicCourseAndWorkDetail(
@@ -117,7 +120,7 @@ class CourseResourceRepository : BaseRepository() {
                     packageId = mPackageId,
                     termId = mTermId,
                     classId = mClassId,
-                    staticCourseIds = staticIds
+                    courseIds = staticIds
                 )
             ).subscribeOn(Schedulers.io()).onErrorReturn {
                 Response.success(null)
@@ -189,12 +192,12 @@ class CourseResourceRepository : BaseRepository() {
                             termId = termId.toString(),
                             packageId = packageId.toString(),
                             packageName = it.packageName ?: "",
-                            chapterIndex = it.chapterSort ?: "",
-                            chapterTitle = it.chapterName ?: "",
+                            chapterSort = it.chapterSort ?: "",
+                            chapterName = it.chapterName ?: "",
                             courseId = it.courseId?.toString() ?: "",
-                            courseIndex = it.courseSort ?: "",
-                            courseTitle = courseName ?: "",
-                            courseRequirement = it.unlockTime
+                            courseSort = it.courseSort ?: "",
+                            courseName = courseName ?: "",
+                            startTime = it.unlockTime
                         )
                     }
                     result.invoke(Result.success(courseIds))
@@ -308,12 +311,12 @@ class CourseResourceRepository : BaseRepository() {
                                 termId = termId.toString(),
                                 packageId = packageId.toString(),
                                 packageName = tempName,
-                                chapterIndex = it.chapterSort ?: "",
-                                chapterTitle = it.chapterName ?: "",
+                                chapterSort = it.chapterSort ?: "",
+                                chapterName = it.chapterName ?: "",
                                 courseId = it.courseId?.toString() ?: "",
-                                courseIndex = it.courseSort ?: "",
-                                courseTitle = courseName ?: "",
-                                courseRequirement = it.unlockTime
+                                courseSort = it.courseSort ?: "",
+                                courseName = courseName ?: "",
+                                startTime = it.unlockTime
                             )
                         }
                     }
@@ -354,8 +357,8 @@ class CourseResourceRepository : BaseRepository() {
     fun uploadUserBehavior(firstId: Long, secondId: Long, targetId: Long, type: String) {
         commonService.uploadOverallClickBehavior(
             UpdateUserClickBehavior(
-                targetId = targetId,
-                frontType = type
+                courseId = targetId,
+                type = type
             )
         )
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -420,7 +423,7 @@ class CourseResourceRepository : BaseRepository() {
     ) {
         commonService.getInteractiveVideo(InteractiveVideoReq(courseIds))
             .compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<HashMap<String, M3u8ItemBean>?>() {
+            .subscribe(object : CommonSubcriber<HashMap<String, M3u8ItemBean>>() {
                 override fun onSuccess(data: HashMap<String, M3u8ItemBean>?) {
                     // A null body does not call the callback. Failures only log and never call it
                     // either, so callers may receive nothing.

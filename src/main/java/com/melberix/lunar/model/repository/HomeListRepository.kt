@@ -66,5 +66,8 @@ class HomeListRepository {
         val instance by lazy {
             HomeListRepository()
         }
+
+        @JvmName("sharedInstance")
+        fun getInstance() = instance
     }
 }

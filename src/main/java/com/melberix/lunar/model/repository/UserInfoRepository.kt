@@ -47,7 +47,7 @@ class UserInfoRepository {
         Observable.zip(
             createBasicInfoObservable(),
             createBindStatusObservable(),
-            userService.deliveryAddress
+            userService.getDeliveryAddress()
         ) { authResultVO, bindStatusVOList, deliveryAddressRes ->
             val userInfoData =
                 assembleUserInfoData(authResultVO, bindStatusVOList, deliveryAddressRes)
@@ -122,7 +122,7 @@ class UserInfoRepository {
         // default UserInfoCombine gives it.
         for (bean in bindInfo) {
             if (bean.name == "wechat") {
-                userInfo.wxBindStatus = if (bean.isIs_bound) {
+                userInfo.isWxBindStatus = if (bean.isIs_bound) {
                     WxBindStatus.BINDED
                 } else {
                     WxBindStatus.UNBIND
@@ -138,7 +138,7 @@ class UserInfoRepository {
 
 
     fun getDeliveryAddress(result: Result<DeliveryAddress>) {
-        userService.deliveryAddress
+        userService.getDeliveryAddress()
             .compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<DeliveryAddress>() {
                 override fun onSuccess(deliveryAddress: DeliveryAddress?) {
@@ -166,7 +166,7 @@ class UserInfoRepository {
             .put("provinceId", provinceId)
             .put("cityId", cityId)
             .put("districtId", districtId)
-        val body = chainParam.map<String, Any>()
+        val body = chainParam.map()
 
         userService.modifyDeliveryAddress(body)
             .compose(ThreadScheduler.compose())
@@ -249,7 +249,7 @@ class UserInfoRepository {
     }
 
     fun getAddressList(result: Result<List<Province>>) {
-        val observable = userService.addressList.compose(ThreadScheduler.compose())
+        val observable = userService.getAddressList().compose(ThreadScheduler.compose())
         observable.map {
             val bean = it.body()
             // A null body passes the original response through, so onSuccess then receives null.
@@ -327,6 +327,9 @@ class UserInfoRepository {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserInfoRepository()
         }
+
+        @JvmName("sharedInstance")
+        fun getInstance() = instance
     }
 
 }

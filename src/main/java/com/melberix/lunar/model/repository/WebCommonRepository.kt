@@ -15,6 +15,9 @@ class WebCommonRepository {
          * callers all get the same instance.
          */
         val instance: WebCommonRepository by lazy { WebCommonRepository() }
+
+        @JvmName("sharedInstance")
+        fun getInstance() = instance
     }
 
 

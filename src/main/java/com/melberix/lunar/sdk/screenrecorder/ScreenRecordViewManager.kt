@@ -135,7 +135,7 @@ class ScreenRecordViewManager(
             !videoGuideUrl.isNullOrBlank() || !audioGuideUrl.isNullOrBlank() || !picGuideUrl.isNullOrBlank()
         ScreenRecordWindow(
             mRootView.context, adaptNotch = adaptNotch,
-            isExistRightGuide = recordGuideVisible,
+            isLarge = recordGuideVisible,
         ).apply {
             id = View.generateViewId()
             val hasRecordAudioPermission = PermissionUtils.hasPermission(container, Manifest.permission.RECORD_AUDIO)
@@ -175,7 +175,7 @@ class ScreenRecordViewManager(
                 }
             })
 
-            setOnAttachListener(object : ScreenRecordWindow.OnAttachListener {
+            onAttachListener = object : ScreenRecordWindow.OnAttachListener {
                 // The camera manager is created on the first attach. Opening is posted so the
                 // stream view has been laid out first; onResume repeats the same steps.
                 override fun onAttachToWindow() {
@@ -198,23 +198,23 @@ class ScreenRecordViewManager(
                                 cameraDisplayManager?.openFrontCamera()
                             }
                         }
-                        srEnterViewWithCamera.setCameraDisplayManager(cameraDisplayManager)
+                        srEnterViewWithCamera.cameraDisplayManager = cameraDisplayManager
                     } else {
                         srEnterViewWithCamera.showCamera(false, false)
                     }
                     srEnterViewWithCamera.setRecordGuideVisible(recordGuideVisible)
 
                 }
-            })
-            setOnRecordGuideClickListener {
+            }
+            onRecordGuideClickListener = {
                 SensorsCustomReport.reportHomeworkVideoGuidanceBtnClick(courseId, linkId)
                 showVideoPunchGuidePopupFromRecordGuide()
             }
-            setOnRecordModeChangeListener {
+            onRecordModeChangeListener = {
                 isVideoMode = it
                 onRecordModeChangeCallback?.invoke(it)
             }
-            setSdkToolsManager(sdkToolsManager)
+            this.sdkToolsManager = this@ScreenRecordViewManager.sdkToolsManager
         }
     }
 
@@ -282,11 +282,11 @@ class ScreenRecordViewManager(
                     return
                 }
                 sdkToolsManager.getDeviceInUse { device ->
-                    if (device?.getCameraPriority() == MediaUsePriority.Low) {
+                    if (device?.cameraPriority == MediaUsePriority.Low) {
                         toastWarn("拍摄中，不支持视频打卡")
                         return@getDeviceInUse
                     }
-                    if (device?.getCameraPriority() == MediaUsePriority.Low) {
+                    if (device?.cameraPriority == MediaUsePriority.Low) {
                         toastWarn("录音中，不支持视频打卡")
                         return@getDeviceInUse
                     }
@@ -385,7 +385,7 @@ class ScreenRecordViewManager(
                 guidePop?.dismiss()
                 recordPop = ScreenRecordPreviewPop(
                     file,
-                    hasNext = hasNextLink,
+                    hasNextLink = hasNextLink,
                     container,
                     onJumpOrBackClick,
                     courseId,
@@ -395,7 +395,7 @@ class ScreenRecordViewManager(
                     .config(
                         PopupOptions().dismissOnTouchOutside(false)
                         .setOnDismissCallback {
-                            if (srEnterViewWithCamera.getShowBig()) {//恢复大屏展示的相机
+                            if (srEnterViewWithCamera.showBig) {//恢复大屏展示的相机
                                 cameraDisplayManager?.openFrontCamera()
                             }
                         }
@@ -413,8 +413,8 @@ class ScreenRecordViewManager(
         sdkToolsManager?.sdkCommonEventListener = {sdkCommonEventType ->
             if (sdkCommonEventType is CMTSdkEvent.WebEvent
                 && sdkCommonEventType is CMTSdkEvent.WebEvent.MediaResourceState
-                && sdkCommonEventType.getMediaType() == MediaUseType.Camera
-                && sdkCommonEventType.isTurnOn() == false
+                && sdkCommonEventType.mediaType == MediaUseType.Camera
+                && sdkCommonEventType.isTurnOn == false
             ) {
                 if (!isDestroy(container)) {
                     container.runOnUiThread {
@@ -485,7 +485,7 @@ class ScreenRecordViewManager(
             videoGuideUrl = videoGuideUrl,
             audioGuideUrl = audioGuideUrl,
             picGuideUrl = picGuideUrl,
-            isExistRightGuide = isRecording,
+            isAutoplayDisabled = isRecording,
         )
     }
 
@@ -520,11 +520,11 @@ class ScreenRecordViewManager(
 
         RectAnchoredGuideOverlay.show(
             activity = container,
-            targetView = srEnterViewWithCamera.getRecordGuideView(),
-            text = string(R.string.string_have_guide_for_video_punch),
-            buttonText = string(com.melberix.lunar.componentbase.R.string.know),
-            maskColor = Color.alpha(ContextCompat.getColor(container, com.melberix.mining.mediaeditor.R.color.alpha_mask)),
-            verticalGapRes = if (isPadDevice()) null else com.melberix.live.R.dimen.dp_140,
+            highlightView = srEnterViewWithCamera.getRecordGuideView(),
+            title = string(R.string.string_have_guide_for_video_punch),
+            subTitle = string(R.string.know),
+            alpha = Color.alpha(ContextCompat.getColor(container, R.color.alpha_mask)),
+            borderGap = if (isPadDevice()) null else com.melberix.live.R.dimen.dp_140,
             arrowSide = if (isPadDevice()) GuideArrowSide.LEFT else GuideArrowSide.BOTTOM,
         ) {
             // 停止声音播放
@@ -542,7 +542,7 @@ class ScreenRecordViewManager(
         // stopGuideAudio.
         kotlin.runCatching {
             if (guideAudioPlayer == null) {
-                guideAudioPlayer = AudioPlayer(mixWithOthers = true)
+                guideAudioPlayer = AudioPlayer()
             }
             guideAudioPlayer?.startPlay(R.raw.video_punch_guide, null) {}
         }
@@ -620,7 +620,7 @@ class ScreenRecordViewManager(
                     cameraDisplayManager?.openFrontCamera()
                 }
             }
-            srEnterViewWithCamera.setCameraDisplayManager(cameraDisplayManager)
+            srEnterViewWithCamera.cameraDisplayManager = cameraDisplayManager
         } else {
             srEnterViewWithCamera.showCamera(false, false)
         }
@@ -795,7 +795,7 @@ class ScreenRecordViewManager(
             removeViewParent()
             // Index 1 inside the sidebar background.
             leftSideBar.sidebarBinding.sideBackground.addView(srQuitView, 1)
-            srEnterViewWithCamera.setLeftSideBarWidth(middlePaddingLeft)
+            srEnterViewWithCamera.leftSideBarWidth = middlePaddingLeft
             srEnterViewWithCamera.showBig(hasPermission)
             mRootView.addView(srEnterViewWithCamera, this.index)
             return true
@@ -886,7 +886,7 @@ class ScreenRecordViewManager(
             }
             removeViewParent()
             mRootView.addView(srQuitView, this.index)
-            srEnterViewWithCamera.setLeftSideBarWidth(left.right)
+            srEnterViewWithCamera.leftSideBarWidth = left.right
             srEnterViewWithCamera.showBig(hasPermission)
             mRootView.addView(srEnterViewWithCamera, this.index)
             return true
@@ -911,7 +911,7 @@ class ScreenRecordViewManager(
                 marginStart = middleSize
             }
             layoutParams = lp
-            setIScreenRecordViewClickListener(object : ScreenRecordEnterView.IScreenRecordViewClickListener {
+            iScreenRecordViewClickListener = object : ScreenRecordEnterView.IScreenRecordViewClickListener {
                 override fun toggleScreenRecord(view: View) {
                     if (isRecording) {
                         isRecording = !isRecording
@@ -922,7 +922,7 @@ class ScreenRecordViewManager(
                 override fun toggleIcon(view: View) {
                 }
 
-            })
+            }
         }
     }
 
@@ -1026,7 +1026,7 @@ class ScreenRecordViewManager(
     private val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
 
     fun setlLeftSideBarWidth(width: Int) {
-        srEnterViewWithCamera.setLeftSideBarWidth(width)
+        srEnterViewWithCamera.leftSideBarWidth = width
     }
 
     fun hideSrQuitView() {
@@ -1070,7 +1070,8 @@ class ScreenRecordViewManager(
                         container,
                         permissions,
                         "请到设置中开启麦克风权限",
-                        "lottie/microphone_permission_guide.json"
+                        "lottie/microphone_permission_guide.json",
+                        callback = null
                     )
                     callback.invoke(false)
                 }
@@ -1085,13 +1086,13 @@ class ScreenRecordViewManager(
             cont.resume(true)
         }
         RequestPermissionHelperV2.requestPermission(
-            activity = container,
+            context = container,
             permissions = permissions,
-            onGranted = {
+            grantCheck = {
                 cont.resume(it.isGrant)
                 it.isGrant
             },
-            onDenied = { true }
+            customGoSetting = { true }
         )
     }
 
@@ -1110,7 +1111,7 @@ class ScreenRecordViewManager(
      */
     fun onResumeOpenCamera() {
         sdkToolsManager?.getDeviceInUse {
-            if (it?.getCamera() == true) { return@getDeviceInUse }
+            if (it?.camera == true) { return@getDeviceInUse }
             if (!isDestroy(container)) {
                 container.runOnUiThread{
                     onPause(false)

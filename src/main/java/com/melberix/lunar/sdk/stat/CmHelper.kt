@@ -374,7 +374,7 @@ object CmHelper {
                 coursePlayTimeBean.course_length.toString(), coursePlayTimeBean.play_time,
                 coursePlayTimeBean.time.toString(), EFFECTIVE_TIME.toString(), coursePlayTimeBean.element.toString(),
                 coursePlayTimeBean.link_id.toString(),
-                coursePlayTimeBean.link_name, coursePlayTimeBean.course_id.toString(),
+                coursePlayTimeBean.link_name.orEmpty(), coursePlayTimeBean.course_id.toString(),
                 coursePlayTimeBean.course_name.toString(),
                 coursePlayTimeBean.term_id.toString(),
                 coursePlayTimeBean.term_name.toString(),
@@ -417,7 +417,7 @@ object CmHelper {
             toS("section_id", bean.section_id),
             toS("story_name", bean.story_name),
             toS("tool_type", bean.tool_type),
-            toS("is_last", bean.is_last()),
+            toS("is_last", bean.is_last),
             toS("lesson_type", bean.lesson_type)
         )
 
@@ -469,7 +469,7 @@ object CmHelper {
             toS("section_id", bean.section_id),
             toS("story_name", bean.story_name),
             toS("tool_type", bean.tool_type),
-            toS("is_last", bean.is_last()),
+            toS("is_last", bean.is_last),
             toS("lesson_type", bean.lesson_type)
         )
         val map = HashMap<String, String>()
@@ -512,7 +512,7 @@ object CmHelper {
             toS("section_id", bean.section_id),
             toS("story_name", bean.story_name),
             toS("tool_type", bean.tool_type),
-            toS("is_last", bean.is_last()),
+            toS("is_last", bean.is_last),
             toS("lesson_type", bean.lesson_type)
         )
         val map = HashMap<String, String>()
@@ -1274,7 +1274,7 @@ object CmHelper {
     ) {
         // The exposure is reported only when ExposureUpload.extendUploadDelay returns true for
         // this title and yid.
-        if (ExposureUpload.extendUploadDelay(title, yid, delay = 100L)) {
+        if (ExposureUpload.extendUploadDelay(title.orEmpty(), yid.orEmpty(), delayTime = 100L)) {
             val map = HashMap<String, String>()
             map["source"] = source.toString()
             map["yid"] = yid.toString()

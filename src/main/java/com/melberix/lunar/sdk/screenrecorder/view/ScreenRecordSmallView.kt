@@ -69,12 +69,12 @@ class ScreenRecordSmallView @JvmOverloads constructor(
 
     fun initListener() {
         srSmallToggleArea.click {
-            iSrCtrlListener?.onToggle(view = this)
+            iSrCtrlListener?.onToggle(this, null)
         }
         srSmallOpen.click {
             // Visibility becomes GONE before onDismiss is called.
             visibility = View.GONE
-            iSrCtrlListener?.onDismiss(view = this)
+            iSrCtrlListener?.onDismiss(this)
         }
         // Registering here, during init, creates the lazy animator at construction.
         animator.addUpdateListener {

@@ -288,8 +288,8 @@ class ScreenRecordWindow(
         super.onAttachedToWindow()
         keepScreenOn = true
         // Panel listeners are attached here rather than at construction.
-        srContent?.setISrCtrlListener(iSrCtrlListener)
-        srSmall?.setISrCtrlListener(iSrCtrlListener)
+        srContent?.iSrCtrlListener = iSrCtrlListener
+        srSmall?.iSrCtrlListener = iSrCtrlListener
         // Reapplies an avatar set before the window was attached.
         if (shouldShowAvatar) {
             srContent?.showUserAvatar(pendingAvatarUrl)
@@ -374,7 +374,7 @@ class ScreenRecordWindow(
         return initStreamWidth
     }
 
-    private val mDragHelper by lazy {
+    private val mDragHelper: ViewDragHelper by lazy {
         ViewDragHelper.create(this, 3.0f, object : ViewDragHelper.Callback() {
             override fun tryCaptureView(view: View, pointerId: Int): Boolean {
                 return (view == srStreamWall || view == srSmall).let {
@@ -653,8 +653,8 @@ class ScreenRecordWindow(
         val permissionArray = arrayOf(Manifest.permission.CAMERA)
         RequestPermissionHelperV2.requestPermission(context,
             permissionArray,
-            callback = permissionRequestCallback,
-            errorCallback = {
+            grantCheck = permissionRequestCallback,
+            customGoSetting = {
                 goToSettingDialog()
                 true
             })
