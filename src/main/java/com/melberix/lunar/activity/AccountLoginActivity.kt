@@ -212,7 +212,7 @@ open class AccountLoginActivity: BaseEditActivity() {
             val lastTimeClicked = remember { mutableLongStateOf(0L) }
             CommonButton(
                 text = getString(R.string.fp_login_button_text),
-                fontSize = dimensionResourceToSp(if (isPadDevice) R.dimen.pad_dp_20 else R.dimen.dp_18),
+                textSize = dimensionResourceToSp(if (isPadDevice) R.dimen.pad_dp_20 else R.dimen.dp_18),
                 RoundedCornerShape(
                     dimensionResource(if (isPadDevice) R.dimen.pad_dp_6 else R.dimen.dp_6),
                     dimensionResource(if (isPadDevice) R.dimen.pad_dp_24 else R.dimen.dp_24),
@@ -233,7 +233,7 @@ open class AccountLoginActivity: BaseEditActivity() {
                         lastTimeClicked.longValue = now
                     }
                 },
-                enable = enable,
+                enabled = enable,
             )
         }
     }

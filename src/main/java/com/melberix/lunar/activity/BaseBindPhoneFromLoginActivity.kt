@@ -90,7 +90,7 @@ abstract class BaseBindPhoneFromLoginActivity : BaseEditActivity() {
                 dimensionResourceToSp(if (isPadDevice()) R.dimen.pad_dp_20 else R.dimen.dp_18),
                 RoundedCornerShape(dimensionResource(if (isPadDevice()) R.dimen.pad_dp_24 else R.dimen.dp_24)),
                 { bind() },
-                enable = enable)
+                enabled = enable)
         }
     }
 

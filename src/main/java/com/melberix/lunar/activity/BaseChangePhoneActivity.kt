@@ -294,7 +294,7 @@ abstract class BaseChangePhoneActivity : BaseEditActivity() {
         mBLogin?.setContent {
             CommonButton(
                 "确认更换",
-                fontSize = dimensionResourceToSp(if (isPadDevice(this)) com.melberix.live.R.dimen.pad_dp_20 else com.melberix.live.R.dimen.dp_18),
+                textSize = dimensionResourceToSp(if (isPadDevice(this)) com.melberix.live.R.dimen.pad_dp_20 else com.melberix.live.R.dimen.dp_18),
                 roundedCornerShape = RoundedCornerShape(
                     topStart = dimensionResource(if (isPadDevice(this)) com.melberix.live.R.dimen.pad_dp_6 else com.melberix.live.R.dimen.dp_6),
                     topEnd = dimensionResource(if (isPadDevice(this)) com.melberix.live.R.dimen.pad_dp_24 else com.melberix.live.R.dimen.dp_24),
@@ -304,7 +304,7 @@ abstract class BaseChangePhoneActivity : BaseEditActivity() {
                 onClick = {
                     login(mBLogin)
                 },
-                enable = enable
+                enabled = enable
             )
         }
     }

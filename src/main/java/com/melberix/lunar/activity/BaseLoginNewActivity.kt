@@ -773,7 +773,7 @@ abstract class BaseLoginNewActivity : BaseEditActivity() {
             CommonButton(
                 title = title,
                 enabled = enabled,
-                fontSize =
+                textSize =
                 if (isPadDevice(this@BaseLoginNewActivity)) {
                     LiveR.dimen.pad_dp_20.dimensionResourceToSp()
                 } else {

@@ -374,7 +374,7 @@ open class BindPhoneActivity : BaseEditActivity() {
                     bottomEnd = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_24 else R.dimen.dp_24)
                 ),
                 { login() },
-                enable = enable)
+                enabled = enable)
         }
     }
 

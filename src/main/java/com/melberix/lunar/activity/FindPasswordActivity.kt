@@ -315,7 +315,7 @@ class FindPasswordActivity : BaseEditActivity() {
             var mLastClickTime by remember { mutableLongStateOf(0L) }
             CommonButton(
                 text = text,
-                fontSize = fontSize,
+                textSize = fontSize,
                 buttonAttributeShape = shape,
                 clickAction = {
                     // Ignores clicks that come within 350 ms of the last accepted one

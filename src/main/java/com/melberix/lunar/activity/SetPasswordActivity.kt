@@ -292,7 +292,7 @@ open class SetPasswordActivity : BaseEditActivity(){
             var lastTimeStamp by remember { mutableLongStateOf(0L) }
             CommonButton(
                 string = getString(R.string.login),
-                fontSize = if (isPadDevice()) dimensionResourceToSp(R.dimen.pad_dp_20)
+                textSize = if (isPadDevice()) dimensionResourceToSp(R.dimen.pad_dp_20)
                 else dimensionResourceToSp(R.dimen.dp_18),
                 shape = RoundedCornerShape(
                     if (isPadDevice()) dimensionResource(R.dimen.pad_dp_6)
@@ -311,7 +311,7 @@ open class SetPasswordActivity : BaseEditActivity(){
                         login()
                         lastTimeStamp = curTimeStamp
                     }
-                }, enable = isInputCorrect
+                }, enabled = isInputCorrect
             )
         }
     }

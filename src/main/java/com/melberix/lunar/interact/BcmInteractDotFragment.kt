@@ -80,7 +80,7 @@ class BcmInteractDotFragment : MediaPlayInteractFragment() {
      */
     fun coursePlay(action: Int) {
         val statisticData = getInteractStatisticData() ?: return
-        getLessonInfo() ?: return
+        lessonInfo ?: return
         val endTime = System.currentTimeMillis()
         // Whole seconds, truncated: 2500 ms gives 2. A clock set backwards gives a negative value,
         // which is clamped to 0 on the next line.
@@ -88,30 +88,30 @@ class BcmInteractDotFragment : MediaPlayInteractFragment() {
         val finalCostTime = if (costTime < 0) 0L else costTime
         val coursePlayTimeBean = InteractCoursePlayTimeBean()
         coursePlayTimeBean.user_id = getUserId()
-        coursePlayTimeBean.term_id = getLessonInfo()!!.termId
-        coursePlayTimeBean.course_id = getLessonInfo()!!.courseId
+        coursePlayTimeBean.term_id = lessonInfo!!.termId
+        coursePlayTimeBean.course_id = lessonInfo!!.courseId
         coursePlayTimeBean.course_length = statisticData.courseLength
         coursePlayTimeBean.section_time = statisticData.sectionTime
         coursePlayTimeBean.play_time = statisticData.playTime
         coursePlayTimeBean.time = finalCostTime
-        coursePlayTimeBean.course_name = getLessonInfo()!!.courseName
+        coursePlayTimeBean.course_name = lessonInfo!!.courseName
         coursePlayTimeBean.term_name = ""
-        coursePlayTimeBean.package_name = getLessonInfo()!!.packageName
+        coursePlayTimeBean.package_name = lessonInfo!!.packageName
         coursePlayTimeBean.element = action
-        coursePlayTimeBean.package_id = getLessonInfo()!!.packageId
-        coursePlayTimeBean.link_id = getLessonInfo()!!.linkId
-        coursePlayTimeBean.link_name = getLessonInfo()!!.linkName
-        coursePlayTimeBean.is_complete = !(getLessonInfo()!!.isChallenge)
+        coursePlayTimeBean.package_id = lessonInfo!!.packageId
+        coursePlayTimeBean.link_id = lessonInfo!!.linkId
+        coursePlayTimeBean.link_name = lessonInfo!!.linkName
+        coursePlayTimeBean.is_complete = !(lessonInfo!!.isChallenge)
         coursePlayTimeBean.section_id = statisticData.sectionId
         coursePlayTimeBean.story_name = statisticData.storyName
-        coursePlayTimeBean.tool_type = getLessonInfo()!!.toolType
+        coursePlayTimeBean.tool_type = lessonInfo!!.toolType
         coursePlayTimeBean.is_last = statisticData.isLast
         coursePlayTimeBean.lesson_type = "mathCourse"
-        coursePlayTimeBean.step_id = this.getLessonInfo()!!.stepId ?: ""
+        coursePlayTimeBean.step_id = this.lessonInfo!!.stepId ?: ""
         // The next interval starts where this one ended.
         startTime = endTime
         // 埋点
-        if (getLessonInfo() != null && getLessonInfo()!!.isChallenge) {
+        if (lessonInfo != null && lessonInfo!!.isChallenge) {
             // requireActivity throws if the fragment is detached when a report is sent.
             CmHelper.sendInteractCoursePlayTime(requireActivity(), coursePlayTimeBean, "tz_play_time")
         } else{
@@ -127,28 +127,28 @@ class BcmInteractDotFragment : MediaPlayInteractFragment() {
      */
     fun operationTime(action: Int) {
         val statisticData = getInteractStatisticData() ?: return
-        getLessonInfo() ?: return
+        lessonInfo ?: return
         val interactCoursePlayTimeBean = InteractCoursePlayTimeBean()
         interactCoursePlayTimeBean.user_id = getUserId()
-        interactCoursePlayTimeBean.term_id = getLessonInfo()!!.termId
-        interactCoursePlayTimeBean.course_id = getLessonInfo()!!.courseId
+        interactCoursePlayTimeBean.term_id = lessonInfo!!.termId
+        interactCoursePlayTimeBean.course_id = lessonInfo!!.courseId
         operationTimeLeaveToWork = System.currentTimeMillis()
         // Only time spent off the course tab counts. Outside that it reports 0, for example on
         // quit without having left the tab.
         val costTime = if (isEnterOperationTab) (operationTimeLeaveToWork - operationTimeLeaveFromWork) / 1000 else 0L
         interactCoursePlayTimeBean.time = if (costTime < 0) 0L else costTime
         interactCoursePlayTimeBean.element = action
-        interactCoursePlayTimeBean.package_id = getLessonInfo()!!.packageId
-        interactCoursePlayTimeBean.link_id = getLessonInfo()!!.linkId
-        interactCoursePlayTimeBean.link_name = getLessonInfo()!!.linkName
-        interactCoursePlayTimeBean.is_complete = !(getLessonInfo()!!.isChallenge)
+        interactCoursePlayTimeBean.package_id = lessonInfo!!.packageId
+        interactCoursePlayTimeBean.link_id = lessonInfo!!.linkId
+        interactCoursePlayTimeBean.link_name = lessonInfo!!.linkName
+        interactCoursePlayTimeBean.is_complete = !(lessonInfo!!.isChallenge)
         interactCoursePlayTimeBean.section_id = statisticData.sectionId
         interactCoursePlayTimeBean.story_name = statisticData.storyName
-        interactCoursePlayTimeBean.tool_type = getLessonInfo()!!.toolType
+        interactCoursePlayTimeBean.tool_type = lessonInfo!!.toolType
         interactCoursePlayTimeBean.is_last = statisticData.isLast
         interactCoursePlayTimeBean.lesson_type = "mathCourse"
         // 埋点
-        if (getLessonInfo() != null && getLessonInfo()!!.isChallenge) {
+        if (lessonInfo != null && lessonInfo!!.isChallenge) {
             CmHelper.sendInteractOperationTime(requireActivity(), interactCoursePlayTimeBean, "tz_operate_time")
         } else {
             CmHelper.sendInteractOperationTime(requireActivity(), interactCoursePlayTimeBean, "rc_operate_time")
@@ -169,25 +169,25 @@ class BcmInteractDotFragment : MediaPlayInteractFragment() {
      */
     fun lessonProgress(action: Int) {
         val statisticData = getInteractStatisticData() ?: return
-        getLessonInfo() ?: return
+        lessonInfo ?: return
         val endTime = System.currentTimeMillis()
         val interactCoursePlayTimeBean = InteractCoursePlayTimeBean()
         interactCoursePlayTimeBean.user_id = getUserId()
-        interactCoursePlayTimeBean.term_id = getLessonInfo()!!.termId
-        interactCoursePlayTimeBean.course_id = getLessonInfo()!!.courseId
+        interactCoursePlayTimeBean.term_id = lessonInfo!!.termId
+        interactCoursePlayTimeBean.course_id = lessonInfo!!.courseId
         interactCoursePlayTimeBean.play_time = statisticData.playTime
         interactCoursePlayTimeBean.element = action
-        interactCoursePlayTimeBean.package_id = getLessonInfo()!!.packageId
-        interactCoursePlayTimeBean.link_id = getLessonInfo()!!.linkId
-        interactCoursePlayTimeBean.link_name = getLessonInfo()!!.linkName
-        interactCoursePlayTimeBean.is_complete = !(getLessonInfo()!!.isChallenge)
+        interactCoursePlayTimeBean.package_id = lessonInfo!!.packageId
+        interactCoursePlayTimeBean.link_id = lessonInfo!!.linkId
+        interactCoursePlayTimeBean.link_name = lessonInfo!!.linkName
+        interactCoursePlayTimeBean.is_complete = !(lessonInfo!!.isChallenge)
         interactCoursePlayTimeBean.section_id = statisticData.sectionId
         interactCoursePlayTimeBean.story_name = statisticData.storyName
-        interactCoursePlayTimeBean.tool_type = getLessonInfo()!!.toolType
+        interactCoursePlayTimeBean.tool_type = lessonInfo!!.toolType
         interactCoursePlayTimeBean.is_last = statisticData.isLast
         interactCoursePlayTimeBean.lesson_type = "mathCourse"
         // 埋点
-        if (getLessonInfo() != null && getLessonInfo()!!.isChallenge) {
+        if (lessonInfo != null && lessonInfo!!.isChallenge) {
             CmHelper.sendInteractProgressTime(requireActivity(), interactCoursePlayTimeBean, "tz_progress_bar")
         } else {
             CmHelper.sendInteractProgressTime(requireActivity(), interactCoursePlayTimeBean, "lesson_progress_bar")

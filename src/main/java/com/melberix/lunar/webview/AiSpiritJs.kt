@@ -214,10 +214,10 @@ class AiSpiritJs(
 
         // region web
 
-        fun onTextMessageSend(dWebView: IMelberixWeb, text: String, topicId: String?) {
+        fun IMelberixWeb.onTextMessageSend(text: String, topicId: String?) {
             // The page is called only after it reports that the named handler is registered.
             // Otherwise only a log line is written.
-            dWebView.hasJavascriptMethodNow("onTextMessageSend") { data: Boolean? ->
+            this.hasJavascriptMethodNow("onTextMessageSend") { data: Boolean? ->
                 if (data!!) {
                     // The handler receives exactly one argument: a JSON string.
                     val str = arrayOfNulls<String>(1)
@@ -227,7 +227,7 @@ class AiSpiritJs(
                         // removes null puts.
                         put("topicId", topicId)
                     }.toString()
-                    dWebView.callHandler("onTextMessageSend", str)
+                    this.callHandler("onTextMessageSend", str)
                     log(
                         methodName = "onTextMessageSend",
                         params = mapOf("info" to (str.getOrNull(0) ?: ""))
@@ -238,14 +238,14 @@ class AiSpiritJs(
             }
         }
 
-        fun onVoiceMessageWillSend(dWebView: IMelberixWeb, localId: String) {
-            dWebView.hasJavascriptMethodNow("onVoiceMessageWillSend") { data: Boolean? ->
+        fun IMelberixWeb.onVoiceMessageWillSend(localId: String) {
+            this.hasJavascriptMethodNow("onVoiceMessageWillSend") { data: Boolean? ->
                 if (data!!) {
                     val str = arrayOfNulls<String>(1)
                     str[0] = JSONObject().apply {
                         put("localId", localId)
                     }.toString()
-                    dWebView.callHandler("onVoiceMessageWillSend", str)
+                    this.callHandler("onVoiceMessageWillSend", str)
                     log(
                         methodName = "onVoiceMessageWillSend",
                         params = mapOf("info" to (str.getOrNull(0) ?: ""))
@@ -256,15 +256,14 @@ class AiSpiritJs(
             }
         }
 
-        fun onVoiceMessageSendResult(
-            dWebView: IMelberixWeb,
+        fun IMelberixWeb.onVoiceMessageSendResult(
             success: Boolean,
             localId: String,
             voiceUrl: String? = null,
             voiceFormat: String? = null,
             errorMsg: String? = null,
         ) {
-            dWebView.hasJavascriptMethodNow("onVoiceMessageSendResult") { data: Boolean? ->
+            this.hasJavascriptMethodNow("onVoiceMessageSendResult") { data: Boolean? ->
                 if (data!!) {
                     val str = arrayOfNulls<String>(1)
                     str[0] = JSONObject().apply {
@@ -276,7 +275,7 @@ class AiSpiritJs(
                         put("voiceFormat", voiceFormat)
                         put("errorMsg", errorMsg)
                     }.toString()
-                    dWebView.callHandler("onVoiceMessageSendResult", str)
+                    this.callHandler("onVoiceMessageSendResult", str)
                     log(
                         methodName = "onVoiceMessageSendResult",
                         params = mapOf("info" to (str.getOrNull(0) ?: ""))
@@ -287,11 +286,11 @@ class AiSpiritJs(
             }
         }
 
-        fun getChatHistoryStatus(dWebView: IMelberixWeb, callback: (Boolean) -> Unit) {
-            dWebView.hasJavascriptMethodNow("getChatHistoryStatus") { data: Boolean? ->
+        fun IMelberixWeb.getChatHistoryStatus(callback: (Boolean) -> Unit) {
+            this.hasJavascriptMethodNow("getChatHistoryStatus") { data: Boolean? ->
                 if (data!!) {
                     // A null response or a missing "hasHistory" is reported as false.
-                    dWebView.callHandler("getChatHistoryStatus") { response: JSONObject? ->
+                    this.callHandler("getChatHistoryStatus") { response: JSONObject? ->
                         callback(response?.optBoolean("hasHistory") ?: false)
                     }
                 } else {
@@ -303,21 +302,21 @@ class AiSpiritJs(
             }
         }
 
-        fun interruptWebVoicePlayback(dWebView: IMelberixWeb) {
-            dWebView.hasJavascriptMethodNow("interruptWebVoicePlayback") { data: Boolean? ->
+        fun IMelberixWeb.interruptWebVoicePlayback() {
+            this.hasJavascriptMethodNow("interruptWebVoicePlayback") { data: Boolean? ->
                 if (data!!) {
                     // A null argument array calls the handler with no arguments.
-                    dWebView.callHandler("interruptWebVoicePlayback", null as Array<Any?>?)
+                    this.callHandler("interruptWebVoicePlayback", null as Array<Any?>?)
                 } else {
                     log("interruptWebVoicePlayback" + " 协议不存在")
                 }
             }
         }
 
-        fun onUserInfoUpdated(dWebView: IMelberixWeb) {
-            dWebView.hasJavascriptMethodNow("onUserInfoUpdated") { data: Boolean? ->
+        fun IMelberixWeb.onUserInfoUpdated() {
+            this.hasJavascriptMethodNow("onUserInfoUpdated") { data: Boolean? ->
                 if (data!!) {
-                    dWebView.callHandler("onUserInfoUpdated", null as Array<Any?>?)
+                    this.callHandler("onUserInfoUpdated", null as Array<Any?>?)
                 } else {
                     log("onUserInfoUpdated" + " 协议不存在")
                 }
@@ -334,14 +333,14 @@ class AiSpiritJs(
             }
         }
 
-        fun switchAudioReply(dWebView: IMelberixWeb, isCheckedAudioReplySwitch: Boolean, callback: (Boolean) -> Unit) {
-            dWebView.hasJavascriptMethodNow("switchAudioReply") { data: Boolean? ->
+        fun IMelberixWeb.switchAudioReply(isCheckedAudioReplySwitch: Boolean, callback: (Boolean) -> Unit) {
+            this.hasJavascriptMethodNow("switchAudioReply") { data: Boolean? ->
                 if (data!!) {
                     val str = arrayOfNulls<String>(1)
                     str[0] = JSONObject().apply {
                         put("switch", isCheckedAudioReplySwitch)
                     }.toString()
-                    dWebView.callHandler("switchAudioReply", str) { response: JSONObject? ->
+                    this.callHandler("switchAudioReply", str) { response: JSONObject? ->
                         callback(response?.optBoolean("success") ?: false)
                     }
                 } else {
@@ -351,13 +350,12 @@ class AiSpiritJs(
             }
         }
 
-        fun submitFeedback(
-            dWebView: IMelberixWeb,
+        fun IMelberixWeb.submitFeedback(
             feedbackList: List<String>,
             comment: String,
             callback: (Boolean) -> Unit,
         ) {
-            dWebView.hasJavascriptMethodNow("submitFeedback") { data: Boolean? ->
+            this.hasJavascriptMethodNow("submitFeedback") { data: Boolean? ->
                 if (data!!) {
                     val str = arrayOfNulls<String>(1)
                     str[0] = JSONObject().apply {
@@ -365,7 +363,7 @@ class AiSpiritJs(
                         put("selected", JSONArray(feedbackList))
                         put("comment", comment)
                     }.toString()
-                    dWebView.callHandler("submitFeedback", str) { response: JSONObject? ->
+                    this.callHandler("submitFeedback", str) { response: JSONObject? ->
                         callback(response?.optBoolean("success") ?: false)
                     }
                 } else {

@@ -57,7 +57,7 @@ class PadCoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloa
 
         // The page load is reported as failed, with the state name as the error.
         SensorsTimerReport.trackPageLoadFinish(
-            pageName = "course_detail",
+            page = "course_detail",
             courses = mViewModel.firstCourseInfos,
             reportData = hashMapOf(Pair("status", "fail"), Pair("error_msg", state.name))
         )

@@ -94,13 +94,13 @@ fun <T> ComposeBanner(
             autoScrollInterval = autoScrollInterval,
             scrollTime = scrollTime,
             isReverseScroll = isReverseScroll,
-            isHorizontalScroll = isHorizontalBanner,
+            isHorizontalPager = isHorizontalBanner,
             changeAlphaWhenScroll = changeAlphaWhenScroll,
             minScrollAlpha = minScrollAlpha,
             modifier = Modifier.fillMaxSize(),
             contentPadding = contentPadding,
             pageSize = pageSize,
-            beyondBoundsPageCount = beyondViewportPageCount,
+            beyondViewportPageCount = beyondViewportPageCount,
             pageSpacing = pageSpacing,
             verticalAlignment = verticalAlignment,
             horizontalAlignment = horizontalAlignment,
@@ -108,12 +108,12 @@ fun <T> ComposeBanner(
             reverseLayout = reverseLayout,
             snapPosition = snapPosition,
             key = key,
-            pageChanged = {
+            onPageChange = {
                 currentIndex = it
                 onPageChange?.invoke(it)
             },
-            pagerState = onPagerStateCallback,
-            pageItem = pageContent,
+            onPagerStateCallback = onPagerStateCallback,
+            pageContent = pageContent,
         )
         // A single page gets no indicator, because one dot would carry no position information.
         if (isShowIndicator && items.size > 1) {

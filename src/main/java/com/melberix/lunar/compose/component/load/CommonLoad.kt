@@ -51,18 +51,18 @@ fun CommonLoad(
                 CommonLoadEmptyWithBack(
                     modifier,
                     loadEmptyParams ?: CommonLoadEmptyParams(
-                        iconRes = R.drawable.drawable_google_empty_icon,
-                        iconTipRes = R.drawable.drawable_google_empty_icon_tip,
-                        title = stringResource(R.string.empty_load_def_title)
+                        phoneImageResId = R.drawable.drawable_google_empty_icon,
+                        padImageResId = R.drawable.drawable_google_empty_icon_tip,
+                        emptyText = stringResource(R.string.empty_load_def_title)
                     ) { }
                 )
             } else {
                 CommonLoadEmpty(
                     modifier,
                     loadEmptyParams ?: CommonLoadEmptyParams(
-                        iconRes = R.drawable.drawable_google_empty_icon,
-                        iconTipRes = R.drawable.drawable_google_empty_icon_tip,
-                        title = stringResource(R.string.empty_load_def_title)
+                        phoneImageResId = R.drawable.drawable_google_empty_icon,
+                        padImageResId = R.drawable.drawable_google_empty_icon_tip,
+                        emptyText = stringResource(R.string.empty_load_def_title)
                     )
                 )
             }

@@ -116,7 +116,7 @@ fun CommonLoadEmptyWithBack(
     }
     // Start margin, converted from px, that keeps the button clear of the display cutout.
     val notchMarginDp = CreativeStoreConstants.NOTCHMARGIN.run {
-        pxToDp(this, density)
+        this.pxToDp(density)
     }
 
     Box(

@@ -32,18 +32,18 @@ fun CommonLoadError(modifier: Modifier = Modifier, params: CommonLoadErrorParams
     Box(modifier.fillMaxSize(), Alignment.Center) {
         if (isPad) {
             ExceptionPlaceHolderPad(
-                errorText = params.errorText,
+                info = params.errorText,
                 buttonText = params.buttonText,
-                painter = painterResource(params.padImageResId),
-                onClickRetry = params.onRetryClick,
-                imageSizePad = dimensionResource(id = R.dimen.pad_dp_200)
+                imagePainter = painterResource(params.padImageResId),
+                onClick = params.onRetryClick,
+                imageSize = dimensionResource(id = R.dimen.pad_dp_200)
             )
         } else {
             ExceptionPlaceHolder(
-                errorText = params.errorText,
+                info = params.errorText,
                 buttonText = params.buttonText,
-                painter = painterResource(params.phoneImageResId),
-                onClickRetry = params.onRetryClick,
+                imagePainter = painterResource(params.phoneImageResId),
+                onClick = params.onRetryClick,
                 imageSize = dimensionResource(id = R.dimen.dp_180)
             )
         }

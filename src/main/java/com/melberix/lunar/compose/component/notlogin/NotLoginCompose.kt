@@ -26,7 +26,7 @@ fun NotLoginCompose(modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // Read from the current context on each composition; it picks both the placeholder and the
     // whole dimension set.
-    val isPad = context.isPadDevice
+    val isPad = context.isPadDevice()
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         if (isPad) {
             // Shadows the parameter on purpose: the caller's modifier sizes only the outer Box,
@@ -43,15 +43,15 @@ fun NotLoginCompose(modifier: Modifier = Modifier) {
             val image = painterResource(2131231792)
             // The trailing lambda is the button's click action.
             ExceptionPlaceHolderTwoPad(
-                title = title,
-                descr = descr,
-                topSpace = topSpace,
-                image = image,
+                info = descr,
+                buttonText = title,
+                paddingTop = topSpace,
+                bgPainter = image,
                 buttonSize = Pair(
                     dimensionResource(R.dimen.pad_dp_266),
                     dimensionResource(R.dimen.pad_dp_48),
                 ),
-                bottomSpace = bottomSpace,
+                imageSize = bottomSpace,
                 modifier = modifier,
             ) {
                 //去登陆
@@ -71,15 +71,15 @@ fun NotLoginCompose(modifier: Modifier = Modifier) {
             // phone variant of the not-logged-in illustration
             val image = painterResource(2131231790)
             ExceptionPlaceHolderTwo(
-                title = title,
-                descr = descr,
-                topSpace = topSpace,
-                image = image,
+                info = descr,
+                buttonText = title,
+                paddingTop = topSpace,
+                bgPainter = image,
                 buttonSize = Pair(
                     dimensionResource(R.dimen.dp_240),
                     dimensionResource(R.dimen.dp_40),
                 ),
-                bottomSpace = bottomSpace,
+                imageSize = bottomSpace,
                 modifier = modifier,
             ) {
                 //去登陆

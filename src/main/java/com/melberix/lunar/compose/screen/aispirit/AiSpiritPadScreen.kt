@@ -77,7 +77,7 @@ fun AiSpiritPadScreen(
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    val isLoginState = pageVM.isLoginState().collectAsStateWithLifecycle()
+    val isLoginState = pageVM.isLoginState.collectAsStateWithLifecycle()
 
     val context = LocalContext.current
 
@@ -154,7 +154,7 @@ fun AiSpiritPadScreen(
         }
     }
 
-    MVIContent(viewModel = pageVM, render = { viewModel ->
+    MVIContent(viewModel = pageVM, content = { viewModel ->
         Box {
             // Drawn first in the Box so it stays behind every later child, which are layered in
             // call order.
@@ -211,9 +211,9 @@ fun AiSpiritPadScreen(
                         Spacer(Modifier.height(dimensionResource(id = R.dimen.pad_dp_38)))
                         AiSpiritWebComponent(
                             modifier = Modifier.weight(1f),
-                            screenViewModel = viewModel,
-                            chatViewModel = chatVM,
-                            ipVM = ipVM
+                            pageVM = viewModel,
+                            chatVM = chatVM,
+                            padIpVM = ipVM
                         )
 
                         // 底部输入区域

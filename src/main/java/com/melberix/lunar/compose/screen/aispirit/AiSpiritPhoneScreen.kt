@@ -61,7 +61,7 @@ fun AiSpiritPhoneScreen(
     chatVM: AiSpiritChatViewModel = viewModel()
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    val isLoginState = pageVM.isLoginState().collectAsStateWithLifecycle()
+    val isLoginState = pageVM.isLoginState.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     // 页面加载、访问上报，进入后台时打断语音

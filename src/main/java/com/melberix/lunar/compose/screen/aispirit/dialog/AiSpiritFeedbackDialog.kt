@@ -51,7 +51,7 @@ class AiSpiritFeedbackDialog : BottomSheetDialogFragment() {
             // on window detach.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                FeedbackPage(repository = repository, onEffect = ::handleEffect)
+                FeedbackPage(repository = repository, handleEffect = ::handleEffect)
             }
         }
     }
@@ -99,6 +99,9 @@ class AiSpiritFeedbackDialog : BottomSheetDialogFragment() {
             }
 
             FeedbackEffect.OverloadToast -> toastWarn(2131886145)
+
+            // The page moves focus to its comment field itself and never forwards this effect.
+            FeedbackEffect.FocusCommentField -> Unit
         }
     }
 

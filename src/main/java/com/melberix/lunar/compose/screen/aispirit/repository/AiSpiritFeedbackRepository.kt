@@ -48,7 +48,7 @@ class AiSpiritFeedbackRepository {
                     data
                 }
             }
-            it.copy(titles = newList)
+            it.copy(titles = newList.toMutableList())
         }
     }
 

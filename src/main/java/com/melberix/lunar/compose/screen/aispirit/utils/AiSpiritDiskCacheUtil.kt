@@ -44,7 +44,9 @@ object AiSpiritDiskCacheUtil {
     var aiSpiritH5Url: String
         get() = cuv.getString(KEY_AI_SPIRIT_H5_URL)?.takeIf { it.isNotBlank() }
             ?: "https://ai-h5.example/ai-genie-mobile"
-        set(value) = cuv.putString(KEY_AI_SPIRIT_H5_URL, value)
+        set(value) {
+            cuv.putString(KEY_AI_SPIRIT_H5_URL, value)
+        }
 
     private const val KEY_AI_SPIRIT_H5_URL = "ai_spirit_h5_url"
 

@@ -126,7 +126,7 @@ class AiSpiritChatViewModel : MVIViewModel<AiSpiritChatIntent, AiSpiritChatEffec
             }
 
             is AiSpiritChatIntent.UpdateInputEnabled -> {
-                _inputStatusState.update { it.copy(enabled = intent.enabled) }
+                _inputStatusState.update { it.copy(enable = intent.enabled) }
             }
 
             is AiSpiritChatIntent.UpdateInputText -> {
@@ -188,7 +188,7 @@ class AiSpiritChatViewModel : MVIViewModel<AiSpiritChatIntent, AiSpiritChatEffec
         // Login or logout returns the chat to a blank state, and input stays disabled until
         // UpdateInputEnabled turns it back on.
         _chatStatusState.value = AiSpiritChatStatus.IDLE
-        _inputStatusState.update { it.copy(enabled = false) }
+        _inputStatusState.update { it.copy(enable = false) }
         _inputTextState.value = ""
         _keyboardVisibleState.value = false
 

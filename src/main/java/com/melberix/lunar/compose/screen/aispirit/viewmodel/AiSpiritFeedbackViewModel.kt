@@ -47,8 +47,8 @@ class AiSpiritFeedbackViewModel(private val repository: AiSpiritFeedbackReposito
                 // 提交反馈数据
                 sendEffect(
                     FeedbackEffect.OnFeedbackSubmitted(
-                        repository.selectedList,
-                        repository.comments
+                        repository.getSelectedList().toMutableList(),
+                        repository.getComments()
                     )
                 )
             }

@@ -40,7 +40,7 @@ class AiSpiritPageViewModel : MVIViewModel<AiSpiritPageIntent, AiSpiritPageEffec
     /**
      * AI精灵聊天配置状态(包含H5URL和动画配置)
      */
-    private val aiChatConfigState = iAiSpiritRepository.getAiChatConfig()
+    private val aiChatConfigState = iAiSpiritRepository.aiChatConfig
 
     /**
      * 接口请求结果
@@ -131,10 +131,10 @@ class AiSpiritPageViewModel : MVIViewModel<AiSpiritPageIntent, AiSpiritPageEffec
 
         // The cached URL is emitted before the network request so the page can start loading at
         // once; replay = 1 lets a later collector still receive the latest URL.
-        val diskUrl = AiSpiritDiskCacheUtil.getAiSpiritH5Url()
+        val diskUrl = AiSpiritDiskCacheUtil.aiSpiritH5Url
 
         // 先加载本地H5的URL(如果有)
-        _loadWebFlow.emitFlow(dealH5Url(
+        emitFlow(_loadWebFlow, dealH5Url(
             url = diskUrl,
             autoSendTopics = intent.autoSendTopic
         ))
@@ -155,10 +155,10 @@ class AiSpiritPageViewModel : MVIViewModel<AiSpiritPageIntent, AiSpiritPageEffec
             // URL, not the new one.
             if (!curH5Link.isNullOrBlank() && curH5Link != diskUrl) {
                 // 以获取的URL为准(保存本地且重新加载H5资源)
-                AiSpiritDiskCacheUtil.setAiSpiritH5Url(curH5Link)
+                AiSpiritDiskCacheUtil.aiSpiritH5Url = curH5Link
                 // 重置H5加载结果(因为更改了加载URL源)
                 isWebSuccess = null
-                _loadWebFlow.emitFlow(dealH5Url(
+                emitFlow(_loadWebFlow, dealH5Url(
                     url = curH5Link,
                     autoSendTopics = intent.autoSendTopic
                 ))
@@ -194,7 +194,7 @@ class AiSpiritPageViewModel : MVIViewModel<AiSpiritPageIntent, AiSpiritPageEffec
             SensorsTimerReport.trackPageLoadFinish(
                 "AI精灵",
                 null,
-                hashMapOf<String, String?>().apply {
+                hashMapOf<String, String>().apply {
                     put("status", "fail")
                     // When both failed, the API failure is the one reported.
                     if (isBackendApiSuccess == false) put("error_msg", "接口请求失败")

@@ -1,6 +1,7 @@
 package com.melberix.lunar.compose.screen.aispirit.component.feedback
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -60,7 +61,7 @@ fun FeedbackPage(
         factory = viewModelFactory {
             initializer {
                 AiSpiritFeedbackViewModel(
-                    aiSpiritFeedbackRepository = repository,
+                    repository = repository,
                 )
             }
         },
@@ -81,6 +82,7 @@ fun FeedbackPage(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun PhoneFeedbackPage(
     viewModel: AiSpiritFeedbackViewModel,
@@ -106,7 +108,7 @@ fun PhoneFeedbackPage(
     }
     MVIContent(
         viewModel = viewModel,
-        onEvent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -132,11 +134,9 @@ fun PhoneFeedbackPage(
 
                 FeedbackTitle(
                     fontSize = dimensionResourceToSp(R.dimen.dp_18),
-                    iconSize = dimensionResource(R.dimen.dp_24),
-                    iconBottomPadding = dimensionResource(R.dimen.dp_16),
-                    onCloseClick = {
-                        viewModel.submitIntent(FeedbackIntent.CloseFeedback)
-                    },
+                    imageSize = dimensionResource(R.dimen.dp_24),
+                    endSpacing = dimensionResource(R.dimen.dp_16),
+                    callback = PhoneDismissAction(viewModel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(dimensionResource(R.dimen.dp_44)),
@@ -167,19 +167,7 @@ fun PhoneFeedbackPage(
                         horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_10)),
                         verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_10)),
                     ) {
-                        val tags = uiState.value.tags
-                        val selectedKeys = uiState.value.selectedTagKeys
-                        tags.forEach { tag ->
-                            FeedbackTag(
-                                text = tag.name,
-                                isSelected = selectedKeys.contains(tag.tagKey),
-                                onClick = {
-                                    viewModel.submitIntent(
-                                        FeedbackIntent.ToggleTag(tag.tagKey),
-                                    )
-                                },
-                            )
-                        }
+                        FeedbackTitlesContent(uiState, viewModel)(this)
                     }
 
                     // The fixed height reserves the hint row even when showInputHint is false, so
@@ -219,13 +207,7 @@ fun PhoneFeedbackPage(
                         // typed.
                         BasicTextField(
                             value = uiState.value.comment,
-                            onValueChange = {
-                                viewModel.submitIntent(
-                                    FeedbackIntent.UpdateComment(
-                                        it,
-                                    ),
-                                )
-                            },
+                            onValueChange = FeedbackInputHandler(viewModel),
                             modifier = Modifier
                                 .fillMaxSize()
                                 .focusRequester(commentFocusRequester),
@@ -267,7 +249,7 @@ fun PhoneFeedbackPage(
                 // fixed dp_335 width, while the pad button fills the width less its side padding.
                 CommonButton(
                     text = stringResource(R.string.submit),
-                    fontSize = dimensionResourceToSp(R.dimen.dp_20),
+                    textSize = dimensionResourceToSp(R.dimen.dp_20),
                     shape = RoundedCornerShape(
                         topStart = dimensionResource(R.dimen.dp_6),
                         bottomStart = dimensionResource(R.dimen.dp_6),
@@ -275,12 +257,12 @@ fun PhoneFeedbackPage(
                         topEnd = dimensionResource(R.dimen.dp_37),
                     ),
                     onClick = {
-                        viewModel.submitIntent(FeedbackIntent.SubmitFeedback)
+                        viewModel.sendIntent(FeedbackIntent.Submit)
                     },
                     modifier = Modifier
                         .width(dimensionResource(R.dimen.dp_335))
                         .height(dimensionResource(R.dimen.dp_48)),
-                    enable = uiState.value.submitEnabled,
+                    enabled = uiState.value.submitEnabled,
                 )
             }
         },
@@ -313,7 +295,7 @@ fun PadFeedbackPage(
     }
     MVIContent(
         viewModel = viewModel,
-        onEvent = { viewModel ->
+        content = { viewModel ->
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -335,11 +317,9 @@ fun PadFeedbackPage(
 
                 FeedbackTitle(
                     fontSize = dimensionResourceToSp(R.dimen.pad_dp_24),
-                    iconSize = dimensionResource(R.dimen.pad_dp_32),
-                    iconBottomPadding = dimensionResource(R.dimen.pad_dp_24),
-                    onCloseClick = {
-                        viewModel.submitIntent(FeedbackIntent.CloseFeedback)
-                    },
+                    imageSize = dimensionResource(R.dimen.pad_dp_32),
+                    endSpacing = dimensionResource(R.dimen.pad_dp_24),
+                    callback = PadFeedbackDismissAction(viewModel),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(dimensionResource(R.dimen.pad_dp_68)),
@@ -366,24 +346,7 @@ fun PadFeedbackPage(
                         // null tagKey becomes the empty string, so two null keys, or a null and an
                         // empty key, collide and the row throws. orEmpty also keeps the key
                         // non-null.
-                        items(
-                            items = uiState.value.tags, key = { item ->
-                                item.tagKey.orEmpty()
-                            }
-                        ) {
-                            // Selection is read inside each item, so toggling a tag recomposes the
-                            // items against the current selection set.
-                            val selectedKeys = uiState.value.selectedTagKeys
-                            FeedbackTag(
-                                text = it.name,
-                                isSelected = selectedKeys.contains(it.tagKey),
-                                onClick = {
-                                    viewModel.submitIntent(
-                                        FeedbackIntent.ToggleTag(it.tagKey),
-                                    )
-                                },
-                            )
-                        }
+                        PadFeedbackRowContent(viewModel, uiState)
                     }
                     // The fixed height reserves the hint row even when showInputHint is false, so
                     // the input box does not shift down when the hint appears.
@@ -431,11 +394,7 @@ fun PadFeedbackPage(
                         ) {
                             BasicTextField(
                                 value = uiState.value.comment,
-                                onValueChange = {
-                                    viewModel.submitIntent(
-                                        FeedbackIntent.UpdateComment(it)
-                                    )
-                                },
+                                onValueChange = PadKeyboardInputAction(viewModel),
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .focusRequester(commentFocusRequester),
@@ -480,7 +439,7 @@ fun PadFeedbackPage(
                 // pad_dp_36 on each side to line up with the tags and input.
                 CommonButton(
                     text = stringResource(R.string.submit),
-                    fontSize = dimensionResourceToSp(R.dimen.pad_dp_20),
+                    textSize = dimensionResourceToSp(R.dimen.pad_dp_20),
                     shape = RoundedCornerShape(
                         topStart = dimensionResource(R.dimen.pad_dp_6),
                         bottomStart = dimensionResource(R.dimen.pad_dp_6),
@@ -488,13 +447,13 @@ fun PadFeedbackPage(
                         topEnd = dimensionResource(R.dimen.pad_dp_24),
                     ),
                     onClick = {
-                        viewModel.submitIntent(FeedbackIntent.SubmitFeedback)
+                        viewModel.sendIntent(FeedbackIntent.Submit)
                     },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(dimensionResource(R.dimen.pad_dp_48))
                         .padding(horizontal = dimensionResource(R.dimen.pad_dp_36)),
-                    enable = uiState.value.submitEnabled
+                    enabled = uiState.value.submitEnabled
                 )
 
             }

@@ -4,7 +4,7 @@ import com.melberix.lunar.compose.screen.aispirit.data.FeedbackEffect
 import com.melberix.lunar.compose.screen.aispirit.data.FeedbackIntent
 import com.melberix.lunar.compose.screen.aispirit.viewmodel.AiSpiritFeedbackViewModel
 
-private class FeedbackInputHandler(
+internal class FeedbackInputHandler(
     private val viewModel: AiSpiritFeedbackViewModel
 ) : Function1<String, Unit> {
     /**

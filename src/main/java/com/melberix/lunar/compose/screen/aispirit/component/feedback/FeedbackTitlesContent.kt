@@ -1,6 +1,7 @@
 package com.melberix.lunar.compose.screen.aispirit.component.feedback
 
 import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.height
@@ -24,10 +25,11 @@ import com.melberix.lunar.compose.screen.aispirit.viewmodel.AiSpiritFeedbackView
  * Draws one bordered, tappable chip per feedback title; meant to be called inside a FlowRow so
  * chips wrap.
  */
-private class FeedbackTitlesContent(
+internal class FeedbackTitlesContent(
     private val feedbackPageState: State<FeedbackPageState>,
     private val viewModel: AiSpiritFeedbackViewModel
 ) {
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun invoke(flowRowScope: FlowRowScope) {
         // Reading the value during composition makes the chips recompose whenever the page state
@@ -44,10 +46,7 @@ private class FeedbackTitlesContent(
                     )
                     .padding(horizontal = dimensionResource(R.dimen.dp_12))
                     .noRippleClickable(
-                        FeedbackItemClick(
-                            viewModel = viewModel,
-                            item = titles
-                        )
+                        PhoneSelectAction(viewModel, titles)
                     ),
                 contentAlignment = Alignment.Center
             ) {

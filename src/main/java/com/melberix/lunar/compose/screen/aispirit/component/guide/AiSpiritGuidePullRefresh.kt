@@ -55,7 +55,7 @@ fun AiSpiritGuidePullRefresh(
     val isPadDevice = isPadDevice(context)
     // Computed once for as long as the overlay stays in composition, using the density of the
     // first composition.
-    val statusBarHeightDp = remember { pxToDp(CuBarUtils.getStatusBarHeight(), density) }
+    val statusBarHeightDp = remember { CuBarUtils.getStatusBarHeight().pxToDp(density) }
     // The composition is null until the asset finishes loading, so the animation starts once it is
     // ready.
     val composition by rememberLottieComposition(LottieCompositionSpec.Asset("lottie/aispirit_guide.json"))

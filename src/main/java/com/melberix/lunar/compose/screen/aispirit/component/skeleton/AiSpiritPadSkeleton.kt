@@ -43,31 +43,31 @@ internal val aiSpiritPadSkeletonLambda1: @Composable (BoxWithConstraintsScope.()
         CvSkeletonCompose(
             width = boxWidth * 83 / 562,
             height = dimensionResource(R.dimen.pad_dp_24),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth * 386 / 562
+            color = Color.White,
+            animMaxWidth = boxWidth * 386 / 562
         )
         // Only this bar takes the pad_dp_20 top gap, which sets it apart from the first bar; the
         // bars below use pad_dp_12.
         CvSkeletonCompose(
             height = dimensionResource(R.dimen.pad_dp_24),
             width = boxWidth * 386 / 562,
-            backgroundColor = Color.White,
+            color = Color.White,
             modifier = Modifier.padding(top = dimensionResource(R.dimen.pad_dp_20)),
-            widthPercent = boxWidth * 386 / 562
+            animMaxWidth = boxWidth * 386 / 562
         )
         CvSkeletonCompose(
             modifier = Modifier.padding(top = dimensionResource(R.dimen.pad_dp_12)),
             width = boxWidth * 386 / 562,
             height = dimensionResource(R.dimen.pad_dp_24),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth * 386 / 562
+            color = Color.White,
+            animMaxWidth = boxWidth * 386 / 562
         )
         CvSkeletonCompose(
             modifier = Modifier.padding(top = dimensionResource(R.dimen.pad_dp_12)),
             width = boxWidth * 257 / 562,
             height = dimensionResource(R.dimen.pad_dp_24),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth * 386 / 562
+            color = Color.White,
+            animMaxWidth = boxWidth * 386 / 562
         )
         // The widths run 386, 386, 257 and 106 out of 562, and this last bar also takes the
         // shorter pad_dp_16 height.
@@ -75,8 +75,8 @@ internal val aiSpiritPadSkeletonLambda1: @Composable (BoxWithConstraintsScope.()
             modifier = Modifier.padding(top = dimensionResource(R.dimen.pad_dp_12)),
             width = boxWidth * 106 / 562,
             height = dimensionResource(R.dimen.pad_dp_16),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth * 386 / 562
+            color = Color.White,
+            animMaxWidth = boxWidth * 386 / 562
         )
 
     }

@@ -41,39 +41,39 @@ internal val aiSpiritPhoneSkeletonLambda1: @Composable (BoxWithConstraintsScope.
         CvSkeletonCompose(
             width = boxWidth * 83 / 303,
             height = dimensionResource(R.dimen.dp_24),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth
+            color = Color.White,
+            animMaxWidth = boxWidth
         )
         // Only this bar takes the dp_20 top gap; the bars below use dp_12.
         CvSkeletonCompose(
             height = dimensionResource(R.dimen.dp_24),
             width = boxWidth,
-            backgroundColor = Color.White,
+            color = Color.White,
             modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_20)),
-            widthPercent = boxWidth
+            animMaxWidth = boxWidth
         )
         CvSkeletonCompose(
             modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_12)),
             width = boxWidth,
             height = dimensionResource(R.dimen.dp_24),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth
+            color = Color.White,
+            animMaxWidth = boxWidth
         )
         // 202/303 is two thirds of boxWidth, for example 202dp at 303dp.
         CvSkeletonCompose(
             modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_12)),
             width = boxWidth * 202 / 303,
             height = dimensionResource(R.dimen.dp_24),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth
+            color = Color.White,
+            animMaxWidth = boxWidth
         )
         // This bar has the same 83/303 width as the first bar, but the shorter dp_16 height.
         CvSkeletonCompose(
             modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_12)),
             width = boxWidth * 83 / 303,
             height = dimensionResource(R.dimen.dp_16),
-            backgroundColor = Color.White,
-            widthPercent = boxWidth
+            color = Color.White,
+            animMaxWidth = boxWidth
         )
 
     }

@@ -65,13 +65,13 @@ fun AiSpiritWebComponent(
                     }
 
                     override fun displayAudioReplySwitch(
-                        isAudioReplyOpen: Boolean,
-                        isDisplay: Boolean,
+                        show: Boolean,
+                        enable: Boolean,
                     ) {
                         chatVM.sendIntent(
                             AiSpiritChatIntent.UpdateAudioReplySwitch(
-                                isAudioReplyOpen = isAudioReplyOpen,
-                                isDisplay = isDisplay,
+                                show = show,
+                                switch = enable,
                             ),
                         )
                     }
@@ -93,7 +93,7 @@ fun AiSpiritWebComponent(
                     ) {
                         chatVM.sendIntent(
                             AiSpiritChatIntent.SubmitFeedback(
-                                selectedNames = selectedNames,
+                                feedbackList = selectedNames,
                                 comment = comment,
                             ),
                         )

@@ -24,7 +24,7 @@ class AiSpiritWebContainer(context: Context, private var webListener: AiSpiritWe
 
     private val aiJsImpl = object : AiSpiritJsInterface {
         override fun getActivity(): Activity? {
-            val activity = context.getActivityFromContext()
+            val activity = getActivityFromContext(context)
             // A destroyed or finishing activity is reported as null, so page calls that need an
             // activity do not act on one that is going away.
             if (activity != null && (activity.isDestroyed || activity.isFinishing)) return null

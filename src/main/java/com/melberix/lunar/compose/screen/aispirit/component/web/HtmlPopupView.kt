@@ -75,7 +75,7 @@ class HtmlPopupView(context: Context, private val html: String) : FullScreenPopu
     companion object {
         fun show(context: Context, html: String, onDismiss: () -> Unit) {
             // With no live activity no popup is shown, so onDismiss is never called.
-            val activity = context.getActivityFromContext() ?: return
+            val activity = getActivityFromContext(context) ?: return
             if (activity.isFinishing || activity.isDestroyed) return
             // The popup is destroyed on dismiss, closes with back press but not on an outside
             // touch, and forwards dismissal to onDismiss.

@@ -70,10 +70,10 @@ class AiSpiritIpPhoneUseCase {
                 -> {
                 if (!isClicking) {
                     ipAnimHelper.playAnim(
-                        clickAnim = null,
-                        defaultAnim = IpAnimHelper.AnimData(
-                            animUrl = null,
-                            defaultLocalAsset = AiSpiritIpConfig.DEFAULT.defaultIdleAnimPath
+                        playOnceData = null,
+                        playLoopData = IpAnimHelper.AnimData(
+                            url = null,
+                            defaultPath = AiSpiritIpConfig.DEFAULT.defaultIdleAnimPath
                         )
                     )
                 }
@@ -82,10 +82,10 @@ class AiSpiritIpPhoneUseCase {
             AiSpiritChatStatus.REPLYING_TEXT,
                 -> {
                 ipAnimHelper.playAnim(
-                    clickAnim = null,
-                    defaultAnim = IpAnimHelper.AnimData(
-                        animUrl = null,
-                        defaultLocalAsset = AiSpiritIpConfig.DEFAULT.defaultThinkingAnimPath
+                    playOnceData = null,
+                    playLoopData = IpAnimHelper.AnimData(
+                        url = null,
+                        defaultPath = AiSpiritIpConfig.DEFAULT.defaultThinkingAnimPath
                     )
                 )
                 // A busy status cuts off any click voice and clears isClicking, so clicks work
@@ -97,10 +97,10 @@ class AiSpiritIpPhoneUseCase {
             AiSpiritChatStatus.REPLYING_AUDIO,
                 -> {
                 ipAnimHelper.playAnim(
-                    clickAnim = null,
-                    defaultAnim = IpAnimHelper.AnimData(
-                        animUrl = null,
-                        defaultLocalAsset = AiSpiritIpConfig.DEFAULT.defaultReplyingAnimPath
+                    playOnceData = null,
+                    playLoopData = IpAnimHelper.AnimData(
+                        url = null,
+                        defaultPath = AiSpiritIpConfig.DEFAULT.defaultReplyingAnimPath
                     )
                 )
                 ipAudioHelper.stopPlay()
@@ -131,13 +131,13 @@ class AiSpiritIpPhoneUseCase {
         isClicking = true
 
         ipAnimHelper.playAnim(
-            clickAnim = IpAnimHelper.AnimData(
-                animUrl = config.clickAnimationUrl,
-                defaultLocalAsset = AiSpiritIpConfig.DEFAULT.defaultClickAnimPath
+            playOnceData = IpAnimHelper.AnimData(
+                url = config.clickAnimationUrl,
+                defaultPath = AiSpiritIpConfig.DEFAULT.defaultClickAnimPath
             ),
-            defaultAnim = IpAnimHelper.AnimData(
-                animUrl = null,
-                defaultLocalAsset = AiSpiritIpConfig.DEFAULT.defaultIdleAnimPath
+            playLoopData = IpAnimHelper.AnimData(
+                url = null,
+                defaultPath = AiSpiritIpConfig.DEFAULT.defaultIdleAnimPath
             ),
             onFinished = {
                 isClicking = false
@@ -163,10 +163,10 @@ class AiSpiritIpPhoneUseCase {
         if (ipAnimHelper.animPlayer.canPlay()) {
             // reset 时播放 IDLE 默认动画
             ipAnimHelper.playAnim(
-                clickAnim = null,
-                defaultAnim = IpAnimHelper.AnimData(
-                    animUrl = null,
-                    defaultLocalAsset = AiSpiritIpConfig.DEFAULT.defaultIdleAnimPath
+                playOnceData = null,
+                playLoopData = IpAnimHelper.AnimData(
+                    url = null,
+                    defaultPath = AiSpiritIpConfig.DEFAULT.defaultIdleAnimPath
                 )
             )
         } else {

@@ -32,6 +32,26 @@ class AllCoursePopTipView constructor(context: Context, text: String?) :
 
     private val btnComplete: FontTextView? //知道了按钮
 
+    /** 气泡显示位置  默认靠下居中*/
+    var bubbleDirection: BubbleDirection = BubbleDirection.CENTER_BOTTOM
+        set(value) {
+            field = value
+
+            // The arrow sits on the side facing the anchor. For example, a bubble placed above
+            // (LEFT_TOP) gets its arrow at BOTTOM_LEFT.
+            val arrowPosition = when (value) {
+                BubbleDirection.LEFT_TOP -> ArrowPosition.BOTTOM_LEFT
+                BubbleDirection.CENTER_TOP -> ArrowPosition.BOTTOM_CENTER
+                BubbleDirection.RIGHT_TOP -> ArrowPosition.BOTTOM_RIGHT
+                BubbleDirection.LEFT_BOTTOM -> ArrowPosition.TOP_LEFT
+                BubbleDirection.CENTER_BOTTOM -> ArrowPosition.TOP_CENTER
+                BubbleDirection.RIGHT_BOTTOM -> ArrowPosition.TOP_RIGHT
+            }
+            val bubbleDrawable = createBubbleDrawable(arrowPosition)
+            bubbleBg?.background = bubbleDrawable
+            updateContentMargin(bubbleDrawable)
+        }
+
     init {
         orientation = VERTICAL
         val layoutId = if (isPadDevice(context)) {
@@ -51,9 +71,8 @@ class AllCoursePopTipView constructor(context: Context, text: String?) :
         btnComplete = rootView.findViewById(R.id.btn_complete)
         btnComplete?.visibility = View.GONE
         // Assigning through the setter builds the background and margins. It must come after the
-        // findViewById calls above because it reads bubbleBg and bubbleContent. The property
-        // initializer below later writes the field without the setter, so both defaults must stay
-        // equal.
+        // findViewById calls above because it reads bubbleBg and bubbleContent; the property
+        // initializer above only wrote the field.
         bubbleDirection = BubbleDirection.CENTER_BOTTOM
 
         if (text != null) setTipText(text)
@@ -91,26 +110,6 @@ class AllCoursePopTipView constructor(context: Context, text: String?) :
             )
         }
     }
-
-    /** 气泡显示位置  默认靠下居中*/
-    var bubbleDirection: BubbleDirection = BubbleDirection.CENTER_BOTTOM
-        set(value) {
-            field = value
-
-            // The arrow sits on the side facing the anchor. For example, a bubble placed above
-            // (LEFT_TOP) gets its arrow at BOTTOM_LEFT.
-            val arrowPosition = when (value) {
-                BubbleDirection.LEFT_TOP -> ArrowPosition.BOTTOM_LEFT
-                BubbleDirection.CENTER_TOP -> ArrowPosition.BOTTOM_CENTER
-                BubbleDirection.RIGHT_TOP -> ArrowPosition.BOTTOM_RIGHT
-                BubbleDirection.LEFT_BOTTOM -> ArrowPosition.TOP_LEFT
-                BubbleDirection.CENTER_BOTTOM -> ArrowPosition.TOP_CENTER
-                BubbleDirection.RIGHT_BOTTOM -> ArrowPosition.TOP_RIGHT
-            }
-            val bubbleDrawable = createBubbleDrawable(arrowPosition)
-            bubbleBg?.background = bubbleDrawable
-            updateContentMargin(bubbleDrawable)
-        }
 
     /**设置显示文字*/
     private fun setTipText(text: String?) {

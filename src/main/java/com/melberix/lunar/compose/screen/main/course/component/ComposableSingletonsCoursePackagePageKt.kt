@@ -48,22 +48,22 @@ internal object `ComposableSingletons$CoursePackagePageKt` {
    */
   internal val lambda_2: @Composable () -> Unit = {
     val context = LocalContext.current
-    var containerRect by remember { mutableStateOf(Rect()) }
+    val containerRect = remember { mutableStateOf(Rect()) }
     val configuration = LocalConfiguration.current
     MVIContent(viewModel<CoursePackageViewModel>(), { viewModel: CoursePackageViewModel ->
       val packageItemState by viewModel.packagePageStateFlow.collectAsState()
       // Each emission from either flow recomposes this content with the new state.
       val courseStatusState by viewModel.courseStatusFlow.collectAsState()
       Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        // Retry is left to the view model, which updates courseStatusFlow.
-        CommonStatusPlaceHolder(courseStatusState) { viewModel.onRetryClick() }
+        // Retry asks the view model for the package data again, which updates courseStatusFlow.
+        CommonStatusPlaceHolder(courseStatusState, onClick = GetPackageDataAction(viewModel))
       }
       Column(Modifier.fillMaxSize()) {
         CourseHeaderBarPad(
             packageItemState.optionStateList,
             packageItemState.hideFilterOption,
-            viewModel::onFilterClick,
-            viewModel::onSortClick
+            BackAction(viewModel),
+            MenuItemClickAction(viewModel)
         )
         // Wide screens get three columns and narrower side padding
         val isWideScreen = configuration.screenWidthDp >= 1080
@@ -78,18 +78,18 @@ internal object `ComposableSingletons$CoursePackagePageKt` {
                     start = dimensionResource(if (isWideScreen) R.dimen.pad_dp_32 else R.dimen.pad_dp_92),
                     end = dimensionResource(if (isWideScreen) R.dimen.pad_dp_32 else R.dimen.pad_dp_92)
                 )
-                .onGloballyPositioned { containerRect = it.boundsInWindow().toAndroidRect() },
+                .onGloballyPositioned(ContainerRectAction(containerRect)),
             state = viewModel.gridScrollState,
             horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.pad_dp_20)),
             verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.pad_dp_20))
         ) {
-          // An empty list renders no cards. Exposure reports each card against the latest grid
-          // bounds, which may still be empty before the first layout.
+          // An empty list renders no cards. The source-egg bubble is placed against the latest
+          // grid bounds, which may still be empty before the first layout.
           items(packageItemState.packageItemStateList) { state ->
             CoursePackageCardPad(
                 state,
-                Modifier.noRippleClickable { viewModel.onPackageClick(state) },
-                { viewModel.onPackageExpose(state, containerRect) }
+                Modifier.noRippleClickable(PackageDetailAction(state, viewModel)),
+                SourceEggBubbleAction(state, viewModel, containerRect)
             )
           }
         }

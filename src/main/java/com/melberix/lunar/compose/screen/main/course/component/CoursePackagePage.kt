@@ -11,7 +11,7 @@ import com.melberix.compose.component.CommonTheme
 fun CoursePackagePhonePage() {
     // The Phone and Pad pages pass the same three colors in the same order. Change them together
     // to keep both themes matching.
-    CommonTheme(colors = listOf(
+    CommonTheme(bgColorIdList = listOf(
         colorResource(id = com.melberix.live.R.color.color_ff70793f),
         colorResource(id = com.melberix.live.R.color.color_ff8dc142),
         colorResource(id = com.melberix.live.R.color.colorF4FBE9)
@@ -25,7 +25,7 @@ fun CoursePackagePhonePage() {
  */
 @Composable
 fun CoursePackagePadPage() {
-    CommonTheme(colors = listOf(
+    CommonTheme(bgColorIdList = listOf(
         colorResource(id = com.melberix.live.R.color.color_ff70793f),
         colorResource(id = com.melberix.live.R.color.color_ff8dc142),
         colorResource(id = com.melberix.live.R.color.colorF4FBE9)

@@ -36,7 +36,7 @@ internal fun CoursePackagePageContent() {
     val containerRect = remember { mutableStateOf(Rect()) }
     MVIContent(
         viewModel = viewModel<CoursePackageViewModel>(),
-        uiContent = { viewModel ->
+        content = { viewModel ->
             val pageState by viewModel.packagePageStateFlow.collectAsState()
             val courseStatus by viewModel.courseStatusFlow.collectAsState()
 
@@ -47,7 +47,7 @@ internal fun CoursePackagePageContent() {
                 contentAlignment = Alignment.Center
             ) {
                 // Tapping the placeholder asks for the package data again.
-                CommonStatusPlaceHolder(status = courseStatus) {
+                CommonStatusPlaceHolder(statusState = courseStatus) {
                     viewModel.sendIntent(CoursePackageEvent.GetPackageData)
                 }
             }
@@ -59,12 +59,12 @@ internal fun CoursePackagePageContent() {
                 horizontalAlignment = Alignment.Start
             ) {
                 CourseHeaderBar(
-                    optionState = pageState.optionStateList,
+                    filterOptions = pageState.optionStateList,
                     hideFilterOption = pageState.hideFilterOption,
                     onBackClick = {
                         viewModel.sendEffect(CoursePackageEffect.Back)
                     },
-                    onMenuClick = {
+                    onFilterSelected = {
                         viewModel.sendIntent(CoursePackageEvent.MenuItemClick(it))
                     }
                 )
@@ -92,7 +92,7 @@ internal fun CoursePackagePageContent() {
                 ) {
                     // Each item gets its own click objects that capture that item and the view
                     // model. They are recreated whenever the list recomposes.
-                    items(pageState.packageList) { item ->
+                    items(pageState.packageItemStateList) { item ->
                         CoursePackageItem(
                             item = item,
                             onItemClick = PackageDetailAction(item, viewModel),
@@ -102,7 +102,7 @@ internal fun CoursePackagePageContent() {
                 }
             }
         },
-        effectEventHandler = { effectEvent ->
+        handleEffect = { effectEvent ->
             handlePackageEffect(effectEvent, context)
         }
     )

@@ -70,7 +70,7 @@ fun ExceptionPlaceHolder(
         if (buttonText.isNotEmpty()) {
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_20)))
             CommonButton(
-                buttonText = buttonText,
+                text = buttonText,
                 textSize = dimensionResourceToSp(id = R.dimen.dp_16),
                 width = dimensionResource(id = R.dimen.dp_200),
                 height = dimensionResource(id = R.dimen.dp_40),
@@ -135,7 +135,7 @@ fun ExceptionPlaceHolderTwo(
         // The animation asset is fixed here, and callers only change its size. The top padding
         // sits inside imageSize, so the visible animation is 10 dp smaller in height.
         PagAnimation(
-            url = "assets://pag/home_ip_sayhi_default.pag",
+            absolutePath = "assets://pag/home_ip_sayhi_default.pag",
             modifier = Modifier
                 .size(imageSize)
                 .padding(top = dimensionResource(id = R.dimen.dp_10))
@@ -183,7 +183,7 @@ fun ExceptionPlaceHolderTwo(
             }
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_12)))
             CommonButton(
-                buttonText = buttonText,
+                text = buttonText,
                 textSize = dimensionResourceToSp(id = R.dimen.dp_16),
                 width = buttonSize.first,
                 height = buttonSize.second,
@@ -454,7 +454,7 @@ fun CommonStatusPlaceHolder(
 ) {
     // Tablets get the pad layout, and every other device gets the phone layout below.
     if (isPad) {
-        StatusPlaceHolderPad(statusState = statusState, onClick = onClick)
+        StatusPlaceHolderPad(courseStatusState = statusState, onClick = onClick)
     } else {
         StatusPlaceHolder(courseStatusState = statusState, onClick = onClick)
     }

@@ -217,7 +217,7 @@ fun CourseNotSupportPad() {
             ) ) {  append(stringResource(id = R.string.learning_points)) }
             // The id "image" must match the key in inlineContentMap below; with a different key no
             // icon is drawn at this spot.
-            appendInlineContent("image", contentDescription = "image")
+            appendInlineContent("image", alternateText = "image")
             withStyle(style = SpanStyle(
                 color = colorResource(id = R.color.color_1C1E20),
                 fontSize = TextStyleNormal

@@ -112,8 +112,8 @@ fun CoursePackageCard(
                 // the tag, so the duration text starts flush when there is no tag.
                 if (state.packageTag.isNotEmpty() || state.courseNumStr.isNotEmpty()) {
                     SelfStudyTag(
-                        tag = state.packageTag,
-                        highLightTag = state.courseNumStr,
+                        courseTypeStr = state.packageTag,
+                        courseNumStr = state.courseNumStr,
                         bgColor = colorResource(id = state.packageTagBgColorId),
                         textColor = colorResource(id = state.packageTagColorId)
                     )
@@ -333,8 +333,8 @@ fun CoursePackageCardPad(
                 // the tag.
                 if (state.packageTag.isNotEmpty() || state.courseNumStr.isNotEmpty()) {
                     SelfStudyTag(
-                        tag = state.packageTag,
-                        highLightTag = state.courseNumStr,
+                        courseTypeStr = state.packageTag,
+                        courseNumStr = state.courseNumStr,
                         bgColor = colorResource(id = state.packageTagBgColorId),
                         textColor = colorResource(id = state.packageTagColorId)
                     )

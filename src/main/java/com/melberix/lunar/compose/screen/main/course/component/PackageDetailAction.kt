@@ -27,7 +27,7 @@ internal class PackageDetailAction(
                     packageId = item.packageId,
                     packageType = item.packageType,
                     packageName = item.packageName,
-                    status = item.status.trackName,
+                    orderStatus = item.status.trackName,
                     termStatus = getStatusTrackName(item.termStatus)
                 )
             )

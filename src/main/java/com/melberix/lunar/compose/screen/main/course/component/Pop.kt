@@ -138,7 +138,7 @@ fun CourseToStudyTipPhone(
                             append("学习完吧！")
                         }
                     },
-                    fontSize = dimensionResourceToSp(dimenResId = R.dimen.dp_14),
+                    fontSize = dimensionResourceToSp(id = R.dimen.dp_14),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -173,7 +173,7 @@ fun CourseToStudyTipPhone(
                                 )
                             )
                             .wrapContentHeight(),
-                        fontSize = dimensionResourceToSp(dimenResId = R.dimen.dp_14),
+                        fontSize = dimensionResourceToSp(id = R.dimen.dp_14),
                         text = stringResource(id = R.string.course_to_study),
                         textAlign = TextAlign.Center
                     )
@@ -324,7 +324,7 @@ fun CourseToStudyTipPad(
                             append("学习完吧！")
                         }
                     },
-                    fontSize = dimensionResourceToSp(dimenResId = R.dimen.pad_dp_15),
+                    fontSize = dimensionResourceToSp(id = R.dimen.pad_dp_15),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -358,7 +358,7 @@ fun CourseToStudyTipPad(
                                 )
                             )
                             .wrapContentHeight(),
-                        fontSize = dimensionResourceToSp(dimenResId = R.dimen.pad_dp_15),
+                        fontSize = dimensionResourceToSp(id = R.dimen.pad_dp_15),
                         text = stringResource(id = R.string.course_to_study),
                         textAlign = TextAlign.Center
                     )

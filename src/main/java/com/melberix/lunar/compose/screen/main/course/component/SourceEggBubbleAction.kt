@@ -20,7 +20,7 @@ internal class SourceEggBubbleAction(
         item.sourceEgg?.let { sourceEgg ->
             viewModel.sendEffect(
                 CoursePackageEffect.ShowSourceEggBubble(
-                    sourceEgg = sourceEgg,
+                    eggData = sourceEgg,
                     iconRect = iconRect,
                     containerRect = containerRect.value,
                     packageName = item.packageName

@@ -68,12 +68,12 @@ fun getId(): Int {
 }
 
 fun CoursePackageDataWrap.toPackagePageState() = PackagePageState(
-    loseEfficacyOptionId = (coursePackageData.filterOptions?.size ?: 0) <= 2,
-    selectedOptionId = coursePackageData.currentFilterOptions.name ?: "",
-    coursePackages =
+    hideFilterOption = (coursePackageData.filterOptions?.size ?: 0) <= 2,
+    selectOptionName = coursePackageData.currentFilterOptions.name ?: "",
+    packageItemStateList =
     coursePackageData.packages?.map { toPackageItemState(it, sourceEggList) }
         ?: emptyList(),
-    options = coursePackageData.filterOptions
+    optionStateList = coursePackageData.filterOptions
         ?.map { option ->
             FilterOptionState(
                 id = option.id,
@@ -81,7 +81,7 @@ fun CoursePackageDataWrap.toPackagePageState() = PackagePageState(
                 isSelected = option.id == coursePackageData.currentFilterOptions.id
             )
         } ?: emptyList(),
-    errorStatus =
+    courseStatusState =
     when {
         // Connectivity is checked first, so being offline reports NetworkException even when
         // packages are empty.
@@ -102,8 +102,8 @@ fun toPackageItemState(
         termId = cp.termId ?: 0,
         packageId = cp.packageId ?: 0,
         packageName = cp.packageName ?: "",
-        packageAttribute = cp.packageAttribute ?: -1,
-        packageNameColor =
+        packageType = cp.packageAttribute ?: -1,
+        packageTextColorId =
         if (cp.termStatus != 2 && cp.orderStatus == 1) {
             // Only orderStatus 1 with termStatus other than 2 gets this color. Every other package
             // gets the media player library's color.
@@ -111,7 +111,7 @@ fun toPackageItemState(
         } else {
             cn.melberix.mediaplayer.R.color.color_93989d
         },
-        courseDate =
+        durationTimeStr =
         if (cp.termBeginTime == null || cp.termEndTime == null) {
             ""
         } else {
@@ -124,7 +124,7 @@ fun toPackageItemState(
                     )
                 )
         },
-        courseHour =
+        courseNumStr =
         if (cp.courseCount != null && cp.courseCount != 0) {
             // A null or zero courseCount leaves the hours text empty.
             MainApplication.context
@@ -135,34 +135,34 @@ fun toPackageItemState(
         } else {
             ""
         },
-        packageTagV2 = cp.packageTagV2 ?: "",
+        packageTag = cp.packageTagV2 ?: "",
         packageTagColorId =
         CourseTagType.entries
             .find { it.type == cp.packageAttribute }
             ?.tagColorId
             ?: CourseTagType.NotSupported.tagColorId,
-        packageTagBgColor =
+        packageTagBgColorId =
         CourseTagType.entries
             .find { it.type == cp.packageAttribute }
             ?.tagBgColorId
             ?: CourseTagType.NotSupported.tagBgColorId,
-        teacherAvatarUrl = cp.teacherAvatarUrl ?: "",
+        teacherAvatar = cp.teacherAvatarUrl ?: "",
         teacherNickName = cp.teacherNickName ?: "",
         hideTeacherInfo = cp.hideTeacherInfo ?: false,
-        statusTag =
+        labelName =
         courseLabelState?.let {
             MainApplication.context.getString(it.labelTextId)
         } ?: "",
-        tagColor = courseLabelState?.labelTextColorId ?: R.color.fcr_transparent,
-        orderStatus =
+        labelTextColorId = courseLabelState?.labelTextColorId ?: R.color.fcr_transparent,
+        status =
         CourseOrderStatus.entries.find {
             // An unmatched orderStatus maps to DEFAULT instead of failing.
             it.value == cp.orderStatus
         } ?: CourseOrderStatus.DEFAULT,
-        statusTagBackgroundColor = courseLabelState?.labelBgColorId ?: R.color.fcr_transparent,
+        labelBgColorId = courseLabelState?.labelBgColorId ?: R.color.fcr_transparent,
         termStatus = cp.termStatus,
         // The last matching entry wins
-        eggData = list?.findLast { it.packageId == cp.packageId && it.termId == cp.termId },
+        sourceEgg = list?.findLast { it.packageId == cp.packageId && it.termId == cp.termId },
     )
 }
 

@@ -74,14 +74,14 @@ class PackageRepository(private val commonService: CommonService) {
             .subscribe(object : CommonSubcriber<CoursePackageData?>() {
                 override fun onSuccess(data: CoursePackageData?) {
                     SensorsTimerReport.trackNetLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair("status", "success")
                         )
                     )
                     SensorsTimerReport.trackPageLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair("status", "success")
                         )
                     )
@@ -104,8 +104,8 @@ class PackageRepository(private val commonService: CommonService) {
 
                 override fun onFailure(code: String?, message: String?) {
                     SensorsTimerReport.trackNetLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair(
                                 "status",
                                 "fail"
@@ -114,8 +114,8 @@ class PackageRepository(private val commonService: CommonService) {
                         )
                     )
                     SensorsTimerReport.trackPageLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair(
                                 "status",
                                 "fail"
