@@ -61,7 +61,7 @@ fun CommonLoadErrorWithBack(modifier: Modifier = Modifier, params: CommonLoadErr
     val defaultBackPadding = dimensionResource(id = if (isPad) R.dimen.pad_dp_20 else R.dimen.dp_20)
     // NOTCHMARGIN is in pixels, so it is converted with the current density to keep the icon clear
     // of the cutout.
-    val notchMargin = pxToDp(CreativeStoreConstants.NOTCHMARGIN, density)
+    val notchMargin = CreativeStoreConstants.NOTCHMARGIN.pxToDp(density)
     Box(modifier.fillMaxSize(), Alignment.TopStart) {
         // Declared before the icon so the icon draws on top and receives touches first.
         CommonLoadError(params = params)

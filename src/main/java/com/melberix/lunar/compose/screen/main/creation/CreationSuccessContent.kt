@@ -70,7 +70,7 @@ fun CreationSuccessContent(
     val density: Density = LocalDensity.current
     val coroutineScope = rememberCoroutineScope()
     val swipeRefreshState = rememberUltraSwipeRefreshState()
-    val isRefreshing = viewModel.isRefreshingFlow().collectAsState()
+    val isRefreshing = viewModel.isRefreshingFlow.collectAsState()
     // Set on every recomposition so the pull indicator follows the view model's refreshing flag.
     swipeRefreshState.isRefreshing = isRefreshing.value
 
@@ -86,7 +86,7 @@ fun CreationSuccessContent(
     val paddingHorizontalWeight = if (padDevice) 0.055f else 0f
 
     // 固定标题偏移计算（状态栏 + 44dp 基础高度）
-    val statusBarHeight = remember { pxToDp(CuBarUtils.getStatusBarHeight(), density) }
+    val statusBarHeight = remember { CuBarUtils.getStatusBarHeight().pxToDp(density) }
     val fixedHeaderTotalHeight = dimensionResource(R.dimen.dp_44) + statusBarHeight
     // Remembered without keys, so the status-bar height, header height, density and device type
     // are captured from the first composition. After that, only the list's scroll position
@@ -101,7 +101,7 @@ fun CreationSuccessContent(
                 if (listState.firstVisibleItemIndex > 0) {
                     0.dp
                 } else if (listState.firstVisibleItemIndex == 0) {
-                    val scrollOffsetDp = pxToDp(listState.firstVisibleItemScrollOffset, density)
+                    val scrollOffsetDp = listState.firstVisibleItemScrollOffset.pxToDp(density)
                     // Slides the header in as the first item scrolls. With a 44dp bar and a 24dp
                     // status bar the total is 68dp: offset 0 gives -68dp (hidden), 20dp of scroll
                     // gives -48dp, and 68dp or more gives 0dp (fully shown).
@@ -121,9 +121,9 @@ fun CreationSuccessContent(
                     state = swipeRefreshState,
                     onRefresh = {
                         // 下拉刷新时重新加载数据
-                        vm.sendIntent(MainCreationIntent.LoadData(isClickRefresh = false, isShowLoading = false, isCallRefreshing = true))
+                        vm.sendIntent(MainCreationIntent.LoadData(showLoading = false, showError = false, pullRefresh = true))
                         if (ipVM.hasAiSpritEnabled()) {
-                            ipVM.sendIntent(IpIntent.LoadData(isFirst = false))
+                            ipVM.sendIntent(IpIntent.LoadData())
                         }
                     },
                     onLoadMore = {},
@@ -221,7 +221,7 @@ private fun FixedHeader(
             text = stringResource(R.string.creation_page_title),
             modifier = Modifier.padding(top = statusBarHeight).align(Alignment.Center),
             color = colorResource(R.color.module_title),
-            fontSize = toSp(dimensionResource(R.dimen.dp_18), density),
+            fontSize = (dimensionResource(R.dimen.dp_18)).toSp(density),
             fontWeight = FontWeight.Bold,
         )
     }

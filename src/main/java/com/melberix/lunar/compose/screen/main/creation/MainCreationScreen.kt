@@ -75,8 +75,8 @@ fun MainCreationScreen(
         CommonLoadSimple(
             modifier = Modifier.fillMaxSize(),
             loadState = loadState.value.toCommonLoadState(),
-            onClickRefresh = { viewModel.sendIntent(MainCreationIntent.LoadData(true, true)) },
-            content = {
+            onRetryClick = { viewModel.sendIntent(MainCreationIntent.LoadData(true, true)) },
+            successContent = {
                 CreationSuccessContent(viewModel, ipVM, topicVM)
             }
         )

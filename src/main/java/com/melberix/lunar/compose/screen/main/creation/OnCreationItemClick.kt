@@ -25,7 +25,7 @@ fun CreationModuleItem.handleClick(
         }
 
         // A negative result shows the update prompt, or warmMsg1 when it is set.
-        checkNeedUpdateVersion(targetVersion = beginVersion) < 0 -> {
+        checkNeedUpdateVersion(version2 = beginVersion) < 0 -> {
             val warmMsg = warmMsg1
             toastWarn(if (warmMsg.isNullOrEmpty()) "请去应用市场更新App" else warmMsg)
         }
@@ -54,7 +54,7 @@ fun CreationModuleItem.handleClick(
             toastWarn(if (warmMsg2.isNullOrEmpty()) "功能开发中，敬请期待" else warmMsg2)
         }
 
-        checkNeedUpdateVersion(targetVersion = beginVersion) < 0 -> {
+        checkNeedUpdateVersion(version2 = beginVersion) < 0 -> {
             val warmMsg1 = warmMsg1
             toastWarn(if (warmMsg1.isNullOrEmpty()) "请去应用市场更新App" else warmMsg1)
         }
@@ -77,13 +77,13 @@ private fun reportClick(item: CreationModuleItem, module: SubCreationUIModule?) 
 
         module?.type == SubCreationUIModule.Type.BANNER -> {
             SensorsCustomReport.mktClick(
-                sourcePage = "创作页",
-                position = "轮播位",
-                materialId = item.id,
-                materialName = item.title,
-                innerPosition = item.router,
-                buttonName = "点击进入详情",
-                activityId = null,
+                pageName = "创作页",
+                mktType = "轮播位",
+                mktId = item.id,
+                mktName = item.title,
+                contentUrl = item.router,
+                clickType = "点击进入详情",
+                addedTime = null,
             )
         }
 

@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 fun FixedHeader(state: ScrollState) {
     val density = LocalDensity.current
     // 获取状态栏高度（单位dp）
-    val statusBarHeight = remember { pxToDp(CuBarUtils.getStatusBarHeight(), density) }
+    val statusBarHeight = remember { CuBarUtils.getStatusBarHeight().pxToDp(density) }
     // FixedHeader总高度
     val fixedHeaderTotalHeight = dimensionResource(R.dimen.dp_44) + statusBarHeight
     // The offset is derived from the scroll value, and once the scroll passes the header height it
@@ -76,7 +76,7 @@ fun FixedHeader(state: ScrollState) {
         derivedStateOf {
             // 固顶的Header的y轴偏移的逻辑
             // 当ScrollState滚动时，更新固顶部偏移量 y
-            val yDp = pxToDp(state.value, density)
+            val yDp = state.value.pxToDp(density)
             // 当需要滚动的值大于固顶Header时
             if (yDp >= fixedHeaderTotalHeight) {
                 0.dp
@@ -129,7 +129,7 @@ fun HomeSuccessContent(
     val ultraSwipeRefreshState = rememberUltraSwipeRefreshState()
     // Reassigned on every recomposition, so the view model's refreshing flag always overrides the
     // state the swipe gesture sets.
-    ultraSwipeRefreshState.isRefreshing = homeVM.isRefreshingFlow().collectAsState().value
+    ultraSwipeRefreshState.isRefreshing = homeVM.isRefreshingFlow.collectAsState().value
 
     //定义Column的滚动状态
     val scrollState = rememberScrollState()
@@ -139,7 +139,7 @@ fun HomeSuccessContent(
         minActiveState = Lifecycle.State.RESUMED
     )
     // 获取状态栏高度（单位dp）
-    val statusBarHeight = remember { pxToDp(CuBarUtils.getStatusBarHeight(), density) }
+    val statusBarHeight = remember { CuBarUtils.getStatusBarHeight().pxToDp(density) }
     //页面更新时
     LaunchedEffect(key1 = moduleList) {
         // Runs on first composition and again each time a new module list arrives, so exposure is
@@ -163,15 +163,15 @@ fun HomeSuccessContent(
                          */
                         vm.sendIntent(
                             HomeIntent.LoadData(
-                                isAnimVisibility = false,
-                                isUserRefresh = true
+                                showLoading = false,
+                                pullRefresh = true
                             )
                         )
-                        ipVM.sendIntent(IpIntent.LoadData(isAnimVisibility = false))
+                        ipVM.sendIntent(IpIntent.LoadData())
                         topicVM.sendIntent(
                             TopicIntent.LoadData(
-                                showLoadingAnim = false,
-                                isUserRefresh = false
+                                resetData = true,
+                                changing = false
                             )
                         )
                     },

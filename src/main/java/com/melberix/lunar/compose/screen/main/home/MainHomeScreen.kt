@@ -97,7 +97,7 @@ fun MainHomeScreen(
         CommonLoadSimple(
             modifier = Modifier.fillMaxSize(),
             loadState = loadState.toCommonLoadState(),
-            onRetry = { homeVM.sendIntent(HomeIntent.LoadData(true)) }
+            onRetryClick = { homeVM.sendIntent(HomeIntent.LoadData(true)) }
         ) {
             HomeSuccessContent(homeVM, ipVM, topicVM)
         }

@@ -107,8 +107,8 @@ fun MinePadRefreshContent(viewModel: MineViewModel) {
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(top = dimensionResource(id = R.dimen.pad_dp_20)),
-                        contentScale = ImageView.ScaleType.FIT_XY,
-                        drawableId = R.drawable.bg_pad_mine_soldier2
+                        type = ImageView.ScaleType.FIT_XY,
+                        drawableRes = R.drawable.bg_pad_mine_soldier2
                     )
                     // contains compares by equality with the single PlaceHolderState value. If
                     // that value is anywhere in the list, the empty illustration is drawn, even
@@ -153,11 +153,11 @@ fun MinePadRefreshContent(viewModel: MineViewModel) {
                             is MineItemState.LoginState -> {
                                 LoginPadSection(
                                     state = itemState,
-                                    onClick = {
+                                    onAvatarClick = {
                                         if (it) viewModel.sendEffect(MineEffect.JumpToEditor)
                                         else viewModel.sendEffect(MineEffect.JumpToLogin)
                                     },
-                                    onHonerClick = { viewModel.sendEffect(MineEffect.JumpToHoner(itemState.honerRouter)) },
+                                    certificateClick = { viewModel.sendEffect(MineEffect.JumpToHoner(itemState.honerRouter)) },
                                     onIdClick = { viewModel.sendEffect(MineEffect.IdCopy(itemState.id)) },
                                     modifier = Modifier
                                         .fillMaxWidth()

@@ -12,6 +12,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melberix.compose.component.pxToDp
 import com.melberix.compose.mvi.MVIContent
 import com.melberix.lunar.R
@@ -39,7 +40,7 @@ fun MineScreenPad(content: @Composable ()->Unit) {
     val density = LocalDensity.current
     // Converted from px to dp once; with no key, a later density change won't update it.
     val statusBarHeight = remember {
-        pxToDp(CuBarUtils.getStatusBarHeight(), density)
+        CuBarUtils.getStatusBarHeight().pxToDp(density)
     }
     Box(
         Modifier
@@ -85,8 +86,8 @@ fun PadMinePage() {
         // Same view model and effects as the phone page; only the layout differs.
         MVIContent(
             viewModel = viewModel<MineViewModel>(),
-            viewIntent = { PadMineLayout() },
-            onEffect = { effect -> handleEffect(effect, context) }
+            content = { viewModel -> MinePadRefreshContent(viewModel) },
+            handleEffect = { effect -> handleEffect(effect, context) }
         )
     }
 }
@@ -98,8 +99,8 @@ fun PhoneMinePage(){
     MineScreenPhone{
         MVIContent(
             viewModel = viewModel<MineViewModel>(),
-            viewIntent = { MineLayout() },
-            onEffect = { effect -> handleEffect(effect, context) }
+            content = { viewModel -> MinePageRefreshContent(viewModel) },
+            handleEffect = { effect -> handleEffect(effect, context) }
         )
     }
 }

@@ -59,13 +59,13 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
                             // header tap always goes to scan.
                             LoginSection(
                                 state = itemState,
-                                onClick = {
+                                onAvatarClick = {
                                     if (it) viewModel.sendEffect(MineEffect.JumpToEditor)
                                     else viewModel.sendEffect(MineEffect.JumpToLogin)
                                 },
-                                onHonerClick = { viewModel.sendEffect(MineEffect.JumpToHoner(itemState.honerRouter)) },
+                                onCertificateClick = { viewModel.sendEffect(MineEffect.JumpToHoner(itemState.honerRouter)) },
                                 onIdClick = { viewModel.sendEffect(MineEffect.IdCopy(itemState.id)) },
-                                onHeaderClick = { viewModel.sendEffect(MineEffect.JumpToScan) }
+                                onScanClick = { viewModel.sendEffect(MineEffect.JumpToScan) }
                             )
                         }
 

@@ -41,10 +41,10 @@ class MineRepository(
     fun onLogin(event: LoginEvent?) {
         loginFlow.value = if (MelbeRixHelper.isLogin()) {
             LoginBean(
-                userId = MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
-                login = true,
-                avatarUrl = MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
-                nickname = MelbeRixHelper.getCachedUserInfo()?.getShownName() ?: ""
+                id = MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
+                isLogin = true,
+                avatar = MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
+                nickName = MelbeRixHelper.getCachedUserInfo()?.getShownName() ?: ""
             )
         } else {
             LoginBean(
@@ -62,9 +62,9 @@ class MineRepository(
         // The login state is kept from the current value
         loginFlow.update {
             it.copy(
-                userId = MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
-                avatarUrl = MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
-                nickname = MelbeRixHelper.getCachedUserInfo()?.fullname ?: ""
+                id = MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
+                avatar = MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
+                nickName = MelbeRixHelper.getCachedUserInfo()?.fullname ?: ""
             )
         }
     }

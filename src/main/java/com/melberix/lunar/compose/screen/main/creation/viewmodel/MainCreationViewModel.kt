@@ -144,7 +144,7 @@ class MainCreationViewModel : MVIViewModel<MainCreationIntent, MainCreationEffec
                 params["error_msg"] = "加载失败"
             }
             // 上报页面加载结束
-            SensorsTimerReport.trackPageLoadFinish("创作页", params = params)
+            SensorsTimerReport.trackPageLoadFinish("创作页", extraParams = params)
         }
     }
 

@@ -35,23 +35,23 @@ fun reportClick(item: HomeModuleItem, module: HomeModule) {
             // contentValue is null when the item has no startTime.
             SensorsCustomReport.mktClick(
                 pageName = "首页",
-                sectionName = "轮播位",
-                promotionId = item.id,
-                contentTitle = item.title,
-                contentRoute = item.router,
-                materialName = "点击进入详情",
-                contentValue = item.startTime?.toString()
+                mktType = "轮播位",
+                mktId = item.id,
+                mktName = item.title,
+                contentUrl = item.router,
+                clickType = "点击进入详情",
+                addedTime = item.startTime?.toString()
             )
         }
         "HOME_BRAND" -> { // 金刚位
             SensorsCustomReport.mktClick(
                 pageName = "首页",
-                sectionName = "金刚位",
-                promotionId = item.id,
-                contentTitle = item.title,
-                contentRoute = item.router,
-                materialName = "点击进入详情",
-                contentValue = item.startTime?.toString()
+                mktType = "金刚位",
+                mktId = item.id,
+                mktName = item.title,
+                contentUrl = item.router,
+                clickType = "点击进入详情",
+                addedTime = item.startTime?.toString()
             )
         }
         "HOME_STUDY_PLAN" -> { // 日常学习计划

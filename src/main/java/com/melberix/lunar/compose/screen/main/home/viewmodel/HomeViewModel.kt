@@ -28,7 +28,7 @@ class HomeViewModel : MVIViewModel<HomeIntent, HomeEffect>() {
     val loadState: StateFlow<ScreenLoadState> = _loadState.asStateFlow()
 
     //首页模块数据
-    val moduleListState: StateFlow<List<HomeModule>> = iHomeRepository.getModuleList()
+    val moduleListState: StateFlow<List<HomeModule>> = iHomeRepository.moduleList
 
     private val _isRefreshingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val isRefreshingFlow: StateFlow<Boolean> = _isRefreshingFlow.asStateFlow()
@@ -82,8 +82,8 @@ class HomeViewModel : MVIViewModel<HomeIntent, HomeEffect>() {
         // Finish is reported only when start was, keeping the timer calls paired.
         if (data.showLoading) {
             SensorsTimerReport.trackPageLoadFinish(
-                pageType = "首页",
-                extraMap = hashMapOf<String, String>().apply {
+                page = "首页",
+                extraParams = hashMapOf<String, String>().apply {
                     put("status", if (success) "success" else "fail")
                     if (!success) put("error_msg", "加载失败")
                 }

@@ -32,7 +32,7 @@ class TopicViewModel : MVIViewModel<TopicIntent, Any>() {
     private val _changingState = MutableStateFlow(false)
     val changingState: StateFlow<Boolean> = _changingState.asStateFlow()
 
-    val topicDataState: StateFlow<HomeTopicResponse?> = iTopicRepository.getTopicData()
+    val topicDataState: StateFlow<HomeTopicResponse?> = iTopicRepository.topicData
 
     init {
         // Paired with unregister in onCleared. Without that, EventBus would keep a reference to
@@ -105,10 +105,10 @@ class TopicViewModel : MVIViewModel<TopicIntent, Any>() {
         // name falls back to the raw type value.
         topicDataState.value?.topicList?.forEach { topic ->
             SensorsCustomReport.reportTopicRecommend(
-                pageName = if (isPad) "创作页" else "首页",
-                inspirationTitle = topic.topic,
-                firstClassType = topic.firstTypeName ?: topic.firstType,
-                secondClassType = topic.secondTypeName ?: topic.secondType
+                clickFrom = if (isPad) "创作页" else "首页",
+                topicName = topic.topic,
+                topicUser = topic.firstTypeName ?: topic.firstType,
+                topicTransferType = topic.secondTypeName ?: topic.secondType
             )
         }
     }

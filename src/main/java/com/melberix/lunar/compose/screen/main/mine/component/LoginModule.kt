@@ -58,7 +58,7 @@ fun LoginSection(
     // no keys, so the value is worked out once and kept while this stays in composition.
     val density = LocalDensity.current
     // Status bar height, used to push the header content below it
-    val statusBarHeight = remember { pxToDp(CuBarUtils.getStatusBarHeight(), density) }
+    val statusBarHeight = remember { CuBarUtils.getStatusBarHeight().pxToDp(density) }
     // The card image comes first, so it is drawn beneath the header content placed over it.
     Box(
         Modifier
@@ -99,7 +99,7 @@ fun LoginSection(
             }
             // Both branches add statusBarHeight to the top padding, so the content clears the
             // status bar.
-            if (state.isLogin()) {
+            if (state.isLogin) {
                 LoginIn(id = state.id, avatar = state.avatar, nickName = state.nickName,avatarFrame= state.avatarFrame,
                     honerImageUrl = state.honerImageUrl, onAvatarClick = onAvatarClick, certificateClick = onCertificateClick, onIdClick = onIdClick,
                     modifier = Modifier
@@ -429,7 +429,7 @@ fun LoginPadSection(
 ) {
     // Unlike LoginSection, this adds no status bar offset. The caller's modifier goes to whichever
     // branch is shown.
-    if (state.isLogin()) {
+    if (state.isLogin) {
         // These arguments are positional, so their order must match the parameter order of
         // LoginInPad.
         LoginInPad(

@@ -35,6 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 
+import androidx.compose.ui.unit.times
 import coil.compose.AsyncImage
 
 import com.melberix.compose.component.VerticalDividerDashed

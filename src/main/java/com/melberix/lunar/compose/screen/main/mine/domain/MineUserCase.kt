@@ -39,11 +39,11 @@ class MineUserCase {
         val loginState = LoginState(
             id = userBean.id,
             isLogin = userBean.isLogin,
-            imgUrl = userBean.avatar,
-            name = userBean.nickName,
-            honorUrl = settingConfig.certificateHonor?.imgUrl ?: "",
-            avatarBoxUrl = if (userBean.isLogin) avatarFrame else "",
-            honorRouterUrl = settingConfig.certificateHonor?.router ?: ""
+            avatar = userBean.avatar,
+            nickName = userBean.nickName,
+            honerImageUrl = settingConfig.certificateHonor?.imgUrl ?: "",
+            avatarFrame = if (userBean.isLogin) avatarFrame else "",
+            honerRouter = settingConfig.certificateHonor?.router ?: ""
         )
         result.add(loginState)
         result.addAll(settingConfig.userPageConfig.toMineItemState())

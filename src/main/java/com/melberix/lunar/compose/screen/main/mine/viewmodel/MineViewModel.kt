@@ -96,9 +96,9 @@ class MineViewModel : MVIViewModel<MineIntent, MineEffect>() {
     if (!success) {
       map1["error_msg"] = errorMsg
     }
-    SensorsTimerReport.trackPageLoadFinish("个人中心页", params = map1)
+    SensorsTimerReport.trackPageLoadFinish("个人中心页", extraParams = map1)
     // Unlike the page report, the net report always sends error_msg, empty on success.
-    val map2 = hashMapOf(
+    val map2 = hashMapOf<String, Any>(
       "status" to if (success) "success" else "fail",
       "error_msg" to if (success) "" else errorMsg
     )

@@ -165,8 +165,8 @@ fun AiToolItem(
             Modifier.width(dimensionResource(com.melberix.live.R.dimen.dp_44))
                 .height(dimensionResource(com.melberix.live.R.dimen.dp_44)),
             item?.imgUrl,
-            size = dimensionResource(com.melberix.live.R.dimen.dp_44),
-            placeholderSize = dimensionResource(com.melberix.live.R.dimen.dp_30),
+            placeHolderWidth = dimensionResource(com.melberix.live.R.dimen.dp_30),
+            placeHolderHeight = dimensionResource(com.melberix.live.R.dimen.dp_30),
             cornerRadius = 0.dp
         )
         val textTopPadding = dimensionResource(com.melberix.live.R.dimen.dp_4)

@@ -71,10 +71,10 @@ fun CreationBannerModule(
                     CreationBannerView(
                         context = context,
                         lifecycleOwner = lifecycleOwner,
-                        itemWidth = viewItemWidth.toPx(density),
-                        itemSpace = viewItemSpace.toPx(density),
-                        itemHeight = viewItemHeight.toPx(density),
-                        height = viewHeight.toPx(density),
+                        padItemWidthPx = viewItemWidth.toPx(density),
+                        padItemSpacePx = viewItemSpace.toPx(density),
+                        padItemHeightPx = viewItemHeight.toPx(density),
+                        padTotalHeightPx = viewHeight.toPx(density),
                     )
                 },
                 modifier = Modifier
@@ -83,7 +83,7 @@ fun CreationBannerModule(
                     .height(viewHeight),
                 onRelease = {},
                 update = {
-                    it.update(module = module)
+                    it.update(creationUIModule = module)
                 },
             )
         }
@@ -118,7 +118,7 @@ fun CreationBannerModule(
                     .height(dimensionResource(R.dimen.dp_176)),
                 onRelease = {},
                 update = {
-                    it.update(module = module)
+                    it.update(creationUIModule = module)
                 },
             )
             if (paddingHorizontalWeight > 0) {

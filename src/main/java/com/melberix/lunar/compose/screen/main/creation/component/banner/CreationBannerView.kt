@@ -68,10 +68,10 @@ class CreationBannerView @JvmOverloads constructor(
         UiPageFactory.register("extendBanner") {
             if (context.isPadDevice()) {
                 val div = ExtendBannerUiComponentPad()
-                div.setItemWidthPx(padItemWidthPx)
-                div.setItemSpacePx(padItemSpacePx)
-                div.setItemHeightPx(padItemHeightPx)
-                div.setTotalHeightPx(padTotalHeightPx)
+                div.itemWidthPx = padItemWidthPx
+                div.itemSpacePx = padItemSpacePx
+                div.itemHeightPx = padItemHeightPx
+                div.totalHeightPx = padTotalHeightPx
                 // Each created component observes the owner's lifecycle, so it receives pause and
                 // destroy events like the video observer.
                 lifecycleOwner.lifecycle.addObserver(div)
@@ -121,17 +121,17 @@ class CreationBannerView @JvmOverloads constructor(
                         val item = it.items.getOrNull(index)
                         ExtendBannerItem(
                             resourceUrl = item?.resourceUrl,
-                            picUrl = item?.imgUrl,
+                            imgUrl = item?.imgUrl,
                             router = item?.router,
                             title = item?.title,
-                            componentId = it.id,
-                            banner_id = item?.id,
-                            banner_name = item?.title,
-                            itemId = null,
-                            bannerUrl = item?.imgUrl,
-                            referer = null,
-                            toUrl = item?.router,
-                            tabId = null
+                            statBlockId = it.id,
+                            statId = item?.id,
+                            statTitle = item?.title,
+                            statOrder = null,
+                            statPicUrl = item?.imgUrl,
+                            statPackageId = null,
+                            statUrl = item?.router,
+                            statPageVersion = null
                         )
                     }
                 )

@@ -93,10 +93,10 @@ fun BackgroundPicturedItem(
             LoadImage(
                 modifier = Modifier.fillMaxSize(),
                 url = imgUrl,
-                imageWidth = loadImageWidth,
-                imageHeight = loadImageHeight,
+                placeHolderWidth = loadImageWidth,
+                placeHolderHeight = loadImageHeight,
                 cornerRadius = 0.dp,
-                onSucceed = {
+                onLoadState = {
                     bgSucceed = it
                 }
             )

@@ -48,8 +48,8 @@ fun SmallBackgroundPicturedItem(modifier: Modifier = Modifier, item: CreationMod
     val paddingEnd = dimensionResource(if (isPadDevice) R.dimen.pad_dp_15 else R.dimen.dp_12)
     val addImageWidth = dimensionResource(if (isPadDevice) R.dimen.pad_dp_8 else R.dimen.dp_4)
 
-    val adTitleSpSize = toSp(dimensionResource(if (isPadDevice) R.dimen.pad_dp_18 else R.dimen.dp_18), density)
-    val adSubtitleSpSize = toSp(dimensionResource(if (isPadDevice) R.dimen.pad_dp_14 else R.dimen.dp_14), density)
+    val adTitleSpSize = (dimensionResource(if (isPadDevice) R.dimen.pad_dp_18 else R.dimen.dp_18)).toSp(density)
+    val adSubtitleSpSize = (dimensionResource(if (isPadDevice) R.dimen.pad_dp_14 else R.dimen.dp_14)).toSp(density)
     // The clip uses the 12dp icon margin as its corner radius, so both the background image and
     // the fallback fill get rounded corners.
     Box(
@@ -63,8 +63,8 @@ fun SmallBackgroundPicturedItem(modifier: Modifier = Modifier, item: CreationMod
             LoadImage(
                 Modifier.fillMaxSize(),
                 bgUrl,
-                iconWidth = iconWidth,
-                iconHeight = iconHeight,
+                placeHolderWidth = iconWidth,
+                placeHolderHeight = iconHeight,
                 cornerRadius = 0.dp
             ) {
                 // A false result keeps the title and image row hidden rather than drawing it over

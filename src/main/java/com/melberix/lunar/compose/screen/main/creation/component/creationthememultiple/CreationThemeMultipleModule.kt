@@ -179,11 +179,11 @@ fun CreationThemeItem(
             modifier = Modifier
                 .width(dimensionResource(id = R.dimen.pad_dp_148))
                 .aspectRatio(1.3454546f),
-            imgUrl = item?.imgUrl,
-            width = dimensionResource(id = R.dimen.pad_dp_80),
-            height = dimensionResource(id = R.dimen.pad_dp_62),
-            radius = dimensionResource(id = R.dimen.pad_dp_6),
-            bgColor = colorResource(id = R.color.color_F6F6F6)
+            url = item?.imgUrl,
+            placeHolderWidth = dimensionResource(id = R.dimen.pad_dp_80),
+            placeHolderHeight = dimensionResource(id = R.dimen.pad_dp_62),
+            cornerRadius = dimensionResource(id = R.dimen.pad_dp_6),
+            placeHolderBackground = colorResource(id = R.color.color_F6F6F6)
         )
 
         Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.pad_dp_8)))

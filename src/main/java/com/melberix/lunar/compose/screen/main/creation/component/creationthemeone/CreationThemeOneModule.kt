@@ -87,13 +87,13 @@ fun CreationThemeOneModule(
             verticalAlignment = Alignment.Top
         ) {
             LoadImage(
-                imageUrl = item?.imgUrl,
+                url = item?.imgUrl,
                 modifier = Modifier
                     .width(dimensionResource(R.dimen.dp_112))
                     .height(dimensionResource(R.dimen.dp_84)),
-                errorImgWidth = dimensionResource(R.dimen.dp_52),
-                errorImgHeight = dimensionResource(R.dimen.dp_36),
-                backgroundColor = colorResource(R.color.color_F6F7F8),
+                placeHolderWidth = dimensionResource(R.dimen.dp_52),
+                placeHolderHeight = dimensionResource(R.dimen.dp_36),
+                placeHolderBackground = colorResource(R.color.color_F6F7F8),
             )
             // Inside the Row, fillMaxWidth takes only the width left after the 112dp image and the
             // 12dp gap.

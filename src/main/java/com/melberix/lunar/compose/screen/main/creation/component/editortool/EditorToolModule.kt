@@ -81,7 +81,7 @@ fun EditorToolModule(
                             MergeToolItem(
                                 item = items.getOrNull(index),
                                 itemWidth = itemWidth,
-                                onItemClick = onItemClick
+                                onClick = onItemClick
                             )
                             if (index == items.size - 1) {
                                 Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.dp_16)))

@@ -58,20 +58,19 @@ fun PadBannerHeaderModule(
         // The banner takes the first column, followed by its own gap.
         if (bannerModule != null) {
             ComposeBanner<CreationModuleItem>(
-                mData = bannerModule.items,
+                items = bannerModule.items,
                 modifier = modifier
                     .weight(itemWeight)
                     .height(dimensionResource(id = R.dimen.pad_dp_142))
                 , indicatorMarginBottom = dimensionResource(id = R.dimen.pad_dp_6)
                 , indicatorRadius = dimensionResource(id = R.dimen.pad_dp_6)
-                , indicatorMarginHorizontal = dimensionResource(id = R.dimen.pad_dp_15)
-                , indicatorNormalRadius = dimensionResource(id = R.dimen.pad_dp_6)
-                , indicatorBackgroundRadius = dimensionResource(id = R.dimen.pad_dp_32)
-                , indicatorContentAlignment = Alignment.BottomCenter
+                , indicatorSelectedWidth = dimensionResource(id = R.dimen.pad_dp_15)
+                , indicatorNormalWidth = dimensionResource(id = R.dimen.pad_dp_6)
+                , indicatorAlignment = Alignment.BottomCenter
                 , onPageChange = {
                     log("onPageChange: page = $it")
                 },
-                itemRender = { pageItem, _ ->
+                pageContent = { pageItem, _ ->
                     LoadImage(
                         modifier = Modifier
                             .fillMaxSize()
@@ -131,5 +130,5 @@ fun PadBannerHeaderModule(
  * The arguments are reordered to match handleClick's parameter order.
  */
 fun onItemClick(context: Context, item: CreationModuleItem, module: SubCreationUIModule?) {
-    handleClick(item, context, module)
+    item.handleClick(context, module)
 }

@@ -83,9 +83,9 @@ fun MergeToolItem(
             LoadImage(
                 modifier = Modifier.fillMaxWidth().fillMaxHeight(),
                 url = item?.itemBgUrl,
-                rounded = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_52 else R.dimen.dp_52),
-                resize = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_36 else R.dimen.dp_36),
-                placeholder = Color(0xFF84ADFF)
+                placeHolderWidth = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_52 else R.dimen.dp_52),
+                placeHolderHeight = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_36 else R.dimen.dp_36),
+                placeHolderBackground = Color(0xFF84ADFF)
             )
         } else {
             Column(
@@ -111,7 +111,7 @@ fun MergeToolItem(
             Text(
                 text = item?.title ?: "",
                 modifier = Modifier.fillMaxWidth(),
-                fontSize = toSp(dimensionResource(if (isPadDevice()) R.dimen.pad_dp_26 else R.dimen.dp_20), density),
+                fontSize = (dimensionResource(if (isPadDevice()) R.dimen.pad_dp_26 else R.dimen.dp_20)).toSp(density),
                 color = Color.White,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1,
@@ -122,7 +122,7 @@ fun MergeToolItem(
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = item?.subTitle ?: "",
-                fontSize = toSp(dimensionResource(if (isPadDevice()) R.dimen.pad_dp_20 else R.dimen.dp_16), density),
+                fontSize = (dimensionResource(if (isPadDevice()) R.dimen.pad_dp_20 else R.dimen.dp_16)).toSp(density),
                 color = Color.White,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1,
@@ -144,7 +144,7 @@ fun MergeToolItem(
                 ) {
                     Text(
                         text = "无字版",
-                        fontSize = toSp(dimensionResource(if (isPadDevice()) R.dimen.pad_dp_14 else R.dimen.dp_13), density),
+                        fontSize = (dimensionResource(if (isPadDevice()) R.dimen.pad_dp_14 else R.dimen.dp_13)).toSp(density),
                         color = Color.White,
                         fontWeight = FontWeight.Bold,
                         maxLines = 1,
@@ -162,9 +162,9 @@ fun MergeToolItem(
                 .height(dimensionResource(if (isPadDevice()) R.dimen.pad_dp_68 else R.dimen.dp_64))
                 .align(Alignment.BottomEnd),
             url = item?.imgUrl,
-            placeholder = Color.Transparent,
-            rounded = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_84 else R.dimen.dp_80),
-            resize = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_68 else R.dimen.dp_64),
+            placeHolderBackground = Color.Transparent,
+            placeHolderWidth = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_84 else R.dimen.dp_80),
+            placeHolderHeight = dimensionResource(if (isPadDevice()) R.dimen.pad_dp_68 else R.dimen.dp_64),
         )
     }
 

@@ -106,7 +106,7 @@ internal fun MergeToolModule(
                                 MergeToolItem(
                                     modifier = Modifier.weight(1f),
                                     item = item,
-                                    width = Dp.Unspecified,
+                                    itemWidth = Dp.Unspecified,
                                     onClick = onItemClick
                                 )
                             }
@@ -138,7 +138,7 @@ internal fun MergeToolModule(
                             ) {
                                 MergeToolItem(
                                     item = items.getOrNull(it),
-                                    width = itemWidth,
+                                    itemWidth = itemWidth,
                                     onClick = onItemClick
                                 )
                             }

@@ -49,7 +49,7 @@ fun OnePictureModule(
                     // onItemClick.
                     items.getOrNull(0)?.let(onItemClick)
                 },
-            creationModuleItem = items.getOrNull(0)
+            item = items.getOrNull(0)
         )
     }
 }

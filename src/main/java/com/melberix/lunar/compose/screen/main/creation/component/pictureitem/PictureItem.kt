@@ -57,14 +57,8 @@ fun PictureItem(
     )
     val textRowSpacing = dimensionResource(if (isPad) R.dimen.pad_dp_8 else R.dimen.dp_4)
     val textColumnSpacing = dimensionResource(if (isPad) R.dimen.pad_dp_4 else R.dimen.dp_4)
-    val titleTextSize = toSp(
-        dimensionResource(if (isPad) R.dimen.pad_dp_18 else R.dimen.dp_18),
-        density
-    )
-    val subTitleTextSize = toSp(
-        dimensionResource(if (isPad) R.dimen.pad_dp_14 else R.dimen.dp_13),
-        density
-    )
+    val titleTextSize = (dimensionResource(if (isPad) R.dimen.pad_dp_18 else R.dimen.dp_18)).toSp(density)
+    val subTitleTextSize = (dimensionResource(if (isPad) R.dimen.pad_dp_14 else R.dimen.dp_13)).toSp(density)
     val expandImgWidth = dimensionResource(if (isPad) R.dimen.pad_dp_96 else R.dimen.dp_96)
     val expandImgHeight = dimensionResource(if (isPad) R.dimen.pad_dp_36 else R.dimen.dp_34)
     val xyRatio = if (isPad) 1.5875f else 1.671052631578947f
@@ -80,11 +74,11 @@ fun PictureItem(
     ) {
         LoadImage(
             modifier = Modifier.fillMaxSize(),
-            data = item?.imgUrl,
-            imgWidth = imgSize,
-            imgHeight = loadingSize,
+            url = item?.imgUrl,
+            placeHolderWidth = imgSize,
+            placeHolderHeight = loadingSize,
             cornerRadius = 0.dp,
-            onResult = fun(result: Boolean) {
+            onLoadState = fun(result: Boolean) {
                 isSucceed.value = result
             }
         )

@@ -58,7 +58,7 @@ fun TwoPictureModule(
                 .debouncedNoRippleClickable {
                     items.getOrNull(0)?.let { onItemClick(it) }
                 },
-            items = items.getOrNull(0)
+            item = items.getOrNull(0)
         )
         Spacer(modifier = Modifier.weight(horizontalSpace))
         // The second slot always keeps its weight, so a single item still takes half the width and
@@ -74,7 +74,7 @@ fun TwoPictureModule(
                         .debouncedNoRippleClickable {
                             items.getOrNull(1)?.let { onItemClick(it) }
                         },
-                    items = items.getOrNull(1)
+                    item = items.getOrNull(1)
                 )
             }
         }

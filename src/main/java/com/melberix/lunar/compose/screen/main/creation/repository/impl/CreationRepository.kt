@@ -11,6 +11,7 @@ import com.melberix.lunar.util.aispirit.AiSpiritManager
 import com.melberix.lunar.util.sensors.SensorsTimerReport
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.http.transform.ThreadTransformer
+import retrofit2.Response
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -79,12 +80,12 @@ class CreationRepository : DisposeRepository(), ICreationRepository {
             
             SensorsTimerReport.trackNetLoadStart("创作页")
             commonService.obtainCreationPage()
-                .compose(ThreadTransformer())
+                .compose(ThreadTransformer<Response<CreationPageResponse>>())
                 .doOnSubscribe {
                     // 请求开始时注册，方便页面销毁时统一取消请求
                     addDisposable(it)
                 }
-                .subscribe(object : CommonSubcriber<CreationPageResponse?>() {
+                .subscribe(object : CommonSubcriber<CreationPageResponse>() {
                     // A null response still counts as success: the list becomes empty and the AI
                     // spirit flag is turned off.
                     override fun onSuccess(data: CreationPageResponse?) {
@@ -94,7 +95,7 @@ class CreationRepository : DisposeRepository(), ICreationRepository {
                         SensorsTimerReport.trackNetLoadFinish("创作页", null, hashMapOf("status" to "success"))
                         
                         // 将网络数据转换为 UI 模型，更新 StateFlow 触发 UI 更新
-                        val processedData = data?.let { dealData(it) } ?: emptyList()
+                        val processedData = data?.dealData() ?: emptyList()
                         // The list is set before the AI spirit flag and before the caller resumes,
                         // so the caller already sees the new list when fetch returns true.
                         _moduleList.value = processedData

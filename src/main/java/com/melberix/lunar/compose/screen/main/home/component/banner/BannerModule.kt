@@ -36,24 +36,24 @@ fun BannerModule(
     modifier = modifier
       .fillMaxWidth()
       .padding(bottom = paddingBottom),
-    list = items,
-    autoPlay = true,
-    infiniteLoop = true,
+    items = items,
+    isAutoScroll = true,
+    isLoop = true,
     indicatorAlignment = Alignment.BottomCenter,
-    itemSpacing = dimensionResource(id = R.dimen.dp_6),
+    pageSpacing = dimensionResource(id = R.dimen.dp_6),
     contentPadding = PaddingValues(horizontal = dimensionResource(id = R.dimen.dp_16)),
     beyondViewportPageCount = 1,
-    indicatorDotSpace = dimensionResource(id = R.dimen.dp_32),
+    indicatorSpace = dimensionResource(id = R.dimen.dp_32),
     onPageChange = {
       log("onPageChange: page = $it")
     },
-  ) { _, item, _ ->
+  ) { item, _ ->
     LoadImage(
       modifier = Modifier
         .fillMaxWidth()
         .aspectRatio(4.2875F)
         .debouncedNoRippleClickable { onItemClick(item) },
-      imgUrl = item.imgUrl,
+      url = item.imgUrl,
     )
   }
 }

@@ -125,14 +125,14 @@ fun BrandItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         LoadImage(
-            imageUrl = item?.imgUrl,
+            url = item?.imgUrl,
             modifier =
                 Modifier.width(dimensionResource(R.dimen.dp_64))
                     .height(dimensionResource(R.dimen.dp_64)),
-            iconSize = dimensionResource(R.dimen.dp_42),
-            shadowSize = dimensionResource(R.dimen.dp_29),
-            shadowColor = colorResource(id = R.color.color_CCC59A),
-            clipRadius = dimensionResource(R.dimen.dp_8),
+            placeHolderWidth = dimensionResource(R.dimen.dp_42),
+            placeHolderHeight = dimensionResource(R.dimen.dp_29),
+            placeHolderBackground = colorResource(id = R.color.color_CCC59A),
+            cornerRadius = dimensionResource(R.dimen.dp_8),
         )
         // A null item shows empty text. Long titles wrap to at most three lines, then end in an
         // ellipsis.

@@ -77,7 +77,7 @@ fun IpModule(
                     if (shouldRefresh || ipVM.flagUserInfoUpdated) {
                         // 执行页面刷新逻辑，例如重新拉取数据
                         ipVM.deleteFlagUserInfoUpdated() // 删除flag
-                        ipVM.sendIntent(IpIntent.LoadData(isRefresh = true))
+                        ipVM.sendIntent(IpIntent.LoadData(resetBeforeLoad = true))
                     }
                     // Auto refresh is switched back on at every resume, whether or not a reload
                     // was sent. ON_PAUSE switches it off again.

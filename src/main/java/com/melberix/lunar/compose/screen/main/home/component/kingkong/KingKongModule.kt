@@ -109,13 +109,12 @@ fun KingKongItem(
             modifier =
                 Modifier
                     .size(dimensionResource(R.dimen.dp_56)),
-            imageUrl = item.imgUrl,
-            width = dimensionResource(R.dimen.dp_36),
-            height = dimensionResource(R.dimen.dp_24),
-            strokeColor = Color.White,
-            strokeWidth = dimensionResource(R.dimen.dp_28),
-            marginTop = dimensionResource(R.dimen.dp_4),
-            marginStart = 0.dp,
+            url = item.imgUrl,
+            placeHolderWidth = dimensionResource(R.dimen.dp_36),
+            placeHolderHeight = dimensionResource(R.dimen.dp_24),
+            placeHolderBackground = Color.White,
+            cornerRadius = dimensionResource(R.dimen.dp_28),
+            placeHolderPadding = dimensionResource(R.dimen.dp_4),
         )
 
         // Item label

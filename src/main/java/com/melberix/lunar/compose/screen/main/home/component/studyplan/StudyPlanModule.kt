@@ -43,7 +43,7 @@ fun StudyPlanModule(
         val item = items.getOrNull(0)
         
         LoadImage(
-            imageUrl = item?.imgUrl,
+            url = item?.imgUrl,
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(4.2875f)

@@ -63,8 +63,8 @@ class IpAnimHelper {
             animPlayer.setPlayListener(null)
             animPlayer.start(
                 AnimPlayData(
-                    filePath = playLoopPath,
-                    defaultPath = playLoopData.defaultPath,
+                    animPath = playLoopPath,
+                    backupAnimPath = playLoopData.defaultPath,
                     loop = true,
                 ),
             )
@@ -75,8 +75,8 @@ class IpAnimHelper {
             animPlayer.setPlayListener(onPlayListener)
             animPlayer.start(
                 AnimPlayData(
-                    filePath = playOncePath,
-                    defaultPath = playOnceData?.defaultPath,
+                    animPath = playOncePath,
+                    backupAnimPath = playOnceData?.defaultPath,
                     loop = false,
                 ),
             )

@@ -17,7 +17,7 @@ class IpAudioHelper {
         path ?: return
         audioPlayer.start(
             AudioPlayData(
-                audioFileUrl = path,
+                audioPath = path,
             ),
         )
     }

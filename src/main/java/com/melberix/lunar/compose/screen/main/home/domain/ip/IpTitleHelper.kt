@@ -78,7 +78,7 @@ class IpTitleHelper(private val animType: TextPlayerFactory.TextPlayerImplType) 
                 TextPlayData(
                     text = text,
                     animParams = animParams,
-                    startDelay = startDelay
+                    waitMsAfterAnimEnd = startDelay
                 )
             )
         }

@@ -98,9 +98,9 @@ class IpUseCase(private val ipRepository: IIpRepository) {
         if (isPlayingNormalLoopAnim) return
         if (currentIpInfo != null) return
         ipAnimHelper.playAnim(
-            lopAnimData = null,
-            loopAnimData = IpAnimHelper.AnimData(
-                path = null,
+            playOnceData = null,
+            playLoopData = IpAnimHelper.AnimData(
+                url = null,
                 defaultPath = IpConfig.TIME_INTERACTION.defaultIdleAnimPath
             )
         )
@@ -128,12 +128,12 @@ class IpUseCase(private val ipRepository: IIpRepository) {
         // re-enables them.
         canClickIp = false
         ipAnimHelper.playAnim(
-            lopAnimData = IpAnimHelper.AnimData(
-                path = currentIpInfo?.clickAnimationUrl,
+            playOnceData = IpAnimHelper.AnimData(
+                url = currentIpInfo?.clickAnimationUrl,
                 defaultPath = ipConfig.defaultClickAnimPath
             ),
-            loopAnimData = IpAnimHelper.AnimData(
-                path = currentIpInfo?.standbyAnimationUrl,
+            playLoopData = IpAnimHelper.AnimData(
+                url = currentIpInfo?.standbyAnimationUrl,
                 defaultPath = ipConfig.defaultIdleAnimPath
             ), onPlayLopEnd = {
                 canClickIp = true
@@ -163,9 +163,9 @@ class IpUseCase(private val ipRepository: IIpRepository) {
         isPlayingNormalLoopAnim = false
         if (ipAnimHelper.animPlayer.canPlay()) {
             ipAnimHelper.playAnim(
-                lopAnimData = null,
-                loopAnimData = IpAnimHelper.AnimData(
-                    path = null,
+                playOnceData = null,
+                playLoopData = IpAnimHelper.AnimData(
+                    url = null,
                     defaultPath = IpConfig.TIME_INTERACTION.defaultIdleAnimPath
                 )
             )
@@ -190,12 +190,12 @@ class IpUseCase(private val ipRepository: IIpRepository) {
         if (ipConfig.needAnimEachTime || !hasDoneSayHiOnceToday) {
             canClickIp = false
             ipAnimHelper.playAnim(
-                lopAnimData = IpAnimHelper.AnimData(
-                    path = ipInfo.animationUrl,
+                playOnceData = IpAnimHelper.AnimData(
+                    url = ipInfo.animationUrl,
                     defaultPath = ipConfig.defaultSayHiAnimPath
                 ),
-                loopAnimData = IpAnimHelper.AnimData(
-                    path = ipInfo.standbyAnimationUrl,
+                playLoopData = IpAnimHelper.AnimData(
+                    url = ipInfo.standbyAnimationUrl,
                     defaultPath = ipConfig.defaultIdleAnimPath
                 ), onPlayLopEnd = {
                     canClickIp = true
@@ -204,9 +204,9 @@ class IpUseCase(private val ipRepository: IIpRepository) {
             // No opening animation here, so clicks are allowed at once.
             canClickIp = true
             ipAnimHelper.playAnim(
-                lopAnimData = null,
-                loopAnimData = IpAnimHelper.AnimData(
-                    path = ipInfo.standbyAnimationUrl,
+                playOnceData = null,
+                playLoopData = IpAnimHelper.AnimData(
+                    url = ipInfo.standbyAnimationUrl,
                     defaultPath = ipConfig.defaultIdleAnimPath
                 )
             )
@@ -236,9 +236,9 @@ class IpUseCase(private val ipRepository: IIpRepository) {
         val ipConfig = ipInfo.ipConfig
         canClickIp = true
         ipAnimHelper.playAnim(
-            lopAnimData = null,
-            loopAnimData = IpAnimHelper.AnimData(
-                path = ipInfo.standbyAnimationUrl,
+            playOnceData = null,
+            playLoopData = IpAnimHelper.AnimData(
+                url = ipInfo.standbyAnimationUrl,
                 defaultPath = ipConfig.defaultIdleAnimPath
             )
         )
@@ -253,9 +253,9 @@ class IpUseCase(private val ipRepository: IIpRepository) {
         // Set first; it blocks updates, clicks and the initial idle until hideNormalLoopAnim.
         isPlayingNormalLoopAnim = true
         ipAnimHelper.playAnim(
-            lopAnimData = null,
-            loopAnimData = IpAnimHelper.AnimData(
-                path = path,
+            playOnceData = null,
+            playLoopData = IpAnimHelper.AnimData(
+                url = path,
                 defaultPath = defaultPath
             )
         )

@@ -10,6 +10,7 @@ import com.melberix.lunar.util.aispirit.AiSpiritManager
 import com.melberix.lunar.util.sensors.SensorsTimerReport
 import com.prinetia.xzz.http.RetrofitManager
 import com.prinetia.xzz.http.transform.ThreadTransformer
+import retrofit2.Response
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +39,7 @@ internal class HomeRepository : DisposeRepository(), IHomeRepository {
             }
             SensorsTimerReport.trackNetLoadStart("首页")
             commonService.homePage
-                .compose(ThreadTransformer<HomeInfoResponse>())
+                .compose(ThreadTransformer<Response<HomeInfoResponse>>())
                 .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : CommonSubcriber<HomeInfoResponse>() {
                     override fun onSuccess(result: HomeInfoResponse?) {

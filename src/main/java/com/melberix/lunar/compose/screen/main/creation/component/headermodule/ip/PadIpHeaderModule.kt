@@ -123,29 +123,28 @@ fun VerticalBannerWorkAndSpriteModule(
         ComposeBanner(
             modifier = Modifier.aspectRatio(1.915493F),
             items = bannerModule.items,
-            loop = true,
-            autoScroll = true,
-            indicatorWidth = dimensionResource(R.dimen.pad_dp_6),
-            indicatorHeight = dimensionResource(R.dimen.pad_dp_6),
+            isLoop = true,
+            isAutoScroll = true,
+            indicatorNormalWidth = dimensionResource(R.dimen.pad_dp_6),
+            indicatorNormalHeight = dimensionResource(R.dimen.pad_dp_6),
             indicatorSelectedWidth = dimensionResource(R.dimen.pad_dp_15),
             indicatorSelectedHeight = dimensionResource(R.dimen.pad_dp_6),
             indicatorAlignment = Alignment.BottomCenter,
-            indicatorSpacing = dimensionResource(R.dimen.pad_dp_6),
+            indicatorSpace = dimensionResource(R.dimen.pad_dp_6),
             beyondViewportPageCount = 1,
-            indicatorBottomPadding = dimensionResource(R.dimen.pad_dp_32),
-            onPageChanged = {},
-            itemContent = { item, _ ->
+            indicatorMarginBottom = dimensionResource(R.dimen.pad_dp_32),
+            onPageChange = {},
+            pageContent = { item, _ ->
                 LoadImage(
                     modifier = Modifier
                         .fillMaxSize()
                         .debouncedNoRippleClickable {
-                            handleClick(
-                                item = item,
+                            item.handleClick(
                                 context = context,
-                                subModule = bannerModule
+                                module = bannerModule
                             )
                         },
-                    model = item.imgUrl
+                    url = item.imgUrl
                 )
             }
         )
@@ -235,10 +234,9 @@ fun onItemClick(
     item: CreationModuleItem,
     subModule: SubCreationUIModule? = null
 ) {
-    handleClick(
-        item = item,
+    item.handleClick(
         context = context,
-        subModule = subModule
+        module = subModule
     )
 }
 
