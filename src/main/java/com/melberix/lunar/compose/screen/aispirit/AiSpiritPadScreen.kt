@@ -225,7 +225,7 @@ fun AiSpiritPadScreen(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .padding(end = dimensionResource(id = R.dimen.pad_dp_5)),
-                        viewModel = chatVM
+                        chatVM = chatVM
                     )
 
                     // 全屏录音组件区域
@@ -255,7 +255,7 @@ fun AiSpiritPadScreen(
             }
         }
 
-    }, viewEffect = { effect ->
+    }, handleEffect = { effect ->
         when (effect) {
             is AiSpiritPageEffect.UpdateAnimConfigEffect -> {
                 ipVM.sendIntent(IpPadIntent.UpdateAnimConfig(effect.config))

@@ -182,7 +182,7 @@ fun CreationSuccessContent(
                 }
             }
         },
-        sideEffect = {
+        handleEffect = {
             if (it is MainCreationEffect.ListScrollToTop) {
                 // Both scroll calls suspend, so they run in the composition's scope. A new effect
                 // launches another scroll rather than replacing the running one.
@@ -244,7 +244,7 @@ fun ColumnItem(
                 title = uiModule.title,
                 items = uiModule.items,
                 onItemClick = {
-                    handleClick(it, context, uiModule)
+                    it.handleClick(context, uiModule)
                 }
             )
         }
@@ -254,7 +254,7 @@ fun ColumnItem(
                 title = uiModule.title,
                 items = uiModule.items,
                 onItemClick = {
-                    handleClick(it, context, uiModule)
+                    it.handleClick(context, uiModule)
                 }
             )
         }
@@ -264,7 +264,7 @@ fun ColumnItem(
                 title = uiModule.title,
                 items = uiModule.items,
                 onItemClick = {
-                    handleClick(it, context, uiModule)
+                    it.handleClick(context, uiModule)
                 },
                 paddingHorizontalWeight = paddingHorizontalWeight
             )
@@ -274,7 +274,7 @@ fun ColumnItem(
             OnePictureModule(
                 items = uiModule.items,
                 onItemClick = {
-                    handleClick(it, context, uiModule)
+                    it.handleClick(context, uiModule)
                 },
                 roundModuleBottomPadding = if (nextUIModuleType == CreationUIModule.Type.ONE_PICTURE) {
                     dimensionResource(R.dimen.dp_12)
@@ -288,7 +288,7 @@ fun ColumnItem(
             TwoPictureModule(
                 items = uiModule.items,
                 onItemClick = {
-                    handleClick(it, context, uiModule)
+                    it.handleClick(context, uiModule)
                 },
                 paddingHorizontalWeight = paddingHorizontalWeight
             )
@@ -299,7 +299,7 @@ fun ColumnItem(
                 title = if (beforeUIModuleType == CreationUIModule.Type.CREATION_THEME_ONE) null else uiModule.title,
                 items = uiModule.items,
                 onItemClick = {
-                    handleClick(it, context, uiModule)
+                    it.handleClick(context, uiModule)
                 },
                 roundModuleBottomPadding = if (nextUIModuleType == CreationUIModule.Type.CREATION_THEME_ONE) {
                     dimensionResource(R.dimen.dp_12)
@@ -314,7 +314,7 @@ fun ColumnItem(
                 title = uiModule.title,
                 items = uiModule.items,
                 onItemClick = {
-                    handleClick(it, context, uiModule)
+                    it.handleClick(context, uiModule)
                 },
                 paddingHorizontalWeight = paddingHorizontalWeight
             )

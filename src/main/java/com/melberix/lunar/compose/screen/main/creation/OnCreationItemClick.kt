@@ -124,5 +124,5 @@ private fun reportClick(item: CreationModuleItem, module: CreationUIModule) {
  * Prefers trackerName and falls back to title when it is null or empty.
  */
 private fun CreationModuleItem.getTrackText(): String {
-    return if (trackerName.isNullOrEmpty()) title else trackerName
+    return (if (trackerName.isNullOrEmpty()) title else trackerName) ?: ""
 }

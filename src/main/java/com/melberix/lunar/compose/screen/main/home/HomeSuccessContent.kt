@@ -214,7 +214,7 @@ fun HomeSuccessContent(
                 FixedHeader(scrollState)
             }
         },
-        handleMoreEffect = { effect ->
+        handleEffect = { effect ->
             when (effect) {
                 is HomeEffect.ListScrollToTop -> {
                     // The scroll calls suspend, so they run in this composition's scope, which is
@@ -245,31 +245,31 @@ fun ColumnItem(index: Int, module: HomeModule?) {
     when (module.type.orEmpty()) {
         "HOME_BRAND" -> {
             KingKongModule(
-                list = module.items.orEmpty(),
-                itemClick = { item ->
-                    handleClick(item, context, module)
+                items = module.items.orEmpty(),
+                onItemClick = { item ->
+                    item.handleClick(context, module)
                 }
             )
         }
 
         "HOME_BOTTOM_COMPLIANCE" -> {
-            ComplaintsModule(list = module.items.orEmpty())
+            ComplaintsModule(items = module.items.orEmpty())
         }
 
         "HOME_BANNER" -> {
             BannerModule(
-                list = module.items.orEmpty(),
-                itemClick = { item ->
-                    handleClick(item, context, module)
+                items = module.items.orEmpty(),
+                onItemClick = { item ->
+                    item.handleClick(context, module)
                 }
             )
         }
 
         "HOME_STUDY_PLAN" -> {
             StudyPlanModule(
-                list = module.items.orEmpty(),
-                itemClick = { item ->
-                    handleClick(item, context, module)
+                items = module.items.orEmpty(),
+                onItemClick = { item ->
+                    item.handleClick(context, module)
                 }
             )
         }
@@ -277,9 +277,9 @@ fun ColumnItem(index: Int, module: HomeModule?) {
         "HOME_EXCELLENT_TEACHER" -> {
             BrandModule(
                 title = module.title,
-                list = module.items.orEmpty(),
-                itemClick = { item ->
-                    handleClick(item, context, module)
+                items = module.items.orEmpty(),
+                onItemClick = { item ->
+                    item.handleClick(context, module)
                 }
             )
         }
@@ -289,12 +289,12 @@ fun ColumnItem(index: Int, module: HomeModule?) {
                 title = module.title,
                 moreText = module.moreText,
                 moreRouter = module.moreRouter,
-                list = module.items.orEmpty(),
-                itemClick = { item ->
-                    handleClick(item, context, module)
+                items = module.items.orEmpty(),
+                onItemClick = { item ->
+                    item.handleClick(context, module)
                 },
-                moreClick = {
-                    handleMoreClick(module, context)
+                onMoreClick = {
+                    module.handleMoreClick(context)
                 })
         }
     }

@@ -68,8 +68,8 @@ class AiSpiritChatFlowUseCase {
 					}
 					webView.currentWebView.onVoiceMessageSendResult(
 						success = false,
-						messageId = currentAudioLocalId.toString(),
-						userReason = "语音发送失败, 请重试"
+						localId = currentAudioLocalId.toString(),
+						errorMsg = "语音发送失败, 请重试"
 					)
 				}
 
@@ -84,9 +84,9 @@ class AiSpiritChatFlowUseCase {
 					}
 					webView.currentWebView.onVoiceMessageSendResult(
 						success = true,
-						messageId = currentAudioLocalId.toString(),
-						url = result,
-						format = info.audioFormat
+						localId = currentAudioLocalId.toString(),
+						voiceUrl = result,
+						voiceFormat = info.audioFormat
 					)
 				}
 			})

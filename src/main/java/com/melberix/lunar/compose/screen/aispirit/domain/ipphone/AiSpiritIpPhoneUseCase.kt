@@ -139,7 +139,7 @@ class AiSpiritIpPhoneUseCase {
                 url = null,
                 defaultPath = AiSpiritIpConfig.DEFAULT.defaultIdleAnimPath
             ),
-            onFinished = {
+            playOnceCallback = {
                 isClicking = false
             }
         )
@@ -147,8 +147,8 @@ class AiSpiritIpPhoneUseCase {
 
         // 埋点
         SensorsCustomReport.reportAiGenieMockClick(
-            fromPage = "AI精灵对话页",
-            eleContent = "AI精灵IP形象"
+            clickFrom = "AI精灵对话页",
+            clickType = "AI精灵IP形象"
         )
     }
 

@@ -71,7 +71,7 @@ class PackageRepository(private val commonService: CommonService) {
         SensorsTimerReport.trackNetLoadStart("course_package_list")
         commonService.coursePackageData
             .compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<CoursePackageData?>() {
+            .subscribe(object : CommonSubcriber<CoursePackageData>() {
                 override fun onSuccess(data: CoursePackageData?) {
                     SensorsTimerReport.trackNetLoadFinish(
                         page = "course_package_list",
@@ -151,7 +151,7 @@ class PackageRepository(private val commonService: CommonService) {
         commonService.obtainPackageEggList(
         ).compose(ThreadTransformer())
             .subscribe(object : CommonSubcriber<List<PackageEggData>>() {
-                override fun onSuccess(t: List<PackageEggData?>?) {
+                override fun onSuccess(t: List<PackageEggData>?) {
                     // A null body is handled as a network error with code -1. Null entries are
                     // dropped from a non-null list.
                     if(t == null){

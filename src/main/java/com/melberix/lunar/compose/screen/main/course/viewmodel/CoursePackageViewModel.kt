@@ -36,7 +36,7 @@ class CoursePackageViewModel : MVIViewModel<CoursePackageEvent, CoursePackageEff
     }
 
     // 课程包数据状态流
-    val packagePageStateFlow: StateFlow<PackagePageState> = repository.coursePackageWrapFlow.map(::toPackagePageState).stateIn(
+    val packagePageStateFlow: StateFlow<PackagePageState> = repository.coursePackageWrapFlow.map { it.toPackagePageState() }.stateIn(
         viewModelScope, SharingStarted.Eagerly, PackagePageState()
     )
 

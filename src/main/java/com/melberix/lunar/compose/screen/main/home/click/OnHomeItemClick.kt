@@ -57,14 +57,14 @@ fun reportClick(item: HomeModuleItem, module: HomeModule) {
         "HOME_STUDY_PLAN" -> { // 日常学习计划
             // isDailyPlanning is null when the item carries no extraConfig.
             SensorsCustomReport.reportStudyPlanClick(
-                pageName = "首页",
-                isDailyPlanning = item.extraConfig?.hasFormulated
+                clickFrom = "首页",
+                is_formulate = item.extraConfig?.hasFormulated
             )
         }
         else -> {
             SensorsCustomReport.reportHomepageSectionClick(
-                sectionName = module.title,
-                buttonName = item.title
+                clickType = module.title,
+                clickName = item.title
             )
         }
     }

@@ -11,11 +11,11 @@ fun HomeTopicItem.handleClick(context: Context, isCreatePage: Boolean = false) {
     // Display names fall back to the raw type codes when they are null. The report is sent before
     // routing.
     SensorsCustomReport.reportAiGenieMockClick(
-        pageName = pageName,
-        sectionName = "话题推荐",
-        title = topic,
-        firstLabel = (firstTypeName ?: firstType),
-        secondLabel = (secondTypeName ?: secondType),
+        clickFrom = pageName,
+        clickType = "话题推荐",
+        topicName = topic,
+        topicUser = (firstTypeName ?: firstType),
+        topicTransferType = (secondTypeName ?: secondType),
     )
     router(context, this.router)
 }
@@ -26,8 +26,8 @@ fun HomeTopicItem.handleClick(context: Context, isCreatePage: Boolean = false) {
 fun handleTopicModuleBtnClick(context: Context, router: String?, isCreatePage: Boolean = false) {
     val pageName = if (isCreatePage) "创作页" else "首页"
     SensorsCustomReport.reportAiGenieMockClick(
-        pageName = pageName,
-        sectionName = "点击提问框",
+        clickFrom = pageName,
+        clickType = "点击提问框",
     )
 
     // Fall back to the AI spirit page when no router is given

@@ -116,8 +116,8 @@ class TopicViewModel : MVIViewModel<TopicIntent, Any>() {
     fun reportTopicChangeClick() {
         val isPad = isPadDevice()
         SensorsCustomReport.reportAiGenieMockClick(
-            pageName = if (isPad) "创作页" else "首页",
-            clickElement = "换一换"
+            clickFrom = if (isPad) "创作页" else "首页",
+            clickType = "换一换"
         )
     }
 }

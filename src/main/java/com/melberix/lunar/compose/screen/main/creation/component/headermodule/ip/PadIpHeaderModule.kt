@@ -160,7 +160,7 @@ fun VerticalBannerWorkAndSpriteModule(
                         onItemClick(context = context, item = it)
                     }
                 },
-            module = smallItems.getOrNull(0)
+            item = smallItems.getOrNull(0)
         )
         Spacer(Modifier.height(dimensionResource(R.dimen.pad_dp_8)))
         // Only a second item adds a second slot. Items past index 1 are never shown.
@@ -174,7 +174,7 @@ fun VerticalBannerWorkAndSpriteModule(
                             onItemClick(context = context, item = it)
                         }
                     },
-                module = smallItems.getOrNull(1)
+                item = smallItems.getOrNull(1)
             )
         }
     }
@@ -204,7 +204,7 @@ fun VerticalWorkAndSpriteModule(
                         )
                     }
                 },
-            module = items.getOrNull(0)
+            item = items.getOrNull(0)
         )
         Spacer(Modifier.height(dimensionResource(R.dimen.pad_dp_10)))
         if (items.size > 1) {
@@ -219,7 +219,7 @@ fun VerticalWorkAndSpriteModule(
                             )
                         }
                     },
-                module = items.getOrNull(1)
+                item = items.getOrNull(1)
             )
         }
     }
