@@ -276,7 +276,7 @@ fun ColumnItem(
                 onItemClick = {
                     it.handleClick(context, uiModule)
                 },
-                roundModuleBottomPadding = if (nextUIModuleType == CreationUIModule.Type.ONE_PICTURE) {
+                paddingBottom = if (nextUIModuleType == CreationUIModule.Type.ONE_PICTURE) {
                     dimensionResource(R.dimen.dp_12)
                 } else {
                     dimensionResource(R.dimen.dp_28)
@@ -301,7 +301,7 @@ fun ColumnItem(
                 onItemClick = {
                     it.handleClick(context, uiModule)
                 },
-                roundModuleBottomPadding = if (nextUIModuleType == CreationUIModule.Type.CREATION_THEME_ONE) {
+                paddingBottom = if (nextUIModuleType == CreationUIModule.Type.CREATION_THEME_ONE) {
                     dimensionResource(R.dimen.dp_12)
                 } else {
                     dimensionResource(R.dimen.dp_28)

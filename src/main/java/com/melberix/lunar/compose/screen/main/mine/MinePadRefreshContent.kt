@@ -171,8 +171,8 @@ fun MinePadRefreshContent(viewModel: MineViewModel) {
 
                             is MineItemState.ToolBarState -> {
                                 ToolBarPad(
-                                    datas = itemState.toolItems,
-                                    onItemClick = {
+                                    list = itemState.toolItems,
+                                    onClick = {
                                         viewModel.sendEffect(
                                             MineEffect.JumpToPage(
                                                 title = it.title,

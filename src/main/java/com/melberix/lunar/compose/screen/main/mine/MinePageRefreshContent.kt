@@ -73,9 +73,9 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
                             ToolBar(
                                 title = itemState.title,
                                 showCorner = itemState.showCorner,
-                                column = itemState.columns,
-                                datas = itemState.toolItems,
-                                onItemClick = {
+                                columns = itemState.columns,
+                                toolList = itemState.toolItems,
+                                onClick = {
                                     viewModel.sendEffect(
                                         MineEffect.JumpToPage(
                                             title = it.title,

@@ -91,7 +91,7 @@ class MineUserCase {
                     kongdou?.let { list.add(it) }
                     ShopSectionState(
                         id = myShop?.id.orEmpty() + kongdou?.id.orEmpty(),
-                        shopItem = list.map {
+                        shopItemList = list.map {
                             // type is null when no ShopType value matches. Any entry that is not
                             // 102 takes the nfc strings, and a null count shows "0".
                             ShopItemState(
@@ -104,11 +104,11 @@ class MineUserCase {
                                     if (it.type == 102) R.string.mine_shop_sub_title
                                     else R.string.mine_nfc_sub_title
                                 ),
-                                value = (it.count ?: 0).toString(),
-                                img = it.imgUrl.orEmpty(),
-                                url = it.router,
-                                route = MainApplication.context.getString(R.string.mine_shop_route),
-                                imgItems = if (it.items.isNullOrEmpty()) {
+                                count = (it.count ?: 0).toString(),
+                                icon = it.imgUrl.orEmpty(),
+                                router = it.router,
+                                actionTitle = MainApplication.context.getString(R.string.mine_shop_route),
+                                goodsList = if (it.items.isNullOrEmpty()) {
                                     // placeholders when no sub items are configured
                                     listOf(
                                         GraphicsTextItemState(),

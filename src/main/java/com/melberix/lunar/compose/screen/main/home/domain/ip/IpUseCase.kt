@@ -117,11 +117,11 @@ class IpUseCase(private val ipRepository: IIpRepository) {
 
         //埋点上报
         SensorsCustomReport.reportAiGenieMockClick(
-            page = when (ipPageFrom) {
+            clickFrom = when (ipPageFrom) {
                 IpViewModel.IpPageFrom.PAD_HOME -> "AI精灵对话页"
                 IpViewModel.IpPageFrom.PHONE_HOME -> "首页"
             },
-            mock_part_name = "AI精灵IP形象"
+            clickType = "AI精灵IP形象"
         )
 
         // Cleared before the click animation, so taps are ignored until it ends and onPlayLopEnd
