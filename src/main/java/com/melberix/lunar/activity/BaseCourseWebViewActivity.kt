@@ -284,7 +284,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     ClassBoardReportHelper.CourseReportInfo(
                         termId = courseWebBean?.termId,
                         courseId = courseWebBean?.courseId,
-                        linkId = courseWebBean?.linkId,
+                        currentLinkId = courseWebBean?.linkId,
                     )
                 },
                 intervalParams = { courseDetailLink?.staticCourse?.heartbeatInterval }

@@ -75,7 +75,7 @@ open class CourseH5Activity : BaseActivity2(), IBackPos {
             ClassBoardReportHelper.CourseReportInfo(
                 termId = courseH5VM.courseDetailLink?.courseInfo?.termId,
                 courseId = courseH5VM.courseDetailLink?.staticCourse?.courseId,
-                linkId = courseH5VM.courseDetailLink?.staticLink?.id
+                currentLinkId = courseH5VM.courseDetailLink?.staticLink?.id
             )
         }, heartbeatTimeGetter = {
             courseH5VM.courseDetailLink?.staticCourse?.heartbeatInterval

@@ -18,7 +18,7 @@ class GetScreenShotCallback(
         val teacherInfo = CvIMManager.teacherInfo
         // Success depends only on whether a screenshot arrived, not on compression.
         SensorsCustomReport.reportIMScreenShot(
-            params = step.reportParams,
+            map = step.reportParams,
             classId = teacherInfo?.classId?.toString(),
             className = teacherInfo?.className,
             isSuccess = screenShotBitmap != null

@@ -121,7 +121,7 @@ open class QRCodeActivity : AppCompatActivity() {
         RequestPermissionHelper.checkPermission(
             activity = this,
             title = "开启摄像头",
-            desc = "开启相机权限才能使用扫码功能哦",
+            content = "开启相机权限才能使用扫码功能哦",
             permissions = arrayOf(Manifest.permission.CAMERA)
         ) {
             if (!it) {
@@ -330,7 +330,7 @@ open class QRCodeActivity : AppCompatActivity() {
         RequestPermissionHelper.checkPermission(
             activity = this,
             title = "需要读写权限",
-            desc = "打开相册需要读写权限",
+            content = "打开相册需要读写权限",
             permissions = needPermissions
         ) { result ->
             if (result) {

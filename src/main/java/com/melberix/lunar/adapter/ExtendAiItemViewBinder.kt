@@ -44,7 +44,7 @@ class ExtendAiItemViewBinder(
         }
         // This runs after the "9.9.9" check, so an entry under development shows the development
         // toast, not an update prompt. A negative result stops navigation.
-        if (checkNeedUpdateVersion(targetVersion = data.beginVersion) < 0) {
+        if (checkNeedUpdateVersion(version2 = data.beginVersion) < 0) {
             toastWarn(updateAppToast)
             return
         }

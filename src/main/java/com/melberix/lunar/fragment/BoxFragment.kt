@@ -93,7 +93,7 @@ open class BoxFragment : BaseFragment2() {
 					.bindUserData(
 						BoxInitData(
 							workId = provideWorkId(),
-							ua = "1.0.0/${deviceInfo};app/melberix;source=android;project=lunarb2c"
+							boxUa = "1.0.0/${deviceInfo};app/melberix;source=android;project=lunarb2c"
 						)
 					).build()
 			)

@@ -282,9 +282,9 @@ class CppHomeworkFragment : BaseFragment2() {
         val workBean = mAdapter?.getItem(position)
         mCommonService.copySharedTartWork(
             CppSaveBean(
-                oldWorkId = workBean?.workId?.toString(),
-                oldWorkPath = workBean?.workUrl,
-                name = workBean?.workName + "-副本"
+                work_id = workBean?.workId?.toString(),
+                work_url = workBean?.workUrl,
+                work_name = workBean?.workName + "-副本"
             )
         )
             .compose(ThreadScheduler.compose())

@@ -811,9 +811,9 @@ class ExtendFragment : BaseFragment2() {
                         .addComponent(
                             CreationGuideView(
                                 R.layout.layout_extend_create_guide,
-                                arrowPos = 2,
-                                targetAreaWidth = cn.melberix.cv.imview.R.dimen.dp_293,
-                                targetAreaHeight = R.dimen.dp_100
+                                direction = 2,
+                                width = cn.melberix.cv.imview.R.dimen.dp_293,
+                                height = R.dimen.dp_100
                             )
                         )
                         .createGuide().show(activity)

@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment2() {
     fun initComp() {
         //区块化首页的组件
         //首页banner组件
-        UiPageFactory.register(componentName = "homeBanner") {
+        UiPageFactory.register(componentType = "homeBanner") {
             // Each call of this factory builds a new banner component. The field keeps only the
             // latest one, and that one is used for exposure.
             HomeBannerUiComponent(requireContext()).also {
@@ -188,14 +188,14 @@ class HomeFragment : BaseFragment2() {
             }
         }
         //首页非正式课组件
-        UiPageFactory.register(componentName = "homeInformalCourse") {
+        UiPageFactory.register(componentType = "homeInformalCourse") {
             HomeInformalCourseUiComponent().also {
                 lifecycle.addObserver(it)
                 homeInformalCourseUiComponent=it
             }
         }
         //首页品牌日常组件
-        UiPageFactory.register(componentName = "homeBrand") {
+        UiPageFactory.register(componentType = "homeBrand") {
             // These sections always return the same lazily created instance. That instance is
             // added as a lifecycle observer on first access only.
             homeBrandUiComponent
@@ -655,7 +655,7 @@ class HomeFragment : BaseFragment2() {
                     }
                     // Releases a player that belongs to another section before this section starts
                     // its own.
-                    if (!UiVideoController.isSameComponent(component = comp)) {
+                    if (!UiVideoController.isSameComponent(comp = comp)) {
                         UiVideoController.releaseVideoView()
                     }
                     UiVideoController.startPlay(player_id = pos,url = url,component = comp,playView = playView,playContainer = fl_player_view,coverView = itv_vp_cover)

@@ -63,38 +63,38 @@ class KnNewClassQuitCourseTopPopupView(
 
         // Only quit dismisses before calling back; previous, next, submit, share, redo and
         // feedback leave the popup open.
-        binding.stvQuit.click(business = {
+        binding.stvQuit.click(action = {
             dismiss()
             knClickCallback?.knQuit(it)
         })
 
-        binding.stvPrevious.click(business = {
+        binding.stvPrevious.click(action = {
           knClickCallback?.knPrevious(it)
         })
         binding.stvPrevious.visibility = if (needShowPreviousStep) VISIBLE else GONE
 
-        binding.stvNext.click(business = {
+        binding.stvNext.click(action = {
             knClickCallback?.knNext(it)
         })
 
         // Read once here, so changing isSupportEngineCourse or showShare later does not update the
         // buttons.
         binding.stvQuitSubmit.text = if(isSupportEngineCourse){"提交程序"}else{"提交作品"}
-        binding.stvQuitSubmit.click(business = {
+        binding.stvQuitSubmit.click(action = {
             knClickCallback?.knQuitSubmit(it)
         })
 
         binding.stvQuitShare.visibility = if (showShare) VISIBLE else GONE
-        binding.stvQuitShare.click(business = {
+        binding.stvQuitShare.click(action = {
             knClickCallback?.knQuitShare(it)
         })
 
-        binding.stvQuitRedo.click(business = {
+        binding.stvQuitRedo.click(action = {
             knClickCallback?.knQuitRedo(it)
         })
 
         binding.stvFeedback.visibility = if (showFeedback) VISIBLE else GONE
-        binding.stvFeedback.click(business = {
+        binding.stvFeedback.click(action = {
             knClickCallback?.knFeedback(it)
         })
 

@@ -36,13 +36,13 @@ class KnQuitTopPopupView(context: Context, var showShare: Boolean, val showFeedb
         super.onAttachedToWindow()
         // The submit-id button reports knQuit, not a submit. Each button dismisses before its
         // callback.
-        findViewById<View>(R.id.stv_quit_submit)?.click(business = {
+        findViewById<View>(R.id.stv_quit_submit)?.click(action = {
             dismiss()
             callback?.knQuit(it)
         })
         findViewById<View>(R.id.stv_quit_share)?.run {
             visibility = if (showShare) View.VISIBLE else View.GONE
-            click(business = {
+            click(action = {
                 dismiss()
                 callback?.knShare(it)
             })
@@ -50,7 +50,7 @@ class KnQuitTopPopupView(context: Context, var showShare: Boolean, val showFeedb
 
         findViewById<View>(R.id.stv_feedback)?.run {
             visibility = if (showFeedback) View.VISIBLE else View.GONE
-            click(business = {
+            click(action = {
                 dismiss()
                 callback?.knFeedback(it)
             })

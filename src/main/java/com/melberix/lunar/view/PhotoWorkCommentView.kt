@@ -38,7 +38,7 @@ class PhotoWorkCommentView constructor(
         }
 
         mBinding.tvRetake.click {
-            hostFragment.checkPhotoStatus(ifFail = {
+            hostFragment.checkPhotoStatus(checkFail = {
                 "重拍失败，请重试".toastError()
             }) {
                 if (it) {

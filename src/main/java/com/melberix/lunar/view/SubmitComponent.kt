@@ -78,9 +78,9 @@ class SubmitComponent(
             .createGuide()
         guideView = NextStepGuideView(context).also {
             it.setData(
-                missionContent = "点击这里，可以查看拍摄好的照片，提交作品哦～",
-                missionEntry = "知道了",
-                nextStepEntry = {
+                tip = "点击这里，可以查看拍摄好的照片，提交作品哦～",
+                btnText = "知道了",
+                clickCallback = {
                     guide.dismiss()
                 }
             )

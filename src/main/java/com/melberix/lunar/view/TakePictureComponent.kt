@@ -61,9 +61,9 @@ class TakePictureComponent(
             .createGuide()
         guideView = NextStepGuideView(context).also {
             it.setData(
-                missionContent = "对准作品，点击拍照，每个作品可拍摄3张，注意切换不同角度拍摄满意的作品照片哦～",
-                missionEntry = "知道了",
-                nextStepEntry = {
+                tip = "对准作品，点击拍照，每个作品可拍摄3张，注意切换不同角度拍摄满意的作品照片哦～",
+                btnText = "知道了",
+                clickCallback = {
                     guide.dismiss()
                 }
             )

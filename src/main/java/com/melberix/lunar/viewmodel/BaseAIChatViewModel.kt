@@ -166,7 +166,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
                     SensorsCustomReport.reportAiGeniePageVisit(
                         aiChatType = getAIChatType(),
                         viewNumber = aiChatConfig?.viewNumber ?: 0,
-                        isNewUser = aiChatConfig?.usageCount == 0
+                        isLimit = aiChatConfig?.usageCount == 0
                     )
                     CMLog.createCustomLog().addIndex("data", GsonUtil.parseGson(aiChatConfig))
                         .addIndex("from", "AIChatViewModel#getAIChatConfig")
@@ -374,8 +374,8 @@ abstract class BaseAIChatViewModel : ViewModel() {
     private fun voiceConvertTxt(uploadVoiceToQiNiuRes: AudioInfo) = Observable.create<String> { emitter ->
         mCommonService.voiceConvertTxt(
             AIChatVoiceAnalysisRequest(
-                audioFormat = uploadVoiceToQiNiuRes.voiceFormat,
-                audioUrl = uploadVoiceToQiNiuRes.voiceUrl
+                voiceFormat = uploadVoiceToQiNiuRes.voiceFormat,
+                voiceUrl = uploadVoiceToQiNiuRes.voiceUrl
             )
         ).compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<AIChatVoiceAnalysisResponse?>() {
@@ -430,7 +430,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
     private fun aiChatMsgCheck(voiceTxt: String) = Observable.create<String> { emitter ->
         mCommonService.aiChatMsgCheck(
             AIChatMsgCheckRequest(
-                msg = voiceTxt
+                content = voiceTxt
             )
         ).compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<AIChatMsgCheckResponse?>() {

@@ -44,7 +44,7 @@ class PhotoWorkVM : ViewModel() {
         courseId = photoWorkVM.courseDetailLink?.courseInfo?.courseId ?: 0,
         termId = photoWorkVM.courseDetailLink?.courseInfo?.termId ?: 0,
         stepId = photoWorkVM.courseDetailLink?.staticLink?.id ?: 0,
-        taskId = photoWorkVM.currentStepData?.id ?: "",
+        linkId = photoWorkVM.currentStepData?.id ?: "",
         photoUrls = serverPhotoUrls
       )
     photoWorkVM.mCommonService
@@ -189,7 +189,7 @@ class PhotoWorkVM : ViewModel() {
         PhotoStatusRequestBean(
           courseId = courseDetailLink?.courseInfo?.courseId ?: 0,
           termId = courseDetailLink?.courseInfo?.termId ?: 0,
-          stepId = courseDetailLink?.staticLink?.id ?: 0
+          linkId = courseDetailLink?.staticLink?.id ?: 0
         )
       )
       .compose(ThreadScheduler.compose())

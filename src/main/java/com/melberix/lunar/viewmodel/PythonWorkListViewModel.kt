@@ -129,7 +129,7 @@ class PythonWorkListViewModel : ViewModel() {
 
         // 请求云端数据
         val pythonObservable = cloudService.obtainPythonWorksList(
-            offset = 0, limit = 10, category = 3
+            offset = 0, limit = 10, language_type = 3
         )
 
         // Zip emits only when both the ad and the cloud requests succeed; if either fails, the
@@ -223,7 +223,7 @@ class PythonWorkListViewModel : ViewModel() {
         cloudService.obtainPythonWorksList(
             offset = offset,
             limit = 10,
-            category = 3
+            language_type = 3
         ).compose(ThreadTransformer()).subscribe(object :
             CommonSubcriber<PythonWorkListResponse>() {
             override fun onSuccess(t: PythonWorkListResponse?) {
@@ -432,7 +432,7 @@ class PythonWorkListViewModel : ViewModel() {
                 val content = it.body()
                 commonService.savePythonHomework(
                     PythonSaveRequest(
-                        title = content?.work_name ?: "",
+                        work_name = content?.work_name ?: "",
                         content = GsonGet.get().toJson(content?.content)
                     )
                 )

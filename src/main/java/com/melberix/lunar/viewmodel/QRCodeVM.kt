@@ -54,9 +54,9 @@ class QRCodeVM : ViewModel() {
                 if (obj.isNormal()) {
                     if (InteractVideoViewHelper.checkSdkVersion(obj)) {
                         InteractPreviewActivity.start(
-                            activity = activity,
-                            interactConfig = obj,
-                            interactBean = InteractiveVideoBean(
+                            ctx = activity,
+                            config = obj,
+                            interactiveVideo = InteractiveVideoBean(
                                 "${PackageHelper.getRootPath()}scan.itv",
                                 "https://static.example/282a915f-afa3-4a2b-a8d8-34d10fa69502",
                                 2,

@@ -406,8 +406,8 @@ class OldJs(var jsImp: JsInterface?) {
             val act = jsImp?.act!!
             RequestPermissionHelper.checkPermission(
                 activity = act,
-                permissionName = "需要读写文件权限",
-                permissionDesc = "分享图片需要文件读写权限哦",
+                title = "需要读写文件权限",
+                content = "分享图片需要文件读写权限哦",
                 permissions = permissions,
             ) { granted ->
                 if (granted) {

@@ -396,7 +396,7 @@ open class AiSolveCameraActivity : BaseActivity2() {
                         cropOverlayView?.isChangeCropRect() ?: false
                     )
                     val localUrl = saveImageToGallery(image)
-                    BaseAISolveResultActivity.start(this, url, localUrl, resultUrl = resultUrl)
+                    BaseAISolveResultActivity.start(this, url, localUrl, resultH5Url = resultUrl)
 
                     // 延迟 2 秒重置视图
                     imageView?.postDelayed({

@@ -435,7 +435,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
 
                         // A negative result from comparing with data.appVersion starts the app
                         // update check.
-                        if (checkNeedUpdateVersion(appVersion = data.appVersion) < 0) {
+                        if (checkNeedUpdateVersion(version2 = data.appVersion) < 0) {
                             CMAppUpdate.checkUpdate()
                         }
                     } else {

@@ -74,7 +74,7 @@ abstract class BaseCurriculumActivity : BaseActivity2() {
             MVIContent(viewModel){
                 val courseStatus by it.courseStatusFlow.collectAsState()
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center){
-                    CommonStatusPlaceHolder(status = courseStatus){
+                    CommonStatusPlaceHolder(statusState = courseStatus){
                         // The placeholder's retry action reloads the curriculum data.
                         viewModule.obtainCurriculumData()
                     }

@@ -96,7 +96,7 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
     fun checkAppUpdate(): Boolean {
         // A negative result means the app is older than the course requires. handleInit ignores
         // the return value, so the later init steps still run.
-        if (checkNeedUpdateVersion(targetVersion = appVersion) < 0) {
+        if (checkNeedUpdateVersion(version2 = appVersion) < 0) {
             CMLog.createCustomLog().addIndex(
                 "appVersion", appVersion
             ).commitLogAndException("checkAppUpdate", "需要升级APP才能上课")

@@ -144,9 +144,9 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
                 courseName = relativeBean?.courseName,
                 termId = relativeBean?.termId?.toString(),
                 termName = relativeBean?.termName,
-                totalMiaoCoinCount = catCoinDetail?.totalBonusNum,
-                earnedCoinCount = CatCoinHelper.getGotCoinCount(catCoinDetail),
-                overdueMiaoCoinCount = catCoinDetail?.remainingCoins
+                allCount = catCoinDetail?.totalBonusNum,
+                gotCount = CatCoinHelper.getGotCoinCount(catCoinDetail),
+                lastCount = catCoinDetail?.remainingCoins
             )
         }
     }
@@ -420,7 +420,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
         val courseInfo = CourseDataCache.getCourseInfo(mViewModel.courseIds?.getOrNull(0))
         CatCoinHelper.obtainCatCoinDetail(
             context,
-            courseInfo = courseInfo
+            bean = courseInfo
         ) { catCoinData ->
             this.catCoinDetail = catCoinData
             val isAllCompleted = catCoinData?.let { CatCoinHelper.isAllCompleted(it) } ?: false
@@ -525,11 +525,11 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
                     SensorsCustomReport.reportPermissionpopupExposure(
                         courseId = courseId,
                         courseName = courseName,
-                        knId = knId,
-                        knName = knName,
-                        microphonePermission = hasMicrophonePermission,
-                        cameraPermission = hasCameraPermission,
-                        picturePermission = hasPhotoPermission
+                        termId = knId,
+                        termName = knName,
+                        isMicrophoneOpen = hasMicrophonePermission,
+                        isCameraOpen = hasCameraPermission,
+                        isSaveOpen = hasPhotoPermission
                     )
                 }
                 .setOnDismissCallback {
@@ -545,11 +545,11 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
                     SensorsCustomReport.reportPermissionPopupClose(
                         courseId = courseId,
                         courseName = courseName,
-                        knId = knId,
-                        knName = knName,
-                        microphonePermission = hasMicrophonePermission,
-                        cameraPermission = hasCameraPermission,
-                        picturePermission = hasPhotoPermission
+                        termId = knId,
+                        termName = knName,
+                        isMicrophoneOpen = hasMicrophonePermission,
+                        isCameraOpen = hasCameraPermission,
+                        isSaveOpen = hasPhotoPermission
                     )
                 },
             PopupPriority.HIGH

@@ -57,11 +57,11 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
             register(CourseDownloadRelativeBean::class.java, CourseDetailV2TitleViewBinder())
             register(
                 CourseDetailLink::class.java,
-                CourseDetailV2ItemViewBinder(itemViewClickListener = itemViewClickListener, viewModel = mViewModel, loadingState = mCurrentState)
+                CourseDetailV2ItemViewBinder(listener = itemViewClickListener, viewModel = mViewModel, courseState = mCurrentState)
             )
             register(
                 CourseDetailDoubleLink::class.java,
-                CourseDetailV2ItemViewBinder(itemViewClickListener = itemViewClickListener, viewModel = mViewModel, loadingState = mCurrentState)
+                CourseDetailV2ItemViewBinder(listener = itemViewClickListener, viewModel = mViewModel, courseState = mCurrentState)
             )
             // Ad entries are List instances, so any List item in the adapter goes to
             // CmAdItemBinder.
@@ -413,9 +413,9 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
             padCatCoinDetailPopupView?.setData(it)
             CatCoinHelper.showCatCoinDetailPop(
                 popManager = popManager,
-                contentView = padCatCoinDetailPopupView,
+                view = padCatCoinDetailPopupView,
                 maxHeight = CuScreenUtils.getScreenHeight() - dimen(com.melberix.live.R.dimen.pad_dp_116),
-                callback = {
+                function = {
                     val cuKv = CuKV.get("kv_db_cat_coin")
                     if (!cuKv.getBoolean(
                             "cat_coin_is_show_guide_bubble",

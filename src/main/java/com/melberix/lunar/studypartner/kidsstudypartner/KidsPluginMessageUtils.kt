@@ -31,7 +31,7 @@ object KidsPluginMessageUtils {
     ) {
         val action = MessageOptions<Map<String, String>>(
             name = "load_rule_sdk",
-            data = hashMapOf(
+            payload = hashMapOf(
                 "url" to toolUrl
             )
         )
@@ -82,7 +82,7 @@ object KidsPluginMessageUtils {
         // 根据XML代码进行检测
         val action = MessageOptions<Map<String, Any?>>(
             name = "bcm_rule_compare",
-            data = hashMapOf(
+            payload = hashMapOf(
                 "bcmUrl" to bcmName,
                 "rule" to allXMLRules
             )

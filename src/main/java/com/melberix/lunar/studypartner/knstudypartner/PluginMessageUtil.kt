@@ -46,7 +46,7 @@ object PluginMessageUtil {
     ) {
         postNekoAsyncMessageEvent(
             toolsWebView,
-            MessageOptions(name = "load_rule_sdk", data = hashMapOf("url" to toolUrl)),
+            MessageOptions(name = "load_rule_sdk", payload = hashMapOf("url" to toolUrl)),
             { msg ->
                 val responseType = object : TypeToken<NekoPostResponse<Any>>() {}.type
                 val response = gson.fromJson<NekoPostResponse<Any>>(msg, responseType)

@@ -73,8 +73,8 @@ class CourseDetailViewModel : BaseViewModel() {
         val packageId = courseDataCache?.courseInfo?.packageId ?: 0
         repository.obtainStaticAndDynamicCourseAndWorkDetail(courseIds =  courseIdsLiveData.value,
             packageId = packageId,
-            termId = termId, scene = scene, courseName = courseDataCache?.courseInfo?.courseName, mode = courseDataCache?.courseInfo?.mode?: CourseMode.TYPE_NORMAL,
-            aiTutor = courseDataCache?.courseInfo?.isAiTutor) {
+            termId = termId, pageFrom = scene, courseName = courseDataCache?.courseInfo?.courseName, courseMode = courseDataCache?.courseInfo?.mode?: CourseMode.TYPE_NORMAL,
+            isAiTutor = courseDataCache?.courseInfo?.isAiTutor) {
             it.data?.toLongArray()?.let { ids ->
                 for (id in ids) {
                     if (CourseDataCache.getCourseInfo(id) == null) {
@@ -498,7 +498,7 @@ class CourseDetailViewModel : BaseViewModel() {
      * 检查是否检查所有环节完成
      */
     fun checkAllLinkCompleted(context: Context?, callback: (() -> Unit)?) {
-        (checkCourseIsEmpty() || downloadResult.value == false || (checkNeedUpdateVersion(minVersion = getCourseSupportMinVersion()) < 0)).apply {
+        (checkCourseIsEmpty() || downloadResult.value == false || (checkNeedUpdateVersion(version2 = getCourseSupportMinVersion()) < 0)).apply {
             if (this) {
                 callback?.invoke()
                 return

@@ -45,7 +45,7 @@ class RunCheckViewModel : BaseViewModel() {
     init {
         // Refresh the matching tool row once an offline package download has finished
         CTOfflinePackageUtils.setCheckNewestCallback(
-            callbackMain = { toolTypeS, success, _ ->
+            function = { toolTypeS, success, _ ->
                 hasDownloadFinished = true
                 viewModelScope.launch {
                     val toolType = toolTypeS.getToolType()
@@ -214,8 +214,8 @@ class RunCheckViewModel : BaseViewModel() {
         CTOfflinePackageUtils.checkNewest(
             context = MainApplication.context,
             CMToolsManager2.envMode,
-            toolsType = getToolTypeS(tool),
-            callback = { success, _, isNew, _ ->
+            toolType = getToolTypeS(tool),
+            resultCallback = { success, _, isNew, _ ->
                 if (hasDownloadFinished) return@checkNewest
                 val index = data.indexOfFirst { it.type == tool }
                 if (index >= 0) {
@@ -282,6 +282,6 @@ class RunCheckViewModel : BaseViewModel() {
         super.onCleared()
         // Replacing the callback with null stops finished downloads from reaching this ViewModel
         // after its scope is cancelled.
-        CTOfflinePackageUtils.setCheckNewestCallback(callbackMain = null)
+        CTOfflinePackageUtils.setCheckNewestCallback(function = null)
     }
 }

@@ -322,7 +322,7 @@ fun ColumnItem(
 
         CreationUIModule.Type.BANNER -> {
             CreationBannerModule(
-                uiModule = uiModule,
+                module = uiModule,
                 paddingHorizontalWeight = paddingHorizontalWeight
             )
         }
@@ -391,8 +391,8 @@ fun CombinedHeader(
             // No banner is passed, so workModule may be null here as well.
             PadBannerHeaderModule(
                 modifier = modifier,
-                workHeaderModule = workModule,
-                paddingHorizontal = paddingHorizontalWeight,
+                workAndSpirit = workModule,
+                paddingHorizontalWeight = paddingHorizontalWeight,
             )
         }
     }

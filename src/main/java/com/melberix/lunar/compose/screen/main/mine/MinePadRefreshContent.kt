@@ -175,8 +175,8 @@ fun MinePadRefreshContent(viewModel: MineViewModel) {
                                     onClick = {
                                         viewModel.sendEffect(
                                             MineEffect.JumpToPage(
-                                                title = it.title,
-                                                routerInfo = it.router
+                                                sectionName = it.title,
+                                                router = it.router
                                             )
                                         )
                                     },
@@ -192,18 +192,18 @@ fun MinePadRefreshContent(viewModel: MineViewModel) {
                                     onClick = { shopItem, type ->
                                         viewModel.sendEffect(
                                             MineEffect.JumpToShop(
-                                                type = type,
-                                                viewName = "商品",
-                                                routerInfo = shopItem.router
+                                                shopType = type,
+                                                sectionName = "商品",
+                                                router = shopItem.router
                                             )
                                         )
                                     },
                                     onClickMore = {
                                         viewModel.sendEffect(
                                             MineEffect.JumpToShop(
-                                                type = it.type,
-                                                viewName = "进入商城",
-                                                routerInfo = it.router
+                                                shopType = it.type,
+                                                sectionName = "进入商城",
+                                                router = it.router
                                             )
                                         )
                                     }

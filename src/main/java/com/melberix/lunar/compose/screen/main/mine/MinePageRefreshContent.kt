@@ -78,8 +78,8 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
                                 onClick = {
                                     viewModel.sendEffect(
                                         MineEffect.JumpToPage(
-                                            title = it.title,
-                                            routerInfo = it.router
+                                            sectionName = it.title,
+                                            router = it.router
                                         )
                                     )
                                 },
@@ -88,13 +88,13 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
 
                         is MineItemState.ShopSectionState -> {
                             ShopSection(
-                                datas = itemState.shopItemList,
+                                list = itemState.shopItemList,
                                 onClick = {
                                     viewModel.sendEffect(
                                         MineEffect.JumpToShop(
-                                            type = it.type,
-                                            viewName = "进入商城",
-                                            routerInfo = it.router
+                                            shopType = it.type,
+                                            sectionName = "进入商城",
+                                            router = it.router
                                         )
                                     )
                                 }
@@ -105,12 +105,12 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
                             InviteSection(
                                 title = itemState.title,
                                 showCorner = itemState.showCorner,
-                                datas = itemState.inviteItems,
+                                inviteStateList = itemState.inviteItems,
                                 onClick = {
                                     viewModel.sendEffect(
                                         MineEffect.JumpToInvite(
-                                            title = it.title,
-                                            routerInfo = it.router
+                                            sectionName = it.title,
+                                            router = it.router
                                         )
                                     )
                                 },
