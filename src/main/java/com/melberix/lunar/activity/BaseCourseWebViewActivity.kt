@@ -1461,7 +1461,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             }
             val linkData = courseDetailLink
             val queryData = courseWebBean
-            val extra = EnterClassBean(fromBuild = true)
+            val extra = EnterClassBean()
             val courseNavigationHelper = CourseNavigationHelper(this)
             if (linkData != null) {
                 linkData.run {
@@ -1653,7 +1653,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     }
                 }
                 if (queryData?.doubleLink == null) {
-                    courseNavigationHelper.create(this, EnterClassBean(fromBuild = true), config = config)
+                    courseNavigationHelper.create(this, EnterClassBean(), config = config)
                 } else {
                     val doubleLink = queryData.doubleLink!!
                     extra.apply {

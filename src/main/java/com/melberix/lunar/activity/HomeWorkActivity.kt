@@ -308,10 +308,10 @@ class HomeWorkActivity : BaseActivity<ActivityHomeWorkBinding, HomeWorkVM>() {
                     UiVideoController.releaseVideoView()
                 }
                 UiVideoController.startPlay(
-                    position = i, url = workVideoUrl, view = currentHolder,
-                    parentContainer = cl,
+                    pos = i, videoUrl = workVideoUrl, rootView = currentHolder,
+                    playerContainer = cl,
                     indexPrepareView = indexPrepareView,
-                    component = homeWorksComponent
+                    uiComp = homeWorksComponent
                 )
                 // The first work inside the band plays and the scan stops. Every work checked
                 // before it that sits outside the band releases the player.

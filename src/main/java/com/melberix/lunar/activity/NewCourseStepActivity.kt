@@ -391,8 +391,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         override fun getScreenShot(result: (Bitmap?) -> Unit) {
             val currentStep = mDataBinding.clNewCourseStep.currentStep
             currentStep?.screenShot(currentStep.getScreenShotRootView(),
-                showWaterMark = true,
-                result = result)
+                isFullScreen = true,
+                callback = result)
         }
 
         override fun onReceiveSnapShotMessage(msg: Message) {
@@ -421,8 +421,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             snapShotHelper?.showSnapShotDialog(CuActivityUtils.getTopActivity(),
                 { result: (Bitmap?) -> Unit ->
                     currentStep?.screenShot(currentStep.getScreenShotRootView(),
-                        showWaterMark = true,
-                        result = result)
+                        isFullScreen = true,
+                        callback = result)
                 },
                 {
                     sendSnapShotMessage(SnapShotStatus.SUCCESS, currTeacherId)

@@ -24,16 +24,16 @@ class ReportTimeoutCallback(
                 errorInfo = "超时未响应"
             )
             reportTeacherInviteReject(
-                requestId = requestId,
-                teacherId = teacherId,
-                error = "超时未响应"
+                roomId = requestId,
+                extra = teacherId,
+                errorMsg = "超时未响应"
             )
             reportTeacherTotal(
-                timout = (SystemClock.elapsedRealtime() - startTimeMs.element) / 1000.0,
+                durationSec = (SystemClock.elapsedRealtime() - startTimeMs.element) / 1000.0,
                 status = "fail",
-                requestId = requestId,
-                teacherId = teacherId,
-                errorInfo = "超时未响应"
+                roomId = requestId,
+                extra = teacherId,
+                errorMsg = "超时未响应"
             )
         }
     }

@@ -82,8 +82,8 @@ open class SelectAndUploadActivity : BaseActivity2() {
                     add(
                         com.melberix.live.R.id.fragment_container,
                         RecordVideoControlFragment.newInstance(
-                            hasRecord = false,
-                            fileCount = fileCount,
+                            isOldProtocol = false,
+                            maxSelectNum = fileCount,
                             type = type
                         )
                     )

@@ -161,10 +161,10 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
         }
 
         binding.cdDoubleContentView.updateItemIcon(
-            placeholderIcon = placeholder,
-            choiceIcon = choiceIcon,
-            unlockIcon = unlockIcon,
-            statusIcon = statusIcon
+            topIcon = placeholder,
+            topStar = choiceIcon,
+            bottomIcon = unlockIcon,
+            bottomStar = statusIcon
         )
 
         //点击事件

@@ -180,8 +180,8 @@ class HomeBannerItemAdapter(val banner: Banner<*, *>) :
                         homeBannerVideoContainer,
                         indexPrepareView,
                         homeBannerComp!!,
-                        isAutoPlay = true,
-                        isClickPlay = true
+                        isBanner = true,
+                        replayFirst = true
                     )
                 }
             }
@@ -260,7 +260,7 @@ class HomeBannerItemAdapter(val banner: Banner<*, *>) :
                         homeBannerVideoContainer,
                         indexPrepareView,
                         comp,
-                        isAutoPlay = true
+                        isBanner = true
                     )
                 }
             }

@@ -658,7 +658,7 @@ class HomeFragment : BaseFragment2() {
                     if (!UiVideoController.isSameComponent(comp = comp)) {
                         UiVideoController.releaseVideoView()
                     }
-                    UiVideoController.startPlay(player_id = pos,url = url,component = comp,playView = playView,playContainer = fl_player_view,coverView = itv_vp_cover)
+                    UiVideoController.startPlay(pos = pos, videoUrl = url, rootView = playView, playerContainer = fl_player_view, indexPrepareView = itv_vp_cover, uiComp = comp)
                     return
                 }
                 // Reaching the last item with no frame in the band stops playback. This happens

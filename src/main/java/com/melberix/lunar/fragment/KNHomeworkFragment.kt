@@ -190,7 +190,7 @@ class KNHomeworkFragment : BaseFragment2() {
                         1 -> "1"
                         else -> null
                     }
-                    KNActivity.startActivity(context, workStyle = workStyle)
+                    KNActivity.startActivity(context, stageType = workStyle)
                 }).show()
     }
 

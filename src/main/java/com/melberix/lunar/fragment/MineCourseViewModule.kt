@@ -134,7 +134,7 @@ class MineCourseViewModule : BaseViewModel() {
     /** 获取广告位数据 */
     fun getCmAdInfo(): Observable<Response<ArrayList<CmAdData>>>? {
         // Fixed ad position key for this screen.
-        return adService?.getAdInfo(_position = "STUDY_CENTER_LOGIN")?.subscribeOn(
+        return adService?.getAdInfo(entryFlag = "STUDY_CENTER_LOGIN")?.subscribeOn(
             Schedulers.io())
             ?.compose(ThreadScheduler.compose())
     }

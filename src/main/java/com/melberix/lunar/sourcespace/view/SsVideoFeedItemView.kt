@@ -111,7 +111,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                     }
                     // This identifies the item to UiVideoController. The prepare-view click passes
                     // it to startPlay.
-                    feedsItemComponent = FeedsItemComponent(feedsId = mData.feedsId,
+                    uiComp = FeedsItemComponent(feedsId = mData.feedsId,
                         contentUrl = mData.contentUrl.orEmpty(),
                         workName = mData.workName.orEmpty())
                     itemHwWrap.setOnClickListener {
@@ -257,12 +257,12 @@ class SsVideoFeedItemView : ConstraintLayout {
                 // Builds a fresh component from the bound data. A missing id falls back to 0 and
                 // missing strings to "".
                 UiVideoController.startPlay(
-                    parentRecyclerView = holder.root.verticalScrollbarPosition,
-                    url = data?.contentUrl ?: "",
-                    thumb = binding.itemHwPlayerPrepareView,
-                    parentViewGroup = binding.itemHwPlayerPrepareView.parent as ViewGroup,
-                    playerThumb = binding.itemHwPlayerPrepareView,
-                    feedsItemComponent = FeedsItemComponent(feedsId = data?.feedsId
+                    pos = holder.root.verticalScrollbarPosition,
+                    videoUrl = data?.contentUrl ?: "",
+                    rootView = binding.itemHwPlayerPrepareView,
+                    playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
+                    indexPrepareView = binding.itemHwPlayerPrepareView,
+                    uiComp = FeedsItemComponent(feedsId = data?.feedsId
                         ?: 0, contentUrl = data?.contentUrl
                         ?: "", workName = data?.workName ?: ""),
                 )
@@ -281,11 +281,11 @@ class SsVideoFeedItemView : ConstraintLayout {
             // Releases whatever video is playing before starting this one, so only one player is
             // attached at a time.
             UiVideoController.releaseVideoView()
-            UiVideoController.startPlay(parentRecyclerView = binding.root.verticalScrollbarPosition,
-                url = data?.contentUrl ?: "",
-                thumb = binding.itemHwPlayerPrepareView,
-                parentViewGroup = binding.itemHwPlayerPrepareView.parent as ViewGroup,
-                playerThumb = binding.itemHwPlayerPrepareView,
+            UiVideoController.startPlay(pos = binding.root.verticalScrollbarPosition,
+                videoUrl = data?.contentUrl ?: "",
+                rootView = binding.itemHwPlayerPrepareView,
+                playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
+                indexPrepareView = binding.itemHwPlayerPrepareView,
                 feedsItemComponent = feedsItemComponent)
         }
     }
@@ -309,11 +309,11 @@ class SsVideoFeedItemView : ConstraintLayout {
                 return
             }
             UiVideoController.releaseVideoView()
-            UiVideoController.startPlay(parentRecyclerView = binding.root.verticalScrollbarPosition,
-                url = it.contentUrl ?: "",
-                thumb = binding.itemHwPlayerPrepareView,
-                parentViewGroup = binding.itemHwPlayerPrepareView.parent as ViewGroup,
-                playerThumb = binding.itemHwPlayerPrepareView,
+            UiVideoController.startPlay(pos = binding.root.verticalScrollbarPosition,
+                videoUrl = it.contentUrl ?: "",
+                rootView = binding.itemHwPlayerPrepareView,
+                playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
+                indexPrepareView = binding.itemHwPlayerPrepareView,
                 feedsItemComponent = feedsItemComponent)
         }
     }

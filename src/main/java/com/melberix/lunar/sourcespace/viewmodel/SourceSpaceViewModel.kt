@@ -201,7 +201,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                 else -> ""
                             }
                             val userList = completeUserList(listOf())
-                            SsRankListItem(rankType = rankType, startTimeStamp = mCurrentSsData.unlockTime ?: 0L, courseId = selectedCourseId, userList = userList)
+                            SsRankListItem(rankType = rankType, deadline = mCurrentSsData.unlockTime ?: 0L, courseId = selectedCourseId, userList = userList)
                         }
                         rankCellList.add(SsRankListCell2(rankItemList = rankItem))
                         courseRankList.postValue(rankCellList)
@@ -452,18 +452,18 @@ class SourceSpaceViewModel : BaseViewModel() {
                     feedsType = it.type,
                     termId = it.termId,
                     userId = it.userId,
-                    nickName = it.nickname,
-                    headImg = it.avatarUrl,
+                    nickname = it.nickname,
+                    avatarUrl = it.avatarUrl,
                     forwards = it.forwards,
                     likes = it.likes,
-                    haveForward = it.wasForward,
-                    videoUrl = it.workPlayerUrl,
+                    wasForward = it.wasForward,
+                    workPlayerUrl = it.workPlayerUrl,
                     wasLike = it.wasLike,
                     attribute = it.attribute,
                     classId = it.classId,
                     previewUrl = it.previewUrl ?: "",
-                    sCanEdit = it.classId == currentSsData.value?.ssClassId!!.toInt(),
-                    shareUrl = it.shareH5Url,
+                    isSameClass = it.classId == currentSsData.value?.ssClassId!!.toInt(),
+                    shareH5Url = it.shareH5Url,
                     courseId = it.courseId,
                     refId = it.refId,
                     ceremonyAddress = it.ceremonyAddress,
@@ -580,7 +580,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                             val rankItems = (it.topList ?: arrayListOf()).map { top ->
                                 val userList = completeUserList(top.userList)
                                 // A missing unlock time is sent as timestamp 0.
-                                SsRankListItem(rankType = top.type, startTimeStamp = mCurrentSsData.unlockTime
+                                SsRankListItem(rankType = top.type, deadline = mCurrentSsData.unlockTime
                                         ?: 0, userList = userList, courseId = courseId)
                             }.toMutableList()
 
@@ -606,7 +606,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                     // to give [1, 2, 3]. This assumes the received items are
                                     // already in type order.
                                     rankItems.add(it - 1, SsRankListItem(rankType = it.toString(),
-                                            startTimeStamp = mCurrentSsData.unlockTime
+                                            deadline = mCurrentSsData.unlockTime
                                                     ?: 0, userList = combineUserList, courseId = courseId))
                                 }
                                 rankItems.add(0, rankItems.removeAt(2))
@@ -621,7 +621,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                     else -> ""
                                 }
                                 val userList = completeUserList(listOf())
-                                SsRankListItem(rankType = rankType, startTimeStamp = mCurrentSsData.unlockTime
+                                SsRankListItem(rankType = rankType, deadline = mCurrentSsData.unlockTime
                                         ?: 0, courseId = courseId, userList = userList)
                             }
                             allCellList.add(SsRankListCell2(rankItemList = rankItem))
@@ -745,14 +745,14 @@ class SourceSpaceViewModel : BaseViewModel() {
                     else -> ""
                 }
                 val userList = completeUserList(listOf())
-                SsRankListItem(rankType = rankType, startTimeStamp = mCurrentSsData.unlockTime
+                SsRankListItem(rankType = rankType, deadline = mCurrentSsData.unlockTime
                         ?: 0, courseId = courseId, userList = userList)
             }
             courseRankList.add(SsRankListCell2(rankItemList = rankItem))
         } else {
             val rankItems = response.topList.map { top ->
                 val userList = completeUserList(top.userList)
-                SsRankListItem(rankType = top.type, startTimeStamp = mCurrentSsData.unlockTime
+                SsRankListItem(rankType = top.type, deadline = mCurrentSsData.unlockTime
                         ?: 0, userList = userList, courseId = courseId)
             }.toMutableList()
 
@@ -768,7 +768,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                 rankCombine.forEach {
                     val combineUserList = completeUserList(arrayListOf())
                     rankItems.add(it - 1, SsRankListItem(rankType = it.toString(),
-                            startTimeStamp = mCurrentSsData.unlockTime ?: 0, userList = combineUserList, courseId = courseId))
+                            deadline = mCurrentSsData.unlockTime ?: 0, userList = combineUserList, courseId = courseId))
                 }
                 rankItems.add(0, rankItems.removeAt(2))
                 courseRankList.add(SsRankListCell2(rankItemList = rankItems))
