@@ -197,7 +197,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             isCurrentStepCanDisConnect = false,
             isNeedQuitBtn = true,
             isSupportEngineerCourse = isSupportEngineerCourse(),
-            topQuitMenuCallback = topQuitMenuCallback(this),
+            topQuitMenuCallback = KidsTopQuitMenuCallback(this),
             textColor = color(R.color.White),
         )
     }

@@ -1,25 +1,42 @@
 package com.melberix.lunar.coursemodule.step
 
 import android.graphics.Bitmap
+import android.view.View
 import com.melberix.lunar.coursemodule.utils.CMToolsHelper
 import com.melberix.utils.util.CuBitmapUtils
 
-class ScreenShotCallback(
+/**
+ * 截屏回调: the tool reports whether it entered screenshot mode; the step's view is then drawn
+ * into a bitmap (KN: the content frame, KN new class: the tool's web view, Kids: the tool's web
+ * view container).
+ */
+class ScreenShotCallback private constructor(
     private val result: (Bitmap?) -> Unit,
-    private val fragment: CSKNFragment
+    private val captureView: () -> View?,
+    private val hideLoading: () -> Unit
 ) : Function1<Boolean, Unit> {
+
+    constructor(result: (Bitmap?) -> Unit, fragment: CSKNFragment) :
+        this(result, { fragment.binding?.contentFrame }, { fragment.hideLoading() })
+
+    constructor(result: (Bitmap?) -> Unit, fragment: CSKNNewClassFragment) :
+        this(result, { CMToolsHelper.toolController?.wrCppView?.currentView }, { fragment.hideLoading() })
+
+    constructor(result: (Bitmap?) -> Unit, fragment: CSKidsFragment) :
+        this(result, { fragment.kidsFragment().getToolsWebViewContainer() }, { fragment.hideLoading() })
+
     override fun invoke(success: Boolean) {
         // On failure the caller receives null instead of a bitmap.
         if (success) {
-            result(CuBitmapUtils.view2Bitmap(fragment.binding?.contentFrame))
-            fragment.hideLoading()
+            result(CuBitmapUtils.view2Bitmap(captureView()))
+            hideLoading()
         } else {
             result(null)
-            fragment.hideLoading()
+            hideLoading()
         }
-        // Loading is hidden again once endScreenshot completes.
+        // Screenshot mode is ended after either outcome; loading is hidden again once it ends.
         CMToolsHelper.endScreenshot {
-            fragment.hideLoading()
+            hideLoading()
         }
     }
 }

@@ -10,3 +10,9 @@ internal class StatusWithFlag {
         return status to flag
     }
 }
+
+/**
+ * Each access returns a fresh suspend lambda that pairs the status with the flag.
+ */
+internal val statusWithFlag: suspend (VCStatus, Boolean) -> Pair<VCStatus, Boolean>
+    get() = { status, flag -> status to flag }

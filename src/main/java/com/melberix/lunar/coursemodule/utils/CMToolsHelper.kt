@@ -174,8 +174,8 @@ object CMToolsHelper : DefaultLifecycleObserver {
         cmToolsManager =
             CMToolsManager2.Builder().setContext(context)
                 .setEnterFrom(if (isFromCourse) CTWorkUtils.WORK_ENTER_FROM_COURSE else CTWorkUtils.WORK_ENTER_FROM_FREE)
-                .setExternalContainerView(container, getTypeValue(toolsWorkType))
-                .setToolsData(ToolsData(getTypeValue(toolsWorkType))) // 基础数据
+                .setExternalContainerView(container, toolsWorkType.getTypeValue())
+                .setToolsData(ToolsData(toolsWorkType.getTypeValue())) // 基础数据
                 .setUserData(
                     UserData(
                         MelbeRixHelper.accountToken, MelbeRixHelper.userId
@@ -939,4 +939,15 @@ object CMToolsHelper : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
     }
+}
+
+/**
+ * Exhaustive when, so a new enum entry must get a value here.
+ */
+fun CMToolsWorkType.getTypeValue() = when (this) {
+    CMToolsWorkType.TANYUE_KN -> "TANYUE_KN"
+    CMToolsWorkType.NEKO -> "KN"
+    CMToolsWorkType.ROKI -> "ROKI"
+    CMToolsWorkType.EXAMPLE -> "EXAMPLE"
+    CMToolsWorkType.KIDS_AI -> "AI_KIDS"
 }
