@@ -133,7 +133,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
     @JavascriptInterface
     fun disableTiltDetection(msg: Any, handler: CTCompletionHandler<String>) {
         manager?.stopSensor()
-        handler.complete(gson.toJson(IResult(2000)))
+        handler.complete(gson.toJson(IResult<Any>(2000)))
     }
 
     //申请摄像头权限
@@ -158,7 +158,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
         handler: CTCompletionHandler<String>,
         deviceJsApi: DeviceJsApi
     ) {
-        val iResult = IResult(2000)
+        val iResult = IResult<Any>(2000)
         handler.complete(deviceJsApi.gson.toJson(iResult))
         ExtLog.dKnRun("原生通知web摄像头权限成功")
     }
@@ -200,7 +200,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
         ExtLog.dSDK("web通知原生获取设备信息")
         toolsWebView.context?.let {
             val deviceInfo = ToolSDKLogEventUtils.getDeviceInfo(it, toolsWebView.cmToolsManager?.toolType)
-            handler.complete(gson.toJson(IResult(code = 2000, data = deviceInfo)))
+            handler.complete(gson.toJson(IResult(status = 2000, body = deviceInfo)))
             ExtLog.dSDK("原生给web的设备信息:$deviceInfo")
         }
     }

@@ -202,7 +202,7 @@ class VCScreenShareView(
         uiHandler.postDelayed({
             // After AUTO_DISMISS_TIME with no touch, the detail UI collapses by setting the view
             // model's UI type rather than by calling showBubbleView directly.
-            viewModel?.screenShareUiType = ScreenShareUiType.BUBBLE
+            viewModel?.setScreenShareUiType(ScreenShareUiType.BUBBLE)
         }, AUTO_DISMISS_TIME)
     }
 
@@ -318,7 +318,7 @@ class VCScreenShareView(
 
     private fun initListeners() {
         binding?.let {
-            it.vcScreenShareTopView.setOnViewClickListener(object : VCScreenSharingTopView.OnViewClickListener {
+            it.vcScreenShareTopView.onViewClickListener = object : VCScreenSharingTopView.OnViewClickListener {
                 override fun onCloseScreenShareClick() {
                     // The UI hides before the share is stopped, so it disappears without waiting
                     // for the state update.
@@ -328,8 +328,8 @@ class VCScreenShareView(
                         put("call_type", this@VCScreenShareView.viewModel?.businessCallType.toString())
                     })
                 }
-            })
-            it.vcScreenShareBottomView.setOnViewClickListener(object : VCScreenSharingBottomView.OnViewClickListener {
+            }
+            it.vcScreenShareBottomView.onViewClickListener = object : VCScreenSharingBottomView.OnViewClickListener {
                 override fun openMicrophone() {
                     viewModel?.openMicrophone()
                 }
@@ -357,7 +357,7 @@ class VCScreenShareView(
                     vcBusinessLog?.send("stu_end_video_call")
                     handleEndCallClick()
                 }
-            })
+            }
         }
     }
 
@@ -391,7 +391,7 @@ class VCScreenShareView(
             // When the UI type is already DETAIL, it is switched to BUBBLE through the view model.
             // Otherwise the bubble is shown directly with ignoreMove set to true.
             if (viewModel?.changeScreenShareUi?.value == ScreenShareUiType.DETAIL) {
-                viewModel?.screenShareUiType = ScreenShareUiType.BUBBLE
+                viewModel?.setScreenShareUiType(ScreenShareUiType.BUBBLE)
             } else {
                 showBubbleView(true)
             }

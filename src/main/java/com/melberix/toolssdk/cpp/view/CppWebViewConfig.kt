@@ -213,7 +213,7 @@ abstract class CppWebViewConfig(
             // The hardware layer is set on this container, not on the inner web view.
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
-        if (CMToolsManager.isDebug()) {
+        if (CMToolsManager.isDebug) {
             // Remote debugging is turned on only in debug builds.
             ctWebViewConfig.setWebContentsDebuggingEnabled(true)
         }
@@ -255,7 +255,7 @@ abstract class CppWebViewConfig(
                 }
 
                 override fun ctOnReceivedError(
-                    desc: String,
+                    desc: String?,
                     isMainFrame: Boolean,
                     errorUrl: String?,
                     code: Int?,
@@ -339,9 +339,9 @@ abstract class CppWebViewConfig(
         Log.d(TAG, "onRenderProcessGone")
         isSingleInstance()
         isRenderGone = true
-        CppDeviceJsApi.setWebViewRenderGone(true)
+        CppDeviceJsApi.isWebViewRenderGone = true
         val ts = System.currentTimeMillis()
-        CppDeviceJsApi.setWebviewRenderGoneTs(ts)
+        CppDeviceJsApi.webviewRenderGoneTs = ts
         //存储一个标志位，表示webview渲染进程崩溃过
         getLifecycleCoroutineScope().launch {
             CTDataStoreUtil.putLong("webview_render_gone", ts)
@@ -414,12 +414,12 @@ abstract class CppWebViewConfig(
             return ctUrlInterceptUtils.intercept(
                 context,
                 newUri,
-                ctUrlInterceptUtils.getLOCAL_ASSETS_AIKIDS()
+                ctUrlInterceptUtils.LOCAL_ASSETS_AIKIDS
             )
         } else if (CppFileJsApi.isKnImage(getToolType(), uri?.toString())) {
             val ctUrlInterceptUtils = CTUrlInterceptUtils
             return ctUrlInterceptUtils.intercept(
-                context, uri, ctUrlInterceptUtils.getLOCAL_CACHE_KN_MEDIA()
+                context, uri, ctUrlInterceptUtils.LOCAL_CACHE_KN_MEDIA
             )
         }
         return null
@@ -757,7 +757,7 @@ abstract class CppWebViewConfig(
             scope?.cancel()
             destroyAllJavaScriptObject()
             clearWebView()
-            CTKNImageDownload.getInstance().onDestroy()
+            CTKNImageDownload.instance.onDestroy()
         } catch (e: Exception) {
             CTLog.wSdkNative("ToolsWebView的onDestroy异常", e)
         }
@@ -768,9 +768,9 @@ abstract class CppWebViewConfig(
 
     abstract override fun getJsObjectsManager(): CppJavaScriptObjectManager?
 
-    abstract override fun getManagerHandler(): Handler
+    abstract override fun getManagerHandler(): Handler?
 
-    abstract override fun getViewHandler(): Handler
+    abstract override fun getViewHandler(): Handler?
 
     abstract override fun getHeaderToken(): String
 
@@ -784,7 +784,6 @@ abstract class CppWebViewConfig(
 
     override fun getCurrentView(): View = this
 
-    abstract override fun getWorkTypeAndEnterFrom(): Pair<String?, String?>?
     abstract override fun getLastLoadParams(): LoadWorkTargetParams?
 
 
@@ -814,13 +813,8 @@ abstract class CppWebViewConfig(
 
     abstract fun setLoadSucceed(succeed: Boolean)
 
-    abstract override fun setCameraPrepareListener(action: ((cameraInit: Any?) -> Unit)?)
 
-    abstract override fun setCameraCloseCallback(action: (() -> Unit)?)
 
-    abstract override fun setStateButtonsListener(listener: LoadingFullScreenPop.ButtonOnClickListener?)
 
-    abstract override fun setPythonCapture(action: ((pythonCapture: Any?) -> Unit)?)
 
-    abstract override fun setVideoPlayCompleteListener(action: ((callback: Any?, data: Any?) -> Unit)?)
 }

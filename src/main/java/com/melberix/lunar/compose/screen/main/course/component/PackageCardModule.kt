@@ -112,8 +112,8 @@ fun CoursePackageCard(
                 // the tag, so the duration text starts flush when there is no tag.
                 if (state.packageTag.isNotEmpty() || state.courseNumStr.isNotEmpty()) {
                     SelfStudyTag(
-                        tag = state.packageTag,
-                        highLightTag = state.courseNumStr,
+                        courseTypeStr = state.packageTag,
+                        courseNumStr = state.courseNumStr,
                         bgColor = colorResource(id = state.packageTagBgColorId),
                         textColor = colorResource(id = state.packageTagColorId)
                     )
@@ -333,8 +333,8 @@ fun CoursePackageCardPad(
                 // the tag.
                 if (state.packageTag.isNotEmpty() || state.courseNumStr.isNotEmpty()) {
                     SelfStudyTag(
-                        tag = state.packageTag,
-                        highLightTag = state.courseNumStr,
+                        courseTypeStr = state.packageTag,
+                        courseNumStr = state.courseNumStr,
                         bgColor = colorResource(id = state.packageTagBgColorId),
                         textColor = colorResource(id = state.packageTagColorId)
                     )
@@ -412,4 +412,20 @@ fun CoursePackageCardPad(
         }
     }
 
+}
+
+/**
+ * 手机课包列表中的一项：课包卡片，点击进入课包详情
+ */
+@Composable
+fun CoursePackageItem(
+    item: PackageItemState,
+    onItemClick: () -> Unit,
+    onSourceEggClick: ((Rect) -> Unit)? = null
+) {
+    CoursePackageCard(
+        state = item,
+        modifier = Modifier.noRippleClickable { onItemClick() },
+        onSourceEggClick = onSourceEggClick
+    )
 }

@@ -35,36 +35,36 @@ fun reportClick(item: HomeModuleItem, module: HomeModule) {
             // contentValue is null when the item has no startTime.
             SensorsCustomReport.mktClick(
                 pageName = "首页",
-                sectionName = "轮播位",
-                promotionId = item.id,
-                contentTitle = item.title,
-                contentRoute = item.router,
-                materialName = "点击进入详情",
-                contentValue = item.startTime?.toString()
+                mktType = "轮播位",
+                mktId = item.id,
+                mktName = item.title,
+                contentUrl = item.router,
+                clickType = "点击进入详情",
+                addedTime = item.startTime?.toString()
             )
         }
         "HOME_BRAND" -> { // 金刚位
             SensorsCustomReport.mktClick(
                 pageName = "首页",
-                sectionName = "金刚位",
-                promotionId = item.id,
-                contentTitle = item.title,
-                contentRoute = item.router,
-                materialName = "点击进入详情",
-                contentValue = item.startTime?.toString()
+                mktType = "金刚位",
+                mktId = item.id,
+                mktName = item.title,
+                contentUrl = item.router,
+                clickType = "点击进入详情",
+                addedTime = item.startTime?.toString()
             )
         }
         "HOME_STUDY_PLAN" -> { // 日常学习计划
             // isDailyPlanning is null when the item carries no extraConfig.
             SensorsCustomReport.reportStudyPlanClick(
-                pageName = "首页",
-                isDailyPlanning = item.extraConfig?.hasFormulated
+                clickFrom = "首页",
+                is_formulate = item.extraConfig?.hasFormulated
             )
         }
         else -> {
             SensorsCustomReport.reportHomepageSectionClick(
-                sectionName = module.title,
-                buttonName = item.title
+                clickType = module.title,
+                clickName = item.title
             )
         }
     }
