@@ -15,14 +15,14 @@ import com.melberix.lunar.sourceegg.bean.CourseEggData
 import com.melberix.lunar.sourceegg.bean.PackageEggData
 import com.melberix.lunar.sourceegg.pop.SourceEggTipPop
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.XPopup
+import com.lanreza.commonui.xpopup.XPopup
 
 /**
  * 源码蛋（课程扭蛋）：课包 / 课时上的蛋气泡、“查看全部课程”提示气泡、领取请求和领取中的加载框
  */
 class SourceEggManager private constructor() {
 
-    private var claimLoading: com.lxj.xpopup.core.BasePopupView? = null
+    private var claimLoading: com.lanreza.commonui.xpopup.core.BasePopupView? = null
     private var bubble: BasePopupView? = null
 
     /**

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.melberix.lunar.R;
 import com.melberix.lunar.bean.course.TipsMaterial;
 import com.melberix.lunar.util.GlideUtils;
-import com.lxj.xpopup.core.CenterPopupView;
+import com.lanreza.commonui.xpopup.core.CenterPopupView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import cn.melberix.mediaplayer.core.player.CMVideoView;
 
 import com.melberix.lunar.R;
-import com.lxj.xpopup.core.CenterPopupView;
+import com.lanreza.commonui.xpopup.core.CenterPopupView;
 
 import java.util.HashMap;
 import java.util.Map;
