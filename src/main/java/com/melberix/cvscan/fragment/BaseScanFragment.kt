@@ -86,8 +86,8 @@ abstract class BaseScanFragment<T> : Fragment() {
             it.setImageTakeListener(object : OnImageTakeListener {
                 override fun takeImageAnalyzeProxy(image: ImageProxy) {
                     //扫描逻辑判断
-                    analyzer.analyze(image, object : Analyzer.OnAnalyzeListener {
-                        override fun onSuccess(result: AnalyzeResult<*>) {
+                    analyzer.analyze(image, object : Analyzer.OnAnalyzeListener<T> {
+                        override fun onSuccess(result: AnalyzeResult<T>) {
                             // postValue lets analysis report from any thread. If several results
                             // land before delivery, only the latest reaches the observer.
                             mResultLiveData?.postValue(result as AnalyzeResult<T>?)
