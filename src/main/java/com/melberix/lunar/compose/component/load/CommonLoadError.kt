@@ -32,18 +32,18 @@ fun CommonLoadError(modifier: Modifier = Modifier, params: CommonLoadErrorParams
     Box(modifier.fillMaxSize(), Alignment.Center) {
         if (isPad) {
             ExceptionPlaceHolderPad(
-                errorText = params.errorText,
+                info = params.errorText,
                 buttonText = params.buttonText,
-                painter = painterResource(params.padImageResId),
-                onClickRetry = params.onRetryClick,
-                imageSizePad = dimensionResource(id = R.dimen.pad_dp_200)
+                imagePainter = painterResource(params.padImageResId),
+                onClick = params.onRetryClick,
+                imageSize = dimensionResource(id = R.dimen.pad_dp_200)
             )
         } else {
             ExceptionPlaceHolder(
-                errorText = params.errorText,
+                info = params.errorText,
                 buttonText = params.buttonText,
-                painter = painterResource(params.phoneImageResId),
-                onClickRetry = params.onRetryClick,
+                imagePainter = painterResource(params.phoneImageResId),
+                onClick = params.onRetryClick,
                 imageSize = dimensionResource(id = R.dimen.dp_180)
             )
         }
@@ -61,7 +61,7 @@ fun CommonLoadErrorWithBack(modifier: Modifier = Modifier, params: CommonLoadErr
     val defaultBackPadding = dimensionResource(id = if (isPad) R.dimen.pad_dp_20 else R.dimen.dp_20)
     // NOTCHMARGIN is in pixels, so it is converted with the current density to keep the icon clear
     // of the cutout.
-    val notchMargin = pxToDp(CreativeStoreConstants.NOTCHMARGIN, density)
+    val notchMargin = CreativeStoreConstants.NOTCHMARGIN.pxToDp(density)
     Box(modifier.fillMaxSize(), Alignment.TopStart) {
         // Declared before the icon so the icon draws on top and receives touches first.
         CommonLoadError(params = params)

@@ -77,7 +77,7 @@ fun AiSpiritPadScreen(
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    val isLoginState = pageVM.isLoginState().collectAsStateWithLifecycle()
+    val isLoginState = pageVM.isLoginState.collectAsStateWithLifecycle()
 
     val context = LocalContext.current
 
@@ -154,7 +154,7 @@ fun AiSpiritPadScreen(
         }
     }
 
-    MVIContent(viewModel = pageVM, render = { viewModel ->
+    MVIContent(viewModel = pageVM, content = { viewModel ->
         Box {
             // Drawn first in the Box so it stays behind every later child, which are layered in
             // call order.
@@ -211,9 +211,9 @@ fun AiSpiritPadScreen(
                         Spacer(Modifier.height(dimensionResource(id = R.dimen.pad_dp_38)))
                         AiSpiritWebComponent(
                             modifier = Modifier.weight(1f),
-                            screenViewModel = viewModel,
-                            chatViewModel = chatVM,
-                            ipVM = ipVM
+                            pageVM = viewModel,
+                            chatVM = chatVM,
+                            padIpVM = ipVM
                         )
 
                         // 底部输入区域
@@ -225,7 +225,7 @@ fun AiSpiritPadScreen(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .padding(end = dimensionResource(id = R.dimen.pad_dp_5)),
-                        viewModel = chatVM
+                        chatVM = chatVM
                     )
 
                     // 全屏录音组件区域
@@ -255,7 +255,7 @@ fun AiSpiritPadScreen(
             }
         }
 
-    }, viewEffect = { effect ->
+    }, handleEffect = { effect ->
         when (effect) {
             is AiSpiritPageEffect.UpdateAnimConfigEffect -> {
                 ipVM.sendIntent(IpPadIntent.UpdateAnimConfig(effect.config))
