@@ -123,8 +123,8 @@ abstract class CameraxBaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         findViews(view)
         cvCamerax.bindLifecycle(this)
-        videoControl = cvCamerax.cameraxVideoControl //  录像功能
-        imageControl = cvCamerax.cameraxImageControl //  拍照功能
+        videoControl = cvCamerax.getCameraxVideoControl() //  录像功能
+        imageControl = cvCamerax.getCameraxImageControl() //  拍照功能
         imageControl?.isUseExternalStorage(false)//  不使用外部存储
         ivRecord.click {
 

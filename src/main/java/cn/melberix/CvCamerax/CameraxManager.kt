@@ -255,9 +255,8 @@ class CameraxManager(private var context: Context,private val previewView: Previ
         videoConfig.setCameraSelector(isBack)
         initCameraProvider(1)
     }
-    override fun getCurrentPreviewBitmap(): Bitmap? {
-        return previewView.bitmap
-    }
+    override val currentPreviewBitmap: Bitmap?
+        get() = previewView.bitmap
 
     override fun observePreviewStatus(status: (Int) -> Unit) {
         previewView.previewStreamState.observe(lifecycleOwner) { state ->

@@ -90,5 +90,5 @@ class CvCameraxView : ConstraintLayout, LifecycleOwner {
         }
     }
 
-    override fun getLifecycle(): Lifecycle = mRegistry
+    override val lifecycle: Lifecycle get() = mRegistry
 }

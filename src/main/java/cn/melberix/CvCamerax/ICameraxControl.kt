@@ -21,7 +21,7 @@ interface ICameraxControl {
     /**
      * 获取当前预览帧数据
      */
-    fun getCurrentPreviewBitmap(): Bitmap
+    val currentPreviewBitmap: Bitmap?
 
     /**
      * 恢复拍摄

@@ -11,7 +11,7 @@ interface ICameraxVideoControl : ICameraxControl {
      * 设置视频状态监听
      * @param listener
      */
-    fun setVideoListener(listener: OnVideoRecordListener?)
+    fun setVideoListener(listener: OnVideoRecordListener)
 
     fun startRecording()
 

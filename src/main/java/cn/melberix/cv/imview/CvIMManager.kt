@@ -69,7 +69,7 @@ import com.melberix.im.IMClient
 import com.melberix.im.engine.IMEngine
 import com.melberix.im.listener.IMConnectionListener
 import com.melberix.im.listener.IMPresenceListener
-import com.melberix.im.model.IMPresence
+import com.melberix.im.listener.IMLoginListener
 import com.luck.picture.lib.engine.VideoPlayerEngine
 
 import java.lang.ref.WeakReference
@@ -147,7 +147,7 @@ object CvIMManager {
         }
 
     var unreadMsgCount = 0
-        private set
+        internal set
     private var handler: Handler? = null
     /**
      * 获取教师在线状态
@@ -155,26 +155,7 @@ object CvIMManager {
     val teacherStatus: OnlineStatus
         get() = teacherInfo?.state ?: OnlineStatus.OFFLINE
 
-    private val imPresenceListener: IMPresenceListener by lazy {
-        object : IMPresenceListener {
-            override fun onPresenceChanged(presencesMap: MutableMap<String, IMPresence>?) {
-                // Null or empty updates are not reported.
-                if (presencesMap.isNullOrEmpty()) return
-                val builder = StringBuilder()
-                // The report reads like ["id"]:online, with one entry per key and a trailing
-                // comma.
-                for (key in presencesMap.keys) {
-                    builder.append("[").append("\"").append(key).append("\"").append("]:")
-                        .append(presencesMap[key]?.status?.toString()?.lowercase()).append(",")
-                }
-                Tracker.track(TrackerEvent.PresencesUpdate) { mapOf("Presences" to builder.toString()) }
-            }
-
-            override fun onError(code: Int, message: String?) {
-                Tracker.track(TrackerEvent.SubscribePresences) { mapOf("Code" to code, "Error" to message) }
-            }
-        }
-    }
+    private val imPresenceListener: IMPresenceListener by lazy { PresenceListenerFactory() }
 
     private var onConnectedListener: IMConnectionListener? = null
 
@@ -250,53 +231,10 @@ object CvIMManager {
         this.imViewType = imViewType
         noPlayMediaToast = imOtherConfig.noPlayMediaToast
         this.isYoungerAgeUser = isYoungerUser
-        // Connected and reconnected do the same work: resubscribe presence, refetch the teacher,
-        // reload full history, then mark the state normal.
-        onConnectedListener = object : IMConnectionListener {
-            override fun onDisconnected() {
-                Tracker.track(TrackerEvent.Disconnected)
-                isDisconnected = true
-                updateMineIMState(4)
-            }
-
-            override fun connecting() {
-                Tracker.track(TrackerEvent.Connecting)
-                updateMineIMState(8)
-            }
-
-            override fun reconnected() {
-                Tracker.track(TrackerEvent.Reconnected)
-                isDisconnected = false
-                handleSubscribeTeacherStatus()
-                apiHelper?.getTeacherInfo(true, callback = { teacher, _, _, _ ->
-                    parseTeacherResponse(teacher)
-                    getHistoryMessage()
-                    updateMineIMState(0)
-                })
-            }
-
-            override fun connected() {
-                Tracker.track(TrackerEvent.Connected)
-                isDisconnected = false
-                handleSubscribeTeacherStatus()
-                apiHelper?.getTeacherInfo(true, callback = { teacher, _, _, _ ->
-                    parseTeacherResponse(teacher)
-                    getHistoryMessage()
-                    updateMineIMState(0)
-                })
-            }
-
-            override fun onKickedOffLine() {
-                onKickedByOtherDevice()
-            }
-        }
+        onConnectedListener = CvIMConnectionListener()
         // The cache must exist before any connection callback fires, because those callbacks push
         // state into it.
-        messageCache = MessageCache(
-            { messages -> imViewRef?.get()?.dataList = messages },
-            { message -> receiveAudioMessageCallback?.invoke(message) },
-            { message -> recallAudioMessageCallback?.invoke(message) }
-        )
+        messageCache = MessageCache(CvIMViewAddDataHandler, CvIMViewRemoveDataHandler, CvIMViewClearDataHandler)
         initAudioPlayer()
         // IMClient must be initialised before the listener is added, and before login can use it.
         IMClient.init(application, engine)
@@ -326,15 +264,7 @@ object CvIMManager {
     private fun initReceiver() {
         // At init time imToken is usually still null. sendIMOnline supplies the IM id later
         // through setImId.
-        receiveHelper = ReceiveHelper(
-            imToken?.iMId,
-            { status: OnlineStatus ->
-                updateTeacherStatus(status)
-                // Every status from the receiver restarts the offline timeout.
-                startTimeoutMonitor(status)
-            },
-            { message: ScreenShareMessage? -> handleScreenShare(message) }
-        )
+        receiveHelper = ReceiveHelper(imToken?.IMId, CvIMManagerInitReceiver1, CvIMManagerInitReceiver2)
     }
 
     /**
@@ -344,7 +274,7 @@ object CvIMManager {
     internal fun parseTeacherResponse(teacher: TeacherResponse?) {
         // The IM id with platform 1 becomes the send target. Without a match it falls back to "0",
         // which is also what presence subscription later reads as targetId.
-        val teacherId = teacher?.iMIdList?.find { it?.platform == 1 }?.iMId ?: "0"
+        val teacherId = teacher?.IMIdList?.find { it?.platform == 1 }?.IMId ?: "0"
         val mineId = courseInfo?.userId ?: ""
         val termId = courseInfo?.termId ?: ""
         val teacherName = teacher?.name ?: ""
@@ -438,7 +368,7 @@ object CvIMManager {
             runCatching {
                 teacherInfo?.let {
                     it.state = status
-                    imViewRef?.get()?.teacherInfo = it
+                    imViewRef?.get()?.setTeacherInfo(it)
                     updateTeacherIMState(status)
                 }
                 onIMDataChangeListener?.onTeacherStatusChange(status)
@@ -466,7 +396,7 @@ object CvIMManager {
         state?.let { newState ->
             this.imState = IMStateSpec.updateMineState(this.imState, newState)
         }
-        messageCache?.setIMState(imState) { imViewRef?.get()?.scrollToBottom() }
+        messageCache?.setIMState(imState) { message, isRemove -> message?.let { MineIMStateUpdate(it, isRemove) } }
     }
 
     /**
@@ -481,7 +411,7 @@ object CvIMManager {
         } else {
             IMStateSpec.updateTeacherState(imState, 0)
         }
-        messageCache?.setIMState(imState) { imViewRef?.get()?.scrollToBottom() }
+        messageCache?.setIMState(imState) { message, isRemove -> message?.let { TeacherIMStateUpdate(it, isRemove) } }
     }
 
     fun removeOnIMDataChangeListener(listener: OnIMDataChangeListener?) {
@@ -579,22 +509,26 @@ object CvIMManager {
             callback?.invoke(0,false,"IM答疑已过期")
             return
         }
-        // The cost passed to the callback is measured here around the whole call. The tracker logs
-        // the cost reported by IMClient instead.
+        // The cost is measured here around the whole call.
         val start = SystemClock.elapsedRealtime()
-        IMClient.login(iMId, token, callback = { cost, success, error ->
-            if (success) {
+        IMClient.login(iMId, token, object : IMLoginListener {
+            override fun onLoginSuccess(engine: IMEngine) {
+                val cost = SystemClock.elapsedRealtime() - start
                 handleSubscribeTeacherStatus()
                 updateMineIMState(0)
-                Tracker.track(TrackerEvent.LoginSuccess) { mapOf("Success" to success, "Cost" to cost) }
-            } else {
+                Tracker.track(TrackerEvent.LoginSuccess) { mapOf("Success" to true, "Cost" to cost) }
+                callback?.invoke(cost, true, null)
+            }
+
+            override fun onLoginFailed(engine: IMEngine, code: Int, message: String?) {
+                val cost = SystemClock.elapsedRealtime() - start
                 updateMineIMState(4)
-                Tracker.track(TrackerEvent.LoginFailed) { mapOf("Cost" to cost, "Error" to error) }
+                Tracker.track(TrackerEvent.LoginFailed) { mapOf("Cost" to cost, "Error" to message) }
                 // isOnlyLogin being null also skips the history load, because only an explicit
                 // false triggers it.
                 if(isOnlyLogin == false && courseInfo?.serviceExpired == false) getHistoryMessage()
+                callback?.invoke(cost, false, message)
             }
-            callback?.invoke(SystemClock.elapsedRealtime() - start,success,error)
         })
     }
 
@@ -607,7 +541,7 @@ object CvIMManager {
         return messageCache?.cacheMessages
     }
 
-    private fun getHistoryMessage(messageId: String? = null, isSendReadMessage: Boolean? = false) {
+    internal fun getHistoryMessage(messageId: String? = null, isKickedReconnect: Boolean? = false) {
         // A null messageId means a full reload. Messages whose upload, check, send or save failed
         // exist only locally, so they are set aside before the cache is cleared. They would be
         // lost otherwise. A non-null messageId is a load-more request and leaves the cache
@@ -621,21 +555,8 @@ object CvIMManager {
             }
             messageCache?.clear()
         }
-        apiHelper?.getHistoryMessages(messageId,callback = { cacheList, start, end ->
-            Tracker.track(TrackerEvent.GetHistoryMessage) {
-                mapOf("MessageId" to messageId, "StartSeqId" to start, "EndSeqId" to end)
-            }
-            if (notSendMessages.isEmpty().not()) {
-                val messagesWithNotSend = getMessagesWithNotSend(cacheList)
-                messageCache?.addMessageAfterClear(
-                    messagesWithNotSend,
-                    isInFrontStep = currentInFrontStepId == lastOnBackShowIMStepId ,
-                    isSendReadMessage = true
-                )
-            } else messageCache?.addMessageAfterClear(cacheList, isInFrontStep = currentInFrontStepId == lastOnBackShowIMStepId, isSendReadMessage = isSendReadMessage ?: false)
-        }, errorCallback = { errorMessage ->
-            Tracker.track(TrackerEvent.GetHistoryMessageError) { mapOf("Error" to errorMessage) }
-        })
+        apiHelper?.getHistoryMessages(messageId ?: "", HistoryMessageCallback(messageId, isKickedReconnect),
+            errorCallback = { errorMessage -> GetHistoryMessageErrorHandler(errorMessage.orEmpty()) })
     }
 
     internal val notSendMessages: Queue<Message> = LinkedList()
@@ -659,7 +580,7 @@ object CvIMManager {
                 newList.add(message)
                 message = notSendMessages.poll()
             }
-            newList.add(historyMessage.convert(imToken?.iMId))
+            newList.add(historyMessage.convert(imToken?.IMId))
         }
         // Queued messages newer than every history entry, or all of them when the history list is
         // empty, are appended at the end.
@@ -690,44 +611,19 @@ object CvIMManager {
         // When not logged in, the token and teacher are fetched first, and the IM id is handed to
         // the receiver before login. Otherwise the receiver would keep the id captured at init.
         if (!IMClient.isLogin()) apiHelper?.getTokenAndTeacherInfo(
-            isSendAppOpen, callback = { token, teacher, teacherId, classId ->
+            isSendAppOpen, onSuccess = { token, teacher, tokenCost, teacherCost ->
                 this@CvIMManager.imToken = token
-                receiveHelper?.setImId(token?.iMId)
+                receiveHelper?.imId = token?.IMId
                 parseTeacherResponse(teacher)
                 onUnreadCountChange(unreadMsgCount)
-                login(imToken?.iMId, imToken?.imAccessToken, callback = { cost, success, errorMessage ->
-                    Tracker.track(TrackerEvent.SendOnLine) {
-                        mapOf(
-                            "TeacherId" to teacherId,
-                            "ClassId" to classId,
-                            "Success" to (isLoggedIn && success),
-                            "ErrorMsg" to errorMessage,
-                            "Cost" to cost
-                        )
-                    }
-                })
+                login(imToken?.IMId, imToken?.imAccessToken, callback = SendIMOnlineTimingTrack(tokenCost, teacherCost))
             },
-            errorCallback = { errorMsg, throwable ->
-                Tracker.track(TrackerEvent.SendOnLineFailed) { mapOf("Error" to errorMsg) }
-                if (throwable == null) {
-                    updateTeacherStatus(OnlineStatus.OFFLINE)
-                }
-            }
+            onFailure = SendIMOnlineFailure
         ) else {
             // An online-status message is sent only when explicitly requested and the app has not
             // opted into the new online mechanism.
             if (isSendStatus && appInfo?.useNewOnline != true) sendHelper?.sendOnlineStatus(OnlineStatus.ONLINE)
-            apiHelper?.getTeacherInfo(isSendAppOpen, callback = { teacher, teacherId, classId, _ ->
-                parseTeacherResponse(teacher)
-                Tracker.track(TrackerEvent.SendOnLine) {
-                    mapOf(
-                        "Success" to isLoggedIn,
-                        "TeacherId" to teacherId,
-                        "ClassId" to classId,
-                        "IsLogined" to true
-                    )
-                }
-            })
+            apiHelper?.getTeacherInfo(isSendAppOpen, onSuccess = SendIMOnlineSuccess)
         }
     }
 
@@ -807,7 +703,7 @@ object CvIMManager {
             onIMDataChangeListener?.onShowImChatView()
             imView.showIMView(parent, index, params, animIn)
             messageCache?.cacheMessages?.let { list ->
-                imView.dataList = list
+                imView.setDataList(list)
                 if(courseInfo?.serviceExpired != true) teacherInfo?.state?.let {
                     updateTeacherStatus(it)
                 }
@@ -815,34 +711,31 @@ object CvIMManager {
             val cachedTeacher = teacherInfo
             if (cachedTeacher == null) {
                 apiHelper?.getTeacherInfo(
-                    callback = { teacher, _, _, _ ->
+                    onSuccess = { teacher ->
                         parseTeacherResponse(teacher)
-                        imView.teacherInfo = teacherInfo
+                        teacherInfo?.let { imView.setTeacherInfo(it) }
                         if(courseInfo?.serviceExpired != true)updateMineIMState()
-                        imViewRef?.get()?.quickSendData = quickReplies
+                        imViewRef?.get()?.setQuickSendData(quickReplies)
                     },
                 )
             } else {
-                imView.teacherInfo = cachedTeacher
+                imView.setTeacherInfo(cachedTeacher)
                 if(courseInfo?.serviceExpired != true)updateMineIMState()
-                imViewRef?.get()?.quickSendData = quickReplies
+                imViewRef?.get()?.setQuickSendData(quickReplies)
             }
 
-            imView.sendTextCallback = { Tracker.track(TrackerEvent.SendText) }
-            imView.loadMoreCallback = { getHistoryMessage(it) }
-            imView.quickSendCallback = { sendHelper?.sendQuickReply(it) }
+            imView.sendTextCallback = SendTextFromInput
+            imView.loadMoreCallback = HistoryMessageRequest
+            imView.quickSendCallback = QuickReplySend
             imView.reconnectCallback = { sendIMOnline(true) }
-            imView.audioConvertTxtClickCallback = { Tracker.track(TrackerEvent.AudioConvertTxtClick) }
-            imView.clearUnreadCallback = { Tracker.track(TrackerEvent.ClearUnread) }
+            imView.audioConvertTxtClickCallback = VoiceConvertRequest
+            imView.clearUnreadCallback = ClearUnreadAction
             imView.runWorkCallback = { runWorkCallback?.invoke(it) }
-            imView.closeCallback = {
-                closeCallback?.invoke()
-                Tracker.track(TrackerEvent.CloseChat)
-            }
+            imView.closeCallback = CloseClickHandler(closeCallback)
             imView.showTipsClickCallback = { showTipsClickCallback?.invoke(it) }
             imView.setIMAudioPlayCallback(AudioPlayCallback())
             clearUnRead()
-            imView.serviceExpired = courseInfo?.serviceExpired == true
+            imView.setServiceExpired(courseInfo?.serviceExpired == true)
         }
     }
 
@@ -889,18 +782,14 @@ object CvIMManager {
 
     @Subscribe
     fun notifyPermissionRequest(request: PermissionRequestEvent) {
-        onPermissionInterceptorListener?.onPermissionInterceptor(request.type) { granted ->
-            request.callback?.invoke(granted)
-        }
+        onPermissionInterceptorListener?.onPermissionInterceptor(request.type, CvIMManagerNotifyPermissionRequest1(request))
     }
 
     @Subscribe
     fun notifyScreenShot(event: ScreenShotEvent) {
         val listener = iMScreenShotListener ?: return
         val extra = ScreenShotModuleReporter.onStudentCaptureClick(event.captureStartElapsedRealtime)
-        listener.getScreenShot { file ->
-            sendHelper?.sendScreenShotMessage(file, extra)
-        }
+        listener.getScreenShot(CvIMManagerNotifyScreenShot1(extra))
     }
 
     @Subscribe
@@ -929,10 +818,10 @@ object CvIMManager {
 
     //作品区状态回调
     fun setWorkPlayStatus(isPlay: Boolean) {
-        imViewRef?.get()?.workPlayStatus = isPlay
+        imViewRef?.get()?.setWorkPlayStatus(isPlay)
     }
 
-    fun taskFlowStart(request: TaskFlowStartRequest, callback: ((TaskFlowStartResponse) -> Unit)? = null) {
+    fun taskFlowStart(request: TaskFlowStartRequest, callback: ((TaskFlowStartResponse?) -> Unit)? = null) {
         apiHelper?.taskFlowStart(request, callback)
     }
 
@@ -1119,7 +1008,7 @@ object CvIMManager {
     val userid: String?
         get() = this.courseInfo?.userId
     val imTokenIMId: String?
-        get() = this.imToken?.iMId
+        get() = this.imToken?.IMId
     val currentStepId: String?
         get() = this.currentInFrontStepId
 

@@ -95,7 +95,7 @@ internal object CvIMManagerInitReceiver1 : (Message) -> Unit {
                 }
                 // The listener hears every call message, including ones not added to the cache.
                 onIMDataChangeListener?.onReceiveCallMessage(it)
-                if (it.isNeedAddMessage()) {
+                if (isNeedAddMessage(it)) {
                     messageCache?.checkNeedAddSegmentLine(it)
                     messageCache?.addNewMessage(it)
                     // Only call statuses in SHOW_UNREAD_RED_SET raise the unread count.

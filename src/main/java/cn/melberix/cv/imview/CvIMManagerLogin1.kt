@@ -34,7 +34,7 @@ class CvIMManagerLogin1 (
         loginResult?.invoke(SystemClock.elapsedRealtime() - startTime, true, null)
     }
 
-    override fun onLoginFailed(engine: IMEngine, code: Int, msg: String) {
+    override fun onLoginFailed(engine: IMEngine, code: Int, msg: String?) {
         // Code 200 leaves the own state untouched; any other code sets it to 1.
         if (code != 200) imState = IMStateSpec.updateMineState(imState, 1)
         Tracker.track(TrackerEvent.LoginFailed) {

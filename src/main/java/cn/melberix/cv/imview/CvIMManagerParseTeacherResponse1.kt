@@ -18,7 +18,7 @@ internal object CvIMManagerParseTeacherResponse1 : (SendMessage) -> Unit {
         // allows.
         if (messageCache?.cacheMessages?.contains(message) == true) {
             imViewRef?.get()?.updateData(message)
-        } else if (message.isNeedAddMessage()) {
+        } else if (isNeedAddMessage(message)) {
             messageCache?.checkNeedAddSegmentLine(message)
             messageCache?.addNewMessage(message)
         }

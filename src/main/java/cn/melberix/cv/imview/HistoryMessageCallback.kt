@@ -30,7 +30,7 @@ internal class HistoryMessageCallback(private val messageId: String?, private va
             }
         } else {
             for (i in list.lastIndex downTo 0) {
-                val message = list[i].convert(CvIMManager.imToken?.imId)
+                val message = list[i].convert(CvIMManager.imToken?.IMId)
                 val msg = CvIMManager.messageCache?.cacheMessages?.contains(message)
                 if (msg == false) {
                     CvIMManager.messageCache?.addHistoryMessage(message)

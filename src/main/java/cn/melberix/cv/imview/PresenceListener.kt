@@ -21,15 +21,15 @@ class PresenceListener : IMPresenceListener {
     override fun onPresenceUpdated(presences: List<IMPresence>?) {
         // Every presence is tracked, including ones that are not the target.
         presences?.forEach { presence ->
-            if (TextUtils.equals(presence.publisherId, CvIMManager.sendHelper?.imConfig?.targetId.toString())) {
+            if (TextUtils.equals(presence.publisherId, CvIMManager.sendHelper?.iMConfig?.targetId.toString())) {
                 // Only the configured target's presence changes the teacher status.
-                CvIMManager.updateTeacherStatus(if (presence.isOnline) OnlineStatus.ONLINE else OnlineStatus.OFFLINE)
+                CvIMManager.updateTeacherStatus(if (presence.isOnline()) OnlineStatus.ONLINE else OnlineStatus.OFFLINE)
             }
             Tracker.track(TrackerEvent.SubscribePresences, PresenceUpdatedParams(presence))
         }
     }
 
-    override fun onPresenceFailed(code: String?, msg: String?) {
+    override fun onPresenceFailed(code: String, msg: String) {
         Tracker.track(TrackerEvent.SubscribePresences, PresenceFailedParams(code, msg))
     }
 }

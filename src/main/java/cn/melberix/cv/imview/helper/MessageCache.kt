@@ -169,8 +169,8 @@ class MessageCache(
         }
     }
 
-    @Synchronized
-    fun getCacheMessages(): ArrayList<Message> {
+    val cacheMessages: ArrayList<Message>
+        @Synchronized get() {
         // Returns the live list, not a copy. Holding the lock covers only this return.
         return messages
     }

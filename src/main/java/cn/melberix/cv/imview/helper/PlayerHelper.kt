@@ -93,7 +93,7 @@ class PlayerHelper(
     fun isPlaying(): Boolean {
         // Any error from the player counts as not playing.
         return try {
-            audioPlayer?.isPlaying ?: false
+            audioPlayer?.isPlaying() ?: false
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             false

@@ -123,12 +123,12 @@ object RequestPermissionHelper {
                 PermissionSetPop(activity, title ?: "").apply {
                     // Reports false even after opening settings, because the grant state is not
                     // checked again here.
-                    clickSetListener = {
+                    setClickSetListener {
                         CuPermissions.startPermissionActivity(this.context, permissions)
                         function?.invoke(false)
                         dismissDialog()
                     }
-                    clickCloseListener = {
+                    setClickCloseListener {
                         function?.invoke(false)
                         dismissDialog()
                     }

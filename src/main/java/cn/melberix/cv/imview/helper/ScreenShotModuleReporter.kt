@@ -19,6 +19,7 @@ object ScreenShotModuleReporter {
     const val STEP_SEND_MSG = "sendMsg"     // 老师/学生共用：发送消息耗时
     const val STEP_TOTAL = "total"          // 老师/学生共用：总耗时（成功/失败都要报）
     const val STEP_REJECT = "reject"
+    const val STEP_REQUEST = "request"      // 仅学生端：点击发起截图
 
     // ===== status =====
     const val STATUS_SUCCESS = "success"
@@ -58,6 +59,22 @@ object ScreenShotModuleReporter {
     // =========================================================
     // 学生端：截图 -> 上传 -> 发送（多选安全）
     // =========================================================
+
+    /**
+     * 学生端：点击发起截图入口时上报
+     */
+    fun onStudentRequestScrrenCapture(message: String?) {
+        reportSafe(
+            moduleName = TYPE_STUDENT_SNAPSHOT,
+            step = STEP_REQUEST,
+            durationSec = null,
+            roomId = null,
+            extra = message,
+            status = null,
+            errorMsg = null,
+            imId = CvIMManager.imTokenIMId
+        )
+    }
 
     /**
      * 学生端：点击截图时调用，生成 requestId
@@ -273,7 +290,7 @@ object ScreenShotModuleReporter {
             extra = extra,
             status = status,
             errorMsg = errorMsg,
-            imId = CvIMManager.getImTokenIMId()
+            imId = CvIMManager.imTokenIMId
         )
     }
 

@@ -58,10 +58,10 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
 
     private var gson: Gson? = null
     private var handler: Handler? = null
-    private var teacherInfo: TeacherInfo? = null
+    internal var teacherInfo: TeacherInfo? = null
     private var lastOnlineStatus: OnlineStatus? = null
     private var lastOnlineStatusSendTime: Long = 0L
-    private var onStepDataInfoCallback: (() -> StepDataInfo)? = null
+    private var onStepDataInfoCallback: (() -> StepDataInfo?)? = null
 
     init {
         // Registering here makes the @Subscribe methods receive events from construction on.
@@ -93,11 +93,11 @@ class SendHelper(val iMConfig: IMConfig?, private val apiHelper: ApiHelper?, pri
         this.lastOnlineStatusSendTime = lastOnlineStatusSendTime
     }
 
-    fun getOnStepDataInfoCallback(): (() -> StepDataInfo)? {
+    fun getOnStepDataInfoCallback(): (() -> StepDataInfo?)? {
         return onStepDataInfoCallback
     }
 
-    fun setOnStepDataInfoCallback(onStepDataInfoCallback: (() -> StepDataInfo)?) {
+    fun setOnStepDataInfoCallback(onStepDataInfoCallback: (() -> StepDataInfo?)?) {
         this.onStepDataInfoCallback = onStepDataInfoCallback
     }
 

@@ -72,7 +72,7 @@ class CvIMView @JvmOverloads constructor(
     /**
      * Callbacks below may be null. A null callback means the matching UI event is ignored.
      */
-    internal var loadMoreCallback: ((Message) -> Unit)? = null
+    internal var loadMoreCallback: ((Message?) -> Unit)? = null
     internal var sendTextCallback: ((String) -> Unit)? = null
     internal var quickSendCallback: ((TeacherResponse.QuickReply) -> Unit)? = null
     internal var reconnectCallback: (() -> Unit)? = null
@@ -137,9 +137,7 @@ class CvIMView @JvmOverloads constructor(
                 if (!CuNetworkUtils.isConnected()) {
                     showToast("已断网，请重连后再试")
                 } else {
-                    dialogHelper?.show(null) {
-                        CvIMManager.resendMessage(message)
-                    }
+                    dialogHelper?.show(null, CvIMViewResendMessage(message))
                 }
             }
             binding.rvImList.reconnectCallback = {
@@ -226,11 +224,11 @@ class CvIMView @JvmOverloads constructor(
         }
     }
 
-    fun getLoadMoreCallback(): ((Message) -> Unit)? {
+    fun getLoadMoreCallback(): ((Message?) -> Unit)? {
         return loadMoreCallback
     }
 
-    fun setLoadMoreCallback(loadMoreCallback: ((Message) -> Unit)?) {
+    fun setLoadMoreCallback(loadMoreCallback: ((Message?) -> Unit)?) {
         this.loadMoreCallback = loadMoreCallback
     }
 

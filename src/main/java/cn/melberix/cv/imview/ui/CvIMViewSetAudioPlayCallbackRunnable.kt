@@ -11,7 +11,7 @@ class CvIMViewSetAudioPlayCallbackRunnable(
      * The callback is set on the list view, not on the bottom view.
      */
     override fun run() {
-        binding.rvImList.setAudioPlayCallback(
+        binding.rvImList.audioPlayCallback = (
             callback
         )
     }

@@ -511,12 +511,12 @@ fun Message.convert(termId: String, needStore: Boolean? = false): IMMessage {
   sentTime = IMTimeHelper.getRealTime()
   return IMMessage(
     id = id,
-    msgType = type.value.toString(),
+    extra = type.value.toString(),
     fromId = fromId,
     targetId = targetId,
     sentTime = sentTime,
     content = Gson().toJson(map),
-    needStore = needStore
+    deliverOnlineOnly = needStore
   )
 }
 

@@ -8,16 +8,11 @@ enum class TrackerEvent(val eventName: String) {
     Init("init"),//sdk初始化事件
     GotTeacherInfo("got_teacher_info"),//获取老师信息事件
     SubscribePresences("subscribe_presences"),//监听老师在线状态
-    PresencesUpdate("presences_update"),
-    SendOnLine("send_online"),
-    SendOnLineFailed("send_online_failed"),
 
     LoginSuccess("login_success"),//聊天室登录成功
     LoginFailed("login_failed"),//聊天室登录失败
     Logout("logout"),//聊天室登出
     Connected("connected"),//连接事件
-    Connecting("connecting"),
-    Reconnected("reconnected"),
     Disconnected("disconnected"),//断开连接
     Offline("offline"),//网络离线
     Destroy("destroy"),//SDK销毁
@@ -26,12 +21,7 @@ enum class TrackerEvent(val eventName: String) {
     ReceiveMessage("receive_message"),//接收消息
     RecallMessage("recall_message"),//撤回消息
     CheckMessage("check_message"),
-    GetHistoryMessage("get_history_message"),
     GetHistoryMessageError("get_history_message_error"),//获取历史消息异常
-    SendText("send_text"),
-    AudioConvertTxtClick("audio_convert_txt_click"),
-    ClearUnread("clear_unread"),
-    CloseChat("close_chat"),
 
     Error("error")//异常上报
 }

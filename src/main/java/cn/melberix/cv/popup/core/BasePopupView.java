@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ import cn.melberix.cv.popup.util.XPopupUtils;
  * removes the layer and ends in onDismiss. Back and a tap outside the content dismiss it unless
  * popupInfo says otherwise; the popup is destroyed with its host lifecycle.
  */
-public abstract class BasePopupView extends FrameLayout implements DefaultLifecycleObserver {
+public abstract class BasePopupView extends FrameLayout implements DefaultLifecycleObserver, LifecycleOwner {
 
     public PopupInfo popupInfo;
     public PopupStatus popupStatus = PopupStatus.Dismiss;
@@ -55,6 +56,8 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
     protected ShadowBgAnimator shadowBgAnimator;
     protected boolean isCreated;
     protected final Handler handler = new Handler(Looper.getMainLooper());
+    /** The popup's own lifecycle: created with its content, destroyed with destroy(). */
+    protected final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     private Lifecycle mLifecycle;
     private int mKeyboardHeight;
@@ -224,6 +227,9 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
             addInnerContent();
             init();
             initPopupContent();
+            if (lifecycleRegistry.getCurrentState() == Lifecycle.State.INITIALIZED) {
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+            }
             onCreate();
             if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
         }
@@ -395,11 +401,21 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         popupStatus = PopupStatus.Dismiss;
         onDestroy();
+        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.INITIALIZED) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        destroy();
+        // A subclass may watch its own lifecycle; only the host's end destroys the popup.
+        if (owner != this) destroy();
     }
 
     // ---- keyboard

@@ -51,7 +51,7 @@ object CvRequestPermissionHelper {
 
         // Visibility is read before dismissDialog() clears it. This tells customGoSetting whether
         // the description popup was still on screen when the result arrived.
-        CuPermissions.request(activity, permissions, callback = { status: Status ->
+        CuPermissions.request(activity, permissions, function = { status: Status ->
             val showDescriptionPermissionDialog = dialog?.isShow() == true
             // 关闭描述权限弹框
             dismissDialog()

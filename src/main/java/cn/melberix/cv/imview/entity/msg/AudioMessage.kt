@@ -20,7 +20,7 @@ class AudioMessage @JvmOverloads constructor(
     val audioInfo: AudioInfo?,
     fromId: String? = null,
     toId: String? = null,
-    sendTime: Long? = IMTimeHelper.realTime,
+    sendTime: Long? = IMTimeHelper.getRealTime(),
     val isSend: Boolean? = true,
     var isPlaying: Boolean = false,
     sendStatus: SendStatus = SendStatus.SUCCESS,

@@ -16,7 +16,7 @@ class AutoAssistMessage @JvmOverloads constructor(
     val info: AutoAssistInfo?,
     fromId: String? = null,
     toId: String? = null,
-    sendTime: Long? = IMTimeHelper.realTime,
+    sendTime: Long? = IMTimeHelper.getRealTime(),
     private val isSend: Boolean? = false,
     termId: String? = null,
     historyId: String? = null,

@@ -16,7 +16,7 @@ class CallMessage @JvmOverloads constructor(
     val callInfo: CallInfo?,
     fromId: String? = null,
     toId: String? = null,
-    sendTime: Long? = IMTimeHelper.realTime,
+    sendTime: Long? = IMTimeHelper.getRealTime(),
     val isSend: Boolean? = false,
     sendStatus: SendStatus = SendStatus.SUCCESS,
     historyId: String? = null,

@@ -11,7 +11,7 @@ class HeartBeatMessage @JvmOverloads constructor(
     val onlineStatus: OnlineStatus,
     fromId: String? = null,
     toId: String? = null,
-    sendTime: Long? = IMTimeHelper.realTime,
+    sendTime: Long? = IMTimeHelper.getRealTime(),
 ) : Message(MessageType.HEARTBEAT, id, fromId, toId, sendTime) {
     /**
      * Exposes the status value of onlineStatus, not the enum itself.

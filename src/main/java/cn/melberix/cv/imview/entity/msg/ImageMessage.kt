@@ -13,7 +13,7 @@ class ImageMessage @JvmOverloads constructor(
     var format: String? = null,
     fromId: String? = null,
     toId: String? = null,
-    sendTime: Long? = IMTimeHelper.realTime,
+    sendTime: Long? = IMTimeHelper.getRealTime(),
     val isSend: Boolean? = true,
     sendStatus: SendStatus = SendStatus.SUCCESS,
     historyId: String? = null,

@@ -13,7 +13,7 @@ class KNNewPartnerMessage @JvmOverloads constructor(
     val content: KNPartnerResultV2?,
     fromId: String? = null,
     toId: String? = null,
-    sendTime: Long? = IMTimeHelper.realTime,
+    sendTime: Long? = IMTimeHelper.getRealTime(),
     historyId: String? = null,
     termId: String? = null,
     val stepId: String? = null,

@@ -55,7 +55,7 @@ class VideoMessageCheck(
              * Polling starts at count 1, so with the default limit of 20 there are at most 20
              * status queries about 1 s apart before giving up.
              */
-            private val checkMaxCnt = CvIMManager.getIMOtherConfig()?.imVideoCheckLimit ?: 20
+            private val checkMaxCnt = CvIMManager.iMOtherConfig?.imVideoCheckLimit ?: 20
 
             override fun run() {
                 // Drop itself first, so the list only holds polls still waiting on the main

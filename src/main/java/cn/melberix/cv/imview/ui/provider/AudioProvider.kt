@@ -67,7 +67,7 @@ class AudioProvider(
                         }
                     }
                 } else {
-                    val imCallStatus = CvIMManager.getImCallStatus()
+                    val imCallStatus = CvIMManager.imCallStatus
                     // With the older path, any tap, including a stop, is ignored while a call is
                     // active.
                     if (imCallStatus?.isCalling == true) {
@@ -82,7 +82,7 @@ class AudioProvider(
                 EventBus.getDefault().post(AudioOccupyEvent())
                 helper.setGone(R.id.ctv_red_dot, true)
 
-                (adapter as? IMAdapter)?.stopOtherAudioAnimator(item.id)
+                (getAdapter() as? IMAdapter)?.stopOtherAudioAnimator(item.id)
                 // The flag flips before the callback, so onStart and onStop see the new state.
                 msg.isPlaying = !msg.isPlaying
                 if (msg.isPlaying) {

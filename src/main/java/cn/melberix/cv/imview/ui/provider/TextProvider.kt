@@ -108,7 +108,7 @@ internal class TextProvider(
     private fun checkCanShowTipsUI(holder: BaseViewHolder, message: TextMessage?) {
         if (message == null) return
         val viewTips = holder.getViewOrNull<View>(R.id.sll_view_tips)
-        viewTips?.visibility = if (message.canShowTips(CvIMManager.getCurrentStepId())) {
+        viewTips?.visibility = if (message.canShowTips(CvIMManager.currentStepId)) {
             View.VISIBLE
         } else {
             View.GONE

@@ -75,11 +75,11 @@ internal class VideoProvider(
                 .into(iv)
             iv.click {
                 //通话中不播放视频，仅提示
-                if (CvIMManager.getImCallStatus()?.isCalling() == true) {
-                    CvIMManager.showIMInnerToast(CvIMManager.getNoPlayMediaToast())
+                if (CvIMManager.imCallStatus?.isCalling == true) {
+                    CvIMManager.showIMInnerToast(CvIMManager.noPlayMediaToast)
                     return@click
                 }
-                (adapter as? IMAdapter)?.apply {
+                (getAdapter() as? IMAdapter)?.apply {
                     // Other audio animations and playback stop before the event is posted, so
                     // audio and video never play together.
                     stopOtherAudioAnimator(item.id)

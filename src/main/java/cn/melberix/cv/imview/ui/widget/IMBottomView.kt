@@ -114,7 +114,7 @@ class IMBottomView @JvmOverloads constructor(
                 val timeSpace = current - (clickMap[id] ?: 0L)
                 // The limit comes from config in seconds, defaulting to 3, and is converted to ms.
                 // For example, a config value of 5 gives 5000.
-                val filterVolume = (CvIMManager.getIMOtherConfig()?.stuScreenCaptureFreqLimitInSec ?: 3) * 1000
+                val filterVolume = (CvIMManager.iMOtherConfig?.stuScreenCaptureFreqLimitInSec ?: 3) * 1000
                 // The range 1 until filterVolume excludes both 0 and the limit itself. A config
                 // value of 0 or less makes the range empty, so the check never throttles.
                 if ((1 until filterVolume).contains(timeSpace)) {

@@ -177,7 +177,7 @@ class CameraControlFragment : InterceptBackBaseFragment() {
                 }
             })
         }
-        val builder = CameraxFragmentConfig.Builder(context).apply {
+        val builder = CameraxFragmentConfig.Builder(requireContext()).apply {
             // Recording is allowed unless a voice call is known to be active; a null status counts
             // as no call.
             setCanRecord(CvIMManager.imCallStatus?.isVoiceCalling != true)
