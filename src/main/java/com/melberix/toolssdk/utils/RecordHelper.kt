@@ -65,9 +65,7 @@ object RecordHelper {
             // A sample rate of zero or less in the option falls back to the lowest rate the device
             // accepts.
             mMediaRecorder?.setAudioSamplingRate(
-                if (recordOption.getSampleRate() != null && recordOption.getSampleRate()
-                        .toInt() > 0
-                ) recordOption.getSampleRate().toInt() else samplingRate
+                recordOption.sampleRate?.takeIf { it > 0 } ?: samplingRate
             )
             mMediaRecorder?.setAudioEncodingBitRate(128000)
             mMediaRecorder?.setOutputFile(file1.absolutePath)

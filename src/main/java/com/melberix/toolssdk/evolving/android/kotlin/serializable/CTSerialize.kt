@@ -15,6 +15,7 @@ val safeJson: Json = Json {
     explicitNulls = false
 }
 
+@JvmName("safeJsonInstance")
 fun getSafeJson(): Json = safeJson
 
 object CTSerializeUtils {
