@@ -23,6 +23,8 @@ class FeatureConfig(
 class OnlineRecognizerConfig(
     var featConfig: FeatureConfig = FeatureConfig(),
     var modelConfig: OnlineModelConfig = OnlineModelConfig(),
+    var decodingMethod: String = "greedy_search",
+    var maxActivePaths: Int = 4,
 )
 
 class KeywordSpotterConfig(

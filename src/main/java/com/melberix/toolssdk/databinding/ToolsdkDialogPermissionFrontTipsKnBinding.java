@@ -27,9 +27,9 @@ public abstract class ToolsdkDialogPermissionFrontTipsKnBinding extends ViewData
   public final ImageView tipsIcon;
 
   @NonNull
-  public final ImageView tipsText;
+  public final TextView tipsText;
 
-  protected ToolsdkDialogPermissionFrontTipsKnBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView forbid, TextView sure, ImageView tipsIcon, ImageView tipsText) {
+  protected ToolsdkDialogPermissionFrontTipsKnBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView forbid, TextView sure, ImageView tipsIcon, TextView tipsText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.forbid = forbid;
     this.sure = sure;

@@ -36,7 +36,7 @@ public class ToolsdkDialogPermissionFrontTipsKnBindingImpl extends ToolsdkDialog
   }
 
   private ToolsdkDialogPermissionFrontTipsKnBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (ImageView) bindings[3], (ImageView) bindings[4]);
+    super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (ImageView) bindings[3], (TextView) bindings[4]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

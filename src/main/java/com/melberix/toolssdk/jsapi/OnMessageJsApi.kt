@@ -44,7 +44,7 @@ class OnMessageJsApi {
                     "application.onMessage",
                     arrayOf(event),
                     { success(it.toString()) },
-                    fail
+                    { code, msg -> fail(code ?: -1, msg ?: "") }
                 )
             }
         }

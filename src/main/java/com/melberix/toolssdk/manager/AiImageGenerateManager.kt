@@ -77,7 +77,7 @@ class AiImageGenerateManager {
                 // 处理回调
                 if (response.isSuccessful) {
                     val resp = gson.fromJson(response.body?.string(), MatchPaintingImgResponse::class.java)
-                    callback.invoke(resp.similar_pics)
+                    callback.invoke(resp.similar_pics.filterNotNull())
                 }
             }
         })

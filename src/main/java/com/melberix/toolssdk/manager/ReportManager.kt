@@ -16,6 +16,12 @@ object ReportManager {
         CTLog.ctIF(COLLECTION, if (data.isNullOrEmpty()) message else "$message: $data")
     }
 
+    /** A report named by its cid, with its description and context. */
+    @JvmStatic
+    fun sendCollectionReport(context: String, description: String, cid: String) {
+        CTLog.ctIF(COLLECTION, if (context.isEmpty()) "[$cid] $description" else "[$cid] $description ($context)")
+    }
+
     @JvmStatic
     fun sendErrorReport(message: String, e: Throwable?) {
         CTLog.ctEF(ERROR, message, e)

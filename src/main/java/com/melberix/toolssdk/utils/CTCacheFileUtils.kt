@@ -104,7 +104,7 @@ object CTCacheFileUtils {
         targetFilePath: String,
         callback: ((fileUrl: String, success: Boolean, msg: String?) -> Unit)?
     ): Boolean {
-        val inputStream = response.body()?.byteStream()
+        val inputStream = response.body?.byteStream()
         if (inputStream == null) {
             ExtLog.dKNPreDownload("文件流是空的：$fileUrl")
             callback?.invoke(fileUrl, false, "文件流是空的")
@@ -118,7 +118,7 @@ object CTCacheFileUtils {
         var sum: Long = 0
         // contentLength is -1 when the size is unknown, so unknown sizes are rejected along with
         // empty bodies.
-        val total = response.body()?.contentLength() ?: 0L
+        val total = response.body?.contentLength() ?: 0L
         if (total < 1) {
             ExtLog.dKNPreDownload("文件大小是0：$fileUrl")
             tempPathFile.close()

@@ -7,7 +7,7 @@ import android.webkit.WebView
 /**
  * WebView拦截请求回调
  */
-internal interface WebViewShouldInterceptRequestCallback {
+interface WebViewShouldInterceptRequestCallback {
     /**
      * request may be null, so implementers must handle that case.
      */

@@ -61,7 +61,7 @@ class SelectDrawToolsAdapter(
             }
 
             item.color?.let { color ->
-                circleColorView?.setColor(color)
+                circleColorView?.color = color
             }
             holder?.setVisible(R.id.iv_select, item.select)
         }

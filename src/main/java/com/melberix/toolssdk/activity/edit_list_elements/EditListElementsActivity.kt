@@ -756,7 +756,7 @@ class EditListElementsActivity : AppCompatActivity() {
     }
 
     //按键事件时，焦点项不可见则滚动到该项，再调整加减按钮
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val firstVisiblePosition = linearLayoutManager?.findFirstVisibleItemPosition() ?: 0
         val lastVisiblePosition = linearLayoutManager?.findLastVisibleItemPosition() ?: 0
         val focusPosition = itemEditAdapter?.getCurrentFocusPosition() ?: -1

@@ -173,5 +173,5 @@ internal abstract class CppToolsManagerFields: CMToolsManagerRegisterActivity(),
     /**
      * toolType2New receives null when no tools data is set.
      */
-    fun getToolTypeNew() = getToolType().toolType2New()
+    fun getToolTypeNew() = toolType2New(getToolType())
 }

@@ -114,7 +114,7 @@ class ISImageCutOutActivity : AppCompatActivity() {
                 binding.manualCutout.initBitmap(bitmap)
             }
         }
-        binding.manualCutout.setGenerateBitmapCallback(object : GenerateBitmapCallback {
+        binding.manualCutout.generateBitmapCallback = object : GenerateBitmapCallback {
             // When the view asks for a new bitmap, it is decoded again from the same path rather
             // than reused.
             override fun onGenerateBitmap() {
@@ -125,7 +125,7 @@ class ISImageCutOutActivity : AppCompatActivity() {
                     }
                 }
             }
-        })
+        }
         // Posted so the clicks run after the view is laid out. Clicking pencil selects PEN and
         // opens the range window. Range 2 then sets width 20 and stores it on the pencil tag. The
         // eraser tag is set directly, so the eraser also starts at 20 the first time it is chosen.
@@ -183,12 +183,12 @@ class ISImageCutOutActivity : AppCompatActivity() {
                     dismissPenRangeWindow()
                     binding.tvPrevew.isPressed = true
                     binding.tvPrevew.setTextColor(Color.parseColor("#FF191A2A"))
-                    binding.manualCutout.setShowCutoutPreview(true)
+                    binding.manualCutout.showCutoutPreview = true
                     binding.ivCorrect.isEnabled = false
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    binding.manualCutout.setShowCutoutPreview(false)
+                    binding.manualCutout.showCutoutPreview = false
                     binding.tvPrevew.isPressed = false
                     binding.tvPrevew.setTextColor(Color.parseColor("#FFFFFFFF"))
                     binding.ivCorrect.isEnabled = true
@@ -196,7 +196,7 @@ class ISImageCutOutActivity : AppCompatActivity() {
             }
             true
         }
-        binding.manualCutout.setOperateListener(object : OperateListener {
+        binding.manualCutout.operateListener = object : OperateListener {
             // Confirm and preview are available only while there is something to undo. Once either
             // undo or reverse is possible, both buttons become visible and are not hidden again
             // here.
@@ -229,7 +229,7 @@ class ISImageCutOutActivity : AppCompatActivity() {
             override fun dismissPaintRangeWindow() {
                 dismissPenRangeWindow()
             }
-        })
+        }
         binding.clickBgPencil.setOnClickListener {
             // The first tap selects the tool and opens its range window. Later taps only toggle
             // the window. Both tool UIs are refreshed because selecting one deselects the other.

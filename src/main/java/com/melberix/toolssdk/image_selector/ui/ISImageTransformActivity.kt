@@ -101,7 +101,7 @@ class ISImageTransformActivity : AppCompatActivity() {
                 if (!notchInfo.hasNotch || notchInfo.notchRects == null || notchInfo.notchRects.size <= 0) {
                     0f
                 } else {
-                    notchInfo.notchRects[0].right
+                    notchInfo.notchRects[0].right.toFloat()
                 }
             }
             val params = binding.ivBack.layoutParams as ViewGroup.MarginLayoutParams
@@ -138,7 +138,7 @@ class ISImageTransformActivity : AppCompatActivity() {
             // Saving runs on the thread pool. The final bitmap is written back to imagePath, so
             // the result refers to the same file path it was started with.
             CMToolsThreadPoolUtil.post(Runnable {
-                FileUtils.saveImage(binding.imageTransformV.finalBitmap, imagePath)
+                FileUtils.saveImage(binding.imageTransformV.getFinalBitmap(), imagePath)
                 val offset = binding.imageTransformV.computeOffset()
                 val scale = binding.imageTransformV.computeScale()
                 val pointBean = PointBody(offset.x, offset.y)

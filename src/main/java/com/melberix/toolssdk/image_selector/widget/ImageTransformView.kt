@@ -100,7 +100,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
         paint.xfermode = null
         paint.color = Color.WHITE
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = dp1
+        paint.strokeWidth = dp1.toFloat()
         canvas.drawRect(stagePreviewRect, paint)
 
         canvas.restoreToCount(layerId)
@@ -320,7 +320,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
                 (preDstBitmapRect.bottom * scale).toInt()
             )
             //边界补回来
-            dstBitmapRect.offset(stagePreviewRect.centerX(), stagePreviewRect.centerY())
+            dstBitmapRect.offset(stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat())
 
             //这一步是为了让stagePreview能够在中间展示整张图
             rangeDstBitmapRect(
@@ -494,7 +494,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
             getBitmap()?.let {
                 val newBitmap = FileUtils.flipImage(
                     it, 1, -1,
-                    stagePreviewRect.centerX(), stagePreviewRect.centerY()
+                    stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat()
                 )
                 // Once the soft reference has been cleared, the flipped image is saved to
                 // imagePath; otherwise a later reload would bring back the unflipped image.
@@ -524,7 +524,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
             getBitmap()?.let {
                 val newBitmap = FileUtils.flipImage(
                     it, -1, 1,
-                    stagePreviewRect.centerX(), stagePreviewRect.centerY()
+                    stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat()
                 )
                 if (isPoorMemory) {
                     FileUtils.saveImage(newBitmap, imagePath)
@@ -549,7 +549,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
                 //真实的旋转角度
                 val newBitmap = FileUtils.rotateImage(
                     it, 90,
-                    stagePreviewRect.centerX(), stagePreviewRect.centerY()
+                    stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat()
                 )
                 if (isPoorMemory) {
                     FileUtils.saveImage(newBitmap, imagePath)

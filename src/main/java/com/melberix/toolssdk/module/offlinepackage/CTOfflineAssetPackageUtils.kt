@@ -37,7 +37,7 @@ object CTOfflineAssetPackageUtils {
 
         return try {
             // The metadata JSON sits beside the zip, e.g. "offlinepackage/abc/abc_json.json".
-            var text: String =
+            var text: String? =
                 CTAssetsFileUtils.readAssetsText(context, dir + projectName + "/" + projectName + "_json.json")
 
             var offlinePackageData = Gson().fromJson(text, OfflinePackageAssetsData::class.java)

@@ -49,7 +49,7 @@ class CTCameraCaptureActivity : AppCompatActivity() {
                     withContext(Dispatchers.Main) {
                         this@CTCameraCaptureActivity.finish()
                     }
-                    RecordConflictUtils.showCameraForbidToast(CuActivityUtils.getTopActivity())
+                    CuActivityUtils.getTopActivity()?.let { RecordConflictUtils.showCameraForbidToast(it) }
                 }
             }
         }

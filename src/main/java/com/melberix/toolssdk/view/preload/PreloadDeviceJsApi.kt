@@ -19,7 +19,7 @@ class PreloadDeviceJsApi {
     fun getDeviceInfo(msg: Any, handler: CTCompletionHandler<String>) {
         Log.d("预加载", "获取设备信息")
         // Only deviceUId is passed, so every other DeviceInfo field keeps its constructor default.
-        val deviceInfo = DeviceInfo(deviceUId = CMToolsAppUtils.androidId)
+        val deviceInfo = DeviceInfo(androidId = CMToolsAppUtils.androidId)
         handler.complete(gson.toJson(IResult(2000, deviceInfo)))
     }
 

@@ -41,6 +41,13 @@ class ItemEditAdapter(private val context: Context, private val data: MutableLis
         focusListener = listener
     }
 
+    private var keyboardShowed = false
+
+    /** While the keyboard is up, the first and last rows keep a row's height of room so they can scroll clear of it. */
+    fun setKeyboardShowed(showed: Boolean) {
+        keyboardShowed = showed
+    }
+
     fun setItemKeyEventListener(listener: ItemKeyEventListener?) {
         keyEventListener = listener
     }
@@ -58,6 +65,11 @@ class ItemEditAdapter(private val context: Context, private val data: MutableLis
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.number.text = (position + 1).toString()
+        val room = if (keyboardShowed) (48 * context.resources.displayMetrics.density).toInt() else 0
+        holder.itemView.setPadding(
+            holder.itemView.paddingLeft, if (position == 0) room else 0,
+            holder.itemView.paddingRight, if (position == data.size - 1) room else 0
+        )
         holder.watcher?.let { holder.editText.removeTextChangedListener(it) }
         holder.editText.setText(data[position].editStr)
         holder.watcher = object : TextWatcher {

@@ -68,7 +68,7 @@ class CppAccountJsApi(  @JvmField var toolsWebView: IToolsWebView?) : CppBaseJsA
         CTLog.iWorkLoad("web通知原生获取用户数据,是否单例:$isAloneWebView")
         // The tools manager's user data wins. The singleton's data is used only for a
         // single-instance view, and otherwise the result is null.
-        var userData: UserData? = toolsWebView?.getToolsManager()?.getUserData() ?: if(isAloneWebView) InstanceWebView.getUserData() else null
+        var userData: UserData? = toolsWebView?.getToolsManager()?.getUserData() ?: if(isAloneWebView) InstanceWebView.userData else null
 
         // The code is 2000 even when userData is null.
         val result = IResult<UserData?>(2000, userData)

@@ -11,5 +11,5 @@ import kotlinx.coroutines.delay
 internal suspend fun resumeRecognitionAfterDelayAlt(option: AIChatStartConfig) {
     // The pause is 100 ms longer than the interrupt duration, so 500 waits 600 ms.
     delay(option.getInterruptDuration() + 100)
-    SherpaAsrManager.getInstance().resumeRecognition()
+    SherpaAsrManager.instance.resumeRecognition()
 }

@@ -72,7 +72,7 @@ abstract class WoodToolsManagerBuilderBase : IWoodToolsManagerBuilderBase {
     fun createToolsWebView(context: Context, toolType: String): IToolsWebView {
         // The preloaded pool is looked up by the mapped type from toolType2New(), but a new
         // WoodWebView gets the toolType as passed.
-        var web = InstanceWebView.getWebView(toolType.toolType2New()) ?: WoodWebView(
+        var web = InstanceWebView.getWebView(toolType2New(toolType)) ?: WoodWebView(
             context, toolType = toolType
         )
         val isSingleWebView = web.isSingleInstance()

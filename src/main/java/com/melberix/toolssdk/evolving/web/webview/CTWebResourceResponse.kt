@@ -6,7 +6,7 @@ import java.io.InputStream
  * A response that the tools serve to a web view themselves; turned into the system or X5 WebResourceResponse.
  */
 class CTWebResourceResponse(
-    val mimeType: String,
+    val mimeType: String?,
     val encoding: String,
     val statusCode: Int,
     val reasonPhrase: String,

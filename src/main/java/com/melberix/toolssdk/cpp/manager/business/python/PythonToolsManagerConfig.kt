@@ -34,13 +34,13 @@ internal abstract class PythonToolsManagerConfig : PythonToolsManagerRegExp() {
         }
 
         getWRCppView()?.jsObjectsManager?.setStopAudioRecordListener {
-            mediaHelper?.stopRecord(it)
+            mediaHelper?.stopRecord({ path -> it(path ?: "") })
         }
 
         getWRCppView()?.jsObjectsManager?.setCancelAudioRecordListener {
-            // Cancel goes through stopRecord with isCancel = true, while stop passes on the
+            // Cancel goes through stopRecord with no callback and the flag set, while stop passes on the
             // listener's argument.
-            mediaHelper?.stopRecord(isCancel = true)
+            mediaHelper?.stopRecord(null, true)
         }
     }
 

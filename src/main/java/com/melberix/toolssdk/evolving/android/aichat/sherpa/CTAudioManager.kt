@@ -170,7 +170,7 @@ class CTAudioManager {
     }
 
     private fun checkRecordPermission() {
-        val context = CTContextUtils.applicationContext ?: return
+        val context = CTContextUtils.getApplicationContext() ?: return
         if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.RECORD_AUDIO
@@ -181,7 +181,7 @@ class CTAudioManager {
     }
 
     private fun requestAudioFocus() {
-        val context = CTContextUtils.applicationContext
+        val context = CTContextUtils.getApplicationContext()
             ?: return
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         // The null listener means focus loss is never reported back. MAY_DUCK lets other apps
@@ -190,7 +190,7 @@ class CTAudioManager {
     }
 
     private fun abandonAudioFocus() {
-        val context = CTContextUtils.applicationContext
+        val context = CTContextUtils.getApplicationContext()
             ?: return
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         audioManager?.abandonAudioFocus(null)

@@ -38,7 +38,6 @@ object VideoCache {
             databaseProvider = StandaloneDatabaseProvider(context)
             // 缓存大小 100MB，用LRU算法回收
             val evictor = LeastRecentlyUsedCacheEvictor(100 * 1024 * 1024L)
-            SimpleCache.lockedCacheDirs
             cache = SimpleCache(cacheDir, evictor, databaseProvider!!)
         }
         return cache!!

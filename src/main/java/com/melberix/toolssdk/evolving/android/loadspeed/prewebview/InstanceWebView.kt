@@ -19,7 +19,7 @@ import kotlin.math.min
  * Holds at most one KN and one Python WoodWebView for the whole process. Creation and destruction
  * of each lock on this object.
  */
-object InstanceWebView: CTWorkUrlHelper(CTContextUtils.applicationContext, null) {
+object InstanceWebView: CTWorkUrlHelper(CTContextUtils.getApplicationContext(), null) {
     private var knWebView: WoodWebView? = null
     private var pythonWebView: WoodWebView? = null
     private var sameWorkExpiredMs:Long? = null
@@ -183,7 +183,7 @@ object InstanceWebView: CTWorkUrlHelper(CTContextUtils.applicationContext, null)
      */
     fun destroyAndReload(toolType: CMToolType) {
         // Without an application context nothing is destroyed or reloaded.
-        val appContext: Context = CTContextUtils.applicationContext?:return
+        val appContext: Context = CTContextUtils.getApplicationContext()?:return
         CTLog.dWorkPreload("触发销毁并重新加载壳:$toolType")
 
         // 如果当前不在主线程，转到主线程执行
