@@ -61,7 +61,7 @@ open class WorkListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         worksListWebView = view.findViewById(R.id.webView)
         emptyViewStub = view.findViewById(R.id.empty_viewStub)
-        worksListWebView?.setEventCallback(object : WorksListWebView.EventCallback {
+        worksListWebView?.eventCallback = object : WorksListWebView.EventCallback {
             override fun onEventCallBack(event: ToolsEvent) {
                 if (event.target.id == "NEKO") {
                     if (event.name == "OPEN_NEKO") {
@@ -92,7 +92,7 @@ open class WorkListFragment : Fragment() {
                     }
                 }
             }
-        })
+        }
         // This runs before loadPage so that an environment from a pre-checked box is in effect for
         // the first load.
         initCheckBox()
@@ -188,7 +188,7 @@ open class WorkListFragment : Fragment() {
         // In these three modes the test switches are unchecked and hidden, with no listeners, so
         // the environment cannot be changed from this screen.
         if (CMToolsManager.getEnvMode() == CMTEnvMode.RELEASE || CMToolsManager.getEnvMode() == CMTEnvMode.STAGING || CMToolsManager
-                .envMode == CMTEnvMode.DEV
+                .getEnvMode() == CMTEnvMode.DEV
         ) {
             checkBoxBtns.forEach {
                 it?.apply {

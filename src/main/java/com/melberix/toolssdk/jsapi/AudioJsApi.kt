@@ -93,10 +93,10 @@ class AudioJsApi(val toolsWebView: ToolsWebView) {
                             val progress = AudioPlayerManager.getPlayer().getCurrentProgress(audioOption.id)
                             // A zero total counts as finished, which avoids dividing by zero and
                             // ends the loop.
-                            val toFloat = if (totalTime == 0f) {
+                            val toFloat = if (totalTime == 0L) {
                                 1f
                             } else {
-                                (progress / totalTime * 100f).roundToInt() / 100f
+                                (progress.toFloat() / totalTime * 100f).roundToInt() / 100f
                             }
 
                             if (toFloat >= 1f) { // 完成就break

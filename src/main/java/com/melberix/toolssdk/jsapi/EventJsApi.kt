@@ -46,7 +46,7 @@ class EventJsApi(val context: Context, val eventCallback : (toolsEvent : ToolsEv
         // msg must be a Boolean, or the cast throws.
         val options = msg as Boolean
         // Falls back to tool type "KN" when no tools data is set.
-        eventCallback.invoke(ToolsEvent(Target(CMToolsManager.getToolsData()?.toolType ?: "KN", Target.tool),"BackButton", mapOf("visible" to options) ))
+        eventCallback.invoke(ToolsEvent(Target(CMToolsManager.toolsData?.toolType ?: "KN", Target.tool),"BackButton", mapOf("visible" to options) ))
         handler.complete()
     }
 

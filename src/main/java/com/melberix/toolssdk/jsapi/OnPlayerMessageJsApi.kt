@@ -26,7 +26,7 @@ class OnPlayerMessageJsApi {
                 {
                     onSuccess(it.toString())
                 },
-                onFail
+                { code, msg -> onFail(code ?: -1, msg ?: "") }
             )
         }
 

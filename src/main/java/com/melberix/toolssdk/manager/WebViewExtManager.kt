@@ -51,7 +51,7 @@ object WebViewExtManager {
         handler?.post {
             // Cancels the previous timeout and WebView first, so only one preload is alive.
             cleanPreload()
-            webView = PreloadToolsWebView(context, toolType = "TANYUE_KN")
+            webView = PreloadToolsWebView(context, tag = "TANYUE_KN")
             ExtLog.dPreLoad("执行预加载:" + url)
             webView?.loadFinalUrl(url)
             timeoutHandle()

@@ -22,7 +22,7 @@ class ConnectTimeoutCallback(
             utils.disconnect(macAddress)
 
             ExtLog.dBle("连接超时:${bleDevice.name}")
-            BleLogEventUtils.connect(false, reason = "连接超时")
+            BleLogEventUtils.connect(false, message = "连接超时")
 
             CTBluetoothRestartHelper.restartBluetooth(utils.context)
         }

@@ -73,7 +73,7 @@ class WorksListWebView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         // The callback runs before reporting; with no callback the event is still reported.
         eventCallback?.onEventCallBack(toolsEvent)
         // ToolsEvent打点
-        ReportManager.sendCollectionReport("event事件通知", "$toolsEvent, ${CMToolsManager.getCommonReportData()}")
+        ReportManager.sendCollectionReport("event事件通知", "$toolsEvent, ${CMToolsManager.commonReportData}")
     }
 
     fun updateWorkList() {

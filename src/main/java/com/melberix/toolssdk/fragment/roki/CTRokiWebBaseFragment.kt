@@ -73,7 +73,7 @@ open class CTRokiWebBaseFragment : CTCommonLoadingFragment() {
                 .setSessionListener(getSessionListener()).build2()
         }
         // Publishes this manager to CTRokiWebBizFragment, or null when no context was available.
-        CTRokiWebBizFragment.setTestManager(sdkManager)
+        CTRokiWebBizFragment.testManager = sdkManager
         return sdkManager
     }
 
@@ -148,7 +148,7 @@ open class CTRokiWebBaseFragment : CTCommonLoadingFragment() {
         super.onDestroy()
         // Cleared before destroy, so CTRokiWebBizFragment no longer reaches this manager once it
         // is torn down.
-        CTRokiWebBizFragment.setTestManager(null)
+        CTRokiWebBizFragment.testManager = null
         sdkManager?.destroy()
     }
 }

@@ -27,7 +27,7 @@ open class CTRokiWebBizFragment : CTRokiWebBaseFragment() {
         fun addMaterials(isActors: Boolean, url: String) {
             GlobalScope.launch(Dispatchers.IO) {
                 // 设置用户信息
-                val userData = CMToolsManager2.getUserData()
+                val userData = CMToolsManager2.userData
                 // A missing user or id is sent as -1; both result callbacks are ignored.
                 testManager?.setUserData(userData?.token, userData?.userId ?: -1L, userData?.username, {
 

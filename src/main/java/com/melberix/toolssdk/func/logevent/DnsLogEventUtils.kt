@@ -14,7 +14,7 @@ object DnsLogEventUtils {
         resolveHostResult: String?,
         result: List<DomainCheckResult>
     ) {
-        val params = hashMapOf<String, Any?>()
+        val params = hashMapOf<String, Any>()
         // Null or empty values are left out of params rather than sent as blank fields.
         toolType.takeIf { !it.isNullOrEmpty() }?.let { params["toolType"] = it }
         enterFrom.takeIf { !it.isNullOrEmpty() }?.let { params["enter_from"] = it }

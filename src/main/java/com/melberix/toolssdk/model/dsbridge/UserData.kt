@@ -15,5 +15,13 @@ data class UserData(
     /**
      * 用户名
      */
-    var username: String? = ""
+    var username: String? = "",
+    /**
+     * 登录请求时间
+     */
+    var reqTime: Long? = null,
+    /**
+     * 短信验证token
+     */
+    var smsVerifyToken: String? = null
 )

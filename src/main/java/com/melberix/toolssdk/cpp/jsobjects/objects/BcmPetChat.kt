@@ -48,19 +48,19 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
     private val chatRecordFinish = "chatRecordFinish"
     private val chatAudioReady = "chatAudioReady"
     private val chatCompleted = "chatCompleted"
-    private val chatError = "chatError"
+    internal val chatError = "chatError"
 
     /**
      * Guards aiChatJob and the start and stop sequences. These are reached from JS bridge calls
      * and from coroutine callbacks.
      */
-    private val chatLock = Any()
+    internal val chatLock = Any()
 
 
     private val messageKey = "message"
 
-    private val tagChat = ExtLogFeature2.AI_CAHT
-    private val tagKey = ExtLogFeature2.KEYWORDS
+    internal val tagChat = ExtLogFeature2.AI_CAHT
+    val tagKey = ExtLogFeature2.KEYWORDS
 
 
     /**
@@ -625,7 +625,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
     /**
      * 给web发送AI聊天事件,并按事件名记录埋点
      */
-    private fun postEventMessage(
+    internal fun postEventMessage(
         eventName: String,
         jsonData: Map<String, Any>?,
         recognizeResult: String? = null,
@@ -648,7 +648,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
      * The message is stored under messageKey so that postEventMessage can read it back for the
      * chatError trace.
      */
-    private fun getErrorData(code: Int, message: String) = mapOf(
+    internal fun getErrorData(code: Int, message: String) = mapOf(
         "code" to code,
         messageKey to message
     )

@@ -26,7 +26,7 @@ import org.json.JSONObject
 class CppSyncInternalJsApi(private var toolsWebView: IToolsWebView?)
     : CppBaseJsApi() {
 
-  companion object
+  companion object {}
 
   override fun getNameSpace() = "syncInternal"
 

@@ -33,7 +33,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 			setCloseClickListener {
 				close()
 				this@WoodCameraJsApi.toolsWebView?.toolsManager?.closeCameraDialog {
-					ExtLog.dCamera("通知web关闭摄像头:${it?.isSuccess}")
+					ExtLog.dCamera("通知web关闭摄像头:${it?.isSuccess()}")
 				}
 				// Clearing this makes switchOrientation ignore requests until the next successful
 				// start.

@@ -190,7 +190,7 @@ abstract class WoodToolsManagerBuilderBase : IWoodToolsManagerBuilderBase {
                 // fields.
                 userData = UserData(upToken!!, -1, "")
             } else {
-                userData!!.setToken(upToken!!)
+                userData!!.token = upToken!!
             }
         }
         toolsData = ToolsData(toolType, toolVersion, userId, toolMode)

@@ -12,7 +12,7 @@ internal abstract class CppToolsManagerKn: CppToolsManagerWork() {
      * 检测是否可以保存作品
      */
     open fun checkWorkSaveEnable(success: ((CheckWorkSaveEnableResult) -> Unit)?) {
-        getWRCppView()?.let { CppOnMessageCallWeb.checkWorkSaveEnable(it, success) }
+        getWRCppView()?.let { CppOnMessageCallWeb.checkWorkSaveEnable(it, success?.let { s -> { r: CheckWorkSaveEnableResult? -> r?.let(s) } }) }
     }
 
     /**

@@ -32,7 +32,6 @@ var zip_url:String?=null//zip的url
         return !version.isNullOrEmpty() && !md5.isNullOrEmpty() && !zip_url.isNullOrEmpty()
     }
 
-    fun getToolType():String?{
-        return OfflinePackageTypeUtils.projectName2ToolType(this.project_name)
-    }
+    val toolType: String?
+        get() = OfflinePackageTypeUtils.projectName2ToolType(this.project_name)
 }

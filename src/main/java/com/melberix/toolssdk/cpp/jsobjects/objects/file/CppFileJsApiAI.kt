@@ -160,9 +160,10 @@ abstract class CppFileJsApiAI(val toolsWebView: IToolsWebView) : CppBaseJsApi() 
         ExtLog.dAIKidsDownloadBase64("web通知原生下载图片:${data.base64?.length}")
         val context = toolsWebView?.viewContext
         // Saving is skipped when base64 or context is null.
-        if (data.base64 != null && context != null) {
+        val base64 = data.base64
+        if (base64 != null && context != null) {
             ExtLog.dAIKidsDownloadBase64("开始保存图片")
-            Base64ToGallerySaver.saveImage(data.base64, context)
+            Base64ToGallerySaver.saveImage(base64, context)
         }
         // 2000 is reported in every case, whether or not an image was written.
         handler.complete(Gson().toJson(IResult<String>(2000)))

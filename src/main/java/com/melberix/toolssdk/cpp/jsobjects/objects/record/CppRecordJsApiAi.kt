@@ -47,7 +47,7 @@ abstract class CppRecordJsApiAi(val toolsWebView: IToolsWebView) : CppBaseJsApi(
     }
     private fun checkPermissionFail(handler: CTCompletionHandler<String>) {
         // 7102 carries the description looked up from CMTStatus, unlike the bare codes elsewhere.
-        val result = IResult<String>(7102, ToolsError(CMTStatus.getDescription(7102)))
+        val result = IResult(7102, ToolsError(CMTStatus.getDescription(7102)))
         handler.complete(gson().toJson(result))
         ExtLog.dAIKids("检查权限失败")
     }
@@ -99,7 +99,7 @@ abstract class CppRecordJsApiAi(val toolsWebView: IToolsWebView) : CppBaseJsApi(
             )
             ExtLog.dAIKidsStep("web通知原生开始录音,timeout:${data.timeout}")
             toolsWebView?.toolsManager?.startRecordStream(data.timeout) {
-                handler.complete(Gson().toJson(IResult<String>(it)))
+                handler.complete(Gson().toJson(IResult<String>(it ?: -1)))
                 ExtLog.dAIKids("原生返回给web的录音结果:${it}")
             }
         } catch (e: Exception) {

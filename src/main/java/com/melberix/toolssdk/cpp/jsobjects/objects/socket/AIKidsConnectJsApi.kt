@@ -10,7 +10,7 @@ import com.google.gson.Gson
 
 class AIKidsConnectJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 
-    companion object
+    companion object {}
 
     override fun getNameSpace() = "socketIO"
     val gson = Gson()
@@ -28,7 +28,7 @@ class AIKidsConnectJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                 if ((code ?: 0) > 0) {
                     resultInt = code ?: resultInt
                 }
-                val parseJson = gson.toJson(IResult(if (isSuccess) 2000 else resultInt, message))
+                val parseJson = gson.toJson(IResult(if (isSuccess == true) 2000 else resultInt, message))
                 handler.complete(parseJson)
                 ExtLog.dAIKidsStep("原生给web的连接结果:$parseJson")
             }

@@ -3,6 +3,6 @@ package com.melberix.toolssdk.cpp.manager.business.python
 /**
  * An empty link in the chain; it only inherits from PythonToolsManagerListener.
  */
-internal abstract class PythonToolsManagerOther: PythonToolsManagerListener(){
+abstract class PythonToolsManagerOther: PythonToolsManagerListener(){
 
 }

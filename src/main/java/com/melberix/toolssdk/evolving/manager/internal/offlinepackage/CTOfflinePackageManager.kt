@@ -56,7 +56,7 @@ class CTOfflinePackageManager {
      * 是否本地为最新版本
      */
     fun isNewest(toolType: String?, remoteVersion: String, remoteMd5: String?): Boolean {
-        val loadVersion = CTOfflinePackageUtils.getCacheNewestVersion(toolType)
+        val loadVersion = CTOfflinePackageUtils.getCacheNewestVersion(toolType ?: "")
         ExtLog.dOffline("每次判断本地是否最新：$loadVersion,$remoteVersion")
         // Local is newest only when both version and md5 match, ignoring case; a null remoteMd5
         // always counts as a mismatch.
