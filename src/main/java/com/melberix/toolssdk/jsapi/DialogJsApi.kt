@@ -92,14 +92,14 @@ class DialogJsApi(var toolsWebView : ToolsWebView) {
                 }
 
                 override fun onCommitClickListener(commonInputPop: CommonInputPopV2) {
-                    completeText(toolsWebView, CompleteTextEvent(text = commonInputPop.getContentText(),
+                    completeText(toolsWebView, CompleteTextEvent(text = commonInputPop.contentText,
                         typeArray = commonInputPop.selectTypeArray), {
                         // The popup closes only when the page reports success. Otherwise it shows
                         // the error and stops the loading state so the user can commit again.
                         if(it?.success == true){
                             commonInputPop.dismiss()
                         }else{
-                            commonInputPop.setErrorText(it?.message)
+                            commonInputPop.errorText = it?.message
                             commonInputPop.commitLoading(false)
                         }
                     }) { code, message ->

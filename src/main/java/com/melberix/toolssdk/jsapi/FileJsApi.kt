@@ -98,7 +98,7 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
 
         val cacheDir = CTFilePathUtils.getToolWRDir(
             context,
-            toolsWebView.cmToolsManager?.toolType
+            toolsWebView.cmToolsManager?.getToolType()
         )
 
         var pass = true
@@ -144,7 +144,7 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
 
         val cacheDir = CTFilePathUtils.getToolWRDir(
             context,
-            toolsWebView.cmToolsManager?.toolType
+            toolsWebView.cmToolsManager?.getToolType()
         )
 
         var pass = true

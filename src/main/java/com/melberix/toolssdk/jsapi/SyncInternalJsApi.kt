@@ -67,7 +67,7 @@ class SyncInternalJsApi(
         // Sent once with a 2 * 1000 = 2000 ms timeout; it does not restart the heartbeat.
         toolsWebView.callHandlerWithTimeOut(
             "syncInternal.dispatchHandshake", arrayOf<JSONObject>(), 2 * 1000L,
-            success, fail
+            { it?.let(success) }, { code, msg -> fail(code ?: -1, msg ?: "") }
         )
     }
 

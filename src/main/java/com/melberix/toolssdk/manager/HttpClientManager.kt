@@ -22,7 +22,7 @@ object HttpClientManager {
      * If no native DNS is available, OkHttp's default resolver is kept.
      */
     init {
-        val okHttpClient = CuOkHttpClientFactory.defaultClientBuilder
+        val okHttpClient = CuOkHttpClientFactory.getDefaultClientBuilder()
         // Use the custom DNS from the native tools layer when one is available
         val okHttpDns = WoodToolsManager.okHttpDns
         okHttpDns?.let {

@@ -17,7 +17,7 @@ class CppPostMessageManager {
             success: (responseData: String) -> Unit,
             fail: (code: Int, message: String) -> Unit
         ) {
-            delegate.postNekoAsyncMessageEvent(toolsWebView, toolsEvent, success, fail)
+            delegate.postNekoAsyncMessageEvent(toolsWebView, toolsEvent, { success(it ?: "") }, { code, msg -> fail(code, msg ?: "") })
         }
     }
 }

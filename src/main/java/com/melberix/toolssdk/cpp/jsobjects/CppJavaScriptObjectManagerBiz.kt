@@ -22,7 +22,7 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
      * forward below.
      */
     fun onCanRecord(canRecord: Boolean) {
-        getRecordJsObject()?.onCanRecord(canRecord)
+        recordJsObject?.onCanRecord(canRecord)
     }
 
     /**
@@ -32,9 +32,9 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
         ExtLog.dCamera("设置摄像头开启的回调：$listener")
         // The same listener goes to the device, file and wood-camera JsApis. The listener gets a
         // (Boolean) -> Unit and must call it to report whether the camera came up.
-        getDeviceJsObject()?.setCameraPrepareListener(listener)
-        getFileJsApi()?.setCameraPrepareListener(listener)
-        getWoodCameraJsApi()?.setCameraPrepareListener(listener)
+        deviceJsObject?.setCameraPrepareListener(listener)
+        fileJsApi?.setCameraPrepareListener(listener)
+        woodCameraJsApi?.setCameraPrepareListener(listener)
     }
 
     /**
@@ -44,8 +44,8 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
         ExtLog.dCamera("设置摄像头关闭的回调：$listener")
         // Only the wood-camera and file JsApis receive the close callback. The device JsApi does
         // not.
-        getWoodCameraJsApi()?.setCameraCloseCallback(listener)
-        getFileJsApi()?.setCameraCloseCallback(listener)
+        woodCameraJsApi?.setCameraCloseCallback(listener)
+        fileJsApi?.setCameraCloseCallback(listener)
     }
 
     /**
@@ -54,7 +54,7 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
     fun setVideoPlayCompleteListener(listener: ((CodeLabVideoData, resultCallback: (canPlay: Boolean, isGuide: Boolean) -> Unit) -> Unit)?) {
         // The listener gets the video data and must answer through resultCallback with canPlay and
         // isGuide.
-        getVideoJsApi()?.setVideoListener(listener)
+        videoJsApi?.setVideoListener(listener)
     }
 
     /**
@@ -62,6 +62,6 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
      */
     fun setPythonCapture(listener: Function1<Function1<String, Unit>, Unit>?) {
         // The listener gets a String callback through which it hands back the captured image.
-        getFileJsApi()?.setCaptureImageListener(listener)
+        fileJsApi?.setCaptureImageListener(listener)
     }
 }

@@ -17,7 +17,7 @@ open class PythonJSObjectManager(webview: ICTWebView, cppWebView: IToolsWebView,
     fun setStartAudioRecordListener(listener: Function1<String, Unit>?) {
         // A null listener is passed through unchanged. Nothing is set when there is no python
         // JsApi object.
-        getPythonJsObject()?.setStartAudioRecordListener(listener)
+        pythonJsObject?.setStartAudioRecordListener(listener)
     }
 
     /**
@@ -26,13 +26,13 @@ open class PythonJSObjectManager(webview: ICTWebView, cppWebView: IToolsWebView,
     fun setStopAudioRecordListener(listener: Function1<Function1<String, Unit>, Unit>) {
         // Unlike the start and cancel setters, this one takes a non-null listener, so null cannot
         // be passed here. The listener gets a String callback for returning the recording result.
-        getPythonJsObject()?.setStopAudioRecordListener(listener)
+        pythonJsObject?.setStopAudioRecordListener(listener)
     }
 
     /**
      * 设置取消录音的回调
      */
     fun setCancelAudioRecordListener(listener: (() -> Unit)?) {
-        getPythonJsObject()?.setCancelAudioRecordListener(listener)
+        pythonJsObject?.setCancelAudioRecordListener(listener)
     }
 }

@@ -334,15 +334,15 @@ open class WoodWebView(
 
 
     override fun setAccountListener(listener: AccountJsApi.AccountListener) {
-        getJsObjectManager()?.getAccountJsObject()?.setAccountCallback(listener)
+        getJsObjectManager()?.accountJsObject?.setAccountCallback(listener)
     }
 
     override fun setBindPhoneResult(isSuccess: Boolean) {
-        getJsObjectManager()?.getAccountJsObject()?.setBindPhoneResult(isSuccess)
+        getJsObjectManager()?.accountJsObject?.setBindPhoneResult(isSuccess)
     }
 
     override fun setLoginResult(isSuccess: Boolean) {
-        getJsObjectManager()?.getAccountJsObject()?.setLoginResult(isSuccess)
+        getJsObjectManager()?.accountJsObject?.setLoginResult(isSuccess)
     }
 
     //endregion jsobject

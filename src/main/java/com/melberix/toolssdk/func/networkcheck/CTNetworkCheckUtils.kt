@@ -189,7 +189,7 @@ object CTNetworkCheckUtils {
                             Gson().fromJson(value, object : TypeToken<IResult<NetworkAgentResult>>() {}.type)
                         // Success needs both the outer status 2000 and the inner agent result
                         // reporting success.
-                        val isSuccess = response.status == 2000 && response.body?.isSuccess == true
+                        val isSuccess = response.status == 2000 && response.body?.isSuccess() == true
                         if (isSuccess) {
                             //获取七牛云上传token成功
                             qiniuTokenResult2UploadData(response.body?.body)?.let {
@@ -247,7 +247,7 @@ object CTNetworkCheckUtils {
                 try {
                     val response: IResult<NetworkAgentResult> =
                         Gson().fromJson(value, object : TypeToken<IResult<NetworkAgentResult>>() {}.type)
-                    val isSuccess = response.status == 2000 && response.body?.isSuccess == true
+                    val isSuccess = response.status == 2000 && response.body?.isSuccess() == true
                     if (isSuccess) {
                         // 文件上传成功
                         uploadCallback?.invoke(true, response.body?.status, "")

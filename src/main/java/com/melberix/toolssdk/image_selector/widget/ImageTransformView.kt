@@ -320,7 +320,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
                 (preDstBitmapRect.bottom * scale).toInt()
             )
             //边界补回来
-            dstBitmapRect.offset(stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat())
+            dstBitmapRect.offset(stagePreviewRect.centerX(), stagePreviewRect.centerY())
 
             //这一步是为了让stagePreview能够在中间展示整张图
             rangeDstBitmapRect(

@@ -68,7 +68,7 @@ class CppSyncInternalJsApi(private var toolsWebView: IToolsWebView?)
   fun dispatchHandshake() {
     toolsWebView?.callDSHandler(
         "syncInternal.dispatchHandshake",
-        *arrayOf<JSONObject>()
+        arrayOf<JSONObject>()
     ) {
       // Each reply restarts the cycle and pushes the deadline back by another 3s.
       startHeartBeat()
@@ -82,7 +82,7 @@ class CppSyncInternalJsApi(private var toolsWebView: IToolsWebView?)
     // One-shot handshake with a 3000 ms timeout. It does not start the heartbeat loop.
     toolsWebView?.callDSHandlerWithTimeOut(
         "syncInternal.dispatchHandshake",
-        *arrayOf<JSONObject>(),
+        arrayOf<JSONObject>(),
         3000,
         success,
         fail

@@ -63,13 +63,13 @@ internal suspend fun BcmPetChat.setKeywordConfigPrewarm(
     // Each engine has its own try block, so an ASR failure does not stop the KWS prewarm. The
     // outcomes are only logged.
     try {
-        val asrManager = SherpaAsrManager.getInstance()
+        val asrManager = SherpaAsrManager.instance
         asrSuccess = asrManager.prewarm(context, SherpaAsrEngine())  // 预热 ASR
     } catch (e: Exception) {
         ExtLog.dAIChat("setKeywordConfig 预热 ASR 异常:${e.message}")
     }
     try {
-        val asrManager = SherpaAsrManager.getInstance()
+        val asrManager = SherpaAsrManager.instance
         kwsSuccess = asrManager.prewarm(context, SherpaKwsEngine())  // 预热 KWS 引擎
     } catch (e: Exception) {
         ExtLog.dAIChat("setKeywordConfig 预热 KWS 异常:${e.message}")

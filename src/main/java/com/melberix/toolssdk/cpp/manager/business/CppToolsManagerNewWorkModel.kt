@@ -30,21 +30,21 @@ internal abstract class CppToolsManagerNewWorkModel: CppToolsManagerBridge() {
      * 获取支持新版作品模式面板宽度状态
      */
     open fun getNewWorkModeImWidth(callback: (NewCourseGetImWidth) -> Unit) {
-        getWRCppView()?.let { CppOnMessageCallWeb.getNewWorkModeImWidth(it, callback) }
+        getWRCppView()?.let { CppOnMessageCallWeb.getNewWorkModeImWidth(it) { r -> r?.let(callback) } }
     }
 
     /**
      * 获取支持新版作品模式面板位置状态
      */
     open fun getNewWorkModeImPosition(callback: (NewCourseGetImPosition) -> Unit) {
-        getWRCppView()?.let { CppOnMessageCallWeb.getNewWorkModeImPosition(it, callback) }
+        getWRCppView()?.let { CppOnMessageCallWeb.getNewWorkModeImPosition(it) { r -> r?.let(callback) } }
     }
 
     /**
      * 获取cpp侧运行时状态
      */
     open fun getNekoRuntimeStatus(callback: (NewCourseRuntimeStatus) -> Unit) {
-        getWRCppView()?.let { CppOnMessageCallWeb.getNekoRuntimeStatus(it, callback) }
+        getWRCppView()?.let { CppOnMessageCallWeb.getNekoRuntimeStatus(it) { r -> r?.let(callback) } }
     }
 
     /**
