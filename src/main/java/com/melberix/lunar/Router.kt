@@ -388,3 +388,5 @@ inline fun isLunarScheme(url: String): Boolean {
     // Uses the same scheme and host test as checkUriRight, without showing any message.
     return "melberix" == uri.scheme && "lunar" == uri.host
 }
+
+fun String.isLunarScheme(): Boolean = isLunarScheme(this)

@@ -1,5 +1,7 @@
 package com.melberix.lunar.bean
 
+import com.melberix.team.bean.ResourceInfo
+
 /**
  * greetingResourceList is nullable and defaults to null, so callers must handle absence.
  */

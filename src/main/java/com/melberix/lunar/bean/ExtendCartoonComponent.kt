@@ -7,8 +7,8 @@ import com.melberix.lunar.componentbase.uicomponent.CommonUiComponent
  * must supply them, even as null.
  */
 data class ExtendCartoonComponent(
-    override val typeId: Int,
-    override val type: String,
+    val typeId: Int,
+    val type: String,
     var firstTitle: String? = null,
     var secondTitle: String? = null,
     var moreUrl: String? = null,

@@ -6,8 +6,8 @@ import com.melberix.lunar.componentbase.uicomponent.CommonUiComponent
  * Description: 轮播模块
  */
 data class HomeBannerComponent(
-    override val type: String,
-    override var compIndex: Int = 0,
+    val type: String,
+    var compIndex: Int = 0,
     val homeBannerId: Long = System.nanoTime(),
     var homeBannerList: List<NewBanner>? = null
 ) : CommonUiComponent(type)

@@ -6,7 +6,7 @@ import com.melberix.lunar.componentbase.uicomponent.CommonUiComponent
  * 首页 非正式课程包
  */
 data class HomeInformalCourseComponent(
-    override val type: String,
+    val type: String,
     var compIndex: Int = 0,
     var  homeInformalCourseList : MutableList<HomeInformalCourseItem>? = null
 ) :  CommonUiComponent(type)

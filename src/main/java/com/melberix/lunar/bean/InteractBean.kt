@@ -9,8 +9,8 @@ fun getAsoReportBean(
     userId: Long,
     phoneSystemVersion: String,
 ) = AsoReportBean(
-    deviceModel = phoneModel,
-    deviceOSVersion = phoneSystemVersion,
+    phoneModel = phoneModel,
+    phoneSystemVersion = phoneSystemVersion,
     imei = imei,
-    user_src = userId
+    userId = userId
 )

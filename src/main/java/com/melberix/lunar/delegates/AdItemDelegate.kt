@@ -23,8 +23,7 @@ class AdItemDelegate(private val location: String) : ItemViewDelegate<Any> {
     /**
      * A layout id of -1 means no layout resource; the item view is built in code by getItemView.
      */
-    override val itemViewLayoutId: Int
-        get() = -1
+    override fun getItemViewLayoutId(): Int = -1
 
     override fun getItemView(context: Context): View? {
         return CmAdView.builder(context, MelbeRixHelper.userId.toString(), location)

@@ -31,7 +31,7 @@ class AdItemPadDelegate(private val location: String) : ItemViewDelegate<Any> {
             /* location = */ location
         )
             .setAdViewCanScrollBySelf(false)
-            .setItemDecoration(ADTopItemDecoration(context.dp2px(10f)))
+            .setItemDecoration(ADTopItemDecoration(dp2px(context, 10f)))
             .listenAdClickAction { cmAdData, map ->
                 router(context, CmAdView.getAdAction(cmAdData))
                 SensorsCustomReport.adClick(map)
@@ -56,7 +56,7 @@ class AdItemPadDelegate(private val location: String) : ItemViewDelegate<Any> {
                 // Width is fixed at 415dp and height wraps. If createAdView returns null, no
                 // params are set and null is returned.
                 it.layoutParams = RecyclerView.LayoutParams(
-                    it.context.dp2px(415f), RecyclerView.LayoutParams.WRAP_CONTENT
+                    dp2px(it.context, 415f), RecyclerView.LayoutParams.WRAP_CONTENT
                 )
             }
     }

@@ -19,7 +19,7 @@ import com.prinetia.xzz.adapter.rv.holder.RVBaseViewHolder
 abstract class BaseCourseDelegate(private val onCourseClickListener: OnCourseClickListener?) :
     ItemViewDelegate<Any> {
 
-    companion object
+    companion object {}
 
     override fun convert(holder: RVBaseViewHolder?, item: List<Any>?, position: Int) {
         // Skips binding when the list is null or the item at position is not a CourseItem.
@@ -53,10 +53,10 @@ abstract class BaseCourseDelegate(private val onCourseClickListener: OnCourseCli
                 outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View?, outline: Outline?) {
                         val radius =
-                            if (PadUtil.isPad(MainApplication.context)) this@run.context.resources.getDimension(
+                            if (PadUtil.isPad(MainApplication.context)) this@run.itemView.context.resources.getDimension(
                                 MediaPlayerR.dimen.pad_dp_10
                             )
-                            else this@run.context.resources.getDimension(ImViewR.dimen.dp_11)
+                            else this@run.itemView.context.resources.getDimension(ImViewR.dimen.dp_11)
                         outline?.setRoundRect(
                             0,
                             0,

@@ -74,7 +74,7 @@ class RecentCoursePadDelegate(
         val layoutManager = GridLayoutManager(rvRecent?.context, 4)
         rvRecent?.layoutManager = layoutManager
         val adapter =
-            RecentCoursePadAdapter(rvRecent?.context, list)
+            RecentCoursePadAdapter(rvRecent!!.context, list as MutableList<CourseItem?>)
         rvRecent!!
         // The holder is reused across binds. Dropping the earlier decoration keeps spacing from
         // adding up each time.

@@ -272,5 +272,5 @@ class CourseDownloadV2Manager {
         toastNormal("删除下载资源以及数据成功")
     }
 
-    companion object
+    companion object {}
 }

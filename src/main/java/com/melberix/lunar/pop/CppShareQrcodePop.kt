@@ -41,7 +41,7 @@ class CppShareQrcodePop(context: Context, val data: SaveCppResponse?) : CenterPo
         content = findViewById<TextView>(R.id.tv_tips)
 
         // Only the 「作品」 segment is bold.
-        CuSpanUtils.with(content)
+        CuSpanUtils.with(content!!)
             .append("扫码成功，作品已放在")
             .append("「作品」").setBold()
             .append("，可以随时查看哦～")

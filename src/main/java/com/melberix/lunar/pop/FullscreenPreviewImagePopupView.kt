@@ -33,7 +33,7 @@ import com.melberix.utils.util.CuActivityUtils
  */
 class FullscreenPreviewImagePopupView(context: Context) : FullScreenPopupView(context) {
 
-    companion object
+    companion object {}
 
     private var audioPlayer: AudioPlayer? = null
 

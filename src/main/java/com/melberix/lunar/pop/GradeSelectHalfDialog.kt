@@ -43,7 +43,7 @@ class GradeSelectHalfDialog(
         data.forEach { it?.apply {
             list.add(GradeSelectItemBean(stage, gradeList))
         } }
-        selector.setData(GradeSelectBean(list), isHomeSetting = false)
+        selector.setData(GradeSelectBean(list), isFullScreen = false)
         selector.setSelectedGrade(curGrade)
     }
 

@@ -30,7 +30,7 @@ class KnShareQrcodePop(context: Context, val data: KnShareRespBean?) : CenterPop
         Title = findViewById(R.id.tv_name)
         content = findViewById(R.id.tv_content)
 
-        CuSpanUtils.with(content)
+        CuSpanUtils.with(content!!)
             .append("扫码成功，作品已放在")
             .append("「个人中心-我的作品」").setBold()
             .append("，可以随时查看哦～")

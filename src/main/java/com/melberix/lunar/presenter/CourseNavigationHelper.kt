@@ -424,7 +424,7 @@ class CourseNavigationHelper(var context: Context) {
         return "${bean.courseId}#${bean.termId}#${bean.linkId}#${bean.resource?.md5 ?: ""}"
     }
 
-    companion object
+    companion object {}
 
 }
 

@@ -159,7 +159,7 @@ class ClassBoardReportHelper(
 
     }
 
-    companion object
+    companion object {}
 
     data class CourseReportInfo(
         val termId: Long?,

@@ -106,7 +106,7 @@ class CountdownHelper(application: Application, val mCountdownId: Long = 0) :
         countdownJob = null
     }
 
-    companion object
+    companion object {}
 
     class CountdownBean(
         val countdownId: Long,

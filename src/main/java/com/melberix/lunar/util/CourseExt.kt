@@ -450,7 +450,7 @@ fun checkObtainCatCoinV2(
         CatCoinHelper.obtainCompleteCourseCatCoinV2(context,courseId,linkId,packageId,termId){
             // The reward animation event is posted before the caller's callback runs.
             EventBus.getDefault().post(ShowRewardAnimEvent(it))
-            callback?.invoke(it)
+            it?.let { offer -> callback?.invoke(offer) }
         }
     }
 }

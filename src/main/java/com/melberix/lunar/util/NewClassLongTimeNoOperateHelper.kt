@@ -82,6 +82,6 @@ class NewClassLongTimeNoOperateHelper(
         }
     }
 
-    companion object
+    companion object {}
 
 }

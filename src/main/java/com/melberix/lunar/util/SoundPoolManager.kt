@@ -89,5 +89,8 @@ class SoundPoolManager private constructor() : LifecycleObserver {
         val instance: SoundPoolManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             SoundPoolManager()
         }
+
+        @JvmName("sharedInstance")
+        fun getInstance() = instance
     }
 }

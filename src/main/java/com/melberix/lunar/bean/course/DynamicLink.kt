@@ -2,6 +2,7 @@ package com.melberix.lunar.bean.course
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.melberix.lunar.bean.NoProguard
 
 /**
@@ -150,7 +151,7 @@ data class DynamicLink(
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,
                     if (parcel.readInt() == 0) null else WorkDetail.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else CloudWorkDetail.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<CloudWorkDetail>().createFromParcel(parcel),
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else ZegoLiveDetail.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else PhotoWorkDetail.CREATOR.createFromParcel(parcel),

@@ -2,6 +2,7 @@ package com.melberix.lunar.bean.course
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.melberix.lunar.bean.NoProguard
 
 data class StaticLink(
@@ -92,9 +93,9 @@ data class StaticLink(
                 parcel.readInt(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else NormalDetail.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else VideoDetail.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<VideoDetail>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else LiveDetail.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else StudyReportDetail.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<StudyReportDetail>().createFromParcel(
                     parcel
                 ),
                 if (parcel.readInt() == 0) null else ZegoLiveDetail.CREATOR.createFromParcel(parcel),

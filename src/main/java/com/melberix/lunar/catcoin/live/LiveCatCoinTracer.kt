@@ -41,7 +41,7 @@ class LiveCatCoinTracer(
             return CatCoinHelper.isBonusEarned(
                 courseId.toString(),
                 linkId.toString(),
-                type = CatCoinTypeEnum.WATCH_LIVE.type
+                catCoinType = CatCoinTypeEnum.WATCH_LIVE.type
             ) == false
         }
     }
@@ -52,7 +52,7 @@ class LiveCatCoinTracer(
             .add("message", "LiveCatCoinTracer init")
             .commitLog("直播喵币")
         // Each tick checks the accumulated watch time; once it is enough, the reward is requested.
-        setOnTick { watchTime ->
+        onTick = { watchTime ->
             if (isReportRewardCoin) {
                 val isEnough = CatCoinHelper.isWatchEnoughTime(watchTime, "WATCH_LIVE")
                 if (isEnough) {
@@ -76,7 +76,7 @@ class LiveCatCoinTracer(
             context,
             catCoinOffer?.title.orEmpty(),
             catCoinOffer?.offerNum ?: 0,
-            dismissCallback = {
+            function = {
                 catCoinOffer = null
                 isReportRewardCoin = false
                 CatCoinHelper.markBonusRewarded(courseId.toString(), linkId.toString(), CatCoinTypeEnum.WATCH_LIVE.type, true)
@@ -98,7 +98,7 @@ class LiveCatCoinTracer(
             linkId,
             packageId,
             termId,
-            successCallback = {
+            function = {
                 catCoinOffer = it
                 dispose()
                 isReportRewardCoin = false

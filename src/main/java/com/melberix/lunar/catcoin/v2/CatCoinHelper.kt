@@ -273,23 +273,23 @@ object CatCoinHelper : DefaultLifecycleObserver {
 
                     override fun onCreate() {
                         super.onCreate()
-                        val bubbleRadius: Float
-                        val arrowRadius: Float
-                        val arrowWidth: Float
-                        val arrowHeight: Float
-                        val bubbleShadowSize: Float
+                        val bubbleRadius: Int
+                        val arrowRadius: Int
+                        val arrowWidth: Int
+                        val arrowHeight: Int
+                        val bubbleShadowSize: Int
                         if (isPad) {
-                            bubbleRadius = dimen(R.dimen.pad_dp_50).toFloat()
-                            arrowRadius = dimen(R.dimen.pad_dp_3).toFloat()
-                            arrowWidth = dimen(R.dimen.pad_dp_7).toFloat()
-                            arrowHeight = dimen(R.dimen.pad_dp_7).toFloat()
-                            bubbleShadowSize = dimen(R.dimen.pad_dp_4).toFloat()
+                            bubbleRadius = dimen(R.dimen.pad_dp_50)
+                            arrowRadius = dimen(R.dimen.pad_dp_3)
+                            arrowWidth = dimen(R.dimen.pad_dp_7)
+                            arrowHeight = dimen(R.dimen.pad_dp_7)
+                            bubbleShadowSize = dimen(R.dimen.pad_dp_4)
                         } else {
-                            bubbleRadius = dimen(R.dimen.dp_30).toFloat()
-                            arrowRadius = dimen(R.dimen.dp_2).toFloat()
-                            arrowWidth = dimen(R.dimen.dp_6).toFloat()
-                            arrowHeight = dimen(R.dimen.dp_6).toFloat()
-                            bubbleShadowSize = dimen(R.dimen.dp_4).toFloat()
+                            bubbleRadius = dimen(R.dimen.dp_30)
+                            arrowRadius = dimen(R.dimen.dp_2)
+                            arrowWidth = dimen(R.dimen.dp_6)
+                            arrowHeight = dimen(R.dimen.dp_6)
+                            bubbleShadowSize = dimen(R.dimen.dp_4)
                         }
                         setBubbleLinearGradient(
                             intArrayOf(Color.parseColor("#FF8513"), Color.parseColor("#FFC228")),

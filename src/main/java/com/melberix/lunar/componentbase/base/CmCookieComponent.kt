@@ -4,5 +4,5 @@ package com.melberix.lunar.componentbase.base
  * Component that receives an untyped value, which may be null.
  */
 interface CmCookieComponent {
-    fun setCookie(any: Any?)
+    var cookie: Any?
 }

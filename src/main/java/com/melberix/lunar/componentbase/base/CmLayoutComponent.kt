@@ -8,5 +8,5 @@ import android.view.ViewGroup
  * Component that builds its own view from the given inflater and container.
  */
 interface CmLayoutComponent {
-    fun onCreateLayout(inflater: LayoutInflater, container: ViewGroup): View
+    fun onCreateLayout(inflater: LayoutInflater, container: ViewGroup?): View?
 }

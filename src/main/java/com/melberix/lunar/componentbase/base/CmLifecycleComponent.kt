@@ -7,5 +7,5 @@ import androidx.lifecycle.LifecycleOwner
  * Extends DefaultLifecycleObserver, so it can receive lifecycle callbacks as well as its owner.
  */
 interface CmLifecycleComponent : DefaultLifecycleObserver {
-    fun setLifecycleOwner(owner: LifecycleOwner)
+    var lifecycleOwner: LifecycleOwner?
 }

@@ -6,5 +6,5 @@ import android.view.View
  * Component that is handed an existing root view instead of inflating one.
  */
 interface CmViewComponent {
-    fun setRootView(rootView: View)
+    var rootView: View?
 }

@@ -6,5 +6,5 @@ import androidx.lifecycle.ViewModel
  * Parameter is the base ViewModel type, so any subtype can be passed.
  */
 interface CmViewModelComponent {
-    fun setVm(viewModel: ViewModel)
+    var vm: ViewModel?
 }

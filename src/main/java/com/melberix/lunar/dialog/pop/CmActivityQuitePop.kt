@@ -37,7 +37,7 @@ class CmActivityQuitePop(context: Context, var callback: QuiteCallBack?) : Quite
         callback = null
     }
 
-    companion object
+    companion object {}
 
     interface QuiteCallBack {
         fun quite(view: View)

@@ -222,7 +222,7 @@ class CreationLoadingView : ConstraintLayout {
             ivLeft?.setImageResource(R.drawable.icon_creation_load_error_panel_left)
             ivRight?.setImageResource(R.drawable.icon_creation_load_error_panel_right)
         }
-        mScreenWidth = getMaxScreenSize(context).toFloat()
+        mScreenWidth = context.getMaxScreenSize().toFloat()
         // Panel width is 1.1 times a screen fraction. For a 2000 px screen: 2000 × 0.7076462 =
         // 1415.3, × 1.1 = 1556.8, giving a 1556 px width. The right panel gives 1424 px.
         mLeftOffset = mScreenWidth * 0.7076462f + 0.1f * (mScreenWidth * 0.7076462f)

@@ -41,13 +41,13 @@ object LiveClassPopUtil {
             RequestPermissionPop.addMicPermissionBean()
         )
         for (index in permission.indices) {
-            if (!PermissionUtils.hasPermission(ctx, arrayOf(permission[index]))) {
+            if (!PermissionUtils.hasPermission(ctx, permission[index])) {
                 needPermissionDes.add(permissionDes[index])
             }
         }
         MLog.d("checkLivePermissionDialog", "hasReject = $hasReject permission size = ${needPermissionDes.size}")
         if (needPermissionDes.isNotEmpty()) {
-            val requestDialog = RequestPermissionPop(ctx, mutableListOf(), needPermissionDes, false)
+            val requestDialog = RequestPermissionPop(ctx, arrayListOf(), needPermissionDes, false)
             XPopup.Builder(ctx).dismissOnBackPressed(false).dismissOnTouchOutside(false).autoDismiss(false).popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(
                     requestDialog.listenClick { result, _, permissionBeans ->

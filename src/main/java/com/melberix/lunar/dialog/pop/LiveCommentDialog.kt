@@ -66,7 +66,7 @@ class LiveCommentDialogKt(context: Context, val packgeId: Long, val termId: Long
     private var tvSuccess: FontTextView? = null
     private val stars: MutableList<ImageView> = ArrayList()
 
-    companion object
+    companion object {}
 
     override fun getImplLayoutId(): Int {
         // Orientation is sampled once here, before onCreate. mLayoutManager reads isVertical
@@ -141,7 +141,7 @@ class LiveCommentDialogKt(context: Context, val packgeId: Long, val termId: Long
                         // Highlighting needs an exact text match, so a saved tag that is not in
                         // the current label set is not shown.
                         if (item.label == it) {
-                            item.isEnable = true
+                            item.enable = true
                         }
                     }
                 }
@@ -221,7 +221,7 @@ class LiveCommentDialogKt(context: Context, val packgeId: Long, val termId: Long
         rvComment?.visibility = View.VISIBLE
         // The positive label set is also used while the adapter reports any tags. This keeps the
         // set from switching under a selection when the star count changes.
-        if (amount == 5 || !mAdapter.tags.isNullOrEmpty()) {
+        if (amount == 5 || !mAdapter.getTags().isNullOrEmpty()) {
             if (isLive) {
                 getLabels(fiveStarlabel)
             } else {
@@ -251,7 +251,7 @@ class LiveCommentDialogKt(context: Context, val packgeId: Long, val termId: Long
         submit?.visibility = View.VISIBLE
         // Submit needs five stars or at least one tag. For example, three stars with no tags keeps
         // it disabled.
-        if (score != 5 && mAdapter.tags.isNullOrEmpty()) {
+        if (score != 5 && mAdapter.getTags().isNullOrEmpty()) {
             submit?.isClickable = false
             submit?.isEnabled = false
         } else {
@@ -352,7 +352,7 @@ class LiveCommentDialogKt(context: Context, val packgeId: Long, val termId: Long
             reportSubmitEvent()
 
             // The typed text is sent even in layouts where the input box stays hidden.
-            submit(score, mAdapter.tags, editText?.text.toString())
+            submit(score, mAdapter.getTags(), editText?.text.toString())
         }
 
         goFeedback?.setOnClickListener {
@@ -418,10 +418,10 @@ class LiveCommentDialogKt(context: Context, val packgeId: Long, val termId: Long
     fun submit(score: Int, tags: List<String>, content: String) {
         // 2 marks a live lesson and 1 a recorded one.
         val type = if (isLive) 2 else 1
-        // The Long ids are narrowed with toInt. packgeId comes from liveDetail and falls back to 0
+        // The Long ids are narrowed with toInt. liveId comes from liveDetail and falls back to 0
         // when liveDetail is null.
         val comments = CommentBean(
-            termId = termId.toInt(), courseId = courseId.toInt(), typeId = linkId, packgeId = liveDetail?.id?.toInt()?: 0,
+            termId = termId.toInt(), courseId = courseId.toInt(), linkId = linkId, liveId = liveDetail?.id?.toInt()?: 0,
             type = type, score = score, tags = tags,
             comment = content
         )

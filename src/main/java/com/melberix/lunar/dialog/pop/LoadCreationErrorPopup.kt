@@ -1,13 +1,15 @@
 package com.melberix.lunar.dialog.pop
 
+import android.content.Context
+
 import android.view.View
 import android.widget.TextView
 import cn.melberix.cv.popup.impl.FullScreenPopupView
 import com.melberix.lunar.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-class LoadCreationErrorPopup protected constructor() :
-    FullScreenPopupView(null), View.OnClickListener {
+class LoadCreationErrorPopup protected constructor(context: Context) :
+    FullScreenPopupView(context), View.OnClickListener {
     /**
      * Both stay null until initPopupContent runs, so the setters do nothing before then.
      */

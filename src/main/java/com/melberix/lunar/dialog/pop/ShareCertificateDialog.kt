@@ -520,5 +520,5 @@ class ShareCertificateDialog(
         }
     }
 
-    companion object
+    companion object {}
 }

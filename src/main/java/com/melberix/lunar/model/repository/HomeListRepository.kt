@@ -40,20 +40,20 @@ class HomeListRepository {
     }
 
     fun obtainLiveCourseBeginInfo(block: ((info: LiveCourseBeginBean?) -> Unit)) {
-        homeService.getLiveCourseBeginInfo(params = "live")
+        homeService.getLiveCourseBeginInfo(env = "live")
             .compose(ThreadScheduler.compose())
             .subscribe(object : CommonStatusSubscriber<LiveCourseBeginBean>() {
-                // The bean may be null even on success, so callers must handle null.
-                override fun onSuccess(beginBean: LiveCourseBeginBean?) {
+                // block may still get null, on a failure.
+                override fun onSuccess(beginBean: LiveCourseBeginBean) {
                     block.invoke(beginBean)
                 }
 
-                override fun onFailure(errorCode: String?, errorMessage: String?) {
+                override fun onFailure(errorCode: String, errorMessage: String) {
                     MLog.w("HomeListRepository", "obtainLiveCourseBeginInfo onFailure= $errorCode $errorMessage")
                     block.invoke(null)
                 }
 
-                override fun onNetError(errorCode: String?, errorMessage: String?) {
+                override fun onNetError(errorCode: String, errorMessage: String) {
                     MLog.w("HomeListRepository", "obtainLiveCourseBeginInfo onNetError= $errorCode $errorMessage")
                 }
             })

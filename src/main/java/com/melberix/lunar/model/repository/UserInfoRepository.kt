@@ -254,7 +254,7 @@ class UserInfoRepository {
             val bean = it.body()
             // A null body passes the original response through, so onSuccess then receives null.
             return@map if (bean != null) {
-                Response.success(performAddressOrderById(bean))
+                Response.success(performAddressOrderById(bean.toMutableList()))
             } else {
                 it
             }

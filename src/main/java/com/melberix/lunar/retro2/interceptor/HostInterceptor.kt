@@ -12,7 +12,7 @@ class HostInterceptor constructor(
     var env: String
 ) : Interceptor {
 
-    companion object
+    companion object {}
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val oriRequest = chain.request()

@@ -209,16 +209,16 @@ object CmHelper {
     fun sendNemoEvent(
         context: Context?,
         event_id: String,
-        map: MutableMap<String, String>
+        map: Map<String, String>
     ) {
-        report(context, event_id, map)
+        report(context, event_id, map.toMutableMap())
     }
 
     fun sendOverTimeEvent(
         context: Context?,
-        map: MutableMap<String, String>
+        map: Map<String, String>
     ) {
-        report(context, "CompletetoastAppear", map)
+        report(context, "CompletetoastAppear", map.toMutableMap())
     }
 
     fun sendClickEventWithParam(

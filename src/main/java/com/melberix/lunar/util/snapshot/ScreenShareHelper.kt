@@ -20,7 +20,7 @@ class ScreenShareHelper {
     private val handle: Handler = Handler(Looper.getMainLooper())
 
     private var isShow = false
-    companion object
+    companion object {}
 
     fun showInviteScreenShareDialog(
         context: Context?,

@@ -11,7 +11,7 @@ import com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2
 import com.melberix.lunar.dialog.pop.commonpopup.PopupViewParams
 
 class SnapShotHelper {
-    companion object
+    companion object {}
 
     private var popupView: CustomPopup? = null
     private val handle: Handler = Handler(Looper.getMainLooper())

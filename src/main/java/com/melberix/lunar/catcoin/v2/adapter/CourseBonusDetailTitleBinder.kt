@@ -16,12 +16,9 @@ class CourseBonusDetailTitleBinder : CmItemViewBinder<CourseHeader, Unit>() {
     /**
      * The layout is chosen once per binder instance, using the application context.
      */
-    private val layoutId =
+    override val layoutId =
         if (ScreenUtils.isPad(MainApplication.get())) R.layout.item_course_bonus_detail_section_title_pad else R.layout.item_course_bonus_detail_section_title
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onBindViewHolder(holder: LayoutContainerViewHolder<Unit>, data: CourseHeader, position: Int) {
         super.onBindViewHolder(holder, data, position)

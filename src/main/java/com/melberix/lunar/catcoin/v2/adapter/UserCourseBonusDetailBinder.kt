@@ -12,12 +12,9 @@ import kotlin.Unit
 
 class UserCourseBonusDetailBinder<UserCourseBonus> : CmItemViewBinder<CatCoinDetail.UserCourseBonus, Unit>() {
 
-    private val layoutId =
+    override val layoutId =
         if (ScreenUtils.isPad(MainApplication.get())) R.layout.item_user_course_bonus_detail_pad else R.layout.item_user_course_bonus_detail
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onBindViewHolder(holder: LayoutContainerViewHolder<Unit>, data: CatCoinDetail.UserCourseBonus, position: Int) {
         super.onBindViewHolder(holder, data, position)

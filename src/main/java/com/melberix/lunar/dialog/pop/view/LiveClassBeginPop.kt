@@ -43,7 +43,7 @@ class LiveClassBeginPop(
             // only online students show their avatar
             val img = if (it.onlineState == 1) it.avatarUrl else ""
             val imageView = ImageView(context).apply {
-                load(img, errorRes = 2131232805, isCircle = true)
+                load(img, error = R.drawable.ic_live_user_default, circle = true)
             }
             binding.headList.addView(
                 imageView,
@@ -52,7 +52,7 @@ class LiveClassBeginPop(
                     dimen(R.dimen.dp_28)
                 )
             )
-            imageView.margin(start = dimen(R.dimen.dp_2), end = dimen(R.dimen.dp_2))
+            imageView.margin(leftMargin = dimen(R.dimen.dp_2), rightMargin = dimen(R.dimen.dp_2))
 
         }
         binding.classTip.text = string(
