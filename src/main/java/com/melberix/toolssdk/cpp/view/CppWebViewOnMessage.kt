@@ -31,31 +31,7 @@ abstract class CppWebViewOnMessage(
     @JvmField
     val socketIONameSpace: String = "socketIO"
 
-    abstract override val toolType: String
-    abstract override val toolTypeNew: CMToolType
-
-    abstract override var currentWorkId: Long?
-    abstract override val workTypeAndEnterFrom: Pair<Int, Int>?
-
-    abstract override val lastLoadParams: LoadWorkTargetParams?
-
-    /* 数据下载缓存目录 */
-    abstract override val agentCacheDir: String
-    abstract override val headerToken: String?
-    abstract override val enterFrom: String?
-
-    abstract override val uploadCoroutineScope: CoroutineScope
-    abstract override val logEventManager: CTLogEventManager
-
-    abstract override fun setVideoPlayCompleteListener(listener: ((result: Any?, arg: Any?) -> Unit)?)
-
-    abstract override fun setPythonCapture(listener: ((result: Any?) -> Unit)?)
-
-    abstract override fun setCameraPrepareListener(listener: ((result: Any?) -> Unit)?)
-
-    abstract override fun setCameraCloseCallback(listener: (() -> Unit)?)
-    @Suppress("unused")
-    abstract override fun setStateButtonsListener(listener: LoadingFullScreenPop.ButtonOnClickListener?)
+    abstract override fun getLastLoadParams(): LoadWorkTargetParams?
 
     @Deprecated("这个方法已经deprecated ")
     abstract override fun setLoginResult(loginResult: Boolean)

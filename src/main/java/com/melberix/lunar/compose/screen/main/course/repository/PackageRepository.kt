@@ -71,17 +71,17 @@ class PackageRepository(private val commonService: CommonService) {
         SensorsTimerReport.trackNetLoadStart("course_package_list")
         commonService.coursePackageData
             .compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<CoursePackageData?>() {
+            .subscribe(object : CommonSubcriber<CoursePackageData>() {
                 override fun onSuccess(data: CoursePackageData?) {
                     SensorsTimerReport.trackNetLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair("status", "success")
                         )
                     )
                     SensorsTimerReport.trackPageLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair("status", "success")
                         )
                     )
@@ -104,8 +104,8 @@ class PackageRepository(private val commonService: CommonService) {
 
                 override fun onFailure(code: String?, message: String?) {
                     SensorsTimerReport.trackNetLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair(
                                 "status",
                                 "fail"
@@ -114,8 +114,8 @@ class PackageRepository(private val commonService: CommonService) {
                         )
                     )
                     SensorsTimerReport.trackPageLoadFinish(
-                        pageName = "course_package_list",
-                        eventProperties = hashMapOf(
+                        page = "course_package_list",
+                        extraParams = hashMapOf(
                             Pair(
                                 "status",
                                 "fail"
@@ -151,7 +151,7 @@ class PackageRepository(private val commonService: CommonService) {
         commonService.obtainPackageEggList(
         ).compose(ThreadTransformer())
             .subscribe(object : CommonSubcriber<List<PackageEggData>>() {
-                override fun onSuccess(t: List<PackageEggData?>?) {
+                override fun onSuccess(t: List<PackageEggData>?) {
                     // A null body is handled as a network error with code -1. Null entries are
                     // dropped from a non-null list.
                     if(t == null){
