@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 open class CdLinkCommon(open val linkType: Int) : Parcelable
 {
-    companion object {}
+    companion object
     {
         @JvmField
         val CREATOR: Parcelable.Creator<CdLinkCommon> = object : Parcelable.Creator<CdLinkCommon>

@@ -204,7 +204,7 @@ class IMAudioAutoPlayHelper {
      */
     private fun getAudioPlayer(): PlayerHelper {
         if (playerHelper == null) {
-            playerHelper = CvIMManager.getAudioPlayer()
+            playerHelper = CvIMManager.audioPlayer
         }
         return playerHelper!!
     }
@@ -232,7 +232,7 @@ class IMAudioAutoPlayHelper {
             showAudioBubble(rootView, attachView, addIndex)
         }
         KNNewClassTaskFlowManager.log(
-            "开始播放音频", poll.getUrl() ?: poll.getRawId()
+            "开始播放音频", poll.url ?: poll.rawId
                 ?.toString(), "IM播放音频"
         )
         getAudioPlayer().play(poll)
@@ -300,9 +300,8 @@ class IMAudioAutoPlayHelper {
             return
         }
         startPlayAudio(rootView, null, addIndex, object : PlayerHelper.PlayEntity{
-            override fun getUrl(): String {
-                return tipAudioUrl
-            }
+            override val url: String
+                get() = tipAudioUrl
         })
     }
 

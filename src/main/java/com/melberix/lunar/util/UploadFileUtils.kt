@@ -73,7 +73,7 @@ class UploadFileUtils {
         MLog.d("UploadFileUtils", target)
         isUploading = true
 
-        val compressUtil = CompressUtil.getInstance()
+        val compressUtil = CompressUtil.instance
         // The callback receives an empty path when compression fails.
         compressUtil.toZip(filePath!!, target) { zipPath ->
             if (zipPath.isNotEmpty()) {
@@ -190,7 +190,7 @@ class UploadFileUtils {
         val cancellationSignal = UpCancellationSignal { fileMap[file.path] ?: false }
 
         operator.put(
-            file, token.getFilename(), token.getToken(),
+            file, token.filename, token.token,
             { key, info, _ ->
                 uploadCount.decrementAndGet()
                 if (info.isOK) {
@@ -203,7 +203,7 @@ class UploadFileUtils {
                 } else {
                     runCatching {
                         CMLog.createCustomLog()
-                            .addIndex("filename", token.getFilename())
+                            .addIndex("filename", token.filename)
                             .addIndex("path", file.absolutePath)
                             .addIndex("error", info.error)
                             .addIndex("code", info.statusCode.toString())
@@ -276,7 +276,7 @@ class UploadFileUtils {
                             for (file in files) {
                                 file.delete()
                             }
-                            val compressUtil = CompressUtil.getInstance()
+                            val compressUtil = CompressUtil.instance
                             compressUtil.delDir(target)
                         } catch (e: Exception) {
                             MLog.e("del log file failed", e)
@@ -395,7 +395,7 @@ class UploadFileUtils {
         val operator = UploadManager()
         val cancellationSignal = UpCancellationSignal { fileMap[audio.path] ?: false }
         operator.put(
-            audio, token.getFilename(), token.getToken(),
+            audio, token.filename, token.token,
             { key, info, _ ->
                 uploadCount.decrementAndGet()
                 if (info.isOK) {
@@ -530,7 +530,7 @@ class UploadFileUtils {
     fun updateVideoByQiNiuToken(video: File, token: TokenInfo, bucketUrl: String) {
         CMLog.createCustomLog()
             .add("file", video.absolutePath)
-            .add("token.fileName", token.getFilename())
+            .add("token.fileName", token.filename)
             .add("bucket_url", bucketUrl)
             .commitLogAndException("UploadFileUtils", "开始上传文件")
 
@@ -541,7 +541,7 @@ class UploadFileUtils {
         val cancellationSignal = UpCancellationSignal { fileMap[video.path] ?: false }
 
         operator.put(
-            video, token.getFilename(), token.getToken(),
+            video, token.filename, token.token,
             { key, info, _ ->
                 uploadCount.decrementAndGet()
                 if (info.isOK) {
@@ -550,7 +550,7 @@ class UploadFileUtils {
                 } else {
                     CMLog.createCustomLog()
                         .add("file", video.absolutePath)
-                        .add("token.fileName", token.getFilename())
+                        .add("token.fileName", token.filename)
                         .add("bucket_url", bucketUrl)
                         .add("info.error", info.error)
                         .commitLogAndException("UploadFileUtils", "上传文件失败")
@@ -560,7 +560,7 @@ class UploadFileUtils {
                 if (fileMap.containsKey(video.path) && fileMap[video.path] == true) {
                     CMLog.createCustomLog()
                         .add("file", video.absolutePath)
-                        .add("token.fileName", token.getFilename())
+                        .add("token.fileName", token.filename)
                         .add("bucket_url", bucketUrl)
                         .add("info.error", info.error)
                         .add("fileMap", fileMap.toString())

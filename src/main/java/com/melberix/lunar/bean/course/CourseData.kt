@@ -11,7 +11,7 @@ data class CourseData(
         var courseInfo: CourseDownloadRelativeBean? = null,
         var staticCourse: StaticCourse? = null,
         var dynamicCourses: DynamicCourses? = null,
-        var courseMaterialWork: List<CourseMaterialWorkResponse>? = null,
+        var courseMaterialWork: MutableList<CourseMaterialWorkResponse>? = null,
         var completeCourseLinkId: Long? = null,
         var studyReportUrl: String? = null,
         var isCourseHasUpdate: Boolean = false,

@@ -292,12 +292,12 @@ object CourseDataCache {
         val strings = if (isShowNextLink) {
             CourseDetailDoubleLink().apply {
                 this.duplicateLine = true
-                this.courseHasUpdate = courseData?.isCourseHasUpdate ?: false
-                this.needNotifyAnim = needNotifyAnim
+                this.isCourseHasUpdate = courseData?.isCourseHasUpdate ?: false
+                this.isNeedNotifyAnim = needNotifyAnim
             }
         } else {
             CourseDetailLink().apply {
-                this.courseHasUpdate = courseData?.isCourseHasUpdate ?: false
+                this.isCourseHasUpdate = courseData?.isCourseHasUpdate ?: false
             }
         }
         strings.linkType = staticLink.type

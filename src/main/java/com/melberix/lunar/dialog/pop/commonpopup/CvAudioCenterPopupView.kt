@@ -94,8 +94,8 @@ class CvAudioCenterPopupView(private val context: Context, private val config: A
         fun showAudioPopup(
             context: Context?,
             options: PopupOptions,
-            viewParams: PopupViewParams,
-            config: AudioConfig?
-        ): CustomPopup? = getAudioPopup(context, options, viewParams, config)?.show()
+            commonParams: PopupViewParams,
+            audioConfig: AudioConfig?
+        ): CustomPopup? = getAudioPopup(context, options, commonParams, audioConfig)?.show()
     }
 }

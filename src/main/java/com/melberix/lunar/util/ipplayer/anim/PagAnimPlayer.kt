@@ -18,29 +18,29 @@ class PagAnimPlayer : AnimPlayer() {
     val firstLoadListener by lazy {
         PAGFile.LoadListener {
             // 加载完毕,需要判断当前是否仍在播放
-            if (!isPlaying()) return@LoadListener
+            if (!isPlaying) return@LoadListener
 
             if (it != null) {
                 // 加载成功
                 pagView?.play()
             } else {
                 // 加载失败，看情况尝试使用备份链接加载动画。
-                if (!getPlayData()?.backupAnimPath.isNullOrBlank() &&
-                    getPlayData()?.backupAnimPath != getPlayData()?.animPath
+                if (!playData?.backupAnimPath.isNullOrBlank() &&
+                    playData?.backupAnimPath != playData?.animPath
                 ) {
                     log(
                         "加载失败，尝试使用备份动画",
-                        mapOf("path" to (getPlayData()?.animPath ?: ""))
+                        mapOf("path" to (playData?.animPath ?: ""))
                     )
-                    getPlayData()?.backupAnimPath?.apply {
+                    playData?.backupAnimPath?.apply {
                         pagView?.setPathAsync(
                             if (startsWith("file")) Uri.parse(this).path else this,
                             backupLoadListener
                         )
                     }
                 } else {
-                    log("加载失败", mapOf("path" to (getPlayData()?.animPath ?: "")))
-                    setPlaying(false)
+                    log("加载失败", mapOf("path" to (playData?.animPath ?: "")))
+                    isPlaying = false
                     callOnFinish(FinishReason.LoadError)
                 }
             }
@@ -51,14 +51,14 @@ class PagAnimPlayer : AnimPlayer() {
     val backupLoadListener by lazy {
         PAGFile.LoadListener {
             // 加载完毕,需要判断当前是否仍在播放
-            if (!isPlaying()) return@LoadListener
+            if (!isPlaying) return@LoadListener
 
             if (it != null) {
                 // 加载成功
                 pagView?.play()
             } else {
-                log("备份动画加载失败", mapOf("path" to (getPlayData()?.backupAnimPath ?: "")))
-                setPlaying(false)
+                log("备份动画加载失败", mapOf("path" to (playData?.backupAnimPath ?: "")))
+                isPlaying = false
                 callOnFinish(FinishReason.LoadError)
             }
         }
@@ -71,9 +71,9 @@ class PagAnimPlayer : AnimPlayer() {
             // 一个播放器同时只能播放一个动画
             stopCurrentAnim()
             // 设置当前播放状态
-            setPlaying(true)
+            isPlaying = true
 
-            setPlayData(playData)
+            this.playData = playData
             pagView?.apply {
                 // 0 repeats indefinitely in PAGView, and 1 plays once.
                 setRepeatCount(if (playData.loop) 0 else 1)
@@ -133,9 +133,9 @@ class PagAnimPlayer : AnimPlayer() {
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        if (isPlaying()) {
+        if (isPlaying) {
             // 仅循环动画需要恢复播放
-            if (getPlayData()?.loop == true) {
+            if (playData?.loop == true) {
                 pagView?.play()
             }
         }
@@ -143,9 +143,9 @@ class PagAnimPlayer : AnimPlayer() {
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        if (!isPlaying()) return
+        if (!isPlaying) return
 
-        if (getPlayData()?.loop == true) {
+        if (playData?.loop == true) {
             pagView?.pause()
         } else {
             innerStop(FinishReason.LifecyclePaused, true)
@@ -157,12 +157,12 @@ class PagAnimPlayer : AnimPlayer() {
      * 注意会按需回调callOnFinish,并会重置状态
      */
     fun innerStop(reason: FinishReason, callFinish: Boolean) {
-        // notify is read before setPlaying(false) clears the flag. Finish is reported at most
+        // notify is read before isPlaying = false clears the flag. Finish is reported at most
         // once, and only if something was playing.
-        val notify = isPlaying() && callFinish
+        val notify = isPlaying && callFinish
         stopCurrentAnim()
-        setPlaying(false)
-        setPlayData(null)
+        isPlaying = false
+        playData = null
         if (notify) {
             callOnFinish(reason)
         }

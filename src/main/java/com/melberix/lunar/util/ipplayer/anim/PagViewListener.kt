@@ -11,8 +11,8 @@ class PagViewListener(private val player: PagAnimPlayer) : PAGView.PAGViewListen
     override fun onAnimationEnd(pagView: PAGView?) {
         // The guard stops a second finish after stop or LoadError. The flag is cleared before the
         // callback, so the callback can start a new animation.
-        if (!player.isPlaying()) return
-        player.setPlaying(false)
+        if (!player.isPlaying) return
+        player.isPlaying = false
         // 播放完毕，自然结束
         player.callOnFinish(FinishReason.NormalEnd)
     }

@@ -56,7 +56,7 @@ abstract class BasePlayer<out T : BasePlayData> : DefaultLifecycleObserver {
         lifecycleOwner?.lifecycle?.addObserver(this)
     }
 
-    open fun bindView(view: View) {
+    open fun bindView(view: View?) {
         // TO BE OVERRIDE
     }
 
