@@ -123,8 +123,8 @@ class PrivacyPolicyAgreementPop(
                 )
             // Agreeing reports to the caller first, then dismisses.
             CommonButton(
-                content = "同意并登录",
-                w = w,
+                text = "同意并登录",
+                textSize = w,
                 shape =
                     RoundedCornerShape(
                         topStart = topStart,

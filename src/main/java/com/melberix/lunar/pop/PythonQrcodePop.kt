@@ -59,9 +59,9 @@ class PythonQrcodePop(context: Context, val data: String?,val showLater:Boolean)
                 if(!showLater){
                     try{
                         val entryBean = PythonEntryBean(
-                           sourceFile = pythonQrCodeData?.url,
-                           projectName = pythonQrCodeData?.name,
-                           createFrom = "二维码"
+                           workUrl = pythonQrCodeData?.url,
+                           workName = pythonQrCodeData?.name,
+                           work_source = "二维码"
                         )
                         PythonActivity.start(context, entryBean)
                     }catch (e:Exception){
@@ -93,7 +93,7 @@ class PythonQrcodePop(context: Context, val data: String?,val showLater:Boolean)
             // The current user id is compared as a string, and a missing userId is compared as an
             // empty string. A match means the script is the user's own: an existing local row with
             // the same uuid is reused, and a row is inserted only when none is found.
-            return if(MelbeRixHelper.getUserId().toString() == it.userId.orEmpty()){ //判断是否自己的python
+            return if(MelbeRixHelper.getUserId().toString() == it.userId?.toString().orEmpty()){ //判断是否自己的python
                 // 先在本地找到这个，有则返回
                 val uuid = it.uuid.toString()
                 val pythonDao = ResourceDatabase.getInstance().pythonDao()

@@ -404,7 +404,7 @@ fun notifyLoginEvent(context: Context?, isDelay: Boolean = true) {
             getStaticConfig()
         }
 
-        PhotoCodingAccessHelper.canAccessPhotoCoding
+        PhotoCodingAccessHelper.getCanAccessPhotoCoding()
 
         CreativeCenterUtils.getInstance().setUserId(MelbeRixHelper.userId.toString())
 

@@ -90,7 +90,7 @@ object YangliuRouter {
 
             "Python编程" -> {
                 val entry =
-                    PythonEntryBean(initFromType = "")
+                    PythonEntryBean(work_source = "")
                 PythonActivity.start(context, entry)
             }
 

@@ -79,7 +79,7 @@ internal class CppViewModel : ViewModel() {
                 courseId = courseId.toLong(),
                 linkId = linkId.toLong(),
                 stepId = stepId,
-                isKillProcess = if (isKillProcess == true) 1 else null
+                triggerType = if (isKillProcess == true) 1 else null
             )
         )
             .compose(ThreadScheduler.compose())

@@ -258,8 +258,8 @@ class GeneralVideoActivity : BaseActivity2() {
             val reportBody = CourseRecordReqV2(
                 courseId,
                 listOf(CourseRecordV2(linkId, "", null)),
-                listId = linkId,
-                termId = termId
+                complete_link_id = linkId,
+                term_id = termId
             )
             // Fire-and-forget upload; the response is not read.
             RetrofitManager.get().create(CommonService::class.java)

@@ -467,12 +467,12 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
                                         com.melberix.live.R.drawable.logo
                                     )
                                 QrCodeUtil.generateKidsQrCode(
-                                    content = it.url.toString(),
-                                    cover = it.cover,
-                                    name = it.workName,
-                                    qrCodeDimension = dimen(R.dimen.dp_200),
+                                    bcmUrl = it.url.toString(),
+                                    previewUrl = it.cover,
+                                    workName = it.workName,
+                                    heightPix = dimen(R.dimen.dp_200),
                                     logoBitmap = bitmap,
-                                    completion = { bitmap, url ->
+                                    callback = { bitmap, url ->
                                         popup.setImageQrcode(bitmap)
                                         shareUrl = url
                                     })

@@ -54,6 +54,10 @@ object MelbeRixHelper {
     val agreementIds: List<String>
         get() = getAgreementIds()
 
+    @get:JvmName("protocolInfosValue")
+    val protocolInfos: List<ProtocolsItemInfo>
+        get() = getProtocolInfos()
+
     fun getCachedUserInfo(): UserInfoVO? {
         if (userInfo == null) {
             userInfo = PlatformConfig.getUserInfo()

@@ -27,11 +27,11 @@ fun MineItemBean.toMineItemState(): MineItemState{
             MineItemState.InviteSectionState(
                 id = id ?: MINE_INVITE_FRIEND_ID,
                 title = title ?: "",
-                items =
+                inviteItems =
                 this.items?.map {
                     GraphicsTextItemState(
-                        text = it.title ?: "",
-                        url = it.iconUrl ?: "",
+                        title = it.title ?: "",
+                        icon = it.iconUrl ?: "",
                         router = it.router
                     )
                 } ?: emptyList()
@@ -41,12 +41,12 @@ fun MineItemBean.toMineItemState(): MineItemState{
             MineItemState.ToolBarState(
                 id = id ?: MINE_TOOL_DEFAULT_ID,
                 title = title ?: "",
-                line = ceil(this.items?.size?.div(MAX_TOOL_COLUMN) ?: 0F).toInt(),
-                items =
+                columns = ceil(this.items?.size?.div(MAX_TOOL_COLUMN) ?: 0F).toInt(),
+                toolItems =
                 this.items?.map {
                     GraphicsTextItemState(
-                        text = it.title ?: "",
-                        url = it.iconUrl ?: "",
+                        title = it.title ?: "",
+                        icon = it.iconUrl ?: "",
                         router = it.router
                     )
                 } ?: emptyList()

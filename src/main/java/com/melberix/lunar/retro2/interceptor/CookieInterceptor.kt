@@ -16,7 +16,7 @@ class CookieInterceptor constructor(var env: String) : Interceptor {
         val cookieKey = MainApplication.tokenKey
         val req = chain.request()
         val builder = req.newBuilder()
-        val url = chain.request().url().toString()
+        val url = chain.request().url.toString()
         val isPad = isPadDevice()
         // The device header is rebuilt for every request. ispad and deviceType come from the same
         // check, so they always agree.

@@ -16,7 +16,7 @@ class HostInterceptor constructor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val oriRequest = chain.request()
-        val setUrl = oriRequest.headers().get("set_url")
+        val setUrl = oriRequest.headers.get("set_url")
         // With no set_url header the request goes out unchanged. When the header is present, it is
         // left on the request either way.
         if (TextUtils.isEmpty(setUrl)) {
@@ -75,7 +75,7 @@ class HostInterceptor constructor(
             return chain.proceed(chain.request())
         }
         // URL 是不可以直接修改的，因此需要 newBuilder, 需要修改某一个部分，则调用对应的方法
-        val newUrl: HttpUrl = chain.request().url().newBuilder()
+        val newUrl: HttpUrl = chain.request().url.newBuilder()
             .scheme("https") // 更换网络协议
             .host(domain) // 更换主机名
             .build()

@@ -59,7 +59,7 @@ abstract class CommonStatusSubscriber<T> : Observer<Response<BaseBean<T>>> {
             }
             onFailure(
                 errorMsg.code ?: CommonSubcriber.responseCode.toString(),
-                errorMsg.message
+                errorMsg.message.orEmpty()
             )
         }
     }

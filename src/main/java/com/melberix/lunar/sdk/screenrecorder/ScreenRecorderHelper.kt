@@ -211,7 +211,7 @@ class ScreenRecorderHelper {
         frameRate: Int,
         iframeInterval: Int,
         bitrate: Int,
-        profileLevel: MediaCodecInfo.CodecProfileLevel
+        profileLevel: MediaCodecInfo.CodecProfileLevel?
     ): VideoEncodeConfig {
         val isLandscape: Boolean
         if (recordWidth == 0) {
