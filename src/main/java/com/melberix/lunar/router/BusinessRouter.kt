@@ -136,8 +136,8 @@ class BusinessRouter : IRouter {
                         if (type == 2) {
                             ("已是最新版本").toastError()
                         } else {
-                            CMAppUpdateHelper.setDownloadSuccessCallback {
-                                CMAppUpdateHelper.setDownloadSuccessCallback(null)
+                            CMAppUpdateHelper.downloadSuccessCallback = {
+                                CMAppUpdateHelper.downloadSuccessCallback = null
                             }
                         }
                     }

@@ -156,7 +156,7 @@ class GeneralVideoActivity : BaseActivity2() {
             private fun toNext(activity: GeneralVideoActivity) {
                 activity.courseDetailLink?.let { link ->
                     if (link.linkType == 13){
-                        activity.showLinkCompletePop {
+                        showLinkCompletePop(activity) {
                             jumpToNextLink(activity, link){
                                 activity.finish()
                             }
@@ -318,7 +318,7 @@ class GeneralVideoActivity : BaseActivity2() {
                 packageId,
                 linkId,
                 roomUuid,
-                actualTimeControlComonent.reportObject,
+                actualTimeControlComonent.getReportObject(),
                 currentSecondsTime
         )
     }

@@ -99,11 +99,11 @@ class KidsViewMode : ViewModel() {
     }
 
     fun getRokiMaterial(
-        id: Long?,
-        type: Int?,
+        courseId: Long?,
+        materialId: Int?,
         continueCallback: (Boolean, List<RokiMaterialResp>?, msg: String) -> Unit
     ) {
-        mCommonService.getRokiMaterial(id = id, type = type).compose(ThreadScheduler.compose())
+        mCommonService.getRokiMaterial(courseId = courseId, materialId = materialId).compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<List<RokiMaterialResp>>() {
                 override fun onSuccess(t: List<RokiMaterialResp>?) {
                     // The list may be null even on success, and the message is empty.

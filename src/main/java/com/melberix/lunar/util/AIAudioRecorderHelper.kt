@@ -131,10 +131,10 @@ class AIAudioRecorderHelper(
     }
 
     fun setStartRecordCallback(callback: (() -> Unit)?) {
-        audioView?.setOnRecordStartCallback(callback)
+        audioView?.onRecordStartCallback = callback
     }
 
     fun setRecordCancelCallback(callback: (() -> Unit)?) {
-        audioView?.setOnRecordCancelCallback(callback)
+        audioView?.onRecordCancelCallback = callback
     }
 }

@@ -17,7 +17,7 @@ class AgoraLiveDataChangeListener : OnLiveDataChangeListener {
      * report.
      */
     private var startTimeMs: Long = 0
-    override fun onLogEvent(eventName: String, map: HashMap<String, String>?) {
+    override fun onLogEvent(eventName: String, map: HashMap<String, String>) {
         when (eventName) {
             "another_im_login" -> {
                 CMLog.createCustomLog().run {
@@ -103,7 +103,7 @@ class AgoraLiveDataChangeListener : OnLiveDataChangeListener {
                 val loadResult = map?.get("load_result") ?: ""
 
                 val baseParams = hashMapOf<String, String>(
-                    "package_id" to (AgoraEventHelper.getCourseDataBean()?.packageId ?: ""),
+                    "package_id" to (AgoraEventHelper.courseDataBean?.packageId ?: ""),
                     "course_id" to courseId,
                     "term_id" to termId,
                     "link_id" to linkId
@@ -124,9 +124,9 @@ class AgoraLiveDataChangeListener : OnLiveDataChangeListener {
                 }
                 SensorsCustomReport.reportStatModuleLoadTime(
                     baseParams,
-                    moduleId = "原生直播",
-                    moduleStage = "total",
-                    costTime = costTimeSeconds,
+                    statModuleType = "原生直播",
+                    statModuleStep = "total",
+                    moduleDuration = costTimeSeconds,
                     status = cdnReqStatus,
                     errorMsg = cdnErrorReason
                 )

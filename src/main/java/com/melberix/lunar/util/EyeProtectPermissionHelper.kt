@@ -37,10 +37,10 @@ class EyeProtectPermissionHelper {
                 //请到开启权限
                 CvCommonCenterPopupViewV2.showPopup(
                     context = context,
-                    popupOptions = CvCommonCenterPopupViewV2.defaultPopupOptions
+                    options = CvCommonCenterPopupViewV2.defaultPopupOptions
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false),
-                    popupViewParams = PopupViewParams(
+                    viewParams = PopupViewParams(
                         title = string(R.string.eye_protect_authorize_popup_title),
                         content = string(R.string.eye_protect_authorize_popup_content),
                         primaryText = string(R.string.eye_protect_authorize_popup_confirm),

@@ -38,10 +38,10 @@ class H5LiveCatCoinHelper constructor(private val detail: CourseDetailLink) {
             return
         }
 
-        timer = StopWatchTimer(onTick = {
+        timer = StopWatchTimer(onTickListener = {
             onTick(it)
         })
-        Log.d(TAG,"startTimer: currentWatchTime:${timer?.getElapsedMillis()}")
+        Log.d(TAG,"startTimer: currentWatchTime:${timer?.elapsedMillis}")
         timer?.start()
     }
 
@@ -98,7 +98,7 @@ class H5LiveCatCoinHelper constructor(private val detail: CourseDetailLink) {
         CatCoinHelper.showCatCoinAnimPop(
             context = context,
             catCoinOffer?.title ?: "",
-            coinNum = catCoinOffer?.offerNum ?: 0
+            totalMiaoCoins = catCoinOffer?.offerNum ?: 0
         ) {
             // Clearing the offer makes the animation show only once.
             catCoinOffer = null
@@ -123,7 +123,7 @@ class H5LiveCatCoinHelper constructor(private val detail: CourseDetailLink) {
             return CatCoinHelper.isBonusEarned(
                 courseId.toString(),
                 linkId.toString(),
-                bonusType = CatCoinTypeEnum.WATCH_LIVE.type
+                catCoinType = CatCoinTypeEnum.WATCH_LIVE.type
             ) == false
         }
     }

@@ -56,7 +56,7 @@ class JSAudioRecorderHelper {
 
     fun stopRecord() {
         // If nothing is recording, no stop result is produced for the stored handler.
-        if (cuAudioRecorder?.isRecording == true) {
+        if (cuAudioRecorder?.isRecording() == true) {
             cuAudioRecorder?.stopRecord()
         }
     }
@@ -124,7 +124,7 @@ class JSAudioRecorderHelper {
 
     fun requestPermission(context: Context, function: (Boolean) -> Unit) {
         CvRequestPermissionHelper.requestPermission(
-            context, arrayOf("android.permission.RECORD_AUDIO"), "需要打开您的录音权限", "开启后可进行声音录制", onPermissionRequestListener = { function(it) }
+            context, arrayOf("android.permission.RECORD_AUDIO"), "需要打开您的录音权限", "开启后可进行声音录制", function = { function(it) }
         )
     }
 

@@ -85,7 +85,7 @@ fun handSwitchArea(switchArea: Map<String, String>?) {
         // 统计上课页面-点击切换到{}页面
         if (!switchArea.isEmpty()) {
             // The stat label uses the mapped name, so "视频" is sent as "点击切换到播放页面".
-            CmHelper.sendClickEventWithParam(activity, "上课页面", "点击切换到${switchValue}页面", newparams)
+            CmHelper.sendClickEventWithParam(activity, "上课页面", "点击切换到${switchValue}页面", newparams.toMutableMap())
         }
     }
 }

@@ -3,7 +3,7 @@ package com.melberix.lunar.util
 import android.annotation.SuppressLint
 import android.widget.Toast
 import cn.melberix.cu.toast.CvToastV2
-import cn.melberix.cu.toast.utils.ExtKt
+import cn.melberix.cu.toast.utils.fixToastErrorOnAndroid7 as fixCuToastErrorOnAndroid7
 import com.melberix.lunar.MainApplication
 
 /**
@@ -110,7 +110,7 @@ fun toastWarnLong(msg: String?) {
  * A null receiver is a no-op, so callers can pass a Toast that may not have been created.
  */
 fun Toast?.fixToastErrorOnAndroid7() {
-    this?.let { ExtKt.fixToastErrorOnAndroid7(it) }
+    this?.let { it.fixCuToastErrorOnAndroid7() }
 }
 
 /* The receiver forms that callers use: a text or a string resource id shows itself. */

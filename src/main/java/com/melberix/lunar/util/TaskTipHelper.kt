@@ -7,7 +7,7 @@ object TaskTipHelper {
 
     fun init() {
         TaskTipLogHelper.setTaskTipsLog(object : TaskTipLogHelper.ITaskTipsLog {
-            override fun log(logTag: String?, errorMsg: String?, paramsMap: MutableMap<String, String>?) {
+            override fun log(logTag: String?, errorMsg: String?, paramsMap: Map<String, String>?) {
                 val customLog = CMLog.createCustomLog()
                 // Every param becomes an index on the log. A null map commits with no indexes.
                 paramsMap?.entries?.forEach {

@@ -115,15 +115,15 @@ object UiVideoController {
                 override fun onErrorViewShow() {
                     // Feed items get smaller text and padding than other components.
                     if (mCurrentUiComp is FeedsItemComponent) {
-                        findViewById<FontTextView>(R.id.titleTv)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_12))
+                        findViewById<FontTextView>(R.id.titleTv)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_12).toFloat())
                         findViewById<FontTextView>(R.id.retryTv)?.let {
-                            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_14))
+                            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_14).toFloat())
                             it.padding(dimen(R.dimen.dp_21), dimen(R.dimen.dp_6), dimen(R.dimen.dp_21), dimen(R.dimen.dp_6))
                         }
                     } else {
-                        this@apply.findViewById<FontTextView>(R.id.titleTv).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_16))
+                        this@apply.findViewById<FontTextView>(R.id.titleTv).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_16).toFloat())
                         this@apply.findViewById<FontTextView>(R.id.retryTv)?.let {
-                            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_18))
+                            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_18).toFloat())
                             it.padding(dimen(R.dimen.dp_62), dimen(R.dimen.dp_13), dimen(R.dimen.dp_62), dimen(R.dimen.dp_13))
                         }
                     }

@@ -16,7 +16,7 @@ data class OJOnlineJudgeResultBean(
             result: CppWebReturnResult?
         ): OJOnlineJudgeResultBean? {
             // A null or unsuccessful result yields null, not a failed bean.
-            val successResult = result?.takeIf { it.isSuccess }
+            val successResult = result?.takeIf { it.isSuccess() }
             return successResult?.run {
                 val resultJson = successOriginData
                 val answerPassResultNode: Any? = getJSONObjectField("answer_pass_result")

@@ -478,7 +478,7 @@ class ScreenRecordViewManager(
     /**
      * Keyed by user id, so the bubble guide shows once per user on this device.
      */
-    private val spKey = MelbeRixHelper.getUserId() + ":VideoPunchGuide"
+    private val spKey = "${MelbeRixHelper.getUserId()}:VideoPunchGuide"
 
     fun buildVideoPunchGuideSpec(): VideoPunchGuideSpec? {
         return VideoPunchGuideSpec.from(

@@ -51,10 +51,10 @@ class TestVideoActivity : AppCompatActivity(){
         list?.add("https://video.example/228/course/c1c90ac678304b3aaf6d8ba885160356.mp4")
         list?.add("https://static.example/course_new/S1vL8a0zL.m3u8")
         val adapter = VideoAdapter(list, this)
-        adapter.setMOnItemChildClickListener { position, url ->
+        adapter.mOnItemChildClickListener = { position, url ->
             startPlay(position)
         }
-        adapter.setMOnItemMuteClickListener {
+        adapter.mOnItemMuteClickListener = {
             // One flag drives every row's mute icon and the shared player.
             isMute = !isMute
             val muteViews = adapter.muteViews

@@ -52,6 +52,6 @@ class VideoAdapter(private var list: List<String>?, private var activity: TestVi
         holder.mItemRoot.setTag(R.id.tv_user_name, position)
         muteViews.add(holder.mIvMute)
         // The icon reflects the activity's mute state at bind time.
-        holder.mIvMute.isSelected = activity.isMute()
+        holder.mIvMute.isSelected = activity.isMute
     }
 }

@@ -1884,7 +1884,7 @@ object SensorsCustomReport {
             put("step_name", map["step_name"] ?: "")
             // A missing or non-numeric step_type, such as "abc", reaches mappingNewType as null.
             // Only strings that parse as Int are mapped as numbers.
-            put("step_type", map["step_type"]?.toIntOrNull().mappingNewType())
+            put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
             put("link_id", map["link_id"] ?: "")
             put("link_name", map["link_name"] ?: "")
         }.let { SensorsHelper.report("Shoot_click", it) }
@@ -1937,8 +1937,8 @@ object SensorsCustomReport {
                         put("package_name", pack?.packageName ?: "")
                         // No fallback here: a null packageTypeStr leaves course_form_current out
                         // of that element.
-                        put("course_form_current", pack?.packageTypeStr)
-                        put("term_status", pack?.termStatusStr ?: "")
+                        put("course_form_current", pack?.getPackageTypeStr())
+                        put("term_status", pack?.getTermStatusStr() ?: "")
                         put("newChannel", SystemUtil.getNewChannel())
                     }.let { jsonArray.put(it) }
                 }
@@ -2036,7 +2036,7 @@ object SensorsCustomReport {
     fun getNewCommonProperties(map: HashMap<String, String>) = getCommonProperties(map).apply {
         // This must run after getCommonProperties has filled the object: put replaces the existing
         // step_type key, so reversing the order would leave the raw value.
-        put("step_type", (map["step_type"]?.toIntOrNull()).mappingNewType())
+        put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
     }
 
     /**
@@ -2082,7 +2082,7 @@ object SensorsCustomReport {
             put("course_name", map["course_name"] ?: "")
             put("link_name", map["link_name"] ?: "")
             put("step_name", map["step_name"] ?: "")
-            put("step_type", (map["step_type"]?.toIntOrNull()).mappingNewType())
+            put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
             put("link_id", map["link_id"] ?: "")
             put("step_id", map["step_id"] ?: "")
             // A null isSuccess is reported as a successful screenshot.
@@ -2108,7 +2108,7 @@ object SensorsCustomReport {
             put("link_id", map["link_id"] ?: "")
             put("link_name", map["link_name"] ?: "")
             put("step_id", map["step_id"] ?: "")
-            put("step_type", map["step_type"]?.toIntOrNull().mappingNewType())
+            put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
             put("step_name", map["step_name"] ?: "")
             put("package_id", map["package_id"] ?: "")
             put("package_name", map["package_name"] ?: "")
@@ -4052,13 +4052,11 @@ object SensorsCustomReport {
         )
     }
 
-    companion object {
-        @JvmStatic
-        fun reportTabClick(tabName: String) {
-            val jsonObject = JSONObject()
-            jsonObject.put("tab_name", tabName)
-            SensorsHelper.report("TabClick", jsonObject)
-        }
+    @JvmStatic
+    fun reportTabClick(tabName: String) {
+        val jsonObject = JSONObject()
+        jsonObject.put("tab_name", tabName)
+        SensorsHelper.report("TabClick", jsonObject)
     }
 
 

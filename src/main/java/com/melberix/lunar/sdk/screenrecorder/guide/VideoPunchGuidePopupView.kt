@@ -120,7 +120,7 @@ class VideoPunchGuidePopupView(
         })
         viewPager?.adapter = adapter
         viewPager?.setCurrentItem(spec.initialItemIndex, false)
-        viewPager?.setCorner(if (isPad) R.dimen.pad_dp_14.dimen() else R.dimen.dp_13.dimen())
+        viewPager?.setCorner((if (isPad) R.dimen.pad_dp_14.dimen() else R.dimen.dp_13.dimen()).toFloat())
     }
 
     /**

@@ -24,8 +24,7 @@ class VideoPunchVideoGuideFragment : Fragment(), VideoPunchGuidePageMedia {
     /**
      * When no arguments are set, this falls back to 0.
      */
-    override val adapterPageIndex: Int
-        get() = arguments?.getInt(ARG_ADAPTER_INDEX) ?: 0
+    override fun getAdapterPageIndex(): Int = arguments?.getInt(ARG_ADAPTER_INDEX) ?: 0
 
     val viewModel: VideoPunchViewModel by activityViewModels()
 
@@ -90,7 +89,6 @@ class VideoPunchVideoGuideFragment : Fragment(), VideoPunchGuidePageMedia {
         }
         val controlViewV2 = ScreenRecordControlV2View(
             context = ctx,
-            hideForward = true,
         ).apply {
             onReplayCallback = {
                 viewModel.reportHomeworkVideoGuidanceClick("replay", 0)

@@ -43,7 +43,7 @@ class VideoPunchViewModel : ViewModel() {
 	 */
 	fun stopPlaybackExcept(activeAdapterIndex: Int) {
 		pageMediaList.forEach { media ->
-			if (media.adapterPageIndex != activeAdapterIndex) {
+			if (media.getAdapterPageIndex() != activeAdapterIndex) {
 				media.stopPlaybackFromTabSwitch()
 			}
 		}
@@ -71,10 +71,10 @@ class VideoPunchViewModel : ViewModel() {
 		SensorsCustomReport.reportHomeworkVideoGuidanceClick(
 			courseId = courseId,
 			linkId = linkId,
-			guideProgresVT = guideProgresVT,
+			guidePercent = guideProgresVT,
 			guideClickType = guideClickType,
 			// 用户录屏状态，由 isRecordingSupplier 判断
-			userState = if (isRecordingSupplier?.invoke() == true) "during" else "before",
+			guideClickStage = if (isRecordingSupplier?.invoke() == true) "during" else "before",
 		)
 	}
 

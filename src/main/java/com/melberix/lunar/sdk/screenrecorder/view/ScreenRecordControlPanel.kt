@@ -176,7 +176,7 @@ class ScreenRecordControlPanel @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         // Rebuilt on every draw so the clip follows the current width and height.
         path.reset()
-        path.addRoundRect(0f, 0f, width.toFloat(), height.toFloat(), radius, radius, Path.Direction.CW)
+        path.addRoundRect(0f, 0f, width.toFloat(), height.toFloat(), radius.toFloat(), radius.toFloat(), Path.Direction.CW)
         // The clip is set before super.dispatchDraw so the children are drawn inside the rounded
         // bounds.
         canvas.clipPath(path)
