@@ -1,6 +1,6 @@
 package com.melberix.lunar.data
 
-internal class ShortLink {
+class ShortLink {
     var code: Int = 0
     lateinit var message: String
     lateinit var shortUrl: String

@@ -26,7 +26,7 @@ class IMPlayTipsSoundHelper{
     val isPlaying:Boolean
         get() {
             try {
-                return audioTipPlayer?.isPlaying ?: false
+                return audioTipPlayer?.isPlaying() ?: false
             }catch (e:Exception){
                 e.printStackTrace()
                 return false

@@ -3,7 +3,7 @@ package com.melberix.lunar.util
 /**
  * Holds the login state, online switch and tool type as one value.
  */
-internal data class UpdateBean(
+data class UpdateBean(
     val isLogin: Boolean,
     val onlineSwitch: Boolean,
     val toolType: String

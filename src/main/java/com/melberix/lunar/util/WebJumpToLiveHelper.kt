@@ -91,7 +91,7 @@ object WebJumpToLiveHelper {
             if (bean.targetRouter.isNullOrEmpty()) {
                 bean.targetH5Router
             } else { //静态配置判断是否采用声网sdk
-                val staticData = SettingConfigHelper.getStaticConfigData().value
+                val staticData = SettingConfigHelper.staticConfigData.value
                 if (staticData?.useShengwangSdk == "false") {
                     if (bean.targetH5Router.isNullOrEmpty()) {
                         bean.targetRouter

@@ -40,10 +40,6 @@ abstract class BasePlayer<out T : BasePlayData> : DefaultLifecycleObserver {
         this.onPlayListener = onPlayListener
     }
 
-    /**
-     * 根据数据源来获取是否能播放。
-     */
-    abstract fun canPlay(): Boolean
 
     abstract fun start(playData: @UnsafeVariance T)
 
