@@ -87,7 +87,7 @@ class MineCoursePadFragment : MineCourseBaseFragment() {
         preHandleData(null, data.otherCourseBean, false)
         mDatas.addAll(courseList)
         val liveDataPad = preHandlePadLiveData(data.courseLiveBean)
-        if (liveDataPad != null && !liveDataPad.getNewLiveList().isNullOrEmpty()) {
+        if (liveDataPad != null && !liveDataPad.newLiveList.isNullOrEmpty()) {
             mDatas.add(0, liveDataPad)
         }
         if (data.cmAdData != null && !data.cmAdData.isNullOrEmpty()) {

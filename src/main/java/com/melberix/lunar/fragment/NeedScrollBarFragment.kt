@@ -44,7 +44,7 @@ abstract class NeedScrollBarFragment : BaseFragment2(), AppBarLayout.OnOffsetCha
      * @param appBarLayout
      * @param offset
      */
-    override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, offset: Int) {
         if (offset != lastOffset) {
             // Passes the change since the last callback, not the absolute offset. For example, -40
             // after -10 passes -30.
