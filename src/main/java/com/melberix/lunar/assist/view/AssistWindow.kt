@@ -537,6 +537,14 @@ class AssistWindow @JvmOverloads constructor(
     }
 
     /**
+     * 设置Pop；isGuide 时同时播放小猫的引导动画
+     */
+    fun setPopView(viewGroup: ViewGroup, isGuide: Boolean) {
+        setPopView(viewGroup)
+        if (isGuide) showGuide()
+    }
+
+    /**
      * 展示Guide
      */
     fun showGuide() {
