@@ -145,8 +145,8 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
             it.mediaPlaybackRequiresUserGesture = false
             it.allowFileAccess = true
 
-            it.allowFileAccessFromFileURLs = true
-            it.allowUniversalAccessFromFileURLs = true
+            it.setAllowFileAccessFromFileURLs(true)
+            it.setAllowUniversalAccessFromFileURLs(true)
             // 使用默认缓存模式
             it.cacheMode =
                 WebSettings.LOAD_DEFAULT
@@ -169,7 +169,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
                     ExtLog.dKnLoad("configSdk成功")
                     cmToolsManager?.toolLoadDidFinish()
                     isLoadSucceed = true
-                    CMToolsManager.isDebug()
+                    CMToolsManager.isDebug
                 } else {
                     Log.d("加载过程", "configSdk失败")
                     ExtLog.dKnLoad("configSdk失败：${event.value?.status},${event.value?.message}")
@@ -192,7 +192,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         accountJsApi = AccountJsApi().also {
             val provider = object : INetworkProvider {
                 override fun getHeaderToken(): String {
-                    return CMToolsManager.getUserData()?.token ?: ""
+                    return CMToolsManager.userData?.token ?: ""
                 }
 
                 override fun getWorkTypeAndEnterFrom(): Pair<String, String> {
@@ -218,7 +218,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         if ("vivo x9" == model) {
             dWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
-        if (CMToolsManager.isDebug()) {
+        if (CMToolsManager.isDebug) {
             // 开启web界面debug模式,用于真机调试
             CTWebViewConfig.setWebContentsDebuggingEnabled(true)
         }

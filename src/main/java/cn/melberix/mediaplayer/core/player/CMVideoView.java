@@ -283,7 +283,8 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
 
     protected void startInPlaybackState() {
         mMediaPlayer.start();
-        setPlayState(STATE_PLAYING);
+        // the engine may have reported its first frame (and so PLAYING) from within start()
+        if (mCurrentPlayState != STATE_PLAYING) setPlayState(STATE_PLAYING);
         mPlayerContainer.setKeepScreenOn(true);
     }
 
@@ -344,6 +345,10 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
         mCurrentPosition = position;
     }
 
+    public void skipPositionWhenPlay(long position) {
+        mCurrentPosition = position;
+    }
+
     protected boolean isInPlaybackState() {
         return mMediaPlayer != null
                 && mCurrentPlayState != STATE_ERROR
@@ -355,6 +360,10 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
 
     public boolean isPlaying() {
         return isInPlaybackState() && mMediaPlayer.isPlaying();
+    }
+
+    public boolean isInCompleteState() {
+        return mCurrentPlayState == STATE_PLAYBACK_COMPLETED;
     }
 
     public boolean isPause() {
@@ -499,7 +508,7 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
         mOnVideoPlayListener = listener;
     }
 
-    protected void setPlayState(int playState) {
+    public void setPlayState(int playState) {
         mCurrentPlayState = playState;
         if (mVideoController != null) mVideoController.setPlayState(playState);
         for (OnStateChangeListener listener : new ArrayList<>(mOnStateChangeListeners)) {

@@ -12,7 +12,7 @@ import com.melberix.lunar.componentbase.tools.addClickScale
 import com.melberix.lunar.data.LocalPreferences
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.impl.FullScreenPopupView
+import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
 /**
  * Full-screen consent popup showing up to three protocol links. isUpdate swaps the title and makes
@@ -22,7 +22,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 class AgreementPopV2(
     context: Context,
     private val agreements: List<ProtocolInfo>,
-    private val isUpdate: Boolean,
+    private val isUpdate: Boolean = false,
 ) : FullScreenPopupView(context) {
 
     override fun getImplLayoutId(): Int {
