@@ -14,16 +14,16 @@ import com.melberix.utils.util.isPadDevice
 /**
  * CP分类标签UI绑定
  */
-class CpTitleViewBinder : CmItemViewBinder<CpListItem>(){
+class CpTitleViewBinder : CmItemViewBinder<CpListItem, Unit>(){
 
     private var onItemClick: ((data: CpListItem) -> Unit)? = null
 
     /**
      * The layout is fixed once, when the binder is built, by device type.
      */
-    private val layoutId = getLayoutResourceId()
+    private val layoutResId = getLayoutResourceId()
 
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int get() = layoutResId
 
     fun setOnItemClick(onItemClick:((data: CpListItem) -> Unit)?){
         this.onItemClick = onItemClick
@@ -31,7 +31,7 @@ class CpTitleViewBinder : CmItemViewBinder<CpListItem>(){
 
 
     override fun onBindViewHolder(
-        holder: LayoutContainerViewHolder,
+        holder: LayoutContainerViewHolder<Unit>,
         item: CpListItem
     ) {
         super.onBindViewHolder(holder, item)
@@ -41,7 +41,7 @@ class CpTitleViewBinder : CmItemViewBinder<CpListItem>(){
     }
 
 
-    override fun LayoutContainerViewHolder.onBindData(data: CpListItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: CpListItem, position: Int) { holder.run {
         // Names longer than 20 characters keep their first 20 plus "...", so a 25-character name
         // shows as 23. A null name shows as null text.
         val truncated = if ((data.packageName?.length?:0) > 20) {
@@ -83,7 +83,7 @@ class CpTitleViewBinder : CmItemViewBinder<CpListItem>(){
         tvClassify.setOnClickListener {
             onItemClick?.let { it(data) }
         }
-    }
+    }}
 
     fun getLayoutResourceId() = if (isPadDevice(MainApplication.get())) {
         R.layout.cp_title_item_cp_layout_pad

@@ -19,7 +19,7 @@ import com.melberix.lunar.util.toastWarn
 class ExtendAiItemViewBinder(
     private val updateAppToast: String,
     private val developIngToast: String
-) : CmItemViewBinder<ExtendAiCreateItem>() {
+) : CmItemViewBinder<ExtendAiCreateItem, Unit>() {
     private var isPad = ScreenUtils.isPad(MainApplication.context)
 
     /**
@@ -28,15 +28,15 @@ class ExtendAiItemViewBinder(
      */
     private val layoutId = if (isPad) R.layout.game_item_extend_ai_item_pad else R.layout.game_item_extend_ai_item
 
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int get() = layoutId
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: ExtendAiCreateItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: ExtendAiCreateItem, position: Int) {
         holder.itemView.setTag(R.id.component_data,data)
         val image = holder.itemView.findViewById<ImageView>(R.id.eaiItemIcon)
         image.load(data.imgUrl, errorIcon = R.color.component_load_error, ScaleType = true)
     }
 
-    override fun onClick(holder: LayoutContainerViewHolder, view: View, data: ExtendAiCreateItem) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: ExtendAiCreateItem) { val holder = this
         // "9.9.9" marks an entry that is still under development
         if (data.beginVersion == "9.9.9") {
             toastWarn(developIngToast)
@@ -55,7 +55,7 @@ class ExtendAiItemViewBinder(
         }
     }
 
-    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder) {
+    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder<Unit>) {
         super.selfDefineClickListener(view, holder)
         view.addClickScale()
     }

@@ -11,7 +11,7 @@ import com.melberix.lunar.router
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.ScreenUtils
 
-class ExtendAudioItemViewBinder : CmItemViewBinder<ExtendAudioItem>() {
+class ExtendAudioItemViewBinder : CmItemViewBinder<ExtendAudioItem, Unit>() {
     /**
      * This is read once, when the binder is built, and fixes the layout for every item it binds.
      */
@@ -19,9 +19,9 @@ class ExtendAudioItemViewBinder : CmItemViewBinder<ExtendAudioItem>() {
 
     private val layoutId = if (isPad) R.layout.game_item_audio_rec_horizontal_pad else R.layout.game_item_audio_rec_horizontal
 
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int get() = layoutId
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: ExtendAudioItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: ExtendAudioItem, position: Int) {
         holder.itemView.setTag(R.id.component_data,data)
         val image = holder.itemView.findViewById<ImageView>(R.id.efaItemIcon)
         // Icons are cropped to a circle. If loading fails, the audio icon is shown instead of a
@@ -31,7 +31,7 @@ class ExtendAudioItemViewBinder : CmItemViewBinder<ExtendAudioItem>() {
         title.text = data.title
     }
 
-    override fun onClick(holder: LayoutContainerViewHolder, view: View, data: ExtendAudioItem) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: ExtendAudioItem) { val holder = this
         if (!data.router.isNullOrEmpty()) {
             // There is no version check here, unlike the AI binder. A null or empty router does
             // nothing, and the callback gets the clicked view and its item.
@@ -39,7 +39,7 @@ class ExtendAudioItemViewBinder : CmItemViewBinder<ExtendAudioItem>() {
         }
     }
 
-    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder) {
+    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder<Unit>) {
         super.selfDefineClickListener(view, holder)
         view.addClickScale()
     }

@@ -14,14 +14,14 @@ import com.melberix.lunar.util.ScreenUtils
 /**
  * R here comes from cn.melberix.mediaplayer, so the layout, ids and pad radius resolve there.
  */
-class ExtendCartoonItemViewBinder : CmItemViewBinder<ExtendCartoonItem>() {
+class ExtendCartoonItemViewBinder : CmItemViewBinder<ExtendCartoonItem, Unit>() {
     private var isPad = ScreenUtils.isPad(MainApplication.context)
 
     private val layoutId = if (isPad) R.layout.game_item_cartoon_rec_horizontal_pad else R.layout.game_item_cartoon_rec_horizontal
 
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int get() = layoutId
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: ExtendCartoonItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: ExtendCartoonItem, position: Int) {
         holder.itemView.setTag(R.id.component_data,data)
         // The pad radius is rounded to whole pixels. The phone radius comes from another R class
         // and is truncated by toInt, so 31.5 px becomes 31.
@@ -31,7 +31,7 @@ class ExtendCartoonItemViewBinder : CmItemViewBinder<ExtendCartoonItem>() {
         holder.itemView.findViewById<TextView>(R.id.game_item_cartoon_rec_title).text = data.title
     }
 
-    override fun onClick(holder: LayoutContainerViewHolder, view: View, data: ExtendCartoonItem) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: ExtendCartoonItem) { val holder = this
         if (!data.router.isNullOrEmpty()) {
             // A null or empty router does nothing. Otherwise the callback gets the clicked view
             // and its item.
@@ -39,7 +39,7 @@ class ExtendCartoonItemViewBinder : CmItemViewBinder<ExtendCartoonItem>() {
         }
     }
 
-    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder) {
+    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder<Unit>) {
         super.selfDefineClickListener(view, holder)
         view.addClickScale()
     }

@@ -10,7 +10,7 @@ import com.melberix.lunar.util.ScreenUtils
 import com.melberix.lunar.util.load
 import kotlinx.android.synthetic.main.view_extend_king_kong_item.view.*
 
-class ExtendKingKongItemViewBinder : CmItemViewBinder<ExtendKingKongItem>() {
+class ExtendKingKongItemViewBinder : CmItemViewBinder<ExtendKingKongItem, Unit>() {
 
     // Read once from the application context at construction and used only for the layout choice.
     var isPad = ScreenUtils.isPad(MainApplication.context)
@@ -19,7 +19,7 @@ class ExtendKingKongItemViewBinder : CmItemViewBinder<ExtendKingKongItem>() {
         if (isPad) R.layout.view_extend_king_kong_item_0 else R.layout.view_extend_king_kong_item
 
 
-    override fun LayoutContainerViewHolder.onClick(
+    override fun LayoutContainerViewHolder<Unit>.onClick(
         view: View,
         data: ExtendKingKongItem
     ) {
@@ -34,10 +34,7 @@ class ExtendKingKongItemViewBinder : CmItemViewBinder<ExtendKingKongItem>() {
         }
     }
 
-    override fun LayoutContainerViewHolder.onBindData(
-        data: ExtendKingKongItem,
-        position: Int
-    ) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: ExtendKingKongItem, position: Int) { holder.run {
         // Stores the item on the view so code holding only the view can get its data.
         itemView.setTag(R.id.componentDataId, data)
 
@@ -49,11 +46,11 @@ class ExtendKingKongItemViewBinder : CmItemViewBinder<ExtendKingKongItem>() {
             true
         )
         containerView.ekkItemTitle.text = data.title
-    }
+    }}
 
 
     // The click scale is added after the base listener setup, so the base behaviour is kept.
-    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder) {
+    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder<Unit>) {
         super.selfDefineClickListener(view, holder)
         view.addClickScale()
     }

@@ -13,20 +13,20 @@ import com.melberix.lunar.componentbase.tools.addClickScale
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.ScreenUtils
 
-class ExtendVideoItemViewBinder : CmItemViewBinder<ExtendVideoItem>() {
+class ExtendVideoItemViewBinder : CmItemViewBinder<ExtendVideoItem, Unit>() {
     /**
      * isPad is read once when the binder is built, so the layout and the cf value stay fixed for
      * the binder's lifetime.
      */
     private val isPad = ScreenUtils.isPad(MainApplication.context)
-    override fun getLayoutId(): Int = if (!isPad) {
+    override val layoutId: Int get() = if (!isPad) {
         R.layout.item_extend_video
     } else {
         R.layout.item_extend_video_pad
     }
 
     override fun onBindData(
-        holder: LayoutContainerViewHolder,
+        holder: LayoutContainerViewHolder<Unit>,
         data: ExtendVideoItem,
         position: Int
     ) {
@@ -49,11 +49,8 @@ class ExtendVideoItemViewBinder : CmItemViewBinder<ExtendVideoItem>() {
         }
     }
 
-    override fun onClick(
-        holder: LayoutContainerViewHolder,
-        view: View,
-        data: ExtendVideoItem
-    ) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: ExtendVideoItem
+    ) { val holder = this
         // Elvis binds tighter than >, so both a null and an empty router skip navigation.
         if (data.router?.length ?: 0 > 0) {
             router(view.context, data.router, itemRouteCallback(view, data))
@@ -62,7 +59,7 @@ class ExtendVideoItemViewBinder : CmItemViewBinder<ExtendVideoItem>() {
 
     override fun selfDefineClickListener(
         view: View,
-        holder: LayoutContainerViewHolder
+        holder: LayoutContainerViewHolder<Unit>
     ) {
         // The super call keeps the base click handling, and the scale effect is added on top of
         // it.

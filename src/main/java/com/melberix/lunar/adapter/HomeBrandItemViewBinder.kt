@@ -13,12 +13,12 @@ import com.melberix.lunar.util.load
 import com.melberix.lunar.view.FontTextView
 import com.melberix.lunar.view.ShadowFrameLayout
 
-class HomeBrandItemViewBinder : CmItemViewBinder<HomeBrandItem>() {
+class HomeBrandItemViewBinder : CmItemViewBinder<HomeBrandItem, Unit>() {
 
     private val isPad = ScreenUtils.isPad(MainApplication.context)
     override val layoutId: Int = if (isPad) R.layout.item_home_brand_pad else R.layout.item_home_brand
 
-    override fun LayoutContainerViewHolder.onBindData(data: HomeBrandItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: HomeBrandItem, position: Int) { holder.run {
         itemView.setTag(R.id.hb_component_tag, data)
         // Three items share the screen width minus the dp_48 dimension. For example, 1080 px minus
         // 144 px leaves 936 px, which is 312 px per item.
@@ -31,9 +31,9 @@ class HomeBrandItemViewBinder : CmItemViewBinder<HomeBrandItem>() {
             radiusPx = containerView.findViewById<ImageView>(R.id.itemBrandIcon).context.resources.getDimension(R.dimen.dp_12).toInt()
         )
         containerView.findViewById<FontTextView>(R.id.itemBrandTitle).text = data.title
-    }
+    }}
 
-    override fun LayoutContainerViewHolder.onClick(view: View, data: HomeBrandItem) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: HomeBrandItem) {
         // Items with a null or empty router do nothing on click.
         if (data.router?.isNotEmpty() == true) {
             CmHelper.sendHomeBrandShowClick(

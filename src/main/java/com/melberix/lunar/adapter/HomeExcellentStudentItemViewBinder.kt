@@ -22,7 +22,7 @@ import com.melberix.lunar.view.FontTextView
  * Binds one AwardsItem card, which shows up to two students in fixed slots.
  */
 class HomeExcellentStudentItemViewBinder() :
-    CmItemViewBinder<AwardsItem>() {
+    CmItemViewBinder<AwardsItem, Unit>() {
     /**
      * The pad flag and screen width are read once when the binder is built, not on each bind.
      */
@@ -32,11 +32,9 @@ class HomeExcellentStudentItemViewBinder() :
      * Must be set before binding, because it decides the widths used in onBindData.
      */
     var onlyOneItem = false
-    override fun getLayoutId(): Int {
-        return 2131559244
-    }
+    override val layoutId: Int get() = 2131559244
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: AwardsItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: AwardsItem, position: Int) {
 
         holder.containerView.findViewById<ConstraintLayout>(R.id.item_root)?.apply {
             this.setTag(R.id.linkRouter, data)

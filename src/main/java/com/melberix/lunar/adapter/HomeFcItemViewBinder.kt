@@ -13,16 +13,13 @@ import com.melberix.lunar.util.load
 /**
  *正式课(标准课)轮播图
  */
-class HomeFcItemViewBinder() : CmItemViewBinder<HomeFormalCourseItem>() {
+class HomeFcItemViewBinder() : CmItemViewBinder<HomeFormalCourseItem, Unit>() {
     override val layoutId = 2131559160
     /**
      * The device type is read once, when the binder is created.
      */
     private var isPad = ScreenUtils.isPad(MainApplication.context)
-    override fun LayoutContainerViewHolder.onBindData(
-        data: HomeFormalCourseItem,
-        position: Int,
-    ) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: HomeFormalCourseItem, position: Int) { holder.run {
         itemView.setTag(R.id.tag_component_data, data)
 
         containerView.findViewById<ImageView>(R.id.itemEcIcon).load(
@@ -38,9 +35,9 @@ class HomeFcItemViewBinder() : CmItemViewBinder<HomeFormalCourseItem>() {
             layoutParams.width = cardWidth
             layoutParams.height = cardWidth * 190 / 343
         }
-    }
+    }}
 
-    override fun LayoutContainerViewHolder.onClick(
+    override fun LayoutContainerViewHolder<Unit>.onClick(
         view: View,
         data: HomeFormalCourseItem,
     ) {

@@ -29,10 +29,10 @@ import com.melberix.lunar.view.FontTextView as LunarFontTextView
  * Binds a NewCourseItem into the large home card: image, title, price, up to three tags, and
  * either a sign-up button or a countdown.
  */
-class HomeGcItemViewBinder : CmItemViewBinder<NewCourseItem>() {
-    override fun getLayoutId(): Int = 2131559084
+class HomeGcItemViewBinder : CmItemViewBinder<NewCourseItem, Unit>() {
+    override val layoutId: Int get() = 2131559084
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: NewCourseItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: NewCourseItem, position: Int) {
         // The item is kept on the view so the sign-up listener can read whichever item is bound
         // when tapped. That listener is attached once per view in selfDefineClickListener.
         holder.itemView.setTag(R.id.json_content, data)
@@ -208,11 +208,8 @@ class HomeGcItemViewBinder : CmItemViewBinder<NewCourseItem>() {
         }
     }
 
-    override fun onClick(
-        holder: LayoutContainerViewHolder,
-        view: View,
-        data: NewCourseItem
-    ) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: NewCourseItem
+    ) { val holder = this
         // Without a router the tap does nothing and no click is reported. The position sent is
         // 1-based, and a null id is sent as an empty string.
         data.router?.let {
@@ -229,7 +226,7 @@ class HomeGcItemViewBinder : CmItemViewBinder<NewCourseItem>() {
 
     override fun selfDefineClickListener(
         view: View,
-        holder: LayoutContainerViewHolder,
+        holder: LayoutContainerViewHolder<Unit>,
     ) {
         // Unlike a card tap, this path navigates without sending click statistics.
         view.findViewById<View>(R.id.bt_sign_up).click(action = {

@@ -22,10 +22,10 @@ import com.melberix.lunar.view.FontTextView as LunarFontTextView
  * Smaller variant of the home card: same price and tag rules and a rounded image, with no button
  * or countdown binding.
  */
-class HomeGcSmallItemViewBinder : CmItemViewBinder<NewCourseItem>() {
-    override fun getLayoutId(): Int = 2131559085
+class HomeGcSmallItemViewBinder : CmItemViewBinder<NewCourseItem, Unit>() {
+    override val layoutId: Int get() = 2131559085
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: NewCourseItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: NewCourseItem, position: Int) {
         // Kept on the view so the sign-up listener reads the item bound at tap time.
         holder.itemView.setTag(R.id.json_content, data)
 
@@ -118,7 +118,7 @@ class HomeGcSmallItemViewBinder : CmItemViewBinder<NewCourseItem>() {
         }
     }
 
-    override fun onClick(holder: LayoutContainerViewHolder, view: View, data: NewCourseItem) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: NewCourseItem) { val holder = this
         // No router means no navigation and no click report. The position is reported 1-based.
         data.router?.let {
             CmHelper.sendSkuClick(
@@ -134,7 +134,7 @@ class HomeGcSmallItemViewBinder : CmItemViewBinder<NewCourseItem>() {
 
     override fun selfDefineClickListener(
         view: View,
-        holder: LayoutContainerViewHolder,
+        holder: LayoutContainerViewHolder<Unit>,
     ) {
         // This path navigates without sending click statistics.
         view.findViewById<View>(R.id.bt_sign_up).click(action = {

@@ -15,11 +15,11 @@ import com.melberix.lunar.view.FontTextView
 /**
  * Binds one tab title. The select flag picks between the emphasised style and the muted style.
  */
-class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle>() {
+class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
     var onItemClickListerner: OnItemClickListerner?=null
-    override fun getLayoutId(): Int =  R.layout.home_item_gc_title
+    override val layoutId: Int get() = R.layout.home_item_gc_title
 
-    override fun LayoutContainerViewHolder.onBindData(data: CourseTitle, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: CourseTitle, position: Int) { holder.run {
         itemView.setTag(R.id.tag_data, data)
         // A null or empty title hides the view so an empty tab takes no space. The tag below
         // follows the same rule.
@@ -63,7 +63,7 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle>() {
         if (position == 0) {
             margin(containerView.findViewById<ConstraintLayout>(R.id.item_root), dimen(R.dimen.dp_16))
         }
-    }
+    }}
 
     fun setOnItemClickListener(listener:OnItemClickListerner) {
         onItemClickListerner = listener

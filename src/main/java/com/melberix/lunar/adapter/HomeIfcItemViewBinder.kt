@@ -27,13 +27,13 @@ import com.melberix.lunar.view.FontTextView
  * Binds one informal-course card: countdown, image, price, course count, countdown title and buy
  * button. The card and its button both open the item's router.
  */
-class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem>() {
+class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem, Unit>() {
 
     override val layoutId: Int = R.layout.item_home_ec_main
 
     var isPad = ScreenUtils.isPad(MainApplication.context)
 
-    override fun LayoutContainerViewHolder.onBindData(data: HomeInformalCourseItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: HomeInformalCourseItem, position: Int) { holder.run {
         itemView.setTag(R.id.tag_data, data)
         try {
             // A null or empty countDownTime hides the whole countdown row. INVISIBLE keeps the
@@ -189,13 +189,13 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem>() {
                 setMargins(0, 0, 0, resourceDimen(dimen.dp_8))
             }
         }
-    }
+    }}
 
     /**
      * The router is opened only when present. The click event is always sent, with countDownTime
      * converted to milliseconds: "90" becomes "90000", while null or non-numeric text becomes "0".
      */
-    override fun LayoutContainerViewHolder.onClick(view: View, data: HomeInformalCourseItem) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: HomeInformalCourseItem) {
         data.router?.let {
             view.context.router(
                 getRouter(it),
@@ -216,7 +216,7 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem>() {
      * The item is read from the view's plain tag, not the R.id.tag_data key. The click does
      * nothing unless that tag holds a HomeInformalCourseItem with a router.
      */
-    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder) {
+    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder<Unit>) {
         view.findViewById<FontTextView>(R.id.itemEcGoBuy).click { goBuy ->
             (view.tag as? HomeInformalCourseItem)?.router?.let {
                 goBuy.context.router(getRouter(it))

@@ -18,7 +18,7 @@ import com.melberix.lunar.view.FontTextView
 /**
  * Binds a partner card whose image width and text size scale with the screen width.
  */
-class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem>() {
+class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem, Unit>() {
 
     // 是否是平板模式
     val isPad = ScreenUtils.isPad(MainApplication.context)
@@ -31,7 +31,7 @@ class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem>() {
     override val layoutId: Int
         get() = R.layout.item_partners_main
 
-    override fun LayoutContainerViewHolder.onBindData(data: PartnersItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: PartnersItem, position: Int) { holder.run {
         // Only the first card gets a dp_16 left and dp_8 right margin. Other positions keep their
         // layout margins.
         if (position == 0) {
@@ -62,5 +62,5 @@ class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem>() {
             isCircle = true,
             roundingRadius = resourceDimen(dimen.dp_8)
         )
-    }
+    }}
 }

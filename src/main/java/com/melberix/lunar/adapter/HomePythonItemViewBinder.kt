@@ -18,13 +18,11 @@ import com.melberix.lunar.util.dimen
 import com.melberix.lunar.util.load
 import com.melberix.lunar.util.string
 
-class HomePythonItemViewBinder : CmItemViewBinder<Python>() {
+class HomePythonItemViewBinder : CmItemViewBinder<Python, Unit>() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_ui_python
-    }
+    override val layoutId: Int get() = R.layout.item_ui_python
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: Python, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: Python, position: Int) {
         holder.itemView.setTag(com.melberix.lunar.R.id.homeVisibleEventTag, data)
         holder.containerView.findViewById<ImageView>(R.id.pythonAds)
             .load(data.imgUrl, placeholder = R.drawable.default_python_placeholder, isRadius = true)
@@ -154,18 +152,15 @@ class HomePythonItemViewBinder : CmItemViewBinder<Python>() {
         }
     }
 
-    override fun onClick(
-        holder: LayoutContainerViewHolder,
-        view: View,
-        data: Python
-    ) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: Python
+    ) { val holder = this
         data.router
     }
 
     /**
      * The sign-up button gets its own listener, separate from the whole-item onClick.
      */
-    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder) {
+    override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder<Unit>) {
         view.findViewById<View>(R.id.pythonSignUp)
             .click(signUpClickListener(view, this)
             )

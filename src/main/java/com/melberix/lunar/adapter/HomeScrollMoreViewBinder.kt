@@ -7,14 +7,12 @@ import com.melberix.lunar.R
 import com.melberix.lunar.bean.ScrollMoreViewConfig
 import com.melberix.lunar.componentbase.tools.margin
 
-class HomeScrollMoreViewBinder : CmItemViewBinder<ScrollMoreViewConfig>() {
+class HomeScrollMoreViewBinder : CmItemViewBinder<ScrollMoreViewConfig, Unit>() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.layout_bottom_more_list
-    }
+    override val layoutId: Int get() = R.layout.layout_bottom_more_list
 
     override fun onBindData(
-        holder: LayoutContainerViewHolder,
+        holder: LayoutContainerViewHolder<Unit>,
         data: ScrollMoreViewConfig, position: Int
     ) {
         holder.containerView.findViewById<TextView>(R.id.foot_text).text = data.title
@@ -27,6 +25,6 @@ class HomeScrollMoreViewBinder : CmItemViewBinder<ScrollMoreViewConfig>() {
     /**
      * Clicking the footer does nothing.
      */
-    override fun onClick(holder: LayoutContainerViewHolder, view: View, data: ScrollMoreViewConfig) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: ScrollMoreViewConfig) { val holder = this
     }
 }

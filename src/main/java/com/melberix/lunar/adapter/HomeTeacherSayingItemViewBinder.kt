@@ -19,7 +19,7 @@ import com.melberix.lunar.view.ShadowConstraintLayout
 /**
  * Binds one teacher-saying card in the horizontal list.
  */
-class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem>() {
+class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem, Unit>() {
     /**
      * Computed once per binder instance from the application context.
      */
@@ -29,14 +29,14 @@ class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem>() {
     }
 
 
-    override fun getLayoutId(): Int = R.layout.item_hom_teacher_say
+    override val layoutId: Int get() = R.layout.item_hom_teacher_say
 
 
     /**
      * When router is null, a click does nothing and sends no event. In the event, a null id
      * becomes "0" and a null title becomes empty.
      */
-    override fun onClick(holder: LayoutContainerViewHolder, view: View, data: TeacherWordsItem) {
+    override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: TeacherWordsItem) { val holder = this
         val router = data.router
         if (router != null) {
             view.context.router(router)
@@ -49,7 +49,7 @@ class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem>() {
         }
     }
 
-    override fun onBindData(holder: LayoutContainerViewHolder, data: TeacherWordsItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: TeacherWordsItem, position: Int) {
 
         // keep the bound data on the item view
         holder.itemView.setTag(2131363019, data)

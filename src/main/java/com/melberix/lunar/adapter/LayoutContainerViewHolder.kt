@@ -12,4 +12,7 @@ class LayoutContainerViewHolder<Binding>(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
     val views = SparseArray<View>()
     var binding: Binding? = null
+
+    /** The item's root view, the container the binders look their views up in. */
+    val containerView: View get() = itemView
 }
