@@ -121,7 +121,7 @@ open class AccountLoginActivity: BaseEditActivity() {
         MelbeRixAccount.loginByAccount(this, name, password, {
             SensorsTimerReport.trackNetLoadFinish(
                 "login",
-                properties = hashMapOf(
+                extraParams = hashMapOf(
                     Pair("status", "success"),
                     Pair("login_type", "account")))
             CmHelper.sendLoginEvent(this@AccountLoginActivity, "4", false)
@@ -129,7 +129,7 @@ open class AccountLoginActivity: BaseEditActivity() {
         }) { errorCode, errorMsg ->
             SensorsTimerReport.trackNetLoadFinish(
                 "login",
-                properties = hashMapOf(Pair("status", "fail"), Pair("error_msg", errorMsg ?: ""), Pair("login_type", "account")))
+                extraParams = hashMapOf(Pair("status", "fail"), Pair("error_msg", errorMsg ?: ""), Pair("login_type", "account")))
             hideLoading()
             // AC3_2 and AC3_77 get inline messages. Every other code, including null, only shows a
             // generic toast.

@@ -1315,8 +1315,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             CvCommonCenterPopupViewV2.getDefaultPopupOptions().hasStatusBar(true),
             PopupViewParams(
                 title = title,
-                msg = msgText, leftBtnTxt = cancelText, leftBtnCallback = { cancelCallback?.invoke(it) },
-                rightBtnTxt = confirmText, rightBtnCallback = { confirmCallback?.invoke(it) }
+                content = msgText, secondaryText = cancelText, secondaryCallback = { cancelCallback?.invoke(it) },
+                primaryText = confirmText, primaryCallback = { confirmCallback?.invoke(it) }
             )
         )
     }
@@ -1807,8 +1807,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         return BackPos(
             x = CuScreenUtils.px2dp(arr[0].toFloat()),
             y = CuScreenUtils.px2dp(arr[1].toFloat()),
-            w = CuScreenUtils.px2dp(courseWebHeadBack?.width?.toFloat() ?: 0f),
-            h = CuScreenUtils.px2dp(courseWebHeadBack?.height?.toFloat() ?: 0f)
+            width = CuScreenUtils.px2dp(courseWebHeadBack?.width?.toFloat() ?: 0f),
+            height = CuScreenUtils.px2dp(courseWebHeadBack?.height?.toFloat() ?: 0f)
         )
     }
 

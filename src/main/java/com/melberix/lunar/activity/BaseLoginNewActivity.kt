@@ -357,7 +357,7 @@ abstract class BaseLoginNewActivity : BaseEditActivity() {
             }
             it.layoutParams = params
             it.margin(
-                top =
+                topMargin =
                 if (isPadDevice()) {
                     dimen(LiveR.dimen.pad_dp_64)
                 } else {
@@ -722,14 +722,14 @@ abstract class BaseLoginNewActivity : BaseEditActivity() {
             captcha,
             MelbeRixHelper.agreementIds,
             {
-                SensorsTimerReport.trackNetLoadFinish("login", builderMap = hashMapOf("status" to "success", "login_type" to "phone"))
+                SensorsTimerReport.trackNetLoadFinish("login", extraParams = hashMapOf("status" to "success", "login_type" to "phone"))
                 // The success path leaves loading visible here; only the failure path hides it.
                 if (isDestroy(this)) return@silentLogin
                 CmHelper.sendLoginEvent(this, "1", it.isIs_first_login)
                 queryUserRoleAndCheckWxBindStatus()
             },
             { code: String?, msg: String? ->
-                SensorsTimerReport.trackNetLoadFinish("login", builderMap = hashMapOf("status" to "fail", "error_msg" to (msg ?: ""), "login_type" to "phone"))
+                SensorsTimerReport.trackNetLoadFinish("login", extraParams = hashMapOf("status" to "fail", "error_msg" to (msg ?: ""), "login_type" to "phone"))
                 if (isDestroy(this)) return@silentLogin
                 showErrorToast(code!!, msg!!)
                 hideLoading()

@@ -23,11 +23,11 @@ class ImPopupCallback : PopupHelper.IMPopupInterface {
             c, null,
             PopupViewParams(
                 title = title,
-                subTitle = subTitle,
-                confirmTextLeft = leftTxt,
-                onClickConfirmLeft = clickLeft,
-                confirmTextRight = rightTxt,
-                onClickConfirmRight = clickRight
+                content = subTitle,
+                secondaryText = leftTxt,
+                secondaryCallback = clickLeft,
+                primaryText = rightTxt,
+                primaryCallback = clickRight
             )
         )
     }

@@ -171,12 +171,12 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
         if (screenRecordViewManager?.isRecording() == true) {
           CvCommonCenterPopupViewV2.showPopup(this@KNActivity,
             CvCommonCenterPopupViewV2.defaultPopupOptions,
-            PopupViewParams(iconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
-              titleText = string(R.string.learn_leave_with_sr),
-              leftBtnText = string(R.string.learn_exit),
-              leftBtnClick = {
+            PopupViewParams(headIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
+              title = string(R.string.learn_leave_with_sr),
+              secondaryText = string(R.string.learn_exit),
+              secondaryCallback = {
                 knToolsSaveWork(true)
-              }, rightBtnText = string(R.string.learn_continue_edit)))
+              }, primaryText = string(R.string.learn_continue_edit)))
         } else {
           knToolsSaveWork(true)
         }
@@ -459,12 +459,12 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
       CvCommonCenterPopupViewV2.defaultPopupOptions.isViewMode(true).dismissOnBackPressed(true)
         .dismissOnTouchOutside(true),
       PopupViewParams(content = string(R.string.work_save_failed_confirm_to_leave),
-        leftBtnText = string(R.string.leave),
-        leftBtnClick = {
+        secondaryText = string(R.string.leave),
+        secondaryCallback = {
           finish()
         },
-        rightBtnText = string(R.string.continue_editing),
-        rightBtnClick = {
+        primaryText = string(R.string.continue_editing),
+        primaryCallback = {
           knToolsSaveWork(needUploadWork)
         }))
   }

@@ -116,11 +116,11 @@ class PythonActivity : BaseActivity2() {
                         this@PythonActivity,
                         CvCommonCenterPopupViewV2.defaultPopupOptions,
                         PopupViewParams(
-                            popupHeadIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
+                            headIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
                             title = string(R.string.quit_coding_python),
-                            cancelText = string(R.string.cancel_quit_coding),
-                            confirmText = string(R.string.confirm_quit_coding),
-                            onClickConfirm = {
+                            secondaryText = string(R.string.cancel_quit_coding),
+                            primaryText = string(R.string.confirm_quit_coding),
+                            primaryCallback = {
                                 reCordVideoReturn()
                             })
                     )

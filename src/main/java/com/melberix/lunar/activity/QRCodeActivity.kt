@@ -249,8 +249,8 @@ open class QRCodeActivity : AppCompatActivity() {
                         arrayListOf(
                             CourseDownloadRelativeBean(
                                 result.data.toLong(),
-                                type = CourseMode.TYPE_PRE_VIEW,
-                                isKnAiTutor = result.isKnAiTutor
+                                lessonType = CourseMode.TYPE_PRE_VIEW,
+                                isAiTutor = result.isKnAiTutor
                             )
                         )
                     )

@@ -435,7 +435,7 @@ class CdSingleViewBinder : CmItemViewBinder<CdSingleLink, CdSingleItemBinding>()
                                             resource = data.resource,
                                             bcmVersion = (if (data.bcmVersion.isNullOrEmpty()) CreativeCenterUtils.getInstance().bcmVersion else data.bcmVersion)!!,
                                             shareDescription = data.shareDescription ?: "",
-                                            packageName = data.packageName
+                                            package_name = data.packageName
                                         ),
                                         "课程作品"
                                     )

@@ -143,7 +143,7 @@ class HomeBannerItemAdapter(val banner: Banner<*, *>) :
 
             // Pushes the player below the status bar by that bar's height.
             homeBannerVideoContainer.margin(
-                top = StatusBarUtil.getStatusBarHeight(homeBannerVideoContainer.context)
+                topMargin = StatusBarUtil.getStatusBarHeight(homeBannerVideoContainer.context)
             )
             val videoUrl = data.videoUrl ?: ""
             // A null or empty URL means an image-only banner. Any running video is paused and only
@@ -154,10 +154,10 @@ class HomeBannerItemAdapter(val banner: Banner<*, *>) :
                 homeBannerMuteBtn.gone()
                 homeBannerIcon.gone()
                 homeBannerPlayBtn.gone()
-                bgImg.load(data.resourceUrl, placeholderResId = R.drawable.place_holder, centerCrop = true)
+                bgImg.load(data.resourceUrl, placeholder = R.drawable.place_holder, centerCrop = true)
             } else {
-                bgImg.load(data.resourceUrl, placeholderResId = R.drawable.place_holder, centerCrop = true)
-                homeBannerIcon.load(data.resourceUrl, placeholderResId = R.drawable.place_holder, centerCrop = true)
+                bgImg.load(data.resourceUrl, placeholder = R.drawable.place_holder, centerCrop = true)
+                homeBannerIcon.load(data.resourceUrl, placeholder = R.drawable.place_holder, centerCrop = true)
                 homeBannerIcon.visible()
                 bgImg.visible()
                 homeBannerPlayBtn.visible()

@@ -57,8 +57,8 @@ class HomeExcellentStudentItemViewBinder() :
         // Only the first card gets the 16/8 side margins.
         if (position == 0) {
             holder.containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(
-                left = LiveR.dimen.dp_16.dimen(),
-                right = LiveR.dimen.dp_8.dimen()
+                leftMargin = LiveR.dimen.dp_16.dimen(),
+                rightMargin = LiveR.dimen.dp_8.dimen()
             )
         }
 

@@ -25,7 +25,7 @@ class HomeFcItemViewBinder() : CmItemViewBinder<HomeFormalCourseItem, Unit>() {
         containerView.findViewById<ImageView>(R.id.itemEcIcon).load(
             data.resourceUrl,
             placeholder = 2131099797,
-            isCenterCrop = true,
+            centerCrop = true,
         )
         if (isPad) {
             val layoutParams = containerView.findViewById<ImageView>(R.id.itemEcIcon).layoutParams

@@ -132,7 +132,7 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem, Unit>() {
         containerView.findViewById<ImageView>(R.id.itemEcAd).load(
             data.resourceUrl,
             placeholder = 2131099797,
-            isCircle = true
+            circle = true
         )
         // 现价
         if (data.salePrice.isNullOrEmpty()) {

@@ -36,8 +36,8 @@ class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem, Unit>() {
         // layout margins.
         if (position == 0) {
             containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(
-                left = resourceDimen(dimen.dp_16),
-                right = resourceDimen(dimen.dp_8)
+                leftMargin = resourceDimen(dimen.dp_16),
+                rightMargin = resourceDimen(dimen.dp_8)
             )
         }
         // Text size is in pixels. On a 1000 px screen a pad gets a 200 px image and 25 px text,

@@ -254,13 +254,12 @@ class CreateAssistManager(
                 .dismissOnTouchOutside(false)
                 .isDestroyOnDismiss(true),
             PopupViewParams(
-                rightActionText = if (showExit) exitMessage else null,
-                onRightAction = { onExit.invoke() },
-                isTextMode = true,
+                primaryText = if (showExit) exitMessage else null,
+                primaryCallback = { onExit.invoke() },
                 title = string(if (isSupportEnginCourse) 2131888178 else 2131888179),
-                message = submitText,
-                leftActionText = string(2131888177),
-                onLeftAction = { onSubmit.invoke() }
+                content = submitText,
+                secondaryText = string(2131888177),
+                secondaryCallback = { onSubmit.invoke() }
             ),
         )
     }

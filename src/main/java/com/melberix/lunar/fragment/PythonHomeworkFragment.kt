@@ -298,7 +298,7 @@ class PythonHomeworkFragment : BaseFragment2() {
             override fun openCloud(data: Item, position: Int) {
                 val entryBean = PythonEntryBean(
                     workId = data.work_id.toString(),
-                    name = data.name
+                    workName = data.name
                 )
                 PythonActivity.start(context, entryBean)
             }

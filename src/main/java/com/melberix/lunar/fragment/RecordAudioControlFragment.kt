@@ -265,10 +265,10 @@ class RecordAudioControlFragment : InterceptBackBaseFragment2(), CuAudioRecorder
                 PopupViewParams(
                     headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
                     title = "退出将不会保存录制的语音哦～",
-                    clickAction = { super.onBackPressed() },
-                    cancelBtnText = "继续录制",
-                    clickCancelBtn = { resumeRecording() },
-                    okBtnText = "仍要退出"
+                    primaryCallback = { super.onBackPressed() },
+                    secondaryText = "继续录制",
+                    secondaryCallback = { resumeRecording() },
+                    primaryText = "仍要退出"
                 )
             )
         } else {

@@ -167,10 +167,10 @@ class RecordPicControlFragment : InterceptBackBaseFragment2() {
                 .isDestroyOnDismiss(true), popupViewParams = PopupViewParams(
                 headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
                 title = string(R.string.cancel_video_export_confirm_title),
-                desc = string(R.string.cancel_video_export_confirm_desc),
-                confirmText = string(R.string.stay),
-                cancelText = string(R.string.quit_not_save),
-                cancelCallback = {
+                content = string(R.string.cancel_video_export_confirm_desc),
+                primaryText = string(R.string.stay),
+                secondaryText = string(R.string.quit_not_save),
+                secondaryCallback = {
                     super.onBackPressed()
                 }
             ))

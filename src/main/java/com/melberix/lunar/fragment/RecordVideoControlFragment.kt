@@ -304,12 +304,12 @@ class RecordVideoControlFragment : InterceptBackBaseFragment2() {
                 CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
                 PopupViewParams(
                     headIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
-                    titleText = string(R.string.text_is_quit),
-                    confirmButtonText = "仍要退出",
-                    onConfirmClick = {
+                    title = string(R.string.text_is_quit),
+                    primaryText = "仍要退出",
+                    primaryCallback = {
                         super.onBackPressed()
                     },
-                    cancelButtonText = "继续录制"
+                    secondaryText = "继续录制"
                 )
             )
         } else {

@@ -116,15 +116,14 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
             context = context,
             popupOptions = CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
             popupViewParams = PopupViewParams(
-                type = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
-                cancelable = false,
+                headIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
                 title = "暂未上传成功，确认放弃吗？",
-                desc = "放弃后将不上传本文件",
-                confirmText = "放弃上传",
-                onConfirmCallback = {
+                content = "放弃后将不上传本文件",
+                primaryText = "放弃上传",
+                primaryCallback = {
                     super.onBackPressed()
                 },
-                cancelText = "继续上传"
+                secondaryText = "继续上传"
             )
         )
     }

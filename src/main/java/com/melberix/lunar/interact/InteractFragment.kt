@@ -724,12 +724,12 @@ class InteractFragment : NewBcmFragment() {
                         .dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true),
                     PopupViewParams(
                         content = string(R.string.reluctant_leave),
-                        canceledStr = string(R.string.think_carefully),
-                        canceledCb = {
+                        secondaryText = string(R.string.think_carefully),
+                        secondaryCallback = {
                             saveWork(true, LeaveSaveCallback())
                         },
-                        confirmedStr = string(R.string.right_now_submit_homework),
-                        confirmedCb = {
+                        primaryText = string(R.string.right_now_submit_homework),
+                        primaryCallback = {
                             val paramstmp = getLessonParams()
                             paramstmp["submit_path"] = "退出时提交"
                             CmHelper.sendClickEventWithParam(it, "上课页面", "点击提交作品", paramstmp)
@@ -743,9 +743,9 @@ class InteractFragment : NewBcmFragment() {
                         .dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true),
                     PopupViewParams(
                         content = string(R.string.class_not_finished),
-                        canceledStr = string(R.string.quite_class),
-                        confirmedStr = string(R.string.quit_and_save),
-                        confirmedCb = {
+                        secondaryText = string(R.string.quite_class),
+                        primaryText = string(R.string.quit_and_save),
+                        primaryCallback = {
                             saveWork(true, LeaveSaveCallbackAlt())
                         }
                     )
@@ -1029,12 +1029,12 @@ class InteractFragment : NewBcmFragment() {
                         .dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true),
                     PopupViewParams(
                         content = string(R.string.not_corrected_by_teacher),
-                        canceledStr = string(R.string.back_right_now),
-                        canceledCb = {
+                        secondaryText = string(R.string.back_right_now),
+                        secondaryCallback = {
                             callback?.invoke()
                         },
-                        confirmedStr = string(R.string.know_and_commit),
-                        confirmedCb = {
+                        primaryText = string(R.string.know_and_commit),
+                        primaryCallback = {
                             saveAndCommitWork(true, callback)
                         }
                     )
@@ -1268,12 +1268,12 @@ class InteractFragment : NewBcmFragment() {
                 .dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true),
             PopupViewParams(
                 content = "网络不太给力哦，\n是否继续提交作业?",
-                canceledStr = string(R.string.back_right_now),
-                canceledCb = {
+                secondaryText = string(R.string.back_right_now),
+                secondaryCallback = {
                     callback?.invoke()
                 },
-                confirmedStr = string(R.string.right_now_submit_homework),
-                confirmedCb = {
+                primaryText = string(R.string.right_now_submit_homework),
+                primaryCallback = {
                     commitWorkAfterUpload(workCommitInfo, callback)
                 }
             )
@@ -1288,12 +1288,12 @@ class InteractFragment : NewBcmFragment() {
                 .dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true),
             PopupViewParams(
                 content = "网络不太给力哦，\n是否继续提交作业?",
-                canceledStr = string(R.string.back_right_now),
-                canceledCb = {
+                secondaryText = string(R.string.back_right_now),
+                secondaryCallback = {
                     callback?.invoke()
                 },
-                confirmedStr = string(R.string.right_now_submit_homework),
-                confirmedCb = {
+                primaryText = string(R.string.right_now_submit_homework),
+                primaryCallback = {
                     publishWork(wuid, callback)
                 }
             )

@@ -65,10 +65,10 @@ class LessonQuitCallback(private val f: InteractFragment) : CmLessonQuitePop.Qui
                 .isDestroyOnDismiss(true),
             PopupViewParams(
                 content = string(2131820637),
-                confirmText = string(R.string.sure_reset),
-                cancelText = string(R.string.no_distile_text),
-                callbackCancel = ResetLessonShowHandler(f),
-                callbackConfirm = ResetLessonConfirmHandler(f),
+                primaryText = string(R.string.sure_reset),
+                secondaryText = string(R.string.no_distile_text),
+                secondaryCallback = ResetLessonShowHandler(f),
+                primaryCallback = ResetLessonConfirmHandler(f),
             )
         )
         // Hidden after the dialog opens. ResetLessonShowHandler shows it again on cancel.

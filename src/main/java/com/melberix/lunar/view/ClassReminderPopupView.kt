@@ -65,7 +65,7 @@ class ClassReminderPopupView(context: Context, val callback: IReminderControlLis
     fun updateCrAvatar(avatarUrl: String?) {
         binding.crAvatarWhiteBg.visibility = View.VISIBLE
         binding.crAvatar.visibility = View.VISIBLE
-        binding.crAvatar.load(avatarUrl, placeholder = R.mipmap.placeholder_class_quit_female, isCircle = true, isCenterCrop = true)
+        binding.crAvatar.load(avatarUrl, placeholder = R.mipmap.placeholder_class_quit_female, circle = true, centerCrop = true)
     }
 
     fun updateCrTeacherName(name: String?) {

@@ -55,7 +55,7 @@ class LiveRoomIngPopupViewPad(context: Context, var livePopBean: LivePopBean) : 
      */
     fun initData() {
         binding.ivLiveRoom.load(
-            livePopBean.coursePreviewUrl, placeholderRes = R.drawable.icon_course_cover,
+            livePopBean.coursePreviewUrl, placeholder = R.drawable.icon_course_cover,
             radius = dimen(R.dimen.pad_dp_8), centerCrop = true
         )
         binding.tvCourseName.text = livePopBean.courseName

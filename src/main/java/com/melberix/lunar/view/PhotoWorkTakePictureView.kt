@@ -123,10 +123,10 @@ class PhotoWorkTakePictureView(
                     CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
                     PopupViewParams(
                         headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
-                        cancelTitle = "还没有提交照片作品，拍照提交完成本节课程学习吧～",
-                        tips = if ((hostFragment.isLastStep || fromHomework) && isInCall) "退出将挂断当前与老师的通话" else null,
-                        enterBtnTitle = "退出",
-                        enterBtnCallback = {
+                        title = "还没有提交照片作品，拍照提交完成本节课程学习吧～",
+                        content = if ((hostFragment.isLastStep || fromHomework) && isInCall) "退出将挂断当前与老师的通话" else null,
+                        primaryText = "退出",
+                        primaryCallback = {
                             if ((hostFragment.isLastStep || fromHomework) && isInCall) {
                                 hostFragment.courseAnchor?.stopCall()
                             }
@@ -141,7 +141,7 @@ class PhotoWorkTakePictureView(
                                 hostFragment.nextStep()
                             }
                         },
-                        cancelBtnTitle = "留下拍照"
+                        secondaryText = "留下拍照"
                     )
                 )
             } else {

@@ -369,7 +369,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         shareQrCode?.load(
             avatar,
             placeholder = R.drawable.cc_share_default_qrcode_img,
-            cornerRadius = dimen(R.dimen.dp_10)
+            radius = dimen(R.dimen.dp_10)
         )
     }
 

@@ -126,9 +126,9 @@ class ScreenRecordPreviewActivity :
                 headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
                 title = string(2131886378),
                 content = string(2131886379),
-                leftBtnText = string(2131886385),
-                rightBtnText = string(2131888383),
-                clickCallback = {
+                secondaryText = string(2131886385),
+                primaryText = string(2131888383),
+                primaryCallback = {
                     super.onBackPressed()
                 }
             )

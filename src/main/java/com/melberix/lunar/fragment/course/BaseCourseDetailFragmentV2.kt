@@ -228,9 +228,9 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
             context, CvCommonCenterPopupViewV2.getDefaultPopupOptions().dismissOnTouchOutside(true),
             PopupViewParams(
                 PopupViewParams.PopupHeadIconType.TYPE_NONE,
-                showCloseButton = showCloseButton,
+                isShowClose = showCloseButton,
                 content = content,
-                btnConfirm = "知道了"
+                primaryText = "知道了"
             )
         )
     }

@@ -260,7 +260,7 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
                 if (courseInfoVersionAll && !isFillMode()) {//课程信息有更新 需要进度的进行处理
                     mViewModel.getCourseIds()?.forEach { courseId ->
                         val course = mViewModel.getCourse(courseId)
-                        val sp = CourseProgressManager(courseInfo = course?.courseInfo)
+                        val sp = CourseProgressManager(courseItem = course?.courseInfo)
                         course?.staticCourse?.linkList?.forEach { staticLink ->
                             sp.clearProgressByLinkId(staticLink.id)
                             staticLink.normalDetail?.stepList?.forEach { staticStep ->

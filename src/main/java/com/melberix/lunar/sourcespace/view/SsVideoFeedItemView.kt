@@ -134,7 +134,7 @@ class SsVideoFeedItemView : ConstraintLayout {
             }
             mData?.content?.let { dynamicContentTv.text = it }
             userHeadIv.load(
-                mData?.avatarUrl, isCircle = true, placeholder = true
+                mData?.avatarUrl, circle = true, placeholder = true
             )
             likeNum.text = "%d".format(mData?.likes)
             forwardNum.text = "%d".format(mData?.forwards)
@@ -286,7 +286,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                 rootView = binding.itemHwPlayerPrepareView,
                 playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
                 indexPrepareView = binding.itemHwPlayerPrepareView,
-                feedsItemComponent = feedsItemComponent)
+                uiComp = feedsItemComponent)
         }
     }
 
@@ -314,7 +314,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                 rootView = binding.itemHwPlayerPrepareView,
                 playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
                 indexPrepareView = binding.itemHwPlayerPrepareView,
-                feedsItemComponent = feedsItemComponent)
+                uiComp = feedsItemComponent)
         }
     }
 

@@ -203,7 +203,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                             val userList = completeUserList(listOf())
                             SsRankListItem(rankType = rankType, deadline = mCurrentSsData.unlockTime ?: 0L, courseId = selectedCourseId, userList = userList)
                         }
-                        rankCellList.add(SsRankListCell2(rankItemList = rankItem))
+                        rankCellList.add(SsRankListCell2(list = rankItem))
                         courseRankList.postValue(rankCellList)
                     }
 
@@ -575,7 +575,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                     override fun onSuccess(t: ClassSourceSpaceCompose?) {
                         val allCellList = arrayListOf<BaseCell2>()
                         //榜单
-                        allCellList.add(SsHeadStickyCell2(items = listOf(SsHeadSticky(courses = mCurrentCourseList))))
+                        allCellList.add(SsHeadStickyCell2(items = listOf(SsHeadSticky(courseList = mCurrentCourseList))))
                         t?.courseRankListResponse?.let {
                             val rankItems = (it.topList ?: arrayListOf()).map { top ->
                                 val userList = completeUserList(top.userList)
@@ -590,7 +590,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                 // display order [3, 1, 2]. This matches the "3", "1", "2" order of
                                 // the placeholder boards used when no rank data is available.
                                 rankItems.add(0, rankItems.removeAt(2))
-                                allCellList.add(SsRankListCell2(rankItemList = rankItems))
+                                allCellList.add(SsRankListCell2(list = rankItems))
                             } else {
                                 // Collects the rank types 1 to 3 that are missing from the
                                 // response. Each rankType must parse as an Int, or toInt throws.
@@ -610,7 +610,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                                     ?: 0, userList = combineUserList, courseId = courseId))
                                 }
                                 rankItems.add(0, rankItems.removeAt(2))
-                                allCellList.add(SsRankListCell2(rankItemList = rankItems))
+                                allCellList.add(SsRankListCell2(list = rankItems))
                             }
                         } ?: run {
                             val rankItem = (0..2).map { index ->
@@ -624,7 +624,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                 SsRankListItem(rankType = rankType, deadline = mCurrentSsData.unlockTime
                                         ?: 0, courseId = courseId, userList = userList)
                             }
-                            allCellList.add(SsRankListCell2(rankItemList = rankItem))
+                            allCellList.add(SsRankListCell2(list = rankItem))
                         }
 
                         //本课优秀作品
@@ -636,7 +636,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                             allCellList.add(VideoWorkCell2(items = videoWorkItems))
                         } else {
                             val nullListViewItem = listOf(NullListViewItem(text = "班主任还在评选中..."))
-                            allCellList.add(NullListViewCell2(nullListViewItems = nullListViewItem))
+                            allCellList.add(NullListViewCell2(list = nullListViewItem))
                         }
 
 
@@ -651,7 +651,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                         //源码频道数据
                         if (t?.classDynamicList?.items.isNullOrEmpty()) {
                             val nullListViewItem = listOf(NullListViewItem(text = "诶？这里竟然什么都没有 …"))
-                            allCellList.add(NullListViewCell2(nullListViewItems = nullListViewItem))
+                            allCellList.add(NullListViewCell2(list = nullListViewItem))
                         } else {
                             dynamicList = t?.classDynamicList
                             val feedsCellItems = handleDynamicListData(dynamicList!!.items!!)
@@ -679,11 +679,11 @@ class SourceSpaceViewModel : BaseViewModel() {
                         val videoworkTitleItems = listOf(SsVideoWorkListTitleItem(title = "本课优秀作品"))
                         allCellList.add(VideoWorkListTitleCell2(items = videoworkTitleItems))
                         val nullListViewItem = listOf(NullListViewItem(text = "班主任还在评选中..."))
-                        allCellList.add(NullListViewCell2(nullListViewItems = nullListViewItem))
+                        allCellList.add(NullListViewCell2(list = nullListViewItem))
 
                         val feedTitleItems = listOf(SsVideoWorkListTitleItem(title = "本课优秀作品"))
                         allCellList.add(VideoWorkListTitleCell2(items = feedTitleItems))
-                        allCellList.add(NullListViewCell2(nullListViewItems = nullListViewItem))
+                        allCellList.add(NullListViewCell2(list = nullListViewItem))
                         ssAllCellList.postValue(allCellList)
                     }
 
@@ -748,7 +748,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                 SsRankListItem(rankType = rankType, deadline = mCurrentSsData.unlockTime
                         ?: 0, courseId = courseId, userList = userList)
             }
-            courseRankList.add(SsRankListCell2(rankItemList = rankItem))
+            courseRankList.add(SsRankListCell2(list = rankItem))
         } else {
             val rankItems = response.topList.map { top ->
                 val userList = completeUserList(top.userList)
@@ -759,7 +759,7 @@ class SourceSpaceViewModel : BaseViewModel() {
             val rankSize: Int = rankItems.size
             if (rankSize == 3) {
                 rankItems.add(0, rankItems.removeAt(2))
-                courseRankList.add(SsRankListCell2(rankItemList = rankItems))
+                courseRankList.add(SsRankListCell2(list = rankItems))
             } else {
                 val rankCombine = mutableListOf(1, 2, 3)
                 rankItems.forEach {
@@ -771,7 +771,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                             deadline = mCurrentSsData.unlockTime ?: 0, userList = combineUserList, courseId = courseId))
                 }
                 rankItems.add(0, rankItems.removeAt(2))
-                courseRankList.add(SsRankListCell2(rankItemList = rankItems))
+                courseRankList.add(SsRankListCell2(list = rankItems))
             }
 
         }

@@ -85,13 +85,13 @@ class CourseDetailViewModel : BaseViewModel() {
                                 termId = termId,
                                 packageId = courseDataCache?.courseInfo?.packageId ?: 0,
                                 courseName = staticCourse?.courseName,
-                                previewUrl = staticCourse?.previewUrl,
+                                coursePreviewUrl = staticCourse?.previewUrl,
                                 packageName = courseDataCache?.courseInfo?.packageName ?: "",
                                 lessonType = staticCourse?.lessonType ?: 0,
                                 classType = courseDataCache?.courseInfo?.classType ?: 0,
                                 mode = courseDataCache?.courseInfo?.mode ?: CourseMode.TYPE_NORMAL,
                                 editorType = staticCourse?.editorType,
-                                aiTutor = courseDataCache?.courseInfo?.isAiTutor
+                                isAiTutor = courseDataCache?.courseInfo?.isAiTutor
                             )
                         )
                     }
