@@ -105,7 +105,7 @@ class ExtendBannerItemAdapter(val banner: Banner<*, *>,
                 // padding.
                 val radius = if (isPad) 0 else
                     poster.context.resources.getDimension(R.dimen.dp_16).toInt()
-                poster.load(data.imgUrl, defaultRes = R.drawable.bg_placeholder_default, centerCrop = true, radius = radius)
+                poster.load(data.imgUrl, placeholder = R.drawable.bg_placeholder_default, centerCrop = true, radius = radius)
             } else {
                 poster.gone()
                 videoContainer.visible()

@@ -41,8 +41,8 @@ class ExtendVideoItemViewBinder : CmItemViewBinder<ExtendVideoItem, Unit>() {
         holder.itemView.findViewById<ImageView>(R.id.efvItemIcon).load(
             data.imgUrl,
             placeholder = R.color.place_holder_bg,
-            cc = true,
-            cf = cf
+            centerCrop = true,
+            crossFade = cf
         )
         holder.itemView.findViewById<TextView>(R.id.efvItemTitle).let {
             it.text = data.title

@@ -80,8 +80,8 @@ class ExtendVideoUiComponent : BaseUiComponent<ExtendVideoComponent>() {
         rootView?.findViewById<ImageView>(R.id.iconIV)?.load(
             data.imgUrl,
             placeholder = R.color.place_holder_bg,
-            cc = !isPad,
-            cf = cf
+            centerCrop = !isPad,
+            crossFade = cf
         )
 
         rootView?.findViewById<RecyclerView>(R.id.efBottomContent)?.let { rlv ->

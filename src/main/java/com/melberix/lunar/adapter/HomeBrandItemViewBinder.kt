@@ -27,8 +27,8 @@ class HomeBrandItemViewBinder : CmItemViewBinder<HomeBrandItem, Unit>() {
         containerView.findViewById<ImageView>(R.id.itemBrandIcon).load(
             data.resourceUrl,
             placeholder = R.drawable.movecode_cm_img_place_holder,
-            roundCorners = true,
-            radiusPx = containerView.findViewById<ImageView>(R.id.itemBrandIcon).context.resources.getDimension(R.dimen.dp_12).toInt()
+            radius = true,
+            radius = containerView.findViewById<ImageView>(R.id.itemBrandIcon).context.resources.getDimension(R.dimen.dp_12).toInt()
         )
         containerView.findViewById<FontTextView>(R.id.itemBrandTitle).text = data.title
     }}

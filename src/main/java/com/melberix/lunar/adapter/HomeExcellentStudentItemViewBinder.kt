@@ -105,7 +105,7 @@ class HomeExcellentStudentItemViewBinder() :
             studentUiList[index].imageView.load(
                 student.imgUrl,
                 setDefaultImage = true,
-                roundedCorner = LiveR.dimen.dp_8.dimen()
+                radius = LiveR.dimen.dp_8.dimen()
             )
             studentUiList[index].nameTv.text = student.name
             studentUiList[index].bgView.setOnClickListener {

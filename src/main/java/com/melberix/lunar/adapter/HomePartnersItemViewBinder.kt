@@ -59,8 +59,8 @@ class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem, Unit>() {
         containerView.findViewById<FontTextView>(R.id.name).text = data.name
         containerView.findViewById<ImageView>(R.id.image).load(
             data.imgUrl,
-            isCircle = true,
-            roundingRadius = resourceDimen(dimen.dp_8)
+            circle = true,
+            radius = resourceDimen(dimen.dp_8)
         )
     }}
 }

@@ -62,7 +62,7 @@ class HomeTeacherInfoUiComponent : BaseUiComponent<HomeTeacherInfoComponent>() {
         teacherInfoData.excellentTeachersItems?.forEach { tItem ->
             teacherImgList[index]
                 .apply {
-                    load(tItem.imgUrl, isRound = true, radius = dimen(R.dimen.dp_8))
+                    load(tItem.imgUrl, circle = true, radius = dimen(R.dimen.dp_8))
                     setOnClickListener {
                         it.context.router(tItem.router)
                         // A null name is reported as an empty string.

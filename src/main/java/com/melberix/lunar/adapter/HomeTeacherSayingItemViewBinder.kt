@@ -74,7 +74,7 @@ class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem, Unit>
         }
         holder.containerView.findViewById<ImageView>(id.item_content).load(
             data.imgUrl,
-            isRound = true,
+            circle = true,
             radius = dimen(cn.melberix.cv.imview.R.dimen.dp_12)
         )
 

@@ -221,7 +221,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
         val qrCodeWidth = dimen(if (isPadDevice(context)) com.melberix.live.R.dimen.pad_dp_80 else com.melberix.live.R.dimen.dp_80)
         val qrCodeRadius = dimen(if (isPadDevice(context)) com.melberix.live.R.dimen.pad_dp_3 else com.melberix.live.R.dimen.dp_3)
         val qrCode = CodeUtils.createQRCode(shortUrl, qrCodeWidth, Color.BLACK)
-        ivShare2dCode?.load(qrCode, default = R.drawable.icon_default, cornerRadius = qrCodeRadius)
+        ivShare2dCode?.load(qrCode, placeholder = R.drawable.icon_default, radius = qrCodeRadius)
     }
 
     /**
@@ -357,7 +357,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
      * @param userAvatar 作者头像地址
      */
     fun updateUserAvatar(userAvatar: String?) = apply {
-        ivShareUserAvatar?.load(userAvatar, default = R.mipmap.ic_default_avatar, isCircle = true, isCorner = true)
+        ivShareUserAvatar?.load(userAvatar, placeholder = R.mipmap.ic_default_avatar, circle = true, isCorner = true)
     }
 
     /**

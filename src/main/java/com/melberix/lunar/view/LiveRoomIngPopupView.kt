@@ -46,7 +46,7 @@ class LiveRoomIngPopupView(
     }
 
     fun initData(){
-        binding.ivLiveRoom.load(livePopBean.coursePreviewUrl, placeholder = R.drawable.placeholder_course_cover, isRound = true, radius = dimen(com.melberix.live.R.dimen.dp_4))
+        binding.ivLiveRoom.load(livePopBean.coursePreviewUrl, placeholder = R.drawable.placeholder_course_cover, circle = true, radius = dimen(com.melberix.live.R.dimen.dp_4))
         binding.tvCourseName.text = livePopBean.courseName
         binding.tvPackageName.text = livePopBean.linkName
         // Any statusV2 other than 1, 2 or 4 leaves the text and Lottie visibility as they were.

@@ -223,9 +223,9 @@ class ShareLandscapePopupView(
         if (bitmap != null) {
             wrokImg.load(
                 bitmap,
-                drawableRes = R.mipmap.lunar_live_module_mine_share_work_banner,
+                placeholder = R.mipmap.lunar_live_module_mine_share_work_banner,
                 scaleType = true,
-                imgRadius = ScreenUtils.dp2px(12f)
+                radius = ScreenUtils.dp2px(12f)
             )
         } else if (!buzzIcon.isNullOrEmpty()) {
             if (buzzIcon.startsWith("http")) {
@@ -299,8 +299,8 @@ class ShareLandscapePopupView(
         )
         shareQrCode?.load(
             bitmap,
-            drawableRes = R.mipmap.lunar_live_module_mine_default_qr_code_icon,
-            imgRadius = dimen(R.dimen.dp_6)
+            placeholder = R.mipmap.lunar_live_module_mine_default_qr_code_icon,
+            radius = dimen(R.dimen.dp_6)
         )
     }
 
@@ -463,7 +463,7 @@ class ShareLandscapePopupView(
      * 更新分享者头像
      */
     fun updateUserAvatar(avatar: String?): ShareLandscapePopupView {
-        shareUserAvatar?.load(avatar, drawableRes = R.drawable.livehome_icon_default_user_avatar, isCircle = true, scaleType = true)
+        shareUserAvatar?.load(avatar, placeholder = R.drawable.livehome_icon_default_user_avatar, circle = true, scaleType = true)
         return this
     }
 

@@ -152,7 +152,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         shareTips = findViewById(R.id.cc_works_tips)
         val comicPopImg = findViewById<ImageView>(R.id.cc_comic_pop_img)
         // Throws if the layout lacks cc_comic_pop_img.
-        comicPopImg!!.load(R.mipmap.cc_share_comic_pop_contents, cornerRadius = dimen(R.dimen.dp_10))
+        comicPopImg!!.load(R.mipmap.cc_share_comic_pop_contents, radius = dimen(R.dimen.dp_10))
         val qrCodeInfo = findViewById<FontTextView>(R.id.cc_qr_code_info)
         // Posted so the views are laid out and their width and height are non-zero before scaling.
         shareContentView?.post {
@@ -549,7 +549,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         shareUserAvatar?.load(
             url,
             placeholder = R.mipmap.cc_login_default_user_icon,
-            circleCrop = true,
+            circle = true,
             skipCache = true
         )
         return this

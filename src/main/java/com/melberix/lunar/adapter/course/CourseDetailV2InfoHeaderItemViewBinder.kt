@@ -40,7 +40,7 @@ class CourseDetailV2InfoHeaderItemViewBinder :
             holder.views.put(R.id.previewTitleTv, previewTitleView)
         }
         val previewTitleTv = previewTitleView as? TextView
-        previewAvatarIv?.load(url = data.coursePreviewUrl,placeHolder = R.drawable.bitmap_course_info_default)
+        previewAvatarIv?.load(any = data.coursePreviewUrl,placeholder = R.drawable.bitmap_course_info_default)
         previewTitleTv?.text = data.courseName
     }
 

@@ -377,9 +377,9 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
             }
         } else {
             mHeadIconView?.load(
-                url = coverImgFromCache,
-                defaultImage = com.melberix.live.R.drawable.component_view_image_default,
-                corner = CuScreenUtils.dp2px(8f)
+                any = coverImgFromCache,
+                placeholder = com.melberix.live.R.drawable.component_view_image_default,
+                radius = CuScreenUtils.dp2px(8f)
             )
         }
         // A blank name keeps whatever title is already shown.

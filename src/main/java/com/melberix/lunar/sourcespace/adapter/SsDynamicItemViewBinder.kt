@@ -33,7 +33,7 @@ class SsDynamicItemViewBinder(val onClickListener: OnClickListener) : CmItemView
         if (data.content != null)
             mBinding.dynamicContentTv.text = data.content
 
-        mBinding.userHeadIv.load(data.avatarUrl, isCircle = true, isCenterCrop = true)
+        mBinding.userHeadIv.load(data.avatarUrl, circle = true, centerCrop = true)
         mBinding.likeNum.text = String.format("%d", data.likes)
         mBinding.forwardNum.text = String.format("%d", data.forwards)
 

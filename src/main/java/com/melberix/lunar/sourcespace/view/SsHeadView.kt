@@ -181,7 +181,7 @@ class SsHeadView @JvmOverloads constructor(
 
     fun updateTeacherAvatar(teacherAvatarURL: String?) {
         ssHeadTeacherAvatar?.visibility = VISIBLE
-        ssHeadTeacherAvatar?.load(teacherAvatarURL, isCircle = true)
+        ssHeadTeacherAvatar?.load(teacherAvatarURL, circle = true)
     }
 
     fun goneTeacherAvatarVisibility() {

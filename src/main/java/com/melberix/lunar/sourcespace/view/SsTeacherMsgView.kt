@@ -70,6 +70,6 @@ class SsTeacherMsgView @JvmOverloads constructor(
     // 头像
     fun updateTeacherAvatar(avatarUrl: String?) {
         // The avatar is loaded with circular cropping.
-        avatar?.load(avatarUrl, isCircle = true)
+        avatar?.load(avatarUrl, circle = true)
     }
 }

@@ -50,8 +50,8 @@ class SsVideoWorkItemView @JvmOverloads constructor(
         binding.teacherName.text = data?.teacherNickname
         videoUrl = data?.videoUrl
         binding.username.text = data?.nickname
-        binding.workPreview.load(data?.previewUrl, isCenterCrop = true, corner = dimen(R.dimen.dp_12))
-        binding.avatar.load(data?.avatarUrl, isCircle = true, isCenterCrop = true)
+        binding.workPreview.load(data?.previewUrl, centerCrop = true, radius = dimen(R.dimen.dp_12))
+        binding.avatar.load(data?.avatarUrl, circle = true, centerCrop = true)
         val commentType = data?.commentType
         // Type "1" shows the comment as text in up to four lines. Type "2" shows a voice play
         // button, and comment then holds what getCommentUrl returns.

@@ -301,7 +301,7 @@ class EditorSharePopupView(context: Context, callback: ShareCallback?) :
   }
 
   fun updateUserAvatar(userAvatar: String?): EditorSharePopupView {
-    ivShareUserAvator?.load(userAvatar, placeHolder = R.mipmap.ic_user_default, isCircle = true, isCenterCrop = true)
+    ivShareUserAvator?.load(userAvatar, placeholder = R.mipmap.ic_user_default, circle = true, centerCrop = true)
     return this
   }
 
@@ -342,7 +342,7 @@ class EditorSharePopupView(context: Context, callback: ShareCallback?) :
   }
 
   fun setImageQrcode(bitmap: Bitmap?): EditorSharePopupView{
-    ivShare2dCode?.load(bitmap, placeHolder = 2131230833)
+    ivShare2dCode?.load(bitmap, placeholder = 2131230833)
     return this
   }
 

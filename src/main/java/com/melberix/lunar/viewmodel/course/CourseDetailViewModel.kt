@@ -628,7 +628,7 @@ class CourseDetailViewModel : BaseViewModel() {
         @JvmStatic
         @BindingAdapter(value = ["loadLiveHeadIcon"])
         fun loadLiveHeadIcon(imageView: ImageView, url: String?) {
-            imageView.load(url, isCircle = true)
+            imageView.load(url, circle = true)
         }
     }
 
