@@ -433,10 +433,10 @@ open class PythonFragment : BaseFragment2() {
         view.bindCmAdViewConfig(
             CmAdView.builder(ctx, MelbeRixHelper.getUserId().toString(), "PYTHON_IDE")
                 .isPadDevice(isPadDevice(ctx))
-                .listenAdClickAction { adBean: CmAdData, _: MutableMap<String, Any> ->
+                .listenAdClickAction { adBean: CmAdData, _: Map<String, Any?> ->
                     router(ctx, CmAdView.getAdAction(adBean))
                 }
-                .listenAdCloseAction { _: CmAdData, _: MutableMap<String, Any> ->
+                .listenAdCloseAction { _: CmAdData, _: Map<String, Any?> ->
                     view.visibility = View.GONE
                 }
                 .build()
