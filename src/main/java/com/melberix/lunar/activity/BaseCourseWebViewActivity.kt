@@ -1492,16 +1492,15 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                     this@BaseCourseWebViewActivity,
                                     PythonEntryBean(
                                         uuid = uuid,
-                                        needPkgName = true,
                                         workId = originWorkId.toString(),
-                                        taskUrl = fileUrl,
+                                        workUrl = fileUrl,
                                         workName = workName,
                                         termId = courseInfo?.termId?.toString(),
                                         courseId = courseInfo?.courseId?.toString(),
                                         linkId = staticLink?.id?.toString(),
-                                        checkLinkId = courseWebBean?.linkId,
+                                        checkInLinkId = courseWebBean?.linkId,
                                         stepId = currentStepId,
-                                        from = "视频打卡",
+                                        work_source = "视频打卡",
                                         loadingConfig = config,
                                         materialId = currentNormalStep?.pythonDetail?.pythonContent?.materialId,
                                         materialsUrl = currentNormalStep?.pythonDetail?.pythonContent?.materialsUrl,
@@ -1512,8 +1511,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 PythonActivity.start(
                                     this@BaseCourseWebViewActivity,
                                     PythonEntryBean(
-                                        needPkgName = true,
-                                        from = "视频打卡",
+                                        work_source = "视频打卡",
                                         loadingConfig = config
                                     )
                                 )
@@ -1527,8 +1525,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                             KidsActivity.start(
                                 this@BaseCourseWebViewActivity, materialName,
                                 (if (kidsWorkId == 0L) KidsWorkIdCacheHelper.getCacheWordId(currentNormalStep?.kidsDetail?.kidsContent?.materialId ?: 0) else kidsWorkId).toString(),
-                                path, courseInfo?.courseId, staticLink?.id,
-                                needPkgName = true, config = config, checkLinkId = courseWebBean?.linkId
+                                path, courseInfo?.courseId, staticLink?.id, config = config, checkLinkId = courseWebBean?.linkId
                             )
                             return@runOnUiThread
                         }
@@ -1550,7 +1547,6 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 workId = workId.toString(),
                                 workName = workName,
                                 bcmUrlPath = bcmUrlPath,
-                                needPkgName = true,
                                 termId = courseInfo?.termId?.toString(),
                                 courseId = courseInfo?.courseId?.toString(),
                                 linkId = staticLink?.id?.toString(),
@@ -1635,7 +1631,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     queryData?.editorType == 2 -> {
                         PythonActivity.start(
                             this,
-                            PythonEntryBean(needPkgName = true, from = "视频打卡", loadingConfig = config)
+                            PythonEntryBean(needPkgName = true, work_source = "视频打卡", loadingConfig = config)
                         )
                         return@runOnUiThread
                     }

@@ -111,7 +111,7 @@ class PythonActivity : BaseActivity2() {
         pythonFragment?.pythonRecordListener = object : PythonRecordListener {
             override fun onReturn() {
                 // While recording, ask for confirmation before leaving
-                if (PythonFragment.screenRecordViewManager?.isRecording() == true) {
+                if (PythonFragment.screenRecordViewManager?.isRecording == true) {
                     CvCommonCenterPopupViewV2.showPopup(
                         this@PythonActivity,
                         CvCommonCenterPopupViewV2.defaultPopupOptions,

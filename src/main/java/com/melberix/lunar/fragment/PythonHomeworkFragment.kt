@@ -230,7 +230,7 @@ class PythonHomeworkFragment : BaseFragment2() {
 
     fun itemDelegateCallback(): PythonItemDelegate.Callback {
         return object : PythonItemDelegate.Callback {
-            override fun upload(basicPython: PythonDB, position: Int, callback: (Boolean?, Long?) -> Unit) {
+            override fun upload(basicPython: PythonDB, position: Int, callback: (Boolean, Long) -> Unit) {
                 // Without a network the upload stops here, and the callback is never invoked.
                 if (!NetworkHelper.isConnect(context)) {
                     ToastUtil.showNetErrorToast(context)
@@ -261,9 +261,9 @@ class PythonHomeworkFragment : BaseFragment2() {
                 val entryBean = PythonEntryBean(
                     uuid = date.uuid,
                     workId = date.workId,
-                    pythonFileUrl = date.pythonFileUrl,
-                    name = date.title,
-                    form = "课堂作业"
+                    workUrl = date.pythonFileUrl,
+                    workName = date.title,
+                    work_source = "课堂作业"
                 )
                 PythonActivity.start(context, entryBean)
             }

@@ -47,7 +47,7 @@ class PythonPartnerManager<T>(
 
     fun init() {
         if (binding != null) return
-        val b = ViewPythonPartnerContainerBinding.inflate(LayoutInflater.from(container.context), container, false)
+        val b = ViewPythonPartnerContainerBinding.inflate(LayoutInflater.from(container.context), container)
         container.addView(
             b.root,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -187,7 +187,7 @@ open class PythonContactLayout(
     fun handActTouchEvent(ev: MotionEvent) {
         // A null result from isClickOutsideView counts as inside, and a detached or hidden panel
         // never closes.
-        if (parent != null && isShown && ev.isClickOutsideView(this@PythonContactLayout) == true) {
+        if (parent != null && isShown && isClickOutsideView(ev, this@PythonContactLayout)) {
             onCloseCallback?.invoke()
         }
     }

@@ -108,8 +108,8 @@ class PythonPromptLayout @JvmOverloads constructor(
     // 选择提示词
     fun selectPrompt(prompt: PromptModel) {
         // 获取使能和禁用的颜色
-        val enableColor = resources.getColor(com.melberix.lunar.studypartner.R.color.color_b4b6c3)
-        val disableColor = resources.getColor(com.melberix.lunar.studypartner.R.color.color_edeef0)
+        val enableColor = resources.getColor(com.melberix.lunar.R.color.color_b4b6c3)
+        val disableColor = resources.getColor(com.melberix.lunar.R.color.color_edeef0)
 
         binding.run {
             // 检查并更新 "上一条" 按钮的状态
