@@ -1631,16 +1631,16 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     queryData?.editorType == 2 -> {
                         PythonActivity.start(
                             this,
-                            PythonEntryBean(needPkgName = true, work_source = "视频打卡", loadingConfig = config)
+                            PythonEntryBean(work_source = "视频打卡", loadingConfig = config)
                         )
                         return@runOnUiThread
                     }
                     queryData?.editorType == 3 -> {
-                        KidsActivity.start(this, needPkgName = true, config = config)
+                        KidsActivity.start(this, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 6 -> {
-                        KNActivity.startActivity(this, needPkgName = true, config = config)
+                        KNActivity.startActivity(this, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 5 -> {
