@@ -1315,8 +1315,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             CvCommonCenterPopupViewV2.getDefaultPopupOptions().hasStatusBar(true),
             PopupViewParams(
                 title = title,
-                msg = msgText, leftBtnTxt = cancelText, leftBtnCallback = { cancelCallback?.invoke(it) },
-                rightBtnTxt = confirmText, rightBtnCallback = { confirmCallback?.invoke(it) }
+                content = msgText, secondaryText = cancelText, secondaryCallback = { cancelCallback?.invoke(it) },
+                primaryText = confirmText, primaryCallback = { confirmCallback?.invoke(it) }
             )
         )
     }
@@ -1492,16 +1492,15 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                     this@BaseCourseWebViewActivity,
                                     PythonEntryBean(
                                         uuid = uuid,
-                                        needPkgName = true,
                                         workId = originWorkId.toString(),
-                                        taskUrl = fileUrl,
+                                        workUrl = fileUrl,
                                         workName = workName,
                                         termId = courseInfo?.termId?.toString(),
                                         courseId = courseInfo?.courseId?.toString(),
                                         linkId = staticLink?.id?.toString(),
-                                        checkLinkId = courseWebBean?.linkId,
+                                        checkInLinkId = courseWebBean?.linkId,
                                         stepId = currentStepId,
-                                        from = "视频打卡",
+                                        work_source = "视频打卡",
                                         loadingConfig = config,
                                         materialId = currentNormalStep?.pythonDetail?.pythonContent?.materialId,
                                         materialsUrl = currentNormalStep?.pythonDetail?.pythonContent?.materialsUrl,
@@ -1512,8 +1511,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 PythonActivity.start(
                                     this@BaseCourseWebViewActivity,
                                     PythonEntryBean(
-                                        needPkgName = true,
-                                        from = "视频打卡",
+                                        work_source = "视频打卡",
                                         loadingConfig = config
                                     )
                                 )
@@ -1527,8 +1525,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                             KidsActivity.start(
                                 this@BaseCourseWebViewActivity, materialName,
                                 (if (kidsWorkId == 0L) KidsWorkIdCacheHelper.getCacheWordId(currentNormalStep?.kidsDetail?.kidsContent?.materialId ?: 0) else kidsWorkId).toString(),
-                                path, courseInfo?.courseId, staticLink?.id,
-                                needPkgName = true, config = config, checkLinkId = courseWebBean?.linkId
+                                path, courseInfo?.courseId, staticLink?.id, config = config, checkLinkId = courseWebBean?.linkId
                             )
                             return@runOnUiThread
                         }
@@ -1550,7 +1547,6 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 workId = workId.toString(),
                                 workName = workName,
                                 bcmUrlPath = bcmUrlPath,
-                                needPkgName = true,
                                 termId = courseInfo?.termId?.toString(),
                                 courseId = courseInfo?.courseId?.toString(),
                                 linkId = staticLink?.id?.toString(),
@@ -1635,16 +1631,16 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     queryData?.editorType == 2 -> {
                         PythonActivity.start(
                             this,
-                            PythonEntryBean(needPkgName = true, from = "视频打卡", loadingConfig = config)
+                            PythonEntryBean(work_source = "视频打卡", loadingConfig = config)
                         )
                         return@runOnUiThread
                     }
                     queryData?.editorType == 3 -> {
-                        KidsActivity.start(this, needPkgName = true, config = config)
+                        KidsActivity.start(this, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 6 -> {
-                        KNActivity.startActivity(this, needPkgName = true, config = config)
+                        KNActivity.startActivity(this, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 5 -> {
@@ -1807,8 +1803,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         return BackPos(
             x = CuScreenUtils.px2dp(arr[0].toFloat()),
             y = CuScreenUtils.px2dp(arr[1].toFloat()),
-            w = CuScreenUtils.px2dp(courseWebHeadBack?.width?.toFloat() ?: 0f),
-            h = CuScreenUtils.px2dp(courseWebHeadBack?.height?.toFloat() ?: 0f)
+            width = CuScreenUtils.px2dp(courseWebHeadBack?.width?.toFloat() ?: 0f),
+            height = CuScreenUtils.px2dp(courseWebHeadBack?.height?.toFloat() ?: 0f)
         )
     }
 
