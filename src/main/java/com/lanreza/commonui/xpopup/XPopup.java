@@ -81,6 +81,11 @@ public class XPopup {
             return this;
         }
 
+        public Builder customAnimator(com.lanreza.commonui.xpopup.animator.PopupAnimator animator) {
+            popupInfo.customAnimator = animator;
+            return this;
+        }
+
         public Builder popupPosition(PopupPosition position) {
             popupInfo.popupPosition = position;
             return this;

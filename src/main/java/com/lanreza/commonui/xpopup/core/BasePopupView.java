@@ -176,6 +176,10 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
     protected void initAndStartAnimation() {
         View content = getPopupContentView();
         if (content != null) content.setAlpha(1f);
+        if (popupContentAnimator == null && popupInfo.customAnimator != null) {
+            popupContentAnimator = popupInfo.customAnimator;
+            popupContentAnimator.targetView = content;
+        }
         if (popupContentAnimator == null) {
             popupContentAnimator = animatorFor(popupInfo.popupAnimation);
             if (popupContentAnimator == null) popupContentAnimator = getPopupAnimator();

@@ -19,6 +19,8 @@ public class PopupInfo {
     public int shadowBgColor = 0;
     public View atView;
     public PopupAnimation popupAnimation;
+    /** The caller's own content animator; its target is the content view. */
+    public com.lanreza.commonui.xpopup.animator.PopupAnimator customAnimator;
     public int maxWidth;
     public int maxHeight;
     public int popupWidth;
