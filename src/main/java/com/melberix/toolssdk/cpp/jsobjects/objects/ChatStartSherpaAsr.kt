@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.chatStartSherpaAsr(
     try {
         // Replaces whatever engine the shared manager held, such as the keyword engine set by
         // hearStartKeywords, before init runs.
-        SherpaAsrManager.instance.engine = SherpaAsrEngine()
+        SherpaAsrManager.instance.setEngine(SherpaAsrEngine())
         val status: Boolean = SherpaAsrManager.instance.init(context)
 
         // The cancellation check, the recognition start and the reply all run under chatLock, as

@@ -18,7 +18,7 @@ internal suspend fun hearStartKeywords(
 ) {
     // Switches the shared manager to keyword spotting. chatStartSherpaAsr puts the ASR engine on
     // the same singleton.
-    SherpaAsrManager.instance.engine = SherpaKwsEngine()
+    SherpaAsrManager.instance.setEngine(SherpaKwsEngine())
     //初始化模型
     val init: Boolean = SherpaAsrManager.instance.init(context)
     //初始化 接收结果并通知web

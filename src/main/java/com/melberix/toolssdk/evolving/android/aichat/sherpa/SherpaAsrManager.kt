@@ -25,7 +25,7 @@ class SherpaAsrManager {
     }
 
     private val engineCache: MutableMap<Class<out ISherpaEngine>, ISherpaEngine> = mutableMapOf()
-    var engine: ISherpaEngine = SherpaAsrEngine()
+    private var engine: ISherpaEngine = SherpaAsrEngine()
     private var secondaryEngine: ISherpaEngine? = null
     var isDebugDualMode = false
     private val audioManager = CTAudioManager()
