@@ -10,8 +10,8 @@ import java.util.UUID;
 /**
  * The teacher-call API (com.melberix.callmodule.http.api.VCService): the media token of a call,
  * whether the teacher is in the call's channel, and the screen-share state. A call exists once a
- * teacher has placed it ({@link #placeCall}); its status then follows the call: 1 ringing, 2 in
- * progress, 3 ended.
+ * teacher has placed it ({@link #placeCall}); it then rings, is in progress once answered, and
+ * ends.
  */
 public final class VCApiService implements Backend.Service {
     /** A call a teacher placed to the student. */
@@ -64,7 +64,11 @@ public final class VCApiService implements Backend.Service {
         return rtcId == null ? null : CALLS.get(rtcId);
     }
 
-    /** A token for the call: a ringing call moves on to "in progress" once the student takes one. */
+    /**
+     * A token for the call. The first device to ask while the call rings answers it (status 1,
+     * and the call is then in progress); a device asking once it is in progress is told it was
+     * answered elsewhere (status 2). A screen-share token comes with status 1 while the call runs.
+     */
     private static Backend.Response token(String rtcId, boolean shareScreen) {
         Map<String, Object> answer = new LinkedHashMap<>();
         Call call = call(rtcId);
@@ -73,10 +77,18 @@ public final class VCApiService implements Backend.Service {
             answer.put("status", 3);
             return Backend.Response.json(GSON.toJson(answer));
         }
+        int status;
         synchronized (VCApiService.class) {
-            if (!shareScreen && call.status == 1) call.status = 2;
+            if (shareScreen) {
+                status = call.status == 2 ? 1 : 3;
+            } else if (call.status == 1) {
+                call.status = 2;
+                status = 1;
+            } else {
+                status = 2;
+            }
         }
-        answer.put("status", call.status);
+        answer.put("status", status);
         answer.put("token", UUID.randomUUID().toString());
         answer.put("uid", shareScreen ? String.valueOf(Integer.parseInt(call.studentUid) + 1) : call.studentUid);
         answer.put("floatingWindowType", call.floatingWindowType);
