@@ -435,7 +435,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
 
                         // A negative result from comparing with data.appVersion starts the app
                         // update check.
-                        if (checkNeedUpdateVersion(appVersion = data.appVersion) < 0) {
+                        if (checkNeedUpdateVersion(version2 = data.appVersion) < 0) {
                             CMAppUpdate.checkUpdate()
                         }
                     } else {
@@ -709,7 +709,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                                         wasClick = link.wasClick,
                                         unlock = link.isUnlock,
                                         version = link.version,
-                                        url = mFirstStep.h5Detail?.url ?: "",
+                                        workPlayerUrl = mFirstStep.h5Detail?.url ?: "",
                                         showComment = link.showComment,
                                         showCommentStepId = link.showCommentStepId,
                                         normalIconUrl = link.normalIconUrl,
@@ -889,7 +889,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                         complete = link.isComplete,
                         wasDone = link.wasDone,
                         unlock = link.isUnlock,
-                        url = mStudyReportDetail?.url ?: "",
+                        workPlayerUrl = mStudyReportDetail?.url ?: "",
                         showComment = link.showComment,
                         showCommentStepId = link.showCommentStepId,
                         normalIconUrl = link.normalIconUrl,
@@ -941,7 +941,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                         liveUrl = mLiveDetail?.url ?: "",
                         liveName = mLiveDetail?.name ?: "",
                         liveTeacherName = mLiveDetail?.teacherName ?: "",
-                        liveBeginTime = mLiveDetail?.beginTime ?: 0L,
+                        liveStartTime = mLiveDetail?.beginTime ?: 0L,
                         liveEndTime = mLiveDetail?.endTime ?: 0L,
                         noLineVisible = index == 0,
                         mPackageName = mPackageName

@@ -111,7 +111,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                     }
                     // This identifies the item to UiVideoController. The prepare-view click passes
                     // it to startPlay.
-                    feedsItemComponent = FeedsItemComponent(feedsId = mData.feedsId,
+                    uiComp = FeedsItemComponent(feedsId = mData.feedsId,
                         contentUrl = mData.contentUrl.orEmpty(),
                         workName = mData.workName.orEmpty())
                     itemHwWrap.setOnClickListener {
@@ -134,7 +134,7 @@ class SsVideoFeedItemView : ConstraintLayout {
             }
             mData?.content?.let { dynamicContentTv.text = it }
             userHeadIv.load(
-                mData?.avatarUrl, isCircle = true, placeholder = true
+                mData?.avatarUrl, circle = true, placeholder = true
             )
             likeNum.text = "%d".format(mData?.likes)
             forwardNum.text = "%d".format(mData?.forwards)
@@ -257,12 +257,12 @@ class SsVideoFeedItemView : ConstraintLayout {
                 // Builds a fresh component from the bound data. A missing id falls back to 0 and
                 // missing strings to "".
                 UiVideoController.startPlay(
-                    parentRecyclerView = holder.root.verticalScrollbarPosition,
-                    url = data?.contentUrl ?: "",
-                    thumb = binding.itemHwPlayerPrepareView,
-                    parentViewGroup = binding.itemHwPlayerPrepareView.parent as ViewGroup,
-                    playerThumb = binding.itemHwPlayerPrepareView,
-                    feedsItemComponent = FeedsItemComponent(feedsId = data?.feedsId
+                    pos = holder.root.verticalScrollbarPosition,
+                    videoUrl = data?.contentUrl ?: "",
+                    rootView = binding.itemHwPlayerPrepareView,
+                    playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
+                    indexPrepareView = binding.itemHwPlayerPrepareView,
+                    uiComp = FeedsItemComponent(feedsId = data?.feedsId
                         ?: 0, contentUrl = data?.contentUrl
                         ?: "", workName = data?.workName ?: ""),
                 )
@@ -281,12 +281,12 @@ class SsVideoFeedItemView : ConstraintLayout {
             // Releases whatever video is playing before starting this one, so only one player is
             // attached at a time.
             UiVideoController.releaseVideoView()
-            UiVideoController.startPlay(parentRecyclerView = binding.root.verticalScrollbarPosition,
-                url = data?.contentUrl ?: "",
-                thumb = binding.itemHwPlayerPrepareView,
-                parentViewGroup = binding.itemHwPlayerPrepareView.parent as ViewGroup,
-                playerThumb = binding.itemHwPlayerPrepareView,
-                feedsItemComponent = feedsItemComponent)
+            UiVideoController.startPlay(pos = binding.root.verticalScrollbarPosition,
+                videoUrl = data?.contentUrl ?: "",
+                rootView = binding.itemHwPlayerPrepareView,
+                playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
+                indexPrepareView = binding.itemHwPlayerPrepareView,
+                uiComp = feedsItemComponent)
         }
     }
 
@@ -309,12 +309,12 @@ class SsVideoFeedItemView : ConstraintLayout {
                 return
             }
             UiVideoController.releaseVideoView()
-            UiVideoController.startPlay(parentRecyclerView = binding.root.verticalScrollbarPosition,
-                url = it.contentUrl ?: "",
-                thumb = binding.itemHwPlayerPrepareView,
-                parentViewGroup = binding.itemHwPlayerPrepareView.parent as ViewGroup,
-                playerThumb = binding.itemHwPlayerPrepareView,
-                feedsItemComponent = feedsItemComponent)
+            UiVideoController.startPlay(pos = binding.root.verticalScrollbarPosition,
+                videoUrl = it.contentUrl ?: "",
+                rootView = binding.itemHwPlayerPrepareView,
+                playerContainer = binding.itemHwPlayerPrepareView.parent as ViewGroup,
+                indexPrepareView = binding.itemHwPlayerPrepareView,
+                uiComp = feedsItemComponent)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.melberix.toolssdk.cpp.jsobjects.objects
 
+import kotlin.jvm.internal.Ref
 import android.webkit.JavascriptInterface
 import com.melberix.toolssdk.cpp.view.interfaces.IToolsWebView
 import com.melberix.toolssdk.dsbridge.CTCompletionHandler
@@ -47,19 +48,19 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
     private val chatRecordFinish = "chatRecordFinish"
     private val chatAudioReady = "chatAudioReady"
     private val chatCompleted = "chatCompleted"
-    private val chatError = "chatError"
+    internal val chatError = "chatError"
 
     /**
      * Guards aiChatJob and the start and stop sequences. These are reached from JS bridge calls
      * and from coroutine callbacks.
      */
-    private val chatLock = Any()
+    internal val chatLock = Any()
 
 
     private val messageKey = "message"
 
-    private val tagChat = ExtLogFeature2.AI_CAHT
-    private val tagKey = ExtLogFeature2.KEYWORDS
+    internal val tagChat = ExtLogFeature2.AI_CAHT
+    val tagKey = ExtLogFeature2.KEYWORDS
 
 
     /**
@@ -217,7 +218,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                 stopRecognize()
                 cancelAIChat()
                 aiChatJob = coroutine.launch {
-                    chatStartRecognize(
+                    chatStartSherpaAsr(
                         context,
                         this@BcmPetChat,
                         "ct_sdk_ai_chat_recognize_result",   //addTraceEvent
@@ -281,7 +282,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                 stopKeywords()
                 // This job is not kept in aiChatJob, so chatEnd and cancelAIChat do not cancel it.
                 coroutine.launch {
-                    hearStartRecognize(
+                    hearStartKeywords(
                         context,
                         this@BcmPetChat,
                         handler
@@ -391,10 +392,9 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                     JSILogEvent("ct_sdk_keyword_config_trigger", false to "context或coroutine为空"))
             }
             coroutine.launch {
-                setKeywordConfigJob(
+                setKeywordConfigPrewarm(
                     jsonN,
                     context,
-                    this@BcmPetChat,
                     handler
                 )
             }
@@ -503,7 +503,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                         postEventMessage(idleHintTimeout, null)
                         SherpaAsrManager.instance.pauseRecognition()
                         coroutine.launch {
-                            hintRecognizeJob(chatJson)
+                            resumeRecognitionAfterDelay(chatJson)
                         }
                     }
                 } else if (!postIdleHintTimeout && idleSinceLastSpeaking > idleTimeMs) {
@@ -512,7 +512,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                     postEventMessage(idleHintTimeout, null)
                     SherpaAsrManager.instance.pauseRecognition()
                     coroutine.launch {
-                        idleHintRecognizeJob(chatJson)
+                        resumeRecognitionAfterDelayAlt(chatJson)
                     }
                 }
             }
@@ -625,7 +625,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
     /**
      * 给web发送AI聊天事件,并按事件名记录埋点
      */
-    private fun postEventMessage(
+    internal fun postEventMessage(
         eventName: String,
         jsonData: Map<String, Any>?,
         recognizeResult: String? = null,
@@ -648,17 +648,17 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
      * The message is stored under messageKey so that postEventMessage can read it back for the
      * chatError trace.
      */
-    private fun getErrorData(code: Int, message: String) = mapOf(
+    internal fun getErrorData(code: Int, message: String) = mapOf(
         "code" to code,
         messageKey to message
     )
 
-    private fun stopRecognize() {
+    fun stopRecognize() {
         SherpaAsrManager.instance.stopRecognition()
         chatRunning = false
     }
 
-    private fun cancelAIChat() {
+    fun cancelAIChat() {
         ExtLog.dAIChat("取消语音识别job")
         aiChatJob?.cancel()
     }
@@ -671,7 +671,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
         var lastSpeakingTime = System.currentTimeMillis()
 
         SherpaAsrManager.instance.updateAudioEffects(false, true)
-        SherpaAsrManager.instance.startRecognition(keywordTimer(lastSpeakingTime, idleMaxMilis, this@BcmPetChat), { result, _ ->
+        SherpaAsrManager.instance.startRecognition(KeywordsIdleHandler(Ref.LongRef().apply { element = lastSpeakingTime }, idleMaxMilis, this@BcmPetChat), { result, _ ->
             ExtLog.dKeywords("关键字结果:$result")
             // Empty recognition results are dropped, so only real keywords reach the web and the
             // trace.
@@ -683,7 +683,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
         })
     }
 
-    private fun postKeywordsMessage(eventName: String, jsonData: Map<String, Any>?) {
+    fun postKeywordsMessage(eventName: String, jsonData: Map<String, Any>?) {
         tWebView?.toolsManager?.keywordsEvent(eventName, jsonData, webSuccess = {}, webError = {})
     }
 
