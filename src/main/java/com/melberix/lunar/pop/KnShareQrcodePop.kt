@@ -41,7 +41,7 @@ class KnShareQrcodePop(context: Context, val data: KnShareRespBean?) : CenterPop
 
         findViewById<TextView>(R.id.tv_go_work)?.setOnClickListener {
             // Both id and work_name may be null when passed to the router.
-            it.context.goKnByRouter(target = data?.id, workName = data?.work_name)
+            goKnByRouter(it.context, workId = data?.id, workName = data?.work_name)
             dismiss()
         }
 
