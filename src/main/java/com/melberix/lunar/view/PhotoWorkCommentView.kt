@@ -61,8 +61,8 @@ class PhotoWorkCommentView constructor(
                     // stopped before the link is finished.
                     showQuitConfirmPopup(
                         context,
-                        title = "退出将自动挂断当前与老师的通话", confirmTxt = "退出",
-                        cancelTxt = "留下拍照", headImgType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
+                        title = "退出将自动挂断当前与老师的通话", onConfirm = "退出",
+                        onCancel = "留下拍照", type = PopupViewParams.PopupHeadIconType.TYPE_NONE,
                     ) { clickState ->
                         if (clickState.checkLinkCanFinish()) {
                             hostFragment.courseAnchor?.stopCall()

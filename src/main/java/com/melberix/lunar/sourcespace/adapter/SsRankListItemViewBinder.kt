@@ -130,15 +130,15 @@ class SsRankListItemViewBinder(
         binding: SsRankListItemBinding,
         list: List<ClassRankSubListItem>
     ) {
-        binding.ssRlHeadOne.load(list[0].avatar, circle = true, showPlaceHolder = true)
+        binding.ssRlHeadOne.load(list[0].avatar, circle = true, placeholder = R.mipmap.default_avatar)
         binding.ssRlHeadOneName.text = list[0].name
         binding.ssRlHeadOneDesc.text = list[0].rankDesc
 
-        binding.ssRlHeadTwo.load(list[1].avatar, circle = true, showPlaceHolder = true)
+        binding.ssRlHeadTwo.load(list[1].avatar, circle = true, placeholder = R.mipmap.default_avatar)
         binding.ssRlHeadTwoName.text = list[1].name
         binding.ssRlHeadTwoDesc.text = list[1].rankDesc
 
-        binding.ssRlHeadThree.load(list[2].avatar, circle = true, showPlaceHolder = true)
+        binding.ssRlHeadThree.load(list[2].avatar, circle = true, placeholder = R.mipmap.default_avatar)
         binding.ssRlHeadThreeName.text = list[2].name
         binding.ssRlHeadThreeDesc.text = list[2].rankDesc
     }
