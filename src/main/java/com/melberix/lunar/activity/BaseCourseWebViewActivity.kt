@@ -152,7 +152,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
 
     private var guideLineBottomStatusBar: Guideline? = null
     private var dialog: Dialog? = null
-    private var handler: HandlerUtil<Activity>? = null
+    var handler: HandlerUtil<Activity>? = null
     private var accelerometer: Accelerometer? = null
     private var id: String? = null
     private var uri: Uri? = null
@@ -170,7 +170,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     private var courseWebLoadView: LoadView2? = null
     private var webTitle: String? = null
     private var courseWebFullscreen: FrameLayout? = null
-    private val mic = MicUtils()
+    val mic = MicUtils()
     private var ivVirtualKeyboard: ImageView? = null
     private var courseWebBean: CourseWebBean? = null
     private var videoWidth: Int = 0
@@ -1354,7 +1354,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         courseWebBottomReplay?.load(if (editEnable) R.drawable.path_question_bottom_reset_enable else R.drawable.path_question_bottom_reset_disable)
     }
 
-    private fun saveImg(saveImg: String) {
+    fun saveImg(saveImg: String) {
         val decodedData = Base64.decode(saveImg.split(",")[1], Base64.DEFAULT)
         val fileName = "nemo/${System.currentTimeMillis()}.jpg"
         val imageUri = FileHelper.saveImage(this, decodedData, fileName)
@@ -1427,7 +1427,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         callWebMethod("RESUME_PLAYER")
     }
 
-    private fun callWebMethod(type: String, callBack: Boolean = true, obj: Any? = null, value: OnReturnValue<Any?>? = null) {
+    fun callWebMethod(type: String, callBack: Boolean = true, obj: Any? = null, value: OnReturnValue<Any?>? = null) {
         val funKey = if (callBack) {
             "postMessage"
         } else {

@@ -117,7 +117,7 @@ class InteractFragment : NewBcmFragment() {
         private set
     var lessonInfo: EnterClassBean? = null
         private set
-    private var createQuitPopup: BcmQuitTopPopupView? = null
+    var createQuitPopup: BcmQuitTopPopupView? = null
     private var commonService: CommonService? = null
     private var loadingView: LoadingView? = null
     var isShowVideo = false
@@ -173,7 +173,7 @@ class InteractFragment : NewBcmFragment() {
     /**
      * Shown while a refresh runs; closed by hideLoadingPop or onLoadBcmError.
      */
-    private val loadingPop by lazy {
+    val loadingPop by lazy {
         XPopup.Builder(requireContext())
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
@@ -182,10 +182,10 @@ class InteractFragment : NewBcmFragment() {
             .popupAnimation(PopupAnimation.NoAnimation)
             .asCustom(LoadingPopup(requireContext(), 0))
     }
-    private var isRefreshing: Boolean = false
+    var isRefreshing: Boolean = false
     private var flVideo: FrameLayout? = null
     private var loadErrorBcmPop: FullScreenLoadErrorPop? = null
-    private val TAG = "InteractFragment"
+    val TAG = "InteractFragment"
 
     /**
      * Created and added to rootView on first access only. When the animation ends the view hides
@@ -230,12 +230,12 @@ class InteractFragment : NewBcmFragment() {
      */
     private var retryCount = 1
     private var createData: CreateData? = null
-    private var dialog: ReactUploadDialog? = null
-    private val permissions = buildImagePermissions()
+    var dialog: ReactUploadDialog? = null
+    val permissions = buildImagePermissions()
     /**
      * Filled by a feedback code request and passed into the feedback dialog.
      */
-    private var curMcToken = ""
+    var curMcToken = ""
 
     fun getLessonInfoSuccess() {
         // Without lessonInfo nothing is filled in and afterInitMBcm is never reached.

@@ -15,7 +15,7 @@ object PhotoCodingAccessHelper {
 
     var lastRequestTime: Long = 0
 
-    private var canAccess = false
+    var canAccess = false
     private var isInit = false
     /**
      * Reads the stored flag once per process, then returns the in-memory value, which a successful

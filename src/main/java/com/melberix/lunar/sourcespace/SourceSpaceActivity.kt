@@ -116,7 +116,7 @@ import org.json.JSONObject
 class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel>(), SsContentClickSupport.OnClickLister {
 
     private val mCompositeDisposable by lazy { CompositeDisposable() }
-    private val gson by lazy { Gson() }
+    val gson by lazy { Gson() }
     private val weakHandler = WeakHandler()
     var isFeedsTitleStatusChange: Boolean = false
     override fun createViewModel(): SourceSpaceViewModel =
@@ -1170,7 +1170,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
     }
 
 
-    private val selectorPopup by lazy {
+    val selectorPopup by lazy {
         XPopup.Builder(this@SourceSpaceActivity)
             .hasStatusBar(false)
             .hasNavigationBar(false)

@@ -214,7 +214,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
     /**
      * 获取AI会话记录
      */
-    private fun getAIChatHistory() {
+    fun getAIChatHistory() {
         mCommonService.getAIChatHistory(getAIChatType().mapToApiRequestBizType())
             .compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<AIChatHistoryResponse?>() {

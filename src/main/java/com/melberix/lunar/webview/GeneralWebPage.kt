@@ -828,7 +828,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 		isNeedReload = needReload
 	}
 
-	private fun resetHorizontalPadding() {
+	fun resetHorizontalPadding() {
 		val target = (ScreenUtils.getScreenWidth() * mHorizontalPadding).toInt()
 		fl_content?.post {
 			fl_content?.setPadding(target, 0, target, 0)

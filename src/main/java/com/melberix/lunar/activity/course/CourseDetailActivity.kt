@@ -79,14 +79,14 @@ class CourseDetailActivity : BaseViewBindingActivity() {
 
     private val viewModel by lazy { ViewModelProvider(this).get(CourseDetailViewModel::class.java) }
 
-    private val binding by lazy { CdActivityBinding.inflate(layoutInflater) }
+    val binding by lazy { CdActivityBinding.inflate(layoutInflater) }
 
     private var isUploading = false
     private var listAdapter: MultiTypeAdapter? = null
 
-    private var mCourseId: Long = 0L
-    private var mPackageId: Long = 0L
-    private var mTermId: Long = 0L
+    var mCourseId: Long = 0L
+    var mPackageId: Long = 0L
+    var mTermId: Long = 0L
     private var overall: CourseOverall? = null
     private var mPackageName: String = ""
 
@@ -230,7 +230,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
             })
     }
 
-    private fun showLivePop(context: Context, title: String, needClose: Boolean = true) {
+    fun showLivePop(context: Context, title: String, needClose: Boolean = true) {
         CvCommonCenterPopupViewV2.showPopup(
             context,
             CvCommonCenterPopupViewV2.defaultPopupOptions.dismissOnTouchOutside(true),

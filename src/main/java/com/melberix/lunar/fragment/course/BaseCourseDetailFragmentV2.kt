@@ -242,7 +242,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
     }
 
     //获取引导Link下标
-    private fun getGuideLinkIndex(linkList: List<Any>?): Int {
+    fun getGuideLinkIndex(linkList: List<Any>?): Int {
         if (linkList.isNullOrEmpty()) return -1
         // The supervisor link is the first one of type 13 or 14. It becomes the guide target while
         // its live status is 2. It also does so when the status is 3, the replay state is 3 and
@@ -415,7 +415,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
         }
     }
 
-    private fun handleData(data: CourseData?): List<Any>? {
+    fun handleData(data: CourseData?): List<Any>? {
         val linkList = data?.staticCourse?.linkList  //课程动作列表
         if (linkList.isNullOrEmpty()) {
             loadDataFragment(CourseLoadingState.EMPTY)
@@ -560,7 +560,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
         }
     }
 
-    private fun formatCoinNumber(num: Int): String {
+    fun formatCoinNumber(num: Int): String {
         return if (num >= 1000) {
             // Large counts are cut to their first three digits, e.g. 12345 becomes "123...".
             // Counts below 1000, negatives included, are shown in full.

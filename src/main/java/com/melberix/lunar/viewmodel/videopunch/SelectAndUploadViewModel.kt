@@ -22,7 +22,7 @@ class SelectAndUploadViewModel : ViewModel() {
     private var courseId: Long? = null
     private var linkId: Long? = null
     private var curCourseData: CourseData? = null
-    private var uploadMethod: EnumVideoMethod? = null
+    var uploadMethod: EnumVideoMethod? = null
 
     /**
      * curCourseData is read from the cache once, here. getCurrentEditorName reads the cache again
