@@ -156,7 +156,7 @@ class GeneralVideoActivity : BaseActivity2() {
             private fun toNext(activity: GeneralVideoActivity) {
                 activity.courseDetailLink?.let { link ->
                     if (link.linkType == 13){
-                        activity.showLinkCompletePop {
+                        showLinkCompletePop(activity) {
                             jumpToNextLink(activity, link){
                                 activity.finish()
                             }
@@ -258,8 +258,8 @@ class GeneralVideoActivity : BaseActivity2() {
             val reportBody = CourseRecordReqV2(
                 courseId,
                 listOf(CourseRecordV2(linkId, "", null)),
-                listId = linkId,
-                termId = termId
+                complete_link_id = linkId,
+                term_id = termId
             )
             // Fire-and-forget upload; the response is not read.
             RetrofitManager.get().create(CommonService::class.java)
@@ -318,7 +318,7 @@ class GeneralVideoActivity : BaseActivity2() {
                 packageId,
                 linkId,
                 roomUuid,
-                actualTimeControlComonent.reportObject,
+                actualTimeControlComonent.getReportObject(),
                 currentSecondsTime
         )
     }
