@@ -72,47 +72,47 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     private var mLinkId: Long = 0L
 
     /**--------------课程解析者，工厂类-------------------------------**/
-    private var mParser: ICourseStepParser? = null
+    internal var mParser: ICourseStepParser? = null
 
     /**--------------数据驱动的组件管理---------------------------------**/
-    private val cm by lazy { createCm(this) }
+    private val cm by lazy(CourseLinkCmFactory(this))
 
     /*------------课程进度管理--------------*/
-    private val cpm by lazy { createCpm(this) }
+    private val cpm by lazy(CourseLinkCpmFactory(this))
 
     /*---------数据驱动的动作管理-----------*/
-    private val cam by lazy { createCam() }
+    private val cam by lazy(CourseLinkCamFactory)
 
     /*------------内部所有页面间的动作命令传递与执行--------------*/
-    internal val control by lazy { createControl(this) }
+    internal val control by lazy(CourseLinkControlFactory(this))
 
     /*------路由：用以页面的自动跳转与执行--------*/
-    private val router by lazy { createRouter(this) }
+    private val router by lazy(CourseLinkRouterFactory(this))
 
     private var mShowRewardCallback: (() -> Unit)? = null
 
     /*----拦截器管理，可用于拦截回退事件-------*/
-    private val csim by lazy { createCsim() }
+    private val csim by lazy(CourseLinkCsimFactory)
 
     /*-------------------视图组件初始化开始--------------------*/
-    private val viewStepContainer by lazy { createViewStepContainer(this) }
-    private val viewLinkComplete by lazy { createViewLinkComplete(this) }
-    private val viewReward by lazy { createViewReward(this) }
-    private val viewTransition by lazy { createViewTransition(this) }
-    private val viewApproach by lazy { createViewApproach(this) }
-    private val viewController by lazy { createViewController(this) }
-    private val viewCloseRemid by lazy { createViewCloseRemid(this) }
-    private val viewLiveTeacherView by lazy { createViewLiveTeacherView(this) }
-    private val viewLeftRightView by lazy { createViewLeftRightView(this) }
-    private val viewLiveComplete by lazy { createViewLiveComplete(this) }
-    private val viewGuideContainer by lazy { createViewGuideContainer(this) }
-    private val viewWaterMark by lazy { createViewWaterMark(this) }
-    private val viewVideoControlView by lazy { createViewVideoControlView(this) }
-    private val viewVideoStat by lazy { createViewVideoStat(this) }
-    private val viewRetrofit by lazy { createViewRetrofit(this) }
-    private val viewImCat by lazy { createViewImCat(this) }
-    private val eyeProtectView by lazy { createEyeProtectView(this) }
-    private val videoPauseCoverView by lazy { createVideoPauseCoverView(this) }
+    private val viewStepContainer by lazy(CourseLinkViewStepContainer2(this))
+    private val viewLinkComplete by lazy(CourseLinkViewLinkComplete2(this))
+    private val viewReward by lazy(CourseLinkViewReward2(this))
+    private val viewTransition by lazy(CourseLinkViewTransition2(this))
+    private val viewApproach by lazy(CourseLinkViewApproachFactory(this))
+    private val viewController by lazy(CourseLinkViewControllerFactory(this))
+    private val viewCloseRemid by lazy(CourseLinkViewCloseRemindFactory(this))
+    private val viewLiveTeacherView by lazy(CourseLinkViewLiveTeacherView2(this))
+    private val viewLeftRightView by lazy(CourseLinkViewLeftRightView2(this))
+    private val viewLiveComplete by lazy(CourseLinkViewLiveComplete2(this))
+    private val viewGuideContainer by lazy(CourseLinkViewGuideContainer2(this))
+    private val viewWaterMark by lazy(CourseLinkViewWaterMark2(this))
+    private val viewVideoControlView by lazy(CourseLinkViewVideoControlView2(this))
+    private val viewVideoStat by lazy(CourseLinkViewVideoStat2(this))
+    private val viewRetrofit by lazy(CourseLinkViewRetrofit2(this))
+    private val viewImCat by lazy(CourseLinkViewImCat2(this))
+    private val eyeProtectView by lazy(CourseLinkEyeProtectViewFactory(this))
+    private val videoPauseCoverView by lazy(CourseLinkVideoPauseCoverViewFactory(this))
     /*----------------------视图组件初始化结束--------------------*/
 
     private val mComposite: CompositeDisposable = CompositeDisposable()
@@ -143,7 +143,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         }
 
 
-    override val supportMultipleSpeed: Boolean by lazy { createSupportMultipleSpeed(this) }
+    override val supportMultipleSpeed: Boolean by lazy(CourseLinkSupportMultipleSpeedFactory(this))
 
     //播放画质
     override var playQuality: String = "自动"
@@ -189,10 +189,9 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         this.mParser = parser
     }
 
-    override fun isGlobalEnablePreload(): Boolean {
-        return SPUtil.getInstance(SPUtil.NAME_COURSE)
+    override val isGlobalEnablePreload: Boolean
+        get() = SPUtil.getInstance(SPUtil.NAME_COURSE)
             .getBoolean(BaseSettingActivity.CAN_PRELOAD_COURSE, true)
-    }
 
     override fun getReportParams(step: NormalDetailStep?): HashMap<String, String> {
         return getReportMap(mParser, step ?: currentStep?.currentStepData)
@@ -233,9 +232,8 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         }
     }
 
-    override fun getCurrentCallState(): VCStatus? {
-        return callClient?.currentCallState
-    }
+    override val currentCallState: VCStatus?
+        get() = callClient?.currentCallState
 
     fun getCurrentVideoState(): VideoState {
         return viewVideoControlView.currentVideoState

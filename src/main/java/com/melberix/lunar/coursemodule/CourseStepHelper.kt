@@ -65,7 +65,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
 
     var isLoadSuccess = false
     private var hasPreloaded = false
-    var stepHasReport = false
+    override var stepHasReport = false
 
     private var segmentPageLoadStartId: String? = null
     private var viewPageLoadStartId: String? = null
@@ -95,7 +95,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
     override var parser: ICourseStepParser? = null
     override var courseAnchor: ICourseLink? = null
     override var lastShowTime: Long? = SystemClock.elapsedRealtime()
-    override var cbReportHelper: ClassBoardReportHelper? = getClassBoardReportHelper()
+    override var cbReportHelper: ClassBoardReportHelper? = classBoardReportHelper
 
     /**
      * False when no course is bound, because isActivityStop must be exactly false.
@@ -105,7 +105,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
     override fun bindFragment(fragment: Fragment) {
         fragmentAnchor = fragment
         fragmentAnchor?.lifecycle?.addObserver(this)
-        fragmentAnchor?.lifecycle?.addObserver(getClassBoardReportHelper())
+        fragmentAnchor?.lifecycle?.addObserver(classBoardReportHelper)
     }
 
     override fun bindCourseLink(course: ICourseLink) {
@@ -115,7 +115,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
     /**
      * Preload is allowed when no course is bound.
      */
-    fun canPreload() = courseAnchor?.isGlobalEnablePreload ?: true
+    override fun canPreload() = courseAnchor?.isGlobalEnablePreload ?: true
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onFragmentDestroy() {
@@ -146,17 +146,17 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
                 // show it again.
                 if (popupStatus != PopupStatus.Show && popupStatus != PopupStatus.Showing) {
                     nextLinkInterceptPopup = CvCommonCenterPopupViewV2.showPopup(
-                        activity = CuActivityUtils.getTopActivity(),
+                        context = CuActivityUtils.getTopActivity(),
                         options = CvCommonCenterPopupViewV2.defaultPopupOptions
                             .dismissOnBackPressed(false)
                             .dismissOnTouchOutside(false)
                             .isViewMode(true)
                             .setOnDismissCallback { nextLinkInterceptPopup = null },
-                        PopupViewParams(
+                        viewParams = PopupViewParams(
                             PopupViewParams.PopupHeadIconType.TYPE_NONE,
-                            titleRes = "正在通话中，结束通话后将自动跳转下一环节",
-                            rightBtnResStr = "结束通话",
-                            onRightBtnClick = {
+                            title = "正在通话中，结束通话后将自动跳转下一环节",
+                            primaryText = "结束通话",
+                            primaryCallback = {
                                 courseAnchor?.stopCall()
                                 nextStep(result, isSwitchByUser)
                             },
@@ -277,10 +277,10 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         // 17: KN 步骤, 12: Python 步骤
         when (currentStepData?.type) {
             17 -> {
-                (fragment as? CSKNFragment)?.checkToolsStartCreateTime()
+                (fragmentAnchor as? CSKNFragment)?.checkToolsStartCreateTime()
             }
             12 -> {
-                (fragment as? CSPythonFragment)?.checkToolsStartCreateTime()
+                (fragmentAnchor as? CSPythonFragment)?.checkToolsStartCreateTime()
             }
         }
     }
@@ -299,10 +299,10 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
             2 -> params["is_preload"] = PreloadEditorHelper.isPythonPreloadMode().toString()
         }
         if (!TextUtils.isEmpty(viewPageLoadStartId)) {
-            SensorsTimerReport.trackPageLoadFinishInCourse(viewPageLoadStartId, getReportParams(), params)
+            SensorsTimerReport.trackPageLoadFinishInCourse(viewPageLoadStartId, reportParams, params)
         }
         if (!TextUtils.isEmpty(fullPageLoadStartId)) {
-            SensorsTimerReport.trackPageLoadFinishInCourse(fullPageLoadStartId, getReportParams(), params)
+            SensorsTimerReport.trackPageLoadFinishInCourse(fullPageLoadStartId, reportParams, params)
         }
         // Both ids are cleared, so each timer is reported at most once until restarted. The
         // segment timer is left untouched.
@@ -310,9 +310,9 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         fullPageLoadStartId = null
     }
 
-    fun loadResourceSuccess() {
+    override fun loadResourceSuccess() {
         maiDian(true)
-        if (fragment?.isVisible == false) {
+        if (fragmentAnchor?.isVisible == false) {
             val indexStr = parser?.getStepIndexStr4Log(currentStepData?.id ?: "0")
             log("courseStep 缓存完成-------->第" + indexStr + "个步骤--type:" + mappingType(currentStepData?.type ?: 0))
         }
@@ -339,23 +339,22 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         // Closes the segment timer as success and clears it, so it is reported once.
         if (!TextUtils.isEmpty(segmentPageLoadStartId)) {
             val params = hashMapOf("status" to "success")
-            SensorsTimerReport.trackPageLoadFinishInCourse(segmentPageLoadStartId, getReportParams(), params)
+            SensorsTimerReport.trackPageLoadFinishInCourse(segmentPageLoadStartId, reportParams, params)
         }
         segmentPageLoadStartId = null
     }
 
     fun getTaskVideos(): List<String>? {
         return currentStepData?.let {
-            getTaskVideos(
-                it,
+            it.getTaskVideos(
                 parser?.courseDetailLink?.staticLink?.normalDetail?.stepList
             )
         }
     }
 
-    fun loadResourceFail(msg: String?) {
+    override fun loadResourceFail(msg: String?) {
         maiDian(false, msg)
-        if (fragment?.isVisible == false) {
+        if (fragmentAnchor?.isVisible == false) {
             val indexStr = parser?.getStepIndexStr4Log(currentStepData?.id)
             log("courseStep 缓存失败-------->第" + indexStr + "个步骤--type:" + mappingType(currentStepData?.type))
         }
@@ -366,9 +365,9 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         isLoading = false
     }
 
-    fun loadResourceOccursException() {
+    override fun loadResourceOccursException() {
         maiDian(false, "loadResourceOccursException")
-        if (fragment?.isVisible == false) {
+        if (fragmentAnchor?.isVisible == false) {
             val indexStr = parser?.getStepIndexStr4Log(currentStepData?.id)
             log("courseStep 缓存异常-------->第" + indexStr + "个步骤--type:" + mappingType(currentStepData?.type))
         }
@@ -380,10 +379,9 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         isLoading = false
     }
 
-    override fun isPreloadComplete(): Boolean {
+    override val isPreloadComplete: Boolean
         // Requires both preload being enabled and the load having ended.
-        return isPreloadEnable() && isLoadComplete
-    }
+        get() = isPreloadEnable() && isLoadComplete
 
     override fun showReward(result: String, callback: (() -> Unit)?) {
         val rewardLevel = getRewardLevel(result)
@@ -455,17 +453,15 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
             })
     }
 
-    fun getProgressMgr(): CourseProgressManager? {
-        return courseAnchor?.progressMgr
-    }
+    override val progressMgr: CourseProgressManager?
+        get() = courseAnchor?.progressMgr
 
-    fun onVideoControlViewVisibilityChanged(visible: Boolean) {
+    override fun onVideoControlViewVisibilityChanged(visible: Boolean) {
         courseAnchor?.onVideoControlViewVisibilityChanged(visible)
     }
 
-    override fun getReportParams(): HashMap<String, String> {
-        return getReportMap(courseAnchor?.parser, currentStepData)
-    }
+    override val reportParams: HashMap<String, String>
+        get() = getReportMap(courseAnchor?.parser, currentStepData)
 
     override fun getExtraInfo(isCurrentStepComplete: Boolean, isNextStepLock: Boolean, result: ((BcmProtocol?) -> Unit)?) {
         result?.invoke(null)
@@ -480,7 +476,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         courseAnchor?.reportStep(step, isNextStepLock)
         // Null when there is no step or no show time. lastShowTime starts at construction.
         val showDiff = step?.lastShowTime?.let { SystemClock.elapsedRealtime() - it }
-        SensorsCustomReport.courseStepComplete(getReportParams(), showDiff)
+        SensorsCustomReport.courseStepComplete(reportParams, showDiff)
     }
 
     /**
@@ -492,7 +488,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
      * is sent.
      */
     override fun checkCompleteLink(step: ICourseStep?): Boolean {
-        if (parser == null || parser?.stepFinder == null || parser?.stepFinder?.stepCount == 1) {
+        if (parser == null || parser?.stepFinder == null || parser?.stepFinder?.getStepCount() == 1) {
             return false
         }
         var isFinish = false
@@ -519,10 +515,10 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
     var videoPopup: VideoPopup? = null
         private set
 
-    fun isVideoPlaying(): Boolean = videoPopup?.isPlaying() == true
+    override fun isVideoPlaying(): Boolean = videoPopup?.isPlaying == true
 
     @SuppressLint("CheckResult")
-    fun lookBack() {
+    override fun lookBack() {
         // The card-click flag and id are reset when read, so a second look-back falls back to the
         // related step. A lookup error aborts silently, and runCatching swallows errors from
         // navigation and reporting.
@@ -555,10 +551,10 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
     private fun reportLookBack(s: String) {
         courseAnchor?.reportLookBackClick(this)
         val editorType = currentStepData?.getEditorType() ?: ""
-        CmHelper.sendLookBackClickEvent(MainApplication.context, s, editorType, getReportParams())
+        CmHelper.sendLookBackClickEvent(MainApplication.context, s, editorType, reportParams)
     }
 
-    override fun screenShot(view: View?, isPython: Boolean?, result: (Bitmap) -> Unit): Bitmap {
+    override fun screenShot(view: View?, isPython: Boolean?, result: (Bitmap?) -> Unit): Bitmap? {
         val bitmap = CuBitmapUtils.view2Bitmap(view)
         result.invoke(bitmap)
         return bitmap
@@ -619,9 +615,9 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
      * report is sent.
      */
     override fun reportImExposure() {
-        val teacherInfo: TeacherInfo? = CvIMManager.getTeacherInfo()
+        val teacherInfo: TeacherInfo? = CvIMManager.teacherInfo
         val currentTimeMillis = System.currentTimeMillis()
-        val userId = MelbeRixHelper.getUserId()
+        val userId = MelbeRixHelper.userId
         val courseId = parser?.staticCourse?.courseId
         val imExposureKey = StringBuilder().run {
             append(userId)
@@ -636,7 +632,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
             return
         }
         CuKV.get("kv_db_file_name").putLong(imExposureKey, currentTimeMillis)
-        SensorsCustomReport.reportIMExposure(getReportParams(), teacherInfo?.classId?.toString(), teacherInfo?.className)
+        SensorsCustomReport.reportIMExposure(reportParams, teacherInfo?.classId?.toString(), teacherInfo?.className)
     }
 
     override fun getActualPlayTime(): CoursePlayLength? {

@@ -19,8 +19,8 @@ interface ICourseLink {
     val isGlobalEnablePreload: Boolean
     val supportMultipleSpeed: Boolean
     val isActivityStop: Boolean
-    val currentStep: ICourseStep
-    val currentCallState: VCStatus
+    val currentStep: ICourseStep?
+    val currentCallState: VCStatus?
 
     var coverIsShowing: Boolean
     var playQuality: String
@@ -37,7 +37,7 @@ interface ICourseLink {
 
     val courseLinkView: View
 
-    val parser: ICourseStepParser
+    val parser: ICourseStepParser?
 
     val progressMgr: CourseProgressManager
 
@@ -48,9 +48,9 @@ interface ICourseLink {
     /**
      * 显示奖励
      */
-    fun showReward(time: Int, callback: (() -> Unit)? = null)
+    fun showReward(time: Int, callback: () -> Unit = {})
 
-    fun goStep(step: NormalDetailStep)
+    fun goStep(step: NormalDetailStep?)
 
     fun preStep()
 
@@ -66,9 +66,9 @@ interface ICourseLink {
      */
     fun showTransitionAnimate(isShow: Boolean, isAnimated: Boolean = false)
 
-    fun reportStep(nextStep: ICourseStep, isFinish: Boolean)
+    fun reportStep(nextStep: ICourseStep?, isFinish: Boolean)
 
-    fun reportLookBackClick(step: ICourseStep)
+    fun reportLookBackClick(step: ICourseStep?)
 
     fun onVideoControlViewVisibilityChanged(visible: Boolean)
 
@@ -81,7 +81,7 @@ interface ICourseLink {
      */
     fun nextStep(delayTime: Int, isManask: Boolean, isSendComplete: Boolean)
 
-    fun updateStepInfo(detailStep: NormalDetailStep, step: ICourseStep)
+    fun updateStepInfo(detailStep: NormalDetailStep?, step: ICourseStep?)
 
 
 }

@@ -19,6 +19,7 @@ import com.melberix.lunar.MainApplication
 import com.melberix.lunar.routerErrorToast
 import com.melberix.lunar.bean.course.CoursePlayLength
 import com.melberix.lunar.bean.course.NormalDetailStep
+import com.melberix.lunar.coursemodule.utils.CourseProgressManager
 import com.melberix.lunar.coursemodule.utils.log
 import com.melberix.lunar.livemodule.data.BcmProtocol
 import com.melberix.lunar.util.ClassBoardReportHelper
@@ -38,12 +39,7 @@ interface ICourseStep : ICourseStepLifecycle {
 
     val classBoardReportHelper: ClassBoardReportHelper
         get() {
-            // Lazily creates the helper once and keeps it in cbReportHelper. An implementation
-            // whose cbReportHelper setter does not retain the value makes the !! below throw.
             if (cbReportHelper == null) {
-                // These lambdas read parser and currentStepData each time they are invoked, not
-                // when the helper is built, so reports follow the step data set by reload. A null
-                // courseDetailLink gives null ids rather than failing.
                 cbReportHelper = ClassBoardReportHelper(true, {
                     val courseDetailLink = parser?.courseDetailLink
                     ClassBoardReportHelper.CourseReportInfo(
@@ -64,50 +60,70 @@ interface ICourseStep : ICourseStepLifecycle {
 
     var loadSuccessCallback: (() -> Unit)?
 
-    val completeLinkCallback: (() -> Unit)?
+    var completeLinkCallback: (() -> Unit)?
 
     var isFirstStep: Boolean
 
     var isLastStep: Boolean
 
-    val actualPlayTime: CoursePlayLength
+    /**
+     * Set once the link-complete report has been sent for this step.
+     */
+    var stepHasReport: Boolean
+
+    var isLoading: Boolean
+
+    val courseAnchor: ICourseLink?
+
+    val progressMgr: CourseProgressManager?
+        get() = courseAnchor?.progressMgr
 
     val reportParams: HashMap<String, String>
 
-    val clickQuitCallBack: (View) -> Unit
+    var clickQuitCallBack: ((View) -> Unit)?
 
-    // 是否由步骤自己处理上一步按钮
+    fun getActualPlayTime(): CoursePlayLength?
+
     fun handPreBtnSelf(): Boolean {
         return false
     }
 
-    // 是否由步骤自己处理下一步按钮
     fun handNextBtnSelf(): Boolean {
         return false
     }
 
-    // 是否启用预加载
     fun isPreloadEnable(): Boolean = true
 
-    // 是否加载完成
-    fun isLoadComplete(): Boolean
+    val isLoadComplete: Boolean
 
-    // 加载是否出现异常，返回 true 表示加载失败
-    fun isLoadOccursException(): Boolean
+    val isLoadOccursException: Boolean
 
-    // 是否预加载完成
-    fun isPreloadComplete(): Boolean
+    val isPreloadComplete: Boolean
 
-    fun isStepFinished(): Boolean
+    val isStepFinished: Boolean
 
-    fun getFragment(): Fragment
+    fun canPreload(): Boolean = true
 
-    fun getScreenShotRootView(isFullScreen: Boolean? = false): View
+    fun loadResourceSuccess()
+
+    fun loadResourceFail(msg: String? = null)
+
+    fun loadResourceOccursException()
+
+    fun isVideoPlaying(): Boolean = false
+
+    fun lookBack()
+
+    fun onVideoControlViewVisibilityChanged(visible: Boolean) = Unit
+
+    fun getFragment(): Fragment?
+
+    fun getScreenShotRootView(isFullScreen: Boolean? = false): View?
 
     fun getExtraInfo(
         isRefresh: Boolean = false,
         isSnapshotRemake: Boolean = false,
-        callback: (BcmProtocol) -> Unit
+        callback: ((BcmProtocol?) -> Unit)?
     )
 
     fun onReceiveAutoAssistMessage(msg: AutoAssistMessage) = Unit
@@ -168,20 +184,20 @@ interface ICourseStep : ICourseStepLifecycle {
 
     fun reportImExposure()
 
-    fun reportStepUnlock(step: ICourseStep, isAuto: Boolean = true)
+    fun reportStepUnlock(step: ICourseStep?, isAuto: Boolean = true)
 
     fun screenShot(
-        view: View,
+        view: View?,
         isFullScreen: Boolean?,
-        callback: (Bitmap) -> Unit
-    ): Bitmap
+        callback: (Bitmap?) -> Unit
+    ): Bitmap?
 
     fun showReward(reward: String = "None", callback: (() -> Unit)? = null)
 
     fun playVideo(
         context: Context,
         from: From,
-        videoEvent: ClickVideoEvent?,
+        videoEvent: ClickVideoEvent,
         callback: () -> Unit = {}
     )
 
@@ -193,11 +209,13 @@ interface ICourseStep : ICourseStepLifecycle {
     // 播放音频
     fun playAudio(audioEvent: AudioPlayEvent)
 
-    fun checkStatesBeforeFinishLink(context: Context, callback: (Int) -> Unit)
+    fun checkStatesBeforeFinishLink(context: Context?, callback: ((Int) -> Unit)?)
 
     fun finishLink()
 
     fun goNextStep(id: String = "None", isAuto: Boolean = false)
+
+    fun goPreStep()
 
     fun goStep(id: String): Boolean
 
@@ -208,25 +226,23 @@ interface ICourseStep : ICourseStepLifecycle {
      * first/last checks and the report lambdas all read it. With a null parser or stepFinder, both
      * isFirstStep and isLastStep become false.
      */
-    fun reload(stepData: NormalDetailStep) {
+    fun reload(stepData: NormalDetailStep?) {
         routerErrorToast(MainApplication.context, "重新加载步骤")
         currentStepData = stepData
         reloadMaiDian(stepData)
 
-        setLoading(true) //重新加载
+        isLoading = true //重新加载
         isFirstStep = parser?.stepFinder?.isFirstStep(currentStepData) ?: false
         isLastStep = parser?.stepFinder?.isLastStep(currentStepData) ?: false
         completeLinkCallback?.invoke()
     }
 
-    fun setLoading(isLoad: Boolean)
-
-    fun reloadMaiDian(stepData: NormalDetailStep)
+    fun reloadMaiDian(stepData: NormalDetailStep?)
 
     /**
      * The default never matches any step.
      */
-    fun compareTo(step: NormalDetailStep): Boolean {
+    fun compareTo(step: NormalDetailStep?): Boolean {
         return false
     }
 
@@ -242,6 +258,8 @@ interface ICourseStep : ICourseStepLifecycle {
     fun bindCourseLink(courseLink: ICourseLink)
 
     fun bindFragment(fragment: Fragment)
+
+    fun checkCompleteLink(step: ICourseStep?): Boolean
 
     /**
      * True only when parser and dynamicCourse are present and packageContentType equals 5; any

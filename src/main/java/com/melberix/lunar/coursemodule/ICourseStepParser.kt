@@ -24,59 +24,64 @@ interface ICourseStepParser {
      * Nullable. ICourseStep's report and IM callbacks tolerate null and send null ids.
      */
     val courseDetailLink: CourseDetailLink?
-    val staticCourse: StaticCourse
+    val staticCourse: StaticCourse?
     val dynamicCourse: DynamicCourses?
-    val staticLink: StaticLink
+    val staticLink: StaticLink?
+    val dynamicLink: DynamicLink?
+    val nextDynamicLink: DynamicLink?
+    val nextCourseData: CourseData?
+    val dynamicLinkList: List<DynamicLink>?
+    val staticLinkList: List<StaticLink>?
 
     val currentLinkId: Long
-    val nextLinkId:Long?
+    val nextLinkId: Long?
 
-    val maxUnlockStepId: String
+    val maxUnlockStepId: String?
 
-    val courseItem: CourseDownloadRelativeBean
+    val courseItem: CourseDownloadRelativeBean?
 
     /**
      * Nullable. ICourseStep.reload treats a null finder as neither the first nor the last step.
      */
     val stepFinder: ICourseStepFinder?
 
-    val allStepOfCurrentLink:List<NormalDetailStep>
+    val allStepOfCurrentLink: MutableList<NormalDetailStep>?
 
-    val normalVideoStates :List<VideoState>
+    val normalVideoStates: MutableList<VideoState>
 
-    val dynamicLink: DynamicLink
-    val nextDynamicLink: DynamicLink
+    var firstInitStepId: String?
 
     /**
-     * linkId may be null; the result is still non-null CourseData.
+     * linkId may be null; the result is null when no course holds the link.
      */
-    fun findCourseDataByLinkId(linkId: Long?): CourseData
+    fun findCourseDataByLinkId(linkId: Long?): CourseData?
 
-    fun getCourseInfoForH5Question(linkId: String): CourseInfo
+    fun getCourseInfoForH5Question(stepId: String?): CourseInfo?
 
-    fun getMaterial(lmid: String): Pair<String, String>?
+    fun getMaterial(stepId: String): Pair<String?, String?>?
 
-    fun stepHasReportUnlock(stepId: String): Boolean
+    fun stepHasReportUnlock(stepId: String?): Boolean
 
     /**
      * updateMaxLockStepId takes no id, while updateMaxUnlockStep takes the step id to record.
      */
     fun updateMaxLockStepId()
-    fun setFirstInitStepId(stepId: String)
-    fun isFirstInitStep(step: NormalDetailStep): Boolean
+    fun isFirstInitStep(step: NormalDetailStep?): Boolean
 
     fun updateMaxUnlockStep(stepId: String)
 
-    fun isStepUnlock(stepId: String): Boolean
+    fun isStepUnlock(targetStepId: String): Boolean
 
-    fun getCurrentProgressStepLength(step: NormalDetailStep): CourseParser.ProgressEntity
+    fun isStepGreaterThanMaxUnlockStep(stepId: String): Boolean
 
-    fun getStepIndexStr4Log(stepId: String): String
+    fun getCurrentProgressStepLength(step: NormalDetailStep?): CourseParser.ProgressEntity
+
+    fun getStepIndexStr4Log(stepId: String?): String
 
     // 获取下一节课的资源数据
-    fun getNextStaticLink(isNext: Boolean): StaticLink
+    fun getNextStaticLink(isSuccess: Boolean): StaticLink?
 
-    fun getNextCourseDetailLink(isNext: Boolean): CourseDetailLink
+    fun getNextCourseDetailLink(isSuccess: Boolean): CourseDetailLink?
 
     fun isLiveMode(): Boolean
     fun wasLinkStudy(): Boolean
@@ -84,7 +89,7 @@ interface ICourseStepParser {
     fun isLandscape(): Boolean
     fun isLinkComplete(): Boolean
 
-    fun findResourceByPath(path: String?): Resource
+    fun findResourceByPath(path: String?): Resource?
 
     fun initCourseStep()
 
@@ -95,6 +100,6 @@ interface ICourseStepParser {
     fun hasBeginAnim(): Boolean
     fun hasFinishAnim(): Boolean
 
-    fun isCourseHasUpdate():Boolean
+    fun isCourseHasUpdate(): Boolean
 
 }

@@ -37,7 +37,9 @@ class CourseParser(
      * Link type 10 is live. A non-null live flag must also be true; a null flag leaves the type
      * alone to decide.
      */
-    override val isLiveMode = if (live != null) detailData?.staticLink?.type == 10 && live else detailData?.staticLink?.type == 10
+    private val liveMode = if (live != null) detailData?.staticLink?.type == 10 && live else detailData?.staticLink?.type == 10
+
+    override fun isLiveMode() = liveMode
     private var isPreloadNextStepEnabled: Boolean = true
 
     override var firstInitStepId: String? = null
@@ -329,7 +331,7 @@ class CourseParser(
             mResourceList[it.path] = it
         }
         //提前初始化步骤查找器
-        getStepFinder()
+        stepFinder
     }
 
     override fun findResourceByPath(path: String?): Resource? {
@@ -345,9 +347,8 @@ class CourseParser(
         return detailData?.staticLink?.linkAnimation?.hasFinish == true
     }
 
-    override fun getAllStepOfCurrentLink(): MutableList<NormalDetailStep>? {
-        return mAllSteps
-    }
+    override val allStepOfCurrentLink: MutableList<NormalDetailStep>?
+        get() = mAllSteps
 
     /**
      * A next link inside this course reuses the cached current course data. Otherwise
@@ -363,7 +364,7 @@ class CourseParser(
                 val currCourseData = CourseDataCache.getCourseData(courseId)
                 targetCourseDetailLink = CourseDataCache.createCourseDetailLink(currCourseData, nextLink)
             } else {
-                val nextCourseData = getNextCourseData()
+                val nextCourseData = nextCourseData
                 targetCourseDetailLink = CourseDataCache.createCourseDetailLink(nextCourseData, nextLink)
             }
         }
@@ -381,14 +382,16 @@ class CourseParser(
     /**
      * 获取静态环节下一个环节
      */
-    override fun getNextStaticLink(isSuccess: Boolean): StaticLink? = findNextStaticLink(getCurrentLinkId())
+    override fun getNextStaticLink(isSuccess: Boolean): StaticLink? = findNextStaticLink(currentLinkId)
 
-    override fun getNextDynamicLink(): DynamicLink? = findNextDynamicLink(getCurrentLinkId())
+    override val nextDynamicLink: DynamicLink?
+        get() = findNextDynamicLink(currentLinkId)
 
-    override fun getNextCourseData(): CourseData? {
-        val courseId = detailData?.staticCourse?.courseId
-        return CourseDataCache.getNextCourseData(courseId)
-    }
+    override val nextCourseData: CourseData?
+        get() {
+            val courseId = detailData?.staticCourse?.courseId
+            return CourseDataCache.getNextCourseData(courseId)
+        }
 
     override fun findCourseDataByLinkId(linkId: Long?): CourseData? {
         val current = CourseDataCache.getCourseData(detailData?.staticCourse?.courseId)
@@ -427,7 +430,7 @@ class CourseParser(
     fun findNextDynamicLink(curLinkId: Long?): DynamicLink? {
         val curLinkIndex = findLinkIndexInDynamicCourseByLinkId(curLinkId)
         val nextLinkIndex = curLinkIndex.inc()
-        val linkList = getDynamicLinkList()
+        val linkList = dynamicLinkList
         // An unknown link gives index 0 and the last link gives size, so both fall back to the
         // next course's first link. With 3 links and the current one at 2, the next index 3 is out
         // of range.
@@ -451,7 +454,7 @@ class CourseParser(
 
     fun findLinkIndexInDynamicCourseByLinkId(curLinkId: Long?): Int {
         var i = -1
-        for ((index, link) in (getDynamicLinkList() ?: return i).withIndex()) {
+        for ((index, link) in (dynamicLinkList ?: return i).withIndex()) {
             if (curLinkId != null && link.id == curLinkId) {
                 i = index
                 break
@@ -460,15 +463,16 @@ class CourseParser(
         return i
     }
 
-    override fun getNextLinkId(): Long? {
-        val nextLink = findNextStaticLink(getCurrentLinkId())
-        return nextLink?.id
-    }
+    override val nextLinkId: Long?
+        get() {
+            val nextLink = findNextStaticLink(currentLinkId)
+            return nextLink?.id
+        }
 
     fun findNextStaticLink(curLinkId: Long?): StaticLink? {
         val curLinkIndex = findLinkIndexInStaticCourseByLinkId(curLinkId)
         val nextLinkIndex = curLinkIndex.inc()
-        val linkList = getStaticLinkList()
+        val linkList = staticLinkList
         // An unknown link gives index 0 and the last link gives size, so both fall back to the
         // next course's first link.
         if (nextLinkIndex !in 1 until (linkList?.size ?: 0))
@@ -487,16 +491,17 @@ class CourseParser(
         return i
     }
 
-    override fun getDynamicLinkList() = detailData?.dynamicCourses?.linkList
+    override val dynamicLinkList: List<DynamicLink>?
+        get() = detailData?.dynamicCourses?.linkList
 
-    override fun getStaticLinkList() = detailData?.staticCourse?.linkList
+    override val staticLinkList: List<StaticLink>?
+        get() = detailData?.staticCourse?.linkList
 
     /**
      * Returns 0 when there is no static link.
      */
-    override fun getCurrentLinkId(): Long {
-        return detailData?.staticLink?.id ?: 0
-    }
+    override val currentLinkId: Long
+        get() = detailData?.staticLink?.id ?: 0
 
     /**
      * Direction 0 is landscape and 1 is portrait; any other value is neither.
@@ -505,25 +510,20 @@ class CourseParser(
         return detailData?.staticLink?.direction == 0
     }
 
-    override fun getStaticLink(): StaticLink? {
-        return detailData?.staticLink
-    }
+    override val staticLink: StaticLink?
+        get() = detailData?.staticLink
 
-    override fun getDynamicLink(): DynamicLink? {
-        return detailData?.dynamicLink
-    }
+    override val dynamicLink: DynamicLink?
+        get() = detailData?.dynamicLink
 
-    override fun getDynamicCourse(): DynamicCourses? {
-        return detailData?.dynamicCourses
-    }
+    override val dynamicCourse: DynamicCourses?
+        get() = detailData?.dynamicCourses
 
-    override fun getStaticCourse(): StaticCourse? {
-        return detailData?.staticCourse
-    }
+    override val staticCourse: StaticCourse?
+        get() = detailData?.staticCourse
 
-    override fun getLinkAnimation(): LinkAnimation? {
-        return detailData?.staticLink?.linkAnimation
-    }
+    override val linkAnimation: LinkAnimation?
+        get() = detailData?.staticLink?.linkAnimation
 
     override fun isLinkComplete(): Boolean {
         return detailData?.dynamicLink?.wasDone ?: false
@@ -537,13 +537,11 @@ class CourseParser(
         return detailData?.isCourseHasUpdate ?: false
     }
 
-    override fun getCourseItem(): CourseDownloadRelativeBean? {
-        return detailData?.courseInfo
-    }
+    override val courseItem: CourseDownloadRelativeBean?
+        get() = detailData?.courseInfo
 
-    override fun getCourseDetailLink(): CourseDetailLink? {
-        return detailData
-    }
+    override val courseDetailLink: CourseDetailLink?
+        get() = detailData
 
 
     override fun getCourseInfoForH5Question(stepId: String?): CourseInfo? {
@@ -564,7 +562,7 @@ class CourseParser(
      * No saved progress means nothing counts as unlocked.
      */
     override fun isStepUnlock(targetStepId: String): Boolean {
-        getMaxUnlockStepId()?.also { maxUnlockStepId ->
+        maxUnlockStepId?.also { maxUnlockStepId ->
             var targetStepIndex = -1
             var maxUnlockStepIndex = -1
             mAllSteps?.also {
@@ -584,9 +582,8 @@ class CourseParser(
         return false
     }
 
-    override fun getMaxUnlockStepId(): String? {
-        return detailData?.dynamicLink?.stepProcess
-    }
+    override val maxUnlockStepId: String?
+        get() = detailData?.dynamicLink?.stepProcess
 
     /**
      * Checks and records in one call. The first call for an id returns false and stores it; later
@@ -615,7 +612,7 @@ class CourseParser(
         log("isStepGreaterThanMaxUnlockStep stepId=$stepId")
         val targetStepIndex = mStepFinder.findIndexByStepId(stepId)
         log("isStepGreaterThanMaxUnlockStep targetStepIndex=$targetStepIndex")
-        val maxUnlockStepId = getMaxUnlockStepId()
+        val maxUnlockStepId = maxUnlockStepId
         log("isStepGreaterThanMaxUnlockStep maxUnlockStepId=$maxUnlockStepId")
         // Empty or missing progress lets any step count as further ahead.
         if (maxUnlockStepId == null || TextUtils.isEmpty(maxUnlockStepId)) return true
@@ -629,11 +626,13 @@ class CourseParser(
     /**
      * True only when the current link sits at index 0 of this course's static link list.
      */
-    override fun isCurrentLinkIsFirstLinkOfCourse(): Boolean = findLinkIndexInStaticCourseByLinkId(getCurrentLinkId()) == 0
+    override fun isCurrentLinkIsFirstLinkOfCourse(): Boolean = findLinkIndexInStaticCourseByLinkId(currentLinkId) == 0
 
-    override fun getLiveParser(): ILiveParser = mLiveParser
+    override val liveParser: ILiveParser
+        get() = mLiveParser
 
-    override fun getStepFinder(): ICourseStepFinder = mStepFinder
+    override val stepFinder: ICourseStepFinder
+        get() = mStepFinder
 
     override fun getStepIndexStr4Log(stepId: String?): String {
         // Shown 1-based; the third of 8 steps reads "3/8".

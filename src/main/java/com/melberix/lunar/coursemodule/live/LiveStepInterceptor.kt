@@ -21,7 +21,7 @@ class LiveStepInterceptor : ICSProcessInterceptor {
     override fun intercept(parser: ICourseStepParser?, step: ICourseStep?): Boolean {
         if (parser?.isLiveMode() == true) {
             // A step that is already finished is not reported again.
-            if (step?.isStepFinished() == true) {
+            if (step?.isStepFinished == true) {
                 return true
             }
             // Type 6 steps are reported with a screenshot, while type 9 steps are reported with

@@ -17,7 +17,7 @@ class CourseStepFinder(@JvmField val parser: ICourseStepParser) : ICourseStepFin
     /**
      * 获取下一个顺序数据
      * */
-    override fun getNextStepData(stepId: String): NormalDetailStep? {
+    override fun getNextStepData(stepId: String?): NormalDetailStep? {
         // An unknown stepId gives index -1, so nextIndex is 0 and the first step is returned. The
         // last step gives size, which fails the range check.
         val nextIndex = findIndexByStepId(stepId) + 1
@@ -31,7 +31,7 @@ class CourseStepFinder(@JvmField val parser: ICourseStepParser) : ICourseStepFin
 
     override fun getFirstStepData() = parser.allStepOfCurrentLink?.firstOrNull()
 
-    override fun getStepData(stepId: String) = parser.allStepOfCurrentLink?.find { it.id == stepId }
+    override fun getStepData(stepId: String?) = parser.allStepOfCurrentLink?.find { it.id == stepId }
 
     override fun getFirstUnlockCreationStep(): NormalDetailStep? {
         parser.allStepOfCurrentLink?.forEach {
@@ -76,7 +76,7 @@ class CourseStepFinder(@JvmField val parser: ICourseStepParser) : ICourseStepFin
         return null
     }
 
-    override fun getPreviousStepData(stepId: String): NormalDetailStep? {
+    override fun getPreviousStepData(stepId: String?): NormalDetailStep? {
         val allStepOfCurrentLink = parser.allStepOfCurrentLink ?: return null
         // For the first step this gives -1, and for an unknown id -2. Both fail the range check
         // and return null.
@@ -112,7 +112,7 @@ class CourseStepFinder(@JvmField val parser: ICourseStepParser) : ICourseStepFin
         } == true
     }
 
-    override fun findLastPointStepData(stepId: String): NormalDetailStep? {
+    override fun findLastPointStepData(stepId: String?): NormalDetailStep? {
         // The walk goes backwards from the given step inclusive. It returns the nearest key point
         // at or before it, or null if none is found down to index 0.
         var index = findIndexByStepId(stepId)
@@ -138,7 +138,7 @@ class CourseStepFinder(@JvmField val parser: ICourseStepParser) : ICourseStepFin
         return index != null && index in legalRange
     }
 
-    override fun findIndexByStepId(stepId: String): Int {
+    override fun findIndexByStepId(stepId: String?): Int {
         // Gives -1 both when the list is null and when no step has this id.
         return parser.allStepOfCurrentLink?.indexOfFirst { it.id == stepId } ?: -1
     }
@@ -162,7 +162,7 @@ class CourseStepFinder(@JvmField val parser: ICourseStepParser) : ICourseStepFin
     /**
      * 获取下一个创作型步骤
      * */
-    override fun getNextCreationStepData(stepId: String): NormalDetailStep? {
+    override fun getNextCreationStepData(stepId: String?): NormalDetailStep? {
         val steps = parser.allStepOfCurrentLink
         val firstIndex = findIndexByStepId(stepId)
         if (steps.isNullOrEmpty() || isStepIndexLegal(firstIndex).not()) {

@@ -7,8 +7,8 @@ interface ICourseStepFinder {
      * Returns -1 when the id is absent or no step list is loaded. Callers add or subtract from it
      * directly.
      */
-    fun findIndexByStepId(stepId: String): Int
-    fun findLastPointStepData(stepId: String): NormalDetailStep?
+    fun findIndexByStepId(stepId: String?): Int
+    fun findLastPointStepData(stepId: String?): NormalDetailStep?
     fun getFirstUnlockCreationStep(): NormalDetailStep?
     fun getFirstKidsStep(): NormalDetailStep?
     fun getFirstIncompleteQuestionAnswerStep(): NormalDetailStep?
@@ -18,11 +18,11 @@ interface ICourseStepFinder {
     fun getFirstStepData(): NormalDetailStep?
     fun getStepCount(): Int
     fun getLastNemoStepData(): NormalDetailStep?
-    fun getNextStepData(stepId: String): NormalDetailStep?
-    fun getNextCreationStepData(stepId: String): NormalDetailStep?
-    fun getPreviousStepData(stepId: String): NormalDetailStep?
+    fun getNextStepData(stepId: String?): NormalDetailStep?
+    fun getNextCreationStepData(stepId: String?): NormalDetailStep?
+    fun getPreviousStepData(stepId: String?): NormalDetailStep?
     fun getRelationStepData(step: NormalDetailStep?): NormalDetailStep?
-    fun getStepData(stepId: String): NormalDetailStep?
+    fun getStepData(stepId: String?): NormalDetailStep?
     fun getStepDataByIndex(index: Int): NormalDetailStep?
     fun hasNemoStep(index: Int = 0): Boolean
     /**

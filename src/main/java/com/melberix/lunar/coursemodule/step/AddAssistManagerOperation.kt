@@ -1,6 +1,8 @@
 package com.melberix.lunar.coursemodule.step
 
 import android.util.Log
+import cn.melberix.cv.imview.CvIMManager
+import com.melberix.lunar.coursemodule.utils.CSNemoCatHelper
 import com.melberix.creativestore.CreativeStoreUtils
 import com.melberix.creativestore.jsbridge.bean.PluginJsBridgeBaseBean
 import com.melberix.lunar.assist.bean.BlockCheckResult
@@ -28,7 +30,7 @@ import com.google.gson.Gson
  * results arrive in callbacks.
  */
 class AddAssistManagerOperation(private val fragment: CSNemoFragment) : IAssistOperation {
-    override fun highLightBlock(hightLightBlockItem: HightLightBlockItem) {
+    override fun highLightBlock(hightLightBlockItem: HightLightBlockItem?) {
 
         val bean = PluginJsBridgeBaseBean(
             "NemoPlugin",
@@ -73,11 +75,11 @@ class AddAssistManagerOperation(private val fragment: CSNemoFragment) : IAssistO
         }
     }
 
-    override fun getHelp() {
+    fun getHelp() {
         fragment.taskTipManager?.onClickTipsView()
     }
 
-    override fun checkBlock(callBack: (BlockCheckResult) -> Unit) {
+    override fun checkBlock(callBack: (BlockCheckResult?) -> Unit) {
 
         // No arguments; the plugin checks the blocks it currently holds.
         val bean = PluginJsBridgeBaseBean("NemoPlugin", Payload("methodCall", "checkEntityBlocks",null))
@@ -191,6 +193,16 @@ class AddAssistManagerOperation(private val fragment: CSNemoFragment) : IAssistO
     override fun getStepKey(): StepKey? {
         return fragment.stepKey
     }
+
+    /**
+     * Opens the class IM over the editor.
+     */
+    override fun openIm() {
+        val root = fragment.getRootView() ?: return
+        CvIMManager.showIMView(fragment.context, root)
+    }
+
+    override fun getNemoCatHelper(): CSNemoCatHelper? = fragment.nemoCatHelper
 
     override fun getRuleCheckVoice(): RuleCheckText? {
         return fragment.parser?.staticCourse?.ruleCheckVoice

@@ -355,7 +355,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     private fun handleIM() {
         courseAnchor?.actionMgr?.dispatcher(
             CourseAction.VIDEO_STEP_SHOW_IM,
-            ImViewEvent(isImEnable(), isShow = true, R.drawable.ic_im_entrance, iconSize = 24)
+            ImViewEvent(isImEnable(), needQuestionView = true, titleRes = R.drawable.ic_im_entrance, iconSize = 24)
         )
     }
 
@@ -394,7 +394,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
         lifecycleScope.launch(Dispatchers.Main) {
             courseAnchor?.actionMgr?.dispatcher(
                 CourseAction.VIDEO_STEP_SHOW_IM,
-                ImViewEvent(isShow && isImEnable(), isShow = true, R.drawable.ic_im_entrance, false, iconSize = 24)
+                ImViewEvent(isShow && isImEnable(), needQuestionView = true, titleRes = R.drawable.ic_im_entrance, needHidePreRecord = false, iconSize = 24)
             )
             ll_right_bar?.isVisible = isShow
             // Rechecked after the bar visibility changes, because canStartNoAction requires the

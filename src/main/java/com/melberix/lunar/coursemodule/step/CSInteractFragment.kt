@@ -1187,9 +1187,9 @@ open class CSInteractFragment : BaseFragment2(),
         val unReadCountEnable = isImEnable
         courseAnchor?.actionMgr?.dispatcher(
             CourseAction.VIDEO_STEP_SHOW_IM, ImViewEvent(
-                enable = unReadCountEnable,
-                fontView = true,
-                icon = R.drawable.course_module_icon_im,
+                needImView = unReadCountEnable,
+                needQuestionView = true,
+                titleRes = R.drawable.course_module_icon_im,
             )
         )
     }

@@ -25,14 +25,14 @@ class CSNemoFragmentLoadErrorListener(fragment: CSNemoFragment?) : FullScreenLoa
         fragment!!.loadErrorBcmPopup.dismiss()
         fragment!!.reloadBcmPopup.show()
         fragment!!.reloadBcmPopup.dialog?.hideNavigationBar()
-        FileUtil.deleteFile(fragment.workPath + ".userimg")
+        FileUtil.deleteFile(fragment.getWorkPath() + ".userimg")
         fragment.downloadWork(false, true, ResetWorkCallback(fragment))
-        fragment.createAssistManager?.resetData(fragment.courseInfo, true)
-        val sidebarStatus = fragment.sideBarVm?.currentStatus?.get()
+        fragment.createAssistManager?.resetData(fragment.courseInfo)
+        val sidebarStatus = fragment.getSideBarVm()?.currentStatus?.get()
         // A null status also counts as not 1, so the window is hidden then too.
         if (sidebarStatus != 1) {
             // 侧边栏状态不为 1 时隐藏助手窗口
-            fragment.createAssistManager?.goneWindow()
+            fragment.createAssistManager?.setAssistVisible(false)
         }
     }
 

@@ -12,18 +12,17 @@ class TopQuitRedoCallback(private val fragment: CSNemoFragment) : (View) -> Unit
         fragment.reloadBcmPopup.show()
         fragment.reloadBcmPopup.dialog?.hideNavigationBar()
         // The .userimg file next to the work is deleted before the reset download.
-        FileUtil.deleteFile(fragment.workPath + ".userimg")
-        fragment.downloadWork(needSend = false, reset = true)
+        FileUtil.deleteFile(fragment.getWorkPath() + ".userimg")
+        fragment.downloadWork(needRetry = false, isInit = true)
         fragment.createAssistManager?.resetData(
-            fragment.courseInfo,
-            true
+            fragment.courseInfo
         )
-        val status = fragment.sideBarVm?.currentStatus?.get()
+        val status = fragment.getSideBarVm()?.currentStatus?.get()
         // A null status counts as not edit mode, so the assistant window is hidden.
         val isEditMode = status != null && status == 1
         if (!isEditMode) {
             //使助手窗口消失
-            fragment.createAssistManager?.goneWindow()
+            fragment.createAssistManager?.setAssistVisible(false)
         }
     }
 }

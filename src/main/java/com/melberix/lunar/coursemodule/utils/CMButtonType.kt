@@ -20,6 +20,21 @@ enum class CMButtonType {
 
     STAGE_ON,
 
-    STAGE_OFF
+    STAGE_OFF,
+
+    /* 工具帮助 */
+    HELP,
+
+    /* 任务 */
+    TASKS,
+
+    /* 新KN任务提示 */
+    NEW_KN_TASK_TIP,
+
+    /* Python 运行 */
+    PYTHON_PLAY,
+
+    /* C++ 运行 */
+    CPP_PLAY
 
 }

@@ -28,7 +28,7 @@ class CSInterceptorManager : ICSProcessInterceptor {
         interceptors.clear()
     }
 
-    override fun intercept(parser: ICourseStepParser, step: ICourseStep): Boolean {
+    override fun intercept(parser: ICourseStepParser?, step: ICourseStep?): Boolean {
         interceptors.forEach { interceptor ->
             if (interceptor.intercept(parser, step)) {
                 return true

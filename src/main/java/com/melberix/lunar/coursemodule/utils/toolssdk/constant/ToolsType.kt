@@ -1,6 +1,20 @@
 package com.melberix.lunar.coursemodule.utils.toolssdk.constant
 
 /**
+ * The tool that a tools-SDK session loads.
+ */
+enum class ToolsType {
+    TANYUE_KN,
+    NEKO,
+    ROKI,
+    EXAMPLE,
+    KIDS_AI,
+    KN_PLAYER,
+    PYTHON,
+    PYTHON_OJ
+}
+
+/**
  * There is no else branch, so a new ToolsType won't compile until it is mapped here and in
  * getToolsTypeStr.
  */
