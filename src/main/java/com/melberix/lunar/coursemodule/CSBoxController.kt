@@ -85,7 +85,7 @@ class CSBoxController(val fragment: CSBoxFragment) {
      * Dismisses only the popup that is still showing. A popup already closed is left alone.
      */
     fun onPause() {
-        commonPop?.takeIf { it.isShow }?.dismiss()
+        commonPop?.takeIf { it.isShow() }?.dismiss()
     }
 
 }

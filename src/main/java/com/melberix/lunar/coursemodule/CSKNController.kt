@@ -77,7 +77,7 @@ class CSKNController(private val fragment: CSKNFragment) {
                 // is never recorded.
                 override fun onShow(popupView: BasePopupView?) {
                     val view = popupView as? BcmHelpBannerView ?: return
-                    val id = fragment.getCurrentStepData()?.id
+                    val id = fragment.currentStepData?.id
                     if (id.isNullOrEmpty()) {
                         view.updateCurrentItem(0)
                     } else {
@@ -90,7 +90,7 @@ class CSKNController(private val fragment: CSKNFragment) {
                     }
                     enterTime = SystemClock.elapsedRealtime()
                     view.setCommonMap(fragment.reportParams)
-                    val list = fragment.getCurrentStepData()?.kittenNDetail?.tipsContent?.tipsMaterials
+                    val list = fragment.currentStepData?.kittenNDetail?.tipsContent?.tipsMaterials
                     val urlList = if (null == list) {
                         emptyList()
                     } else {
@@ -130,7 +130,7 @@ class CSKNController(private val fragment: CSKNFragment) {
                 override fun onDismiss(popupView: BasePopupView?) {
                     super.onDismiss(popupView)
                     val view = popupView as? BcmHelpBannerView ?: return
-                    val id = fragment.getCurrentStepData()?.id
+                    val id = fragment.currentStepData?.id
                     if (!id.isNullOrEmpty()) {
                         stepMap[id!!] = view.getCurrentItemCount()
                     }
@@ -177,7 +177,7 @@ class CSKNController(private val fragment: CSKNFragment) {
                             ?: return
                         view.setCommonMap(fragment.reportParams)
                         enterTime = SystemClock.elapsedRealtime()
-                        val list = fragment.getCurrentStepData()?.kittenNDetail?.tipsContent?.tipsMaterials
+                        val list = fragment.currentStepData?.kittenNDetail?.tipsContent?.tipsMaterials
                         // Only the first material is played. An empty list or a null or empty URL
                         // shows the error toast and plays nothing.
                         val url = if (list.isNullOrEmpty()) "" else {
@@ -211,7 +211,7 @@ class CSKNController(private val fragment: CSKNFragment) {
 
     //当前步骤的帮助是否为视频
     fun isVideoHelp(): Boolean {
-        return fragment.getCurrentStepData()?.kittenNDetail?.tipsContent?.type == 2
+        return fragment.currentStepData?.kittenNDetail?.tipsContent?.type == 2
     }
 
     fun showCommonAudioDialog(
@@ -228,12 +228,12 @@ class CSKNController(private val fragment: CSKNFragment) {
             fragment.context,
             CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
             PopupViewParams(
-                message = title,
-                contentStr = contentStr,
-                leftTxt = leftBtnStr,
-                leftCall = { leftClickListener?.invoke(it) },
-                rightTxt = rightBtnStr,
-                rightCall = { rightClickListener?.invoke(it) }
+                title = title,
+                content = contentStr,
+                secondaryText = leftBtnStr,
+                secondaryCallback = { leftClickListener?.invoke(it) },
+                primaryText = rightBtnStr,
+                primaryCallback = { rightClickListener?.invoke(it) }
             ),
             config
         )
@@ -267,12 +267,12 @@ class CSKNController(private val fragment: CSKNFragment) {
             fragment.context,
             CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
             PopupViewParams(
-                message = title,
-                contentStr = contentStr,
-                leftTxt = leftBtnStr,
-                leftCall = { leftClickListener?.invoke(it) },
-                rightTxt = rightBtnStr,
-                rightCall = { rightClickListener?.invoke(it) }
+                title = title,
+                content = contentStr,
+                secondaryText = leftBtnStr,
+                secondaryCallback = { leftClickListener?.invoke(it) },
+                primaryText = rightBtnStr,
+                primaryCallback = { rightClickListener?.invoke(it) }
             ))
     }
 
@@ -290,10 +290,10 @@ class CSKNController(private val fragment: CSKNFragment) {
                 fragment.context,
                 CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
                 PopupViewParams(
-                    contentStr = string(if (fragment.isSupportEngineerCourse) R.string.always_redo_complegraph else R.string.always_redo),
-                    leftTxt = string(R.string.continue_),
-                    rightTxt = string(R.string.give_up),
-                    rightCall = { this.mRedoCall?.invoke() }
+                    content = string(if (fragment.isSupportEngineerCourse()) R.string.always_redo_complegraph else R.string.always_redo),
+                    secondaryText = string(R.string.continue_),
+                    primaryText = string(R.string.give_up),
+                    primaryCallback = { this.mRedoCall?.invoke() }
                 ),
                 config
             )
@@ -302,10 +302,10 @@ class CSKNController(private val fragment: CSKNFragment) {
                 fragment.context,
                 CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
                 PopupViewParams(
-                    contentStr = string(if (fragment.isSupportEngineerCourse) R.string.always_redo_complegraph else R.string.always_redo),
-                    leftTxt = string(R.string.continue_),
-                    rightTxt = string(R.string.give_up),
-                    rightCall = { this.mRedoCall?.invoke() }
+                    content = string(if (fragment.isSupportEngineerCourse()) R.string.always_redo_complegraph else R.string.always_redo),
+                    secondaryText = string(R.string.continue_),
+                    primaryText = string(R.string.give_up),
+                    primaryCallback = { this.mRedoCall?.invoke() }
                 ))
         }
     }
@@ -345,7 +345,7 @@ class CSKNController(private val fragment: CSKNFragment) {
                         toastSuccess("复制成功，请粘贴至PC端打开")
                     }
                 }
-            }).apply { setIsSupportEnginCourse(fragment.isSupportEngineerCourse) }
+            }).apply { setIsSupportEnginCourse(fragment.isSupportEngineerCourse()) }
     }
 
     //显示结果+分享dialog
@@ -381,7 +381,7 @@ class CSKNController(private val fragment: CSKNFragment) {
                             // The QR bitmap arrives in a callback and is set on the view when it
                             // comes.
                             QrCodeUtil.generateKnQrCode(
-                                contentStr = saveResult.url.toString(),
+                                content = saveResult.url.toString(),
                                 coverUrl = saveResult.cover,
                                 workName = saveResult.workName,
                                 qrcodeSize = logoSize,
@@ -407,7 +407,7 @@ class CSKNController(private val fragment: CSKNFragment) {
             helpVideoView?.onPause()
         }
         // Only a dialog that is still showing is dismissed.
-        commonPop?.takeIf { it.isShow }?.dismiss()
+        commonPop?.takeIf { it.isShow() }?.dismiss()
     }
 
     //恢复帮助视频的播放

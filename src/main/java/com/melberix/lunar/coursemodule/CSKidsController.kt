@@ -61,7 +61,7 @@ class CSKidsController(val fragment: CSKidsFragment) {
                         }
                     }
                     mEnterTime = SystemClock.elapsedRealtime()
-                    bv.setCommonMap(fragment.getReportParams())
+                    bv.setCommonMap(fragment.reportParams)
                     val uriList = fragment.currentStepData?.pythonDetail?.tipsContent?.tipsMaterials
                     // A null url becomes an empty string instead of being dropped, so image
                     // positions keep matching tipsMaterials by index.
@@ -79,7 +79,7 @@ class CSKidsController(val fragment: CSKidsFragment) {
                     // Reports the material at the index restored above, not always the first one.
                     val resId = uriList?.getOrNull(bv.getCurrentItemIndex())?.materialId?.toString() ?: ""
                     val resName = uriList?.getOrNull(bv.getCurrentItemIndex())?.materialName ?: ""
-                    CmHelper.sendKidsOpenTipsEvent(fragment.context, resId, resName, fragment.getReportParams())
+                    CmHelper.sendKidsOpenTipsEvent(fragment.context, resId, resName, fragment.reportParams)
                 }
 
                 override fun onDismiss(popupView: BasePopupView) {
@@ -114,7 +114,7 @@ class CSKidsController(val fragment: CSKidsFragment) {
                     // when the view is not a BcmHelpVideoView.
                     isVideoHelpShow = true
                     val bv = popupView as? BcmHelpVideoView ?: return
-                    bv.setCommonMap(fragment.getReportParams())
+                    bv.setCommonMap(fragment.reportParams)
                     mEnterTime = SystemClock.elapsedRealtime()
                     val uriList = fragment.currentStepData?.pythonDetail?.tipsContent?.tipsMaterials
                     // Only the first material is played. A missing list, missing entry or null url
@@ -128,7 +128,7 @@ class CSKidsController(val fragment: CSKidsFragment) {
                     }
                     val resId = uriList?.firstOrNull()?.materialId?.toString() ?: ""
                     val resName = uriList?.firstOrNull()?.materialName ?: ""
-                    CmHelper.sendKidsOpenTipsEvent(fragment.context, resId, resName, fragment.getReportParams())
+                    CmHelper.sendKidsOpenTipsEvent(fragment.context, resId, resName, fragment.reportParams)
                 }
 
                 override fun onDismiss(popupView: BasePopupView) {

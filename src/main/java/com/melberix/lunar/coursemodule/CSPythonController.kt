@@ -38,7 +38,7 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
     fun showSubmit() {
         // With no context nothing is shown and neither callback runs.
         csPythonFragment.context?.let { context ->
-            val isSupportEngineerCourse = csPythonFragment.isSupportEngineerCourse
+            val isSupportEngineerCourse = csPythonFragment.isSupportEngineerCourse()
             // Back press and outside touch are disabled, so the dialog closes only through one of
             // the two buttons and one callback always runs.
             CvCommonCenterPopupViewV2.showPopup(
@@ -63,7 +63,7 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
 
     fun showCover() {
         csPythonFragment.context?.let { context ->
-            val isSupportEngineerCourse = csPythonFragment.isSupportEngineerCourse
+            val isSupportEngineerCourse = csPythonFragment.isSupportEngineerCourse()
             CvCommonCenterPopupViewV2.showPopup(
                 context,
                 CvCommonCenterPopupViewV2.defaultPopupOptions.dismissOnBackPressed(false)
@@ -89,7 +89,7 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
      */
     fun checkSureRedo(redoCall: ((Boolean) -> Unit)?) {
         csPythonFragment.context?.let { context ->
-            val isSupportEngineerCourse = csPythonFragment.isSupportEngineerCourse
+            val isSupportEngineerCourse = csPythonFragment.isSupportEngineerCourse()
             CvCommonCenterPopupViewV2.showPopup(
                 context,
                 CvCommonCenterPopupViewV2.defaultPopupOptions.dismissOnBackPressed(false)

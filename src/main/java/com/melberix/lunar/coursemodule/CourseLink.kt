@@ -206,7 +206,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         keepScreenOn = true
         cm.apply {
             addComponent(viewStepContainer)
-            if (mParser?.isLiveMode == true) {
+            if (mParser?.isLiveMode() == true) {
                 addComponent(viewLiveComplete)
             } else {
                 addComponent(viewLinkComplete)
@@ -217,7 +217,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
             addComponent(viewApproach)
             addComponent(viewController)
             addComponent(viewCloseRemid)
-            if (mParser?.isLiveMode == true) {
+            if (mParser?.isLiveMode() == true) {
                 addComponent(viewLiveTeacherView)
             }
             addComponent(viewGuideContainer)
@@ -235,7 +235,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     override val currentCallState: VCStatus?
         get() = callClient?.currentCallState
 
-    fun getCurrentVideoState(): VideoState {
+    fun getCurrentVideoState(): VideoState? {
         return viewVideoControlView.currentVideoState
     }
 
@@ -279,7 +279,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
     fun initFirstStepIncludeLive(id: String?) {
         // A null parser also takes the else branch and shows the transition.
-        if (mParser?.isLiveMode == false) {
+        if (mParser?.isLiveMode() == false) {
             initFirstStep(id)
         } else {
             showTransitionAnimate(isFirstStep = true, isOnlyShowAction = true)
@@ -302,7 +302,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
         // A requested id that matches no step falls back to the first step, not to saved progress.
         if (start == null) {
-            start = mParser?.stepFinder?.firstStepData
+            start = mParser?.stepFinder?.getFirstStepData()
         }
 
         CmHelper.sendEnterClassroom(context, getReportParams(start))
@@ -355,13 +355,13 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
             log("nextStep -- result>0")
             if (this.currentStep?.currentStepData?.isRewardAnimation == 1) {
                 mParser?.courseItem?.let { courseItem ->
-                    CatCoinManager.getInstance().requestCatCoin(context, "exercise", courseItem.courseId, score, null)
+                    CatCoinManager.instance.requestCatCoin(context, "exercise", courseItem.courseId, score, null)
                 }
                 showReward(score) {
                     // This step is read once the reward has finished, and the popup callback tests
                     // that value rather than the step current when the popup closes.
                     val currentStep = this.currentStep
-                    CatCoinManager.getInstance().showTestCoinPop(context) {
+                    CatCoinManager.instance.showTestCoinPop(context) {
                         if (currentStep != null) {
                             checkNextStep(isLastStep)
                         }
@@ -377,13 +377,13 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
                 // sent to requestCatCoin as it is.
                 if (score != 0) {
                     mParser?.courseItem?.let { courseItem ->
-                        CatCoinManager.getInstance().requestCatCoin(context, "exercise", courseItem.courseId, score, null)
+                        CatCoinManager.instance.requestCatCoin(context, "exercise", courseItem.courseId, score, null)
                     }
                 }
                 // Only scores of zero or below reach here; the reward shown is 3 - score, so a
                 // score of 0 shows 3 and a score of -1 shows 4.
                 showReward(3 - score) {
-                    CatCoinManager.getInstance().showTestCoinPop(context) {
+                    CatCoinManager.instance.showTestCoinPop(context) {
                         // Unlike the positive-score branch, this tests the step current at the
                         // moment the coin popup closes.
                         if (this.currentStep != null) {
@@ -499,7 +499,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     //返回键按钮 navigation ，是否展示
     override fun onVideoControlViewVisibilityChanged(isShowControlView: Boolean) {
         // Live mode and a missing parser both leave the quit button alone.
-        if (mParser?.isLiveMode != false) return
+        if (mParser?.isLiveMode() != false) return
         when (this.currentStep?.currentStepData?.type) {
             // For type 8 the button is shown only when the step asks for it, but always hidden
             // with the controls.
@@ -660,16 +660,17 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
      *
      * @return List<CourseAction>
      */
-    override fun getActions(): List<CourseAction> {
-        return listOf(
-            CourseAction.APPROACH_ANIM_END,
-            CourseAction.SHOW_REWARD_END,
-            CourseAction.QUIT_LINK,
-            CourseAction.ON_STEP_SWITCH,
-            CourseAction.LINK_OVER,
-            CourseAction.CLICK_COVER_CONTINUE
-        )
-    }
+    override val actions: List<CourseAction>
+        get() {
+            return listOf(
+                CourseAction.APPROACH_ANIM_END,
+                CourseAction.SHOW_REWARD_END,
+                CourseAction.QUIT_LINK,
+                CourseAction.ON_STEP_SWITCH,
+                CourseAction.LINK_OVER,
+                CourseAction.CLICK_COVER_CONTINUE
+            )
+        }
 
     /**
      * 执行订阅的动作
@@ -705,7 +706,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
                 }
             }
             CourseAction.QUIT_LINK -> {
-                val editorType = mParser?.getCourseDetailLink()?.courseInfo?.editorType
+                val editorType = mParser?.courseDetailLink?.courseInfo?.editorType
                 // Only editor type 6 passes the context hash to destroy; all others pass null.
                 val contextHascode = if (editorType == 6) context.hashCode().toString() else null
                 CMToolsHelper.destroy(contextHascode)
@@ -757,7 +758,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
     fun resetQuestionAnswerData(parser: CourseParser?) {
         parser?.allStepOfCurrentLink?.forEach {
-            it.courseQuestionDetail?.setNotFirstIntoQuestion(false)
+            it.courseQuestionDetail?.notFirstIntoQuestion = false
         }
     }
 
@@ -800,14 +801,14 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     }
 
     fun isCompleteLink(): Boolean {
-        return mParser?.getStaticLink()?.isComplete == true
+        return mParser?.staticLink?.isComplete == true
     }
 
     /**
      *  当前环节为完成课程的环节时上报学习记录，之后执行 onNext
      */
     fun reportCourseComplete(onNext: () -> Unit) {
-        val dynamicCourse = mParser?.getDynamicCourse()
+        val dynamicCourse = mParser?.dynamicCourse
         val courseItem = mParser?.courseItem
         if (isCompleteLink()) {
             // Marked complete locally before the upload finishes.
@@ -867,8 +868,8 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         val currentStep = link.currentStep
         // The coin V2 path sends LINK_OVER with a different array: offer result, complete info,
         // guide-course flag.
-        if (currentStep?.parser?.getDynamicCourse()?.supportNewMiaoCoin?.equals(true) == true
-            && link.isCompleteLink() && isCatCoinV2SupportEditorType(currentStep.parser?.getStaticCourse()?.editorType)
+        if (currentStep?.parser?.dynamicCourse?.supportNewMiaoCoin?.equals(true) == true
+            && link.isCompleteLink() && isCatCoinV2SupportEditorType(currentStep.parser?.staticCourse?.editorType)
         ) {
             val courseItem = currentStep.parser?.courseItem
             CatCoinHelper.obtainCompleteCourseCatCoinV2(
@@ -897,12 +898,12 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         var params = arrayOf<Any?>(link.mWasNextLinkUnlock, "", link.nextLinkUnlockReasonType)
         // Complete info is sent when the parser has a finish animation or the loaded info carries
         // a non-blank image URL.
-        if (link.mParser?.hasFinishAnim == true || !link.mLinkCompleteInfo?.imageUrl.isNullOrBlank()) {
+        if (link.mParser?.hasFinishAnim() == true || !link.mLinkCompleteInfo?.imageUrl.isNullOrBlank()) {
             params = arrayOf<Any?>(link.mWasNextLinkUnlock, link.mLinkCompleteInfo, link.nextLinkUnlockReasonType)
         }
         link.cam.dispatcher(CourseAction.LINK_OVER, params)
         if (params[0] != null) {
-            if (link.mParser?.hasFinishAnim == true) {
+            if (link.mParser?.hasFinishAnim() == true) {
                 if (showCoinPop)
                     // The study coin popup is shown only for links with a finish animation.
                     link.showCatCoinPop(source = "study")
@@ -916,10 +917,10 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     fun checkObtainCatCoinV2(context: Context, parser: ICourseStepParser?, function: ((CatCoinOffer) -> Unit)? = null) {
         // All three gates must pass (new coin support, completing link, supported editor type)
         // before the callback can be invoked.
-        if (parser?.getDynamicCourse()?.supportNewMiaoCoin != true) return
-        val staticLink = parser.getStaticLink()
+        if (parser?.dynamicCourse?.supportNewMiaoCoin != true) return
+        val staticLink = parser.staticLink
         if (staticLink?.isComplete != true) return
-        val staticCourse = parser.getStaticCourse()
+        val staticCourse = parser.staticCourse
         if (isCatCoinV2SupportEditorType(staticCourse?.editorType)) {
             val courseItem = parser.courseItem
             CatCoinHelper.obtainCompleteCourseCatCoinV2(
@@ -948,7 +949,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
     fun showCatCoinPop(source: String, changeValue: Int = 0, cb: (() -> Unit)? = null) {
         mParser?.courseItem?.let { courseItem ->
-            CatCoinManager.getInstance().requestCatCoin(context, source, courseItem.courseId, changeValue, cb)
+            CatCoinManager.instance.requestCatCoin(context, source, courseItem.courseId, changeValue, cb)
 
         }
     }

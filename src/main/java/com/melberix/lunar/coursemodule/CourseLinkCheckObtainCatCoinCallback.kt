@@ -17,7 +17,7 @@ internal class CourseLinkCheckObtainCatCoinCallback : (CatCoinOffer) -> Unit {
      * skips the forwarding.
      */
     override fun invoke(catCoinOffer: CatCoinOffer) {
-        CatCoinHelper.setCompleteCourseCatCoinOffer(catCoinOffer)
+        CatCoinHelper.completeCourseCatCoinOffer = catCoinOffer
         EventBus.getDefault().post(ShowRewardAnimEvent(catCoinOffer))
         callback?.invoke(catCoinOffer)
     }

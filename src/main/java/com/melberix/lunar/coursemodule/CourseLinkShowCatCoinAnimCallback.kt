@@ -25,7 +25,7 @@ internal class CourseLinkShowCatCoinAnimCallback(
         // A locked next link stores the offer and posts the animation event, even for a null
         // offer, without any popup.
         if (!link.mWasNextLinkUnlock) {
-            CatCoinHelper.setCompleteCourseCatCoinOffer(offer)
+            CatCoinHelper.completeCourseCatCoinOffer = offer
             EventBus.getDefault().post(ShowRewardAnimEvent(offer))
             CourseLink.showLinkCompleteDispatchLinkOver(link, false)
         } else {

@@ -28,8 +28,8 @@ internal class CourseLinkShowCatCoinRewardCallback(
     override fun invoke(isSuccess: Boolean) {
         // A null course info, parser or link id turns into the string "null" through toString().
         CatCoinHelper.markBonusRewarded(
-            courseInfo?.getCourseId().toString(),
-            curStep.getParser()?.getCurrentLinkId().toString(),
+            courseInfo?.courseId.toString(),
+            curStep.parser?.getCurrentLinkId().toString(),
             CatCoinTypeEnum.COURSE_COMPLETION.type,
             true
         )

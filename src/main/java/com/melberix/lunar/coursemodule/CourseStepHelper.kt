@@ -76,7 +76,8 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
 
     private var fragmentAnchor: Fragment? = null
 
-    override fun getFragment() = fragmentAnchor
+    override val fragment: Fragment?
+        get() = fragmentAnchor
 
     override var isFirstStep: Boolean = false
     override var isLastStep: Boolean = false

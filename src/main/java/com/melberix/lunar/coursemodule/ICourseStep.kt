@@ -116,7 +116,7 @@ interface ICourseStep : ICourseStepLifecycle {
 
     fun onVideoControlViewVisibilityChanged(visible: Boolean) = Unit
 
-    fun getFragment(): Fragment?
+    val fragment: Fragment?
 
     fun getScreenShotRootView(isFullScreen: Boolean? = false): View?
 

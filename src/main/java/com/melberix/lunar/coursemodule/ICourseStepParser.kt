@@ -100,6 +100,9 @@ interface ICourseStepParser {
     fun hasBeginAnim(): Boolean
     fun hasFinishAnim(): Boolean
 
+    /** The link holds a Nemo guide step. */
+    fun isGuideCourse(): Boolean
+
     fun isCourseHasUpdate(): Boolean
 
 }

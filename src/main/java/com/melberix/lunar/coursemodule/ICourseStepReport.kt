@@ -5,7 +5,7 @@ interface ICourseStepReport {
         /**
          * isAuto defaults to false here, whereas ICourseStep.reportStepUnlock defaults it to true.
          */
-        fun reportStepUnlock(step: ICourseStep, isAuto: Boolean = false,isSilent: Boolean = true)
-        fun reportLinkComplete(step: ICourseStep)
+        fun reportStepUnlock(step: ICourseStep?, isAuto: Boolean = false,isSilent: Boolean = true)
+        fun reportLinkComplete(step: ICourseStep?)
 
 }

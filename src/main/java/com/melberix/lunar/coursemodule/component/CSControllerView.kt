@@ -80,7 +80,7 @@ class CSControllerView(val context: Context) : ICourseComponent {
         // In live mode the exit dialog needs an Activity. Any other context makes the click do
         // nothing.
         btnQuit?.click(block = { view ->
-            val isLiveMode = courseLinkAnchor?.getParser()?.isLiveMode() ?: false
+            val isLiveMode = courseLinkAnchor?.parser?.isLiveMode() ?: false
             // 直播模式下弹出专用的退出弹窗
             if (isLiveMode) {
                 (context as? Activity)?.let {
@@ -89,13 +89,13 @@ class CSControllerView(val context: Context) : ICourseComponent {
             } else {
                 // With a current step, the quit callback and finishLink run only after the step's
                 // state check allows finishing. With no step, QUIT_LINK is dispatched at once.
-                courseLinkAnchor?.getCurrentStep()?.let {
+                courseLinkAnchor?.currentStep?.let {
                     it.checkStatesBeforeFinishLink(context) { state ->
                         if (state.checkLinkCanFinish()) {
                             clickQuitCallBack?.invoke(view)
                             // The current step is fetched again, since it may differ by the time
                             // the check answers.
-                            courseLinkAnchor?.getCurrentStep()?.finishLink()
+                            courseLinkAnchor?.currentStep?.finishLink()
                         }
                     }
                 } ?: dispatchAction(CourseAction.QUIT_LINK)

@@ -143,9 +143,8 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
         }
     }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
     private fun setCanShowEyeProtect(canShowEyeProtect: Boolean) {
         this.canShowEyeProtect = canShowEyeProtect

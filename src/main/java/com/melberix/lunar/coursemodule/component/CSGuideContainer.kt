@@ -45,15 +45,12 @@ class CSGuideContainer @JvmOverloads constructor(
         }
     }
 
-    override fun getActions(): List<CourseAction> {
-        return listOf(CourseAction.SHOW_GUIDE, CourseAction.HIDE_GUIDE)
-    }
+    override val actions: List<CourseAction>
+        get() = listOf(CourseAction.SHOW_GUIDE, CourseAction.HIDE_GUIDE)
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
-    override fun getMLayer(): CourseLayers {
-        return CourseLayers.GUIDE_LAYER
-    }
+    override val mLayer: CourseLayers
+        get() = CourseLayers.GUIDE_LAYER
 }

@@ -74,17 +74,14 @@ class CSRetrofitView @JvmOverloads constructor(
         }
     }
 
-    override fun getActions(): MutableList<CourseAction> {
-        return arrayListOf(CourseAction.REQUEST_CONTINUE_COURSE_AD_DATA)
-    }
+    override val actions: MutableList<CourseAction>
+        get() = arrayListOf(CourseAction.REQUEST_CONTINUE_COURSE_AD_DATA)
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
-    override fun getMLayer(): CourseLayers {
-        return CourseLayers.STATE_LAYER
-    }
+    override val mLayer: CourseLayers
+        get() = CourseLayers.STATE_LAYER
 
     override fun getLifecycle(): Lifecycle {
         return mLifeCycle

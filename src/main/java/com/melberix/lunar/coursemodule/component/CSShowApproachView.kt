@@ -181,19 +181,18 @@ class CSShowApproachView @JvmOverloads constructor(
         lavApproach?.removeAllUpdateListeners()
     }
 
-    override fun getActions(): List<CourseAction> {
-        return listOf(
-            CourseAction.SHOW_APPROACH,
-            CourseAction.ACTIVITY_STOP
-        )
-    }
+    override val actions: List<CourseAction>
+        get() {
+            return listOf(
+                CourseAction.SHOW_APPROACH,
+                CourseAction.ACTIVITY_STOP
+            )
+        }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
-    override fun getMLayer(): CourseLayers {
-        return CourseLayers.STATE_LAYER
-    }
+    override val mLayer: CourseLayers
+        get() = CourseLayers.STATE_LAYER
 
 }

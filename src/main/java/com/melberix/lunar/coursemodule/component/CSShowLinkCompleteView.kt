@@ -129,9 +129,8 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
         this.isPad = isPad
     }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
     override fun onReceiver(action: CourseAction, value: Any?) {
         super.onReceiver(action, value)

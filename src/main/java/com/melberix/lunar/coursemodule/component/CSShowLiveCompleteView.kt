@@ -242,7 +242,7 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
         var courseItem = courseLinkAnchor?.parser?.courseItem
         var courseDetailLink = courseLinkAnchor?.parser?.dynamicCourse
         var staticItem = courseLinkAnchor?.parser?.staticCourse
-        val nextLink = courseLinkAnchor?.parser?.getNextDynamicLink()
+        val nextLink = courseLinkAnchor?.parser?.nextDynamicLink
 
         //视频打卡
         val url = CuUrlUtils.appendUrl(videoUrl).addParam("courseId", courseItem?.courseId?.toString()).addParam("termId", courseItem?.termId?.toString())
@@ -266,6 +266,6 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
      */
     fun report(oprate: String) {
         CmHelper.sendCourseLinkComplete(context, oprate, courseLinkAnchor?.getReportParams(null))
-        SensorsCustomReport.courseLinkComplete(courseLinkAnchor?.getReportParams(null), courseLinkAnchor?.getCourseStayTime())
+        SensorsCustomReport.courseLinkComplete(courseLinkAnchor?.getReportParams(null), courseLinkAnchor?.courseStayTime)
     }
 }

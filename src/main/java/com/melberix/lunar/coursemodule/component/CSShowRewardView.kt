@@ -172,7 +172,7 @@ class CSShowRewardView(context: Context) : FrameLayout(context), ICourseComponen
      */
     fun playVoice(audioSrc: Int, onEnd: MediaPlayer.OnCompletionListener? = null) {
         SingleAudioPlayer.player.run {
-            if (isPlaying) pause()
+            if (isPlaying()) pause()
         }
 
         if (mAudioPlayer == null) {

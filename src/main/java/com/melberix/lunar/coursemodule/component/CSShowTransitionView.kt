@@ -350,9 +350,11 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
         }
     }
 
-    override fun getMLayer(): CourseLayers = CourseLayers.STATE_LAYER
+    override val mLayer: CourseLayers
+        get() = CourseLayers.STATE_LAYER
 
-    override fun getActions(): List<CourseAction> = arrayListOf(CourseAction.SHOW_TRANSITION, CourseAction.HIDE_TRANSITION)
+    override val actions: List<CourseAction>
+        get() = arrayListOf(CourseAction.SHOW_TRANSITION, CourseAction.HIDE_TRANSITION)
 
     override fun onInstall() {
         super.onInstall()
@@ -365,9 +367,8 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
 
     }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
     override fun onInit() {
         super.onInit()

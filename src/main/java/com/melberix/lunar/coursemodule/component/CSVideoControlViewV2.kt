@@ -122,11 +122,12 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
      */
     private val mListenerStatus = mutableListOf<(Int) -> Unit>()
 
-    private var courseLinkAnchor: ICourseLink? = null
+    override var courseLinkAnchor: ICourseLink? = null
 
     private var cIVideoControlState: IVideoControlStatus? = null
 
-    override fun getMLayer(): CourseLayers = CourseLayers.USER_CONTROLLER_LAYER
+    override val mLayer: CourseLayers
+        get() = CourseLayers.USER_CONTROLLER_LAYER
 
     fun getCIVideoControlState(): IVideoControlStatus? {
         return cIVideoControlState
@@ -136,16 +137,12 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
         this.cIVideoControlState = cIVideoControlState
     }
 
-    override fun getCourseLinkAnchor(): ICourseLink? = courseLinkAnchor
-    override fun setCourseLinkAnchor(iCourseLink: ICourseLink?) {
-        courseLinkAnchor = iCourseLink
-    }
-
     private var parser: ICourseStepParser? = null
     private var currentPlayVideoQuality: String? = null
     private var iVideoStepHelper: IVideoStepHelper? = null
 
-    override fun getView(): View = this
+    override val view: View
+        get() = this
 
     fun showFullView() {
         if (visibility == View.VISIBLE) return
@@ -532,8 +529,8 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
                     // restarts the step at 0.
                     if (currentVideoState?.stepId == clickState.stepId) {
                         // 同一步骤内跳转
-                        if (clickState.isChildState()) {
-                            if (clickState.isStepVideo()) {
+                        if (clickState.isChildState) {
+                            if (clickState.isStepVideo) {
                                 (getIVideoStep() as? IInteractStepVideo)?.seekToStepVideo(clickState.segmentId)
                             } else {
                                 getIVideoStep()?.seekToTime((clickState.endTime - (currentVideoState?.startTime ?: 0)).toLong())
@@ -544,8 +541,8 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
                     } else {
                         // 跳转到其他步骤
                         val targetState = allStepVideoState?.firstOrNull { it.stepId == clickState.stepId }
-                        if (clickState.isChildState()) {
-                            if (clickState.isStepVideo()) {
+                        if (clickState.isChildState) {
+                            if (clickState.isStepVideo) {
                                 getCIVideoControlState()?.saveJumpInfo("stepVideo", clickState.segmentId)
                             }
                             // For another step, the jump time is kept relative to the target
@@ -807,7 +804,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
         nextCreationStepData?.run {
             // The Nemo icon image changes only for non-live courses. Type 6 gets the plain guide
             // icon and the rest get the tips variant.
-            if (iVideoStepHelper != null && iVideoStepHelper?.isLive == false)
+            if (iVideoStepHelper != null && iVideoStepHelper?.isLive() == false)
                 mNemoIconView?.setImageResource(if (type == 6) R.drawable.ic_video_floating_guide_nemo else R.drawable.ic_video_floating_guide_nemo_tips)
         }
 
@@ -913,7 +910,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
                 if (realProgress == 0) {
                     // A jump to exactly 0 goes to the first step whenever the current step is not
                     // already the first.
-                    parser?.stepFinder?.firstStepData?.let { stepData ->
+                    parser?.stepFinder?.getFirstStepData()?.let { stepData ->
                         if (stepData.id != stepId) {
                             iVideoStepHelper?.goStep(mCurrentStep, stepData.id, false, this)
                         }
@@ -1006,8 +1003,8 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
     fun hasUnansweredQuestionsBeforeCreationStep(): Boolean {
         if (!isCppCourse()) return false
         val stepFinder = parser?.stepFinder ?: return false
-        val questionIndex = stepFinder.findIndexByStepId(stepFinder.firstIncompleteQuestionAnswerStep?.id ?: "")
-        val cppIndex = stepFinder.findIndexByStepId(stepFinder.firstIncompleteCppStep?.id ?: "")
+        val questionIndex = stepFinder.findIndexByStepId(stepFinder.getFirstIncompleteQuestionAnswerStep()?.id ?: "")
+        val cppIndex = stepFinder.findIndexByStepId(stepFinder.getFirstIncompleteCppStep()?.id ?: "")
         // True when an incomplete question step exists and either no incomplete C++ step exists or
         // the question comes earlier. -1 means not found.
         return questionIndex != -1 && cppIndex == -1 || questionIndex != -1 && questionIndex < cppIndex
@@ -1092,7 +1089,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
                 playVideoQualityDialogView?.dismiss()
                 if (playbackSpeedDialogView == null) {
                     val dialog = PlaySpeedDialog(context) {
-                        courseLinkAnchor?.setPlaySpeed(it)
+                        courseLinkAnchor?.playSpeed = it
                         getIVideoStep()?.setPlaySpeed(it)
                         SensorsCustomReport.reportCourseVideoSpeed(
                             iVideoStepHelper?.getReportParams(mCurrentStep?.currentStepData),
@@ -1193,7 +1190,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
     fun changeVideoQuality(w: Int = -1, h: Int = -1, needShowTips: Boolean = true) {
         this.needShowTips = needShowTips
         // Quality changes start playback first if no step is playing.
-        if (getIVideoStep() == null || getIVideoStep()?.isPlaying != true) {
+        if (getIVideoStep() == null || getIVideoStep()?.isPlaying() != true) {
             togglePlay()
         }
         getIVideoStep()?.changePlayerQuality(w, h) {
@@ -1369,7 +1366,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
     fun showChangeQualityTipsView() {
         val isAuto = tvVideoQuality?.text.toString() == "自动"
         // Without a video step, this counts as lowest quality and no tip is shown.
-        val isLowestQuality = getIVideoStep()?.isLowestQuality ?: true
+        val isLowestQuality = getIVideoStep()?.isLowestQuality() ?: true
         // The switch tip shows only for a fixed non-lowest quality with the quality button
         // enabled. It also needs fewer than 2 refusals and at least 3 minutes since the last
         // refusal.

@@ -81,7 +81,6 @@ class CSVideoPauseCoverView(context: Context) : FrameLayout(context), ICourseCom
 
     override val actions: List<CourseAction> = listOf(SHOW_PAUSE_VIDEO_COVER, HIDE_PAUSE_VIDEO_COVER)
 
-    override fun getView(): CSVideoPauseCoverView {
-        return this
-    }
+    override val view: CSVideoPauseCoverView
+        get() = this
 }

@@ -14,15 +14,15 @@ class CSVideoQualityChooser(
             return
         }
 
-        owner.courseLinkAnchor?.setPlayQuality(quality.simpleText)
+        owner.courseLinkAnchor?.playQuality = quality.simpleText
         owner.tvVideoQuality?.text = quality.simpleText
         textView?.text = quality.simpleText
         // "自动" passes 0 by 0 with false; any other choice passes its own width and height.
         if (quality.simpleText == "自动") {
-            owner.courseLinkAnchor?.setSwitchSource(owner.context.getString(R.string.cs_video_control_auto))
+            owner.courseLinkAnchor?.switchSource = owner.context.getString(R.string.cs_video_control_auto)
             owner.changeVideoQuality(0, 0, false)
         } else {
-            owner.courseLinkAnchor?.setSwitchSource(owner.context.getString(R.string.cs_video_control_auto))
+            owner.courseLinkAnchor?.switchSource = owner.context.getString(R.string.cs_video_control_auto)
             owner.changeVideoQuality(quality.width, quality.height)
         }
     }

@@ -181,9 +181,8 @@ class CSVideoStatComponent(context: Context) : View(context), ICourseComponent {
         get() = arrayListOf(ON_STEP_SWITCH, BEFORE_STEP_SHOW_IN_FRONT, BEFORE_STEP_HIDE,
                 QUIT_LINK, LINK_OVER, ACTIVITY_STOP)
 
-    override fun getView(): CSVideoStatComponent {
-        return this
-    }
+    override val view: CSVideoStatComponent
+        get() = this
 
     fun startPollTask() {
         // Stops any running timer first, so at most one Timer thread exists.

@@ -29,9 +29,8 @@ class CSWaterMarkView @JvmOverloads constructor(context: Context,
 	override val mLayer: CourseLayers = CourseLayers.USER_CONTROLLER_LAYER
 	override var courseLinkAnchor: ICourseLink? = null
 
-	override fun getActions(): List<CourseAction> {
-		return arrayListOf(CourseAction.QUIT_LINK)
-	}
+	override val actions: List<CourseAction>
+	    get() = arrayListOf(CourseAction.QUIT_LINK)
 
 	/**
 	 * Built on first access, so a QUIT_LINK before bindMarkView still constructs it just to

@@ -45,5 +45,12 @@ enum class CourseAction {
     VIDEO_STOP_PLAY,
     VIDEO_RESUME_PLAY,
     VIDEO_STEP_CHANGE_IM_UN_READ_MSG_COUNT, //步骤改变聊天消息提示
+    VIDEO_STEP_HIDE_IM, // 隐藏聊天入口
+    SHOW_PAUSE_VIDEO_COVER, // 显示视频暂停封面
+    HIDE_PAUSE_VIDEO_COVER, // 隐藏视频暂停封面
+    CLICK_COVER_CONTINUE, // 点击暂停封面继续学习
+    CAN_SHOW_EYE_PROTECT, // 当前步骤可以显示护眼提醒
+    OPEN_EYE_PROTECT, // 打开护眼提醒
+    CLOSE_EYE_PROTECT, // 关闭护眼提醒
     ;
 }

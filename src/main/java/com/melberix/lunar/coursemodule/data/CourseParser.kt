@@ -45,7 +45,7 @@ class CourseParser(
     override var firstInitStepId: String? = null
 
     private var mAllSteps: MutableList<NormalDetailStep>? = null
-    val mResourceList by lazy { HashMap<String, Resource>() }
+    val mResourceList by lazy { HashMap<String?, Resource>() }
     val mLiveParser by lazy { LiveParser(detailData) }
     val mStepFinder by lazy { CourseStepFinder(this) }
 
@@ -71,7 +71,7 @@ class CourseParser(
             //步骤的起止时间按时长依次累加
             videoState.startTime = time
             // Durations 5, 3 and 4 give the ranges 0–5, 5–8 and 8–12, and a totalTime of 12.
-            time += duration
+            time += (duration ?: 0L).toInt()
             videoState.endTime = time
             videoState.stepId = step.id
             videoState.importance = step.isKeyPoint == 1
@@ -147,6 +147,8 @@ class CourseParser(
         list
     }
 
+    override fun isGuideCourse(): Boolean = isContainGuide
+
     private val isContainGuide: Boolean by lazy {
         //是否包含nemo guide 环节
         val guideNemo = mAllSteps?.any { it.nemoDetail != null && it.nemoDetail?.guide != 0 }
@@ -162,12 +164,12 @@ class CourseParser(
         if (mAllSteps.isNullOrEmpty()) {
             return
         }
-        val firstLockImportantAiStep = mStepFinder.firstLockImportantAiStep
-        var firstUnlockCreationStep = mStepFinder.firstUnlockCreationStep
-        val firstLockOjStep = mStepFinder.firstLockOjStep //解锁判断 oj python步骤
+        val firstLockImportantAiStep = mStepFinder.getFirstLockImportantAiStep()
+        var firstUnlockCreationStep = mStepFinder.getFirstUnlockCreationStep()
+        val firstLockOjStep = mStepFinder.getFirstLockOjStep() //解锁判断 oj python步骤
         val deitorType = detailData?.staticCourse?.editorType ?: 0 //课件类型，8 为 cpp课程
         //解锁判断完成习题 停留在习题之前，仅用于 cpp课程
-        val firstInCompleteQuestionStep = if (deitorType == 8) mStepFinder.firstIncompleteQuestionAnswerStep else null
+        val firstInCompleteQuestionStep = if (deitorType == 8) mStepFinder.getFirstIncompleteQuestionAnswerStep() else null
         // When none of these are found, only firstUnlockCreationStep can block.
         if (firstLockImportantAiStep != null || firstLockOjStep != null || firstInCompleteQuestionStep != null) {
             val aiStepIndex = mStepFinder.findIndexByStepId(firstLockImportantAiStep?.id)
@@ -324,7 +326,7 @@ class CourseParser(
     override fun isFirstInitStep(step: NormalDetailStep?): Boolean = if (null != firstInitStepId) step?.id == firstInitStepId else true
 
     override fun initCourseStep() {
-        mAllSteps = detailData?.staticLink?.normalDetail?.stepList
+        mAllSteps = detailData?.staticLink?.normalDetail?.stepList?.toMutableList()
         detailData?.staticCourse?.resourceList?.forEach {
             // Resources are keyed by path, so a later entry with the same path replaces an earlier
             // one.

@@ -7,6 +7,8 @@ import com.melberix.lunar.coursemodule.step.CSH5StepFragment
 import com.melberix.lunar.coursemodule.step.CSH5TemplateStepFragment
 import com.melberix.lunar.coursemodule.step.CSInteractFragment
 import com.melberix.lunar.coursemodule.step.CSKNFragment
+import com.melberix.lunar.coursemodule.step.CSKNNewClassFragment
+import com.melberix.lunar.coursemodule.step.CSKNPlayerFragment
 import com.melberix.lunar.coursemodule.step.CSKidsAiFragment
 import com.melberix.lunar.coursemodule.step.CSKidsFragment
 import com.melberix.lunar.coursemodule.step.CSNemoFragment
@@ -14,8 +16,10 @@ import com.melberix.lunar.coursemodule.step.CSNormalVideoStepFragmentV2
 import com.melberix.lunar.coursemodule.step.CSPhotoWorkFragment
 import com.melberix.lunar.coursemodule.step.CSPhotographStepFragment
 import com.melberix.lunar.coursemodule.step.CSPythonFragment
+import com.melberix.lunar.coursemodule.step.CSPythonOjFragment
 import com.melberix.lunar.coursemodule.step.CSQuestionAnswerStepFragment
 import com.melberix.lunar.coursemodule.step.CSQustionStepFragment
+import com.melberix.lunar.coursemodule.step.CSTartFragment
 
 /**
  * 课程步骤类型
@@ -40,7 +44,11 @@ enum class CourseStepEnum(val clazz: Class<*>) {
     QUESTION_ANSWER(CSQuestionAnswerStepFragment::class.java),
     PHOTO_WORK_STEP(CSPhotoWorkFragment::class.java),
     AI(CSAiFragment::class.java),
-    KIDS_AI(CSKidsAiFragment::class.java)
+    KIDS_AI(CSKidsAiFragment::class.java),
+    KN_NEW_CLASS(CSKNNewClassFragment::class.java),
+    CPP(CSTartFragment::class.java),
+    PYTHON_OJ(CSPythonOjFragment::class.java),
+    KN_PLAYER(CSKNPlayerFragment::class.java)
     ;
 
     companion object {
@@ -50,7 +58,7 @@ enum class CourseStepEnum(val clazz: Class<*>) {
          * declaration order: 4 is KIDS and 14 is H5_QUESTION_TEMPLATE, so ordinal cannot stand in
          * for the code.
          */
-        fun getActionByType(integer: Int?): CourseStepEnum? {
+        fun getActionByType(integer: Int?, isFramework: Boolean = false): CourseStepEnum? {
             return when (integer) {
                 1 -> NORMAL_VIDEO
                 6 -> NEMO
@@ -62,7 +70,11 @@ enum class CourseStepEnum(val clazz: Class<*>) {
                 11 -> PHOTOGRAPH
                 12 -> PYTHON
                 4 -> KIDS //少年编程编辑器
-                17 -> KN
+                // A framework (new class) course runs its KN steps in new-class mode.
+                17 -> if (isFramework) KN_NEW_CLASS else KN
+                19 -> CPP
+                20 -> PYTHON_OJ
+                26 -> KN_PLAYER
                 18 -> BOX
                 22 -> QUESTION_ANSWER
                 23 -> PHOTO_WORK_STEP

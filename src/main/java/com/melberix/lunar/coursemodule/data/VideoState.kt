@@ -33,6 +33,9 @@ class VideoState {
     var isStepVideo: Boolean = false
     var segmentId: String = ""
 
+    /** The link is over: every step counts as done. */
+    var linkOver: Boolean = false
+
     /** Where the point sits on the progress bar: the end of the step. */
     val timePointOnProgress: Int
         get() = endTime

@@ -29,7 +29,7 @@ class CSGestureView(context: Context, attrs: AttributeSet?) : GestureController(
         if (mCsView?.iVideoStep == null) {
             mCsView?.hideFullView()
         }
-        if (mCsView?.isControlShowing == true) {
+        if (mCsView?.isControlShowing() == true) {
             mCsView?.hideProgressGroup()
         } else {
             mCsView?.showProgressGroup()
@@ -39,20 +39,20 @@ class CSGestureView(context: Context, attrs: AttributeSet?) : GestureController(
 
 
     override fun onDoubleClick() {
-        if (mCsView?.isLockedModel == true) {
+        if (mCsView?.isLockedModel() == true) {
             return
         }
 
         // isPlaying is read before togglePlay, so the pause view appears only when playback is
         // about to stop.
-        if (mCsView?.cIVideoControlState?.isPlaying == true) {
+        if (mCsView?.cIVideoControlState?.isPlaying() == true) {
             showPauseView()
         }
         mCsView?.togglePlay()
     }
 
     override fun onHorizontalChanged(percent: Float) {
-        if (mCsView?.isLockedModel == true) {
+        if (mCsView?.isLockedModel() == true) {
             return
         }
         val viewWidth = this.measuredWidth
@@ -83,7 +83,7 @@ class CSGestureView(context: Context, attrs: AttributeSet?) : GestureController(
 
 
     override fun startSlide() {
-        if (mCsView?.isLockedModel == true) {
+        if (mCsView?.isLockedModel() == true) {
             return
         }
         super.startSlide()
@@ -92,7 +92,7 @@ class CSGestureView(context: Context, attrs: AttributeSet?) : GestureController(
     override fun stopSlide() {
         // super.stopSlide runs before the lock check, so the base slide ends even in locked mode.
         super.stopSlide()
-        if (mCsView?.isLockedModel == true) {
+        if (mCsView?.isLockedModel() == true) {
             return
         }
         if (mSeekPosition != -1) {

@@ -164,5 +164,5 @@ class VideoPopup(context: Context, var task: Task?, val from: From) :
         get() = videoViewController?.currentPosition ?: 0L
 
     val isPlaying: Boolean
-        get() = videoViewController?.isPlaying ?: false
+        get() = videoViewController?.isPlaying() ?: false
 }

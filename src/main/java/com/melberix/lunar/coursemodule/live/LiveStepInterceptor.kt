@@ -28,7 +28,7 @@ class LiveStepInterceptor : ICSProcessInterceptor {
             // only the step id.
             if (step?.currentStepData?.type == 6) {
                 // Capture the screen, upload it and report the finished step with the screenshot
-                step.getFragment()?.requireActivity()?.let { activity ->
+                step.fragment?.requireActivity()?.let { activity ->
                     Instacapture.capture(
                         activity,
                         object : SimpleScreenCapturingListener() {

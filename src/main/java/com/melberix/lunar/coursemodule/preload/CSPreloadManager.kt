@@ -51,7 +51,7 @@ class CSPreloadManager(private val courseLink: CourseLink,
                     currentStep!!.onCurrentDataChangedWhenReuse()
                 } else {
                     //3. 找出可以被reload的缓存
-                    currentStep = caches.firstOrNull { it.isReloadEnable }
+                    currentStep = caches.firstOrNull { it.isReloadEnable() }
                     if (currentStep != null) {
                         log("获取步骤->缓存发现一个相同类型的步骤, 且允许步骤可以reload, 现在执行重新加载")
                         reload(currentStep!!, step)
@@ -80,11 +80,11 @@ class CSPreloadManager(private val courseLink: CourseLink,
             // Every mapped class must be a Fragment, otherwise this cast throws
             // ClassCastException.
             bindFragment(this as Fragment)
-            setParser(parser)
+            this.parser = this@CSPreloadManager.parser
             currentStepData = step
             // currentStepData is assigned first because isLastStep and isFirstStep read it.
-            setLastStep(parser?.stepFinder?.isLastStep(currentStepData) ?: false)
-            setFirstStep(parser?.stepFinder?.isFirstStep(currentStepData) ?: false)
+            isLastStep = parser?.stepFinder?.isLastStep(currentStepData) ?: false
+            isFirstStep = parser?.stepFinder?.isFirstStep(currentStepData) ?: false
         }
     }
 
@@ -138,7 +138,7 @@ class CSPreloadManager(private val courseLink: CourseLink,
             if (preloadStep == null) {
                 log("预加载->缓存中没有发现相同步骤ID 或者 素材ID相同的步骤~")
                 //找出id与当前步骤不同且可以reload的步骤
-                preloadStep = caches.firstOrNull { cs -> (currentStepData.id != cs.currentStepData?.id && cs.isReloadEnable) }
+                preloadStep = caches.firstOrNull { cs -> (currentStepData.id != cs.currentStepData?.id && cs.isReloadEnable()) }
                 preloadStep?.let {
                     //判断同类型步骤是否已经add到activity上
                     if (it.fragment?.isAdded == true) {
@@ -187,7 +187,7 @@ class CSPreloadManager(private val courseLink: CourseLink,
             return
         }
         //判断该步骤是否需要预加载，步骤可以自己决定
-        if (preloadStep?.isPreloadEnable == true
+        if (preloadStep?.isPreloadEnable() == true
                 && strategy.isNeedPreload(currentStepData, preloadStep?.currentStepData)) {
             log("预加载->id=${preloadStep?.currentStepData?.id}-类型=${preloadStep?.currentStepData?.type} 正预加载~")
             // The fragment is added hidden so the preloaded step does not cover the current one.

@@ -52,13 +52,14 @@ class CourseStepRouter(
     /**
      * Only these three actions are handled in onReceiver.
      */
-    override fun getActions(): List<CourseAction> {
-        return arrayListOf(
-            CourseAction.ON_TRANSITION_HIDE_END,
-            CourseAction.ON_TRANSITION_SHOW_END,
-            CourseAction.APPROACH_ANIM_END
-        )
-    }
+    override val actions: List<CourseAction>
+        get() {
+            return arrayListOf(
+                CourseAction.ON_TRANSITION_HIDE_END,
+                CourseAction.ON_TRANSITION_SHOW_END,
+                CourseAction.APPROACH_ANIM_END
+            )
+        }
 
     /**
      * 跳转到第一个环节页
@@ -67,7 +68,7 @@ class CourseStepRouter(
         // The entry-animation flag is set only for the first step; every later step starts with it
         // cleared by APPROACH_ANIM_END.
         isApproachAnimShowed = parser?.hasBeginAnim() ?: false
-        parser?.setFirstInitStepId(targetStepData.id)
+        parser?.firstInitStepId = targetStepData.id
         goStep(targetStepData, isFirst = true)
     }
 
@@ -121,7 +122,7 @@ class CourseStepRouter(
     ) {
         log("========================find step complete, begin show step=======================")
         //判断下是否有预加载
-        if (curStep?.isPreloadEnable == true) {
+        if (curStep?.isPreloadEnable() == true) {
             //预加载存在
             if (curStep?.isPreloadComplete == true) {
                 log("id=${step.id}-type=${step.type} preload complete, notify other container to hide~")
@@ -171,7 +172,7 @@ class CourseStepRouter(
             transShowEndCallback = null
             onTransShowAnimEnd(step)
             //预加载未开启时，若环节页已加载完成则直接回调加载成功
-            if (curStep?.isPreloadEnable == false) {
+            if (curStep?.isPreloadEnable() == false) {
                 if (curStep?.fragment?.isAdded == true) {
                     if (curStep?.isLoadComplete == true) {
                         curStep?.loadSuccessCallback?.invoke()
@@ -227,8 +228,8 @@ class CourseStepRouter(
         (lastStep as? IMDataAwareStep)?.onInBack(lastStep?.currentStepData?.id)
         // Recomputed on every switch, because a preloaded step instance may be reused at a
         // different position.
-        curStep?.lastStep = parser?.stepFinder?.isLastStep(step) ?: false
-        curStep?.firstStep = parser?.stepFinder?.isFirstStep(step) ?: false
+        curStep?.isLastStep = parser?.stepFinder?.isLastStep(step) ?: false
+        curStep?.isFirstStep = parser?.stepFinder?.isFirstStep(step) ?: false
         courseLink.actionMgr.dispatcher(CourseAction.ON_STEP_SWITCH)
     }
 
@@ -258,7 +259,7 @@ class CourseStepRouter(
      */
     private fun onTransHideAnimEnd(step: NormalDetailStep) {
         log("================================onTransHideAnimEnd================================")
-        courseLink.updateQuitBtnState(step, curStep, curStep?.isNeedQuitBtn ?: true)
+        courseLink.updateQuitBtnState(step, curStep, curStep?.isNeedQuitBtn() ?: true)
         courseLink.quitBtnClick = curStep?.clickQuitCallBack
         beginShowTime = System.currentTimeMillis()
         //环节页fragment已分离或正在移除时不再处理

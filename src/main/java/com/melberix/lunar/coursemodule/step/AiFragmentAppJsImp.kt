@@ -32,7 +32,7 @@ class AiFragmentAppJsImp(private val fragment: AiFragment) : JsInterface {
             showError()
             // The message is picked from network availability at the moment the error is shown, so
             // it can differ between two otherwise identical failures.
-            getErrorView()?.findViewById<TextView>(R.id.tv_error_msg)?.text =
+            errorView?.findViewById<TextView>(R.id.tv_error_msg)?.text =
                 fragment.getString(if (NetUtils.isNetworkAvailable(fragment.context)) 2131887496 else 2131886315)
         }
     }

@@ -208,6 +208,6 @@ class AiFragmentJsImpl(private val fragment: AiFragment) : H5QuestionJsInterface
     }
 
     override fun setRecordErrorCallback(recordErrorCallback: (id: String) -> Unit) {
-        fragment.setRecordErrorCallback(recordErrorCallback)
+        fragment.recordErrorCallback = recordErrorCallback
     }
 }

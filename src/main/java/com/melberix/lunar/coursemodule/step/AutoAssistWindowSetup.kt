@@ -14,7 +14,7 @@ class AutoAssistWindowSetup (
             setAssistInfo(msg.info)
             setMessageId(msg.id)
             // Both casts throw if the flow holds a value of another type.
-            val isVideoCalling = ((fragment.callStateFlow.value as VCStatus).isConnectedOrIncoming)
+            val isVideoCalling = ((fragment.callStateFlow.value as VCStatus).isConnectedOrIncoming())
             val isImVisible = fragment.imVisibilityFlow.value as Boolean
             val isVideoCalling_ = isVideoCalling
             // The window opens only when no call is connected or incoming and no IM view shows;

@@ -98,7 +98,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
             override fun canStartNoAction(): Boolean {
                 // A null courseAnchor counts as a finished link, so no idle prompt starts without
                 // one.
-                val canStart = !(courseAnchor?.isLinkFinished() ?: true) &&
+                val canStart = !(courseAnchor?.isLinkFinished ?: true) &&
                         ll_right_bar?.isVisible == true &&
                         !isImDialogShow() &&
                         isStepShowInFront() &&
@@ -172,7 +172,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
         // A step without aiCreationDetail has no page to load; it still reports success so
         // preloading can continue, and the error view is shown instead.
         if (currentStepData?.aiCreationDetail == null) {
-            getLoadView()?.showError()
+            loadView?.showError()
             // 如果没有HTML资源跳过预加载
             loadResourceSuccess()
         }
@@ -186,7 +186,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
         // again.
         if (!isReportComplete()) {
             checkCompleteLink(this)
-            setReportComplete(true)
+            reportComplete = true
         }
 
         // isShowViewFromH5 is set by the page through showOrHideView; the IM entrance and right
@@ -220,12 +220,12 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
 
     override fun loadUrl() {
         val url = currentStepData?.aiCreationDetail?.url
-        setWebLoadSuccess(false)
-        getLoadView()?.showLoading()
+        webLoadSuccess = false
+        loadView?.showLoading()
         if (url != null) {
             // An empty URL is logged and shown as an error without touching the web view.
             if (url.isEmpty()) {
-                getLoadView()?.showError()
+                loadView?.showError()
                 CMLog.createCustomLog()
                     .addIndex("event", "URL为空")
                     .commitLogAndException("CSAiFragment", "加载URL失败")
@@ -238,7 +238,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
                 CMLog.createCustomLog()
                     .addIndex("url", url)
                     .commitLogAndException("CSAiFragment", "URL格式不合法")
-                getLoadView()?.showError()
+                loadView?.showError()
                 return
             }
             // classId.toString() on a null parser or classId yields the text "null" for the class
@@ -281,7 +281,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
         // Reset the page-driven and reporting state, and destroy the task tips, so the new page
         // starts them from scratch.
         isShowViewFromH5 = true
-        setReportComplete(false)
+        reportComplete = false
         aiTaskTipHelper.destroy()
         loadUrl()
     }
@@ -316,8 +316,8 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
         // failed.
         loadResourceSuccess()
         if (loadSucc) {
-            setWebLoadSuccess(true)
-            getLoadView()?.hide()
+            webLoadSuccess = true
+            loadView?.hide()
 
             aiTaskTipHelper.startTaskTip(iAITaskTip)
             // ON_START is posted here too, so a page that finished loading after the step was
@@ -329,9 +329,9 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
             CMLog.createCustomLog()
                 .addIndex("aiCreationDetail", GsonUtil.parseGson(currentStepData?.aiCreationDetail))
                 .commitLogAndException("CSAiFragment", "加载URL失败")
-            getLoadView()?.run {
+            loadView?.run {
                 showError()
-                val errorView = getErrorView()
+                val errorView = errorView
                 // The reload button's TextView carries the failure message, chosen by whether the
                 // network is reachable.
                 val msg = errorView?.findViewById<TextView>(R.id.iv_btn_reload)
@@ -639,7 +639,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun setCbReportHelper(helper: ClassBoardReportHelper?) {
-        courseStepHelper.setCbReportHelper(helper)
+        courseStepHelper.cbReportHelper = helper
     }
 
     override fun onStepShowInFrontMaiDian() {
@@ -667,7 +667,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun isLoadOccursException(): Boolean {
-        return courseStepHelper.isLoadOccursException()
+        return courseStepHelper.isLoadOccursException
     }
 
     override fun isPreloadEnable(): Boolean {
@@ -675,7 +675,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun isPreloadComplete(): Boolean {
-        return courseStepHelper.isPreloadComplete()
+        return courseStepHelper.isPreloadComplete
     }
 
     override fun isReloadEnable(): Boolean {
@@ -683,7 +683,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun isStepFinished(): Boolean {
-        return courseStepHelper.isStepFinished()
+        return courseStepHelper.isStepFinished
     }
 
     override fun isStepShowInFront(): Boolean {
@@ -691,7 +691,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun isLoadComplete(): Boolean {
-        return courseStepHelper.isLoadComplete()
+        return courseStepHelper.isLoadComplete
     }
 
     /**
@@ -719,11 +719,11 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun isFirstStep(): Boolean {
-        return courseStepHelper.isFirstStep()
+        return courseStepHelper.isFirstStep
     }
 
     override fun isLastStep(): Boolean {
-        return courseStepHelper.isLastStep()
+        return courseStepHelper.isLastStep
     }
 
     override fun goStep(stepId: String): Boolean {
@@ -731,31 +731,31 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun setLoadSuccessCallback(loadSuccessCallback: (() -> Unit)?) {
-        courseStepHelper.setLoadSuccessCallback(loadSuccessCallback)
+        courseStepHelper.loadSuccessCallback = loadSuccessCallback
     }
 
     override fun setParser(parser: ICourseStepParser?) {
-        courseStepHelper.setParser(parser)
+        courseStepHelper.parser = parser
     }
 
     override fun setLastShowTime(lastShowTime: Long?) {
-        courseStepHelper.setLastShowTime(lastShowTime)
+        courseStepHelper.lastShowTime = lastShowTime
     }
 
     override fun setCurrentStepData(currentStepData: NormalDetailStep?) {
-        courseStepHelper.setCurrentStepData(currentStepData)
+        courseStepHelper.currentStepData = currentStepData
     }
 
     override fun setLoading(isLoading: Boolean) {
-        courseStepHelper.setLoading(isLoading)
+        courseStepHelper.loading = isLoading
     }
 
     override fun setLastStep(isLast: Boolean) {
-        courseStepHelper.setLastStep(isLast)
+        courseStepHelper.lastStep = isLast
     }
 
     override fun setFirstStep(isFirst: Boolean) {
-        courseStepHelper.setFirstStep(isFirst)
+        courseStepHelper.firstStep = isFirst
     }
 
     override fun checkCompleteLink(iCourseStep: ICourseStep?): Boolean {
@@ -818,7 +818,7 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     }
 
     override fun isStepInFront(): Boolean {
-        return imDataAwareStepHelper.isStepInFront()
+        return imDataAwareStepHelper.isStepInFront
     }
 
     override fun onImAutoSaveWork() {

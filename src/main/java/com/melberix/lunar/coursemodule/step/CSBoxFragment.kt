@@ -65,7 +65,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
         // link and then resets the step's report flag to false.
         completeLinkCallback = {
             checkCompleteLink(this)
-            setStepHasReport(false)
+            stepHasReport = false
         }
         completeLinkCallback?.invoke()
         csController.onResume()
@@ -85,7 +85,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
         super.onResume()
         // Coming back to the foreground unmutes only the step that is in front, so hidden steps
         // stay silent.
-        if (isStepShowInFront) {
+        if (isStepShowInFront()) {
             unMuteBox()
         }
     }
@@ -142,7 +142,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
         loadResourceSuccess()
         // The box can finish loading while this step is hidden, so sound follows the current front
         // state rather than always unmuting.
-        if (isStepShowInFront) {
+        if (isStepShowInFront()) {
             unMuteBox()
         } else {
             muteBox()
@@ -226,7 +226,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
             if (checkLinkCanFinish(status)) {
                 // A box that never loaded has nothing to save, so the link finishes without
                 // saving.
-                if (!isBoxLoaded) {
+                if (!isBoxLoaded()) {
                     finishLink()
                     return@checkStatesBeforeFinishLink
                 }

@@ -58,7 +58,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
     }
 
     override fun isNeedQuitBtn(): Boolean {
-        return getParser()?.isLiveMode() ?: false
+        return parser?.isLiveMode() ?: false
     }
 
 
@@ -68,7 +68,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
      * */
     override fun onStepResourcePreload() {
         super.onStepResourcePreload()
-        val detail = getCurrentStepData()?.ctrlVideoDetail
+        val detail = currentStepData?.ctrlVideoDetail
         val configUrl = detail?.materialUrl
         // Without detail or a material URL the step cannot play, so it is skipped by moving on to
         // the next step.
@@ -78,18 +78,18 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
             return
         }
         // 恢复已保存的视频进度，读取后即清除
-        val linkId = getParser()?.getCurrentLinkId()
-        val savedProgress = getProgressMgr()?.getNormalVideoProgress(linkId, getCurrentStepData()?.id)
+        val linkId = parser?.getCurrentLinkId()
+        val savedProgress = progressMgr?.getNormalVideoProgress(linkId, currentStepData?.id)
         if (savedProgress != null) {
             // A stored value that doesn't parse as a Long falls back to 0, so playback starts from
             // the beginning.
             currentProgress = savedProgress.toLongOrNull() ?: 0L
             // The saved progress is removed right after being read, so a later preload of this
             // step does not restore the same position again.
-            getProgressMgr()?.removeNormalVideoProgress(linkId, getCurrentStepData()?.id)
+            progressMgr?.removeNormalVideoProgress(linkId, currentStepData?.id)
         }
         CMLog.createCustomLog()
-            .addIndex("ctrlVideoDetail", GsonUtil.parseGson(getCurrentStepData()?.ctrlVideoDetail))
+            .addIndex("ctrlVideoDetail", GsonUtil.parseGson(currentStepData?.ctrlVideoDetail))
             .addIndex("event", "加载智令视频")
             .commitLog(TAG)
     }
@@ -122,12 +122,12 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
 
         // These are one-shot entry flags. Only the first one found set is cleared, in this
         // priority order.
-        if (getCurrentStepData()?.isFromLookBack() == true) {
-            getCurrentStepData()?.setFromLookBack(false)
-        } else if (getCurrentStepData()?.isFromCardClick() == true) {
-            getCurrentStepData()?.setFromCardClick(false)
-        } else if(getCurrentStepData()?.isFromPreviousStepByOrder() == true){
-            getCurrentStepData()?.setFromPreviousStepByOrder(false)
+        if (currentStepData?.isFromLookBack() == true) {
+            currentStepData?.setFromLookBack(false)
+        } else if (currentStepData?.isFromCardClick() == true) {
+            currentStepData?.setFromCardClick(false)
+        } else if(currentStepData?.isFromPreviousStepByOrder() == true){
+            currentStepData?.setFromPreviousStepByOrder(false)
         }
 
         setNemoVisible()
@@ -175,14 +175,14 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
      * 存在下一个创作步骤且配置了跳转nemo时显示图标
      * */
     fun setNemoVisible() {
-        getParser()?.getStepFinder()?.findIndexByStepId(getCurrentStepData()?.id)
-        val nextStepData = getParser()?.getStepFinder()?.getNextCreationStepData(getCurrentStepData()?.id)
+        parser?.getStepFinder()?.findIndexByStepId(currentStepData?.id)
+        val nextStepData = parser?.getStepFinder()?.getNextCreationStepData(currentStepData?.id)
 
         // 如果下一个步骤数据不为空并且是练习步骤，则将 ic_ask_teacher 图标设置为 ic_practice_new
         if (nextStepData != null) {
             // The icon image is chosen only outside live mode. Type 6 gets ic_practice_new and
             // every other type gets ic_ask_teacher.
-            if (getParser()?.isLiveMode() == false) {
+            if (parser?.isLiveMode() == false) {
                 if (nextStepData.type == 6) {
                     // 将 ic_ask_teacher 图标设置为 ic_practice_new
                     mNemoIconView?.setImageResource(R.drawable.ic_practice_new)
@@ -195,7 +195,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
         val hasProgramStep = nextStepData != null
         // The icon is shown only when a next creation step exists and ctrlVideoDetail.isToNemo is
         // exactly 1.
-        showNemo = hasProgramStep && getCurrentStepData()?.ctrlVideoDetail?.isToNemo == 1
+        showNemo = hasProgramStep && currentStepData?.ctrlVideoDetail?.isToNemo == 1
         mNemoIconView?.visibility = if (showNemo.not()) View.GONE else View.VISIBLE
 
         MLog.d(TAG, "unlock status nemo icon status hasProgramStep = $hasProgramStep showNemo $showNemo")
@@ -205,7 +205,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
         // Progress is saved only if the step was shown at least once, playback has not ended, and
         // the course link is not finished.
         if (isPlayEnd.not() && hasShowStepAtLeastOnce) {
-            getCourseAnchor()?.let { anchor ->
+            courseAnchor?.let { anchor ->
                 if (anchor.isLinkFinished().not()) {
                     saveProgressTime()
                 }
@@ -238,9 +238,9 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.open_teaching_aid -> {
-                SensorsCustomReport370.clickCreationIcon(getReportParams())
-                CmHelper.sendCSClickGotoNemo(context, getReportParams())
-                var nextProgramStepId = getParser()?.getStepFinder()?.getRelationStepData(getCurrentStepData())?.id ?: ""
+                SensorsCustomReport370.clickCreationIcon(reportParams)
+                CmHelper.sendCSClickGotoNemo(context, reportParams)
+                var nextProgramStepId = parser?.getStepFinder()?.getRelationStepData(currentStepData)?.id ?: ""
                 // If goStep reports failure, a warning toast is shown instead.
                 if (goStep(nextProgramStepId).not()) {
                     toastWarnLong(string(R.string.string_none_nemo_step))

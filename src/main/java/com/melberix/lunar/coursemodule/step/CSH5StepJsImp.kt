@@ -58,7 +58,7 @@ internal class CSH5StepJsImp(private val fragment: CSH5StepFragment) :
 
 	override fun specialLinkJump(): String? {
 		//独立方式，绕过step框架跳转下一环节
-		if (fragment.courseAnchor?.currentCallState?.isConnected == true) {
+		if (fragment.courseAnchor?.currentCallState?.isConnected() == true) {
 			// During a connected call the jump waits behind a popup that cannot be dismissed. Only
 			// "end call" stops the call and moves on.
 			CvCommonCenterPopupViewV2.showPopup(

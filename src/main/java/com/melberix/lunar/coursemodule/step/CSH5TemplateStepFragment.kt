@@ -60,7 +60,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
         super.onStepResourcePreload()
         // Without h5Detail there is nothing to load. The error view is shown, but the resource is
         // still reported as loaded.
-        if (getCurrentStepData()?.h5Detail == null) {
+        if (currentStepData?.h5Detail == null) {
             loadView?.showError()
             loadResourceSuccess()
         }
@@ -117,7 +117,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
      * 加载URL
      */
     fun loadUrl(){
-        val url = getCurrentStepData()?.h5Detail?.url
+        val url = currentStepData?.h5Detail?.url
         println("sahsdjdhsj $url")
 
         // 无容器或无URL时直接加载步骤中的原始地址
@@ -127,7 +127,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
             try {
                 val builder = Uri.parse(url).buildUpon()
                 builder.appendQueryParameter("user_id", MelbeRixHelper.getUserId().toString())
-                val courseInfo = parser?.getCourseDetailLink()?.courseInfo
+                val courseInfo = parser?.courseDetailLink?.courseInfo
                 if (courseInfo != null) {
                     builder.appendQueryParameter("termId", courseInfo.termId.toString())
                             .appendQueryParameter("courseId", courseInfo.courseId.toString())
@@ -146,10 +146,10 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
                 dWebView?.loadUrl(url)
             }
             fl_content?.setPadding(0, 0, 0, 0)
-        } ?: dWebView?.loadUrl(getCurrentStepData()?.h5Detail?.url ?: "")
+        } ?: dWebView?.loadUrl(currentStepData?.h5Detail?.url ?: "")
 
         CMLog.createCustomLog()
-                .addIndex("h5答题模板", GsonUtil.parseGson(getCurrentStepData()?.h5Detail))
+                .addIndex("h5答题模板", GsonUtil.parseGson(currentStepData?.h5Detail))
                 .addIndex("event", "加载URL")
                 .commitLog("CSH5TemplateStepFragment")
     }
@@ -157,7 +157,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
     override fun reload(stepData: NormalDetailStep?) {
         super.reload(stepData)
         // Both report flags are cleared so a reloaded step can report completion again.
-        setStepHasReport(false)
+        stepHasReport = false
         isReportComplete = false
         loadUrl()
     }
@@ -172,14 +172,14 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
     override fun onPause() {
         super.onPause()
         // Audio is stopped only for the step in front, matching the check in onResume.
-        if (isStepShowInFront) {
+        if (isStepShowInFront()) {
             postMsg("stop_audio", null)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!isStepShowInFront) {
+        if (!isStepShowInFront()) {
             return
         }
 
@@ -196,13 +196,13 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
     override fun onPageFinished(isSuccess: Boolean) {
         if (isSuccess) {
             loadView?.hide()
-            if (isStepShowInFront) {
+            if (isStepShowInFront()) {
                 // ON_START is sent only if the page finishes loading while this step is in front.
                 postMsg("ON_START", null)
             }
         } else {
             CMLog.createCustomLog()
-                    .addIndex("h5答题模板", GsonUtil.parseGson(getCurrentStepData()?.h5Detail))
+                    .addIndex("h5答题模板", GsonUtil.parseGson(currentStepData?.h5Detail))
                     .commitLogAndException("CSH5TemplateStepFragment", "加载URL失败")
             loadView?.showError()
             // The message shows a parse error when a network is available, and a network error

@@ -264,13 +264,13 @@ open class CSInteractFragment : BaseFragment2(),
             }
             ivVideoControlLock = it.findViewById(R.id.iv_video_control_lock)
             ivVideoControlLock?.click { lockView ->
-                val b = !curVideoStatus.isLockedModel
+                val b = !curVideoStatus.isLockedModel()
                 lockView.isSelected = !b
-                curVideoStatus.isLockedModel = b
+                curVideoStatus.isLockedModel() = b
                 ivv?.isLockedModel = b
                 SensorsCustomReport.reportCourseVideoLock(reportParams, b)
             }
-            ivVideoControlLock?.isSelected = !curVideoStatus.isLockedModel
+            ivVideoControlLock?.isSelected = !curVideoStatus.isLockedModel()
 
             cmplayerTvPause = it.findViewById(R.id.cmplayer_tv_pause)
             llInteract = it.findViewById(R.id.interact_video_ll_interact)
@@ -359,7 +359,7 @@ open class CSInteractFragment : BaseFragment2(),
             this.visibility = if (showNemoIcon) View.VISIBLE else View.GONE
         }
         val showVideoControlLockIcon =
-            (visiable && (helper?.isShowSubVideoSeekBar() == true || ivv?.isShowPreOrNext() == true))
+            (visiable && (helper?.isShowSubVideoSeekBar == true || ivv?.isShowPreOrNext() == true))
         ivVideoControlLock?.visibility = if (showVideoControlLockIcon) View.VISIBLE else View.GONE
         if (showVideoControlLockIcon) {
             showVideoControlLockGuideIfNeeded()
@@ -378,7 +378,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     val isCppCourse: Boolean
-        get() = parser?.getCourseDetailLink()?.staticCourse?.editorType == 8
+        get() = parser?.courseDetailLink?.staticCourse?.editorType == 8
 
     /**
      * Returns "" when there is no next creation step. As a side effect it sets the icon image, but
@@ -418,7 +418,7 @@ open class CSInteractFragment : BaseFragment2(),
         mIsMainProgress = true
         isInInteract = false
         lastTime = 0L
-        ivv?.setAllEnd(false)
+        ivv?.allEnd = false
         ivv?.resetController()
         initData()
         iVideoControlStatus.onInit()
@@ -430,10 +430,10 @@ open class CSInteractFragment : BaseFragment2(),
      */
     override fun initData() {
         val bean = EnterClassBean()
-        val course = parser?.getCourseItem() ?: return
-        val link = parser?.getStaticLink() ?: return
-        val dynamicLink = parser?.getDynamicLink() ?: return
-        val dynamicCourse = parser?.getDynamicCourse()
+        val course = parser?.courseItem ?: return
+        val link = parser?.staticLink ?: return
+        val dynamicLink = parser?.dynamicLink ?: return
+        val dynamicCourse = parser?.dynamicCourse
         bean.courseType = 2
         bean.courseName = course.courseName
         bean.courseId = course.courseId
@@ -559,11 +559,11 @@ open class CSInteractFragment : BaseFragment2(),
         interactConfig?.uniqueId = currentStepData?.id
         helper = InteractVideoViewHelper.create(context)
         helper?.setGetLockedModelCallback {
-            val isLockedModel = curVideoStatus.isLockedModel
+            val isLockedModel = curVideoStatus.isLockedModel()
             ivVideoControlLock?.isSelected = !isLockedModel
             isLockedModel
         }
-        ivVideoControlLock?.isSelected = !curVideoStatus.isLockedModel
+        ivVideoControlLock?.isSelected = !curVideoStatus.isLockedModel()
         context?.let {
             helper?.setIsPad(PadUtil.isPad(it))
         }
@@ -603,7 +603,7 @@ open class CSInteractFragment : BaseFragment2(),
                 this.top = 0
                 this.right = w - CreativeStoreConstants.NOTCHMARGIN
                 this.bottom = h
-            })?.setIsPopularScience(parser?.getDynamicCourse()?.isPopularScience() ?: false)
+            })?.setIsPopularScience(parser?.dynamicCourse?.isPopularScience() ?: false)
             ?.hasFloatViewBg(false)
             ?.hasTipeTipsView(false)
             ?.listenerControlVisible { isShow ->
@@ -631,9 +631,9 @@ open class CSInteractFragment : BaseFragment2(),
                         interactHandlerResp.optionId,
                         currentStepData?.id ?: "",
                         currentStepData?.name ?: "",
-                        parser?.getCourseItem()?.courseId?.toString()
+                        parser?.courseItem?.courseId?.toString()
                             ?: "",
-                        parser?.getCourseItem()?.courseName ?: "",
+                        parser?.courseItem?.courseName ?: "",
                         reportParams
                     )
                 }
@@ -645,9 +645,9 @@ open class CSInteractFragment : BaseFragment2(),
                         selectBranchStoryResp.branchStoryName ?: "",
                         currentStepData?.id ?: "",
                         currentStepData?.name ?: "",
-                        parser?.getCourseItem()?.courseId?.toString()
+                        parser?.courseItem?.courseId?.toString()
                             ?: "",
-                        parser?.getCourseItem()?.courseName ?: "",
+                        parser?.courseItem?.courseName ?: "",
                         reportParams
                     )
                 }
@@ -713,7 +713,7 @@ open class CSInteractFragment : BaseFragment2(),
                         ivv?.pause()
                     }
                     ivv?.clear()
-                    ivv?.setAllEnd(true)
+                    ivv?.allEnd = true
                     helper?.clearExitNodeInfo()
                     iVideoControlStatus.onComplete()
                     // 交互视频播放完成 清楚跳转进度信息
@@ -742,7 +742,7 @@ open class CSInteractFragment : BaseFragment2(),
                         }
                     }
                     if (!isStepShowInFront) {
-                        ivv?.setInteractViewShowInFront(false)
+                        ivv?.interactViewShowInFront = false
                         ivv?.showInFrontCallback?.invoke(false)
                         ivv?.setAllow2StartTimer(false)
                     }
@@ -872,7 +872,7 @@ open class CSInteractFragment : BaseFragment2(),
         // exited, with its exit info cleared so it applies once. Next is a pending "stepVideo"
         // jump, which is popped and so consumed once. Last is the saved jump progress in ms, where
         // a missing or non-numeric value becomes 0.
-        if (iVideoControlStatus.isError) return
+        if (iVideoControlStatus.isError()) return
         val isLastSessionExitInStepVideo = helper?.checkIfLastSessionExitNodeIsStepVideo() == true
         if (isLastSessionExitInStepVideo) {
             ivv?.seekToStepVideo(helper?.exitNodeInfo?.storyId ?: "")
@@ -909,8 +909,8 @@ open class CSInteractFragment : BaseFragment2(),
         courseAnchor?.currentCallState?.let {
             vsStepManager.onCallStateChanged(it)
         }
-        ivv?.setHasShowAtleastOnce(true)
-        ivv?.setInteractViewShowInFront(true)
+        ivv?.hasShowAtleastOnce = true
+        ivv?.interactViewShowInFront = true
         ivv?.showInFrontCallback?.invoke(true)
         checkCompleteLink(this)
         hasShowStep = true
@@ -929,17 +929,17 @@ open class CSInteractFragment : BaseFragment2(),
         // hasShowStepAtLeastOnce is set at the end, so inside these branches it still means "shown
         // before this time".
         if (currentStepData?.isFromLookBack() == true) {
-            currentStepData?.setFromLookBack(false)
+            currentStepData?.fromLookBack = false
             // 首次显示时恢复缓存进度
             if (hasShowStepAtLeastOnce.not()) seekToCacheTime()
         } else if (currentStepData?.isFromPreviousStepByOrder() == true) { // 上一步
-            currentStepData?.setFromPreviousStepByOrder(false)
+            currentStepData?.fromPreviousStepByOrder = false
             // 上一步回到交互第一帧
             if (hasShowStepAtLeastOnce) {
                 ivv?.replayWholeVideo()
             }
         } else if (currentStepData?.isFromCardClick() == true) { // 卡片点击
-            currentStepData?.setFromCardClick(false)
+            currentStepData?.fromCardClick = false
             seekToCacheTime()
         } else {
             //课程内步骤切换
@@ -1172,7 +1172,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     val isImEnable: Boolean
-        get() = parser?.getDynamicCourse()?.im?.imEnabled == true
+        get() = parser?.dynamicCourse?.im?.imEnabled == true
 
     /**
      * Does nothing when IM is disabled. unReadCountEnable is always true at this point.
@@ -1251,7 +1251,7 @@ open class CSInteractFragment : BaseFragment2(),
 
     override fun getPlayerQuality() = ivv?.getPlayerQuality()
     override val isLowestQuality: Boolean
-        get() = ivv?.isLowestQuality ?: true
+        get() = ivv?.isLowestQuality() ?: true
 
     override fun changePlayerQuality(
         width: Int,
@@ -1357,7 +1357,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     override fun getClassBoardReportHelper(): ClassBoardReportHelper? {
-        return courseStepDelegate.getClassBoardReportHelper()
+        return courseStepDelegate.classBoardReportHelper
     }
 
     override fun getClickQuitCallBack(): ((View) -> Unit)? {
@@ -1373,7 +1373,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     override val courseAnchor: ICourseLink?
-        get() = courseStepDelegate.getCourseAnchor()
+        get() = courseStepDelegate.courseAnchor
 
     override var currentStepData: NormalDetailStep?
         get() = courseStepDelegate.currentStepData
@@ -1390,7 +1390,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     override fun getFragment(): Fragment? {
-        return courseStepDelegate.getFragment()
+        return courseStepDelegate.fragment
     }
 
     override fun getLastShowTime(): Long? {
@@ -1462,7 +1462,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     override fun isPreloadEnable(): Boolean {
-        return courseStepDelegate.isPreloadEnable
+        return courseStepDelegate.isPreloadEnable()
     }
 
     override fun isReloadEnable(): Boolean {
@@ -1478,7 +1478,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     override val isStepShowInFront: Boolean
-        get() = courseStepDelegate.isStepShowInFront
+        get() = courseStepDelegate.isStepShowInFront()
 
     override fun isVideoPlaying(): Boolean {
         return courseStepDelegate.isVideoPlaying()
@@ -1594,7 +1594,7 @@ open class CSInteractFragment : BaseFragment2(),
     }
 
     override fun setLoading(isLoading: Boolean) {
-        courseStepDelegate.setLoading(isLoading)
+        courseStepDelegate.loading = isLoading
     }
 
     override fun showImCatView(enable: Boolean, callback: (() -> Unit)?) {

@@ -240,10 +240,10 @@ class CSKNNewClassFragment : BaseFragment2(),
         CMToolsHelper.setCallStateListener(
             ToolsSdkMediaCallback(
                 onPrepareUseMic = { _, reply ->
-                    reply(getCourseAnchor()?.currentCallState?.isConnected() == true, null)
+                    reply(courseAnchor?.currentCallState?.isConnected() == true, null)
                 },
                 onPrepareUseCamera = { _, reply ->
-                    reply(getCourseAnchor()?.currentCallState?.isConnectedVideo() == true, null)
+                    reply(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
                 }
             )
         )
@@ -324,7 +324,7 @@ class CSKNNewClassFragment : BaseFragment2(),
                     currentStepData?.kittenNDetail?.bcmContent?.materialId?.toInt() ?: 0
                 )
         }
-        knPartnerHighLightHelper.setLastHighLightKNPartnerParams(null)
+        knPartnerHighLightHelper.lastHighLightKNPartnerParams = null
         knUrl("$wordId", null, currentStepData?.kittenNDetail?.bcmContent?.bcmUrl)
     }
 
@@ -341,7 +341,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         startLoadResource()
         imHelper.hideIMEntranceView()
         sidebarHelper.hideCompleteBtn()
-        sidebarHelper.setLastWorkModifiedTime(0)
+        sidebarHelper.lastWorkModifiedTime = 0
         context?.let { knFragment().loadCMTools(it, true) }
     }
 
@@ -443,10 +443,10 @@ class CSKNNewClassFragment : BaseFragment2(),
     override fun onStepShowInFront() {
         super.onStepShowInFront()
         _stepActiveFlow.value = true
-        knFragment().setShowInFront(true)
+        knFragment().showInFront = true
         completeLinkCallback = {
             checkCompleteLink(this)
-            setStepHasReport(false)
+            stepHasReport = false
         }
         completeLinkCallback?.invoke()
 
@@ -456,8 +456,8 @@ class CSKNNewClassFragment : BaseFragment2(),
             taskTipManager = createTipManager()
         }
 
-        knLeftBarStatus(hideLeftBar = true, showRedo = false, showSubmit = false, showShare = false)
-        knFragment().setShowInFront(true)
+        knLeftBarStatus(hasExit = false, hasReturn = false, hasComplete = false, hasViewBack = false, hasTips = false)
+        knFragment().showInFront = true
         csController.onResume()
         // 将顶部退出菜单提升层级
         binding?.knRoot?.children?.firstOrNull {
@@ -468,7 +468,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         if (CMToolsHelper.isLoadComplete) {
             initKNNewClass()
         }
-        imHelper.setIsVoiceCalling(getCourseAnchor()?.currentCallState?.isConnected() == true)
+        imHelper.isVoiceCalling = courseAnchor?.currentCallState?.isConnected() == true
         imHelper.onStepShowInFront()
 
         tipReportStrategyHelper?.start(true, currentStepData?.id)
@@ -512,9 +512,9 @@ class CSKNNewClassFragment : BaseFragment2(),
     }
 
     fun getKNToolReportParams(): Map<String, String> {
-        val params = getReportParams()
-        params["class_id"] = CvIMManager.getTeacherInfo()?.classId?.toString() ?: ""
-        params["class_name"] = CvIMManager.getTeacherInfo()?.className ?: ""
+        val params = reportParams
+        params["class_id"] = CvIMManager.teacherInfo?.classId?.toString() ?: ""
+        params["class_name"] = CvIMManager.teacherInfo?.className ?: ""
         return params
     }
 
@@ -525,7 +525,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         super.onStepHide()
         isInitKN = false
         csController.onPause()
-        knFragment().setShowInFront(false)
+        knFragment().showInFront = false
         knFragment().setShowGuideView(false)
         taskTipManager?.onStepHide()
         taskTipManager = null
@@ -583,7 +583,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         taskFlowManager.release()
         csController.onDestroy()
         runCatching { taskTipManager?.onDestroy() }
-        CvIMManager.setShowTipsClickCallback(null)
+        CvIMManager.showTipsClickCallback = null
         noOperateHelper?.stop()
         noOperateHelper = null
         tipReportStrategyHelper?.stop(reportResult = true)
@@ -608,7 +608,7 @@ class CSKNNewClassFragment : BaseFragment2(),
      */
     override fun handActTouchEvent(ev: MotionEvent?) {
         super.handActTouchEvent(ev)
-        if (ev?.action == MotionEvent.ACTION_DOWN && getCourseAnchor()?.isLinkFinished == false) {
+        if (ev?.action == MotionEvent.ACTION_DOWN && courseAnchor?.isLinkFinished == false) {
             if (!isFullScreenShow) {
                 taskTipManager?.onUserInteract()
                 noOperateHelper?.start()
@@ -1023,7 +1023,7 @@ class CSKNNewClassFragment : BaseFragment2(),
     private var strategyPopup: CustomPopup? = null
     fun showCompletePopup(autoShow: Boolean) {
         // This stops a second complete popup from stacking over one already showing.
-        if (strategyPopup?.isShow == true) return
+        if (strategyPopup?.isShow() == true) return
         val isGuideWork = currentStepData?.kittenNDetail?.isGuideWork() == 1
         val courseType = parser?.courseDetailLink?.isFromHomework == true
         strategyPopup = context?.let {
@@ -1057,8 +1057,8 @@ class CSKNNewClassFragment : BaseFragment2(),
 
         // 埋点
         SensorsCustomReport.reportNextStepWindowShow(
-            getReportParams(),
-            workRunProcessId = taskFlowManager.getWorkRunProcessId(),
+            reportParams,
+            workRunProcessId = taskFlowManager.workRunProcessId,
             stageType = "kn",
             nextStepWindowShowTime = System.currentTimeMillis()
         )
@@ -1088,7 +1088,7 @@ class CSKNNewClassFragment : BaseFragment2(),
                 hideLoading()
                 SensorsTimerReport.trackNetLoadFinish(
                     "newkn_submit",
-                    getReportParams(),
+                    reportParams,
                     hashMapOf("status" to if (success) "success" else "fail")
                 )
                 // A failed commit only hides the loading view and reports the status. The step
@@ -1194,7 +1194,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             }
             SensorsTimerReport.trackNetLoadFinish(
                 "newkn_save",
-                getReportParams(),
+                reportParams,
                 hashMapOf(
                     "status" to if (result != null) "success" else "fail",
                     "is_complete" to (needBreak == true).toString()
@@ -1257,7 +1257,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             noOperateHelper = NewClassLongTimeNoOperateHelper(
                 dataCallback = stepDataCallback,
                 reportParams = {
-                    getReportParams()
+                    reportParams
                 })
         }
         noOperateHelper?.start()
@@ -1292,12 +1292,12 @@ class CSKNNewClassFragment : BaseFragment2(),
 
     override fun receiveAgoraVoiceCallState(state: VCStatus) {
         _callStateFlow.value = state
-        val currentCallState = getCourseAnchor()?.currentCallState
+        val currentCallState = courseAnchor?.currentCallState
         CMToolsHelper.onCallStateChange(
             currentCallState?.isConnected() == true,
             currentCallState?.isConnectedVideo() == true
         )
-        imHelper.setIsVoiceCalling(currentCallState?.isConnected() == true)
+        imHelper.isVoiceCalling = currentCallState?.isConnected() == true
         // Any non-idle call state, including an incoming call, stops the tip sound.
         if (currentCallState?.isIdle() != true) {
             playTipsSoundHelper.stop()
@@ -1310,7 +1310,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         if (!msg.isSameStep(currentStepData?.id)) {
             return
         }
-        if (!knFragment().isShowInFront()) {
+        if (!knFragment().isShowInFront) {
             return
         }
         if (isLoadComplete() && isLoadSuccess()) {
@@ -1364,7 +1364,7 @@ class CSKNNewClassFragment : BaseFragment2(),
                 cacheXbResult = null
             },
             showKNPartnerHighlight = { blocks ->
-                if (knFragment().isShowInFront()) {
+                if (knFragment().isShowInFront) {
                     knPartnerHighLightHelper.highlightBlock(
                         CMToolsHelper.getToolController()?.wrCppView,
                         blocks
@@ -1441,11 +1441,11 @@ class CSKNNewClassFragment : BaseFragment2(),
                     .add("pass", pass.toString())
                     .add("检查学伴", "耗时：${cost}ms")
                     .commitLogAndException("KN", "KN学伴检查结束")
-                getClassBoardReportHelper().reportStudyPartnerCheckResult(result?.worstErrorItem == null)
+                classBoardReportHelper.reportStudyPartnerCheckResult(result?.worstErrorItem == null)
                 cacheXbResult = KNNewClassTaskFlowRunningTrigger.XBCheckResult(pass, checkResult)
                 val errorStr = getKNPartnerErrorStr(result)
                 SensorsCustomReport.sendMateCheckClickEvent(
-                    getReportParams(),
+                    reportParams,
                     checkMethod,
                     if (errorStr.isEmpty()) emptyList() else listOf(errorStr),
                     result = if (pass) "成功" else "失败",
@@ -1455,18 +1455,18 @@ class CSKNNewClassFragment : BaseFragment2(),
             onFailed = { code, msg ->
                 hideLoading()
                 numResult(null)
-                getClassBoardReportHelper().reportStudyPartnerCheckResult(true)
+                classBoardReportHelper.reportStudyPartnerCheckResult(true)
                 cacheXbResult = KNNewClassTaskFlowRunningTrigger.XBCheckResult(null, "{}")
                 val cost = System.currentTimeMillis() - start
                 KNNewClassTaskFlowManager.log("检查学伴失败", "耗时：${cost}ms, ")
                 CMLog.createCustomLog().add("from", "CSKNNewClassFragment#checkBlock")
-                    .addIndex("courseInfo", GsonUtil.parseGson(getReportParams()))
+                    .addIndex("courseInfo", GsonUtil.parseGson(reportParams))
                     .add("code", code.toString())
                     .add("msg", msg)
                     .add("检查学伴", "耗时：${cost}ms")
                     .commitLogAndException("KN", "KN学伴检查失败")
                 SensorsCustomReport.sendMateCheckClickEvent(
-                    getReportParams(),
+                    reportParams,
                     checkMethod,
                     emptyList(),
                     result = "超时",
@@ -1530,7 +1530,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         // When the task flow already ran the check, its cached result is adopted and the step
         // passes without running the check again.
         if (needUseCache) {
-            cacheXbResult = taskFlowManager.getCacheXbResult()
+            cacheXbResult = taskFlowManager.cacheXbResult
             numResult(true)
             return
         }
@@ -1544,7 +1544,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             val success = result != null && result.worstErrorItem == null
             SensorsTimerReport.trackNetLoadFinish(
                 "newkn_studyCompanion",
-                getReportParams(),
+                reportParams,
                 hashMapOf(
                     "status" to if (success) "success" else "fail",
                     "error_msg" to if (success) "" else getKNPartnerErrorStr(result)
@@ -1611,7 +1611,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         CMLog.createCustomLog().addIndex("msgID", msg.id).addIndex("step", "开始保存作品")
             .commitLogAndException(tag = "onReceiveWorkMessage", msg = "CSKNNewClassFragment")
         // "6" is used when the editor type cannot be read.
-        val ideType = getCourseAnchor()?.parser?.courseItem?.editorType?.toString() ?: "6"
+        val ideType = courseAnchor?.parser?.courseItem?.editorType?.toString() ?: "6"
 
         fun sendWorkMsg(workId: String?, errorType: Int?) {
             CMLog.createCustomLog().addIndex("msgID", msg.id).addIndex("workId", workId)
@@ -1645,7 +1645,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             tipReportStrategyHelper = NewClassTipReportStrategyHelper(
                 dataCallback = stepDataCallback,
                 reportParams = {
-                    getReportParams()
+                    reportParams
                 }
             )
         }

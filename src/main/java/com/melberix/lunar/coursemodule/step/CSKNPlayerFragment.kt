@@ -272,7 +272,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
             cvPlayer.stopCountdownReminderTimer()
             audioPlayer.stop()
 
-            if (knPlayerHelper.isLoadComplete()) {
+            if (knPlayerHelper.isLoadComplete) {
                 knPlayerHelper.toolController?.resetPlayer()
             }
         }
@@ -485,7 +485,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
     }
 
     override fun getParser(): ICourseStepParser? {
-        return courseStepHelper.getParser()
+        return courseStepHelper.parser
     }
 
     override fun onSendQuickReplyMessage(quickReply: TeacherResponse.QuickReply) {
@@ -510,7 +510,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
      * 处理播放器加载完，自动播放
      */
     private fun checkShowPlayerComplete() {
-        if (!knPlayerHelper.isLoadComplete()) {
+        if (!knPlayerHelper.isLoadComplete) {
             // 播放器还没加载完成
             return
         }
@@ -652,10 +652,10 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
         return R.layout.fragment_kn_player
     }
 
-    override fun setCompleteLinkCallback(listener: (() -> Unit)?) = courseStepHelper.setCompleteLinkCallback(listener)
-    override fun setParser(parser: ICourseStepParser?) = courseStepHelper.setParser(parser)
+    override fun setCompleteLinkCallback(listener: (() -> Unit)?) = courseStepHelper.completeLinkCallback = listener
+    override fun setParser(parser: ICourseStepParser?) = courseStepHelper.parser = parser
     override fun getCompleteLinkCallback(): (() -> Unit)? {
-        return courseStepHelper.getCompleteLinkCallback()
+        return courseStepHelper.completeLinkCallback
     }
 
     override fun getActualPlayTime(): CoursePlayLength? {
@@ -667,7 +667,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
     }
 
     override fun getReportParams(): HashMap<String, String> {
-        return courseStepHelper.getReportParams()
+        return courseStepHelper.reportParams
     }
 
     override fun getExtraInfo(
@@ -679,30 +679,30 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
     }
 
     override fun isFirstStep(): Boolean {
-        return courseStepHelper.isFirstStep()
+        return courseStepHelper.isFirstStep
     }
 
     override fun isLastStep(): Boolean {
-        return courseStepHelper.isLastStep()
+        return courseStepHelper.isLastStep
     }
 
-    override fun setFirstStep(isFirstStep: Boolean) = courseStepHelper.setFirstStep(isFirstStep)
+    override fun setFirstStep(isFirstStep: Boolean) = courseStepHelper.firstStep = isFirstStep
 
-    override fun setLastStep(isLastStep: Boolean) = courseStepHelper.setLastStep(isLastStep)
+    override fun setLastStep(isLastStep: Boolean) = courseStepHelper.lastStep = isLastStep
 
-    override fun setCurrentStepData(data: NormalDetailStep) = courseStepHelper.setCurrentStepData(data)
+    override fun setCurrentStepData(data: NormalDetailStep) = courseStepHelper.currentStepData = data
 
     override fun getCurrentStepData(): NormalDetailStep? {
-        return courseStepHelper.getCurrentStepData()
+        return courseStepHelper.currentStepData
     }
 
-    override fun setLoading(loading: Boolean) = courseStepHelper.setLoading(loading)
+    override fun setLoading(loading: Boolean) = courseStepHelper.loading = loading
 
     override fun getLoadSuccessCallback(): (() -> Unit)? {
-        return courseStepHelper.getLoadSuccessCallback()
+        return courseStepHelper.loadSuccessCallback
     }
 
-    override fun setLoadSuccessCallback(listener: (() -> Unit)?) = courseStepHelper.setLoadSuccessCallback(listener)
+    override fun setLoadSuccessCallback(listener: (() -> Unit)?) = courseStepHelper.loadSuccessCallback = listener
     override fun loadResourceSuccess() = courseStepHelper.loadResourceSuccess()
     override fun loadResourceFail(info: String?) = courseStepHelper.loadResourceFail(info)
     override fun reportImExposure() = courseStepHelper.reportImExposure()
@@ -716,27 +716,27 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
     override fun playAudio(audioPlayEvent: AudioPlayEvent) = courseStepHelper.playAudio(audioPlayEvent)
     override fun bindCourseLink(courseLink: ICourseLink) = courseStepHelper.bindCourseLink(courseLink)
     override fun getCourseAnchor(): ICourseLink? {
-        return courseStepHelper.getCourseAnchor()
+        return courseStepHelper.courseAnchor
     }
 
     override fun bindFragment(mFragment: Fragment) = courseStepHelper.bindFragment(mFragment)
     override fun getFragment(): Fragment? {
-        return courseStepHelper.getFragment()
+        return courseStepHelper.fragment
     }
 
-    override fun setCbReportHelper(helper: ClassBoardReportHelper?) = courseStepHelper.setCbReportHelper(helper)
+    override fun setCbReportHelper(helper: ClassBoardReportHelper?) = courseStepHelper.cbReportHelper = helper
     override fun getCbReportHelper(): ClassBoardReportHelper? {
-        return courseStepHelper.getCbReportHelper()
+        return courseStepHelper.cbReportHelper
     }
 
     override fun togglePlayVideo(isPlay: Boolean) = courseStepHelper.togglePlayVideo(isPlay)
     override fun getLastShowTime(): Long? {
-        return courseStepHelper.getLastShowTime()
+        return courseStepHelper.lastShowTime
     }
 
-    override fun setLastShowTime(lastShowTime: Long?) = courseStepHelper.setLastShowTime(lastShowTime)
+    override fun setLastShowTime(lastShowTime: Long?) = courseStepHelper.lastShowTime = lastShowTime
     override fun isLoadComplete(): Boolean {
-        return courseStepHelper.isLoadComplete()
+        return courseStepHelper.isLoadComplete
     }
 
     override fun isReloadEnable(): Boolean {
@@ -748,11 +748,11 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
     }
 
     override fun isPreloadComplete(): Boolean {
-        return courseStepHelper.isPreloadComplete()
+        return courseStepHelper.isPreloadComplete
     }
 
     override fun isStepFinished(): Boolean {
-        return courseStepHelper.isStepFinished()
+        return courseStepHelper.isStepFinished
     }
 
     override fun isStepShowInFront(): Boolean {
@@ -760,7 +760,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
     }
 
     override fun isLoadOccursException(): Boolean {
-        return courseStepHelper.isLoadOccursException()
+        return courseStepHelper.isLoadOccursException
     }
 
     override fun goStep(stepId: String): Boolean {
@@ -773,18 +773,18 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
         listener: (callState: Int) -> Unit
     ) = courseStepHelper.checkStatesBeforeFinishLink(context, listener)
 
-    override fun setStepHasReport(isReport: Boolean) = courseStepHelper.setStepHasReport(isReport)
+    override fun setStepHasReport(isReport: Boolean) = courseStepHelper.stepHasReport = isReport
     override fun checkCompleteLink(data: ICourseStep?): Boolean {
         return courseStepHelper.checkCompleteLink(data)
     }
 
     override fun finishLink() = courseStepHelper.finishLink()
     override fun getClickQuitCallBack(): ((View) -> Unit)? {
-        return courseStepHelper.getClickQuitCallBack()
+        return courseStepHelper.clickQuitCallBack
     }
 
     override fun getClassBoardReportHelper(): ClassBoardReportHelper? {
-        return courseStepHelper.getClassBoardReportHelper()
+        return courseStepHelper.classBoardReportHelper
     }
 
     override fun reportStepUnlock(step: ICourseStep?, isStartStep: Boolean) = courseStepHelper.reportStepUnlock(step, isStartStep)

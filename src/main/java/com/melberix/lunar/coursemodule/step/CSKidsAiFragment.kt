@@ -251,9 +251,9 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
         // 麦克风、摄像头是否可用取决于当前通话状态
         mediaCallback = ToolsSdkMediaCallback(
             { _, reply ->
-                reply.invoke(courseAnchor?.currentCallState?.isConnected == true, null)
+                reply.invoke(courseAnchor?.currentCallState?.isConnected() == true, null)
             }, { _, reply ->
-                reply.invoke(courseAnchor?.currentCallState?.isConnectedVideo == true, null)
+                reply.invoke(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
             }
         )
         woodToolManager?.setMicrophoneStateCallback(mediaCallback?.microphoneStateCallback)
@@ -277,12 +277,12 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
                 // assignment, so the previous sessionId is kept and nothing is uploaded.
                 sessionId = (event.value?.get("sessionId") as? String) ?: return
                 val uploadSessionToMelbeRixUKnow = {
-                    parser?.getCourseDetailLink()?.getCourseInfo()?.let { courseInfo ->
+                    parser?.courseDetailLink?.getCourseInfo()?.let { courseInfo ->
                         viewmodel?.uploadSession(
-                            courseInfo.getTermId(),
-                            courseInfo.getCourseId(),
+                            courseInfo.termId,
+                            courseInfo.courseId,
                             sessionId.toString(),
-                            parser?.getCurrentLinkId(),
+                            parser?.currentLinkId,
                             currentStepData?.id,
                         )
                     }
@@ -375,7 +375,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
      * only then does navigation move on.
      */
     fun continueNext() {
-        setStepHasReport(true)
+        stepHasReport = true
         reportStepUnlock(this)
         reload(currentStepData)
         goNextStep()
@@ -416,7 +416,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
             CMLog.createCustomLog().commitLogAndException(TAG, "save work url is empty")
             return
         }
-        val courseInfo = parser?.getCourseDetailLink()?.getCourseInfo() ?: return
+        val courseInfo = parser?.courseDetailLink?.getCourseInfo() ?: return
         if (isRequesting) {
             CMLog.createCustomLog().commitLogAndException(TAG, "save work is requesting")
             return
@@ -446,7 +446,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
                 block.invoke(false)
                 return
             }
-            val courseDetailLink = parser?.getCourseDetailLink()?.getCourseInfo()
+            val courseDetailLink = parser?.courseDetailLink?.getCourseInfo()
 
             if (courseDetailLink == null) {
                 Log.i(TAG, "getCourseDetailLink is null")
@@ -455,7 +455,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
                 return
             }
             viewmodel?.saveRokiMaterial(
-                courseDetailLink.getCourseId(),
+                courseDetailLink.courseId,
                 stepData.kidsDetail?.kidsContent?.materialId?.toLong(),
                 url,
                 type
@@ -511,7 +511,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
      * Missing values become "", so every entry in the map is non-null.
      */
     fun getReportData(): HashMap<String, Any> {
-        val courseInfo = parser?.getCourseDetailLink()?.getCourseInfo()
+        val courseInfo = parser?.courseDetailLink?.getCourseInfo()
         val staticLink = parser?.staticLink
         return hashMapOf<String, Any>().apply {
             put("package_id", courseInfo?.getPackageId() ?: "")
@@ -529,7 +529,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
     }
 
     fun getCompleteReportData(): HashMap<String, Any> {
-        val courseInfo = parser?.getCourseDetailLink()?.getCourseInfo()
+        val courseInfo = parser?.courseDetailLink?.getCourseInfo()
         return getReportData().apply {
             val reportData = this
             // The key step is looked up from the link's step list relative to the current step id.
@@ -551,8 +551,8 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
      */
     override fun receiveAgoraVoiceCallState(state: VCStatus) {
         // Sent on every state change so the tool's microphone and camera match the call.
-        val isConnected = courseAnchor?.currentCallState?.isConnected == true
-        val isConnectedVideo = courseAnchor?.currentCallState?.isConnectedVideo == true
+        val isConnected = courseAnchor?.currentCallState?.isConnected() == true
+        val isConnectedVideo = courseAnchor?.currentCallState?.isConnectedVideo() == true
         woodToolManager?.notifyMicrophoneStateChange(isConnected)
         woodToolManager?.notifyCameraStateChange(isConnectedVideo)
     }

@@ -119,14 +119,14 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
     // 学伴插件
     fun isStudyPartnerConfigured(): Boolean {
-        val currentStepData = getCurrentStepData()
+        val currentStepData = currentStepData
         val childData = currentStepData?.kidsDetail ?: return false
-        val homework = getParser()?.courseDetailLink?.isFromHomework
+        val homework = parser?.courseDetailLink?.isFromHomework
         //通过是否配置了插件才能初始化学伴
-        val toolUrl = getParser()?.staticCourse?.toolUrl ?: ""
+        val toolUrl = parser?.staticCourse?.toolUrl ?: ""
         val configurePlugin = toolUrl.isNullOrEmpty()
 
-        val ruleUrl = getCurrentStepData()?.kidsDetail?.ruleUrl ?: ""
+        val ruleUrl = currentStepData?.kidsDetail?.ruleUrl ?: ""
         val ruleList = childData.ruleList
         val configureRules = ruleList?.isNullOrEmpty() ?: true
         return !(configureRules || ruleUrl.isNullOrEmpty() || configurePlugin)
@@ -221,10 +221,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             saveResult?.let { result ->
                 viewmodel?.commitKidsWork(
                     "${result.workId}",
-                    "${getParser()?.courseItem?.termId}",
-                    "${getParser()?.courseItem?.courseId}",
-                    "${getParser()?.staticLink?.id}",
-                    getCurrentStepData()?.id ?: "",
+                    "${parser?.courseItem?.termId}",
+                    "${parser?.courseItem?.courseId}",
+                    "${parser?.staticLink?.id}",
+                    currentStepData?.id ?: "",
                     submitKidsCommitCallback(this, result, callBack)
                 )
             } ?: hideLoading()
@@ -244,10 +244,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         CMToolsHelper.setCallStateListener(
             ToolsSdkMediaCallback(
                 isConnect = { priority, reply ->
-                    reply(getCourseAnchor()?.currentCallState?.isConnected() == true, null)
+                    reply(courseAnchor?.currentCallState?.isConnected() == true, null)
                 },
                 isConnectVideo = { priority, reply ->
-                    reply(getCourseAnchor()?.currentCallState?.isConnectedVideo() == true, null)
+                    reply(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
                 }
             )
         )
@@ -260,21 +260,21 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         )
         // A non-empty cloud work id takes priority over workDetail. A result of 0 means no work,
         // and then the id cached for the material is used, with material id 0 when it is absent.
-        var workId: Long = if (getParser()?.dynamicLink?.cloudWorkDetail?.workId.isNullOrEmpty()) {
-            getParser()?.dynamicLink?.workDetail?.workId ?: 0L
+        var workId: Long = if (parser?.dynamicLink?.cloudWorkDetail?.workId.isNullOrEmpty()) {
+            parser?.dynamicLink?.workDetail?.workId ?: 0L
         } else {
-            getParser()?.dynamicLink?.cloudWorkDetail?.workId?.toLong() ?: 0L
+            parser?.dynamicLink?.cloudWorkDetail?.workId?.toLong() ?: 0L
         }
         if (workId == 0L) {
             workId = KidsWorkIdCacheHelper.getCacheWordId(
-                getCurrentStepData()?.kidsDetail?.kidsContent?.materialId ?: 0
+                currentStepData?.kidsDetail?.kidsContent?.materialId ?: 0
             )
         }
         kidsUrl(
-            getCurrentStepData()?.kidsDetail?.kidsContent?.kidsFileUrl,
-            getCurrentStepData()?.kidsDetail?.kidsContent?.materialsUrl,
+            currentStepData?.kidsDetail?.kidsContent?.kidsFileUrl,
+            currentStepData?.kidsDetail?.kidsContent?.materialsUrl,
             workId.toString(),
-            getCurrentStepData()?.kidsDetail?.kidsContent?.materialName
+            currentStepData?.kidsDetail?.kidsContent?.materialName
         )
 
         kidsCallBack { eventInfo ->
@@ -340,8 +340,8 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
     fun tryGetRokiMaterial() {
         try {
-            val courseInfo = getParser()?.courseDetailLink?.courseInfo
-            val materialId = getCurrentStepData()?.kidsDetail?.kidsContent?.materialId
+            val courseInfo = parser?.courseDetailLink?.courseInfo
+            val materialId = currentStepData?.kidsDetail?.kidsContent?.materialId
             viewmodel?.getRokiMaterial(courseId = courseInfo?.courseId, materialId = materialId) { success, data, error ->
                 var materialType = ""
                 if (success == true && !data.isNullOrEmpty()) {
@@ -400,7 +400,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (!TextUtils.isEmpty(materialType)) {
             guide["materialType"] = materialType
         }
-        setConfigurations(mapOf("guide" to guide), {}, { _, _ -> })
+        configurations = mapOf("guide" to guide), {}, { _, _ -> }
     }
 
     private val taskTipHelper: TaskTipHelper = object : TaskTipHelper(this) {
@@ -431,13 +431,13 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
         setCompleteLinkCallback {
             checkCompleteLink(this)
-            setStepHasReport(false)
+            stepHasReport = false
         }
-        getCompleteLinkCallback()?.invoke()
+        completeLinkCallback?.invoke()
         // The video button shows only when this is not the first step and isFromHomework is
         // explicitly false. A null value hides it.
         binding?.ivVideo?.isVisible =
-            (!isFirstStep() && getParser()?.courseDetailLink?.isFromHomework == false)
+            (!isFirstStep() && parser?.courseDetailLink?.isFromHomework == false)
         handelIm()
         // 显示“任务提示”
         if (isTaskTipsConfigured()) {
@@ -451,7 +451,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     }
 
     fun isTaskTipsAutoShow() =
-        getCurrentStepData()?.kidsDetail?.taskV2?.isAutoShow ?: false
+        currentStepData?.kidsDetail?.taskV2?.isAutoShow ?: false
 
 
     fun saveKids(
@@ -473,10 +473,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             if (result != null) {
                 viewmodel?.saveKidsWork(
                     "${result.workId}",
-                    "${getParser()?.courseItem?.termId}",
-                    "${getParser()?.courseItem?.courseId}",
-                    "${getParser()?.staticLink?.id}",
-                    getCurrentStepData()?.id ?: "",
+                    "${parser?.courseItem?.termId}",
+                    "${parser?.courseItem?.courseId}",
+                    "${parser?.staticLink?.id}",
+                    currentStepData?.id ?: "",
                     saveKidsWorkCallback(
                         this, result, callBack, isShowLoading, isShowToast
                     )
@@ -566,10 +566,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         longTimeNoTouchHelper = LongTimeNoTouchHelper(
             targetView = binding?.ivSubmit,
             baseFragment = this,
-            reportParams = getReportParams(),
-            isAllGuideFinished = getCourseAnchor()?.isLinkFinished() ?: false,
-            step = getCurrentStepData(),
-            link = getParser()?.courseDetailLink,
+            reportParams = reportParams,
+            isAllGuideFinished = courseAnchor?.isLinkFinished() ?: false,
+            step = currentStepData,
+            link = parser?.courseDetailLink,
             isTaskTipCompleteUnlocking = taskTipHelper.shouldShowTaskPopup()
         )
         longTimeNoTouchHelper?.init()
@@ -674,7 +674,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     }
 
     fun isTaskTipsConfigured(): Boolean =
-        getCurrentStepData()?.run { isTaskTipConfigured() } == true
+        currentStepData?.run { isTaskTipConfigured() } == true
 
     override fun onStepHide() {
         super.onStepHide()
@@ -693,8 +693,8 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     fun createTipManager(): CourseTipManager = CourseTipManager(
         context,
         taskTipHelper,
-        taskJSON = GsonUtil.parseGson(getCurrentStepData()?.kidsDetail?.taskV2),
-        imageTipsJSON = GsonUtil.parseGson(getCurrentStepData()?.kidsDetail?.tipsV2List),
+        taskJSON = GsonUtil.parseGson(currentStepData?.kidsDetail?.taskV2),
+        imageTipsJSON = GsonUtil.parseGson(currentStepData?.kidsDetail?.tipsV2List),
         hasTaskConfigured = isTaskTipsAutoShow(),
         isPreview = false
     )
@@ -733,7 +733,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (!isImEnable()) return
         IMCatGuideHelper.showIMGuideBubble(
             context = context,
-            courseId = getParser()?.courseItem?.courseId,
+            courseId = parser?.courseItem?.courseId,
             imEntryView = binding?.imEntryView,
             showGroupBtn = false,
             preventScreenShot = true,
@@ -785,7 +785,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             // A missing anchor counts as finished, so the timer is not restarted. While the link
             // is unfinished, every touch-down restarts the no-touch timer.
             val isAllGuideFinished: Boolean =
-                getCourseAnchor()?.isLinkFinished() ?: true
+                courseAnchor?.isLinkFinished() ?: true
             if (!isAllGuideFinished) {
                 longTimeNoTouchHelper?.start()
                 taskTipManager?.onUserInteract()
@@ -821,7 +821,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     }
 
     fun isImEnable(): Boolean {
-        val enable = getParser()?.dynamicCourse?.im?.imEnabled ?: false
+        val enable = parser?.dynamicCourse?.im?.imEnabled ?: false
         return enable
     }
 
@@ -835,7 +835,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         }
 
         if (!CvIMManager.isShowIMView()) {
-            binding?.imEntryView?.showUi(CvIMManager.getUnreadMsgCount())
+            binding?.imEntryView?.showUi(CvIMManager.unreadMsgCount)
             binding?.imEntryView?.setOnClickListener {
                 binding?.imEntryView?.hideUi()
                 binding?.imEntryView?.setAvatarType(false)
@@ -979,7 +979,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             .addIndex("from", "CSKidsFragment#onReceiveWorkMessage").commitLog("IM获取Kids作品")
 
         // Editor type "3" is used when the course item gives none.
-        val ideType = getCourseAnchor()?.parser?.courseItem?.editorType?.toString() ?: "3"
+        val ideType = courseAnchor?.parser?.courseItem?.editorType?.toString() ?: "3"
         saveKids(false, false) {
             if (it != null) {
                 sendWorkMsg(msg, this@CSKidsFragment, ideType, "${it.workId}", null)
@@ -1005,7 +1005,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             .addIndex("errorType", workMsgErrorType?.toString()).addIndex("step", "保存完成,发送消息给老师")
             .addIndex("from", "CSKidsFragment#onReceiveWorkMessage").commitLog("IM获取Kids作品")
         CvIMManager.sendWorkMessage(
-            fragment.getParser()?.staticLink?.name ?: "",
+            fragment.parser?.staticLink?.name ?: "",
             workId ?: "",
             ideType,
             workMsgErrorType,
@@ -1017,7 +1017,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         // Feeds the call-state flow watched in init, then forwards the anchor's connection state
         // to the tools SDK.
         _callStateFlow.value = state
-        val courseAnchor = getCourseAnchor()
+        val courseAnchor = courseAnchor
         val isConnect = courseAnchor?.currentCallState?.isConnected() == true
         val isConnectVideo = courseAnchor?.currentCallState?.isConnectedVideo() == true
         CMToolsHelper.onCallStateChange(isConnect, isConnectVideo)
@@ -1025,7 +1025,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
     fun initPlugin(wrCppView: IToolsWebView?) {
         // The course toolUrl is passed as the plugin JSON.
-        val pluginJSON = getParser()?.staticCourse?.toolUrl ?: ""
+        val pluginJSON = parser?.staticCourse?.toolUrl ?: ""
         KidsPluginMessageUtils.initPlugin(
             wrCppView,
             pluginJSON,
@@ -1074,19 +1074,19 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     ) {
         if (errorList == null) {
             getStepKey()?.run {
-                if (getCurrentStepData()?.kidsDetail?.isLast == true) {
+                if (currentStepData?.kidsDetail?.isLast == true) {
                     partnerCheckFlag = false
                 }
             }
         } else {
             getStepKey()?.run {
-                if (getCurrentStepData()?.kidsDetail?.isLast == true) {
+                if (currentStepData?.kidsDetail?.isLast == true) {
                     partnerCheckFlag = filteredErrors(errorList).isEmpty()
                 }
             }
         }
         getStepKey()?.run {
-            if (getCurrentStepData()?.kidsDetail?.isLast == true) {
+            if (currentStepData?.kidsDetail?.isLast == true) {
                 partnerParameterCorrect = !isLanguageType
                 partnerCheckResult = errorDescriptions(errorList, isLanguageType)
             }
@@ -1097,16 +1097,16 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     // complete. Callers use null to skip recording partner results.
     fun getStepKey(): StepKey? {
         val staticLink =
-            getParser()?.staticLink
+            parser?.staticLink
 
-        val termInfo = getParser()?.courseItem
+        val termInfo = parser?.courseItem
         if (staticLink != null && termInfo != null) {
             return if (staticLink.isComplete()) {
                 StepKey(
                     termId = termInfo.termId,
                     courseId = termInfo.courseId,
                     staticLinkId = staticLink.id,
-                    workId = getCurrentStepData()?.id
+                    workId = currentStepData?.id
                 )
             } else {
                 null
@@ -1119,17 +1119,17 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
     fun uploadStudyPartnerData(submitKidsCommit: () -> Unit) {
 
-        val isLastStep = getCurrentStepData()?.kidsDetail?.isLast == true
+        val isLastStep = currentStepData?.kidsDetail?.isLast == true
 
         if (!isLastStep) {
             submitKidsCommit()
             return
         }
 
-        val termId = getParser()?.courseItem?.termId
-        val courseId = getParser()?.courseItem?.courseId
-        val staticLinkId = getParser()?.staticLink?.id
-        val workId = getCurrentStepData()?.id
+        val termId = parser?.courseItem?.termId
+        val courseId = parser?.courseItem?.courseId
+        val staticLinkId = parser?.staticLink?.id
+        val workId = currentStepData?.id
 
         // Uploads only when a check has run on the last step, meaning the flag is set or a result
         // list exists. Otherwise the commit goes ahead directly. submitKidsCommit is handed to the

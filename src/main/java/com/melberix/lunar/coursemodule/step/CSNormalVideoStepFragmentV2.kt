@@ -186,7 +186,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
                 val cost = SystemClock.elapsedRealtime() - normalVideoBufferStartElapsed
                 normalVideoBufferStartElapsed = 0L
                 if (cost > 0) {
-                    val step = getCurrentStepData()
+                    val step = currentStepData
                     val videoDetail = step?.videoDetail
                     // This uses the same multi-res URL rule as initVideo.
                     val url = if (parser?.staticCourse?.videoMultiResEnabled == true &&
@@ -414,7 +414,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
         mControlView?.onInit(courseAnchor, this)
         // Every load forces landscape orientation.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        val step = getCurrentStepData()
+        val step = currentStepData
         val videoDetail = step?.videoDetail
         var url =
             if (parser?.staticCourse?.videoMultiResEnabled == true
@@ -496,8 +496,8 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
      */
     private fun locatePlayProgress(): Long {
         val linkId = parser?.currentLinkId
-        val progress = getProgressMgr()?.getNormalVideoProgress(linkId, getCurrentStepData()?.id)
-        log("locatePlayProgress->currentStepData.id=${getCurrentStepData()?.id}-progress=$progress")
+        val progress = progressMgr?.getNormalVideoProgress(linkId, currentStepData?.id)
+        log("locatePlayProgress->currentStepData.id=${currentStepData?.id}-progress=$progress")
         return progress?.let { progressInt ->
             val progressLong = progressInt.toLongOrNull() ?: 0L
             val videoState = getCurrentVideoState()
@@ -515,7 +515,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             MLog.i("NormalVideoStepFragment", "skipPositionWhenPlay = $maxStartTime")
             // The saved progress is removed once read, so a second call returns 0 unless progress
             // has been saved again.
-            getProgressMgr()?.removeNormalVideoProgress(linkId, getCurrentStepData()?.id ?: "")
+            progressMgr?.removeNormalVideoProgress(linkId, currentStepData?.id ?: "")
             maxStartTime
         } ?: 0L
 
@@ -527,7 +527,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
      */
     private fun getCurrentVideoState(): VideoState? {
         val videoStates = parser?.normalVideoStates
-        val currentStepId = getCurrentStepData()?.id
+        val currentStepId = currentStepData?.id
         val currentStepVideoState = videoStates?.firstOrNull { it.stepId == currentStepId }
         return currentStepVideoState
     }
@@ -555,8 +555,8 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             videoView?.resume()
         }
         // Only one branch runs per show. The navigation flags are cleared once they are used.
-        if (getCurrentStepData()?.isFromLookBack == true) { //回看中常规步骤重新显示时播放进度重置到回看前的位置
-            getCurrentStepData()?.isFromLookBack = false
+        if (currentStepData?.isFromLookBack == true) { //回看中常规步骤重新显示时播放进度重置到回看前的位置
+            currentStepData?.isFromLookBack = false
             // Saved progress is applied only on the first show. Later shows keep the player's own
             // position.
             if (!hasShowStepAtLeastOnce) {
@@ -565,15 +565,15 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
                     videoView?.seekTo(maxStartTime)
             }
 
-        } else if (getCurrentStepData()?.isFromCardClick == true) {
-            getCurrentStepData()?.isFromCardClick = false
+        } else if (currentStepData?.isFromCardClick == true) {
+            currentStepData?.isFromCardClick = false
             // On the first show, nothing is seeked, because the video is already at its loaded
             // position.
             if (hasShowStepAtLeastOnce)
                 videoView?.seekTo(0)
 
-        } else if (getCurrentStepData()?.isFromPreviousStepByOrder == true) { //点击顺序切换到上一个步骤重新播放当前常规步骤视频
-            getCurrentStepData()?.isFromPreviousStepByOrder = false
+        } else if (currentStepData?.isFromPreviousStepByOrder == true) { //点击顺序切换到上一个步骤重新播放当前常规步骤视频
+            currentStepData?.isFromPreviousStepByOrder = false
             if (hasShowStepAtLeastOnce)
                 videoView?.seekTo(0)
         } else if (currentVideoState?.isLinkOver == true) { //当前课节完成了
@@ -618,7 +618,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             try {
                 val isMultiRes =
                     parser?.staticCourse?.videoMultiResEnabled == true && (parser?.staticCourse?.supportMultiRes?.size ?: 0) > 1
-                val videoDetail = getCurrentStepData()?.videoDetail
+                val videoDetail = currentStepData?.videoDetail
                 val isShowBtn = (isMultiRes && !videoDetail?.videoMultiResUrl.isNullOrEmpty())
                 currentVideoControlStatus.showOrHideSelectQualityBtn(isShowBtn)
                 initVideoQuality()
@@ -683,7 +683,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
                     currentVideoControlStatus.saveOrClearJumpStepJumpProgress(
                         courseAnchor,
                         mControlView?.currentPosition,
-                        getCurrentStepData()?.id
+                        currentStepData?.id
                     )
                 }
             }

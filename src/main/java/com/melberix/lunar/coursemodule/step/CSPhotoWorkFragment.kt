@@ -96,7 +96,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
     private fun initView() {
         viewModel.apply {
             setCourseDetailData(parser?.courseDetailLink, currentStepData)
-            setPhotoWorkDetail(parser?.dynamicLink?.photoWorkDetail)
+            photoWorkDetail = parser?.dynamicLink?.photoWorkDetail
         }
         val status = parser?.dynamicLink?.photoWorkDetail?.status
         // Status 0 or 1 builds and shows the comment view. Any other value, including null, only
@@ -162,7 +162,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
         photoWorkCommentView?.isVisible = false
 
         // This is false when the anchor or call state is null.
-        photoWorkTakePictureView?.showInFront(courseAnchor?.getCurrentCallState()?.isConnectedVideo() == true)
+        photoWorkTakePictureView?.showInFront(courseAnchor?.currentCallState?.isConnectedVideo() == true)
     }
 
     private fun commentViewShowInFront() {
@@ -221,14 +221,14 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
 
     fun nextStep(toast: String? = null) {
         context?.let {
-            CatCoinManager.getInstance().requestCatCoin(
+            CatCoinManager.instance.requestCatCoin(
                 it,
                 "photoWorkUpload",
                 parser?.staticCourse?.courseId ?: 0
             ) {
                 // The toast appears only when the cached coin count is 0 and this is not the last
                 // step. goNextStep runs either way.
-                if (CatCoinManager.getCacheCatCoin() == 0) {
+                if (CatCoinManager.cacheCatCoin == 0) {
                     if (!toast.isNullOrEmpty() && !isLastStep()) {
                         toastNormal(toast)
                     }
@@ -251,7 +251,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
     private fun notifyCatCoinCount() {
         // A null count and a zero count are both replaced with the cached coin count.
         if ((viewModel.photoWorkDetail?.miaoCoinNum ?: 0) == 0) {
-            viewModel.photoWorkDetail?.setMiaoCoinNum(CatCoinManager.getCacheCatCoin())
+            viewModel.photoWorkDetail?.miaoCoinNum = CatCoinManager.cacheCatCoin
         }
     }
 
@@ -307,7 +307,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
     override fun receiveAgoraVoiceCallState(state: VCStatus) {
         // The state argument is ignored and the current call state is read again.
         photoWorkTakePictureView?.updateCalling(
-            courseAnchor?.getCurrentCallState()?.isConnectedVideo() == true
+            courseAnchor?.currentCallState?.isConnectedVideo() == true
         )
     }
 }

@@ -24,7 +24,7 @@ class CSPhotographStepFragment : BaseCourseStepFragment() {
 
     override fun onStepResourcePreload() {
         super.onStepResourcePreload()
-        val data = getCurrentStepData()
+        val data = currentStepData
         val url = data?.imageDetail?.materialUrl
         img?.load(url)
 

@@ -7,7 +7,7 @@ class CSPythonFragmentDoQuite11(private val fragment: CSPythonFragment) : (View)
 
   override fun invoke(p1: View) {
     // Shows the exit tip before finishLink; engineer courses get their own text.
-    toastError(if (fragment.isSupportEngineerCourse) R.string.course_module_engineer_exit_tip else R.string.course_module_python_exit_tip)
+    toastError(if (fragment.isSupportEngineerCourse()) R.string.course_module_engineer_exit_tip else R.string.course_module_python_exit_tip)
     fragment.finishLink()
   }
 }

@@ -11,7 +11,7 @@ class CSPythonFragmentInitData3DoSaveAndViewBack1(private val fragment: CSPython
     } else {
       fragment.csController.showCommonDialog(
         null,
-        if (fragment.isSupportEngineerCourse) "程序保存失败，重新保存吗？" else "作品保存失败，重新保存吗？",
+        if (fragment.isSupportEngineerCourse()) "程序保存失败，重新保存吗？" else "作品保存失败，重新保存吗？",
         "继续学习",
         CSPythonFragmentInitData3DoSaveAndViewBack11(fragment),
         "重新保存",

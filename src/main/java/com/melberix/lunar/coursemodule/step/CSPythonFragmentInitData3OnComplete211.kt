@@ -13,7 +13,7 @@ class CSPythonFragmentInitData3OnComplete211(private val fragment: CSPythonFragm
       // to execute.
       if ((fragment.currentStepData?.pythonDetail?.passValidate ?: "0") == "0") {
         // Guide work needs currentStepData present and isGuideWork equal to 1.
-        val isExtraWork = (fragment.currentStepData != null && fragment.currentStepData?.pythonDetail?.isGuideWork == 1)
+        val isExtraWork = (fragment.currentStepData != null && fragment.currentStepData?.pythonDetail?.isGuideWork() == 1)
         val buttonStr = if (isExtraWork) "继续提交" else "继续学习" // 完成按钮文字
         fragment.showQuitPop(buttonStr, true, "如果已实现的话就点击「${buttonStr}」", {
           fragment.checkHasUpdateContent()

@@ -136,9 +136,9 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
         }
         // Each time the step comes to the front, the failure count shown in the submit dialog
         // starts again from 0.
-        setSubmitFailCount(0)
+        submitFailCount = 0
         if (needRestImViewFromSdk) {
-            if (getToolsOJHelper()?.isLoadComplete() == true) {
+            if (toolsOJHelper?.isLoadComplete() == true) {
                 //toolsSdk已经完成，才去调用im接口
                 courseAnchor?.actionMgr?.dispatcher(
                     CourseAction.VIDEO_STEP_SHOW_IM,
@@ -264,7 +264,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     private val taskTipHelper = object : TaskTipHelper(this) {
         override fun getTaskTipViewRect(result: (rect: Rect) -> Unit) {
-            getToolsOJHelper()?.getButtonLocation(
+            toolsOJHelper?.getButtonLocation(
                 ToolsButtonType.Type.BUTTON_TIPS
             ) { result(it) }
         }
@@ -291,7 +291,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     //endregion
     fun setFastInput() {
-        getToolsOJHelper()?.setPresetWord(
+        toolsOJHelper?.setPresetWord(
             currentStepData?.ojPythonDetail?.fastInput ?: ""
         ) { }
     }
@@ -299,7 +299,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     suspend fun showTipsPopupView() {
         // onPyOjLoadFinish and onStepShowInFront both launch this, so the guide appears from
         // whichever runs last with tools loaded and the step in front.
-        if (getToolsOJHelper()?.isLoadComplete() != true) {
+        if (toolsOJHelper?.isLoadComplete() != true) {
             return
         }
         if (guidesChecked) {
@@ -379,12 +379,12 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     fun doQuite() {
         // If tools never finished loading, there is no code to save and the link closes at once.
-        if (getToolsOJHelper()?.isLoadComplete() != true) {
+        if (toolsOJHelper?.isLoadComplete() != true) {
             finishLink()
             return
         }
         showLoading(R.string.loading_exiting)
-        getToolsOJHelper()?.saveCode { success ->
+        toolsOJHelper?.saveCode { success ->
             hideLoading()
             if (success) {
                 finishLink()
@@ -434,7 +434,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     fun onHomeEV(event: HomeEV) {
         // Code is saved whenever the app leaves the foreground, and the result is ignored.
         if (!event.isForeground) {
-            getToolsOJHelper()?.saveCode { }
+            toolsOJHelper?.saveCode { }
         }
     }
 
@@ -499,9 +499,9 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     override fun showOjSubmitResultDialog(ojSubmitResultBean: OJSubmitResultBean?) {
         // Each failed submit adds one. A success or a non-fail result resets the count below.
         if (ojSubmitResultBean?.resultType?.let { isFail(it) } == true) {
-            setSubmitFailCount(getSubmitFailCount() + 1)
+            submitFailCount = submitFailCount + 1
             val content =
-                if (getSubmitFailCount() > 1 && currentStepData?.ojPythonDetail?.passValidate == 0) getString(R.string.coursemodule_oj_result_error_disable) else null
+                if (submitFailCount > 1 && currentStepData?.ojPythonDetail?.passValidate == 0) getString(R.string.coursemodule_oj_result_error_disable) else null
             ojStepDialogHelper?.showCommonDialog(context,
                 true,
                 PopupViewParams.PopupHeadIconType.TYPE_NONE,
@@ -515,7 +515,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
                     context?.let {
                         // A resubmit feeds its result back into this method, so the count keeps
                         // growing across retries in the same showing.
-                        getToolsOJHelper()?.submitCode(
+                        toolsOJHelper?.submitCode(
                             it,
                             ojSubmitResultBean?.ojOnlineJudgeResultBean,
                             { result -> showOjSubmitResultDialog(result) },
@@ -534,7 +534,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
             }
         )
         //重置计数器
-        setSubmitFailCount(0)
+        submitFailCount = 0
         if (ojSubmitResultBean != null && ojSubmitResultBean.resultType?.let { isAnswerRight(it) } == true) {
             if (parser?.dynamicCourse?.supportNewMiaoCoin == true) {
                 val item = parser?.courseItem
@@ -589,7 +589,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     }
 
     override fun setCommonReportParams() {
-        getToolsOJHelper()?.setCommonReportParams(reportParams)
+        toolsOJHelper?.setCommonReportParams(reportParams)
     }
 
     fun loadPythonOj() {
@@ -611,7 +611,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     }
 
     fun setReportCourseInfo() {
-        getToolsOJHelper()?.setCourseInfo(reportParams) { }
+        toolsOJHelper?.setCourseInfo(reportParams) { }
     }
 
     /**
@@ -667,7 +667,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
             sendQuestionMsg("", 1)
         } else {
             // While this step is in front, the question is sent only after saveCode calls back.
-            getToolsOJHelper()?.saveCode {
+            toolsOJHelper?.saveCode {
                 sendQuestionMsg(questionId, null)
             }
         }
@@ -675,18 +675,18 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     override fun receiveAgoraVoiceCallState(videoCallState: VCStatus) {
         // Both flags come from courseAnchor's current state, not from videoCallState.
-        val connected = courseAnchor?.currentCallState?.isConnected == true
-        val connectedVideo = courseAnchor?.currentCallState?.isConnectedVideo == true
-        getToolsOJHelper()?.onCallStateChange(connected, connectedVideo)
+        val connected = courseAnchor?.currentCallState?.isConnected() == true
+        val connectedVideo = courseAnchor?.currentCallState?.isConnectedVideo() == true
+        toolsOJHelper?.onCallStateChange(connected, connectedVideo)
     }
 
     override fun initVoiceCallListener() {
-        getToolsOJHelper()?.setCallStateListener(ToolsSdkMediaCallback(
+        toolsOJHelper?.setCallStateListener(ToolsSdkMediaCallback(
             isInVoiceCalling = { priority, reply ->
-                reply.invoke(courseAnchor?.currentCallState?.isConnected == true, null)
+                reply.invoke(courseAnchor?.currentCallState?.isConnected() == true, null)
             },
             isInVideoCalling = { priority, reply ->
-                reply.invoke(courseAnchor?.currentCallState?.isConnectedVideo == true, null)
+                reply.invoke(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
             }
         ))
     }

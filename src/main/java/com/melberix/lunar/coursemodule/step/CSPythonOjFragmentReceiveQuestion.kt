@@ -14,6 +14,6 @@ fun CSPythonOjFragmentReceiveQuestion(
         CSPythonOjFragment.sendQuestionMsg(msg, exec, stepId, stepType, questionId, null)
     } else {
         // Without a room, questionId is sent empty, with 2 if the step shows in front, else 1.
-        CSPythonOjFragment.sendQuestionMsg(msg, exec, stepId, stepType, "", if (exec.isStepShowInFront) 2 else 1)
+        CSPythonOjFragment.sendQuestionMsg(msg, exec, stepId, stepType, "", if (exec.isStepShowInFront()) 2 else 1)
     }
 }

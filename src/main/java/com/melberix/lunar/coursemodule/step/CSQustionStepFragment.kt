@@ -142,21 +142,21 @@ class CSQustionStepFragment : BaseCourseStepFragment(), PageFinishedListenerV2 {
     fun initData() {
         // Old balls are cleared first, so calling this again does not add a second row.
         ll_question_progress_contaniner?.removeAllViews()
-        getParser()?.let {
-            it.getCurrentProgressStepLength(getCurrentStepData())?.let { progressStepLength ->
+        parser?.let {
+            it.getCurrentProgressStepLength(currentStepData)?.let { progressStepLength ->
                 ll_question_progress_contaniner?.run {
-                    stepLenth = progressStepLength.getLength()
-                    curIndex = progressStepLength.getIndex()
+                    stepLenth = progressStepLength.length
+                    curIndex = progressStepLength.index
                     // With zero or one step there is nothing to track, so the whole progress bar
                     // is hidden.
-                    if (progressStepLength.getLength() <= 1) {
+                    if (progressStepLength.length <= 1) {
                         fl_progress_container?.visibility = View.GONE
                     } else {
-                        for(index in 0 until  progressStepLength.getLength()) {
+                        for(index in 0 until  progressStepLength.length) {
                             // Balls up to and including the current index are marked as passed.
                             // For example, length 4 and index 1 give two passed balls and two
                             // normal ones.
-                            addView(getProgressBallView(index <= progressStepLength.getIndex()))
+                            addView(getProgressBallView(index <= progressStepLength.index))
                         }
 
                     }

@@ -202,7 +202,7 @@ class CSTartFragment :
     private fun isTaskbarPermanent(): Boolean {
         // A value of 0 from taskV2 means the taskbar is permanent. A missing step, detail or
         // taskV2 gives false.
-        return if (currentStepData?.cppDetail?.taskV2?.isTaskbarPermanent() == 0) {
+        return if (currentStepData?.cppDetail?.taskV2?.isTaskbarPermanent == 0) {
             true
         } else {
             false
@@ -213,7 +213,7 @@ class CSTartFragment :
         super.initView(view)
         setButtonCallback(object : DefaultButtonCallback() {
             override fun onExit() {
-                getTopQuitMenu()?.show()
+                topQuitMenu?.show()
             }
 
             override fun onComplete() {
@@ -251,10 +251,10 @@ class CSTartFragment :
         cppToolsHelper?.setCallStateListener(
             ToolsSdkMediaCallback(
                 audioRecord = { priority, callback ->
-                    callback(courseAnchor?.getCurrentCallState()?.isConnected() ?: false, null)
+                    callback(courseAnchor?.currentCallState?.isConnected() ?: false, null)
                 },
                 videoRecord = { priority, callback ->
-                    callback(courseAnchor?.getCurrentCallState()?.isConnectedVideo() ?: false, null)
+                    callback(courseAnchor?.currentCallState?.isConnectedVideo() ?: false, null)
                 }
             )
         )
@@ -323,7 +323,7 @@ class CSTartFragment :
             if (longTimeNoTouchHelper?.isShow() == true) {
                 longTimeNoTouchHelper?.dismiss()
             }
-            if (courseAnchor?.isLinkFinished() == false) {
+            if (courseAnchor?.isLinkFinished == false) {
                 longTimeNoTouchHelper?.start()
                 taskTipManager?.onUserInteract()
             }
@@ -375,7 +375,7 @@ class CSTartFragment :
         imHelper.onStepShowInFront()
         completeLinkCallback = {
             checkCompleteLink(this)
-            setStepHasReport(false)
+            stepHasReport = false
         }
         completeLinkCallback?.invoke()
         if (isTaskTipsConfigured()) {
@@ -384,10 +384,10 @@ class CSTartFragment :
             taskTipManager = createTipManager()
         }
         // 来自作业时不显示返回按钮
-        val linkId = parser?.courseDetailLink?.isFromHomework() ?: false
+        val linkId = parser?.courseDetailLink?.isFromHomework ?: false
         // Sidebar setup needs loaded tools. When they are still loading, onCppLoadFinish does the
         // same setup.
-        if (cppToolsHelper?.isLoadComplete() == true) {
+        if (cppToolsHelper?.isLoadComplete == true) {
             cppToolsHelper?.resetSidebarTaskStatus()
             cppToolsHelper?.setTaskVisible(isTaskbarPermanent())
             cppToolsHelper?.setPromptVisible(
@@ -422,8 +422,8 @@ class CSTartFragment :
 
     override fun onStepHide() {
         super.onStepHide()
-        setStudyPartnerChecking(false)
-        setShowGuideView(false)
+        studyPartnerChecking = false
+        showGuideView = false
         csController.onPause()
         taskTipManager?.onStepHide()
         taskTipManager = null
@@ -437,7 +437,7 @@ class CSTartFragment :
 
     override fun reload(detailStep: NormalDetailStep?) {
         super.reload(detailStep)
-        setGuidesChecked(false)
+        guidesChecked = false
         // This is the same work id resolution as initData, so a reloaded step reopens the same
         // work.
         var workId = if (parser?.dynamicLink?.cloudWorkDetail?.workId.isNullOrEmpty()) {
@@ -484,7 +484,7 @@ class CSTartFragment :
             deepCheckForEmptyRegExp
         ) { resData ->
             this.reportCrmIfIsLastTartStep(resData)
-            this.getClassBoardReportHelper().reportStudyPartnerCheckResult(
+            this.classBoardReportHelper.reportStudyPartnerCheckResult(
                 if (resData == null) false else resData.totalMatchResult ?: true,
                 resData?.isMatchError,
                 resData == null
@@ -721,11 +721,11 @@ class CSTartFragment :
                 val playResult = event.value?.get("totalMatchResult") == true
                 val match_error = event.value?.get("isMatchError") as? Boolean
                 //  课堂看板相关上报
-                getClassBoardReportHelper().reportStudyPartnerCheckResult(playResult, match_error, false)
+                classBoardReportHelper.reportStudyPartnerCheckResult(playResult, match_error, false)
             }
             "EXECUTE_REGEXP_STATUS" -> {
                 // Only the exact status "begin" marks checking. Any other value clears it.
-                setStudyPartnerChecking(event.value?.get("status") == "begin")
+                studyPartnerChecking = event.value?.get("status") == "begin"
             }
             "XUE_BAN_SUBMIT_CONFIRM" -> {
                 submitEventCallback?.invoke()
@@ -774,7 +774,7 @@ class CSTartFragment :
 
     private fun supportNewMiaoCoin(): Boolean = parser?.dynamicCourse?.supportNewMiaoCoin == true
 
-    private fun isInCompleteStep(): Boolean = parser?.staticLink?.isComplete() ?: false
+    private fun isInCompleteStep(): Boolean = parser?.staticLink?.isComplete ?: false
 
     private fun saveToBackend(
         result: SaveWorkResult,
@@ -910,7 +910,7 @@ class CSTartFragment :
     private fun showPlayPrompt() {
         // Only one run prompt bubble is shown at a time. runCatching absorbs exceptions thrown
         // while the location is requested.
-        if (playPromptBubble?.isShow == true) {
+        if (playPromptBubble?.isShow() == true) {
             return
         }
         runCatching {
@@ -1006,7 +1006,7 @@ class CSTartFragment :
         // The step is marked completed before navigating. The idle helper and tips are then
         // stopped so they do not fire on the next step.
         cppToolsHelper?.runStage(false)
-        currentStepData?.cppDetail?.isCompleted = true
+        currentStepData?.cppDetail?.isCompleted() = true
         this.goNextStep("None")
         longTimeNoTouchHelper?.pause()
         longTimeNoTouchHelper?.dismiss()
@@ -1047,7 +1047,7 @@ class CSTartFragment :
     }
 
     private fun isTaskTipsAutoShow(): Boolean {
-        return this.currentStepData?.cppDetail?.taskV2?.isAutoShow() ?: false
+        return this.currentStepData?.cppDetail?.taskV2?.isAutoShow ?: false
     }
 
     private fun initLongTimeNoTouchHelper() {
@@ -1063,7 +1063,7 @@ class CSTartFragment :
                 longTimeNoTouchEmptyView = noTouchEmptyView,
                 courseFragment = this,
                 reportParams = this.reportParams,
-                isLinkFinished = this.courseAnchor?.isLinkFinished() ?: false,
+                isLinkFinished = this.courseAnchor?.isLinkFinished ?: false,
                 stepData = this.currentStepData,
                 courseDetailLink = this.parser?.courseDetailLink,
                 hasShownTips = this.taskTipHelper.shouldShowTaskPopup() && this.isTaskTipsConfigured()
@@ -1144,7 +1144,7 @@ class CSTartFragment :
     }
 
     override fun onAllGuidesFinished() {
-        setGuidesChecked(true)
+        guidesChecked = true
         currentStepData?.cppDetail?.taskV2
         initLongTimeNoTouchHelper()
 
@@ -1226,7 +1226,7 @@ class CSTartFragment :
         reportImExposure()
         // Exposure is always reported, but unread counts reach the IM helper only after guides are
         // checked.
-        if (getGuidesChecked()) {
+        if (guidesChecked) {
             imHelper.onUnreadCountChange(unreadCount, imState)
         }
     }
@@ -1251,7 +1251,7 @@ class CSTartFragment :
     override fun onDestroy() {
         super.onDestroy()
         audioManager?.stopSidebarTaskMedia()
-        setGuidesChecked(false)
+        guidesChecked = false
         imHelper.release()
     }
 
@@ -1259,9 +1259,9 @@ class CSTartFragment :
         IMCatGuideHelper.showIMGuideBubbleNewStyle(
             context,
             parser?.courseItem?.courseId,
-            imHelper.getIMEntranceView()
+            imHelper.iMEntranceView
         ) {
-            imHelper.getUnreadMsgCount()
+            imHelper.unreadMsgCount
         }
     }
 
@@ -1279,7 +1279,7 @@ class CSTartFragment :
                         )
                     )
                     if (!isGuide) {
-                        setGuidesChecked(true)
+                        guidesChecked = true
                         showImCatGuide()
                     } else {
                         callback()
@@ -1302,7 +1302,7 @@ class CSTartFragment :
 
     override fun onCurrentDataChangedWhenReuse() {
         super.onCurrentDataChangedWhenReuse()
-        setGuidesChecked(false)
+        guidesChecked = false
         imHelper.hideIMEntranceView(true)
     }
 
@@ -1339,7 +1339,7 @@ class CSTartFragment :
         _callStateFlow.value = callStateModel
         // The tools are told the anchor's current voice and video state, not the status passed in.
         // The status passed in only drives the pause and resume collector in init.
-        courseAnchor?.getCurrentCallState().let { callState ->
+        courseAnchor?.currentCallState.let { callState ->
             val voice = callState?.isConnected() ?: false
             val video = callState?.isConnectedVideo() ?: false
             cppToolsHelper?.onCallStateChange(voice, video)

@@ -16,7 +16,7 @@ class CheckBlockErrorCallback(
         // Passes true, the value used when no filtered errors remain.
         fragment.classBoardReportHelper.reportStudyPartnerCheckResult(true)
         CMLog.createCustomLog()
-            .addIndex("courseInfo", GsonUtil.parseGson(fragment.getReportParams()))
+            .addIndex("courseInfo", GsonUtil.parseGson(fragment.reportParams))
             .add("code", code.toString())
             .add("msg", msg)
             .commitLogAndException("Kids", "Kids学伴检查失败")

@@ -23,7 +23,7 @@ class CheckBlockResultCallback(
         // Partner handling and the event description use the unfiltered errors.
         fragment.handlePartnerResult(success, errors)
         SensorsCustomReport.sendMateCheckClickEvent(
-            fragment.getReportParams(),
+            fragment.reportParams,
             checkMethod,
             errors.errorDescriptions(success)
         )

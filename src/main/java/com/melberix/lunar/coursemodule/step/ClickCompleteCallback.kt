@@ -5,7 +5,7 @@ class ClickCompleteCallback(val fragment: CSKidsFragment) : (Boolean) -> Unit {
         // Set so that confirming the cover popup moves to the next step.
         fragment.shouldGoNext = true
         // Only a value of 1 marks a guide step.
-        val isGuide = fragment.currentStepData?.kidsDetail?.isGuideWork() == 1
+        val isGuide = fragment.currentStepData?.kidsDetail?.isGuideWork == 1
         if (isGuide) {
             // 引导课进入判断作品是否在审核中
             if (fragment.parser?.dynamicLink?.workDetail == null || fragment.parser?.dynamicLink?.workDetail?.workState == "NOT_COMMIT") {

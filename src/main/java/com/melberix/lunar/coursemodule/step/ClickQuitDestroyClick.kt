@@ -10,6 +10,6 @@ import com.melberix.lunar.util.toastError
  */
 internal fun ClickQuitDestroyClick(`$this`: CSTartFragment): (@ParameterName(name = "it") View) -> Unit = {
     `$this`.destroyImView()
-    (if (`$this`.isSupportEngineerCourse) R.string.csLessonEngineerQuitHint else R.string.csLessonWorkQuitHint).toastError()
+    (if (`$this`.isSupportEngineerCourse()) R.string.csLessonEngineerQuitHint else R.string.csLessonWorkQuitHint).toastError()
     `$this`.finishLink()
 }

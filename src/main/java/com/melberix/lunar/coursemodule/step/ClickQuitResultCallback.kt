@@ -12,14 +12,14 @@ internal fun ClickQuitResultCallback(`$this`: CSTartFragment): (SaveWorkResult?)
     if (it == null) {
         // The dialog title keeps its default value
         `$this`.csController.showCommonDialog(
-            content = if (`$this`.isSupportEngineerCourse) "程序保存失败，继续退出课堂吗？" else "作品保存失败，继续退出课堂吗？",
+            content = if (`$this`.isSupportEngineerCourse()) "程序保存失败，继续退出课堂吗？" else "作品保存失败，继续退出课堂吗？",
             leftText = "退出课堂",
             leftClick = ClickQuitDestroyClick(`$this`),
             rightText = "重新保存",
             rightClick = ClickQuitRetryClick(`$this`)
         )
     } else {
-        (if (`$this`.isSupportEngineerCourse) R.string.csLessonEngineerQuit else R.string.csLessonWorkQuit).toastSuccess()
+        (if (`$this`.isSupportEngineerCourse()) R.string.csLessonEngineerQuit else R.string.csLessonWorkQuit).toastSuccess()
         // IM view teardown comes before finishLink, the same order as the quit-without-saving
         // path.
         `$this`.destroyImView()

@@ -65,9 +65,9 @@ class CommitKnWorkResult(
             // Confirm means continue learning and cancel means retry. The retry reuses this
             // workId.
             fragment.csController.showCommonDialog(
-                content = if (fragment.isSupportEngineerCourse()) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？",
-                confirmText = "继续学习", confirmClick = CommitContinueLearning(fragment),
-                cancelText = "重新提交", cancelClick = CommitRetryClick(fragment, workId)
+                contentStr = if (fragment.isSupportEngineerCourse()) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？",
+                leftBtnStr = "继续学习", leftClickListener = CommitContinueLearning(fragment),
+                rightBtnStr = "重新提交", rightClickListener = CommitRetryClick(fragment, workId)
             )
         }
     }

@@ -16,7 +16,7 @@ class ContinueGuideCallback(
         CMToolsHelper.playGuideBgm()
         //神策埋点，继续指引，退出指引
         SensorsCustomReport.skipGuidanceClose(
-            fragment.getReportParams(),
+            fragment.reportParams,
             isSkipGuide = false,
             currentGuideStep = currentGuideStep
         )

@@ -9,7 +9,7 @@ import cn.melberix.ui.tasktip.bean.BubbleLocationByTipsBtn
  */
 internal fun CreateTipManagerInterceptCallback(`$this`: CSTartFragment, tipHelper: BubblePresenter): (Boolean?) -> Unit = {
     val preBtn = when {
-        `$this`.isTaskbarPermanent && it == true -> BubbleLocationByTipsBtn.TOP
+        `$this`.isTaskbarPermanent() && it == true -> BubbleLocationByTipsBtn.TOP
         else -> BubbleLocationByTipsBtn.RIGHT
     }
     tipHelper.show(preBtn)

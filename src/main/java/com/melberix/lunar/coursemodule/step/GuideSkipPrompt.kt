@@ -9,11 +9,11 @@ internal class GuideSkipPrompt(private val fragment: CSKNFragment) : (String) ->
         // same guide step for reporting.
         fragment.csController.showCommonDialog(
             title = null,
-            content = "创作指引还未完成哦，建议点击“继续学习”完成指引后再点击完成吧。",
-            neg = "跳过指引",
-            negAction = GuideSkipCloseConfirm(fragment, guide),
-            pos = "继续学习",
-            posAction = GuideSkipContinueAction(fragment, guide)
+            contentStr = "创作指引还未完成哦，建议点击“继续学习”完成指引后再点击完成吧。",
+            leftBtnStr = "跳过指引",
+            leftClickListener = GuideSkipCloseConfirm(fragment, guide),
+            rightBtnStr = "继续学习",
+            rightClickListener = GuideSkipContinueAction(fragment, guide)
         )
         SensorsCustomReport.skipGuidanceExposure(fragment.reportParams, guide)
     }

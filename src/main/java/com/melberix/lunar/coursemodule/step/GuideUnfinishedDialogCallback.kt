@@ -26,7 +26,7 @@ class GuideUnfinishedDialogCallback(
         )
         //神策埋点，跳过指引弹窗，曝光
         SensorsCustomReport.skipGuidanceExposure(
-            fragment.getReportParams(), currentGuideStep
+            fragment.reportParams, currentGuideStep
         )
     }
 }

@@ -4,7 +4,7 @@ internal class ImTipSoundPlayer(private val fragment: CSKNNewClassFragment) : ()
 
     override fun invoke() {
         // Skips while a tip sound is playing, so it is not restarted or overlapped.
-        if (!fragment.playTipsSoundHelper.isPlaying()) {
+        if (!fragment.playTipsSoundHelper.isPlaying) {
             fragment.playTipsSoundHelper.playIMTipSound()
         }
     }

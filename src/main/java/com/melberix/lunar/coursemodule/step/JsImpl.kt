@@ -23,22 +23,22 @@ import com.melberix.utils.util.CuScreenUtils
 class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
     override fun getCourseInfo(): String {
         return GsonUtil.getInstance().toJson(
-            owner.getParser()?.getCourseInfoForH5Question(owner.getCurrentStepData()?.getId())
+            owner.parser?.getCourseInfoForH5Question(owner.currentStepData?.getId())
         )
     }
 
     override fun getCourseData(): String {
         return getReportCourseData(
-            courseDetailLink = owner.getParser()?.getCourseDetailLink(),
-            linkId = owner.getParser()?.getCurrentLinkId(),
-            stepId = owner.getCurrentStepData()?.getId()
+            courseDetailLink = owner.parser?.getCourseDetailLink(),
+            linkId = owner.parser?.getCurrentLinkId(),
+            stepId = owner.currentStepData?.getId()
         )
 
     }
 
     override fun getStepInfo(): String {
         // Returns an empty string when there is no current step, so the page always gets a string.
-        return owner.getCurrentStepData()?.getQuestionDetailJson() ?: ""
+        return owner.currentStepData?.getQuestionDetailJson() ?: ""
     }
 
     override fun webLoadFinish() {
@@ -70,7 +70,7 @@ class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
         owner.dWebView?.post {
             owner.goNextStep(flag)
             //如果是直播课，点击按钮的时候 弹出提示，让用户看直播
-            if (owner.getParser()?.isLiveMode() == true) {
+            if (owner.parser?.isLiveMode() == true) {
                 owner.dWebView?.setOnTouchListener { view, motionEvent ->
                     if (motionEvent?.action == MotionEvent.ACTION_DOWN) {
                         toastNormal(R.string.tip_look_live)
@@ -85,7 +85,7 @@ class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
 
     override fun answerResult(answerResultStr: String) {
         // Answers are forwarded only in live mode. A null parser does not return here.
-        if (owner.getParser()?.isLiveMode() == false) {
+        if (owner.parser?.isLiveMode() == false) {
             return
         }
         val result = GsonUtil.getInstance()
@@ -128,6 +128,6 @@ class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
 
     override fun getCurrentCallStatus(): VCStatus? {
 
-        return owner.getCourseAnchor()?.getCurrentCallState()
+        return owner.courseAnchor?.getCurrentCallState()
     }
 }

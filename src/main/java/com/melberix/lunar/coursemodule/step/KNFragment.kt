@@ -295,7 +295,7 @@ class KNFragment : BaseFragment2(), KNSdk {
         return true
     }
 
-    override fun knFragment(): KNFragment? {
+    override fun knFragment(): KNFragment {
         return this
     }
 
@@ -366,7 +366,7 @@ class KNFragment : BaseFragment2(), KNSdk {
         // Records the request so loadSuccess builds the bar if loading is still running; if
         // loading already finished, the bar is built right away.
         needInitLeftBar = true
-        if(CMToolsHelper.isLoadComplete()){
+        if(CMToolsHelper.isLoadComplete){
             initLeftBarView(hasReturn)
         }
     }

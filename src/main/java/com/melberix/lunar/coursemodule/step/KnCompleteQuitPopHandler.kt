@@ -17,7 +17,7 @@ internal class KnCompleteQuitPopHandler(
             fragment.completeKnWork(result.workId, needCommitWork)
             return
         }
-        if (fragment.isKnAiTutorCompatMode) {
+        if (fragment.isKnAiTutorCompatMode()) {
             fragment.completeKnWork(result.workId, needCommitWork)
             return
         }

@@ -10,7 +10,7 @@ internal class QuitConfirmAction(private val fragment: CSKNFragment) : (View) ->
         // Tears down the IM view before the toast and finishLink; engineer courses get a separate
         // toast.
         fragment.destroyImView()
-        val resId = if (fragment.isSupportEngineerCourse) {
+        val resId = if (fragment.isSupportEngineerCourse()) {
             R.string.cs_kn_course_quit_engineer_toast
         } else R.string.cs_kn_course_quit_toast
         toastError(resId)

@@ -27,17 +27,17 @@ internal class SaveResultHandler(
             // The title depends on commit versus save and on isSupportEngineerCourse, giving four
             // variants; the negative button moves on to the next step.
             val quitTitle = if (needCommitWork) {
-                if (fragment.isSupportEngineerCourse) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？"
+                if (fragment.isSupportEngineerCourse()) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？"
             } else {
-                if (fragment.isSupportEngineerCourse) "程序保存失败，重新保存吗？" else "作品保存失败，重新保存吗？"
+                if (fragment.isSupportEngineerCourse()) "程序保存失败，重新保存吗？" else "作品保存失败，重新保存吗？"
             }
             val komitText = if (needCommitWork) "重新提交" else "重新保存"
             fragment.csController.showCommonDialog(
-                content = quitTitle,
-                neg = "继续学习",
-                negAction = RealCompleteUnlockNext(fragment),
-                pos = komitText,
-                posAction = RealCompleteRetry(fragment)
+                contentStr = quitTitle,
+                leftBtnStr = "继续学习",
+                leftClickListener = RealCompleteUnlockNext(fragment),
+                rightBtnStr = komitText,
+                rightClickListener = RealCompleteRetry(fragment)
             )
         }
     }

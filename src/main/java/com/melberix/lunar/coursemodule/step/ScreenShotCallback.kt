@@ -23,7 +23,7 @@ class ScreenShotCallback private constructor(
         this(result, { CMToolsHelper.toolController?.wrCppView?.currentView }, { fragment.hideLoading() })
 
     constructor(result: (Bitmap?) -> Unit, fragment: CSKidsFragment) :
-        this(result, { fragment.kidsFragment().getToolsWebViewContainer() }, { fragment.hideLoading() })
+        this(result, { fragment.kidsFragment().toolsWebViewContainer }, { fragment.hideLoading() })
 
     override fun invoke(success: Boolean) {
         // On failure the caller receives null instead of a bitmap.

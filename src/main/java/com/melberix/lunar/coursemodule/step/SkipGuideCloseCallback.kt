@@ -22,7 +22,7 @@ class SkipGuideCloseCallback(
         )
         //神策埋点，跳过指引，退出指引
         SensorsCustomReport.skipGuidanceClose(
-            fragment.getReportParams(),
+            fragment.reportParams,
             isSkipGuide = true,
             currentGuideStep = currentGuideStep
         )

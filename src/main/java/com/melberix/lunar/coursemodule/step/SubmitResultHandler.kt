@@ -22,7 +22,7 @@ class SubmitResultHandler(
                     if (fragment.isSupportEngineerCourse()) "提交程序" else "继续学习",
                     true,
                     if (fragment.isSupportEngineerCourse()) "如果已实现的话点击「提交程序」" else "作品似乎有点问题，看看编程猫的建议吧～",
-                    SubmitWorkAction(fragment, saveResult),
+                    SubmitCheckAction(fragment, saveResult),
                     SubmitQuitConfirmAction(fragment)
                 )
             }

@@ -8,7 +8,7 @@ import com.melberix.toolssdk.model.dsbridge.cpp.base.CppWebReturnResult
 internal class AllSettingCallback(private val result: ((CppWebReturnResult?) -> Unit)?) : (CppWebReturnResult) -> Unit {
   override fun invoke(response: CppWebReturnResult) {
     // Unsuccessful responses are dropped, so result is never called with null here.
-    if (response.isSuccess) {
+    if (response.isSuccess()) {
       result?.invoke(response)
     }
   }

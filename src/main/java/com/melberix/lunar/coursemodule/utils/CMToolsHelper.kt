@@ -574,7 +574,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
      * 隐藏刘海区域
      */
     fun hideNotchMargin() {
-        CMToolsManager2.setNotchMargin(CreativeStoreConstants.NOTCHMARGIN)
+        CMToolsManager2.notchMargin = CreativeStoreConstants.NOTCHMARGIN
     }
 
     /**

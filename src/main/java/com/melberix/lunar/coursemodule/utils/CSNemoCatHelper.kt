@@ -107,9 +107,9 @@ class CSNemoCatHelper(
                     checkVisibleCat()
                 }
             }
-            it.setInit(true)
+            it.init = true
             it.removePopView()
-            it.setAssisLocationType(1)
+            it.assisLocationType = 1
         }
     }
 
@@ -145,7 +145,7 @@ class CSNemoCatHelper(
         if (assistVisible.value == false) return
         if (isShowDragGuide) return
         val ctx = fragment?.context ?: return
-        assistWindow?.setPopView(GuideView(ctx), true)
+        assistWindow?.popView = GuideView(ctx), true
     }
 
     fun requireCatView(ctx: Context): AssistWindow {
@@ -180,7 +180,7 @@ class CSNemoCatHelper(
             assistWindow = newCatView
         }
         // This runs on every call, so a hasXueBan change after creation still reaches the window.
-        assistWindow!!.setCanShowDragGuide(hasXueBan)
+        assistWindow!!.canShowDragGuide = hasXueBan
         return assistWindow!!
     }
 

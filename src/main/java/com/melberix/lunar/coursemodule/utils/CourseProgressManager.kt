@@ -13,7 +13,7 @@ import com.prinetia.xzz.utils.SPUtil
  */
 class CourseProgressManager(
     private val parser: ICourseStepParser? = null,
-    private val courseItem: CourseDownloadRelativeBean? = parser?.getCourseItem()
+    private val courseItem: CourseDownloadRelativeBean? = parser?.courseItem
 ) {
 
     companion object {
@@ -28,7 +28,7 @@ class CourseProgressManager(
      */
     fun getStepProgress(currentTime: Long): NormalDetailStep? =
         if (parser != null && (isLinkComplete() || parser.isCourseHasUpdate() || !parser.wasLinkStudy() || parser.isLiveMode())) {
-            parser.getStepFinder().getFirstStepData()
+            parser.stepFinder.getFirstStepData()
         } else {
             getStepProgressHistory(currentTime)
         }
@@ -70,7 +70,7 @@ class CourseProgressManager(
             log("getStepProgressHistory->stepId=$stepId")
             // The first field of the stored value is the step id. The timestamp after the
             // separator is not read here.
-            stepData = parser?.getStepFinder()?.getStepData(stepId ?: return null)
+            stepData = parser?.stepFinder?.getStepData(stepId ?: return null)
         }
         return stepData
     }
@@ -79,13 +79,13 @@ class CourseProgressManager(
      * 记录当前学习到组件到本地
      */
     fun saveStepProgress(currentTime: Long, currentStepData: NormalDetailStep) {
-        log("saveStepProgress->stepId=${currentStepData.getId()}")
+        log("saveStepProgress->stepId=${currentStepData.id}")
         // clearStepProgress builds this key from a linkId, so the value passed here must match it
         // for the entry to be cleared.
         val key = getSaveCurrentStepKey(currentTime)
         // Stored as "<stepId>&&<millis>", e.g. "42&&<millis>", which getHistory splits back on
         // SPLIT_CHAR.
-        val value = currentStepData.getId().toString() +
+        val value = currentStepData.id.toString() +
                 SPLIT_CHAR + System.currentTimeMillis()
         sp().put(key, value)
     }
@@ -121,11 +121,11 @@ class CourseProgressManager(
     fun getSaveNormalVideoProgressKey(currentTime: Long?, stepId: String?): String {
         // Prefers the parser's current course item and falls back to the one given at
         // construction.
-        val courseDownloadBean = parser?.getCourseItem() ?: courseItem
+        val courseDownloadBean = parser?.courseItem ?: courseItem
         val userId = getCurrentUserId()
-        val packageId = courseDownloadBean?.getPackageId()
-        val termId = courseDownloadBean?.getTermId()
-        val courseId = courseDownloadBean?.getCourseId()
+        val packageId = courseDownloadBean?.packageId
+        val termId = courseDownloadBean?.termId
+        val courseId = courseDownloadBean?.courseId
         // Example: user 7, package 1, term 2, course 3, time 5, step s9 gives "7_1_2_3_5_s9". Null
         // parts appear as "null".
         return "${userId}_${packageId}_${termId}_${courseId}_${currentTime}_${stepId}"
@@ -156,11 +156,11 @@ class CourseProgressManager(
      * 2. 每个小节独立缓存
      */
     fun getSaveCurrentStepKey(currentTime: Long): String {
-        val courseDownloadBean = parser?.getCourseItem() ?: courseItem
+        val courseDownloadBean = parser?.courseItem ?: courseItem
         val userId = getCurrentUserId()
-        val packageId = courseDownloadBean?.getPackageId()
-        val termId = courseDownloadBean?.getTermId()
-        val courseId = courseDownloadBean?.getCourseId()
+        val packageId = courseDownloadBean?.packageId
+        val termId = courseDownloadBean?.termId
+        val courseId = courseDownloadBean?.courseId
         return "${userId}_${packageId}_${termId}_${courseId}_${currentTime}_stepid_time_linkversion"
     }
 

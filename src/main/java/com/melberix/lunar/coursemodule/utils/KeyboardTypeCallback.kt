@@ -10,6 +10,6 @@ internal class KeyboardTypeCallback(
 ) : (CppWebReturnResult) -> Unit {
   override fun invoke(response: CppWebReturnResult) {
     // A null keyboard type becomes an empty string; the success flag passes through unchanged.
-    result?.invoke(response.keyboardType ?: "", response.isSuccess)
+    result?.invoke(response.keyboardType ?: "", response.isSuccess())
   }
 }

@@ -6,6 +6,6 @@ private class PermanentTaskExpandedCallback(private val result: ((Boolean) -> Un
   (SidebarButtonStatusData?) -> Unit {
   override fun invoke(it: SidebarButtonStatusData?) {
     // A null status is reported as not expanded, the same as inactive.
-    result?.invoke(it != null && it.isActive)
+    result?.invoke(it != null && it.isActive())
   }
 }

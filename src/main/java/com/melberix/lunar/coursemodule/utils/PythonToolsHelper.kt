@@ -189,7 +189,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
                 // A failure that arrives after a successful load is traced but not reported to
                 // toolsCallback.
                 if (!isLoadComplete) {
-                    toolsCallback?.loadFail(arg.getStatus(), arg.toString())
+                    toolsCallback?.loadFail(arg.status, arg.toString())
                 }
             }
         }
@@ -198,7 +198,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
             getHandler().post {
                 // Sidebar clicks go through the shared one-second debounce. Every event, including
                 // debounced clicks, is still forwarded to sessionEvent below.
-                if (arg.getName() == ConstCppEvent.SIDEBAR_BUTTON_CLICK) {
+                if (arg.name == ConstCppEvent.SIDEBAR_BUTTON_CLICK) {
                     debounce {
                         processButtonEvent(arg)
                     }
@@ -440,7 +440,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
 
     fun processButtonEvent(event: ToolsEvent) {
         // "button_tool_help" also maps to onTips. Ids not listed here are ignored.
-        when (event.getValue()?.get("id")) {
+        when (event.value?.get("id")) {
             "button_exit" -> buttonCallback?.onExit()
             "button_return" -> buttonCallback?.onReturn()
             "button_complete" -> buttonCallback?.onComplete()

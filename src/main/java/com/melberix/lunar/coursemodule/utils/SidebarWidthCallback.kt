@@ -9,7 +9,7 @@ private class SidebarWidthCallback(private val result: ((Boolean, SidebarWidth?)
     // The flag and parsed width are forwarded separately; the data is parsed even when isSuccess
     // is false.
     result?.invoke(
-      cppWebReturnResult.isSuccess,
+      cppWebReturnResult.isSuccess(),
       cppWebReturnResult.getSuccessData(SidebarWidth::class.java)
     )
   }

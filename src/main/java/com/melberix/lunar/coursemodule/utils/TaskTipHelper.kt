@@ -16,12 +16,12 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
     override fun onTaskAppear() {
         // Setting this flag makes shouldShowTaskPopup return false afterwards, so the popup shows
         // once per step data object.
-        courseStep.getCurrentStepData()?.isTaskTipShown = true
+        courseStep.currentStepData?.isTaskTipShown = true
     }
 
     override fun onTaskDismiss(duration: Long) {
-        val reportParams = courseStep.getReportParams()
-        val currentStepData = courseStep.getCurrentStepData()
+        val reportParams = courseStep.reportParams
+        val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseTaskClose(
             reportParams,
@@ -31,7 +31,7 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
     }
 
     override fun shouldShowTaskPopup(): Boolean {     // 过滤条件，任务气泡和tip模块
-        val currentStepData = courseStep.getCurrentStepData()?:return false
+        val currentStepData = courseStep.currentStepData?:return false
         return !currentStepData.isTaskTipShown
     }
 
@@ -41,7 +41,7 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
     }
 
     override fun shouldShowTipGuide(): Boolean {
-        val currentStepData = courseStep.getCurrentStepData()?:return false
+        val currentStepData = courseStep.currentStepData?:return false
         // The key is per step type, so the guide shows once for each type, not once for each step.
         val key = "guide_task_tip_${currentStepData.type}"
         val boolean = SPUtil.getInstance(SPUtil.NAME_COURSE)
@@ -54,8 +54,8 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
     }
 
     override fun onNewTipUnlock(tipIndex: Int?) {
-        val reportParams = courseStep.getReportParams()
-        val currentStepData = courseStep.getCurrentStepData()
+        val reportParams = courseStep.reportParams
+        val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseTipUnlock(
             reportParams,
@@ -65,8 +65,8 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
     }
 
     override fun onNewTipBubbleAppear(tipIndex: Int?) {
-        val reportParams = courseStep.getReportParams()
-        val currentStepData = courseStep.getCurrentStepData()
+        val reportParams = courseStep.reportParams
+        val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseTipUnlockAppear(
             reportParams,
@@ -82,8 +82,8 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
             toastNormal("感谢反馈")
             if (like) "有帮助" else "无帮助"
         } else null
-        val reportParams = courseStep.getReportParams()
-        val currentStepData = courseStep.getCurrentStepData()
+        val reportParams = courseStep.reportParams
+        val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseTipFeedbackClick(
             param = reportParams,
@@ -95,8 +95,8 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
     }
 
     override fun onNoOperationClick(mode: Int) {
-        val reportParams = courseStep.getReportParams()
-        val currentStepData = courseStep.getCurrentStepData()
+        val reportParams = courseStep.reportParams
+        val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseNoOperationClick(
             param = reportParams,
@@ -106,8 +106,8 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
     }
 
     override fun onTipsOpen() {
-        val reportParams = courseStep.getReportParams()
-        val currentStepData = courseStep.getCurrentStepData()
+        val reportParams = courseStep.reportParams
+        val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseTipsOpen(
             param = reportParams,
@@ -119,7 +119,7 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
      * Same prefix that checkUnlocked combines with a tip seq to look up unlock flags.
      */
     override fun getTipUnlockPreKey(): String? {
-        return courseStep.getCurrentStepData()?.getTipUnlockPreKey()
+        return courseStep.currentStepData?.getTipUnlockPreKey()
     }
 
     override fun getCacheVideo(url: String): String {

@@ -11,7 +11,7 @@ import com.melberix.toolssdk.module.offlinepackage.CTOfflinePackageUtils
 
 import kotlin.math.max
 
-private val DEBUG = false
+internal val DEBUG = false
 private val containerId = 2131365543
 
 /**
@@ -60,7 +60,7 @@ fun getReportMap(
     val lastKeyStep = parser.stepFinder.findLastPointStepData(step?.id ?: "")
     val courseDetailLink = parser.courseDetailLink
     // Homework entries always report "作品" as the link name instead of the link's own name.
-    val linkName = if (courseDetailLink?.isFromHomework() == true) "作品" else link?.name ?: ""
+    val linkName = if (courseDetailLink?.isFromHomework == true) "作品" else link?.name ?: ""
     // class_id, term_name and package_attribute become the text "null" when their source is null,
     // unlike the other fields, which fall back to "".
     val mapData = hashMapOf(

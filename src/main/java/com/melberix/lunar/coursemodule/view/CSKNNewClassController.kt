@@ -88,7 +88,7 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
                         }
                     }
                     enterTime = SystemClock.elapsedRealtime()
-                    bannerView.setCommonMap(fragment.getReportParams())
+                    bannerView.setCommonMap(fragment.reportParams)
                     val tips =
                         fragment.currentStepData?.kittenNDetail?.tipsContent?.tipsMaterials
                     val picList = tips?.map {
@@ -115,7 +115,7 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
                         fragment.context,
                         materialId,
                         materialName,
-                        fragment.getReportParams()
+                        fragment.reportParams
                     )
                 }
 
@@ -156,7 +156,7 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
                     // open.
                     isVideoHelpShow = true
                     val videoView = popupView as? BcmHelpVideoView ?: return
-                    videoView.setCommonMap(fragment.getReportParams())
+                    videoView.setCommonMap(fragment.reportParams)
                     enterTime = SystemClock.elapsedRealtime()
                     val tips =
                         fragment.currentStepData?.kittenNDetail?.tipsContent?.tipsMaterials
@@ -169,7 +169,7 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
                         fragment.context,
                         materialId,
                         materialName,
-                        fragment.getReportParams()
+                        fragment.reportParams
                     )
                     if (videoUrl.isNullOrEmpty()) { //如果拿不到播放地址则显示提示语
                         toastError(R.string.load_data_failed)
@@ -331,7 +331,7 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
         }
         // Maps a hidden popup to null so dismiss is called only on one that is showing.
         commonPop?.let {
-            if (!it.isShow)
+            if (!it.isShow())
                 null
             else
                 it

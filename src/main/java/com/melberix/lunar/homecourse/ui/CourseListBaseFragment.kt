@@ -198,7 +198,7 @@ abstract class CourseListBaseFragment : BaseViewBindingFragment() {
                     ?.collect {
                         if (it) {
                             // Do not open a second popup while one is already showing.
-                            if (loadingPop?.isShow != true) {
+                            if (loadingPop?.isShow() != true) {
                                 loadingPop = Pop.showLoading(context)
                             }
                         } else {

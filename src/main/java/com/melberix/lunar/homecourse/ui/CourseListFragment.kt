@@ -51,7 +51,7 @@ class CourseListFragment : CourseListBaseFragment() {
                 composeStateView.setContent {
                     MVIContent(viewModel, {
                         val statusState by it.courseListStatusState(
-                            viewModel.getCurrentPkgAttributeIndex(),
+                            viewModel.currentPkgAttributeIndex,
                             currentIndex
                         ).collectAsState()
                         CourseStatus(

@@ -62,7 +62,7 @@ abstract class HomeCourseBaseFragment() : BaseViewBindingFragment() {
         withLiveAndPop: Boolean = false
     ) {
         // Passing the current tab index keeps the selected package tab across reloads.
-        val selectedTabIndex = vm.getCurrentPkgAttributeIndex()
+        val selectedTabIndex = vm.currentPkgAttributeIndex
         vm.sendIntent(
             HomeCourseIntent.LoadComposeData(
                 selectedTabIndex,
@@ -231,7 +231,7 @@ abstract class HomeCourseBaseFragment() : BaseViewBindingFragment() {
         val fragments = childFragmentManager.fragments
         fragments.forEach {
             if (it is CourseListBaseFragment) {
-                it.setFirstLoadData(true)
+                it.firstLoadData = true
             }
         }
     }
@@ -323,7 +323,7 @@ abstract class HomeCourseBaseFragment() : BaseViewBindingFragment() {
         val fragments = childFragmentManager.fragments
         fragments.forEach {
             if (it is CourseListBaseFragment) {
-                it.setNeedScrollToPosition(true)
+                it.needScrollToPosition = true
             }
         }
         // When the fragment is not resumed, the reload is deferred. Resetting isFirstLoadData

@@ -139,7 +139,7 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
                                 if (fragment is CourseListBaseFragment) {
                                     // Every course list child is flagged to scroll before the view
                                     // model learns the new attribute tab.
-                                    fragment.setNeedScrollToPosition(true)
+                                    fragment.needScrollToPosition = true
                                 }
                             }
                             vm.onPackageAttributeTabSelected(currentTabIndex)

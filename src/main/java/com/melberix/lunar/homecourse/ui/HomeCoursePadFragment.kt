@@ -51,8 +51,8 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
             // are never reused.
             pageAdapter = CoursePackageAdapter(childFragmentManager)
             vpCourseContent.adapter = pageAdapter
-            pageAdapter?.setFms(state.packages.toMutableList())
-            stlCourseTab.setViewPager(vpCourseContent, state.packages.toTypedArray())
+            pageAdapter?.fms = state.packages.toMutableList()
+            stlCourseTab.viewPager = vpCourseContent, state.packages.toTypedArray()
             // The pager and the tab strip are both set to the same index so the highlighted tab
             // matches the shown page.
             val last = vm.getLastSelectedPackageIndex(state)
@@ -114,7 +114,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
                         onTabSelected = { index, _ ->
                             childFragmentManager.fragments.forEach { fragment ->
                                 if (fragment is CourseListBaseFragment) {
-                                    fragment.setNeedScrollToPosition(true)
+                                    fragment.needScrollToPosition = true
                                 }
                             }
                             vm.onPackageAttributeTabSelected(index)

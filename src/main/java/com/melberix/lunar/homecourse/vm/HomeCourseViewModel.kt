@@ -386,7 +386,7 @@ internal class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
      * 关闭上次学习Pop框
      */
     fun closeLastStudyPop(canShow: Boolean) {
-        lastStudyLogicCase.setCanShowLastStudyPop(canShow)
+        lastStudyLogicCase.canShowLastStudyPop = canShow
         // The pop is dismissed whatever canShow is; canShow only affects later showing.
         lastStudyLogicCase.loadLastStudyState.value = LastStudyPopState.Dismiss
     }
@@ -516,7 +516,7 @@ internal class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
                     courseStatus = courseStatusStr ?: "",
                     isReachDayCard = if (course?.isLearned() == true) "已完课" else "未完课",
                     wasReachDayCard = if (cardItem?.wasUnlock == true) "已解锁" else "未解锁",
-                    isLastStudyCard = cardItem?.isLastStudy() == true,
+                    isLastStudyCard = cardItem?.isLastStudy == true,
                     cardStatus = cardItem?.newLive?.statusV2,
                 )
                 jumpCase.jumpCourseDetail(

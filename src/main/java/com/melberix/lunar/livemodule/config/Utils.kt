@@ -7,7 +7,7 @@ import com.melberix.lunar.livemodule.data.LiveUserBean
 // Role 1 is teacher, 3 is assistant; any other role is treated as student.
 internal fun String.formatLiveUid(): String{
     // The prefix comes from the current user's role, not from this uid's owner.
-    return when(LiveManager.getRole()){
+    return when(LiveManager.role){
         1 -> "teacher_$this"
         3 -> "assistant_$this"
         else -> "student_$this"
@@ -29,7 +29,7 @@ internal fun String.isStreamOfTeacher(): Boolean{
 }
 
 internal fun LiveStreamBean.isMyStream(): Boolean {
-    return uid == LiveManager.getUserId().formatLiveUid()
+    return uid == LiveManager.userId.formatLiveUid()
 }
 
 internal fun LiveUserBean.isTeacher(): Boolean {
@@ -46,7 +46,7 @@ internal fun LiveUserBean.isTeacherAssistant(): Boolean {
 }
 
 internal fun LiveUserBean.isMe(): Boolean {
-    return uid == LiveManager.getUserId().formatLiveUid()
+    return uid == LiveManager.userId.formatLiveUid()
 }
 
 internal fun log(msg: String){

@@ -8,8 +8,10 @@ import com.melberix.lunar.livemodule.controller.im.IIMMsgReceiver
  * the inherited send.
  */
 sealed class IMCommandHandler<T : IMHandlerMsg> : IIMMsgReceiver<T> {
+    override fun send(content: T) = content.send2All(this)
+
     object ClassWorkHandler : IMCommandHandler<IMCommitWork>() {
-        override fun send(content: IMCommitWork) = send2Teacher(content, this)
+        override fun send(content: IMCommitWork) = content.send2Teacher(this)
     }
 
     object ClassEndHandler : IMCommandHandler<IMEndClassMsg>()
@@ -24,11 +26,11 @@ sealed class IMCommandHandler<T : IMHandlerMsg> : IIMMsgReceiver<T> {
     object ClassWhiteboardHandler : IMCommandHandler<IMWhiteboardSwitchMsg>()
 
     object ClassHandsUpHandler : IMCommandHandler<IMHandsUpMsg>() {
-        override fun send(content: IMHandsUpMsg) = send2Teacher(content, this)
+        override fun send(content: IMHandsUpMsg) = content.send2Teacher(this)
     }
 
     object ClassStepFinishHandler : IMCommandHandler<IMCompleteStepMsg>() {
-        override fun send(content: IMCompleteStepMsg) = send2Teacher(content, this)
+        override fun send(content: IMCompleteStepMsg) = content.send2Teacher(this)
     }
 
     object ClassVideoHandler : IMCommandHandler<IMVideoOperateMsg>()
@@ -41,13 +43,13 @@ sealed class IMCommandHandler<T : IMHandlerMsg> : IIMMsgReceiver<T> {
 
     object ClassEditStatusHandler : IMCommandHandler<IMEditStatusMsg>() {
         // 编辑状态主要用于广播(助教/老师/学生都可以接收到）
-        override fun send(content: IMEditStatusMsg) = send2All(content, this)
+        override fun send(content: IMEditStatusMsg) = content.send2All(this)
     }
 
     object ClassGiftHandler : IMCommandHandler<IMRewardMsg>()
 
     object ClassAnswerHandler : IMCommandHandler<IMAnswerMsg>() {
-        override fun send(content: IMAnswerMsg) = send2Teacher(content, this)
+        override fun send(content: IMAnswerMsg) = content.send2Teacher(this)
     }
 
     object StepChangeHandler : IMCommandHandler<IMChangeCourseStepMsg>()
@@ -75,10 +77,10 @@ sealed class IMCommandHandler<T : IMHandlerMsg> : IIMMsgReceiver<T> {
             val role = LiveManager.role
             // The role is read on every send, and any role other than 2 or 3 sends nothing.
             if (role == 2) {
-                send2Assistant(content, this)
+                content.send2Assistant(this)
             } else if (role == 3) {
                 // A null userId drops the message with no error.
-                content.userId?.let { send2Who(content, this, it) }
+                content.userId?.let { content.send2Who(this, it) }
             }
         }
     }

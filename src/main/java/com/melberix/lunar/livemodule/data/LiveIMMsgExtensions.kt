@@ -12,36 +12,36 @@ import java.util.UUID
  */
 fun <T : IMHandlerMsg> T.send2Who(handler: IMCommandHandler<T>, toUserId: String) {
     val message = IMMessage<T>().generate(handler, this)
-    LiveManager.getImService()?.sendCommand2Student(toUserId, GsonUtil.getInstance().toJson(message))
+    LiveManager.imService?.sendCommand2Student(toUserId, GsonUtil.getInstance().toJson(message))
 }
 
 fun <T : IMHandlerMsg> T.send2All(handler: IMCommandHandler<T>) {
     val message = IMMessage<T>().generate(handler, this)
-    LiveManager.getImService()?.sendCommand2All(GsonUtil.getInstance().toJson(message))
+    LiveManager.imService?.sendCommand2All(GsonUtil.getInstance().toJson(message))
 }
 
 fun <T : IMHandlerMsg> T.send2Teacher(handler: IMCommandHandler<T>) {
     val message = IMMessage<T>().generate(handler, this)
-    LiveManager.getImService()?.sendCommand2Teacher(GsonUtil.getInstance().toJson(message))
+    LiveManager.imService?.sendCommand2Teacher(GsonUtil.getInstance().toJson(message))
 
 }
 
 fun <T : IMHandlerMsg> T.send2Assistant(handler: IMCommandHandler<T>) {
     val message = IMMessage<T>().generate(handler, this)
-    LiveManager.getImService()?.sendCommand2Assistant(GsonUtil.getInstance().toJson(message))
+    LiveManager.imService?.sendCommand2Assistant(GsonUtil.getInstance().toJson(message))
 }
 
 @Suppress("UNCHECKED_CAST")
 fun <T : IMHandlerMsg> IMMessage<T>.generate(handler: IMCommandHandler<T>, t: Any): IMMessage<T> {
     sendTime = System.currentTimeMillis()
     messageType = handler.findEnum()?.name ?: ""
-    roomId = LiveManager.getRoomId()
-    fromUserId = formatLiveUid(LiveManager.getUserId())
+    roomId = LiveManager.roomId
+    fromUserId = LiveManager.userId.formatLiveUid()
     // The cast is unchecked under erasure, so a mismatched t fails only where content is read as
     // T.
     content = t as T
     // 消息id由发送者、发送时间和消息类型生成
-    messageId = UUID("${fromUserId?.let { formatLiveUid(it) }}$sendTime".hashCode().toLong(), messageType.hashCode().toLong()).toString()
+    messageId = UUID("${fromUserId}$sendTime".hashCode().toLong(), messageType.hashCode().toLong()).toString()
     return this
 }
 

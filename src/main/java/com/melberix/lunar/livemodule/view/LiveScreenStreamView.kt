@@ -25,7 +25,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
 
     inner class StartPlayRunnable(private val stream: LiveStreamBean) : Runnable {
         override fun run() {
-            setBackgroundResource(R.drawable.fl_live_screen_place_holder_bg)
+            backgroundResource = R.drawable.fl_live_screen_place_holder_bg
             streamView.visibility = View.VISIBLE
             tvStreamName.visibility = View.GONE
             ivStreamMic.visibility = View.GONE
@@ -94,7 +94,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
             visibility = View.GONE
             stopPlayStream(stream)
             // Clears the placeholder background that StartPlayRunnable set.
-            setBackgroundResource(0)
+            backgroundResource = 0
         }
     }
 

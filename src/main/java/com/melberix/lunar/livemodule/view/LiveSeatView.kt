@@ -119,14 +119,14 @@ class LiveSeatView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mConte
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LiveManager.getUserService()?.addCallback(this)
+        LiveManager.userService?.addCallback(this)
 
         // Seat 0 always holds the local user and seats 1 to 7 start empty. The list is rebuilt on
         // every attach and cleared on detach, so a re-attach starts again from eight seats.
         for (index in 0 until 8) {
             if (index == 0) {
                 val myself = createMyself()
-                LiveManager.getUserService()?.userList?.add(myself)
+                LiveManager.userService?.userList?.add(myself)
                 mSeatList.add(LiveSeatBean(index, myself))
             } else {
                 mSeatList.add(LiveSeatBean(index, null))
@@ -138,7 +138,7 @@ class LiveSeatView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mConte
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        LiveManager.getUserService()?.removeCallback(this)
+        LiveManager.userService?.removeCallback(this)
         mSeatList.clear()
     }
 

@@ -74,14 +74,14 @@ class BluetoothKeyBoardManager(
         }
             .distinctUntilChanged { oldPair, newPair ->
                 // 只有当连接状态发生变化时才认为是不同的
-                newPair.first.isConnected() == oldPair.first.isConnected()
+                newPair.first.isConnected == oldPair.first.isConnected
             }
             .filter { (_, toastEnabled) ->
                 // 只有当 toastEnabled 为 true 时才显示 Toast
                 toastEnabled
             }
             .onEach { (status, _) ->
-                if (status.isConnected()) {
+                if (status.isConnected) {
                     toastSuccess(R.string.bluetooth_connect_success)
                 } else {
                     toastWarn(R.string.bluetooth_not_connect)

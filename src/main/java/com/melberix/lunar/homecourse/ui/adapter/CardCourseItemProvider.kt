@@ -114,14 +114,14 @@ class CardCourseItemProvider(val clickCallback:(Int,Int)->Unit) : BaseItemProvid
         val lottieView = helper.getView<LottieAnimationView>(R.id.imageview_course_source_egg_animation)
         if (sourceEgg != null && shouldShowSourceEggBubble(item)) {
             val lottie = when {
-                sourceEgg.isClaimable -> "lottie/home_course_source_egg_unearned.json"
-                sourceEgg.isClaimed -> "lottie/home_course_source_egg_earned.json"
+                sourceEgg.isClaimable() -> "lottie/home_course_source_egg_unearned.json"
+                sourceEgg.isClaimed() -> "lottie/home_course_source_egg_earned.json"
                 else -> "lottie/home_course_source_egg_lock.json"
             }
             lottieView.visibility = View.VISIBLE
             lottieView.setAnimation(lottie)
             // Only a claimable egg loops; the other states play their animation once.
-            if (sourceEgg.isClaimable) {
+            if (sourceEgg.isClaimable()) {
                 lottieView.repeatCount = LottieDrawable.INFINITE
             }
             lottieView.playAnimation()
@@ -152,7 +152,7 @@ class CardCourseItemProvider(val clickCallback:(Int,Int)->Unit) : BaseItemProvid
         // INVISIBLE keeps its layout space.
         if (!item.wasUnlock) {
             unlockTime = if (item.canShowLiveTime()) {
-                item.newLive.getCourseCardLiveTimeStr()
+                item.newLive.courseCardLiveTimeStr
             } else {
                 DateUtil.getUnlockTime(
                     item.unlockTime,
@@ -460,7 +460,7 @@ class CardCourseItemProvider(val clickCallback:(Int,Int)->Unit) : BaseItemProvid
         item.newLive?.let {
             // The room must be created and the time from getRealTimeSec must have reached
             // prepareTimeStamp; both are compared in seconds.
-            supportLive = it.roomCreated && (ServiceTimeHelper.getRealTimeSec() >= it.prepareTimeStamp)
+            supportLive = it.roomCreated && (ServiceTimeHelper.realTimeSec >= it.prepareTimeStamp)
         }
         return supportLive
     }

@@ -16,7 +16,7 @@ fun LiveCardState.getCountdownTimeStr(): String {
     if (hasNotStartLive()) {
         // startTime is in seconds, so it is converted to milliseconds.
         val liveStartTime = startTime * 1000L
-        val nowTime = ServiceTimeHelper.getRealTimeMs()
+        val nowTime = ServiceTimeHelper.realTimeMs
         val countdownTime = liveStartTime - nowTime
         if (countdownTime < 0L) return ""
 
@@ -30,7 +30,7 @@ fun LiveCardState.getCountdownTimeStr(): String {
 }
 
 fun LiveCardState.getStartTimeStr(): String {
-    val nowTime = ServiceTimeHelper.getRealTimeMs()
+    val nowTime = ServiceTimeHelper.realTimeMs
     val startTimeCal = startTime * 1000L
     // Status 2 is treated as live: shows the minutes elapsed, at least 1.
     val timeStr = if (status == 2) {
@@ -57,7 +57,7 @@ fun LiveCardState.getStartTimeStr(): String {
     return timeStr
 }
 
-fun convertToTimeStr(timeOfMS: Long, nowTimestamp: Long = ServiceTimeHelper.getRealTimeMs()): String {
+fun convertToTimeStr(timeOfMS: Long, nowTimestamp: Long = ServiceTimeHelper.realTimeMs): String {
     val calendar = Calendar.getInstance()
     calendar.time = Date(timeOfMS)
     return if (calendar.get(Calendar.YEAR) != Calendar.getInstance().apply { time = Date(nowTimestamp) }.get(Calendar.YEAR)) {
@@ -69,7 +69,7 @@ fun convertToTimeStr(timeOfMS: Long, nowTimestamp: Long = ServiceTimeHelper.getR
 
 fun getCourseCardLiveTimeStr(newLiveState: CourseCardItemState.NewLiveState?): String {
     if(newLiveState == null) return ""
-    val nowTimestamp = ServiceTimeHelper.getRealTimeMs()
+    val nowTimestamp = ServiceTimeHelper.realTimeMs
     val beginTimestamp = newLiveState.startTime * 1000L
     val countDown = beginTimestamp - nowTimestamp
     val minStr = (countDown.toDouble() / 1000 / 60)

@@ -422,7 +422,7 @@ class APIRequestCase(
                 }
             } ?: let {
                 // 接口数据无返回，走缓存
-                repository.getDataCache()?.let {
+                repository.dataCache?.let {
                     PopLiveState.Update(it)
                 } ?: PopLiveState.Dismiss
             }

@@ -114,7 +114,7 @@ class JumpCase {
         // non-positive stamp never allows early entry.
         val canEnter = dignoseLive?.let {
             it.prepareTimeStamp != null && it.prepareTimeStamp!! > 0 &&
-            ServiceTimeHelper.getRealTimeSec() >= it.prepareTimeStamp!!
+            ServiceTimeHelper.realTimeSec >= it.prepareTimeStamp!!
         } ?: false
 
         // Either an unlocked card or an open early-entry window gets past this. The lock toast

@@ -119,7 +119,7 @@ class LastStudyPopCase(private val vm: HomeCourseViewModel) {
         val lastPackage = homeCourseRepository.homeCourseComposeData
             ?.coursePackageResponse?.packageAttributes?.getOrNull(attributeIndex)
         // Exam-prep packages store no pop data and report -1.
-        if (lastPackage?.isExamPrepare == true) { //如果是备考没有历史课程
+        if (lastPackage?.isExamPrepare() == true) { //如果是备考没有历史课程
             return -1
         }
         val termId =
@@ -187,7 +187,7 @@ class LastStudyPopCase(private val vm: HomeCourseViewModel) {
             coursePackageResponse.courseCardItems?.getOrNull(
                 coursePackageResponse.lastUnlockCourseFirstIndex + it
             )?.courses?.forEach { course ->
-                if (!course.isLearned) {
+                if (!course.isLearned()) {
                     isHasUnfinishedCourse = true
                     // Returns true from the whole function, not just the lambda.
                     return isHasUnfinishedCourse
@@ -212,7 +212,7 @@ class LastStudyPopCase(private val vm: HomeCourseViewModel) {
         coursePackageResponse?.courseCardItems?.forEach {
             it.courses?.forEachIndexed { index, course ->
                 if (course.courseId == lastStudyBean.courseId) {  // 存在上次学习的课程
-                    if (!course.isLearned) {  // 上次学习的课程是未学完的状态才返回
+                    if (!course.isLearned()) {  // 上次学习的课程是未学完的状态才返回
                         return LastStudyPopData(it, index, true)
                     }
                     return null
@@ -230,7 +230,7 @@ class LastStudyPopCase(private val vm: HomeCourseViewModel) {
             // Cards are read in order. The first card whose wasUnlock is not true ends the search.
             if (it.wasUnlock != true) return null  // 遇到未解锁的课程则停止查找
             it.courses?.forEachIndexed { index, course ->
-                if (!course.isLearned) {
+                if (!course.isLearned()) {
                     return LastStudyPopData(it, index)
                 }
             }

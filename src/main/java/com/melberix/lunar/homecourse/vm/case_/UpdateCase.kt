@@ -29,7 +29,7 @@ class UpdateCase(
     ) {
         // One timestamp is shared by all three updates so the live card, the course list and the
         // popup judge the same instant.
-        val nowSec = ServiceTimeHelper.getRealTimeSec()
+        val nowSec = ServiceTimeHelper.realTimeSec
         updateLiveUI(vm, apiRequestCase, nowSec)
         updateCourseListUI(vm, apiRequestCase, nowSec)
         updateLivePopUI(vm, apiRequestCase, nowSec)
@@ -184,7 +184,7 @@ class UpdateCase(
     ) {
 
         // 弹窗 直播
-        val liveInfoOutboundItem = livePopRepository.getDataCache() ?: return
+        val liveInfoOutboundItem = livePopRepository.dataCache ?: return
 
         // This uses the same stage rules as the live card, applied to the cached popup item.
         if (liveInfoOutboundItem.statusV2 != 3) {

@@ -78,7 +78,7 @@ fun HomeCourseComposeData.toHomeCourseStateCoursePackageSuccess(packageIndex: In
                         (item.packageName.orEmpty()).let {
                             // Packages whose term is still waiting get the 【待开营】 prefix, so the
                             // displayed name differs from packageName.
-                            if (item.isTermWaiting) "【待开营】${it}" else it
+                            if (item.isTermWaiting()) "【待开营】${it}" else it
                         }
                     )
                 }
@@ -99,7 +99,7 @@ fun HomeCourseResponse.toHomeCourseListStateSuccess(
 ): HomeCourseListState.Success {
     // In exam-prepare mode the last-study highlight, the teacher bubble, the teacher card and the
     // closing teacher card are all left out.
-    val isExamPrepare = packageData.isExamPrepare
+    val isExamPrepare = packageData.isExamPrepare()
 
     val mappedCourseCardItemData = courseCardItems?.map { item ->
         //集合
@@ -212,7 +212,7 @@ fun HomeCourseResponse.toHomeCourseListStateSuccess(
     // 5. 如果 wasUnlock 为 true 或者没有找到 unlockTime > 0 的项目，则返回 null
     val courseUnlockTime =
         mappedCourseCardItemData
-            .takeIf { packageData.isTermUnfinished }
+            .takeIf { packageData.isTermUnfinished() }
             ?.firstOrNull { it.unlockTime > 0 }
             ?.takeUnless { it.wasUnlock }
             ?.unlockTime

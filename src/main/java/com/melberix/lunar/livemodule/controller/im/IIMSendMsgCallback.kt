@@ -6,4 +6,6 @@ package com.melberix.lunar.livemodule.controller.im
  *     作为{IIMEngine#sendMessage}的回调参数。
  */
 interface IIMSendMsgCallback {
+    /** The engine has sent the message. */
+    fun sendCallback()
 }

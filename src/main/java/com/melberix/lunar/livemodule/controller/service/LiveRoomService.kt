@@ -18,7 +18,7 @@ internal class LiveRoomService constructor(proxy: LiveProxy?) : BaseLiveService<
         ILiveRoomCallback, ILiveRoom {
 
     override fun init() {
-        getLiveProxy()?.setRoomCallback(this)
+        liveProxy?.setRoomCallback(this)
     }
 
     override fun release() {
@@ -30,11 +30,11 @@ internal class LiveRoomService constructor(proxy: LiveProxy?) : BaseLiveService<
     }
 
     override fun loginRoom(roomId: String, uid: String, username: String) {
-        getLiveProxy()?.loginRoom(roomId, uid, username)
+        liveProxy?.loginRoom(roomId, uid, username)
     }
 
     override fun logoutRoom(roomId: String) {
-        getLiveProxy()?.logoutRoom(roomId)
+        liveProxy?.logoutRoom(roomId)
     }
 
     private val mComposite = CompositeDisposable()

@@ -20,7 +20,7 @@ internal class LiveStatusService constructor(proxy: LiveProxy?)
     private val mComposite = CompositeDisposable()
 
     override fun init() {
-        getLiveProxy()?.setNetworkCallback(this)
+        liveProxy?.setNetworkCallback(this)
         mLastReportClassTime = System.currentTimeMillis() / 1000
     }
 
@@ -35,7 +35,7 @@ internal class LiveStatusService constructor(proxy: LiveProxy?)
 
     override fun stopNetworkProbe() {
         log("stopNetworkProbe")
-        getLiveProxy()?.stopNetworkProbe()
+        liveProxy?.stopNetworkProbe()
     }
 
     private var mStartOnStageTimestamp = 0L

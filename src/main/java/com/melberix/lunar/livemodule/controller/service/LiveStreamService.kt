@@ -35,7 +35,7 @@ internal class LiveStreamService(proxy: LiveProxy) : BaseLiveService<ILiveStream
     private val mComposite = CompositeDisposable()
 
     override fun init() {
-        getLiveProxy()?.setStreamCallback(this)
+        liveProxy?.setStreamCallback(this)
     }
 
     fun requestApiOnStageUserList(callback: (() -> Unit)? = null) {
@@ -116,36 +116,36 @@ internal class LiveStreamService(proxy: LiveProxy) : BaseLiveService<ILiveStream
     }
 
     override fun startPlayStream(streamId: String, streamView: View) {
-        getLiveProxy()?.startPlayStream(streamId, streamView)
+        liveProxy?.startPlayStream(streamId, streamView)
     }
 
     override fun stopPlayStream(streamId: String) {
         log("stopPlayStream->streamId:$streamId")
-        getLiveProxy()?.stopPlayStream(streamId)
+        liveProxy?.stopPlayStream(streamId)
     }
 
     override fun startPreview(previewView: View) {
         log("startPreview")
-        getLiveProxy()?.startPreview(previewView)
+        liveProxy?.startPreview(previewView)
     }
 
     override fun stopPreview() {
         log("stopPreview")
-        getLiveProxy()?.stopPreview()
+        liveProxy?.stopPreview()
     }
 
     override fun stopPublishStream() {
         log("stopPublishStream")
-        getLiveProxy()?.stopPublishStream()
+        liveProxy?.stopPublishStream()
     }
 
     override fun enableCamera(enable: Boolean) {
         log("enableCamera->enable:$enable")
-        getLiveProxy()?.enableCamera(enable)
+        liveProxy?.enableCamera(enable)
     }
 
     override fun enableMic(enable: Boolean) {
         log("enableMic->enable:$enable")
-        getLiveProxy()?.enableMic(enable)
+        liveProxy?.enableMic(enable)
     }
 }

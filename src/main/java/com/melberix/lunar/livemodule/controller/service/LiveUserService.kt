@@ -195,7 +195,7 @@ internal class LiveUserService(liveProxy: LiveProxy) : BaseLiveService<ILiveUser
             return
         }
 
-        val params = LiveApiUserUpdateParams(LiveManager.roomId, 1, formatLiveUid(LiveManager.userId))
+        val params = LiveApiUserUpdateParams(LiveManager.roomId, 1, LiveManager.userId.formatLiveUid())
 
         var shouldShowEditState = false
         var editStatus = false

@@ -12,11 +12,11 @@ internal class LiveWhiteboardService(proxy: LiveProxy) : BaseLiveService<ILiveWh
     private var mWhiteboards = mutableMapOf<Long, View>()
 
     override fun init() {
-        getLiveProxy()?.setWhiteboardCallback(this)
+        liveProxy?.setWhiteboardCallback(this)
     }
 
     override fun setWhiteboardOperationMode(whiteboardView: View, mode: LiveWhiteboardMode) {
-        getLiveProxy()?.setWhiteboardOperationMode(whiteboardView, mode)
+        liveProxy?.setWhiteboardOperationMode(whiteboardView, mode)
     }
 
     /**

@@ -8,6 +8,6 @@ import com.melberix.toolssdk.model.dsbridge.cpp.base.CppWebReturnResult
  */
 class KeyboardTypeSuccessHandler(private val result: ((String, Boolean) -> Unit)?) : (CppWebReturnResult) -> Unit {
     override fun invoke(returnResult: CppWebReturnResult) {
-        result?.invoke(returnResult.keyboardType.orEmpty(), returnResult.isSuccess)
+        result?.invoke(returnResult.keyboardType.orEmpty(), returnResult.isSuccess())
     }
 }

@@ -235,7 +235,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
      */
     override fun load(toolsBean: OJToolsBean) {
         this.toolsBean = toolsBean
-        apiHelper?.setToolsBean(toolsBean)
+        apiHelper?.toolsBean = toolsBean
         onLoadStart()
         toolsManager?.loadUrl()
         // The history code is fetched alongside loadUrl. Its callback and toolLoadDidFinish can
@@ -375,7 +375,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         apiHelper?.savePythonOJCode(code) { success ->
             // 保存代码事件耗时上报
             SensorsCustomReport.reportOnlineJudgeLoading(
-                getCommonReportParams(), "保存代码", SystemClock.elapsedRealtime() - saveStartTimeMs, success
+                commonReportParams, "保存代码", SystemClock.elapsedRealtime() - saveStartTimeMs, success
             )
             if (success) {
                 onlineJudgeWhenSubmit(answerCostMs, code, resultCallback)
@@ -404,7 +404,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         onlineJudge(code, { bean ->
             // 在线评测事件耗时上报
             SensorsCustomReport.reportOnlineJudgeLoading(
-                getCommonReportParams(),
+                commonReportParams,
                 "工具判题",
                 SystemClock.elapsedRealtime() - onlineJudgeStartTimeMs,
                 true
@@ -413,7 +413,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         }, {
             // 在线评测事件耗时上报
             SensorsCustomReport.reportOnlineJudgeLoading(
-                getCommonReportParams(),
+                commonReportParams,
                 "工具判题",
                 SystemClock.elapsedRealtime() - onlineJudgeStartTimeMs,
                 false
@@ -447,7 +447,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
             bean.resultJson
         ) { success ->
             SensorsCustomReport.reportOnlineJudgeLoading(
-                getCommonReportParams(),
+                commonReportParams,
                 "结果回传至后端",
                 SystemClock.elapsedRealtime() - startTimeMs,
                 success
