@@ -29,7 +29,7 @@ internal class CourseLinkShowCatCoinRewardCallback(
         // A null course info, parser or link id turns into the string "null" through toString().
         CatCoinHelper.markBonusRewarded(
             courseInfo?.courseId.toString(),
-            curStep.parser?.getCurrentLinkId().toString(),
+            curStep.parser?.currentLinkId.toString(),
             CatCoinTypeEnum.COURSE_COMPLETION.type,
             true
         )

@@ -336,7 +336,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         }
     }
 
-    fun startLoadResource() {
+    override fun startLoadResource() {
         // Closes the segment timer as success and clears it, so it is reported once.
         if (!TextUtils.isEmpty(segmentPageLoadStartId)) {
             val params = hashMapOf("status" to "success")

@@ -110,6 +110,9 @@ interface ICourseStep : ICourseStepLifecycle {
 
     fun loadResourceOccursException()
 
+    /** The step has started loading what it shows. */
+    fun startLoadResource()
+
     fun isVideoPlaying(): Boolean = false
 
     fun lookBack()

@@ -46,14 +46,14 @@ class CSControlLeftRightView(context: Context, val control: CourseStepControl) :
                     // Left arrow is hidden on the first step, or when the step draws its own
                     // previous button. With no current step it is hidden too.
                     val needShowLeft = courseLinkAnchor?.currentStep?.let {
-                        !it.isFirstStep() && !it.handPreBtnSelf()
+                        !it.isFirstStep && !it.handPreBtnSelf()
                     } ?: false
                     iv_left?.visibility = if (needShowLeft) View.VISIBLE else View.GONE
 
                     // Right arrow follows the same rule, using the last step and the step's own
                     // next button.
                     val needShowRight = courseLinkAnchor?.currentStep?.let {
-                        !it.isLastStep() && !it.handNextBtnSelf()
+                        !it.isLastStep && !it.handNextBtnSelf()
                     } ?: false
 
                     iv_right?.visibility = if (needShowRight) View.VISIBLE else View.GONE

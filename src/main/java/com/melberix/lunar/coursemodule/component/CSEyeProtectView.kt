@@ -314,7 +314,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
             if (isVideoPlayingWhenShow) {
                 dispatchAction(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo(focus = true))
             }
-            val videoScreenShot = videoStep?.getVideoScreenShot()
+            val videoScreenShot = videoStep?.videoScreenShot
             if (videoScreenShot != null) {
                 supervisorScope {
                     val compressed = compressBitmap(videoScreenShot)
@@ -526,7 +526,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
     }
 
     fun playEyeProtectTipAudio() {
-        if (playTipsSoundHelper.isPlaying()) {
+        if (playTipsSoundHelper.isPlaying) {
             return
         }
         playTipsSoundHelper.playTipSound(R.raw.media_voice_tip_background_music)

@@ -29,7 +29,7 @@ class CSRetrofitView @JvmOverloads constructor(
     override fun onReceiver(action: CourseAction, data: Any?) {
         super.onReceiver(action, data)
         // Read once per action. With no parser or course item, both ids below are sent as "0".
-        val courseItem = courseLinkAnchor?.parser?.getCourseItem()
+        val courseItem = courseLinkAnchor?.parser?.courseItem
         when (action) {
             CourseAction.REQUEST_CONTINUE_COURSE_AD_DATA -> {
                 val service = RetrofitManager.get().create(AdService::class.java)

@@ -146,7 +146,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                 }
                 // The shared player is paused so its audio does not overlap the completion audio.
                 SingleAudioPlayer.player.apply {
-                    if (isPlaying) {
+                    if (isPlaying()) {
                         pause()
                     }
                 }
@@ -202,7 +202,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                     btnRight?.text = context.getString(R.string.go_it)
                 }
                 //如果是从作业界面来的,不用播作课结束的音频
-                if (courseLinkAnchor?.parser?.getCourseDetailLink()?.isFromHomework == true) {
+                if (courseLinkAnchor?.parser?.courseDetailLink?.isFromHomework == true) {
                     // Coming from homework, the right button is forced to the plain label, so
                     // confirmNextLink takes the back path (report "back", then QUIT_LINK). The tap
                     // is simulated: with a connected call the quit popup still asks first. The
@@ -293,7 +293,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                     mAudioPlayer?.startPlay(R.raw.go_next_link, {
                         //先退出控制器，然后跳转过去,
                         courseLinkAnchor?.actionMgr?.dispatcher(CourseAction.QUIT_LINK)//请求退出
-                        val packageId = courseLinkAnchor?.parser?.getCourseDetailLink()
+                        val packageId = courseLinkAnchor?.parser?.courseDetailLink
                             ?.courseInfo?.packageId
                         jumpToNextCourse(packageId, nextCourseId)
                     })
@@ -448,7 +448,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
         }
         btnEvaluate?.setOnClickListener {
             // Without a course item, neither the dialog nor the click event is sent.
-            val course = courseLinkAnchor?.parser?.getCourseItem() ?: return@setOnClickListener
+            val course = courseLinkAnchor?.parser?.courseItem ?: return@setOnClickListener
             XPopup.Builder(context)
                 .dismissOnTouchOutside(true)
                 .enableDrag(true)
@@ -497,7 +497,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                         course.packageId,
                         course.termId,
                         course.courseId,
-                        courseLinkAnchor?.parser?.getCurrentLinkId() ?: 0L,
+                        courseLinkAnchor?.parser?.currentLinkId ?: 0L,
                         false
                     )
                 ).show()
@@ -678,7 +678,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
         // label reports "back" and quits the link.
         if (btnRight?.text == context.getString(R.string.go_next_course)) {
             val isEditorPreloaded =
-                courseLinkAnchor?.parser?.getCourseDetailLink()?.courseInfo?.editorType == 6
+                courseLinkAnchor?.parser?.courseDetailLink?.courseInfo?.editorType == 6
             // A key is built only when editorType is 6; otherwise CMToolsHelper.destroy receives
             // null. If the link view or its context is missing, hashCode() is null and the key is
             // the string "null".

@@ -36,7 +36,7 @@ class CSVideoPauseCoverView(context: Context) : FrameLayout(context), ICourseCom
         tvContinuePlay.setOnClickListener {
             // The cover flag is cleared before VIDEO_RESUME_PLAY is dispatched, so receivers of
             // the resume already see the cover as not showing.
-            courseLinkAnchor?.setCoverIsShowing(false)
+            courseLinkAnchor?.coverIsShowing = false
             // Both branches resume playback. They differ only in the CSVideoControlInfo passed,
             // which depends on whether the stop-play job has ended.
             if (courseLinkAnchor?.stopPlayJobHasEnded == true) {

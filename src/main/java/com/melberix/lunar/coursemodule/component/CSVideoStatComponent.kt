@@ -161,7 +161,7 @@ class CSVideoStatComponent(context: Context) : View(context), ICourseComponent {
             }
             currentVideoControlState = currentStep.curVideoStatus
             // Completed videos are not polled, so watching them again records no time.
-            if (!currentStep.curVideoStatus.isCompleted) {
+            if (!currentStep.curVideoStatus.isCompleted()) {
                 startPollTask()
             }
         } else {

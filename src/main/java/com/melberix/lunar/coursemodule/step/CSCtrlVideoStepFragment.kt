@@ -78,7 +78,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
             return
         }
         // 恢复已保存的视频进度，读取后即清除
-        val linkId = parser?.getCurrentLinkId()
+        val linkId = parser?.currentLinkId
         val savedProgress = progressMgr?.getNormalVideoProgress(linkId, currentStepData?.id)
         if (savedProgress != null) {
             // A stored value that doesn't parse as a Long falls back to 0, so playback starts from
@@ -123,11 +123,11 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
         // These are one-shot entry flags. Only the first one found set is cleared, in this
         // priority order.
         if (currentStepData?.isFromLookBack() == true) {
-            currentStepData?.setFromLookBack(false)
+            currentStepData?.fromLookBack = false
         } else if (currentStepData?.isFromCardClick() == true) {
-            currentStepData?.setFromCardClick(false)
+            currentStepData?.fromCardClick = false
         } else if(currentStepData?.isFromPreviousStepByOrder() == true){
-            currentStepData?.setFromPreviousStepByOrder(false)
+            currentStepData?.fromPreviousStepByOrder = false
         }
 
         setNemoVisible()
@@ -175,8 +175,8 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
      * 存在下一个创作步骤且配置了跳转nemo时显示图标
      * */
     fun setNemoVisible() {
-        parser?.getStepFinder()?.findIndexByStepId(currentStepData?.id)
-        val nextStepData = parser?.getStepFinder()?.getNextCreationStepData(currentStepData?.id)
+        parser?.stepFinder?.findIndexByStepId(currentStepData?.id)
+        val nextStepData = parser?.stepFinder?.getNextCreationStepData(currentStepData?.id)
 
         // 如果下一个步骤数据不为空并且是练习步骤，则将 ic_ask_teacher 图标设置为 ic_practice_new
         if (nextStepData != null) {
@@ -206,7 +206,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
         // the course link is not finished.
         if (isPlayEnd.not() && hasShowStepAtLeastOnce) {
             courseAnchor?.let { anchor ->
-                if (anchor.isLinkFinished().not()) {
+                if (anchor.isLinkFinished.not()) {
                     saveProgressTime()
                 }
             }
@@ -240,7 +240,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
             R.id.open_teaching_aid -> {
                 SensorsCustomReport370.clickCreationIcon(reportParams)
                 CmHelper.sendCSClickGotoNemo(context, reportParams)
-                var nextProgramStepId = parser?.getStepFinder()?.getRelationStepData(currentStepData)?.id ?: ""
+                var nextProgramStepId = parser?.stepFinder?.getRelationStepData(currentStepData)?.id ?: ""
                 // If goStep reports failure, a warning toast is shown instead.
                 if (goStep(nextProgramStepId).not()) {
                     toastWarnLong(string(R.string.string_none_nemo_step))

@@ -603,7 +603,7 @@ open class CSInteractFragment : BaseFragment2(),
                 this.top = 0
                 this.right = w - CreativeStoreConstants.NOTCHMARGIN
                 this.bottom = h
-            })?.setIsPopularScience(parser?.dynamicCourse?.isPopularScience() ?: false)
+            })?.setIsPopularScience(parser?.dynamicCourse?.isPopularScience ?: false)
             ?.hasFloatViewBg(false)
             ?.hasTipeTipsView(false)
             ?.listenerControlVisible { isShow ->

@@ -30,7 +30,6 @@ import com.melberix.lunar.coursemodule.utils.DefaultButtonCallback
 import com.melberix.lunar.coursemodule.utils.KnStudyPartnerManager
 import com.melberix.lunar.coursemodule.utils.KnWorkCollectUtil
 import com.melberix.lunar.coursemodule.utils.TaskTipHelper
-import com.melberix.lunar.coursemodule.utils.ToolsSdkListener
 import com.melberix.lunar.coursemodule.utils.isTaskTipConfigured
 import com.melberix.lunar.databinding.FragmentKnBinding
 import com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2
@@ -45,14 +44,14 @@ import com.melberix.lunar.studypartner.knstudypartner.PluginMessageUtil
 import com.melberix.lunar.ui.KnViewModel
 import com.melberix.lunar.util.GsonUtil
 import com.melberix.lunar.util.LongTimeNoTouchHelper
-import com.melberix.lunar.util.RuleCheckText
+import com.melberix.lunar.assist.bean.RuleCheckText
 import com.melberix.lunar.util.sensors.SensorsTimerReport
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.melberix.lunar.view.BcmQuitTopPopupView
 import com.melberix.toolssdk.model.dsbridge.SaveResult
 import com.melberix.toolssdk.model.dsbridge.ToolsEvent
-import com.melberix.toolssdk.view.IToolsWebView
+import com.melberix.toolssdk.cpp.view.interfaces.IToolsWebView
 import com.prinetia.xzz.http.RetrofitManager
 
 /**
@@ -117,7 +116,7 @@ class CSKNFragment : BaseFragment2(),
     private var toolsStartTime = 0L
 
     private val taskTipHelper = object : TaskTipHelper(this) {
-        override fun getTaskTipViewRect(result: (Rect?) -> Unit) {
+        override fun getTaskTipViewRect(result: (Rect) -> Unit) {
             CMToolsHelper.getButtonLocation(com.melberix.lunar.coursemodule.utils.CMButtonType.TASKS, { rect ->
                 CSKNFragmentTaskTipViewRect({ result(it) }, this@CSKNFragment).invoke(rect)
             })
@@ -202,7 +201,7 @@ class CSKNFragment : BaseFragment2(),
     override fun onStepShowInFront() {
         super.onStepShowInFront()
         isShow = true
-        knFragment().showInFront = true
+        knFragment().isShowInFront = true
         completeLinkCallback = {
             checkCompleteLink(this)
             stepHasReport = false
@@ -229,7 +228,7 @@ class CSKNFragment : BaseFragment2(),
         super.onStepHide()
         isShow = false
         csController.onPause()
-        knFragment().showInFront = false
+        knFragment().isShowInFront = false
         taskTipManager?.onStepHide()
         taskTipManager = null
         longTimeNoTouchHelper?.pause()
@@ -275,7 +274,7 @@ class CSKNFragment : BaseFragment2(),
         configureToolGuide()
     }
 
-    override fun onToolLoadFailed(code: Int, errorMsg: String) {
+    override fun onToolLoadFailed(code: Int, errorMsg: String?) {
         hideLoading()
         loadResourceFail("KN加载失败-code:$code,msg:$errorMsg")
     }
@@ -575,7 +574,7 @@ class CSKNFragment : BaseFragment2(),
                 clickCompleteRealComplete()
             } else {
                 CMToolsHelper.getCurrentGuideStep { step ->
-                    val guide = step?.guideStep
+                    val guide = step?.step
                     if (guide.isNullOrEmpty()) clickCompleteRealComplete() else GuideSkipPrompt(this).invoke(guide)
                 }
             }

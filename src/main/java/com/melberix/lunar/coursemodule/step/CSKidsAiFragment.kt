@@ -277,7 +277,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
                 // assignment, so the previous sessionId is kept and nothing is uploaded.
                 sessionId = (event.value?.get("sessionId") as? String) ?: return
                 val uploadSessionToMelbeRixUKnow = {
-                    parser?.courseDetailLink?.getCourseInfo()?.let { courseInfo ->
+                    parser?.courseDetailLink?.courseInfo?.let { courseInfo ->
                         viewmodel?.uploadSession(
                             courseInfo.termId,
                             courseInfo.courseId,
@@ -416,15 +416,15 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
             CMLog.createCustomLog().commitLogAndException(TAG, "save work url is empty")
             return
         }
-        val courseInfo = parser?.courseDetailLink?.getCourseInfo() ?: return
+        val courseInfo = parser?.courseDetailLink?.courseInfo ?: return
         if (isRequesting) {
             CMLog.createCustomLog().commitLogAndException(TAG, "save work is requesting")
             return
         }
         isRequesting = true
         viewmodel?.saveWork(
-            courseInfo.getTermId(),
-            courseInfo.getCourseId(),
+            courseInfo.termId,
+            courseInfo.courseId,
             paintUrl,
             mediaType ?: 2,
             coverWorkIds ?: emptyList(),
@@ -446,7 +446,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
                 block.invoke(false)
                 return
             }
-            val courseDetailLink = parser?.courseDetailLink?.getCourseInfo()
+            val courseDetailLink = parser?.courseDetailLink?.courseInfo
 
             if (courseDetailLink == null) {
                 Log.i(TAG, "getCourseDetailLink is null")
@@ -511,15 +511,15 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
      * Missing values become "", so every entry in the map is non-null.
      */
     fun getReportData(): HashMap<String, Any> {
-        val courseInfo = parser?.courseDetailLink?.getCourseInfo()
+        val courseInfo = parser?.courseDetailLink?.courseInfo
         val staticLink = parser?.staticLink
         return hashMapOf<String, Any>().apply {
-            put("package_id", courseInfo?.getPackageId() ?: "")
-            put("package_name", courseInfo?.getPackageName() ?: "")
-            put("term_id", courseInfo?.getTermId() ?: "")
-            put("term_name", courseInfo?.getTermName() ?: "")
-            put("course_id", courseInfo?.getCourseId() ?: "")
-            put("course_name", courseInfo?.getCourseName() ?: "")
+            put("package_id", courseInfo?.packageId ?: "")
+            put("package_name", courseInfo?.packageName ?: "")
+            put("term_id", courseInfo?.termId ?: "")
+            put("term_name", courseInfo?.termName ?: "")
+            put("course_id", courseInfo?.courseId ?: "")
+            put("course_name", courseInfo?.courseName ?: "")
             put("link_id", staticLink?.id ?: "")
             put("link_name", staticLink?.name ?: "")
             put("step_id", currentStepData?.id ?: "")
@@ -529,7 +529,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
     }
 
     fun getCompleteReportData(): HashMap<String, Any> {
-        val courseInfo = parser?.courseDetailLink?.getCourseInfo()
+        val courseInfo = parser?.courseDetailLink?.courseInfo
         return getReportData().apply {
             val reportData = this
             // The key step is looked up from the link's step list relative to the current step id.
@@ -541,8 +541,8 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
             reportData["tool_type"] = "幼儿语音生图"
             // lesson_package_id carries the term id. term_name repeats the value already set by
             // getReportData.
-            reportData["lesson_package_id"] = courseInfo?.getTermId() ?: ""
-            reportData["term_name"] = courseInfo?.getTermName() ?: ""
+            reportData["lesson_package_id"] = courseInfo?.termId ?: ""
+            reportData["term_name"] = courseInfo?.termName ?: ""
         }
     }
 

@@ -567,7 +567,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             targetView = binding?.ivSubmit,
             baseFragment = this,
             reportParams = reportParams,
-            isAllGuideFinished = courseAnchor?.isLinkFinished() ?: false,
+            isAllGuideFinished = courseAnchor?.isLinkFinished ?: false,
             step = currentStepData,
             link = parser?.courseDetailLink,
             isTaskTipCompleteUnlocking = taskTipHelper.shouldShowTaskPopup()
@@ -785,7 +785,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             // A missing anchor counts as finished, so the timer is not restarted. While the link
             // is unfinished, every touch-down restarts the no-touch timer.
             val isAllGuideFinished: Boolean =
-                courseAnchor?.isLinkFinished() ?: true
+                courseAnchor?.isLinkFinished ?: true
             if (!isAllGuideFinished) {
                 longTimeNoTouchHelper?.start()
                 taskTipManager?.onUserInteract()
@@ -1101,7 +1101,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
         val termInfo = parser?.courseItem
         if (staticLink != null && termInfo != null) {
-            return if (staticLink.isComplete()) {
+            return if (staticLink.isComplete) {
                 StepKey(
                     termId = termInfo.termId,
                     courseId = termInfo.courseId,

@@ -138,7 +138,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
         // starts again from 0.
         submitFailCount = 0
         if (needRestImViewFromSdk) {
-            if (toolsOJHelper?.isLoadComplete() == true) {
+            if (toolsOJHelper?.isLoadComplete == true) {
                 //toolsSdk已经完成，才去调用im接口
                 courseAnchor?.actionMgr?.dispatcher(
                     CourseAction.VIDEO_STEP_SHOW_IM,
@@ -299,7 +299,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     suspend fun showTipsPopupView() {
         // onPyOjLoadFinish and onStepShowInFront both launch this, so the guide appears from
         // whichever runs last with tools loaded and the step in front.
-        if (toolsOJHelper?.isLoadComplete() != true) {
+        if (toolsOJHelper?.isLoadComplete != true) {
             return
         }
         if (guidesChecked) {
@@ -379,7 +379,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     fun doQuite() {
         // If tools never finished loading, there is no code to save and the link closes at once.
-        if (toolsOJHelper?.isLoadComplete() != true) {
+        if (toolsOJHelper?.isLoadComplete != true) {
             finishLink()
             return
         }

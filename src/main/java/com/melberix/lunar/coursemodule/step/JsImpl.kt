@@ -23,22 +23,22 @@ import com.melberix.utils.util.CuScreenUtils
 class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
     override fun getCourseInfo(): String {
         return GsonUtil.getInstance().toJson(
-            owner.parser?.getCourseInfoForH5Question(owner.currentStepData?.getId())
+            owner.parser?.getCourseInfoForH5Question(owner.currentStepData?.id)
         )
     }
 
     override fun getCourseData(): String {
         return getReportCourseData(
-            courseDetailLink = owner.parser?.getCourseDetailLink(),
-            linkId = owner.parser?.getCurrentLinkId(),
-            stepId = owner.currentStepData?.getId()
+            courseDetailLink = owner.parser?.courseDetailLink,
+            linkId = owner.parser?.currentLinkId,
+            stepId = owner.currentStepData?.id
         )
 
     }
 
     override fun getStepInfo(): String {
         // Returns an empty string when there is no current step, so the page always gets a string.
-        return owner.currentStepData?.getQuestionDetailJson() ?: ""
+        return owner.currentStepData?.questionDetailJson ?: ""
     }
 
     override fun webLoadFinish() {
@@ -128,6 +128,6 @@ class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
 
     override fun getCurrentCallStatus(): VCStatus? {
 
-        return owner.courseAnchor?.getCurrentCallState()
+        return owner.courseAnchor?.currentCallState
     }
 }

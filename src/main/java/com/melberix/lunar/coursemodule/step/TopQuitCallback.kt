@@ -16,7 +16,7 @@ class TopQuitCallback(private val fragment: CSKNFragment) : BcmQuitTopPopupView.
             SensorsCustomReport.reportEditorExitClick(fragment.reportParams, fragment.currentStepData?.getEditorType())
             fragment.stopImAudio()
             fragment.topQuitMenu.dismiss()
-            fragment.checkStatesBeforeFinishLink(fragment.context,QuitCheckCallback(fragment))
+            fragment.checkStatesBeforeFinishLink(fragment.context, CSKNFragmentBcmQuit(fragment))
         }
     }
 

@@ -82,7 +82,7 @@ class TopQuitMenuCallback(private val fragment: CSKNNewClassFragment): KnNewClas
 class KidsTopQuitMenuCallback(private val fragment: CSKidsFragment) : BcmQuitTopPopupView.BcmQuitCallback {
     override fun bcmQuit(view: View) {
         runCatching {
-            fragment.checkStatesBeforeFinishLink(fragment.context, FinishLinkCallback(fragment))
+            fragment.checkStatesBeforeFinishLink(fragment.context, BcmQuitCallback(fragment))
             fragment.topQuitMenu.dismiss()
         }
     }

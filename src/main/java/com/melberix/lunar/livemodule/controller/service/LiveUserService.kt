@@ -138,22 +138,22 @@ internal class LiveUserService(liveProxy: LiveProxy) : BaseLiveService<ILiveUser
             mUserList.add(user)
 
             // A new user who is neither student nor teacher joins the list without any callback.
-            if (user.isStudent) {
+            if (user.isStudent()) {
                 mCallbackSet.foreachI { it.onUserEnter(user) }
-            } else if (user.isTeacher) {
+            } else if (user.isTeacher()) {
                 mCallbackSet.foreachI { it.onUserInfoUpdate(user) }
             }
         }
 
         // isMe is checked first, so if the current user is the teacher, mTeacher is not set.
-        if (user.isMe) {
+        if (user.isMe()) {
             userMe = user
             // Permissions are reapplied every time the current user's record arrives. A value of 2
             // means enabled.
             updateMinePermission()
-        } else if (user.isTeacher) {
+        } else if (user.isTeacher()) {
             mTeacher = user
-        } else if (user.isTeacherAssistant) {
+        } else if (user.isTeacherAssistant()) {
             mAssistant = user
         }
     }
