@@ -7,13 +7,26 @@ import android.net.Uri;
 import android.os.Process;
 import android.util.DisplayMetrics;
 
+import cn.melberix.android.account.MelbeRixAccount;
+import cn.melberix.android.share.MelbeRixShare;
+import cn.melberix.audiofocus.manager.CuAudioFocusManager;
+import cn.melberix.audiofocus.policy.CuAudioDefaultGlobalStrategy;
+import com.melberix.cmdownload.CMDownloadInitHelper;
 import com.melberix.cmlog.CMLog;
 import com.melberix.cmlog.config.CMConfig;
+import com.melberix.utils.util.PadUtilKt;
 
 /**
  * The app's Application: holds the process-wide context and starts the libraries.
  */
 public class MainApplication extends Application {
+    /** The app's product id at the account and course services. */
+    private static final String PID = "og8TobPh";
+    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    /** Builds here are debug builds: no release signing or channel packing is done. */
+    private static final boolean DEBUG = true;
+
     public static Context context;
     public static MainApplication sApplication;
 
@@ -30,6 +43,12 @@ public class MainApplication extends Application {
         sApplication = this;
         context = getApplicationContext();
         CMLog.INSTANCE.init(this, CMConfig.Companion.createConfig());
+        CMDownloadInitHelper.INSTANCE.init(this);
+        CuAudioFocusManager.Companion.initCore(this, CuAudioDefaultGlobalStrategy.INSTANCE);
+        MelbeRixAccount.Builder().init(this, PID).setEnv(0).setDebug(DEBUG)
+                .setWeChatAppKey(WX_APP_ID).setQQAppKey(QQ_APP_ID).setIsPadDevice(PadUtilKt.isPadDevice(this))
+                .build();
+        MelbeRixShare.newBuilder().setQQId(QQ_APP_ID).setWechatId(WX_APP_ID).build();
     }
 
     public static boolean isMainProcess() {
