@@ -10,5 +10,9 @@ enum class Status {
     PERMANENTDENIED;
 
     var deniedPermissions: Array<String>? = null
+
+    /** Every asked permission was granted. */
+    fun isGrant() = this == GRANT
+
     var permanentDeniedPermissions: Array<String>? = null
 }
