@@ -23,13 +23,13 @@ import java.lang.ref.WeakReference
  * Shared state for the manager. The view and context are held through weak references, so the
  * manager does not keep them alive.
  */
-internal abstract class CppToolsManagerFields: CMToolsManagerRegisterActivity(), ICppToolsManager {
+abstract class CppToolsManagerFields: CMToolsManagerRegisterActivity(), ICppToolsManager {
     @JvmField
     val TAG = "cppManager"
     private var handler: Handler? = null
     private var cppViewReference: WeakReference<IToolsWebView>? = null
     private var contextReference: WeakReference<Context>? = null
-    private var lastLoadUrl:String? = null
+    internal var lastLoadUrl:String? = null
     private var toolsData: ToolsData? = null
     private var userData: UserData? = null
     private var cookieData: CppCookieData? = null

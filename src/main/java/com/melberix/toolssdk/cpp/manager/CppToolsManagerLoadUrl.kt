@@ -7,7 +7,7 @@ import com.melberix.toolssdk.manager.CMToolsManager
 import com.melberix.toolssdk.model.dsbridge.python.LoadWorkTargetParams
 import com.melberix.toolssdk.utils.CTEnvUrlUtils
 
-internal abstract class CppToolsManagerLoadUrl: CppToolsManagerUserData() {
+abstract class CppToolsManagerLoadUrl: CppToolsManagerUserData() {
     /**
      * Lazy: the context and view scope are captured on first access, and later changes to either
      * are not seen.

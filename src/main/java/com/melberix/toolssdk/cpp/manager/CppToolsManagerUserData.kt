@@ -2,7 +2,7 @@ package com.melberix.toolssdk.cpp.manager
 
 import com.melberix.toolssdk.model.dsbridge.UserData
 
-internal abstract class CppToolsManagerUserData: CppToolsManagerConfig() {
+abstract class CppToolsManagerUserData: CppToolsManagerConfig() {
     override fun setUserData(token: String?, userId: Long, extra: String?,
                              success: () -> Unit, fail: (code: Int, message: String?) -> Unit) {
         val data = UserData(token,userId,extra)

@@ -33,7 +33,9 @@ abstract class CppWebViewCallHandler @JvmOverloads constructor(
     /**
      * Used only to log arguments and results and to parse error replies.
      */
-    override val gson = Gson()
+    private val gson = Gson()
+
+    override fun getGson(): Gson = gson
 
     override fun callDSHandler(method: String, args: Array<JSONObject>, function: ((CppWebReturnResult) -> Unit)?) {
         CTLog.dCallJs("回调DWebVie的callHandler,方法:$method,参数:${gson.toJson(args)}")

@@ -45,7 +45,7 @@ abstract class CppWebViewCallHandlerPython @JvmOverloads constructor(
 
     abstract override fun getToolTypeNew(): CMToolType
 
-    abstract override fun getLogEventManager(): CTLogEventManager
+    abstract override fun getLogEventManager(): CTLogEventManager?
 
     /**
      * The listener receives the video data and a callback taking two Boolean results.

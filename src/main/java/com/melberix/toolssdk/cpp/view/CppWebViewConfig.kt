@@ -793,7 +793,7 @@ abstract class CppWebViewConfig(
 
     abstract override fun getToolType(): String
 
-    abstract override fun setToolType(toolType: String)
+    abstract override fun setToolType(toolType: String?)
 
     abstract override fun getToolTypeNew(): CMToolType
 

@@ -104,7 +104,7 @@ open class WoodWebView(
                 // is still dispatched, so the listener always gets this event, possibly with null
                 // data.
                 val resultData = try {
-                    val jsonElement = CTSerializeUtils.mapToJsonElement(event.value ?: emptyMap())
+                    val jsonElement = CTSerializeUtils.mapToJsonElement(event.value ?: emptyMap<String, Any?>())
                     safeJson.decodeFromJsonElement<WorkPlayResultData>(jsonElement)
                 } catch (e: Exception) {
                     CTLog.wSdkNative("Map转对象失败",e)
@@ -177,10 +177,10 @@ open class WoodWebView(
         runCatching {
             CTNetworkCheckUtils.checkDomain { domains ->
                 DnsLogEventUtils.checkDns(
-                    isPreLoading = false,
+                    isSuccess = false,
                     toolType = getToolType(),
-                    from = getEnterFrom(), extraInfo = domains.toString(),
-                    domainList = domains
+                    enterFrom = getEnterFrom(), resolveHostResult = domains.toString(),
+                    result = domains
                 )
             }
         }
@@ -201,7 +201,7 @@ open class WoodWebView(
         loadParams?.changeState(result)
         getToolsManager()?.toolLoadDidFinish()
         // loadSucceed is set only here. A later failure does not reset it in this class.
-        loadSucceed = true
+        setLoadSucceed(true)
         handleNextWork()
 
         if (lastLoadParams?.isFramework == true)  {
@@ -216,12 +216,12 @@ open class WoodWebView(
      * fail, so the queue keeps moving.
      */
     fun handleNextWork() {
-        getLastLoadParams()?.getNextParams()?.let {
+        getLastLoadParams()?.nextParams?.let {
             CTLog.wWorkLoad("发现下一个待加载作品,执行加载")
             getToolsManager()?.loadUrl(
-                it.getWorkTarget().id,
-                it.getWorkTarget().file,
-                it.getWorkTarget().course
+                it.workTarget.id,
+                it.workTarget.file,
+                it.workTarget.course
             )
         }
     }
@@ -264,7 +264,7 @@ open class WoodWebView(
         callback: (result: CppWebReturnResult) -> Unit
     ) {
         // isSingleInstance tells the application whether this is the preloaded instance.
-        getJsObjectManager()?.getApplication()
+        getJsObjectManager()?.application
             ?.loadWorkByUpdate(workId, file, source, isSingleInstance(), callback)
     }
 
@@ -272,31 +272,31 @@ open class WoodWebView(
         buttons: List<SidebarButton>,
         callback: ((result: CppWebReturnResult) -> Unit)?
     ) {
-        getJsObjectManager()?.getApplication()?.setSidebarButtons(buttons, callback)
+        getJsObjectManager()?.application?.setSidebarButtons(buttons, callback)
     }
 
     override fun getSidebarButtonRect(
         id: String,
         function: ((result: CppWebReturnResult?) -> Unit)?
     ) {
-        getJsObjectManager()?.getApplication()?.getSidebarButtonRect(id, function)
+        getJsObjectManager()?.application?.getSidebarButtonRect(id, function)
     }
 
     override fun getSidebarButtonImPosition(function: ((result: CppWebReturnResult?) -> Unit)?) {
-        getJsObjectManager()?.getApplication()?.getSidebarImPosition(function)
+        getJsObjectManager()?.application?.getSidebarImPosition(function)
     }
 
     override fun setConfigurations(
         args: String,
         function: ((result: CppWebReturnResult?) -> Unit)?
     ) {
-        getJsObjectManager()?.getApplication()?.setConfigurations(args, function)
+        getJsObjectManager()?.application?.setConfigurations(args, function)
     }
     //endregion jsobject
 
     //region jsobject
-    override fun setUserData(data: UserData?, success: () -> Unit, fail: (errorCode: Int, errorMessage: String?) -> Unit) {
-        getJsObjectManager()?.getApplication()?.setUserData(data, success, fail)
+    override fun setUserData(data: UserData?, success: () -> Unit, fail: (errorCode: Int, errorMessage: String) -> Unit) {
+        getJsObjectManager()?.application?.setUserData(data, success) { code, message -> fail(code ?: -1, message ?: "") }
     }
 
     override fun setConfigurations(
@@ -304,7 +304,7 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.getApplication()?.setConfigurations(option, success, fail)
+        getJsObjectManager()?.application?.setConfigurations(option, success, fail)
     }
 
     override fun addMaterials(
@@ -313,7 +313,7 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.getApplication()?.addMaterials(images, projects, success, fail)
+        getJsObjectManager()?.application?.addMaterials(images, projects, success, fail)
     }
 
     override fun visibleUploadButton(
@@ -321,7 +321,7 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.getApplication()?.visibleUploadButton(isVisible, success, fail)
+        getJsObjectManager()?.application?.visibleUploadButton(isVisible, success, fail)
     }
 
     override fun setMaterialConfigs(
@@ -329,12 +329,12 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.getApplication()?.setMaterialConfigs(option, success, fail)
+        getJsObjectManager()?.application?.setMaterialConfigs(option, success, fail)
     }
 
 
-    override fun setAccountListener(listener: AccountJsApi.AccountListener) {
-        getJsObjectManager()?.accountJsObject?.setAccountCallback(listener)
+    override fun setAccountListener(listener: AccountJsApi.AccountListener?) {
+        listener?.let { getJsObjectManager()?.accountJsObject?.setAccountCallback(it) }
     }
 
     override fun setBindPhoneResult(isSuccess: Boolean) {

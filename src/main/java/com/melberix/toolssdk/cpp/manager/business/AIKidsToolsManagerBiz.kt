@@ -7,7 +7,7 @@ import com.melberix.toolssdk.utils.ExtLog
  * up and the answer back. The streaming service is a real-time server that this build has no client for, so a
  * connection always fails (code 7173, the web's "could not connect") and the stream calls find no session.
  */
-internal abstract class AIKidsToolsManagerBiz : CppToolsManagerKn() {
+abstract class AIKidsToolsManagerBiz : CppToolsManagerKn() {
     private var socketConnected = false
 
     override fun startSocketConnect(callback: (Boolean?, Int?, Any?) -> Unit) {

@@ -5,5 +5,5 @@ import com.melberix.toolssdk.cpp.manager.CppToolsManagerBase
 /**
  * Android sdk 与 cpp 业务工具
  */
-internal abstract class CppToolsManagerBridge: CppToolsManagerBase() {
+abstract class CppToolsManagerBridge: CppToolsManagerBase() {
 }

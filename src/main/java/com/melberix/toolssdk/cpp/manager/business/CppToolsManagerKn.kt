@@ -7,7 +7,7 @@ import com.melberix.toolssdk.utils.ExtLog
 /**
  * Calls made through getWRCppView()?.let are dropped when no view exists.
  */
-internal abstract class CppToolsManagerKn: CppToolsManagerWork() {
+abstract class CppToolsManagerKn: CppToolsManagerWork() {
     /**
      * 检测是否可以保存作品
      */

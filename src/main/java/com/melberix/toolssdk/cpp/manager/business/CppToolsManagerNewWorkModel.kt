@@ -9,7 +9,7 @@ import com.melberix.toolssdk.model.dsbridge.NewCourseRuntimeStatus
  * Each method forwards to the cpp view. When getWRCppView() returns null, the call is skipped and
  * the callback is never invoked, so callers get no reply at all.
  */
-internal abstract class CppToolsManagerNewWorkModel: CppToolsManagerBridge() {
+abstract class CppToolsManagerNewWorkModel: CppToolsManagerBridge() {
 
     /**
      * 设置支持新版作品模式的标题标签文字

@@ -15,7 +15,7 @@ import com.melberix.toolssdk.model.dsbridge.cpp.SaveWorkResult
  * This class forwards work, material, player and guide calls to the cpp view. Calls through
  * getWRCppView()?. are dropped when there is no view, so neither success nor fail runs.
  */
-internal abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
+abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
     /**
      * 正则转义
      * @param data 字符串转义的的请求数据 [CppExecuteRegExpReqData].

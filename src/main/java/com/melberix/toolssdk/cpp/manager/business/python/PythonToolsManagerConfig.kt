@@ -11,7 +11,7 @@ import okhttp3.Interceptor
 /**
  * 封装一些python配置
  */
-internal abstract class PythonToolsManagerConfig : PythonToolsManagerRegExp() {
+abstract class PythonToolsManagerConfig : PythonToolsManagerRegExp() {
     @JvmField
     var mediaHelper: PythonMediaHelper? = null
 

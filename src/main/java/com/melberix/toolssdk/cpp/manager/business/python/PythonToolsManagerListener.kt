@@ -3,6 +3,6 @@ package com.melberix.toolssdk.cpp.manager.business.python
 /**
  * An empty link in the chain; it only inherits from PythonToolsManagerConfig.
  */
-internal abstract class PythonToolsManagerListener : PythonToolsManagerConfig() {
+abstract class PythonToolsManagerListener : PythonToolsManagerConfig() {
 
 }

@@ -3,6 +3,6 @@ package com.melberix.toolssdk.cpp.manager.business.python
 /**
  * An empty link in the chain; it only inherits from PythonToolsManagerWorkOpen.
  */
-internal abstract class PythonToolsManagerMultipleFile : PythonToolsManagerWorkOpen() {
+abstract class PythonToolsManagerMultipleFile : PythonToolsManagerWorkOpen() {
 
 }

@@ -3,5 +3,5 @@ package com.melberix.toolssdk.cpp.manager.business.python
 /**
  * An empty link in the chain; it only inherits from PythonToolsManagerMultipleFile.
  */
-internal abstract class PythonToolsManagerRegExp : PythonToolsManagerMultipleFile() {
+abstract class PythonToolsManagerRegExp : PythonToolsManagerMultipleFile() {
 }

@@ -3,5 +3,5 @@ package com.melberix.toolssdk.cpp.manager.business.python
 /**
  * An empty link in the chain; it only inherits from PythonToolsManagerKeyboard.
  */
-internal abstract class PythonToolsManagerSnapshot : PythonToolsManagerKeyboard() {
+abstract class PythonToolsManagerSnapshot : PythonToolsManagerKeyboard() {
 }

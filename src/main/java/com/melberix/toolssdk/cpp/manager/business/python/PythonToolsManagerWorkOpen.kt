@@ -1,5 +1,5 @@
 package com.melberix.toolssdk.cpp.manager.business.python
 
-internal abstract class PythonToolsManagerWorkOpen : PythonToolsManagerGetContent() {
+abstract class PythonToolsManagerWorkOpen : PythonToolsManagerGetContent() {
 
 }
