@@ -268,7 +268,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
                 // 加载完成开始计时
                 cmToolsManager?.handler?.removeCallbacks(jsConfigSDKTimeoutRunnable)
                 cmToolsManager?.handler?.postDelayed(jsConfigSDKTimeoutRunnable, loadTimeoutMills)
-                WorkLogEventUtils.loadProcess(lastUrl, "webview回调onPageFinished", cmToolsManager?.toolType, cmToolsManager?.enterFrom)
+                WorkLogEventUtils.loadProcess(lastUrl, "webview回调onPageFinished", cmToolsManager?.getToolType(), cmToolsManager?.enterFrom)
             }
 
             fun interceptRequest(uri: Uri?): WebResourceResponse? {
@@ -435,7 +435,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         }
         cmToolsManager?.handler?.postDelayed(runnable, jsCallTimeoutMills)
         ExtLog.dJsCall("回调DWebVie的callHandler,方法:$method,参数:${gson.toJson(args)}")
-        dWebView.callHandler(method, args) { result ->
+        dWebView.callHandler(method ?: "", args) { result ->
             cmToolsManager?.handler?.removeCallbacks(runnable)
             try {
                 ExtLog.dJsCall("callHandler返回结果,方法:$method,参数:${gson.toJson(result)}")
@@ -477,7 +477,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         }
         cmToolsManager?.handler?.postDelayed(runnable, timeOutRun)
         Log.d("ToolsWebView", "callHandlerWithTimeOut: method: $method , arguments: ${gson.toJson(args)}")
-        dWebView.callHandler(method, args) { result ->
+        dWebView.callHandler(method ?: "", args) { result ->
             cmToolsManager?.handler?.removeCallbacks(runnable)
             try {
                 Log.d("加载过程", "web返回的结果:$result")
@@ -505,7 +505,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
 
     fun loadUrl(url: String) {
         lastUrl = url
-        ExtLog.dKnLoad("是否x5内核：${dWebView.isX5Core}")
+        ExtLog.dKnLoad("是否x5内核：${dWebView.isX5Core()}")
         JSHookAop.loadUrl(dWebView, url)
         dWebView.loadUrl(url)
         isLoadSucceed = false

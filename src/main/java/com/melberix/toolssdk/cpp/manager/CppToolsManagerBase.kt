@@ -38,7 +38,7 @@ abstract class CppToolsManagerBase : CppToolsManagerLoadWork() {
         jsonData: Any?,
         callResult: (result: CppWebReturnResult) -> Unit
     ) {
-        wRCppView?.applicationPostAsyncEvent(eventName, jsonData, callResult)
+        getWRCppView()?.applicationPostAsyncEvent(eventName, jsonData, callResult)
     }
 
     /**
@@ -48,7 +48,7 @@ abstract class CppToolsManagerBase : CppToolsManagerLoadWork() {
         workPath: String?, workUrl: String?, workVersion: String?, success: () -> Unit,
         fail: (code: Int, msg: String) -> Unit
     ) {
-        wRCppView?.loadWorkByUpdate(workPath, workUrl, workVersion) {
+        getWRCppView()?.loadWorkByUpdate(workPath, workUrl, workVersion) {
             // success runs before isCurrentWorkResult and the log line.
             if (it.isSuccess) {
                 success.invoke()
@@ -70,7 +70,7 @@ abstract class CppToolsManagerBase : CppToolsManagerLoadWork() {
         // wRCppView is read on every event, so once the view is gone, foreground changes are
         // dropped.
         val appForegroundListener: ((isForeground: Boolean) -> Unit) = {
-            wRCppView?.jsObjectsManager?.appForeground(it)
+            getWRCppView()?.jsObjectsManager?.appForeground(it)
         }
         // The same lambda instance is kept so onRelease can pass it to removeListener.
         this.appForegroundListener = appForegroundListener
@@ -81,7 +81,7 @@ abstract class CppToolsManagerBase : CppToolsManagerLoadWork() {
         super.onRelease(reason)
         // This runs after super.onRelease. wRCppView is cleared only in destroy, so the stop event
         // still reaches the released view.
-        CppOnMessageCallWeb.postPageStopEvent(wRCppView)
+        CppOnMessageCallWeb.postPageStopEvent(getWRCppView())
         // The field is not nulled, so a second onRelease passes the same listener to
         // removeListener again.
         appForegroundListener?.also {

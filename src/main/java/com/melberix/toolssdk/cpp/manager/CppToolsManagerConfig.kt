@@ -25,7 +25,7 @@ abstract class CppToolsManagerConfig : CppToolsManagerFields() {
     open fun getSdkVersion() = "3.22.0-SNAPSHOT"
 
     open fun initConfig(context: Context): ICppToolsManager? {
-        this.wRContext = context
+        this.setWRContext(context)
         //初始化各个参数
         this.initFields()
         //清理缓存图片
@@ -60,7 +60,7 @@ abstract class CppToolsManagerConfig : CppToolsManagerFields() {
 
     open fun onStop() {
         //关闭键盘
-        wRCppView?.run {
+        getWRCppView()?.run {
             // The keyboard is hidden before onStop is forwarded to the view.
             KeyboardUtils.hideSoftInput(currentView)
             onStop()
@@ -68,8 +68,8 @@ abstract class CppToolsManagerConfig : CppToolsManagerFields() {
     }
 
     open fun onResume() {
-        val context = this.wRContext
-        wRCppView?.onResume()
+        val context = this.getWRContext()
+        getWRCppView()?.onResume()
         // System UI is hidden only when the stored context is an Activity, so an application
         // context skips it.
         if (context is Activity) {
@@ -84,10 +84,10 @@ abstract class CppToolsManagerConfig : CppToolsManagerFields() {
     open fun onRelease(reason: String?) {
         CTLog.wWorkLoad("ManagerConfig触发onRelease")
         //释放音频
-        getAudioPlayer().onDestroy(wRContext)
+        getAudioPlayer().onDestroy(getWRContext())
         // The view is released but its reference is kept. destroy later calls onDestroy and then
         // destroyCppView.
-        wRCppView?.onRelease(reason)
+        getWRCppView()?.onRelease(reason)
         //销毁上下文
         this.destroyWRContext()
         //销毁回调
@@ -107,7 +107,7 @@ abstract class CppToolsManagerConfig : CppToolsManagerFields() {
         CTLog.wWorkLoad("ManagerConfig触发onDestroy")
         // onDestroy must run before destroyCppView. After that, every wRCppView call here does
         // nothing.
-        wRCppView?.onDestroy()
+        getWRCppView()?.onDestroy()
         this.destroyCppView()
     }
 

@@ -3,12 +3,12 @@ package com.melberix.toolssdk.cpp.manager
 import com.melberix.toolssdk.model.dsbridge.UserData
 
 abstract class CppToolsManagerUserData: CppToolsManagerConfig() {
-    override fun setUserData(token: String?, userId: Long, extra: String?,
+    open fun setUserData(token: String?, userId: Long, extra: String?,
                              success: () -> Unit, fail: (code: Int, message: String?) -> Unit) {
         val data = UserData(token,userId,extra)
         // Must be stored before updateUserToken, which reads getUserData().
         setUserData(data)
-        WoodToolsManager.setUserData(data)
+        WoodToolsManager.userData = data
         updateUserToken(success,fail)
     }
 

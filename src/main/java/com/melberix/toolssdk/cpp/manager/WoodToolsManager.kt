@@ -130,8 +130,8 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
 
         override fun build(): CMToolsManager2 {
             val manager = CMToolsManager2()
-            manager.wRCppView = toolsWebView
-            manager.wRCppView?.setToolsManager(manager)
+            manager.setWRCppView(toolsWebView)
+            manager.getWRCppView()?.setToolsManager(manager)
             manager.sessionListener = sessionListener
             manager.orientationListener = orientationListener
             manager.enableSafeAreaTopBarHeight(isEnabledSafeAreaTopBarHeight)

@@ -260,7 +260,7 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
     //<editor-fold desc="----------------------------------------获取平台的类型(作品,小程序等)">
     override fun getToolType(): String? {
         // An explicit init tool type wins over the manager's.
-        return getInitToolType() ?: getToolsManager()?.getToolType()
+        return initToolType ?: getToolsManager()?.getToolType()
     }
 
     override fun getToolTypeNew(): CMToolType {
@@ -289,7 +289,7 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
     override fun getCurrentWorkId() = savedWorkId
     //</editor-fold>
 
-    override fun onRelease(reason: String) {
+    override fun onRelease(reason: String?) {
         super.onRelease(reason)
         stateView?.onRelease()
     }

@@ -472,7 +472,7 @@ abstract class CppWebViewConfig(
 
     override fun getViewContext(): Context {
         // Prefers the manager's context and falls back to this view's context.
-        return getTMImpl()?.wRContext ?: context
+        return getTMImpl()?.getWRContext() ?: context
     }
 
     override fun getViewActivity(): Activity? {
@@ -791,7 +791,7 @@ abstract class CppWebViewConfig(
 
     abstract fun setCurrentWorkId(workId: Long?)
 
-    abstract override fun getToolType(): String
+    abstract override fun getToolType(): String?
 
     abstract override fun setToolType(toolType: String?)
 

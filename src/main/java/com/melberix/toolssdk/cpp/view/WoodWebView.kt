@@ -304,7 +304,7 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.application?.setConfigurations(option, success, fail)
+        getJsObjectManager()?.application?.setConfigurations(option, success) { code, message -> fail(code ?: -1, message) }
     }
 
     override fun addMaterials(
@@ -313,7 +313,7 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.application?.addMaterials(images, projects, success, fail)
+        getJsObjectManager()?.application?.addMaterials(images, projects, success) { code, message -> fail(code ?: -1, message) }
     }
 
     override fun visibleUploadButton(
@@ -321,7 +321,7 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.application?.visibleUploadButton(isVisible, success, fail)
+        getJsObjectManager()?.application?.visibleUploadButton(isVisible, success) { code, message -> fail(code ?: -1, message) }
     }
 
     override fun setMaterialConfigs(
@@ -329,7 +329,7 @@ open class WoodWebView(
         success: () -> Unit,
         fail: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
-        getJsObjectManager()?.application?.setMaterialConfigs(option, success, fail)
+        getJsObjectManager()?.application?.setMaterialConfigs(option, success) { code, message -> fail(code ?: -1, message) }
     }
 
 

@@ -62,12 +62,12 @@ class CppEventsJsApi(private val  context:Context?,private val toolsType:String?
         val visible = msg as Boolean
         eventCallback?.invoke(
                 ToolsEvent(
-                    task = Target(
+                    target = Target(
                         id = toolsType?:"KN",
                         type = Target.tool
                     ),
-                    type = "BackButton",
-                    data = mapOf("visible" to visible)
+                    name = "BackButton",
+                    value = mapOf("visible" to visible)
                 )
             )
         handler.complete()

@@ -561,8 +561,8 @@ class RecognizeJsApiJdcr(
         }
     }
 
-    private suspend fun removePreview(group: ViewGroup) = withContext(Dispatchers.Main) {
-        previewView?.let { group.removeView(it) }
+    private suspend fun removePreview(group: ViewGroup?) = withContext(Dispatchers.Main) {
+        previewView?.let { group?.removeView(it) }
         previewView = null
     }
 
@@ -571,7 +571,7 @@ class RecognizeJsApiJdcr(
      * out while the view and camera are torn down. The follow job is not cancelled here;
      * closeCamera calls releaseJob first.
      */
-    private suspend fun stopRecognize(group: ViewGroup): Result<Boolean> {
+    suspend fun stopRecognize(group: ViewGroup?): Result<Boolean> {
         ExtLog.dHandGesture("停止手势识别")
         enableGestureNotify=false
         enablePositionNotify=false

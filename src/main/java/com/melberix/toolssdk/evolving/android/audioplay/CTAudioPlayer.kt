@@ -364,7 +364,7 @@ class CTAudioPlayer private constructor(private val toolType: String?) {
 
     //正在播放的音频回调播放完成
     @Synchronized
-    private fun resetAllAudioBeanState() {
+    fun resetAllAudioBeanState() {
         try {
             var i = 0
             // The size is re-read on every pass, so the loop follows the live list.

@@ -59,7 +59,7 @@ class CppApplicationJsApi(
             }
             else -> {
                 // getAutoData may give null, which is handled below.
-                KnLoadWorkParams.getAutoData(id = workId, name = workName, path = workPath)
+                KnLoadWorkParams.getAutoData(workId, workName, workPath)
             }
         }
         if (autoData != null) {
