@@ -126,9 +126,9 @@ class AiCutOutImageManager {
                         response.body?.string(),
                         ResponseCheckTaskProcess::class.java
                     )
-                    if (body.isSuccess) {
+                    if (body.isSuccess()) {
                         mattingCallback?.onMattingSuccess(body.result_url)
-                    } else if (body.isProcessing) {
+                    } else if (body.isProcessing()) {
                         // A still-processing task reports its id again, so each poll produces at
                         // most one callback.
                         mattingCallback?.onProcessMatting(taskId)

@@ -11,5 +11,5 @@ import com.melberix.toolssdk.evolving.web.webview.ICTWebView
 open class CppJavaScriptObjectManager(
     webView: ICTWebView,
     toolsWebView: IToolsWebView,
-    toolsManager: ICppToolsManager
+    toolsManager: ICppToolsManager?
 ) : PythonJSObjectManager(webView, toolsWebView, toolsManager)

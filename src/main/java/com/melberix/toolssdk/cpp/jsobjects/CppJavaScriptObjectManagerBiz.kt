@@ -14,7 +14,7 @@ import com.melberix.toolssdk.utils.ExtLog
 /**
  * @description: 将业务层设置的回调转发给对应的JsApi对象
  */
-open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: IToolsWebView, cppToolsManager: ICppToolsManager) :
+open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: IToolsWebView, cppToolsManager: ICppToolsManager?) :
     CppJavaScriptObjectManagerBase(webview, cppWebView, cppToolsManager) {
 
     /**

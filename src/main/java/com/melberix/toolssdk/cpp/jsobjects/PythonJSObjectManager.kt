@@ -8,7 +8,7 @@ import com.melberix.toolssdk.python.jsobjects.PythonJsApiRecord
 /**
  * @description: python业务包JsApi的录音相关回调设置
  */
-open class PythonJSObjectManager(webview: ICTWebView, cppWebView: IToolsWebView, cppToolsManager: ICppToolsManager) :
+open class PythonJSObjectManager(webview: ICTWebView, cppWebView: IToolsWebView, cppToolsManager: ICppToolsManager?) :
     CppJavaScriptObjectManagerBiz(webview, cppWebView, cppToolsManager) {
 
     /**

@@ -50,14 +50,14 @@ abstract class CppToolsManagerBase : CppToolsManagerLoadWork() {
     ) {
         getWRCppView()?.loadWorkByUpdate(workPath, workUrl, workVersion) {
             // success runs before isCurrentWorkResult and the log line.
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success.invoke()
                 CTWorkLoadUtils.isCurrentWorkResult(it)
                 CTLog.iWorkLoad("通过js加载作品成功")
             } else {
                 val code = it.code
                 val errorMessage = it.errorMessage
-                fail.invoke(code, errorMessage)
+                fail.invoke(code, errorMessage ?: "")
                 CTLog.w("通过js加载作品失败,code:$code,message:$errorMessage")
             }
         }

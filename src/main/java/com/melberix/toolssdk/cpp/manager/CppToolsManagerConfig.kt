@@ -31,9 +31,9 @@ abstract class CppToolsManagerConfig : CppToolsManagerFields() {
         //清理缓存图片
         clearImageCacheDirs(context)
         //保存版本号对应的versionCode
-        CMToolsManager2.setAppVersionCode(CMToolsAppUtils.getVersionCode(context).toString())
+        CMToolsManager2.appVersionCode = CMToolsAppUtils.getVersionCode(context).toString()
         // Both managers get the same versionCode string.
-        CMToolsManager.setAppVersionCode(CMToolsAppUtils.getVersionCode(context).toString())
+        CMToolsManager.appVersionCode = CMToolsAppUtils.getVersionCode(context).toString()
         CMToolsAppUtils.initAndroidId(context)
         FileCachePathManager.initFilePath(context)
         HttpProxyCacheUtil.init(context)

@@ -39,7 +39,7 @@ abstract class CppToolsManagerLoadUrl: CppToolsManagerUserData() {
             urlHelper.getFinalUrl(params,useCache)
         }
     }
-    fun getUrlTag() = urlHelper.urlTag
+    fun getUrlTag() = urlHelper.getUrlTag()
 
     override fun destroy(tag: String?) {
         super.destroy(tag)

@@ -134,7 +134,7 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
             manager.getWRCppView()?.setToolsManager(manager)
             manager.sessionListener = sessionListener
             manager.orientationListener = orientationListener
-            manager.enableSafeAreaTopBarHeight(isEnabledSafeAreaTopBarHeight)
+            manager.enableSafeAreaTopBarHeight(isEnabledSafeAreaTopBarHeight())
             manager.toolsData = toolsData
             manager.userData = userData
             manager.cookieData = cookieData

@@ -64,7 +64,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
                         "width" to width, "height" to height
                     )
                 ) {
-                    if (it?.isSuccess == true) {
+                    if (it?.isSuccess() == true) {
                         viewSizeNotified = true
                         CTLog.vSdkWeb("通知web宽高变化成功")
                     }
@@ -106,7 +106,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
     open fun addJavaScriptObjectsListener(manager: CppJavaScriptObjectManager?) {
         jsObjectManager?.setInternalConfigSdkResultListener { internalEvent ->
             if (internalEvent.name == "CONFIG_SDK") {
-                if (internalEvent.value?.isSuccess == true) {
+                if (internalEvent.value?.isSuccess() == true) {
                     //正常流程,开始加载流程
                     configSdkResult(true, internalEvent)
                 } else {
@@ -126,7 +126,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
         // web回传的tag与当前记录的tag一致,或任一为空时,才响应加载结果
         fun couldResponse(): Boolean {
             val tagFromWeb = event?.urlTag
-            val recordedTag = getTMImpl()?.urlTag
+            val recordedTag = getTMImpl()?.getUrlTag()
             if (tagFromWeb != null) {
                 if (recordedTag != null) {
                     return if (tagFromWeb == recordedTag) {
@@ -181,7 +181,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
 
                 // The load counts as finished, but the missed configSdk callback is still sent as
                 // a 7055 error report.
-                val interfaceErr = IResult<Any>(
+                val interfaceErr = IResult(
                     7055,
                     ToolsError("等待加载结果(configSdk回调)超时, 但是dsBridge心跳接口通讯成功, WebView userAgent为:$defaultUA")
                 )
@@ -189,7 +189,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
             }, { code, msg ->
                 CTLog.wWorkLoad("超时后, 握手失败,回调加载失败")
 
-                val interfaceErr = IResult<Any>(
+                val interfaceErr = IResult(
                     7055,
                     ToolsError("等待加载结果(configSdk回调)超时,加载失败, WebView userAgent为:$defaultUA")
                 )
@@ -201,7 +201,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
 
     override fun setUserData(data: UserData?, success: () -> Unit, fail: (Int, String) -> Unit) {
         jsObjectManager?.apply {
-            application?.setUserData(data, success, fail)
+            application?.setUserData(data, success) { code, message -> fail(code ?: -1, message ?: "") }
         }
     }
 
@@ -328,12 +328,12 @@ abstract class CppWebViewBase @JvmOverloads constructor(
                             "checkInited",
                             JSONObject()
                         ) {
-                            if (it.isSuccess) {
+                            if (it.isSuccess()) {
                                 CTLog.iWorkLoad("checkInited成功")
                             } else {
                                 CTLog.wWorkLoad("checkInited失败:${it.errorMessage}")
                             }
-                            once(it.isSuccess)
+                            once(it.isSuccess())
                         }
                     }
 

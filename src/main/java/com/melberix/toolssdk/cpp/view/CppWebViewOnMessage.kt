@@ -49,13 +49,13 @@ abstract class CppWebViewOnMessage(
     ) {
         // type is used as the full handler name with no namespace prefix, so callers must pass
         // "namespace.method" themselves.
-        callDSHandlerWithTimeOutNew(type, arrayOf(event), callback)
+        callDSHandlerWithTimeOutNew(type, arrayOf(event)) { callback(it) }
     }
 
     override fun applicationPostEventNoOnMessage(name: String, eventData: JSONObject?, callback: (returnResult: CppWebReturnResult) -> Unit?) {
         // A null eventData is replaced by an empty object, so the handler always gets exactly one
         // argument. The name is prefixed, so "x" reaches "application.x".
-        callDSHandlerWithTimeOutNew("application.$name", arrayOf(eventData ?: JSONObject()),callback)
+        callDSHandlerWithTimeOutNew("application.$name", arrayOf(eventData ?: JSONObject())) { callback(it) }
     }
 
 
@@ -69,7 +69,7 @@ abstract class CppWebViewOnMessage(
         // so success never gets a Kotlin null.
         callDSHandlerWithTimeOut("application.onMessage", arrayOf(event),{ result: JSONObject? ->
             success(result.toString())
-        }, fail)
+        }, { c, msg -> fail(c ?: -1, msg ?: "") })
     }
 
     //单步jsbridge 返回string  :发给应用层
@@ -79,14 +79,14 @@ abstract class CppWebViewOnMessage(
         // JSONObject arguments.
         val jsonStr=getGson().toJson(bean)
         val params = JSONObject(jsonStr)
-        callDSHandlerWithTimeOutNew("application.onMessage", arrayOf(params),result)
+        callDSHandlerWithTimeOutNew("application.onMessage", arrayOf(params)) { result(it) }
     }
     //单步jsbridge 返回string  :发给应用层
     override fun applicationPostAsyncEvent(eventName: String, result: (returnResult: CppWebReturnResult) -> Unit?) {
         val bean = MessageOptions(eventName, null)
         val jsonStr=getGson().toJson(bean)
         val params = JSONObject(jsonStr)
-        callDSHandlerWithTimeOutNew("application.onMessage", arrayOf(params),result)
+        callDSHandlerWithTimeOutNew("application.onMessage", arrayOf(params)) { result(it) }
     }
 
 
@@ -103,7 +103,7 @@ abstract class CppWebViewOnMessage(
 
         val result={ result: JSONObject?-> success(result.toString()) }
         // Same flow as the application channel, but routed to "socketIO.onMessage".
-        callDSHandlerWithTimeOut("${socketIONameSpace}.onMessage", arrayOf(event),result, fail)
+        callDSHandlerWithTimeOut("${socketIONameSpace}.onMessage", arrayOf(event), { result(it) }, { c, msg -> fail(c ?: -1, msg ?: "") })
     }
 
 
@@ -120,7 +120,7 @@ abstract class CppWebViewOnMessage(
         params.put("name",event)
         params.put("payload",data)
         val result={ result: JSONObject?-> success(result.toString()) }
-        callDSHandlerWithTimeOut("${socketIONameSpace}.onMessage", arrayOf(params),result, fail)
+        callDSHandlerWithTimeOut("${socketIONameSpace}.onMessage", arrayOf(params), { result(it) }, { c, msg -> fail(c ?: -1, msg ?: "") })
     }
 
     //单步jsbridge 返回string  :发给应用层（string类型）
@@ -133,7 +133,7 @@ abstract class CppWebViewOnMessage(
         val jsonStr=getGson().toJson(bean)
         val params = JSONObject(jsonStr)
         val result={ result: JSONObject?-> success(result.toString()) }
-        callDSHandlerWithTimeOut("${socketIONameSpace}.onMessage", arrayOf(params), result,fail)
+        callDSHandlerWithTimeOut("${socketIONameSpace}.onMessage", arrayOf(params), { result(it) }, { c, msg -> fail(c ?: -1, msg ?: "") })
     }
 
 
@@ -148,7 +148,7 @@ abstract class CppWebViewOnMessage(
         // The handler is always "closeDialog" in the given namespace, whatever eventName is. The
         // event name only travels inside the payload, so postCameraEvent reaches
         // "camera.closeDialog".
-        callDSHandlerWithTimeOutNew("$nameSpace.closeDialog", arrayOf(params), result)
+        callDSHandlerWithTimeOutNew("$nameSpace.closeDialog", arrayOf(params)) { result(it) }
     }
 
 
@@ -164,7 +164,7 @@ abstract class CppWebViewOnMessage(
         val bean = MessageOptionsExt(eventType, null, data)
         val jsonStr=getGson().toJson(bean)
         val params = JSONObject(jsonStr)
-        callDSHandlerWithTimeOutNew("${nameSpace}.${eventName}", arrayOf(params), result)
+        callDSHandlerWithTimeOutNew("${nameSpace}.${eventName}", arrayOf(params)) { result(it) }
     }
 
 
@@ -181,13 +181,13 @@ abstract class CppWebViewOnMessage(
         // constructor throw JSONException before anything is sent.
         val jsonStr=getGson().toJson(params)
         val params = JSONObject(jsonStr)
-        callDSHandlerWithTimeOutNew("${nameSpace}.${eventName}", arrayOf(params), result)
+        callDSHandlerWithTimeOutNew("${nameSpace}.${eventName}", arrayOf(params)) { result(it) }
     }
 
 
     //js事件不带时间搓
     override fun callJsEvent(nameSpace: String, eventName: String, data: Any?, function: ((returnResult: CppWebReturnResult) -> Unit?)?) {
-        callDSHandlerFinal(nameSpace, eventName, data, function = function)
+        callDSHandlerFinal(nameSpace, eventName, data, function?.let { f -> { r: CppWebReturnResult -> f(r); Unit } })
     }
 
 

@@ -44,7 +44,7 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.executeRegExp(data) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it.getSuccessData(CppExecuteRegExpRspData::class.java))
             } else {
                 fail(it.code, it.errorMessage)
@@ -60,7 +60,7 @@ abstract class CppWebViewWork(
         logEventManager?.addTrackEvent("ct_sdk_work_save_trigger")
         var start = System.currentTimeMillis()
         jsObjectManager?.application?.saveWork(workName) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 logEventManager?.addTrackEventSuccess("ct_sdk_work_save")
                 // The result is parsed once, so the callback and currentWorkId get the same
                 // SaveResult.
@@ -88,7 +88,7 @@ abstract class CppWebViewWork(
         jsObjectManager?.application?.saveWork(
             workName, workType
         ) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Unlike the other overload, success runs before the success event is tracked, and
                 // on failure fail runs before the failure event.
                 success(it.getSuccessData(SaveWorkResult::class.java))
@@ -111,7 +111,7 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.shareWork(workName, shareType) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it.getSuccessData(SaveWorkResult::class.java))
             } else {
                 fail(it.code, it.errorMessage)
@@ -133,7 +133,7 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.setWork(content) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
                 fail(it.code, it.errorMessage)
@@ -147,7 +147,7 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.getConfigurations(configName) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
                 fail(it.code, it.errorMessage)
@@ -160,7 +160,7 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.checkIfCurrentWoodProjectEmpty {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
                 fail(it.code, it.errorMessage)
@@ -174,7 +174,7 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.checkIfCurrentWoodProjectChanged(payload) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
                 fail(it.code, it.errorMessage)

@@ -37,7 +37,10 @@ enum class CMToolType {
     /**
      * 无
      */
-    UNKNOWN,
+    UNKNOWN;
+
+    /** The type's name as the tools and their packages spell it ("KN", "PYTHON"...), the inverse of toolType2New. */
+    val type: String get() = name
 }
 
 /**

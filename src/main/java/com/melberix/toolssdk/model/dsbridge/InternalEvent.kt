@@ -7,5 +7,5 @@ data class InternalEvent(
     /**
      * Null whenever value, body or start_time is missing.
      */
-    fun getUrlTag() = value?.body?.start_time
+    val urlTag get() = value?.body?.start_time
 }

@@ -224,7 +224,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         override fun getPermissionState(callback: (result: Int) -> Unit) {
             // While a scan runs, or when both scan and connect runtime permissions are granted,
             // 106 is passed so the live adapter state is read instead of asking for permissions.
-            if (rxBlueClientUtils?.isScanning == true) {
+            if (rxBlueClientUtils?.isScanning() == true) {
                 changeBluetoothPermissionState(
                     StateReturnData(106),
                     callback

@@ -82,7 +82,7 @@ abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
         // Unlike the Map overload, this one unpacks the result object here. A failed result
         // reaches fail with its code and errorMessage.
         getWRCppView()?.setConfigurations(payload) { result ->
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 success()
             } else {
                 fail(result.code, result.errorMessage)

@@ -6,5 +6,5 @@ import androidx.activity.result.ActivityResult
 
 interface ICppManagerActivity {
 
-    fun launchActivity(intent: Intent, callback: (ActivityResult) -> Unit)
+    fun launchActivity(intent: Intent, callback: ((ActivityResult) -> Unit)?)
 }

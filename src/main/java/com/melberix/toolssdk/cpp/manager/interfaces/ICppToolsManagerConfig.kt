@@ -18,9 +18,9 @@ interface ICppToolsManagerConfig : ICppToolsManagerFields {
      * @param fail 更新失败回调
      */
     fun loadWorkByUpdate(
-        workId: String,
-        fileUrl: String,
-        courseUrl: String,
+        workId: String?,
+        fileUrl: String?,
+        courseUrl: String?,
         success: () -> Unit,
         fail: (Int, String) -> Unit
     )

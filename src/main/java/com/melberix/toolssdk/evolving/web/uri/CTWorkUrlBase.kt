@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal open class CTWorkUrlBase constructor(private val context: Context?, private val coroutineScope: CoroutineScope?
+open class CTWorkUrlBase constructor(private val context: Context?, private val coroutineScope: CoroutineScope?
                                               ) {
 
     //------------------------------------------------当前作品是否可以加载离线----------------------------------------------
@@ -132,13 +132,13 @@ internal open class CTWorkUrlBase constructor(private val context: Context?, pri
         val cacheNewestVersion =
             CTOfflinePackageUtils.getCacheNewestVersion(toolType.type)
         OfflineLogEventUtils.enable(
-            isEnable = isEnable,
+            isSuccess = isEnable,
             toolType = toolType.type,
-            remoteVersion = localPackageInfo?.version,
+            versionInfoVersion = localPackageInfo?.version,
             localVersion = cacheNewestVersion.first,
-            remoteMd5 = localPackageInfo?.md5,
-            localMd5 = cacheNewestVersion.second,
-            reason = reason
+            versionInfoSha256 = localPackageInfo?.md5,
+            localSha256 = cacheNewestVersion.second,
+            message = reason
         )
     }
 

@@ -949,7 +949,7 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
                 }
                 config?.isSelected = true
                 // 是全局变量
-                if (config?.isGlobalVariable == true) {
+                if (config?.isGlobalVariable() == true) {
                     adapterSubList.forEach {
                         it.isSelected = false
                         it.isEnable = true
