@@ -98,13 +98,13 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             }, {
                 // On connect failure the link is dropped and DISCONNECT is posted. The connect
                 // callback is not invoked, so the web handler is not completed.
-                rxBlueClientUtils?.disconnect(data.peripheralId)
+                rxBlueClientUtils?.disconnect(data.peripheralId ?: "")
                 this@BluetoothJsApi.disconnect(data)
             })
         }
 
         override fun disconnect(data: ConnectData) {
-            rxBlueClientUtils?.disconnect(data.peripheralId)
+            rxBlueClientUtils?.disconnect(data.peripheralId ?: "")
             lastConnectData = null
         }
 
@@ -429,7 +429,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
      * 断开链接和通知web蓝牙断开
      */
     fun notifyBluetoothDisconnect(data: ConnectData) {
-        rxBlueClientUtils?.disconnect(data.peripheralId)
+        rxBlueClientUtils?.disconnect(data.peripheralId ?: "")
         disconnect(data)
     }
 

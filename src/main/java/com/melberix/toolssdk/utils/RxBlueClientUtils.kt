@@ -250,7 +250,7 @@ class RxBlueClientUtils(val context: Context) {
             val fullPeripheralId=connectData.peripheralId
             // peripheralId must be the MAC address of a cached scan result. Otherwise nothing is
             // connected and neither callback runs.
-            val bluetoothDevice= findBluetoothDevice(connectData.peripheralId)?:return@post
+            val bluetoothDevice= findBluetoothDevice(connectData.peripheralId ?: "")?:return@post
             bluetoothDevice.bleDevice?.run {
                 ExtLog.dBle("发起连接：${bluetoothDevice.bleDevice.name}")
                 ReportManager.sendCollectionReport("蓝牙,发起连接:${bluetoothDevice.bleDevice.name}")
@@ -281,7 +281,7 @@ class RxBlueClientUtils(val context: Context) {
                             Observable.just(1).delay(10, TimeUnit.SECONDS).subscribe {
                                 if (!isConnect[0]) {
                                     ReportManager.sendCollectionReport("蓝牙,连接超时:${bluetoothDevice.bleDevice.name},断开连接")
-                                    disconnect(fullPeripheralId)
+                                    disconnect(fullPeripheralId ?: "")
                                 }
                             }
                         compositeDisposable.add(connectTimeoutDisposable)
@@ -303,7 +303,7 @@ class RxBlueClientUtils(val context: Context) {
                                     uuid.toString()
                                 }.toTypedArray())
                             }) { throwable ->
-                                disconnect(fullPeripheralId)
+                                disconnect(fullPeripheralId ?: "")
 
                                 ExtLog.dBle("连接失败：${throwable.message}")
                                 ReportManager.sendCollectionReport("蓝牙,连接失败:${bluetoothDevice.bleDevice.name}:${throwable.message}")
@@ -327,7 +327,7 @@ class RxBlueClientUtils(val context: Context) {
         thread.discoverHandler?.post {
             val peripheralId = writeData.peripheralId
             val serviceUuid= writeData.characteristicId
-            val result= findBluetoothDevice(peripheralId)
+            val result= findBluetoothDevice(peripheralId ?: "")
             result?:return@post
             // A device that is not connected, has no cached connection, or lacks the
             // characteristic makes the write return with neither callback called.
@@ -370,7 +370,7 @@ class RxBlueClientUtils(val context: Context) {
                     .doOnNext { byteArray -> function1(byteArray) }
             }
             bluetoothAction(
-                readData.peripheralId,
+                readData.peripheralId ?: "",
                 readData.characteristicId,
                 true,
                 callback,
@@ -395,7 +395,7 @@ class RxBlueClientUtils(val context: Context) {
                     }
             }
             bluetoothAction(
-                constantReportProperty,
+                constantReportProperty ?: "",
                 serviceUuid,
                 notificationsData.enable?:true,
                 generalObservable,
@@ -502,7 +502,7 @@ class RxBlueClientUtils(val context: Context) {
 
     fun readRssi(connectData: ConnectData): Int {
         // -999 is returned when the device is not in the scan cache.
-        return findBluetoothDevice(connectData.peripheralId)?.rssi?:-999
+        return findBluetoothDevice(connectData.peripheralId ?: "")?.rssi?:-999
     }
 
 

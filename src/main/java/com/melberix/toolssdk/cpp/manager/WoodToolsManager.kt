@@ -41,7 +41,7 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
         // Listener callbacks are posted to the main thread. If mainHandler is null they are
         // dropped, but the load log still runs.
         mainHandler?.post {
-            sessionListener?.toolLoadDidStart()
+            getSessionListener()?.toolLoadDidStart()
         }
         WorkLogEventUtils.loadStart(lastLoadUrl ?: "");
     }
@@ -57,20 +57,20 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
                     {
                         ExtLog.dKNRokie("setUserData成功")
                     },
-                    { _: Int, _: String ->
+                    { _: Int, _: String? ->
                         ExtLog.dKNRokie("setUserData失败")
                     }
             )
         }
         mainHandler?.post {
-            sessionListener?.toolLoadDidFinish()
+            getSessionListener()?.toolLoadDidFinish()
         }
         getLogEventManager()?.addTrackEventSuccess("ct_sdk_work_loading")
     }
 
     override fun toolLoadDidFail(toolsError: IResult<ToolsError>, e: Exception?) {
         mainHandler?.post {
-            sessionListener?.toolLoadDidFail(toolsError, e)
+            getSessionListener()?.toolLoadDidFail(toolsError, e)
         }
         sendErrorReport(toolsError, e)
 
@@ -91,11 +91,11 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
             ExtLog.dCamera("通知业务方，已关闭积木摄像头")
         }
         mainHandler?.post {
-            sessionListener?.toolSessionEvent(arg)
+            getSessionListener()?.toolSessionEvent(arg)
         }
         ReportManager.sendCollectionReport(
                 "event事件通知",
-                "$arg, ${WoodToolsManager.commonReportData}",
+                "$arg, ${WoodToolsManager.getCommonReportData()}",
                 "toolSessionEvent")
     }
 
@@ -103,9 +103,9 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
     /**
      * 横竖屏切换
      */
-    override fun changePageOrientation(option: DeviceOption?): Boolean {
+    override fun changePageOrientation(option: DeviceOption): Boolean {
         // Returns false when no orientation listener is set.
-        return orientationChangeListener?.changeOrientation(option) ?: false
+        return getOrientationChangeListener()?.changeOrientation(option) ?: false
     }
 
     /**
@@ -130,23 +130,23 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
 
         override fun build(): CMToolsManager2 {
             val manager = CMToolsManager2()
-            manager.setWRCppView(toolsWebView)
+            manager.setWRCppView(getToolsWebView())
             manager.getWRCppView()?.setToolsManager(manager)
-            manager.sessionListener = sessionListener
-            manager.orientationListener = orientationListener
+            manager.setSessionListener(getSessionListener())
+            manager.setOrientationListener(getOrientationListener())
             manager.enableSafeAreaTopBarHeight(isEnabledSafeAreaTopBarHeight())
-            manager.toolsData = toolsData
-            manager.userData = userData
-            manager.cookieData = cookieData
-            manager.cameraCloseCallback = cameraCloseCallback
-            manager.cameraPrepareListener = cameraPrepareListener
+            manager.setToolsData(toolsData)
+            manager.setUserData(userData)
+            manager.setCookieData(getCookieData())
+            manager.setCameraCloseCallback(cameraCloseCallback)
+            manager.setCameraPrepareListener(cameraPrepareListener)
 
             // These write the companion, which delegates to the shared
             // CMToolsManagerCompanionImpl, so every manager sees the values from the most recent
             // build.
             WoodToolsManager.userData = userData
             WoodToolsManager.toolsData = toolsData
-            WoodToolsManager.cookieData = cookieData
+            WoodToolsManager.cookieData = getCookieData()
 
             context?.let {
                 // initConfig is skipped when no context was given.
@@ -165,7 +165,7 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
             reportUserData(manager, userData)
 
             // 入口 标识
-            manager.enterFrom = enterFrom
+            manager.setEnterFrom(getEnterFrom())
 
             // 特殊处理 python
             if (CTEnvUrlUtils.isWorkPyt(toolsData?.toolType)) {

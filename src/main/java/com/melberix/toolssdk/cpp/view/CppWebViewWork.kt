@@ -47,7 +47,7 @@ abstract class CppWebViewWork(
             if (it.isSuccess()) {
                 success(it.getSuccessData(CppExecuteRegExpRspData::class.java))
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -68,11 +68,11 @@ abstract class CppWebViewWork(
                 success(successData)
                 // currentWorkId is set only after success has run, so the callback still sees the
                 // previous id. A null parse result clears it.
-                currentWorkId = successData?.workId
+                setCurrentWorkId(successData?.workId)
             } else {
                 val errorMessage = it.errorMessage
                 logEventManager?.addTrackEventFail("ct_sdk_work_save", errorMessage)
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -95,9 +95,9 @@ abstract class CppWebViewWork(
                 logEventManager?.addTrackEventSuccess("ct_sdk_work_save")
                 // This overload takes the id from the raw result's knWorkId, not from the parsed
                 // SaveWorkResult. It is set after success runs.
-                currentWorkId = it.knWorkId
+                setCurrentWorkId(it.knWorkId)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
                 val errorMessage = it.errorMessage
                 logEventManager?.addTrackEventFail("ct_sdk_work_save", errorMessage)
             }
@@ -114,7 +114,7 @@ abstract class CppWebViewWork(
             if (it.isSuccess()) {
                 success(it.getSuccessData(SaveWorkResult::class.java))
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -136,7 +136,7 @@ abstract class CppWebViewWork(
             if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -150,7 +150,7 @@ abstract class CppWebViewWork(
             if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -163,7 +163,7 @@ abstract class CppWebViewWork(
             if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -177,7 +177,7 @@ abstract class CppWebViewWork(
             if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }

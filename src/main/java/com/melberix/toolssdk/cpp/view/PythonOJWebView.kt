@@ -31,7 +31,7 @@ abstract class PythonOJWebView @JvmOverloads constructor(
         // If jsObjectManager or its application is null, nothing is sent and neither success nor
         // fail is ever called.
         jsObjectManager?.application?.setOJCode(params) {
-            if (it.isSuccess()) success?.invoke() else fail?.invoke(it.code, it.errorMessage)
+            if (it.isSuccess()) success?.invoke() else fail?.invoke(it.code, it.errorMessage ?: "")
         }
     }
 
@@ -40,7 +40,7 @@ abstract class PythonOJWebView @JvmOverloads constructor(
         fail: ((Int, String) -> Unit)?
     ) {
         jsObjectManager?.application?.getOJCode {
-            if (it.isSuccess()) success?.invoke(it) else fail?.invoke(it.code, it.errorMessage)
+            if (it.isSuccess()) success?.invoke(it) else fail?.invoke(it.code, it.errorMessage ?: "")
         }
     }
 
@@ -50,7 +50,7 @@ abstract class PythonOJWebView @JvmOverloads constructor(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.oJOnlineJudge(questionId) {
-            if (it.isSuccess()) success(it) else fail(it.code, it.errorMessage)
+            if (it.isSuccess()) success(it) else fail(it.code, it.errorMessage ?: "")
         }
     }
 
@@ -59,7 +59,7 @@ abstract class PythonOJWebView @JvmOverloads constructor(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.resetEditorStatus {
-            if (it.isSuccess()) success() else fail(it.code, it.errorMessage)
+            if (it.isSuccess()) success() else fail(it.code, it.errorMessage ?: "")
         }
     }
 

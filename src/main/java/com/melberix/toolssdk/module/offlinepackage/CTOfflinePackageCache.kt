@@ -114,18 +114,18 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
         val hasAssetFile = checkAssetAvailable(data, item)
         ExtLog.dOffline("判断asset离线包是否可用：" + item.project_name + "," + hasAssetFile)
         if (hasAssetFile) {
-            val assetFilePath = CTOfflineAssetPackageUtils.getAssetZipPath(item.project_name)
+            val assetFilePath = CTOfflineAssetPackageUtils.getAssetZipPath(item.project_name ?: "")
             val toolType = item.toolType
             // These cannot be null here. checkAssetAvailable returns true only when data.version
             // equals item.version and data.sha256 equals item.md5, which requires both sides to be
             // non-null.
-            val zipPathName = getCacheZipPathName(context, toolType, data!!.version!!)
+            val zipPathName = getCacheZipPathName(context, toolType ?: "", data!!.version!!)
             val transfer = CTAssetsFileUtils.transfer2Dir(context, assetFilePath, zipPathName)
             ExtLog.dOffline("转移内部离线包结果：$transfer")
             if (transfer) {
                 return executeUnzipAndTransfer(
                     context,
-                    CTOfflineAssetPackageUtils.getToolType(item.project_name),
+                    CTOfflineAssetPackageUtils.getToolType(item.project_name ?: ""),
                     item.version!!, item.md5!!, zipPathName
                 )
             }

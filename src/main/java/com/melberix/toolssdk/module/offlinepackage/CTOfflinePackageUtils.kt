@@ -197,7 +197,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
      * Local is newest only when both version and MD5 match the cached pair, ignoring case.
      */
     fun isNewest(item: OfflinePackageInfoItem): Boolean {
-        val versionAndMD5 = getCacheNewestVersion(item.toolType)
+        val versionAndMD5 = getCacheNewestVersion(item.toolType ?: "")
         val isVersionEqual = versionAndMD5.first.equals(item.version, true)
         val isMd5Equal = versionAndMD5.second.equals(item.md5, true)
         ExtLog.dOffline("本地是否最新：${item.version},${versionAndMD5}, $isMd5Equal")

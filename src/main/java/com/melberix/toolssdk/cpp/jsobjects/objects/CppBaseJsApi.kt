@@ -46,11 +46,11 @@ abstract class CppBaseJsApi(
         // throw. IgnoreReturn never completes the handler, so the JS side gets its answer some
         // other way or not at all.
         value.onSuccess { value ->
-            when (val result = value as JSIResult) {
+            when (val result = value as JSIResult<*>) {
                 is JSIResult.IgnoreReturn -> {
                 }
 
-                is JSIResult.Body -> {
+                is JSIResult.Body<*> -> {
                     // 2000 is the success status sent to JS; the body is serialized inside the
                     // IResult envelope.
                     val ret = gson.toJson(IResult(2000, result.body))
@@ -58,7 +58,7 @@ abstract class CppBaseJsApi(
                     CTLog.dF(tag, "jsi方法,结果[${getNameSpace()}.$methodName]执行结果成功: $ret")
                 }
 
-                is JSIResult.LogEvent -> {
+                is JSIResult.LogEvent<*> -> {
                     val ret = gson.toJson(IResult(2000, result.body))
                     handler.complete(ret)
                     CTLog.dF(tag, "jsi方法,结果[${getNameSpace()}.$methodName]执行结果成功: $ret")
@@ -146,7 +146,7 @@ abstract class CppBaseJsApi(
         context: Map<String, Any?>?,
         playBeauty: Boolean = false
     ) {
-        twv?.logEventManager?.addTrackEvent(event, context, playBeauty)
+        twv?.logEventManager?.addTrackEvent(event, context.nonNullValues(), playBeauty)
     }
 
     /**
@@ -159,7 +159,7 @@ abstract class CppBaseJsApi(
         context: Map<String, Any?>? = null,
         playBeauty: Boolean = false
     ) {
-        twv?.logEventManager?.addTrackEventCommon(name, success, network, context, playBeauty)
+        twv?.logEventManager?.addTrackEventCommon(name, success, network, context.nonNullValues(), playBeauty)
     }
 
     /**
@@ -170,7 +170,7 @@ abstract class CppBaseJsApi(
         context: Map<String, Any?>?,
         playBeauty: Boolean = false
     ) {
-        twv?.logEventManager?.addTrackEventSuccess(name, context, playBeauty)
+        twv?.logEventManager?.addTrackEventSuccess(name, context.nonNullValues(), playBeauty)
     }
 
     /**
@@ -182,6 +182,10 @@ abstract class CppBaseJsApi(
         context: Map<String, Any?>?,
         playBeauty: Boolean = false
     ) {
-        twv?.logEventManager?.addTrackEventFail(name, reason, context, playBeauty)
+        twv?.logEventManager?.addTrackEventFail(name, reason, context.nonNullValues(), playBeauty)
     }
 }
+
+/** The log events take only present values: null entries are left out. */
+@Suppress("UNCHECKED_CAST")
+private fun Map<String, Any?>?.nonNullValues(): Map<String, Any>? = this?.filterValues { it != null } as Map<String, Any>?

@@ -138,7 +138,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                 }
 
             }, onError = {
-                rxBlueClientUtils.disconnect(connectData.peripheralId)
+                rxBlueClientUtils.disconnect(connectData.peripheralId ?: "")
                 this@CppBluetoothJsApi.disconnect(connectData)
             })
         }
@@ -150,7 +150,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             // Clearing lastConnectData means a later location-services-off state no longer
             // disconnects this device.
             val id = discoverData.peripheralId
-            rxBlueClientUtils?.disconnect(id)
+            rxBlueClientUtils?.disconnect(id ?: "")
             lastConnectData = null
         }
 
@@ -483,7 +483,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
     fun notifyBluetoothDisconnect(connectData: ConnectData) {
         // The native disconnect runs first, then the web side is told and lastConnectData is
         // cleared.
-        rxBlueClientUtils?.disconnect(connectData.peripheralId)
+        rxBlueClientUtils?.disconnect(connectData.peripheralId ?: "")
         disconnect(connectData)
     }
 

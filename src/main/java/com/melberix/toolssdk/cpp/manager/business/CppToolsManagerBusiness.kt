@@ -145,7 +145,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success()
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -164,7 +164,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
                 // SidebarButtonRect.
                 success(it.getFromJsonData<SidebarButtonRect>())
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -177,7 +177,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success(it.getFromJsonData<IMSidebarButtonRect>())
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -366,7 +366,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success()
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -410,7 +410,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success()
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -426,7 +426,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success()
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -459,7 +459,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success()
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -490,7 +490,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success.invoke()
             } else {
-                fail.invoke(it.code, it.errorMessage)
+                fail.invoke(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -522,7 +522,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 success.invoke()
             } else {
-                fail.invoke(it.code, it.errorMessage)
+                fail.invoke(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -616,7 +616,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
                 }
                 success.invoke(fromJsonData)
             } else {
-                fail.invoke(it.code, it.errorMessage)
+                fail.invoke(it.code, it.errorMessage ?: "")
             }
         }
     }

@@ -85,7 +85,7 @@ abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
             if (result.isSuccess()) {
                 success()
             } else {
-                fail(result.code, result.errorMessage)
+                fail(result.code, result.errorMessage ?: "")
             }
         }
     }

@@ -65,7 +65,7 @@ class CTCdnGetToken {
         if (path == null) {
             path = getUploadFileName(fileName, isSdk)
         }
-        val url = HttpClientManager.getAgentBucketUrl(platForm, bucketId) + "&filePaths=" + path
+        val url = HttpClientManager.getAgentBucketUrl(platForm, bucketId ?: "") + "&filePaths=" + path
         ExtLog.dCdnUpload("请求token：$url")
         return url
     }

@@ -54,16 +54,6 @@ data class LoadWorkTargetParams(
     /** 是否为框架调用 */
     var isFramework: Boolean = false,
 
-    /** 下一个要加载的工具参数 */
-    var nextParams: LoadWorkTargetParams? = null
-        set(value) {
-            /**
-             * Logs before storing, so the log line shows the incoming value.
-             */
-            CTLog.dWorkLoad("下一个等待加载的参数:$value")
-            field = value
-        },
-
     /** 当前工具状态 */
     var state: WorkLoadState = WorkLoadState.IDLE,
 
@@ -72,6 +62,16 @@ data class LoadWorkTargetParams(
 
 
 ) {
+    /** 下一个要加载的工具参数 */
+    var nextParams: LoadWorkTargetParams? = null
+        set(value) {
+            /**
+             * Logs before storing, so the log line shows the incoming value.
+             */
+            CTLog.dWorkLoad("下一个等待加载的参数:$value")
+            field = value
+        }
+
     fun changeState(state: WorkLoadState) {
         // The message shows the new state, but this.toString() runs before the assignment and
         // still prints the old state.
@@ -93,7 +93,7 @@ data class LoadWorkTargetParams(
         get() = this.state is WorkLoadState.SUCCESS
 
     val isEnded: Boolean
-        get() = isEnd(this.state)
+        get() = this.state.isEnd()
 
     /** 行知工具参数 - 禁用保存*/
     fun setKnDisabledSave(value: Boolean) {
