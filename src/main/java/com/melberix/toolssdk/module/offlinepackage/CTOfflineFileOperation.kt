@@ -108,12 +108,12 @@ open class CTOfflineFileOperation : CTOfflinePackageCache() {
                     downloadSuccess(toolType, version, "离线下载成功")
                     //上报
                     OfflineLogEventUtils.unzip(
-                        success = true,
+                        isSuccess = true,
                         toolType = toolType,
-                        time = unzipEndTime - unzipStartTime,
-                        zipSize = fileSize,
+                        duration = unzipEndTime - unzipStartTime,
+                        size = fileSize,
                         version = version,
-                        sha = sha,
+                        sha256 = sha,
                     )
                     return true
                 }
@@ -122,13 +122,13 @@ open class CTOfflineFileOperation : CTOfflinePackageCache() {
 
             //上报日志
             OfflineLogEventUtils.unzip(
-                success = false,
+                isSuccess = false,
                 toolType = toolType,
-                time = null,
-                zipSize = null,
+                duration = null,
+                size = null,
                 version = version,
-                sha = sha,
-                msg = "zip文件sha256值不对"
+                sha256 = sha,
+                message = "zip文件sha256值不对"
             )
 
             ExtLog.dOffline("sha值不对:$toolType")

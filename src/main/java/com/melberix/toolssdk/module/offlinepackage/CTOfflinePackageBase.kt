@@ -88,13 +88,13 @@ open class CTOfflinePackageBase {
 
         //上报
         OfflineLogEventUtils.download(
-            success = false,
+            isSuccess = false,
             toolType = toolType,
-            loadBackLatency = null,
-            downloadProgress = null,
+            duration = null,
+            size = null,
             version = null,
-            decompressBackLatency = null,
-            msg = msg
+            sha256 = null,
+            message = msg
         )
 
 

@@ -35,7 +35,7 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
     //获取当前环境的缓存版本key
     fun getCacheVersionKey(toolType: String): Pair<String, String> {
         // 全局维度，考虑不同环境的缓存
-        val cacheVersionKey = "ct_sdk_offline_" + WoodToolsManager.getEnv() + "_" + toolType
+        val cacheVersionKey = "ct_sdk_offline_" + WoodToolsManager.env + "_" + toolType
         // For env "dev" and type "PYTHON" the keys are "ct_sdk_offline_dev_PYTHON" and
         // "ct_sdk_offline_dev_PYTHON_sha", so each environment keeps its own cached version.
         val cacheVersionSha256Key = "${cacheVersionKey}_sha"
@@ -70,7 +70,7 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
         setupScope()
         // Cleanup runs on the IO dispatcher. The caller goes on after a fixed 150 ms pause,
         // whether or not all three types have been cleared.
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             var versionPair = getCacheNewestVersion("TANYUE_KN")
             cleanCache(context, "TANYUE_KN", versionPair.first)
 
@@ -196,7 +196,7 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
 
     // 从远程接口提前更新离线包信息
     fun getPackageInfoFromServer(toolType: String) {
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             val enable = offlineManager.getServerVersionData(toolType)
             // A null server result leaves any earlier entry for the type in place. The map is
             // concurrent because it is written from IO coroutines.
@@ -228,7 +228,7 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
 
     // 当前环境下，用户是否只走线上包的存储key
     fun getUserOnlineKey(): String {
-        val userControlSwitchKey = "ct_sdk_user_online_" + WoodToolsManager.getEnv()
+        val userControlSwitchKey = "ct_sdk_user_online_" + WoodToolsManager.env
         ExtLog.dOffline("当前环境的缓存，用户是否自己决定是否走线上key：$userControlSwitchKey")
         return userControlSwitchKey
     }

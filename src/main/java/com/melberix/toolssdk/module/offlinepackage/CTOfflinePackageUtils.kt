@@ -35,7 +35,7 @@ import okhttp3.Response
  */
 object CTOfflinePackageUtils : CTOfflineFileOperation() {
 
-    val client by lazy { CTOkHttpClientFactory.offlinePackage }
+    val client by lazy { CTOkHttpClientFactory.getOfflinePackage() }
 
     var requestNewestSuccess = false
     var offlinePackageInfoTanyueKn: OfflinePackageInfoItem? = null
@@ -61,7 +61,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
                             invokeItemResult(response, resultCallback, toolType)
                         } else {
                             // With no toolType, resultCallback fires once for each available item.
-                            response.availableItems?.forEach {
+                            response.getAvailableItems().forEach {
                                 invokeItemResult(response, resultCallback, it.toolType)
                             }
                         }
@@ -91,7 +91,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
             setupScope()
             // The download callback is registered before the request starts, so early results are
             // not lost.
-            setDownloadResultCallback(downloadResultCallback)
+            this.downloadResultCallback = downloadResultCallback
             scope.launch(Dispatchers.IO) {
                 checkNewestOfflinePackageInner(context, env, toolType, true) { isSuccess, code, message, _ ->
                     scope.launch(Dispatchers.Main) {
@@ -175,7 +175,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
      * 遍历所有包，已是最新则跳过，否则先尝试转移内置包，再下载
      */
     fun handlePackageInfo(context: Context, response: OfflinePackageInfoResponse, executeDownload: Boolean = true) {
-        response.availableItems?.forEach { item ->
+        response.getAvailableItems().forEach { item ->
             val tag = item.toolType
             ExtLog.dOffline("遍历所有包，是否最新：$tag")
             when {
@@ -312,7 +312,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
         setupScope()
     }
 
-    fun setCheckNewestCallback(function: ((String?, Boolean, String?) -> Unit)?) = setCheckNewestListener(function)
+    fun setCheckNewestCallback(function: ((String?, Boolean, String?) -> Unit)?) { checkNewestListener = function }
 
     private fun invokeItemResult(
         response: OfflinePackageInfoResponse?, function: (Boolean, String?, Boolean?, String?) -> Unit, toolType: String

@@ -83,11 +83,10 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
 
 
     //设置外部okHttp
+    /**
+     * Set through setExternalOkHttpDns; passing null clears it.
+     */
     override var okHttpDns: Dns? = null
-        /**
-         * Only setExternalOkHttpDns changes this; passing null clears it.
-         */
-        private set
 
     override fun setExternalOkHttpDns(okHttpDns: Dns?) {
         ExtLog.dSDK("设置外部DNS:$okHttpDns")
@@ -134,13 +133,13 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
                 val loadWorkParams = InstanceWebView.createLoadWorkParams(
                     toolType,
                     token,
-                    targetParams = workParams,
-                    height = null,
+                    workTarget = workParams,
+                    data = null,
                 ).apply {
-                    framework = true
-                    // knDisabledSave is set only for TANYUE_KN.
+                    isFramework = true
+                    // disabledSave is set only for TANYUE_KN.
                     if (toolType == CMToolType.TANYUE_KN) {
-                        knDisabledSave = true
+                        disabledSave = true
                     }
                 }
                 setLastLoadWorkParams(loadWorkParams)
@@ -196,8 +195,8 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
                     InstanceWebView.createLoadWorkParams(
                         toolType,
                         token,
-                        targetParams = workParams,
-                        height = null,
+                        workTarget = workParams,
+                        data = null,
                     )
                 )
                 InstanceWebView.logEvent(
