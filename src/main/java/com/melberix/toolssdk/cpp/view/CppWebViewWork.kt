@@ -44,10 +44,10 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.executeRegExp(data) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it.getSuccessData(CppExecuteRegExpRspData::class.java))
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -60,7 +60,7 @@ abstract class CppWebViewWork(
         logEventManager?.addTrackEvent("ct_sdk_work_save_trigger")
         var start = System.currentTimeMillis()
         jsObjectManager?.application?.saveWork(workName) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 logEventManager?.addTrackEventSuccess("ct_sdk_work_save")
                 // The result is parsed once, so the callback and currentWorkId get the same
                 // SaveResult.
@@ -68,11 +68,11 @@ abstract class CppWebViewWork(
                 success(successData)
                 // currentWorkId is set only after success has run, so the callback still sees the
                 // previous id. A null parse result clears it.
-                currentWorkId = successData?.workId
+                setCurrentWorkId(successData?.workId)
             } else {
                 val errorMessage = it.errorMessage
                 logEventManager?.addTrackEventFail("ct_sdk_work_save", errorMessage)
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -88,16 +88,16 @@ abstract class CppWebViewWork(
         jsObjectManager?.application?.saveWork(
             workName, workType
         ) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Unlike the other overload, success runs before the success event is tracked, and
                 // on failure fail runs before the failure event.
                 success(it.getSuccessData(SaveWorkResult::class.java))
                 logEventManager?.addTrackEventSuccess("ct_sdk_work_save")
                 // This overload takes the id from the raw result's knWorkId, not from the parsed
                 // SaveWorkResult. It is set after success runs.
-                currentWorkId = it.knWorkId
+                setCurrentWorkId(it.knWorkId)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
                 val errorMessage = it.errorMessage
                 logEventManager?.addTrackEventFail("ct_sdk_work_save", errorMessage)
             }
@@ -111,10 +111,10 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.shareWork(workName, shareType) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it.getSuccessData(SaveWorkResult::class.java))
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -133,10 +133,10 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.setWork(content) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -147,10 +147,10 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.getConfigurations(configName) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -160,10 +160,10 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.checkIfCurrentWoodProjectEmpty {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }
@@ -174,10 +174,10 @@ abstract class CppWebViewWork(
         fail: (Int, String) -> Unit
     ) {
         jsObjectManager?.application?.checkIfCurrentWoodProjectChanged(payload) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 success(it)
             } else {
-                fail(it.code, it.errorMessage)
+                fail(it.code, it.errorMessage ?: "")
             }
         }
     }

@@ -15,7 +15,7 @@ import com.melberix.toolssdk.model.dsbridge.cpp.SaveWorkResult
  * This class forwards work, material, player and guide calls to the cpp view. Calls through
  * getWRCppView()?. are dropped when there is no view, so neither success nor fail runs.
  */
-internal abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
+abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
     /**
      * 正则转义
      * @param data 字符串转义的的请求数据 [CppExecuteRegExpReqData].
@@ -82,10 +82,10 @@ internal abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
         // Unlike the Map overload, this one unpacks the result object here. A failed result
         // reaches fail with its code and errorMessage.
         getWRCppView()?.setConfigurations(payload) { result ->
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 success()
             } else {
-                fail(result.code, result.errorMessage)
+                fail(result.code, result.errorMessage ?: "")
             }
         }
     }
