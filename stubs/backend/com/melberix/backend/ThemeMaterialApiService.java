@@ -15,7 +15,8 @@ import java.util.zip.ZipOutputStream;
  * material package of the editor, the theme packages (list, detail, catalogue version) and the
  * files they point at. Packages are zips built from this service's catalogue: the base package
  * holds the sound and background indexes (folder "1") with their files under res/drawable/ and res/raw/;
- * a theme package holds its actor and background pictures. Answers 404 for an unknown package.
+ * a theme package holds, in a folder named by its id, its actor and background indexes and their
+ * pictures. Answers 404 for an unknown package.
  */
 public final class ThemeMaterialApiService implements Backend.Service {
     private static final String STATIC_HOST = "https://static.studio.example";
@@ -94,14 +95,41 @@ public final class ThemeMaterialApiService implements Backend.Service {
             JsonObject p = packages.get(parseInt(request.vars.get("id")));
             if (p == null) return Backend.Response.status(404, "{}");
             int id = p.get("id").getAsInt();
+            // Unpacked, the folder named by the package id holds the actor and background
+            // indexes (kept with the theme) and a folder of pictures (moved to the shared ones).
             Map<String, byte[]> files = new LinkedHashMap<>();
-            int total = p.get("actor_count").getAsInt() + p.get("scene_count").getAsInt();
-            for (int i = 0; i < total; i++) files.put("pictures/" + (id * 100 + i) + ".png", PNG);
-            files.put("package.json", p.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            int actors = p.get("actor_count").getAsInt();
+            int total = actors + p.get("scene_count").getAsInt();
+            JsonArray actorItems = new JsonArray();
+            JsonArray sceneItems = new JsonArray();
+            for (int i = 0; i < total; i++) {
+                String picture = "theme_" + (id * 100 + i) + ".png";
+                files.put(id + "/images/" + picture, PNG);
+                JsonObject m = new JsonObject();
+                m.addProperty("id", id * 100 + i);
+                m.addProperty("name", (i < actors ? "角色" : "背景") + (i + 1));
+                JsonArray url = new JsonArray();
+                url.add("res/drawable/" + picture);
+                m.add("url", url);
+                (i < actors ? actorItems : sceneItems).add(m);
+            }
+            files.put(id + "/actor.json", group(id, p.get("package_name").getAsString(), actorItems));
+            files.put(id + "/background.json", group(id, p.get("package_name").getAsString(), sceneItems));
             return zip(files);
         });
         backend.route("GET", "/nemo/theme/{id}/{file}", request -> new Backend.Response(200, "image/png", PNG));
         backend.route("GET", "/nemo/22/{dir}/{file}", request -> new Backend.Response(200, "image/png", PNG));
+    }
+
+    /** One group of theme materials, as the theme's index files list them. */
+    private static byte[] group(int id, String name, JsonArray items) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", id);
+        g.addProperty("name", name);
+        g.add("items", items);
+        JsonArray list = new JsonArray();
+        list.add(g);
+        return list.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The base package: both index languages of sounds and backgrounds, and their files. */
