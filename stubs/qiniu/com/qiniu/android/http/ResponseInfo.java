@@ -1,34 +1,41 @@
-// Stand-in for the Qiniu Android SDK 8.7 (com.qiniu.android), not served: the form upload that the app uses.
+// Stand-in for the Qiniu Android SDK (not served): the outcome of one upload request.
 package com.qiniu.android.http;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Qiniu SDK's ResponseInfo (com.qiniu.android.http): the outcome of one upload,
- * from the upload server's answer.
- */
-public final class ResponseInfo {
-    /** Status code of a cancelled upload. */
+public class ResponseInfo {
     public static final int Cancelled = -2;
-    /** Status code when the server could not be reached. */
     public static final int NetworkError = -1;
+    public static final int InvalidArgument = -4;
 
     public final int statusCode;
-    /** The server's or the transport's error message; null on success. */
     public final String error;
+    public final String message;
+    public final String host;
+    public final String xlog;
+    public final String reqId;
     public final JSONObject response;
 
-    public ResponseInfo(int statusCode, String error, JSONObject response) {
+    public ResponseInfo(int statusCode, String reqId, String host, String xlog, String error, JSONObject response) {
         this.statusCode = statusCode;
+        this.reqId = reqId;
+        this.host = host;
+        this.xlog = xlog;
         this.error = error;
+        this.message = error;
         this.response = response;
     }
 
     public boolean isOK() {
-        return statusCode == 200 && error == null;
+        return statusCode == 200 && error == null && response != null;
     }
 
     public boolean isCancelled() {
         return statusCode == Cancelled;
+    }
+
+    @Override
+    public String toString() {
+        return "{statusCode:" + statusCode + ", host:" + host + ", error:" + error + "}";
     }
 }

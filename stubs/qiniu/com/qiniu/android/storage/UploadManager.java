@@ -1,4 +1,6 @@
-// Stand-in for the Qiniu Android SDK 8.7 (com.qiniu.android), not served: the form upload that the app uses.
+// Stand-in for the Qiniu Android SDK (not served). An upload is one form POST (token, key, file)
+// to the Qiniu upload host, as the service's form-upload API takes it; the reply's JSON is handed
+// back. Asynchronous puts run on a background thread and complete on the main thread.
 package com.qiniu.android.storage;
 
 import android.os.Handler;
@@ -9,8 +11,11 @@ import com.qiniu.android.http.ResponseInfo;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -19,56 +24,89 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * Stand-in for the Qiniu SDK's UploadManager: a form upload (token, key, file) to the Qiniu
- * upload host, with OkHttp. put answers on the main thread, syncPut on the caller's.
- */
 public final class UploadManager {
-    static final String UPLOAD_HOST = "https://upload.qiniup.com/";
+    static final String UPLOAD_HOST = "upload.qiniup.com";
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "qiniu-upload");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final OkHttpClient client;
 
-    private final OkHttpClient client = new OkHttpClient();
-    private final Handler main = new Handler(Looper.getMainLooper());
+    public UploadManager() {
+        this(new Configuration.Builder().build());
+    }
 
-    public void put(File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
-        new Thread(() -> {
+    public UploadManager(Configuration config) {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(config.responseTimeout, TimeUnit.SECONDS)
+                .writeTimeout(config.responseTimeout, TimeUnit.SECONDS)
+                .build();
+    }
+
+    public void put(File file, String key, String token, UpCompletionHandler completion, UploadOptions options) {
+        POOL.execute(() -> {
             ResponseInfo info = syncPut(file, key, token, options);
-            if (handler != null) {
-                main.post(() -> handler.complete(key, info, info.response));
-            }
-        }, "qiniu-upload").start();
+            if (completion != null) MAIN.post(() -> completion.complete(key, info, info.response));
+        });
+    }
+
+    public void put(byte[] data, String key, String token, UpCompletionHandler completion, UploadOptions options) {
+        POOL.execute(() -> {
+            ResponseInfo info = syncPut(data, key, token, options);
+            if (completion != null) MAIN.post(() -> completion.complete(key, info, info.response));
+        });
     }
 
     public ResponseInfo syncPut(File file, String key, String token, UploadOptions options) {
-        if (options != null && options.cancellationSignal != null && options.cancellationSignal.isCancelled()) {
-            return new ResponseInfo(ResponseInfo.Cancelled, "cancelled by user", null);
-        }
-        if (file == null || !file.isFile()) {
-            return new ResponseInfo(-3, "file not found", null);
-        }
-        if (token == null || token.isEmpty()) {
-            return new ResponseInfo(-4, "invalid token", null);
-        }
+        if (file == null || !file.isFile()) return error(ResponseInfo.InvalidArgument, "no such file: " + file);
         String mime = options != null && options.mimeType != null ? options.mimeType : "application/octet-stream";
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("token", token);
+        return upload(RequestBody.create(file, MediaType.parse(mime)), file.getName(), key, token, options);
+    }
+
+    public ResponseInfo syncPut(byte[] data, String key, String token, UploadOptions options) {
+        if (data == null) return error(ResponseInfo.InvalidArgument, "no data");
+        String mime = options != null && options.mimeType != null ? options.mimeType : "application/octet-stream";
+        return upload(RequestBody.create(data, MediaType.parse(mime)), "?", key, token, options);
+    }
+
+    private static ResponseInfo error(int code, String message) {
+        return new ResponseInfo(code, null, UPLOAD_HOST, null, message, null);
+    }
+
+    private ResponseInfo upload(RequestBody body, String fileName, String key, String token, UploadOptions options) {
+        if (token == null || token.isEmpty()) return error(ResponseInfo.InvalidArgument, "no token");
+        UpCancellationSignal signal = options == null ? null : options.cancellationSignal;
+        if (signal != null && signal.isCancelled()) return error(ResponseInfo.Cancelled, "cancelled by user");
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token);
         if (key != null) form.addFormDataPart("key", key);
         if (options != null && options.params != null) {
-            for (Map.Entry<String, String> e : options.params.entrySet()) {
-                form.addFormDataPart(e.getKey(), e.getValue());
-            }
+            for (Map.Entry<String, String> e : options.params.entrySet()) form.addFormDataPart(e.getKey(), e.getValue());
         }
-        form.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(mime), file));
-        Request request = new Request.Builder().url(UPLOAD_HOST).post(form.build()).build();
+        form.addFormDataPart("file", fileName, body);
+        Request request = new Request.Builder().url("https://" + UPLOAD_HOST + "/").post(form.build()).build();
         try (Response response = client.newCall(request).execute()) {
-            String body = response.body() != null ? response.body().string() : "";
-            JSONObject json = body.isEmpty() ? null : new JSONObject(body);
-            if (options != null && options.progressHandler != null && response.code() == 200) {
-                options.progressHandler.progress(key, 1.0);
+            if (signal != null && signal.isCancelled()) return error(ResponseInfo.Cancelled, "cancelled by user");
+            String text = response.body() != null ? response.body().string() : "";
+            JSONObject json = null;
+            String error = null;
+            try {
+                json = new JSONObject(text);
+                error = json.optString("error", null);
+            } catch (Exception e) {
+                error = "bad response: " + text;
             }
-            String error = response.code() == 200 ? null : json != null ? json.optString("error", response.message()) : response.message();
-            return new ResponseInfo(response.code(), error, json);
-        } catch (IOException | org.json.JSONException e) {
-            return new ResponseInfo(ResponseInfo.NetworkError, e.toString(), null);
+            if (response.code() != 200 && error == null) error = "http " + response.code();
+            if (response.code() == 200 && options != null && options.progressHandler != null) {
+                UpProgressHandler handler = options.progressHandler;
+                MAIN.post(() -> handler.progress(key, 1.0));
+            }
+            String reqId = response.header("X-Reqid", UUID.randomUUID().toString());
+            return new ResponseInfo(response.code(), reqId, UPLOAD_HOST, response.header("X-Log"), error, json);
+        } catch (Exception e) {
+            return error(ResponseInfo.NetworkError, String.valueOf(e.getMessage()));
         }
     }
 }

@@ -121,7 +121,7 @@ open class AccountLoginActivity: BaseEditActivity() {
         MelbeRixAccount.loginByAccount(this, name, password, {
             SensorsTimerReport.trackNetLoadFinish(
                 "login",
-                properties = hashMapOf(
+                extraParams = hashMapOf(
                     Pair("status", "success"),
                     Pair("login_type", "account")))
             CmHelper.sendLoginEvent(this@AccountLoginActivity, "4", false)
@@ -129,7 +129,7 @@ open class AccountLoginActivity: BaseEditActivity() {
         }) { errorCode, errorMsg ->
             SensorsTimerReport.trackNetLoadFinish(
                 "login",
-                properties = hashMapOf(Pair("status", "fail"), Pair("error_msg", errorMsg ?: ""), Pair("login_type", "account")))
+                extraParams = hashMapOf(Pair("status", "fail"), Pair("error_msg", errorMsg ?: ""), Pair("login_type", "account")))
             hideLoading()
             // AC3_2 and AC3_77 get inline messages. Every other code, including null, only shows a
             // generic toast.
@@ -212,7 +212,7 @@ open class AccountLoginActivity: BaseEditActivity() {
             val lastTimeClicked = remember { mutableLongStateOf(0L) }
             CommonButton(
                 text = getString(R.string.fp_login_button_text),
-                fontSize = dimensionResourceToSp(if (isPadDevice) R.dimen.pad_dp_20 else R.dimen.dp_18),
+                textSize = dimensionResourceToSp(if (isPadDevice) R.dimen.pad_dp_20 else R.dimen.dp_18),
                 RoundedCornerShape(
                     dimensionResource(if (isPadDevice) R.dimen.pad_dp_6 else R.dimen.dp_6),
                     dimensionResource(if (isPadDevice) R.dimen.pad_dp_24 else R.dimen.dp_24),
@@ -233,7 +233,7 @@ open class AccountLoginActivity: BaseEditActivity() {
                         lastTimeClicked.longValue = now
                     }
                 },
-                enable = enable,
+                enabled = enable,
             )
         }
     }

@@ -111,16 +111,16 @@ class PythonActivity : BaseActivity2() {
         pythonFragment?.pythonRecordListener = object : PythonRecordListener {
             override fun onReturn() {
                 // While recording, ask for confirmation before leaving
-                if (PythonFragment.screenRecordViewManager?.isRecording() == true) {
+                if (PythonFragment.screenRecordViewManager?.isRecording == true) {
                     CvCommonCenterPopupViewV2.showPopup(
                         this@PythonActivity,
                         CvCommonCenterPopupViewV2.defaultPopupOptions,
                         PopupViewParams(
-                            popupHeadIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
+                            headIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
                             title = string(R.string.quit_coding_python),
-                            cancelText = string(R.string.cancel_quit_coding),
-                            confirmText = string(R.string.confirm_quit_coding),
-                            onClickConfirm = {
+                            secondaryText = string(R.string.cancel_quit_coding),
+                            primaryText = string(R.string.confirm_quit_coding),
+                            primaryCallback = {
                                 reCordVideoReturn()
                             })
                     )

@@ -18,7 +18,7 @@ import com.melberix.lunar.view.FontTextView
 /**
  * Binds a partner card whose image width and text size scale with the screen width.
  */
-class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem>() {
+class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem, Unit>() {
 
     // 是否是平板模式
     val isPad = ScreenUtils.isPad(MainApplication.context)
@@ -31,13 +31,13 @@ class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem>() {
     override val layoutId: Int
         get() = R.layout.item_partners_main
 
-    override fun LayoutContainerViewHolder.onBindData(data: PartnersItem, position: Int) {
+    override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: PartnersItem, position: Int) { holder.run {
         // Only the first card gets a dp_16 left and dp_8 right margin. Other positions keep their
         // layout margins.
         if (position == 0) {
             containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(
-                left = resourceDimen(dimen.dp_16),
-                right = resourceDimen(dimen.dp_8)
+                leftMargin = resourceDimen(dimen.dp_16),
+                rightMargin = resourceDimen(dimen.dp_8)
             )
         }
         // Text size is in pixels. On a 1000 px screen a pad gets a 200 px image and 25 px text,
@@ -59,8 +59,8 @@ class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem>() {
         containerView.findViewById<FontTextView>(R.id.name).text = data.name
         containerView.findViewById<ImageView>(R.id.image).load(
             data.imgUrl,
-            isCircle = true,
-            roundingRadius = resourceDimen(dimen.dp_8)
+            circle = true,
+            radius = resourceDimen(dimen.dp_8)
         )
-    }
+    }}
 }

@@ -35,7 +35,7 @@ class KidsViewMode : ViewModel() {
                 stepId = stepId
             )
         ).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(t: ResponseBody?) {
                     // A success with a null body is reported as false, so true means the server
                     // actually returned a body.
@@ -99,11 +99,11 @@ class KidsViewMode : ViewModel() {
     }
 
     fun getRokiMaterial(
-        id: Long?,
-        type: Int?,
+        courseId: Long?,
+        materialId: Int?,
         continueCallback: (Boolean, List<RokiMaterialResp>?, msg: String) -> Unit
     ) {
-        mCommonService.getRokiMaterial(id = id, type = type).compose(ThreadScheduler.compose())
+        mCommonService.getRokiMaterial(courseId = courseId, materialId = materialId).compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<List<RokiMaterialResp>>() {
                 override fun onSuccess(t: List<RokiMaterialResp>?) {
                     // The list may be null even on success, and the message is empty.

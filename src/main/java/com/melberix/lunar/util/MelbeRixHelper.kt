@@ -54,6 +54,10 @@ object MelbeRixHelper {
     val agreementIds: List<String>
         get() = getAgreementIds()
 
+    @get:JvmName("protocolInfosValue")
+    val protocolInfos: List<ProtocolsItemInfo>
+        get() = getProtocolInfos()
+
     fun getCachedUserInfo(): UserInfoVO? {
         if (userInfo == null) {
             userInfo = PlatformConfig.getUserInfo()
@@ -273,7 +277,7 @@ object MelbeRixHelper {
                         if (isEmpty()) {
                             return@run
                         }
-                        val defaultProtocolMap = mutableMapOf<String, String>()
+                        val defaultProtocolMap = LinkedHashMap<String, String>()
 
                         val oldProtocol =
                             ProtocolsListResult.ProtocolsItemInfo().apply {

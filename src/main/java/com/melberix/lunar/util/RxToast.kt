@@ -3,7 +3,7 @@ package com.melberix.lunar.util
 import android.annotation.SuppressLint
 import android.widget.Toast
 import cn.melberix.cu.toast.CvToastV2
-import cn.melberix.cu.toast.utils.ExtKt
+import cn.melberix.cu.toast.utils.fixToastErrorOnAndroid7 as fixCuToastErrorOnAndroid7
 import com.melberix.lunar.MainApplication
 
 /**
@@ -110,5 +110,24 @@ fun toastWarnLong(msg: String?) {
  * A null receiver is a no-op, so callers can pass a Toast that may not have been created.
  */
 fun Toast?.fixToastErrorOnAndroid7() {
-    this?.let { ExtKt.fixToastErrorOnAndroid7(it) }
+    this?.let { it.fixCuToastErrorOnAndroid7() }
 }
+
+/* The receiver forms that callers use: a text or a string resource id shows itself. */
+@JvmName("toastErrorOf")
+fun String?.toastError() = toastError(this)
+
+@JvmName("toastErrorOf")
+fun Int.toastError() = toastError(this)
+
+@JvmName("toastSuccessOf")
+fun String?.toastSuccess() = toastSuccess(this)
+
+@JvmName("toastSuccessOf")
+fun Int.toastSuccess() = toastSuccess(this)
+
+@JvmName("toastNormalOf")
+fun String?.toastNormal() = toastNormal(this)
+
+@JvmName("toastNormalOf")
+fun Int.toastNormal() = toastNormal(this)

@@ -273,11 +273,11 @@ object CatCoinHelper : DefaultLifecycleObserver {
 
                     override fun onCreate() {
                         super.onCreate()
-                        val bubbleRadius: Float
-                        val arrowRadius: Float
-                        val arrowWidth: Float
-                        val arrowHeight: Float
-                        val bubbleShadowSize: Float
+                        val bubbleRadius: Int
+                        val arrowRadius: Int
+                        val arrowWidth: Int
+                        val arrowHeight: Int
+                        val bubbleShadowSize: Int
                         if (isPad) {
                             bubbleRadius = dimen(R.dimen.pad_dp_50)
                             arrowRadius = dimen(R.dimen.pad_dp_3)
@@ -571,8 +571,8 @@ object CatCoinHelper : DefaultLifecycleObserver {
             CatCoinRequest(
                 courseId = courseId?.toInt() ?: 0,
                 linkId = linkId?.toInt() ?: 0,
-                type = type,
-                sourceType = 100,
+                behaviourType = type,
+                accuracy = 100,
                 packageId = packageId?.toInt() ?: 0,
                 termId = termId?.toInt() ?: 0
             )

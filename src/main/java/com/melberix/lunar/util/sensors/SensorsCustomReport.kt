@@ -319,14 +319,14 @@ object SensorsCustomReport {
 
             // The teacher fields are written last, so they override any same-named keys from
             // eventMap. When there is no teacher info, each field becomes "".
-            attributes.put("teacher_id", CvIMManager.getTeacherInfo()?.teacherId ?: "")
-            attributes.put("teacher_name", CvIMManager.getTeacherInfo()?.name ?: "")
+            attributes.put("teacher_id", CvIMManager.cachedTeacherInfo?.teacherId ?: "")
+            attributes.put("teacher_name", CvIMManager.cachedTeacherInfo?.name ?: "")
 
-            val classId = CvIMManager.getTeacherInfo()?.classId
+            val classId = CvIMManager.cachedTeacherInfo?.classId
             // class_id is always sent as a string, "" when absent.
             attributes.put("class_id", if (classId != null) classId.toString() else "")
 
-            attributes.put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            attributes.put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             SensorsHelper.report(eventName, attributes)
         }
     }
@@ -1755,8 +1755,8 @@ object SensorsCustomReport {
             put("term_name", map["term_name"] ?: "")
             // Teacher info is read again for each field. When there is none, class_id and
             // class_name fall back to empty strings.
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -1789,8 +1789,8 @@ object SensorsCustomReport {
             put("package_name", map["package_name"] ?: "")
             put("term_id", map["term_id"] ?: "")
             put("term_name", map["term_name"] ?: "")
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -1822,8 +1822,8 @@ object SensorsCustomReport {
             put("package_name", map["package_name"] ?: "")
             put("term_id", map["term_id"] ?: "")
             put("term_name", map["term_name"] ?: "")
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -1852,8 +1852,8 @@ object SensorsCustomReport {
             put("package_name", map["package_name"] ?: "")
             put("term_id", map["term_id"] ?: "")
             put("term_name", map["term_name"] ?: "")
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -1884,7 +1884,7 @@ object SensorsCustomReport {
             put("step_name", map["step_name"] ?: "")
             // A missing or non-numeric step_type, such as "abc", reaches mappingNewType as null.
             // Only strings that parse as Int are mapped as numbers.
-            put("step_type", map["step_type"]?.toIntOrNull().mappingNewType())
+            put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
             put("link_id", map["link_id"] ?: "")
             put("link_name", map["link_name"] ?: "")
         }.let { SensorsHelper.report("Shoot_click", it) }
@@ -1937,8 +1937,8 @@ object SensorsCustomReport {
                         put("package_name", pack?.packageName ?: "")
                         // No fallback here: a null packageTypeStr leaves course_form_current out
                         // of that element.
-                        put("course_form_current", pack?.packageTypeStr)
-                        put("term_status", pack?.termStatusStr ?: "")
+                        put("course_form_current", pack?.getPackageTypeStr())
+                        put("term_status", pack?.getTermStatusStr() ?: "")
                         put("newChannel", SystemUtil.getNewChannel())
                     }.let { jsonArray.put(it) }
                 }
@@ -2036,7 +2036,7 @@ object SensorsCustomReport {
     fun getNewCommonProperties(map: HashMap<String, String>) = getCommonProperties(map).apply {
         // This must run after getCommonProperties has filled the object: put replaces the existing
         // step_type key, so reversing the order would leave the raw value.
-        put("step_type", (map["step_type"]?.toIntOrNull()).mappingNewType())
+        put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
     }
 
     /**
@@ -2082,7 +2082,7 @@ object SensorsCustomReport {
             put("course_name", map["course_name"] ?: "")
             put("link_name", map["link_name"] ?: "")
             put("step_name", map["step_name"] ?: "")
-            put("step_type", (map["step_type"]?.toIntOrNull()).mappingNewType())
+            put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
             put("link_id", map["link_id"] ?: "")
             put("step_id", map["step_id"] ?: "")
             // A null isSuccess is reported as a successful screenshot.
@@ -2108,7 +2108,7 @@ object SensorsCustomReport {
             put("link_id", map["link_id"] ?: "")
             put("link_name", map["link_name"] ?: "")
             put("step_id", map["step_id"] ?: "")
-            put("step_type", map["step_type"]?.toIntOrNull().mappingNewType())
+            put("step_type", mappingNewType(map["step_type"]?.toIntOrNull()))
             put("step_name", map["step_name"] ?: "")
             put("package_id", map["package_id"] ?: "")
             put("package_name", map["package_name"] ?: "")
@@ -2116,8 +2116,8 @@ object SensorsCustomReport {
             put("term_name", map["term_name"] ?: "")
             // Class fields come from the current teacher info, not from the map. They are empty
             // when no teacher info is available.
-            put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-            put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+            put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+            put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
             put("course_id", map["course_id"] ?: "")
             put("course_name", map["course_name"] ?: "")
         }.let {
@@ -3075,8 +3075,8 @@ object SensorsCustomReport {
                 val commonProperties= getCommonProperties(map).apply {
                     // getTeacherInfo() is read once per key. If it returns null, or has no classId
                     // or className, an empty string is sent.
-                    put("class_id", CvIMManager.getTeacherInfo()?.classId?.toString() ?: "")
-                    put("class_name", CvIMManager.getTeacherInfo()?.className ?: "")
+                    put("class_id", CvIMManager.cachedTeacherInfo?.classId?.toString() ?: "")
+                    put("class_name", CvIMManager.cachedTeacherInfo?.className ?: "")
                     // editorName is not defaulted, so a null name leaves editor_name out.
                     put("editor_name", editorName)
                     put("is_newframe", is_newframe)
@@ -4052,13 +4052,11 @@ object SensorsCustomReport {
         )
     }
 
-    companion object {
-        @JvmStatic
-        fun reportTabClick(tabName: String) {
-            val jsonObject = JSONObject()
-            jsonObject.put("tab_name", tabName)
-            SensorsHelper.report("TabClick", jsonObject)
-        }
+    @JvmStatic
+    fun reportTabClick(tabName: String) {
+        val jsonObject = JSONObject()
+        jsonObject.put("tab_name", tabName)
+        SensorsHelper.report("TabClick", jsonObject)
     }
 
 

@@ -11,7 +11,7 @@ import com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2
 import com.melberix.lunar.dialog.pop.commonpopup.PopupViewParams
 
 class SnapShotHelper {
-    companion object
+    companion object {}
 
     private var popupView: CustomPopup? = null
     private val handle: Handler = Handler(Looper.getMainLooper())
@@ -51,7 +51,7 @@ class SnapShotHelper {
                     false,
                     title = context.getString(
                         R.string.hint_snap_shot,
-                        CvIMManager.getTeacherInfo()?.name ?: "老师"
+                        CvIMManager.cachedTeacherInfo?.name ?: "老师"
                     ),
                     secondaryText = context.getString(R.string.disagree),
                     secondaryCallback = { rejectCallback?.invoke() },

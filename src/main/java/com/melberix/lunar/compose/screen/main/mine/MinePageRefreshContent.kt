@@ -59,13 +59,13 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
                             // header tap always goes to scan.
                             LoginSection(
                                 state = itemState,
-                                onClick = {
+                                onAvatarClick = {
                                     if (it) viewModel.sendEffect(MineEffect.JumpToEditor)
                                     else viewModel.sendEffect(MineEffect.JumpToLogin)
                                 },
-                                onHonerClick = { viewModel.sendEffect(MineEffect.JumpToHoner(itemState.honerRouter)) },
+                                onCertificateClick = { viewModel.sendEffect(MineEffect.JumpToHoner(itemState.honerRouter)) },
                                 onIdClick = { viewModel.sendEffect(MineEffect.IdCopy(itemState.id)) },
-                                onHeaderClick = { viewModel.sendEffect(MineEffect.JumpToScan) }
+                                onScanClick = { viewModel.sendEffect(MineEffect.JumpToScan) }
                             )
                         }
 
@@ -73,13 +73,13 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
                             ToolBar(
                                 title = itemState.title,
                                 showCorner = itemState.showCorner,
-                                column = itemState.columns,
-                                datas = itemState.toolItems,
-                                onItemClick = {
+                                columns = itemState.columns,
+                                toolList = itemState.toolItems,
+                                onClick = {
                                     viewModel.sendEffect(
                                         MineEffect.JumpToPage(
-                                            title = it.title,
-                                            routerInfo = it.router
+                                            sectionName = it.title,
+                                            router = it.router
                                         )
                                     )
                                 },
@@ -88,13 +88,13 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
 
                         is MineItemState.ShopSectionState -> {
                             ShopSection(
-                                datas = itemState.shopItemList,
+                                list = itemState.shopItemList,
                                 onClick = {
                                     viewModel.sendEffect(
                                         MineEffect.JumpToShop(
-                                            type = it.type,
-                                            viewName = "进入商城",
-                                            routerInfo = it.router
+                                            shopType = it.type,
+                                            sectionName = "进入商城",
+                                            router = it.router
                                         )
                                     )
                                 }
@@ -105,12 +105,12 @@ fun MinePageRefreshContent(viewModel: MineViewModel) {
                             InviteSection(
                                 title = itemState.title,
                                 showCorner = itemState.showCorner,
-                                datas = itemState.inviteItems,
+                                inviteStateList = itemState.inviteItems,
                                 onClick = {
                                     viewModel.sendEffect(
                                         MineEffect.JumpToInvite(
-                                            title = it.title,
-                                            routerInfo = it.router
+                                            sectionName = it.title,
+                                            router = it.router
                                         )
                                     )
                                 },

@@ -123,29 +123,28 @@ fun VerticalBannerWorkAndSpriteModule(
         ComposeBanner(
             modifier = Modifier.aspectRatio(1.915493F),
             items = bannerModule.items,
-            loop = true,
-            autoScroll = true,
-            indicatorWidth = dimensionResource(R.dimen.pad_dp_6),
-            indicatorHeight = dimensionResource(R.dimen.pad_dp_6),
+            isLoop = true,
+            isAutoScroll = true,
+            indicatorNormalWidth = dimensionResource(R.dimen.pad_dp_6),
+            indicatorNormalHeight = dimensionResource(R.dimen.pad_dp_6),
             indicatorSelectedWidth = dimensionResource(R.dimen.pad_dp_15),
             indicatorSelectedHeight = dimensionResource(R.dimen.pad_dp_6),
             indicatorAlignment = Alignment.BottomCenter,
-            indicatorSpacing = dimensionResource(R.dimen.pad_dp_6),
+            indicatorSpace = dimensionResource(R.dimen.pad_dp_6),
             beyondViewportPageCount = 1,
-            indicatorBottomPadding = dimensionResource(R.dimen.pad_dp_32),
-            onPageChanged = {},
-            itemContent = { item, _ ->
+            indicatorMarginBottom = dimensionResource(R.dimen.pad_dp_32),
+            onPageChange = {},
+            pageContent = { item, _ ->
                 LoadImage(
                     modifier = Modifier
                         .fillMaxSize()
                         .debouncedNoRippleClickable {
-                            handleClick(
-                                item = item,
+                            item.handleClick(
                                 context = context,
-                                subModule = bannerModule
+                                module = bannerModule
                             )
                         },
-                    model = item.imgUrl
+                    url = item.imgUrl
                 )
             }
         )
@@ -161,7 +160,7 @@ fun VerticalBannerWorkAndSpriteModule(
                         onItemClick(context = context, item = it)
                     }
                 },
-            module = smallItems.getOrNull(0)
+            item = smallItems.getOrNull(0)
         )
         Spacer(Modifier.height(dimensionResource(R.dimen.pad_dp_8)))
         // Only a second item adds a second slot. Items past index 1 are never shown.
@@ -175,7 +174,7 @@ fun VerticalBannerWorkAndSpriteModule(
                             onItemClick(context = context, item = it)
                         }
                     },
-                module = smallItems.getOrNull(1)
+                item = smallItems.getOrNull(1)
             )
         }
     }
@@ -205,7 +204,7 @@ fun VerticalWorkAndSpriteModule(
                         )
                     }
                 },
-            module = items.getOrNull(0)
+            item = items.getOrNull(0)
         )
         Spacer(Modifier.height(dimensionResource(R.dimen.pad_dp_10)))
         if (items.size > 1) {
@@ -220,7 +219,7 @@ fun VerticalWorkAndSpriteModule(
                             )
                         }
                     },
-                module = items.getOrNull(1)
+                item = items.getOrNull(1)
             )
         }
     }
@@ -235,10 +234,9 @@ fun onItemClick(
     item: CreationModuleItem,
     subModule: SubCreationUIModule? = null
 ) {
-    handleClick(
-        item = item,
+    item.handleClick(
         context = context,
-        subModule = subModule
+        module = subModule
     )
 }
 
