@@ -1,5 +1,8 @@
 package io.agora.agoraeducore.core.internal.education.impl.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
@@ -24,6 +27,7 @@ public class CoreRetrofitManager {
     public static final int HTTP_UNKNOW_CODE = -1;
 
     private static final CoreRetrofitManager INSTANCE = new CoreRetrofitManager();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final OkHttpClient client = new OkHttpClient.Builder().build();
     private final Map<String, Retrofit> retrofits = new HashMap<>();
@@ -43,6 +47,8 @@ public class CoreRetrofitManager {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
+                    // Answers are handed over on the main thread, where the classroom's views are.
+                    .callbackExecutor(command -> MAIN.post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             retrofits.put(baseUrl, retrofit);
