@@ -85,9 +85,9 @@ class ExportDialogHelper(var mContext: Context?) : IExportDialogHelper {
                     progressBar?.setProgress(progress,true)
                 }
 
-                override fun onExportFailed(msg: String) {
+                override fun onExportFailed(msg: String?) {
                     dismissDialog()
-                    Log.e("Python_Export_error",msg)
+                    Log.e("Python_Export_error",msg.orEmpty())
                     toastError(content.getString(R.string.export_fail))
                 }
 

@@ -6,5 +6,5 @@ interface IExportDialogHelper {
 
     fun startExport(fileUrl: String, fileName: String, fileType: String)
 
-    fun dismissDialog(delay: Long)
+    fun dismissDialog(delay: Long = 0L)
 }

@@ -10,7 +10,7 @@ import com.melberix.lunar.catcoin.v2.bean.CatCoinDetail
 import com.melberix.lunar.util.ScreenUtils
 import kotlin.Unit
 
-class UserCourseBonusDetailBinder<UserCourseBonus> : CmItemViewBinder<CatCoinDetail.UserCourseBonus, Unit>() {
+class UserCourseBonusDetailBinder : CmItemViewBinder<CatCoinDetail.UserCourseBonus, Unit>() {
 
     override val layoutId =
         if (ScreenUtils.isPad(MainApplication.get())) R.layout.item_user_course_bonus_detail_pad else R.layout.item_user_course_bonus_detail
