@@ -13,7 +13,7 @@ import org.json.JSONObject
 // 自定义的cookie拦截器，请求header增加 cookie 字段，值是 MainApplication.tokenKey的值,再载入 token
 class CookieInterceptor constructor(var env: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val cookieKey = MainApplication.tokenKey
+        val cookieKey = MainApplication.getTokenKey()
         val req = chain.request()
         val builder = req.newBuilder()
         val url = chain.request().url.toString()
