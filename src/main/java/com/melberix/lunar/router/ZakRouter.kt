@@ -66,10 +66,8 @@ object ZakRouter {
 
             "空 nemo 预览" -> {
                 val courseNavigationHelper = CourseNavigationHelper(context)
-                // Only isPreview is set, so every other field keeps its default value.
-                val enterClassBean = EnterClassBean(
-                    isPreview = true,
-                )
+                // Every field keeps its default value (EnterClassBean has no preview flag).
+                val enterClassBean = EnterClassBean()
                 courseNavigationHelper.create(
                     context,
                     enterClassBean,

@@ -29,11 +29,11 @@ class BoxViewModel : ViewModel() {
      */
     fun commitBoxWork(
         workId: String?,
+        termId: String?,
         courseId: String?,
         linkId: String?,
-        termId: String?,
-        zhishiId: String?,
         stepId: String?,
+        token: String?,
         recordResult: (BoxWorkRecordBean?) -> Unit
     ) {
         mCommonService.commitBoxWork(
@@ -42,8 +42,8 @@ class BoxViewModel : ViewModel() {
                 courseId = courseId,
                 linkId = linkId,
                 termId = termId,
-                zhishiId = zhishiId,
                 stepId = stepId,
+                token = token,
             )
         )
             .compose(ThreadScheduler.compose())
@@ -68,11 +68,11 @@ class BoxViewModel : ViewModel() {
      */
     fun saveBoxWork(
         workId: String?,
+        termId: String?,
         courseId: String?,
         linkId: String?,
-        termId: String?,
-        zhishiId: String?,
         stepId: String?,
+        token: String?,
         continueCallback: (Boolean) -> Unit
     ) {
         mCommonService.saveBoxWork(
@@ -81,8 +81,8 @@ class BoxViewModel : ViewModel() {
                 courseId = courseId,
                 linkId = linkId,
                 termId = termId,
-                zhishiId = zhishiId,
                 stepId = stepId,
+                token = token,
             )
         )
             .compose(ThreadScheduler.compose())

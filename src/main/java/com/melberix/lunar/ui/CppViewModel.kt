@@ -109,15 +109,15 @@ internal class CppViewModel : ViewModel() {
      */
     fun saveSharedCppWork(
         workId: String?,
-        linkId: String?,
-        termId: String?,
+        workName: String?,
+        workUrl: String?,
         continueCallback: (SaveCppResponse?) -> Unit
     ) {
         mCommonService.copySharedTartWork(
             CppSaveBean(
-                workId = workId,
-                termId = termId,
-                linkId = linkId
+                work_id = workId,
+                work_url = workUrl,
+                work_name = workName
             )
         )
             .compose(ThreadScheduler.compose())
