@@ -27,6 +27,6 @@ public interface ImageProxy extends AutoCloseable {
 
     ImageInfo getImageInfo();
 
-    /** The platform image behind the frame; frames here have none, so null. */
+    /** The platform image behind the frame. */
     Image getImage();
 }

@@ -101,8 +101,69 @@ final class YuvImageProxy implements ImageProxy {
         return info;
     }
 
+    /** The same frame as a platform YUV_420_888 image (what ML Kit's fromMediaImage takes). */
     @Override
     public Image getImage() {
-        return null;
+        return new Image() {
+            @Override
+            public int getFormat() {
+                return ImageFormat.YUV_420_888;
+            }
+
+            @Override
+            public int getWidth() {
+                return width;
+            }
+
+            @Override
+            public int getHeight() {
+                return height;
+            }
+
+            @Override
+            public long getTimestamp() {
+                return info.getTimestamp();
+            }
+
+            @Override
+            public int getTransform() {
+                return 0;
+            }
+
+            @Override
+            public int getScalingMode() {
+                return 0;
+            }
+
+            @Override
+            public Plane[] getPlanes() {
+                Plane[] out = new Plane[planes.length];
+                for (int i = 0; i < planes.length; i++) {
+                    PlaneProxy p = planes[i];
+                    out[i] = new Plane() {
+                        @Override
+                        public int getRowStride() {
+                            return p.getRowStride();
+                        }
+
+                        @Override
+                        public int getPixelStride() {
+                            return p.getPixelStride();
+                        }
+
+                        @Override
+                        public ByteBuffer getBuffer() {
+                            return p.getBuffer();
+                        }
+                    };
+                }
+                return out;
+            }
+
+            @Override
+            public void close() {
+                YuvImageProxy.this.close();
+            }
+        };
     }
 }

@@ -123,6 +123,11 @@ class CMEyeProtectManager(
             return this
         }
 
+        fun setCustomPopup(customPopup: BasePopupView): Builder {
+            this.customPopup = customPopup
+            return this
+        }
+
         /**
          * Values that were never set stay null, and the manager then skips every call that needs
          * them.
