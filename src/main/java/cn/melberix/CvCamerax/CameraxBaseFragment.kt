@@ -193,7 +193,7 @@ abstract class CameraxBaseFragment : Fragment() {
                 view.context,
                 permissions
             ) { status ->// 用户授权通过后重新发送初始化结果
-                if (status.isGrant) {
+                if (status.isGrant()) {
                     sendInitResult()
                 }
             }
@@ -293,7 +293,7 @@ abstract class CameraxBaseFragment : Fragment() {
                         // Only a positive limit filters files, so the default -1 leaves gallery
                         // sizes unbounded.
                         if (maxFileSizeLimit > 0) {
-                            setFilterMaxFileSize(maxFileSizeLimit)
+                            setFilterMaxFileSize(maxFileSizeLimit.toLong())
                         }
                     }
                     .forResult(188)

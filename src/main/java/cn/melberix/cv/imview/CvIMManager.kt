@@ -69,7 +69,6 @@ import com.melberix.im.IMClient
 import com.melberix.im.engine.IMEngine
 import com.melberix.im.listener.IMConnectionListener
 import com.melberix.im.listener.IMPresenceListener
-import com.melberix.im.listener.IMLoginListener
 import com.luck.picture.lib.engine.VideoPlayerEngine
 
 import java.lang.ref.WeakReference
@@ -293,9 +292,9 @@ object CvIMManager {
             sendHelper = SendHelper(
                 IMConfig(teacherId, mineId, termId),
                 apiHelper,
-                { message -> updateMessage(message) },
+                CvIMManagerParseTeacherResponse1,
             ).apply {
-                this.setOnStepDataInfoCallback { onStepDataInfoCallback?.invoke() }
+                this.setOnStepDataInfoCallback(CvIMManagerParseTeacherResponse2)
             }
         } else {
             currentSendHelper.iMConfig?.run {
@@ -499,9 +498,9 @@ object CvIMManager {
      * 登录到IM服务器
      * @param iMId IM的账号ID
      * @param token 登录token
-     * @param isOnlyLogin 是否只登录
+     * @param isKickedReconnect 是否被踢后重连
      */
-    internal fun login(iMId: String?, token: String?, isOnlyLogin: Boolean? = false, callback: ((cost: Long, success: Boolean, errorMessage: String?) -> Unit)? = null) {
+    internal fun login(iMId: String?, token: String?, isKickedReconnect: Boolean? = false, callback: ((cost: Long, success: Boolean, errorMessage: String?) -> Unit)? = null) {
         // With the service expired, login is skipped entirely. History is still loaded, and the
         // callback reports failure with a cost of 0.
         if(courseInfo?.serviceExpired == true){
@@ -511,25 +510,10 @@ object CvIMManager {
         }
         // The cost is measured here around the whole call.
         val start = SystemClock.elapsedRealtime()
-        IMClient.login(iMId, token, object : IMLoginListener {
-            override fun onLoginSuccess(engine: IMEngine) {
-                val cost = SystemClock.elapsedRealtime() - start
-                handleSubscribeTeacherStatus()
-                updateMineIMState(0)
-                Tracker.track(TrackerEvent.LoginSuccess) { mapOf("Success" to true, "Cost" to cost) }
-                callback?.invoke(cost, true, null)
-            }
-
-            override fun onLoginFailed(engine: IMEngine, code: Int, message: String?) {
-                val cost = SystemClock.elapsedRealtime() - start
-                updateMineIMState(4)
-                Tracker.track(TrackerEvent.LoginFailed) { mapOf("Cost" to cost, "Error" to message) }
-                // isOnlyLogin being null also skips the history load, because only an explicit
-                // false triggers it.
-                if(isOnlyLogin == false && courseInfo?.serviceExpired == false) getHistoryMessage()
-                callback?.invoke(cost, false, message)
-            }
-        })
+        IMClient.login(iMId, token, CvIMManagerLogin1(isKickedReconnect, { cost, success, errorMessage ->
+            if (success) handleSubscribeTeacherStatus()
+            callback?.invoke(cost, success, errorMessage)
+        }, start))
     }
 
     private fun handleSubscribeTeacherStatus() {

@@ -91,7 +91,7 @@ abstract class BaseFragment : Fragment() {
             result.onGranted()
         } else {
             CuPermissions.request(context!!, permissions) {
-                if (it.isGrant) {
+                if (it.isGrant()) {
                     result.onGranted()
                 } else {
                     result.deGranted()

@@ -171,7 +171,7 @@ class KNPartnerV2Provider(private val audioPlayCallback: IMAudioPlayCallback?) :
                 previewVerticalImages(images)
             }
         }
-        (holder.getViewOrNull(R.id.iv_preview_images))?.click {
+        (holder.getViewOrNull<View>(R.id.iv_preview_images))?.click {
             previewVerticalImages(images)
         }
     }
@@ -199,7 +199,7 @@ class KNPartnerV2Provider(private val audioPlayCallback: IMAudioPlayCallback?) :
                 previewGirdImages(holder)
             }
         }
-        (holder.getViewOrNull(R.id.iv_preview_images))?.click {
+        (holder.getViewOrNull<View>(R.id.iv_preview_images))?.click {
             previewGirdImages(holder)
         }
     }
@@ -207,7 +207,7 @@ class KNPartnerV2Provider(private val audioPlayCallback: IMAudioPlayCallback?) :
     private fun previewGirdImages(holder: BaseViewHolder) {
         // The fullscreen dialog gets the bound grid view itself, not the URLs. The cast throws if
         // gl_images_grid is some other type.
-        holder.getViewOrNull(R.id.gl_images_grid)?.let {
+        holder.getViewOrNull<View>(R.id.gl_images_grid)?.let {
             PopupHelper.showFullscreenViewDialog(context, it as IMKnPartnerRoleGridLayout, 2f)
         }
     }

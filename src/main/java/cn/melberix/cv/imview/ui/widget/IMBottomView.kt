@@ -491,7 +491,7 @@ class IMBottomView @JvmOverloads constructor(
             .setMaxSelectNum(1)
             .isGif(true)
             .isWithSelectVideoImage(true)
-            .setVideoPlayerEngine(CvIMManager.getAlbumVideoPlayerEngine())
+            .setVideoPlayerEngine(CvIMManager.albumVideoPlayerEngine)
             .isDisplayCamera(false)
             .isMaxSelectEnabledMask(true)
             .isUseSystemVideoPlayer(false)
