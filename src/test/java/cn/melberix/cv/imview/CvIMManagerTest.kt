@@ -15,6 +15,9 @@ import cn.melberix.cv.imview.ui.CvIMView
 import com.melberix.backend.Backend
 import com.melberix.backend.IMService
 import com.melberix.im.engine.HuanXinEngine
+import com.melberix.im.model.IMMessage
+import cn.melberix.cv.imview.listener.IMLogEventListener
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,5 +93,39 @@ class CvIMManagerTest {
         assertEquals("you are ******", IMService.messages("501").last()["content"])
         val list = view.findViewById<RecyclerView>(cn.melberix.cv.imview.R.id.rv_im_list)
         assertTrue(list.adapter!!.itemCount >= 2)
+    }
+
+    @Test
+    fun aWorkMessageCarriesTheWorkAndHidingTakesTheViewAway() {
+        IMService.assignTeacher("502", 89, "Mr. Li", "tea_89")
+        start("502")
+        waitFor { CvIMManager.isLoggedIn && CvIMManager.teacherInfo != null }
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        CvIMManager.showIMView(activity, parent, params = FrameLayout.LayoutParams(-1, -1))
+        assertTrue(CvIMManager.isShowIMView(parent))
+
+        val sentOut = mutableListOf<IMMessage>()
+        CvIMManager.setIMLogEventListener(object : IMLogEventListener {
+            override fun onLogEvent(eventName: String, params: Map<String, Any?>) {
+                if (eventName == "send_message") (params["msg"] as? IMMessage)?.let { synchronized(sentOut) { sentOut += it } }
+            }
+        })
+        CvIMManager.sendWorkMessage("Lesson 3", "4411", "2", 1, "origin-1")
+        waitFor { synchronized(sentOut) { sentOut.any { it.extra == MessageType.WORK.value.toString() } } }
+        // A work message goes to the teacher over IM only, with its work as the value.
+        val work = synchronized(sentOut) { sentOut.single { it.extra == MessageType.WORK.value.toString() } }
+        assertEquals("tea_89", work.targetId)
+        val value = JSONObject(work.content!!).getJSONObject("value")
+        assertEquals("Lesson 3", value.getString("linkName"))
+        assertEquals(4411, value.getInt("workId"))
+        assertEquals(2, value.getInt("courseEditorType"))
+        assertEquals("origin-1", value.getString("originMsgId"))
+        assertEquals(1, value.getInt("errorType"))
+        assertTrue(IMService.messages("502").isEmpty())
+
+        CvIMManager.hideIMView(parent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, parent.childCount)
     }
 }
