@@ -30,7 +30,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 	fun String.addTokenToCookie(token: String?, domain: String?) {
 		// The cookie is set for this URL on the current WebView, which may be null.
 		CTWebViewConfig.setCookie(
-			getWRCppView()?.currentWebView, token = token, domain = domain, url = this@addTokenToCookie
+			getWRCppView()?.currentWebView, authorization = token, domain = domain, url = this@addTokenToCookie
 		)
 	}
 

@@ -162,7 +162,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             if (it.isSuccess()) {
                 // success can receive null when the payload does not parse into a
                 // SidebarButtonRect.
-                success(it.getFromJsonData<SidebarButtonRect>())
+                success(it.getFromJsonData(SidebarButtonRect::class.java))
             } else {
                 fail(it.code, it.errorMessage ?: "")
             }
@@ -175,7 +175,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
     open fun getSidebarImPosition(success: (IMSidebarButtonRect?) -> Unit, fail: (Int, String) -> Unit) {
         getWRCppView()?.getSidebarButtonImPosition {
             if (it.isSuccess()) {
-                success(it.getFromJsonData<IMSidebarButtonRect>())
+                success(it.getFromJsonData(IMSidebarButtonRect::class.java))
             } else {
                 fail(it.code, it.errorMessage ?: "")
             }
@@ -234,10 +234,10 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             val canRecordPayload = CallConflictCanRecord.getDataFromCalling(isCalling)
             val postCallState = MessageOptions("recordEnable", canRecordPayload)
             val postJson =
-                JSONObject(view.gson.toJson(postCallState))
-            view.applicationPostAsyncEvent(postJson, success = {
+                JSONObject(view.getGson().toJson(postCallState))
+            view.applicationPostAsyncEvent(postJson, { _: String ->
                 ExtLog.dRecordLocal("通知web录音成功")
-            }, fail = { error, message ->
+            }, { error: Int, message: String ->
                 ExtLog.dRecordLocal("通知web录音失败:$error,$message")
             })
         }
@@ -274,16 +274,16 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             }
 
             //通知webView
-            val cameraData = CameraConflictData.getCameraPayload(isCalling = isUsed)
+            val cameraData = CameraConflictData.getCameraPayload(isUsed)
             val postCameraState = MessageOptions("cameraStatus", cameraData)
             val postJson =
-                JSONObject(view.gson.toJson(postCameraState))
+                JSONObject(view.getGson().toJson(postCameraState))
             view.applicationPostAsyncEvent(
-                data = postJson,
-                success = {
+                postJson,
+                { it: String ->
                     ExtLog.dRecordLocal("通知web摄像头状态改变成功:$it")
                 },
-                fail = { code, msg ->
+                { code: Int, msg: String ->
                     ExtLog.dRecordLocal("通知web摄像头状态改变失败:$code,$msg")
                 })
         }
@@ -351,7 +351,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
         // payload all reach it as null.
         applicationPostAsyncEvent("getCurrentWorkUrl", null) {
             if (it != null && it.isSuccess()) {
-                workInfoAction.invoke(it.getFromJsonData<GetCurrentWorkUrl>())
+                workInfoAction.invoke(it.getFromJsonData(GetCurrentWorkUrl::class.java))
             } else {
                 workInfoAction.invoke(null)
             }
@@ -384,7 +384,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             // A failure and an unparsable payload both reach restData as null, so the caller
             // cannot tell them apart.
             if (it.isSuccess()) {
-                val fromJsonData: SidebarButtonStatusData? = it.getFromJsonData()
+                val fromJsonData: SidebarButtonStatusData? = it.getFromJsonData(SidebarButtonStatusData::class.java)
                 restData.invoke(fromJsonData)
             } else {
                 restData.invoke(null)
@@ -440,7 +440,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
             null
         ) {
             if (it.isSuccess()) {
-                val fromJsonData = it.getFromJsonData<GetWorkStatus>()
+                val fromJsonData = it.getFromJsonData(GetWorkStatus::class.java)
                 result.invoke(fromJsonData)
             } else {
                 result.invoke(null)
@@ -563,7 +563,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
         ) {
             if (it.isSuccess()) {
                 // null is passed on when parsing fails or when easyData is absent.
-                val deviceConflict = it.getFromJsonData<DeviceConflictInUse>()?.easyData
+                val deviceConflict = it.getFromJsonData(DeviceConflictInUse::class.java)?.getEasyData()
                 ExtLog.dSDK("app询问web媒体资源使用状态:$deviceConflict")
                 result.invoke(deviceConflict)
             } else {
@@ -609,7 +609,7 @@ abstract class CppToolsManagerBusiness : PythonOJToolsManager() {
                     // A missing success payload is decoded as "{}". A decode error is logged and
                     // reported as success(null), so fail is reached only when the web result
                     // itself is not a success.
-                    getSafeJson().decodeFromString<WorkSnapshotData>(it.getSuccessOriginData()?.toString()?:"{}")
+                    getSafeJson().decodeFromString<WorkSnapshotData>(it.successOriginData?.toString()?:"{}")
                 } catch ( e: Exception) {
                     CTLog.wSdkNative("JSONObject转对象失败", e)
                     null
