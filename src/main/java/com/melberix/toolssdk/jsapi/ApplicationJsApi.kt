@@ -26,8 +26,8 @@ class ApplicationJsApi(val toolsWebView: ToolsWebView) {
         // string.
         toolsWebView.callHandlerWithTimeOut("application.setUserData", arrayOf(JSONObject(gson.toJson(data))), success = {
             success.invoke()
-        }, fail = { code: Int, errorMsg: String ->
-            fail.invoke(code, errorMsg)
+        }, fail = { code: Int?, errorMsg: String? ->
+            fail.invoke(code ?: -1, errorMsg ?: "")
         })
     }
 
@@ -46,12 +46,12 @@ class ApplicationJsApi(val toolsWebView: ToolsWebView) {
         // Success and failure are both logged with the tool type and entry source before the
         // caller's callback runs.
         toolsWebView.callHandlerWithTimeOut("application.saveWork", arrayOf(JSONObject(gson.toJson(SaveOption(saveOptString)))), success = {
-            WorkLogEventUtils.save(success = true, toolType = toolsWebView.cmToolsManager?.toolType, enterFrom = toolsWebView.cmToolsManager?.enterFrom, startTime = startTime)
+            WorkLogEventUtils.save(isSuccess = true, toolType = toolsWebView.cmToolsManager?.getToolType(), enterFrom = toolsWebView.cmToolsManager?.enterFrom, startTime = startTime)
             val toJsonObj = gson.fromJson(it.toString(), SaveResult::class.java)
             success.invoke(toJsonObj)
-        }, fail = { code: Int, errorMsg: String ->
-            WorkLogEventUtils.save(success = false, toolType = toolsWebView.cmToolsManager?.toolType, enterFrom = toolsWebView.cmToolsManager?.enterFrom, errorMsg = errorMsg, startTime = startTime)
-            fail.invoke(code, errorMsg)
+        }, fail = { code: Int?, errorMsg: String? ->
+            WorkLogEventUtils.save(isSuccess = false, toolType = toolsWebView.cmToolsManager?.getToolType(), enterFrom = toolsWebView.cmToolsManager?.enterFrom, failReason = errorMsg, startTime = startTime)
+            fail.invoke(code ?: -1, errorMsg ?: "")
         })
     }
 

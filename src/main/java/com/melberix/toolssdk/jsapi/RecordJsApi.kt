@@ -270,8 +270,8 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
             ExtLog.dKnRun("通知web能否录音:$result")
         } else {
             // The reply is sent only when the hook calls back with its decision for
-            // data.targetPriority.
-            toolsWebView.cmToolsManager?.canRecordCall?.invoke(data.targetPriority) { canRecord, _ ->
+            // data.getTargetPriority().
+            toolsWebView.cmToolsManager?.canRecordCall?.invoke(data.getTargetPriority()) { canRecord, _ ->
                 val result = IResult(2000, CallConflictCanRecord.getDataFromCalling(canRecord))
                 handler.complete(gson.toJson(result))
                 ExtLog.dKnRun("通知web能否录音:$result")
@@ -329,8 +329,8 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
     fun sendSoundValue(view: ToolsWebView, vol: Double) {
         val messageOptions =
             MessageOptions(
-                method = "receiveSound",
-                data = ReceiveSoundEvent(vol)
+                name = "receiveSound",
+                payload = ReceiveSoundEvent(vol)
             )
         val gson = Gson()
         OnMessageJsApi.postAsyncEvent(view, JSONObject(gson.toJson(messageOptions)), {}, { _, _ -> })
@@ -381,7 +381,7 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
                         2000,
                         RecordFileData(
                             url = "https://tools.example" + RecordHelper.getRecordPath(),
-                            duration = RecordHelper.getRecordFileDuration()
+                            duration = RecordHelper.getRecordFileDuration().toLong()
                         )
                     )
                 handler.complete(gson.toJson(responseData))
@@ -426,8 +426,8 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
                                 2000,
                                 RecordFileData(
                                     url = "https://tools.example" + path,
-                                    srcUrl = url,
-                                    text = text,
+                                    cdnUrl = url,
+                                    name = text,
                                     duration = duration
                                 )
                             )

@@ -47,7 +47,7 @@ class CppOnMessageCallWeb {
             // Every message goes through the single JS handler "application.onMessage", with the
             // event as its only argument. With a null handler nothing is sent and neither success
             // nor fail is ever invoked.
-            handler?.callDSHandlerWithTimeOut("application.onMessage", arrayOf(event), { success(it) }, fail)
+            handler?.callDSHandlerWithTimeOut("application.onMessage", arrayOf(event), { success(it?.toString()) }, { code, msg -> fail(code ?: -1, msg ?: "") })
         }
 
         fun postOpenAlbumSucceedEvent(handler: ICTWebViewCallHandler?) {
@@ -112,7 +112,7 @@ class CppOnMessageCallWeb {
             val messageOptions = MessageOptions(
                 "softKeyboardChanged",
                 SoftKeyboardChangedEvent(
-                    height = height
+                    keyboardHeight = height
                 )
             )
             val gson = Gson()
@@ -123,7 +123,7 @@ class CppOnMessageCallWeb {
         fun postWorkStartGuide(toolsWebView: ICTWebViewCallHandler, guids: Array<String>?, function: ((NativeCallWebResult) -> Unit)?) {
             // A null guids array is left out of the JSON by Gson's default settings, so JS
             // receives no guids field rather than an explicit null.
-            val data = MessageOptions("startGuide", WorkStartGuide(guids = guids))
+            val data = MessageOptions("startGuide", WorkStartGuide(guideSignList = guids))
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 function?.invoke(transResult(it))
             }, { _, errorMessage ->
@@ -234,7 +234,7 @@ class CppOnMessageCallWeb {
         }
 
         fun setNewWorkModeTagText(toolsWebView: IToolsWebView, text: String?, function: ((Boolean) -> Unit)?) {
-            val data = MessageOptions("setNewWorkModeTagText", NewCourseSetTagText(tagText = text))
+            val data = MessageOptions("setNewWorkModeTagText", NewCourseSetTagText(text = text))
             // IToolsWebView is passed where an ICTWebViewCallHandler is expected, so every
             // IToolsWebView must also implement that handler interface.
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {

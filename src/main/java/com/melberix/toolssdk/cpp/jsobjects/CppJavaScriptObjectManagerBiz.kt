@@ -32,9 +32,9 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
         ExtLog.dCamera("设置摄像头开启的回调：$listener")
         // The same listener goes to the device, file and wood-camera JsApis. The listener gets a
         // (Boolean) -> Unit and must call it to report whether the camera came up.
-        deviceJsObject?.setCameraPrepareListener(listener)
-        fileJsApi?.setCameraPrepareListener(listener)
-        woodCameraJsApi?.setCameraPrepareListener(listener)
+        deviceJsObject?.cameraPrepareListener = listener
+        fileJsApi?.cameraPrepareListener = listener
+        woodCameraJsApi?.cameraPrepareListener = listener
     }
 
     /**
@@ -44,8 +44,8 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
         ExtLog.dCamera("设置摄像头关闭的回调：$listener")
         // Only the wood-camera and file JsApis receive the close callback. The device JsApi does
         // not.
-        woodCameraJsApi?.setCameraCloseCallback(listener)
-        fileJsApi?.setCameraCloseCallback(listener)
+        woodCameraJsApi?.cameraCloseCallback = listener
+        fileJsApi?.cameraCloseCallback = listener
     }
 
     /**
@@ -54,7 +54,7 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
     fun setVideoPlayCompleteListener(listener: ((CodeLabVideoData, resultCallback: (canPlay: Boolean, isGuide: Boolean) -> Unit) -> Unit)?) {
         // The listener gets the video data and must answer through resultCallback with canPlay and
         // isGuide.
-        videoJsApi?.setVideoListener(listener)
+        videoJsApi?.videoListener = listener
     }
 
     /**
@@ -62,6 +62,6 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
      */
     fun setPythonCapture(listener: Function1<Function1<String, Unit>, Unit>?) {
         // The listener gets a String callback through which it hands back the captured image.
-        fileJsApi?.setCaptureImageListener(listener)
+        fileJsApi?.captureImageListener = listener
     }
 }

@@ -65,8 +65,8 @@ class CppDialogJsApi(val toolsWebView:IToolsWebView) : CppBaseJsApi() {
         val context = toolsWebView?.getViewContext()
         (context as? Activity?)?.let {
             EditListElementsActivity.startActivity(
-                parentActivity = it,
-                listData = editorOptions.list?.toTypedArray(),
+                it,
+                editorOptions.list?.toTypedArray(),
                 editorOptions.name,
                 editorOptions.type
             )
@@ -156,13 +156,13 @@ class CppDialogJsApi(val toolsWebView:IToolsWebView) : CppBaseJsApi() {
                 }
 
                 override fun onCommitClickListener(commonInputPop: CommonInputPopV2) {
-                    val completeTextEvent = CompleteTextEvent(text = commonInputPop.getContentText(), typeArray = commonInputPop.getSelectTypeArray())
+                    val completeTextEvent = CompleteTextEvent(text = commonInputPop.contentText, typeArray = commonInputPop.selectTypeArray)
                     completeText(toolsWebView,completeTextEvent,{
                         // A null result or success=false keeps the pop open. It shows the returned
                         // message and stops the loading state so the user can edit and commit
                         // again.
                         if (it == null || !it.success) {
-                            commonInputPop.setErrorText(it?.message)
+                            commonInputPop.errorText = it?.message
                             commonInputPop.commitLoading(false)
                         } else {
                             commonInputPop.dismiss()

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 拼接作品加载地址的工具类
  */
-class CTWorkUrlHelper(context: Context?, scope: CoroutineScope?) : CTWorkUrlBase(context, scope) {
+open class CTWorkUrlHelper(context: Context?, scope: CoroutineScope?) : CTWorkUrlBase(context, scope) {
     /**
      * 当前加载工作的时间戳，作为key标识之一
      * 每次生成start_time参数时以System.currentTimeMillis()更新

@@ -77,7 +77,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                         status = 2000,
                         body = AudioPlayData(
                             id = options.id,
-                            state = 2,
+                            status = 2,
                             progress = 0F
                         )
                     )
@@ -95,7 +95,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                         status = 2000,
                         body = AudioPlayData(
                             id = options.id,
-                            state = 1,
+                            status = 1,
                             progress = 1F
                         )
                     )
@@ -134,7 +134,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                             val playTime = audioPlayer!!.getCurrentProgress(options.id)
                             // Zero total time counts as finished (100). Otherwise 3.2 of 10 gives
                             // 32, rounded to 0.32; 6.666 of 10 gives 66.66, rounded to 0.67.
-                            val progress = 100 * (if (totalTime == 0f) 1.toFloat() else playTime / totalTime)
+                            val progress = 100 * (if (totalTime == 0L) 1.toFloat() else playTime.toFloat() / totalTime)
                             val roundValue = progress.roundToInt() / 100.0f
 
                             // Rounding can reach 1.0 just before the real end, for example 0.996
@@ -144,7 +144,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                                 status = 2000,
                                 body = AudioPlayData(
                                     id = options.id,
-                                    state = 0,
+                                    status = 0,
                                     progress = roundValue
                                 )
                             )
@@ -215,7 +215,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
 
         // Replaces any earlier callback, so only the latest editAudio call gets the result. A
         // request code other than 1003, or a result other than RESULT_OK, is answered as a cancel.
-        toolsWebView?.toolsManager?.activityResultCallback = object : ActivityResultCallback {
+        toolsWebView?.toolsManager?.setActivityResultCallback(object : ActivityResultCallback {
             override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
                 if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
                     val musicUrl = data?.getStringExtra("music_url")
@@ -223,8 +223,8 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                     // A missing duration extra becomes 0.
                     val musicDuration = data?.getLongExtra("music_duration", 0L) ?: 0L
                     val audio = EditAudioFileData(
-                        fileUrl = musicUrl,
-                        fileName = musicName,
+                        cdnUrl = musicUrl,
+                        name = musicName,
                         duration = musicDuration
                     )
                     val result = IResult<Any>(status = 2000, body = audio)
@@ -234,7 +234,7 @@ class CppAudioJsApi(private val toolsWebView: IToolsWebView?) : CppAudioJsApiAi(
                 }
             }
 
-        }
+        })
         PermissionManager.toEditMusicPage(
             activity,
             options.url,

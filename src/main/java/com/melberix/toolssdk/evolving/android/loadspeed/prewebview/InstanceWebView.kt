@@ -36,7 +36,7 @@ object InstanceWebView: CTWorkUrlHelper(CTContextUtils.getApplicationContext(), 
             // Assigning null throws NullPointerException, so once set this can only be replaced,
             // never cleared.
             field = value!!
-            WoodToolsManager.setUserData(value)
+            WoodToolsManager.userData = value
         }
     // 溯源获取事件
     val logEvent: CTLogEventManager by lazy{ CTLogEventManager() }
@@ -189,7 +189,7 @@ object InstanceWebView: CTWorkUrlHelper(CTContextUtils.getApplicationContext(), 
         // 如果当前不在主线程，转到主线程执行
         val destroyTask = Runnable {
             destroyWebView(toolType)
-            WoodToolsManager.getUserData()?.let {
+            WoodToolsManager.userData?.let {
                 WoodToolsManager.instancePreload(appContext, it, toolType)
             }
             when(toolType){
