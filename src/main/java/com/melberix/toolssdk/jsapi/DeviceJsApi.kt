@@ -63,7 +63,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
         Log.d("摄像头", "device类初始化,renderGone值:$isWebViewRenderGone")
         toolsWebView.context?.let {
             manager = CMToolsAccelerometerManager(it)
-            manager?.setSensorChangedListener(this)
+            manager?.sensorChangedListener = this
         }
     }
 
@@ -199,7 +199,7 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
     fun getDeviceInfo(msg: Any, handler: CTCompletionHandler<String>) {
         ExtLog.dSDK("web通知原生获取设备信息")
         toolsWebView.context?.let {
-            val deviceInfo = ToolSDKLogEventUtils.getDeviceInfo(it, toolsWebView.cmToolsManager?.toolType)
+            val deviceInfo = ToolSDKLogEventUtils.getDeviceInfo(it, toolsWebView.cmToolsManager?.getToolType())
             handler.complete(gson.toJson(IResult(status = 2000, body = deviceInfo)))
             ExtLog.dSDK("原生给web的设备信息:$deviceInfo")
         }

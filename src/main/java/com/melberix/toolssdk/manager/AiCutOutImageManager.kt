@@ -63,7 +63,7 @@ class AiCutOutImageManager {
      */
     private fun requestMatting(imageUrl: String) {
         val url = "${HttpClientManager.creationAPIHost}/public-api/wood/matting"
-        val body = RequestMattingBody(image_url = imageUrl)
+        val body = RequestMattingBody(img_url = imageUrl)
         val json = gson.toJson(body)
         val requestBody = json.toRequestBody(HttpClientManager.JSON)
         val request = Request.Builder()

@@ -111,7 +111,7 @@ object PermissionManager {
             if (view?.context != null) {
                 // Front tips are shown first; the system dialog is requested only if the user
                 // accepts them.
-                showFrontTips(view.context, view.cmToolsManager?.toolType, PermissionFrontUtils.PERMISSION_TYPE_IMAGES, externalStorageTipsCallback(callback, context, list, view))
+                showFrontTips(view.context, view.cmToolsManager?.getToolType(), PermissionFrontUtils.PERMISSION_TYPE_IMAGES, externalStorageTipsCallback(callback, context, list, view))
             }
         }
     }
@@ -302,7 +302,7 @@ object PermissionManager {
             return
         }else{
             if (view?.context != null) {
-                showFrontTips(view.context, view.cmToolsManager?.toolType,PermissionFrontUtils.PERMISSION_TYPE_RECORD,recordAudioTipsCallback(callback,Manifest.permission.RECORD_AUDIO,context,withCancel))
+                showFrontTips(view.context, view.cmToolsManager?.getToolType(),PermissionFrontUtils.PERMISSION_TYPE_RECORD,recordAudioTipsCallback(callback,Manifest.permission.RECORD_AUDIO,context,withCancel))
             }
         }
     }
@@ -442,7 +442,7 @@ object PermissionManager {
             return
         } else {
             if (view?.context != null) {
-                showFrontTips(view.context,view.cmToolsManager?.toolType,PermissionFrontUtils.PERMISSION_TYPE_CAMERA, cameraTipsCallback(callback, cameraPermission, context, withCancel))
+                showFrontTips(view.context,view.cmToolsManager?.getToolType(),PermissionFrontUtils.PERMISSION_TYPE_CAMERA, cameraTipsCallback(callback, cameraPermission, context, withCancel))
             }
         }
     }
@@ -678,7 +678,7 @@ object PermissionManager {
                 ExtLog.dPermission("显示定位权限")
                 showFrontTips(
                     view.context,
-                    view.cmToolsManager?.toolType,
+                    view.cmToolsManager?.getToolType(),
                     PermissionFrontUtils.PERMISSION_TYPE_LOCATION,
                     bluetoothLocationTipsCallback(
                         context,
@@ -690,7 +690,7 @@ object PermissionManager {
                 ExtLog.dPermission("显示蓝牙权限")
                 showFrontTips(
                     view.context,
-                    view.cmToolsManager?.toolType,
+                    view.cmToolsManager?.getToolType(),
                     PermissionFrontUtils.PERMISSION_TYPE_BLUETOOTH,
                     bluetoothPermissionTipsCallback(
                         context,

@@ -54,7 +54,7 @@ open class CppJavaScriptObjectManagerBiz(webview: ICTWebView, cppWebView: ITools
     fun setVideoPlayCompleteListener(listener: ((CodeLabVideoData, resultCallback: (canPlay: Boolean, isGuide: Boolean) -> Unit) -> Unit)?) {
         // The listener gets the video data and must answer through resultCallback with canPlay and
         // isGuide.
-        videoJsApi?.videoListener = listener
+        videoJsApi?.videoListener = listener?.let { l -> { data: CodeLabVideoData?, resultCallback: (Boolean, Boolean) -> Unit -> data?.let { l(it, resultCallback) } } }
     }
 
     /**

@@ -148,7 +148,7 @@ abstract class CppWebViewOnMessage(
         // The handler is always "closeDialog" in the given namespace, whatever eventName is. The
         // event name only travels inside the payload, so postCameraEvent reaches
         // "camera.closeDialog".
-        callDSHandlerWithTimeOutNew("$nameSpace.closeDialog", arrayOf(params)) { result(it) }
+        callDSHandlerWithTimeOutNew("$nameSpace.closeDialog", arrayOf(params)) { result?.invoke(it) }
     }
 
 

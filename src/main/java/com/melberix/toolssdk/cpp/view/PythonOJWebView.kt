@@ -30,7 +30,7 @@ abstract class PythonOJWebView @JvmOverloads constructor(
         )
         // If jsObjectManager or its application is null, nothing is sent and neither success nor
         // fail is ever called.
-        jsObjectManager?.application?.setOJCode(params) {
+        jsObjectManager?.application?.setOJCode(params.filterValues { it != null }.mapValues { it.value!! }) {
             if (it.isSuccess()) success?.invoke() else fail?.invoke(it.code, it.errorMessage ?: "")
         }
     }

@@ -35,7 +35,7 @@ object NetworkLogEventUtils {
             eventName,
             isSuccess,
             message,
-            params,
+            params.filterValues { it != null }.mapValues { it.value!! },
             false
         )
     }
@@ -65,7 +65,7 @@ object NetworkLogEventUtils {
             eventName,
             isSuccess,
             message,
-            params,
+            params.filterValues { it != null }.mapValues { it.value!! },
             false
         )
     }
@@ -94,7 +94,7 @@ object NetworkLogEventUtils {
             "ct_sdk_agent_file_upload_standby",
             isSuccess,
             message,
-            params,
+            params.filterValues { it != null }.mapValues { it.value!! },
             false
         )
     }
@@ -112,7 +112,7 @@ object NetworkLogEventUtils {
             "ct_sdk_agent_file_upload_fail",
             false,
             message,
-            params,
+            params.filterValues { it != null }.mapValues { it.value!! },
             false
         )
     }

@@ -27,7 +27,7 @@ object OfflineLogEventUtils {
             "ct_sdk_offline_download",
             isSuccess,
             message,
-            params,
+            params.filterValues { it != null }.mapValues { it.value!! },
             false
         )
     }
@@ -53,7 +53,7 @@ object OfflineLogEventUtils {
             "ct_sdk_offline_loading",
             isSuccess,
             message,
-            params,
+            params.filterValues { it != null }.mapValues { it.value!! },
             false
         )
     }
@@ -78,7 +78,7 @@ object OfflineLogEventUtils {
             "ct_sdk_offline_packet_unzip",
             isSuccess,
             message,
-            params,
+            params.filterValues { it != null }.mapValues { it.value!! },
             false
         )
     }

@@ -35,8 +35,8 @@ class CommonErrorMsg(name: String?, message: String?, stack: String?)
 
     init {
         // With no user data, userId and userNickName stay null.
-        this.userId = CMToolsManager2.getUserData()?.userId?.toString()
-        this.userNickName = CMToolsManager2.getUserData()?.username
+        this.userId = CMToolsManager2.userData?.userId?.toString()
+        this.userNickName = CMToolsManager2.userData?.username
         // If encoding throws, model becomes "unknown" instead of failing construction.
         try {
             this.model = URLEncoder.encode("${Build.BRAND} ${Build.MODEL}", "utf-8")
@@ -44,7 +44,7 @@ class CommonErrorMsg(name: String?, message: String?, stack: String?)
             this.model = "unknown"
         }
         // The numeric version code is stored as text.
-        this.appVersion = CMToolsManager2.getAppVersionCode().toString()
+        this.appVersion = CMToolsManager2.appVersionCode.toString()
         this.model = Build.MODEL
         this.androidVer = Build.VERSION.RELEASE
         this.name = name

@@ -125,7 +125,7 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
             if (transfer) {
                 return executeUnzipAndTransfer(
                     context,
-                    CTOfflineAssetPackageUtils.getToolType(item.project_name ?: ""),
+                    CTOfflineAssetPackageUtils.getToolType(item.project_name ?: "") ?: "",
                     item.version!!, item.md5!!, zipPathName
                 )
             }

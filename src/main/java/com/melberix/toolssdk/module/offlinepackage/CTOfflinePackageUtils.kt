@@ -62,7 +62,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
                         } else {
                             // With no toolType, resultCallback fires once for each available item.
                             response.getAvailableItems().forEach {
-                                invokeItemResult(response, resultCallback, it.toolType)
+                                invokeItemResult(response, resultCallback, it.toolType ?: "")
                             }
                         }
                     } else {
@@ -187,7 +187,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
                     OfflineLogEventUtils.download(true, tag, null, null, item.version, item.md5, null, true)
                 }
                 // A cancelled scope skips the download for this item.
-                scope.isActive -> handleInfoDownload(context, tag, item)
+                scope.isActive -> handleInfoDownload(context, tag ?: "", item)
             }
         }
     }

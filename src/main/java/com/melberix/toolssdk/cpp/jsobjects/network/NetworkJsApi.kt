@@ -64,7 +64,7 @@ class NetworkJsApi(private val provider: INetworkProvider?) : CppBaseJsApi() {
         setupClient()
         val request: Request = getRequest(
             data.url ?: "",
-            data.safeMethod,
+            data.getSafeMethod(),
             getHeaders(data.headers),
             getRequestBody(data.body)
         )
@@ -110,7 +110,7 @@ class NetworkJsApi(private val provider: INetworkProvider?) : CppBaseJsApi() {
                 return
             }
             val (authKey, projectType) = provider?.getWorkTypeAndEnterFrom() ?: Pair(null, null)
-            val testAli = authKey == "TANYUE_KN" || authKey == "PYTHON" || CTConstUploadFile.getTestAli()
+            val testAli = authKey == "TANYUE_KN" || authKey == "PYTHON" || CTConstUploadFile.testAli
             step = "如果失败，是否开启备用上传"
             val projectName = when (authKey) {
                 "KN", "TANYUE_KN" -> "neko"

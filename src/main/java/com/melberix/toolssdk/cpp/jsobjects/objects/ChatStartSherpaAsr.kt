@@ -63,8 +63,8 @@ internal suspend fun CoroutineScope.chatStartSherpaAsr(
             //初始化失败 返回错误信息
             if (!status) {
                 chat.postEventMessage(
-                    type = chat.chatError,
-                    data = chat.getErrorData(code = 20001, errorMsg ="模型初始化失败")
+                    eventName = chat.chatError,
+                    jsonData = chat.getErrorData(code = 20001, message = "模型初始化失败")
                 )
                 // This is thrown inside the try, so the catch below only prints it. The JS caller
                 // already has its success reply.

@@ -61,7 +61,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         // The sensor manager exists only when a view context is available. Otherwise the tilt
         // methods still report success but do nothing.
         manager = toolsWebView?.viewContext?.let {
-            CMToolsAccelerometerManager(it).apply { setSensorChangedListener(this@CppDeviceJsApi) }
+            CMToolsAccelerometerManager(it).apply { sensorChangedListener = this@CppDeviceJsApi }
         }
     }
 

@@ -178,14 +178,14 @@ abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
      */
     open fun getWorkGuideFinish(success: (WorkGuideFinishResult) -> Unit) {
         // success is non-null but is never called without a view.
-        getWRCppView()?.let { CppOnMessageCallWeb.postGetWorkGuideFinished(it, success) }
+        getWRCppView()?.let { CppOnMessageCallWeb.postGetWorkGuideFinished(it) { r -> r?.let(success) } }
     }
 
     /**
      * KN移动端-探月引导汇报当前引导步骤到底层
      */
     open fun getCurrentGuideStep(result: (WorkCurrentGuideResult) -> Unit) {
-        getWRCppView()?.let { CppOnMessageCallWeb.postGetCurrentGuidanceStep(it, result) }
+        getWRCppView()?.let { CppOnMessageCallWeb.postGetCurrentGuidanceStep(it) { r -> r?.let(result) } }
     }
 
     /**

@@ -20,7 +20,7 @@ import okhttp3.Request
 
 class CTCdnGetToken {
 
-    val httpClient: OkHttpClient by lazy { HttpClientManager.getClient() }
+    val httpClient: OkHttpClient by lazy { HttpClientManager.client }
     var gson = Gson()
 
     fun getSuffixName(name: String): String {
@@ -36,7 +36,7 @@ class CTCdnGetToken {
 
 
     fun getUploadFileName(fileName: String?, isSdk: Boolean): String {
-        val user = CMToolsManager2.getUserData()
+        val user = CMToolsManager2.userData
         val userId = user?.userId?.toString()
         // A missing or empty user id becomes "0", so the name always has a user segment.
         val userStr = if (TextUtils.isEmpty(userId)) "0" else userId!!

@@ -107,8 +107,8 @@ object CTWebViewConfig {
                 javaScriptEnabled = true
                 mediaPlaybackRequiresUserGesture = false
                 allowFileAccess = true
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
                 cacheMode = WebSettings.LOAD_DEFAULT
             }
 
@@ -241,7 +241,7 @@ object CTWebViewConfig {
             if (view is com.tencent.smtt.sdk.WebView) {
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptCookie(true)
-                val cookie: String = CTEnvUrlUtils.getCommonPrefix(CMToolsManager2.envMode) + "authorization"
+                val cookie: String = CTEnvUrlUtils.getCommonPrefix(CMToolsManager2.env) + "authorization"
                 // A null or empty token writes nothing, though the check below still runs.
                 // Example: token "abc" with domain ".x.com" writes
                 // "<prefix>authorization=abc;Domain=.x.com;Path = /". With an empty domain, the
@@ -262,7 +262,7 @@ object CTWebViewConfig {
             } else if (view is android.webkit.WebView) {
                 val cookieManager = android.webkit.CookieManager.getInstance()
                 cookieManager.setAcceptCookie(true)
-                val cookie: String = CTEnvUrlUtils.getCommonPrefix(CMToolsManager2.envMode) + "authorization"
+                val cookie: String = CTEnvUrlUtils.getCommonPrefix(CMToolsManager2.env) + "authorization"
 
                 if (!TextUtils.isEmpty(authorization)) {
                     if (TextUtils.isEmpty(domain)) {

@@ -204,7 +204,7 @@ class FullScreenGifActivity : AppCompatActivity() {
 
         Glide.with(this)
             .asGif()
-            .load(gifItem.glideModel)
+            .load(gifItem.getGlideModel())
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .skipMemoryCache(true)
             .listener(object : RequestListener<GifDrawable> {
@@ -276,7 +276,7 @@ class FullScreenGifActivity : AppCompatActivity() {
             // drops that post.
             gifDrawable.setLoopCount(1)
             animationCallback = object : Animatable2Compat.AnimationCallback() {
-                override fun onAnimationEnd(drawable: Drawable?) {
+                override fun onAnimationEnd(drawable: Drawable) {
                     if (isActivityDestroyed) return
                     mainHandler.post { onCurrentGifCompleted(gifItem) }
                 }
