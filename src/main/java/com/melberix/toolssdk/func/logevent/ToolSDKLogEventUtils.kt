@@ -123,7 +123,7 @@ object ToolSDKLogEventUtils {
             // Example: map {a=1}, failReason null, isSuccess true gives "isSuccess:true,{a=1},".
             // The event name travels as extName, with a blank event.
             val text = "isSuccess:$isSuccess,$other,${if (failReason == null) "" else "failReason:$failReason"}"
-            ReportManager.sendCollectionReport(event = "", param = text, extName = eventName)
+            ReportManager.sendCollectionReport(context = "", description = text, cid = eventName)
         }
         if (!enable) return
         if (!validUserId) {//外部未设置用户信息，此处自行设置
@@ -175,7 +175,7 @@ object ToolSDKLogEventUtils {
         if (needReport) {
             val other = map?.toString() ?: ""
             val text = "isSuccess:$isSuccess,$other,${if (failReason == null) "" else "failReason:$failReason"}"
-            ReportManager.sendCollectionReport(event = "", param = text, extName = eventName)
+            ReportManager.sendCollectionReport(context = "", description = text, cid = eventName)
         }
         if (!enable) return
         if (!validUserId) {//外部未设置用户信息，此处自行设置

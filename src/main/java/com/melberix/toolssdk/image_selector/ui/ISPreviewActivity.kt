@@ -100,7 +100,7 @@ class ISPreviewActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        aiCutOutImageManager.setMattingCallback(object : AiCutOutImageManager.MattingCallback {
+        aiCutOutImageManager.mattingCallback = object : AiCutOutImageManager.MattingCallback {
             override fun onProcessMatting(taskId: String) {
                 // Cancel clears currentTaskId and sets the flag, so the next progress report for
                 // the abandoned task ends it as a failure instead of scheduling another poll.
@@ -124,7 +124,7 @@ class ISPreviewActivity : AppCompatActivity() {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<File?>?,
+                                target: Target<File?>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 onMattingFailed()
@@ -132,13 +132,13 @@ class ISPreviewActivity : AppCompatActivity() {
                             }
 
                             override fun onResourceReady(
-                                resource: File?,
-                                model: Any?,
+                                resource: File,
+                                model: Any,
                                 target: Target<File?>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                val localPath = resource?.absolutePath
+                                val localPath = resource.absolutePath
                                 // A null copy result adds nothing to the history.
                                 val pathResult = FileUtils.copyImgFromSrcPath(this@ISPreviewActivity, 1024, localPath, true, true)
                                 if (pathResult != null) {
@@ -163,7 +163,7 @@ class ISPreviewActivity : AppCompatActivity() {
                     stopLoadingAnima()
                 }
             }
-        })
+        }
 
         // Confirm stays disabled until the image list is loaded and notifyConfirmText runs.
         binding.btnConfirm.isEnabled = false
@@ -201,9 +201,9 @@ class ISPreviewActivity : AppCompatActivity() {
 
     private fun initView() {
 
-        binding.ivContent.setCanDraw(false)
+        binding.ivContent.canDraw = false
         previewAdapter = ImagePreviewAdapter(this, imageList)
-        previewAdapter.setSelectIndex(0)
+        previewAdapter.selectIndex = 0
         previewAdapter.setOnItemClickListener(object : ImagePreviewAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, image: PreviewImage) {
                 // Switching images resets undo history to the newly shown image.
@@ -220,7 +220,7 @@ class ISPreviewActivity : AppCompatActivity() {
         }
 
         binding.clickBgIvSelect.setOnClickListener {
-            selectImage(imageList[previewAdapter.getSelectIndex()])
+            selectImage(imageList[previewAdapter.selectIndex])
         }
 
         // The confirm listener is attached only after 500 ms, so taps before that do nothing.
@@ -323,7 +323,7 @@ class ISPreviewActivity : AppCompatActivity() {
         // Confirming drops the cutouts, writes the source paths back and returns RESULT_CANCELED.
         val commonConfirmPop = CommonConfirmPop(this, "内容未保存，确认返回？", "返回后，已抠图的内容将删除\n确认是否返回？", "留下来", "确定")
         basePopupView = XPopup.Builder(this).popupAnimation(PopupAnimation.NoAnimation).moveUpToKeyboard(false).asCustom(commonConfirmPop)
-        commonConfirmPop.setListener(object : CommonConfirmPop.ButtonClickListener {
+        commonConfirmPop.listener = object : CommonConfirmPop.ButtonClickListener {
             override fun onConfirmClick() {
                 updateConstantImageList()
                 setResult(Activity.RESULT_CANCELED)
@@ -335,7 +335,7 @@ class ISPreviewActivity : AppCompatActivity() {
                     commonConfirmPop.dismiss()
                 }
             }
-        })
+        }
 
         //防止点击穿透
         binding.loadingLayout.setOnClickListener {
@@ -491,7 +491,7 @@ class ISPreviewActivity : AppCompatActivity() {
     private fun getCurrentImagePath(): PreviewImage? {
         var path: PreviewImage? = null
         try {
-            val currentPosition = previewAdapter.getSelectIndex()
+            val currentPosition = previewAdapter.selectIndex
             // An index past the end, or any exception, yields null, so the cutout actions do
             // nothing.
             if (currentPosition < imageList.size) {
@@ -506,7 +506,7 @@ class ISPreviewActivity : AppCompatActivity() {
      * 获取当前选择的图片位置
      */
     private fun getCurrentSelectIndex(): Int {
-        return previewAdapter.getSelectIndex()
+        return previewAdapter.selectIndex
     }
 
     /**
@@ -588,7 +588,7 @@ class ISPreviewActivity : AppCompatActivity() {
             })
 
             // The callback is replaced on every load, so it always reloads the latest path.
-            binding.ivContent.setGenerateBitmapCallback(object : GenerateBitmapCallback {
+            binding.ivContent.generateBitmapCallback = object : GenerateBitmapCallback {
                 override fun onGenerateBitmap() {
                     Glide.with(this@ISPreviewActivity).asBitmap().load(path).into(object : CustomTarget<Bitmap?>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
@@ -625,7 +625,7 @@ class ISPreviewActivity : AppCompatActivity() {
                         }
                     })
                 }
-            })
+            }
         }
     }
 

@@ -34,7 +34,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class CppRecordJsApi (
-    val toolsWebView: IToolsWebView
+    toolsWebView: IToolsWebView
 ) : CppRecordJsApiAi(toolsWebView) {
     private var isInRecordingProgress = false
     companion object {
@@ -87,7 +87,7 @@ class CppRecordJsApi (
                                             2000,
                                             RecordFileData(
                                                 url = "https://tools.example" + musicPath,
-                                                urlSourceProtected = musicUrl,
+                                                cdnUrl = musicUrl,
                                                 name = musicName,
                                                 duration = musicDuration
                                             )
@@ -160,7 +160,7 @@ class CppRecordJsApi (
                             2000,
                             RecordFileData(
                                 url = "https://tools.example" + RecordHelper.recordPath,
-                                duration = RecordHelper.recordFileDuration
+                                duration = RecordHelper.getRecordFileDuration().toLong()
                             )
                         )
                     )
@@ -325,13 +325,13 @@ class CppRecordJsApi (
                 gson.toJson(
                     IResult(
                     2000,
-                    CallConflictCanRecord.enableData
+                    CallConflictCanRecord.getEnableData()
                 )
                 )
             )
             ExtLog.dRecordLocal("通知web能否录音:${IResult(
                 2000,
-                CallConflictCanRecord.enableData
+                CallConflictCanRecord.getEnableData()
             )}")
             return
         }
