@@ -202,7 +202,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
             SelectDrawToolsModel(2, Color.parseColor("#8C53F6"), null, false)  // 紫色
         )
         selectDrawToolsAdapter = SelectDrawToolsAdapter(this, drawToolList)
-        selectDrawToolsAdapter.setItemSelectListener(object : SelectDrawToolsAdapter.ItemSelectListener {
+        selectDrawToolsAdapter.itemSelectListener = object : SelectDrawToolsAdapter.ItemSelectListener {
             override fun onDrawToolSelected(position: Int, toolType: Int) {
                 // Tool type 0 selects the pen. Every other value selects the eraser.
                 val drawType = when (toolType) {
@@ -215,7 +215,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
             override fun onColorSelected(color: Int) {
                 binding.aiImageEditCanvasView.setCurrentColor(color)
             }
-        })
+        }
         binding.rvDrawTools.adapter = selectDrawToolsAdapter
 
         binding.rvDrawTools.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -426,7 +426,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                         binding.rvSelectMode.layoutParams.width = rvSelectModeWidth + DisplayUtils.dip2px(this, 10f)
                         binding.rvSelectMode.requestLayout()
                     }
-                    selectAiImageModeAdapter.setItemWidth(itemWidth)
+                    selectAiImageModeAdapter.itemWidth = itemWidth
 
                     // 先清空选择并刷新，延迟100ms后默认选中第一个item
                     if (selectModeDataList.isNotEmpty()) {
@@ -436,7 +436,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                     }
                     // Taps are disabled until the delayed default selection below has run, so the
                     // user can't pick an item during the 100ms gap.
-                    selectAiImageModeAdapter.setEnable(false)
+                    selectAiImageModeAdapter.enable = false
                     selectAiImageModeAdapter.notifyDataSetChanged()
                     binding.rvSelectMode.postDelayed({
                         if (selectModeDataList.isNotEmpty()) {
@@ -448,7 +448,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                             selectModeDataList[0].select = true
                             selectAiImageModeAdapter.notifyItemChanged(0)
                         }
-                        selectAiImageModeAdapter.setEnable(true)
+                        selectAiImageModeAdapter.enable = true
                     }, 100)
                 }
             }

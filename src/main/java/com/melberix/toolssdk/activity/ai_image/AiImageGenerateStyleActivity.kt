@@ -287,7 +287,7 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
                 }
             }
         })
-        styleAdapter.setItemClickListener(object : AiImageGenerateStyleAdapter.ItemClickListener {
+        styleAdapter.itemClickListener = object : AiImageGenerateStyleAdapter.ItemClickListener {
             override fun onItemClickListener(
                 item: AiImageGenerateStyleModel,
                 selectCallback: (success: Boolean) -> Unit
@@ -306,7 +306,7 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
 
@@ -495,7 +495,7 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
         aiGenerateProgressPop?.dismiss()
         aiGenerateProgressPop = AiGenerateProgressPop.generateXPop(this)
 
-        aiGenerateProgressPop?.setBtnClickListener(object : AiGenerateProgressPop.BtnClickListener {
+        aiGenerateProgressPop?.btnClickListener = object : AiGenerateProgressPop.BtnClickListener {
             // Cancel stops the progress updates and destroys the manager, then sets isCancelClick
             // through cancelCallback.
             override fun onCancel() {
@@ -503,7 +503,7 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
                 aiImageGenerateManager.destroy()
                 cancelCallback()
             }
-        })
+        }
         aiGenerateProgressPop?.show()
         // Posted so the animator starts after the pop has been attached and shown.
         aiGenerateProgressPop?.post {
@@ -544,7 +544,7 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
         val builder = XPopup.Builder(this).popupAnimation(PopupAnimation.NoAnimation)
             .moveUpToKeyboard(false)
         builder.asCustom(commonConfirmPop)
-        commonConfirmPop.setListener(object : CommonConfirmPop.ButtonClickListener {
+        commonConfirmPop.listener = object : CommonConfirmPop.ButtonClickListener {
             override fun onConfirmClick() {
                 // Leaving through the exit dialog always reports RESULT_CANCELED, so no image is
                 // returned.
@@ -555,7 +555,7 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
             override fun onCancelClick() {
                 if (commonConfirmPop.isShow) commonConfirmPop.dismiss()
             }
-        })
+        }
     }
 
 }

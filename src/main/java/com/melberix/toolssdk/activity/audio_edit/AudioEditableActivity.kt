@@ -114,7 +114,7 @@ class AudioEditableActivity : AppCompatActivity() {
         initTitleView()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The new intent's state, URL and name are ignored here.
         ExtLog.dRecordLocal("activity栈顶启用")
@@ -318,7 +318,7 @@ class AudioEditableActivity : AppCompatActivity() {
             .moveUpToKeyboard(false)
             .asCustom(pop)
 
-        pop.setListener(object : CommonConfirmPop.ButtonClickListener {
+        pop.listener = object : CommonConfirmPop.ButtonClickListener {
             override fun onConfirmClick() {
                 // Confirming exit never returns data, only RESULT_CANCELED.
                 setResult(Activity.RESULT_CANCELED)
@@ -330,7 +330,7 @@ class AudioEditableActivity : AppCompatActivity() {
                     pop.dismiss()
                 }
             }
-        })
+        }
     }
 
     fun showGeneratingMusicPop(closeCLickListener: View.OnClickListener) {
@@ -379,7 +379,7 @@ class AudioEditableActivity : AppCompatActivity() {
         if (voice <= 0.01) voice = 0.01
         // This maps loudness so that a smaller |dBSPL| gives a larger value. For example, -40 dB
         // gives 1 - 0.5 - 0.3 = 0.2. Any |dBSPL| of 56 or more hits the 0.01 floor.
-        var tmpBright = 1 - abs(audioEvent.dBSPL) / 80 - 0.3
+        var tmpBright = 1 - abs(audioEvent.getdBSPL()) / 80 - 0.3
         if (tmpBright <= 0.01) tmpBright = 0.01
         // The result is the mean of the two terms. With the values above it is (0.666 + 0.2) / 2 ≈
         // 0.433.

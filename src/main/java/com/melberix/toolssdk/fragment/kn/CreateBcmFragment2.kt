@@ -320,7 +320,7 @@ open class CreateBcmFragment2: Fragment(), CMToolSessionListener, CMToolsOrienta
         }
         toolMode = arguments?.getString("ToolMode", toolMode) ?: toolMode
         showPublishButton = arguments?.getBoolean("showPublishButton", false) ?: false
-        val userData = CMToolsManager2.getUserData()
+        val userData = CMToolsManager2.userData
         // With no logged-in user, the id -1 and an empty name are passed instead.
         val userID = userData?.userId ?: -1L
         val userName = userData?.username ?: ""

@@ -205,8 +205,8 @@ class CTImageCutFragment : Fragment() {
         // is given. For example, a non-actor stage of 1280×720 gives a 1280×720 target with the
         // aspect ratio kept.
         val config = ImageCompressUtils.CompressConfig(
-            targetWidth = if (isActor) 512 else stageWidth.toInt(),
-            targetHeight = if (isActor) 512 else stageHeight.toInt(),
+            maxWidth = if (isActor) 512 else stageWidth.toInt(),
+            maxHeight = if (isActor) 512 else stageHeight.toInt(),
             quality = 100,
             keepAspectRatio = true,
         )
@@ -258,7 +258,7 @@ class CTImageCutFragment : Fragment() {
     }
 
     fun addListener() {
-        aiCutOutImageManager.setMattingCallback(object : AiCutOutImageManager.MattingCallback {
+        aiCutOutImageManager.mattingCallback = object : AiCutOutImageManager.MattingCallback {
             override fun onProcessMatting(taskId: String) {
                 // After stopTask has cleared the task id and set the flag, any later progress
                 // callback is turned into a failure, so polling ends instead of being rescheduled.
@@ -340,7 +340,7 @@ class CTImageCutFragment : Fragment() {
                     }
                 }
             }
-        })
+        }
     }
 
     /**

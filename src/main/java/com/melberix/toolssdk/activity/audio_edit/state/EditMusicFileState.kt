@@ -90,7 +90,7 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
         }
 
         loadDataFromUrl()
-        activity.dataBinding.vMusicCutout.setSeekChangeListener(object : MusicCutOutView.SeekChangeListener {
+        activity.dataBinding.vMusicCutout.seekChangeListener = object : MusicCutOutView.SeekChangeListener {
             private var preSeconds = 0f
             override fun onSeekStart(seconds: Float) {
                 preSeconds = seconds
@@ -122,7 +122,7 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
                 playWithNewDbSPLData()
                 updateUndoRecoverStepsUI()
             }
-        })
+        }
 
         activity.dataBinding.ivPlay.setOnClickListener {
             // No dispatcher, or a stopped one, means nothing is playing, so the button starts
@@ -443,7 +443,7 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
         // originTotalDuration is the base length that all cutout and speed calculations scale
         // from.
         originTotalDuration = mills
-        activity.dataBinding.vMusicCutout.setTotalSeconds(mills)
+        activity.dataBinding.vMusicCutout.totalSeconds = mills
         val cutoutSecond = activity.dataBinding.vMusicCutout.getCutoutSeconds(mills)
         activity.dataBinding.tvTotalDuration.text = formatRecordFileDuration(cutoutSecond).toString() + "s"
     }

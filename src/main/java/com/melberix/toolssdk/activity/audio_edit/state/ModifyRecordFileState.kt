@@ -83,8 +83,8 @@ class ModifyRecordFileState(
             // from the popup at any point stops the result from being returned.
             CMToolsThreadPoolUtil.post {
                 //剪辑
-                val endMills = (activity.dataBinding.vMusicCutout.getEndMills()).toInt()
-                val startMills = (activity.dataBinding.vMusicCutout.getStartMills()).toInt()
+                val endMills = (activity.dataBinding.vMusicCutout.getEndMills()).toLong()
+                val startMills = (activity.dataBinding.vMusicCutout.getStartMills()).toLong()
                 val fileName = "music_" + System.currentTimeMillis() + ".wav"
                 val filePath = activity.fileCacheDir() + fileName
                 val file = activity.generateRandomAccessFile(filePath)
@@ -156,8 +156,8 @@ class ModifyRecordFileState(
         }
 
 
-        activity.dataBinding.vMusicCutout.setTotalSeconds(recordDuration)
-        activity.dataBinding.vMusicCutout.setSeekChangeListener(object: MusicCutOutView.SeekChangeListener {
+        activity.dataBinding.vMusicCutout.totalSeconds = recordDuration
+        activity.dataBinding.vMusicCutout.seekChangeListener = object: MusicCutOutView.SeekChangeListener {
             private var preSeconds = 0f
 
             @SuppressLint("SetTextI18n")
@@ -183,7 +183,7 @@ class ModifyRecordFileState(
                 playMusic()
             }
 
-        })
+        }
 
         resetPlayState()
         activity.dataBinding.vMusicCutout.cutoutState()

@@ -26,7 +26,7 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
 
     @SuppressLint("SetTextI18n")
     override fun updateUI() {
-        activity.getDataBinding().apply {
+        activity.dataBinding.apply {
             tvCountDown.visibility = View.GONE
             recordTimerTitle.visibility = View.INVISIBLE
             tvTotalDuration.visibility = View.VISIBLE
@@ -50,13 +50,13 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
     }
 
     fun intRedBtnListener() {
-        activity.getDataBinding().viewRed.setOnClickListener {
+        activity.dataBinding.viewRed.setOnClickListener {
             stopRecord()
         }
     }
 
     fun resetExitListener() {
-        activity.getDataBinding().ivExit.setOnClickListener {
+        activity.dataBinding.ivExit.setOnClickListener {
             stopRecord()
             // 用户手动点击停止后，做拦截
             activity.checkShowSaveDialogOrFinish(ModifyRecordFileState::class.java)
@@ -112,11 +112,11 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
                                 }
                                 recordDuration = tenthSecond
                                 ExtLog.dRecordLocal("当前录音时间:$recordDuration")
-                                activity.getDataBinding().tvTotalDuration.text = "${tenthSecond}s / 60s"
+                                activity.dataBinding.tvTotalDuration.text = "${tenthSecond}s / 60s"
                                 // Progress counts tenths of a second, matching the maxProgress of
                                 // getRecordTime() * 10 set during the countdown.
-                                activity.getDataBinding().progress.progress = (recordTime / 100).toInt()
-                                activity.getDataBinding().vMusicCutout
+                                activity.dataBinding.progress.progress = (recordTime / 100).toInt()
+                                activity.dataBinding.vMusicCutout
                                     .pushVolumeData(volume, isFillZero = true)
                             } else {
                                 // Past the limit the recording ends by itself. stopRecord ignores
@@ -132,10 +132,10 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
                         // as 10000.
                         totalDuration = totalSamples / sampleRate.toFloat()
                         totalDuration *= 1000
-                        activity.getDataBinding().vMusicCutout.totalSeconds = totalDuration
+                        activity.dataBinding.vMusicCutout.totalSeconds = totalDuration
                         activity.runOnUiThread {
-                            activity.getDataBinding().vMusicCutout.cutoutState()
-                            activity.getDataBinding().vMusicCutout.reTidyData()
+                            activity.dataBinding.vMusicCutout.cutoutState()
+                            activity.dataBinding.vMusicCutout.reTidyData()
                         }
                     }
                 })
@@ -166,7 +166,7 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
     fun stopRecord() {
         // Guards against a second stop, e.g. the time limit and a tap arriving together, so the
         // state advances only once.
-        if (activity.getCurrentState() is RecordingState) {
+        if (activity.currentState is RecordingState) {
             ExtLog.dRecordLocal("stop录音")
             dispatcher?.stop()
             nextStep()
@@ -175,13 +175,12 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
 
     override fun nextStep() {
         ExtLog.dRecordLocal("进入录音生成状态")
-        activity.setCurrentState(
-            GenerateRecordFileState(
+        activity.currentState = GenerateRecordFileState(
                 activity,
                 savePath,
                 totalDuration
             )
-        )
+        
     }
 
 }

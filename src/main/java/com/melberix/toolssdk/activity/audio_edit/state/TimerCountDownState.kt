@@ -13,7 +13,7 @@ import com.melberix.toolssdk.utils.ExtLog
  */
 class TimerCountDownState(activity: AudioEditableActivity) : BaseRecordStateInterface(activity) {
 
-    private val tvCountDown = activity.getDataBinding().tvCountDown
+    private val tvCountDown = activity.dataBinding.tvCountDown
     private var count = 3
     /**
      * count is decremented before each tick and the runnable shows count + 1. The screen reads 3,
@@ -38,7 +38,7 @@ class TimerCountDownState(activity: AudioEditableActivity) : BaseRecordStateInte
     }
 
     override fun updateUI() {
-        activity.getDataBinding().apply {
+        activity.dataBinding.apply {
             val progressRecord = progress
             tvCountDown.visibility = View.VISIBLE
             tvTotalDuration.visibility = View.INVISIBLE
@@ -80,7 +80,7 @@ class TimerCountDownState(activity: AudioEditableActivity) : BaseRecordStateInte
 
     override fun nextStep() {
         ExtLog.dRecordLocal("倒计时结束,进入录音状态")
-        activity.setCurrentState(RecordingState(activity))
+        activity.currentState = RecordingState(activity)
     }
 
     override fun onStop() {
