@@ -9,5 +9,8 @@ abstract class BaseRecordStateInterface(val activity: AudioEditableActivity) {
 
     open fun onStop() {}
 
+    /** Moves the screen to the state that follows this one. */
+    open fun nextStep() {}
+
     abstract fun updateUI()
 }

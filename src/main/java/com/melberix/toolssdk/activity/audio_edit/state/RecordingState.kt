@@ -97,7 +97,7 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
                         // thread.
                         activity.runOnUiThread {
                             val recordTime = System.currentTimeMillis() - startTime
-                            if (recordTime <= getRecordTime() * 1000) {
+                            if (recordTime <= this.recordTime * 1000) {
                                 // 录音时长，精确到 0.1 秒
                                 val recordTimeFormat = (10 * recordTime / 1000).toInt()
                                 val tenthSecond = recordTimeFormat / 10.0
@@ -117,7 +117,7 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
                                 // getRecordTime() * 10 set during the countdown.
                                 activity.dataBinding.progress.progress = (recordTime / 100).toInt()
                                 activity.dataBinding.vMusicCutout
-                                    .pushVolumeData(volume, isFillZero = true)
+                                    .pushVolumeData(volume, needRefresh = true)
                             } else {
                                 // Past the limit the recording ends by itself. stopRecord ignores
                                 // calls once the state has changed.

@@ -65,7 +65,7 @@ class TimerCountDownState(activity: AudioEditableActivity) : BaseRecordStateInte
             viewRed.setOnClickListener(null)
             tvCountDown.text = count.toString()
             // Counted in tenths of a second, the unit RecordingState uses for progress.
-            progressRecord.maxProgress = getRecordTime() * 10
+            progressRecord.maxProgress = recordTime * 10
             progressRecord.progress = 0
         }
         // A zero delay makes the first tick show 3 at once, together with the first sound.

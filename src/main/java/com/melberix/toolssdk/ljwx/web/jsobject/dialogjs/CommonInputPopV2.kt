@@ -931,14 +931,14 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
                 holder?.setVisible(R.id.textV, true)
             }
             // 图标
-            val imageV = holder?.getView(R.id.imageV) as? ImageView ?: return
+            val imageV = holder?.getView<View>(R.id.imageV) as? ImageView ?: return
             Glide.with(context)
                 .load(config?.imageUrl)
                 .placeholder(R.drawable.toolsdk_icn_variable_character)
                 .error(R.drawable.toolsdk_icn_variable_character)
                 .into(imageV)
 
-            val layout = holder?.getView(R.id.layout)
+            val layout = holder?.getView<View>(R.id.layout)
             layout?.isSelected = config?.isSelected == true
 
             // 点击事件
@@ -981,13 +981,13 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
         ) {
         override fun onBindData(holder: EasyRVHolder?, i: Int, item: TextInputOptionsCheckBox) {
             // 文案
-            (holder?.getView(R.id.desc) as? TextView)?.let { desc ->
+            (holder?.getView<View>(R.id.desc) as? TextView)?.let { desc ->
                 if (!item.text.isNullOrEmpty()) {
                     desc.text = item.text
                 }
 
             }
-            val checkBox = holder?.getView(R.id.state)
+            val checkBox = holder?.getView<View>(R.id.state)
 
             // 数量受限或被禁用时不可点击
             checkBox?.isEnabled = if (item.amountLimited()) {
@@ -1023,30 +1023,30 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
                     subPosition
                 )
             }
-            val limitDesc = holder?.getView(R.id.limit_desc) as? TextView
-            limitDesc?.text = item.amountTips
+            val limitDesc = holder?.getView<View>(R.id.limit_desc) as? TextView
+            limitDesc?.text = item.getAmountTips()
             // 根据可用状态和数量限制设置文字颜色
             if (item.isEnable && item.enable != false) {
                 if (item.amountLimited()) {
                     limitDesc?.setTextColor(context.resources.getColor(R.color.toolsdk_color_n0_5))
-                    holder?.getView(R.id.desc)?.let { noDesc ->
+                    holder?.getView<View>(R.id.desc)?.let { noDesc ->
                         (noDesc as? TextView)?.setTextColor(context.resources.getColor(R.color.toolsdk_color_t1))
                     }
                 } else {
                     limitDesc?.setTextColor(context.resources.getColor(R.color.toolsdk_color_t1))
-                    holder?.getView(R.id.desc)?.let { noDesc ->
+                    holder?.getView<View>(R.id.desc)?.let { noDesc ->
                         (noDesc as? TextView)?.setTextColor(context.resources.getColor(R.color.toolsdk_color_t2))
                     }
                 }
             } else {
                 if (item.amountLimited()) {
                     limitDesc?.setTextColor(context.resources.getColor(R.color.toolsdk_color_n0_5))
-                    holder?.getView(R.id.desc)?.let { noDesc ->
+                    holder?.getView<View>(R.id.desc)?.let { noDesc ->
                         (noDesc as? TextView)?.setTextColor(context.resources.getColor(R.color.toolsdk_color_t1))
                     }
                 } else {
                     limitDesc?.setTextColor(context.resources.getColor(R.color.toolsdk_color_t0_5))
-                    holder?.getView(R.id.desc)?.let { noDesc ->
+                    holder?.getView<View>(R.id.desc)?.let { noDesc ->
                         (noDesc as? TextView)?.setTextColor(context.resources.getColor(R.color.toolsdk_color_t1))
                     }
                 }
