@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * activity消息回调接口
  */
-interface ActivityResultCallback {
+fun interface ActivityResultCallback {
 
     /**
      * 消息回调

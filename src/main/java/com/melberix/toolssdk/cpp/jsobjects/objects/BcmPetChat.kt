@@ -112,7 +112,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
             }
 
             return handleJSIResult(
-                JSIResult.Body(status = true).let(kotlin.Result.Companion::success),
+                JSIResult.Body(true).let(kotlin.Result.Companion::success),
                 handler,
                 tag,
                 position
@@ -158,7 +158,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
             // success.
             aiAudioPlayer?.play()
             return handleJSIResult(
-                JSIResult.Body(status = true).let(kotlin.Result.Companion::success),
+                JSIResult.Body(true).let(kotlin.Result.Companion::success),
                 handler,
                 tag,
                 position
@@ -336,7 +336,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
             // flow uses.
             stopKeywords()
             return handleJSIResult(
-                JSIResult.Body(status = true).let(kotlin.Result.Companion::success),
+                JSIResult.Body(true).let(kotlin.Result.Companion::success),
                 handler,
                 tag,
                 position
@@ -440,8 +440,8 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
         // both silence before exit and one unbroken stretch of speech.
         val asrTimeoutMs = (chatJson.idleExitTimeout?.toLong() ?: 60L) * 1000L
         SherpaAsrManager.instance.changeConfig(
-            vadThreshold30 = chatJson.micVolumeThreshold,
-            fixedVADThreshold = 1200f
+            voiceDb = chatJson.micVolumeThreshold,
+            silenceMs = 1200f
         )
         // idleHintTimeout is in seconds and defaults to 10, giving 10000 ms between idle hints.
         val idleTimeMs = (chatJson.idleHintTimeout?.toLong() ?: 10L) * 1000L
@@ -554,19 +554,19 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                         // completed and error listeners map directly to the chatAudioReady,
                         // chatCompleted and chatError events.
                         aiAudioPlayer = com.melberix.toolssdk.evolving.android.aichat.AiChatAudioPlayer().apply {
-                            setOnPreparedListener({
+                            onPreparedListener = {
                                 ExtLog.dAIChat("原生通知前端语音合成成功")
                                 postEventMessage(chatAudioReady, mapOf("data" to gson().toJson(successResult.serverResult)))
-                            })
-                            setOnCompletionListener({
+                            }
+                            onCompletionListener = {
                                 ExtLog.dAIChat("原生通知前端语音播放完毕")
                                 postEventMessage(chatCompleted, null)
-                            })
+                            }
                             // This records an audio-result failure here. Posting chatError below
                             // also records a server-result failure through postEventMessage.
-                            setOnErrorListener({ messageError, throwable ->
-                                addTraceEventFail("ct_sdk_ai_chat_audio_result", messageError, throwable)
-                                ExtLog.dAIChat("音频播放异常,messageError:$messageError,error message: ${throwable?.message}")
+                            onErrorListener = { messageError ->
+                                addTraceEventFail("ct_sdk_ai_chat_audio_result", messageError, null)
+                                ExtLog.dAIChat("音频播放异常,messageError:$messageError")
                                 postEventMessage(
                                     chatError,
                                     getErrorData(
@@ -574,7 +574,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                                         "音频播放错误:$messageError"
                                     )
                                 )
-                            })
+                            }
                         }
                         // If the reply has no voiceUrl, no audio is prepared and the web gets
                         // chatError with code 20002.
@@ -631,7 +631,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
         recognizeResult: String? = null,
     ) {
         ExtLog.dAIChat("给web发送事件:$eventName")
-        tWebView?.toolsManager?.aiChatEvent(eventName, jsonData, webSuccess = {}, webError = {})
+        tWebView?.toolsManager?.aiChatEvent(eventName, jsonData, {}, { _, _ -> })
         // Besides sending the event, some events are recorded in the trace: recognition results as
         // success, chatError as a failure using the message from getErrorData, and chatCompleted
         // as an audio success. Other events are only sent.
@@ -684,7 +684,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
     }
 
     fun postKeywordsMessage(eventName: String, jsonData: Map<String, Any>?) {
-        tWebView?.toolsManager?.keywordsEvent(eventName, jsonData, webSuccess = {}, webError = {})
+        tWebView?.toolsManager?.keywordsEvent(eventName, jsonData, {}, { _, _ -> })
     }
 
     private fun stopKeywords() {

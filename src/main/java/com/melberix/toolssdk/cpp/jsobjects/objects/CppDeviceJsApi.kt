@@ -99,7 +99,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         val latch = CountDownLatch(1)
         // The latch and the reply are only updated from inside this callback; until it runs,
         // cameraResult holds the "not in use" default.
-        cameraStateCallback.invoke(mediaUsePriorityData?.targetPriority) { isInUse, error ->
+        cameraStateCallback.invoke(mediaUsePriorityData?.getTargetPriority()) { isInUse, error ->
             ExtLog.dCamera("收到相机是否在使用的结果:$isInUse")
             cameraResult =
                 IResult(2000, CallConflictCanRecord.getCameraData(isInUse))
@@ -157,15 +157,15 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
 
             val viewContext = toolsWebView?.viewContext
             if (toolsWebView == null || viewContext == null) {
-                throw JSIExecuteFail(7003, "context为空,无法执行", HashMap(), null)
+                throw JSIExecuteFail(7003, "context为空,无法执行", HashMap<String, Any>(), null)
             }
             var content = ToolSDKLogEventUtils.getDeviceInfo(
                 viewContext,
-                type = toolsWebView.getToolType()
+                webviewUA = toolsWebView.getToolType()
             )
             content.setInfo()
             content.preloadMode = toolsWebView?.isSingleInstance
-            handleJSIResult(result = Result.success(JSIResult.Body(content)), handler, tag, currentMethod)
+            handleJSIResult(Result.success(JSIResult.Body(content)), handler, tag, currentMethod)
         } catch (e: Exception) {
             handleJsiExecuteException(handler, currentMethod, tag, e)
         }
@@ -268,7 +268,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         //开始监听重力感应
         manager?.startSensor()
         // Success is reported even when no sensor manager exists.
-        val result = IResult(2000, data = true)
+        val result = IResult(2000, true)
         handler.complete(gson.toJson(result))
     }
 
@@ -411,7 +411,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
 
         val result = IResult(
             status = 2000, body = DeviceWebViewRenderGone(
-                isWebViewRenderGone = isWebViewRenderGone, ts = webviewRenderGoneTs
+                renderGone = isWebViewRenderGone, terminateTimeStamp = webviewRenderGoneTs
             )
         )
         handler.complete(gson.toJson(result))
@@ -451,7 +451,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         CppOnMessageCallWeb.postAsyncEvent(
             toolsWebView,
             JSONObject(gson.toJson(MessageOptions("receiveTilt", ReceiveTiltEvent(x, y, z)))),
-            postSuccess,
+            { postSuccess(it ?: "") },
             postFail
         )
     }

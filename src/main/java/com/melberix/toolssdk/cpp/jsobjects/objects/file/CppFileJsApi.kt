@@ -60,7 +60,7 @@ import java.io.FileWriter
 
 import org.json.JSONObject
 
-class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
+class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
 
     var captureImageListener: ((takePictureWebCallback: (webUrl: String) -> Unit) -> Unit)? = null
 
@@ -145,7 +145,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
                         val result = if (option.isActor) {
                             IResult(2000, IActorBodyAiImage(url = imgPath))
                         } else {
-                            IResult(2000, ISceneBodyAiImage(imgPath = imgPath))
+                            IResult(2000, ISceneBodyAiImage(url = imgPath))
                         }
                         handler.complete(gson.toJson(result))
                     }
@@ -228,7 +228,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
         } else {
             code = 7143
         }
-        handler.complete(gson.toJson(IResult(code, ReadFileData(data = content))))
+        handler.complete(gson.toJson(IResult(code, ReadFileData(dataUrl = content))))
     }
 
     /**
@@ -343,7 +343,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
         val filesOfDirectoryResult = IResult(
             2000,
             // files 文件夹下所有文件/文件夹名称
-            ReadFilesOrDirectoryResult(filesOfDirectory = fileNames)
+            ReadFilesOrDirectoryResult(fileNames = fileNames)
         )
         handler.complete(gson.toJson(IResult(status = successCode, body = filesOfDirectoryResult)))
     }
@@ -650,7 +650,7 @@ class CppFileJsApi(private val toolsWebView: IToolsWebView) : CppFileJsApiAI(too
                 api.gson.fromJson(data.toString(), SelectImageOption::class.java)
             } else {
                 SelectImageOption(
-                    fileType = "album",
+                    sourceType = "album",
                     ext = ".png"
                 )
             }
