@@ -20,20 +20,20 @@ class CMTUploadManager(private val callList: MutableList<Call> = ArrayList()) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val cdn = CTCdnUploadManager()
 
-    fun getTokenAndUploadFile(filePath: String, success: (String) -> Unit, fail: () -> Unit) {
+    fun getTokenAndUploadFile(filePath: String, success: (String) -> Unit, fail: (reason: String) -> Unit) {
         cancelUpload = false
         scope.launch {
             val userToken = CMToolsManager.userData?.token
             cdn.tokenManger.requestToken(false, userToken, PROJECT_NAME, null, filePath, true)
                 .onSuccess { token ->
                     val url = "${token.bucket_url?.trimEnd('/')}/${token.tokens?.firstOrNull()?.file_path}"
-                    cdn.uploadFile(userToken, token, PROJECT_NAME, filePath, true, true) { ok, _, _, _ ->
+                    cdn.uploadFile(userToken, token, PROJECT_NAME, filePath, true, true) { ok, _, message, _ ->
                         withContext(Dispatchers.Main) {
-                            if (!cancelUpload) if (ok) success(url) else fail()
+                            if (!cancelUpload) if (ok) success(url) else fail("上传失败:$message")
                         }
                     }
                 }
-                .onFailure { if (!cancelUpload) fail() }
+                .onFailure { if (!cancelUpload) fail("获取上传token失败:${it.message}") }
         }
     }
 

@@ -399,7 +399,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                         it?.sketch_icon_url,
                         it?.draft_url,
                         it?.sketch_url,
-                        it?.styles,
+                        it?.styles?.toMutableList(),
                         it?.template_id
                     )
                 )
@@ -436,7 +436,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                     }
                     // Taps are disabled until the delayed default selection below has run, so the
                     // user can't pick an item during the 100ms gap.
-                    selectAiImageModeAdapter.enable = false
+                    selectAiImageModeAdapter.isEnable = false
                     selectAiImageModeAdapter.notifyDataSetChanged()
                     binding.rvSelectMode.postDelayed({
                         if (selectModeDataList.isNotEmpty()) {
@@ -448,7 +448,7 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                             selectModeDataList[0].select = true
                             selectAiImageModeAdapter.notifyItemChanged(0)
                         }
-                        selectAiImageModeAdapter.enable = true
+                        selectAiImageModeAdapter.isEnable = true
                     }, 100)
                 }
             }

@@ -289,9 +289,11 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
         })
         styleAdapter.itemClickListener = object : AiImageGenerateStyleAdapter.ItemClickListener {
             override fun onItemClickListener(
-                item: AiImageGenerateStyleModel,
-                selectCallback: (success: Boolean) -> Unit
+                dataModel: AiImageGenerateStyleModel?,
+                clickFinish: (status: Boolean) -> Unit
             ) {
+                val item = dataModel ?: return
+                val selectCallback = clickFinish
 
                 val imgList = item.imgList
                 if (imgList.isNullOrEmpty()) {

@@ -626,7 +626,7 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
             activity.runOnUiThread {
                 showMusicDownloading()
             }
-            DownloadFileUtils.downloadFile(musicUrl, filePath, {}, { file ->
+            DownloadFileUtils.downloadFile(musicUrl, filePath, { _, _, _ -> }, { file ->
                 musicPath = file?.path ?: filePath
                 activity.runOnUiThread {
                     success.invoke()

@@ -54,7 +54,7 @@ class GenerateRecordFileState(
         }, 1000)
     }
 
-    fun nextStep() {
+    override fun nextStep() {
         ExtLog.dRecordLocal("进入录音文件修改状态")
         activity.currentState = ModifyRecordFileState(
                 activity,

@@ -293,7 +293,7 @@ class ModifyRecordFileState(
     }
 
 
-    fun nextStep() {
+    override fun nextStep() {
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener {
             val value = it.animatedValue as Float
@@ -315,7 +315,7 @@ class ModifyRecordFileState(
                 activity.intent.putExtra("music_name", activity.dataBinding.tvTitle.text.trim().toString())
                 stopPlayingAudio()
                 val editMusicFileState = EditMusicFileState(activity)
-                editMusicFileState.setFromRecordState(true)
+                editMusicFileState.isFromRecordState = true
                 ExtLog.dRecordLocal("进入录音文件编辑状态,2")
                 activity.currentState = editMusicFileState
             }

@@ -97,7 +97,7 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
                         // thread.
                         activity.runOnUiThread {
                             val recordTime = System.currentTimeMillis() - startTime
-                            if (recordTime <= this.recordTime * 1000) {
+                            if (recordTime <= this@RecordingState.recordTime * 1000) {
                                 // 录音时长，精确到 0.1 秒
                                 val recordTimeFormat = (10 * recordTime / 1000).toInt()
                                 val tenthSecond = recordTimeFormat / 10.0

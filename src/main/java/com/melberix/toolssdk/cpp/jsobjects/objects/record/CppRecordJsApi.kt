@@ -176,7 +176,7 @@ class CppRecordJsApi (
             api: CppRecordJsApi
         ) {
             val json = api.gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000,
             )
             )
@@ -205,7 +205,7 @@ class CppRecordJsApi (
             api: CppRecordJsApi
         ) {
             val json = api.gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000,
             )
             )
@@ -501,7 +501,7 @@ class CppRecordJsApi (
         if (!PermissionX.isGranted(toolsWebView.viewContext, android.Manifest.permission.RECORD_AUDIO)) {
             handler.complete(
                 gson.toJson(
-                    IResult(
+                    IResult<Any?>(
                     7102)))
             return
         }
@@ -509,7 +509,7 @@ class CppRecordJsApi (
         if (isMicBusy(toolsWebView.viewContext)){
             handler.complete(
                 gson.toJson(
-                    IResult(
+                    IResult<Any?>(
                     7100)))
             return
         }
@@ -519,7 +519,7 @@ class CppRecordJsApi (
         executeVoiceDetection()
         handler.complete(
             gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000)))
     }
 
@@ -529,7 +529,7 @@ class CppRecordJsApi (
         executeDisableVoiceDetection()
         handler.complete(
             gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000)))
     }
 
