@@ -150,7 +150,7 @@ class RxBlueClientUtils(val context: Context) {
                             if (!resultAndAnuthorization[1]) {
                                 BleLogEventUtils.discoverResult(
                                     false,
-                                    findServiceUuids,
+                                    findServiceUuids ?: emptyArray(),
                                     "是否扫描到蓝牙设备:${resultAndAnuthorization[0]},没有匹配的设备"
                                 )
                             }
@@ -168,7 +168,7 @@ class RxBlueClientUtils(val context: Context) {
                         }) { throwable ->
                             BleLogEventUtils.discoverResult(
                                 false,
-                                findServiceUuids,
+                                findServiceUuids ?: emptyArray(),
                                 "${throwable.message}"
                             )
                             ExtLog.dBle("扫描失败：${throwable.message}")
@@ -313,7 +313,7 @@ class RxBlueClientUtils(val context: Context) {
                             }
                         // Stored right after subscribing, so disconnect() from the timeout or
                         // error path can find this entry.
-                        bluetoothDeviceInfoHashMap[fullPeripheralId] = this
+                        bluetoothDeviceInfoHashMap[fullPeripheralId ?: ""] = this
                     }
                 }
             }
@@ -341,7 +341,7 @@ class RxBlueClientUtils(val context: Context) {
                 // firstOrError takes the replayed connection without opening a new one.
                 connectionObservable.firstOrError()
                         .flatMap { rxBleConnection ->
-                            return@flatMap rxBleConnection.writeCharacteristic( uuid, writeData.byteArray)
+                            return@flatMap rxBleConnection.writeCharacteristic( uuid, HexString.hexToBytes(writeData.message))
                         }
                         .subscribe({ _ ->
                             callback()

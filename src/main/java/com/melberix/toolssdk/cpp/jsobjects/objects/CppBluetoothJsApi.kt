@@ -104,7 +104,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         override fun discover(discoverData: DiscoverData, function2: (s: String?) -> Any?) {
             // Each scan hit is pushed as a "peripheral" event. function2 only carries the start
             // result (empty string) or the error text from ScanExceptionHandler.
-            rxBlueClientUtils?.scanBleDevices(discoverData.localNames, onNext = {
+            rxBlueClientUtils?.scanBleDevices(discoverData.localNames, callback = {
                 //收到的扫描结果,通过web传给前端
                 if (it != null) {
                     peripheral(it)
@@ -128,7 +128,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
          */
         override fun connect(connectData: ConnectData, function2: (s: Array<String>?) -> Any?) {
             //连接蓝牙设备成功,返回日志询问状态
-            rxBlueClientUtils?.connect(connectData, onConnected = { it ->
+            rxBlueClientUtils?.connect(connectData, function1 = { it ->
                 lastConnectData = connectData
                 toolsWebView?.lifecycleCoroutineScope?.launch {
                     // The connect result reaches the web side 150 ms after connecting, on the web
@@ -137,7 +137,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                     function2.invoke(it)
                 }
 
-            }, onError = {
+            }, errorCallback = {
                 rxBlueClientUtils.disconnect(connectData.peripheralId ?: "")
                 this@CppBluetoothJsApi.disconnect(connectData)
             })
@@ -174,9 +174,9 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
          * 读取数据
          */
         override fun read(readData: ReadData, function2: (s: String?) -> Any?) {
-            rxBlueClientUtils?.read(readData, onNext = {
+            rxBlueClientUtils?.read(readData, function1 = {
                 function2(HexString.bytesToHex(it))
-            }, onError = {
+            }, errorCallback = {
                 if (it is BleDisconnectedException) {
                     //通过web返回蓝牙断开连接
                     notifyBluetoothDisconnect(ConnectData(readData.peripheralId))
@@ -188,7 +188,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
          * 开启通知
          */
         override fun enableNotifications(notificationsData: NotificationsData) {
-            rxBlueClientUtils?.enableNotifications(notificationsData, onNext = {
+            rxBlueClientUtils?.enableNotifications(notificationsData, callback = {
                 //收到的通知,通过web传给前端
                 notification(
                     NotificationReturnData(
@@ -198,7 +198,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                         HexString.bytesToHex(it)
                     )
                 )
-            }, onError = {
+            }, errorCallback = {
             })
         }
 
