@@ -68,7 +68,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
         /**
          * web端请求扫描蓝牙设备
          */
-        override fun discover(data: DiscoverData, callback: (err: String?) -> Unit) {
+        override fun discover(data: DiscoverData, callback: (err: String?) -> Any?) {
             rxBlueClientUtils?.scanBleDevices(data.localNames, { scanResult ->
                 scanResult?.let {
                     peripheral(it)
@@ -86,7 +86,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             callback.invoke("")
         }
 
-        override fun connect(data: ConnectData, callback: (connectReturnData: Array<String>?) -> Unit) {
+        override fun connect(data: ConnectData, callback: (connectReturnData: Array<String>?) -> Any?) {
             /**
              * 确保连接成功后mac地址才会透出到web
              */
@@ -108,7 +108,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             lastConnectData = null
         }
 
-        override fun write(data: WriteData, callback: (err: String?) -> Unit?) {
+        override fun write(data: WriteData, callback: (err: String?) -> Any?) {
             rxBlueClientUtils?.write(data, {
                 callback.invoke(null)
             }, {
@@ -120,7 +120,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             })
         }
 
-        override fun read(data: ReadData, callback: (values: String) -> Unit) {
+        override fun read(data: ReadData, callback: (values: String?) -> Any?) {
             rxBlueClientUtils?.read(data, { bytes ->
                 callback.invoke(HexString.bytesToHex(bytes))
             }, {

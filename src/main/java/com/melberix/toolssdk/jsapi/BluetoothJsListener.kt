@@ -10,15 +10,15 @@ import com.melberix.toolssdk.model.dsbridge.WriteData
  * Implemented by the host. Callbacks return JSON strings meant for the web.
  */
 interface BluetoothJsListener {
-    fun read(readData : ReadData, callback: (jsonString: String) -> Any)
-    fun write(writeData : WriteData, callback: (jsonString: String) -> Any)
+    fun read(readData : ReadData, callback: (jsonString: String?) -> Any?)
+    fun write(writeData : WriteData, callback: (jsonString: String?) -> Any?)
     fun enableNotifications(notificationsData : NotificationsData)
-    fun discover(discoverData : DiscoverData, callback: (jsonString: String) -> Any)
+    fun discover(discoverData : DiscoverData, callback: (jsonString: String?) -> Any?)
     fun stopDiscover()
     /**
      * Connect reports an array of strings rather than a single JSON string.
      */
-    fun connect(connectData : ConnectData, callback: (jsonString: Array<String>) -> Any)
+    fun connect(connectData : ConnectData, callback: (jsonString: Array<String>?) -> Any?)
     fun disconnect(connectData : ConnectData)
     /**
      * Returns the RSSI synchronously, with no callback.

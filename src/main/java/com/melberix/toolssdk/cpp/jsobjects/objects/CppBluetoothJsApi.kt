@@ -230,7 +230,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                     callback
                 )
             } else {
-                if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.rxBleClient?.isConnectRuntimePermissionGranted == true
+                if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.getRxBleClient()?.isConnectRuntimePermissionGranted == true
                 ) {
                     changeBluetoothPermissionState(
                         StateReturnData(106),
@@ -249,17 +249,17 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             PermissionManager.requestBluetoothPermission(
                 toolsWebView?.viewContext,
                 toolsWebView?.toolType,
-                rxBlueClientUtils?.rxBleClient,
-                callBack = { _, grantedList, _, builder ->
+                rxBlueClientUtils?.getRxBleClient()
+            ) { _, grantedList, _, builder ->
                     permissionBuilder = builder
-                    if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.rxBleClient)) {
+                    if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
                         changeBluetoothPermissionState(
                             StateReturnData(106),
                             function2
                         )
                         if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(
                                 grantedList,
-                                rxBlueClientUtils?.rxBleClient
+                                rxBlueClientUtils?.getRxBleClient()
                             )
                         ) {
                             changeBluetoothPermissionState(
@@ -280,7 +280,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                             function2
                         )
                     }
-                })
+                }
         }
 
     }
@@ -332,7 +332,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         // always replies 2000 with null data.
         bluetoothJsListener.write(
             writeData,
-            { s -> handler?.complete(gson.toJson(IResult(2000, null))) })
+            { s -> handler?.complete(gson.toJson(IResult(2000, null))); Unit })
     }
 
     @JavascriptInterface
@@ -418,7 +418,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             if (TextUtils.isEmpty(path.path)) {
                 ExtLog.dBle("web通知原生跳转设置的path：${path.path}")
                 permissionBuilder?.forwardToSettings {
-                    if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.rxBleClient?.isConnectRuntimePermissionGranted == true
+                    if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.getRxBleClient()?.isConnectRuntimePermissionGranted == true
                     ) {
                         changeBluetoothPermissionState(StateReturnData(106)) { }
                     } else {
@@ -546,7 +546,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             // Below API 29 the client's current state is mapped directly. From 29 up, a short
             // unfiltered scan serves as the probe.
             if (Build.VERSION.SDK_INT < 29) {
-                val state = rxBlueClientUtils?.rxBleClient?.state
+                val state = rxBlueClientUtils?.getRxBleClient()?.state
                 var code = when (state) {
                     RxBleClient.State.READY -> {
                         106
