@@ -169,8 +169,8 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             if (rxBlueClientUtils != null && rxBlueClientUtils.isScanning()) {
                 changeBluetoothPermissionState(StateReturnData(106), callback)
             } else {
-                if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted() == true &&
-                        rxBlueClientUtils.rxBleClient.isConnectRuntimePermissionGranted()
+                if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted() == true &&
+                        rxBlueClientUtils.getRxBleClient().isConnectRuntimePermissionGranted()
                 ) {
                     changeBluetoothPermissionState(StateReturnData(106), callback)
                 } else {
@@ -184,7 +184,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
          */
         private fun requestBlueToothPermission(callback: (state: Int) -> Unit) {
             PermissionManager.requestBluetoothPermission(toolsWebView,
-                    rxBlueClientUtils?.rxBleClient, { allGranted, grantedList, deniedList, builder ->
+                    rxBlueClientUtils?.getRxBleClient(), { allGranted, grantedList, deniedList, builder ->
 
                 // ignore flag!
                 ExtLog.dBle("请求权限的结果，permissionBuilder:$builder")
@@ -194,9 +194,9 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
 
                 // When location permission is granted, 106 is sent first. Then 106 or 104 is sent
                 // again, so the state check and its callback run twice.
-                if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.rxBleClient)) {
+                if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
                     changeBluetoothPermissionState(StateReturnData(106), callback)
-                    if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(grantedList, rxBlueClientUtils?.rxBleClient)) {
+                    if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
                         changeBluetoothPermissionState(StateReturnData(106), callback)
                     } else {
                         changeBluetoothPermissionState(StateReturnData(104), callback)
@@ -354,7 +354,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
                 // On return, 106 is sent if both runtime permissions are granted; otherwise the
                 // full permission check runs again.
                 permissionBuilder?.forwardToSettings {
-                    if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted() == true && rxBlueClientUtils.rxBleClient.isConnectRuntimePermissionGranted()) {
+                    if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted() == true && rxBlueClientUtils.getRxBleClient().isConnectRuntimePermissionGranted()) {
                         changeBluetoothPermissionState(StateReturnData(106)) { _ -> }
                     } else {
                         bluetoothJsListener.getPermissionState { }

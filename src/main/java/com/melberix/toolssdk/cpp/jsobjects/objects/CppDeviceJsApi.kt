@@ -99,7 +99,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         val latch = CountDownLatch(1)
         // The latch and the reply are only updated from inside this callback; until it runs,
         // cameraResult holds the "not in use" default.
-        cameraStateCallback.invoke(mediaUsePriorityData?.getTargetPriority()) { isInUse, error ->
+        cameraStateCallback.invoke(mediaUsePriorityData?.getTargetPriority()) { isInUse: Boolean, error: Int? ->
             ExtLog.dCamera("收到相机是否在使用的结果:$isInUse")
             cameraResult =
                 IResult(2000, CallConflictCanRecord.getCameraData(isInUse))
@@ -319,7 +319,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         toolsWebView?.toolsManager?.getMainHandler()?.post {
             PermissionManager.requestCameraPermission(
                 context = toolsWebView.viewContext,
-                type = toolsWebView.getToolType()
+                app = toolsWebView.getToolType()
             ) { isSuccess ->
                 if (isSuccess) {
                     success()
