@@ -152,7 +152,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
 
     private var guideLineBottomStatusBar: Guideline? = null
     private var dialog: Dialog? = null
-    private var handler: HandlerUtil<Activity>? = null
+    var handler: HandlerUtil<Activity>? = null
     private var accelerometer: Accelerometer? = null
     private var id: String? = null
     private var uri: Uri? = null
@@ -170,7 +170,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     private var courseWebLoadView: LoadView2? = null
     private var webTitle: String? = null
     private var courseWebFullscreen: FrameLayout? = null
-    private val mic = MicUtils()
+    val mic = MicUtils()
     private var ivVirtualKeyboard: ImageView? = null
     private var courseWebBean: CourseWebBean? = null
     private var videoWidth: Int = 0
@@ -284,7 +284,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     ClassBoardReportHelper.CourseReportInfo(
                         termId = courseWebBean?.termId,
                         courseId = courseWebBean?.courseId,
-                        linkId = courseWebBean?.linkId,
+                        currentLinkId = courseWebBean?.linkId,
                     )
                 },
                 intervalParams = { courseDetailLink?.staticCourse?.heartbeatInterval }
@@ -1315,8 +1315,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             CvCommonCenterPopupViewV2.getDefaultPopupOptions().hasStatusBar(true),
             PopupViewParams(
                 title = title,
-                msg = msgText, leftBtnTxt = cancelText, leftBtnCallback = { cancelCallback?.invoke(it) },
-                rightBtnTxt = confirmText, rightBtnCallback = { confirmCallback?.invoke(it) }
+                content = msgText, secondaryText = cancelText, secondaryCallback = { cancelCallback?.invoke(it) },
+                primaryText = confirmText, primaryCallback = { confirmCallback?.invoke(it) }
             )
         )
     }
@@ -1354,7 +1354,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         courseWebBottomReplay?.load(if (editEnable) R.drawable.path_question_bottom_reset_enable else R.drawable.path_question_bottom_reset_disable)
     }
 
-    private fun saveImg(saveImg: String) {
+    fun saveImg(saveImg: String) {
         val decodedData = Base64.decode(saveImg.split(",")[1], Base64.DEFAULT)
         val fileName = "nemo/${System.currentTimeMillis()}.jpg"
         val imageUri = FileHelper.saveImage(this, decodedData, fileName)
@@ -1427,7 +1427,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         callWebMethod("RESUME_PLAYER")
     }
 
-    private fun callWebMethod(type: String, callBack: Boolean = true, obj: Any? = null, value: OnReturnValue<Any?>? = null) {
+    fun callWebMethod(type: String, callBack: Boolean = true, obj: Any? = null, value: OnReturnValue<Any?>? = null) {
         val funKey = if (callBack) {
             "postMessage"
         } else {
@@ -1461,7 +1461,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             }
             val linkData = courseDetailLink
             val queryData = courseWebBean
-            val extra = EnterClassBean(fromBuild = true)
+            val extra = EnterClassBean()
             val courseNavigationHelper = CourseNavigationHelper(this)
             if (linkData != null) {
                 linkData.run {
@@ -1492,16 +1492,15 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                     this@BaseCourseWebViewActivity,
                                     PythonEntryBean(
                                         uuid = uuid,
-                                        needPkgName = true,
                                         workId = originWorkId.toString(),
-                                        taskUrl = fileUrl,
+                                        workUrl = fileUrl,
                                         workName = workName,
                                         termId = courseInfo?.termId?.toString(),
                                         courseId = courseInfo?.courseId?.toString(),
                                         linkId = staticLink?.id?.toString(),
-                                        checkLinkId = courseWebBean?.linkId,
+                                        checkInLinkId = courseWebBean?.linkId,
                                         stepId = currentStepId,
-                                        from = "视频打卡",
+                                        work_source = "视频打卡",
                                         loadingConfig = config,
                                         materialId = currentNormalStep?.pythonDetail?.pythonContent?.materialId,
                                         materialsUrl = currentNormalStep?.pythonDetail?.pythonContent?.materialsUrl,
@@ -1512,8 +1511,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 PythonActivity.start(
                                     this@BaseCourseWebViewActivity,
                                     PythonEntryBean(
-                                        needPkgName = true,
-                                        from = "视频打卡",
+                                        work_source = "视频打卡",
                                         loadingConfig = config
                                     )
                                 )
@@ -1527,8 +1525,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                             KidsActivity.start(
                                 this@BaseCourseWebViewActivity, materialName,
                                 (if (kidsWorkId == 0L) KidsWorkIdCacheHelper.getCacheWordId(currentNormalStep?.kidsDetail?.kidsContent?.materialId ?: 0) else kidsWorkId).toString(),
-                                path, courseInfo?.courseId, staticLink?.id,
-                                needPkgName = true, config = config, checkLinkId = courseWebBean?.linkId
+                                path, courseInfo?.courseId, staticLink?.id, config = config, checkLinkId = courseWebBean?.linkId
                             )
                             return@runOnUiThread
                         }
@@ -1550,7 +1547,6 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 workId = workId.toString(),
                                 workName = workName,
                                 bcmUrlPath = bcmUrlPath,
-                                needPkgName = true,
                                 termId = courseInfo?.termId?.toString(),
                                 courseId = courseInfo?.courseId?.toString(),
                                 linkId = staticLink?.id?.toString(),
@@ -1635,16 +1631,16 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     queryData?.editorType == 2 -> {
                         PythonActivity.start(
                             this,
-                            PythonEntryBean(needPkgName = true, from = "视频打卡", loadingConfig = config)
+                            PythonEntryBean(work_source = "视频打卡", loadingConfig = config)
                         )
                         return@runOnUiThread
                     }
                     queryData?.editorType == 3 -> {
-                        KidsActivity.start(this, needPkgName = true, config = config)
+                        KidsActivity.start(this, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 6 -> {
-                        KNActivity.startActivity(this, needPkgName = true, config = config)
+                        KNActivity.startActivity(this, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 5 -> {
@@ -1653,7 +1649,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     }
                 }
                 if (queryData?.doubleLink == null) {
-                    courseNavigationHelper.create(this, EnterClassBean(fromBuild = true), config = config)
+                    courseNavigationHelper.create(this, EnterClassBean(), config = config)
                 } else {
                     val doubleLink = queryData.doubleLink!!
                     extra.apply {
@@ -1807,8 +1803,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         return BackPos(
             x = CuScreenUtils.px2dp(arr[0].toFloat()),
             y = CuScreenUtils.px2dp(arr[1].toFloat()),
-            w = CuScreenUtils.px2dp(courseWebHeadBack?.width?.toFloat() ?: 0f),
-            h = CuScreenUtils.px2dp(courseWebHeadBack?.height?.toFloat() ?: 0f)
+            width = CuScreenUtils.px2dp(courseWebHeadBack?.width?.toFloat() ?: 0f),
+            height = CuScreenUtils.px2dp(courseWebHeadBack?.height?.toFloat() ?: 0f)
         )
     }
 

@@ -96,7 +96,7 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
     fun checkAppUpdate(): Boolean {
         // A negative result means the app is older than the course requires. handleInit ignores
         // the return value, so the later init steps still run.
-        if (checkNeedUpdateVersion(targetVersion = appVersion) < 0) {
+        if (checkNeedUpdateVersion(version2 = appVersion) < 0) {
             CMLog.createCustomLog().addIndex(
                 "appVersion", appVersion
             ).commitLogAndException("checkAppUpdate", "需要升级APP才能上课")
@@ -260,7 +260,7 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
                 if (courseInfoVersionAll && !isFillMode()) {//课程信息有更新 需要进度的进行处理
                     mViewModel.getCourseIds()?.forEach { courseId ->
                         val course = mViewModel.getCourse(courseId)
-                        val sp = CourseProgressManager(courseInfo = course?.courseInfo)
+                        val sp = CourseProgressManager(courseItem = course?.courseInfo)
                         course?.staticCourse?.linkList?.forEach { staticLink ->
                             sp.clearProgressByLinkId(staticLink.id)
                             staticLink.normalDetail?.stepList?.forEach { staticStep ->
