@@ -1,0 +1,145 @@
+package com.melberix.creativecenter;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.melberix.backend.Backend;
+import com.melberix.creativecenter.event.BaseMaterialDownloadErrorEvent;
+import com.melberix.creativecenter.event.BaseMaterialDownloadSuccessEvent;
+import com.melberix.creativecenter.utils.down.BaseMaterialDownloadManager;
+import com.melberix.creativestore.utils.CreativeBaseMaterialUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The creative centre's start as the app makes it: log callbacks, then init, which fetches the base materials. */
+@RunWith(RobolectricTestRunner.class)
+public class CreativeCenterInitTest {
+    private final List<Object> events = new ArrayList<>();
+    private final List<String> logged = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(BaseMaterialDownloadSuccessEvent e) {
+        events.add(e);
+    }
+
+    @Subscribe
+    public void onEvent(BaseMaterialDownloadErrorEvent e) {
+        events.add(e);
+    }
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, 400);
+    }
+
+    static void await(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static CreativeCenterUtils start(Application app, List<String> logged) {
+        return CreativeCenterUtils.getInstance()
+                .setEventLogCallBack(new CreativeCenterUtils.EventLogCallBack() {
+                    @Override
+                    public void onEvent(String eventId, String eventName, java.util.Map<String, String> params) {
+                        logged.add(eventName + " " + params);
+                    }
+
+                    @Override
+                    public void onCreateDuration(String workId, long duration) {
+                        logged.add("duration " + workId);
+                    }
+                })
+                .setErrorLogCallBack(new CreativeCenterUtils.ErrorLogCallBack() {
+                    @Override
+                    public void onError(String tag, Exception error) {
+                        logged.add("error " + tag);
+                    }
+
+                    @Override
+                    public void onError(String tag, String desc) {
+                        logged.add("error " + tag);
+                    }
+                })
+                .init(app, "test", "lunar", true, (permission, context, handler) -> handler.onResult(true));
+    }
+
+    @Test
+    public void initFetchesTheBaseMaterialsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CreativeCenterUtils cc = start(app, logged);
+        assertEquals(app.getFilesDir() + "/nemo_users_db/", cc.basePath);
+        await(() -> !events.isEmpty());
+        assertTrue(events.get(0) instanceof BaseMaterialDownloadSuccessEvent);
+        assertTrue(CreativeCenterUtils.checkBaseMaterialsFilesExists());
+        String[] sounds = new File(cc.baseSoundMaterialPath).list();
+        String[] pictures = new File(cc.baseImageMaterialPath).list();
+        assertTrue(sounds != null && sounds.length > 0);
+        assertTrue(pictures != null && pictures.length > 0);
+        // the zip is gone; the indexes are read for the editor's lists
+        assertFalse(new File(cc.basePath + "zipcache/base.zip").exists());
+        assertFalse(CreativeBaseMaterialUtils.getInstance().generateBaseSoundStyle().isEmpty());
+
+        // once the files are there, asking again fetches nothing
+        events.clear();
+        BaseMaterialDownloadManager.getInstance().restartTask();
+        assertEquals(null, BaseMaterialDownloadManager.getInstance().baseMaterialTask);
+        await(() -> false, 20);
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void offlineTheDownloadFailsAndARetryOnlineFetchesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start(app, logged);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0) instanceof BaseMaterialDownloadErrorEvent);
+        assertTrue(BaseMaterialDownloadManager.getInstance().isError());
+        assertFalse(CreativeCenterUtils.checkBaseMaterialsFilesExists());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        events.clear();
+        BaseMaterialDownloadManager.getInstance().restartTask();
+        assertFalse(BaseMaterialDownloadManager.getInstance().isError());
+        await(() -> !events.isEmpty());
+        assertTrue(events.get(0) instanceof BaseMaterialDownloadSuccessEvent);
+        assertTrue(CreativeCenterUtils.checkBaseMaterialsFilesExists());
+    }
+}

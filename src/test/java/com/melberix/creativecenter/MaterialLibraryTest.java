@@ -1,0 +1,117 @@
+package com.melberix.creativecenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melberix.backend.Backend;
+import com.melberix.creativecenter.activity.MaterialActivity;
+import com.melberix.creativestore.bean.MaterialActorBean;
+import com.melberix.creativestore.bean.MaterialActorSubListBean;
+import com.melberix.creativestore.bean.ThemeMaterialListItem;
+import com.melberix.creativestore.utils.CreativeBaseMaterialUtils;
+import com.melberix.creativestore.utils.CreativeThemeMaterialUtils;
+import com.melberix.creativestore.config.ConfigPageLoad;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The material library as the editor opens it for sounds, actors and backgrounds. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialLibraryTest {
+    private final List<String> logged = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);
+        CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
+    }
+
+    static RecyclerView.ViewHolder rowOf(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private MaterialActivity open(Activity host) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        MaterialActivity screen = Robolectric.buildActivity(MaterialActivity.class, started.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void soundsChosenInTheLibraryGoBackToTheEditor() {
+        ConfigPageLoad.imageSourcesInput = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialActivity.jumpSoundMaterial(host, 7, host.getFilesDir() + "/work", "", "", "uid-1", "w1", null, false);
+        MaterialActivity screen = open(host);
+        RecyclerView list = screen.findViewById(R.id.rv_material);
+        MaterialActorBean ding = null;
+        for (Object item : screen.mDatas) {
+            if (item instanceof MaterialActorBean) ding = (MaterialActorBean) item;
+        }
+        assertEquals("叮", ding.getName());
+        RecyclerView.ViewHolder row = rowOf(list, screen.mDatas.indexOf(ding));
+        row.itemView.findViewById(R.id.cl_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((android.widget.TextView) screen.findViewById(R.id.tv_num)).getText().toString());
+
+        screen.findViewById(R.id.tv_add).performClick();
+        ShadowActivity result = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        List<MaterialActorBean> chosen = (List<MaterialActorBean>) result.getResultIntent().getSerializableExtra("actorBeans");
+        assertEquals(1, chosen.size());
+        assertEquals("叮", chosen.get(0).getName());
+        assertTrue(logged.toString().contains("声音素材-添加"));
+    }
+
+    @Test
+    public void aThemeDownloadedFromTheListAddsItsActorsToTheLibrary() throws Exception {
+        ConfigPageLoad.imageSourcesInput = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialActivity.jumpActorMaterial(host, "", 1, "uid-2", "w2", null, null, false);
+        MaterialActivity screen = open(host);
+        RecyclerView library = screen.findViewById(R.id.rv_material);
+        rowOf(library, 0).itemView.findViewById(R.id.theme_layout).performClick();
+        CreativeCenterInitTest.await(() -> screen.themeListPop.recyclerView != null && screen.themeListPop.datas.size() == 2);
+        RecyclerView themes = screen.themeListPop.recyclerView;
+        assertEquals(2, screen.themeListPop.datas.size());
+        ThemeMaterialListItem first = screen.themeListPop.datas.get(0);
+        rowOf(themes, 0).itemView.findViewById(R.id.tv_theme_marterial_download).performClick();
+        assertEquals(1, first.getStatus());
+        File unpacked = new File(CreativeCenterUtils.getInstance().baseThemePath + first.getId());
+        CreativeCenterInitTest.await(unpacked::exists);
+        CreativeCenterInitTest.await(() -> !CreativeThemeMaterialUtils.getInstance().generalThemeActorStyle().isEmpty());
+
+        // the theme's actors are in the list that the library shows under "theme"
+        int actors = 0;
+        for (MaterialActorSubListBean group : CreativeThemeMaterialUtils.getInstance().generalThemeActorStyle()) {
+            for (MaterialActorBean actor : group.getItems()) {
+                // each picture is where the editor looks for it
+                assertTrue(new File(CreativeBaseMaterialUtils.getInstance().getMaterialPath((String) actor.getUrl().get(0))).isFile());
+                actors++;
+            }
+        }
+        assertEquals(first.getActor_count(), actors);
+        assertTrue(CreativeThemeMaterialUtils.getInstance().loaclThemeIds.contains("" + first.getId()));
+    }
+}
