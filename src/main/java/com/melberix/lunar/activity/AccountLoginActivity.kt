@@ -86,7 +86,7 @@ open class AccountLoginActivity: BaseEditActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(if (isPadDevice) R.layout.activity_account_login_pad else R.layout.activity_account_login)
+        setContentView(if (isPadDevice()) R.layout.activity_account_login_pad else R.layout.activity_account_login)
         outsideHideKeyboard(R.id.content_ll, listOf(R.id.et_usesrname, R.id.et_password))
         initView()
         initTextChange()
@@ -182,8 +182,8 @@ open class AccountLoginActivity: BaseEditActivity() {
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        mEtUsesrname?.getEtContent()?.requestFocus()
-        mEtUsesrname?.getEtContent()?.let {
+        mEtUsesrname?.etContent?.requestFocus()
+        mEtUsesrname?.etContent?.let {
             // Posted so the keyboard request runs after the current main-thread work, once the
             // field is attached.
             it.post { openSoftInput(it) }
@@ -212,12 +212,12 @@ open class AccountLoginActivity: BaseEditActivity() {
             val lastTimeClicked = remember { mutableLongStateOf(0L) }
             CommonButton(
                 text = getString(R.string.fp_login_button_text),
-                textSize = dimensionResourceToSp(if (isPadDevice) R.dimen.pad_dp_20 else R.dimen.dp_18),
+                textSize = dimensionResourceToSp(if (isPadDevice()) R.dimen.pad_dp_20 else R.dimen.dp_18),
                 RoundedCornerShape(
-                    dimensionResource(if (isPadDevice) R.dimen.pad_dp_6 else R.dimen.dp_6),
-                    dimensionResource(if (isPadDevice) R.dimen.pad_dp_24 else R.dimen.dp_24),
-                    dimensionResource(if (!isPadDevice) R.dimen.dp_24 else R.dimen.pad_dp_24),
-                    dimensionResource(if (!isPadDevice) R.dimen.dp_6 else R.dimen.pad_dp_6)
+                    dimensionResource(if (isPadDevice()) R.dimen.pad_dp_6 else R.dimen.dp_6),
+                    dimensionResource(if (isPadDevice()) R.dimen.pad_dp_24 else R.dimen.dp_24),
+                    dimensionResource(if (!isPadDevice()) R.dimen.dp_24 else R.dimen.pad_dp_24),
+                    dimensionResource(if (!isPadDevice()) R.dimen.dp_6 else R.dimen.pad_dp_6)
                 ),
                 {
                     // Ignore clicks that follow the previous one within 350 ms
@@ -383,7 +383,7 @@ open class AccountLoginActivity: BaseEditActivity() {
         fun startAccountActivity(intent: Intent?, context: Context?) {
             if(context == null) return
             intent?.setClass(context,
-                if (context.isPadDevice) PadAccountLoginActivity::class.java
+                if (context.isPadDevice()) PadAccountLoginActivity::class.java
                 else AccountLoginActivity::class.java
             )?.let {
                 context.startActivity(it)

@@ -358,7 +358,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     override fun onResume() {
         val isStudyReport = courseWebBean?.url?.contains("unit-study-report") == true
         if (!isStudyReport) {
-            courseWebContent?.getCurrentWebView()?.onResume()
+            courseWebContent?.currentWebView?.onResume()
         }
         resumePlayerSound()
         super.onResume()
@@ -395,7 +395,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         val isStudyReport =
             courseWebBean?.url != null && courseWebBean?.url?.contains("unit-study-report") == true
         if (!isStudyReport) {
-            courseWebContent?.getCurrentWebView()?.onPause()
+            courseWebContent?.currentWebView?.onPause()
         }
         pausePlayerSound()
         super.onPause()
@@ -425,7 +425,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
 
     private fun clearWebView(content: MelberixWeb) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            (content.getCurrentWebView().cmWebViewClient as? DsbrigeViewV22)?.destroy()
+            (content.currentWebView.getCmWebViewClient() as? DsbrigeViewV22)?.destroy()
         }
         content.clearWebView()
     }
@@ -517,7 +517,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             if (linkData.staticCourse?.editorType == 6) {
                 val localDetailStep =
                     linkData.staticLink?.normalDetail?.stepList?.find {
-                        val isKnGuide = it.kittenNDetail?.isGuideWork == 1
+                        val isKnGuide = it.kittenNDetail?.isGuideWork() == 1
                         CREATION_TYPE_SET.contains(it.type) && isKnGuide
                     }
                 if (localDetailStep != null) {
@@ -528,7 +528,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             if (linkData.staticCourse?.editorType == 2) {
                 val localDetailStep =
                     linkData.staticLink?.normalDetail?.stepList?.find {
-                        val isPythonGuide = it.pythonDetail?.isGuideWork == 1
+                        val isPythonGuide = it.pythonDetail?.isGuideWork() == 1
                         CREATION_TYPE_SET.contains(it.type) && isPythonGuide
                     }
                 if (localDetailStep != null) {
@@ -1173,7 +1173,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     authorizedDomainName = "https://" + request?.url?.host
                     isGetAuthorizedDomainName = true
                 }
-                return if (webView?.isX5WebView != true) {
+                return if (webView?.isX5WebView() != true) {
                     InterceptRequestHelper.handShouldInterceptRequest(request)
                 } else {
                     null
@@ -1218,7 +1218,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             override fun onRenderProcessGone(webView: IMelberixWeb?): Boolean? {
                 CMLog.createCustomLog()
                     .addIndex("url", webView?.getUrl().toString())
-                    .addIndex("isX5", webView?.isX5WebView.toString())
+                    .addIndex("isX5", webView?.isX5WebView().toString())
                     .commitLogAndException("BaseCourseWebViewActivity", "onRenderProcessGone")
                 startActivity(intent)
                 finish()
@@ -1324,7 +1324,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     private fun synCookies(url: String) {
         if (MelbeRixHelper.getAccountToken().isNullOrEmpty().not()) {
             MelberixWebConfig.synCookies(
-                courseWebContent?.getCurrentWebView(),
+                courseWebContent?.currentWebView,
                 url, MelbeRixHelper.getAccountToken(), MainApplication.getTokenKey()
             )
         }
@@ -1816,7 +1816,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     private fun logBeforeLoad() {
         CMLog.createCustomLog().addIndex("url", courseWebBean?.url)
             .addIndex("webContent", if (courseWebContent == null) "content null" else "content not null")
-            .addIndex("webX5", courseWebContent?.currentWebView?.isX5WebView.toString())
+            .addIndex("webX5", courseWebContent?.currentWebView?.isX5WebView().toString())
             .addIndex("webUA", courseWebContent?.currentWebView?.getSettingsUA())
             .commitLogAndException("CourseWebViewActivity", "logBeforeLoad")
         startCheckWhiteScreen()
@@ -1828,7 +1828,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     // X5内核下8秒后仍未开始加载页面视为白屏
     private fun startCheckWhiteScreen() {
         stopCheckWhiteScreen()
-        if (courseWebContent?.currentWebView?.isX5WebView != true) {
+        if (courseWebContent?.currentWebView?.isX5WebView() != true) {
             return
         }
         val timer = Timer()
@@ -1854,7 +1854,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     private fun onX5WhiteScreen() {
         CMLog.createCustomLog().addIndex("url", courseWebBean?.url)
             .addIndex("webContent", if (courseWebContent == null) "content null" else "content not null")
-            .addIndex("webX5", courseWebContent?.currentWebView?.isX5WebView.toString())
+            .addIndex("webX5", courseWebContent?.currentWebView?.isX5WebView().toString())
             .addIndex("webUA", courseWebContent?.currentWebView?.getSettingsUA())
             .commitLogAndException("CourseWebViewActivity", "onX5WhiteScreen")
         DebugUploadUtils.run {

@@ -170,7 +170,7 @@ open class BindPhoneActivity : BaseEditActivity() {
                 // A non-forced bind that is not itself a bind action routes on to the uri first
                 // and goes back only in the callback. A forced bind or a bind action goes straight
                 // back.
-                if (uri.checkNeedBind() && !uri.checkForceBind() && !uri.isBindAction()) {
+                if (uri.checkNeedBind() && !uri.checkForceBind() && !uri.isBindAction) {
                     routerImmediate(this, uri) {
                         super.onBackPressed()
                     }
@@ -279,7 +279,7 @@ open class BindPhoneActivity : BaseEditActivity() {
             // before finish().
             if (source == FROM_ROUTER) {
                 uri?.let {
-                    if (!it.isLoginAction() && !it.isBindAction()) {
+                    if (!it.isLoginAction() && !it.isBindAction) {
                         routerImmediate(this, uri)
                     }
                 }

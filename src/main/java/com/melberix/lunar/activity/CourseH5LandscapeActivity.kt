@@ -25,7 +25,7 @@ class CourseH5LandscapeActivity : CourseH5Activity() {
             if (lp is ViewGroup.MarginLayoutParams)
                 lp.topMargin += dp2px(8f)
         }
-        if (isPadDevice) {
+        if (isPadDevice()) {
             lp.width = dp2px( 36f)
             lp.height = dp2px( 36f)
             if (lp is ViewGroup.MarginLayoutParams)

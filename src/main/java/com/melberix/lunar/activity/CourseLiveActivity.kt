@@ -321,7 +321,7 @@ class CourseLiveActivity : BaseViewBindingActivity() {
      */
     private fun releaseWeb() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            (binding.webView.currentWebView.cmWebViewClient as? DsbrigeViewV2)?.destroy()
+            (binding.webView.currentWebView.getCmWebViewClient() as? DsbrigeViewV2)?.destroy()
         }
         binding.webView.clearWebView()
     }

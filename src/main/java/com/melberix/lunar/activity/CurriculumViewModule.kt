@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 
-class CurriculumViewModule : MVIViewModel() {
+class CurriculumViewModule : MVIViewModel<Any, Any>() {
     private val IS_TEXT_MODEL = "IS_TEXT_MODEL"
     private val HAS_SHOW_POP_GUIDE = "HAS_SHOW_POP_GUIDE"
     private val HAS_SHOW_TIPS_GUIDE = "HAS_SHOW_TIPS_GUIDE"

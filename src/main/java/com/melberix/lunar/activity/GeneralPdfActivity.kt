@@ -27,7 +27,7 @@ open class GeneralPdfActivity : BaseActivity2() {
         fun startActivity(context: Context, isLand: Boolean = false, url: String? = null, localPath: String? = null) {
             // Landscape variant when requested or on tablets
             val activityClz =
-                if (isLand || context.isPadDevice) GeneralPdfActivityLand::class.java else GeneralPdfActivity::class.java
+                if (isLand || context.isPadDevice()) GeneralPdfActivityLand::class.java else GeneralPdfActivity::class.java
             val intent = Intent(context, activityClz)
             intent.putExtra("url", url)
             intent.putExtra("local_path", localPath)
@@ -48,7 +48,7 @@ open class GeneralPdfActivity : BaseActivity2() {
      * still uses the phone layout.
      */
     override fun contentViewId(): Int =
-        if (isPadDevice)
+        if (isPadDevice())
             R.layout.activity_general_pdf_land
         else
             R.layout.activity_general_pdf

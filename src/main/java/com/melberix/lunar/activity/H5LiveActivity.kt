@@ -173,7 +173,7 @@ class H5LiveActivity : BaseActivity2(), PageFinishedListenerV2 {
     private fun initWebView() {
         dWebView = WebViewPool.get().getWebView(this)
         dWebView!!.setWebViewClient(DsbrigeViewV2(this))
-        dWebView!!.getSettings().mediaPlaybackRequiresUserGesture(false)
+        dWebView!!.settings.mediaPlaybackRequiresUserGesture(false)
         //把自定义webview加到容器里面
         fl_content?.addView(dWebView, 0)
         Log.e("H5LiveActivity", liveUrl)

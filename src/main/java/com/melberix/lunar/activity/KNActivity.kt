@@ -168,7 +168,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
 
       // While recording, leaving asks first; both paths save and upload before finishing.
       override fun onReturn() {
-        if (screenRecordViewManager?.isRecording() == true) {
+        if (screenRecordViewManager?.isRecording == true) {
           CvCommonCenterPopupViewV2.showPopup(this@KNActivity,
             CvCommonCenterPopupViewV2.defaultPopupOptions,
             PopupViewParams(headIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
@@ -577,7 +577,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
    * Reports live recording state, not the launch flag field of the same name.
    */
   fun isScreenRecord(): Boolean {
-    return screenRecordViewManager?.isRecording() == true
+    return screenRecordViewManager?.isRecording == true
   }
 
   fun reportHomeworkVideoRecordComplete(recordComplete: Boolean, keepCamera: Boolean) {
@@ -690,7 +690,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     // Going to the background cancels an active recording.
     if (!homeEv.isForeground) {
       MLog.d("KNActivity", "退到后台，停掉录屏...")
-      if (screenRecordViewManager?.isRecording() == true) {
+      if (screenRecordViewManager?.isRecording == true) {
         screenRecordViewManager?.cancelRecord()
       }
     }

@@ -148,7 +148,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
      * the matching interface, so steps without it never see the event.
      */
     val onIMDataChangeListener = object : OnIMDataChangeListener {
-        override fun onReceiveWorkMessage(msg: Message) {
+        override fun onReceiveWorkMessage(msg: Message?) {
+            msg ?: return
             val filtered =
                 mDataBinding.clNewCourseStep.allRunningSteps.filter { it is IMWorkMsgInterface }
             val editorType = mDataBinding.clNewCourseStep.parser?.courseItem?.editorType
@@ -169,7 +170,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             }
         }
 
-        override fun onReceiveCallMessage(msg: Message) {
+        override fun onReceiveCallMessage(msg: Message?) {
             // Only CallMessage carries callInfo; anything else is dropped, as are types other than
             // voice and video call.
             if (msg !is CallMessage) return
@@ -191,7 +192,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             callClient?.receiveViolationMessage(msg.violationInfo)
         }
 
-        override fun onReceiveQuestionMessage(msg: Message) {
+        override fun onReceiveQuestionMessage(msg: Message?) {
+            msg ?: return
             CMLog.createCustomLog().addIndex("msg", GsonUtil.parseGson(msg))
                 .commitLog("onReceiveQuestionMessage")
             // allRunningSteps is passed, not only the visible step, so a question can reach a step
@@ -215,7 +217,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             }
         }
 
-        override fun onSendQuickReplyMessage(quickReply: TeacherResponse.QuickReply) {
+        override fun onSendQuickReplyMessage(quickReply: TeacherResponse.QuickReply?) {
+            quickReply ?: return
             mDataBinding.clNewCourseStep.currentStep?.onSendQuickReplyMessage(quickReply)
             // Type 1 quick replies also auto-save the work of running steps that are in front;
             // other types only reach the current step.
@@ -232,7 +235,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             }
         }
 
-        override fun onTeacherStatusChange(status: OnlineStatus) {
+        override fun onTeacherStatusChange(status: OnlineStatus?) {
             mDataBinding.clNewCourseStep.allRunningSteps.filter { it is IMDataAwareStep }.forEach {
                 (it as IMDataAwareStep).onTeacherStatusChange(status)
             }
@@ -265,7 +268,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             )
         }
 
-        override fun onReceiveScreenShareMessage(msg: Message) {
+        override fun onReceiveScreenShareMessage(msg: Message?) {
             // Screen-share messages are ignored unless a voice or video call is connected, so an
             // invite never opens a dialog outside a call.
             if (callClient?.currentCallState?.isConnected != true) {
@@ -342,7 +345,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     }
 
     val onPermissionInterceptorListener = object : OnPermissionInterceptorListener {
-        override fun onPermissionInterceptor(type: PermissionType, result: () -> Unit) {
+        override fun onPermissionInterceptor(type: PermissionType?, result: (() -> Unit)?) {
             checkPermission(type, result)
         }
     }
@@ -388,14 +391,14 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     }
 
     val iMScreenShotListener = object : IMScreenShotListener {
-        override fun getScreenShot(result: (Bitmap?) -> Unit) {
+        override fun getScreenShot(result: ((Bitmap) -> Unit)?) {
             val currentStep = mDataBinding.clNewCourseStep.currentStep
             currentStep?.screenShot(currentStep.getScreenShotRootView(),
                 isFullScreen = true,
-                callback = result)
+                callback = result ?: {})
         }
 
-        override fun onReceiveSnapShotMessage(msg: Message) {
+        override fun onReceiveSnapShotMessage(msg: Message?) {
             if (msg !is SnapShotMessage) return
             // Only the teacher's RECEIVE request starts a snapshot; other statuses are echoes and
             // are ignored.
@@ -419,13 +422,9 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             }
 
             snapShotHelper?.showSnapShotDialog(CuActivityUtils.getTopActivity(),
-                { result: (Bitmap?) -> Unit ->
-                    currentStep?.screenShot(currentStep.getScreenShotRootView(),
-                        isFullScreen = true,
-                        callback = result)
-                },
+                null,
                 {
-                    sendSnapShotMessage(SnapShotStatus.SUCCESS, currTeacherId)
+                    sendSnapShotMessage(SnapShotStatus.AGREE_SNAPSHOT, currTeacherId)
                     if (currentStep is IMQuestionMsgInterface) {
                         currentStep.sendWorkMessageOnScreenShot(requestId ?: "", true)
                     }
@@ -436,10 +435,10 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                         currentStep.sendWorkMessageOnScreenShot(requestId ?: "", false)
                     }
                 }) {
-                // Error path: reports ERROR with no snapshot info, so requestId is not echoed
+                // Timeout path: reports OVERTIME with no snapshot info, so requestId is not echoed
                 // back.
                 CvIMManager.sendSnapShotMessage(currTeacherId,
-                    SnapShotStatus.ERROR,
+                    SnapShotStatus.OVERTIME,
                     null,
                     startTime)
             }
@@ -447,7 +446,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     }
 
     val iMVideoClickListener = object : IMVideoClickListener {
-        override fun playVideo(clickVideoEvent: ClickVideoEvent) {
+        override fun playVideo(clickVideoEvent: ClickVideoEvent?) {
             mDataBinding.clNewCourseStep.currentStep?.playVideo(
                 this@NewCourseStepActivity, From.IM, clickVideoEvent
             )
@@ -455,8 +454,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     }
 
     val iMAudioClickListener = object : IMAudioClickListener {
-        override fun onAudioPlayEvent(audioPlayEvent: AudioPlayEvent) {
-            mDataBinding.clNewCourseStep.currentStep?.playAudio(audioPlayEvent)
+        override fun onAudioPlayEvent(audioPlayEvent: AudioPlayEvent?) {
+            mDataBinding.clNewCourseStep.currentStep?.playAudio(audioPlayEvent ?: return)
         }
     }
 
@@ -488,7 +487,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
      * Builds a prompt naming only the permissions still missing, then lets RequestPermissionHelper
      * ask and run function after.
      */
-    fun checkPermission(type: PermissionType, function: () -> Unit) {
+    fun checkPermission(type: PermissionType?, function: (() -> Unit)?) {
         val sdkInt = Build.VERSION.SDK_INT
         var msg = "需要打开您的"
         val permissionList = mutableListOf<String>()
@@ -524,12 +523,9 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             getPermissionContent(type),
             permissionList.toTypedArray(),
             false,
-            false,
-            object : RequestPermissionHelper.OnNextListener {
-                override fun onNext() {
-                    function.invoke()
-                }
-            })
+            false) { granted ->
+                if (granted) function?.invoke()
+            }
     }
 
     companion object {
@@ -655,7 +651,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         }
 
         val detailLink = CourseDataCache.createCourseDetailLink(courseId, linkId)
-        detailLink?.fromHomework = fromeHomework
+        detailLink?.isFromHomework = fromeHomework
 
         CMLog.createCustomLog().addIndex("courseId", courseId.toString())
             .addIndex("linkid", linkId.toString()).addIndex("stepId", stepId ?: "")
@@ -664,11 +660,11 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         // isLive stays null when the extra is absent, so the parser can tell "not given" from
         // false.
         parser = CourseParser(
-            detailLink = detailLink,
-            isLive = if (intent.hasExtra("isLive")) intent.getBooleanExtra(
+            detailData = detailLink,
+            live = if (intent.hasExtra("isLive")) intent.getBooleanExtra(
                 "isLive", false
             ) else null,
-            workSource = workSource
+            work_source = workSource ?: ""
         ).also {
             // Per-step flags in the cache outlive the screen; they are cleared so every entry
             // starts the link fresh.
@@ -716,7 +712,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         handleCall()
         clNewCourseStep.bindCallClient(callClient)
         initKeyboardObserver()
-        CvIMManager.setPlayTipAudioCallback {
+        CvIMManager.playTipAudioCallback = {
             TipMediaPlayer.playTipAudio()
         }
     }
@@ -787,7 +783,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                 RunCheckViewModel::class.java
             )
         runCheckViewModel.load()
-        MLog.d("直播课设备检测", runCheckViewModel.clipData)
+        MLog.d("直播课设备检测", runCheckViewModel.getClipData())
         // 上传日志
         UploadFileUtils.instance.uploadLogFiles()
     }
@@ -885,7 +881,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
      */
     override fun onBackPressed() {
         parser?.apply {
-            if (isLiveMode) {
+            if (isLiveMode()) {
                 CSDialogHelper.showExitDialog(this@NewCourseStepActivity)
             }
         }
@@ -927,7 +923,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                 setOnIMDataChangeListener(onIMDataChangeListener)
                 setPermissionInterceptorListener(onPermissionInterceptorListener)
                 setIMLogEventListener(iMLogEventListener)
-                setIMScreenShotListener(iMScreenShotListener)
+                setIMScreenShotListener(this@NewCourseStepActivity.iMScreenShotListener)
                 setIMVideoClickListener(iMVideoClickListener)
                 setIMAudioClickListener(iMAudioClickListener)
                 setAlbumVideoPlayerEngine(CMVideoPlayerEngine())
@@ -960,7 +956,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                 val imSetting = SettingConfigHelper.getCurrentSetting().imConfig
                 // Missing or non-positive settings fall back to 60, 20 and 3.
                 val imOtherConfig = IMOtherConfig(
-                    imVideoDuration = imSetting?.imVideoDuration?.takeIf { it > 0 } ?: 60,
+                    recordVideoMaxDuration = imSetting?.imVideoDuration?.takeIf { it > 0 } ?: 60,
                     imVideoCheckLimit = imSetting?.imVideoCheckLimit?.takeIf { it > 0 } ?: 20,
                     stuScreenCaptureFreqLimitInSec = imSetting?.stuScreenCaptureFreqLimitInSec?.takeIf { it > 0 } ?: 3,
                     noPlayMediaToast = getString(R.string.live_course_im_no_play_media_tips)
@@ -977,13 +973,13 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                     "https://open-service.example",
                     imOtherConfig,
                     if (framework) IMViewType.NEW else IMViewType.OLD,
-                    SettingConfigHelper.isYoungerAgeUser)
+                    SettingConfigHelper.isYoungerAgeUser())
                 if (parser?.dynamicCourse?.im?.imEnabled == true) {
                     sendIMOnline()
                 }
                 setIMSensorTracker()
-                setIMToastImpl(SeparateIMToastImpl())
-                setIMCommonPopupImpl(SeparateIMCommonPopupImpl())
+                setIMToastImpl(ImToastCallback())
+                setIMCommonPopupImpl(ImPopupCallback())
             }
         }
     }
@@ -992,18 +988,18 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         // Kept in a field so onDestroy can remove this exact instance.
         sensorTrackerEventListener = object : OnSensorTrackerEventListener {
             override fun onSendIMMessage(
-                messageId: String,
-                messageType: String,
-                senderType: String,
+                messageId: String?,
+                messageType: String?,
+                senderType: String?,
                 content: String?,
                 hasLink: String?,
                 messageSource: String?
             ) {
                 SensorsCustomReport.reportSendIMMessage(mDataBinding.clNewCourseStep.getReportParams(null),
-                    messageId,
-                    messageType,
+                    messageId ?: "",
+                    messageType ?: "",
                     MelbeRixHelper.getCachedUserInfo()?.fullname ?: "",
-                    senderType,
+                    senderType ?: "",
                     content,
                     hasLink,
                     messageSource)
@@ -1038,8 +1034,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                     apiTiming,
                     eaglEyeTiming,
                     totalTiming,
-                    result = if (errorCode == null) "success" else "fail",
-                    errorCode = errorCode)
+                    status = if (errorCode == null) "success" else "fail",
+                    errorMsg = errorCode)
             }
 
             override fun onQuickCopyClick(
@@ -1076,10 +1072,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                     statModuleStep,
                     statModuleTiming,
                     requestId,
-                    userId = userId,
-                    voiceAppId = voiceAppId,
-                    videoAppId = videoAppId,
-                    rtcUid = rtcUid)
+                    teacherId = userId,
+                    rtcId = rtcUid)
             }
         }
         CvIMManager.setSensorTracker(sensorTrackerEventListener)
@@ -1089,7 +1083,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         return PermissionUtil.isPermissionValid(this, permission)
     }
 
-    fun getPermissionContent(type: PermissionType): String {
+    fun getPermissionContent(type: PermissionType?): String {
         var msg = ""
         if (PermissionType.AUDIO == type) {
             msg += "开启后可进行音频录制操作"
@@ -1100,7 +1094,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     }
 
     fun isLiveMode(): Boolean {
-        return parser?.isLiveMode ?: false
+        return parser?.isLiveMode() ?: false
     }
 
     var sensorTrackerEventListener: OnSensorTrackerEventListener? = null
@@ -1125,7 +1119,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         CvIMManager.apply {
             removeSensorTracker(sensorTrackerEventListener)
             setStepDataInfoCallback(null)
-            setPlayTipAudioCallback(null)
+            playTipAudioCallback = null
             // The IM listeners are removed only if IM was initialized; the sensor tracker and
             // callbacks are cleared regardless.
             if (CvIMManager.isInitialized) {
@@ -1198,8 +1192,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             courseId = parser?.courseDetailLink?.courseInfo?.courseId ?: 0,
             linkId = parser?.courseDetailLink?.staticLink?.id ?: 0,
             stepId = mDataBinding.clNewCourseStep.currentStep?.currentStepData?.id ?: "",
-            complete = parser?.courseDetailLink?.staticLink?.isComplete == true,
-            status = if (ev.isForeground) 2 else 1
+            isCompleteLink = parser?.courseDetailLink?.staticLink?.isComplete == true,
+            type = if (ev.isForeground) 2 else 1
         ).run {
             RetrofitManager.get().create(CommonService::class.java).reportCourseLinkBackground(this)
                 .compose(ThreadScheduler.compose()).subscribe()
@@ -1219,7 +1213,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             @Throws(JSONException::class)
             override fun reportBusinessLog(
                 eventName: String,
-                extraMap: MutableMap<String, String>
+                extraMap: Map<String, String>
             ) {
                 SensorsCustomReport.reportVoiceCallEvent(
                     eventName, mDataBinding.clNewCourseStep.currentStep?.reportParams, extraMap
@@ -1240,7 +1234,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
 
             override fun sendCallMessage(
                 callType: VCCallType,
-                contentMap: MutableMap<String, Any>
+                contentMap: Map<String, Any>
             ) {
                 val callInfo =
                     GsonUtil.parseGson(GsonUtil.parseGson(contentMap), CallInfo::class.java)
@@ -1252,12 +1246,12 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                 }
             }
 
-            override fun getCurrentStudentInfo(): VCUserInfo? {
+            override fun getCurrentStudentInfo(): VCUserInfo {
                 val userInfo = MelbeRixHelper.getCachedUserInfo()
                 return if (userInfo != null) VCUserInfo(
                     userInfo.getShownName(),
                     userInfo.avatar_url
-                ) else null
+                ) else VCUserInfo()
             }
 
             override fun reportModuleLoadTime(
@@ -1266,9 +1260,9 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                 statModuleTiming: Double?,
                 rtcId: String,
                 rtcType: String,
-                userId: String?,
-                voiceAppId: String?,
-                videoAppId: String?
+                teacherId: String?,
+                status: String?,
+                errorMsg: String?
             ) {
                 SensorsCustomReport.reportStatModuleLoadTime(mDataBinding.clNewCourseStep.currentStep?.reportParams,
                     statModuleType,
@@ -1276,10 +1270,9 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                     statModuleTiming,
                     rtcId = rtcId,
                     rtcType = rtcType,
-                    userId = CvIMManager.teacherInfo?.teacherId?.toString() ?: userId,
-                    voiceAppId = voiceAppId,
-                    videoAppId = videoAppId,
-                    rtcUid = rtcId)
+                    teacherId = CvIMManager.teacherInfo?.teacherId?.toString() ?: teacherId,
+                    status = status,
+                    errorMsg = errorMsg)
             }
 
             override fun reportTechnicalLog(
@@ -1297,16 +1290,16 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             // The IM call status is updated first, then the current step. Eye protection is
             // allowed only while no call is active.
             override fun onCallStateChanged(status: VCStatus) {
-                CvIMManager.setCallStatus(IMCallStatus(status.isConnectedVoice, status.isConnectedVideo))
+                CvIMManager.setCallStatus(IMCallStatus(status.isConnectedVoice(), status.isConnectedVideo()))
                 mDataBinding.clNewCourseStep.currentStep?.receiveAgoraVoiceCallState(status)
-                val canShowEyeProtect = status.isIdle
+                val canShowEyeProtect = status.isIdle()
                 mDataBinding.clNewCourseStep.actionMgr.dispatcher(
                     CourseAction.CAN_SHOW_EYE_PROTECT, canShowEyeProtect
                 )
                 // When the call returns to idle, any screen-share dialog left open is closed,
                 // since sharing needs a call.
-                if (status.isIdle) {
-                    if (screenShareHelper?.isDialogShow == true) {
+                if (status.isIdle()) {
+                    if (screenShareHelper?.isDialogShow() == true) {
                         screenShareHelper?.dismissDialog()
                     }
                 }
@@ -1317,9 +1310,9 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                 // this flag.
                 screenShareHelper?.isInScreenShare = status == VCScreenShareBusinessStatus.SHARING
                 if (status == VCScreenShareBusinessStatus.SHARE_IDLE) {
-                    CvIMManager.setNoPlayMediaToast(getString(R.string.live_course_im_no_play_media_tips))
+                    CvIMManager.noPlayMediaToast = getString(R.string.live_course_im_no_play_media_tips)
                 } else {
-                    CvIMManager.setNoPlayMediaToast(getString(R.string.live_course_im_no_play_media_tips_audio))
+                    CvIMManager.noPlayMediaToast = getString(R.string.live_course_im_no_play_media_tips_audio)
                 }
             }
         })
@@ -1400,7 +1393,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         }
     }
 
-    fun isSnapShotOrScreenShareDialogShow(): Boolean = snapShotHelper?.isDialogShow == true || screenShareHelper?.isDialogShow == true
+    fun isSnapShotOrScreenShareDialogShow(): Boolean = snapShotHelper?.isDialogShow() == true || screenShareHelper?.isDialogShow() == true
 
     fun reportPythonWorkCollectOnCheckMessage(params: Map<String, Any?>) {
         if (isImLogEventSuccess(params).not()) {

@@ -28,11 +28,11 @@ internal class NewCourseStepActivityRejectScreenShare(
         }
         // The status is set on info before either send, so both carry the refusal. With no info,
         // the write is skipped but both sends still run.
-        screenShareMessage.info?.status = VCScreenShareInnerStatus.STATUS_SHARE_REFUSE.getValue()
+        screenShareMessage.info?.status = VCScreenShareInnerStatus.STATUS_SHARE_REFUSE.value
         activity.callClient?.receiveScreenShareMessage(GsonUtil.parseGson(screenShareMessage.info))
         activity.screenShareHelper?.sendScreenShareMsg(
             screenShareMessage.info,
-            VCScreenShareInnerStatus.STATUS_SHARE_REFUSE.getValue()
+            VCScreenShareInnerStatus.STATUS_SHARE_REFUSE.value
         )
     }
 }

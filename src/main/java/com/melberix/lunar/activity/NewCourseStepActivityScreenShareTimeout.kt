@@ -20,11 +20,11 @@ internal class NewCourseStepActivityScreenShareTimeout(
     override fun invoke() {
         CMLog.createCustomLog().addIndex("message", "屏幕共享弹窗超时未响应").commitLog("ScreenShare")
         // The status is set first so the serialized copy and the helper message both carry it.
-        screenShareMessage.info?.status = VCScreenShareInnerStatus.STATUS_SHARE_NO_RESPONSE.getValue()
+        screenShareMessage.info?.status = VCScreenShareInnerStatus.STATUS_SHARE_NO_RESPONSE.value
         activity.callClient?.receiveScreenShareMessage(GsonUtil.parseGson(screenShareMessage.info))
         activity.screenShareHelper?.sendScreenShareMsg(
             screenShareMessage.info,
-            VCScreenShareInnerStatus.STATUS_SHARE_NO_RESPONSE.getValue()
+            VCScreenShareInnerStatus.STATUS_SHARE_NO_RESPONSE.value
         )
     }
 }

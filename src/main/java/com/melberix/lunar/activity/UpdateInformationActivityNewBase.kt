@@ -154,7 +154,7 @@ abstract class UpdateInformationActivityNewBase : BaseEditActivity(), View.OnCli
         super.onResume()
         // This is rechecked on every resume, because the phone is bound in another activity and
         // the red dot must clear on return.
-        if (TextUtils.isEmpty(MelbeRixHelper.phoneNumber) && SettingConfigHelper.isBindPhoneMode) {
+        if (TextUtils.isEmpty(MelbeRixHelper.phoneNumber) && SettingConfigHelper.isBindPhoneMode()) {
             findViewById<ImageView>(R.id.iv_bind_phone_tip).setVisibility(View.VISIBLE)
         } else {
             findViewById<ImageView>(R.id.iv_bind_phone_tip).setVisibility(View.GONE)

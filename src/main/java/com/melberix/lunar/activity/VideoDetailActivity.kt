@@ -87,7 +87,7 @@ class VideoDetailActivity : BaseViewBindingActivity(), JsInterface,
             controller.setCanChangePosition(true)
             controller.setEnableInNormal(true)
             setVideoController(controller)
-            skipPositionWhenPlay(UiVideoController.getCurProgress())
+            skipPositionWhenPlay(UiVideoController.curProgress)
             setScreenScaleType(0)
         }
         binding.vdWebContainer.addView(dWebView, 0)
@@ -167,14 +167,14 @@ class VideoDetailActivity : BaseViewBindingActivity(), JsInterface,
         super.onResume()
         hasPause = false
         binding?.vdVideoContent?.resume()
-        dWebView.getCurrentWebView().onResume()
+        dWebView.currentWebView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         hasPause = true
         binding?.vdVideoContent?.pause()
-        dWebView.getCurrentWebView().onPause()
+        dWebView.currentWebView.onPause()
     }
 
     override fun onDestroy() {

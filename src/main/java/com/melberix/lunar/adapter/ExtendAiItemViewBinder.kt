@@ -33,7 +33,7 @@ class ExtendAiItemViewBinder(
     override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: ExtendAiCreateItem, position: Int) {
         holder.itemView.setTag(R.id.component_data,data)
         val image = holder.itemView.findViewById<ImageView>(R.id.eaiItemIcon)
-        image.load(data.imgUrl, error = R.color.component_load_error, ScaleType = true)
+        image.load(data.imgUrl, error = R.color.component_load_error, centerCrop = true)
     }
 
     override fun LayoutContainerViewHolder<Unit>.onClick(view: View, data: ExtendAiCreateItem) { val holder = this

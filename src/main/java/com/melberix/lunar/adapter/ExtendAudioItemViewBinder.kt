@@ -26,7 +26,7 @@ class ExtendAudioItemViewBinder : CmItemViewBinder<ExtendAudioItem, Unit>() {
         val image = holder.itemView.findViewById<ImageView>(R.id.efaItemIcon)
         // Icons are cropped to a circle. If loading fails, the audio icon is shown instead of a
         // colour.
-        image.load(data.imgUrl, error = R.mipmap.game_icon_audio_rec, circle = true, ScaleType = true)
+        image.load(data.imgUrl, error = R.mipmap.game_icon_audio_rec, circle = true, centerCrop = true)
         val title = holder.itemView.findViewById<TextView>(R.id.game_item_audio_rec_title)
         title.text = data.title
     }

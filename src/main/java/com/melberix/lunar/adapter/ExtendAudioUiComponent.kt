@@ -48,36 +48,36 @@ class ExtendAudioUiComponent() : BaseUiComponent<ExtendAudioComponent>() {
     }
 
     override fun onBindData(data: ExtendAudioComponent, position: Int) {
-        getRootView()?.setTag(R.id.component_data,data)
+        rootView?.setTag(R.id.component_data,data)
 
         // A null list returns before the titles, the image and the exposure helper are touched, so
         // the view keeps whatever an earlier bind left in it.
         val extendAudioList = data.extendAudioList ?: return
 
-        getRootView()?.findViewById<TextView>(R.id.efTitle)?.gone()
+        rootView?.findViewById<TextView>(R.id.efTitle)?.gone()
 
-        getRootView()?.findViewById<TextView>(R.id.efMore)?.gone()
+        rootView?.findViewById<TextView>(R.id.efMore)?.gone()
 
-        getRootView()?.findViewById<TextView>(R.id.textMoreThree)?.text = data.firstTitle
+        rootView?.findViewById<TextView>(R.id.textMoreThree)?.text = data.firstTitle
 
-        getRootView()?.findViewById<TextView>(R.id.textMoreFour)?.text = data.secondTitle
+        rootView?.findViewById<TextView>(R.id.textMoreFour)?.text = data.secondTitle
 
-        getRootView()?.findViewById<TextView>(R.id.textMoreThree)?.setTextColor(color(R.color.hei_dd))
+        rootView?.findViewById<TextView>(R.id.textMoreThree)?.setTextColor(color(R.color.hei_dd))
 
-        getRootView()?.findViewById<TextView>(R.id.textMoreFour)?.setTextColor(color(R.color.hei_97))
+        rootView?.findViewById<TextView>(R.id.textMoreFour)?.setTextColor(color(R.color.hei_97))
 
 
         // Only phones round the top image and use the scale option. On pad the radius is 0.
-        val topImgRadius = if (!isPad) (getRootView()?.context?.resources?.getDimension(R.dimen.dp_16)?.toInt()?:0) else 0
-        getRootView()?.findViewById<ImageView>(R.id.imageAudioTop)?.load(
+        val topImgRadius = if (!isPad) (rootView?.context?.resources?.getDimension(R.dimen.dp_16)?.toInt()?:0) else 0
+        rootView?.findViewById<ImageView>(R.id.imageAudioTop)?.load(
             data.imgUrl,
-            errorIcon = R.color.component_load_error,
-            ScaleType = !isPad,
+            error = R.color.component_load_error,
+            centerCrop = !isPad,
             radius = topImgRadius
         )
 
         // Without the list view, the exposure helper from an earlier bind stays in place.
-        val recyclerView = getRootView()?.findViewById<RecyclerView>(R.id.efBottomContent)?: return
+        val recyclerView = rootView?.findViewById<RecyclerView>(R.id.efBottomContent)?: return
         recyclerView.vertical()
         // A new adapter is built on every bind, so nothing is carried over from the last one.
         val adapter = MultiTypeAdapter().also { it.register(ExtendAudioItem::class.java, ExtendAudioItemViewBinder()) }

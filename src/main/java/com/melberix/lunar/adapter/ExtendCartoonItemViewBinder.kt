@@ -27,7 +27,7 @@ class ExtendCartoonItemViewBinder : CmItemViewBinder<ExtendCartoonItem, Unit>() 
         // and is truncated by toInt, so 31.5 px becomes 31.
         val radius = if (isPad) holder.itemView.context.resources.getDimensionPixelSize(R.dimen.pad_dp_10)
         else holder.itemView.context.resources.getDimension(cn.melberix.cv.imview.R.dimen.dp_12).toInt()
-        holder.itemView.findViewById<ImageView>(R.id.efcItemIcon).load(data.imgUrl, error = R.color.component_load_error, ScaleType = true, radius = radius)
+        holder.itemView.findViewById<ImageView>(R.id.efcItemIcon).load(data.imgUrl, error = R.color.component_load_error, centerCrop = true, radius = radius)
         holder.itemView.findViewById<TextView>(R.id.game_item_cartoon_rec_title).text = data.title
     }
 

@@ -82,7 +82,7 @@ class HomeCourseDetailUiComponent : BaseUiComponent<HomeCourseDetailComponent>()
         }
 
         //设置内容显示
-        containerView.findViewById<ImageView>(R.id.homeCdIcon).load(data.coursePreviewUrl, defaultImage = 2131624354, setDefaultImage = true, roundedCorner = containerView.findViewById<ImageView>(R.id.homeCdIcon).context.resources.getDimension(ImviewR.dimen.dp_12).toInt())
+        containerView.findViewById<ImageView>(R.id.homeCdIcon).load(data.coursePreviewUrl, placeholder = 2131624354, radius = containerView.findViewById<ImageView>(R.id.homeCdIcon).context.resources.getDimension(ImviewR.dimen.dp_12).toInt())
         // A null courseName shows as empty text, so a recycled view never keeps an old title.
         containerView.findViewById<FontTextView>(R.id.homeCdTitle).text = data.courseName ?: ""
 

@@ -104,7 +104,7 @@ class HomeExcellentStudentItemViewBinder() :
             studentUiList[index].awardName.text = student.title
             studentUiList[index].imageView.load(
                 student.imgUrl,
-                setDefaultImage = true,
+                placeholder = R.mipmap.default_avatar,
                 radius = LiveR.dimen.dp_8.dimen()
             )
             studentUiList[index].nameTv.text = student.name

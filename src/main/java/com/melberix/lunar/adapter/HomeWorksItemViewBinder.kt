@@ -164,14 +164,14 @@ class HomeWorksItemViewBinder(
                             view.context,
                             data.id,
                             data.workName,
-                            UiVideoController.getCurProgress()
+                            UiVideoController.curProgress
                         )
                     } else {
                         CmHelper.sendHomeWorksCardClickEvent(
                             view.context,
                             data.id,
                             data.workName,
-                            UiVideoController.getCurProgress()
+                            UiVideoController.curProgress
                         )
                     }
                     EventBus.getDefault().post(UpdateRefreshFlagEvent(true))
@@ -200,14 +200,14 @@ class HomeWorksItemViewBinder(
                         previewCom.context,
                         data.id,
                         data.workName,
-                        UiVideoController.getCurProgress()
+                        UiVideoController.curProgress
                     )
                 } else {
                     CmHelper.sendHomeWorksCardClickEvent(
                         previewCom.context,
                         data.id,
                         data.workName,
-                        UiVideoController.getCurProgress()
+                        UiVideoController.curProgress
                     )
                 }
 

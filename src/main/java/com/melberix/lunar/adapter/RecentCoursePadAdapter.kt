@@ -179,14 +179,14 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
             }
         }
         // With two or more courses, only the first two are shown, as two steps joined by a line.
-        if ((item.getCourses()?.size ?: 0) >= 2) {
+        if ((item.courses?.size ?: 0) >= 2) {
             holder.ll_starts.visibility = View.GONE
 
             holder.tv_course_title.visibility = View.VISIBLE
             holder.tv_course_two_title.visibility = View.VISIBLE
 
-            val courseOne: CourseItemV4? = item.getCourses()?.get(0)
-            val courseTwo: CourseItemV4? = item.getCourses()?.get(1)
+            val courseOne: CourseItemV4? = item.courses?.get(0)
+            val courseTwo: CourseItemV4? = item.courses?.get(1)
 
             holder.tv_course_title.text = courseOne?.courseName
             holder.tv_course_two_title.text = courseTwo?.courseName
@@ -217,7 +217,7 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
                 holder.iv_course_two.visibility = View.VISIBLE
                 holder.iv_course_two_complete.visibility = View.GONE
             }
-        } else if ((item.getCourses()?.size ?: 0) > 0) {
+        } else if ((item.courses?.size ?: 0) > 0) {
             holder.ll_starts.visibility = View.VISIBLE
 
             holder.tv_course_title.visibility = View.VISIBLE
@@ -232,7 +232,7 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
             holder.iv_course_two.visibility = View.GONE
             holder.iv_course_two_complete.visibility = View.GONE
 
-            val courseOne: CourseItemV4? = item.getCourses()?.get(0)
+            val courseOne: CourseItemV4? = item.courses?.get(0)
 
             holder.tv_course_title.text = courseOne?.courseName
 

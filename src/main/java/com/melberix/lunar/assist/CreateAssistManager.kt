@@ -50,7 +50,7 @@ class CreateAssistManager(
             })
             // The contact is marked expired only when im exists and is expired. A null course or
             // im counts as not expired.
-            setContactExpired(courseInfo?.im?.isIMExpired() == true)
+            setContactExpired(courseInfo?.im?.isIMExpired == true)
         }
     }
     var mCourseInfo: CourseInfo? = courseInfo
@@ -179,7 +179,7 @@ class CreateAssistManager(
         setAssistVisible(true)
         tipsView.initView(tipList, object : TipsView.TipsSwitchListener {
             override fun highLightBlock(index: Int) {
-                tipsView.getHightLightBlockItem()?.apply {
+                tipsView.hightLightBlockItem?.apply {
                     operation.highLightBlock(this)
                 }
                 // Status follows the highlighted tip. An item without error types counts as
@@ -211,7 +211,7 @@ class CreateAssistManager(
         })
         // Status starts from the first tip's type, with ERROR_MORE as the default.
         assistStatus = tipsView.errorTypeToInt(tipList.firstOrNull()?.errorTypes?.firstOrNull() ?: TipsView.ERROR_MORE)
-        tipsView.getHightLightBlockItem()?.let {
+        tipsView.hightLightBlockItem?.let {
             operation.highLightBlock(it)
         }
         operation.getNemoCatHelper().catView?.setPopView(tipsView)

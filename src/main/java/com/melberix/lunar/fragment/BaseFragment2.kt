@@ -20,10 +20,18 @@ import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseFragment2 : RxFragment(), AdaptCall {
 
-    interface OnBottomDoubleTapListener
+    interface OnBottomDoubleTapListener {
+        fun onDoubleTap()
+    }
+
+    private var bottomDoubleTapListener: OnBottomDoubleTapListener? = null
 
     val onBottomDoubleTapListener: OnBottomDoubleTapListener?
-        get() = null
+        get() = bottomDoubleTapListener
+
+    fun setOnBottomDoubleTapListener(listener: OnBottomDoubleTapListener?) {
+        bottomDoubleTapListener = listener
+    }
 
     open fun isAdapt(): Boolean {
         return false

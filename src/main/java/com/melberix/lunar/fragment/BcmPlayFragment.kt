@@ -10,7 +10,7 @@ import com.melberix.lunar.bean.ProgressBarBean
 import com.melberix.lunar.bean.StudyRecord
 import com.melberix.lunar.event.CourseTabEV
 import com.melberix.lunar.event.HomeEV
-import com.melberix.lunar.interact.userId
+import com.melberix.lunar.interact.getUserId
 import com.melberix.lunar.sdk.stat.CmHelper
 import com.melberix.lunar.util.GsonUtil
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +65,7 @@ class BcmPlayFragment : MediaPlayFragment() {
         }
         coursePlayTimeBean.also {
             it.time = duration
-            it.user_id = userId
+            it.user_id = getUserId()
             it.term_id = lessonInfo!!.termId
             it.course_id = lessonInfo!!.courseId
             it.course_name = lessonInfo!!.courseName
@@ -140,7 +140,7 @@ class BcmPlayFragment : MediaPlayFragment() {
             //操作时长
             it.time = if (duration >= 0) duration else 0L
             it.element = element
-            it.user_id = userId
+            it.user_id = getUserId()
             it.link_id = lessonInfo!!.linkId
             it.link_name = lessonInfo!!.linkName.toString()
             it.step_id = lessonInfo!!.stepId ?: ""
@@ -171,7 +171,7 @@ class BcmPlayFragment : MediaPlayFragment() {
             it.package_id = lessonInfo!!.packageId.toString()
             it.package_name = lessonInfo!!.packageName.toString()
             it.play_percent = playPercent
-            it.user_id = userId
+            it.user_id = getUserId()
             it.element = element
             it.link_id = lessonInfo!!.linkId
             it.link_name = lessonInfo!!.linkName.toString()

@@ -171,8 +171,8 @@ class CourseH5Fragment:BaseFragment2() {
     fun clearWebView(webView: MelberixWeb) {
         // The client's own destroy runs only on API 26 and up, and only when the client is a
         // DsbrigeViewV2.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && webView.getCurrentWebView().cmWebViewClient is DsbrigeViewV2) {
-            (webView.getCurrentWebView().cmWebViewClient as DsbrigeViewV2).destroy()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && webView.currentWebView.getCmWebViewClient() is DsbrigeViewV2) {
+            (webView.currentWebView.getCmWebViewClient() as DsbrigeViewV2).destroy()
         }
         webView.clearWebView()
     }

@@ -163,7 +163,7 @@ class HomeFragment : BaseFragment2() {
             (uiContent.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
             uiContent.adapter = mAdapter
             requireView().findViewById<LoadView2>(R.id.uiLoadView)
-                .getLoadingView()
+                .loadingView
                 ?.background = drawable(R.color.white)
         }
         val layoutParams =
@@ -332,7 +332,7 @@ class HomeFragment : BaseFragment2() {
     fun onEventArrive(event: HomeEV) {
         // Moving to the background forces a reload on return. It also cancels the pending timer,
         // so the timer cannot set the flag a second time.
-        if (!event.isForeground()) {
+        if (!event.isForeground) {
             resetToRefreshFlag()
         }
     }
@@ -477,11 +477,11 @@ class HomeFragment : BaseFragment2() {
                 brand.brandItems.map {
                     itemList.add(
                         HomeBrandItem(
-                            imgUrl = it.resourceUrl,
+                            resourceUrl = it.resourceUrl,
                             router = it.router,
-                            captionTitle = it.title,
+                            title = it.title,
                             videoUrl = it.videoUrl,
-                            tag = it.id
+                            exposureId = it.id
                         ))
                 }
                 components.add(HomeBrandComponent("homeBrand",index++,title,itemList))
@@ -507,22 +507,22 @@ class HomeFragment : BaseFragment2() {
                 worksList.add(
                     HomeWorkItem(
                         authorAvatarUrl = works.worksItems[it].authorAvatarUrl,
-                        authorNickname = works.worksItems[it].authorNickName,
+                        authorNickName = works.worksItems[it].authorNickName,
                         workImageUrl = works.worksItems[it].workImageUrl,
                         workName = works.worksItems[it].workName,
                         router = works.worksItems[it].router,
-                        tags = works.worksItems[it].workTags,
+                        workTags = works.worksItems[it].workTags,
                         workVideoUrl = works.worksItems[it].workVideoUrl,
-                        startTime = works.worksItems[it].starTime,
+                        workStartTime = works.worksItems[it].starTime,
                         workId = works.worksItems[it].workId,
-                        tag = works.worksItems[it].id,
+                        id = works.worksItems[it].id,
                         userLike = works.worksItems[it].userLike,
                         likeCount = works.worksItems[it].likeCount,
                         bcmUrl = works.worksItems[it].bcmUrl
                     )
                 )
             }
-            components.add(HomeWorksComponent("homeWorks",index++,title = title,more_url = more,sub_title = tag,homeWorkList = worksList))
+            components.add(HomeWorksComponent("homeWorks",index++,title = title,moreUrl = more,tag = tag,homeWorkList = worksList))
         }
         //优秀学员
         response.excellentStudents?.let {
@@ -732,8 +732,8 @@ class HomeFragment : BaseFragment2() {
                         )
                         // Detail page values are set before routing, so they are in place when the
                         // routed page starts.
-                        VideoDetailActivity.setYID(item.id)
-                        VideoDetailActivity.setTITLE(item.workName)
+                        VideoDetailActivity.YID = item.id
+                        VideoDetailActivity.TITLE = item.workName
                         router(
                             context,
                             item.router

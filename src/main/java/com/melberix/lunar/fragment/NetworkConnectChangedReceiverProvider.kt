@@ -8,7 +8,7 @@ object NetworkConnectChangedReceiverProvider : () -> NetworkConnectChangedReceiv
     override fun invoke(): NetworkConnectChangedReceiver {
         val networkConnectChangedReceiver = NetworkConnectChangedReceiver()
         networkConnectChangedReceiver.setWiFiConnectListener { p0 ->
-            if (UiVideoController.isVideoPlaying && !p0) {
+            if (UiVideoController.isVideoPlaying() && !p0) {
                 toastNormal(R.string.home_work_network_switch)
                 return@setWiFiConnectListener false
             } else {

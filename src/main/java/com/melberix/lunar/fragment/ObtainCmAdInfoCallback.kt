@@ -24,7 +24,7 @@ internal class ObtainCmAdInfoCallback(
             return
         }
         // Always inserted at position 0; pads get it wrapped in WrapAdData, phones the raw list.
-        fragment.mDatas.add(0, if (fragment.context.isPadDevice) WrapAdData(t) else t)
+        fragment.mDatas.add(0, if (fragment.context.isPadDevice()) WrapAdData(t) else t)
         // Insertion shifts every item, so the whole range is refreshed.
         fragment.adapter?.notifyItemRangeChanged(0, fragment.mDatas.size)
     }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.enums.PopupAnimation
+import com.lanreza.commonui.xpopup.XPopup
+import com.lanreza.commonui.xpopup.enums.PopupAnimation
 import com.melberix.cmadview.CmAdData
 import com.melberix.cmadview.CmAdView
 import com.melberix.cmadview.RealAdView
@@ -46,7 +46,7 @@ import com.melberix.toolssdk.cpp.view.interfaces.IToolsWebView
 import com.melberix.toolssdk.model.dsbridge.cpp.SaveWorkResult
 import com.melberix.toolssdk.model.dsbridge.ToolsEvent
 import com.melberix.utils.util.isPadDevice
-import com.lxj.xpopup.core.BasePopupView
+import com.lanreza.commonui.xpopup.core.BasePopupView
 
 /**
  * Python 工具页：在 python_view 中承载 Python 编辑器（PythonToolsHelper），提供侧边栏按钮、顶部退出菜单、

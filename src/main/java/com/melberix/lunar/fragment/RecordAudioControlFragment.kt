@@ -257,7 +257,7 @@ class RecordAudioControlFragment : InterceptBackBaseFragment2(), CuAudioRecorder
     override fun onBackPressed() {
         // While recording, back pauses and asks first. Confirming exits, and cancelling resumes
         // the same recording.
-        if (cuAudioRecorder?.isRecording == true) {
+        if (cuAudioRecorder?.isRecording() == true) {
             pauseRecording()
             CvCommonCenterPopupViewV2.showPopup(
                 context,

@@ -162,7 +162,7 @@ class RecordPicControlFragment : InterceptBackBaseFragment2() {
     override fun onBackPressed() {
         // While recording, back asks for confirmation. Only the cancel action, quitting without
         // saving, leaves; confirming stays.
-        if (cameraxFragmentManager?.isRecording() == true) {
+        if (cameraxFragmentManager?.isRecording == true) {
             CvCommonCenterPopupViewV2.showPopup(context, options = CvCommonCenterPopupViewV2.defaultPopupOptions
                 .isDestroyOnDismiss(true), popupViewParams = PopupViewParams(
                 headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,

@@ -105,7 +105,7 @@ class RecordVideoControlFragment : InterceptBackBaseFragment2() {
                 customPopup?.let {
                     // Dismisses the popup only while it is showing. A popup that is held but
                     // hidden is left alone.
-                    if (!it.isShow) null else it
+                    if (!it.isShow()) null else it
                 }?.dismiss()
                 // Only the first item sets uploadMethod. An empty list, or an unmatched from/type
                 // pair, leaves the previous uploadMethod unchanged, but the upload fragment is
@@ -298,7 +298,7 @@ class RecordVideoControlFragment : InterceptBackBaseFragment2() {
     override fun onBackPressed() {
         // While recording, a confirmation is shown first. Its confirm action calls super directly,
         // bypassing this check.
-        if (cameraxFragmentManager?.isRecording() == true) {
+        if (cameraxFragmentManager?.isRecording == true) {
             customPopup = CvCommonCenterPopupViewV2.showPopup(
                 context,
                 CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),

@@ -268,7 +268,7 @@ open class TartFragment : BaseFragment2() {
                         // the guide never opens.
                         initLeftBarView(hasReturn)
                     }
-                    cppToolsListener?.onCppLoadFinish(cppToolsHelper?.getToolManager()?.wrCppView)
+                    cppToolsListener?.onCppLoadFinish(cppToolsHelper?.toolManager?.getWRCppView())
                     // Both the loading overlay and the tool loading view are cleared on success.
                     // On failure only the overlay is hidden, so the error stays visible.
                     hideLoading()

@@ -267,7 +267,7 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
 
         mViewModel.uploadedTask.observe(this) {
             activity?.runOnUiThread {
-                val lastUploadInfo = mViewModel.getLastUploadedInfo()
+                val lastUploadInfo = mViewModel.lastUploadedInfo
                 // A finished item is reported as successful each time uploadedTask changes, if
                 // last-upload info exists.
                 if (lastUploadInfo != null) {
@@ -282,7 +282,7 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
             activity?.runOnUiThread {
                 if (!it) {
                     // A failed upload is reported before the failure is counted.
-                    val lastUploadInfo = mViewModel.getLastUploadedInfo()
+                    val lastUploadInfo = mViewModel.lastUploadedInfo
                     if (lastUploadInfo != null) {
                         noEditorViewModel.reportUploadEndEvent(lastUploadInfo, it)
                     }

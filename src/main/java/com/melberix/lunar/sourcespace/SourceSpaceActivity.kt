@@ -379,7 +379,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
         backIv.click { finish() }
         // Any load outcome ends the pull-to-refresh. 0 hides the loading view, 1 shows the error
         // state, and 2 shows the empty state.
-        mViewModel.isLoadSuccess().observe(this) { flag ->
+        mViewModel.isLoadSuccess.observe(this) { flag ->
             mDataBinding.ssRefresh.finishRefresh()
             when (flag) {
                 0 -> {
@@ -1116,7 +1116,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
         // Status 1 means the view is idle and 0 means it is playing. Starting a comment releases
         // any feed video, resets the previously playing view, and the completion callback returns
         // this view to idle.
-        if (view.getStatus() == 1) {
+        if (view.status == 1) {
             stopVideoPlay()
             audioPlayer.startPlay(url, { player ->
                 view.setPlayStatus(1)

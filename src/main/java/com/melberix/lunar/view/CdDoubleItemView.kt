@@ -169,11 +169,11 @@ class CdDoubleItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
             } else {
                 dimen(R.dimen.dp_100)
             }
-            cdDoubleContentTop?.margin(end = labelMarginEnd)
+            cdDoubleContentTop?.margin(rightMargin = labelMarginEnd)
             cdDoubleContentLabelTop?.text = topLabel
             cdDoubleContentLabelTop?.isVisible = true
         } else {
-            cdDoubleContentTop?.margin(end = 0)
+            cdDoubleContentTop?.margin(rightMargin = 0)
             cdDoubleContentLabelTop?.isVisible = false
         }
 

@@ -63,7 +63,7 @@ class KnCheckPassGuideView @JvmOverloads constructor(
         root.addView(this)
         // Both the completion and error callbacks set the flag, so a failed playback still ends
         // the loop at the next repeat.
-        SingleAudioPlayer.getPlayer().startPlay(
+        SingleAudioPlayer.player.startPlay(
             R.raw.kn_check_pass_guide_view_voice,
             { isPlayComplete = true },
             { isPlayComplete = true })

@@ -49,7 +49,7 @@ class LinkCompleteView @JvmOverloads constructor(
 
     fun stop() {
         // stop() runs only while audio is playing.
-        if (audioPlayer?.isPlaying == true) {
+        if (audioPlayer?.isPlaying() == true) {
             audioPlayer?.stop()
         }
     }

@@ -107,7 +107,7 @@ class LiveRoomIngPopupView(
                 } else {
                     // Only the exact string "false" prefers route over sdkRoute. A null config or
                     // any other value uses sdkRoute.
-                    if (SettingConfigHelper.getStaticConfigData().value?.useShengwangSdk == "false") {
+                    if (SettingConfigHelper.staticConfigData.value?.useShengwangSdk == "false") {
                         // 如果有第一个链接走第一个链接
                         if(livePopBean.route.isNullOrEmpty()){
                             context.router(livePopBean.sdkRoute.checkAppendFragmentToUrl("课前直播弹窗"))

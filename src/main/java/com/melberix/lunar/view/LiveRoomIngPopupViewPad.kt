@@ -82,7 +82,7 @@ class LiveRoomIngPopupViewPad(context: Context, var livePopBean: LivePopBean) : 
                 binding.tvLiveTitle.text = MainApplication.get().getString(R.string.live_join_now)
                 binding.tvGoToCourse.text = MainApplication.get().getString(R.string.go_to_live)
                 val mss =
-                    (ServiceTimeHelper.getRealTimeMs() - (livePopBean.startTime ?: 0L) * 1000)
+                    (ServiceTimeHelper.realTimeMs - (livePopBean.startTime ?: 0L) * 1000)
                 val minutes = ceil(mss.toDouble() / 1000 / 60).toInt()
                 val minutGap =
                     MainApplication.get().getString(R.string.live_min, minutes)
@@ -96,7 +96,7 @@ class LiveRoomIngPopupViewPad(context: Context, var livePopBean: LivePopBean) : 
                 binding.tvLiveTitle.text = MainApplication.get().getString(R.string.live_join_now)
                 binding.tvGoToCourse.text = MainApplication.get().getString(R.string.go_to_watch)
                 val mss =
-                    ((livePopBean.startTime ?: 0L) * 1000 - ServiceTimeHelper.getRealTimeMs())
+                    ((livePopBean.startTime ?: 0L) * 1000 - ServiceTimeHelper.realTimeMs)
                 val minutes = ceil(mss.toDouble() / 1000 / 60).toInt()
                 val startTimeString = MainApplication.get().getString(R.string.live_start_minu, minutes)
                 val startTimeStr =

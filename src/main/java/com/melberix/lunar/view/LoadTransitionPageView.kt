@@ -80,7 +80,7 @@ class LoadTransitionPageView @JvmOverloads constructor(
     }
 
     fun stop() {
-        if (audioPlayer?.isPlaying == true) {
+        if (audioPlayer?.isPlaying() == true) {
             audioPlayer?.stop()
         }
     }
@@ -135,7 +135,7 @@ class LoadTransitionPageView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // Playback stops before release, and queued callbacks are dropped so onComplete cannot
         // fire after detach.
-        if (audioPlayer?.isPlaying == true) {
+        if (audioPlayer?.isPlaying() == true) {
             audioPlayer?.stop()
         }
         audioPlayer?.release()

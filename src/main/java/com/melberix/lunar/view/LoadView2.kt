@@ -162,6 +162,16 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
             errorView?.findViewById<ImageView?>(R.id.ivBack)?.setVisibility(View.GONE)
     }
 
+    fun showContactTeacher() {
+        show()
+        loadingView?.visibility = View.GONE
+        emptyView?.visibility = View.GONE
+        unlockView?.visibility = View.GONE
+        errorView?.visibility = View.GONE
+        mCountDownTimer?.cancel()
+        contactView?.visibility = View.VISIBLE
+    }
+
     fun showLoading() {
         show()
         errorView?.visibility = View.GONE

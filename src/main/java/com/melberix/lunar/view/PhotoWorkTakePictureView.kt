@@ -113,7 +113,7 @@ class PhotoWorkTakePictureView(
             CuPermissions.startPermissionActivity(context, per)
         }
         mBinding.ivBack.click {
-            val isInCall = hostFragment.courseAnchor?.currentCallState?.isConnected == true
+            val isInCall = hostFragment.courseAnchor?.currentCallState?.isConnected() == true
             val fromHomework = hostFragment.parser?.courseDetailLink?.isFromHomework == true
             // A missing status, or status 2, asks for confirmation before leaving. Any other
             // status goes straight to the comment view.
@@ -411,7 +411,7 @@ class PhotoWorkTakePictureView(
         }
         canGuideShow = false
         if (!showGuideOrNot) return
-        if (popManager.isShowComponent) return
+        if (popManager.isShowComponent()) return
         showGuide()
     }
 

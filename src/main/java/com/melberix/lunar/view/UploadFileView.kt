@@ -32,7 +32,7 @@ class UploadFileView(
     init {
         // Both layouts must provide the same ids; a missing id leaves its field null and every
         // call on it does nothing.
-        if (context.isPadDevice) {
+        if (context.isPadDevice()) {
             LayoutInflater.from(context).inflate(R.layout.view_upload_file_padget_portrait, this, true)
         } else {
             LayoutInflater.from(context).inflate(R.layout.view_upload_file, this, true)

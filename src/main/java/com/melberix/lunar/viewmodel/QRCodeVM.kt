@@ -51,7 +51,7 @@ class QRCodeVM : ViewModel() {
                     finishCallback()
                     return
                 }
-                if (obj.isNormal()) {
+                if (obj.isNormal) {
                     if (InteractVideoViewHelper.checkSdkVersion(obj)) {
                         InteractPreviewActivity.start(
                             ctx = activity,

@@ -88,7 +88,7 @@ open class DsbrigeViewV22(
                 }
             }
         }
-        if (web?.isX5WebView == true) {
+        if (web?.isX5WebView() == true) {
             return null
         }
         return InterceptRequestHelper.handShouldInterceptRequest(request)
@@ -145,7 +145,7 @@ open class DsbrigeViewV22(
     override fun onRenderProcessGone(web: IMelberixWeb?): Boolean {
         CMLog.createCustomLog()
             .addIndex("url", web?.url.toString())
-            .addIndex("isX5", web?.isX5WebView.toString())
+            .addIndex("isX5", web?.isX5WebView().toString())
             .commitLogAndException("DsbrigeViewV22", "onRenderProcessGone")
         return true
     }

@@ -427,7 +427,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 		}
 		val sensorProperties = hashMapOf<String, String>(
 			"url" to (mUrl ?: ""),
-			"isX5" to (dWebView?.currentWebView?.isX5WebView?.toString() ?: "null")
+			"isX5" to (dWebView?.currentWebView?.isX5WebView()?.toString() ?: "null")
 		)
 		if (success) {
 			sensorProperties["status"] = "success"
@@ -521,7 +521,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 
 	override fun onPause() {
 		super.onPause()
-		leftCountdownSecond = countdownHelper.getCalcSecond()
+		leftCountdownSecond = countdownHelper.calcSecond
 		// 进入后台取消计时器
 		countdownHelper.cancelCountdown()
 		webLifecycleTrack?.onPause(dWebView)
@@ -538,7 +538,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 		super.onDestroy()
 		unregisterReceiver(receiver)
 		dWebView?.clearWebView()
-		dWebView?.getCurrentWebView()?.recycleWebView()
+		dWebView?.currentWebView?.recycleWebView()
 		dWebView = null
 		webLifecycleTrack?.onDestroy()
 		LiveRoomManager.destroy()

@@ -16,7 +16,7 @@ open class IMCallJs(@JvmField val impl: IMCallInterface) {
          * 网页端js协议，回调通话状态
          */
         fun onCallStatusChange(dWebView: MelberixWeb, status: VCStatus) {
-            dWebView.getCurrentWebView().hasJavascriptMethodNow("onCallStatusChange") {
+            dWebView.currentWebView.hasJavascriptMethodNow("onCallStatusChange") {
                 if (it) {
                     dWebView.callHandler(
                         "onCallStatusChange",

@@ -32,18 +32,18 @@ class AISolveResultActivity : BaseAISolveResultActivity() {
         initView()
         // A local file is preferred only if it still exists on disk. Otherwise the uploaded path
         // is loaded through Glide.
-        if (!getLocalImagePath().isNullOrEmpty() && File(getLocalImagePath()).exists()) {
+        if (!getLocalImagePath().isNullOrEmpty() && File(localImagePath).exists()) {
             //显示原图
-            val bitmap = BitmapFactory.decodeFile(getLocalImagePath())
+            val bitmap = BitmapFactory.decodeFile(localImagePath)
             binding.cropImage.setImageBitmap(bitmap)
-        } else if (!getUploadImagePath().isNullOrEmpty()) {
+        } else if (!uploadImagePath.isNullOrEmpty()) {
             //显示原图
-            GlideUtils.load(getUploadImagePath(), binding.cropImage)
+            GlideUtils.load(uploadImagePath, binding.cropImage)
         } else {
             toastError("图片不存在")
         }
         //加载数据
-        getWebUrl()?.let { getWebView()?.loadUrl(it) }
+        getWebUrl()?.let { webView?.loadUrl(it) }
     }
 
     /**
@@ -105,13 +105,13 @@ class AISolveResultActivity : BaseAISolveResultActivity() {
 
     fun addWebView() {
         initWebView()
-        getWebView()?.setOnTouchListener { v, event ->
+        webView?.setOnTouchListener { v, event ->
             // 请求父视图不要拦截触摸事件
             v.parent.requestDisallowInterceptTouchEvent(true)
             v.onTouchEvent(event) // 返回 false 允许 WebView 处理事件
             false
         }
-        binding.frameLayout.addView(getWebView())
+        binding.frameLayout.addView(webView)
     }
 
     /**
@@ -135,12 +135,12 @@ class AISolveResultActivity : BaseAISolveResultActivity() {
         val reduceHeight = newHeight - resources.getDimensionPixelSize(R.dimen.dp_90)
         // Skipped when the sheet is shorter than dp_90, so the height never goes to zero or below.
         if (reduceHeight > 0) {
-            getWebView()?.apply {
+            webView?.apply {
                 layoutParams?.height = reduceHeight // 计算新的 WebView 高度
                 layoutParams = layoutParams // 重新设置布局参数
             }
             // 触发布局重新计算
-            getWebView()?.requestLayout()
+            webView?.requestLayout()
 
         }
     }

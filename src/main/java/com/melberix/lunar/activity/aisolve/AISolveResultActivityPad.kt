@@ -22,17 +22,17 @@ class AISolveResultActivityPad : BaseAISolveResultActivity() {
         super.initData()
         initView()
         // Any non-empty local path wins here, without checking that the file exists.
-        if (!getLocalImagePath().isNullOrEmpty()) {
+        if (!localImagePath.isNullOrEmpty()) {
             //显示原图
-            GlideUtils.load(getLocalImagePath(), binding.ivPhoto)
-        } else if (!getUploadImagePath().isNullOrEmpty()) {
+            GlideUtils.load(localImagePath, binding.ivPhoto)
+        } else if (!uploadImagePath.isNullOrEmpty()) {
             //显示原图
-            GlideUtils.load(getUploadImagePath(), binding.ivPhoto)
+            GlideUtils.load(uploadImagePath, binding.ivPhoto)
         } else {
             toastError("图片不存在")
         }
         // Runs after initView, so the WebView is already attached when the URL loads.
-        getWebUrl()?.let { getWebView()?.loadUrl(it) }
+        getWebUrl()?.let { webView?.loadUrl(it) }
     }
 
     fun initView() {
@@ -49,7 +49,7 @@ class AISolveResultActivityPad : BaseAISolveResultActivity() {
 
     fun addWebView() {
         initWebView()
-        binding.flWebview.addView(getWebView())
+        binding.flWebview.addView(webView)
     }
 
 

@@ -343,7 +343,7 @@ open class AiSolveCameraActivity : BaseActivity2() {
         showLoading()
         cropOverlayView?.setCanMove(false)
         btnCrop?.visibility = View.INVISIBLE
-        val cropRect = cropOverlayView?.getCropRect()
+        val cropRect = cropOverlayView?.cropRect
         val drawable = imageView?.drawable as? BitmapDrawable ?: return
         val bitmap = drawable.bitmap
         // 获取图片的实际显示区域

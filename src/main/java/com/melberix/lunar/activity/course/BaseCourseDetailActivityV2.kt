@@ -185,7 +185,7 @@ abstract class BaseCourseDetailActivityV2 : BaseActivity2() {
         // initialized.
         SynergyHelper.getInstance().destroy()
         super.onDestroy()
-        if (CvIMManager.isInitialized()) {
+        if (CvIMManager.isInitialized) {
             CvIMManager.sendIMOffline()
             CvIMManager.logout()
             CvIMManager.destroy()

@@ -85,22 +85,22 @@ class CourseDetailV2ItemViewBinder<T>(
                 ?: holder.itemView.findViewById<View>(R.id.item_ic_check)
                         .also { holder.views.put(R.id.item_ic_check, it) }) as? ImageView
         val link = data
-        val mCourseId = link.getCourseInfo()?.getCourseId() ?: 0L
+        val mCourseId = link.courseInfo?.getCourseId() ?: 0L
         // The safe call stops at a null course info, but toString() still runs on the null, so
         // courseName becomes the text "null".
-        val courseName = link.getCourseInfo()?.getCourseName()
+        val courseName = link.courseInfo?.getCourseName()
                 .toString()
-        val mPackageId = link.getCourseInfo()?.getPackageId() ?: 0L
-        val packageName = link.getDynamicCourses()?.getPackageName() ?: ""
-        val mTermId = link.getCourseInfo()?.getTermId() ?: 0L
-        val staticCourse = link.getStaticCourse()
+        val mPackageId = link.courseInfo?.getPackageId() ?: 0L
+        val packageName = link.dynamicCourses?.getPackageName() ?: ""
+        val mTermId = link.courseInfo?.getTermId() ?: 0L
+        val staticCourse = link.staticCourse
         // Without a static link nothing below is bound, and neither click listener is attached.
-        val staticLink = link.getStaticLink()
+        val staticLink = link.staticLink
                 ?: return
         // A missing dynamic link is replaced by one built from the static link's id, type and
         // name, so the code below can read it without null checks.
-        val dynamicLink = link.getDynamicLink() ?: getDefaultDynamicLink(staticLink)
-        val dynamicCourses = link.getDynamicCourses()
+        val dynamicLink = link.dynamicLink ?: getDefaultDynamicLink(staticLink)
+        val dynamicCourses = link.dynamicCourses
         val completeCourse = dynamicCourses?.getCompleteCourse() ?: false
         val hasCommentStep = staticLink.getShowComment() && !staticLink.getShowCommentStepId().isNullOrBlank()
         // A missing video status defaults to "UNUPLOAD". That value matches no branch, so it gives
@@ -114,7 +114,7 @@ class CourseDetailV2ItemViewBinder<T>(
             mCdDoubleItemView?.showArea(true)
             // The notify animation plays only for a double link whose static link is complete and
             // whose isNeedNotifyAnim is exactly true. A null flag does not play it.
-            if (link.getStaticLink()?.isComplete() == true) {
+            if (link.staticLink?.isComplete() == true) {
                 if ((data as CourseDetailDoubleLink).isNeedNotifyAnim == true) {
                     mCdDoubleItemView?.doNotifyAnim()
                 }
@@ -136,7 +136,7 @@ class CourseDetailV2ItemViewBinder<T>(
         }
         val workState = dynamicLink.workDetail?.workState
         val checkStatus = dynamicLink.photoWorkDetail?.status
-        val statusText = when (link.getLinkType()) {
+        val statusText = when (link.linkType) {
             3 -> when (videoStatus) {
                 "CHECKED" -> string(R.string.checked)
                 "UNCHECK" -> string(R.string.unchecked)
@@ -208,7 +208,7 @@ class CourseDetailV2ItemViewBinder<T>(
         // classStartTime is treated as seconds and multiplied by 1000 for the millisecond Date
         // value. For example, 1700000000 becomes 1700000000000. The pattern prints the weekday
         // directly followed by 24-hour time.
-        val countdownText = if (link.getLinkType() == 10) {
+        val countdownText = if (link.linkType == 10) {
             //判断开课时间显示
             dynamicLink.zegoLiveDetail?.let { zegoLiveDetail ->
                 if (zegoLiveDetail.courseStatus == 4) {
@@ -224,7 +224,7 @@ class CourseDetailV2ItemViewBinder<T>(
         val topColor: Int
         val bottomColor: Int
         // Colors follow the same branches as the status text, so the two must change together.
-        val timeColor = when (link.getLinkType()) {
+        val timeColor = when (link.linkType) {
             3 -> {
                 if (videoStatus == "CHECKED") R.color.color_71AA46 else R.color.orange_F7
             }
@@ -269,7 +269,7 @@ class CourseDetailV2ItemViewBinder<T>(
             // On a guide link, the side the guide points at gets the bold face and white text. A
             // finished double link points at the work (bottom) side, and any other link points at
             // the top side.
-            link.isGuideLink() -> {
+            link.isGuideLink -> {
                 if (isDoubleLink && dynamicLink.wasDone) {
                     mCdDoubleItemView?.setBottomTypeFace(Typeface.DEFAULT_BOLD)
                     topColor = if (wasUnlock) 2131099662 else R.color.color_93989d
@@ -290,7 +290,7 @@ class CourseDetailV2ItemViewBinder<T>(
             }
         }
         //关键节点引导
-        if (link.isGuideLink()) {
+        if (link.isGuideLink) {
             if (isDoubleLink && dynamicLink.wasDone) {
                 // The guide is shown inside post so the icon has been laid out and its width, x
                 // and y are real. By then the holder may have been recycled or the list changed,
@@ -301,7 +301,7 @@ class CourseDetailV2ItemViewBinder<T>(
                     val mCurrentPosition = holder.bindingAdapterPosition
                     val isLocationOk = mCurrentPosition != RecyclerView.NO_POSITION && mCurrentPosition == position
                     val isLinkOk = adapterItems.getOrNull(mCurrentPosition).let {
-                        it is CourseDetailLink && it.staticLink?.id == staticLink.id && it.isGuideLink()
+                        it is CourseDetailLink && it.staticLink?.id == staticLink.id && it.isGuideLink
                     }
                     if (isLocationOk && isLinkOk) {
                         //作品
@@ -315,7 +315,7 @@ class CourseDetailV2ItemViewBinder<T>(
                     val mCurrentPosition = holder.bindingAdapterPosition
                     val isLocationOk = mCurrentPosition != RecyclerView.NO_POSITION && mCurrentPosition == position
                     val isLinkOk = adapterItems.getOrNull(mCurrentPosition).let {
-                        it is CourseDetailLink && it.staticLink?.id == staticLink.id && it.isGuideLink()
+                        it is CourseDetailLink && it.staticLink?.id == staticLink.id && it.isGuideLink
                     }
                     if (isLocationOk && isLinkOk) {
                         //普通课程
@@ -326,7 +326,7 @@ class CourseDetailV2ItemViewBinder<T>(
         }
         // A color of 0 is passed when there is no countdown text.
         mCdDoubleItemView?.updateItemTextColor(topColor, bottomColor, timeColor, if (countdownText.isNullOrBlank()) 0 else R.color.primary2)
-        val reviewColor = when (link.getLinkType()) {
+        val reviewColor = when (link.linkType) {
             3 -> {
                 if (videoStatus == "CHECKED") R.color.green_F4 else R.color.ed_color
             }
@@ -366,7 +366,7 @@ class CourseDetailV2ItemViewBinder<T>(
         mCdDoubleItemView?.updateReviewBgColor(reviewColor) //被点评的颜色
         //小图标
         val starRes =
-                if (link.getLinkType() == 3)
+                if (link.linkType == 3)
                     if (dynamicLink.wasDone)
                         R.drawable.ic_comment_star_v3
                     else
@@ -383,7 +383,7 @@ class CourseDetailV2ItemViewBinder<T>(
         } ?: if (checkStatus == 0 || checkStatus == 1) R.drawable.ic_comment_star_v3 else R.drawable.ic_comment_star_gray
         //主图标和解锁图标
         var normalIconUrl: Any
-        normalIconUrl = when (link.getLinkType()) {
+        normalIconUrl = when (link.linkType) {
             1 -> 2131623987
             2 ->
                 if (wasUnlock)
@@ -421,7 +421,7 @@ class CourseDetailV2ItemViewBinder<T>(
                 staticLink.grayIconUrl!!
             }
         }
-        val isLive = link.getLinkType() == 13 || link.getLinkType() == 14
+        val isLive = link.getLinkType() == 13 || link.linkType == 14
         val lockRes = if (dynamicLink.wasUnlock == true) R.drawable.ic_lock_v3 else R.drawable.ic_lock_gray_v3
         mCdDoubleItemView?.updateItemIcon(normalIconUrl,
                 starRes,
@@ -442,7 +442,7 @@ class CourseDetailV2ItemViewBinder<T>(
             CmHelper.sendEnterLinkEvent(mCdDoubleItemView.context, if (hasStarIcon) "上课" else {
                 staticLink.name ?: ""
             }, staticLink.id, dynamicLink.wasUnlock, mCourseId)
-            when (link.getLinkType()) {
+            when (link.linkType) {
                 1 -> {
                     if (!dynamicLink.wasUnlock) {
                         toastError(string(R.string.error_lock_user))
@@ -573,10 +573,10 @@ class CourseDetailV2ItemViewBinder<T>(
             val videoPath = staticLink.normalDetail?.stepList?.firstOrNull {
                 it.interactiveVideoDetail?.path?.isNotEmpty() == true
             }?.interactiveVideoDetail?.path
-            val videoResource = link.getStaticCourse()?.resourceList?.firstOrNull { resource ->
+            val videoResource = link.staticCourse?.resourceList?.firstOrNull { resource ->
                 videoPath == resource.path
             }
-            val bcmStep = if (link.getLinkType() == 1) {
+            val bcmStep = if (link.linkType == 1) {
                 staticLink.normalDetail?.stepList?.firstOrNull { step ->
                     val bcmUrl = step.nemoDetail?.bcmContent?.bcmUrl
                     val tipsType = step.nemoDetail?.tipsContent?.type
@@ -601,8 +601,8 @@ class CourseDetailV2ItemViewBinder<T>(
     private fun setLeftLinkStatus(link: CourseDetailLink, icon: ImageView?, isFinish: Boolean) {
         // Without a dynamic link this returns before touching the icon, so the image stays as it
         // was.
-        val dynamicLink = link.getDynamicLink() ?: return
-        val staticLink = link.getStaticLink()
+        val dynamicLink = link.dynamicLink ?: return
+        val staticLink = link.staticLink
         val hasPhotoWorkStep = staticLink?.hasPhotoWorkStep() ?: false
         val hasFinishPhotoWork = dynamicLink.photoWorkDetail?.status?.let {
             it != 2
@@ -610,7 +610,7 @@ class CourseDetailV2ItemViewBinder<T>(
         var hasCommitWorkStep = dynamicLink.workDetail?.workState?.let {
             it.isNotEmpty() && dynamicLink.workDetail?.workState != "NOT_COMMIT"
         } ?: false
-        val link1 = link.getStaticLink()
+        val link1 = link.staticLink
         val showCommentStep = link1?.getShowComment() ?: false
         // With a photo step, the work counts as committed if the photo status is non-null and not
         // 2, or if the work was committed and comments are shown. Without a photo step, only the
@@ -667,7 +667,7 @@ class CourseDetailV2ItemViewBinder<T>(
             return
         }
 
-        val dynamicLink = link.getDynamicLink()
+        val dynamicLink = link.dynamicLink
         val newLiveDetail = dynamicLink?.newLiveDetail
         //直播已结束，根据回播状态处理
         if (newLiveDetail?.status == 3) {
@@ -683,10 +683,10 @@ class CourseDetailV2ItemViewBinder<T>(
                                 .addParam("linkId", link.staticLink?.id.toString())
                                 .addParam("termId", link.courseInfo?.termId.toString())
                                 .addParam("packageId", link.courseInfo?.packageId.toString())
-                                .addParam("isComplete", link.staticLink?.isComplete().toString())
+                                .addParam("isComplete", link.staticLink?.isComplete.toString())
                                 .addParam("supportNewMiaoCoin", link.dynamicCourses?.supportNewMiaoCoin.toString())
                                 .addParam("roomUuid", newLiveDetail?.roomUuid)
-                                .addParam("linkType", link.getLinkType().toString())
+                                .addParam("linkType", link.linkType.toString())
                                 .addParam("courseName", link.staticCourse?.courseName)
                                 .addParam("linkName", link.staticLink?.name)
                                 .addParam("coursePackageName", link.courseInfo?.packageName)
@@ -717,13 +717,13 @@ class CourseDetailV2ItemViewBinder<T>(
     }
 
     private fun getStaticName(link: CourseDetailLink): String {
-        return link.getStaticLink()?.name ?: ""
+        return link.staticLink?.name ?: ""
     }
 
     private fun jumpWorkDetail(holder: LayoutContainerViewHolder<Unit>, workState: String?, link: CourseDetailLink) {
-        val hasPhotoWorkStep = link.getStaticLink()?.hasPhotoWorkStep()
-        val photoWorkStatus = link.getDynamicLink()?.photoWorkDetail?.status
-        LinkWorkActivity.startActivity(holder.itemView.context, link.courseInfo?.courseId, link.getStaticLink()?.id)
+        val hasPhotoWorkStep = link.staticLink?.hasPhotoWorkStep()
+        val photoWorkStatus = link.dynamicLink?.photoWorkDetail?.status
+        LinkWorkActivity.startActivity(holder.itemView.context, link.courseInfo?.courseId, link.staticLink?.id)
     }
 
     /**

@@ -38,7 +38,7 @@ class CoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloadBi
             return
         }
 
-        mViewModel.staticCourseResultLiveData.observe(this, getStaticObserver())
+        mViewModel.staticCourseResultLiveData.observe(this, staticObserver)
 
         //获取动态课程的返回
         mViewModel.dynamicCourseResultLiveData.observe(this, { result ->

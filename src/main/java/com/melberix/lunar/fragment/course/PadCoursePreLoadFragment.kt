@@ -150,7 +150,7 @@ class PadCoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloa
         if (mCurrentStatus == CourseLoadingState.DOWNLOAD_FAIL || mCurrentStatus == CourseLoadingState.EMPTY) {
             showError(mCurrentStatus!!)
         } else {
-            mViewModel.staticCourseResultLiveData.observe(this, getStaticObserver())
+            mViewModel.staticCourseResultLiveData.observe(this, staticObserver)
             mViewModel.dynamicCourseResultLiveData.observe(this) {
                 handDynamicCoursesData(it)
             }

@@ -18,7 +18,7 @@ class PadCurriculumFragment : BaseCurriculumFragment() {
         return WrapContentGridLayoutManager(requireContext()).apply {
             // Two columns in text mode and three otherwise; GroupBackgroundDecoration spaces the
             // columns from this count.
-            spanCount = if (isTextMode) 2 else 3
+            spanCount = if (isTextMode()) 2 else 3
             reverseLayout = false
             orientation = RecyclerView.VERTICAL
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

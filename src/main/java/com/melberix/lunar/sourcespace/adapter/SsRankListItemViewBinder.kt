@@ -39,33 +39,33 @@ class SsRankListItemViewBinder(
         position: Int
     ) {
         super.onBindData(holder, data, position)
-        val binding = holder.getBinding() ?: return
+        val binding = holder.binding ?: return
 
         // Every branch sets both left and right, so a recycled view never keeps the previous
         // item's margins. An item that is both first and last gets the first-item margins.
-        if (data.isFirst()) {
-            binding.ssRlItemWrap.margin(left = dimen(R.dimen.dp_16), right = 0)
-        } else if (data.isLast()) {
-            binding.ssRlItemWrap.margin(left = 0, right = dimen(R.dimen.dp_16))
+        if (data.isFirst) {
+            binding.ssRlItemWrap.margin(leftMargin = dimen(R.dimen.dp_16), rightMargin = 0)
+        } else if (data.isLast) {
+            binding.ssRlItemWrap.margin(leftMargin = 0, rightMargin = dimen(R.dimen.dp_16))
         } else {
-            binding.ssRlItemWrap.margin(left = dimen(R.dimen.dp_18), right = dimen(R.dimen.dp_18))
+            binding.ssRlItemWrap.margin(leftMargin = dimen(R.dimen.dp_18), rightMargin = dimen(R.dimen.dp_18))
         }
 
         // Only types 1 to 3 are styled. Any other value leaves the background and colours from the
         // view's previous binding.
         when (data.rankType) {
             1 -> {
-                binding.ssRlHeadBg.load(R.drawable.ss_classical_music_2, showPlaceHolder = true)
+                binding.ssRlHeadBg.load(R.drawable.ss_classical_music_2)
                 binding.ssRlHeadTitle.setTextColor(color(R.color.ss_rl_head_title_fs))
                 binding.ssRlHeadDesc.setTextColor(color(R.color.ss_rl_head_desc_fs))
             }
             2 -> {
-                binding.ssRlHeadBg.load(R.drawable.ss_classical_music_1, showPlaceHolder = true)
+                binding.ssRlHeadBg.load(R.drawable.ss_classical_music_1)
                 binding.ssRlHeadTitle.setTextColor(color(R.color.ss_rl_head_title_fs))
                 binding.ssRlHeadDesc.setTextColor(color(R.color.ss_rl_head_desc_fs))
             }
             3 -> {
-                binding.ssRlHeadBg.load(R.drawable.ss_classical_music_3, showPlaceHolder = true)
+                binding.ssRlHeadBg.load(R.drawable.ss_classical_music_3)
                 binding.ssRlHeadTitle.setTextColor(color(R.color.ss_rl_head_title_sy))
                 binding.ssRlHeadDesc.setTextColor(color(R.color.ss_rl_head_desc_sy))
             }
@@ -151,7 +151,7 @@ class SsRankListItemViewBinder(
         view: View,
         holder: LayoutContainerViewHolder<SsRankListItemBinding>
     ) {
-        val binding = holder.getBinding() ?: return
+        val binding = holder.binding ?: return
         binding.ssRlPartEmptyWrap.click {
             toastSuccess("部分刷新点击")
             iCtrlListener?.onRefreshRankList(it)

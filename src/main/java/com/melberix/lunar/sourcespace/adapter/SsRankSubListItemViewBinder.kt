@@ -30,22 +30,22 @@ class SsRankSubListItemViewBinder :
         position: Int
     ) {
         super.onBindData(holder, data, position)
-        val binding = holder.getBinding() ?: return
+        val binding = holder.binding ?: return
 
         // The first row gets extra top spacing and the last row extra bottom spacing. Middle rows
         // reset both to 0 so a recycled edge row loses its extra spacing. A single row that is
         // both first and last only gets the top spacing.
-        if (data.isFirst()) {
-            binding.ssRlSubListItemWrap.margin(top = dimen(R.dimen.dp_6))
-        } else if (data.isLast()) {
-            binding.ssRlSubListItemWrap.margin(bottom = dimen(R.dimen.dp_12))
+        if (data.isFirst) {
+            binding.ssRlSubListItemWrap.margin(topMargin = dimen(R.dimen.dp_6))
+        } else if (data.isLast) {
+            binding.ssRlSubListItemWrap.margin(bottomMargin = dimen(R.dimen.dp_12))
         } else {
-            binding.ssRlSubListItemWrap.margin(top = 0, bottom = 0)
+            binding.ssRlSubListItemWrap.margin(topMargin = 0, bottomMargin = 0)
         }
 
         // The shown number comes from rankIndex, not from the adapter position.
         binding.ssRlSubListItemIndex.text = data.rankIndex.toString()
-        binding.ssRlSubListItemAvatar.load(data.avatar, cropCircle = true, showPlaceHolder = true)
+        binding.ssRlSubListItemAvatar.load(data.avatar, circle = true, placeholder = R.mipmap.default_avatar)
         binding.ssRlSubListItemName.text = data.name
         binding.ssRlSubListItemDescContent.text = data.rankDesc
 

@@ -47,13 +47,13 @@ class SsVideoWorkItemViewBinder(
         position: Int
     ) {
         super.onBindData(holder, data, position)
-        val binding = holder.getBinding() ?: return
+        val binding = holder.binding ?: return
 
         binding.apply {
             teacherName.text = "${data.teacherNickname}班主任点评"
             username.text = data.nickname
 
-            avatar.load(data.avatarUrl, cropCircle = true, showPlaceHolder = true)
+            avatar.load(data.avatarUrl, circle = true, placeholder = R.mipmap.default_avatar)
 
             // "1" is a text comment. Its comma-separated parts fill the text views in order, e.g.
             // "a,b" fills commentText1 and commentText2. "2" is a voice comment: the text views

@@ -36,8 +36,8 @@ class SsHeadStickyItemCell : BaseCell<SsHeadStickyView>() {
         this.view = view
         // The list is pushed only when both the item and its course list are non-null. Otherwise
         // the view keeps whatever list it had.
-        if (courseListItem != null && courseListItem!!.getCourseList() != null) {
-            view.updateList(courseListItem!!.getCourseList())
+        if (courseListItem != null && courseListItem!!.courseList != null) {
+            view.updateList(courseListItem!!.courseList)
         }
         val ssListener = serviceManager!!.getService(SimpleClickSupport::class.java) as SsContentClickSupport
         var disposable = click(view.honorWall)

@@ -39,7 +39,7 @@ class SsVideoWorkItemCell : BaseCell<SsVideoWorkItemView>() {
         val disposable = click(mPlayTeacherVoiceTV).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { op ->
                 //  上传 神策 事件追踪
-                support.getListener().playComment(view.commentUrl,view)
+                support.listener.playComment(view.commentUrl,view)
                 val ssData = SourceSpaceActivity.currentSsData
                 if (ssData != null) {
                     CmHelper.clickPlayTeacherVoice(

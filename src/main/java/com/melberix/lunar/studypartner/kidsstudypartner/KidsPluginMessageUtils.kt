@@ -42,7 +42,7 @@ object KidsPluginMessageUtils {
                 // Only the success flag matters here, so the payload is parsed as Any.
                 val typeToken = object : TypeToken<RokiPostResponse<Any>>() {}.type
                 val result :RokiPostResponse<Any> = gson.fromJson(it, typeToken)
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     success()
                 } else {
                     CMLog.createCustomLog().addIndex("error",it).commitLogAndException("Kids", "初始化学伴失败")
@@ -98,7 +98,7 @@ object KidsPluginMessageUtils {
                     CMToolsHelper.handler.removeCallbacks(task)
                     val typeToken = object : TypeToken<NekoPostResponse<BlockCheckResult>>() {}.type
                     val result : NekoPostResponse<BlockCheckResult> = Gson().fromJson(it, typeToken)
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         val data = result.data
                         // A missing data payload counts as no input error.
                         val hasInputError = data?.hasInputError ?: false

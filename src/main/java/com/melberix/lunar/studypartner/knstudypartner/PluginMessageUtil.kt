@@ -112,7 +112,7 @@ object PluginMessageUtil {
             }
 
             errorItem.errorPositionType() == ErrorPositionType.INPUTBLOCKS -> {
-                val params = errorItem.getErrorInputs()
+                val params = errorItem.errorInputs
                 buildMap {
                     put("params", params)
                     put("screenId", errorItem.screenId)
@@ -165,7 +165,7 @@ object PluginMessageUtil {
                     put("isGroup", true) // 寻找积木块的方式
                 }
             } else if (curErrorItem != null && curErrorItem.errorPositionType() == ErrorPositionType.INPUTBLOCKS) {
-                val params = curErrorItem.getErrorInputs()
+                val params = curErrorItem.errorInputs
                 buildMap {
                     put("params", params)
                     put("screenId", curErrorItem.screenId)
@@ -414,11 +414,11 @@ object PluginMessageUtil {
                 val responseType = object : TypeToken<NekoPostResponse<IframeResult>>() {}.type
                 val result = gson.fromJson<NekoPostResponse<IframeResult>>(msg, responseType)
                 val data: IframeResult? = result.data
-                val right = data?.getRight()
-                val left: Double? = data?.getLeft()
-                val height: Double? = data?.getHeight()
-                val bottom: Double? = data?.getBottom()
-                val top: Double? = data?.getTop()
+                val right = data?.right
+                val left: Double? = data?.left
+                val height: Double? = data?.height
+                val bottom: Double? = data?.bottom
+                val top: Double? = data?.top
                 // The bottom field only has to be present. The Rect's bottom edge is top + height,
                 // with a missing height counted as 0. For example, top 10 and height 50 give
                 // dp2px(60f).
@@ -593,7 +593,7 @@ object PluginMessageUtil {
                             put("blockId", errorItem.inputBlocks?.getOrNull(0)?.blockId)
                             put(
                                 "params",
-                                errorItem.inputBlocks?.getOrNull(0)?.getErrorInputs()
+                                errorItem.inputBlocks?.getOrNull(0)?.errorInputs
                             )
                         }
                     } else {

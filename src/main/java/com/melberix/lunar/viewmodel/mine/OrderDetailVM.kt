@@ -76,45 +76,45 @@ class OrderDetailVM : BaseViewModel() {
     fun updateData(orderDetail: OrderDetail) {
         setProductData(orderDetail)
         setTeacherData(orderDetail)
-        setTreasureData(orderDetail.getTreasures())
+        setTreasureData(orderDetail.treasures)
         setDeliveryData(orderDetail)
     }
 
     fun setDeliveryData(orderDetail: OrderDetail) {
-        orderDetail.getDeliveryInfo()?.let {
+        orderDetail.deliveryInfo?.let {
             // Delivery info counts as absent only when all four fields are empty. In that case, as
             // when there is no delivery info at all, hasDeliveryDetailInfo and the address fields
             // keep their previous values.
-            if (TextUtils.isEmpty(it.getPhone()) and
-                TextUtils.isEmpty(it.getUserName()) and
-                TextUtils.isEmpty(it.getAddress()) and
-                TextUtils.isEmpty(it.getArea())) {
+            if (TextUtils.isEmpty(it.phone) and
+                TextUtils.isEmpty(it.userName) and
+                TextUtils.isEmpty(it.address) and
+                TextUtils.isEmpty(it.area)) {
                 return@let
             }
             // A single non-empty field is enough to show the delivery block. The other fields may
             // still be empty.
             hasDeliveryDetailInfo.set(true)
-            userName.set(it.getUserName())
-            phone.set(it.getPhone())
-            address.set(it.getAddress())
-            area.set(it.getArea())
+            userName.set(it.userName)
+            phone.set(it.phone)
+            address.set(it.address)
+            area.set(it.area)
         }
     }
 
     fun setProductData(orderDetail: OrderDetail) {
-        wasBuy.set(orderDetail.getWasBuy())
-        packageName.set(orderDetail.getPackageName())
-        termName.set(orderDetail.getTermName())
-        purchasedTime.set(orderDetail.getPurchasedTime())
-        priceDisplay.set(orderDetail.getAccuratePrice())
+        wasBuy.set(orderDetail.wasBuy)
+        packageName.set(orderDetail.packageName)
+        termName.set(orderDetail.termName)
+        purchasedTime.set(orderDetail.purchasedTime)
+        priceDisplay.set(orderDetail.accuratePrice)
     }
 
     fun setTeacherData(orderDetail: OrderDetail) {
-        orderDetail.getTeacherInfo()?.let {
+        orderDetail.teacherInfo?.let {
             hasTeacherInfo.set(true)
-            teacherWechatName.set(it.getTeacherWechatName())
-            teacherWechatId.set(it.getTeacherWechatId())
-            teacherWechatUrl.set(it.getTeacherWechatUrl())
+            teacherWechatName.set(it.teacherWechatName)
+            teacherWechatId.set(it.teacherWechatId)
+            teacherWechatUrl.set(it.teacherWechatUrl)
             // WeChat availability is checked only when teacher info exists. Otherwise haveWechat
             // keeps its last value.
             haveWechat.set(isWeixinAvailable(MainApplication.get()))

@@ -48,7 +48,7 @@ class RunCheckViewModel : BaseViewModel() {
             function = { toolTypeS, success, _ ->
                 hasDownloadFinished = true
                 viewModelScope.launch {
-                    val toolType = toolTypeS.getToolType()
+                    val toolType = getToolType(toolTypeS)
                     // -1 means the name has no matching row type, so nothing is refreshed.
                     if (toolType == -1) return@launch
                     if (toolTypeS.isNullOrEmpty()) return@launch
