@@ -97,8 +97,8 @@ class NetworkJsApi(private val provider: INetworkProvider?) : CppBaseJsApi() {
                 (msg as JSONObject).toString(),
                 FileUploadAgentRequest::class.java
             )
-            CTLog.idCdnUpload("web通知原生发起文件上传", requestData.type.toString() + "," + requestData)
-            sendReport(4, true, requestData.type.toString() + "," + requestData.key, null, null, null)
+            CTLog.idCdnUpload("web通知原生发起文件上传", requestData.getType().toString() + "," + requestData)
+            sendReport(4, true, requestData.getType().toString() + "," + requestData.key, null, null, null)
             if (!requestData.avaliable()) {
                 step = "数据不可用"
                 val result = NetworkAgentResult(600, "数据不可用:$requestData")
@@ -220,7 +220,7 @@ class NetworkJsApi(private val provider: INetworkProvider?) : CppBaseJsApi() {
                 delay(50_000)
                 if (!hasResult.get()) {
                     val fileLen = if (!requestText.isNullOrEmpty()) requestText.length else requestData.dataUrl?.length ?: 0
-                    val msg = "检测到文件上传50秒没有结果," + requestData.type + "," + "文件大小：$fileLen"
+                    val msg = "检测到文件上传50秒没有结果," + requestData.getType() + "," + "文件大小：$fileLen"
                     uploadFail(reportKey, requestSendTime, step, msg, handler)
                 }
             }

@@ -4,7 +4,7 @@ import com.melberix.toolssdk.evolving.android.upload.CTConstUploadFile
 import com.melberix.toolssdk.model.http.CdnUploadTokenResponse
 import com.melberix.toolssdk.model.http.CndUploadToken
 
-class FileUploadAgentRequest(val token: String?, val key: String?, val dataUrl: String?, val text: String?, val type: String? = null) {
+class FileUploadAgentRequest(val token: String?, val key: String?, val dataUrl: String?, val text: String?) {
 
     /**
      * Valid only when token and key are non-empty and at least one of dataUrl or text is
