@@ -91,7 +91,53 @@ public final class ImageCapture extends UseCase {
             this.metadata = metadata;
         }
 
-        public static final class Builder {
+        /** Receives a still picture in memory (the frame stays valid until closed). */
+    public abstract static class OnImageCapturedCallback {
+        public void onCaptureSuccess(ImageProxy image) {
+            image.close();
+        }
+
+        public void onError(ImageCaptureException exception) {
+        }
+    }
+
+    /** Takes a still picture of the camera's current frame and hands it over in memory. */
+    public void takePicture(Executor executor, OnImageCapturedCallback callback) {
+        if (boundCamera == null) {
+            executor.execute(() -> callback.onError(new ImageCaptureException(ERROR_CAMERA_CLOSED, "Not bound to a valid Camera", null)));
+            return;
+        }
+        Bitmap frame = currentFrame();
+        executor.execute(() -> callback.onCaptureSuccess(new StillImageProxy(frame)));
+    }
+
+    /** A captured still: JPEG-format frame whose pixels are the bitmap. */
+    private static final class StillImageProxy implements ImageProxy {
+        private final Bitmap bitmap;
+        private final long timestamp = System.nanoTime();
+
+        StillImageProxy(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        @Override public void close() { }
+        @Override public int getFormat() { return android.graphics.ImageFormat.JPEG; }
+        @Override public int getWidth() { return bitmap.getWidth(); }
+        @Override public int getHeight() { return bitmap.getHeight(); }
+        @Override public PlaneProxy[] getPlanes() { return new PlaneProxy[0]; }
+        @Override public android.media.Image getImage() { return null; }
+        @Override public Bitmap toBitmap() { return bitmap; }
+
+        @Override
+        public ImageInfo getImageInfo() {
+            return new ImageInfo() {
+                @Override public int getRotationDegrees() { return 0; }
+                @Override public long getTimestamp() { return timestamp; }
+            };
+        }
+    }
+
+    public static final class Builder {
             private final File file;
             private final ContentResolver resolver;
             private final Uri collection;
