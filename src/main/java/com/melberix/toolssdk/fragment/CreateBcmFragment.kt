@@ -394,9 +394,9 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
             // for example 123 becomes "123".
             it.loadUrl(
                 workId = if (workId == null || workId != -1L) workId.toString() else null,
-                workUrl = workUrl,
-                workCourse = workCourse,
-                stageType = if (isLandscape == true) StageType.Landscape else null
+                fileUrl = workUrl,
+                courseUrl = workCourse,
+                type = if (isLandscape == true) StageType.Landscape else null
             )
         }
     }
@@ -509,7 +509,7 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
     open fun getPickCatQuitPopConfig(): PickCatQuitPopConfig {
         return PickCatQuitPopConfig(
             showPublishButton = showPublishButton,
-            publishResult = published ?: false,
+            isPublished = published ?: false,
             showBackpack = true,
             showHistory = true
         )

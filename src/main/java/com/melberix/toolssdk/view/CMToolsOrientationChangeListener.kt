@@ -6,5 +6,5 @@ interface CMToolsOrientationChangeListener {
     /**
      * Receives the requested DeviceOption and reports the outcome as a Boolean.
      */
-    fun changeOrientation(deviceOption: DeviceOption): Boolean
+    fun changeOrientation(deviceOption: DeviceOption?): Boolean
 }

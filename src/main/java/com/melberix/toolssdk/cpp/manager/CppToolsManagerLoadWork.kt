@@ -142,7 +142,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 				} else {
 					CTLog.wWorkPreload("相同作品,且已加载成功,直接返回加载成功")
 					// 更新加载的目标作品参数
-					getWRTsWebView()?.lastLoadWorkParams = this
+					getWRTsWebView()?.setLastLoadWorkParams(this)
 					getWRCppView()?.loadFinish()
 					return null
 				}
@@ -158,7 +158,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 				return this
 			}
 			// 更新加载的目标作品参数
-			getWRTsWebView()?.lastLoadWorkParams = this
+			getWRTsWebView()?.setLastLoadWorkParams(this)
 			changeWorkLogEventBaseProperties(workTarget)
 			getLogEventManager()?.addTrackEvent(
 				"ct_sdk_preload_loadwork_js_trigger", mapOf("params" to workTarget.toString())
@@ -211,7 +211,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			CTLog.idWorkLoad("通过url加载作品", "$it")
 			val scope = getWRCppView()?.lifecycleCoroutineScope
 			scope?.launch(Dispatchers.IO) {
-				val realUrl = getLoadWorkUrl(it, getWRCppView()?.isSingleInstance == true).apply {
+				val realUrl = getLoadWorkUrl(it, getWRCppView()?.isSingleInstance == true)?.apply {
 					getWRCppView()?.setToolType(getToolsData()?.workType)
 					if (CTEnvUrlUtils.enableCookieToken(getToolsData()?.workType)) {
 						addTokenToCookie(
@@ -222,11 +222,11 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 					// reports the new URL.
 					lastLoadUrl = this
 				}
-				getWRCppView()?.lastUrl = realUrl
+				getWRCppView()?.setLastUrl(realUrl)
 				getWRCppView()?.logEventTimeEnd(ConstLogField.URL_INIT_DURATION)
 				scope.launch(Dispatchers.Main) {
 					// 更新加载的目标作品参数
-					getWRTsWebView()?.lastLoadWorkParams = it
+					getWRTsWebView()?.setLastLoadWorkParams(it)
 					getWRCppView()?.loadFinalUrl(realUrl)
 					changeWorkLogEventBaseProperties(it.workTarget)
 				}
@@ -311,7 +311,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			state = (oldLoadParams?.state ?: WorkLoadState.IDLE)
 		)
 		// 更新加载的目标作品参数
-		getWRTsWebView()?.lastLoadWorkParams = newLoadWorkParams
+		getWRTsWebView()?.setLastLoadWorkParams(newLoadWorkParams)
 		changeWorkLogEventBaseProperties(newLoadWorkParams.workTarget)
 		loadWorkByUpdate(workId, workCourse, workUrl, success, fail)
 	}
@@ -345,7 +345,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 					getCookieData()?.token, getCookieData()?.domain
 				)
 			}
-			lastLoadUrl = this
+			setLastLoadUrl(this)
 		}
 		getWRCppView()?.loadFinalUrl(finalCodeLabUrl)
 		ExtLog.dLoadResult("final_url:$finalCodeLabUrl")
@@ -369,11 +369,11 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 
 	override fun onRelease(taskId: String?) {
 		super.onRelease(taskId)
-		reportLifecycle("onRelease", isError = true)
+		reportLifecycle("onRelease", isReportAPP = true)
 	}
 
 	override fun destroy(taskId: String?) {
 		super.destroy(taskId)
-		reportLifecycle("onDestroy", isError = true)
+		reportLifecycle("onDestroy", isReportAPP = true)
 	}
 }

@@ -101,7 +101,7 @@ open class CTAIKidsWebBaseFragment : CTCommonLoadingFragment() {
         if (courseUrl.isNullOrEmpty() && !testUrl.isNullOrEmpty()) {
             sdkManager?.loadFullTestUrl(testUrl!!, token)
         } else {
-            sdkManager?.loadUrl(url = courseUrl)
+            sdkManager?.loadUrl(null, courseUrl, null)
         }
     }
 

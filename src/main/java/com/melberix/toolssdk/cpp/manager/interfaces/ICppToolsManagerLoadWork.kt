@@ -8,29 +8,23 @@ import com.melberix.toolssdk.manager.StageType
  */
 interface ICppToolsManagerLoadWork {
 
-    /**
-     * 加载工具对应的远程URL
-     * [workId] 作品ID
-     * [fileUrl] 作品文件URL
-     * [courseUrl] 作品课程URL
-     */
     fun loadUrl(
         workId: String? = null,
-        fileUrl: String? = null,
-        courseUrl: String? = null
+        workCourse: String? = null,
+        workUrl: String? = null
     )
 
     fun loadUrl(
         workId: String? = null,
-        fileUrl: String? = null,
-        courseUrl: String? = null,
-        internCourseId: String? = null,
-        isIntern: Boolean = false,
+        workCourse: String? = null,
+        workUrl: String? = null,
+        fromSource: String? = null,
+        useCache: Boolean = false,
         stageType: StageType? = null,
-        screenOrientation: PlayerType = PlayerType.Share,
-        token: String? = null,
-        userId: String? = null,
-        appShim: String? = null,
-        canEdit: Boolean? = null
+        playerType: PlayerType? = PlayerType.Share,
+        extra1: String? = null,
+        extra2: String? = null,
+        extra3: String? = null,
+        isNoUpload: Boolean? = null,
     )
 }

@@ -54,6 +54,17 @@ data class LoadWorkTargetParams(
     /** 是否为框架调用 */
     var isFramework: Boolean = false,
 
+    /** 加载作品的来源 */
+    val fromSource: String? = null,
+
+    /** 是否使用缓存 */
+    val useCache: Boolean = false,
+
+    /** 透传给工具的扩展参数 */
+    val extra1: String? = null,
+    val extra2: String? = null,
+    val extra3: String? = null,
+
     /** 当前工具状态 */
     var state: WorkLoadState = WorkLoadState.IDLE,
 
