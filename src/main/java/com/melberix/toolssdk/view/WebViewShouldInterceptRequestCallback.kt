@@ -11,5 +11,5 @@ interface WebViewShouldInterceptRequestCallback {
     /**
      * request may be null, so implementers must handle that case.
      */
-    fun getResponse(webView: WebView, request: WebResourceRequest?): WebResourceResponse?
+    fun getResponse(webView: WebView?, request: WebResourceRequest?): WebResourceResponse?
 }

@@ -60,7 +60,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			workUrl
 		}
 		// 生成新的加载目标
-		val newTarget = getUrlHelper().workParams2Target(
+		val newTarget = urlHelper.workParams2Target(
 			workId = workId,  // 作品id
 			workCourse = workCourse,  // 作品course
 			workUrl = workUrlNew  // 作品url
@@ -286,7 +286,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 		// This skips handleLoadParams and judeInstance. It always updates through JS with useCache
 		// false and PlayerType.Share, and passes workUrl without noUploadSave.
 		val oldLoadParams = getWRCppView()?.lastLoadParams
-		val newTarget = getUrlHelper().workParams2Target(
+		val newTarget = urlHelper.workParams2Target(
 			workId = workId,  // 作品id
 			workCourse = workCourse,  // 作品course
 			workUrl = workUrl  // 作品url
@@ -324,7 +324,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			lastLoadUrl,
 			getToolType(),
 			getEnterFrom(),
-			if (getUrlHelper().isEnableOffline) "offline" else "online",
+			if (urlHelper.isEnableOffline) "offline" else "online",
 			getWRCppView()?.currentWebView?.isX5Core,
 			workId,
 			workCourse,
@@ -338,7 +338,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 	 */
 	fun loadCodeLabProject(workId: String?, workCourse: String?) {
 		// The cookie is set before loadFinalUrl, so the first request carries the token.
-		val finalCodeLabUrl = getUrlHelper().getCodeLabUrl(workId, workCourse).apply {
+		val finalCodeLabUrl = urlHelper.getCodeLabUrl(workId, workCourse).apply {
 			getWRCppView()?.setToolType(getToolsData()?.workType)
 			if (CTEnvUrlUtils.enableCookieToken(getToolsData()?.workType)) {
 				addTokenToCookie(

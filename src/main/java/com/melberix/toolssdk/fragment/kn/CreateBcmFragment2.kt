@@ -328,7 +328,7 @@ open class CreateBcmFragment2: Fragment(), CMToolSessionListener, CMToolsOrienta
             cmToolsManager = CMToolsManager2.Builder()
                 .setContext(it)
                 .setExternalContainerView(container, toolType)
-                .setToolsData(ToolsData(toolType = toolType, mode = toolMode))
+                .setToolsData(ToolsData(toolType = toolType, toolMode = toolMode))
                 .setUserData(UserData(userData?.token, userID, userName))
                 .setSessionListener(this)
                 .setOrientationListener(this)
@@ -383,12 +383,10 @@ open class CreateBcmFragment2: Fragment(), CMToolSessionListener, CMToolsOrienta
         // The -1 work id sentinel becomes a null courseId. Only an explicit true selects the
         // landscape stage.
         cmToolsManager?.loadUrl(
-            courseId = if (workId != -1L) workId.toString() else null,
-            miCode_ = workUrl,
-            wiNoCode_ = course,
+            workId = if (workId != -1L) workId.toString() else null,
+            workCourse = course,
+            workUrl = workUrl,
             stageType = if (isLandscape == true) StageType.Landscape else null,
-            editMode = "normal",
-            viewVertical = true,
         )
     }
 
