@@ -30,7 +30,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 	fun String.addTokenToCookie(token: String?, domain: String?) {
 		// The cookie is set for this URL on the current WebView, which may be null.
 		CTWebViewConfig.setCookie(
-			getWRCppView()?.currentWebView, token = token, domain = domain, url = this@addTokenToCookie
+			getWRCppView()?.currentWebView, authorization = token, domain = domain, url = this@addTokenToCookie
 		)
 	}
 
@@ -60,7 +60,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			workUrl
 		}
 		// 生成新的加载目标
-		val newTarget = getUrlHelper().workParams2Target(
+		val newTarget = urlHelper.workParams2Target(
 			workId = workId,  // 作品id
 			workCourse = workCourse,  // 作品course
 			workUrl = workUrlNew  // 作品url
@@ -142,7 +142,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 				} else {
 					CTLog.wWorkPreload("相同作品,且已加载成功,直接返回加载成功")
 					// 更新加载的目标作品参数
-					getWRTsWebView()?.lastLoadWorkParams = this
+					getWRTsWebView()?.setLastLoadWorkParams(this)
 					getWRCppView()?.loadFinish()
 					return null
 				}
@@ -158,7 +158,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 				return this
 			}
 			// 更新加载的目标作品参数
-			getWRTsWebView()?.lastLoadWorkParams = this
+			getWRTsWebView()?.setLastLoadWorkParams(this)
 			changeWorkLogEventBaseProperties(workTarget)
 			getLogEventManager()?.addTrackEvent(
 				"ct_sdk_preload_loadwork_js_trigger", mapOf("params" to workTarget.toString())
@@ -211,7 +211,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			CTLog.idWorkLoad("通过url加载作品", "$it")
 			val scope = getWRCppView()?.lifecycleCoroutineScope
 			scope?.launch(Dispatchers.IO) {
-				val realUrl = getLoadWorkUrl(it, getWRCppView()?.isSingleInstance == true).apply {
+				val realUrl = getLoadWorkUrl(it, getWRCppView()?.isSingleInstance == true)?.apply {
 					getWRCppView()?.setToolType(getToolsData()?.workType)
 					if (CTEnvUrlUtils.enableCookieToken(getToolsData()?.workType)) {
 						addTokenToCookie(
@@ -222,11 +222,11 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 					// reports the new URL.
 					lastLoadUrl = this
 				}
-				getWRCppView()?.lastUrl = realUrl
+				getWRCppView()?.setLastUrl(realUrl)
 				getWRCppView()?.logEventTimeEnd(ConstLogField.URL_INIT_DURATION)
 				scope.launch(Dispatchers.Main) {
 					// 更新加载的目标作品参数
-					getWRTsWebView()?.lastLoadWorkParams = it
+					getWRTsWebView()?.setLastLoadWorkParams(it)
 					getWRCppView()?.loadFinalUrl(realUrl)
 					changeWorkLogEventBaseProperties(it.workTarget)
 				}
@@ -286,7 +286,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 		// This skips handleLoadParams and judeInstance. It always updates through JS with useCache
 		// false and PlayerType.Share, and passes workUrl without noUploadSave.
 		val oldLoadParams = getWRCppView()?.lastLoadParams
-		val newTarget = getUrlHelper().workParams2Target(
+		val newTarget = urlHelper.workParams2Target(
 			workId = workId,  // 作品id
 			workCourse = workCourse,  // 作品course
 			workUrl = workUrl  // 作品url
@@ -311,7 +311,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			state = (oldLoadParams?.state ?: WorkLoadState.IDLE)
 		)
 		// 更新加载的目标作品参数
-		getWRTsWebView()?.lastLoadWorkParams = newLoadWorkParams
+		getWRTsWebView()?.setLastLoadWorkParams(newLoadWorkParams)
 		changeWorkLogEventBaseProperties(newLoadWorkParams.workTarget)
 		loadWorkByUpdate(workId, workCourse, workUrl, success, fail)
 	}
@@ -324,7 +324,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			lastLoadUrl,
 			getToolType(),
 			getEnterFrom(),
-			if (getUrlHelper().isEnableOffline) "offline" else "online",
+			if (urlHelper.isEnableOffline) "offline" else "online",
 			getWRCppView()?.currentWebView?.isX5Core,
 			workId,
 			workCourse,
@@ -338,14 +338,14 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 	 */
 	fun loadCodeLabProject(workId: String?, workCourse: String?) {
 		// The cookie is set before loadFinalUrl, so the first request carries the token.
-		val finalCodeLabUrl = getUrlHelper().getCodeLabUrl(workId, workCourse).apply {
+		val finalCodeLabUrl = urlHelper.getCodeLabUrl(workId, workCourse).apply {
 			getWRCppView()?.setToolType(getToolsData()?.workType)
 			if (CTEnvUrlUtils.enableCookieToken(getToolsData()?.workType)) {
 				addTokenToCookie(
 					getCookieData()?.token, getCookieData()?.domain
 				)
 			}
-			lastLoadUrl = this
+			setLastLoadUrl(this)
 		}
 		getWRCppView()?.loadFinalUrl(finalCodeLabUrl)
 		ExtLog.dLoadResult("final_url:$finalCodeLabUrl")
@@ -369,11 +369,11 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 
 	override fun onRelease(taskId: String?) {
 		super.onRelease(taskId)
-		reportLifecycle("onRelease", isError = true)
+		reportLifecycle("onRelease", isReportAPP = true)
 	}
 
 	override fun destroy(taskId: String?) {
 		super.destroy(taskId)
-		reportLifecycle("onDestroy", isError = true)
+		reportLifecycle("onDestroy", isReportAPP = true)
 	}
 }

@@ -320,7 +320,7 @@ open class CreateBcmFragment2: Fragment(), CMToolSessionListener, CMToolsOrienta
         }
         toolMode = arguments?.getString("ToolMode", toolMode) ?: toolMode
         showPublishButton = arguments?.getBoolean("showPublishButton", false) ?: false
-        val userData = CMToolsManager2.getUserData()
+        val userData = CMToolsManager2.userData
         // With no logged-in user, the id -1 and an empty name are passed instead.
         val userID = userData?.userId ?: -1L
         val userName = userData?.username ?: ""
@@ -328,7 +328,7 @@ open class CreateBcmFragment2: Fragment(), CMToolSessionListener, CMToolsOrienta
             cmToolsManager = CMToolsManager2.Builder()
                 .setContext(it)
                 .setExternalContainerView(container, toolType)
-                .setToolsData(ToolsData(toolType = toolType, mode = toolMode))
+                .setToolsData(ToolsData(toolType = toolType, toolMode = toolMode))
                 .setUserData(UserData(userData?.token, userID, userName))
                 .setSessionListener(this)
                 .setOrientationListener(this)
@@ -383,12 +383,10 @@ open class CreateBcmFragment2: Fragment(), CMToolSessionListener, CMToolsOrienta
         // The -1 work id sentinel becomes a null courseId. Only an explicit true selects the
         // landscape stage.
         cmToolsManager?.loadUrl(
-            courseId = if (workId != -1L) workId.toString() else null,
-            miCode_ = workUrl,
-            wiNoCode_ = course,
+            workId = if (workId != -1L) workId.toString() else null,
+            workCourse = course,
+            workUrl = workUrl,
             stageType = if (isLandscape == true) StageType.Landscape else null,
-            editMode = "normal",
-            viewVertical = true,
         )
     }
 
