@@ -243,7 +243,7 @@ class CSCppController(val fragment: CSTartFragment) {
                         // With no materials the banner gets no images, but the open-tips event
                         // below is still sent.
                         if (imgList.isEmpty()) {
-                            toastError(2131886208)
+                            toastError(com.melberix.lunar.R.string.cs_help_no_material)
                         } else {
                             pv.updateIconPos(helpIconPosArr, CreativeStoreConstants.NOTCHMARGIN)
                                 .updateBannerImage(imgList).setResList2(materialsList)
@@ -322,7 +322,7 @@ class CSCppController(val fragment: CSTartFragment) {
                     )
 
                     if (tipsUrl.isNullOrEmpty()) {
-                        toastError(2131886208)
+                        toastError(com.melberix.lunar.R.string.cs_help_no_material)
                     } else {
                         pv.updateIconPos(helpIconPosArr, CreativeStoreConstants.NOTCHMARGIN)
                             .startPlay(tipsUrl)

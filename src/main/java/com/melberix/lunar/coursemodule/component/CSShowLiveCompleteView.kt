@@ -105,9 +105,9 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
                 // With a nemo step, the left button offers to go back and create. Without one, its
                 // replay label is set but the button is hidden.
                 if (courseLinkAnchor?.parser?.stepFinder?.hasNemoStep() == true) {
-                    btnLeft?.text = context.getString(2131886651)
+                    btnLeft?.text = context.getString(com.melberix.lunar.R.string.cs_live_complete_back_create)
                 } else {
-                    btnLeft?.text = context.getString(2131886662)
+                    btnLeft?.text = context.getString(com.melberix.lunar.R.string.cs_live_complete_replay)
                     // INVISIBLE keeps the button's space in the layout, unlike GONE, so the right
                     // container's position stays the same.
                     btnLeft?.visibility = View.INVISIBLE
@@ -139,9 +139,9 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
                 // The next-step label needs both a next static link and a true flag from data.
                 // Otherwise it becomes the back label.
                 if (courseLinkAnchor?.parser?.getNextStaticLink(true) != null && nextAvailable) {
-                    btnRight?.text = context.getString(2131886660)
+                    btnRight?.text = context.getString(com.melberix.lunar.R.string.cs_live_complete_next_link)
                 } else {
-                    btnRight?.text = context.getString(2131886657)
+                    btnRight?.text = context.getString(com.melberix.lunar.R.string.cs_live_complete_back)
                 }
             }
             else -> { }
@@ -167,7 +167,7 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
         btnLeft?.setOnClickListener {
             // The action is chosen by comparing the label that onReceiver set. Both places must
             // use the same string resource, or clicks fall into the other branch.
-            if (btnLeft?.text == context.getString(2131886651)) {
+            if (btnLeft?.text == context.getString(com.melberix.lunar.R.string.cs_live_complete_back_create)) {
                 report("create")
                 //跳转到最后一个nemo环节
                 courseLinkAnchor?.parser?.stepFinder?.getLastNemoStepData()?.let { stepData ->
@@ -187,7 +187,7 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
         btnRight?.setOnClickListener {
             // As with btnLeft, the label set in onReceiver decides between going to the next link
             // and going back.
-            if (btnRight?.text == context.getString(2131886660)) {
+            if (btnRight?.text == context.getString(com.melberix.lunar.R.string.cs_live_complete_next_link)) {
                 report("next")
                 val parser = courseLinkAnchor?.parser
                 val nextStaticLink: StaticLink? = parser?.getNextStaticLink(true)

@@ -33,7 +33,7 @@ class AiFragmentAppJsImp(private val fragment: AiFragment) : JsInterface {
             // The message is picked from network availability at the moment the error is shown, so
             // it can differ between two otherwise identical failures.
             errorView?.findViewById<TextView>(R.id.tv_error_msg)?.text =
-                fragment.getString(if (NetUtils.isNetworkAvailable(fragment.context)) 2131887496 else 2131886315)
+                fragment.getString(if (NetUtils.isNetworkAvailable(fragment.context)) com.melberix.lunar.R.string.cs_load_fail_retry else com.melberix.lunar.R.string.cs_network_unavailable)
         }
     }
 

@@ -400,7 +400,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             laodingTips = if (isSupportEngineerCourse()) "正在保存程序并退出课堂" else "正在保存作品并退出课堂"
         ) { result ->
             if (result != null) {
-                toastSuccess(if (isSupportEngineerCourse()) 2131886222 else 2131886221)
+                toastSuccess(if (isSupportEngineerCourse()) com.melberix.lunar.R.string.cs_submit_success_engineer else com.melberix.lunar.R.string.cs_submit_success_program)
                 destroyImView()
                 finishLink()
             } else {
@@ -1180,7 +1180,7 @@ class CSKNNewClassFragment : BaseFragment2(),
      */
     fun saveKN(
         loading: Boolean = true,
-        laodingTips: String? = getString(2131887649),
+        laodingTips: String? = getString(com.melberix.lunar.R.string.cs_saving_work),
         needBreak: Boolean? = null,
         callback: ((SaveResult?) -> Unit)? = null
     ) {

@@ -596,7 +596,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
             // If bcmCtrlView or the tip icon is missing, the empty Rect (all zeros) is passed on;
             // result is always called.
             val rect = Rect()
-            (bcmCtrlView?.findViewById<ImageView>(R.id.id_bcm_ctrl_tip))?.getGlobalVisibleRect(rect)
+            (bcmCtrlView?.findViewById<ImageView>(R.id.bcm_ctrl_tips))?.getGlobalVisibleRect(rect)
             result(rect)
         }
 
@@ -2897,7 +2897,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         if (leftTopClose.parent == null) {
             group.addView(leftTopClose)
         }
-        mAudioPlayer.startPlay(2131755053, {
+        mAudioPlayer.startPlay(com.melberix.lunar.R.raw.guide6, {
             // A reminder is posted 3 s after the callback given to startPlay runs, and only if a
             // runnable is stored under "run".
             audioRunnableMap["run"]?.let { runnable -> mAudioHandler.postDelayed(runnable, 3000) }
@@ -2931,7 +2931,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
                 group.addView(it)
             }
         }
-        mAudioPlayer.startPlay(2131755057, {
+        mAudioPlayer.startPlay(com.melberix.lunar.R.raw.guide7, {
             audioRunnableMap["after_run"]?.let { runnable -> mAudioHandler.postDelayed(runnable, 3000) }
         })
         // after_run 引导 10s 后结束本步骤
@@ -3063,9 +3063,9 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         }
 
         val rect = Rect()
-        val view_bcm_move = bcmCtrlView?.findViewById<ImageView>(2131362132)
+        val view_bcm_move = bcmCtrlView?.findViewById<ImageView>(com.melberix.lunar.R.id.bcm_ctrl_expand)
 
-        val ivBubble = bcmCtrlView?.findViewById<ImageView>(2131362134)
+        val ivBubble = bcmCtrlView?.findViewById<ImageView>(com.melberix.lunar.R.id.bcm_ctrl_tips)
         view_bcm_move?.getGlobalVisibleRect(rect)//获取指引的目标区域的位置
         // If the move target is hidden, there is nothing to highlight, so the chain skips straight
         // to the next guide.
@@ -3085,7 +3085,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
             }
             val component =
                 TextViewGuideComponent(
-                    2131232427, string(2131821579), 0,
+                    2131232427, string(com.melberix.lunar.R.string.cs_nemo_guide_move), 0,
                     if (ScreenUtils.isPad(context)) -10 else -5
                 )
             addComponent(component)
@@ -3112,7 +3112,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(false)
                 .isDestroyOnDismiss(true),
-            PopupViewParams(title = if (isSupportEngineerCourse()) "请完成程序后才可以继续哦" else "请完成作品后才可以继续哦", primaryText = string(2131821611))
+            PopupViewParams(title = if (isSupportEngineerCourse()) "请完成程序后才可以继续哦" else "请完成作品后才可以继续哦", primaryText = string(com.melberix.lunar.R.string.cs_i_know))
         )
     }
 

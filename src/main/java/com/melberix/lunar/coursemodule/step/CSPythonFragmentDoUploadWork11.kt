@@ -17,7 +17,7 @@ class CSPythonFragmentDoUploadWork11(private val fragment: CSPythonFragment) : (
     )
     // Only a successful submit in the complete step with new coins enabled shows the coin
     // animation; loading is hidden first.
-    if(p2 && fragment.supportNewMiaoCoin() && fragment.isInCompleteStep){
+    if(p2 && fragment.supportNewMiaoCoin() && fragment.isInCompleteStep()){
       fragment.hideLoading()
       val courseItem = fragment.parser?.courseItem
       CatCoinHelper.checkShowCatCoinAnim(fragment.context,

@@ -41,13 +41,13 @@ class CSPythonFragmentInitData3(private val fragment: CSPythonFragment) : Defaul
    * Also called again from the save-failed dialog's retry action.
    */
   fun doSaveAndViewBack() {
-    fragment.saveWork(false, null, null, CSPythonFragmentInitData3DoSaveAndViewBack1(fragment, this))
+    fragment.saveWork(false, null, null, callback = CSPythonFragmentInitData3DoSaveAndViewBack1(fragment, this))
   }
 
   override fun onTips() {
     fragment.pauseRecordAudio()
     CvIMManager.stopAudio()
     fragment.audioManager?.stopSidebarTaskMedia()
-    fragment.taskTipManager?.onClickTipsView(taskbarPermanent = fragment.isTaskbarPermanent)
+    fragment.taskTipManager?.onClickTipsView()
   }
 }

@@ -423,7 +423,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
             ImViewEvent(
                 needImView = false,
                 needQuestionView = true,
-                titleRes = 2131233279,
+                titleRes = com.melberix.lunar.R.drawable.cs_python_oj_question_title,
                 needHidePreRecord = false,
                 stepType = 20
             )
@@ -453,7 +453,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
                 ImViewEvent(
                     needImView = if (show) isImEnable() else false,
                     needQuestionView = true,
-                    titleRes = 2131233279,
+                    titleRes = com.melberix.lunar.R.drawable.cs_python_oj_question_title,
                     needHidePreRecord = false,
                     stepType = 20
                 )

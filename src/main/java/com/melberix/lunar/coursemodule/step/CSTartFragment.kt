@@ -225,7 +225,7 @@ class CSTartFragment :
                 // While a check is running, completion is refused with an error toast. The flag
                 // follows the "EXECUTE_REGEXP_STATUS" events.
                 if (isStudyPartnerChecking()) {
-                    toastError(2131887968)
+                    toastError(com.melberix.lunar.R.string.cs_partner_checking_wait)
                 } else {
                     clickComplete()
                 }
@@ -754,7 +754,7 @@ class CSTartFragment :
 
     private fun saveWork(
         withPadding: Boolean = true,
-        text: String? = getString(2131887649),
+        text: String? = getString(com.melberix.lunar.R.string.cs_saving_work),
         simulateRun: Boolean = false,
         inSpected: Boolean = false,
         submitEventCallback: ((result: SaveWorkResult?) -> Unit)? = null
@@ -800,7 +800,7 @@ class CSTartFragment :
 
     private fun shareWork(
         withPadding: Boolean = true,
-        text: String? = getString(2131887649),
+        text: String? = getString(com.melberix.lunar.R.string.cs_saving_work),
         submitEventCallback: ((result: SaveWorkResult?) -> Unit)? = null
     ) {
         if (withPadding) showLoading(text)
@@ -962,7 +962,7 @@ class CSTartFragment :
                 // Marking the work NOT_REVIEW makes the next completion take the "already
                 // committed" branch of checkCommitStatus.
                 updateCommitData(workId)
-                toastSuccess(if (isSupportEngineerCourse()) 2131886243 else 2131886242)
+                toastSuccess(if (isSupportEngineerCourse()) com.melberix.lunar.R.string.cs_submit_success_engineer else com.melberix.lunar.R.string.cs_submit_success_program)
                 reportStepUnlock(this)
                 if (supportNewMiaoCoin() && isInCompleteStep()) {
                     val courseItem = parser?.courseItem

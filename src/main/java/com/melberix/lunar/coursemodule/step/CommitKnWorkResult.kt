@@ -43,7 +43,7 @@ class CommitKnWorkResult(
             )
             fragment.putShareWork(workId)
             fragment.updateCommitData(workId)
-            toastSuccess(if (fragment.isSupportEngineerCourse()) 2131886243 else 2131886242)
+            toastSuccess(if (fragment.isSupportEngineerCourse()) com.melberix.lunar.R.string.cs_submit_success_engineer else com.melberix.lunar.R.string.cs_submit_success_program)
             // Reports the unlock before either coin branch, so it happens exactly once on success.
             fragment.reportStepUnlock(fragment)
             // With the coin animation, next() waits for its completion callback. Otherwise it runs

@@ -5,6 +5,6 @@ import com.melberix.lunar.util.toastWarn
 class StartAudioRecordingWarning {
     operator fun invoke() {
         // Shows a warning toast whose text comes from a string resource.
-        toastWarn(2131887937)
+        toastWarn(com.melberix.lunar.R.string.cs_recording_in_progress)
     }
 }

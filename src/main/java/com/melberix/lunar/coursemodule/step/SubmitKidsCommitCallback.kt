@@ -24,7 +24,7 @@ class SubmitKidsCommitCallback(
             // Throws NumberFormatException if the id text is not a valid Long, after callBack
             // already got true.
             fragment.parser?.dynamicLink?.workDetail?.workId = result.workId.toString().toLong()
-            toastSuccess(if (fragment.isSupportEngineerCourse()) 2131886243 else 2131886242)
+            toastSuccess(if (fragment.isSupportEngineerCourse()) com.melberix.lunar.R.string.cs_submit_success_engineer else com.melberix.lunar.R.string.cs_submit_success_program)
             // Null URLs and cover are posted as empty strings.
             EventBus.getDefault().post(
                 WorkUplodSuccessEV(

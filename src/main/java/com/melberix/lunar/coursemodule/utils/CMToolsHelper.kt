@@ -292,7 +292,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
             return
         }
         // A null url falls back to an app string resource.
-        val url = saveUrl ?: CuUtils.getApp().getString(2131887935)
+        val url = saveUrl ?: CuUtils.getApp().getString(com.melberix.lunar.R.string.cs_tools_default_work_name)
         cmToolsManager?.saveWork(
             url, successCallback = { result ->
                 function?.invoke(result)

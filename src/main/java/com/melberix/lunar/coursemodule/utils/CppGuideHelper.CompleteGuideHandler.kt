@@ -30,7 +30,7 @@ import com.prinetia.xzz.utils.SPUtil
             guideXOffset = dp2px(context, if (ScreenUtils.isPad(context)) 8f else 4f),
             guideYOffset = if (ScreenUtils.isPad(context)) dp2px(context, 3f) else 0,
             bgResId = 2131232580,
-            contentText = string(2131887241),
+            contentText = string(com.melberix.lunar.R.string.cs_guide_complete),
             contentXOffset = dp2px(context, 16f),
             contentYOffset = dp2px(context, 10f)
         )

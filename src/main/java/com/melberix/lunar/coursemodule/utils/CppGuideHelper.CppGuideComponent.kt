@@ -32,7 +32,7 @@ import com.melberix.lunar.view.FontTextView
                     FontTextView(context).apply {
                         layoutParams = FrameLayout.LayoutParams(guideWidth, guideHeight)
                         setBackgroundResource(bgResId)
-                        setTextColor(color(2131099845))
+                        setTextColor(color(com.melberix.lunar.R.color.cs_guide_tip_text))
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                         text = contentText
                         gravity = Gravity.CENTER_VERTICAL

@@ -37,7 +37,7 @@ import com.prinetia.xzz.utils.SPUtil
                     context.resources.getDimension(R.dimen.pad_dp_2)
                 ) else dp2px(context, 2f)),
                 bgResId = 2131232578,
-                contentText = string(2131887245),
+                contentText = string(com.melberix.lunar.R.string.cs_guide_help_tip),
                 contentXOffset = dp2px(context, 18f),
                 contentYOffset = dp2px(context, 20f),
                 anchor = Gravity.CENTER_VERTICAL

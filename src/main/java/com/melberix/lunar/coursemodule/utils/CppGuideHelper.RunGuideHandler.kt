@@ -25,7 +25,7 @@ import com.prinetia.xzz.utils.SPUtil
             guideXOffset = 10,
             guideYOffset = -9,
             bgResId = 2131624417,
-            contentText = string(2131887243),
+            contentText = string(com.melberix.lunar.R.string.cs_guide_run),
             contentXOffset = dp2px(context, 27f),
             contentYOffset = dp2px(context, 16f)
         )

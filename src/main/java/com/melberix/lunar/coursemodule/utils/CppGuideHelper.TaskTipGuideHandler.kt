@@ -31,7 +31,7 @@ import com.prinetia.xzz.utils.SPUtil
             guideXOffset = dp2px(context, if (ScreenUtils.isPad(context)) 8f else 4f),
             guideYOffset = if (ScreenUtils.isPad(context)) dp2px(context, 3f) else 0,
             bgResId = 2131232580,
-            contentText = string(2131887247),
+            contentText = string(com.melberix.lunar.R.string.cs_guide_task_tip),
             contentXOffset = dp2px(context, 16f),
             contentYOffset = dp2px(context, 10f)
         )

@@ -86,7 +86,7 @@ class KnShareWorkPopupHelper {
             }
 
             override fun onFail() {
-                toastError(string(2131886224))
+                toastError(string(com.melberix.lunar.R.string.cs_share_fail))
             }
 
             override fun checkPermission(view: KnWorkSharePopupView, share_platform: Int) {
@@ -105,9 +105,9 @@ class KnShareWorkPopupHelper {
                     } else {
                         // 4：保存图片
                         if (share_platform == 4) {
-                            toastError(2131888358)
+                            toastError(com.melberix.lunar.R.string.cs_save_picture_need_storage)
                         } else {
-                            toastError(2131888355)
+                            toastError(com.melberix.lunar.R.string.cs_share_need_storage)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.melberix.lunar.util.string
  */
 object PythonGuides {
 
-    class HelpTipGuide(yourTarget: View) : SimpleCourseGuide(yourTarget) {
+    class HelpTipGuide(yourTarget: View?) : SimpleCourseGuide(yourTarget) {
         /**
          * The three guides return different keys. Keep each key distinct from the others.
          */
@@ -31,14 +31,14 @@ object PythonGuides {
             // dimension is passed through dp2px.
             val marginLeft = if (pad) -context.dp2px(context.resources.getDimension(R.dimen.pad_dp_2)) else -context.dp2px(2f)
             val marginBottom = if (ScreenUtils.isPad(context)) -context.dp2px(context.resources.getDimension(R.dimen.pad_dp_2)) else -context.dp2px(2f)
-            val content = string(2131887245)
+            val content = string(com.melberix.lunar.R.string.cs_guide_help_tip)
             val contentPaddingStart = context.dp2px(18f)
             val contentPaddingEnd = context.dp2px(20f)
             return TopAnchorCourseGuideComponent(width, height, marginLeft, marginBottom, 2131232578, content, contentPaddingStart, contentPaddingEnd, 16)
         }
     }
 
-    class PermanentTaskGuide(yourTarget: View) : SimpleCourseGuide(yourTarget) {
+    class PermanentTaskGuide(yourTarget: View?) : SimpleCourseGuide(yourTarget) {
         override fun getPreferenceKey() = "pythonGuidePermanentTask"
 
         override fun getComponent(): Component {
@@ -51,7 +51,7 @@ object PythonGuides {
             // 0 on phones.
             val marginTop = context.dp2px(if (pad) 8f else 4f)
             val marginLeft = if (ScreenUtils.isPad(context)) context.dp2px(3f) else 0
-            val content = string(2131887246)
+            val content = string(com.melberix.lunar.R.string.cs_guide_permanent_task)
             val contentPaddingStart = context.dp2px(22f)
             val contentPaddingEnd = context.dp2px(19f)
             return CourseGuideComponent(width, height, marginTop, marginLeft, 2131232580, content, contentPaddingStart, contentPaddingEnd)
@@ -62,7 +62,7 @@ object PythonGuides {
      * This guide's layout matches PermanentTaskGuide in every value except its key and text, so
      * change both together.
      */
-    class TaskTipGuide(yourTarget: View) : SimpleCourseGuide(yourTarget) {
+    class TaskTipGuide(yourTarget: View?) : SimpleCourseGuide(yourTarget) {
         override fun getPreferenceKey() = "pythonGuideTaskTip"
 
         override fun getComponent(): Component {
@@ -73,7 +73,7 @@ object PythonGuides {
             context!!
             val marginTop = context.dp2px(if (pad) 8f else 4f)
             val marginLeft = if (ScreenUtils.isPad(context)) context.dp2px(3f) else 0
-            val content = string(2131887247)
+            val content = string(com.melberix.lunar.R.string.cs_guide_task_tip)
             val contentPaddingStart = context.dp2px(22f)
             val contentPaddingEnd = context.dp2px(19f)
             return CourseGuideComponent(width, height, marginTop, marginLeft, 2131232580, content, contentPaddingStart, contentPaddingEnd)

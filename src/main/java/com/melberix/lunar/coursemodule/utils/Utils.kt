@@ -12,7 +12,7 @@ import com.melberix.toolssdk.module.offlinepackage.CTOfflinePackageUtils
 import kotlin.math.max
 
 internal val DEBUG = false
-private val containerId = 2131365543
+val containerId = com.melberix.lunar.R.id.cs_step_container
 
 /**
  * Adding 0.5 before toInt() rounds positive values to nearest, e.g. 10dp at density 2.75 gives
@@ -20,6 +20,9 @@ private val containerId = 2131365543
  */
 fun dp2px(context: Context, dp: Float): Int =
     (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+/** The same rounding as dp2px(context, dp), called on the context. */
+fun Context.dp2px(dp: Float): Int = dp2px(this, dp)
 
 fun Context.getScreenWidth(): Int =
     resources.displayMetrics.widthPixels

@@ -68,7 +68,7 @@ class IVideoStepHelper(var parser: ICourseStepParser?) {
                 csVideoControlViewV2.resetCurrentVideoState()
                 step?.goStep(stepId)
             } else {
-                toastWarnLong(string(2131886664))
+                toastWarnLong(string(com.melberix.lunar.R.string.cs_video_step_locked_tip))
             }
             isUnlock
         } else {
@@ -102,33 +102,33 @@ class IVideoStepHelper(var parser: ICourseStepParser?) {
         // an unlocked step.
         return when (currentStep.type) {
             20 -> // 少儿Python编程题目
-                if (isLock) 2131233164 else 2131233165
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_python_oj_unlock else com.melberix.lunar.R.drawable.cs_point_python_oj_lock
             1, 10 -> // 选择题
-                if (isLock) 2131233174 else 2131233175
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_choice_unlock else com.melberix.lunar.R.drawable.cs_point_choice_lock
             4, 12, 17, 18 -> // 编程题
-                if (isLock) 2131233166 else 2131233167
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_program_unlock else com.melberix.lunar.R.drawable.cs_point_program_lock
             6 -> // 填空题
-                if (isLock) 2131233158 else 2131233159
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_blank_unlock else com.melberix.lunar.R.drawable.cs_point_blank_lock
             22 -> // 拼积木编程题
-                if (isLock) 2131233176 else 2131233177
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_block_unlock else com.melberix.lunar.R.drawable.cs_point_block_lock
             23 -> // 作品提交
-                if (isLock) 2131233162 else 2131233163
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_submit_unlock else com.melberix.lunar.R.drawable.cs_point_submit_lock
             24 -> // AI作品提交
-                if (isLock) 2131233148 else 2131233149
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_ai_submit_unlock else com.melberix.lunar.R.drawable.cs_point_ai_submit_lock
             25 -> // 少儿AI评测
-                if (isLock) 2131233154 else 2131233155
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_ai_eval_unlock else com.melberix.lunar.R.drawable.cs_point_ai_eval_lock
             26 -> {
                 if (isLock) {
-                    2131233156
+                    com.melberix.lunar.R.drawable.cs_point_kn_player_unlock
                 } else {
-                    2131233157
+                    com.melberix.lunar.R.drawable.cs_point_kn_player_lock
                 }
             }
             19 -> { // 在线 Python 编程题
                 if (isLock) {
-                    2131233170
+                    com.melberix.lunar.R.drawable.cs_point_online_python_unlock
                 } else {
-                    2131233171
+                    com.melberix.lunar.R.drawable.cs_point_online_python_lock
                 }
             }
 
@@ -136,14 +136,14 @@ class IVideoStepHelper(var parser: ICourseStepParser?) {
             // state, which reuses the choice-question icons.
             8 -> // 故事视频结点下面的步骤视频
                 if (currentStep.isChildState && currentStep.isStepVideo) {
-                    if (isLock) 2131233152 else 2131233153
+                    if (isLock) com.melberix.lunar.R.drawable.cs_point_step_video_unlock else com.melberix.lunar.R.drawable.cs_point_step_video_lock
                 } else if (currentStep.isChildState && !currentStep.isStepVideo) {
-                    if (isLock) 2131233150 else 2131233151
+                    if (isLock) com.melberix.lunar.R.drawable.cs_point_story_unlock else com.melberix.lunar.R.drawable.cs_point_story_lock
                 } else {
-                    if (isLock) 2131233174 else 2131233175
+                    if (isLock) com.melberix.lunar.R.drawable.cs_point_choice_unlock else com.melberix.lunar.R.drawable.cs_point_choice_lock
                 }
             else ->
-                if (isLock) 2131233160 else 2131233161
+                if (isLock) com.melberix.lunar.R.drawable.cs_point_other_unlock else com.melberix.lunar.R.drawable.cs_point_other_lock
         }
     }
 

@@ -90,21 +90,21 @@ fun createImageCard(context: Context, currentVideoStepState: VideoState, videoHe
     val drawableRes = if (currentVideoStepState.isStepVideo) {
         if (currentVideoStepState.isPopularScience) {
             if (isUnlock) {
-                2131233381
+                com.melberix.lunar.R.drawable.cs_card_science_unlock
             } else {
-                2131233382
+                com.melberix.lunar.R.drawable.cs_card_science_lock
             }
         } else {
             if (isUnlock) {
-                2131233383
+                com.melberix.lunar.R.drawable.cs_card_video_unlock
             } else {
-                2131233384
+                com.melberix.lunar.R.drawable.cs_card_video_lock
             }
         }
     } else if (isUnlock) {
-        2131233385
+        com.melberix.lunar.R.drawable.cs_card_story_unlock
     } else {
-        2131233386
+        com.melberix.lunar.R.drawable.cs_card_story_lock
     }
     tvState.setImageResource(drawableRes)
     return inflate
@@ -130,7 +130,7 @@ fun createCommonCard(context: Context, currentVideoStepState: VideoState, videoH
 
     tvState.text = name
     coverImageView.scaleType = ImageView.ScaleType.CENTER_CROP
-    GlideUtils.load(cover, coverImageView, 2131231363, 2131231363)
+    GlideUtils.load(cover, coverImageView, com.melberix.lunar.R.drawable.cs_card_cover_placeholder, com.melberix.lunar.R.drawable.cs_card_cover_placeholder)
     setCardIconByType(stepIcon, currentVideoStepState)
 
     // The lock overlay is hidden only for unlocked steps.
@@ -142,24 +142,24 @@ fun createCommonCard(context: Context, currentVideoStepState: VideoState, videoH
 fun setCardIconByType(stepIcon: ImageView?, currentVideoStepState: VideoState) {
     stepIcon?.setImageResource(
         when (currentVideoStepState.type) {
-            1, 10 -> 2131233036
-            4, 12, 17, 18 -> 2131233033
-            6 -> 2131233029
+            1, 10 -> com.melberix.lunar.R.drawable.cs_step_icon_choice
+            4, 12, 17, 18 -> com.melberix.lunar.R.drawable.cs_step_icon_program
+            6 -> com.melberix.lunar.R.drawable.cs_step_icon_blank
             8 -> {
                 if (currentVideoStepState.isChildState) {
-                    if (currentVideoStepState.isStepVideo) 2131233026 else 2131233025
+                    if (currentVideoStepState.isStepVideo) com.melberix.lunar.R.drawable.cs_step_icon_step_video else com.melberix.lunar.R.drawable.cs_step_icon_story
                 } else {
-                    2131233036
+                    com.melberix.lunar.R.drawable.cs_step_icon_choice
                 }
             }
-            19 -> 2131233035
-            20 -> 2131233032
-            22 -> 2131233037
-            23 -> 2131233031
-            24 -> 2131233023
-            25 -> 2131233027
-            26 -> 2131233028
-            else -> 2131233030
+            19 -> com.melberix.lunar.R.drawable.cs_step_icon_online_python
+            20 -> com.melberix.lunar.R.drawable.cs_step_icon_python_oj
+            22 -> com.melberix.lunar.R.drawable.cs_step_icon_block
+            23 -> com.melberix.lunar.R.drawable.cs_step_icon_submit
+            24 -> com.melberix.lunar.R.drawable.cs_step_icon_ai_submit
+            25 -> com.melberix.lunar.R.drawable.cs_step_icon_ai_eval
+            26 -> com.melberix.lunar.R.drawable.cs_step_icon_kn_player
+            else -> com.melberix.lunar.R.drawable.cs_step_icon_other
         }
     )
 }
