@@ -34,13 +34,13 @@ class CSBoxController(val fragment: CSBoxFragment) {
                 .isDestroyOnDismiss(true),
             PopupViewParams(
                 title = titleStr,
-                contentHtml = contentStr,
-                operate1 = leftBtnStr,
-                operate1OnClick = {
+                content = contentStr,
+                secondaryText = leftBtnStr,
+                secondaryCallback = {
                     leftClickListener?.invoke(it)
                 },
-                operate2 = rightBtnStr,
-                operate2OnClick = {
+                primaryText = rightBtnStr,
+                primaryCallback = {
                     rightClickListener?.invoke(it)
                 }
             )
@@ -59,10 +59,10 @@ class CSBoxController(val fragment: CSBoxFragment) {
             CvCommonCenterPopupViewV2.getDefaultPopupOptions()
                 .isDestroyOnDismiss(true),
             PopupViewParams(
-                contentHtml = if (fragment.isSupportEngineerCourse())string(R.string.code_block_warning) else string(R.string.code_block_warning_only_C),
-                operate1 = string(R.string.code_block_warning_rewrite),
-                operate2 = string(R.string.cancel),
-                operate2OnClick = {
+                content = if (fragment.isSupportEngineerCourse())string(R.string.code_block_warning) else string(R.string.code_block_warning_only_C),
+                secondaryText = string(R.string.code_block_warning_rewrite),
+                primaryText = string(R.string.cancel),
+                primaryCallback = {
                     mRedoCall?.invoke()
                 }
             )

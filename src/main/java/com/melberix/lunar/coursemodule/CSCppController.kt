@@ -98,11 +98,11 @@ class CSCppController(val fragment: CSTartFragment) {
                 PopupViewParams(
                     null, true,
                     title = title,
-                    contentStr = contentStr,
-                    leftBtnStr = leftBtnStr,
-                    leftClick = { view -> leftClick?.invoke(view) },
-                    rightBtnStr = rightBtnStr,
-                    rightClick = { view -> rightClick?.invoke(view) }
+                    content = contentStr,
+                    secondaryText = leftBtnStr,
+                    secondaryCallback = { view -> leftClick?.invoke(view) },
+                    primaryText = rightBtnStr,
+                    primaryCallback = { view -> rightClick?.invoke(view) }
                 )
             )
         }
@@ -122,13 +122,13 @@ class CSCppController(val fragment: CSTartFragment) {
 
                 PopupViewParams(
                     null, true,
-                    contentStr =
+                    content =
                     string(
                         if (fragment.isSupportEngineerCourse()) R.string.engineer_redo_tips else R.string.course_module_redo_tips
                     ),
-                    leftBtnStr = string(R.string.course_module_redo_yes),
-                    rightBtnStr = string(R.string.course_module_redo_no),
-                    rightClick = {
+                    secondaryText = string(R.string.course_module_redo_yes),
+                    primaryText = string(R.string.course_module_redo_no),
+                    primaryCallback = {
                         redoCall?.invoke()
                     }
                 )

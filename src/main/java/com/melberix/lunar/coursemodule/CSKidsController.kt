@@ -260,10 +260,10 @@ class CSKidsController(val fragment: CSKidsFragment) {
             PopupViewParams(
                 title = title,
                 content = contentStr,
-                leftBtnStr = leftBtnStr,
-                leftClickListener = { leftClickListener?.invoke(it) },
-                rightBtnStr = rightBtnStr,
-                rightClickListener = { rightClickListener?.invoke(it) }
+                secondaryText = leftBtnStr,
+                secondaryCallback = { leftClickListener?.invoke(it) },
+                primaryText = rightBtnStr,
+                primaryCallback = { rightClickListener?.invoke(it) }
             )
         )
     }
@@ -284,10 +284,10 @@ class CSKidsController(val fragment: CSKidsFragment) {
             PopupViewParams(
                 title = title,
                 content = contentStr,
-                leftBtnStr = leftBtnStr,
-                leftClickListener = { leftClickListener?.invoke(it) },
-                rightBtnStr = rightBtnStr,
-                rightClickListener = { rightClickListener?.invoke(it) }
+                secondaryText = leftBtnStr,
+                secondaryCallback = { leftClickListener?.invoke(it) },
+                primaryText = rightBtnStr,
+                primaryCallback = { rightClickListener?.invoke(it) }
             ),
             audioConfig
         )

@@ -48,12 +48,12 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                 PopupViewParams(
                     title = if (isSupportEngineerCourse) R.string.commit_target_error_title.string() else R.string.commit_error_title.string(),
                     content = if (isSupportEngineerCourse) R.string.commit_target_error_content.string() else R.string.commit_error_content.string(),
-                    leftBtnStr = R.string.cancel_submit.string(),
-                    leftBtnBlock = {
+                    secondaryText = R.string.cancel_submit.string(),
+                    secondaryCallback = {
                         csPythonFragment.submitPopupCancelCallback.invoke(it)
                     },
-                    rightBtnStr = R.string.submit_always.string(),
-                    rightBtnBlock = {
+                    primaryText = R.string.submit_always.string(),
+                    primaryCallback = {
                         csPythonFragment.submitPopupConfirmCallback.invoke(it)
                     }
                 )
@@ -70,12 +70,12 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                     .dismissOnTouchOutside(false),
                 PopupViewParams(
                     content = if (isSupportEngineerCourse) R.string.cover_step_content1.string() else R.string.cover_step_content2.string(),
-                    leftBtnStr = R.string.cover_final.string(),
-                    leftBtnBlock = {
+                    secondaryText = R.string.cover_final.string(),
+                    secondaryCallback = {
                         csPythonFragment.coverPopupCancelCallback.invoke(it)
                     },
-                    rightBtnStr = R.string.cover_later.string(),
-                    rightBtnBlock = {
+                    primaryText = R.string.cover_later.string(),
+                    primaryCallback = {
                         csPythonFragment.coverPopupConfirmCallback.invoke(it)
                     }
                 )
@@ -96,12 +96,12 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                     .dismissOnTouchOutside(false),
                 PopupViewParams(
                     content = if (isSupportEngineerCourse) R.string.redo_doing_target_content.string() else R.string.redo_doing_content.string(),
-                    leftBtnStr = R.string.cover_final.string(),
-                    leftBtnBlock = {
+                    secondaryText = R.string.cover_final.string(),
+                    secondaryCallback = {
                         redoCall?.invoke(false)
                     },
-                    rightBtnStr = R.string.sure.string(),
-                    rightBtnBlock = {
+                    primaryText = R.string.sure.string(),
+                    primaryCallback = {
                         redoCall?.invoke(true)
                     }
                 )
@@ -135,12 +135,12 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                 PopupViewParams(
                     title = title,
                     content = contentStr,
-                    leftBtnStr = leftBtnStr,
-                    leftBtnBlock = {
+                    secondaryText = leftBtnStr,
+                    secondaryCallback = {
                         leftClickListener?.invoke(it)
                     },
-                    rightBtnStr = rightBtnStr,
-                    rightBtnBlock = {
+                    primaryText = rightBtnStr,
+                    primaryCallback = {
                         rightClickListener?.invoke(it)
                     }
                 )
@@ -197,7 +197,7 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                             csPythonFragment.requireContext(),
                             materials?.firstOrNull()?.materialId?.toString().orEmpty(),
                             materials?.firstOrNull()?.materialName ?: "",
-                            params = csPythonFragment.reportParams
+                            commonMap = csPythonFragment.reportParams
                         )
 
                         if (url.isNullOrEmpty()) {
@@ -218,7 +218,7 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                         CmHelper.sendPythonCloseTipsEvent(
                             helpView.context,
                             materials?.firstOrNull()?.materialId?.toString().orEmpty(),
-                            params = csPythonFragment.reportParams
+                            commonMap = csPythonFragment.reportParams
                         )
 
                     }
@@ -282,14 +282,14 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                                 materials?.get(helpView.getCurrentItemIndex())?.materialId?.toString()
                                     .orEmpty(),
                                 materials?.get(helpView.getCurrentItemIndex())?.materialName.orEmpty(),
-                                params = csPythonFragment.reportParams
+                                commonMap = csPythonFragment.reportParams
                             )
                         }.onFailure {
                             CmHelper.sendPythonOpenTipsEvent(
                                 csPythonFragment.requireContext(),
                                 materials?.firstOrNull()?.materialId?.toString().orEmpty(),
                                 materials?.firstOrNull()?.materialName.orEmpty(),
-                                params = csPythonFragment.reportParams
+                                commonMap = csPythonFragment.reportParams
                             )
                         }
 
@@ -313,7 +313,7 @@ class CSPythonController(csPythonFragment: CSPythonFragment) {
                             helpView.context,
                             materials?.getOrNull(helpView.getCurrentItemIndex())?.materialId?.toString()
                                 .orEmpty(),
-                            params = csPythonFragment.reportParams)
+                            commonMap = csPythonFragment.reportParams)
                     }
                 },
             ).asCustom(BcmHelpBannerView(csPythonFragment.requireContext(), 1))

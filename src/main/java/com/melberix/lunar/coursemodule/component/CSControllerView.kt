@@ -79,7 +79,7 @@ class CSControllerView(val context: Context) : ICourseComponent {
 
         // In live mode the exit dialog needs an Activity. Any other context makes the click do
         // nothing.
-        btnQuit?.click(block = { view ->
+        btnQuit?.click(action = { view ->
             val isLiveMode = courseLinkAnchor?.parser?.isLiveMode() ?: false
             // 直播模式下弹出专用的退出弹窗
             if (isLiveMode) {
@@ -91,7 +91,7 @@ class CSControllerView(val context: Context) : ICourseComponent {
                 // state check allows finishing. With no step, QUIT_LINK is dispatched at once.
                 courseLinkAnchor?.currentStep?.let {
                     it.checkStatesBeforeFinishLink(context) { state ->
-                        if (state.checkLinkCanFinish()) {
+                        if (checkLinkCanFinish(state)) {
                             clickQuitCallBack?.invoke(view)
                             // The current step is fetched again, since it may differ by the time
                             // the check answers.

@@ -267,7 +267,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                                 confirmText = "退出",
                                 iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
                             ) { confirmCode ->
-                                if (confirmCode.checkLinkCanFinish()) {
+                                if (checkLinkCanFinish(confirmCode)) {
                                     courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
                                     confirmNextLink()
                                 }
@@ -416,7 +416,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                     cancelText = "留下",
                     iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
                 ) { confirmCode ->
-                    if (confirmCode.checkLinkCanFinish()) {
+                    if (checkLinkCanFinish(confirmCode)) {
                         courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
                         confirmNextLink()
                     }
@@ -435,7 +435,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                     cancelText = "留下",
                     iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
                 ) { confirmCode ->
-                    if (confirmCode.checkLinkCanFinish()) {
+                    if (checkLinkCanFinish(confirmCode)) {
                         courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
                         report("leave")
                         courseLinkAnchor?.actionMgr?.dispatcher(CourseAction.QUIT_LINK)

@@ -556,7 +556,7 @@ class CourseParser(
             courseId = courseInfo.courseId,
             linkId = currLink?.id ?: 0L,
             stepId = stepId ?: "",
-            pointId = findLastPointStepData?.id ?: ""
+            lastPointId = findLastPointStepData?.id ?: ""
         )
     }
 

@@ -6,7 +6,7 @@ import kotlin.Unit
 class BcmQuitCallback(private val fragment: CSKidsFragment) : (Int) -> Unit {
     override fun invoke(linkStatus: Int) {
         // Quits only when checkLinkCanFinish holds for the status; otherwise nothing happens.
-        if (linkStatus.checkLinkCanFinish()) {
+        if (checkLinkCanFinish(linkStatus)) {
             fragment.clickQuite()
         }
     }

@@ -177,10 +177,10 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
                 val actionTxt = if (isEditRunMode) "重新提交" else "重新保存"
                 // Cancel still unlocks and advances after a failed save; confirm reruns
                 // clickComplete, so the dialog returns until a save succeeds or the user moves on.
-                csController.showCommonDialog(content = content, cancelText = "继续学习", cancelCallback = {
+                csController.showCommonDialog(contentStr = content, leftBtnStr = "继续学习", leftClickListener = {
                     reportStepUnlock(this)
                     next()
-                }, confirmText = actionTxt, confirmCallback = {
+                }, rightBtnStr = actionTxt, rightClickListener = {
                     clickComplete()
                 })
             }
@@ -202,9 +202,9 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
                 val content =
                     if (isSupportEngineerCourse()) "程序保存失败，重新保存吗？"
                     else "作品保存失败，重新保存吗？"
-                csController.showCommonDialog(content = content, cancelText = "继续学习", cancelCallback = {
+                csController.showCommonDialog(contentStr = content, leftBtnStr = "继续学习", leftClickListener = {
                     lookBack()
-                }, confirmText = "重新保存", confirmCallback = {
+                }, rightBtnStr = "重新保存", rightClickListener = {
                     clickLookBack()
                 })
             }
@@ -241,10 +241,10 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
                         val content =
                             if (isSupportEngineerCourse()) "程序保存失败，继续退出课堂吗？"
                             else "作品保存失败，继续退出课堂吗？"
-                        csController.showCommonDialog(content = content, cancelText = "退出课堂", cancelCallback = {
+                        csController.showCommonDialog(contentStr = content, leftBtnStr = "退出课堂", leftClickListener = {
                             isSupportEngineerCourse()
                             finishLink()
-                        }, confirmText = "重新保存", confirmCallback = {
+                        }, rightBtnStr = "重新保存", rightClickListener = {
                             clickQuit()
                         })
                     }
@@ -274,10 +274,10 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
                 val content = if (isSupportEngineerCourse()) "完成程序后，记得尽快提交程序哦~"
                 else "完成作品后，记得尽快提交作品哦~"
                 val tip = if (isSupportEngineerCourse()) "提交程序" else "提交作品"
-                csController.showCommonDialog(content = content, cancelText = "以后再说", cancelCallback = {
+                csController.showCommonDialog(contentStr = content, leftBtnStr = "以后再说", leftClickListener = {
                     reportStepUnlock(this)
                     next()
-                }, confirmText = tip, confirmCallback = {
+                }, rightBtnStr = tip, rightClickListener = {
                     commitBoxWork(workId)
                 })
             } else {
@@ -320,14 +320,14 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
             if (it == null) {
                 val content = if (isSupportEngineerCourse()) "程序提交失败，重新提交吗？"
                 else "作品提交失败，重新提交吗？"
-                csController.showCommonDialog(content = content,
-                    cancelText = "继续学习",
-                    cancelCallback = {
+                csController.showCommonDialog(contentStr = content,
+                    leftBtnStr = "继续学习",
+                    leftClickListener = {
                         reportStepUnlock(this)
                         next()
                     },
-                    confirmText = "重新提交",
-                    confirmCallback = {
+                    rightBtnStr = "重新提交",
+                    rightClickListener = {
                         commitBoxWork(workId)
                     })
             } else if (it.code == 401) {

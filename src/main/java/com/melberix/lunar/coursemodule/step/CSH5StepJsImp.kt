@@ -70,8 +70,8 @@ internal class CSH5StepJsImp(private val fragment: CSH5StepFragment) :
 				PopupViewParams(
 					PopupViewParams.PopupHeadIconType.TYPE_NONE,
 					content = "正在通话中，结束通话后将自动跳转下一环节",
-					negativeBtnText = "结束通话",
-					negativeBtnClick = {
+					secondaryText = "结束通话",
+					secondaryCallback = {
 						//跳转至下一环节
 						fragment.courseAnchor?.stopCall()
 						fragment.activity.jumpToNextLink(fragment.parser?.courseDetailLink) {

@@ -1129,7 +1129,7 @@ open class CSInteractFragment : BaseFragment2(),
                 if (it.checkLinkCannotFinishPopDismiss()) {
                     ivv?.onResume()
                 }
-                if (it.checkLinkCanFinish()) {
+                if (checkLinkCanFinish(it)) {
                     finishLink()
                 }
             }

@@ -239,10 +239,10 @@ class CSKNNewClassFragment : BaseFragment2(),
         viewmodel = ViewModelProvider(this).get(KnViewModel::class.java)
         CMToolsHelper.setCallStateListener(
             ToolsSdkMediaCallback(
-                onPrepareUseMic = { _, reply ->
+                microphoneStateCallback = { _, reply ->
                     reply(courseAnchor?.currentCallState?.isConnected() == true, null)
                 },
-                onPrepareUseCamera = { _, reply ->
+                cameraStateCallback = { _, reply ->
                     reply(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
                 }
             )
@@ -283,7 +283,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             }
             CMLog.createCustomLog().addIndex("设备类型", Build.MODEL)
                 .addIndex("系统版本", "Android ${Build.VERSION.RELEASE}")
-                .commitLogAndException(tag = "CSKNNewClassFragment#initData", msg = "工具准备使用相机~")
+                .commitLogAndException(s = "CSKNNewClassFragment#initData", s1 = "工具准备使用相机~")
         }
         CMToolsHelper.setCompleteUseCameraListener {
         }
@@ -365,17 +365,17 @@ class CSKNNewClassFragment : BaseFragment2(),
                 goViewBack()
             } else {
                 csController.showCommonDialog(
-                    content = if (isSupportEngineerCourse()) {
+                    contentStr = if (isSupportEngineerCourse()) {
                         "程序保存失败，重新保存吗？"
                     } else {
                         "作品保存失败，重新保存吗？"
                     },
-                    cancelText = "继续学习",
-                    cancelCallback = {
+                    leftBtnStr = "继续学习",
+                    leftClickListener = {
                         goViewBack()
                     },
-                    confirmText = "重新保存",
-                    confirmCallback = {
+                    rightBtnStr = "重新保存",
+                    rightClickListener = {
                         clickViewBack()
                     }
                 )
@@ -405,18 +405,18 @@ class CSKNNewClassFragment : BaseFragment2(),
                 finishLink()
             } else {
                 csController.showCommonDialog(
-                    content = if (isSupportEngineerCourse()) {
+                    contentStr = if (isSupportEngineerCourse()) {
                         "程序保存失败，继续退出课堂吗？"
                     } else {
                         "作品保存失败，继续退出课堂吗？"
                     },
-                    cancelText = "退出课堂",
-                    cancelCallback = {
+                    leftBtnStr = "退出课堂",
+                    leftClickListener = {
                         destroyImView()
                         finishLink()
                     },
-                    confirmText = "重新保存",
-                    confirmCallback = {
+                    rightBtnStr = "重新保存",
+                    rightClickListener = {
                         clickQuite()
                     }
                 )
@@ -498,7 +498,7 @@ class CSKNNewClassFragment : BaseFragment2(),
     override fun onCurrentDataChangedWhenReuse() {
         super.onCurrentDataChangedWhenReuse()
         isInitKN = false
-        CMToolsHelper.getToolController()?.wrCppView?.let {
+        CMToolsHelper.getToolController()?.getWRCppView()?.let {
             initPlugin(it)
         }
         val ruleVideoUrl = currentStepData?.kittenNDetail?.ruleUrl
@@ -946,17 +946,17 @@ class CSKNNewClassFragment : BaseFragment2(),
                 }
             } else {
                 csController.showCommonDialog(
-                    content = if (isSupportEngineerCourse()) {
+                    contentStr = if (isSupportEngineerCourse()) {
                         "程序提交失败，重新提交吗？"
                     } else {
                         "作品提交失败，重新提交吗？"
                     },
-                    cancelText = "继续学习",
-                    cancelCallback = {
+                    leftBtnStr = "继续学习",
+                    leftClickListener = {
                         hideLoading()
                     },
-                    confirmText = "重新提交",
-                    confirmCallback = {
+                    rightBtnStr = "重新提交",
+                    rightClickListener = {
                         clickSubmit()
                     }
                 )
@@ -978,39 +978,39 @@ class CSKNNewClassFragment : BaseFragment2(),
                 null
             }
             csController.showCommonDialog(
-                content = if (isSupportEngineerCourse()) {
+                contentStr = if (isSupportEngineerCourse()) {
                     "重新提交程序吗？提交后将会替换上一份已提交的程序"
                 } else {
                     "确认提交吗？新作品会替换掉上一份作品哦～"
                 },
-                cancelText = "以后再说",
-                cancelCallback = {
+                leftBtnStr = "以后再说",
+                leftClickListener = {
                     reportStepUnlock(this)
                     next()
                 },
-                confirmText = "确认提交",
-                confirmCallback = {
+                rightBtnStr = "确认提交",
+                rightClickListener = {
                     checkEventBlock(workId)
                 },
-                audioConfig = audioConfig
+                config = audioConfig
             )
         } else {
             // Only the automatic next-step path asks first. A manual submit of unsubmitted work
             // goes straight to the event-block check.
             if (isAutoNextStep) {
                 csController.showCommonDialog(
-                    content = if (isSupportEngineerCourse()) {
+                    contentStr = if (isSupportEngineerCourse()) {
                         "完成程序后，记得尽快提交程序哦~"
                     } else {
                         "完成作品后，记得尽快提交作品哦~"
                     },
-                    cancelText = "以后再说",
-                    cancelCallback = {
+                    leftBtnStr = "以后再说",
+                    leftClickListener = {
                         reportStepUnlock(this)
                         next()
                     },
-                    confirmText = if (isSupportEngineerCourse()) "提交程序" else "提交作品",
-                    confirmCallback = {
+                    rightBtnStr = if (isSupportEngineerCourse()) "提交程序" else "提交作品",
+                    rightClickListener = {
                         checkEventBlock(workId)
                     }
                 )
@@ -1255,8 +1255,8 @@ class CSKNNewClassFragment : BaseFragment2(),
         noOperateHelper?.stop()
         if (noOperateHelper == null) {
             noOperateHelper = NewClassLongTimeNoOperateHelper(
-                dataCallback = stepDataCallback,
-                reportParams = {
+                stepDataCallback = stepDataCallback,
+                reportParamsCallback = {
                     reportParams
                 })
         }
@@ -1266,7 +1266,7 @@ class CSKNNewClassFragment : BaseFragment2(),
     override fun onImAutoSaveWork() {
         super.onImAutoSaveWork()
         CMLog.createCustomLog()
-            .commitLogAndException(tag = "onImAutoSaveWork", msg = "CSKNNewClassFragment")
+            .commitLogAndException(s = "onImAutoSaveWork", s1 = "CSKNNewClassFragment")
         saveKN(false, null) {
         }
     }
@@ -1315,7 +1315,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         }
         if (isLoadComplete() && isLoadSuccess()) {
             knPartnerHighLightHelper.highlightBlock(
-                CMToolsHelper.getToolController()?.wrCppView,
+                CMToolsHelper.getToolController()?.getWRCppView(),
                 msg.content
             )
         }
@@ -1343,7 +1343,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             haveXb = isStudyPartnerConfigured(),
             ruleUrl = currentStepData?.kittenNDetail?.ruleUrl,
             ruleList = currentStepData?.kittenNDetail?.ruleList,
-            toolsWebView = CMToolsHelper.getToolController()?.wrCppView,
+            toolsWebView = CMToolsHelper.getToolController()?.getWRCppView(),
             isStepShowInFront = isShow
         )
     }
@@ -1366,7 +1366,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             showKNPartnerHighlight = { blocks ->
                 if (knFragment().isShowInFront) {
                     knPartnerHighLightHelper.highlightBlock(
-                        CMToolsHelper.getToolController()?.wrCppView,
+                        CMToolsHelper.getToolController()?.getWRCppView(),
                         blocks
                     )
                 }
@@ -1428,10 +1428,10 @@ class CSKNNewClassFragment : BaseFragment2(),
         // On failure, pass = null and "{}" are cached, and the board report is sent as passed, so
         // a checker error is never recorded as a wrong answer.
         PluginMessageUtil.checkBlockWithNewModel(
-            CMToolsHelper.getToolController()?.wrCppView,
+            CMToolsHelper.getToolController()?.getWRCppView(),
             ruleVideoUrl,
             ruleList,
-            onSuccess = { _, pass, checkResult ->
+            success = { _, pass, checkResult ->
                 hideLoading()
                 val cost = System.currentTimeMillis() - start
                 val result = GsonUtil.parseGson(checkResult, KNPartnerResultV2::class.java)
@@ -1452,7 +1452,7 @@ class CSKNNewClassFragment : BaseFragment2(),
                     costTime = cost
                 )
             },
-            onFailed = { code, msg ->
+            fail = { code, msg ->
                 hideLoading()
                 numResult(null)
                 classBoardReportHelper.reportStudyPartnerCheckResult(true)
@@ -1609,14 +1609,14 @@ class CSKNNewClassFragment : BaseFragment2(),
     @SuppressLint("CheckResult")
     override fun onReceiveWorkMessage(msg: Message) {
         CMLog.createCustomLog().addIndex("msgID", msg.id).addIndex("step", "开始保存作品")
-            .commitLogAndException(tag = "onReceiveWorkMessage", msg = "CSKNNewClassFragment")
+            .commitLogAndException(s = "onReceiveWorkMessage", s1 = "CSKNNewClassFragment")
         // "6" is used when the editor type cannot be read.
         val ideType = courseAnchor?.parser?.courseItem?.editorType?.toString() ?: "6"
 
         fun sendWorkMsg(workId: String?, errorType: Int?) {
             CMLog.createCustomLog().addIndex("msgID", msg.id).addIndex("workId", workId)
                 .addIndex("errorType", errorType?.toString()).addIndex("step", "保存完成,发送消息给老师")
-                .commitLogAndException(tag = "onReceiveWorkMessage", msg = "CSKNNewClassFragment")
+                .commitLogAndException(s = "onReceiveWorkMessage", s1 = "CSKNNewClassFragment")
             CvIMManager.sendWorkMessage(parser?.staticLink?.name ?: "", workId ?: "", ideType, errorType, msg.id)
         }
 
@@ -1643,8 +1643,8 @@ class CSKNNewClassFragment : BaseFragment2(),
     fun initTipReportStrategyHelper(hasGuide: Boolean) {
         if (tipReportStrategyHelper == null) {
             tipReportStrategyHelper = NewClassTipReportStrategyHelper(
-                dataCallback = stepDataCallback,
-                reportParams = {
+                stepDataCallback = stepDataCallback,
+                reportParamsCallback = {
                     reportParams
                 }
             )

@@ -181,7 +181,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
             // 返回
             ivBack.click {
                 checkStatesBeforeFinishLink(context) {
-                    if (it.checkLinkCanFinish()) {
+                    if (checkLinkCanFinish(it)) {
                         finishLink()
                     }
                 }
@@ -405,7 +405,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
                     .shadowBgColor(ContextCompat.getColor(context, com.melberix.live.R.color.black_trans_60))// 弹窗背景色
                     .setOnDismissCallback { onDismiss(it) }
                     .attachRootView(binding?.root)
-                    .addViewIndex(position = backIconIndex)
+                    .addViewIndex(addViewIndex = backIconIndex)
             )
             .asCustom(KNPlayerRotateGuidePopView(context, radius))
             .show()

@@ -262,7 +262,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
 
     fun exitTools() {
         checkStatesBeforeFinishLink(context) {
-            if (it.checkLinkCanFinish()) finishLink()
+            if (checkLinkCanFinish(it)) finishLink()
         }
     }
 

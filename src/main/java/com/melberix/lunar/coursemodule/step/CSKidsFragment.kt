@@ -192,13 +192,8 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     private val topQuitMenu: BcmQuitTopPopupView by lazy {
         BcmQuitTopPopupView(
             requireContext(),
-            isVRCanvas = false,
-            isNewCanvas = false,
-            isCurrentStepCanDisConnect = false,
-            isNeedQuitBtn = true,
             isSupportEngineerCourse = isSupportEngineerCourse(),
-            topQuitMenuCallback = KidsTopQuitMenuCallback(this),
-            textColor = color(R.color.White),
+            callback = KidsTopQuitMenuCallback(this),
         )
     }
 
@@ -243,10 +238,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         //设置通话状态监听器
         CMToolsHelper.setCallStateListener(
             ToolsSdkMediaCallback(
-                isConnect = { priority, reply ->
+                microphoneStateCallback = { priority, reply ->
                     reply(courseAnchor?.currentCallState?.isConnected() == true, null)
                 },
-                isConnectVideo = { priority, reply ->
+                cameraStateCallback = { priority, reply ->
                     reply(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
                 }
             )
@@ -293,7 +288,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                         Log.e("fq", "toolLoadDidFinish: ")
                         // 学伴插件初始化
                         if (isStudyPartnerConfigured()) {
-                            initPlugin(CMToolsHelper.toolController?.wRCppView)
+                            initPlugin(CMToolsHelper.getToolController()?.getWRCppView())
                         }
                         // 任务提示
                         if (isStepShowInFront() && binding?.ivTips?.isVisible == true) {
@@ -544,7 +539,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         binding?.ivTips?.setOnClickListener {
             taskTipManager?.onClickTipsView()
         }
-        csController.bindHelpAndDoneViews(helpButton = null, submitButton = binding?.ivSubmit) {
+        csController.bindHelpAndDoneViews(helpView = null, doneView = binding?.ivSubmit) {
             clickComplete()
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -564,13 +559,13 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         // The previous helper is paused before being replaced, so only one no-touch timer runs.
         longTimeNoTouchHelper?.pause()
         longTimeNoTouchHelper = LongTimeNoTouchHelper(
-            targetView = binding?.ivSubmit,
-            baseFragment = this,
-            reportParams = reportParams,
-            isAllGuideFinished = courseAnchor?.isLinkFinished ?: false,
-            step = currentStepData,
-            link = parser?.courseDetailLink,
-            isTaskTipCompleteUnlocking = taskTipHelper.shouldShowTaskPopup()
+            view = binding?.ivSubmit,
+            fragment = this,
+            reportmap = reportParams,
+            isLinkFinished = courseAnchor?.isLinkFinished ?: false,
+            currentStepData = currentStepData,
+            courseDetailLink = parser?.courseDetailLink,
+            shouldShowTaskPopup = taskTipHelper.shouldShowTaskPopup()
         )
         longTimeNoTouchHelper?.init()
         longTimeNoTouchHelper?.start()
@@ -746,7 +741,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         // On reuse with new step data, the plugin is re-initialised only if the tool web view
         // already exists.
         if (isStudyPartnerConfigured()) {
-            CMToolsHelper.toolController?.wRCppView?.let { initPlugin(it) }
+            CMToolsHelper.getToolController()?.getWRCppView()?.let { initPlugin(it) }
         }
     }
 

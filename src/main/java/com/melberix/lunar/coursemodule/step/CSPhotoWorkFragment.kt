@@ -140,7 +140,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
     private fun initCommentView() {
         if (photoWorkCommentView == null) {
             context?.let {
-                photoWorkCommentView = PhotoWorkCommentView(it, fragment = this)
+                photoWorkCommentView = PhotoWorkCommentView(it, hostFragment = this)
             }
             mBinding?.clPhotoWorkRoot?.addView(photoWorkCommentView, ViewGroup.LayoutParams(-1, -1))
         }
@@ -168,7 +168,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
     private fun commentViewShowInFront() {
         if (photoWorkCommentView == null) {
             context?.let {
-                photoWorkCommentView = PhotoWorkCommentView(it, fragment = this)
+                photoWorkCommentView = PhotoWorkCommentView(it, hostFragment = this)
             }
             mBinding?.clPhotoWorkRoot?.addView(photoWorkCommentView, ViewGroup.LayoutParams(-1, -1))
         }

@@ -373,7 +373,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     override fun clickQuite() {
         checkStatesBeforeFinishLink(context) {
-            if (it.checkLinkCanFinish()) doQuite()
+            if (checkLinkCanFinish(it)) doQuite()
         }
     }
 
@@ -682,10 +682,10 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     override fun initVoiceCallListener() {
         toolsOJHelper?.setCallStateListener(ToolsSdkMediaCallback(
-            isInVoiceCalling = { priority, reply ->
+            microphoneStateCallback = { priority, reply ->
                 reply.invoke(courseAnchor?.currentCallState?.isConnected() == true, null)
             },
-            isInVideoCalling = { priority, reply ->
+            cameraStateCallback = { priority, reply ->
                 reply.invoke(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
             }
         ))

@@ -250,10 +250,10 @@ class CSTartFragment :
         imHelper.init(this.lifecycle)
         cppToolsHelper?.setCallStateListener(
             ToolsSdkMediaCallback(
-                audioRecord = { priority, callback ->
+                microphoneStateCallback = { priority, callback ->
                     callback(courseAnchor?.currentCallState?.isConnected() ?: false, null)
                 },
-                videoRecord = { priority, callback ->
+                cameraStateCallback = { priority, callback ->
                     callback(courseAnchor?.currentCallState?.isConnectedVideo() ?: false, null)
                 }
             )
@@ -575,7 +575,7 @@ class CSTartFragment :
                 // 保存失败
                 if (result == null) {
                     csController.showCommonDialog(
-                        content = if (engineeringChecked) {
+                        contentStr = if (engineeringChecked) {
                             if (isSupportEngineerCourse()) {
                                 "程序提交失败，重新提交吗？"
                             } else {
@@ -588,14 +588,14 @@ class CSTartFragment :
                                 "作品保存失败，重新保存吗？"
                             }
                         },
-                        leftButtonText = "继续学习",
-                        leftListener = { next() },
-                        rightButtonText = if (engineeringChecked) {
+                        leftBtnStr = "继续学习",
+                        leftClick = { next() },
+                        rightBtnStr = if (engineeringChecked) {
                             "重新提交"
                         } else {
                             "重新保存"
                         },
-                        rightListener = {
+                        rightClick = {
                             clickComplete()
                         }
                     )
@@ -621,15 +621,15 @@ class CSTartFragment :
             submitEventCallback = {
                 if (it == null) {
                     csController.showCommonDialog(
-                        content = if (isSupportEngineerCourse()) {
+                        contentStr = if (isSupportEngineerCourse()) {
                             "程序保存失败，重新保存吗？"
                         } else {
                             "作品保存失败，重新保存吗？"
                         },
-                        leftButtonText = "继续学习",
-                        leftListener = { next() },
-                        rightButtonText = "重新保存",
-                        rightListener = { clickViewBack() }
+                        leftBtnStr = "继续学习",
+                        leftClick = { next() },
+                        rightBtnStr = "重新保存",
+                        rightClick = { clickViewBack() }
                     )
                 } else {
                     goViewBack()
@@ -849,9 +849,9 @@ class CSTartFragment :
                     "作品完成啦，尽快提交哦～"
                 }
                 csController.showCommonDialog(
-                    content = content,
-                    leftButtonText = "以后再说",
-                    leftListener = {
+                    contentStr = content,
+                    leftBtnStr = "以后再说",
+                    leftClick = {
                         reportStepUnlock(this)
                         if (supportNewMiaoCoin() && isInCompleteStep()) {
                             val courseItem = parser?.courseItem
@@ -870,8 +870,8 @@ class CSTartFragment :
                             next()
                         }
                     },
-                    rightButtonText = if (isSupportEngineerCourse()) "提交程序" else "提交作品",
-                    rightListener = { commitCppWork(workId) }
+                    rightBtnStr = if (isSupportEngineerCourse()) "提交程序" else "提交作品",
+                    rightClick = { commitCppWork(workId) }
                 )
             } else {
                 commitCppWork(workId)
@@ -880,19 +880,19 @@ class CSTartFragment :
             cppToolsHelper?.checkIsChanged { isChanged: Boolean ->
                 if (isChanged) {
                     csController.showCommonDialog(
-                        leftButtonText = "以后再说",
-                        leftListener = {
+                        leftBtnStr = "以后再说",
+                        leftClick = {
                             reportStepUnlock(this)
                             next()
                         },
-                        rightButtonText = "重新提交",
-                        rightListener = { commitCppWork(workId) },
+                        rightBtnStr = "重新提交",
+                        rightClick = { commitCppWork(workId) },
                         title = if (isSupportEngineerCourse()) {
                             "重新提交程序吗？"
                         } else {
                             "重新提交作品吗？"
                         },
-                        content =
+                        contentStr =
                         if (isSupportEngineerCourse()) {
                             "提交后将会替换上一份已提交的程序"
                         } else {
@@ -938,18 +938,18 @@ class CSTartFragment :
             hideLoading()
             if (!state) {
                 csController.showCommonDialog(
-                    content = if (isSupportEngineerCourse()) {
+                    contentStr = if (isSupportEngineerCourse()) {
                         "程序提交失败，重新提交吗？"
                     } else {
                         "作品提交失败，重新提交吗？"
                     },
-                    leftButtonText = "继续学习",
-                    leftListener = {
+                    leftBtnStr = "继续学习",
+                    leftClick = {
                         reportStepUnlock(this)
                         next()
                     },
-                    rightButtonText = "重新提交",
-                    rightListener = { commitCppWork(workId) }
+                    rightBtnStr = "重新提交",
+                    rightClick = { commitCppWork(workId) }
                 )
             } else {
                 // Caching the id by materialId lets a later initData or reload reopen this work
@@ -1060,13 +1060,13 @@ class CSTartFragment :
             removeView(noTouchEmptyView)
             noTouchEmptyView = addLongTimeNoTouchView(binding?.cppRoot, it)
             longTimeNoTouchHelper = LongTimeNoTouchHelper(
-                longTimeNoTouchEmptyView = noTouchEmptyView,
-                courseFragment = this,
-                reportParams = this.reportParams,
+                view = noTouchEmptyView,
+                fragment = this,
+                reportmap = this.reportParams,
                 isLinkFinished = this.courseAnchor?.isLinkFinished ?: false,
-                stepData = this.currentStepData,
+                currentStepData = this.currentStepData,
                 courseDetailLink = this.parser?.courseDetailLink,
-                hasShownTips = this.taskTipHelper.shouldShowTaskPopup() && this.isTaskTipsConfigured()
+                shouldShowTaskPopup = this.taskTipHelper.shouldShowTaskPopup() && this.isTaskTipsConfigured()
             ).apply {
                 init()
                 start()
@@ -1269,7 +1269,7 @@ class CSTartFragment :
         super.setImEntranceView(isGuide, callback)
         if (isImEnable()) {
             cppToolsHelper?.getSidebarImPosition(
-                callback = { topPx, dotStartPx, titleWidthDp, titleHeightDp ->
+                resultCallback = { topPx, dotStartPx, titleWidthDp, titleHeightDp ->
                     imHelper.showIMEntranceView(
                         imViewPosition = ImPosition(
                             topPx = topPx,
@@ -1285,7 +1285,7 @@ class CSTartFragment :
                         callback()
                     }
                 },
-                failCallback = {
+                failCall = {
                     callback()
                 }
             )

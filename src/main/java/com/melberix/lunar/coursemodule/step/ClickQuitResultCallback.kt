@@ -12,10 +12,10 @@ internal fun ClickQuitResultCallback(`$this`: CSTartFragment): (SaveWorkResult?)
     if (it == null) {
         // The dialog title keeps its default value
         `$this`.csController.showCommonDialog(
-            content = if (`$this`.isSupportEngineerCourse()) "程序保存失败，继续退出课堂吗？" else "作品保存失败，继续退出课堂吗？",
-            leftText = "退出课堂",
+            contentStr = if (`$this`.isSupportEngineerCourse()) "程序保存失败，继续退出课堂吗？" else "作品保存失败，继续退出课堂吗？",
+            leftBtnStr = "退出课堂",
             leftClick = ClickQuitDestroyClick(`$this`),
-            rightText = "重新保存",
+            rightBtnStr = "重新保存",
             rightClick = ClickQuitRetryClick(`$this`)
         )
     } else {

@@ -29,11 +29,11 @@ class CommitConfirmCallback(
                 } else null
                 fragment.csController.showCommonDialog(
                     title = "作品似乎还有些问题哦",
-                    content = "如果已实现效果，点击「继续提交」",
-                    cancelText = "留下创作",
-                    cancelCallback = NoOpViewCallback, // 空操作
+                    contentStr = "如果已实现效果，点击「继续提交」",
+                    leftBtnStr = "留下创作",
+                    leftClickListener = NoOpViewCallback, // 空操作
                     confirmText = "继续提交",
-                    confirmCallback = CompleteWorkCallback(fragment, saveResult), // 调用完成作业
+                    rightClickListener = CompleteWorkCallback(fragment, saveResult), // 调用完成作业
                     vcAudioConfig = vcAudioConfig
                 )
                 // 已在此处处理完成逻辑，直接返回，不再执行下面的 completeKnWork

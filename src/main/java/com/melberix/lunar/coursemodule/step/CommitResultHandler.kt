@@ -62,9 +62,9 @@ internal class CommitResultHandler(private val fragment: CSKNNewClassFragment, p
         } else {
             // 标题及最后一个参数使用默认值
             fragment.csController.showCommonDialog(
-                content = if (fragment.isSupportEngineerCourse()) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？",
-                leftText = "继续学习", leftClick = CommitUnlockAndNextClickListener(fragment),
-                rightText = "重新提交", rightClick = CommitRetryClickListener(fragment, workId)
+                contentStr = if (fragment.isSupportEngineerCourse()) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？",
+                leftBtnStr = "继续学习", leftClickListener = CommitUnlockAndNextClickListener(fragment),
+                rightBtnStr = "重新提交", rightClickListener = CommitRetryClickListener(fragment, workId)
             )
         }
     }

@@ -17,8 +17,8 @@ class ContinueGuideCallback(
         //神策埋点，继续指引，退出指引
         SensorsCustomReport.skipGuidanceClose(
             fragment.reportParams,
-            isSkipGuide = false,
-            currentGuideStep = currentGuideStep
+            isSkip = false,
+            guideStep = currentGuideStep
         )
     }
 }

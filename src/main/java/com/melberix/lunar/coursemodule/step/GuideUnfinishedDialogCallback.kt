@@ -14,13 +14,13 @@ class GuideUnfinishedDialogCallback(
     override fun invoke(currentGuideStep: String?) {
         fragment.csController.showCommonDialog(
             title = null,
-            content = "创作指引还未完成哦，建议点击“继续学习”完成指引后再点击完成吧。",
-            cancelText = "跳过指引",
-            cancelCallback = SkipGuideCloseCallback(
+            contentStr = "创作指引还未完成哦，建议点击“继续学习”完成指引后再点击完成吧。",
+            leftBtnStr = "跳过指引",
+            leftClickListener = SkipGuideCloseCallback(
                 fragment, currentGuideStep, isFromTaskFlow, canShowStudyPartnerFailedDialog
             ),
-            confirmText = "继续学习",
-            confirmCallback = ContinueGuideCallback(
+            rightBtnStr = "继续学习",
+            rightClickListener = ContinueGuideCallback(
                 fragment, currentGuideStep
             )
         )

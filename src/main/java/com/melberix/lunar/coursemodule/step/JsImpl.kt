@@ -29,7 +29,7 @@ class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
 
     override fun getCourseData(): String {
         return getReportCourseData(
-            courseDetailLink = owner.parser?.courseDetailLink,
+            detail = owner.parser?.courseDetailLink,
             linkId = owner.parser?.currentLinkId,
             stepId = owner.currentStepData?.id
         )

@@ -244,11 +244,11 @@ class KNFragment : BaseFragment2(), KNSdk {
         }
     }
     fun showError(errorCode: Int) {
-        CMToolsHelper.toolController?.showStateError(errorCode)
+        CMToolsHelper.getToolController()?.showStateError(errorCode)
     }
 
     fun hideLoading() {
-        CMToolsHelper.toolController?.dismissStateView()
+        CMToolsHelper.getToolController()?.dismissStateView()
     }
 
     private val loadFailedCallback = object : LoadingFullScreenPop.ButtonOnClickListener {
@@ -319,7 +319,7 @@ class KNFragment : BaseFragment2(), KNSdk {
                     workId,
                     "KN",
                     isFromCourse,
-                    CMToolsHelper.toolController?.getWRCppView()?.defaultUA?:""
+                    CMToolsHelper.getToolController()?.getWRCppView()?.defaultUA?:""
                 )
             }
         } else {
@@ -328,7 +328,7 @@ class KNFragment : BaseFragment2(), KNSdk {
                 workId,
                 "KN",
                 isFromCourse,
-                CMToolsHelper.toolController?.getWRCppView()?.defaultUA?:""
+                CMToolsHelper.getToolController()?.getWRCppView()?.defaultUA?:""
             )
         }
     }

@@ -81,11 +81,11 @@ class KidsFragment : BaseFragment2(), KidsSDk {
     }
 
     override fun kidsOnPause() {
-        CMToolsHelper.toolController?.WRCppView?.onStop()
+        CMToolsHelper.getToolController()?.WRCppView?.onStop()
     }
 
     override fun kidsOnResume() {
-        CMToolsHelper.toolController?.WRCppView?.onResume()
+        CMToolsHelper.getToolController()?.WRCppView?.onResume()
     }
 
     override fun kidsOnDestroy() {

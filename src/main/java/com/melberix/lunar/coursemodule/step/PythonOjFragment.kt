@@ -109,8 +109,8 @@ open class PythonOjFragment : BaseFragment2() {
     // 退出对话框
     val topQuitMenu: BcmQuitTopPopupView? by lazy {
         context?.let {
-            BcmQuitTopPopupView(it, isShowReport = false, isShowQuit = false, isShowSetting = true, isShowShare = false,
-                    isClickToRefreshProblem = false, callback = object : BcmQuitTopPopupView.BcmQuitCallback {
+            BcmQuitTopPopupView(it, showFeedback = false, showSetting = true, showShare = false,
+                    showRefresh = false, callback = object : BcmQuitTopPopupView.BcmQuitCallback {
                 override fun bcmQuitSubmit(view: View) {
                 }
 
@@ -138,7 +138,7 @@ open class PythonOjFragment : BaseFragment2() {
 
                     }
                 }
-            }, menuColor = color(R.color.color_404040))
+            }, bgColor = color(R.color.color_404040))
         }
     }
 
@@ -155,9 +155,9 @@ open class PythonOjFragment : BaseFragment2() {
 
         }
         CvIMManager.stopAudio()
-        ojStepDialogHelper?.showCommonDialog(context, type = PopupViewParams.PopupHeadIconType.TYPE_QUESTION, content = string(R.string.course_module_redo_content), btnLeft = string(R.string.cancel), actionLeft = {
+        ojStepDialogHelper?.showCommonDialog(context, headType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION, content = string(R.string.course_module_redo_content), consumeCatCoin = string(R.string.cancel), consumeCallback = {
             // no op
-        }, btnRight = string(R.string.course_module_continue_redo), actionRight = {
+        }, freeCatCoin = string(R.string.course_module_continue_redo), freeCallback = {
             showLoading()
             toolsOJHelper?.resetCodeAndConsole {
                 hideLoading()
@@ -265,7 +265,7 @@ open class PythonOjFragment : BaseFragment2() {
 
         toolsOJHelper?.init(
             context, lifecycle, CTWorkUtils.WORK_ENTER_FROM_COURSE,
-            true, python_oj_view!!, callback = object : IToolsOJCallback {
+            true, python_oj_view!!, toolsCallback = object : IToolsOJCallback {
                 override fun onLoadResult(isSuccess: Boolean) {
                     hideLoading()
                     if (!isSuccess) {

@@ -35,11 +35,11 @@ class RealCompleteCallback(
             val confirmText = if (needCommitWork) "重新提交" else "重新保存"
             // Cancel skips ahead to the next step; confirm retries completion.
             fragment.csController.showCommonDialog(
-                content = content,
-                cancelText = "继续学习",
-                cancelCallback = NextStepCallback(fragment),
-                confirmText = confirmText,
-                confirmCallback = RetryClickCallback(
+                contentStr = content,
+                leftBtnStr = "继续学习",
+                leftClickListener = NextStepCallback(fragment),
+                rightBtnStr = confirmText,
+                rightClickListener = RetryClickCallback(
                     fragment = fragment,
                     isFromTaskFlow = isFromTaskFlow,
                     canShowStudyPartnerFailedDialog = canShowStudyPartnerFailedDialog

@@ -20,7 +20,7 @@ class ScreenShotCallback private constructor(
         this(result, { fragment.binding?.contentFrame }, { fragment.hideLoading() })
 
     constructor(result: (Bitmap?) -> Unit, fragment: CSKNNewClassFragment) :
-        this(result, { CMToolsHelper.toolController?.wrCppView?.currentView }, { fragment.hideLoading() })
+        this(result, { CMToolsHelper.getToolController()?.getWRCppView()?.currentView }, { fragment.hideLoading() })
 
     constructor(result: (Bitmap?) -> Unit, fragment: CSKidsFragment) :
         this(result, { fragment.kidsFragment().toolsWebViewContainer }, { fragment.hideLoading() })

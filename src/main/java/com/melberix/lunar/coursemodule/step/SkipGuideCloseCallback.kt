@@ -23,8 +23,8 @@ class SkipGuideCloseCallback(
         //神策埋点，跳过指引，退出指引
         SensorsCustomReport.skipGuidanceClose(
             fragment.reportParams,
-            isSkipGuide = true,
-            currentGuideStep = currentGuideStep
+            isSkip = true,
+            guideStep = currentGuideStep
         )
     }
 }

@@ -18,7 +18,7 @@ class StudyPartnerOperation(
         owner.showLoading()
         // The view and rules may be null if no tool controller or step data exists.
         KidsPluginMessageUtils.checkBlock(
-            CMToolsHelper.toolController?.wRCppView,
+            CMToolsHelper.getToolController()?.getWRCppView(),
             owner.currentStepData?.kidsDetail?.ruleUrl,
             owner.currentStepData?.kidsDetail?.ruleList,
             CheckBlockResultCallback(owner, callBack, checkMethod),

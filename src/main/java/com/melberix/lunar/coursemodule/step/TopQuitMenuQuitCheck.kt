@@ -5,7 +5,7 @@ import com.melberix.lunar.bean.course.checkLinkCanFinish
 class TopQuitMenuQuitCheck(private val fragment: CSKNNewClassFragment): (Int) -> Unit {
     override fun invoke(p1: Int) {
         // Quits only when checkLinkCanFinish accepts the code; otherwise nothing happens.
-        if (p1.checkLinkCanFinish()) {
+        if (checkLinkCanFinish(p1)) {
             fragment.clickQuite()
         }
     }

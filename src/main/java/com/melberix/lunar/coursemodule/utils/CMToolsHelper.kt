@@ -23,8 +23,6 @@ import com.melberix.toolssdk.evolving.CMToolsManager2
 import com.melberix.toolssdk.evolving.android.callweb.CTPostMessageManger
 import com.melberix.toolssdk.evolving.android.callweb.PostMessageManagerImpl
 import com.melberix.toolssdk.manager.StageType
-import com.melberix.toolssdk.manager.ToolsSessionListener
-import com.melberix.toolssdk.manager.ToolsSessionStatus
 import com.melberix.toolssdk.model.dsbridge.ConfigurationEvent
 import com.melberix.toolssdk.model.dsbridge.DeviceOption
 import com.melberix.toolssdk.model.dsbridge.GetCurrentWorkUrl
@@ -57,31 +55,31 @@ object CMToolsHelper : DefaultLifecycleObserver {
      */
     private var isFromCourse = false
 
-    private var courseUrl: String? = null
+    internal var courseUrl: String? = null
 
     /**
      * 加载时的作品id
      */
-    private var workId: String? = null
+    internal var workId: String? = null
 
     /**
      * 加载时的作品url
      */
-    private var workUrl: String? = null
+    internal var workUrl: String? = null
 
     /**
      * 工具的页面是否完全加载完毕
      */
     var isLoadComplete = false
-        private set
+        internal set
 
     private var mHandler: Handler? = null
 
-    private var leftItems: List<LeftBarItem>? = null
+    internal var leftItems: List<LeftBarItem>? = null
 
-    private var leftBarCallback: ((Int, String) -> Unit)? = null
+    internal var leftBarCallback: ((Int, String) -> Unit)? = null
     private var buttonCallback: ButtonCallback? = null
-    private var toolsCallback: ToolsCallback? = null
+    internal var toolsCallback: ToolsCallback? = null
 
     /**
      * These three hooks live here, not on the manager. init wires the manager to forward to
@@ -94,32 +92,17 @@ object CMToolsHelper : DefaultLifecycleObserver {
 
     private var cmToolsManager: CMToolsManager2? = null
 
-    private var toolsWorkType: CMToolsWorkType? = null
+    internal var toolsWorkType: CMToolsWorkType? = null
 
     /**
-     * One listener instance, handed to every manager that init builds.
+     * One listener instance, handed to every manager that init builds (load start/finish/fail,
+     * saves, buttons and the Neko runtime status: ToolsSessionListener).
      */
-    private val sessionListener = object : ToolsSessionListener {
-        override fun sessionStatus(status: ToolsSessionStatus<out Any?>) {
-            when (status.type) {
-                ToolsSessionStatus.EVENT_READY -> {
-                    // Until this event, saveWork answers null and setLeftBar only caches its
-                    // items.
-                    isLoadComplete = true
-                    // 工具加载完成后补设之前缓存的左侧栏
-                    leftItems?.let { setToolsLeftBar(it, leftBarCallback) }
-                }
-
-                ToolsSessionStatus.EVENT_NEKO_ON_PREPARE -> isRunningNeko = true
-
-                ToolsSessionStatus.EVENT_NEKO_ON_STOP -> isRunningNeko = false
-            }
-        }
-    }
+    private val sessionListener = ToolsSessionListener()
 
     // 记录 Neko 是否正在运行
     var isRunningNeko = false
-        private set
+        internal set
 
     // 点击时间
     private var lestDebounceTime = 0L
@@ -181,7 +164,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
                         MelbeRixHelper.accountToken, MelbeRixHelper.userId
                     )
                 ).setSessionListener(sessionListener).setOrientationListener(orientationListener)
-                .setWebViewInterceptCallback { false }.build2()
+                .build2()
 
         if (currentActivityHashcode != null) {
             cmToolsManager?.activityContainerTag = currentActivityHashcode
@@ -207,7 +190,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
             completeUseCameraCallback?.invoke()
         }
 
-        cmToolsManager?.setViewHierarchyChangeListener { visible ->
+        cmToolsManager?.setViewHierarchyChangeListener { visible, _ ->
             viewHierarchyChangeCallback?.invoke(visible)
         }
 
@@ -257,9 +240,11 @@ object CMToolsHelper : DefaultLifecycleObserver {
             .addIndex("isKidsKN", isKidsKN.toString())
             .commitLogAndException(currentToolsStr, "加载${currentToolsStr}作品")
 
+        // The kids KN page is marked in the load's first extra; a page with H5 is always loaded
+        // fresh (no cache).
         cmToolsManager?.loadUrl(
-            workId, workUrl, courseUrl,
-            stageType = type, isKidsKN = if (isKidsKN == true) "kids" else null, reload = containH5
+            workId = workId, workCourse = courseUrl, workUrl = workUrl,
+            useCache = false, stageType = type, extra1 = if (isKidsKN == true) "kids" else null
         )
     }
 
@@ -294,9 +279,9 @@ object CMToolsHelper : DefaultLifecycleObserver {
         // A null url falls back to an app string resource.
         val url = saveUrl ?: CuUtils.getApp().getString(com.melberix.lunar.R.string.cs_tools_default_work_name)
         cmToolsManager?.saveWork(
-            url, successCallback = { result ->
+            url, { result ->
                 function?.invoke(result)
-            }, failedCallback = { code, msg ->
+            }, { _, _ ->
                 function?.invoke(null)
             }
         )
@@ -317,10 +302,10 @@ object CMToolsHelper : DefaultLifecycleObserver {
     fun checkEventBlock(resultCallback: (Boolean) -> Unit) {
         // With no manager or view, resultCallback is never invoked. The same holds for
         // getButtonLocation and setToolsLeftBar.
-        cmToolsManager?.wRCppView?.run {
-            CTPostMessageManger.checkBlockType(this, "ToolboxName.EVENTS", successCallback = {
-                resultCallback(true)
-            }, failedCallback = {
+        cmToolsManager?.getWRCppView()?.run {
+            CTPostMessageManger.checkBlockType(this, "ToolboxName.EVENTS", { found ->
+                resultCallback(found)
+            }, { _, _ ->
                 resultCallback(false)
             })
         }
@@ -333,19 +318,16 @@ object CMToolsHelper : DefaultLifecycleObserver {
         type: CMButtonType, resultCallback: (Rect) -> Unit, fail: ((Int, String) -> Unit)? = null
     ) {
         val targetId = getTargetId(type)
-        cmToolsManager?.wRCppView?.run {
-            CTPostMessageManger.getTargetIframe(this, targetId, successCallback = { result ->
-                if (result != null) {
-                    resultCallback(
-                        Rect(
-                            result.left, result.top, result.right, result.bottom
-                        )
+        cmToolsManager?.getWRCppView()?.run {
+            CTPostMessageManger.getTargetIframe(this, targetId, { result ->
+                val rect = result.data
+                resultCallback(
+                    Rect(
+                        rect.left.toInt(), rect.top.toInt(), rect.right.toInt(), rect.bottom.toInt()
                     )
-                } else {
-                    // A null rect and a failed lookup both report 400 with the same message.
-                    fail?.invoke(400, "生成素材失败，请稍候重试")
-                }
-            }, failedCallback = {
+                )
+            }, { _, _ ->
+                // A failed lookup reports 400.
                 fail?.invoke(400, "生成素材失败，请稍候重试")
             })
         }
@@ -389,7 +371,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
     /**
      * 获取当前使用的工具类型
      */
-    private fun getToolsTypeStr(type: CMToolsWorkType?): String {
+    internal fun getToolsTypeStr(type: CMToolsWorkType?): String {
         return when (type) {
             CMToolsWorkType.TANYUE_KN -> "KN"
             CMToolsWorkType.NEKO -> "NEKO"
@@ -465,15 +447,15 @@ object CMToolsHelper : DefaultLifecycleObserver {
         return this
     }
 
-    private fun setToolsLeftBar(itemList: List<LeftBarItem>?, leftBarCallback: ((index: Int, content: String) -> Unit)?){
-        cmToolsManager?.wRCppView?.run {
+    internal fun setToolsLeftBar(itemList: List<LeftBarItem>?, leftBarCallback: ((index: Int, content: String) -> Unit)?){
+        cmToolsManager?.getWRCppView()?.run {
             CTPostMessageManger.setLeftBarItemsConfigurations(
                 this,
                 ConfigurationEvent(itemList),
-                successCallback = {
+                success = {
                     leftBarCallback?.invoke(200, "设置完成")
                 },
-                failedCallback = {
+                fail = {
                     leftBarCallback?.invoke(400, "设置失败")
                 }
             )
@@ -557,7 +539,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
         }
     }
 
-    private fun debounce(interval: Long = 1000, action: () -> Unit) {
+    internal fun debounce(interval: Long = 1000, action: () -> Unit) {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lestDebounceTime > interval) {
             lestDebounceTime = currentTime
@@ -581,17 +563,16 @@ object CMToolsHelper : DefaultLifecycleObserver {
      * 启动运行
      */
     fun runStage(boolean: Boolean) {
-        PluginMessageUtil.runStage(cmToolsManager?.wRCppView, boolean)
+        PluginMessageUtil.runStage(cmToolsManager?.getWRCppView(), boolean)
     }
 
     /**
      * 获取Handler
      */
-    fun getHandler(): Handler {
+    val handler: Handler
         // Prefers the manager's handler. Otherwise it lazily builds one on the main looper and
         // caches it until destroy.
-        return cmToolsManager?.mainHandler ?: mHandler ?: Handler(Looper.getMainLooper()).also { mHandler = it }
-    }
+        get() = cmToolsManager?.mainHandler ?: mHandler ?: Handler(Looper.getMainLooper()).also { mHandler = it }
 
     /**
      * 获取工具controller
@@ -616,7 +597,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
      * 获取工具版本
      */
     fun getSdkVersion(): String? {
-        return this.cmToolsManager?.sdkVersion
+        return this.cmToolsManager?.getSdkVersion()
     }
 
     /**
@@ -744,41 +725,29 @@ object CMToolsHelper : DefaultLifecycleObserver {
         this.viewHierarchyChangeCallback = viewHierarchyChangeCallback
     }
 
-    fun setNewWorkMode(status: Boolean, setNewWorkModeCallback: ((code: Boolean) -> Unit)?) {
-        cmToolsManager?.setNewWorkMode(status) { ok ->
-            setNewWorkModeCallback?.invoke(ok)
-        }
+    fun setNewWorkMode(status: Boolean, setNewWorkModeCallback: ((code: Boolean?) -> Unit)?) {
+        cmToolsManager?.setNewWorkMode(status, SetNewWorkModeResult(setNewWorkModeCallback))
     }
 
     fun getNewWorkModeImPosition(resultCallback: (top: Int, bottom: Int, leftMargin: Int, rightMargin:Int) -> Unit){
-        cmToolsManager?.getNewWorkModeImPosition { top, bottom, leftMargin, rightMargin ->
-            resultCallback(top, bottom, leftMargin, rightMargin)
-        }
+        cmToolsManager?.getNewWorkModeImPosition(NewWorkModeImPositionCallback(resultCallback))
     }
 
     fun getNewWorkModeImWidth(resultCallback: (width :Int) -> Unit){
-        cmToolsManager?.getNewWorkModeImWidth { width ->
-            resultCallback(width)
-        }
+        cmToolsManager?.getNewWorkModeImWidth(NewWorkModeImWidthCallback(resultCallback))
     }
 
     fun setNewWorkModeTagText(text: String?, setNewWorkModeTagTextCallback: ((code: Boolean)-> Unit)? = null){
-        cmToolsManager?.setNewWorkModeTagText(text) { ok ->
-            setNewWorkModeTagTextCallback?.invoke(ok)
-        }
+        cmToolsManager?.setNewWorkModeTagText(text, SetNewWorkModeTagTextResult(setNewWorkModeTagTextCallback))
     }
 
     fun setNewWorkModeImVisible(status: Boolean, setNewWorkModeImVisibleCallback: ((code: Boolean) -> Unit)? = null){
-        cmToolsManager?.setNewWorkModeImVisible(status) { ok ->
-            setNewWorkModeImVisibleCallback?.invoke(ok)
-        }
+        cmToolsManager?.setNewWorkModeImVisible(status, SetNewWorkModeImVisibleResult(setNewWorkModeImVisibleCallback))
     }
 
     // 获取当前Neko是否已经准备好数据接收编辑器数据
     fun getNekoRuntimeStatus(getNekoRuntimeStatusCallback: ((status: Boolean) -> Unit)? = null) {
-        cmToolsManager?.getNekoRuntimeStatus { status ->
-            getNekoRuntimeStatusCallback?.invoke(status)
-        }
+        cmToolsManager?.getNekoRuntimeStatus(NekoRuntimeStatusCallback(getNekoRuntimeStatusCallback))
     }
 
     /**
@@ -789,7 +758,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
     }
 
     fun stopWork() {
-        cmToolsManager?.wRCppView?.run {
+        cmToolsManager?.getWRCppView()?.run {
             PostMessageManagerImpl.runnerStage(this, false,
                 {
                     PreloadEditorHelper.debugLog("发送停止指令完成")
@@ -866,7 +835,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
      * Exactly one of onTime or onError is called once the request is sent.
      */
     fun getLastWorkChangeTime(onTime: ((Long) -> Unit)?, onError: ((String) -> Unit)?) {
-        cmToolsManager?.wRCppView?.run {
+        cmToolsManager?.getWRCppView()?.run {
             PostMessageManagerImpl.getLastWorkChangeTime(
                 this,
                 { result ->

@@ -14,13 +14,11 @@ object CSDialogHelper {
         CvCommonCenterPopupViewV2.showPopup(
             ctx,
             CvCommonCenterPopupViewV2.getDefaultPopupOptions(),
-            popupViewParams = PopupViewParams(
-                cancelOnTouchOutSide = true,
+            viewParams = PopupViewParams(
                 title = string(R.string.confirm_to_leave_room),
-                negativeButton = string(R.string.live_cancel),
-                leftButton = string(R.string.confirm),
-                leftButtonTxColor = string(R.string.confirm_tip),
-                rightButtonClick = {
+                secondaryText = string(R.string.live_cancel),
+                primaryText = string(R.string.confirm),
+                primaryCallback = {
                     LiveManager.roomService?.requestApiLevelRoom()
                     ctx.finish()
                 }

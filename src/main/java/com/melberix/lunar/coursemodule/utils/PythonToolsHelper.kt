@@ -91,7 +91,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
             .setContext(context)
             .setEnterFrom(if (isCourse) CTWorkUtils.WORK_ENTER_FROM_COURSE else CTWorkUtils.WORK_ENTER_FROM_FREE)
             .setExternalContainerView(toolsWebView, getToolsType())
-            .setUserData(UserData(token = token, userId = userId, userName = userName))
+            .setUserData(UserData(token = token, userId = userId, username = userName))
             .setToolsData(ToolsData(getToolsType()))
             .setCookie(CppCookieData(token, ".edu-platform.example"))
             .setSessionListener(sessionListener)
@@ -116,7 +116,6 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
             )
             .setCameraPrepareListener { prepareUseCameraCallback?.invoke(it) ?: it.invoke(true) }
             .setCameraCloseCallback { completeUseCameraCallback?.invoke() }
-            .setWebViewInterceptCallback { false }
             .build()
         // This tag identifies the hosting context. destroy() receives a tag string, so callers
         // should pass this same hashCode string when tearing down.
@@ -283,9 +282,9 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
         // passes a workId.
         workUrl?.apply {
             pythonToolsManager?.reloadWork(
-                workId = null, workUrl = this, isAddVersion = null,
-                onSuccess = { loadCallback(true) },
-                onFail = { _, _ -> loadCallback(false) }
+                workId = null, workCourse = null, workUrl = this,
+                success = { loadCallback(true) },
+                fail = { _, _ -> loadCallback(false) }
             )
         }
     }
@@ -303,10 +302,11 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
         }
         // A workId of "0" is sent as null so the tool saves a new work. On success workId is
         // replaced by the returned id, which becomes null if the result or its id is null.
+        // The tool names the save by its second argument; the version is sent there.
         pythonToolsManager?.saveWork(
-            workId = if (workId == "0") null else workId,
-            version = version,
-            onSuccess = { result ->
+            if (workId == "0") null else workId,
+            version,
+            { result: SaveWorkResult? ->
                 workId = result?.work_id
                 CMLog.createCustomLog()
                     .addIndex("workId", result?.work_id)
@@ -317,7 +317,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
                 result?.takeIf { (it.work_id?.toIntOrNull() ?: 0) > 0 }?.let { callback?.invoke(it) }
                     ?: callback?.invoke(null)
             },
-            onFail = { _, _ -> callback?.invoke(null) }
+            { _, _ -> callback?.invoke(null) }
         )
     }
 
@@ -339,7 +339,10 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
     fun hasWorkId(): Boolean = (workId?.toLongOrDefault(0L) ?: 0L) > 0L
 
     fun getButtonLocation(type: CMButtonType, callback: (Rect) -> Unit) {
-        pythonToolsManager?.getSidebarButtonRect(targetId = getTargetId(type), onSuccess = { callback(it) }, onFail = { _, _ -> })
+        pythonToolsManager?.getSidebarButtonRect(getTargetId(type), { rect ->
+            // The tool answers in dp-free page pixels: x, y, width and height.
+            rect?.let { callback(Rect(it.x.toInt(), it.y.toInt(), (it.x + it.w).toInt(), (it.y + it.h).toInt())) }
+        }, { _, _ -> })
     }
 
     /**
@@ -548,12 +551,12 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
         pythonToolsManager?.getConfigurations("settingsAll", { callback?.invoke(it) }, { _, _ -> })
     }
     //region 硬件键盘
-    override fun getKeyboardType(callback: ((type: String, isEnter: Boolean) -> Unit)?) {
+    override fun getKeyboardType(callback: (data: String, isSuccess: Boolean) -> Unit) {
         // A failure reports an empty type and false, the same as an unsuccessful result with no
         // data.
         pythonToolsManager?.getConfigurations(
             "settingsKeyboardType",
-            { callback?.invoke(it.data?.toString() ?: "", it.isSuccess()) },
+            { callback?.invoke(it.keyboardType ?: "", it.isSuccess()) },
             { _, _ -> callback?.invoke("", false) }
         )
     }
@@ -582,7 +585,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
         setConfigurations(confMap, { callback?.invoke(true) }, { _, _ -> callback?.invoke(false) })
     }
 
-    override fun setKeyboardType(type: String, callback: ((isSuccess: Boolean) -> Unit)?) {
+    override fun setKeyboardType(type: String, callback: (isSuccess: Boolean) -> Unit) {
         val confMap = HashMap<String, Any>()
         confMap["settingsKeyboardType"] = type
         setConfigurations(confMap, { callback?.invoke(true) }, { _, _ -> callback?.invoke(false) })
@@ -607,19 +610,18 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
     }
 
     fun setTaskContent(isClear: Boolean, content: StepTaskDetail) {
-        pythonToolsManager?.setSidebarTaskContent(SetSidebarTaskContent(isClear = isClear, content = content), {}, { _, _ -> })
+        pythonToolsManager?.setSidebarTaskContent(SetSidebarTaskContent(isClear, content), {}, { _, _ -> })
     }
 
     fun checkWorkStatus(callback: (status: GetWorkStatus) -> Unit) {
-        pythonToolsManager?.getWorkStatus(callback)
+        // A missing status is answered as an empty one (nothing changed, not played).
+        pythonToolsManager?.getWorkStatus { callback(it ?: GetWorkStatus()) }
     }
 
     fun getWorkSnapshot(onSuccess: (WorkSnapshotData) -> Unit, onFail: (status: Int, message: String?) -> Unit) {
-        val workSnapshotData = pythonToolsManager?.getWorkSnapshot(onSuccess, onFail)
-        // A null result, which includes a missing manager, is reported to onFail with status -2.
-        if (workSnapshotData == null) {
-            onFail(-2, "Python tools manager is null")
-        }
+        // A missing manager is reported to onFail with status -2, a missing snapshot with -1.
+        val manager = pythonToolsManager ?: return onFail(-2, "Python tools manager is null")
+        manager.getWorkSnapshot({ data -> if (data != null) onSuccess(data) else onFail(-1, "no snapshot") }, onFail)
     }
 
     override fun stopSidebarTaskMedia() {
@@ -635,11 +637,11 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
     // region 编辑器标记相关
     fun setEditorClearMarkLine(callback: ((isSuccess: Boolean) -> Unit)?) {
         val action = "clearEditorMarkLine"
-        pythonToolsManager?.postPythonMessage(action, null) { callback?.invoke(it.isSuccess()) }
+        pythonToolsManager?.postPythonMessage(action, null) { callback?.invoke(it == true) }
     }
 
     fun checkIfCurrentWoodProjectEmpty(callback: ((isEmpty: Boolean) -> Unit)?) {
-        pythonToolsManager?.checkIfCurrentWoodProjectEmpty({ callback?.invoke(it) }, { _, _ -> callback?.invoke(false) })
+        pythonToolsManager?.checkIfCurrentWoodProjectEmpty({ callback?.invoke(it.successField) }, { _, _ -> callback?.invoke(false) })
     }
 
     fun setRegexpConfig(json: String?, callback: ((isSuccess: Boolean, msg: String) -> Unit)?) {
@@ -659,7 +661,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
         val paramsMap = HashMap<String, Any?>()
         paramsMap["regExp"] = regexp
         val action = "markEditorRegexpLine"
-        pythonToolsManager?.postPythonMessage(action, paramsMap) { callback?.invoke(it.isSuccess()) }
+        pythonToolsManager?.postPythonMessage(action, paramsMap) { callback?.invoke(it == true) }
     }
 
     // endregion
@@ -671,7 +673,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
         // with null.
         pythonToolsManager?.getConfigurations(
             action,
-            { callback?.invoke(it.isSuccess(), it.data as? SidebarWidth) },
+            { callback?.invoke(it.isSuccess(), it.successOriginData?.let { data -> SidebarWidth(data.optDouble("width").toFloat(), data.optDouble("minWidth").toFloat()) }) },
             { _, _ -> callback?.invoke(false, null) }
         )
     }
@@ -682,7 +684,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
 
     fun resetEditorStatus(call: (Boolean) -> Unit) {
         val action = "resetEditorStatus"
-        pythonToolsManager?.postPythonMessage(action, null) { call(it.isSuccess()) }
+        pythonToolsManager?.postPythonMessage(action, null) { call(it == true) }
     }
     //endregion
 
@@ -709,7 +711,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
 
         pythonToolsManager?.checkIfCurrentWoodProjectChanged(
             index,
-            { callback?.invoke(it) }, { _, _ -> callback?.invoke(false) }
+            { callback?.invoke(it.successField) }, { _, _ -> callback?.invoke(false) }
         )
     }
 
@@ -725,7 +727,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
             "url" to (url ?: "")
         )
 
-        pythonToolsManager?.postPythonMessage(action, HashMap<String, Any?>(params)) { callback?.invoke(it.isSuccess()) }
+        pythonToolsManager?.postPythonMessage(action, HashMap<String, Any?>(params)) { callback?.invoke(it == true) }
     }
 
 
@@ -807,7 +809,7 @@ class PythonToolsHelper : IToolsKeyBoardApi, IToolsMediaApi, DefaultLifecycleObs
     fun getPermanentTaskExpanded(onResult: ((isExpanded: Boolean) -> Unit)?) {
         // Without a manager the result is false, so callers always get an answer.
         pythonToolsManager?.apply {
-            getSidebarButtonStatus("button_tool_task") { onResult?.invoke(it) }
+            getSidebarButtonStatus("button_tool_task") { onResult?.invoke(it?.state == 1f) }
 
         } ?: onResult?.invoke(false)
     }

@@ -28,8 +28,8 @@ class ToolsSessionListener : CMToolSessionListener {
 
   override fun toolLoadDidFinish() {
     PerformanceTracker.stopTracing(
-      toolName = CMToolsHelper.getToolsTypeStr(CMToolsHelper.toolsWorkType),
-      isSuccess = true,
+      toolType = CMToolsHelper.getToolsTypeStr(CMToolsHelper.toolsWorkType),
+      success = true,
       workId = CMToolsHelper.workId,
       workUrl = CMToolsHelper.workUrl,
       courseUrl = CMToolsHelper.courseUrl
@@ -48,18 +48,18 @@ class ToolsSessionListener : CMToolSessionListener {
 
   override fun toolLoadDidFail(toolsError: IResult<ToolsError>, exception: Exception?) {
     PerformanceTracker.stopTracing(
-      toolName = CMToolsHelper.getToolsTypeStr(CMToolsHelper.toolsWorkType),
-      isSuccess = false,
-      errorMsg = GsonUtil.parseGson(toolsError),
+      toolType = CMToolsHelper.getToolsTypeStr(CMToolsHelper.toolsWorkType),
+      success = false,
+      failReason = GsonUtil.parseGson(toolsError),
       workId = CMToolsHelper.workId,
       workUrl = CMToolsHelper.workUrl,
       courseUrl = CMToolsHelper.courseUrl,
-      exception = exception?.message
+      exceptionMsg = exception?.message
     )
     CMToolsHelper.handler.post {
       // A failure that arrives after a successful load is not reported to the callback.
       if (!CMToolsHelper.isLoadComplete) {
-        CMToolsHelper.toolsCallback?.loadFail(errCode = toolsError.status, message = "$toolsError")
+        CMToolsHelper.toolsCallback?.loadFail(errCode = toolsError.status, errMsg = "$toolsError")
       }
     }
   }

@@ -205,9 +205,9 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
                         if (!fragment.isSupportEngineerCourse())
                             R.string.reset_content else R.string.reset_content_engineer
                     ),
-                    rightText = string(R.string.confirm_reset),
-                    leftText = string(R.string.cancel),
-                    rightClickListener = { mRedoCall?.invoke() }), config
+                    primaryText = string(R.string.confirm_reset),
+                    secondaryText = string(R.string.cancel),
+                    primaryCallback = { mRedoCall?.invoke() }), config
             )
         } else {
             CvCommonCenterPopupViewV2.getPopup(
@@ -219,9 +219,9 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
                         if (!fragment.isSupportEngineerCourse())
                             R.string.reset_content else R.string.reset_content_engineer
                     ),
-                    rightText = string(R.string.confirm_reset),
-                    leftText = string(R.string.cancel),
-                    rightClickListener = { mRedoCall?.invoke() })
+                    primaryText = string(R.string.confirm_reset),
+                    secondaryText = string(R.string.cancel),
+                    primaryCallback = { mRedoCall?.invoke() })
             )
         }
     }
@@ -279,10 +279,10 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
             fragment.context, CvCommonCenterPopupViewV2.getDefaultPopupOptions().dismissOnBackPressed(false),
             PopupViewParams(
                 title = title, content = contentStr,
-                leftText = leftBtnStr,
-                leftClickListener = { leftClickListener?.invoke(it) },
-                rightText = rightBtnStr,
-                rightClickListener = { rightClickListener?.invoke(it) }
+                secondaryText = leftBtnStr,
+                secondaryCallback = { leftClickListener?.invoke(it) },
+                primaryText = rightBtnStr,
+                primaryCallback = { rightClickListener?.invoke(it) }
             )
         )
     }
@@ -301,10 +301,10 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
             fragment.context, CvCommonCenterPopupViewV2.getDefaultPopupOptions().dismissOnBackPressed(false),
             PopupViewParams(
                 title = title, content = contentStr,
-                leftText = leftBtnStr,
-                leftClickListener = { leftClickListener?.invoke(it) },
-                rightText = rightBtnStr,
-                rightClickListener = { rightClickListener?.invoke(it) }
+                secondaryText = leftBtnStr,
+                secondaryCallback = { leftClickListener?.invoke(it) },
+                primaryText = rightBtnStr,
+                primaryCallback = { rightClickListener?.invoke(it) }
             ), config
         )
     }

@@ -608,7 +608,7 @@ internal class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
             .map { PackageAttributeUIModule(it.packageAttributeName.orEmpty()) }
 
         val newState = PackageAttributeToolUIModule(
-            show = showToolbar,
+            showTip = showToolbar,
             tabs = newTabList,
         )
 

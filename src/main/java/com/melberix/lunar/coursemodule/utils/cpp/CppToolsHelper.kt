@@ -423,7 +423,7 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
         )
         toolManager?.executeRegExp(
             request,
-            resultCallback = {
+            success = {
                 // 超时后返回的结果只记录不回调
                 if (timeoutRunnable?.isWaiting(time) == true) {
                     removeTimeoutRunnable()
@@ -439,7 +439,7 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
                         .commitLogAndException(typeStr, "学伴检测成功时忽略")
                 }
             },
-            failCall = { code, message ->
+            fail = { code, message ->
                 if (timeoutRunnable?.isWaiting(time) == true) {
                     removeTimeoutRunnable()
                     val typeStr = getToolsTypeStr(toolsWorkType)
@@ -557,7 +557,7 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
     ) {
         if (toolManager != null) {
             toolManager?.getSidebarImPosition(
-                resultCallback = { rect: IMSidebarButtonRect? ->
+                success = { rect: IMSidebarButtonRect? ->
                     // sdk提供是dp单位，此处统一dp转px
                     val x = if (rect != null) CuScreenUtils.dp2px(rect.x) else 0
                     val y = if (rect != null) CuScreenUtils.dp2px(rect.y) else 0
@@ -572,7 +572,7 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
                             "获取IM入口位置: x:${x}, y:${y}, width:${width}, height:${height}"
                         )
                 },
-                failCall = { code, message -> failCall.invoke(code, message) }
+                fail = { code, message -> failCall.invoke(code, message) }
             )
         } else {
             failCall.invoke(0, "获取IM入口位置失败 cppToolsManager is null")
@@ -623,9 +623,9 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
 
     fun setTaskContent(activityId: Boolean, detail: StepTaskDetail) {
         toolManager?.setSidebarTaskContent(
-            sidebarTaskContent = SetSidebarTaskContent(activityId, detail),
-            successCall = {},
-            failCall = { _, _ -> }
+            setSidebarTaskContent = SetSidebarTaskContent(activityId, detail),
+            success = {},
+            fail = { _, _ -> }
         )
     }
 
@@ -637,8 +637,8 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
         // Reports false when there is no manager or the sidebar returns no status.
         if (toolManager != null) {
             toolManager?.getSidebarButtonStatus(
-                sidebarButtonId = "button_tool_task",
-                resultCallback = { result?.invoke(it?.expanded == true) }
+                id = "button_tool_task",
+                restData = { result?.invoke(it?.expanded == true) }
             )
         } else {
             result?.invoke(false)

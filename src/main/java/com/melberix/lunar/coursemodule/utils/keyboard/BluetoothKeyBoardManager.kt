@@ -132,19 +132,19 @@ class BluetoothKeyBoardManager(
     suspend fun showConnectPrompt():Boolean = suspendCancellableCoroutine { continuation->
         CvCommonCenterPopupViewV2.showPopup(
             context = context,
-            popupOptions = CvCommonCenterPopupViewV2.defaultPopupOptions
+            options = CvCommonCenterPopupViewV2.defaultPopupOptions
                 .isViewMode(true)
                 .dismissOnTouchOutside(false),
             PopupViewParams(
                 PopupViewParams.PopupHeadIconType.TYPE_NONE,
                 false,
                 string(R.string.bluetooth_keyboard_connect_tips),
-                negativeButtonText = string(R.string.btn_cancel_default),
-                onNegativeCallback = {
+                secondaryText = string(R.string.btn_cancel_default),
+                secondaryCallback = {
                     continuation.resume(false)
                 },
-                positiveButtonText = string(R.string.bluetooth_keyboard_connect_btn_text),
-                onPositiveCallback = {
+                primaryText = string(R.string.bluetooth_keyboard_connect_btn_text),
+                primaryCallback = {
                     continuation.resume(true)
                 }
             )

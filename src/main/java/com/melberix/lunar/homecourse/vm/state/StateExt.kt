@@ -16,13 +16,13 @@ fun HomeCourseComposeData.toHomeCourseStateLiveSuccess(isLive: Boolean): HomeLiv
         liveItem?.let {
             LiveCardState(
                 packageName = it.packageName.orEmpty(),
-                packageImg = it.coursePreviewUrl.orEmpty(),
+                coursePreviewUrl = it.coursePreviewUrl.orEmpty(),
                 courseName = it.courseName.orEmpty(),
                 teacherName = it.teacherName.orEmpty(),
-                statusV2 = it.statusV2 ?: 0,
+                status = it.statusV2 ?: 0,
                 startTime = it.startTime ?: 0,
                 endTime = it.endTime ?: 0,
-                router = it.route.orEmpty(),
+                route = it.route.orEmpty(),
                 livingType = it.livingType ?: 0,
                 recordState = it.recordState ?: 0
             )
@@ -72,7 +72,7 @@ fun HomeCourseComposeData.toHomeCourseStateCoursePackageSuccess(packageIndex: In
     return HomePackageState.Success(
         CoursePackageState(
             status = coursePackageResponse?.status ?: 0,
-            packageNameList = buildList {
+            packages = buildList {
                 selectedPackage?.packages?.forEach { item ->
                     add(
                         (item.packageName.orEmpty()).let {
@@ -85,7 +85,7 @@ fun HomeCourseComposeData.toHomeCourseStateCoursePackageSuccess(packageIndex: In
             },
             studyPlanUrl = coursePackageResponse?.studyPlanUrl.orEmpty(),
             studyPlanRoute = coursePackageResponse?.studyPlanRoute.orEmpty(),
-            packageIndex = coursePackageResponse?.focusedPackageIndexIn(packageIndex) ?: -1,
+            selectPackageIndex = coursePackageResponse?.focusedPackageIndexIn(packageIndex) ?: -1,
         )
     )
 }

@@ -17,16 +17,21 @@ class OJStepDialogHelper {
      * A null context shows nothing. Null isNewStyle or popupType fall back to false and
      * TYPE_DEFAULT, because defaults only apply when an argument is omitted.
      */
+    /**
+     * A null context shows nothing. The left button (consume) and the right button (free) each
+     * run their callback; a button without text is not shown. isNewStyle picks the OJ result
+     * look, which this popup draws the same way.
+     */
     fun showCommonDialog(
         context: Context?,
         isNewStyle: Boolean? = false,
-        popupType: PopupViewParams.PopupHeadIconType? = PopupViewParams.PopupHeadIconType.TYPE_DEFAULT,
-        headTitle: String? = null,
-        alertTitle: String? = null,
-        alertContent: String? = null,
-        leftClickListener: ((View?) -> Unit)? = null,
-        confirmText: String? = null,
-        rightClickListener: ((View?) -> Unit)? = null
+        headType: PopupViewParams.PopupHeadIconType? = PopupViewParams.PopupHeadIconType.TYPE_DEFAULT,
+        title: String? = null,
+        content: String? = null,
+        consumeCatCoin: String? = null,
+        consumeCallback: ((View) -> Unit)? = null,
+        freeCatCoin: String? = null,
+        freeCallback: ((View) -> Unit)? = null
     ) {
         context?.apply {
             // The popup is destroyed on dismiss. Click listeners are wrapped, so a button with no
@@ -34,15 +39,14 @@ class OJStepDialogHelper {
             CvCommonCenterPopupViewV2.showPopup(
                 context = this,
                 options = CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
-                popupViewParams = PopupViewParams(
-                    popupType = popupType ?: PopupViewParams.PopupHeadIconType.TYPE_DEFAULT,
-                    isNewStyle = isNewStyle ?: false,
-                    headTitle = headTitle,
-                    alertTitle = alertTitle,
-                    alertContent = alertContent,
-                    confirmClickAction = { leftClickListener?.invoke(it) },
-                    cancelText = confirmText,
-                    cancelClickAction = { rightClickListener?.invoke(it) }
+                viewParams = PopupViewParams(
+                    headIconType = headType ?: PopupViewParams.PopupHeadIconType.TYPE_DEFAULT,
+                    title = title,
+                    content = content,
+                    secondaryText = consumeCatCoin,
+                    secondaryCallback = { consumeCallback?.invoke(it) },
+                    primaryText = freeCatCoin,
+                    primaryCallback = { freeCallback?.invoke(it) }
                 )
             )
         }
@@ -72,9 +76,9 @@ class OJStepDialogHelper {
                 .asCustom(
                     OjResultDetailDialog(
                         context = context,
-                        bean = bean,
-                        close = close,
-                        onGoClick = onItemClick,
+                        ojResultBean = bean,
+                        closeClick = close,
+                        continueClick = onItemClick,
                     )
                 )
                 .show()

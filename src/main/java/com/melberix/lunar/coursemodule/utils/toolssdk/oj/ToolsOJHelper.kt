@@ -563,14 +563,14 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
                 SidebarButton(
                     icon = "https://online-education.edu-app.example/444/1748259097856ic_python_more.png",
                     id = "button_exit",
-                    name = "button_exit"
+                    title = "button_exit"
                 )
             )
             buttonList.add(
                 SidebarButton(
                     icon = "https://online-education.edu-app.example/444/1748259098983ic_python_submit.png",
                     id = "button_complete",
-                    name = "button_complete"
+                    title = "button_complete"
                 )
             )
             // Exit and complete are always the first two buttons. The view-back and tips buttons
@@ -580,7 +580,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
                     SidebarButton(
                         icon = "https://online-education.edu-app.example/444/1748259098684ic_python_play.png",
                         id = "button_view_back",
-                        name = "button_view_back"
+                        title = "button_view_back"
                     )
                 )
             }
@@ -589,7 +589,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
                     SidebarButton(
                         icon = "https://online-education.edu-app.example/444/1748259099263ic_python_tips.png",
                         id = "button_tips",
-                        name = "button_tips"
+                        title = "button_tips"
                     )
                 )
             }
