@@ -1,6 +1,7 @@
 // Stand-in for MediaPipe's gesture recognizer (not served). The hand-tracking model is not
-// rebuilt: every image is reported as showing no hand, through the result listener for
-// recognizeAsync and as the return value of recognize.
+// rebuilt and the camera here sees no one: an image shows the hands that a test's own call
+// (injectHands) puts before the camera, none by default; the result goes to the result listener
+// for recognizeAsync and is the return value of recognize.
 package com.google.mediapipe.tasks.vision.gesturerecognizer;
 
 import android.content.Context;
@@ -8,7 +9,12 @@ import android.content.Context;
 import com.google.mediapipe.framework.image.MPImage;
 import com.google.mediapipe.tasks.core.BaseOptions;
 
+import com.google.mediapipe.tasks.components.containers.Category;
+import com.google.mediapipe.tasks.components.containers.NormalizedLandmark;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class GestureRecognizer implements AutoCloseable {
 
@@ -49,6 +55,15 @@ public class GestureRecognizer implements AutoCloseable {
         }
     }
 
+    private static volatile List<List<NormalizedLandmark>> handsInView = Collections.emptyList();
+    private static volatile List<List<Category>> gesturesInView = Collections.emptyList();
+
+    /** The hands in front of the camera from now on, each with its joints and gesture labels (a test's own call). */
+    public static void injectHands(List<List<NormalizedLandmark>> hands, List<List<Category>> gestures) {
+        handsInView = new ArrayList<>(hands);
+        gesturesInView = new ArrayList<>(gestures);
+    }
+
     private final GestureRecognizerOptions options;
     private boolean closed;
 
@@ -65,12 +80,12 @@ public class GestureRecognizer implements AutoCloseable {
 
     public GestureRecognizerResult recognize(MPImage image) {
         if (closed) throw new IllegalStateException("recognizer is closed");
-        return new GestureRecognizerResult(Collections.emptyList(), Collections.emptyList(), 0L);
+        return new GestureRecognizerResult(handsInView, gesturesInView, 0L);
     }
 
     public void recognizeAsync(MPImage image, long timestampMs) {
         if (closed) throw new IllegalStateException("recognizer is closed");
-        GestureRecognizerResult result = new GestureRecognizerResult(Collections.emptyList(), Collections.emptyList(), timestampMs);
+        GestureRecognizerResult result = new GestureRecognizerResult(handsInView, gesturesInView, timestampMs);
         if (options.resultListener != null) options.resultListener.run(result, image);
     }
 
