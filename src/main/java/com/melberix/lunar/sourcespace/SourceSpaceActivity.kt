@@ -116,7 +116,7 @@ import org.json.JSONObject
 class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel>(), SsContentClickSupport.OnClickLister {
 
     private val mCompositeDisposable by lazy { CompositeDisposable() }
-    private val gson by lazy { Gson() }
+    val gson by lazy { Gson() }
     private val weakHandler = WeakHandler()
     var isFeedsTitleStatusChange: Boolean = false
     override fun createViewModel(): SourceSpaceViewModel =
@@ -379,7 +379,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
         backIv.click { finish() }
         // Any load outcome ends the pull-to-refresh. 0 hides the loading view, 1 shows the error
         // state, and 2 shows the empty state.
-        mViewModel.isLoadSuccess().observe(this) { flag ->
+        mViewModel.isLoadSuccess.observe(this) { flag ->
             mDataBinding.ssRefresh.finishRefresh()
             when (flag) {
                 0 -> {
@@ -1116,7 +1116,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
         // Status 1 means the view is idle and 0 means it is playing. Starting a comment releases
         // any feed video, resets the previously playing view, and the completion callback returns
         // this view to idle.
-        if (view.getStatus() == 1) {
+        if (view.status == 1) {
             stopVideoPlay()
             audioPlayer.startPlay(url, { player ->
                 view.setPlayStatus(1)
@@ -1170,7 +1170,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
     }
 
 
-    private val selectorPopup by lazy {
+    val selectorPopup by lazy {
         XPopup.Builder(this@SourceSpaceActivity)
             .hasStatusBar(false)
             .hasNavigationBar(false)

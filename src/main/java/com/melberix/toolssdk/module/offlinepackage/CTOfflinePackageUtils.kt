@@ -35,7 +35,7 @@ import okhttp3.Response
  */
 object CTOfflinePackageUtils : CTOfflineFileOperation() {
 
-    val client by lazy { CTOkHttpClientFactory.offlinePackage }
+    val client by lazy { CTOkHttpClientFactory.getOfflinePackage() }
 
     var requestNewestSuccess = false
     var offlinePackageInfoTanyueKn: OfflinePackageInfoItem? = null
@@ -61,8 +61,8 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
                             invokeItemResult(response, resultCallback, toolType)
                         } else {
                             // With no toolType, resultCallback fires once for each available item.
-                            response.availableItems?.forEach {
-                                invokeItemResult(response, resultCallback, it.toolType)
+                            response.getAvailableItems().forEach {
+                                invokeItemResult(response, resultCallback, it.toolType ?: "")
                             }
                         }
                     } else {
@@ -91,7 +91,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
             setupScope()
             // The download callback is registered before the request starts, so early results are
             // not lost.
-            setDownloadResultCallback(downloadResultCallback)
+            this.downloadResultCallback = downloadResultCallback
             scope.launch(Dispatchers.IO) {
                 checkNewestOfflinePackageInner(context, env, toolType, true) { isSuccess, code, message, _ ->
                     scope.launch(Dispatchers.Main) {
@@ -175,7 +175,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
      * 遍历所有包，已是最新则跳过，否则先尝试转移内置包，再下载
      */
     fun handlePackageInfo(context: Context, response: OfflinePackageInfoResponse, executeDownload: Boolean = true) {
-        response.availableItems?.forEach { item ->
+        response.getAvailableItems().forEach { item ->
             val tag = item.toolType
             ExtLog.dOffline("遍历所有包，是否最新：$tag")
             when {
@@ -187,7 +187,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
                     OfflineLogEventUtils.download(true, tag, null, null, item.version, item.md5, null, true)
                 }
                 // A cancelled scope skips the download for this item.
-                scope.isActive -> handleInfoDownload(context, tag, item)
+                scope.isActive -> handleInfoDownload(context, tag ?: "", item)
             }
         }
     }
@@ -197,7 +197,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
      * Local is newest only when both version and MD5 match the cached pair, ignoring case.
      */
     fun isNewest(item: OfflinePackageInfoItem): Boolean {
-        val versionAndMD5 = getCacheNewestVersion(item.toolType)
+        val versionAndMD5 = getCacheNewestVersion(item.toolType ?: "")
         val isVersionEqual = versionAndMD5.first.equals(item.version, true)
         val isMd5Equal = versionAndMD5.second.equals(item.md5, true)
         ExtLog.dOffline("本地是否最新：${item.version},${versionAndMD5}, $isMd5Equal")
@@ -312,7 +312,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
         setupScope()
     }
 
-    fun setCheckNewestCallback(function: ((String?, Boolean, String?) -> Unit)?) = setCheckNewestListener(function)
+    fun setCheckNewestCallback(function: ((String?, Boolean, String?) -> Unit)?) { checkNewestListener = function }
 
     private fun invokeItemResult(
         response: OfflinePackageInfoResponse?, function: (Boolean, String?, Boolean?, String?) -> Unit, toolType: String
