@@ -3,8 +3,5 @@ package cn.melberix.cv.imview.listener
 import cn.melberix.cv.imview.entity.event.ClickVideoEvent
 
 interface IMVideoClickListener {
-    /**
-     * The click event is nullable, so implementations must handle null.
-     */
-    fun playVideo(event: ClickVideoEvent?)
+    fun playVideo(event: ClickVideoEvent)
 }

@@ -37,6 +37,11 @@ public final class PlayerUtils {
         return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
 
+    /** The same for a time held in an int. */
+    public static String stringForTime(int timeMs) {
+        return stringForTime((long) timeMs);
+    }
+
     /**
      * The inverse of stringForTime: "mm:ss" or "h:mm:ss" to milliseconds; 0 for an empty or bad text.
      */
