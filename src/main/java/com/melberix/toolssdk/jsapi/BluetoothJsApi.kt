@@ -68,7 +68,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
         /**
          * web端请求扫描蓝牙设备
          */
-        override fun discover(data: DiscoverData, callback: (err: String?) -> Unit) {
+        override fun discover(data: DiscoverData, callback: (err: String?) -> Any?) {
             rxBlueClientUtils?.scanBleDevices(data.localNames, { scanResult ->
                 scanResult?.let {
                     peripheral(it)
@@ -86,7 +86,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             callback.invoke("")
         }
 
-        override fun connect(data: ConnectData, callback: (connectReturnData: Array<String>?) -> Unit) {
+        override fun connect(data: ConnectData, callback: (connectReturnData: Array<String>?) -> Any?) {
             /**
              * 确保连接成功后mac地址才会透出到web
              */
@@ -108,7 +108,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             lastConnectData = null
         }
 
-        override fun write(data: WriteData, callback: (err: String?) -> Unit?) {
+        override fun write(data: WriteData, callback: (err: String?) -> Any?) {
             rxBlueClientUtils?.write(data, {
                 callback.invoke(null)
             }, {
@@ -120,7 +120,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             })
         }
 
-        override fun read(data: ReadData, callback: (values: String) -> Unit) {
+        override fun read(data: ReadData, callback: (values: String?) -> Any?) {
             rxBlueClientUtils?.read(data, { bytes ->
                 callback.invoke(HexString.bytesToHex(bytes))
             }, {
@@ -169,8 +169,8 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             if (rxBlueClientUtils != null && rxBlueClientUtils.isScanning()) {
                 changeBluetoothPermissionState(StateReturnData(106), callback)
             } else {
-                if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted() == true &&
-                        rxBlueClientUtils.rxBleClient.isConnectRuntimePermissionGranted()
+                if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted() == true &&
+                        rxBlueClientUtils.getRxBleClient().isConnectRuntimePermissionGranted()
                 ) {
                     changeBluetoothPermissionState(StateReturnData(106), callback)
                 } else {
@@ -184,7 +184,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
          */
         private fun requestBlueToothPermission(callback: (state: Int) -> Unit) {
             PermissionManager.requestBluetoothPermission(toolsWebView,
-                    rxBlueClientUtils?.rxBleClient, { allGranted, grantedList, deniedList, builder ->
+                    rxBlueClientUtils?.getRxBleClient(), { allGranted, grantedList, deniedList, builder ->
 
                 // ignore flag!
                 ExtLog.dBle("请求权限的结果，permissionBuilder:$builder")
@@ -194,9 +194,9 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
 
                 // When location permission is granted, 106 is sent first. Then 106 or 104 is sent
                 // again, so the state check and its callback run twice.
-                if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.rxBleClient)) {
+                if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
                     changeBluetoothPermissionState(StateReturnData(106), callback)
-                    if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(grantedList, rxBlueClientUtils?.rxBleClient)) {
+                    if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
                         changeBluetoothPermissionState(StateReturnData(106), callback)
                     } else {
                         changeBluetoothPermissionState(StateReturnData(104), callback)
@@ -354,7 +354,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
                 // On return, 106 is sent if both runtime permissions are granted; otherwise the
                 // full permission check runs again.
                 permissionBuilder?.forwardToSettings {
-                    if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted() == true && rxBlueClientUtils.rxBleClient.isConnectRuntimePermissionGranted()) {
+                    if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted() == true && rxBlueClientUtils.getRxBleClient().isConnectRuntimePermissionGranted()) {
                         changeBluetoothPermissionState(StateReturnData(106)) { _ -> }
                     } else {
                         bluetoothJsListener.getPermissionState { }
