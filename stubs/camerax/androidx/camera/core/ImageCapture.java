@@ -91,7 +91,39 @@ public final class ImageCapture extends UseCase {
             this.metadata = metadata;
         }
 
-        /** Receives a still picture in memory (the frame stays valid until closed). */
+        public static final class Builder {
+            private final File file;
+            private final ContentResolver resolver;
+            private final Uri collection;
+            private final ContentValues values;
+            private Metadata metadata = new Metadata();
+
+            public Builder(File file) {
+                this.file = file;
+                this.resolver = null;
+                this.collection = null;
+                this.values = null;
+            }
+
+            public Builder(ContentResolver resolver, Uri collection, ContentValues values) {
+                this.file = null;
+                this.resolver = resolver;
+                this.collection = collection;
+                this.values = values;
+            }
+
+            public Builder setMetadata(Metadata metadata) {
+                this.metadata = metadata;
+                return this;
+            }
+
+            public OutputFileOptions build() {
+                return new OutputFileOptions(file, resolver, collection, values, metadata);
+            }
+        }
+    }
+
+    /** Receives a still picture in memory (the frame stays valid until closed). */
     public abstract static class OnImageCapturedCallback {
         public void onCaptureSuccess(ImageProxy image) {
             image.close();
@@ -134,38 +166,6 @@ public final class ImageCapture extends UseCase {
                 @Override public int getRotationDegrees() { return 0; }
                 @Override public long getTimestamp() { return timestamp; }
             };
-        }
-    }
-
-    public static final class Builder {
-            private final File file;
-            private final ContentResolver resolver;
-            private final Uri collection;
-            private final ContentValues values;
-            private Metadata metadata = new Metadata();
-
-            public Builder(File file) {
-                this.file = file;
-                this.resolver = null;
-                this.collection = null;
-                this.values = null;
-            }
-
-            public Builder(ContentResolver resolver, Uri collection, ContentValues values) {
-                this.file = null;
-                this.resolver = resolver;
-                this.collection = collection;
-                this.values = values;
-            }
-
-            public Builder setMetadata(Metadata metadata) {
-                this.metadata = metadata;
-                return this;
-            }
-
-            public OutputFileOptions build() {
-                return new OutputFileOptions(file, resolver, collection, values, metadata);
-            }
         }
     }
 
