@@ -62,7 +62,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 		// 生成新的加载目标
 		val newTarget = urlHelper.workParams2Target(
 			workId = workId,  // 作品id
-			workCourse = workCourse,  // 作品course
+			courseUrl = workCourse,  // 作品course
 			workUrl = workUrlNew  // 作品url
 		)
 		val toolsData: ToolsData? = getToolsData()
@@ -288,7 +288,7 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 		val oldLoadParams = getWRCppView()?.lastLoadParams
 		val newTarget = urlHelper.workParams2Target(
 			workId = workId,  // 作品id
-			workCourse = workCourse,  // 作品course
+			courseUrl = workCourse,  // 作品course
 			workUrl = workUrl  // 作品url
 		)
 		CTLog.idWorkLoad(
