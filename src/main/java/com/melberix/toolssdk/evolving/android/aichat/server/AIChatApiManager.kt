@@ -26,7 +26,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 internal class AIChatApiManager {
-    private var client: OkHttpClient = CTOkHttpClientFactory.aiChat
+    private var client: OkHttpClient = CTOkHttpClientFactory.getAIChat()
     private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
     private val API_EXCEPTION = 40001
     private val API_DATA_EXCEPTION = 5001
@@ -62,8 +62,8 @@ internal class AIChatApiManager {
                         if (polling.isComplete) {
                             return@withContext Result.success(
                                 AIChatServerSuccessResult(
-                                    chatRecord = result,
-                                    voice = polling
+                                    jsBrideData = result,
+                                    serverResult = polling
                                 )
                             )
                         } else if (polling.isFail) {
@@ -83,9 +83,9 @@ internal class AIChatApiManager {
 
                 } else {
                     throw HttpRequestFailureException(
-                        httpCode = 200,
-                        message = "大模型返回失败:$result",
-                        apiCode = API_FAIL
+                        code = 200,
+                        reason = "大模型返回失败:$result",
+                        errorWrapCode = API_FAIL
                     )
                 }
             } catch (e: Throwable) {
@@ -115,12 +115,12 @@ internal class AIChatApiManager {
                 "appId" to config.appId
             )
             val body = AIChatApiBody(
-                bizParams,
+                bizParams.filterValues { it != null }.mapValues { it.value.toString() },
                 mapOf(
                     "extraParams" to extParams,
                     "userId" to userData?.userId,
                     "userUniqueId" to config.sessionId
-                ),
+                ).filterValues { it != null }.mapValues { it.value!! },
                 config.ticket,
                 config.needSession
             )
@@ -197,7 +197,7 @@ internal class AIChatApiManager {
         config: AIChatStartConfig,
         result: AIChatApiAnswerData?
     ): Result<AIChatText2VoiceRequestResult> {
-        val answer = result?.replyBean?.answer
+        val answer = result?.getReplyBean()?.answer
         // Fails before any network call when the answer is null or empty, so no blank synthesis
         // request is sent.
         if (answer.isNullOrEmpty()) {
@@ -207,8 +207,8 @@ internal class AIChatApiManager {
             )
         }
         val map = mapOf<String, String>(
-            "bizType" to config.bizType,
-            "voiceId" to config.voiceId,
+            "bizType" to (config.bizType ?: ""),
+            "voiceId" to (config.voiceId ?: ""),
             "content" to answer
         )
         val body = Gson().toJson(map)
