@@ -13,7 +13,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 object RecordHelper {
-    private var recordPath: String? = null
+    internal var recordPath: String? = null
     fun getRecordPath(): String? = recordPath
     private var mMediaRecorder: MediaRecorder? = null
     private var isRecording = false

@@ -48,7 +48,7 @@ class RecognizeJsApi : CppBaseJsApi() {
         CTSafeCoroutine()
     }
 
-    private val handGesture: GestureRecognizerHelper by lazy { GestureRecognizerHelper() }
+    internal val handGesture: GestureRecognizerHelper by lazy { GestureRecognizerHelper() }
 
     /**
      * 通知对象
@@ -62,7 +62,7 @@ class RecognizeJsApi : CppBaseJsApi() {
 
     private var tagGesture = "HandGesture"
 
-    private var cameraManager: CameraCustomHelper? = null
+    internal var cameraManager: CameraCustomHelper? = null
 
     private var gestureResult: String? = null
     private var gestureResultOld: String? = null

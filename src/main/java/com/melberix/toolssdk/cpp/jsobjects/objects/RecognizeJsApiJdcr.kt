@@ -85,7 +85,7 @@ class RecognizeJsApiJdcr(
      * Built on first use and kept across open and close cycles. The first use requires a non-null
      * toolsWebView.
      */
-    private val handGesture by lazy {
+    internal val handGesture by lazy {
         val gestureOptions = JdcrGestureRecognizerHelper.Builder()
             .setModelAssetPath(modelAssetPath)
             .setCustomRecognizer(CTCustomGestureRecognizer())

@@ -269,7 +269,7 @@ open class CTWorkUrlHelper(context: Context?, scope: CoroutineScope?) : CTWorkUr
             appendUri(workUriBuilder, getTemplateIdParameter(params.templateId))
             appendUri(workUriBuilder, getMiaoCodeParameter(params.miaoCode))
             appendUri(workUriBuilder, getTokenParameter())
-            appendUri(workUriBuilder, getDisabledSaveParameter(params.isKnDisabledSave))
+            appendUri(workUriBuilder, getDisabledSaveParameter(params.isKnDisabledSave()))
             appendUri(workUriBuilder, getPreloadParameter(params.isFramework))
 
         }
