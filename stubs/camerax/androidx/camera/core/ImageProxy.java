@@ -34,7 +34,7 @@ public interface ImageProxy extends AutoCloseable {
 
     ImageInfo getImageInfo();
 
-    /** The platform image behind the frame; frames here have none, so null. */
+    /** The platform image behind the frame. */
     Image getImage();
 
     /** The frame as a bitmap (CameraX 1.3's toBitmap): a YUV_420_888 frame goes through NV21. */
