@@ -834,6 +834,9 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 }
             }
         })
+        // The rest of the setup (CreateUtils, then the workspace page and the work) follows once
+        // the views above are in place.
+        binding?.root?.post(DelayInitRunnable(this@NewBcmFragment))
     }
 
 

@@ -92,7 +92,7 @@ public class CreativeCenterInitTest {
 
                     @Override
                     public void onError(String tag, String desc) {
-                        logged.add("error " + tag);
+                        logged.add("error " + tag + ": " + desc);
                     }
                 })
                 .init(app, "test", "lunar", true, (permission, context, handler) -> handler.onResult(true));

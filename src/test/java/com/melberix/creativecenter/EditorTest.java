@@ -1,0 +1,173 @@
+package com.melberix.creativecenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.melberix.backend.Backend;
+import com.melberix.creativecenter.utils.bcm.CreativeBcmHelper;
+import com.melberix.creativecenter.vcs.DefaultVCSBcmActivity;
+import com.melberix.creativestore.bean.WorksEvent;
+import com.melberix.creativestore.listener.SaveBcmCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The block editor as the collaborative (assist) screen opens it, with the test in the web page's place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditorTest.RecordingWebView.class)
+public class EditorTest {
+    /** Keeps every script that native runs in a web view, in order. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        final List<String> scripts = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    private final List<String> logged = new ArrayList<>();
+
+    /** The workspace page's side of the JS bridge: what native asks of it, and its answers. */
+    static final class Page {
+        final WebView web;
+        final Object bridge;
+        final Method call;
+        int seen;
+
+        Page(WebView web) throws Exception {
+            this.web = web;
+            bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+            call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true);
+        }
+
+        /** Calls a native method through the bridge, as the page's script does. */
+        String send(String method, Object data) throws Exception {
+            return (String) call.invoke(bridge, method, new JSONObject().put("data", data).toString());
+        }
+
+        /** The next message of that type that native posts to the page: {id, type, payload}. */
+        JSONObject next(String type) throws Exception {
+            List<String> scripts = ((RecordingWebView) Shadow.extract(web)).scripts;
+            for (int round = 0; round < 400; round++) {
+                while (seen < scripts.size()) {
+                    String js = scripts.get(seen++);
+                    if (!js.startsWith("window._handleMessageFromNative(")) continue;
+                    JSONObject info = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+                    JSONArray data = new JSONArray(info.getString("data"));
+                    if (data.getString(0).equals(type)) {
+                        return new JSONObject().put("id", info.getInt("callbackId")).put("type", type).put("payload", data.optString(1));
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            throw new AssertionError("native never sent " + type);
+        }
+
+        void reply(JSONObject message, Object value) throws Exception {
+            send("_dsb.returnValue", new JSONObject().put("id", message.getInt("id")).put("data", value).put("complete", true));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);
+        CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
+    }
+
+    @Test
+    public void aNewWorkIsOpenedInThePageAndSavedWithItsBlocks() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WorksEvent work = new WorksEvent();
+        work.name = "我的作品";
+        work.desDirPath = CreativeBcmHelper.createNewPath("assist_works");
+        Intent intent = DefaultVCSBcmActivity.Companion.getCallIntent(host, work, false, true, "");
+        DefaultVCSBcmActivity editor = Robolectric.buildActivity(DefaultVCSBcmActivity.class, intent).setup().visible().get();
+        WebView web = editor.findViewById(R.id.bcm_web_inflated);
+        CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("file:///android_asset/webview/workspace.html", shadowOf(web).getLastLoadedUrl());
+
+        // the page starts its bridge: the work is handed to it, a new one from the default template
+        Page page = new Page(web);
+        page.send("_dsb.dsinit", null);
+        JSONObject load = page.next("LOAD_BCM");
+        JSONObject bcm = new JSONObject(load.getString("payload"));
+        assertEquals("我的作品", bcm.getString("project_name"));
+        String scene = bcm.getJSONObject("scenes").getString("current_scene");
+        page.reply(load, true);
+        View loading = editor.findViewById(R.id.creative_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
+        // the loading cover is taken off the editor
+        CreativeCenterInitTest.await(() -> loading.getParent() == null);
+        assertEquals(null, loading.getParent());
+
+        // saving asks the page for its blocks and writes the work's files
+        String[] saved = new String[1];
+        editor.defaultVCSBcmFragment.saveWorkWithoutPop(false, new SaveBcmCallBack() {
+            @Override
+            public void onSuccess(String workUid) {
+                saved[0] = "ok " + workUid;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                saved[0] = "failed " + msg;
+            }
+        });
+        JSONObject ask = page.next("HAS_EVENT_BLOCKS");
+        page.reply(ask, true);
+        JSONObject all = page.next("REQUEST_ALL_SAVE_DATA");
+        String xml = "<xml><block type=\"when_start\" id=\"b1\"></block></xml>";
+        page.reply(all, new JSONObject().put("block_count", 1).put("block_count_visible_only", 1)
+                .put("xml", new JSONObject().put(scene, xml)).put("variable_dict", new JSONObject())
+                .put("broadcast_dict", new JSONObject()).put("split_options", new JSONObject())
+                .put("procedure_dict", new JSONObject()).toString());
+        CreativeCenterInitTest.await(() -> saved[0] != null);
+        assertNotNull(saved[0]);
+        assertTrue(saved[0], saved[0].startsWith("ok"));
+        JSONObject written = new JSONObject(read(work.desDirPath + ".bcm"));
+        assertEquals(xml, written.getJSONObject("scenes").getJSONObject("scenes_dict").getJSONObject(scene).getString("blocksXML"));
+        assertEquals(1, written.getJSONObject("block_count").getInt("all_block_count"));
+        JSONObject meta = new JSONObject(read(work.desDirPath + ".meta"));
+        assertEquals(1, meta.getJSONObject("bcm_count").getInt("block_cnt"));
+    }
+
+    static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+}
