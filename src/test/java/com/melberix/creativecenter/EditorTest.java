@@ -109,14 +109,18 @@ public class EditorTest {
         CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
     }
 
-    @Test
-    public void aNewWorkIsOpenedInThePageAndSavedWithItsBlocks() throws Exception {
+    static DefaultVCSBcmActivity openNewWork(WorksEvent work) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WorksEvent work = new WorksEvent();
         work.name = "我的作品";
         work.desDirPath = CreativeBcmHelper.createNewPath("assist_works");
         Intent intent = DefaultVCSBcmActivity.Companion.getCallIntent(host, work, false, true, "");
-        DefaultVCSBcmActivity editor = Robolectric.buildActivity(DefaultVCSBcmActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(DefaultVCSBcmActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void aNewWorkIsOpenedInThePageAndSavedWithItsBlocks() throws Exception {
+        WorksEvent work = new WorksEvent();
+        DefaultVCSBcmActivity editor = openNewWork(work);
         WebView web = editor.findViewById(R.id.bcm_web_inflated);
         CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("file:///android_asset/webview/workspace.html", shadowOf(web).getLastLoadedUrl());
@@ -165,6 +169,52 @@ public class EditorTest {
         assertEquals(1, written.getJSONObject("block_count").getInt("all_block_count"));
         JSONObject meta = new JSONObject(read(work.desDirPath + ".meta"));
         assertEquals(1, meta.getJSONObject("bcm_count").getInt("block_cnt"));
+    }
+
+    @Test
+    public void aMidiPieceAskedForByThePageIsMadeInTheMidiEditorAndAddedToTheWork() throws Exception {
+        WorksEvent work = new WorksEvent();
+        DefaultVCSBcmActivity editor = openNewWork(work);
+        WebView web = editor.findViewById(R.id.bcm_web_inflated);
+        Page page = new Page(web);
+        CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        page.send("_dsb.dsinit", null);
+        page.reply(page.next("LOAD_BCM"), true);
+        page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
+
+        // the page's MIDI block asks for a new piece
+        page.call.invoke(page.bridge, "postMessageAsyn", new JSONObject()
+                .put("data", new JSONObject().put("type", "ADD_MIDI").put("payload", "").toString())
+                .put("_dscbstub", "dscb1").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toMidi = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(com.melberix.midi.MidiPlayerActivity.class.getName(), toMidi.intent.getComponent().getClassName());
+        String path = toMidi.intent.getStringExtra("midiFilePath");
+        assertTrue(path, path.endsWith(".mid"));
+        com.melberix.midi.MidiPlayerActivity midi = Robolectric.buildActivity(com.melberix.midi.MidiPlayerActivity.class, toMidi.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // one note on the lowest key, then done
+        androidx.recyclerview.widget.RecyclerView keys = midi.findViewById(com.melberix.midi.R.id.rv_piano);
+        keys.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        midi.findViewById(com.melberix.midi.R.id.tv_complete).performClick();
+        shadowOf(editor).receiveResult(toMidi.intent, shadowOf(midi).getResultCode(), shadowOf(midi).getResultIntent());
+
+        // the piece goes to the page as a sound of the work, and the page's request is answered with its id
+        JSONObject added = page.next("ADD_SOUNDS");
+        JSONObject sound = new JSONObject(added.getString("payload")).getJSONArray("sounds").getJSONObject(0);
+        assertEquals("MIDI音乐1", sound.getString("name"));
+        assertEquals("mid", sound.getString("ext"));
+        byte[] file = android.util.Base64.decode(sound.getString("midi"), android.util.Base64.DEFAULT);
+        com.melberix.midi.javax.CMMidiFile piece = com.melberix.midi.CMMidiHelper.parseMidiFile(new java.io.ByteArrayInputStream(file));
+        boolean hasLowC = false;
+        for (com.melberix.midi.javax.CMMidiEvent e : piece.getCMMidiTracks()[0].events) {
+            if (e.message instanceof com.melberix.midi.javax.ShortMessageCM && ((com.melberix.midi.javax.ShortMessageCM) e.message).getCommand() == 0x90
+                    && ((com.melberix.midi.javax.ShortMessageCM) e.message).getData1() == 48) hasLowC = true;
+        }
+        assertTrue(hasLowC);
+        List<String> scripts = ((RecordingWebView) Shadow.extract(web)).scripts;
+        assertTrue(scripts.toString(), scripts.contains("try{dscb1(" + JSONObject.quote(new JSONObject().put("code", 0).put("data", sound.getString("id")).toString()) + ");delete window.dscb1;}catch(e){}"));
     }
 
     static String read(String path) throws Exception {
