@@ -217,6 +217,54 @@ public class EditorTest {
         assertTrue(scripts.toString(), scripts.contains("try{dscb1(" + JSONObject.quote(new JSONObject().put("code", 0).put("data", sound.getString("id")).toString()) + ");delete window.dscb1;}catch(e){}"));
     }
 
+    /** An editor on a new work whose page has loaded it. */
+    static Page loadedPage(DefaultVCSBcmActivity editor) throws Exception {
+        WebView web = editor.findViewById(R.id.bcm_web_inflated);
+        CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Page page = new Page(web);
+        page.send("_dsb.dsinit", null);
+        page.reply(page.next("LOAD_BCM"), true);
+        page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
+        return page;
+    }
+
+    private String chooseExtensions(DefaultVCSBcmActivity editor, Page page, JSONArray selected, boolean tapMicrobit, String callback) throws Exception {
+        page.call.invoke(page.bridge, "postMessageAsyn", new JSONObject()
+                .put("data", new JSONObject().put("type", "SELECT_EXTENSIONS_CATEGORIES").put("payload",
+                        new JSONObject().put("selected_categories", selected).put("locked_categories", new JSONArray())).toString())
+                .put("_dscbstub", callback).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toScreen = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(7777, toScreen.requestCode);
+        com.melberix.creativecenter.activity.ExtensionCategoriesActivity screen =
+                Robolectric.buildActivity(com.melberix.creativecenter.activity.ExtensionCategoriesActivity.class, toScreen.intent).setup().get();
+        // the item takes taps on its card
+        if (tapMicrobit) screen.findViewById(R.id.microbit).findViewById(R.id.background).performClick();
+        screen.findViewById(R.id.tv_add).performClick();
+        shadowOf(editor).receiveResult(toScreen.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
+        for (String js : scripts) {
+            if (js.startsWith("try{" + callback + "(")) {
+                JSONObject answer = new JSONObject(new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.indexOf(");")) + "]").getString(0));
+                return answer.getString("data");
+            }
+        }
+        throw new AssertionError("the page's request was not answered");
+    }
+
+    @Test
+    public void extensionsChosenForThePageComeBackToIt() throws Exception {
+        DefaultVCSBcmActivity editor = openNewWork(new WorksEvent());
+        Page page = loadedPage(editor);
+        // micro:bit picked on the categories screen
+        assertEquals("[\"microbit\"]", chooseExtensions(editor, page, new JSONArray(), true, "dscb2"));
+        // nothing picked: an empty list
+        assertEquals("[]", chooseExtensions(editor, page, new JSONArray(), false, "dscb3"));
+        // already in the work: it stays, without a tap
+        assertEquals("[\"microbit\"]", chooseExtensions(editor, page, new JSONArray().put("microbit"), false, "dscb4"));
+    }
+
     static String read(String path) throws Exception {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
