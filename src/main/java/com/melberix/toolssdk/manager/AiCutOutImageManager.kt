@@ -63,7 +63,7 @@ class AiCutOutImageManager {
      */
     private fun requestMatting(imageUrl: String) {
         val url = "${HttpClientManager.creationAPIHost}/public-api/wood/matting"
-        val body = RequestMattingBody(image_url = imageUrl)
+        val body = RequestMattingBody(img_url = imageUrl)
         val json = gson.toJson(body)
         val requestBody = json.toRequestBody(HttpClientManager.JSON)
         val request = Request.Builder()
@@ -126,9 +126,9 @@ class AiCutOutImageManager {
                         response.body?.string(),
                         ResponseCheckTaskProcess::class.java
                     )
-                    if (body.isSuccess) {
+                    if (body.isSuccess()) {
                         mattingCallback?.onMattingSuccess(body.result_url)
-                    } else if (body.isProcessing) {
+                    } else if (body.isProcessing()) {
                         // A still-processing task reports its id again, so each poll produces at
                         // most one callback.
                         mattingCallback?.onProcessMatting(taskId)
