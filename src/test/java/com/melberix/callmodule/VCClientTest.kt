@@ -1,0 +1,150 @@
+package com.melberix.callmodule
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.melberix.backend.Backend
+import com.melberix.backend.VCApiService
+import com.melberix.callmodule.constant.VCCallType
+import com.melberix.callmodule.constant.VCStatus
+import com.melberix.callmodule.entity.VCCommonConfig
+import com.melberix.callmodule.entity.VCScreenShareBusinessStatus
+import com.melberix.callmodule.entity.VCUserInfo
+import com.melberix.callmodule.interfaces.IVCDependencies
+import com.melberix.callmodule.listener.OnCallStateChangedListener
+import io.agora.rtc.RtcEngine
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "land")
+class VCClientTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val states = mutableListOf<VCStatus>()
+    private val sent = mutableListOf<Map<String, Any>>()
+
+    // Built once the backend is up, so that its client goes through the backend's proxy.
+    private val retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://api.lunar.example/")
+            .client(OkHttpClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+    }
+
+    /** What the app hands the call module: the student, its IM channel and its API. */
+    private val dependencies = object : IVCDependencies {
+        override fun getCurrentStudentInfo() = VCUserInfo("Tom", null)
+        override fun sendCallMessage(type: VCCallType, body: Map<String, Any>) { synchronized(sent) { sent += body } }
+        override fun sendScreenShareMessage(body: Map<String, Any>) {}
+        override fun <T> getApiService(clazz: Class<T>): T = retrofit.create(clazz)
+        override fun reportBusinessLog(event: String, data: Map<String, String>) {}
+        override fun reportModuleLoadTime(statModuleType: String, step: String, elapsedLoadingSeconds: Double?, rtcId: String, rtcType: String, teacherId: String?, status: String?, errorMsg: String?) {}
+        override fun reportTechnicalLog(data: Map<String, String>, tag: String?) {}
+    }
+
+    private lateinit var client: VCClient
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun incoming(rtcId: String, status: Int = 1) = """
+        {"rtcId":"$rtcId","status":$status,"caller":"t-1","callee":"stu-1","name":"Ms Li","callTimeLimit":60,
+         "rtcConfig":"{\"rtcType\":\"AGORA\",\"appId\":\"agora-app\"}"}
+    """.trimIndent()
+
+    @Before
+    fun setUp() {
+        Backend.start()
+        VCApiService.clear()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        client = VCClientManager.createNewInstance()
+        // The call views are made on the application; their shape image views need a Material theme.
+        app.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_Bridge)
+        client.init(app, VCCommonConfig("voice", "video", "agora-voice"), dependencies)
+        client.addOnCallStateChangedListener(object : OnCallStateChangedListener {
+            override fun onCallStateChanged(status: VCStatus) { states += status }
+            override fun onScreenStateChanged(status: VCScreenShareBusinessStatus) {}
+        })
+    }
+
+    @After
+    fun tearDown() {
+        client.destroy()
+        RtcEngine.destroy()
+    }
+
+    @Test
+    fun aTeachersVideoCallRingsIsAnsweredAndEndedByTheStudent() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        VCApiService.placeCall("call-1", 1, "5001")
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming("call-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(VCStatus.INCOMING_VIDEO, client.getCurrentCallState())
+        // The incoming card is on the screen in front; its accept button answers.
+        val accept = client.getZTopFrameLayout()!!.findViewById<View>(R.id.iv_btn_accept)
+        assertTrue(client.getZTopFrameLayout()!!.parent != null && activity.findViewById<View>(R.id.iv_btn_accept) === accept)
+        // The device has been up for a while (taps closer than 500 ms to the last are ignored).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        accept.performClick()
+        await("the call to connect") { client.getCurrentCallState() == VCStatus.CONNECTED_VIDEO }
+        client.stopCall()
+        await("the call to end") { client.getCurrentCallState() == VCStatus.IDLE }
+        assertEquals(listOf(VCStatus.INCOMING_VIDEO, VCStatus.CONNECTED_VIDEO, VCStatus.IDLE), states.distinct())
+        // The teacher is told the call ended (code 3).
+        assertTrue(synchronized(sent) { sent.any { it["status"] == 3 && it["rtcId"] == "call-1" } })
+    }
+
+    @Test
+    fun theForegroundServiceShowsTheCallingNotification() {
+        com.melberix.callmodule.service.VCForegroundService.startService(app)
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(com.melberix.callmodule.service.VCForegroundService::class.java.name, intent?.component?.className)
+        val service = Robolectric.buildService(com.melberix.callmodule.service.VCForegroundService::class.java, intent).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(app.getString(R.string.vc_notification_calling_title), shadowOf(notification).contentTitle)
+    }
+
+    @Test
+    fun aCallTheTeacherCancelsStopsRingingWithoutAnAnswer() {
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming("call-2"))
+        shadowOf(Looper.getMainLooper()).idle()
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming("call-2", status = 6))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(VCStatus.IDLE, client.getCurrentCallState())
+        assertTrue(synchronized(sent) { sent.isEmpty() })
+    }
+
+    @Test
+    fun messagesBeforeInitOrWithoutAUsableEngineAreDropped() {
+        // No engine type in the call's media config: the call never rings.
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, """{"rtcId":"call-3","status":1,"rtcConfig":"{\"rtcType\":\"OTHER\",\"appId\":\"a\"}"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(VCStatus.IDLE, client.getCurrentCallState())
+        client.destroy()
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming("call-4"))
+        assertEquals(VCStatus.IDLE, client.getCurrentCallState())
+    }
+}
