@@ -112,8 +112,8 @@ open class AccountLoginActivity: BaseEditActivity() {
         }
         SensorsCustomReport.loginButtonClick()
         // Both values are trimmed and are null if the field view was not found.
-        val name: String? = mEtUsesrname?.getText()?.trim()?.toString()
-        val password: String? = mEtPassword?.getText()?.trim()?.toString()
+        val name: String? = mEtUsesrname?.text?.trim()?.toString()
+        val password: String? = mEtPassword?.text?.trim()?.toString()
         // The loading state is hidden here only on failure. On success it stays up while the role
         // and WeChat-binding check runs.
         showLoading("正在登录...", ScreenUtils.isPad(this))
@@ -327,8 +327,8 @@ open class AccountLoginActivity: BaseEditActivity() {
 
     fun buttonControl() {
         // Whitespace-only input counts as empty.
-        val hasAll = ((mEtUsesrname?.getText()?.trim()?.isNotEmpty() == true) &&
-                (mEtPassword?.getText()?.trim()?.isNotEmpty() ==
+        val hasAll = ((mEtUsesrname?.text?.trim()?.isNotEmpty() == true) &&
+                (mEtPassword?.text?.trim()?.isNotEmpty() ==
                         true))
         updateLoginButton(hasAll)
     }

@@ -23,21 +23,21 @@ abstract class BaseAIChatActivity : BaseViewBindingActivity() {
         viewModel = createViewModel()
 
         binding.viewAiPractice.run {
-            setBackCallback {
+            backCallback = {
                 finish()
             }
-            setToastCallback {
+            toastCallback = {
                 toastWarn(it)
             }
-            setPermissionCallback {
+            permissionCallback = {
                 viewModel?.checkPermission(this@BaseAIChatActivity)
                 // Always returns true, whatever checkPermission finds.
                 true
             }
-            setRecordSuccessCallback { audioInfo, flag ->
+            recordSuccessCallback = { audioInfo, flag ->
                 viewModel?.sendChat(audioInfo, flag)
             }
-            setClickHistoryChatCallback {
+            clickHistoryChatCallback = {
                 viewModel?.switchHistoryChat(it)
             }
             setInterceptRecordCallback {

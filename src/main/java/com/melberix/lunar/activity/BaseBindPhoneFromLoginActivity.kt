@@ -65,7 +65,7 @@ abstract class BaseBindPhoneFromLoginActivity : BaseEditActivity() {
         mBConfirm = findViewById(R.id.bLogin)
         mEtPhone?.addChangeListener(object : ITextChangelistener {
             override fun afterText(s: Editable?) {
-                mEtCode?.setOutClickStatus(mEtPhone?.getText()?.length == 11)
+                mEtCode?.setOutClickStatus(mEtPhone?.text?.length == 11)
                 updateConfirmButton()
             }
         })
@@ -84,7 +84,7 @@ abstract class BaseBindPhoneFromLoginActivity : BaseEditActivity() {
     }
 
     fun updateConfirmButton() {
-        val enable = mEtPhone?.getText()?.trim()?.length == 11 && mEtCode?.getText()?.length == 6
+        val enable = mEtPhone?.text?.trim()?.length == 11 && mEtCode?.text?.length == 6
         mBConfirm?.setContent {
             CommonButton(getString(R.string.confirm_bind),
                 dimensionResourceToSp(if (isPadDevice()) R.dimen.pad_dp_20 else R.dimen.dp_18),
@@ -99,7 +99,7 @@ abstract class BaseBindPhoneFromLoginActivity : BaseEditActivity() {
             ToastUtil.showNetErrorToast(this)
             return
         }
-        val phone = mEtPhone?.getText()
+        val phone = mEtPhone?.text
         if (!StringUtil.isPhoneNum(phone)) {
             toastError("请输入正确的手机号")
             return
@@ -125,8 +125,8 @@ abstract class BaseBindPhoneFromLoginActivity : BaseEditActivity() {
             ToastUtil.showNetErrorToast(this)
             return
         }
-        val phone = mEtPhone?.getText()?.trim()
-        val code = mEtCode?.getText()
+        val phone = mEtPhone?.text?.trim()
+        val code = mEtCode?.text
         showLoading("绑定中...")
         MelbeRixAccount.bindPhone(phone, code, {
             if (isDestroy(this)) return@bindPhone

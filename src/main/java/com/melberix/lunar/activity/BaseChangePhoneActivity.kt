@@ -41,8 +41,8 @@ abstract class BaseChangePhoneActivity : BaseEditActivity() {
     var mEtPassword: FontTexCaptureLayout? = null
     var mBLogin: ComposeView? = null
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 
     companion object {
         fun start(ctx: Context) {
@@ -57,7 +57,7 @@ abstract class BaseChangePhoneActivity : BaseEditActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
+        setContentView(layoutId)
         outsideHideKeyboard(
             R.id.view_empty,
             listOf(R.id.et_old_phone, R.id.et_password),
@@ -295,7 +295,7 @@ abstract class BaseChangePhoneActivity : BaseEditActivity() {
             CommonButton(
                 "确认更换",
                 textSize = dimensionResourceToSp(if (isPadDevice(this)) com.melberix.live.R.dimen.pad_dp_20 else com.melberix.live.R.dimen.dp_18),
-                roundedCornerShape = RoundedCornerShape(
+                shape = RoundedCornerShape(
                     topStart = dimensionResource(if (isPadDevice(this)) com.melberix.live.R.dimen.pad_dp_6 else com.melberix.live.R.dimen.dp_6),
                     topEnd = dimensionResource(if (isPadDevice(this)) com.melberix.live.R.dimen.pad_dp_24 else com.melberix.live.R.dimen.dp_24),
                     bottomStart = dimensionResource(if (!isPadDevice(this)) com.melberix.live.R.dimen.dp_6 else com.melberix.live.R.dimen.pad_dp_6),

@@ -94,7 +94,6 @@ import com.melberix.lunar.ui.KidsActivity
 import com.melberix.lunar.util.Accelerometer
 import com.melberix.lunar.util.ClassBoardReportHelper
 import com.melberix.lunar.util.MelbeRixHelper
-import com.melberix.lunar.util.OnPermissionResultListener
 import com.melberix.lunar.util.buildImagePermissions
 import com.melberix.lunar.util.hasNextLinkOrSamePeriodCourse
 import com.melberix.lunar.util.jumpToNextLink
@@ -280,14 +279,14 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         ) {
             getReportType()?.let { SensorsTimerReport.trackPageLoadStart(it) }
             val courseReportHelper = ClassBoardReportHelper(
-                courseReportInfo = {
+                courseDetailCallback = {
                     ClassBoardReportHelper.CourseReportInfo(
                         termId = courseWebBean?.termId,
                         courseId = courseWebBean?.courseId,
                         currentLinkId = courseWebBean?.linkId,
                     )
                 },
-                intervalParams = { courseDetailLink?.staticCourse?.heartbeatInterval }
+                heartbeatIntervalCallback = { courseDetailLink?.staticCourse?.heartbeatInterval }
             )
             lifecycle.addObserver(courseReportHelper)
         }
@@ -590,7 +589,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         }
         courseWebContent?.apply {
             val jsApi = DsbridgeApi(this@BaseCourseWebViewActivity)
-            jsApi.courseWebBean = courseWebBean
+            jsApi.setCourseWebBean(courseWebBean)
             jsApi.jsListener = object : DsbridgeApi.JsListener {
                 override fun executeShareQq(img: String) {
                     if (!tx.isQQInstalled(this@BaseCourseWebViewActivity)) {
@@ -608,11 +607,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                             "需要文件读写权限",
                             "保存文件需要文件读写权限",
                             buildImagePermissions(),
-                            onSuccessCall = object : OnPermissionResultListener.OnSuccessCall {
-                                override fun runPermissionResultSuccess(requestCode: Int) {
-                                    saveImg(msg)
-                                }
-                            }
+                            callback = SaveImgPermissionCallback(this@BaseCourseWebViewActivity, msg)
                         )
                     }
                 }
@@ -669,30 +664,26 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                         return
                     }
                     mic.stopRecording()
-                    mic.handler = this@BaseCourseWebViewActivity.handler
+                    mic.setHandler(this@BaseCourseWebViewActivity.handler)
                     runOnUiThread {
                         RequestPermissionHelper.checkPermission(
                             this@BaseCourseWebViewActivity,
                             "需要录音权限",
                             "运行语音作品需要录音权限",
                             arrayOf(Manifest.permission.RECORD_AUDIO),
-                            onSuccessCall = object : OnPermissionResultListener.OnSuccessCall {
-                                override fun runPermissionResultSuccess(requestCode: Int) {
-                                    mic.startRecording()
-                                }
-                            }
+                            callback = RecorderToggleCallback(this@BaseCourseWebViewActivity)
                         )
                     }
                 }
 
                 override fun toggleTilt(isOn: Boolean) {
                     if (isOn) {
-                        accelerometer?.handler = this@BaseCourseWebViewActivity.handler
+                        accelerometer?.setHandler(this@BaseCourseWebViewActivity.handler)
                         accelerometer?.tiltInterval = 30
                         accelerometer?.startTiltUpdates()
                     } else {
                         accelerometer?.stopTiltUpdates()
-                        accelerometer?.handler = null
+                        accelerometer?.setHandler(null)
                     }
                 }
 
@@ -705,12 +696,12 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
 
                 override fun toggleAccelerometer(isOn: Boolean) {
                     if (isOn) {
-                        accelerometer?.handler = this@BaseCourseWebViewActivity.handler
+                        accelerometer?.setHandler(this@BaseCourseWebViewActivity.handler)
                         accelerometer?.shakeInterval = 400
                         accelerometer?.startShakeUpdates()
                     } else {
                         accelerometer?.stopShakeUpdates()
-                        accelerometer?.handler = null
+                        accelerometer?.setHandler(null)
                     }
                 }
 
@@ -1074,10 +1065,11 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
 
             override fun onShowFileChooser(
                 webView: IMelberixWeb?,
-                filePathCallback: ICmValueCallback<Array<Uri>?>?,
+                filePathCallback: ICmValueCallback<Array<Uri>>?,
                 fileChooserParams: CmFileChooserParams?
             ): Boolean? {
-                mFilePathCallback = filePathCallback
+                @Suppress("UNCHECKED_CAST")
+                mFilePathCallback = filePathCallback as ICmValueCallback<Array<Uri>?>?
                 openPhoto()
                 return true
             }
@@ -1189,7 +1181,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
             }
 
             override fun onReceivedSslError(view: IMelberixWeb?, url: String?) {
-                InterceptRequestHelper.setSslErrorAppear(true)
+                InterceptRequestHelper.sslErrorAppear = true
                 super.onReceivedSslError(view, url)
                 kotlin.runCatching {
                     CMLog.createCustomLog().addIndex("url", url)
@@ -1525,7 +1517,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                             KidsActivity.start(
                                 this@BaseCourseWebViewActivity, materialName,
                                 (if (kidsWorkId == 0L) KidsWorkIdCacheHelper.getCacheWordId(currentNormalStep?.kidsDetail?.kidsContent?.materialId ?: 0) else kidsWorkId).toString(),
-                                path, courseInfo?.courseId, staticLink?.id, config = config, checkLinkId = courseWebBean?.linkId
+                                path, courseInfo?.courseId, staticLink?.id, config = config, checkInLinkId = courseWebBean?.linkId
                             )
                             return@runOnUiThread
                         }
@@ -1546,14 +1538,14 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 this@BaseCourseWebViewActivity,
                                 workId = workId.toString(),
                                 workName = workName,
-                                bcmUrlPath = bcmUrlPath,
+                                workUrl = bcmUrlPath,
                                 termId = courseInfo?.termId?.toString(),
                                 courseId = courseInfo?.courseId?.toString(),
                                 linkId = staticLink?.id?.toString(),
                                 stepId = currentStepId,
                                 config = config,
-                                materialsId = currentNormalStep?.kittenNDetail?.bcmContent?.materialId,
-                                checkLinkId = courseWebBean?.linkId
+                                materialId = currentNormalStep?.kittenNDetail?.bcmContent?.materialId,
+                                checkInLinkId = courseWebBean?.linkId
                             )
                             return@runOnUiThread
                         }

@@ -8,6 +8,13 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.callera.cutils.util.ActivityCollectorUtils
@@ -20,6 +27,7 @@ import com.melberix.lunar.retro2.rxlive.RxActivity
 import com.melberix.lunar.router.LoginRouter
 import com.melberix.lunar.router.showLoading as showRouterLoading
 import com.melberix.lunar.util.isDestroy
+import com.melberix.lunar.util.isWechatInstalled
 import com.melberix.lunar.util.toastError
 import com.melberix.utils.util.isPadDevice
 import com.lanreza.commonui.xpopup.XPopup
@@ -41,6 +49,7 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
     /** 页面顶部的错误提示条，由子类在 initView 中赋值 */
     var llWarnNotification: LinearLayout? = null
     var txtWarnContent: TextView? = null
+    var ivWarnIcon: ImageView? = null
 
     private var loadingPopup: BasePopupView? = null
 
@@ -78,7 +87,7 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
         mIvBack?.setOnClickListener { onBackPressed() }
     }
 
-    fun immersion() {
+    open fun immersion() {
         ImmersionBar.with(this).statusBarDarkFont(darkStatus()).init()
     }
 
@@ -93,6 +102,10 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
             .dismissOnTouchOutside(false)
             .asCustom(popup)
             .show()
+    }
+
+    fun showCommonLoading() {
+        showLoading()
     }
 
     fun hideLoading() {
@@ -134,6 +147,59 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
             ?.hideSoftInputFromWindow(focus.windowToken, 0)
     }
 
+    fun hideSoftInput(view: View) {
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * 输入框不可复制、粘贴：长按和选择菜单都不出现
+     */
+    fun canNotCopyPaste(editText: EditText?) {
+        editText ?: return
+        editText.isLongClickable = false
+        editText.setTextIsSelectable(false)
+        editText.customSelectionActionModeCallback = object : ActionMode.Callback {
+            override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean = false
+            override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean = false
+            override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean = false
+            override fun onDestroyActionMode(mode: ActionMode?) {}
+        }
+    }
+
+    /**
+     * 输入内容改变后收起错误提示条
+     */
+    fun setErrorTextGone(editText: EditText?) {
+        editText?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                hideErrorWarn()
+            }
+        })
+    }
+
+    /**
+     * 输入框有焦点且有内容时显示清除按钮，点击清除按钮清空内容
+     */
+    fun editFocusClear(editText: EditText?, clearView: View?) {
+        editText ?: return
+        fun refresh() {
+            clearView?.visibility = if (editText.hasFocus() && !editText.text.isNullOrEmpty()) View.VISIBLE else View.GONE
+        }
+        editText.setOnFocusChangeListener { _, _ -> refresh() }
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                refresh()
+            }
+        })
+        clearView?.setOnClickListener { editText.setText("") }
+        refresh()
+    }
+
     /**
      * 点击 rootId 区域内、excludeIds 这些输入视图以外的地方时收起软键盘
      */
@@ -155,6 +221,29 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
     /**
      * 登录成功后查询用户角色及微信绑定状态，再决定去完善资料、绑定微信或结束登录
      */
+    fun queryUserRoleAndCheckWxBindStatus() {
+        queryUserRole()
+    }
+
+    fun clearUserInfo() {
+        LoginRouter().clearUserInfo()
+    }
+
+    fun checkIsNeedFillInfo() {
+        LoginRouter().checkIsNeedFillInfo(this, uri)
+    }
+
+    /**
+     * 去绑定微信：装了微信走微信授权，否则走验证码页
+     */
+    fun goToBindWX(isLogged: Boolean, notClearWhenBack: Boolean) {
+        if (isWechatInstalled(this, "com.tencent.mm")) {
+            BindWechatActivity.startAct(this, uri, loginStatus = isLogged, notClearUserInfoWhenBack = notClearWhenBack)
+        } else {
+            BindWechatWithCodeActivity.startAct(this, uri, isLogged = isLogged, notClearWhenBack = notClearWhenBack)
+        }
+    }
+
     @JvmOverloads
     fun queryUserRole(vo: WechatLoginResultVO? = null) {
         // The router's own loading popup, which its success and failure paths hide.

@@ -592,7 +592,7 @@ abstract class BaseLoginNewActivity : BaseEditActivity() {
     }
 
     // 显示微信未安装弹窗
-    fun showWxOpenFailureDialog() {
+    open fun showWxOpenFailureDialog() {
         if (isDestroy(this)) return
         if (isPadDevice(this)) {
             XPopup.Builder(this)
@@ -771,13 +771,13 @@ abstract class BaseLoginNewActivity : BaseEditActivity() {
         // together.
         tv_login?.setContent {
             CommonButton(
-                title = title,
+                text = title,
                 enabled = enabled,
                 textSize =
                 if (isPadDevice(this@BaseLoginNewActivity)) {
-                    LiveR.dimen.pad_dp_20.dimensionResourceToSp()
+                    dimensionResourceToSp(LiveR.dimen.pad_dp_20)
                 } else {
-                    LiveR.dimen.dp_18.dimensionResourceToSp()
+                    dimensionResourceToSp(LiveR.dimen.dp_18)
                 },
                 shape = RoundedCornerShape(
                     topStart =

@@ -170,7 +170,7 @@ open class BindPhoneActivity : BaseEditActivity() {
                 // A non-forced bind that is not itself a bind action routes on to the uri first
                 // and goes back only in the callback. A forced bind or a bind action goes straight
                 // back.
-                if (uri.checkNeedBind() && !uri.checkForceBind() && !uri.isBindAction) {
+                if (checkNeedBind(uri) && !checkForceBind(uri) && !isBindAction(uri)) {
                     routerImmediate(this, uri) {
                         super.onBackPressed()
                     }
@@ -274,12 +274,12 @@ open class BindPhoneActivity : BaseEditActivity() {
             phone?.let {
                 EventBus.getDefault().post(BindingPhoneEV(it))
             }
-            notifyLoginEvent()
+            notifyLoginEvent(this)
             // Only FROM_ROUTER routes onward, and never to a login or bind uri. Routing runs
             // before finish().
             if (source == FROM_ROUTER) {
                 uri?.let {
-                    if (!it.isLoginAction() && !it.isBindAction) {
+                    if (!isLoginAction(it) && !isBindAction(it)) {
                         routerImmediate(this, uri)
                     }
                 }

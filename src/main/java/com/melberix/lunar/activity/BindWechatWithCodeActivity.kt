@@ -316,7 +316,7 @@ class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener {
             .addListener(object : RequestListener<Drawable?> {
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?,
-                    target: Target<Drawable?>?, isFirstResource: Boolean
+                    target: Target<Drawable?>, isFirstResource: Boolean
                 ): Boolean {
                     mPollingHandle?.dispose()
                     showCodeRefresh()
@@ -328,10 +328,10 @@ class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide put the loaded code image into the view.

@@ -54,7 +54,7 @@ open class CourseH5Activity : BaseActivity2(), IBackPos {
         val courseId = intent.getLongExtra("courseID", 0)
         val linkId = intent.getLongExtra("linkID", 0)
         CourseDataCache.createCourseDetailLink(courseId, linkId)?.let {
-            courseH5VM.setCourseDetailLink(it)
+            courseH5VM.courseDetailLink = it
         }
         // initView must run first because it assigns the lateinit mBinding that initLoading,
         // initObserver and initListener use. The link must also be set before this point, since

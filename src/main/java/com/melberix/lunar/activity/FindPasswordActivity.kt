@@ -138,7 +138,7 @@ class FindPasswordActivity : BaseEditActivity() {
             }
         }
 
-        setLlWarnNotification(findViewById(com.melberix.live.R.id.ll_warn_notification))
+        llWarnNotification = findViewById(com.melberix.live.R.id.ll_warn_notification)
         txtWarnContent = findViewById(com.melberix.live.R.id.txt_warn_content)
 
         mEtPassword?.let { InputUtils.handleFocusInAndroidN(it) }
@@ -316,8 +316,8 @@ class FindPasswordActivity : BaseEditActivity() {
             CommonButton(
                 text = text,
                 textSize = fontSize,
-                buttonAttributeShape = shape,
-                clickAction = {
+                shape = shape,
+                onClick = {
                     // Ignores clicks that come within 350 ms of the last accepted one
                     val currentTime = SystemClock.elapsedRealtime()
                     if (currentTime - mLastClickTime > 350 || currentTime - mLastClickTime < 0) {
@@ -327,7 +327,7 @@ class FindPasswordActivity : BaseEditActivity() {
                         mLastClickTime = currentTime
                     }
                 },
-                buttonAttributeEnable = shouldEnable
+                enabled = shouldEnable
             )
         }
     }

@@ -397,7 +397,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     // completeUseCameraListener reverses both steps.
     CMToolsHelper.prepareUseCameraListener = { callback ->
       runOnUiThread {
-        screenRecordViewManager?.setCameraIsOccupation(true)
+        screenRecordViewManager?.cameraIsOccupation = true
         screenRecordViewManager?.onPause(false)
         callback.invoke(true)
       }
@@ -408,7 +408,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
 
     CMToolsHelper.completeUseCameraListener = {
       runOnUiThread {
-        screenRecordViewManager?.setCameraIsOccupation(false)
+        screenRecordViewManager?.cameraIsOccupation = false
         screenRecordViewManager?.onResume(true)
       }
       CMLog.createCustomLog().addIndex("设备类型", "${Build.MODEL}")

@@ -631,7 +631,7 @@ class LinkResultFragmentV2 :
 
             // Retaking the photo targets the photo work's own step when it has one, and otherwise
             // the current comment step.
-            viewPhotoWork.setTakePicCallback {
+            viewPhotoWork.takePicCallback = {
                 detailLink?.let {
                     NewCourseStepActivity.start(
                         requireActivity(),

@@ -10,7 +10,7 @@ import com.melberix.utils.util.isPadDevice
  * 登录首页
  */
 open class LoginNewActivity : BaseLoginNewActivity() {
-    override fun getLayoutId(): Int = R.layout.activity_login_new
+    override val layoutId: Int get() = R.layout.activity_login_new
 
     companion object {
         /**

@@ -422,7 +422,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             }
 
             snapShotHelper?.showSnapShotDialog(CuActivityUtils.getTopActivity(),
-                null,
+                currentStep?.let { SnapShotReceiveCallback(it, this@NewCourseStepActivity) },
                 {
                     sendSnapShotMessage(SnapShotStatus.AGREE_SNAPSHOT, currTeacherId)
                     if (currentStep is IMQuestionMsgInterface) {
@@ -523,9 +523,8 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             getPermissionContent(type),
             permissionList.toTypedArray(),
             false,
-            false) { granted ->
-                if (granted) function?.invoke()
-            }
+            false,
+            CheckPermissionCallback(function ?: {}))
     }
 
     companion object {
@@ -1374,23 +1373,15 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     }
 
     fun showInviteScreenShareDialog(msg: ScreenShareMessage?) {
+        msg ?: return
         val currentStep = mDataBinding.clNewCourseStep.currentStep
-        // The step is captured at invite time. Accept reports true; reject and "not now" both
-        // report false.
-        screenShareHelper?.showInviteScreenShareDialog(CuActivityUtils.getTopActivity(), msg?.info?.callTimeLimit, {
-            //接受
-            currentStep?.sendWorkMessageOnShareScreen(true)
-        }, {
-            //拒绝
-            currentStep?.sendWorkMessageOnShareScreen(false)
-        }, {
-            // 暂不操作
-            currentStep?.sendWorkMessageOnShareScreen(false)
-        }) {
-            // 直接退出
-            callClient?.receiveScreenShareMessage(GsonUtil.parseGson(msg?.info))
-            screenShareHelper?.isDialogShow = false
-        }
+        // The step is captured at invite time; accept, reject and timeout each report to the call
+        // client.
+        screenShareHelper?.showInviteScreenShareDialog(CuActivityUtils.getTopActivity(), msg.info?.callTimeLimit,
+            currentStep?.let { InviteScreenShareVisibleCallback(it, this) },
+            InviteScreenShareAgreeCallback(currentStep, msg, this),
+            NewCourseStepActivityRejectScreenShare(currentStep, msg, this),
+            NewCourseStepActivityScreenShareTimeout(msg, this))
     }
 
     fun isSnapShotOrScreenShareDialogShow(): Boolean = snapShotHelper?.isDialogShow() == true || screenShareHelper?.isDialogShow() == true

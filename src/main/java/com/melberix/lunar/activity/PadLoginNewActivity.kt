@@ -30,7 +30,7 @@ import com.melberix.lunar.util.setDialogWindow
 import com.melberix.lunar.util.toastError
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 
-import jp.wasabeef.glide.transformations.SupportRSBlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Pad login screen with a WeChat QR code. A code is requested only once the terms are accepted,
@@ -68,7 +68,7 @@ class PadLoginNewActivity : LoginNewActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.pad_activity_login_new
+    override val layoutId: Int get() = R.layout.pad_activity_login_new
 
     fun requestCodeLoginMethod() {
         // Hides the tip first so a later showCodeRefresh blurs the new code instead of skipping
@@ -172,7 +172,7 @@ class PadLoginNewActivity : LoginNewActivity() {
 
             override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
+                model: Any,
                 target: Target<Drawable>,
                 dataSource: DataSource,
                 isFirstResource: Boolean
@@ -220,7 +220,7 @@ class PadLoginNewActivity : LoginNewActivity() {
                         Glide.with(this@PadLoginNewActivity)
                             .asBitmap()
                             .load(bitmap)
-                            .transform(SupportRSBlurTransformation(12))
+                            .transform(BlurTransformation(12))
                             .into(ivCode!!)
                     }
                 }
@@ -264,7 +264,7 @@ class PadLoginNewActivity : LoginNewActivity() {
         }
     }
 
-    private fun showWxOpenFailureDialog() {
+    override fun showWxOpenFailureDialog() {
         // A destroyed activity cannot host a dialog.
         if (isDestroy(this)) {
             return
@@ -274,7 +274,7 @@ class PadLoginNewActivity : LoginNewActivity() {
         val tvConfirm: TextView = view.findViewById(com.melberix.live.R.id.tv_confirm)
         val dialog = Dialog(this)
         dialog.setContentView(view)
-        setDialogWindow(dialog, this, 0.5f)
+        dialog.setDialogWindow(this, 0.5f)
         tvConfirm.setOnClickListener {
             dialog.dismiss()
         }

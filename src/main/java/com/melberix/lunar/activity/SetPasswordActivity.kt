@@ -119,11 +119,11 @@ open class SetPasswordActivity : BaseEditActivity(){
     }
 
     fun clearUsername(view: View) {
-        mEtUsesrname?.setText("")
+        mEtUsesrname?.text = ""
     }
 
     fun clearPassword(view: View) {
-        mEtPassword?.setText("")
+        mEtPassword?.text = ""
     }
 
     fun login(view: View?=null) {
@@ -245,7 +245,7 @@ open class SetPasswordActivity : BaseEditActivity(){
     private fun filterPasswordInput(inputLayout: FontTextInputLayout?) {
         inputLayout?.apply {
             setInputFilter(object : FontTextInputLayout.InputCharFilter {
-                override fun filter(s: CharSequence?): Boolean = s.toString()
+                override fun filter(s: CharSequence): Boolean = s.toString()
                     .matches(Regex("^[a-zA-Z0-9_\\-@#?!~\$^&*()/%<>,.;:\"+=|\\\\{}\\[\\]]{1,20}\$"))
             })
         }
@@ -291,7 +291,7 @@ open class SetPasswordActivity : BaseEditActivity(){
             // 按钮点击防抖，350ms 内只响应一次
             var lastTimeStamp by remember { mutableLongStateOf(0L) }
             CommonButton(
-                string = getString(R.string.login),
+                text = getString(R.string.login),
                 textSize = if (isPadDevice()) dimensionResourceToSp(R.dimen.pad_dp_20)
                 else dimensionResourceToSp(R.dimen.dp_18),
                 shape = RoundedCornerShape(

@@ -56,7 +56,7 @@ import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class UpdateInformationActivity : BaseEditActivity() {
+open class UpdateInformationActivity : BaseEditActivity() {
     var type = 0
     private var userAvatar: String? = null
     private var sex = 1
@@ -86,7 +86,7 @@ class UpdateInformationActivity : BaseEditActivity() {
         // cached user.
         if (null == MelbeRixHelper.getCachedUserInfo()) {
             // 跳转到登录页面
-            goToLoginUi(currentStack = true)
+            goToLoginUi(isFromInner = true)
             return
         }
         userAvatar = MelbeRixHelper.getCachedUserInfo()?.avatar_url
@@ -360,13 +360,13 @@ class UpdateInformationActivity : BaseEditActivity() {
             this.birthday(birthday)
             this.grade(grade)
         }
-        MelbeRixAccount.changeAccountInfo(editInformationParams, onSuccess = {
+        MelbeRixAccount.changeAccountInfo(editInformationParams, {
 
             MelbeRixHelper.reset()
             EventBus.getDefault().post(UpdateUserInfoEvents.creatUpdateUserInfoEvents(MelbeRixHelper.getCachedUserInfo()?.id ?: 0))
             onBackPressed()
 
-        }, onError = { code, msg ->
+        }, { code, msg ->
             if (code == "A_5") {
                 toastError("请输入纯中文不少于2个汉字或纯英文不少于4个英文字符")
             } else {
@@ -378,7 +378,7 @@ class UpdateInformationActivity : BaseEditActivity() {
 
     override fun darkStatus() = true
 
-    fun immersion() {
+    override fun immersion() {
         val decorView: View = window.decorView
 
         val uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or

@@ -126,12 +126,12 @@ abstract class UpdateInformationActivityNewBase : BaseEditActivity(), View.OnCli
     private var tvAddress: FontTextView? = null
     private var hasPassword: Boolean? = null
 
-    @get:LayoutRes
-    abstract val contentId: Int
+    @LayoutRes
+    abstract fun getContentId(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(contentId)
+        setContentView(getContentId())
         StatusBarUtil.setStatusBarDark(this, true, 0)
         ivAvatar = findViewById(R.id.iv_avatar)
 
@@ -531,8 +531,6 @@ abstract class UpdateInformationActivityNewBase : BaseEditActivity(), View.OnCli
                                     "摄像机权限",
                                     "为保障您可以顺利修改头像，编程猫在线APP需要申请您的摄像机权限",
                                     "请到设置中开启相机权限",
-                                    null,
-                                    null,
                                 ) { result ->
                                     if (result) {
                                         call?.onCall(permissions, true)

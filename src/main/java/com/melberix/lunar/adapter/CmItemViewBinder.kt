@@ -28,7 +28,7 @@ abstract class CmItemViewBinder<T : Any, Binding>(@LayoutRes open val layoutId: 
                 }
             }
         }
-        holder.setBinding(getBinding(view))
+        holder.binding = getBinding(view)
         // This runs after the binding is attached, so custom listeners can use the holder's
         // binding.
         selfDefineClickListener(view, holder)

@@ -74,7 +74,7 @@ class CpSectionAdapter(
             addItemProvider(PadSectionTitleProvider())
             if (isTextModel) {
                 addItemProvider(PadTextSectionContentProvider().apply {
-                    setOnContentClickListener(itemClickListener)
+                    onContentClickListener = itemClickListener
                 })
             } else {
                 addItemProvider(PadPictureSectionContentProvider().apply {
@@ -87,7 +87,7 @@ class CpSectionAdapter(
             addFullSpanNodeProvider(SectionTitleProvider())
             if (isTextModel) {
                 addFullSpanNodeProvider(SectionContentProvider().apply {
-                    setOnContentClickListener(itemClickListener)
+                    onContentClickListener = itemClickListener
                 })
             } else {
                 addFullSpanNodeProvider(SectionContentProvider2().apply {

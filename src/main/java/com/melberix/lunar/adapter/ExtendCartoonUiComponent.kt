@@ -84,7 +84,7 @@ class ExtendCartoonUiComponent : BaseUiComponent<ExtendCartoonComponent>() {
             val adapter = MultiTypeAdapter()
             adapter.register(ExtendCartoonItemViewBinder())
             // Only columnCount - 1 items are shown, so five items become the first three.
-            adapter.setItems(if (data.size > columnCount - 1) data.subList(0, columnCount - 1) else data)
+            adapter.items = if (data.size > columnCount - 1) data.subList(0, columnCount - 1) else data
             it.adapter = adapter
 
             // A new helper replaces the old reference on every bind. onResume and onPause only

@@ -75,7 +75,7 @@ class HomeBrandUiComponent : BaseUiComponent<HomeBrandComponent>() {
         // A new adapter is built on every bind.
         val adapter = MultiTypeAdapter()
         adapter.register(HomeBrandItemViewBinder())
-        adapter.setItems(homeBrandList)
+        adapter.items = homeBrandList
         recycler.adapter = adapter
         // A new exposure helper replaces the previous one on every bind.
         recyclerViewExposureHelper = RecyclerViewExposureHelper(

@@ -52,7 +52,7 @@ class HomeExcellentStudentsUiComponent(val context: Context) : BaseUiComponent<H
         //recyclerView
 
         viewBinderHome = HomeExcellentStudentItemViewBinder()
-        viewBinderHome?.setRootViewOnClickListener {
+        viewBinderHome?.rootViewOnClickListener = {
             router(context, studentList.moreUrl)
         }
         val items = mutableListOf<Any>()
@@ -108,7 +108,7 @@ class HomeExcellentStudentsUiComponent(val context: Context) : BaseUiComponent<H
          * 当只传一条数据时，item依据自己实际的宽度计算间距
          */
         if (data.studentList.awardsItems?.size == 1) {
-            viewBinderHome?.setOnlyOneItem(true)
+            viewBinderHome?.onlyOneItem = true
         } 
      
         containerView.findViewById<RecyclerView>(LunarR.id.content).let {

@@ -123,7 +123,7 @@ class HomeWorksUiComponent(
                         isInHomePage,
                     )
                 )
-                setItems(list)
+                items = list
             }
         }
 

@@ -30,7 +30,7 @@ class CreateAssistManager(
 
     val tipsView by lazy {
         TipsView(container).apply {
-            setTipsHelper(TipsHelper(operation.getRuleCheckText(), operation.getRuleCheckVoice()))
+            tipsHelper = TipsHelper(operation.getRuleCheckText(), operation.getRuleCheckVoice())
         }
     }
     val checkFinishView by lazy {

@@ -105,7 +105,7 @@ class CloudGraphFragment : BaseFragment2() {
                     }
                 }
             }
-            setFooterTextColor(cn.melberix.mediaplayer.R.color.color_93989d)
+            footerTextColor = cn.melberix.mediaplayer.R.color.color_93989d
             adapter = mAdapter
             itemAnimator = mItemAnimator
         }

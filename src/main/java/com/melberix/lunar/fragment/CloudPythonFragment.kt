@@ -114,7 +114,7 @@ class CloudPythonFragment : BaseFragment2() {
           }
         }
       }
-      setFooterTextColor(R.color.black_grey)
+      footerTextColor = R.color.black_grey
       adapter = mAdapter
       itemAnimator = mItemAnimator
     }
@@ -263,7 +263,7 @@ class CloudPythonFragment : BaseFragment2() {
     mAdapter?.notifyDataSetChanged()
     loadView?.showLoading()
     if (NetworkHelper.isConnect(requireContext())) {
-      mDelegate?.setKeyword(keyword)
+      mDelegate?.keyword = keyword
       search(0)
     } else {
       loadView?.showError(false)

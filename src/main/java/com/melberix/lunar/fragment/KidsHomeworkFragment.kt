@@ -287,7 +287,7 @@ class KidsHomeworkFragment : BaseFragment2() {
                     toastSuccess(R.string.commit_success)
                     // The submitted flag is set locally only after the server accepts, and then
                     // only this row is redrawn.
-                    bean.setSubmit(true)
+                    bean.submit = true
                     mAdapter?.notifyItemChanged(position)
                 }
 
@@ -356,7 +356,7 @@ class KidsHomeworkFragment : BaseFragment2() {
                         override fun onSuccess(`object`: ResponseBody?) {
                             // The bean is updated in place, so the redraw of that position picks
                             // up the new name.
-                            data.setWorkName(s)
+                            data.workName = s
                             mAdapter?.notifyItemChanged(position)
                         }
 

@@ -250,7 +250,7 @@ abstract class MediaPlayFragment : BaseFragment2() {
             }
 
             val errorView = ErrorView(requireContext())
-            errorView.setIsshowLargeErrorButton(true)
+            errorView.isshowLargeErrorButton = true
             val completeView = object : NormalCompleteView(requireContext()) {
                 override fun displayCompleteInfo(view: View) {
                     val imageView = view.findViewById<ImageView>(R.id.img_background)

@@ -327,7 +327,7 @@ open class TartFragment : BaseFragment2() {
 
     private fun initLoading() {
         binding?.vLoading?.apply {
-            setListener(object : LoadingFullScreenPop.ButtonOnClickListener {
+            listener = object : LoadingFullScreenPop.ButtonOnClickListener {
                 // Back closes the whole activity, not just this fragment.
                 override fun onBack() {
                     activity?.finish()
@@ -337,7 +337,7 @@ open class TartFragment : BaseFragment2() {
                 override fun onRetry() {
                     retryCallback?.invoke()
                 }
-            })
+            }
         }
     }
 

@@ -417,7 +417,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
     }
 
     fun onShow() {
-        ivv?.setHasShow(true)
+        ivv?.hasShow = true
         // The first show performs setup. Later shows only resume playback.
         if (hasSetup == false) {
             helper?.let {
@@ -431,7 +431,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
     }
 
     fun onHide() {
-        ivv?.setHasShow(false)
+        ivv?.hasShow = false
         ivv?.toggleVideoByState(false)
     }
 

@@ -759,13 +759,13 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
             }
 
         }
-        mDataBinding.teacherMsgView.setITeacherClickListener(object : SsTeacherMsgView.ITeacherClickListener {
+        mDataBinding.teacherMsgView.iTeacherClickListener = object : SsTeacherMsgView.ITeacherClickListener {
             override fun onContactTeacher(view: View) {
                 mViewModel.teacherInCharge.value?.let {
                     showAddTcPop(it)
                 } ?: return
             }
-        })
+        }
         mDataBinding.teacherMsgView.findViewById<ImageView>(R.id.iv_to_play).setOnClickListener {
             playTeacherVideo()
         }
@@ -1178,14 +1178,14 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
             .setPopupCallback(SelectorPopupCallback(this@SourceSpaceActivity))
             .asCustom(
                 SsSelectorPopup(this@SourceSpaceActivity).apply {
-                    setICourseSelectListener(object : SsSelectorPopup.ICourseSelectListener {
+                    iCourseSelectListener = object : SsSelectorPopup.ICourseSelectListener {
                         override fun onClickRefresh() {
                             obtainData()
                         }
 
                         override fun onHide() {
                         }
-                    })
+                    }
                 }
             )
     }

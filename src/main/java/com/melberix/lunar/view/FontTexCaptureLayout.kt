@@ -134,13 +134,11 @@ class FontTexCaptureLayout : LinearLayout {
             !isCountDown && outState
     }
 
-    fun getText(): String {
-        return etContent.text.toString()
-    }
-
-    fun setText(text: String?) {
-        etContent.setText(text)
-    }
+    var text: String
+        get() = etContent.text.toString()
+        set(text) {
+            etContent.setText(text)
+        }
 
     /**
      * Puts back the idle label and ends the countdown. The button is then enabled again only if

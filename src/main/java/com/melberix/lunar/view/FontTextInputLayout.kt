@@ -212,13 +212,11 @@ class FontTextInputLayout : LinearLayout {
         findViewById<View>(R.id.v_edt_container).background = null
     }
 
-    fun getText(): String {
-        return etContent.text.toString()
-    }
-
-    fun setText(text: String?) {
-        etContent.setText(text)
-    }
+    var text: String
+        get() = etContent.text.toString()
+        set(text) {
+            etContent.setText(text)
+        }
 
     fun addChangeListener(listener: ITextChangelistener?) {
         textChangeListener = listener

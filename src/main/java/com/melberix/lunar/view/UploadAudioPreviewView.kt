@@ -70,7 +70,7 @@ class UploadAudioPreviewView(
                 vodControlView = ScreenRecordControlV2View(context)
                     .apply {
                         isShowBackButton(false)
-                        setOnControlViewStateCallback {
+                        onControlViewStateCallback = {
                             binding?.groupControl?.visibility = if (it) View.VISIBLE else View.GONE
                         }
                     }

@@ -76,7 +76,7 @@ class UploadVideoPreviewView @JvmOverloads constructor(
                 // one is current.
                 vodControlView = ScreenRecordControlV2View(context)
                 vodControlView?.isShowBackButton(false)
-                vodControlView?.setOnControlViewStateCallback { isVisible ->
+                vodControlView?.onControlViewStateCallback = { isVisible ->
                     groupControl?.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
                 if (!isPadDevice(context)) {

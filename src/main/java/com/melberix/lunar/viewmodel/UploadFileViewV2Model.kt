@@ -154,7 +154,7 @@ class UploadFileViewV2Model : BaseViewModel() {
         val currentFile = File(currentFilePath)
 
         // The listener is replaced for each file, so callbacks always refer to the current index.
-        uploadUtil.setUploadZipListener(object : UploadFileUtils.IUploadV2Listener {
+        uploadUtil.uploadZipListener = object : UploadFileUtils.IUploadV2Listener {
             override fun uploadSuccess(result: String) {
                 val currentNewMediaCheckData = NewMediaCheckData(2, result)
                 uploadFileList.add(currentNewMediaCheckData)
@@ -179,7 +179,7 @@ class UploadFileViewV2Model : BaseViewModel() {
             override fun uploadSpeedChange(speed: Long) {
                 uploadSpeed.postValue(speed)
             }
-        })
+        }
         uploadUtil.uploadImage(currentFile, {})
 
     }
@@ -206,7 +206,7 @@ class UploadFileViewV2Model : BaseViewModel() {
         }
         val currentFile = File(currentFilePath)
 
-        uploadUtil.setUploadListener(object : UploadFileUtils.IUploadListener {
+        uploadUtil.uploadListener = object : UploadFileUtils.IUploadListener {
             override fun uploadVideoSuccess(result: String) {
                 CMLog.createCustomLog()
                     .addIndex("result", result)
@@ -235,7 +235,7 @@ class UploadFileViewV2Model : BaseViewModel() {
                 uploadSpeed.postValue(speed)
             }
 
-        })
+        }
         uploadUtil.uploadVideo(currentFile)
     }
 

@@ -4,8 +4,8 @@ import com.melberix.lunar.bean.NoProguard
 
 //　接口标记，防止代码被混淆
 data class BackPos(
-    val x: Float = 0.0f,
-    val y: Float = 0.0f,
-    val width: Float = 0.0f,
-    val height: Float = 0.0f
+    val x: Int = 0,
+    val y: Int = 0,
+    val width: Int = 0,
+    val height: Int = 0
 ) : NoProguard

@@ -150,10 +150,10 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                     uploadUserBehavior(courseId, packageId, termId, type)
                 }
             })
-            setNemo(true)
+            isNemo = true
         })
         listAdapter?.register(CdSingleLink::class.java, CdSingleViewBinder().apply {
-            setListener(object : CdSingleViewBinder.SingleViewClickListener {
+            listener = object : CdSingleViewBinder.SingleViewClickListener {
                 override fun onItemClick(data: CdSingleLink): Boolean {
                     return checkRecordUploadStatus()
                 }
@@ -170,7 +170,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                 override fun onLiveTypeClick(data: CdSingleLink) {
                     toH5Live(data)
                 }
-            })
+            }
             setNemo(true)
         })
 

@@ -121,7 +121,7 @@ abstract class BaseDeviceManageActivity : BaseActivity2() {
         // adapter stops allowing removal.
         surplusUnBindNums -= 1
         tvDeviceRestNum.text = surplusUnBindNums.toString()
-        adapter?.setRemovable(surplusUnBindNums != 0)
+        adapter?.removable = surplusUnBindNums != 0
     }
 
     fun load() {
@@ -141,8 +141,8 @@ abstract class BaseDeviceManageActivity : BaseActivity2() {
         // Removal stays allowed only while unbind quota remains.
         removable = surplusUnBindNums != 0
         adapter?.let {
-            it.setData(vo)
-            it.setRemovable(removable)
+            it.data = vo
+            it.removable = removable
             it.notifyDataSetChanged()
         }
     }

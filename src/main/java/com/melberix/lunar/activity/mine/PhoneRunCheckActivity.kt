@@ -37,10 +37,10 @@ class PhoneRunCheckActivity : BaseRunCheckActivity<ActivityRunCheckBinding>() {
             layoutManager = LinearLayoutManager(context)
         }
         mAdapter = PhoneRunCheckAdapter(this@PhoneRunCheckActivity, mViewModel.data).apply {
-            setHelpCallback { view: View ->
+            helpCallback = { view: View ->
                 showDeviceNotSupportBubble(view)
             }
-            setRecheckCallback {
+            recheckCallback = {
                 // Passes the application context, not the activity, to the preload.
                 WebViewExtManager.preload(mDataBinding.rvRunCheck.context.applicationContext, "TANYUE_KN")
                 startAiCameraChecking()

@@ -625,11 +625,11 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                 if (key.linkId == it.staticLink?.id) {
                     if (it.dynamicLink?.workDetail?.workState == "NOT_COMMIT" || it.dynamicLink?.workDetail?.workState.isNullOrEmpty()) {
                         if (it.dynamicLink?.workDetail == null) {
-                            it.dynamicLink?.setWorkDetail(WorkDetail(workState = "NOT_REVIEW"))
+                            it.dynamicLink?.workDetail = WorkDetail(workState = "NOT_REVIEW")
                         } else {
-                            it.dynamicLink?.workDetail?.setWorkState("NOT_REVIEW")
+                            it.dynamicLink?.workDetail?.workState = "NOT_REVIEW"
                         }
-                        it.dynamicLink?.workDetail?.setWorkId(key.workId ?: 0L)
+                        it.dynamicLink?.workDetail?.workId = key.workId ?: 0L
                         listAdapter?.notifyDataSetChanged()
                         return
                     }
@@ -674,12 +674,12 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
         for ((index, it) in listAdapter?.items?.withIndex() ?: return) {
             if (it is CdDoubleLink) {
                 if (it.completeCourse.not()) {
-                    it.setCompleteCourse(true)
+                    it.completeCourse = true
                     listAdapter?.notifyItemChanged(index, "doCompleteAnim")
                 }
             }
             if (it is CdSingleLink) {
-                it.setUnlock(true)
+                it.unlock = true
                 listAdapter?.notifyItemChanged(index, "doUnlockAnim")
             }
         }

@@ -123,11 +123,11 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
             title.append(courseInfo?.courseName ?: "")
         }
         // This replaces the list with only the header until parseCourseDetail fills it.
-        listAdapter?.setItems(
+        listAdapter?.items = 
             listOf(
                 CourseDetailV2HeaderBean(title.toString(), coverUrl)
             )
-        )
+        
     }
 
     open fun initHeadInfo() {
@@ -355,7 +355,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
         if (guideLinkIndex >= 0 && adapterList[guideLinkIndex] is CourseDetailLink) {
             (adapterList[guideLinkIndex] as CourseDetailLink).guideLink = true
         }
-        listAdapter?.setItems(adapterList)
+        listAdapter?.items = adapterList
         handAdData()
 
         // 尝试弹出前学检测弹窗

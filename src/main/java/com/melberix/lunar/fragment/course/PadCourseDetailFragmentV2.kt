@@ -162,7 +162,7 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
         }
         // 获取喵币信息
         mViewModel.catCoinDetailLiveData.observe(this) { catCoinDetail ->
-            CatCoinHelper.setCurrentCatCoinDetail(catCoinDetail)
+            CatCoinHelper.currentCatCoinDetail = catCoinDetail
             this.catCoinDetail = catCoinDetail
             // The entry is made visible first and hidden again further down when
             // checkHideStvCatCoin says so.

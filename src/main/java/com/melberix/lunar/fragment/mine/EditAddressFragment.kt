@@ -43,7 +43,7 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
          * The address is stored under "msg_delivery_address", which is the key handleInit reads
          * back.
          */
-        fun instance(address: DeliveryAddress): EditAddressFragment {
+        fun instance(address: DeliveryAddress?): EditAddressFragment {
             val args = Bundle()
             args.putParcelable("msg_delivery_address", address)
             val addressFragment = EditAddressFragment()
@@ -100,7 +100,7 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
                     mViewModel.submitEnable(0, !editable?.toString().isNullOrEmpty())
                 }
             })
-            it.setText(mViewModel.deliveryInfo.parentName)
+            it.text = mViewModel.deliveryInfo.parentName ?: ""
             it.clearBG()
         }
 
@@ -115,7 +115,7 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
         etPhone?.let {
             it.etContent.setOnFocusChangeListener { _: View?, hasFocus: Boolean ->
                 if (hasFocus && it.text == phoneNumber) {
-                    it.setText("")
+                    it.text = ""
                 }
             }
             it.addChangeListener(object : ITextChangelistener {
@@ -131,7 +131,7 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
                     }
                 }
             })
-            it.setText(mViewModel.deliveryInfo.phoneNumber)
+            it.text = mViewModel.deliveryInfo.phoneNumber ?: ""
             it.clearBG()
         }
 
@@ -155,7 +155,7 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
 
         //监听省市区联动
         mViewModel.provinceCityDistrict.observe(this, Observer {
-            etDistict?.setText(it)
+            etDistict?.text = it ?: ""
         })
 
         // This seeds provinceCityDistrict with the stored area text so the district field starts
@@ -173,7 +173,7 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
                     mViewModel.submitEnable(3, !editable?.toString().isNullOrEmpty())
                 }
             })
-            it.setText(mViewModel.deliveryInfo.address)
+            it.text = mViewModel.deliveryInfo.address ?: ""
             it.clearBG()
         }
 

@@ -117,7 +117,7 @@ class SsRankListItemViewBinder(
             }
 
             val ada = adapter as MultiTypeAdapter
-            ada.setItems(list)
+            ada.items = list
             // The whole item list is replaced, so a full refresh is used.
             ada.notifyDataSetChanged()
         }
