@@ -211,7 +211,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
                     msg.id,
                     mDataBinding.clNewCourseStep.currentStep?.currentStepData?.id ?: "",
                     mDataBinding.clNewCourseStep.currentStep?.currentStepData?.type.toString(),
-                    if (it.isStepShowInFront) "oj_python" else ""
+                    if (it.isStepShowInFront()) "oj_python" else ""
                 )
                 (it as IMQuestionMsgInterface).onReceiveQuestionMessage(msg)
             }
@@ -236,6 +236,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
         }
 
         override fun onTeacherStatusChange(status: OnlineStatus?) {
+            status ?: return
             mDataBinding.clNewCourseStep.allRunningSteps.filter { it is IMDataAwareStep }.forEach {
                 (it as IMDataAwareStep).onTeacherStatusChange(status)
             }
@@ -395,7 +396,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
             val currentStep = mDataBinding.clNewCourseStep.currentStep
             currentStep?.screenShot(currentStep.getScreenShotRootView(),
                 isFullScreen = true,
-                callback = result ?: {})
+                callback = { bitmap -> bitmap?.let { result?.invoke(it) } })
         }
 
         override fun onReceiveSnapShotMessage(msg: Message?) {
@@ -448,7 +449,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     val iMVideoClickListener = object : IMVideoClickListener {
         override fun playVideo(clickVideoEvent: ClickVideoEvent?) {
             mDataBinding.clNewCourseStep.currentStep?.playVideo(
-                this@NewCourseStepActivity, From.IM, clickVideoEvent
+                this@NewCourseStepActivity, From.IM, clickVideoEvent ?: return
             )
         }
     }

@@ -289,7 +289,7 @@ class CppHomeworkFragment : BaseFragment2() {
         )
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<SaveCppResponse?>() {
+            .subscribe(object : CommonSubcriber<SaveCppResponse>() {
                 override fun onSuccess(t: SaveCppResponse?) {
                     loading?.hide()
                     getString(R.string.kn_copy_successiy_toast).toastSuccess()
@@ -363,7 +363,7 @@ class CppHomeworkFragment : BaseFragment2() {
             mCommonService.deleteTartWork(workId)
                 .compose(ThreadScheduler.compose())
                 .compose(bindRxLifeCycle())
-                .subscribe(object : CommonSubcriber<ResponseBody?>() {
+                .subscribe(object : CommonSubcriber<ResponseBody>() {
                     override fun onSuccess(data: ResponseBody?) {
                         // 删除当前Item,刷新
                         loading?.hide()
@@ -440,7 +440,7 @@ class CppHomeworkFragment : BaseFragment2() {
         this.mCommonService.getCppWorkList(startIndex, limit)
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<GetCppListResponse?>() {
+            .subscribe(object : CommonSubcriber<GetCppListResponse>() {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onSuccess(data: GetCppListResponse?) {
                     // The next offset grows by the limit the server reports, not by the number of

@@ -242,7 +242,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         mCommonService.renameWork(workId, RenameWorkRequest(workName, 15))
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<RenameWorkResponse?>() {
+            .subscribe(object : CommonSubcriber<RenameWorkResponse>() {
                 override fun onSuccess(t: RenameWorkResponse?) {
                     loading?.hide()
                     val curItem = mAdapter?.getItem(position) ?: return
@@ -282,7 +282,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         mCommonService.copyKnWork(CopyKnWorkReqBean(item?.workId))
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<CopyKnWorkRespBean?>() {
+            .subscribe(object : CommonSubcriber<CopyKnWorkRespBean>() {
                 override fun onSuccess(bean: CopyKnWorkRespBean?) {
                     loading?.hide()
                     // A copy only counts as done when the bean exists, status is 1 and the new
@@ -345,7 +345,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         )
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(tResponseBody: ResponseBody?) {
                     loading?.hide()
                     // After a successful submit, an unshared work is also shared. That request's
@@ -385,7 +385,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     this
                 }
             }
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(t: ResponseBody?) {
                 }
 
@@ -413,7 +413,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
             loading?.hide()
             return
         }
-        observable.subscribe(object : CommonSubcriber<ResponseBody?>() {
+        observable.subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(tResponseBody: ResponseBody?) {
                     loading?.hide()
                     mAdapter?.removeAt(position)
@@ -483,7 +483,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         mCommonService.getKnWorkList(start, limit, "kids")
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<GetKNListResponse?>() {
+            .subscribe(object : CommonSubcriber<GetKNListResponse>() {
                 override fun onSuccess(bean: GetKNListResponse?) {
                     SensorsTimerReport.trackNetLoadFinish(moduleName, null, hashMapOf("status" to "success", "error_msg" to ""))
                     // The next offset grows by the limit the server returns, not by dataLimit. If

@@ -94,7 +94,7 @@ class KidsHomeworkFragment : BaseFragment2() {
             .kidsList(startIndex, dataLimit)
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<GetKidWorkListResponse?>() {
+            .subscribe(object : CommonSubcriber<GetKidWorkListResponse>() {
                 override fun onSuccess(response: GetKidWorkListResponse?) {
                     // The timing closes before any UI work, tagged success, so that the tracked
                     // duration covers only the request.
@@ -282,7 +282,7 @@ class KidsHomeworkFragment : BaseFragment2() {
         val kidsSubmitData = KidsRequestBean(bean.workId ?: 0,bean.termId ?: 0,bean.courseId ?: 0,bean.linkId ?: 0,bean.stepId.toString())
 
         mCommonService.commitKidsWork(kidsSubmitData).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(base: ResponseBody?) {
                     toastSuccess(R.string.commit_success)
                     // The submitted flag is set locally only after the server accepts, and then
@@ -309,7 +309,7 @@ class KidsHomeworkFragment : BaseFragment2() {
             .putKids(data.workId, -100)
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(`object`: ResponseBody?) {
                     mAdapter?.remove(data)
                     val datalist = mAdapter?.data
@@ -352,7 +352,7 @@ class KidsHomeworkFragment : BaseFragment2() {
                 mCommonService.putKids(data.workId, 0, s)
                     .compose(ThreadScheduler.compose())
                     .compose(bindRxLifeCycle())
-                    .subscribe(object : CommonSubcriber<ResponseBody?>() {
+                    .subscribe(object : CommonSubcriber<ResponseBody>() {
                         override fun onSuccess(`object`: ResponseBody?) {
                             // The bean is updated in place, so the redraw of that position picks
                             // up the new name.

@@ -306,11 +306,11 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
                     if (mViewModel.isExceedFailureCount()) {
                         uploadView?.showErrorView(
                             BaseVideoPunchUploadView.ErrorViewConfig(
-                                desc = "上传失败，请联系班主任老师",
-                                positiveBtnStr = if (noEditorViewModel.hasNextLink()) "继续学习" else "返回列表",
-                                negativeBtnStr = "联系老师",
-                                positiveCallback = { activity?.run { noEditorViewModel.jumpNextLink(this) } },
-                                negativeCallback = { activity?.run { noEditorViewModel.contactTeacher(this) } })
+                                message = "上传失败，请联系班主任老师",
+                                secondaryText = if (noEditorViewModel.hasNextLink()) "继续学习" else "返回列表",
+                                primaryText = "联系老师",
+                                onSecondaryClick = { activity?.run { noEditorViewModel.jumpNextLink(this) } },
+                                onPrimaryClick = { activity?.run { noEditorViewModel.contactTeacher(this) } })
                         )
 
                     } else {
@@ -378,11 +378,11 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
 
     fun showCancelDialog(type: Int, continueUploadCallback: (() -> Unit)? = null) {
         uploadView?.showErrorView(BaseVideoPunchUploadView.ErrorViewConfig(title = "暂未上传成功，确定放弃吗？",
-            hasIcon = true,
-            desc = "" + "放弃后将不上传本文件",
-            positiveBtnStr = "放弃上传",
-            negativeBtnStr = "继续上传",
-            positiveCallback = {
+            titleVisible = true,
+            message = "" + "放弃后将不上传本文件",
+            secondaryText = "放弃上传",
+            primaryText = "继续上传",
+            onSecondaryClick = {
                 mViewModel.getCurrentUploadInfo()?.run {
                     noEditorViewModel.reportUploadCancelEvent(this)
                 }
@@ -398,7 +398,7 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
                     uploadView?.run { removeCustomView(this) }
                 }
             },
-            negativeCallback = {
+            onPrimaryClick = {
                 uploadView?.continueUpload()
                 continueUploadCallback?.invoke()
 

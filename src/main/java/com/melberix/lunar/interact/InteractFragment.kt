@@ -59,7 +59,7 @@ import com.melberix.lunar.event.WorkUplodSuccessEV
 import com.melberix.lunar.festival.FestivalPopManager
 import com.melberix.lunar.http.DiscoveryNetUtil
 import com.melberix.lunar.listener.BcmDownloadCallBack
-import com.melberix.lunar.listener.BcmUploadCallBack
+import com.melberix.lunar.listener.UploadCallBack
 import com.melberix.lunar.photocoding.CameraPermissionHelper
 import com.melberix.lunar.photocoding.PhotoCodingAccessHelper
 import com.melberix.lunar.pop.LoadingPopup
@@ -151,7 +151,7 @@ class InteractFragment : NewBcmFragment() {
     }
 
     private val lessonQuitPopup: CmLessonQuitePop by lazy {
-        CmLessonQuitePop(requireContext(), LessonQuitCallback())
+        CmLessonQuitePop(requireContext(), LessonQuitCallback(this))
     }
 
     private val submitSuccessPopup: BasePopupView by lazy {
@@ -207,7 +207,7 @@ class InteractFragment : NewBcmFragment() {
         lottieView.layoutParams = layoutParam
         lottieView.setAnimation("lottie/photo_coding_success.json")
         lottieView.id = R.id.interact_lottie_view
-        rootView?.addView(lottieView)
+        getRootView()?.addView(lottieView)
         lottieView.addAnimatorListener(
             object: android.animation.Animator.AnimatorListener{
                 override fun onAnimationRepeat(animation: android.animation.Animator?) {
@@ -296,8 +296,8 @@ class InteractFragment : NewBcmFragment() {
                     )
                 )
                     .compose(ThreadScheduler.compose())
-                    .subscribe(object : CommonSubcriber<Any?>() {
-                        override fun onSuccess(t: Any?) {
+                    .subscribe(object : CommonSubcriber<String>() {
+                        override fun onSuccess(t: String?) {
                         }
 
                         override fun onFailure(code: String?, msg: String?) {
@@ -325,7 +325,7 @@ class InteractFragment : NewBcmFragment() {
         }
         popup?.let {
             it.id = R.id.interact_popup
-            rootView?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            getRootView()?.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 
@@ -366,7 +366,7 @@ class InteractFragment : NewBcmFragment() {
             context?.let {
                 createQuitPopup = BcmQuitTopPopupView(
                     it, false, false, false, false,
-                    true, true, true, false, false,
+                    true, true, true, false, false, false,
                     PhotoCodingAccessHelper.canAccess,
                     object : BcmQuitTopPopupView.BcmQuitCallback {
                         override fun bcmChangeAssistVisible(classQuitTopItem: ClassQuitTopItem) {
@@ -396,11 +396,7 @@ class InteractFragment : NewBcmFragment() {
                         override fun bcmPhotoCoding(v: View) {
                             createQuitPopup?.dismiss()
                             CmHelper.sendPhotoCodingClick(requireActivity(), SENSOR_PHOTO_CODING_CLICK)
-                            CameraPermissionHelper.checkPermission(requireActivity(), object : Callback {
-                                override fun hasPermission() {
-                                    callPhotoCoding()
-                                }
-                            })
+                            CameraPermissionHelper.checkPermission(requireActivity(), BcmPhotoCodingResultHandler(this@InteractFragment))
                         }
 
                         override fun bcmFeedback(v: View) {
@@ -528,7 +524,7 @@ class InteractFragment : NewBcmFragment() {
 
     }
 
-    override fun onLoadBcmError(e: Exception?) {
+    override fun onLoadBcmError(e: Exception) {
         showLoadingError(false)
         MLog.e(TAG, "onLoadBcmError")
         if (isRefreshing) {
@@ -546,7 +542,7 @@ class InteractFragment : NewBcmFragment() {
         super.hideLoadingPop()
         reloadBcmPop?.dismiss()
         reloadBcmPop = null
-        loadingView?.let { rootView?.removeView(it) }
+        loadingView?.let { getRootView()?.removeView(it) }
 
         if (isRefreshing) {
             toastNormal("刷新成功")
@@ -565,7 +561,7 @@ class InteractFragment : NewBcmFragment() {
         loadingView = LoadingView(requireContext(), null)
         loadingView!!.layoutParams = layoutParam
         loadingView!!.id = R.id.interact_loading
-        rootView?.addView(loadingView)
+        getRootView()?.addView(loadingView)
     }
 
     inner class BcmQuitSaveCallback : SaveBcmCallBack {
@@ -782,16 +778,6 @@ class InteractFragment : NewBcmFragment() {
 
     }
 
-    inner class LessonQuitCallback : CmLessonQuitePop.LessonQuitCallback {
-        override fun onQuit(isDone: Boolean) {
-            showLeavePopup(isDone)
-        }
-
-        override fun onSubmit() {
-            continueCommit { finish() }
-        }
-    }
-
     /**
      * createData keeps this upload's data. The work name is taken from workName if non-empty, else
      * "挑战-" plus courseName for a challenge, else courseName, else "".
@@ -824,7 +810,7 @@ class InteractFragment : NewBcmFragment() {
                // uploads.
                Thread.sleep(500)
             } catch (ignore: InterruptedException) { }
-            BcmHelperV2.uploadBcm(data, PublishUploadCallback(data, callback, uuid))
+            BcmHelperV2.uploadBcm(data, PublishWorkUploadCallback(this, data, callback, uuid))
         }
     }
 
@@ -844,19 +830,23 @@ class InteractFragment : NewBcmFragment() {
         }
     }
 
-    internal inner class PublishMcUploadCallback(private val cd: CreateData, private val type: PublishWorkEnum, private val wuid: String?) : BcmUploadCallBack {
-        override fun onMessage(message: String) {
+    internal inner class PublishMcUploadCallback(private val cd: CreateData, private val type: PublishWorkEnum, private val wuid: String?) : UploadCallBack {
+        override fun needUpdate(message: String?) {
             toastNormal(message)
         }
 
-        override fun onError(errorMsg: String) {
+        override fun onError(errorMsg: String?) {
             MLog.e(TAG, "onError: $errorMsg")
+        }
+
+        override fun onIlleagal() {
+            MLog.e(TAG, "onIlleagal")
         }
 
         /**
          * Upload errors are only logged. Only success goes on to request a code.
          */
-        override fun onSuccess(resultMsg: String) {
+        override fun onSuccess(workId: String?, authResource: String?, html: String?) {
             doObtainMcToken(cd, type)
         }
     }
@@ -876,51 +866,8 @@ class InteractFragment : NewBcmFragment() {
             request.work_url = cd.bcm_url
             request.preview = if (pUrl.isNullOrEmpty()) "https://static.assets.example/nemo/ryNZDzhiE.cover" else pUrl
             ThreadPoolUtil.post {
-                discoveryNetUtils.shareMiaoCode(request, ShareMiaoCodeCallback(type))
+                discoveryNetUtils.shareMiaoCode(request, InteractFragmentMcTokenCallback(this, type))
             }
-        }
-    }
-
-    inner class ShareMiaoCodeCallback internal constructor(private val type: PublishWorkEnum) : DiscoveryNetUtil.ChineseDiscoverCall {
-        override fun onSuccess(info: GetMiaoCodeResponse) {
-            MLog.i(TAG, "response:" + Gson().toJson(info))
-            ThreadUtils.runOnUiThread {
-                // Share shows the code card. Feedback stores the returned URL as curMcToken for
-                // showFeedBack. A submit result and any failure do nothing.
-                if (type == PublishWorkEnum.SHARE_MIAOCODE_CARD_TYPE) {
-                    bcmShareView.showMCodePop(
-                        true,
-                        info.url
-                    )
-                } else if (type == PublishWorkEnum.SUBMIT_FEEDBACK) {
-                    curMcToken = info.url
-                    showFeedBack()
-                }
-            }
-        }
-
-        override fun onFailure(info: String?) {
-        }
-
-    }
-
-    inner class PublishUploadCallback(private val cd: CreateData, private val callback: (() -> Unit)?, private val wuid: String?) : BcmUploadCallBack {
-        override fun onMessage(message: String) {
-        }
-
-        /**
-         * An upload failure offers a retry of the whole publish from the same uuid.
-         */
-        override fun onError(errorMsg: String) {
-            ThreadUtils.runOnUiThread {
-                dialog?.dismiss()
-                uploadError(wuid, callback)
-            }
-        }
-
-        override fun onSuccess(resultMsg: String) {
-            val workCommitInfo = WorkCommitInfo.transform(cd)
-            commitWorkAfterUpload(workCommitInfo, callback)
         }
     }
 
@@ -1117,7 +1064,7 @@ class InteractFragment : NewBcmFragment() {
         commonService!!.getCourseWorkState(lessonInfo!!.courseId, lessonInfo!!.linkId)
                 .compose(ThreadScheduler.compose())
                 .retry(4)
-                .subscribe(object : CommonSubcriber<CourseWorkState?>() {
+                .subscribe(object : CommonSubcriber<CourseWorkState>() {
                     override fun onSuccess(t: CourseWorkState?) {
                         if (t == null) {
                             callback?.invoke()
@@ -1182,19 +1129,19 @@ class InteractFragment : NewBcmFragment() {
         return landHeight
     }
 
-    inner class SubmitSuccessViewCallback internal constructor() : BcmSubmitSuccessCallback {
-        override fun onBackClick(v: View) {
+    inner class SubmitSuccessViewCallback internal constructor() : BcmSubmitSuccessView.BcmSubmitSuccessCallback {
+        fun onBackClick(v: View) {
             ThreadUtils.runOnUiThread {
                 submitSuccessPopup.dismiss()
             }
             finish()
         }
 
-        override fun onMiaoCode(v: View) {
+        fun onMiaoCode(v: View) {
             saveWorksAndShareMCode()
         }
 
-        override fun onShare(v: View) {
+        override fun bcmShareWorks(v: View?) {
             //分享作品
             saveWorksAndShareMCode()
         }
@@ -1416,7 +1363,7 @@ class InteractFragment : NewBcmFragment() {
         publishWorkForMc(uuid, cd, pwe)
     }
 
-    override fun initVideoView(video_root: FrameLayout?, view_container: Int) {
+    override fun initVideoView(video_root: FrameLayout, view_container: Int) {
         video_root?.setBackgroundColor(Color.BLACK)
         // Only the first call creates the player; later calls only repaint the background.
         // lessonInfo must be non-null. commitNow makes the child fragment available at once, even

@@ -394,7 +394,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
             RetrofitManager.get()
                 .create(CommonService::class.java).postStudyRecord(inputParam)
                 .compose(ThreadScheduler.compose()).compose(bindRxLifeCycle())
-                .subscribe(object : CommonSubcriber<ResponseBody?>() {
+                .subscribe(object : CommonSubcriber<ResponseBody>() {
                     public override fun onSuccess(body: ResponseBody?) {
                         // The package id is taken from the same StudyRecord that was posted.
                         EventBus.getDefault().post(UpdatePackageProgress(inputParam.package_id))

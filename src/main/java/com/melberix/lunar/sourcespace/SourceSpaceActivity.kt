@@ -539,7 +539,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
             // items.
             val list = if (data.isNullOrEmpty()) null else data[0].items
             if (data.isNullOrEmpty() || list.isNullOrEmpty()) {
-                targetList.add(NullListViewCell2(items = listOf(NullListViewItem())))
+                targetList.add(NullListViewCell2(list = listOf(NullListViewItem())))
             } else {
                 targetList.addAll(data)
             }
@@ -597,9 +597,9 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
             if (it.isEmpty()) {
                 targetList.add(
                     NullListViewCell2(
-                        items = listOf(
+                        list = listOf(
                             NullListViewItem(
-                                tips = "训练师还在努力创作中..."
+                                title = "训练师还在努力创作中..."
                             )
                         )
                     )
@@ -941,8 +941,8 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
         mCompositeDisposable.add(
             Observable.create<JSONArray> { emitter ->
                 val outerList: ArrayList<SsHeadStickyCell2> = arrayListOf()
-                val innerList: List<SsCourseListItem> = listOf(SsCourseListItem(courseList = courseList))
-                outerList.add(SsHeadStickyCell2(items = innerList))
+                val innerList: List<SsCourseListItem> = listOf(SsCourseListItem(courseList = courseList.toMutableList()))
+                outerList.add(SsHeadStickyCell2(list = innerList))
                 emitter.onNext(JSONArray(gson.toJson(outerList)))
                 emitter.onComplete()
             }.flatMap {
@@ -1069,16 +1069,14 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
                 1 -> {
                     ShareProductActivity.startActivity(
                         this, CourseAtta(
-                            head_image_address = data.avatarUrl,
-                            head_image = "",
-                            project_name = data.workName,
-                            studname = data.nickname,
+                            avatar_url = data.avatarUrl,
+                            course_name = data.workName,
+                            nickname = data.nickname,
                             share_url = data.shareH5Url,
-                            programImgPath = data.previewUrl,
-                            project_tmpl = data.courseId,
-                            class_id = currentSsData?.ssPackageId,
-                            termId = data.termId,
-                            packType = 2
+                            work_preview = data.previewUrl,
+                            courseId = data.courseId,
+                            packageId = currentSsData?.ssPackageId,
+                            term_id = data.termId
                         ), true
                     )
                 }
@@ -1178,30 +1176,11 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
             .setPopupCallback(SelectorPopupCallback(this@SourceSpaceActivity))
             .asCustom(
                 SsSelectorPopup(this@SourceSpaceActivity).apply {
-                    iCourseSelectListener = object : SsSelectorPopup.ICourseSelectListener {
-                        override fun onClickRefresh() {
-                            obtainData()
-                        }
-
-                        override fun onHide() {
-                        }
-                    }
+                    iCourseSelectListener = CourseSelectListener(this@SourceSpaceActivity)
                 }
             )
     }
 
-    private class SelectorPopupCallback(val activity: Activity) : SimpleCallback() {
-        override fun onShow(popupView: BasePopupView) {
-            // Dims the window to 0.8 alpha while the selector is shown. onDismiss restores full
-            // alpha.
-            ActivityUtils.setBackgroundAlpha(activity, 0.8f)
-            super.onShow(popupView)
-        }
-
-        override fun onDismiss(popupView: BasePopupView?) {
-            ActivityUtils.setBackgroundAlpha(activity, 1.0f)
-        }
-    }
 
     override fun showCourseSelector() {
         selectorPopup.show()

@@ -196,7 +196,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
         // inside the subscriber callbacks and is outside this block.
         runCatching {
             shareUrl?.let {
-                ShortLinkUtil.convertToShortLink(it, "1")?.subscribe(object : CommonSubcriber<ShortLink?>() {
+                ShortLinkUtil.convertToShortLink(it, "1")?.subscribe(object : CommonSubcriber<ShortLink>() {
                     override fun onSuccess(sl: ShortLink?) {
                         // An empty short link, a failure or a network error all fall back to the
                         // full shareUrl, so a QR code is still drawn.

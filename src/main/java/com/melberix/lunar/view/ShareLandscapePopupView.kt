@@ -267,7 +267,7 @@ class ShareLandscapePopupView(
             // A null url leaves the QR view as it is.
             if (url != null) {
                 //获取短链并生成二维码
-                ShortLinkUtil.convertToShortLink(url)?.subscribe(object : CommonSubcriber<ShortLink?>() {
+                ShortLinkUtil.convertToShortLink(url)?.subscribe(object : CommonSubcriber<ShortLink>() {
                     override fun onSuccess(data: ShortLink?) {
                         //短链
                         val shortUrl = data?.shortUrl ?: url

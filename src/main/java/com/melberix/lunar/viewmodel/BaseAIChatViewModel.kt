@@ -144,7 +144,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
     fun getAIChatConfig() {
         loadingLiveData.postValue(true)
         mCommonService.getAIChatConfig(getAIChatType().mapToApiRequestBizType()).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<GetAIChatConfigResponse?>() {
+            .subscribe(object : CommonSubcriber<GetAIChatConfigResponse>() {
 
                 override fun onSuccess(aiChatConfigResponse: GetAIChatConfigResponse?) {
                     if (aiChatConfigResponse?.success == true) {
@@ -193,7 +193,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
      */
     fun saveAIChatHistory(saveAIChatHistoryRequest: SaveAIChatHistoryRequest) {
         mCommonService.saveAIChatHistory(saveAIChatHistoryRequest).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<SaveAIChatHistoryResponse?>() {
+            .subscribe(object : CommonSubcriber<SaveAIChatHistoryResponse>() {
                 override fun onSuccess(response: SaveAIChatHistoryResponse?) {
                 }
 
@@ -217,7 +217,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
     fun getAIChatHistory() {
         mCommonService.getAIChatHistory(getAIChatType().mapToApiRequestBizType())
             .compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<AIChatHistoryResponse?>() {
+            .subscribe(object : CommonSubcriber<AIChatHistoryResponse>() {
                 override fun onSuccess(response: AIChatHistoryResponse?) {
                     // Marked before the list is filled; once set, switchHistoryChat no longer
                     // refetches.
@@ -378,7 +378,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
                 voiceUrl = uploadVoiceToQiNiuRes.voiceUrl
             )
         ).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<AIChatVoiceAnalysisResponse?>() {
+            .subscribe(object : CommonSubcriber<AIChatVoiceAnalysisResponse>() {
                 override fun onSuccess(response: AIChatVoiceAnalysisResponse?) {
                     when {
                         // A result of 1 with empty text falls through to the "not recognised"
@@ -433,7 +433,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
                 content = voiceTxt
             )
         ).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<AIChatMsgCheckResponse?>() {
+            .subscribe(object : CommonSubcriber<AIChatMsgCheckResponse>() {
                 override fun onSuccess(response: AIChatMsgCheckResponse?) {
                     if (response != null && response.data != null) {
                         // Only checkResult 0 passes the text on. failReason is empty on a pass and

@@ -81,7 +81,7 @@ open class PythonVM : ViewModel() {
         // shareWorkId must be numeric, otherwise toLong throws before the request is made.
         mCommonService.obtainPyShareLink(SharePyRequest(shareWorkId.toLong()))
             .compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<SharePyResponse?>() {
+            .subscribe(object : CommonSubcriber<SharePyResponse>() {
                 override fun onSuccess(sharePyResponse: SharePyResponse?) {
                     if (sharePyResponse != null) {
                         continueCallback(true, sharePyResponse.workUrl)
@@ -133,7 +133,7 @@ open class PythonVM : ViewModel() {
             if (isFormal == true) 1 else null
         )
         mCommonService.savePythonCloudWork(request).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(t: ResponseBody?) {
                     if (t != null) {
                         continueCallback(true)
@@ -157,7 +157,7 @@ open class PythonVM : ViewModel() {
         // request is made.
         val request = PythonCommitSignHomeworkRequest(homeworkId?.toLong() ?: 0L)
         mCommonService.commitPythonWork(request).compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(body: ResponseBody?) {
                     // A null body counts as failure.
                     continueCallback(body != null)

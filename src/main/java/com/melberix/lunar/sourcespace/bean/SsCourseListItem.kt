@@ -5,7 +5,7 @@ package com.melberix.lunar.sourcespace.bean
  */
 class SsCourseListItem(
     type: String = "typeCourseList",
-    val courseList: List<Course>? = null
+    val courseList: MutableList<Course>? = null
 ) : BaseCellItem(
     type = type
 )

@@ -248,18 +248,18 @@ class SourceSpaceViewModel : BaseViewModel() {
                 if (0 == remainder) {
                     // 每5个课程，生成一个selectorContentCell2
                     items = arrayListOf()
-                    selectorContentCell2 = SelectorContentCell2(items = items)
+                    selectorContentCell2 = SelectorContentCell2(list = items)
                     //把章节名称加入列表第一个位置
                     if (!chapterTodoHasSupplyData) {
                         chapterTodoHasSupplyData = true
-                        items!!.add(SsSelectorItem(chapterId = chapter.chapterId, chapterName = chapter.chapterIndexName))
+                        items!!.add(SsSelectorItem(chapterId = chapter.chapterId, content = chapter.chapterIndexName))
                     } else {
                         items!!.add(SsSelectorItem())
                     }
                 }
                 //把课程列表加入
-                items?.add(SsSelectorItem(courseId = course.courseId, courseName = course.courseIndex.toString(),
-                        unlockTime = course.unlockTime, wasUnlock = course.wasUnlock, isSelected = course.isSelected))
+                items?.add(SsSelectorItem(courseId = course.courseId, content = course.courseIndex.toString(),
+                        courseUnlockTime = course.unlockTime, courseWasUnlock = course.wasUnlock, isSelected = course.isSelected))
 
 
                 // A full row is added as soon as its fifth course is placed. A divider follows it
@@ -268,7 +268,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                     courseSelectorList.add(selectorContentCell2!!)
                     if (courseListSize <= 5) {
                         //添加分割线
-                        courseSelectorList.add(SelectorLineCell2(items = listOf(SsSelectorLine())))
+                        courseSelectorList.add(SelectorLineCell2(list = listOf(SsSelectorLine())))
                     }
                     // 已添加的cell不再在章节末尾重复添加
                     selectorContentCell2 = null
@@ -282,7 +282,7 @@ class SourceSpaceViewModel : BaseViewModel() {
             selectorContentCell2?.let {
                 courseSelectorList.add(it)
                 if (i != (chapterListSize - 1))
-                    courseSelectorList.add(SelectorLineCell2(items = listOf(SsSelectorLine())))
+                    courseSelectorList.add(SelectorLineCell2(list = listOf(SsSelectorLine())))
             }
         }
         if (null == selectedCourse) selectedCourse == unlockCourseList[0]
@@ -404,7 +404,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                     dynamicCellList.postValue(arrayListOf())
                                 } else {
                                     dynamicList = data
-                                    val feedsCell2 = FeedsCell2(items = handleDynamicListData(data.items!!),
+                                    val feedsCell2 = FeedsCell2(list = handleDynamicListData(data.items!!),
                                             style = SsFeedsItemCellStyle(R.dimen.dp_16))
                                     val cellList = mutableListOf<BaseCell2>()
                                     cellList.add(feedsCell2)
@@ -416,9 +416,9 @@ class SourceSpaceViewModel : BaseViewModel() {
                                         // With exactly one feed the end marker uses default
                                         // margins. Otherwise it gets 100dp top and 50dp bottom
                                         // margins.
-                                        if (data.total == 1) cellList.add(SsNoMoreFeedsCell2(items = listOf(SsNoMoreFeedsItem("typeNoMoreFeeds"))))
-                                        else cellList.add(SsNoMoreFeedsCell2(items = listOf(SsNoMoreFeedsItem("typeNoMoreFeeds",
-                                                topMargin = dimen(R.dimen.dp_100), bottomMargin = dimen(R.dimen.dp_50)))))
+                                        if (data.total == 1) cellList.add(SsNoMoreFeedsCell2(list = listOf(SsNoMoreFeedsItem("typeNoMoreFeeds"))))
+                                        else cellList.add(SsNoMoreFeedsCell2(list = listOf(SsNoMoreFeedsItem("typeNoMoreFeeds",
+                                                height = dimen(R.dimen.dp_100), contentPos = dimen(R.dimen.dp_50)))))
 
                                     } else {
                                         layout?.setEnableLoadMore(true)
@@ -484,7 +484,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                                 if (data != null) {
                                     videoWorkList.postValue(data)
                                     val cellList = mutableListOf<BaseCell2>()
-                                    cellList.add(VideoWorkCell2(items = handleVideoWorkListData(data)))
+                                    cellList.add(VideoWorkCell2(list = handleVideoWorkListData(data)))
                                     videoWorkCellList.postValue(cellList)
                                 } else {
                                     videoWorkCellList.postValue(arrayListOf())
@@ -508,19 +508,19 @@ class SourceSpaceViewModel : BaseViewModel() {
         val videoWorkItems = mutableListOf<VideoWorkItem>()
         data.forEach {
             val videoWorkItem = VideoWorkItem(
-                    itemVideoPath = it.videoUrl,
-                    itemSourceId = it.videoWorkId,
-                    itemWorkId = it.workId,
-                    itemWorkName = it.workName,
-                    itemCoverPath = it.previewUrl,
-                    teacherRole = it.commentType,
-                    teacherCommentContent = it.comment,
-                    teacherCommentVideo = it.workPlayer,
+                    videoUrl = it.videoUrl,
+                    videoWorkId = it.videoWorkId,
+                    workId = it.workId,
+                    workName = it.workName,
+                    previewUrl = it.previewUrl,
+                    commentType = it.commentType,
+                    comment = it.comment,
+                    workPlayer = it.workPlayer,
                     userId = it.userId,
-                    nickName = it.nickname,
-                    headImage = it.avatarUrl,
+                    nickname = it.nickname,
+                    avatarUrl = it.avatarUrl,
                     teacherId = it.teacherId,
-                    teacherNickName = it.teacherNickname,
+                    teacherNickname = it.teacherNickname,
                     teacherRealName = it.teacherRealName
             )
             videoWorkItems.add(videoWorkItem)
@@ -575,7 +575,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                     override fun onSuccess(t: ClassSourceSpaceCompose?) {
                         val allCellList = arrayListOf<BaseCell2>()
                         //榜单
-                        allCellList.add(SsHeadStickyCell2(items = listOf(SsHeadSticky(courseList = mCurrentCourseList))))
+                        allCellList.add(SsHeadStickyCell2(list = listOf(SsHeadSticky(courseList = mCurrentCourseList))))
                         t?.courseRankListResponse?.let {
                             val rankItems = (it.topList ?: arrayListOf()).map { top ->
                                 val userList = completeUserList(top.userList)
@@ -629,39 +629,39 @@ class SourceSpaceViewModel : BaseViewModel() {
 
                         //本课优秀作品
                         val videoworkTitleItems = listOf(SsVideoWorkListTitleItem(title = "本课优秀作品"))
-                        allCellList.add(VideoWorkListTitleCell2(items = videoworkTitleItems))
+                        allCellList.add(VideoWorkListTitleCell2(list = videoworkTitleItems))
                         //判断有没有videowork
                         if (t != null && t.classVideoWorkItemList != null) {
                             val videoWorkItems = handleVideoWorkListData(t.classVideoWorkItemList!!)
-                            allCellList.add(VideoWorkCell2(items = videoWorkItems))
+                            allCellList.add(VideoWorkCell2(list = videoWorkItems))
                         } else {
-                            val nullListViewItem = listOf(NullListViewItem(text = "班主任还在评选中..."))
+                            val nullListViewItem = listOf(NullListViewItem(title = "班主任还在评选中..."))
                             allCellList.add(NullListViewCell2(list = nullListViewItem))
                         }
 
 
                         //源码频道
                         val feedTitleItems = listOf(SsVideoWorkListTitleItem(title = "源码频道"))
-                        allCellList.add(VideoWorkListTitleCell2(items = feedTitleItems))
+                        allCellList.add(VideoWorkListTitleCell2(list = feedTitleItems))
 
                         //源码频道标题
                         val feedsTitleItems = listOf(BaseCellItem(type = "typeFeedsTitle"))
-                        allCellList.add(FeedsTitleCell2(items = feedsTitleItems))
+                        allCellList.add(FeedsTitleCell2(list = feedsTitleItems))
 
                         //源码频道数据
                         if (t?.classDynamicList?.items.isNullOrEmpty()) {
-                            val nullListViewItem = listOf(NullListViewItem(text = "诶？这里竟然什么都没有 …"))
+                            val nullListViewItem = listOf(NullListViewItem(title = "诶？这里竟然什么都没有 …"))
                             allCellList.add(NullListViewCell2(list = nullListViewItem))
                         } else {
                             dynamicList = t?.classDynamicList
                             val feedsCellItems = handleDynamicListData(dynamicList!!.items!!)
-                            allCellList.add(FeedsCell2(items = feedsCellItems))
+                            allCellList.add(FeedsCell2(list = feedsCellItems))
                             t?.classDynamicList?.let {
                                 // Here the end marker is added only when pageSize * currentPage
                                 // strictly exceeds total.
                                 if (it.pageSize * it.currentPage > it.total) {
                                     val nomoreFeedsCellItem = listOf(SsNoMoreFeedsItem("typeNoMoreFeeds"))
-                                    allCellList.add(SsNoMoreFeedsCell2(items = nomoreFeedsCellItem))
+                                    allCellList.add(SsNoMoreFeedsCell2(list = nomoreFeedsCellItem))
                                 }
                             }
                         }
@@ -674,15 +674,15 @@ class SourceSpaceViewModel : BaseViewModel() {
                         // board is added.
                         val allCellList = arrayListOf<BaseCell2>()
                         val emptyStickyHeadItems = listOf(SsHeadSticky())
-                        allCellList.add(SsHeadStickyCell2(items = emptyStickyHeadItems))
+                        allCellList.add(SsHeadStickyCell2(list = emptyStickyHeadItems))
 
                         val videoworkTitleItems = listOf(SsVideoWorkListTitleItem(title = "本课优秀作品"))
-                        allCellList.add(VideoWorkListTitleCell2(items = videoworkTitleItems))
-                        val nullListViewItem = listOf(NullListViewItem(text = "班主任还在评选中..."))
+                        allCellList.add(VideoWorkListTitleCell2(list = videoworkTitleItems))
+                        val nullListViewItem = listOf(NullListViewItem(title = "班主任还在评选中..."))
                         allCellList.add(NullListViewCell2(list = nullListViewItem))
 
                         val feedTitleItems = listOf(SsVideoWorkListTitleItem(title = "本课优秀作品"))
-                        allCellList.add(VideoWorkListTitleCell2(items = feedTitleItems))
+                        allCellList.add(VideoWorkListTitleCell2(list = feedTitleItems))
                         allCellList.add(NullListViewCell2(list = nullListViewItem))
                         ssAllCellList.postValue(allCellList)
                     }
@@ -699,9 +699,9 @@ class SourceSpaceViewModel : BaseViewModel() {
      * not changed here.
      */
     fun doLikeOrForWard(position: Int, data: FeedsCellItem, view: SsVideoFeedItemView) {
-        mCommonService.submitLikeOrForWard(SubmitLikeBean(feedsId = data.feedsId, classId = data.classId,
-                termId = data.termId, userId = data.userId, courseId = data.courseId,
-                feedsType = data.feedsType, operationCode = position, isAdd = !data.wasLike))
+        mCommonService.submitLikeOrForWard(SubmitLikeBean(feedsId = data.feedsId, feedsClassId = data.classId,
+                feedsTermId = data.termId, feedsUserId = data.userId, feedsCourseId = data.courseId,
+                feedsType = data.feedsType, clickType = position, isLike = !data.wasLike))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -830,7 +830,7 @@ class SourceSpaceViewModel : BaseViewModel() {
         completeUserList.addAll(userList)
         // 不足10人时用占位用户补齐，名次依次递增
         for (i in completeUserList.size until 10) {
-            completeUserList.add(i, User(nickname = string(R.string.empty_head_img_nickname), rank = i + 1))
+            completeUserList.add(i, User(nickname = string(R.string.empty_head_img_nickname), sort = i + 1))
         }
         return completeUserList
     }

@@ -135,17 +135,16 @@ class VideoPunchUploadView(context: Context, attrs: AttributeSet) : BaseVideoPun
         cancelUpload()
         showErrorView(
             ErrorViewConfig(
-                showIcon=true,
-                primaryText="暂未上传成功，确定放弃吗？",
-                secondaryText="放弃后将不上传本文件",
-                showRetryButton=false,
-                abandonButtonText="放弃上传",
-                continueButtonText="继续上传",
-                onAbandonClick = {
+                titleVisible=true,
+                title="暂未上传成功，确定放弃吗？",
+                message="放弃后将不上传本文件",
+                secondaryText="放弃上传",
+                primaryText="继续上传",
+                onSecondaryClick = {
                     cancelUpload()
                     onCancel?.invoke()
                 },
-                onContinueClick = {
+                onPrimaryClick = {
                     currentFile?.let { startUpload(it) }
                 }
             )
@@ -159,16 +158,14 @@ class VideoPunchUploadView(context: Context, attrs: AttributeSet) : BaseVideoPun
             // 未达到3次：提示重新上传
             showErrorView(
                 ErrorViewConfig(
-                    showIcon=false,
-                    primaryText="上传失败，请重新上传",
-                    secondaryText=null,
-                    showRetryButton=false,
-                    abandonButtonText="放弃上传",
-                    continueButtonText="重新上传",
-                    onAbandonClick = {
+                    titleVisible=false,
+                    message="上传失败，请重新上传",
+                    secondaryText="放弃上传",
+                    primaryText="重新上传",
+                    onSecondaryClick = {
                         onCancel?.invoke()
                     },
-                    onContinueClick = {
+                    onPrimaryClick = {
                         currentFile?.let { retryUpload(it) }
                     }
                 )
@@ -177,16 +174,14 @@ class VideoPunchUploadView(context: Context, attrs: AttributeSet) : BaseVideoPun
             // 达到3次：提示联系老师
             showErrorView(
                 ErrorViewConfig(
-                    showIcon=false,
-                    primaryText="上传失败，请联系班主任老师",
-                    secondaryText=null,
-                    showRetryButton=false,
-                    abandonButtonText= if (hasNextLink == true) "继续学习" else "返回列表",
-                    continueButtonText="联系老师",
-                    onAbandonClick = {
+                    titleVisible=false,
+                    message="上传失败，请联系班主任老师",
+                    secondaryText= if (hasNextLink == true) "继续学习" else "返回列表",
+                    primaryText="联系老师",
+                    onSecondaryClick = {
                         onJumpToNextLink?.invoke()
                     },
-                    onContinueClick = {
+                    onPrimaryClick = {
                         onContactTeacher?.invoke("")
                     }
                 )
@@ -230,4 +225,8 @@ class VideoPunchUploadView(context: Context, attrs: AttributeSet) : BaseVideoPun
     }
 
     companion object
+
+    private enum class State {
+        IDLE, UPLOADING, UPLOAD_SUCCESS, UPLOAD_FAIL
+    }
 }
