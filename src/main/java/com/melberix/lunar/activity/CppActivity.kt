@@ -140,11 +140,11 @@ class CppActivity : BaseActivity2() {
         // recording.
         fragment.setSidebarButtons(!isScreenRecord, isScreenRecord)
         fragment.setCppToolListener(object : CppToolListener {
-            override fun onCppLoadFinish(view: IToolsWebView?) {
+            override fun onCppLoadFinish(view: IToolsWebView) {
                 onCppLoadResult(true)
             }
 
-            override fun onCppLoadFailed(errorCode: Int, errorMsg: String) {
+            override fun onCppLoadFailed(errorCode: Int, errorMsg: String?) {
                 onCppLoadResult(false)
             }
 

@@ -9,25 +9,25 @@ import com.melberix.lunar.dialog.pop.commonpopup.PopupViewParams
 
 class ImPopupCallback : PopupHelper.IMPopupInterface {
     override fun showCommonPopup(
-        c: Context,
-        title: String,
-        subTitle: String?,
-        leftTxt: String?,
-        clickLeft: (view: View) -> Unit,
-        rightTxt: String?,
-        clickRight: (view: View) -> Unit
-    ): CustomPopup {
-        // Null button texts and both click handlers go into PopupViewParams unchanged. The second
-        // argument passed here is always null.
+        context: Context?,
+        title: String?,
+        content: String?,
+        confirmText: String?,
+        onConfirm: ((View) -> Unit)?,
+        cancelText: String?,
+        onCancel: ((View) -> Unit)?
+    ): CustomPopup? {
+        // Null button texts and both click handlers go into PopupViewParams unchanged; the popup
+        // keeps its default options. Cancel is the secondary button, confirm the primary one.
         return CvCommonCenterPopupViewV2.showPopup(
-            c, null,
-            PopupViewParams(
+            context,
+            viewParams = PopupViewParams(
                 title = title,
-                content = subTitle,
-                secondaryText = leftTxt,
-                secondaryCallback = clickLeft,
-                primaryText = rightTxt,
-                primaryCallback = clickRight
+                content = content,
+                secondaryText = cancelText,
+                secondaryCallback = onCancel,
+                primaryText = confirmText,
+                primaryCallback = onConfirm
             )
         )
     }

@@ -290,8 +290,8 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
   }
 
 
-  override val contentView: View
-    get() = binding.clKnRoot
+  override fun getContentView(): View =
+    binding.clKnRoot
 
   val binding by lazy {
     ActivityKnBinding.inflate(layoutInflater)
@@ -717,8 +717,16 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     knSdk.knLoadResult(result)
   }
 
-  override fun knToolsSave(name: String?, result: ((SaveResult?) -> Unit)?) {
+  override fun knToolsSave(name: String?, result: ((SaveResult) -> Unit)?) {
     knSdk.knToolsSave(name, result)
+  }
+
+  override fun knRedo(workName: String?, loadCallback: (Boolean) -> Unit) {
+    knSdk.knRedo(workName, loadCallback)
+  }
+
+  override fun knOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    knSdk.knOnActivityResult(requestCode, resultCode, data)
   }
 
   override fun knUrl(appId: String?, courseUrl: String?, knUrl: String?) {

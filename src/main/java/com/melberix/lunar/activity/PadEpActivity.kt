@@ -28,19 +28,15 @@ class PadEpActivity : BaseEpActivity() {
         return binding.root
     }
 
-    override fun getVEpWrap(): View {
-        return wrapView
-    }
+    override val vEpWrap: View
+        get() = wrapView
 
-    override fun getSvEpSoftLightSwitch(): SwitchView {
-        return softLightSwitchView
-    }
+    override val svEpSoftLightSwitch: SwitchView
+        get() = softLightSwitchView
 
-    override fun getSvEpDistanceSwitch(): SwitchView {
-        return distanceSwitchView
-    }
+    override val svEpDistanceSwitch: SwitchView
+        get() = distanceSwitchView
 
-    override fun getVEpBack(): View {
-        return backView
-    }
+    override val vEpBack: View
+        get() = backView
 }

@@ -15,8 +15,8 @@ class PhoneEpActivity : BaseEpActivity() {
     /**
      * The base class gets the same inflated tree that the lazy views point into.
      */
-    override val contentView: ConstraintLayout
-        get() = binding.root
+    override fun getContentView(): ConstraintLayout =
+        binding.root
     override val vEpWrap: View by lazy {
         binding.epWrap
     }

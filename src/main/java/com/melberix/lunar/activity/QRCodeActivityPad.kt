@@ -6,6 +6,6 @@ import com.melberix.lunar.R
  * Pad variant of the QR code screen; it only swaps the layout.
  */
 class QRCodeActivityPad : QRCodeActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_qr_code_pad
+    override fun getLayoutId(): Int =
+        R.layout.activity_qr_code_pad
 }

@@ -19,7 +19,7 @@ class RecorderToggleCallback(
             activity.mic.startRecording(0.3f)
         } else {
             // On denial, only the web page is told that record permission is false.
-            activity.callWebMethod("SET_RECORD_PERMISSION", params = false)
+            activity.callWebMethod("SET_RECORD_PERMISSION", obj = false)
         }
     }
 }

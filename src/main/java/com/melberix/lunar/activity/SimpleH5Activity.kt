@@ -23,8 +23,8 @@ class SimpleH5Activity : BaseViewBindingActivity() {
     val binding by lazy {
         ActivityH5SimpleBinding.inflate(layoutInflater)
     }
-    override val contentView: View
-        get() = binding.root
+    override fun getContentView(): View =
+        binding.root
 
     /**
      * The page name is supplied by the caller and is empty when absent.

@@ -30,7 +30,7 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
         this.listener = listener
     }
 
-    override fun getLayoutId() = R.layout.cd_double_item
+    override val layoutId = R.layout.cd_double_item
 
     private val mPageFromValues = listOf("MAKEUP_HOMEWORK", "VIEW_CORRECTIONS")
     private val isNeedNotifyAnim = mPageFromValues.contains(pageFrom)

@@ -24,7 +24,7 @@ class CppWorksAdapter(data: MutableList<KNWorkBean>?,layoutId:Int) :
     /**
      * 绑定数据
      */
-    override fun convert(holder: BaseViewHolder, item: KNWorkBean?) {
+    override fun convert(holder: BaseViewHolder, item: KNWorkBean) {
         val headerPosition = (delChooseIndex == holder.bindingAdapterPosition)
         with(holder) {
             setText(R.id.tv_title,item?.workName)

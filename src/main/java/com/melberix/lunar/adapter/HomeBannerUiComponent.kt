@@ -71,7 +71,7 @@ class HomeBannerUiComponent(private val context: Context) :
         // Jumps to page 1 without animation before the adapter is refreshed.
         bannerView.setCurrentItem(1, false)
         hbItemAdapter?.notifyDataSetChanged()
-        hbItemAdapter?.hbComp = data
+        hbItemAdapter?.setHbComp(data)
         //banner初始化
         bannerView.isAutoLoop(false)
         // The first auto advance waits 10 s when the first banner has a video, and 3 s otherwise.

@@ -541,7 +541,7 @@ class PhotoWorkTakePictureView(
         }
     }
 
-    fun onActivityResult(requestCode:Int,resultCode:Int,data:Intent?) {
+    override fun onActivityResult(requestCode:Int,resultCode:Int,data:Intent?) {
         // Only handles the gallery request started with forResult(188) on a confirmed result; a
         // cancelled gallery leaves pictures and selectedLocalMedias unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode ==188) {

@@ -918,11 +918,11 @@ class OldJs(var jsImp: JsInterface?) {
             jsImp?.act?.let { act ->
                 RequestPermissionHelper.checkPermission(
                     activity = act,
-                    permissionName = "需要读写文件权限",
-                    permissionDesc = "保存图片需要文件读写权限哦",
+                    title = "需要读写文件权限",
+                    content = "保存图片需要文件读写权限哦",
                     permissions = permissions,
-                    checkAfterResume = false,
-                    onlyCheck = true
+                    ignoreToSetting = true,
+                    isNeedGo = false
                 ) { granted ->
                     if (granted == true) {
                         savePhotoAsync(data, handler)

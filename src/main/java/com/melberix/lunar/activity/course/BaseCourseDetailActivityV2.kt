@@ -128,12 +128,12 @@ abstract class BaseCourseDetailActivityV2 : BaseActivity2() {
     }
 
     /**嵌入fragment到代码 */
-    fun jumpDetailFragment(currentState: CourseLoadingState?) {
+    fun jumpDetailFragment(currentState: CourseLoadingState) {
         val courseDetailFragmentV2 = obtainCourseDetailFragment(mPageFrom, currentState)
         supportFragmentManager.beginTransaction().addNext(courseDetailFragmentV2, "CourseDetailFragmentV2", false, false)
     }
 
-    abstract fun obtainCourseDetailFragment(mPageFrom: String, currentState: CourseLoadingState?): Fragment
+    abstract fun obtainCourseDetailFragment(mPageFrom: String, currentState: CourseLoadingState): Fragment
 
     override fun viewName(): String {
         return getString(R.string.lesson_intro_page)

@@ -15,8 +15,8 @@ internal class CourseDetailActivitySamAndroidxLifecycleObserver0 constructor(
      */
     override fun equals(other: Any?): Boolean = (other is Observer<*>) && (other is FunctionAdapter) && functionDelegate == other.functionDelegate
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 

@@ -42,7 +42,7 @@ import com.melberix.utils.util.CuUrlUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class CourseDetailV2ItemViewBinder<T>(
+class CourseDetailV2ItemViewBinder<T : Any>(
         listener: DoubleViewClickListener,
         private val viewModel: CourseDetailViewModel?,
         private val courseState: CourseLoadingState)

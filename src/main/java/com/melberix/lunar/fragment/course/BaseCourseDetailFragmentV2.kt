@@ -375,20 +375,20 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                     context = it,
                     termId = data.courseInfo?.termId ?: 0,
                     courseId = data.staticCourse?.courseId ?: 0,
-                    linkId = data.staticLink?.id ?: 0,
+                    lessonId = data.staticLink?.id ?: 0,
                     roomUuid = dynamicLink?.roomUuid ?: "",
-                    onProgressLoading = { loadding ->
+                    onLoadingEndCallback = { loadding ->
                         if (loadding) {
-                            this@BaseCourseDetailFragmentV2.context.showLoadingV2(ScreenUtils.isPad(MainApplication.context))
+                            showLoadingV2(this@BaseCourseDetailFragmentV2.context, ScreenUtils.isPad(MainApplication.context))
                         } else {
                             hideLoadingV2()
                         }
 
                     },
-                    onUserCancel = {
+                    onFinishActivityCallback = {
                         mViewModel.reportLiveLink(data)
                     },
-                    onUserEnter = {
+                    onStartGroupCallback = {
                         //进入直播
                         if (supportNewCatCoin && isNeedReportRewardCoin) {
                             tracer?.checkShowCatCoinAnim(CuActivityUtils.getTopActivity()) {
@@ -398,8 +398,8 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                             toNext()
                         }
                     },
-                    tracer = tracer,
-                    onCatCoinReportComplete = { activity, onNext ->
+                    liveWatchTimeTracer = tracer,
+                    onBackPressedCallback = { activity, onNext ->
                         //准备上报完成后，处理猫币小奖励逻辑。
                         if (tracer == null) {
                             onNext?.invoke()

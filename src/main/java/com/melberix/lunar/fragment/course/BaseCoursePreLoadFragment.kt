@@ -180,7 +180,7 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
         // This yields null until the static course result has arrived.
         val value = mViewModel.staticCourseResultLiveData.value
         return if (value != null) {
-            val firstCourse = mViewModel.getFirstCourse()
+            val firstCourse = mViewModel.firstCourse
             val staticCourse = firstCourse?.staticCourse
             val courseInfoVersion = staticCourse?.courseInfoVersion ?: 0
             val list: ArrayList<DynamicLink> = arrayListOf()
@@ -233,7 +233,7 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
             }
             Status.SUCCESS -> {
                 var courseInfoVersionAll = false
-                mViewModel.getCourseIds()?.forEach { courseId ->
+                mViewModel.courseIds?.forEach { courseId ->
                     val course = mViewModel.getCourse(courseId)
                     val staticCourse = course?.staticCourse
                     val dynamicCourses = course?.dynamicCourses
@@ -258,7 +258,7 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
                     }
                 }
                 if (courseInfoVersionAll && !isFillMode()) {//课程信息有更新 需要进度的进行处理
-                    mViewModel.getCourseIds()?.forEach { courseId ->
+                    mViewModel.courseIds?.forEach { courseId ->
                         val course = mViewModel.getCourse(courseId)
                         val sp = CourseProgressManager(courseItem = course?.courseInfo)
                         course?.staticCourse?.linkList?.forEach { staticLink ->

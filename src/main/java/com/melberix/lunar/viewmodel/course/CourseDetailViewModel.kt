@@ -139,7 +139,7 @@ class CourseDetailViewModel : BaseViewModel() {
      * null and the lookup runs again on the next call.
      */
     fun getLiveDynamicDetail(): ZegoLiveDetail? {
-        var detail = getFirstCourse()
+        var detail = firstCourse
         val staticDetail = detail?.staticCourse
         val dynamicDetail = detail?.dynamicCourses
         if (zeGoLiveDetail == null) {
@@ -152,8 +152,8 @@ class CourseDetailViewModel : BaseViewModel() {
         return zeGoLiveDetail
     }
 
-    fun getSmallLiveDetailLink(): CourseDetailLink? {
-        var detail = getFirstCourse()
+    val smallLiveDetailLink: CourseDetailLink? get() {
+        var detail = firstCourse
         val staticDetail = detail?.staticCourse
         val dynamicDetail = detail?.dynamicCourses
 
@@ -172,7 +172,7 @@ class CourseDetailViewModel : BaseViewModel() {
     }
 
     fun isLiveMode(): Boolean {
-        var detail = getFirstCourse()?.courseInfo
+        var detail = firstCourse?.courseInfo
         return detail != null && detail?.classType == 1
     }
 
@@ -294,7 +294,7 @@ class CourseDetailViewModel : BaseViewModel() {
      */
     val downloadManager by lazy {
         CourseDownloadV2Manager().apply {
-            val info = getFirstCourse()?.courseInfo
+            val info = firstCourse?.courseInfo
             mTermId = info?.termId ?: 0
             mPackageId = info?.packageId ?: 0
         }
@@ -409,7 +409,7 @@ class CourseDetailViewModel : BaseViewModel() {
         return CourseDataCache.getCourseData(courseId)
     }
 
-    fun getFirstCourse(): CourseData? {
+    val firstCourse: CourseData? get() {
         val courseIds = courseIdsLiveData.value
         return CourseDataCache.getCourseData(courseIds?.getOrNull(0))
     }
@@ -417,8 +417,8 @@ class CourseDetailViewModel : BaseViewModel() {
     /**
      * Null when the first course has no course info.
      */
-    fun getFirstCourseInfos(): HashMap<String, String>? {
-        return getFirstCourse()?.courseInfo?.let {
+    val firstCourseInfos: HashMap<String, String>? get() {
+        return firstCourse?.courseInfo?.let {
             hashMapOf(
                 "course_id" to it.courseId.toString(),
                 "term_id" to it.termId.toString(),
@@ -427,12 +427,12 @@ class CourseDetailViewModel : BaseViewModel() {
         }
     }
 
-    fun getLastCourse(): CourseData? {
+    val lastCourse: CourseData? get() {
         val courseIds = courseIdsLiveData.value
         return CourseDataCache.getCourseData(courseIds?.lastOrNull())
     }
 
-    fun getCourseIds(): LongArray? {
+    val courseIds: LongArray? get() {
         return courseIdsLiveData.value
     }
 
@@ -507,7 +507,7 @@ class CourseDetailViewModel : BaseViewModel() {
             val currentTime = System.currentTimeMillis()
             // The prompt runs at most once per day for each user, term and course. The time is
             // stored before the check, so a result of 2 is not shown again that day.
-            val key = "${MelbeRixHelper.getUserId()}_${getFirstCourse()?.courseInfo?.termId}_${getFirstCourse()?.courseInfo?.courseId}"
+            val key = "${MelbeRixHelper.getUserId()}_${firstCourse?.courseInfo?.termId}_${firstCourse?.courseInfo?.courseId}"
             CuKV.get("kv_db_course_detail").getLong(key, 0).apply {
                 if (CreativeTimeUtil.isSameDay(this, currentTime, CreativeTimeUtil.TIME_MSECOND)) {
                     callback?.invoke()
@@ -517,7 +517,7 @@ class CourseDetailViewModel : BaseViewModel() {
             }
 
             // 检查是否所有环节完成
-            checkAllLinkHasCompleted(context, getFirstCourse()?.courseInfo?.courseId, getFirstCourse()?.courseInfo?.termId) {
+            checkAllLinkHasCompleted(context, firstCourse?.courseInfo?.courseId, firstCourse?.courseInfo?.termId) {
                 // For 0 and 1 the callback runs; for 2 only notifyKeepLearning is posted and the
                 // callback is not called; other values do nothing.
                 when(it) {
