@@ -110,13 +110,16 @@ interface ICourseStep : ICourseStepLifecycle {
 
     fun loadResourceOccursException()
 
+    /** The step has started loading what it shows. */
+    fun startLoadResource()
+
     fun isVideoPlaying(): Boolean = false
 
     fun lookBack()
 
     fun onVideoControlViewVisibilityChanged(visible: Boolean) = Unit
 
-    fun getFragment(): Fragment?
+    val fragment: Fragment?
 
     fun getScreenShotRootView(isFullScreen: Boolean? = false): View?
 
