@@ -11,6 +11,7 @@ import cn.melberix.android.account.MelbeRixAccount;
 import cn.melberix.android.share.MelbeRixShare;
 import cn.melberix.audiofocus.manager.CuAudioFocusManager;
 import cn.melberix.audiofocus.policy.CuAudioDefaultGlobalStrategy;
+import cn.melberix.ui.web.MelberixWebConfig;
 import com.melberix.cmdownload.CMDownloadInitHelper;
 import com.melberix.cmlog.CMLog;
 import com.melberix.cmlog.config.CMConfig;
@@ -48,6 +49,7 @@ public class MainApplication extends Application {
         MelbeRixAccount.Builder().init(this, PID).setEnv(0).setDebug(DEBUG)
                 .setWeChatAppKey(WX_APP_ID).setQQAppKey(QQ_APP_ID).setIsPadDevice(PadUtilKt.isPadDevice(this))
                 .build();
+        MelberixWebConfig.INSTANCE.init(this);
         MelbeRixShare.newBuilder().setQQId(QQ_APP_ID).setWechatId(WX_APP_ID).build();
     }
 
