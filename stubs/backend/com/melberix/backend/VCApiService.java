@@ -45,6 +45,12 @@ public final class VCApiService implements Backend.Service {
         if (call != null) call.teacherInChannel = inChannel;
     }
 
+    /** Another device of the student answers the call. */
+    public static synchronized void answeredElsewhere(String rtcId) {
+        Call call = CALLS.get(rtcId);
+        if (call != null && call.status == 1) call.status = 2;
+    }
+
     public static synchronized void endCall(String rtcId) {
         Call call = CALLS.get(rtcId);
         if (call != null) call.status = 3;

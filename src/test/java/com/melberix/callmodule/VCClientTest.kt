@@ -36,6 +36,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 class VCClientTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val states = mutableListOf<VCStatus>()
+    private val shareStates = mutableListOf<VCScreenShareBusinessStatus>()
+    private val shareMessages = mutableListOf<Map<String, Any>>()
     private val sent = mutableListOf<Map<String, Any>>()
 
     // Built once the backend is up, so that its client goes through the backend's proxy.
@@ -52,7 +54,7 @@ class VCClientTest {
     private val dependencies = object : IVCDependencies {
         override fun getCurrentStudentInfo() = VCUserInfo("Tom", null)
         override fun sendCallMessage(type: VCCallType, body: Map<String, Any>) { synchronized(sent) { sent += body } }
-        override fun sendScreenShareMessage(body: Map<String, Any>) {}
+        override fun sendScreenShareMessage(body: Map<String, Any>) { synchronized(shareMessages) { shareMessages += body } }
         override fun <T> getApiService(clazz: Class<T>): T = retrofit.create(clazz)
         override fun reportBusinessLog(event: String, data: Map<String, String>) {}
         override fun reportModuleLoadTime(statModuleType: String, step: String, elapsedLoadingSeconds: Double?, rtcId: String, rtcType: String, teacherId: String?, status: String?, errorMsg: String?) {}
@@ -77,6 +79,8 @@ class VCClientTest {
 
     @Before
     fun setUp() {
+        // A fresh app has had no tap yet (the tap throttle is process-wide).
+        Class.forName("com.melberix.utils.util.CuViewExtKt").getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         Backend.start()
         VCApiService.clear()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
@@ -86,7 +90,7 @@ class VCClientTest {
         client.init(app, VCCommonConfig("voice", "video", "agora-voice"), dependencies)
         client.addOnCallStateChangedListener(object : OnCallStateChangedListener {
             override fun onCallStateChanged(status: VCStatus) { states += status }
-            override fun onScreenStateChanged(status: VCScreenShareBusinessStatus) {}
+            override fun onScreenStateChanged(status: VCScreenShareBusinessStatus) { shareStates += status }
         })
     }
 
@@ -115,6 +119,43 @@ class VCClientTest {
         assertEquals(listOf(VCStatus.INCOMING_VIDEO, VCStatus.CONNECTED_VIDEO, VCStatus.IDLE), states.distinct())
         // The teacher is told the call ended (code 3).
         assertTrue(synchronized(sent) { sent.any { it["status"] == 3 && it["rtcId"] == "call-1" } })
+    }
+
+    /** A teacher's video call, answered through the call view. */
+    private fun connectedCall(rtcId: String, studentUid: String) {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VCApiService.placeCall(rtcId, 1, studentUid)
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming(rtcId))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        client.getZTopFrameLayout()!!.findViewById<View>(R.id.iv_btn_accept).performClick()
+        await("the call to connect") { client.getCurrentCallState() == VCStatus.CONNECTED_VIDEO }
+    }
+
+    @Test
+    fun aScreenShareTheTeacherStartsRunsUntilTheTeacherEndsIt() {
+        connectedCall("call-6", "5006")
+        VCApiService.setShareStatus("call-6", 2)
+        client.receiveScreenShareMessage("""{"rtcId":"call-6","status":2,"caller":"t-1","callee":"stu-1","screenUid":5007}""")
+        await("the screen share") { shareStates.lastOrNull() == VCScreenShareBusinessStatus.SHARING }
+        // The teacher hears that the screen is being shared.
+        assertTrue(synchronized(shareMessages) { shareMessages.any { it["status"] == 2 && it["rtcId"] == "call-6" } })
+        client.receiveScreenShareMessage("""{"rtcId":"call-6","status":3,"caller":"t-1","callee":"stu-1"}""")
+        await("the share to end") { shareStates.lastOrNull() == VCScreenShareBusinessStatus.SHARE_IDLE }
+        // The call itself goes on.
+        assertEquals(VCStatus.CONNECTED_VIDEO, client.getCurrentCallState())
+    }
+
+    @Test
+    fun aCallAnsweredOnAnotherDeviceEndsHereWithoutJoining() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VCApiService.placeCall("call-7", 1, "5008")
+        // Another device of the student takes the call first.
+        VCApiService.answeredElsewhere("call-7")
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming("call-7"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        client.getZTopFrameLayout()!!.findViewById<View>(R.id.iv_btn_accept).performClick()
+        await("the call to end") { client.getCurrentCallState() == VCStatus.IDLE }
+        assertTrue(states.none { it == VCStatus.CONNECTED_VIDEO })
     }
 
     @Test
