@@ -146,6 +146,18 @@ class VCClientTest {
     }
 
     @Test
+    fun aCallWhoseTeacherIsNoLongerInTheChannelEndsRightAfterJoining() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VCApiService.placeCall("call-8", 1, "5009")
+        VCApiService.setTeacherInChannel("call-8", false)
+        client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming("call-8"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        client.getZTopFrameLayout()!!.findViewById<View>(R.id.iv_btn_accept).performClick()
+        await("the call to connect and end") { states.contains(VCStatus.CONNECTED_VIDEO) && client.getCurrentCallState() == VCStatus.IDLE }
+        assertTrue(synchronized(sent) { sent.any { it["status"] == 3 && it["rtcId"] == "call-8" } })
+    }
+
+    @Test
     fun aCallAnsweredOnAnotherDeviceEndsHereWithoutJoining() {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         VCApiService.placeCall("call-7", 1, "5008")
