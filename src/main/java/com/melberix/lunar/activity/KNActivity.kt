@@ -290,8 +290,8 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
   }
 
 
-  override val contentView: View
-    get() = binding.clKnRoot
+  override fun getContentView(): View =
+    binding.clKnRoot
 
   val binding by lazy {
     ActivityKnBinding.inflate(layoutInflater)
@@ -397,7 +397,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     // completeUseCameraListener reverses both steps.
     CMToolsHelper.prepareUseCameraListener = { callback ->
       runOnUiThread {
-        screenRecordViewManager?.setCameraIsOccupation(true)
+        screenRecordViewManager?.cameraIsOccupation = true
         screenRecordViewManager?.onPause(false)
         callback.invoke(true)
       }
@@ -408,7 +408,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
 
     CMToolsHelper.completeUseCameraListener = {
       runOnUiThread {
-        screenRecordViewManager?.setCameraIsOccupation(false)
+        screenRecordViewManager?.cameraIsOccupation = false
         screenRecordViewManager?.onResume(true)
       }
       CMLog.createCustomLog().addIndex("设备类型", "${Build.MODEL}")
@@ -717,8 +717,16 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     knSdk.knLoadResult(result)
   }
 
-  override fun knToolsSave(name: String?, result: ((SaveResult?) -> Unit)?) {
+  override fun knToolsSave(name: String?, result: ((SaveResult) -> Unit)?) {
     knSdk.knToolsSave(name, result)
+  }
+
+  override fun knRedo(workName: String?, loadCallback: (Boolean) -> Unit) {
+    knSdk.knRedo(workName, loadCallback)
+  }
+
+  override fun knOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    knSdk.knOnActivityResult(requestCode, resultCode, data)
   }
 
   override fun knUrl(appId: String?, courseUrl: String?, knUrl: String?) {

@@ -76,7 +76,8 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
 
     private var fragmentAnchor: Fragment? = null
 
-    override fun getFragment() = fragmentAnchor
+    override val fragment: Fragment?
+        get() = fragmentAnchor
 
     override var isFirstStep: Boolean = false
     override var isLastStep: Boolean = false
@@ -335,7 +336,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         }
     }
 
-    fun startLoadResource() {
+    override fun startLoadResource() {
         // Closes the segment timer as success and clears it, so it is reported once.
         if (!TextUtils.isEmpty(segmentPageLoadStartId)) {
             val params = hashMapOf("status" to "success")
