@@ -17,6 +17,7 @@ import io.agora.agoraeducore.core.internal.framework.data.EduStreamInfo;
 import io.agora.agoraeducore.core.internal.framework.data.EduUserInfo;
 import io.agora.agoraeducore.core.internal.framework.impl.providers.RoomProvider;
 import io.agora.agoraeducore.core.internal.framework.impl.providers.UserDataProvider;
+import io.agora.agoraeducore.core.internal.framework.utils.GsonUtil;
 import io.agora.agoraeducore.core.internal.framework.proxy.EduLocalUser;
 import io.agora.agoraeducore.core.internal.rte.module.impl.RteEngineImpl;
 import io.agora.agoraeducore.core.internal.server.requests.service.EntryService;
@@ -162,30 +163,12 @@ public class EduRoom {
                 if (action == 2) {
                     remove(roomProperties, entry.getKey());
                 } else {
-                    put(roomProperties, entry.getKey(), entry.getValue());
+                    GsonUtil.INSTANCE.insertBatchValue(roomProperties, entry.getKey(), entry.getValue());
                 }
             }
             properties = deepCopy(roomProperties);
         }
         roomProvider.notifyRoomPropertiesChanged(changedProperties, properties, action, cmd, cause == null ? "" : cause, operator);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void put(Map<String, Object> map, String key, Object value) {
-        String[] path = key.split("\\.");
-        Map<String, Object> current = map;
-        for (int i = 0; i < path.length - 1; i++) {
-            Object next = current.get(path[i]);
-            if (!(next instanceof Map)) {
-                next = new HashMap<String, Object>();
-                current.put(path[i], next);
-            } else if (!(next instanceof HashMap)) {
-                next = new HashMap<>((Map<String, Object>) next);
-                current.put(path[i], next);
-            }
-            current = (Map<String, Object>) next;
-        }
-        current.put(path[path.length - 1], value);
     }
 
     @SuppressWarnings("unchecked")

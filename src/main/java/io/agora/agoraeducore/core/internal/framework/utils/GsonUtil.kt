@@ -19,14 +19,16 @@ object GsonUtil {
 
     /**
      * Puts a value under a dotted key as nested maps: "flexProps.score.math" with 90 gives
-     * {flexProps={score={math=90}}}, merged with what the map already holds.
+     * {flexProps={score={math=90}}}, merged with what the map already holds. Nested maps on the
+     * way are replaced by changeable copies, so maps given read-only stay as they were.
      */
     @Suppress("UNCHECKED_CAST")
     fun insertBatchValue(map: MutableMap<String, Any>, key: String, value: Any) {
         val path = key.split(".")
         var current = map
         for (i in 0 until path.size - 1) {
-            val next = current[path[i]] as? MutableMap<String, Any> ?: mutableMapOf<String, Any>().also { current[path[i]] = it }
+            val next = HashMap(current[path[i]] as? Map<String, Any> ?: mapOf())
+            current[path[i]] = next
             current = next
         }
         current[path.last()] = value
