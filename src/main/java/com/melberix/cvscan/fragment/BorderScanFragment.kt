@@ -61,6 +61,7 @@ open class BorderScanFragment: BaseScanFragment<Result>() {
     var showAlbum = false
     var launcher : ActivityResultLauncher<String>? = null
     var albumClickListener : (()->Unit)? = null
+        private set
     val uiStyleConfig = UiStyleConfig()
 
     fun setAlbumClickListener(block: (()->Unit)) {
