@@ -41,6 +41,8 @@ public class MaterialLibraryTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        // a fresh process: no screens left from an earlier test
+        com.melberix.creativecenter.utils.CreativeActivityUtils.get().mActivityList.clear();
         CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);
         CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
     }
@@ -113,5 +115,47 @@ public class MaterialLibraryTest {
         }
         assertEquals(first.getActor_count(), actors);
         assertTrue(CreativeThemeMaterialUtils.getInstance().loaclThemeIds.contains("" + first.getId()));
+    }
+
+    @Test
+    public void anAudioFileSharedWithTheAppIsImportedIntoTheOpenSoundLibrary() throws Exception {
+        ConfigPageLoad.imageSourcesInput = true;
+        // 1 GB free on the data partition
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 262144, 262144, 262144);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String work = host.getFilesDir() + "/work";
+        MaterialActivity.jumpSoundMaterial(host, 7, work, "", "", "uid-4", "w4", null, false);
+        MaterialActivity library = open(host);
+
+        File song = new File(host.getCacheDir(), "song.mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        Intent share = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(song), "audio/mpeg")
+                .setPackage(host.getPackageName());
+        // the manifest takes shared audio
+        assertEquals(com.melberix.creativecenter.activity.ImportAudioActivity.class.getName(),
+                host.getPackageManager().queryIntentActivities(share, 0).get(0).activityInfo.name);
+        Robolectric.buildActivity(com.melberix.creativecenter.activity.ImportAudioActivity.class, share).setup();
+        CreativeCenterInitTest.await(() -> shadowOf(library).getResultIntent() != null);
+
+        ShadowActivity result = shadowOf(library);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        MaterialActorBean imported = ((List<MaterialActorBean>) result.getResultIntent().getSerializableExtra("actorBeans")).get(0);
+        assertEquals("song", imported.getName());
+        assertEquals("mp3", imported.getExt());
+        // the file is copied under the work's records, named by the new sound's id
+        assertTrue(new File(work + "/record/" + imported.getPath() + ".mp3").isFile());
+    }
+
+    @Test
+    public void sharedAudioOutsideTheCreativeCentreIsOnlyToldWhereToGo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File song = new File(host.getCacheDir(), "song.mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{1, 2, 3});
+        Intent share = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(song), "audio/mpeg");
+        com.melberix.creativecenter.activity.ImportAudioActivity screen =
+                Robolectric.buildActivity(com.melberix.creativecenter.activity.ImportAudioActivity.class, share).setup().get();
+        assertTrue(screen.isFinishing());
+        android.widget.TextView told = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast);
+        assertEquals(host.getString(R.string.creative_nemo_ide_imort_mot_in_ide), told.getText().toString());
     }
 }
