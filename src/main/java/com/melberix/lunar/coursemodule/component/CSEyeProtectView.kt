@@ -143,9 +143,8 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
         }
     }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 
     private fun setCanShowEyeProtect(canShowEyeProtect: Boolean) {
         this.canShowEyeProtect = canShowEyeProtect
@@ -315,7 +314,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
             if (isVideoPlayingWhenShow) {
                 dispatchAction(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo(focus = true))
             }
-            val videoScreenShot = videoStep?.getVideoScreenShot()
+            val videoScreenShot = videoStep?.videoScreenShot
             if (videoScreenShot != null) {
                 supervisorScope {
                     val compressed = compressBitmap(videoScreenShot)
@@ -527,7 +526,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
     }
 
     fun playEyeProtectTipAudio() {
-        if (playTipsSoundHelper.isPlaying()) {
+        if (playTipsSoundHelper.isPlaying) {
             return
         }
         playTipsSoundHelper.playTipSound(R.raw.media_voice_tip_background_music)
