@@ -9,7 +9,7 @@ open class AISpiritActivity : BaseAIChatActivity() {
     /**
      * Empty, so this screen has no start helper of its own.
      */
-    companion object
+    companion object {}
 
     /**
      * The model is scoped to this activity by ViewModelProvider(this).

@@ -1,5 +1,6 @@
 package com.melberix.lunar.activity
 
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.melberix.lunar.R
@@ -64,7 +65,7 @@ abstract class BaseAIChatActivity : BaseViewBindingActivity() {
                 binding.viewAiPractice.setData(it)
             }
             aiChatUpdateItemLiveData.observe(this@BaseAIChatActivity) {
-                binding.viewAiPractice.updateData(it)
+                binding.viewAiPractice.updateData(it ?: return@observe)
             }
             aiChatRemoveItemLiveData.observe(this@BaseAIChatActivity) {
                 binding.viewAiPractice.removeData(it)
@@ -76,7 +77,7 @@ abstract class BaseAIChatActivity : BaseViewBindingActivity() {
         // Posting to the UI thread lets showLoading and hideLoading be called from any thread.
         runOnUiThread {
             binding.loading.apply {
-                getView(com.melberix.live.R.id.view_bg).background = ResourcesCompat.getDrawable(
+                getView<View>(com.melberix.live.R.id.view_bg).background = ResourcesCompat.getDrawable(
                         resources, R.drawable.bg_gradient_loading_bg, null)
                 // A null tip falls back to chat_loading_msg.
                 setText(com.melberix.live.R.id.ftv_tip, tip ?: this@BaseAIChatActivity.getString(R.string.chat_loading_msg))

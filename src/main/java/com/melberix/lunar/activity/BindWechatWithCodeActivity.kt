@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * description： 通过二维码的微信绑定
  */
-class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener {
+open class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener {
     private var notClearWhenBack = false
     var wxScan: ImageView? = null
         private set

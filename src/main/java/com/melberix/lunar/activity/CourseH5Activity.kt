@@ -71,13 +71,13 @@ open class CourseH5Activity : BaseActivity2(), IBackPos {
         courseH5VM.reportLinkComplete()
         // Both getters read the view model each time they are called, so every report uses the
         // current link and interval.
-        val heartbeatHelper = ClassBoardReportHelper(reportInfoGetter = {
+        val heartbeatHelper = ClassBoardReportHelper(courseDetailCallback = {
             ClassBoardReportHelper.CourseReportInfo(
                 termId = courseH5VM.courseDetailLink?.courseInfo?.termId,
                 courseId = courseH5VM.courseDetailLink?.staticCourse?.courseId,
                 currentLinkId = courseH5VM.courseDetailLink?.staticLink?.id
             )
-        }, heartbeatTimeGetter = {
+        }, heartbeatIntervalCallback = {
             courseH5VM.courseDetailLink?.staticCourse?.heartbeatInterval
         })
         lifecycle.addObserver(heartbeatHelper)
@@ -125,7 +125,7 @@ open class CourseH5Activity : BaseActivity2(), IBackPos {
                     // Retry shows the loading view again and hands the reload to the view model
                     // through LoadStatus.RETRY.
                     mBinding.loading.loadingView?.isVisible = true
-                    courseH5VM.loadStatus = LoadStatus.RETRY
+                    courseH5VM.setLoadStatus(LoadStatus.RETRY)
                 }
             }
             findViewById<ImageView>(R.id.ivLevel1Icon)?.setImageResource(R.drawable.broken_robot)
@@ -149,7 +149,7 @@ open class CourseH5Activity : BaseActivity2(), IBackPos {
                     } else {
                         "网络异常，请检查后刷新重试"
                     }
-                    mBinding.loading.showError(closeEnable = true) { finish() }
+                    mBinding.loading.showError(isShowRetry = true) { finish() }
                 }
                 else -> {
                 }

@@ -20,19 +20,19 @@ class CourseH5LandscapeActivity : CourseH5Activity() {
         val lp = backBtn.layoutParams
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (lp is ViewGroup.MarginLayoutParams)
-                lp.marginStart += dp2px(8f)
+                lp.marginStart += dp2px(this, 8f)
         } else {
             if (lp is ViewGroup.MarginLayoutParams)
-                lp.topMargin += dp2px(8f)
+                lp.topMargin += dp2px(this, 8f)
         }
         if (isPadDevice()) {
-            lp.width = dp2px( 36f)
-            lp.height = dp2px( 36f)
+            lp.width = dp2px(this, 36f)
+            lp.height = dp2px(this, 36f)
             if (lp is ViewGroup.MarginLayoutParams)
-                lp.marginStart = dp2px(24f)
+                lp.marginStart = dp2px(this, 24f)
         } else {
-            lp.width = dp2px( 30f)
-            lp.height = dp2px( 30f)
+            lp.width = dp2px(this, 30f)
+            lp.height = dp2px(this, 30f)
         }
         // Reassigning the layout params makes the view pick up the changed size and margins.
         backBtn.layoutParams = lp

@@ -235,5 +235,5 @@ class CurriculumViewModule : MVIViewModel<Any, Any>() {
         _expandedFlow.value = expand
     }
 
-    companion object
+    companion object {}
 }

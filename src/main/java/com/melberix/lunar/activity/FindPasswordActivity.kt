@@ -44,7 +44,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import org.greenrobot.eventbus.Subscribe
 
-class FindPasswordActivity : BaseEditActivity() {
+open class FindPasswordActivity : BaseEditActivity() {
     private var mTitle: SmTitleBar? = null
     private var mEtUsesrname: FontTextInputLayout? = null
     private var mEtPassword: FontTexCaptureLayout? = null

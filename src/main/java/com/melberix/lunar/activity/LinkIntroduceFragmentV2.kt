@@ -170,7 +170,7 @@ class LinkIntroduceFragmentV2 : BaseFragment<ViewDataBinding, LinkWorkVM>() {
     private fun jumpToPhotoWorkPage(stepId: String) {
         val link = detailLink ?: return
         // Set on the shared view-model object before the step page starts.
-        link.fromHomework = true
+        link.isFromHomework = true
         context?.run {
             NewCourseStepActivity.start(
                 this,
@@ -178,7 +178,7 @@ class LinkIntroduceFragmentV2 : BaseFragment<ViewDataBinding, LinkWorkVM>() {
                 detailLink?.staticLink?.id,
                 stepId,
                 "作业介绍",
-                fromLink = true
+                fromeHomework = true
             )
         }
     }
@@ -203,14 +203,14 @@ class LinkIntroduceFragmentV2 : BaseFragment<ViewDataBinding, LinkWorkVM>() {
             val courseInfo = detailLink?.courseInfo
             if (courseInfo != null) {
                 // Without courseInfo the tap does nothing.
-                router("melberix://lunar/space?termId=${courseInfo.termId}&courseId=${courseInfo.courseId}&rankType=3&location=1#2")
+                router(context, "melberix://lunar/space?termId=${courseInfo.termId}&courseId=${courseInfo.courseId}&rankType=3&location=1#2")
             }
         }
     }
 
     private fun jumpToProgramWorkPage() {
         val link = detailLink ?: return
-        link.fromHomework = true
+        link.isFromHomework = true
         context?.run {
             NewCourseStepActivity.start(
                 this,
@@ -218,7 +218,7 @@ class LinkIntroduceFragmentV2 : BaseFragment<ViewDataBinding, LinkWorkVM>() {
                 link.staticLink?.id,
                 link.staticLink?.showCommentStepId,
                 "作业介绍",
-                fromLink = true
+                fromeHomework = true
             )
         }
     }

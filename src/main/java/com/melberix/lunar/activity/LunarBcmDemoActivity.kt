@@ -56,5 +56,5 @@ class LunarBcmDemoActivity : BaseActivity2() {
         transaction.add(R.id.web_view, cSNemoFragment).commit()
     }
 
-    companion object
+    companion object {}
 }

@@ -136,7 +136,7 @@ import org.json.JSONException
  * Course step screen in landscape. Steps run in clNewCourseStep; this activity routes IM, call,
  * screen-share, snapshot and permission events to the current or running steps.
  */
-class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCourseStepViewModel>() {
+open class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCourseStepViewModel>() {
     var parser: ICourseStepParser? = null
     var screenShareHelper: ScreenShareHelper? = null
     var callClient: VCClient? = null

@@ -47,7 +47,7 @@ class NoEditorExplanationActivity : BaseActivity2() {
         loadTransitionPageView = findViewById(R.id.loadTransitionPageView)
         if (loadingConfig == null || loadTransitionPageView == null) {
             // No config given: play the built-in voice with the default tips
-            loadTransitionPageView?.setLoadTipsVoice(2131820609, arrayOf(string(2131888379), string(2131888380))) {
+            loadTransitionPageView?.setLoadTipsVoice(2131820609, *arrayOf(string(2131888379), string(2131888380))) {
                 showCamera()
             }
             return

@@ -209,7 +209,7 @@ open class QRCodeActivity : AppCompatActivity() {
                 return
             }
             "CMH5_HORIZONTAL" -> {
-                goWeb(this, result.data.decode(), isLandscape = true, isSupportShare = true)
+                goWeb(this, result.data.decode(), share = true, isForceOrientationLands = true)
                 mDelayHandler.postDelayed({
                     finish()
                 }, 500)
@@ -249,7 +249,7 @@ open class QRCodeActivity : AppCompatActivity() {
                         arrayListOf(
                             CourseDownloadRelativeBean(
                                 result.data.toLong(),
-                                lessonType = CourseMode.TYPE_PRE_VIEW,
+                                mode = CourseMode.TYPE_PRE_VIEW,
                                 isAiTutor = result.isKnAiTutor
                             )
                         )
@@ -300,8 +300,8 @@ open class QRCodeActivity : AppCompatActivity() {
         showContentAndOneBtnPop(
             context = this,
             content = message,
-            btnTxt = "知道了",
-            cancelable = false
+            btnText = "知道了",
+            dismissOnTouchOutside = false
         )
     }
 
@@ -351,7 +351,7 @@ open class QRCodeActivity : AppCompatActivity() {
      */
     fun isShowingHealthPop(): Boolean {
         return try {
-            when (CuActivityUtils.getTopActivity().javaClass.name) {
+            when (CuActivityUtils.getTopActivity()?.javaClass?.name) {
                 "com.melberix.healthmanager.ui.HealthManagerCoverActivity",
                 "com.melberix.healthmanager.ui.HealthManagerDialogActivity",
                 -> true
@@ -374,9 +374,9 @@ open class QRCodeActivity : AppCompatActivity() {
                 "扫一扫",
                 arrayListOf(
                     CourseDownloadRelativeBean(
-                        liveRoomId = roomId,
-                        isLive = 1,
-                        type = CourseMode.TYPE_SCAN_LIVE
+                        roomId = roomId,
+                        lessonType = 1,
+                        mode = CourseMode.TYPE_SCAN_LIVE
                     )
                 )
             )

@@ -55,7 +55,7 @@ open class SelectAndUploadActivity : BaseActivity2() {
         } else {
             loadTransitionPageView?.visibility = View.VISIBLE
             // The recorder opens only after the tips finish, starting after a 500 delay.
-            loadTransitionPageView?.setLoadTipsVoice(voiceUrl = loadingVoice, tips = loadingText, autoPlayDelayed = 500) {
+            loadTransitionPageView?.setLoadTipsVoice(url = loadingVoice, tips = loadingText, delay = 500) {
                 intoMediaCheck(fileCount, type, imageUrl)
             }
         }

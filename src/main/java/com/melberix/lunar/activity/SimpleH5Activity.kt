@@ -15,7 +15,7 @@ import com.melberix.lunar.databinding.ActivityH5SimpleBinding
 import com.melberix.lunar.webview.InterceptRequestHelper
 
 class SimpleH5Activity : BaseViewBindingActivity() {
-    companion object
+    companion object {}
 
     private var url: String = ""
     private var title: String = ""

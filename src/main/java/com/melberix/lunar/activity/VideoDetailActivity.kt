@@ -152,7 +152,7 @@ class VideoDetailActivity : BaseViewBindingActivity(), JsInterface,
                     mWebTitle = mTitle
                 }
 
-                override fun onConsoleMessage(web: WebConsoleMsg?): Boolean? {
+                override fun onConsoleMessage(web: WebConsoleMsg?): Boolean {
                     MLog.d(
                         "VideoDetailActivity",
                         "${web?.message} : ${web?.lineNumber} : ${web?.sourceId}"

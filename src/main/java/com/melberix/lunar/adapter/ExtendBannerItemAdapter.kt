@@ -191,7 +191,7 @@ class ExtendBannerItemAdapter(val banner: Banner<*, *>,
         return itemList?.getOrNull(position)
     }
 
-    companion object
+    companion object {}
 
     class ItemViewHolder(val mItemView: View) : RecyclerView.ViewHolder(mItemView)
 }

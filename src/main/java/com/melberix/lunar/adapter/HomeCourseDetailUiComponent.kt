@@ -118,5 +118,5 @@ class HomeCourseDetailUiComponent : BaseUiComponent<HomeCourseDetailComponent>()
         EventBus.getDefault().post(GoToLessonEvent())
     }
 
-    companion object
+    companion object {}
 }

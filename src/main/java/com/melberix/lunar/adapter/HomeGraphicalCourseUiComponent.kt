@@ -139,6 +139,6 @@ class HomeGraphicalCourseUiComponent : BaseUiComponent<HomeCourseComponent>() {
 
     }
 
-    companion object
+    companion object {}
 
 }

@@ -376,5 +376,5 @@ class HomeWorksItemViewBinder(
         }
     }
 
-    companion object
+    companion object {}
 }

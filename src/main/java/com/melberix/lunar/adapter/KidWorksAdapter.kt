@@ -21,10 +21,10 @@ import com.prinetia.xzz.utils.DateFormats
  * confirmation mode at a time.
  */
 class KidWorksAdapter :
-    BaseQuickAdapter<KidsListBean?, BaseViewHolder>, LoadMoreModule {
+    BaseQuickAdapter<KidsListBean, BaseViewHolder>, LoadMoreModule {
     private var callback: Callback? = null
 
-    constructor(layoutResId: Int, data: MutableList<KidsListBean?>?) : super(layoutResId, data)
+    constructor(layoutResId: Int, data: MutableList<KidsListBean>?) : super(layoutResId, data)
 
     interface Callback {
         fun enter(bean: KidsListBean, position: Int)
@@ -41,7 +41,7 @@ class KidWorksAdapter :
         this.callback = callback
     }
 
-    override fun convert(holder: BaseViewHolder, bean: KidsListBean?) {
+    override fun convert(holder: BaseViewHolder, bean: KidsListBean) {
         fun gone() = View.GONE
         fun visible() = View.VISIBLE
 

@@ -37,7 +37,7 @@ class MineFunctionAdapter(
     /**
      * Empty companion, kept as declared.
      */
-    companion object
+    companion object {}
 
     /**
      * Reassigning this list does not refresh the view; the caller must notify the adapter after

@@ -196,5 +196,5 @@ class PadTextSectionContentProvider : BaseNodeProvider() {
         onContentClickListener?.onContentClick(sectionContent)
     }
 
-    companion object
+    companion object {}
 }

@@ -16,7 +16,7 @@ import com.melberix.lunar.util.DateUtil
  */
 class SectionContentProvider : BaseNodeProvider() {
 
-    companion object
+    companion object {}
 
     override val itemViewType: Int
         get() = 1001

@@ -409,5 +409,5 @@ class CreateAssistManager(
         SingleAudioPlayer.player.stop()
     }
 
-    companion object
+    companion object {}
 }

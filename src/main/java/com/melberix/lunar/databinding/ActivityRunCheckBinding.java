@@ -55,4 +55,9 @@ public abstract class ActivityRunCheckBinding extends ViewDataBinding {
   }
 
   public abstract void setVm(@Nullable RunCheckViewModel vm);
+
+  @Nullable
+  public RunCheckViewModel getVm() {
+    return mVm;
+  }
 }

@@ -60,4 +60,9 @@ public abstract class ActivityRunCheckPadBinding extends ViewDataBinding {
   }
 
   public abstract void setVm(@Nullable RunCheckViewModel vm);
+
+  @Nullable
+  public RunCheckViewModel getVm() {
+    return mVm;
+  }
 }

@@ -130,4 +130,9 @@ public abstract class FragmentOrderDetailBinding extends ViewDataBinding {
 
     public abstract void setVm(@Nullable OrderDetailVM vm);
 
+    @Nullable
+    public OrderDetailVM getVm() {
+      return mVm;
+    }
+
 }

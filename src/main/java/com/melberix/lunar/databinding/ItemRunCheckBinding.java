@@ -35,4 +35,9 @@ public abstract class ItemRunCheckBinding extends ViewDataBinding {
    * With null, both texts are set to null on the next binding pass.
    */
   public abstract void setData(@Nullable RunCheckBean Data);
+
+  @Nullable
+  public RunCheckBean getData() {
+    return mData;
+  }
 }

@@ -32,5 +32,10 @@ public abstract class ItemRunCheckPadBinding extends ViewDataBinding {
   public abstract void setData(@Nullable RunCheckBean data);
 
   @Nullable
+  public RunCheckBean getData() {
+    return mData;
+  }
+
+  @Nullable
   public RunCheckBean mData;
 }

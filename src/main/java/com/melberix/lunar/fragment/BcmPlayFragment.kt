@@ -70,13 +70,13 @@ class BcmPlayFragment : MediaPlayFragment() {
             it.course_id = lessonInfo!!.courseId
             it.course_name = lessonInfo!!.courseName
             it.term_name = ""
-            it.package_id = lessonInfo!!.packageId.toString()
+            it.package_id = lessonInfo!!.packageId
             it.package_name = lessonInfo!!.packageName.toString()
             it.course_length = totalTime
             it.link_id = lessonInfo!!.linkId
             it.link_name = lessonInfo!!.linkName.toString()
             it.step_id = lessonInfo!!.stepId ?: ""
-            it.play_time = this.currentTime
+            it.play_time = this.getCurrentTime()
 
             //1退出课程 3进入后台 4切换tab 6播放完成
             it.element = element
@@ -99,7 +99,7 @@ class BcmPlayFragment : MediaPlayFragment() {
                 //视频实际播放时长 effectTimeComonent:有效播放时长
                 CmHelper.sendCoursePlayTimeEvent(
                     context, coursePlayTimeBean, "rc_play_time",
-                    actualPlayTime, effectTimeComonent
+                    getActualPlayTime(), getEffectTimeComonent()
                 )
             }
         }
@@ -170,7 +170,7 @@ class BcmPlayFragment : MediaPlayFragment() {
             it.course_name = lessonInfo!!.courseName
             it.package_id = lessonInfo!!.packageId.toString()
             it.package_name = lessonInfo!!.packageName.toString()
-            it.play_percent = playPercent
+            it.play_percent = getPlayPercent()
             it.user_id = getUserId()
             it.element = element
             it.link_id = lessonInfo!!.linkId
@@ -267,7 +267,7 @@ class BcmPlayFragment : MediaPlayFragment() {
         // The play interval restarts only after any operation-time report, so time spent on the
         // other tab is not counted as play time.
         startTime = System.currentTimeMillis()
-        videoShowing = true
+        isVideoShowing = true
     }
 
     override fun initData() {

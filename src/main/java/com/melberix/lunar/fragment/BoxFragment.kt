@@ -24,7 +24,7 @@ import com.melberix.utils.util.CuLog
 
 open class BoxFragment : BaseFragment2() {
 
-	companion object
+	companion object {}
 
 	var binding: FragmentBoxBinding? = null
 		private set
@@ -157,13 +157,9 @@ open class BoxFragment : BaseFragment2() {
 	private val topQuitMenu: BcmQuitTopPopupView? by lazy {
 		context?.let {
 			BcmQuitTopPopupView(
-				context = it,
-				isNormal = false,
-				isLaunched = false,
-				isSnapshot = false,
-				isCollapsed = true,
-				isEngineerCamp = supportEngineerCourse(),
-				bcmQuitCallback = object : BcmQuitTopPopupView.BcmQuitCallback {
+				mContext = it,
+				isSupportEngineerCourse = supportEngineerCourse(),
+				callback = object : BcmQuitTopPopupView.BcmQuitCallback {
 					override fun bcmQuit(view: View) {
 						// runCatching swallows any exception from dismiss or from an overridden
 						// click handler.

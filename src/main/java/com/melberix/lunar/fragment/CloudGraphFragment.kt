@@ -105,7 +105,7 @@ class CloudGraphFragment : BaseFragment2() {
                     }
                 }
             }
-            footerTextColor = cn.melberix.mediaplayer.R.color.color_93989d
+            setFooterTextColor(cn.melberix.mediaplayer.R.color.color_93989d)
             adapter = mAdapter
             itemAnimator = mItemAnimator
         }
@@ -140,7 +140,7 @@ class CloudGraphFragment : BaseFragment2() {
             }
         })
         loadView?.findViewById<View>(R.id.reLoad)?.run {
-            click(this) {
+            click {
                 obtainData()
             }
         }

@@ -114,7 +114,7 @@ class CloudPythonFragment : BaseFragment2() {
           }
         }
       }
-      footerTextColor = R.color.black_grey
+      setFooterTextColor(R.color.black_grey)
       adapter = mAdapter
       itemAnimator = mItemAnimator
     }

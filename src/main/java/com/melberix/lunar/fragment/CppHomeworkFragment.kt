@@ -127,7 +127,7 @@ class CppHomeworkFragment : BaseFragment2() {
             val workBean = mAdapter?.getItem(position)
             workBean?.let {
                 // The work id is passed as a string and is null when the item has none.
-                CppActivity.startActivity(context, it.workId?.toString(), name = it.workName)
+                CppActivity.startActivity(context, it.workId?.toString(), workName = it.workName)
             }
         }
 
@@ -212,7 +212,7 @@ class CppHomeworkFragment : BaseFragment2() {
 
 
         EditTextBottomPop.show(
-            context,
+            requireContext(),
             oldName,
             title,
             holderTxt,
@@ -336,7 +336,7 @@ class CppHomeworkFragment : BaseFragment2() {
 
                     // Only the submit flag is changed locally, and the row is redrawn in place.
                     item?.let {
-                        it.submit = true
+                        it.isSubmit = true
                         mAdapter?.setData(position, it)
                     }
                 }
@@ -500,7 +500,7 @@ class CppHomeworkFragment : BaseFragment2() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setData(data: GetCppListResponse?) {
-        mAdapter?.setNewInstance(data?.items)
+        mAdapter?.setNewInstance(data?.items?.toMutableList())
         // Null or empty items show the empty state. Otherwise the loading view is hidden.
         if (data?.items.isNullOrEmpty()) {
             loading?.showEmpty(true)
@@ -530,5 +530,5 @@ class CppHomeworkFragment : BaseFragment2() {
         return index < (mAdapter?.itemCount ?: 0) && index >= 0
     }
 
-    companion object
+    companion object {}
 }

@@ -461,7 +461,7 @@ class ExtendFragment : BaseFragment2() {
      * Joins the ids with commas, for example [3, 7, 9] gives "3,7,9". An empty list gives "" and a
      * null list gives the text "null".
      */
-    private fun getPackageIdStr(list: MutableList<Int>?): String {
+    private fun getPackageIdStr(list: List<Int>?): String {
         if (list != null) {
             val builder = StringBuilder()
             for ((index, value) in list.withIndex()) {

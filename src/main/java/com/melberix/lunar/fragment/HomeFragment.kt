@@ -995,6 +995,6 @@ class HomeFragment : BaseFragment2() {
         HomeExcellentStudentsUiComponent(requireContext()).also { lifecycle.addObserver(it) }
     }
 
-    companion object
+    companion object {}
 
 }

@@ -198,7 +198,7 @@ class KNHomeworkFragment : BaseFragment2() {
         if (!isSafeIndex(position)) {
             return
         }
-        EditTextBottomPop.show(context, mAdapter?.getItem(position)?.workName,
+        EditTextBottomPop.show(requireContext(), mAdapter?.getItem(position)?.workName,
                 getString(R.string.rename), "请输入作品名称",
                 arrayOf(
                         addFuzzyInputFilter { source -> StringUtil.getChineseEnglishNumberLineFilter(source.toString()) },
@@ -217,8 +217,8 @@ class KNHomeworkFragment : BaseFragment2() {
         val workId = mAdapter?.getItem(position)?.workId ?: return
         loading?.showLoading()
         mCommonService.renameWork(workId, RenameWorkRequest(text, 15))
-                .compose(ThreadScheduler.compose<RenameWorkResponse>())
-                .compose<RenameWorkResponse>(bindRxLifeCycle<RenameWorkResponse>())
+                .compose(ThreadScheduler.compose())
+                .compose(bindRxLifeCycle())
                 .subscribe(object : CommonSubcriber<RenameWorkResponse>() {
                     override fun onFailure(s: String?, errorMsg: String?) {
                         loading?.hide()
@@ -265,8 +265,8 @@ class KNHomeworkFragment : BaseFragment2() {
         loading?.showLoading()
         val workId = mAdapter?.getItem(position)?.workId
         mCommonService.copyKnWork(CopyKnWorkReqBean(workId))
-                .compose(ThreadScheduler.compose<CopyKnWorkRespBean>())
-                .compose<CopyKnWorkRespBean>(bindRxLifeCycle<CopyKnWorkRespBean>())
+                .compose(ThreadScheduler.compose())
+                .compose(bindRxLifeCycle())
                 .subscribe(object : CommonSubcriber<CopyKnWorkRespBean>() {
                     override fun onFailure(code: String?, message: String?) {
                         loading?.hide()
@@ -330,8 +330,8 @@ class KNHomeworkFragment : BaseFragment2() {
                     stepId = it?.stepId ?: ""
             )
         })
-                .compose(ThreadScheduler.compose<ResponseBody>())
-                .compose<ResponseBody>(bindRxLifeCycle<ResponseBody>())
+                .compose(ThreadScheduler.compose())
+                .compose(bindRxLifeCycle())
                 .subscribe(object : CommonSubcriber<ResponseBody>() {
                     override fun onSuccess(body: ResponseBody?) {
                         loading?.hide()
@@ -358,11 +358,11 @@ class KNHomeworkFragment : BaseFragment2() {
     }
 
     private fun putShareWork(workId: Long?) {
-        var observable = mCommonService.putKnShareWork(workId).compose(ThreadScheduler.compose<ResponseBody>())
+        var observable = mCommonService.putKnShareWork(workId).compose(ThreadScheduler.compose())
         // The share request is bound to the activity lifecycle only when the host is an
         // RxActivity. Otherwise it runs unbound.
         if (context is RxActivity) {
-            observable = observable.compose((context as RxActivity).bindRxLifeCycle<ResponseBody>())
+            observable = observable.compose((context as RxActivity).bindRxLifeCycle())
         }
         observable.subscribe(object : CommonSubcriber<ResponseBody>() {
                     override fun onSuccess(bean: ResponseBody?) {
@@ -394,8 +394,8 @@ class KNHomeworkFragment : BaseFragment2() {
             return
         }
         mCommonService.deleteKNWork(workId)
-                ?.compose(ThreadScheduler.compose<ResponseBody>())
-                ?.compose<ResponseBody>(bindRxLifeCycle<ResponseBody>())
+                ?.compose(ThreadScheduler.compose())
+                ?.compose(bindRxLifeCycle())
                 ?.subscribe(object : CommonSubcriber<ResponseBody>() {
                     override fun onSuccess(bean: ResponseBody?) {
                         loading?.hide()
@@ -470,11 +470,11 @@ class KNHomeworkFragment : BaseFragment2() {
         val loadMore = index > 0
         SensorsTimerReport.trackNetLoadStart("我的作品_KN")
         mCommonService.getKnWorkList(index, limit)
-                .compose(ThreadScheduler.compose<GetKNListResponse>())
-                .compose<GetKNListResponse>(bindRxLifeCycle<GetKNListResponse>())
+                .compose(ThreadScheduler.compose())
+                .compose(bindRxLifeCycle())
                 .subscribe(object : CommonSubcriber<GetKNListResponse>() {
                     override fun onSuccess(bean: GetKNListResponse?) {
-                        SensorsTimerReport.trackNetLoadFinish("我的作品_KN", resultMap = hashMapOf(
+                        SensorsTimerReport.trackNetLoadFinish("我的作品_KN", extraParams = hashMapOf<String, Any>(
                                 Pair("status", "success"),
                                 Pair("error_msg", ""),
                         ))
@@ -501,7 +501,7 @@ class KNHomeworkFragment : BaseFragment2() {
                     }
 
                     override fun onFailure(code: String?, message: String?) {
-                        SensorsTimerReport.trackNetLoadFinish("我的作品_KN", resultMap = hashMapOf(
+                        SensorsTimerReport.trackNetLoadFinish("我的作品_KN", extraParams = hashMapOf<String, Any>(
                                 Pair("status", "fail"),
                                 Pair("error_msg", message ?: code ?: ""),
                         ))
@@ -531,7 +531,7 @@ class KNHomeworkFragment : BaseFragment2() {
         // A null or empty first page shows the empty state instead of clearing the adapter.
         // notifyDataSetChanged runs in both cases.
         if (bean?.items != null && bean.items.isNotEmpty() && mAdapter != null) {
-            mAdapter!!.setNewInstance(bean.items)
+            mAdapter!!.setNewInstance(bean.items.toMutableList())
         } else {
             loading?.showEmpty(true)
         }

@@ -143,9 +143,9 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         rvContainer?.adapter = mAdapter
         // Retry posts a RefreshEvent rather than calling loadData here, so reloading is up to
         // whoever receives the event.
-        loading?.setOnClickListener(listener = View.OnClickListener {
+        loading?.setOnClickListener(View.OnClickListener {
             EventBus.getDefault().post(RefreshEvent())
-        }, viewId = R.id.bt_refresh)
+        }, R.id.bt_refresh)
     }
 
     private fun initHeaderView(): View {
@@ -198,8 +198,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     }
                     KNActivity.startActivity(
                         context = context,
-                        useAiQues = true,
-                        scene = gameEngine
+                        stageType = gameEngine
                     )
                 },
             ).show()
@@ -213,7 +212,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         }
         val curWorkName = mAdapter?.getItem(position)?.workName
         EditTextBottomPop.show(
-            context,
+            requireContext(),
             curWorkName,
             getString(R.string.hint_rename_title),
             "请输入作品名称",
@@ -357,7 +356,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     // The item is changed in place and redrawn at the same position captured
                     // before the request.
                     if (item != null) {
-                        item.submit = true
+                        item.isSubmit = true
                         mAdapter?.setData(position, item)
                     }
                 }
@@ -419,7 +418,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     mAdapter?.removeAt(position)
                     // Removing the last work shows the empty view without a retry button.
                     if (mAdapter != null && mAdapter?.itemCount == 0) {
-                        loading?.showEmpty(showBtn = false)
+                        loading?.showEmpty(hasRetry = false)
                     }
                 }
 
@@ -537,9 +536,9 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         val adapter = mAdapter
         // An empty first page or a missing adapter shows the empty view with its retry button.
         if (list.isNullOrEmpty() || adapter == null) {
-            loading?.showEmpty(showBtn = true)
+            loading?.showEmpty(hasRetry = true)
         } else {
-            adapter.setNewInstance(list)
+            adapter.setNewInstance(list.toMutableList())
         }
         mAdapter?.notifyDataSetChanged()
     }

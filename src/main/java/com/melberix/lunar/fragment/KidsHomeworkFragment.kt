@@ -117,7 +117,7 @@ class KidsHomeworkFragment : BaseFragment2() {
                     if (isLoadMore.not()) {
                         loading?.hide()
                         response?.items?.let {
-                            this@KidsHomeworkFragment.setData(it)
+                            this@KidsHomeworkFragment.setData(it.toMutableList())
                         }
                     } else {
                         response.let {
@@ -287,7 +287,7 @@ class KidsHomeworkFragment : BaseFragment2() {
                     toastSuccess(R.string.commit_success)
                     // The submitted flag is set locally only after the server accepts, and then
                     // only this row is redrawn.
-                    bean.submit = true
+                    bean.isSubmit = true
                     mAdapter?.notifyItemChanged(position)
                 }
 

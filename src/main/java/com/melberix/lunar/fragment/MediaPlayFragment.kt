@@ -72,7 +72,7 @@ import org.json.JSONObject
 
 abstract class MediaPlayFragment : BaseFragment2() {
 
-    companion object
+    companion object {}
 
     /**
      * 记录上课是否学习完成

@@ -66,14 +66,14 @@ class RecordPicControlFragment : InterceptBackBaseFragment2() {
         permissionHint = permissionHint.substring(0, permissionHint.length - 1) + "权限"
         activity?.let {
             RequestPermissionHelperV2.requestPermission(it,
-                permissionList.toTypedArray(), permissionHint, refuseCallback = {
+                permissionList.toTypedArray(), permissionHint, customGoSetting = {
                     if (checkType == 1) {
                         function.invoke(checkType)
                         true
                     } else {
                         false
                     }
-                }, refuseSpecial = {
+                }, callback = {
                     if (checkType == 1 || it) {
                         function.invoke(checkType)
                     }
@@ -126,7 +126,7 @@ class RecordPicControlFragment : InterceptBackBaseFragment2() {
 
         })
         // albumType reads the type set just above, so the album filter matches the shown media.
-        val builder = CameraxFragmentConfig.Builder(context)
+        val builder = CameraxFragmentConfig.Builder(requireContext())
             .setRecordTime(180)
             .setAlbumType(albumType)
             .setMaxSelectNum(pictureCount)
@@ -164,7 +164,7 @@ class RecordPicControlFragment : InterceptBackBaseFragment2() {
         // saving, leaves; confirming stays.
         if (cameraxFragmentManager?.isRecording == true) {
             CvCommonCenterPopupViewV2.showPopup(context, options = CvCommonCenterPopupViewV2.defaultPopupOptions
-                .isDestroyOnDismiss(true), popupViewParams = PopupViewParams(
+                .isDestroyOnDismiss(true), viewParams = PopupViewParams(
                 headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
                 title = string(R.string.cancel_video_export_confirm_title),
                 content = string(R.string.cancel_video_export_confirm_desc),

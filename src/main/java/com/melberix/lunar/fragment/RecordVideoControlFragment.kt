@@ -84,7 +84,7 @@ class RecordVideoControlFragment : InterceptBackBaseFragment2() {
         type = arguments?.getInt("video_type") ?: 1
         cameraxFragmentManager = CameraxFragmentManager()
         cameraxFragmentManager?.setCameraxFragmentListener(object : CameraxFragmentListener {
-            override fun errorResult(error: String) {
+            override fun errorResult(error: String?) {
                 CMLog.createCustomLog()
                     .addIndex("message", error)
                     .commitLogAndException("RecordVideoControlFragment", "errorResult")
@@ -143,7 +143,7 @@ class RecordVideoControlFragment : InterceptBackBaseFragment2() {
                 checkPermission(type, result)
             }
         })
-        val builder = CameraxFragmentConfig.Builder(context)
+        val builder = CameraxFragmentConfig.Builder(requireContext())
             .setRecordTime(5 * 60)
             .setMaxFileSize(500 * 1024 * 1024)
         if (isOldProtocol) {
@@ -215,10 +215,10 @@ class RecordVideoControlFragment : InterceptBackBaseFragment2() {
         forEach {
             when (it.type) {
                 2 -> {
-                    result.add(NewMediaCheckData(type = 2, url = it.path))
+                    result.add(NewMediaCheckData(type = 2, path = it.path))
                 }
                 1 -> {
-                    result.add(NewMediaCheckData(type = 1, url = it.path))
+                    result.add(NewMediaCheckData(type = 1, path = it.path))
                 }
             }
         }
@@ -274,14 +274,14 @@ class RecordVideoControlFragment : InterceptBackBaseFragment2() {
                 it,
                 list.toTypedArray(),
                 tips,
-                doNegativeButton = { _ ->
+                customGoSetting = { _ ->
                     if (type == 1) {
                         result(type)
                         return@requestPermission true
                     }
                     return@requestPermission false
                 },
-                doPositiveButton = {
+                callback = {
                     if (type == 1 || it) {
                         result(type)
                     }

@@ -88,12 +88,10 @@ open class TartFragment : BaseFragment2() {
              BcmQuitTopPopupView(
                  it,
                  isLocalCpp(),
-                 needQuit = false,
-                 needSubmit = false,
-                 needFeedback = false,
-                 needSet = false,
-                 needQuitClass = true,
-                 needEngineerCourse = supportEngineerCourse(),
+                 showSubmit = false,
+                 showFeedback = false,
+                 showSetting = false,
+                 isSupportEngineerCourse = supportEngineerCourse(),
                  callback = object : BcmQuitTopPopupView.BcmQuitCallback {
                      override fun bcmQuitShare(view: View) {
                          // runCatching swallows any exception from dismissing the menu or from the
@@ -268,7 +266,7 @@ open class TartFragment : BaseFragment2() {
                         // the guide never opens.
                         initLeftBarView(hasReturn)
                     }
-                    cppToolsListener?.onCppLoadFinish(cppToolsHelper?.toolManager?.getWRCppView())
+                    cppToolsHelper?.toolManager?.getWRCppView()?.let { cppToolsListener?.onCppLoadFinish(it) }
                     // Both the loading overlay and the tool loading view are cleared on success.
                     // On failure only the overlay is hidden, so the error stays visible.
                     hideLoading()
@@ -610,8 +608,8 @@ open class TartFragment : BaseFragment2() {
     fun enableWorkShare(workId: Long?, callback: ((Boolean) -> Unit)? = null) {
         mCommonService.enableCppWorkShare(
             CppShareReqBean(
-                id = workId,
-                isShare = true
+                work_id = workId,
+                enable = true
             )
         )
             .compose(bindRxLifeCycle())

@@ -127,7 +127,7 @@ class UploadFileFragment : InterceptBackBaseFragment2() {
         // Save the recorded video to the album; failures are only logged
         runCatching {
             context?.let {
-                CuMediaSaver.saveMedia(context = it, originFile = File(path),object : CuMediaSaver.MediaSaveCallback {
+                CuMediaSaver.saveMedia(context = it, cacheFile = File(path), callback = object : CuMediaSaver.MediaSaveCallback {
                     override fun onSuccess(uri: Uri) {
                         CMLog.createCustomLog().commitLogAndException(TAG,"保存视频到相册成功")
                     }

@@ -114,8 +114,8 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
         // onBackPressed would reopen this popup while the preview is still attached.
         customPopup = CvCommonCenterPopupViewV2.showPopup(
             context = context,
-            popupOptions = CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
-            popupViewParams = PopupViewParams(
+            options = CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
+            viewParams = PopupViewParams(
                 headIconType = PopupViewParams.PopupHeadIconType.TYPE_QUESTION,
                 title = "暂未上传成功，确认放弃吗？",
                 content = "放弃后将不上传本文件",

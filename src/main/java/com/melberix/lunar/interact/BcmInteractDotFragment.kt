@@ -22,7 +22,7 @@ fun getUserId(): Long {
  */
 class BcmInteractDotFragment : MediaPlayInteractFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * Start of the current play interval. Every send or resume moves it to "now", so each interval

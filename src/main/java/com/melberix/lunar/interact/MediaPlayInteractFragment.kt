@@ -503,5 +503,5 @@ open class MediaPlayInteractFragment : BaseFragment2() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -17,7 +17,7 @@ class AiSpiritAudioRecorderView(
     defStyleAttr: Int = 0
 ) : BaseAudioRecorderView(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     private var viewRecordingBg: View? = null
     private var viewRecordingBottom: View? = null

@@ -180,5 +180,5 @@ class BcmQuitTopPopupView(
         this.findViewById<ClassQuitTopItem>(R.id.quit_item)?.setName(text)
     }
 
-    companion object
+    companion object {}
 }

@@ -424,7 +424,7 @@ class BcmSharePopupView(context: Context, var callback: BcmShareCallback?) : Ful
         return this
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results are forwarded to the Tencent SDK only while a QQ share started here is pending.

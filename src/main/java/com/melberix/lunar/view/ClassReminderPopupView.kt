@@ -19,7 +19,7 @@ import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 class ClassReminderPopupView(context: Context, val callback: IReminderControlListener? = null, var meetCallback: (() -> Unit)? = null) :
     FullScreenPopupView(context) {
 
-    companion object
+    companion object {}
 
     /**
      * Lazy because popupImplView exists only after the popup inflates its layout. First use is in

@@ -195,5 +195,5 @@ class CmViewfinderView @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 }

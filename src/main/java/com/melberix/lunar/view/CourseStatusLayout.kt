@@ -443,7 +443,7 @@ class CourseStatusLayout @JvmOverloads constructor(context: Context, attrs: Attr
         handleChild(view)
     }
 
-    companion object
+    companion object {}
 
     fun initTimer() {
         // Three seconds with one tick per second. The shown number rounds up: 2999ms gives 3, 1999

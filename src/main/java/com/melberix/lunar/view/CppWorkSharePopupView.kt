@@ -424,5 +424,5 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
 
     }
 
-    companion object
+    companion object {}
 }

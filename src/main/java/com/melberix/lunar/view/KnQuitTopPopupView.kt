@@ -10,7 +10,7 @@ import com.melberix.lunar.dialog.pop.QuitePopView
 import com.melberix.utils.util.isPadDevice
 
 class KnQuitTopPopupView(context: Context, var showShare: Boolean, val showFeedback: Boolean, var callback: KnClickCallback?) : QuitePopView(context) {
-    companion object
+    companion object {}
 
     interface KnClickCallback {
         fun knQuit(view: View)

@@ -27,7 +27,7 @@ import com.tencent.tauth.Tencent
  */
 @SuppressLint("ViewConstructor")
 class KnSharePopupView protected constructor() : FullScreenPopupView(null) {
-    companion object
+    companion object {}
     /**
      * Chooses the wording of the storage permission prompt.
      */

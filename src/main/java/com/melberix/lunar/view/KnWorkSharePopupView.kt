@@ -459,6 +459,6 @@ class KnWorkSharePopupView(context: Context, val landscape: Boolean, var callbac
         fun onFail()
     }
 
-    companion object
+    companion object {}
 
 }

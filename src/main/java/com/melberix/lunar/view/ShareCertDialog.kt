@@ -291,6 +291,6 @@ class ShareCertDialog(context: Context, var callback: ShareCertCallback?) :
         fun onShowMc()
     }
 
-    companion object
+    companion object {}
 
 }

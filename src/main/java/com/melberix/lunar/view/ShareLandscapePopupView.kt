@@ -63,7 +63,7 @@ class ShareLandscapePopupView(
         fun checkPermission(permissionType: Int)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Created lazily on first share, so no SDK instance exists until a share button is used.

@@ -594,5 +594,5 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         return this
     }
 
-    companion object
+    companion object {}
 }

@@ -58,7 +58,7 @@ class TransitionPopupView(context: Context, private val nextLinkStatusBean: Next
                 setTextColor(ContextCompat.getColor(this@TransitionPopupView.context, R.color.white))
             }
             // The trailing callback dismisses the popup.
-            setLoadTipsVoice(audioId, arrayOf(text), 5_000L) {
+            setLoadTipsVoice(audioId, *arrayOf(text), delay = 5_000L) {
                 this@TransitionPopupView.dismiss()
             }
         }

@@ -20,5 +20,5 @@ class WatchTipsLandPopupView protected constructor() : FullScreenPopupView(null)
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -20,5 +20,5 @@ class WatchTipsPortPopupView protected constructor() : FullScreenPopupView(null)
         }
     }
 
-    companion object
+    companion object {}
 }

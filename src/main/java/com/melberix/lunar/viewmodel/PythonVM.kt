@@ -275,5 +275,5 @@ open class PythonVM : ViewModel() {
         return dbJson.toString()
     }
 
-    companion object
+    companion object {}
 }

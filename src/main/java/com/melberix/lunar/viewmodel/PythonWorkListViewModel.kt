@@ -84,7 +84,7 @@ class PythonWorkListViewModel : ViewModel() {
         this.isPad = isPad
     }
 
-    companion object
+    companion object {}
 
     /**
      * One header instance is reused every time the list is rebuilt.

@@ -141,5 +141,5 @@ class QRCodeVM : ViewModel() {
         })
     }
 
-    companion object
+    companion object {}
 }

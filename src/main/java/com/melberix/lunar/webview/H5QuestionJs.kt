@@ -776,5 +776,5 @@ open class H5QuestionJs(var jsImpl: H5QuestionJsInterface) : IMCallJs(jsImpl) {
         return GsonUtil.parseGson(jsonObject)
     }
 
-    companion object
+    companion object {}
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 open class H5QuestionTemplateJs(@JvmField var jsImpl: H5QuestionTemplateJsInterface) : IMCallJs(jsImpl) {
 
-    companion object
+    companion object {}
 
     @JavascriptInterface
     open fun webview_call_sync(msg: Any): String? {

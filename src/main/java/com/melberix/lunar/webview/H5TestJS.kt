@@ -21,7 +21,7 @@ import org.json.JSONObject
 
 open class H5TestJS(@JvmField val mActivity: Activity?, @JvmField var jsImp: H5QuestionJsInterface) : H5QuestionJs(jsImp) {
 
-    companion object
+    companion object {}
 
     @JavascriptInterface
     fun toBrowser(json: Any) {

@@ -88,7 +88,7 @@ import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
-class OldJs(var jsImp: JsInterface?) {
+open class OldJs(var jsImp: JsInterface?) {
 
     private var jsListener: DsbridgeApi.JsListener? = null
 

@@ -32,7 +32,7 @@ class AISolveResultActivity : BaseAISolveResultActivity() {
         initView()
         // A local file is preferred only if it still exists on disk. Otherwise the uploaded path
         // is loaded through Glide.
-        if (!getLocalImagePath().isNullOrEmpty() && File(localImagePath).exists()) {
+        if (!localImagePath.isNullOrEmpty() && File(localImagePath).exists()) {
             //显示原图
             val bitmap = BitmapFactory.decodeFile(localImagePath)
             binding.cropImage.setImageBitmap(bitmap)
@@ -43,7 +43,7 @@ class AISolveResultActivity : BaseAISolveResultActivity() {
             toastError("图片不存在")
         }
         //加载数据
-        getWebUrl()?.let { webView?.loadUrl(it) }
+        webUrl?.let { webView?.loadUrl(it) }
     }
 
     /**

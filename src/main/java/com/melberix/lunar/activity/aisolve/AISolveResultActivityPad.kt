@@ -32,7 +32,7 @@ class AISolveResultActivityPad : BaseAISolveResultActivity() {
             toastError("图片不存在")
         }
         // Runs after initView, so the WebView is already attached when the URL loads.
-        getWebUrl()?.let { webView?.loadUrl(it) }
+        webUrl?.let { webView?.loadUrl(it) }
     }
 
     fun initView() {

@@ -350,5 +350,5 @@ class AiSolveCropOverlayView(context: Context, attrs: AttributeSet) : View(conte
         this.canMove = canMove
     }
 
-    companion object
+    companion object {}
 }

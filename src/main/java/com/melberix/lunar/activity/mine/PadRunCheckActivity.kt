@@ -45,7 +45,7 @@ class PadRunCheckActivity : BaseRunCheckActivity<ActivityRunCheckPadBinding>() {
         }
         // Only types 4 and 5 act here, passing their own type to upgradeEditor. Every other type
         // is ignored.
-        adapter.onRunCheckClickListener = { data, position ->
+        adapter.setOnRunCheckClickListener { data, position ->
             when (data.type) {
                 5 -> mViewModel.upgradeEditor(5)
                 4 -> mViewModel.upgradeEditor(4)

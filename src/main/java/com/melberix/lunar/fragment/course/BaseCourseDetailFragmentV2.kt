@@ -108,7 +108,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
      */
     var guideLinkIndex: Int = -1
 
-    companion object
+    companion object {}
 
     override fun createViewModel(): CourseDetailViewModel {
         // The view model is scoped to the activity, so other fragments in the same activity share

@@ -172,7 +172,7 @@ class CoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloadBi
                 loadImg.setImageResource(R.drawable.common_ic_course_loading_without)
                 loadView.setText(
                     R.id.loading_title,
-                    string(R.string.course_mobile_http_tips, mViewModel.downloadFileSizeTrim)
+                    string(R.string.course_mobile_http_tips, mViewModel.getDownloadFileSizeTrim())
                 )
                 loadView.setText(R.id.loading_btn, R.string.continue_donwload)
             }
@@ -193,7 +193,7 @@ class CoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloadBi
                         // The update-check callbacks can arrive after the fragment is gone, so
                         // they check it is still alive before posting view changes to the UI
                         // thread.
-                        if (!isFragmentAlive(this)) {
+                        if (!isFragmentAlive()) {
                             return@doCheckAppUpdateAvailable
                         }
                         CuThreadUtils.runOnUiThread {
@@ -203,7 +203,7 @@ class CoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloadBi
                         }
                     },
                     {
-                        if (!isFragmentAlive(this)) {
+                        if (!isFragmentAlive()) {
                             return@doCheckAppUpdateAvailable
                         }
                         CuThreadUtils.runOnUiThread {
@@ -254,7 +254,7 @@ class CoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloadBi
         }
 
         //如果是移动网络，弹出提示，5m
-        if (NetworkHelper.isMobile(context) && !isForceDownload && mViewModel.resTotalLength > 5 * 1024 * 1024) {
+        if (NetworkHelper.isMobile(context) && !isForceDownload && mViewModel.getResTotalLength() > 5 * 1024 * 1024) {
             showError(CourseLoadingState.MOBILE_NETWORK)
             return
         }

@@ -58,8 +58,8 @@ class PadCoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloa
         // The page load is reported as failed, with the state name as the error.
         SensorsTimerReport.trackPageLoadFinish(
             page = "course_detail",
-            courses = mViewModel.firstCourseInfos,
-            reportData = hashMapOf(Pair("status", "fail"), Pair("error_msg", state.name))
+            courseParams = mViewModel.firstCourseInfos,
+            extraParams = hashMapOf(Pair("status", "fail"), Pair("error_msg", state.name))
         )
 
         mDataBinding.downloadGroup.invisible()
@@ -89,16 +89,16 @@ class PadCoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloa
                     // The message stays empty until one of the update-check callbacks fills it in.
                     setText(R.id.text, "")
                     doCheckAppUpdateAvailable(
-                        fullNeedUpdate = {
-                            if (isFragmentAlive(this@PadCoursePreLoadFragment).not()) return@doCheckAppUpdateAvailable
+                        onAvailable = {
+                            if (isFragmentAlive().not()) return@doCheckAppUpdateAvailable
                             CuThreadUtils.runOnUiThread {
                                 setText(R.id.text, "app版本过低，请立即更新~")
                                 setVisible(R.id.right, true)
                                 setText(R.id.right, "立即升级")
                             }
                         },
-                        hotNotNeedMore = {
-                            if (isFragmentAlive(this@PadCoursePreLoadFragment).not()) return@doCheckAppUpdateAvailable
+                        onUnavailable = {
+                            if (isFragmentAlive().not()) return@doCheckAppUpdateAvailable
                             CuThreadUtils.runOnUiThread {
                                 val emptyTip = getString(R.string.course_empty)
                                 setText(R.id.text, emptyTip)
@@ -171,16 +171,16 @@ class PadCoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloa
                         Status.ERROR -> {
 
                             SensorsTimerReport.trackNetLoadFinish(
-                                reportName = "course_detail_download",
-                                courses = mViewModel.firstCourseInfos,
-                                reportData = hashMapOf(
+                                page = "course_detail_download",
+                                courseParams = mViewModel.firstCourseInfos,
+                                extraParams = hashMapOf<String, Any>(
                                     Pair("status","fail"),
                                     Pair("error_msg",if(NetworkHelper.isConnect(context)) "课程下载失败" else "网络连接异常")
                                 )
                             )
 
                             mDataBinding.downloadIv.cancelAnimation()
-                            mViewModel.getErrorCount(data = true)
+                            mViewModel.getErrorCount(addCount = true)
                             // The download is interrupted first, and then connectivity chooses the
                             // error: disconnect if offline, otherwise download failure.
                             mViewModel.interruptDownload()
@@ -193,9 +193,9 @@ class PadCoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloa
                         Status.SUCCESS -> {
 
                             SensorsTimerReport.trackNetLoadFinish(
-                                reportName = "course_detail_download",
-                                courses = mViewModel.firstCourseInfos,
-                                reportData = hashMapOf(Pair("status","success"))
+                                page = "course_detail_download",
+                                courseParams = mViewModel.firstCourseInfos,
+                                extraParams = hashMapOf<String, Any>(Pair("status","success"))
                             )
 
                             mDataBinding.downloadIv.cancelAnimation()
@@ -227,7 +227,7 @@ class PadCoursePreLoadFragment : BaseCoursePreLoadFragment<FragmentCourseDownloa
             if (freeSpace < 100 * 1024 * 1024) {
                 // Once getErrorCount reports 3 or more, the feedback prompt replaces the memory
                 // prompt.
-                if (mViewModel.getErrorCount(data = true) >= 3) {
+                if (mViewModel.getErrorCount(addCount = true) >= 3) {
                     showError(CourseLoadingState.FEEDBACK_ERROR)
                 } else {
                     showError(CourseLoadingState.MEMORY_SCANTY)

@@ -220,5 +220,5 @@ class OrderListFragment : BaseFragment2() {
         super.onDestroyView()
     }
 
-    companion object
+    companion object {}
 }

@@ -5,8 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +73,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
         if (wrapAdapter != null) wrapAdapter.notifyDataSetChanged();
         updateFooter();
+    }
+
+    /** 底部行（homeFooter，没有时先建默认的）的文字颜色 */
+    public void setFooterTextColor(@ColorRes int colorRes) {
+        if (homeFooter == null) {
+            homeFooter = new HomeFooter(getContext());
+        }
+        int color = ContextCompat.getColor(getContext(), colorRes);
+        if (homeFooter.getFooterTop() != null) homeFooter.getFooterTop().setTextColor(color);
+        if (homeFooter.getFooterBottom() != null) homeFooter.getFooterBottom().setTextColor(color);
     }
 
     public boolean getNoMore() {

@@ -224,7 +224,7 @@ class VideoPunchUploadView(context: Context, attrs: AttributeSet) : BaseVideoPun
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    companion object
+    companion object {}
 
     private enum class State {
         IDLE, UPLOADING, UPLOAD_SUCCESS, UPLOAD_FAIL

@@ -584,7 +584,7 @@ class VideoPlaybackControlView @JvmOverloads constructor(
      */
     override fun onTouchEvent(event: MotionEvent): Boolean = false
 
-    companion object
+    companion object {}
 
     interface OnControlClickListener {
         fun onPlayPauseClick()

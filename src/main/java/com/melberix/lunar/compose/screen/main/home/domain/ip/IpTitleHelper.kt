@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class IpTitleHelper(private val animType: TextPlayerFactory.TextPlayerImplType) {
 
-    companion object
+    companion object {}
 
     val textPlayer = TextPlayerFactory.createPlayer(animType)
 
