@@ -73,7 +73,7 @@ class MineCoursePadFragment : MineCourseBaseFragment() {
         if ((swipe_target?.getItemDecorationCount() ?: 0) > 0) {
             swipe_target?.removeItemDecorationAt(0)
         }
-        swipe_target?.addItemDecoration(CourseGridItemDecoration(requireContext().dp2px(18f), 3, true))
+        swipe_target?.addItemDecoration(CourseGridItemDecoration(dp2px(requireContext(), 18f), 3, true))
         swipe_target?.setItemViewCacheSize(24)
     }
 

@@ -149,7 +149,7 @@ class AIAudioRecorderView(
                 }
             }?.let { layoutParams = it }
         }
-        ivBgClose?.shapeBuilder?.setShapeCornersRadius(dimen(R.dimen.dp_28))
+        ivBgClose?.shapeBuilder?.setShapeCornersRadius(dimen(R.dimen.dp_28).toFloat())
             ?.setShapeSolidColor(Color.parseColor("#66000000"))?.into(ivBgClose)
         tvSend?.run { visibility = VISIBLE }
         tvCancel?.run { visibility = GONE }
@@ -182,7 +182,7 @@ class AIAudioRecorderView(
                 }
             }?.let { layoutParams = it }
         }
-        ivBgClose?.shapeBuilder?.setShapeCornersRadius(dimen(R.dimen.dp_36))
+        ivBgClose?.shapeBuilder?.setShapeCornersRadius(dimen(R.dimen.dp_36).toFloat())
             ?.setShapeSolidColor(Color.parseColor("#FFFFFF"))?.into(ivBgClose)
 
         tvSend?.run { visibility = GONE }

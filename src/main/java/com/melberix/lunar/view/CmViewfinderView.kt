@@ -30,7 +30,7 @@ class CmViewfinderView @JvmOverloads constructor(
             // CLEAR erases the pixels under each rect, so colour and alpha have no effect. Stroke
             // width is unused because drawRect here fills.
             xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-            strokeWidth = ScreenUtils.dp2px(4f)
+            strokeWidth = ScreenUtils.dp2px(4f).toFloat()
         }
     }
 

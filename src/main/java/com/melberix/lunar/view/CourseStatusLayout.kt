@@ -258,13 +258,13 @@ class CourseStatusLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 .setAdViewCanScrollBySelf(false)
                 .setItemDecoration(ADTopItemDecoration(dp2px(context, 24f)))
                 .isPadDevice(PadUtil.isPad(context))
-                .listenAdClickAction { adBean: CmAdData, clickMap: MutableMap<String, Any> ->
+                .listenAdClickAction { adBean: CmAdData, clickMap: Map<String, Any?> ->
 
                     router(context, CmAdView.getAdAction(adBean))
 
                     SensorsCustomReport.adClick(clickMap)
                 }
-                .listenAdCloseAction { _: CmAdData, clickMap: MutableMap<String, Any> ->
+                .listenAdCloseAction { _: CmAdData, clickMap: Map<String, Any?> ->
                     SensorsCustomReport.adClick(clickMap)
                 }.build()
             cmAdView.bindCmAdViewConfig(builder)

@@ -357,7 +357,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
      * @param userAvatar 作者头像地址
      */
     fun updateUserAvatar(userAvatar: String?) = apply {
-        ivShareUserAvatar?.load(userAvatar, placeholder = R.mipmap.ic_default_avatar, circle = true, isCorner = true)
+        ivShareUserAvatar?.load(userAvatar, placeholder = R.mipmap.ic_default_avatar, circle = true)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melberix.lunar.view
 
+import android.content.Context
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
@@ -26,7 +27,7 @@ import com.tencent.tauth.Tencent
  * @property wxApi IWXAPI
  */
 @SuppressLint("ViewConstructor")
-class KnSharePopupView protected constructor() : FullScreenPopupView(null) {
+class KnSharePopupView(context: Context) : FullScreenPopupView(context) {
     companion object {}
     /**
      * Chooses the wording of the storage permission prompt.

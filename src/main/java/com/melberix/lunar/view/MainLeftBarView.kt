@@ -44,7 +44,7 @@ class MainLeftBarView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         val lesson = LeftBarItem(context)
         // Add order sets the child indexes: 0 lesson, 1 extend, 2 mine. The callbacks report these
         // indexes and changeUIAtIndex takes them.
-        lesson.title = lesson.resources.getString(R.string.main_nav_class)
+        lesson.setTitle(lesson.resources.getString(R.string.main_nav_class))
         lesson.setGrayIcon(R.drawable.lessons2)
         lesson.setLottiePath("lottie/kecheng.json")
         lesson.layoutParams = params
@@ -56,7 +56,7 @@ class MainLeftBarView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
          * 拓展
          */
         val extend = LeftBarItem(context)
-        extend.title = extend.resources.getString(R.string.main_nav_extend)
+        extend.setTitle(extend.resources.getString(R.string.main_nav_extend))
         extend.setGrayIcon(R.drawable.extend)
         extend.setLottiePath("lottie/tuozhan.json")
         extend.layoutParams = params
@@ -69,7 +69,7 @@ class MainLeftBarView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
          * 我的
          */
         val me = LeftBarItem(context)
-        me.title = me.resources.getString(R.string.main_nav_mine)
+        me.setTitle(me.resources.getString(R.string.main_nav_mine))
         me.setGrayIcon(R.drawable.me)
         me.setLottiePath("lottie/my_bar.json")
         me.layoutParams = params

@@ -92,12 +92,12 @@ class MineMarketView(
             rvGoods.adapter = mAdapter
 
 
-            val imgTitles = bean.items
+            val imgTitles = bean.items as? MutableList<ItemBean>
             // 末尾追加一个空的占位项
-            imgTitles?.add(ItemBean(null, null, null))
+            imgTitles?.add(ItemBean(null, null, null, null))
             // bean.items is the same list as imgTitles, so the adapter also gets the placeholder.
             // Each call with the same bean appends one more.
-            mAdapter.setNewInstance(bean.items)
+            mAdapter.setNewInstance(imgTitles)
 
             GlideUtils.load(
                 bean.allImgUrl,

@@ -58,8 +58,8 @@ class NonNewUserGuideComponent(
                         param.topToTop = R.id.iv_take_picture
                         param.bottomToBottom = R.id.iv_take_picture
                         param.rightToLeft = R.id.iv_take_picture
-                        param.rightMargin = container.context.dp2px(8f)
-                        param.bottomMargin = container.context.dp2px(12f)
+                        param.rightMargin = dp2px(container.context, 8f)
+                        param.bottomMargin = dp2px(container.context, 12f)
                         container.addView(this, param)
                     }
                     audioPlayer.play(GUIDE_AUDIO_NON_NEW_USER_TAKE_PICTURE)

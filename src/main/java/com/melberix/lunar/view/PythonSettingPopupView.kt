@@ -145,36 +145,36 @@ class PythonSettingPopupView(
         })
 
         darkThemeSwitch?.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
-            override fun toggleToOn(view: SwitchView?) {
+            override fun toggleToOn(view: SwitchView) {
                 pySetting.darkTheme = true
                 iPySettingListener?.onToggleDarkTheme(pySetting.darkTheme)
             }
 
-            override fun toggleToOff(view: SwitchView?) {
+            override fun toggleToOff(view: SwitchView) {
                 pySetting.darkTheme = false
                 iPySettingListener?.onToggleDarkTheme(pySetting.darkTheme)
             }
         })
 
         autocompleteSwitch?.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
-            override fun toggleToOn(view: SwitchView?) {
+            override fun toggleToOn(view: SwitchView) {
                 pySetting.autocomplete = true
                 iPySettingListener?.onToggleAutoComplete(pySetting.autocomplete)
             }
 
-            override fun toggleToOff(view: SwitchView?) {
+            override fun toggleToOff(view: SwitchView) {
                 pySetting.autocomplete = false
                 iPySettingListener?.onToggleAutoComplete(pySetting.autocomplete)
             }
         })
 
         consoleLocalizationSwitch?.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
-            override fun toggleToOn(view: SwitchView?) {
+            override fun toggleToOn(view: SwitchView) {
                 pySetting.consoleLocalization = true
                 iPySettingListener?.onToggleConsoleLocalization(pySetting.consoleLocalization)
             }
 
-            override fun toggleToOff(view: SwitchView?) {
+            override fun toggleToOff(view: SwitchView) {
                 pySetting.consoleLocalization = false
                 iPySettingListener?.onToggleConsoleLocalization(pySetting.consoleLocalization)
             }

@@ -224,7 +224,7 @@ class ShareLandscapePopupView(
             wrokImg.load(
                 bitmap,
                 placeholder = R.mipmap.lunar_live_module_mine_share_work_banner,
-                scaleType = true,
+                centerCrop = true,
                 radius = ScreenUtils.dp2px(12f)
             )
         } else if (!buzzIcon.isNullOrEmpty()) {
@@ -463,7 +463,7 @@ class ShareLandscapePopupView(
      * 更新分享者头像
      */
     fun updateUserAvatar(avatar: String?): ShareLandscapePopupView {
-        shareUserAvatar?.load(avatar, placeholder = R.drawable.livehome_icon_default_user_avatar, circle = true, scaleType = true)
+        shareUserAvatar?.load(avatar, placeholder = R.drawable.livehome_icon_default_user_avatar, circle = true, centerCrop = true)
         return this
     }
 

@@ -549,8 +549,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         shareUserAvatar?.load(
             url,
             placeholder = R.mipmap.cc_login_default_user_icon,
-            circle = true,
-            skipCache = true
+            circle = true
         )
         return this
     }

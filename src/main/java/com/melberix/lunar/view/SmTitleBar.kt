@@ -58,7 +58,7 @@ class SmTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet
             } else {
                 when (context) {
                     is Activity -> guideline.setGuidelineBegin(ImmersionBar.getStatusBarHeight(context))
-                    is Fragment -> guideline.setGuidelineBegin(ImmersionBar.getStatusBarHeight(context))
+                    is Fragment -> guideline.setGuidelineBegin(ImmersionBar.getStatusBarHeight(context as Fragment))
                 }
             }
         }

@@ -58,7 +58,7 @@ class SubmitComponent(
 
                         // Integer maths: if dp2px(375f) is 750, then 750 / 343 = 2, 2 * 67 = 134,
                         // and 134 / 2 = 67 is subtracted from the dp_49 margin.
-                        lp.bottomMargin = if (isPadDevice()) CuScreenUtils.dp2px(35f) else dimen(R.dimen.dp_49) - (context.dp2px(375f) / 343 * 67 / 2)
+                        lp.bottomMargin = if (isPadDevice()) CuScreenUtils.dp2px(35f) else dimen(R.dimen.dp_49) - (dp2px(context, 375f) / 343 * 67 / 2)
                         val imgLp = FrameLayout.LayoutParams(
                             if (isPadDevice()) CuScreenUtils.dp2px(180f) else dimen(R.dimen.dp_180),
                             if (isPadDevice()) CuScreenUtils.dp2px(68f) else dimen(R.dimen.dp_68)

@@ -50,7 +50,7 @@ class TakePictureComponent(
                     guideView?.let {
                         // The width is a fixed 472dp on both pad and phone; only the end margin
                         // changes.
-                        val lp = FrameLayout.LayoutParams(context.dp2px(472f), FrameLayout.LayoutParams.WRAP_CONTENT)
+                        val lp = FrameLayout.LayoutParams(dp2px(context, 472f), FrameLayout.LayoutParams.WRAP_CONTENT)
                         lp.gravity = Gravity.CENTER_VERTICAL or Gravity.END
                         lp.marginEnd = if (isPadDevice()) CuScreenUtils.dp2px(135f) else dimen(R.dimen.dp_135)
                         overlay.addView(it, lp)

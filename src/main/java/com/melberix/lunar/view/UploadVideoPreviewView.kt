@@ -81,7 +81,7 @@ class UploadVideoPreviewView @JvmOverloads constructor(
                 }
                 if (!isPadDevice(context)) {
                     vodControlView?.apply {
-                        findViewById<ConstraintLayout>(com.melberix.cmlive.sdk.screenrecorder.R.id.cl_play)?.apply {
+                        findViewById<ConstraintLayout>(R.id.cl_play)?.apply {
                             // This assumes the play bar sits in a FrameLayout. On phones it is
                             // lifted by dp_88 and its background made transparent.
                             val layoutParams = layoutParams as FrameLayout.LayoutParams

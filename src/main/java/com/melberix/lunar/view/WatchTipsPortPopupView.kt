@@ -1,11 +1,12 @@
 package com.melberix.lunar.view
 
+import android.content.Context
 import android.view.View
 import com.melberix.lunar.R
 import com.melberix.lunar.componentbase.tools.click
 import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 
-class WatchTipsPortPopupView protected constructor() : FullScreenPopupView(null) {
+class WatchTipsPortPopupView(context: Context) : FullScreenPopupView(context) {
     public override fun getImplLayoutId() = R.layout.layout_watch_tips_port_popup
 
     public override fun onCreate() {

@@ -51,12 +51,12 @@ open class BaseVideoPunchUploadView @JvmOverloads constructor(
      * each time.
      */
     open val errorViewLayoutId: Int
-        get() = if (isPadDevice(ctx = context)) R.layout.layout_upload_punch_error_dialog_view_pad
+        get() = if (context.isPadDevice()) R.layout.layout_upload_punch_error_dialog_view_pad
         else R.layout.layout_upload_punch_error_dialog_view
 
 
     open val uploadingViewLayoutId: Int
-        get() = if (isPadDevice(ctx = context)) R.layout.layout_upload_punch_info_view_pad
+        get() = if (context.isPadDevice()) R.layout.layout_upload_punch_info_view_pad
         else R.layout.layout_upload_punch_info_view
 
     /**

@@ -15,13 +15,13 @@ class SelectPunchUploadView @JvmOverloads constructor(
      * screen is rebuilt.
      */
     override val uploadingViewLayoutId: Int get() {
-        return if (isPadDevice(ctx = context)) R.layout.layout_upload_punch_info_view_pad
+        return if (context.isPadDevice()) R.layout.layout_upload_punch_info_view_pad
         else R.layout.layout_upload_punch_info_view
     }
 
 
     override val errorViewLayoutId: Int get() {
-        return if (isPadDevice(ctx = context)) R.layout.layout_upload_punch_error_dialog_view_pad
+        return if (context.isPadDevice()) R.layout.layout_upload_punch_error_dialog_view_pad
         else R.layout.layout_upload_punch_error_dialog_view
 
     }

@@ -43,7 +43,7 @@ constructor(
   private val smallModeContainer =
       LinearLayout(context).apply {
         gravity = Gravity.CENTER
-        orientation = HORIZONTAL
+        orientation = LinearLayout.HORIZONTAL
         visibility = GONE
       }
 

@@ -325,7 +325,7 @@ class VideoPlaybackControlView @JvmOverloads constructor(
                 val total = durationMs.takeIf { it > 0 } ?: controlWrapper?.duration?.toInt() ?: 0
                 // The multiplication is done in Long: 3_000_000 ms × 1000 would overflow Int.
                 val targetTime = (total.toLong() * progress / 1_000).toInt()
-                currentTimeView.text = PlayerUtils.stringForTime(targetTime)
+                currentTimeView.text = PlayerUtils.stringForTime(targetTime.toLong())
             }
 
             /**
@@ -403,8 +403,8 @@ class VideoPlaybackControlView @JvmOverloads constructor(
         // reported.
         if (playState == 5 && durationMs > 0) {
             seekBar.progress = 1_000
-            currentTimeView.text = PlayerUtils.stringForTime(durationMs)
-            totalTimeView.text = PlayerUtils.stringForTime(durationMs)
+            currentTimeView.text = PlayerUtils.stringForTime(durationMs.toLong())
+            totalTimeView.text = PlayerUtils.stringForTime(durationMs.toLong())
         }
     }
 
@@ -442,8 +442,8 @@ class VideoPlaybackControlView @JvmOverloads constructor(
         } else {
             bufferedPercentage * 10
         }
-        currentTimeView.text = PlayerUtils.stringForTime(position)
-        totalTimeView.text = PlayerUtils.stringForTime(duration)
+        currentTimeView.text = PlayerUtils.stringForTime(position.toLong())
+        totalTimeView.text = PlayerUtils.stringForTime(duration.toLong())
     }
 
     /**
