@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
+import androidx.recyclerview.widget.RecyclerView
 import com.melberix.lunar.componentbase.tools.click
 import com.drakeet.multitype.ItemViewBinder
 
@@ -34,6 +35,11 @@ abstract class CmItemViewBinder<T : Any, Binding>(@LayoutRes open val layoutId: 
         selfDefineClickListener(view, holder)
         return holder
     }
+
+    /**
+     * The holder's position in the adapter, as MultiType's binders before 4.3 gave it.
+     */
+    fun getPosition(holder: RecyclerView.ViewHolder): Int = holder.bindingAdapterPosition
 
     open fun onCreateItemView(inflater: LayoutInflater, parent: ViewGroup): View {
         return inflater.inflate(layoutId, parent, false)

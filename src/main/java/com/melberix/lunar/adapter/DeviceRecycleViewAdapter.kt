@@ -243,7 +243,7 @@ open class DeviceRecycleViewAdapter(
             if (data?.currentDevice == bindDeviceVO) {
                 MelbeRixAccount.logout({}, { _, _ -> })
                 MelbeRixAccount.clearAccountCache()
-                context.notifyLoginEvent(true)
+                notifyLoginEvent(context, true)
                 context.goLogin()
             } else {
                 data?.apply {

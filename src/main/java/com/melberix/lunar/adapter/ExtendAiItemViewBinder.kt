@@ -26,9 +26,9 @@ class ExtendAiItemViewBinder(
      * The pad or phone layout is chosen once, when the binder is built, and is not re-checked on
      * each bind.
      */
-    private val layoutId = if (isPad) R.layout.game_item_extend_ai_item_pad else R.layout.game_item_extend_ai_item
+    private val layoutRes = if (isPad) R.layout.game_item_extend_ai_item_pad else R.layout.game_item_extend_ai_item
 
-    override val layoutId: Int get() = layoutId
+    override val layoutId: Int get() = layoutRes
 
     override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: ExtendAiCreateItem, position: Int) {
         holder.itemView.setTag(R.id.component_data,data)

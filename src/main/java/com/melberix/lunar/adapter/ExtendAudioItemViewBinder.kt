@@ -17,9 +17,9 @@ class ExtendAudioItemViewBinder : CmItemViewBinder<ExtendAudioItem, Unit>() {
      */
     private val isPad = ScreenUtils.isPad(MainApplication.context)
 
-    private val layoutId = if (isPad) R.layout.game_item_audio_rec_horizontal_pad else R.layout.game_item_audio_rec_horizontal
+    private val layoutRes = if (isPad) R.layout.game_item_audio_rec_horizontal_pad else R.layout.game_item_audio_rec_horizontal
 
-    override val layoutId: Int get() = layoutId
+    override val layoutId: Int get() = layoutRes
 
     override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: ExtendAudioItem, position: Int) {
         holder.itemView.setTag(R.id.component_data,data)

@@ -29,7 +29,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import org.greenrobot.eventbus.EventBus
 
-class ExtendBannerItemAdapter(val banner: Banner<*, *>,
+class ExtendBannerItemAdapter(val banner: Banner<*, *>?,
                               private val padItemWidthPx: Int = 0,
                               private val padItemHeightPx: Int = 0) : BannerAdapter<ExtendBannerItem, ExtendBannerItemAdapter.ItemViewHolder>(null) {
 

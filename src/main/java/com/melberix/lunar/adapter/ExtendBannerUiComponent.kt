@@ -72,7 +72,7 @@ class ExtendBannerUiComponent : BaseUiComponent<ExtendBannerComponent>() {
             removeCallbacks(selfLoopRunnable)
             ebItemAdapter?.setData(banners)
             setCurrentItem(1, false)
-            ebItemAdapter?.hbComp = data
+            ebItemAdapter?.setHbComp(data)
             // Built-in auto-looping is off because selfLoopRunnable drives paging with a per-item
             // delay: 10 seconds when resourceUrl is set, 3 seconds otherwise.
             isAutoLoop(false)

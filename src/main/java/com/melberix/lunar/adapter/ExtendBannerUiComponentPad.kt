@@ -56,8 +56,8 @@ class ExtendBannerUiComponentPad : BaseUiComponent<ExtendBannerComponent>() {
         // Drops any pending loop callback before the data is swapped.
         binding.extendBanner.removeCallbacks(selfLoopRunnable)
         // Before selfDefineAction runs the adapter is null and these calls do nothing.
-        ebItemAdapter?.data = extendBannerList
-        ebItemAdapter?.hbComp = eBComponent
+        ebItemAdapter?.setData(extendBannerList)
+        ebItemAdapter?.setHbComp(eBComponent)
         binding.extendBanner.adapter?.notifyDataSetChanged()
         // The shadow shows only for more than three items; INVISIBLE still keeps its space.
         if (extendBannerList.size > 3) {

@@ -59,7 +59,7 @@ class ExtendCartoonUiComponent : BaseUiComponent<ExtendCartoonComponent>() {
         rootView?.findViewById<TextView>(R.id.cvFirstTitleTv)?.setTextColor(color(R.color.color_242424))
         rootView?.findViewById<TextView>(R.id.cvSecondTitleTv)?.setTextColor(color(R.color.color_5C5C5C))
 
-        rootView?.findViewById<ImageView>(R.id.cvIv)?.load(item.imgUrl, placeholder = R.color.image_placeholder, isRounded = true)
+        rootView?.findViewById<ImageView>(R.id.cvIv)?.load(item.imgUrl, placeholder = R.color.image_placeholder)
         val recyclerView = rootView?.findViewById<RecyclerView>(R.id.efBottomContent)
         recyclerView?.let {
             it.vertical(3)

@@ -42,7 +42,7 @@ class ExtendVideoItemViewBinder : CmItemViewBinder<ExtendVideoItem, Unit>() {
             data.imgUrl,
             placeholder = R.color.place_holder_bg,
             centerCrop = true,
-            crossFade = cf
+            radius = cf
         )
         holder.itemView.findViewById<TextView>(R.id.efvItemTitle).let {
             it.text = data.title

@@ -81,7 +81,7 @@ class ExtendVideoUiComponent : BaseUiComponent<ExtendVideoComponent>() {
             data.imgUrl,
             placeholder = R.color.place_holder_bg,
             centerCrop = !isPad,
-            crossFade = cf
+            radius = cf
         )
 
         rootView?.findViewById<RecyclerView>(R.id.efBottomContent)?.let { rlv ->

@@ -27,7 +27,7 @@ class HomeBrandItemViewBinder : CmItemViewBinder<HomeBrandItem, Unit>() {
         containerView.findViewById<ImageView>(R.id.itemBrandIcon).load(
             data.resourceUrl,
             placeholder = R.drawable.movecode_cm_img_place_holder,
-            radius = true,
+            centerCrop = true,
             radius = containerView.findViewById<ImageView>(R.id.itemBrandIcon).context.resources.getDimension(R.dimen.dp_12).toInt()
         )
         containerView.findViewById<FontTextView>(R.id.itemBrandTitle).text = data.title

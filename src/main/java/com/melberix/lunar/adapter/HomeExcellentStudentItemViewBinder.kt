@@ -129,7 +129,7 @@ class HomeExcellentStudentItemViewBinder() :
         }
     }
 
-    var rootViewOnClickListener: RootViewOnClickListener? = null
+    var rootViewOnClickListener: (() -> Unit)? = null
 
     interface RootViewOnClickListener {
     }

@@ -63,9 +63,7 @@ class HomeExcellentStudentsUiComponent(val context: Context) : BaseUiComponent<H
         if (!studentList.moreUrl.isNullOrEmpty() && studentList.awardsItems?.size ?: 0 >= 2) {
             val moreMargin = dimen(R.dimen.dp_5)
             items.add(
-                ScrollMoreViewConfig(
-                    marginEnd = moreMargin,
-                )
+                ScrollMoreViewConfig()
             )
             //查看更多
             containerView.findViewById<View>(LunarR.id.getMore).setOnClickListener {

@@ -25,7 +25,7 @@ class HomePythonItemViewBinder : CmItemViewBinder<Python, Unit>() {
     override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: Python, position: Int) {
         holder.itemView.setTag(com.melberix.lunar.R.id.homeVisibleEventTag, data)
         holder.containerView.findViewById<ImageView>(R.id.pythonAds)
-            .load(data.imgUrl, placeholder = R.drawable.default_python_placeholder, radius = true)
+            .load(data.imgUrl, placeholder = R.drawable.default_python_placeholder, centerCrop = true)
 
         holder.containerView.findViewById<FontTextView>(R.id.pythonFormalClass).text = data.title
 

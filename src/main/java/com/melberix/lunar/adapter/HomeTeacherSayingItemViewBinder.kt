@@ -58,8 +58,8 @@ class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem, Unit>
         // edge.
         if (position == 0) {
             holder.containerView.findViewById<ShadowConstraintLayout>(id.item_root).margin(
-                start = dimen(R.dimen.dp_16),
-                end = dimen(R.dimen.dp_8)
+                leftMargin = dimen(R.dimen.dp_16),
+                rightMargin = dimen(R.dimen.dp_8)
             )
         }
 
