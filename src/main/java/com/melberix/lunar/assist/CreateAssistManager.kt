@@ -139,7 +139,7 @@ class CreateAssistManager(
         // counts as failure.
         val exeCheck: () -> Unit = {
             operation.checkBlock { res ->
-                if (res.call_success != true) {
+                if (res?.call_success != true) {
                     if (needToast) toastError(string(2131888035))
                     callback.invoke(false, null)
                 } else {

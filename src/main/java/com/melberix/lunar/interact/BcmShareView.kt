@@ -90,6 +90,6 @@ class BcmShareView(context: Context, private val callback: BcmQuitTopPopupCallba
         }
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 }

@@ -44,7 +44,7 @@ class InteractFragmentMcTokenCallback(
         result?.let {
             // Set before the share popup is shown, because its onShow reads curMcToken for the QR
             // code.
-            f.curMcToken = it.token
+            f.curMcToken = it.token ?: ""
             when (type) {
                 InteractFragment.PublishWorkEnum.SUBMIT_FEEDBACK -> f.showFeedBack()
                 InteractFragment.PublishWorkEnum.SHARE_MIAOCODE_CARD_TYPE -> {

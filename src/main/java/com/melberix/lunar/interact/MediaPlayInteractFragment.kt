@@ -174,7 +174,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         if (ToolUtils.isPad(requireContext())) {
-                            setCorner(this@run, this@MediaPlayInteractFragment.resources.getDimension(R.dimen.dp_8))
+                            this@run.setCorner(this@MediaPlayInteractFragment.resources.getDimension(R.dimen.dp_8))
                             videoBorder.visibility = View.VISIBLE
                             val constraintSet = ConstraintSet()
                             constraintSet.clone(rootContainer)

@@ -31,7 +31,7 @@ object CameraPermissionHelper {
                         callback?.invoke(true)
                     } else {
                         val rxPermissions = RxPermissions(activity)
-                        CvCommonCenterPopupViewV2.showPopup(activity, CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),paramsV3 = PopupViewParams(
+                        CvCommonCenterPopupViewV2.showPopup(activity, CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),viewParams = PopupViewParams(
                                 PopupViewParams.PopupHeadIconType.TYPE_NONE,
                                 false,
                                 string(R.string.common_camera_permission_title),

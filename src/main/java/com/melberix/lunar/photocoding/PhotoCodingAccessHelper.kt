@@ -27,7 +27,7 @@ object PhotoCodingAccessHelper {
         }
         isInit = true
 
-        canAccess = SpUtil.getBooleanDefaultFalse(MainApplication.context, MelbeRixHelper.userId + ":PHOTO_CODING")
+        canAccess = SpUtil.getBooleanDefaultFalse(MainApplication.context, "${MelbeRixHelper.userId}:PHOTO_CODING")
         return canAccess
     }
 
@@ -44,7 +44,7 @@ object PhotoCodingAccessHelper {
                     // A null entity or null field counts as no access and is stored as false.
                     canAccess = entity?.canAccess ?: false
 
-                    SpUtil.putBoolean(MainApplication.context, MelbeRixHelper.userId + ":PHOTO_CODING", canAccess)
+                    SpUtil.putBoolean(MainApplication.context, "${MelbeRixHelper.userId}:PHOTO_CODING", canAccess)
                 }
 
                 override fun onFailure(code: String?, msg: String?) {

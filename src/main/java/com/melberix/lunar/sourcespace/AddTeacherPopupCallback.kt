@@ -13,7 +13,7 @@ class AddTeacherPopupCallback(private val teacherInCharge: TeacherInCharge?) : S
             updateCrAvatar(teacherInCharge?.teacherAvatar)
             updateCrTeacherName(teacherInCharge?.teacherName)
             updateCrMethod(teacherInCharge?.type)
-            changeButtonType(teacherInCharge)
+            changeButtonType(teacherInCharge ?: return@run)
         }
     }
 }

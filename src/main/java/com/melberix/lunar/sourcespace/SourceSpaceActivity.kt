@@ -122,7 +122,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
     override fun createViewModel(): SourceSpaceViewModel =
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(SourceSpaceViewModel::class.java)
 
-    private val audioPlayer: AudioPlayer by lazy { AudioPlayer }
+    private val audioPlayer: AudioPlayer by lazy(AudioPlayerProvider)
 
     override fun contentViewId(): Int {
         return R.layout.ss_activity

@@ -23,7 +23,7 @@ class AiSpiritJs(
     @JavascriptInterface
     fun onPageLoadSuccess(data: Any?) {
         log(methodName = "onPageLoadSuccess")
-        aiJsImpl.activity?.runOnUiThread {
+        aiJsImpl.getActivity()?.runOnUiThread {
             aiJsImpl.onPageLoadSuccess()
         }
     }
@@ -31,7 +31,7 @@ class AiSpiritJs(
     @JavascriptInterface
     fun onPageLoadFail(data: Any?) {
         log(methodName = "onPageLoadFail", params = mapOf("errorMsg" to (data?.toString() ?: "")))
-        aiJsImpl.activity?.runOnUiThread {
+        aiJsImpl.getActivity()?.runOnUiThread {
             aiJsImpl.onPageLoadFail()
         }
     }
@@ -62,7 +62,7 @@ class AiSpiritJs(
                     params = mapOf("errorMsg" to "status is wrong: ${data?.toString()}")
                 )
             } else {
-                aiJsImpl.activity?.runOnUiThread {
+                aiJsImpl.getActivity()?.runOnUiThread {
                     aiJsImpl.onChatStatusChange(chatStatus)
                 }
             }
@@ -84,7 +84,7 @@ class AiSpiritJs(
             log(methodName = "showAppToast", params = mapOf("errorMsg" to "message is null: ${data?.toString()}"))
             return
         }
-        aiJsImpl.activity?.runOnUiThread {
+        aiJsImpl.getActivity()?.runOnUiThread {
             when (type) {
                 "success" -> toastSuccess(message, true)
                 "error" -> toastError(message, true)
@@ -104,7 +104,7 @@ class AiSpiritJs(
         }
         // The success result only means the dialog was queued on the UI thread, not that it has
         // been shown.
-        val activity = aiJsImpl.activity ?: return JSONObject().apply {
+        val activity = aiJsImpl.getActivity() ?: return JSONObject().apply {
             put("success", false)
         }.toString()
         activity.runOnUiThread {
@@ -141,7 +141,7 @@ class AiSpiritJs(
         val jsonObject = runCatching { JSONObject(data.toString()) }.getOrNull()
         val isShowAudioReplySwitch = jsonObject?.optBoolean("show", false) ?: false
         val isCheckedAudioReplySwitch = jsonObject?.optBoolean("switch", false) ?: false
-        aiJsImpl.activity?.runOnUiThread {
+        aiJsImpl.getActivity()?.runOnUiThread {
             aiJsImpl.displayAudioReplySwitch(isShowAudioReplySwitch, isCheckedAudioReplySwitch)
         }
     }
@@ -180,13 +180,13 @@ class AiSpiritJs(
     fun routerNavigateTo(data: Any?) {
         // Parsing happens inside the posted block, so a missing "router" key or bad JSON ends in
         // the error toast rather than propagating to the page.
-        aiJsImpl.activity?.runOnUiThread {
+        aiJsImpl.getActivity()?.runOnUiThread {
             try {
                 val routerUrl = JSONObject(data.toString()).getString("router")
-                router(aiJsImpl.activity, routerUrl)
+                router(aiJsImpl.getActivity(), routerUrl)
             } catch (e: Exception) {
                 e.printStackTrace()
-                routerErrorToast(aiJsImpl.activity, e.localizedMessage)
+                routerErrorToast(aiJsImpl.getActivity(), e.localizedMessage)
             }
         }
     }
@@ -220,7 +220,7 @@ class AiSpiritJs(
             this.hasJavascriptMethodNow("onTextMessageSend") { data: Boolean? ->
                 if (data!!) {
                     // The handler receives exactly one argument: a JSON string.
-                    val str = arrayOfNulls<String>(1)
+                    val str = arrayOfNulls<Any>(1)
                     str[0] = JSONObject().apply {
                         put("text", text)
                         // A null topicId leaves the key out of the payload, because org.json
@@ -230,7 +230,7 @@ class AiSpiritJs(
                     this.callHandler("onTextMessageSend", str)
                     log(
                         methodName = "onTextMessageSend",
-                        params = mapOf("info" to (str.getOrNull(0) ?: ""))
+                        params = mapOf("info" to (str.getOrNull(0)?.toString() ?: ""))
                     )
                 } else {
                     log("onTextMessageSend" + " 协议不存在")
@@ -241,14 +241,14 @@ class AiSpiritJs(
         fun IMelberixWeb.onVoiceMessageWillSend(localId: String) {
             this.hasJavascriptMethodNow("onVoiceMessageWillSend") { data: Boolean? ->
                 if (data!!) {
-                    val str = arrayOfNulls<String>(1)
+                    val str = arrayOfNulls<Any>(1)
                     str[0] = JSONObject().apply {
                         put("localId", localId)
                     }.toString()
                     this.callHandler("onVoiceMessageWillSend", str)
                     log(
                         methodName = "onVoiceMessageWillSend",
-                        params = mapOf("info" to (str.getOrNull(0) ?: ""))
+                        params = mapOf("info" to (str.getOrNull(0)?.toString() ?: ""))
                     )
                 } else {
                     log("onVoiceMessageWillSend" + " 协议不存在")
@@ -265,7 +265,7 @@ class AiSpiritJs(
         ) {
             this.hasJavascriptMethodNow("onVoiceMessageSendResult") { data: Boolean? ->
                 if (data!!) {
-                    val str = arrayOfNulls<String>(1)
+                    val str = arrayOfNulls<Any>(1)
                     str[0] = JSONObject().apply {
                         put("success", success)
                         put("localId", localId)
@@ -278,7 +278,7 @@ class AiSpiritJs(
                     this.callHandler("onVoiceMessageSendResult", str)
                     log(
                         methodName = "onVoiceMessageSendResult",
-                        params = mapOf("info" to (str.getOrNull(0) ?: ""))
+                        params = mapOf("info" to (str.getOrNull(0)?.toString() ?: ""))
                     )
                 } else {
                     log("onVoiceMessageSendResult" + " 协议不存在")
@@ -336,7 +336,7 @@ class AiSpiritJs(
         fun IMelberixWeb.switchAudioReply(isCheckedAudioReplySwitch: Boolean, callback: (Boolean) -> Unit) {
             this.hasJavascriptMethodNow("switchAudioReply") { data: Boolean? ->
                 if (data!!) {
-                    val str = arrayOfNulls<String>(1)
+                    val str = arrayOfNulls<Any>(1)
                     str[0] = JSONObject().apply {
                         put("switch", isCheckedAudioReplySwitch)
                     }.toString()
@@ -357,7 +357,7 @@ class AiSpiritJs(
         ) {
             this.hasJavascriptMethodNow("submitFeedback") { data: Boolean? ->
                 if (data!!) {
-                    val str = arrayOfNulls<String>(1)
+                    val str = arrayOfNulls<Any>(1)
                     str[0] = JSONObject().apply {
                         // The JSONArray keeps the list order of the selected items.
                         put("selected", JSONArray(feedbackList))

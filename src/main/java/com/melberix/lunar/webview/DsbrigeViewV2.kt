@@ -55,7 +55,7 @@ open class DsbrigeViewV2(
         if (url.startsWith("https://")) {
             try {
                 if (!TextUtils.isEmpty(mReferer)) {
-                    web?.loadUrl(url, mapOf("Referer" to mReferer))
+                    web?.loadUrl(url, mutableMapOf("Referer" to mReferer))
                 } else {
                     web?.loadUrl(url)
                 }
@@ -67,7 +67,7 @@ open class DsbrigeViewV2(
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            web?.thisView?.context?.startActivity(intent)
+            web?.getThisView()?.context?.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -128,7 +128,7 @@ open class DsbrigeViewV2(
         request: ReceiveWebError?
     ) {
         CMLog.createCustomLog()
-            .addIndex("url", web?.url)
+            .addIndex("url", web?.getUrl())
             .addIndex("respCode", request?.code.toString())
             .addIndex("respMsg", request?.msg.toString())
             .commitLogAndException("DsbrigeViewV22", "onReceivedHttpError")
@@ -143,7 +143,7 @@ open class DsbrigeViewV2(
 
     override fun onRenderProcessGone(web: IMelberixWeb?): Boolean {
         CMLog.createCustomLog()
-            .addIndex("url", web?.url.toString())
+            .addIndex("url", web?.getUrl().toString())
             .addIndex("isX5", web?.isX5WebView().toString())
             .commitLogAndException(TAG, "onRenderProcessGone")
         return true

@@ -62,7 +62,7 @@ open class DsbrigeViewV22(
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            web?.thisView?.context?.startActivity(intent)
+            web?.getThisView()?.context?.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -134,7 +134,7 @@ open class DsbrigeViewV22(
     }
 
     override fun onPageFinished(web: IMelberixWeb?, url: String?) {
-        if (web?.progress == 100) {
+        if (web?.getProgress() == 100) {
             mFinishedListener?.onPageFinished(complete)
         }
         CMLog.createCustomLog().addIndex("url", url.toString())
@@ -144,7 +144,7 @@ open class DsbrigeViewV22(
 
     override fun onRenderProcessGone(web: IMelberixWeb?): Boolean {
         CMLog.createCustomLog()
-            .addIndex("url", web?.url.toString())
+            .addIndex("url", web?.getUrl().toString())
             .addIndex("isX5", web?.isX5WebView().toString())
             .commitLogAndException("DsbrigeViewV22", "onRenderProcessGone")
         return true

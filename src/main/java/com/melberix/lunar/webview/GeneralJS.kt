@@ -214,7 +214,7 @@ class GeneralJS(var jsImp: JsInterface?) : NoProguard {
         dialog.asCustom(view).show()
     }
 
-    private fun copyClipAndJumpWx(addWxId: String) {
+    private fun copyClipAndJumpWx(addWxId: String?) {
         putTextIntoClip(MainApplication.get(), addWxId)
         toastSuccess(R.string.reminder_tip_try_add)
         openWechat(MainApplication.get())

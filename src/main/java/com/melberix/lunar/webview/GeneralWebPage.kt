@@ -315,7 +315,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 		if (showStatusBar) {
 			statusBarHeight = CuBarUtils.getStatusBarHeight()
 			if (statusBarHeight <= 0) {
-				statusBarHeight = this.dp2px(40f)
+				statusBarHeight = dp2px(this, 40f)
 			}
 		}
 		var titleHeight = if (SystemUtil.isPad(this)) {
@@ -394,7 +394,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 				}
 			}
 
-			override fun onConsoleMessage(msg: WebConsoleMsg?): Boolean? {
+			override fun onConsoleMessage(msg: WebConsoleMsg?): Boolean {
 				val message = msg?.message
 				val lineNumber = msg?.lineNumber
 				val sourceId = msg?.sourceId
@@ -404,9 +404,9 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 
 			override fun onShowFileChooser(
 				web: IMelberixWeb?,
-				filePathCallback: ICmValueCallback<Array<Uri?>?>?,
+				filePathCallback: ICmValueCallback<Array<Uri>>?,
 				fileChooserParams: CmFileChooserParams?,
-			): Boolean? {
+			): Boolean {
 				if (webChooseFileHelper == null && web != null) {
 					webChooseFileHelper = WebChooseFileHelper(web.getThisView().context as Activity)
 				}
@@ -436,7 +436,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 			sensorProperties["error_msg"] = "URL加载失败"
 		}
 
-		SensorsTimerReport.trackPageLoadFinish("general_web", otherProperties = sensorProperties)
+		SensorsTimerReport.trackPageLoadFinish("general_web", extraParams = sensorProperties)
 		CmHelper.sendH5VisitEvent(this, mUrl ?: "", uri?.fragment ?: "", getWebTitle())
 	}
 
@@ -555,11 +555,11 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 			R.id.iv_share -> {
 				val title = this@GeneralWebPage.tv_title?.text?.toString()
 				if (title != null) {
-					showShareDefaultWithMiniProgram(this@GeneralWebPage, title, this@GeneralWebPage.dWebView?.currentWebView?.url
+					showShareDefaultWithMiniProgram(this@GeneralWebPage, title, this@GeneralWebPage.dWebView?.currentWebView?.getUrl()
 							?: "",
 						null, null,
 						getMiniProgramName(),
-						"/pages/webview/main?target=" + encode(this@GeneralWebPage.dWebView?.currentWebView?.url))
+						"/pages/webview/main?target=" + encode(this@GeneralWebPage.dWebView?.currentWebView?.getUrl()))
 				}
 			}
 			R.id.loadView -> {
@@ -664,9 +664,9 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 
 	override fun askingForAlbumPermissions(needRequestPermission: Boolean, handler: CompletionHandler<Any>) {
 		if (needRequestPermission) {
-			handler.complete(PermissionUtils.checkPermission(this, *buildImagePermissions()))
+			handler.complete(PermissionUtils.checkPermission(this, buildImagePermissions()))
 		} else {
-			RequestPermissionHelper.checkPermission(this, "需要读写文件权限", "需要文件权限才能访问相册哦", *buildImagePermissions(), function = {
+			RequestPermissionHelper.checkPermission(this, "需要读写文件权限", "需要文件权限才能访问相册哦", buildImagePermissions(), callback = {
 				handler.complete(it)
 			})
 		}

@@ -56,7 +56,7 @@ class LandGeneralWeb : GeneralWebPage() {
     override fun needShowStatusBar()=false
     open fun handleBackIcon(backType: Int) {
         if (backType == 2) {
-            findViewById<View>(com.melberix.lunar.componentbase.R.id.ivBackIconComponent).visibility = View.GONE
+            findViewById<View>(R.id.ivBackIconComponent).visibility = View.GONE
             findViewById<ImageView>(R.id.ivBackIcon)?.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
@@ -87,7 +87,7 @@ class LandGeneralWeb : GeneralWebPage() {
         }
     }
     fun adaptNotch() {
-        findViewById<ImageView>(com.melberix.lunar.componentbase.R.id.ivBackIconComponent)?.apply {
+        findViewById<ImageView>(R.id.ivBackIconComponent)?.apply {
             val layoutParams = layoutParams as ConstraintLayout.LayoutParams
             layoutParams.marginStart = CreativeStoreConstants.NOTCHMARGIN + dimen(com.melberix.live.R.dimen.pad_dp_12)
             this.layoutParams = layoutParams

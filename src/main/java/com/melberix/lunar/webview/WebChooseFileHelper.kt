@@ -43,7 +43,7 @@ import java.util.Locale
  * its activity results to onActivityResult.
  */
 class WebChooseFileHelper(private var context: Activity) {
-    private var mFilePathCallback: ICmValueCallback<Array<Uri>>? = null
+    private var mFilePathCallback: ICmValueCallback<Array<Uri>?>? = null
     private var mTakePhotoOutPutUri: Uri? = null
     private val REQUEST_PHOTO_CODE = 100
     private val REQUEST_VIDEO_CODE = 102
@@ -60,13 +60,15 @@ class WebChooseFileHelper(private var context: Activity) {
      * opens so every button can answer it.
      */
     fun onShowFileChooser(web: IMelberixWeb?, filePathCallback: ICmValueCallback<Array<Uri>>?, fileChooserParams: CmFileChooserParams?): Boolean {
-        mFilePathCallback = filePathCallback
+        // The chooser is answered with null when cancelled, as Android's file chooser callback takes it.
+        @Suppress("UNCHECKED_CAST")
+        mFilePathCallback = filePathCallback as ICmValueCallback<Array<Uri>?>?
         // The dialog must be built on the main thread, so calls from other threads are posted to
         // the web view. With no web or view, nothing is shown.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showUploadPhotoDialog(fileChooserParams)
         } else {
-            web?.thisView?.post { showUploadPhotoDialog(fileChooserParams) }
+            web?.getThisView()?.post { showUploadPhotoDialog(fileChooserParams) }
         }
         return true
     }

@@ -13,10 +13,10 @@ data class TipsDataItem(
     val entityRuleType: String? = null,
     val headBlockId: String? = null,
     val blockRuleType: String?,
-    var errorTypes: MutableList<String>?,
-    val moreBlocks: MutableList<BlockInfo>? = null,
-    val lessBlocks: MutableList<BlockInfo>? = null,
-    val orderBlocks: MutableList<BlockInfo>? = null,
+    var errorTypes: List<String>?,
+    val moreBlocks: List<BlockInfo>? = null,
+    val lessBlocks: List<BlockInfo>? = null,
+    val orderBlocks: List<BlockInfo>? = null,
     val inputBlocks: MutableList<BlockInfo>? = null,
     val controlsIfBlocks: MutableList<BlockInfo>? = null
 ) : NoProguard

@@ -170,7 +170,7 @@ class VideoAssistWindow(
                 mainWindow?.apply {
                     val xScale = if (isPad) 0.12f else 0.195f
                     val yScale = if (isPad) 0.2f else 0.12f
-                    scale(this, xScale, yScale)
+                    scale(xScale, yScale)
                 }
             }
         }

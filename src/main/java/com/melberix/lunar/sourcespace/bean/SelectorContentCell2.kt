@@ -11,6 +11,6 @@ class SelectorContentCell2(
     style: SsSelectorCellStyle = SsSelectorCellStyle()
 ) : BaseCell2(
     type = type,
-    cellList = list,
-    cellStyle = style
+    items = list,
+    style = style
 )

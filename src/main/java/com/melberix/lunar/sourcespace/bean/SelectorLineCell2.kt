@@ -10,5 +10,5 @@ class SelectorLineCell2(
     list: List<BaseCellItem>? = null
 ) : BaseCell2(
     type = type,
-    cellList = list
+    items = list
 )

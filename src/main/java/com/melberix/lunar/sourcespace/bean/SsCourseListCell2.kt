@@ -12,6 +12,6 @@ class SsCourseListCell2(
     style: SsCourseListCellStyle? = null
 ) : BaseCell2(
     type = type,
-    cellList = list,
-    cellStyle = style
+    items = list,
+    style = style
 )

@@ -10,5 +10,5 @@ class SsNoMoreFeedsCell2(
     list: List<SsNoMoreFeedsItem>? = null
 ) : BaseCell2(
     type = type,
-    cellList = list
+    items = list
 )

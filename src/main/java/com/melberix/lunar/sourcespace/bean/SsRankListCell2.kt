@@ -11,6 +11,6 @@ class SsRankListCell2(
     style: SsRankListCellStyle = SsRankListCellStyle()
 ) : BaseCell2(
     type = type,
-    cellList = list,
-    cellStyle = style
+    items = list,
+    style = style
 )

@@ -48,12 +48,12 @@ class SsDynamicItemCell : BaseCell<SsVideoFeedItemView>() {
         var disposable = click(praiseContainerView)
             .observeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ssListener.listener!!.clickLike(view.data, view) }
+            .subscribe { ssListener.listener!!.clickLike(view.getData(), view) }
         ssListener.addDisposable(disposable)
         disposable = click(shareClickable)
             .observeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ssListener.listener!!.clickForWard(view.data, view) }
+            .subscribe { ssListener.listener!!.clickForWard(view.getData(), view) }
         ssListener.addDisposable(disposable)
     }
 

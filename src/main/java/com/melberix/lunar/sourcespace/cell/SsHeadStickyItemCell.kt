@@ -37,7 +37,7 @@ class SsHeadStickyItemCell : BaseCell<SsHeadStickyView>() {
         // The list is pushed only when both the item and its course list are non-null. Otherwise
         // the view keeps whatever list it had.
         if (courseListItem != null && courseListItem!!.courseList != null) {
-            view.updateList(courseListItem!!.courseList)
+            view.updateList(courseListItem!!.courseList!!)
         }
         val ssListener = serviceManager!!.getService(SimpleClickSupport::class.java) as SsContentClickSupport
         var disposable = click(view.honorWall)

@@ -26,7 +26,7 @@ class SsRankListItemCell : BaseCell<SsRankListItemView>() {
         if (item != null) {
             view.updateUI(
                 rankType = item!!.rankType,
-                deadline = item!!.deadline,
+                updateTime = item!!.deadline,
                 userList = item!!.userList ?: arrayListOf(),
             )
         }

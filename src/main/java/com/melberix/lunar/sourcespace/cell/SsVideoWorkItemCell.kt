@@ -35,11 +35,11 @@ class SsVideoWorkItemCell : BaseCell<SsVideoWorkItemView>() {
 
         //监听 点击事件
         val mPlayTeacherVoiceTV = view.findViewById<View>(R.id.mPlayTeacherVoiceTV)
-        val support = serviceManager.getService(SimpleClickSupport::class.java) as SsContentClickSupport
+        val support = serviceManager!!.getService(SimpleClickSupport::class.java) as SsContentClickSupport
         val disposable = click(mPlayTeacherVoiceTV).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { op ->
                 //  上传 神策 事件追踪
-                support.listener.playComment(view.commentUrl,view)
+                support.listener.playComment(view.getCommentUrl(),view)
                 val ssData = SourceSpaceActivity.currentSsData
                 if (ssData != null) {
                     CmHelper.clickPlayTeacherVoice(
@@ -52,7 +52,7 @@ class SsVideoWorkItemCell : BaseCell<SsVideoWorkItemView>() {
 
         // 监听视频可见
         runCatching {
-            val exposureSupport = serviceManager.getService(ExposureSupport::class.java) as SsContentExposureSupport
+            val exposureSupport = serviceManager!!.getService(ExposureSupport::class.java) as SsContentExposureSupport
             exposureSupport.onTrace(view, this, VIDEO_WORK_ITEM_EXPOSURE)
         }
     }

@@ -120,8 +120,8 @@ object KidsPluginMessageUtils {
 
     fun <T> IToolsWebView.postRokiAsyncMessageEvent(
         options: MessageOptions<T>,
-        function: (String) -> Unit,
-        function1: (Int, String) -> Unit
+        function: (String?) -> Unit,
+        function1: (Int, String?) -> Unit
     ) {
         // The caller's failure callback runs first, then the failure is logged with the SDK
         // version, the web view UA and the message name.

@@ -130,7 +130,7 @@ object PluginMessageUtil {
             }
         }
 
-        val params3 = hashMapOf<String, Any>().also {
+        val params3 = hashMapOf<String, Any?>().also {
             it["actorId"] = errorItem.userEntityId
             it["screenId"] = errorItem.screenId
         }

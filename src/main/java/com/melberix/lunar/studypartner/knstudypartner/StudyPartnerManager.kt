@@ -63,7 +63,7 @@ class StudyPartnerManager(
         container.setPopView(PromptLayout(container.context).apply {
             setPromptsData(prompts)
             setOnPromptClickListener(object : OnPromptClickListener {
-                override fun onImageClick(bitmap: Bitmap) {
+                override fun onImageClick(bitmap: Bitmap?) {
                     container.showZoomableImage(bitmap)
                 }
 

@@ -94,7 +94,7 @@ class PromptLayout @JvmOverloads constructor(
                 currentPrompt ?: return@click
                 listener?.onImageClick((blockTypeView.drawable as? BitmapDrawable)?.bitmap)
             }
-            popBottomBgIv.setRound(0f, 0f, radius, radius)
+            popBottomBgIv.setRound(0f, 0f, radius.toFloat(), radius.toFloat())
 
             val isYoungerAgeUser = SettingConfigHelper.isYoungerAgeUser()
             recheck.isVisible = !isYoungerAgeUser // 低龄设备 隐藏

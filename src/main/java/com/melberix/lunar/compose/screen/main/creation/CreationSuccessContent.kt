@@ -373,9 +373,9 @@ fun CombinedHeader(
     if (ipModule != null) {
         PadIpHeaderModule(
             modifier = modifier,
-            bannerHeaderModule = bannerModule,
-            workHeaderModule = workModule,
-            paddingHorizontal = paddingHorizontalWeight,
+            bannerModule = bannerModule,
+            workAndSpirit = workModule,
+            paddingHorizontalWeight = paddingHorizontalWeight,
             ipVM = ipVM,
             topicVM = topicVM,
         )
@@ -383,9 +383,9 @@ fun CombinedHeader(
         if (bannerModule != null) {
             PadBannerHeaderModule(
                 modifier = modifier,
-                bannerHeaderModule = bannerModule,
-                workHeaderModule = workModule,
-                paddingHorizontal = paddingHorizontalWeight,
+                bannerModule = bannerModule,
+                workAndSpirit = workModule,
+                paddingHorizontalWeight = paddingHorizontalWeight,
             )
         } else {
             // No banner is passed, so workModule may be null here as well.

@@ -188,8 +188,8 @@ fun MinePadRefreshContent(viewModel: MineViewModel) {
                                 // sends the viewName "商品". "More" uses the item's own type with
                                 // "进入商城".
                                 ShopPadSection(
-                                    datas = itemState.shopItemList,
-                                    onClick = { shopItem, type ->
+                                    list = itemState.shopItemList,
+                                    onGoodsClick = { shopItem, type ->
                                         viewModel.sendEffect(
                                             MineEffect.JumpToShop(
                                                 shopType = type,
@@ -198,7 +198,7 @@ fun MinePadRefreshContent(viewModel: MineViewModel) {
                                             )
                                         )
                                     },
-                                    onClickMore = {
+                                    onShopClick = {
                                         viewModel.sendEffect(
                                             MineEffect.JumpToShop(
                                                 shopType = it.type,
