@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment2() {
     private var hwContent: RecyclerView? = null
     val mService: CommonService by lazy { RetrofitManager.create(CommonService::class.java) }
     val viewModel: HomeListVM by lazy { ViewModelProvider(this).get(HomeListVM::class.java) }
-    val mAdapter: UiAdapter by lazy { UiAdapter(lifecycleOwner = this, viewModel = viewModel) }
+    val mAdapter: UiAdapter by lazy { UiAdapter(lifecycleOwner = this, vm = viewModel) }
 
     private var exposureTime = 0L
     private var homeBannerUiComponent:HomeBannerUiComponent?=null
@@ -201,19 +201,19 @@ class HomeFragment : BaseFragment2() {
             homeBrandUiComponent
         }
         //首页动态非正式课组件
-        UiPageFactory.register(componentName = "homeWorks", uiComponentCreator = { homeWorksUiComponent }, viewModelCreator = {homeWorksUiComponent})
+        UiPageFactory.register("homeWorks", { homeWorksUiComponent }) { homeWorksUiComponent }
         //首页图形化组件
-        UiPageFactory.register(componentName = "homeGraph", { homeGraphUiComponent }, { homeGraphUiComponent })
+        UiPageFactory.register("homeGraph", { homeGraphUiComponent }) { homeGraphUiComponent }
         //首页python组件
-        UiPageFactory.register(componentName = "homePython", { homePythonUiComponent }, { homePythonUiComponent })
+        UiPageFactory.register("homePython", { homePythonUiComponent }) { homePythonUiComponent }
         //首页老师说组件
-        UiPageFactory.register(componentName = "teacherSaying", { homeTeacherSayingUiComponent }, { homeTeacherSayingUiComponent })
+        UiPageFactory.register("teacherSaying", { homeTeacherSayingUiComponent }) { homeTeacherSayingUiComponent }
         //首页合作伙伴组件
-        UiPageFactory.register(componentName = "homePartners", { homePartnersUiComponent }, { homePartnersUiComponent })
+        UiPageFactory.register("homePartners", { homePartnersUiComponent }) { homePartnersUiComponent }
         //优秀师资组件
-        UiPageFactory.register(componentName = "homeTeacherInfo", { homeTeacherInfoUiComponent }, { homeTeacherInfoUiComponent })
+        UiPageFactory.register("homeTeacherInfo", { homeTeacherInfoUiComponent }) { homeTeacherInfoUiComponent }
         //优秀学员组件
-        UiPageFactory.register(componentName = "homeExcellentStudent", { homeExcellentStudentsUiComponent }, { homeExcellentStudentsUiComponent })
+        UiPageFactory.register("homeExcellentStudent", { homeExcellentStudentsUiComponent }) { homeExcellentStudentsUiComponent }
     }
 
     override fun onDestroyView() {

@@ -85,14 +85,14 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                 ?: holder.itemView.findViewById<View>(R.id.item_ic_check)
                         .also { holder.views.put(R.id.item_ic_check, it) }) as? ImageView
         val link = data
-        val mCourseId = link.courseInfo?.getCourseId() ?: 0L
+        val mCourseId = link.courseInfo?.courseId ?: 0L
         // The safe call stops at a null course info, but toString() still runs on the null, so
         // courseName becomes the text "null".
-        val courseName = link.courseInfo?.getCourseName()
+        val courseName = link.courseInfo?.courseName
                 .toString()
-        val mPackageId = link.courseInfo?.getPackageId() ?: 0L
-        val packageName = link.dynamicCourses?.getPackageName() ?: ""
-        val mTermId = link.courseInfo?.getTermId() ?: 0L
+        val mPackageId = link.courseInfo?.packageId ?: 0L
+        val packageName = link.dynamicCourses?.packageName ?: ""
+        val mTermId = link.courseInfo?.termId ?: 0L
         val staticCourse = link.staticCourse
         // Without a static link nothing below is bound, and neither click listener is attached.
         val staticLink = link.staticLink
@@ -101,12 +101,12 @@ class CourseDetailV2ItemViewBinder<T : Any>(
         // name, so the code below can read it without null checks.
         val dynamicLink = link.dynamicLink ?: getDefaultDynamicLink(staticLink)
         val dynamicCourses = link.dynamicCourses
-        val completeCourse = dynamicCourses?.getCompleteCourse() ?: false
-        val hasCommentStep = staticLink.getShowComment() && !staticLink.getShowCommentStepId().isNullOrBlank()
+        val completeCourse = dynamicCourses?.completeCourse ?: false
+        val hasCommentStep = staticLink.showComment && !staticLink.showCommentStepId.isNullOrBlank()
         // A missing video status defaults to "UNUPLOAD". That value matches no branch, so it gives
         // empty status text and the unchecked colors.
-        val videoStatus = dynamicCourses?.getVideoStatus() ?: "UNUPLOAD"
-        val completeLink = staticLink.isComplete()
+        val videoStatus = dynamicCourses?.videoStatus ?: "UNUPLOAD"
+        val completeLink = staticLink.isComplete
         var hasStarIcon = false
         val isDoubleLink = data is CourseDetailDoubleLink
         if (isDoubleLink) {
@@ -114,7 +114,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
             mCdDoubleItemView?.showArea(true)
             // The notify animation plays only for a double link whose static link is complete and
             // whose isNeedNotifyAnim is exactly true. A null flag does not play it.
-            if (link.staticLink?.isComplete() == true) {
+            if (link.staticLink?.isComplete == true) {
                 if ((data as CourseDetailDoubleLink).isNeedNotifyAnim == true) {
                     mCdDoubleItemView?.doNotifyAnim()
                 }
@@ -192,7 +192,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
             val isWorkSubmit = workState != null && workState != "NOT_COMMIT"
             val isWorkCheck = dynamicLink.photoWorkDetail?.status != null && dynamicLink.photoWorkDetail?.status != 2
             if (isDoubleLink) {
-                val isChecked = staticLink.getShowComment()
+                val isChecked = staticLink.showComment
                 if ((isWorkSubmit && isChecked) || isWorkCheck) {
                     string(R.string.unchecked)
                 } else ""
@@ -219,7 +219,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                 } else ""
             } ?: ""
         } else ""
-        mCdDoubleItemView?.updateItemText(getStaticName(link), null, statusText2, countdownText, isDoubleLink)
+        mCdDoubleItemView?.updateItemText(getStaticName(link), "", statusText2, countdownText, isDoubleLink)
         // Each branch of the when below assigns both values exactly once, so they can stay val.
         val topColor: Int
         val bottomColor: Int
@@ -421,7 +421,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                 staticLink.grayIconUrl!!
             }
         }
-        val isLive = link.getLinkType() == 13 || link.linkType == 14
+        val isLive = link.linkType == 13 || link.linkType == 14
         val lockRes = if (dynamicLink.wasUnlock == true) R.drawable.ic_lock_v3 else R.drawable.ic_lock_gray_v3
         mCdDoubleItemView?.updateItemIcon(normalIconUrl,
                 starRes,
@@ -435,8 +435,8 @@ class CourseDetailV2ItemViewBinder<T : Any>(
         //主图标的点击事件
         mCdDoubleItemView?.addTopAreaClickListener(View.OnClickListener {
             SensorsCustomReport.courseLinkVisit("$mTermId", "$mPackageId", packageName, "$mCourseId", courseName,
-                    dynamicCourses?.getCourseSort(), "${staticLink.id}", staticLink.name
-                    ?: "", staticLink.isComplete())
+                    dynamicCourses?.courseSort, "${staticLink.id}", staticLink.name
+                    ?: "", staticLink.isComplete)
             // Double links with a completed course are reported as "上课". All other links are
             // reported with the link name.
             CmHelper.sendEnterLinkEvent(mCdDoubleItemView.context, if (hasStarIcon) "上课" else {
@@ -452,7 +452,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                     // the status text locally, without waiting for a reload.
                     if (!dynamicLink.wasClick && workState == "PASS" && !isDoubleLink) {
                         listener?.onUploadUserBehavior(mPackageId, mTermId, mCourseId, "VIEW_CHALLENGE_COMMENT")
-                        mCdDoubleItemView.updateItemText(null, null, "", null, false)
+                        mCdDoubleItemView.updateItemText(reviewContent = "", multiLine = false)
                     }
                     val context = mCdDoubleItemView.context
                     if (context is Activity) {
@@ -472,7 +472,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                         val staticName = getStaticName(link)
                         CMLog.createCustomLog().add("url", reportUrl).commitLog(staticName)
                         BaseCourseWebViewActivity.startActivity(mCdDoubleItemView.context, CourseWebBean(url = reportUrl,
-                                editType = staticCourse?.editorType ?: 1, title = staticName, courseName = courseName,
+                                editorType = staticCourse?.editorType ?: 1, linkName = staticName, courseName = courseName,
                                 courseType = 6, courseId = mCourseId,
                                 packageId = mPackageId, packageName = dynamicCourses?.packageName, termId = mTermId,
                                 linkId = staticLink.id,
@@ -488,12 +488,12 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                             detail.url?.let { url ->
                                 if (!dynamicLink.wasClick && "CHECKED" == detail.checkStatus) {
                                     listener?.onUploadUserBehavior(mPackageId, mTermId, mCourseId, "VIEW_VIDEO_WORK_COMMENT")
-                                    mCdDoubleItemView.updateItemText(null, null, "", null, false)
+                                    mCdDoubleItemView.updateItemText(reviewContent = "", multiLine = false)
                                 }
                                 val link1 = QbWebViewUtil.createVideoPunchUrl(link)
                                 MLog.i("CourseDetailV2ItemViewB", "TYPE_VIDEO_PUNCH_LINK url =$link1")
                                 BaseCourseWebViewActivity.startActivity(mCdDoubleItemView.context, CourseWebBean(url = link1,
-                                        title = staticLink.name ?: "",
+                                        linkName = staticLink.name ?: "",
                                         courseName = staticCourse?.courseName.toString(),
                                         courseType = 3,
                                         courseId = mCourseId,
@@ -502,7 +502,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                                         termId = mTermId,
                                         linkId = staticLink.id,
                                         wasDone = dynamicLink.wasDone,
-                                        editType = staticCourse?.editorType ?: 1), mCourseId, "视频打卡")
+                                        editorType = staticCourse?.editorType ?: 1), mCourseId, "视频打卡")
                             }
                         } ?: toastError(string(R.string.add_address_fail))
                     } else toastError(string(R.string.error_lock_user))
@@ -546,8 +546,8 @@ class CourseDetailV2ItemViewBinder<T : Any>(
         //子图标的点击事件
         mCdDoubleItemView?.addBottomAreaClickListener(View.OnClickListener {
             SensorsCustomReport.courseLinkVisit("$mTermId", "$mPackageId", packageName, "$mCourseId", courseName,
-                    dynamicCourses?.getCourseSort(), "${staticLink.id}", staticLink.name
-                    ?: "", staticLink.isComplete())
+                    dynamicCourses?.courseSort, "${staticLink.id}", staticLink.name
+                    ?: "", staticLink.isComplete)
             CmHelper.sendEnterLinkEvent(mCdDoubleItemView.context, "作品", staticLink.id, dynamicLink.wasUnlock, mCourseId)
             if (!dynamicLink.wasUnlock) {
                 toastError(string(R.string.error_lock_user))
@@ -555,7 +555,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
             }
             if (!dynamicLink.wasClick && workState == "PASS") {
                 listener?.onUploadUserBehavior(mPackageId, mTermId, mCourseId, "VIEW_COURSE_HOMEWORK_COMMENT")
-                mCdDoubleItemView.updateItemText(null, null, "", null, false)
+                mCdDoubleItemView.updateItemText(reviewContent = "", multiLine = false)
             }
             // The photo comment view is reported only for photo-type courses whose photo status is
             // not 2 and that have not been clicked before.
@@ -611,7 +611,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
             it.isNotEmpty() && dynamicLink.workDetail?.workState != "NOT_COMMIT"
         } ?: false
         val link1 = link.staticLink
-        val showCommentStep = link1?.getShowComment() ?: false
+        val showCommentStep = link1?.showComment ?: false
         // With a photo step, the work counts as committed if the photo status is non-null and not
         // 2, or if the work was committed and comments are shown. Without a photo step, only the
         // workState check applies.
@@ -648,7 +648,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
         val id = link?.id ?: 0L
         val linkType = link?.type
         val name = link?.name ?: ""
-        return DynamicLink(id, linkType, name)
+        return DynamicLink(id, linkType, name, workDetail = null)
     }
 
     /**

@@ -47,8 +47,8 @@ class SelectAndUploadViewModel : ViewModel() {
     fun getErrorMessage(): String {
         val userId = MelbeRixHelper.getUserId()
         val courseId = courseId
-        val packageId = curCourseData?.courseInfo?.getPackageId()
-        val termId = curCourseData?.courseInfo?.getTermId()
+        val packageId = curCourseData?.courseInfo?.packageId
+        val termId = curCourseData?.courseInfo?.termId
         val time = TimeUtil.getCurrentTime()
         return "“老师，我的视频打卡提交上传失败了，帮我看看怎么了？”\n" +
                 "用户ID：$userId\n课程ID：$courseId\n课包ID：$packageId\n课期ID：$termId\n发生时间：$time"
@@ -96,7 +96,7 @@ class SelectAndUploadViewModel : ViewModel() {
         val data = CourseDataCache.getCourseData(courseId)
         val staticCourse = data?.staticCourse
         // A null editor type, or any code not listed here, reports "其他".
-        return when (staticCourse?.getEditorType()) {
+        return when (staticCourse?.editorType) {
             1 -> "nemo"
             2 -> "python"
             3 -> "kids"
@@ -130,7 +130,7 @@ class SelectAndUploadViewModel : ViewModel() {
     fun reportUploadCancelEvent(uploadInfo: UploadResInfo) {
         SensorsCustomReport.reportSimpleHomeworkVideoUpload(
             courseId, linkId, getCurrentVideoMethod(), getCurrentEditorName(),
-            uploadInfo.getFileSize(), TimeUnit.MILLISECONDS.toSeconds(uploadInfo.videoDuration),
+            uploadInfo.fileSize, TimeUnit.MILLISECONDS.toSeconds(uploadInfo.videoDuration),
             "上传取消", uploadInfo.failReason,
             TimeUnit.MILLISECONDS.toSeconds(uploadInfo.uploadTime)
         )
@@ -143,7 +143,7 @@ class SelectAndUploadViewModel : ViewModel() {
     fun reportUploadEndEvent(uploadInfo: UploadResInfo, isSuccess: Boolean) {
         SensorsCustomReport.reportSimpleHomeworkVideoUpload(
             courseId, linkId, getCurrentVideoMethod(), getCurrentEditorName(),
-            uploadInfo.getFileSize(), TimeUnit.MILLISECONDS.toSeconds(uploadInfo.videoDuration),
+            uploadInfo.fileSize, TimeUnit.MILLISECONDS.toSeconds(uploadInfo.videoDuration),
             if (isSuccess) "上传成功" else "上传失败", uploadInfo.failReason,
             TimeUnit.MILLISECONDS.toSeconds(uploadInfo.uploadTime)
         )
