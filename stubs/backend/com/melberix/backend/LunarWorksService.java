@@ -1,0 +1,209 @@
+package com.melberix.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The works endpoints of the app's common service (lunar CommonService) that the homework works
+ * lists call (mine and settings: KN, Kids and C++ works): the pages of a user's works by tool,
+ * renaming, deleting, copying and sharing a work, and a Kids work's submit. Part H answers the
+ * service's start and home endpoints in LunarCommonService; these are kept in their own class so
+ * the two parts never edit one file.
+ * Each user (told by the authorization header) gets two works of each tool on first sight; ids are
+ * given from one counter, so a copy or an id in a path names one work whatever its tool.
+ */
+public final class LunarWorksService implements Backend.Service {
+    private static final class Work {
+        final long id;
+        final String tool;
+        String name;
+        boolean submitted;
+        boolean shared;
+        final long updateTime;
+
+        Work(long id, String tool, String name, long updateTime) {
+            this.id = id;
+            this.tool = tool;
+            this.name = name;
+            this.updateTime = updateTime;
+        }
+    }
+
+    private final Map<String, List<Work>> works = new LinkedHashMap<>();
+    private long nextId = 5000;
+
+    private static String user(Backend.Request request) {
+        String token = request.header("authorization");
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    private static Backend.Response unauthorized() {
+        return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+    }
+
+    private synchronized List<Work> worksOf(String user) {
+        return works.computeIfAbsent(user, u -> {
+            List<Work> list = new ArrayList<>();
+            long now = System.currentTimeMillis() / 1000;
+            String[][] seed = {{"kn", "我的 KN 作品"}, {"kids", "我的 Kids 作品"}, {"cpp", "我的 C++ 作品"}};
+            for (String[] s : seed) {
+                for (int i = 1; i <= 2; i++) {
+                    list.add(new Work(nextId++, s[0], s[1] + " " + i, now - i * 3600L));
+                }
+            }
+            return list;
+        });
+    }
+
+    private Work find(String user, long id) {
+        for (Work w : worksOf(user)) {
+            if (w.id == id) return w;
+        }
+        return null;
+    }
+
+    private static long number(String value, long fallback) {
+        try {
+            return value == null ? fallback : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject workJson(Work w) {
+        JsonObject o = new JsonObject();
+        o.addProperty("workId", w.id);
+        o.addProperty("workName", w.name);
+        o.addProperty("isSubmit", w.submitted);
+        o.addProperty("workSourceType", 1);
+        o.addProperty("stageType", 1);
+        o.addProperty("previewUrl", "");
+        o.addProperty("updateTime", w.updateTime);
+        if (w.shared) o.addProperty("shareUrl", "https://share.melberix.example/work/" + w.id);
+        return o;
+    }
+
+    /** A page of one tool's works, newest first, cut by offset and limit. */
+    private Backend.Response page(Backend.Request request, String tool) {
+        String user = user(request);
+        if (user == null) return unauthorized();
+        long offset = Math.max(0, number(request.param("offset"), 0));
+        long limit = Math.max(0, number(request.param("limit"), 10));
+        JsonArray items = new JsonArray();
+        int total = 0;
+        synchronized (this) {
+            for (Work w : worksOf(user)) {
+                if (!w.tool.equals(tool)) continue;
+                if (total >= offset && items.size() < limit) items.add(workJson(w));
+                total++;
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.add("items", items);
+        res.addProperty("offset", offset);
+        res.addProperty("limit", limit);
+        res.addProperty("total", total);
+        return Backend.Response.json(res.toString());
+    }
+
+    private Backend.Response delete(Backend.Request request, String tool) {
+        String user = user(request);
+        if (user == null) return unauthorized();
+        synchronized (this) {
+            Work w = find(user, number(request.vars.get("work_id"), -1));
+            if (w == null || !w.tool.equals(tool)) {
+                return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+            }
+            worksOf(user).remove(w);
+        }
+        return Backend.Response.json("{}");
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("GET", "/work/kittenN/list", request -> page(request, "kn"));
+        backend.route("GET", "/work/kids/list/v2", request -> page(request, "kids"));
+        backend.route("GET", "/work/cpp/list", request -> page(request, "cpp"));
+        backend.route("DELETE", "/neko/works/{work_id}", request -> delete(request, "kn"));
+        backend.route("DELETE", "/wood3/works/{work_id}", request -> delete(request, "cpp"));
+        backend.route("PATCH", "/work/works/{work_id}/rename", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            String name = body.has("newName") && !body.get("newName").isJsonNull() ? body.get("newName").getAsString().trim() : "";
+            if (name.isEmpty()) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"name is required\"}");
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                Work w = find(user, number(request.vars.get("work_id"), -1));
+                if (w == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                w.name = name;
+                res.addProperty("id", w.id);
+                res.addProperty("name", w.name);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        backend.route("POST", "/editor/kn/copy", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            long id = body.has("workId") && !body.get("workId").isJsonNull() ? body.get("workId").getAsLong() : -1;
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                Work w = find(user, id);
+                if (w == null || !w.tool.equals("kn")) {
+                    return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                }
+                Work copy = new Work(nextId++, "kn", w.name + " 副本", System.currentTimeMillis() / 1000);
+                worksOf(user).add(0, copy);
+                res.addProperty("workId", copy.id);
+                res.addProperty("status", 1);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        backend.route("PUT", "/neko/works/share-work/{workId}", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            synchronized (this) {
+                Work w = find(user, number(request.vars.get("workId"), -1));
+                if (w == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                w.shared = true;
+            }
+            return Backend.Response.json("{}");
+        });
+        backend.route("PUT", "/wood3/works/fork/enable", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            long id = body.has("work_id") && !body.get("work_id").isJsonNull() ? body.get("work_id").getAsLong() : -1;
+            boolean enable = !body.has("enable") || body.get("enable").isJsonNull() || body.get("enable").getAsBoolean();
+            synchronized (this) {
+                Work w = find(user, id);
+                if (w == null || !w.tool.equals("cpp")) {
+                    return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                }
+                w.shared = enable;
+            }
+            return Backend.Response.json("{}");
+        });
+        backend.route("PUT", "/work/kids", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            synchronized (this) {
+                Work w = find(user, number(request.param("workId"), -1));
+                if (w == null || !w.tool.equals("kids")) {
+                    return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                }
+                String name = request.param("workName");
+                if (name != null && !name.trim().isEmpty()) w.name = name.trim();
+                if (number(request.param("status"), 1) == 1) w.submitted = true;
+            }
+            return Backend.Response.json("{}");
+        });
+    }
+}
