@@ -72,47 +72,47 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     private var mLinkId: Long = 0L
 
     /**--------------课程解析者，工厂类-------------------------------**/
-    private var mParser: ICourseStepParser? = null
+    internal var mParser: ICourseStepParser? = null
 
     /**--------------数据驱动的组件管理---------------------------------**/
-    private val cm by lazy { createCm(this) }
+    private val cm by lazy(CourseLinkCmFactory(this))
 
     /*------------课程进度管理--------------*/
-    private val cpm by lazy { createCpm(this) }
+    private val cpm by lazy(CourseLinkCpmFactory(this))
 
     /*---------数据驱动的动作管理-----------*/
-    private val cam by lazy { createCam() }
+    private val cam by lazy(CourseLinkCamFactory)
 
     /*------------内部所有页面间的动作命令传递与执行--------------*/
-    internal val control by lazy { createControl(this) }
+    internal val control by lazy(CourseLinkControlFactory(this))
 
     /*------路由：用以页面的自动跳转与执行--------*/
-    private val router by lazy { createRouter(this) }
+    private val router by lazy(CourseLinkRouterFactory(this))
 
     private var mShowRewardCallback: (() -> Unit)? = null
 
     /*----拦截器管理，可用于拦截回退事件-------*/
-    private val csim by lazy { createCsim() }
+    private val csim by lazy(CourseLinkCsimFactory)
 
     /*-------------------视图组件初始化开始--------------------*/
-    private val viewStepContainer by lazy { createViewStepContainer(this) }
-    private val viewLinkComplete by lazy { createViewLinkComplete(this) }
-    private val viewReward by lazy { createViewReward(this) }
-    private val viewTransition by lazy { createViewTransition(this) }
-    private val viewApproach by lazy { createViewApproach(this) }
-    private val viewController by lazy { createViewController(this) }
-    private val viewCloseRemid by lazy { createViewCloseRemid(this) }
-    private val viewLiveTeacherView by lazy { createViewLiveTeacherView(this) }
-    private val viewLeftRightView by lazy { createViewLeftRightView(this) }
-    private val viewLiveComplete by lazy { createViewLiveComplete(this) }
-    private val viewGuideContainer by lazy { createViewGuideContainer(this) }
-    private val viewWaterMark by lazy { createViewWaterMark(this) }
-    private val viewVideoControlView by lazy { createViewVideoControlView(this) }
-    private val viewVideoStat by lazy { createViewVideoStat(this) }
-    private val viewRetrofit by lazy { createViewRetrofit(this) }
-    private val viewImCat by lazy { createViewImCat(this) }
-    private val eyeProtectView by lazy { createEyeProtectView(this) }
-    private val videoPauseCoverView by lazy { createVideoPauseCoverView(this) }
+    private val viewStepContainer by lazy(CourseLinkViewStepContainer2(this))
+    private val viewLinkComplete by lazy(CourseLinkViewLinkComplete2(this))
+    private val viewReward by lazy(CourseLinkViewReward2(this))
+    private val viewTransition by lazy(CourseLinkViewTransition2(this))
+    private val viewApproach by lazy(CourseLinkViewApproachFactory(this))
+    private val viewController by lazy(CourseLinkViewControllerFactory(this))
+    private val viewCloseRemid by lazy(CourseLinkViewCloseRemindFactory(this))
+    private val viewLiveTeacherView by lazy(CourseLinkViewLiveTeacherView2(this))
+    private val viewLeftRightView by lazy(CourseLinkViewLeftRightView2(this))
+    private val viewLiveComplete by lazy(CourseLinkViewLiveComplete2(this))
+    private val viewGuideContainer by lazy(CourseLinkViewGuideContainer2(this))
+    private val viewWaterMark by lazy(CourseLinkViewWaterMark2(this))
+    private val viewVideoControlView by lazy(CourseLinkViewVideoControlView2(this))
+    private val viewVideoStat by lazy(CourseLinkViewVideoStat2(this))
+    private val viewRetrofit by lazy(CourseLinkViewRetrofit2(this))
+    private val viewImCat by lazy(CourseLinkViewImCat2(this))
+    private val eyeProtectView by lazy(CourseLinkEyeProtectViewFactory(this))
+    private val videoPauseCoverView by lazy(CourseLinkVideoPauseCoverViewFactory(this))
     /*----------------------视图组件初始化结束--------------------*/
 
     private val mComposite: CompositeDisposable = CompositeDisposable()
@@ -143,7 +143,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         }
 
 
-    override val supportMultipleSpeed: Boolean by lazy { createSupportMultipleSpeed(this) }
+    override val supportMultipleSpeed: Boolean by lazy(CourseLinkSupportMultipleSpeedFactory(this))
 
     //播放画质
     override var playQuality: String = "自动"
@@ -189,10 +189,9 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         this.mParser = parser
     }
 
-    override fun isGlobalEnablePreload(): Boolean {
-        return SPUtil.getInstance(SPUtil.NAME_COURSE)
+    override val isGlobalEnablePreload: Boolean
+        get() = SPUtil.getInstance(SPUtil.NAME_COURSE)
             .getBoolean(BaseSettingActivity.CAN_PRELOAD_COURSE, true)
-    }
 
     override fun getReportParams(step: NormalDetailStep?): HashMap<String, String> {
         return getReportMap(mParser, step ?: currentStep?.currentStepData)
@@ -207,7 +206,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         keepScreenOn = true
         cm.apply {
             addComponent(viewStepContainer)
-            if (mParser?.isLiveMode == true) {
+            if (mParser?.isLiveMode() == true) {
                 addComponent(viewLiveComplete)
             } else {
                 addComponent(viewLinkComplete)
@@ -218,7 +217,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
             addComponent(viewApproach)
             addComponent(viewController)
             addComponent(viewCloseRemid)
-            if (mParser?.isLiveMode == true) {
+            if (mParser?.isLiveMode() == true) {
                 addComponent(viewLiveTeacherView)
             }
             addComponent(viewGuideContainer)
@@ -233,11 +232,10 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         }
     }
 
-    override fun getCurrentCallState(): VCStatus? {
-        return callClient?.currentCallState
-    }
+    override val currentCallState: VCStatus?
+        get() = callClient?.currentCallState
 
-    fun getCurrentVideoState(): VideoState {
+    fun getCurrentVideoState(): VideoState? {
         return viewVideoControlView.currentVideoState
     }
 
@@ -281,7 +279,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
     fun initFirstStepIncludeLive(id: String?) {
         // A null parser also takes the else branch and shows the transition.
-        if (mParser?.isLiveMode == false) {
+        if (mParser?.isLiveMode() == false) {
             initFirstStep(id)
         } else {
             showTransitionAnimate(isFirstStep = true, isOnlyShowAction = true)
@@ -304,7 +302,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
         // A requested id that matches no step falls back to the first step, not to saved progress.
         if (start == null) {
-            start = mParser?.stepFinder?.firstStepData
+            start = mParser?.stepFinder?.getFirstStepData()
         }
 
         CmHelper.sendEnterClassroom(context, getReportParams(start))
@@ -357,13 +355,13 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
             log("nextStep -- result>0")
             if (this.currentStep?.currentStepData?.isRewardAnimation == 1) {
                 mParser?.courseItem?.let { courseItem ->
-                    CatCoinManager.getInstance().requestCatCoin(context, "exercise", courseItem.courseId, score, null)
+                    CatCoinManager.instance.requestCatCoin(context, "exercise", courseItem.courseId, score, null)
                 }
                 showReward(score) {
                     // This step is read once the reward has finished, and the popup callback tests
                     // that value rather than the step current when the popup closes.
                     val currentStep = this.currentStep
-                    CatCoinManager.getInstance().showTestCoinPop(context) {
+                    CatCoinManager.instance.showTestCoinPop(context) {
                         if (currentStep != null) {
                             checkNextStep(isLastStep)
                         }
@@ -379,13 +377,13 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
                 // sent to requestCatCoin as it is.
                 if (score != 0) {
                     mParser?.courseItem?.let { courseItem ->
-                        CatCoinManager.getInstance().requestCatCoin(context, "exercise", courseItem.courseId, score, null)
+                        CatCoinManager.instance.requestCatCoin(context, "exercise", courseItem.courseId, score, null)
                     }
                 }
                 // Only scores of zero or below reach here; the reward shown is 3 - score, so a
                 // score of 0 shows 3 and a score of -1 shows 4.
                 showReward(3 - score) {
-                    CatCoinManager.getInstance().showTestCoinPop(context) {
+                    CatCoinManager.instance.showTestCoinPop(context) {
                         // Unlike the positive-score branch, this tests the step current at the
                         // moment the coin popup closes.
                         if (this.currentStep != null) {
@@ -501,7 +499,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     //返回键按钮 navigation ，是否展示
     override fun onVideoControlViewVisibilityChanged(isShowControlView: Boolean) {
         // Live mode and a missing parser both leave the quit button alone.
-        if (mParser?.isLiveMode != false) return
+        if (mParser?.isLiveMode() != false) return
         when (this.currentStep?.currentStepData?.type) {
             // For type 8 the button is shown only when the step asks for it, but always hidden
             // with the controls.
@@ -662,16 +660,17 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
      *
      * @return List<CourseAction>
      */
-    override fun getActions(): List<CourseAction> {
-        return listOf(
-            CourseAction.APPROACH_ANIM_END,
-            CourseAction.SHOW_REWARD_END,
-            CourseAction.QUIT_LINK,
-            CourseAction.ON_STEP_SWITCH,
-            CourseAction.LINK_OVER,
-            CourseAction.CLICK_COVER_CONTINUE
-        )
-    }
+    override val actions: List<CourseAction>
+        get() {
+            return listOf(
+                CourseAction.APPROACH_ANIM_END,
+                CourseAction.SHOW_REWARD_END,
+                CourseAction.QUIT_LINK,
+                CourseAction.ON_STEP_SWITCH,
+                CourseAction.LINK_OVER,
+                CourseAction.CLICK_COVER_CONTINUE
+            )
+        }
 
     /**
      * 执行订阅的动作
@@ -707,7 +706,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
                 }
             }
             CourseAction.QUIT_LINK -> {
-                val editorType = mParser?.getCourseDetailLink()?.courseInfo?.editorType
+                val editorType = mParser?.courseDetailLink?.courseInfo?.editorType
                 // Only editor type 6 passes the context hash to destroy; all others pass null.
                 val contextHascode = if (editorType == 6) context.hashCode().toString() else null
                 CMToolsHelper.destroy(contextHascode)
@@ -759,7 +758,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
     fun resetQuestionAnswerData(parser: CourseParser?) {
         parser?.allStepOfCurrentLink?.forEach {
-            it.courseQuestionDetail?.setNotFirstIntoQuestion(false)
+            it.courseQuestionDetail?.notFirstIntoQuestion = false
         }
     }
 
@@ -802,14 +801,14 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     }
 
     fun isCompleteLink(): Boolean {
-        return mParser?.getStaticLink()?.isComplete == true
+        return mParser?.staticLink?.isComplete == true
     }
 
     /**
      *  当前环节为完成课程的环节时上报学习记录，之后执行 onNext
      */
     fun reportCourseComplete(onNext: () -> Unit) {
-        val dynamicCourse = mParser?.getDynamicCourse()
+        val dynamicCourse = mParser?.dynamicCourse
         val courseItem = mParser?.courseItem
         if (isCompleteLink()) {
             // Marked complete locally before the upload finishes.
@@ -869,8 +868,8 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         val currentStep = link.currentStep
         // The coin V2 path sends LINK_OVER with a different array: offer result, complete info,
         // guide-course flag.
-        if (currentStep?.parser?.getDynamicCourse()?.supportNewMiaoCoin?.equals(true) == true
-            && link.isCompleteLink() && isCatCoinV2SupportEditorType(currentStep.parser?.getStaticCourse()?.editorType)
+        if (currentStep?.parser?.dynamicCourse?.supportNewMiaoCoin?.equals(true) == true
+            && link.isCompleteLink() && isCatCoinV2SupportEditorType(currentStep.parser?.staticCourse?.editorType)
         ) {
             val courseItem = currentStep.parser?.courseItem
             CatCoinHelper.obtainCompleteCourseCatCoinV2(
@@ -899,12 +898,12 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         var params = arrayOf<Any?>(link.mWasNextLinkUnlock, "", link.nextLinkUnlockReasonType)
         // Complete info is sent when the parser has a finish animation or the loaded info carries
         // a non-blank image URL.
-        if (link.mParser?.hasFinishAnim == true || !link.mLinkCompleteInfo?.imageUrl.isNullOrBlank()) {
+        if (link.mParser?.hasFinishAnim() == true || !link.mLinkCompleteInfo?.imageUrl.isNullOrBlank()) {
             params = arrayOf<Any?>(link.mWasNextLinkUnlock, link.mLinkCompleteInfo, link.nextLinkUnlockReasonType)
         }
         link.cam.dispatcher(CourseAction.LINK_OVER, params)
         if (params[0] != null) {
-            if (link.mParser?.hasFinishAnim == true) {
+            if (link.mParser?.hasFinishAnim() == true) {
                 if (showCoinPop)
                     // The study coin popup is shown only for links with a finish animation.
                     link.showCatCoinPop(source = "study")
@@ -918,10 +917,10 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     fun checkObtainCatCoinV2(context: Context, parser: ICourseStepParser?, function: ((CatCoinOffer) -> Unit)? = null) {
         // All three gates must pass (new coin support, completing link, supported editor type)
         // before the callback can be invoked.
-        if (parser?.getDynamicCourse()?.supportNewMiaoCoin != true) return
-        val staticLink = parser.getStaticLink()
+        if (parser?.dynamicCourse?.supportNewMiaoCoin != true) return
+        val staticLink = parser.staticLink
         if (staticLink?.isComplete != true) return
-        val staticCourse = parser.getStaticCourse()
+        val staticCourse = parser.staticCourse
         if (isCatCoinV2SupportEditorType(staticCourse?.editorType)) {
             val courseItem = parser.courseItem
             CatCoinHelper.obtainCompleteCourseCatCoinV2(
@@ -950,7 +949,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
     fun showCatCoinPop(source: String, changeValue: Int = 0, cb: (() -> Unit)? = null) {
         mParser?.courseItem?.let { courseItem ->
-            CatCoinManager.getInstance().requestCatCoin(context, source, courseItem.courseId, changeValue, cb)
+            CatCoinManager.instance.requestCatCoin(context, source, courseItem.courseId, changeValue, cb)
 
         }
     }

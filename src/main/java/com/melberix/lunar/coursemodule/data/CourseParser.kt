@@ -37,13 +37,15 @@ class CourseParser(
      * Link type 10 is live. A non-null live flag must also be true; a null flag leaves the type
      * alone to decide.
      */
-    override val isLiveMode = if (live != null) detailData?.staticLink?.type == 10 && live else detailData?.staticLink?.type == 10
+    private val liveMode = if (live != null) detailData?.staticLink?.type == 10 && live else detailData?.staticLink?.type == 10
+
+    override fun isLiveMode() = liveMode
     private var isPreloadNextStepEnabled: Boolean = true
 
     override var firstInitStepId: String? = null
 
     private var mAllSteps: MutableList<NormalDetailStep>? = null
-    val mResourceList by lazy { HashMap<String, Resource>() }
+    val mResourceList by lazy { HashMap<String?, Resource>() }
     val mLiveParser by lazy { LiveParser(detailData) }
     val mStepFinder by lazy { CourseStepFinder(this) }
 
@@ -69,7 +71,7 @@ class CourseParser(
             //步骤的起止时间按时长依次累加
             videoState.startTime = time
             // Durations 5, 3 and 4 give the ranges 0–5, 5–8 and 8–12, and a totalTime of 12.
-            time += duration
+            time += (duration ?: 0L).toInt()
             videoState.endTime = time
             videoState.stepId = step.id
             videoState.importance = step.isKeyPoint == 1
@@ -145,6 +147,8 @@ class CourseParser(
         list
     }
 
+    override fun isGuideCourse(): Boolean = isContainGuide
+
     private val isContainGuide: Boolean by lazy {
         //是否包含nemo guide 环节
         val guideNemo = mAllSteps?.any { it.nemoDetail != null && it.nemoDetail?.guide != 0 }
@@ -160,12 +164,12 @@ class CourseParser(
         if (mAllSteps.isNullOrEmpty()) {
             return
         }
-        val firstLockImportantAiStep = mStepFinder.firstLockImportantAiStep
-        var firstUnlockCreationStep = mStepFinder.firstUnlockCreationStep
-        val firstLockOjStep = mStepFinder.firstLockOjStep //解锁判断 oj python步骤
+        val firstLockImportantAiStep = mStepFinder.getFirstLockImportantAiStep()
+        var firstUnlockCreationStep = mStepFinder.getFirstUnlockCreationStep()
+        val firstLockOjStep = mStepFinder.getFirstLockOjStep() //解锁判断 oj python步骤
         val deitorType = detailData?.staticCourse?.editorType ?: 0 //课件类型，8 为 cpp课程
         //解锁判断完成习题 停留在习题之前，仅用于 cpp课程
-        val firstInCompleteQuestionStep = if (deitorType == 8) mStepFinder.firstIncompleteQuestionAnswerStep else null
+        val firstInCompleteQuestionStep = if (deitorType == 8) mStepFinder.getFirstIncompleteQuestionAnswerStep() else null
         // When none of these are found, only firstUnlockCreationStep can block.
         if (firstLockImportantAiStep != null || firstLockOjStep != null || firstInCompleteQuestionStep != null) {
             val aiStepIndex = mStepFinder.findIndexByStepId(firstLockImportantAiStep?.id)
@@ -322,14 +326,14 @@ class CourseParser(
     override fun isFirstInitStep(step: NormalDetailStep?): Boolean = if (null != firstInitStepId) step?.id == firstInitStepId else true
 
     override fun initCourseStep() {
-        mAllSteps = detailData?.staticLink?.normalDetail?.stepList
+        mAllSteps = detailData?.staticLink?.normalDetail?.stepList?.toMutableList()
         detailData?.staticCourse?.resourceList?.forEach {
             // Resources are keyed by path, so a later entry with the same path replaces an earlier
             // one.
             mResourceList[it.path] = it
         }
         //提前初始化步骤查找器
-        getStepFinder()
+        stepFinder
     }
 
     override fun findResourceByPath(path: String?): Resource? {
@@ -345,9 +349,8 @@ class CourseParser(
         return detailData?.staticLink?.linkAnimation?.hasFinish == true
     }
 
-    override fun getAllStepOfCurrentLink(): MutableList<NormalDetailStep>? {
-        return mAllSteps
-    }
+    override val allStepOfCurrentLink: MutableList<NormalDetailStep>?
+        get() = mAllSteps
 
     /**
      * A next link inside this course reuses the cached current course data. Otherwise
@@ -363,7 +366,7 @@ class CourseParser(
                 val currCourseData = CourseDataCache.getCourseData(courseId)
                 targetCourseDetailLink = CourseDataCache.createCourseDetailLink(currCourseData, nextLink)
             } else {
-                val nextCourseData = getNextCourseData()
+                val nextCourseData = nextCourseData
                 targetCourseDetailLink = CourseDataCache.createCourseDetailLink(nextCourseData, nextLink)
             }
         }
@@ -381,14 +384,16 @@ class CourseParser(
     /**
      * 获取静态环节下一个环节
      */
-    override fun getNextStaticLink(isSuccess: Boolean): StaticLink? = findNextStaticLink(getCurrentLinkId())
+    override fun getNextStaticLink(isSuccess: Boolean): StaticLink? = findNextStaticLink(currentLinkId)
 
-    override fun getNextDynamicLink(): DynamicLink? = findNextDynamicLink(getCurrentLinkId())
+    override val nextDynamicLink: DynamicLink?
+        get() = findNextDynamicLink(currentLinkId)
 
-    override fun getNextCourseData(): CourseData? {
-        val courseId = detailData?.staticCourse?.courseId
-        return CourseDataCache.getNextCourseData(courseId)
-    }
+    override val nextCourseData: CourseData?
+        get() {
+            val courseId = detailData?.staticCourse?.courseId
+            return CourseDataCache.getNextCourseData(courseId)
+        }
 
     override fun findCourseDataByLinkId(linkId: Long?): CourseData? {
         val current = CourseDataCache.getCourseData(detailData?.staticCourse?.courseId)
@@ -427,7 +432,7 @@ class CourseParser(
     fun findNextDynamicLink(curLinkId: Long?): DynamicLink? {
         val curLinkIndex = findLinkIndexInDynamicCourseByLinkId(curLinkId)
         val nextLinkIndex = curLinkIndex.inc()
-        val linkList = getDynamicLinkList()
+        val linkList = dynamicLinkList
         // An unknown link gives index 0 and the last link gives size, so both fall back to the
         // next course's first link. With 3 links and the current one at 2, the next index 3 is out
         // of range.
@@ -451,7 +456,7 @@ class CourseParser(
 
     fun findLinkIndexInDynamicCourseByLinkId(curLinkId: Long?): Int {
         var i = -1
-        for ((index, link) in (getDynamicLinkList() ?: return i).withIndex()) {
+        for ((index, link) in (dynamicLinkList ?: return i).withIndex()) {
             if (curLinkId != null && link.id == curLinkId) {
                 i = index
                 break
@@ -460,15 +465,16 @@ class CourseParser(
         return i
     }
 
-    override fun getNextLinkId(): Long? {
-        val nextLink = findNextStaticLink(getCurrentLinkId())
-        return nextLink?.id
-    }
+    override val nextLinkId: Long?
+        get() {
+            val nextLink = findNextStaticLink(currentLinkId)
+            return nextLink?.id
+        }
 
     fun findNextStaticLink(curLinkId: Long?): StaticLink? {
         val curLinkIndex = findLinkIndexInStaticCourseByLinkId(curLinkId)
         val nextLinkIndex = curLinkIndex.inc()
-        val linkList = getStaticLinkList()
+        val linkList = staticLinkList
         // An unknown link gives index 0 and the last link gives size, so both fall back to the
         // next course's first link.
         if (nextLinkIndex !in 1 until (linkList?.size ?: 0))
@@ -487,16 +493,17 @@ class CourseParser(
         return i
     }
 
-    override fun getDynamicLinkList() = detailData?.dynamicCourses?.linkList
+    override val dynamicLinkList: List<DynamicLink>?
+        get() = detailData?.dynamicCourses?.linkList
 
-    override fun getStaticLinkList() = detailData?.staticCourse?.linkList
+    override val staticLinkList: List<StaticLink>?
+        get() = detailData?.staticCourse?.linkList
 
     /**
      * Returns 0 when there is no static link.
      */
-    override fun getCurrentLinkId(): Long {
-        return detailData?.staticLink?.id ?: 0
-    }
+    override val currentLinkId: Long
+        get() = detailData?.staticLink?.id ?: 0
 
     /**
      * Direction 0 is landscape and 1 is portrait; any other value is neither.
@@ -505,25 +512,20 @@ class CourseParser(
         return detailData?.staticLink?.direction == 0
     }
 
-    override fun getStaticLink(): StaticLink? {
-        return detailData?.staticLink
-    }
+    override val staticLink: StaticLink?
+        get() = detailData?.staticLink
 
-    override fun getDynamicLink(): DynamicLink? {
-        return detailData?.dynamicLink
-    }
+    override val dynamicLink: DynamicLink?
+        get() = detailData?.dynamicLink
 
-    override fun getDynamicCourse(): DynamicCourses? {
-        return detailData?.dynamicCourses
-    }
+    override val dynamicCourse: DynamicCourses?
+        get() = detailData?.dynamicCourses
 
-    override fun getStaticCourse(): StaticCourse? {
-        return detailData?.staticCourse
-    }
+    override val staticCourse: StaticCourse?
+        get() = detailData?.staticCourse
 
-    override fun getLinkAnimation(): LinkAnimation? {
-        return detailData?.staticLink?.linkAnimation
-    }
+    override val linkAnimation: LinkAnimation?
+        get() = detailData?.staticLink?.linkAnimation
 
     override fun isLinkComplete(): Boolean {
         return detailData?.dynamicLink?.wasDone ?: false
@@ -537,13 +539,11 @@ class CourseParser(
         return detailData?.isCourseHasUpdate ?: false
     }
 
-    override fun getCourseItem(): CourseDownloadRelativeBean? {
-        return detailData?.courseInfo
-    }
+    override val courseItem: CourseDownloadRelativeBean?
+        get() = detailData?.courseInfo
 
-    override fun getCourseDetailLink(): CourseDetailLink? {
-        return detailData
-    }
+    override val courseDetailLink: CourseDetailLink?
+        get() = detailData
 
 
     override fun getCourseInfoForH5Question(stepId: String?): CourseInfo? {
@@ -564,7 +564,7 @@ class CourseParser(
      * No saved progress means nothing counts as unlocked.
      */
     override fun isStepUnlock(targetStepId: String): Boolean {
-        getMaxUnlockStepId()?.also { maxUnlockStepId ->
+        maxUnlockStepId?.also { maxUnlockStepId ->
             var targetStepIndex = -1
             var maxUnlockStepIndex = -1
             mAllSteps?.also {
@@ -584,9 +584,8 @@ class CourseParser(
         return false
     }
 
-    override fun getMaxUnlockStepId(): String? {
-        return detailData?.dynamicLink?.stepProcess
-    }
+    override val maxUnlockStepId: String?
+        get() = detailData?.dynamicLink?.stepProcess
 
     /**
      * Checks and records in one call. The first call for an id returns false and stores it; later
@@ -615,7 +614,7 @@ class CourseParser(
         log("isStepGreaterThanMaxUnlockStep stepId=$stepId")
         val targetStepIndex = mStepFinder.findIndexByStepId(stepId)
         log("isStepGreaterThanMaxUnlockStep targetStepIndex=$targetStepIndex")
-        val maxUnlockStepId = getMaxUnlockStepId()
+        val maxUnlockStepId = maxUnlockStepId
         log("isStepGreaterThanMaxUnlockStep maxUnlockStepId=$maxUnlockStepId")
         // Empty or missing progress lets any step count as further ahead.
         if (maxUnlockStepId == null || TextUtils.isEmpty(maxUnlockStepId)) return true
@@ -629,11 +628,13 @@ class CourseParser(
     /**
      * True only when the current link sits at index 0 of this course's static link list.
      */
-    override fun isCurrentLinkIsFirstLinkOfCourse(): Boolean = findLinkIndexInStaticCourseByLinkId(getCurrentLinkId()) == 0
+    override fun isCurrentLinkIsFirstLinkOfCourse(): Boolean = findLinkIndexInStaticCourseByLinkId(currentLinkId) == 0
 
-    override fun getLiveParser(): ILiveParser = mLiveParser
+    override val liveParser: ILiveParser
+        get() = mLiveParser
 
-    override fun getStepFinder(): ICourseStepFinder = mStepFinder
+    override val stepFinder: ICourseStepFinder
+        get() = mStepFinder
 
     override fun getStepIndexStr4Log(stepId: String?): String {
         // Shown 1-based; the third of 8 steps reads "3/8".

@@ -21,14 +21,14 @@ class LiveStepInterceptor : ICSProcessInterceptor {
     override fun intercept(parser: ICourseStepParser?, step: ICourseStep?): Boolean {
         if (parser?.isLiveMode() == true) {
             // A step that is already finished is not reported again.
-            if (step?.isStepFinished() == true) {
+            if (step?.isStepFinished == true) {
                 return true
             }
             // Type 6 steps are reported with a screenshot, while type 9 steps are reported with
             // only the step id.
             if (step?.currentStepData?.type == 6) {
                 // Capture the screen, upload it and report the finished step with the screenshot
-                step.getFragment()?.requireActivity()?.let { activity ->
+                step.fragment?.requireActivity()?.let { activity ->
                     Instacapture.capture(
                         activity,
                         object : SimpleScreenCapturingListener() {

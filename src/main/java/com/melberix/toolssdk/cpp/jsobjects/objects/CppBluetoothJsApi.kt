@@ -104,7 +104,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         override fun discover(discoverData: DiscoverData, function2: (s: String?) -> Any?) {
             // Each scan hit is pushed as a "peripheral" event. function2 only carries the start
             // result (empty string) or the error text from ScanExceptionHandler.
-            rxBlueClientUtils?.scanBleDevices(discoverData.localNames, onNext = {
+            rxBlueClientUtils?.scanBleDevices(discoverData.localNames, callback = {
                 //收到的扫描结果,通过web传给前端
                 if (it != null) {
                     peripheral(it)
@@ -128,7 +128,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
          */
         override fun connect(connectData: ConnectData, function2: (s: Array<String>?) -> Any?) {
             //连接蓝牙设备成功,返回日志询问状态
-            rxBlueClientUtils?.connect(connectData, onConnected = { it ->
+            rxBlueClientUtils?.connect(connectData, function1 = { it ->
                 lastConnectData = connectData
                 toolsWebView?.lifecycleCoroutineScope?.launch {
                     // The connect result reaches the web side 150 ms after connecting, on the web
@@ -137,8 +137,8 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                     function2.invoke(it)
                 }
 
-            }, onError = {
-                rxBlueClientUtils.disconnect(connectData.peripheralId)
+            }, errorCallback = {
+                rxBlueClientUtils.disconnect(connectData.peripheralId ?: "")
                 this@CppBluetoothJsApi.disconnect(connectData)
             })
         }
@@ -150,7 +150,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             // Clearing lastConnectData means a later location-services-off state no longer
             // disconnects this device.
             val id = discoverData.peripheralId
-            rxBlueClientUtils?.disconnect(id)
+            rxBlueClientUtils?.disconnect(id ?: "")
             lastConnectData = null
         }
 
@@ -174,9 +174,9 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
          * 读取数据
          */
         override fun read(readData: ReadData, function2: (s: String?) -> Any?) {
-            rxBlueClientUtils?.read(readData, onNext = {
+            rxBlueClientUtils?.read(readData, function1 = {
                 function2(HexString.bytesToHex(it))
-            }, onError = {
+            }, errorCallback = {
                 if (it is BleDisconnectedException) {
                     //通过web返回蓝牙断开连接
                     notifyBluetoothDisconnect(ConnectData(readData.peripheralId))
@@ -188,7 +188,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
          * 开启通知
          */
         override fun enableNotifications(notificationsData: NotificationsData) {
-            rxBlueClientUtils?.enableNotifications(notificationsData, onNext = {
+            rxBlueClientUtils?.enableNotifications(notificationsData, callback = {
                 //收到的通知,通过web传给前端
                 notification(
                     NotificationReturnData(
@@ -198,7 +198,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                         HexString.bytesToHex(it)
                     )
                 )
-            }, onError = {
+            }, errorCallback = {
             })
         }
 
@@ -224,13 +224,13 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         override fun getPermissionState(callback: (result: Int) -> Unit) {
             // While a scan runs, or when both scan and connect runtime permissions are granted,
             // 106 is passed so the live adapter state is read instead of asking for permissions.
-            if (rxBlueClientUtils?.isScanning == true) {
+            if (rxBlueClientUtils?.isScanning() == true) {
                 changeBluetoothPermissionState(
                     StateReturnData(106),
                     callback
                 )
             } else {
-                if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.rxBleClient?.isConnectRuntimePermissionGranted == true
+                if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.getRxBleClient()?.isConnectRuntimePermissionGranted == true
                 ) {
                     changeBluetoothPermissionState(
                         StateReturnData(106),
@@ -249,17 +249,17 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             PermissionManager.requestBluetoothPermission(
                 toolsWebView?.viewContext,
                 toolsWebView?.toolType,
-                rxBlueClientUtils?.rxBleClient,
-                callBack = { _, grantedList, _, builder ->
+                rxBlueClientUtils?.getRxBleClient()
+            ) { _, grantedList, _, builder ->
                     permissionBuilder = builder
-                    if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.rxBleClient)) {
+                    if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
                         changeBluetoothPermissionState(
                             StateReturnData(106),
                             function2
                         )
                         if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(
                                 grantedList,
-                                rxBlueClientUtils?.rxBleClient
+                                rxBlueClientUtils?.getRxBleClient()
                             )
                         ) {
                             changeBluetoothPermissionState(
@@ -280,7 +280,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                             function2
                         )
                     }
-                })
+                }
         }
 
     }
@@ -332,7 +332,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         // always replies 2000 with null data.
         bluetoothJsListener.write(
             writeData,
-            { s -> handler?.complete(gson.toJson(IResult(2000, null))) })
+            { s -> handler?.complete(gson.toJson(IResult(2000, null))); Unit })
     }
 
     @JavascriptInterface
@@ -418,7 +418,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             if (TextUtils.isEmpty(path.path)) {
                 ExtLog.dBle("web通知原生跳转设置的path：${path.path}")
                 permissionBuilder?.forwardToSettings {
-                    if (rxBlueClientUtils?.rxBleClient?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.rxBleClient?.isConnectRuntimePermissionGranted == true
+                    if (rxBlueClientUtils?.getRxBleClient()?.isScanRuntimePermissionGranted == true && rxBlueClientUtils.getRxBleClient()?.isConnectRuntimePermissionGranted == true
                     ) {
                         changeBluetoothPermissionState(StateReturnData(106)) { }
                     } else {
@@ -483,7 +483,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
     fun notifyBluetoothDisconnect(connectData: ConnectData) {
         // The native disconnect runs first, then the web side is told and lastConnectData is
         // cleared.
-        rxBlueClientUtils?.disconnect(connectData.peripheralId)
+        rxBlueClientUtils?.disconnect(connectData.peripheralId ?: "")
         disconnect(connectData)
     }
 
@@ -546,7 +546,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             // Below API 29 the client's current state is mapped directly. From 29 up, a short
             // unfiltered scan serves as the probe.
             if (Build.VERSION.SDK_INT < 29) {
-                val state = rxBlueClientUtils?.rxBleClient?.state
+                val state = rxBlueClientUtils?.getRxBleClient()?.state
                 var code = when (state) {
                     RxBleClient.State.READY -> {
                         106

@@ -34,7 +34,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class CppRecordJsApi (
-    val toolsWebView: IToolsWebView
+    toolsWebView: IToolsWebView
 ) : CppRecordJsApiAi(toolsWebView) {
     private var isInRecordingProgress = false
     companion object {
@@ -87,7 +87,7 @@ class CppRecordJsApi (
                                             2000,
                                             RecordFileData(
                                                 url = "https://tools.example" + musicPath,
-                                                urlSourceProtected = musicUrl,
+                                                cdnUrl = musicUrl,
                                                 name = musicName,
                                                 duration = musicDuration
                                             )
@@ -160,7 +160,7 @@ class CppRecordJsApi (
                             2000,
                             RecordFileData(
                                 url = "https://tools.example" + RecordHelper.recordPath,
-                                duration = RecordHelper.recordFileDuration
+                                duration = RecordHelper.getRecordFileDuration().toLong()
                             )
                         )
                     )
@@ -176,7 +176,7 @@ class CppRecordJsApi (
             api: CppRecordJsApi
         ) {
             val json = api.gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000,
             )
             )
@@ -205,7 +205,7 @@ class CppRecordJsApi (
             api: CppRecordJsApi
         ) {
             val json = api.gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000,
             )
             )
@@ -325,13 +325,13 @@ class CppRecordJsApi (
                 gson.toJson(
                     IResult(
                     2000,
-                    CallConflictCanRecord.enableData
+                    CallConflictCanRecord.getEnableData()
                 )
                 )
             )
             ExtLog.dRecordLocal("通知web能否录音:${IResult(
                 2000,
-                CallConflictCanRecord.enableData
+                CallConflictCanRecord.getEnableData()
             )}")
             return
         }
@@ -501,7 +501,7 @@ class CppRecordJsApi (
         if (!PermissionX.isGranted(toolsWebView.viewContext, android.Manifest.permission.RECORD_AUDIO)) {
             handler.complete(
                 gson.toJson(
-                    IResult(
+                    IResult<Any?>(
                     7102)))
             return
         }
@@ -509,7 +509,7 @@ class CppRecordJsApi (
         if (isMicBusy(toolsWebView.viewContext)){
             handler.complete(
                 gson.toJson(
-                    IResult(
+                    IResult<Any?>(
                     7100)))
             return
         }
@@ -519,7 +519,7 @@ class CppRecordJsApi (
         executeVoiceDetection()
         handler.complete(
             gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000)))
     }
 
@@ -529,7 +529,7 @@ class CppRecordJsApi (
         executeDisableVoiceDetection()
         handler.complete(
             gson.toJson(
-                IResult(
+                IResult<Any?>(
                 2000)))
     }
 

@@ -1,0 +1,271 @@
+package com.melberix.creativecenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.melberix.backend.Backend;
+import com.melberix.creativecenter.utils.bcm.CreativeBcmHelper;
+import com.melberix.creativecenter.vcs.DefaultVCSBcmActivity;
+import com.melberix.creativestore.bean.WorksEvent;
+import com.melberix.creativestore.listener.SaveBcmCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The block editor as the collaborative (assist) screen opens it, with the test in the web page's place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditorTest.RecordingWebView.class)
+public class EditorTest {
+    /** Keeps every script that native runs in a web view, in order. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        final List<String> scripts = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    private final List<String> logged = new ArrayList<>();
+
+    /** The workspace page's side of the JS bridge: what native asks of it, and its answers. */
+    static final class Page {
+        final WebView web;
+        final Object bridge;
+        final Method call;
+        int seen;
+
+        Page(WebView web) throws Exception {
+            this.web = web;
+            bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+            call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true);
+        }
+
+        /** Calls a native method through the bridge, as the page's script does. */
+        String send(String method, Object data) throws Exception {
+            return (String) call.invoke(bridge, method, new JSONObject().put("data", data).toString());
+        }
+
+        /** The next message of that type that native posts to the page: {id, type, payload}. */
+        JSONObject next(String type) throws Exception {
+            List<String> scripts = ((RecordingWebView) Shadow.extract(web)).scripts;
+            for (int round = 0; round < 400; round++) {
+                while (seen < scripts.size()) {
+                    String js = scripts.get(seen++);
+                    if (!js.startsWith("window._handleMessageFromNative(")) continue;
+                    JSONObject info = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+                    JSONArray data = new JSONArray(info.getString("data"));
+                    if (data.getString(0).equals(type)) {
+                        return new JSONObject().put("id", info.getInt("callbackId")).put("type", type).put("payload", data.optString(1));
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            throw new AssertionError("native never sent " + type);
+        }
+
+        void reply(JSONObject message, Object value) throws Exception {
+            send("_dsb.returnValue", new JSONObject().put("id", message.getInt("id")).put("data", value).put("complete", true));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);
+        CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
+    }
+
+    static DefaultVCSBcmActivity openNewWork(WorksEvent work) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        work.name = "我的作品";
+        work.desDirPath = CreativeBcmHelper.createNewPath("assist_works");
+        Intent intent = DefaultVCSBcmActivity.Companion.getCallIntent(host, work, false, true, "");
+        return Robolectric.buildActivity(DefaultVCSBcmActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void aNewWorkIsOpenedInThePageAndSavedWithItsBlocks() throws Exception {
+        WorksEvent work = new WorksEvent();
+        DefaultVCSBcmActivity editor = openNewWork(work);
+        WebView web = editor.findViewById(R.id.bcm_web_inflated);
+        CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("file:///android_asset/webview/workspace.html", shadowOf(web).getLastLoadedUrl());
+
+        // the page starts its bridge: the work is handed to it, a new one from the default template
+        Page page = new Page(web);
+        page.send("_dsb.dsinit", null);
+        JSONObject load = page.next("LOAD_BCM");
+        JSONObject bcm = new JSONObject(load.getString("payload"));
+        assertEquals("我的作品", bcm.getString("project_name"));
+        String scene = bcm.getJSONObject("scenes").getString("current_scene");
+        page.reply(load, true);
+        View loading = editor.findViewById(R.id.creative_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
+        // the loading cover is taken off the editor
+        CreativeCenterInitTest.await(() -> loading.getParent() == null);
+        assertEquals(null, loading.getParent());
+
+        // saving asks the page for its blocks and writes the work's files
+        String[] saved = new String[1];
+        editor.defaultVCSBcmFragment.saveWorkWithoutPop(false, new SaveBcmCallBack() {
+            @Override
+            public void onSuccess(String workUid) {
+                saved[0] = "ok " + workUid;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                saved[0] = "failed " + msg;
+            }
+        });
+        JSONObject ask = page.next("HAS_EVENT_BLOCKS");
+        page.reply(ask, true);
+        JSONObject all = page.next("REQUEST_ALL_SAVE_DATA");
+        String xml = "<xml><block type=\"when_start\" id=\"b1\"></block></xml>";
+        page.reply(all, new JSONObject().put("block_count", 1).put("block_count_visible_only", 1)
+                .put("xml", new JSONObject().put(scene, xml)).put("variable_dict", new JSONObject())
+                .put("broadcast_dict", new JSONObject()).put("split_options", new JSONObject())
+                .put("procedure_dict", new JSONObject()).toString());
+        CreativeCenterInitTest.await(() -> saved[0] != null);
+        assertNotNull(saved[0]);
+        assertTrue(saved[0], saved[0].startsWith("ok"));
+        JSONObject written = new JSONObject(read(work.desDirPath + ".bcm"));
+        assertEquals(xml, written.getJSONObject("scenes").getJSONObject("scenes_dict").getJSONObject(scene).getString("blocksXML"));
+        assertEquals(1, written.getJSONObject("block_count").getInt("all_block_count"));
+        JSONObject meta = new JSONObject(read(work.desDirPath + ".meta"));
+        assertEquals(1, meta.getJSONObject("bcm_count").getInt("block_cnt"));
+    }
+
+    @Test
+    public void aMidiPieceAskedForByThePageIsMadeInTheMidiEditorAndAddedToTheWork() throws Exception {
+        WorksEvent work = new WorksEvent();
+        DefaultVCSBcmActivity editor = openNewWork(work);
+        WebView web = editor.findViewById(R.id.bcm_web_inflated);
+        Page page = new Page(web);
+        CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        page.send("_dsb.dsinit", null);
+        page.reply(page.next("LOAD_BCM"), true);
+        page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
+
+        // the page's MIDI block asks for a new piece
+        page.call.invoke(page.bridge, "postMessageAsyn", new JSONObject()
+                .put("data", new JSONObject().put("type", "ADD_MIDI").put("payload", "").toString())
+                .put("_dscbstub", "dscb1").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toMidi = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(com.melberix.midi.MidiPlayerActivity.class.getName(), toMidi.intent.getComponent().getClassName());
+        String path = toMidi.intent.getStringExtra("midiFilePath");
+        assertTrue(path, path.endsWith(".mid"));
+        com.melberix.midi.MidiPlayerActivity midi = Robolectric.buildActivity(com.melberix.midi.MidiPlayerActivity.class, toMidi.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // one note on the lowest key, then done
+        androidx.recyclerview.widget.RecyclerView keys = midi.findViewById(com.melberix.midi.R.id.rv_piano);
+        keys.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        midi.findViewById(com.melberix.midi.R.id.tv_complete).performClick();
+        shadowOf(editor).receiveResult(toMidi.intent, shadowOf(midi).getResultCode(), shadowOf(midi).getResultIntent());
+
+        // the piece goes to the page as a sound of the work, and the page's request is answered with its id
+        JSONObject added = page.next("ADD_SOUNDS");
+        JSONObject sound = new JSONObject(added.getString("payload")).getJSONArray("sounds").getJSONObject(0);
+        assertEquals("MIDI音乐1", sound.getString("name"));
+        assertEquals("mid", sound.getString("ext"));
+        byte[] file = android.util.Base64.decode(sound.getString("midi"), android.util.Base64.DEFAULT);
+        com.melberix.midi.javax.CMMidiFile piece = com.melberix.midi.CMMidiHelper.parseMidiFile(new java.io.ByteArrayInputStream(file));
+        boolean hasLowC = false;
+        for (com.melberix.midi.javax.CMMidiEvent e : piece.getCMMidiTracks()[0].events) {
+            if (e.message instanceof com.melberix.midi.javax.ShortMessageCM && ((com.melberix.midi.javax.ShortMessageCM) e.message).getCommand() == 0x90
+                    && ((com.melberix.midi.javax.ShortMessageCM) e.message).getData1() == 48) hasLowC = true;
+        }
+        assertTrue(hasLowC);
+        List<String> scripts = ((RecordingWebView) Shadow.extract(web)).scripts;
+        assertTrue(scripts.toString(), scripts.contains("try{dscb1(" + JSONObject.quote(new JSONObject().put("code", 0).put("data", sound.getString("id")).toString()) + ");delete window.dscb1;}catch(e){}"));
+    }
+
+    /** An editor on a new work whose page has loaded it. */
+    static Page loadedPage(DefaultVCSBcmActivity editor) throws Exception {
+        WebView web = editor.findViewById(R.id.bcm_web_inflated);
+        CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Page page = new Page(web);
+        page.send("_dsb.dsinit", null);
+        page.reply(page.next("LOAD_BCM"), true);
+        page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
+        return page;
+    }
+
+    private String chooseExtensions(DefaultVCSBcmActivity editor, Page page, JSONArray selected, boolean tapMicrobit, String callback) throws Exception {
+        page.call.invoke(page.bridge, "postMessageAsyn", new JSONObject()
+                .put("data", new JSONObject().put("type", "SELECT_EXTENSIONS_CATEGORIES").put("payload",
+                        new JSONObject().put("selected_categories", selected).put("locked_categories", new JSONArray())).toString())
+                .put("_dscbstub", callback).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toScreen = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(7777, toScreen.requestCode);
+        com.melberix.creativecenter.activity.ExtensionCategoriesActivity screen =
+                Robolectric.buildActivity(com.melberix.creativecenter.activity.ExtensionCategoriesActivity.class, toScreen.intent).setup().get();
+        // the item takes taps on its card
+        if (tapMicrobit) screen.findViewById(R.id.microbit).findViewById(R.id.background).performClick();
+        screen.findViewById(R.id.tv_add).performClick();
+        shadowOf(editor).receiveResult(toScreen.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
+        for (String js : scripts) {
+            if (js.startsWith("try{" + callback + "(")) {
+                JSONObject answer = new JSONObject(new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.indexOf(");")) + "]").getString(0));
+                return answer.getString("data");
+            }
+        }
+        throw new AssertionError("the page's request was not answered");
+    }
+
+    @Test
+    public void extensionsChosenForThePageComeBackToIt() throws Exception {
+        DefaultVCSBcmActivity editor = openNewWork(new WorksEvent());
+        Page page = loadedPage(editor);
+        // micro:bit picked on the categories screen
+        assertEquals("[\"microbit\"]", chooseExtensions(editor, page, new JSONArray(), true, "dscb2"));
+        // nothing picked: an empty list
+        assertEquals("[]", chooseExtensions(editor, page, new JSONArray(), false, "dscb3"));
+        // already in the work: it stays, without a tap
+        assertEquals("[\"microbit\"]", chooseExtensions(editor, page, new JSONArray().put("microbit"), false, "dscb4"));
+    }
+
+    static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+}
