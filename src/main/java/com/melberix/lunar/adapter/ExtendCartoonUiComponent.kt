@@ -59,7 +59,7 @@ class ExtendCartoonUiComponent : BaseUiComponent<ExtendCartoonComponent>() {
         rootView?.findViewById<TextView>(R.id.cvFirstTitleTv)?.setTextColor(color(R.color.color_242424))
         rootView?.findViewById<TextView>(R.id.cvSecondTitleTv)?.setTextColor(color(R.color.color_5C5C5C))
 
-        rootView?.findViewById<ImageView>(R.id.cvIv)?.load(item.imgUrl, placeholder = R.color.image_placeholder, isRounded = true)
+        rootView?.findViewById<ImageView>(R.id.cvIv)?.load(item.imgUrl, placeholder = R.color.image_placeholder)
         val recyclerView = rootView?.findViewById<RecyclerView>(R.id.efBottomContent)
         recyclerView?.let {
             it.vertical(3)
@@ -84,7 +84,7 @@ class ExtendCartoonUiComponent : BaseUiComponent<ExtendCartoonComponent>() {
             val adapter = MultiTypeAdapter()
             adapter.register(ExtendCartoonItemViewBinder())
             // Only columnCount - 1 items are shown, so five items become the first three.
-            adapter.setItems(if (data.size > columnCount - 1) data.subList(0, columnCount - 1) else data)
+            adapter.items = if (data.size > columnCount - 1) data.subList(0, columnCount - 1) else data
             it.adapter = adapter
 
             // A new helper replaces the old reference on every bind. onResume and onPause only

@@ -140,7 +140,7 @@ class CloudGraphFragment : BaseFragment2() {
             }
         })
         loadView?.findViewById<View>(R.id.reLoad)?.run {
-            click(this) {
+            click {
                 obtainData()
             }
         }

@@ -143,9 +143,9 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         rvContainer?.adapter = mAdapter
         // Retry posts a RefreshEvent rather than calling loadData here, so reloading is up to
         // whoever receives the event.
-        loading?.setOnClickListener(listener = View.OnClickListener {
+        loading?.setOnClickListener(View.OnClickListener {
             EventBus.getDefault().post(RefreshEvent())
-        }, viewId = R.id.bt_refresh)
+        }, R.id.bt_refresh)
     }
 
     private fun initHeaderView(): View {
@@ -198,8 +198,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     }
                     KNActivity.startActivity(
                         context = context,
-                        useAiQues = true,
-                        scene = gameEngine
+                        stageType = gameEngine
                     )
                 },
             ).show()
@@ -213,7 +212,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         }
         val curWorkName = mAdapter?.getItem(position)?.workName
         EditTextBottomPop.show(
-            context,
+            requireContext(),
             curWorkName,
             getString(R.string.hint_rename_title),
             "请输入作品名称",
@@ -242,7 +241,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         mCommonService.renameWork(workId, RenameWorkRequest(workName, 15))
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<RenameWorkResponse?>() {
+            .subscribe(object : CommonSubcriber<RenameWorkResponse>() {
                 override fun onSuccess(t: RenameWorkResponse?) {
                     loading?.hide()
                     val curItem = mAdapter?.getItem(position) ?: return
@@ -282,7 +281,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         mCommonService.copyKnWork(CopyKnWorkReqBean(item?.workId))
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<CopyKnWorkRespBean?>() {
+            .subscribe(object : CommonSubcriber<CopyKnWorkRespBean>() {
                 override fun onSuccess(bean: CopyKnWorkRespBean?) {
                     loading?.hide()
                     // A copy only counts as done when the bean exists, status is 1 and the new
@@ -345,7 +344,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         )
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(tResponseBody: ResponseBody?) {
                     loading?.hide()
                     // After a successful submit, an unshared work is also shared. That request's
@@ -357,7 +356,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     // The item is changed in place and redrawn at the same position captured
                     // before the request.
                     if (item != null) {
-                        item.submit = true
+                        item.isSubmit = true
                         mAdapter?.setData(position, item)
                     }
                 }
@@ -385,7 +384,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     this
                 }
             }
-            .subscribe(object : CommonSubcriber<ResponseBody?>() {
+            .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(t: ResponseBody?) {
                 }
 
@@ -413,13 +412,13 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
             loading?.hide()
             return
         }
-        observable.subscribe(object : CommonSubcriber<ResponseBody?>() {
+        observable.subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(tResponseBody: ResponseBody?) {
                     loading?.hide()
                     mAdapter?.removeAt(position)
                     // Removing the last work shows the empty view without a retry button.
                     if (mAdapter != null && mAdapter?.itemCount == 0) {
-                        loading?.showEmpty(showBtn = false)
+                        loading?.showEmpty(hasRetry = false)
                     }
                 }
 
@@ -483,7 +482,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         mCommonService.getKnWorkList(start, limit, "kids")
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<GetKNListResponse?>() {
+            .subscribe(object : CommonSubcriber<GetKNListResponse>() {
                 override fun onSuccess(bean: GetKNListResponse?) {
                     SensorsTimerReport.trackNetLoadFinish(moduleName, null, hashMapOf("status" to "success", "error_msg" to ""))
                     // The next offset grows by the limit the server returns, not by dataLimit. If
@@ -537,9 +536,9 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         val adapter = mAdapter
         // An empty first page or a missing adapter shows the empty view with its retry button.
         if (list.isNullOrEmpty() || adapter == null) {
-            loading?.showEmpty(showBtn = true)
+            loading?.showEmpty(hasRetry = true)
         } else {
-            adapter.setNewInstance(list)
+            adapter.setNewInstance(list.toMutableList())
         }
         mAdapter?.notifyDataSetChanged()
     }

@@ -174,7 +174,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         if (ToolUtils.isPad(requireContext())) {
-                            setCorner(this@run, this@MediaPlayInteractFragment.resources.getDimension(R.dimen.dp_8))
+                            this@run.setCorner(this@MediaPlayInteractFragment.resources.getDimension(R.dimen.dp_8))
                             videoBorder.visibility = View.VISIBLE
                             val constraintSet = ConstraintSet()
                             constraintSet.clone(rootContainer)
@@ -394,7 +394,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
             RetrofitManager.get()
                 .create(CommonService::class.java).postStudyRecord(inputParam)
                 .compose(ThreadScheduler.compose()).compose(bindRxLifeCycle())
-                .subscribe(object : CommonSubcriber<ResponseBody?>() {
+                .subscribe(object : CommonSubcriber<ResponseBody>() {
                     public override fun onSuccess(body: ResponseBody?) {
                         // The package id is taken from the same StudyRecord that was posted.
                         EventBus.getDefault().post(UpdatePackageProgress(inputParam.package_id))
@@ -417,7 +417,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
     }
 
     fun onShow() {
-        ivv?.setHasShow(true)
+        ivv?.hasShow = true
         // The first show performs setup. Later shows only resume playback.
         if (hasSetup == false) {
             helper?.let {
@@ -431,7 +431,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
     }
 
     fun onHide() {
-        ivv?.setHasShow(false)
+        ivv?.hasShow = false
         ivv?.toggleVideoByState(false)
     }
 
@@ -503,5 +503,5 @@ open class MediaPlayInteractFragment : BaseFragment2() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -196,7 +196,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
         // inside the subscriber callbacks and is outside this block.
         runCatching {
             shareUrl?.let {
-                ShortLinkUtil.convertToShortLink(it, "1")?.subscribe(object : CommonSubcriber<ShortLink?>() {
+                ShortLinkUtil.convertToShortLink(it, "1")?.subscribe(object : CommonSubcriber<ShortLink>() {
                     override fun onSuccess(sl: ShortLink?) {
                         // An empty short link, a failure or a network error all fall back to the
                         // full shareUrl, so a QR code is still drawn.
@@ -357,7 +357,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
      * @param userAvatar 作者头像地址
      */
     fun updateUserAvatar(userAvatar: String?) = apply {
-        ivShareUserAvatar?.load(userAvatar, placeholder = R.mipmap.ic_default_avatar, circle = true, isCorner = true)
+        ivShareUserAvatar?.load(userAvatar, placeholder = R.mipmap.ic_default_avatar, circle = true)
     }
 
     /**
@@ -424,5 +424,5 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
 
     }
 
-    companion object
+    companion object {}
 }

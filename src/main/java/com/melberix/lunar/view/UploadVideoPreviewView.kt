@@ -76,12 +76,12 @@ class UploadVideoPreviewView @JvmOverloads constructor(
                 // one is current.
                 vodControlView = ScreenRecordControlV2View(context)
                 vodControlView?.isShowBackButton(false)
-                vodControlView?.setOnControlViewStateCallback { isVisible ->
+                vodControlView?.onControlViewStateCallback = { isVisible ->
                     groupControl?.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
                 if (!isPadDevice(context)) {
                     vodControlView?.apply {
-                        findViewById<ConstraintLayout>(com.melberix.cmlive.sdk.screenrecorder.R.id.cl_play)?.apply {
+                        findViewById<ConstraintLayout>(R.id.cl_play)?.apply {
                             // This assumes the play bar sits in a FrameLayout. On phones it is
                             // lifted by dp_88 and its background made transparent.
                             val layoutParams = layoutParams as FrameLayout.LayoutParams
