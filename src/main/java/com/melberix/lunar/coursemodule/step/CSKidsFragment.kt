@@ -25,7 +25,7 @@ import cn.melberix.cv.imview.ui.CvIMView
 import cn.melberix.ui.tasktip.CourseTipManager
 import com.melberix.callmodule.constant.VCStatus
 import com.melberix.cmlog.CMLog
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils
 import com.melberix.lunar.R
 import com.melberix.lunar.bean.StudyPartnerRecordReq
 import com.melberix.lunar.componentbase.tools.gone
@@ -204,7 +204,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     }
 
     fun submitKids(callBack: ((Boolean) -> Unit)?) {
-        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (!NetUtils.isNetworkAvailable(requireContext())) {
             toastError(R.string.network_error)
             callBack?.invoke(false)
             return
@@ -395,7 +395,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (!TextUtils.isEmpty(materialType)) {
             guide["materialType"] = materialType
         }
-        configurations = mapOf("guide" to guide), {}, { _, _ -> }
+        setConfigurations(mapOf("guide" to guide), {}, { _, _ -> })
     }
 
     private val taskTipHelper: TaskTipHelper = object : TaskTipHelper(this) {
@@ -455,7 +455,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         callBack: ((SaveResult?) -> Unit)? = null
     ) {
         // Without network, the callback receives null, the same as a failed save.
-        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (!NetUtils.isNetworkAvailable(requireContext())) {
             toastError(R.string.network_error)
             callBack?.invoke(null)
             return

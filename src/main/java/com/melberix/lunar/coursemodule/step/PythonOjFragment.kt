@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import cn.melberix.cv.imview.CvIMManager
 import cn.melberix.ui.tasktip.CourseTipManager
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils
 import com.melberix.lunar.bean.StudyPartnerStatus
 import com.melberix.lunar.bean.oj.OJSubmitResultBean
 import com.melberix.lunar.bean.oj.OJToolsBean
@@ -317,7 +317,7 @@ open class PythonOjFragment : BaseFragment2() {
             })
         setCommonReportParams()
         // 加载工具
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetUtils.isNetworkAvailable(context)) {
             showLoading()
             toolsOJHelper?.load(oJToolsBean)
         } else {

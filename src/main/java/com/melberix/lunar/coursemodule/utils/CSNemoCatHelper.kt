@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.melberix.im.R
 import com.melberix.lunar.assist.utils.AssisGuideTimeTouchListener
 import com.melberix.lunar.assist.view.GuideView
-import com.melberix.lunar.binding.assist.view.AssistWindow
+import com.melberix.lunar.assist.view.AssistWindow
 import com.melberix.lunar.componentbase.tools.gone
 import com.melberix.lunar.componentbase.tools.visible
 import com.melberix.lunar.coursemodule.im.IMCatGuideHelper
@@ -145,7 +145,7 @@ class CSNemoCatHelper(
         if (assistVisible.value == false) return
         if (isShowDragGuide) return
         val ctx = fragment?.context ?: return
-        assistWindow?.popView = GuideView(ctx), true
+        assistWindow?.setPopView(GuideView(ctx), true)
     }
 
     fun requireCatView(ctx: Context): AssistWindow {

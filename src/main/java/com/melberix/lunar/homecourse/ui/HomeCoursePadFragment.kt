@@ -52,7 +52,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
             pageAdapter = CoursePackageAdapter(childFragmentManager)
             vpCourseContent.adapter = pageAdapter
             pageAdapter?.fms = state.packages.toMutableList()
-            stlCourseTab.viewPager = vpCourseContent, state.packages.toTypedArray()
+            stlCourseTab.setViewPager(vpCourseContent, state.packages.toTypedArray())
             // The pager and the tab strip are both set to the same index so the highlighted tab
             // matches the shown page.
             val last = vm.getLastSelectedPackageIndex(state)

@@ -28,7 +28,7 @@ object QiniuUploader {
             .obtainUploadToken(map)
             .retry(1)
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : CommonSubcriber<UploadToken?>() {
+            .subscribeWith(object : CommonSubcriber<UploadToken>() {
                 override fun onSuccess(bean: UploadToken?) {
                     if (bean == null) {
                         // This reuses onFailure, so the callback gets false with this message.
@@ -67,7 +67,7 @@ object QiniuUploader {
         val mUploadManager = UploadManager()
         mUploadManager.put(ImageUtils.Bitmap2Bytes(bitmap), tokenRet.filename,
             tokenRet.token, { key, info, response ->
-                if (info.isOK) {
+                if (info.isOK()) {
                     val path = bucketUrl + key
                     MLog.d("upload success", "path.absoluteFile : $path")
                     callback?.invoke(true, path)
@@ -93,7 +93,7 @@ object QiniuUploader {
             .obtainUploadToken(map)
             .retry(1)
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : CommonSubcriber<UploadToken?>() {
+            .subscribeWith(object : CommonSubcriber<UploadToken>() {
                 override fun onSuccess(bean: UploadToken?) {
                     if (bean == null) {
                         onFailure("-1", "上传获取token失败,返回值为空")
@@ -131,7 +131,7 @@ object QiniuUploader {
         }
         val mUploadManager = UploadManager()
         mUploadManager.put(bs, tokenRet.filename, tokenRet.token, { key, info, response ->
-            if (info.isOK) {
+            if (info.isOK()) {
                 val path = bucketUrl + key
                 MLog.d("upload success", "path.absoluteFile : $path")
                 callback?.invoke(true, path)

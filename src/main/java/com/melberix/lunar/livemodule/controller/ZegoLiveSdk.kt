@@ -7,9 +7,29 @@ import com.melberix.lunar.livemodule.data.LiveUserBean
 import com.melberix.lunar.livemodule.data.LiveWhiteboardMode
 
 /**
+ * The live-class engine as the app drives it, standing in for the Zego real-time service (which
+ * is not served): joining a room succeeds locally, the local preview/publish and the played
+ * streams are tracked per stream id, camera and microphone switches are kept, and a custom
+ * command counts as sent at once. Nothing arrives from other members unless a caller injects it
+ * through the callbacks set here.
+ *
  * Keeps one callback of each kind; each setter replaces the previous one.
  */
 class ZegoLiveSdk : ILive {
+    /** The room joined, or null when none. */
+    var currentRoomId: String? = null
+        private set
+    var isPreviewing = false
+        private set
+    var isCameraEnabled = false
+        private set
+    var isMicEnabled = false
+        private set
+    /** Streams being played, by stream id, with the view each renders into. */
+    val playingStreams = linkedMapOf<String, View>()
+    /** Custom commands sent, in order (room id to command), for the room's message log. */
+    val sentCommands = mutableListOf<Pair<String, String>>()
+
     private var mStreamCallback: ILiveStreamCallback? = null
     private var mUserCallback: ILiveUserCallback? = null
     private var mRoomCallback: ILiveRoomCallback? = null
@@ -34,34 +54,41 @@ class ZegoLiveSdk : ILive {
         mWhiteboardCallback = null
         mIMCallback = null
         mNetworkCallback = null
+        currentRoomId = null
+        playingStreams.clear()
+        isPreviewing = false
     }
 
     override fun loginRoom(roomId: String, uid: String, username: String) {
-
+        currentRoomId = roomId
     }
 
     override fun logoutRoom(roomId: String) {
-
+        if (currentRoomId == roomId) {
+            currentRoomId = null
+            playingStreams.clear()
+            isPreviewing = false
+        }
     }
 
     override fun startPreview(previewView: View) {
-
+        isPreviewing = true
     }
 
     override fun stopPreview() {
-
+        isPreviewing = false
     }
 
     override fun stopPublishStream() {
-
+        isPreviewing = false
     }
 
     override fun startPlayStream(streamId: String, streamView: View) {
-
+        playingStreams[streamId] = streamView
     }
 
     override fun stopPlayStream(streamId: String) {
-
+        playingStreams.remove(streamId)
     }
 
     override fun setWhiteboardOperationMode(
@@ -77,15 +104,16 @@ class ZegoLiveSdk : ILive {
         users: List<LiveUserBean>,
         callback: IIMSendMsgCallback?
     ) {
-
+        sentCommands.add(roomId to command)
+        callback?.sendCallback()
     }
 
     override fun enableCamera(enable: Boolean) {
-
+        isCameraEnabled = enable
     }
 
     override fun enableMic(enable: Boolean) {
-
+        isMicEnabled = enable
     }
 
     override fun stopNetworkProbe() {

@@ -4,7 +4,7 @@ import android.view.View
 
 interface ILiveWhiteboardViewCallback {
     /**
-     * Implementers expose the whiteboard view currently in use, read as a property.
+     * The whiteboard view currently shown, or null when no page is selected.
      */
-    val curWhiteboard: View
+    fun getCurWhiteboard(): View?
 }

@@ -25,7 +25,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
 
     inner class StartPlayRunnable(private val stream: LiveStreamBean) : Runnable {
         override fun run() {
-            backgroundResource = R.drawable.fl_live_screen_place_holder_bg
+            setBackgroundResource(R.drawable.fl_live_screen_place_holder_bg)
             streamView.visibility = View.VISIBLE
             tvStreamName.visibility = View.GONE
             ivStreamMic.visibility = View.GONE
@@ -51,10 +51,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
         visibility = View.GONE
         View.inflate(context, R.layout.fl_live_screen_local_stream, this)
 
-        setCorner(
-            mTransitionView,
-            dp16
-        )
+        mTransitionView.setCorner(dp16)
 
         (streamView.layoutParams as ConstraintLayout.LayoutParams).apply {
             setMargins(
@@ -69,7 +66,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
     override fun onStreamAdd(stream: LiveStreamBean) {
         // INVISIBLE rather than GONE keeps its layout size while the transition plays.
         streamView.visibility = View.INVISIBLE
-        setCorner(streamView, dp16)
+        streamView.setCorner(dp16)
         visibility = View.VISIBLE
 
         mTransitionView.enter()
@@ -94,7 +91,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
             visibility = View.GONE
             stopPlayStream(stream)
             // Clears the placeholder background that StartPlayRunnable set.
-            backgroundResource = 0
+            setBackgroundResource(0)
         }
     }
 
@@ -104,7 +101,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         LiveManager.streamService?.let {
-            it.screenStreamCallback = this
+            it.setScreenStreamCallback(this)
         }
     }
 
@@ -121,7 +118,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
         removeStartPlayCallback()
 
         LiveManager.streamService?.let {
-            it.screenStreamCallback = null
+            it.setScreenStreamCallback(null)
         }
     }
 }

@@ -238,7 +238,7 @@ class LiveTransitionView : ConstraintLayout {
 
         tvLoading.text = context.getString(R.string.common_wait_class_start)
 
-        mScreenWidth = getMaxScreenSize(context)
+        mScreenWidth = context.getMaxScreenSize().toFloat()
         // The width is a screen ratio plus 10%. For a 1000 px screen: 707.6 becomes 778.4, so the
         // width is 778 px. The right side gives 647.7, then 712.4, so 712 px.
         mLeftOffset = mScreenWidth * 0.7076462f

@@ -110,7 +110,7 @@ class LiveUserWindow : ConstraintLayout {
         }
         clStreamView?.setOnClickListener(clickListener)
         userSeatView?.setOnClickListener(clickListener)
-        userSeatView?.setClickListener {
+        userSeatView?.clickListener = {
             clickListener.onClick(userSeatView)
         }
         flHandUpView?.setOnClickListener {
@@ -217,17 +217,17 @@ class LiveUserWindow : ConstraintLayout {
         // The corner shape and background depend on two flags: whether the hands-up button is
         // fully shown and whether the countdown is visible.
         if (flHandUpView?.alpha == 1f && tvCountDownTime?.isVisible == true) {
-            streamWallView?.roundRect = radius, 1
-            streamWallView?.backgroundResource = R.drawable.live_bg_stream_view_bottom
+            streamWallView?.setRoundRect(radius, 1)
+            streamWallView?.setBackgroundResource(R.drawable.live_bg_stream_view_bottom)
         } else if (flHandUpView?.alpha == 1f) {
-            streamWallView?.roundRect = radius, 5
-            streamWallView?.backgroundResource = R.drawable.live_bg_stream_view_left
+            streamWallView?.setRoundRect(radius, 5)
+            streamWallView?.setBackgroundResource(R.drawable.live_bg_stream_view_left)
         } else if (tvCountDownTime?.isVisible == true) {
-            streamWallView?.roundRect = radius, 3
-            streamWallView?.backgroundResource = R.drawable.live_bg_stream_view_full
+            streamWallView?.setRoundRect(radius, 3)
+            streamWallView?.setBackgroundResource(R.drawable.live_bg_stream_view_full)
         } else {
-            streamWallView?.roundRect = radius, 15
-            streamWallView?.backgroundResource = R.drawable.live_bg_stream_view_default
+            streamWallView?.setRoundRect(radius, 15)
+            streamWallView?.setBackgroundResource(R.drawable.live_bg_stream_view_default)
         }
     }
 

@@ -14,7 +14,7 @@ import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.prinetia.xzz.http.RetrofitManager
 import io.reactivex.disposables.CompositeDisposable
 
-internal class LiveRoomService constructor(proxy: LiveProxy?) : BaseLiveService<Any>(proxy),
+class LiveRoomService constructor(proxy: LiveProxy?) : BaseLiveService<Any>(proxy),
         ILiveRoomCallback, ILiveRoom {
 
     override fun init() {
@@ -60,6 +60,8 @@ internal class LiveRoomService constructor(proxy: LiveProxy?) : BaseLiveService<
                         // A successful response with no room_id leaves an empty roomId.
                         // requestApiLevelRoom and requestApiGetRoomInfo send that value.
                         LiveManager.roomId = body?.data?.room_id ?: ""
+                        // In the room: the heartbeat keeps the server's lists in step.
+                        mHeartbeatMonitor.start()
                     }
                     // The caller gets the body even when success is false. It gets null only on a
                     // request error.

@@ -12,7 +12,7 @@ import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.prinetia.xzz.http.RetrofitManager
 import io.reactivex.disposables.CompositeDisposable
 
-internal class LiveStatusService constructor(proxy: LiveProxy?)
+class LiveStatusService constructor(proxy: LiveProxy?)
     : BaseLiveService<Any>(proxy)
         , ILiveStatus
         , ILiveNetworkStatusCallback {

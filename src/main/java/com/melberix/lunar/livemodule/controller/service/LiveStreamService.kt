@@ -9,6 +9,7 @@ import com.melberix.lunar.livemodule.controller.ILiveStream
 import com.melberix.lunar.livemodule.controller.ILiveStreamCallback
 import com.melberix.lunar.livemodule.controller.LiveManager
 import com.melberix.lunar.livemodule.controller.LiveProxy
+import com.melberix.lunar.livemodule.data.LiveApiParams
 import com.melberix.lunar.livemodule.data.LiveStreamBean
 import com.melberix.lunar.livemodule.view.ILiveStreamViewCallback
 import com.melberix.lunar.retro2.scheduler.ThreadScheduler
@@ -19,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Bridges LiveProxy stream events and calls to the registered view callbacks, and tracks who is on
  * stage as reported by the server.
  */
-internal class LiveStreamService(proxy: LiveProxy) : BaseLiveService<ILiveStreamViewCallback>(proxy), ILiveStreamCallback, ILiveStream {
+class LiveStreamService(proxy: LiveProxy) : BaseLiveService<ILiveStreamViewCallback>(proxy), ILiveStreamCallback, ILiveStream {
 
     private var mStreamCallback: ILiveStreamViewCallback? = null
     private var mScreenStreamCallback: ILiveStreamViewCallback? = null
@@ -65,12 +66,12 @@ internal class LiveStreamService(proxy: LiveProxy) : BaseLiveService<ILiveStream
                         // A null or empty uid announces nothing, and the previous user is not
                         // removed either.
                         if (!TextUtils.isEmpty(userId)) {
-                            val streamId = formatLiveStreamIdHasUidPrefix(userId!!)
+                            val streamId = userId!!.formatLiveStreamIdHasUidPrefix()
                             val bean = LiveStreamBean(userId, streamId)
                             mStreamCallback?.onStreamAdd(bean)
                         }
                     } else if (!TextUtils.isEmpty(oldUserId)) {
-                        val streamId = formatLiveStreamIdHasUidPrefix(oldUserId!!)
+                        val streamId = oldUserId!!.formatLiveStreamIdHasUidPrefix()
                         val bean = LiveStreamBean(oldUserId, streamId)
                         mStreamCallback?.onStreamRemove(bean)
                     }

@@ -23,7 +23,7 @@ import com.prinetia.xzz.http.RetrofitManager
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.properties.Delegates
 
-internal class LiveUserService(liveProxy: LiveProxy) : BaseLiveService<ILiveUserViewCallback>(liveProxy), ILiveUserCallback {
+class LiveUserService(liveProxy: LiveProxy) : BaseLiveService<ILiveUserViewCallback>(liveProxy), ILiveUserCallback {
 
     // Restores the edit state from the first user info received for the current user
     var userMe: LiveUserBean? by Delegates.observable(null) { _, old, new ->

@@ -7,7 +7,7 @@ import com.melberix.lunar.livemodule.controller.LiveProxy
 import com.melberix.lunar.livemodule.data.LiveWhiteboardMode
 import com.melberix.lunar.livemodule.view.ILiveWhiteboardViewCallback
 
-internal class LiveWhiteboardService(proxy: LiveProxy) : BaseLiveService<ILiveWhiteboardViewCallback>(proxy), ILiveWhiteboardCallback, ILiveWhiteboard {
+class LiveWhiteboardService(proxy: LiveProxy) : BaseLiveService<ILiveWhiteboardViewCallback>(proxy), ILiveWhiteboardCallback, ILiveWhiteboard {
 
     private var mWhiteboards = mutableMapOf<Long, View>()
 
@@ -25,7 +25,7 @@ internal class LiveWhiteboardService(proxy: LiveProxy) : BaseLiveService<ILiveWh
     fun setAllWhiteboardMode(mode: LiveWhiteboardMode) {
         mCallbackSet.foreachI {
             // Callbacks with no whiteboard shown are skipped rather than ending the loop.
-            val view = it.curWhiteboard ?: return@foreachI
+            val view = it.getCurWhiteboard() ?: return@foreachI
             this.setWhiteboardOperationMode(view, mode)
         }
     }

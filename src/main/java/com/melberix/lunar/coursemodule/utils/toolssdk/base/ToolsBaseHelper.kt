@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  * Lifecycle observer: each onPause stops audio playback, and onDestroy clears state through
  * destroy().
  */
-internal abstract class ToolsBaseHelper: DefaultLifecycleObserver, IToolsBaseApi {
+abstract class ToolsBaseHelper: DefaultLifecycleObserver, IToolsBaseApi {
 
     var isLoadComplete: Boolean = false
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 import com.melberix.cmlog.CMLog
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils
 import com.melberix.lunar.MainApplication
 import com.melberix.lunar.R
 import com.melberix.lunar.bean.StudyPartnerStatus
@@ -77,7 +77,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     /** 摄像机和麦克风状态回调回调 */
     private var mediaCallback: ToolsSdkMediaCallback? = null
 
-    override fun getToolsType(): ToolsType {
+    fun getToolsType(): ToolsType {
         return ToolsType.PYTHON_OJ
     }
 
@@ -89,8 +89,8 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         }
     }
 
-    override fun log(message: String, extraInfo: Map<String, String>?) {
-        val toolsTypeStr = getToolsTypeStr(getToolsType())
+    override fun log(message: String?, params: Map<String, String>?) {
+        val toolsTypeStr = getToolsType().getToolsTypeStr()
         CMLog.createCustomLog().apply {
             toolsBean?.let {
                 addIndex("toolType", toolsTypeStr)
@@ -100,7 +100,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
                 // A missing questionId is indexed as null rather than being skipped.
                 addIndex("questionId", it.ojPythonDetail.questionId?.toString())
             }
-            extraInfo?.forEach { (key, value) -> addIndex(key, value) }
+            params?.forEach { (key, value) -> addIndex(key, value) }
             commitLogAndException(toolsTypeStr, message)
         }
     }
@@ -114,7 +114,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
      * @param toolsWebView 工具视图容器
      * @param toolsCallback 工具回调
      */
-    override fun init(
+    fun init(
         context: Context,
         lifecycle: Lifecycle?,
         enterFrom: String?,
@@ -143,9 +143,9 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         }
         toolsManager = WoodToolsManager.Builder()
             .setContext(context)
-            .setToolsData(ToolsData(getToolType(getToolsType())))
+            .setToolsData(ToolsData(getToolsType().getToolType()))
             .setEnterFrom(enterFrom)
-            .setExternalContainerView(toolsWebView, getToolType(getToolsType()))
+            .setExternalContainerView(toolsWebView, getToolsType().getToolType())
             .setUserData(
                 UserData(
                     MelbeRixHelper.getAccountToken(),
@@ -186,7 +186,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
      * the history code. The new load then waits for fresh question info and history again.
      * Auto-save stays stopped until the load succeeds.
      */
-    override fun onLoadStart() {
+    fun onLoadStart() {
         log("作品开始加载")
         PerformanceTracker.startTracing()
         showStateCover()
@@ -197,11 +197,11 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         autoSaveManager?.stopAutoSave()
     }
 
-    override fun onLoadSuccess() {
+    fun onLoadSuccess() {
         log("作品加载成功")
         answerStartTimeMs = SystemClock.elapsedRealtime()
         PerformanceTracker.stopTracing(
-            getToolsTypeStr(getToolsType()),
+            getToolsType().getToolsTypeStr(),
             true,
             questionId = toolsBean?.ojPythonDetail?.questionId?.toString(),
         )
@@ -215,10 +215,10 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         }
     }
 
-    override fun onLoadFail(errorCode: Int?, errorMsg: String?) {
+    fun onLoadFail(errorCode: Int?, errorMsg: String?) {
         log("作品加载失败", mapOf("errorCode" to "${errorCode ?: ""}", "errorMsg" to "${errorMsg ?: ""}"))
         PerformanceTracker.stopTracing(
-            getToolsTypeStr(getToolsType()),
+            getToolsType().getToolsTypeStr(),
             false,
             errorCode?.toString(),
             questionId = toolsBean?.ojPythonDetail?.questionId?.toString(),
@@ -233,7 +233,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
      * 加载python题目
      * @param toolsBean 题目信息
      */
-    override fun load(toolsBean: OJToolsBean) {
+    fun load(toolsBean: OJToolsBean) {
         this.toolsBean = toolsBean
         apiHelper?.toolsBean = toolsBean
         onLoadStart()
@@ -250,7 +250,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     /**
      * Activity onActivityResult
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         toolsManager?.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -313,7 +313,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
      * 保存代码
      * @param resultCallback 保存结果回调
      */
-    override fun saveCode(resultCallback: (Boolean) -> Unit) {
+    fun saveCode(resultCallback: (Boolean) -> Unit) {
         // When the load has not completed, this returns without calling resultCallback. The same
         // holds for the other isLoadComplete guards below.
         if (!isLoadComplete) return
@@ -339,7 +339,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         resultCallback: (OJSubmitResultBean) -> Unit
     ) {
         if (!isLoadComplete) return
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetUtils.isNetworkAvailable(context)) {
             toastError(R.string.course_network_error)
             return
         }
@@ -473,7 +473,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
      * 重置代码和控制台
      * @param resultCallback 重置结果回调
      */
-    override fun resetCodeAndConsole(resultCallback: (Boolean) -> Unit) {
+    fun resetCodeAndConsole(resultCallback: (Boolean) -> Unit) {
         if (!isLoadComplete) return
         // The editor state is reset before the code. If the state reset fails, resetCode is not
         // attempted and false is returned.
@@ -494,7 +494,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
      * @param type 按钮类型
      * @param resultCallback 回调
      */
-    override fun getButtonLocation(type: ToolsButtonType.Type, resultCallback: (Rect?) -> Unit) {
+    fun getButtonLocation(type: ToolsButtonType.Type, resultCallback: (Rect?) -> Unit) {
         if (!isLoadComplete) return
         toolsManager?.getSidebarButtonRect(
             ToolsButtonType.getTargetId(type), { rect ->
@@ -521,7 +521,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     }
 
     /** 显示设置弹窗 */
-    override fun showSettingsDialog(resultCallback: (Boolean) -> Unit) {
+    fun showSettingsDialog(resultCallback: (Boolean) -> Unit) {
         if (!isLoadComplete) return
         log("showSettingsDialog")
         toolsManager?.OJSettingsDialogDisplay(true, {
@@ -664,11 +664,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     ) {
         // With no toolsManager neither callback is invoked. The save, submit and reset flows built
         // on this then never call their result callbacks.
-        toolsManager?.getOJCode(object : IToolsOJCodeCallback {
-            override fun onSuccess(code: String) {
-                successCallback.invoke(code)
-            }
-        }, errorCallback)
+        toolsManager?.getOJCode(OJCodeResultHandler { code -> successCallback.invoke(code ?: "") }, errorCallback)
     }
 
     /**
@@ -681,12 +677,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     ) {
         toolsManager?.let { manager ->
             log("在线评测开始")
-            manager.OJOnlineJudge(object : IToolsOnlineJudgeCallback {
-                override fun onSuccess(bean: OJOnlineJudgeResultBean) {
-                    log("在线评测结束")
-                    successCallback.invoke(bean)
-                }
-            }, { errorCode, errorMsg ->
+            manager.OJOnlineJudge(OnlineJudgeResultHandler(code, this, successCallback, errorCallback), { errorCode, errorMsg ->
                 log("在线评测失败：$errorCode,$errorMsg")
                 errorCallback.invoke()
             })
@@ -800,7 +791,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     /**
      * 回调处理
      */
-    override fun toolSessionEvent(event: ToolsEvent) {
+    fun toolSessionEvent(event: ToolsEvent) {
         // Events are handled on the handler's thread. Sidebar clicks go through debounce, while
         // partner visibility changes are applied directly.
         getHandler().post {
@@ -857,11 +848,11 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
             })
     }
 
-    override fun showStateCover() {
+    fun showStateCover() {
         toolsManager?.showStateCover()
     }
 
-    override fun dismissStateView() {
+    fun dismissStateView() {
         toolsManager?.dismissStateView()
     }
 
