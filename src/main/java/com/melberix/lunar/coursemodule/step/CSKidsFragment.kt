@@ -1,5 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
+import com.prinetia.xzz.http.RetrofitManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -98,7 +99,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     private var time: Long = System.currentTimeMillis()
 
     private val mCommonService: CommonService by lazy {
-        createCommonService()
+        RetrofitManager.get().create(CommonService::class.java)
     }
 
     // 收到新消息后，延时恢复IM入口头像状态
@@ -199,7 +200,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
     private val bcmShareView: EditorSharePopupView by lazy {
         EditorSharePopupView(
-            requireContext(), bcmShareViewCallback(this)
+            requireContext(), BcmShareCallback(this)
         )
     }
 
@@ -220,7 +221,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                     "${parser?.courseItem?.courseId}",
                     "${parser?.staticLink?.id}",
                     currentStepData?.id ?: "",
-                    submitKidsCommitCallback(this, result, callBack)
+                    SubmitKidsCommitCallback(this, result, callBack)
                 )
             } ?: hideLoading()
         }
@@ -313,7 +314,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                         saveKids(
                             isShowLoading = false,
                             isShowToast = true,
-                            initDataSaveCallback()
+                            null
                         )
                     }
 
@@ -361,11 +362,11 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                         return@getRokiMaterial
                     }
                     // 如果有数据需要添加到编辑器
-                    addMaterials(
+                    CMToolsHelper.addMaterials(
                         actors.toTypedArray(),
                         scenes.toTypedArray(),
-                        addRokiMaterialsSuccess(courseInfo, actors, scenes),
-                        addRokiMaterialsFail(courseInfo, actors, scenes)
+                        RokiMaterialAddedLog(courseInfo, actors, scenes),
+                        RokiMaterialFailedLog(courseInfo, actors, scenes)
                     )
                     setToolSdkConfigs(materialType)
                     return@getRokiMaterial
@@ -424,7 +425,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
         _stepActiveFlow.value = true
 
-        setCompleteLinkCallback {
+        completeLinkCallback = {
             checkCompleteLink(this)
             stepHasReport = false
         }
@@ -432,7 +433,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         // The video button shows only when this is not the first step and isFromHomework is
         // explicitly false. A null value hides it.
         binding?.ivVideo?.isVisible =
-            (!isFirstStep() && parser?.courseDetailLink?.isFromHomework == false)
+            (!isFirstStep && parser?.courseDetailLink?.isFromHomework == false)
         handelIm()
         // 显示“任务提示”
         if (isTaskTipsConfigured()) {
@@ -472,7 +473,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                     "${parser?.courseItem?.courseId}",
                     "${parser?.staticLink?.id}",
                     currentStepData?.id ?: "",
-                    saveKidsWorkCallback(
+                    SaveKidsResultCallback(
                         this, result, callBack, isShowLoading, isShowToast
                     )
                 )
@@ -500,7 +501,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                     .dismissOnTouchOutside(false).popupWidth(ScreenUtils.getScreenHeight())
                     .popupHeight(ScreenUtils.getScreenWidth())
                     .popupAnimation(PopupAnimation.NoAnimation)
-                    .setPopupCallback(clickSharePopupCallback(result, this)).asCustom(bcmShareView)
+                    .setPopupCallback(ClickShareCallback(result, this)).asCustom(bcmShareView)
                     .show()
             }
             hideLoading()
@@ -534,7 +535,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             topQuitMenu.show()
         }
         binding?.ivVideo?.setOnClickListener {
-            saveKids(true, isShowToast = true, onViewCreatedSaveCallback(this))
+            saveKids(true, isShowToast = true, ViewCreatedSaveCallback(this))
         }
         binding?.ivTips?.setOnClickListener {
             taskTipManager?.onClickTipsView()
@@ -621,7 +622,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (loadErrorView == null) {
             loadErrorView = context?.let { ctx ->
                 LoadingFullScreenView(ctx).apply {
-                    setListener(object : LoadingFullScreenPop.ButtonOnClickListener {
+                    listener = (object : LoadingFullScreenPop.ButtonOnClickListener {
                         override fun onRetry() {
                             binding?.vWhiteBg?.isVisible = true
                             showLoading(null)
@@ -698,7 +699,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         // No-op until the tool has loaded; toolLoadDidFinish calls it again.
         if (!isSuccess) return
         val courseGuider =
-            CourseGuider(activity, binding?.kidsRoot, handleGuidesCallback(this@CSKidsFragment))
+            CourseGuider(activity, binding?.kidsRoot, HandleGuidesCallback(this@CSKidsFragment))
         courseGuider.addGuide(KidsGuides.TaskTipGuide(binding?.ivTips))
         courseGuider.startGuide()
     }
@@ -710,10 +711,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         initLongTimeNoTouchHelper()
         if (isTaskTipsConfigured()) {
             if (!isTaskTipsAutoShow()) {
-                taskTipManager?.doShowTipGuide { showImCatGuide(onAllGuidesCompleteAction1(this)) }
+                taskTipManager?.doShowTipGuide { showImCatGuide(RokiMaterialAction(this)) }
                 return
             }
-            taskTipManager?.onTaskTipReady { showImCatGuide(onAllGuidesCompleteAction2(this)) }
+            taskTipManager?.onTaskTipReady { showImCatGuide(RokiMaterialAction(this)) }
             return
         }
         showImCatGuide {
@@ -803,7 +804,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     }
 
     val coverPopupConfirmCallback: (View) -> Unit = {
-        submitKids(coverPopupConfirmAction(this))
+        submitKids(CoverPopupConfirmCallback(this))
     }
 
     val submitPopupCancelCallback: (View) -> Unit = {
@@ -812,7 +813,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     }
 
     val submitPopupConfirmCallback: (View) -> Unit = {
-        submitKids(submitPopupConfirmAction(this))
+        submitKids(SubmitPopupConfirmCallback(this))
     }
 
     fun isImEnable(): Boolean {
@@ -855,7 +856,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                         layoutParams = params,
                         enterAnim = R.anim.im_slide_open,
                         exitAnim = R.anim.im_slide_close,
-                        onCloseCallback = handelImCallback(this)
+                        onCloseCallback = ImUnreadCallback(this)
                     )
                 }
                 reportImExposure()
@@ -964,7 +965,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (hasShare == true) {
             showLoading(R.string.lunar_share_project)
         }
-        CMToolsHelper.startScreenShot(screenShotCallback(result, this))
+        CMToolsHelper.startScreenShot(ScreenShotCallback(result, this))
         // The bitmap is delivered through result. The return value is always null.
         return null
     }
@@ -1024,18 +1025,18 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         KidsPluginMessageUtils.initPlugin(
             wrCppView,
             pluginJSON,
-            initPluginSuccess(),
-            initPluginFail()
+            EmptyInitPluginCallback,
+            InitPluginStringCallback
         )
     }
 
 
     private fun clickCompleteNext() {
-        csController.nextStep(report = false)
+        next()
     }
 
     private fun clickSubmitNext() {
-        csController.nextStep(report = false)
+        next()
     }
     // With no study partner configured every check passes. Otherwise the loading view is hidden
     // before the callback, and any reported error blocks the step.
@@ -1058,7 +1059,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         }
     }
 
-    private val studyPartnerOperation by lazy { studyPartnerOperationImpl(this) }
+    private val studyPartnerOperation by lazy { StudyPartnerOperation(this) }
 
     // Results are recorded only on the last kids step, and only when getStepKey is non-null,
     // meaning the static link is complete. A null errorList clears the pass flag. Otherwise the
@@ -1141,7 +1142,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                     termId = termId
                 )
             ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
-                uploadStudyPartnerCallback(submitKidsCommit)
+                UploadStudyPartnerObserver(submitKidsCommit)
             )
         } else {
             submitKidsCommit()

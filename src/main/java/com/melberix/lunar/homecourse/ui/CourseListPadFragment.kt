@@ -55,7 +55,7 @@ class CourseListPadFragment : CourseListBaseFragment() {
             }
             vm?.run {
                 composeStateView.setContent {
-                    MVIContent(this) {
+                    MVIContent(this, content = {
                         val homeCourseListStatusState by it.courseListStatusState(currentPkgAttributeIndex, currentIndex).collectAsState()
                         CourseStatusPad(homeCourseListStatusState) {
                             sendIntent(
@@ -66,7 +66,7 @@ class CourseListPadFragment : CourseListBaseFragment() {
                                 )
                             )
                         }
-                    }
+                    })
                 }
             }
         }

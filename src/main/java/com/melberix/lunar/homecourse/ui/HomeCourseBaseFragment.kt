@@ -47,7 +47,7 @@ abstract class HomeCourseBaseFragment() : BaseViewBindingFragment() {
     private val jobs = mutableListOf<Job>()
 
     abstract fun showInitUIState(courseUiState: CourseStatusState)
-    abstract fun setLiveData(liveBean: LiveCardState, isInit: Boolean)
+    abstract fun setLiveData(liveBean: LiveCardState?, isInit: Boolean)
     abstract fun setFunAreaData(funAreaBean: List<FunAreaCardState>)
     abstract fun setLastPop(lastPop: LastStudyPopState)
     abstract fun showLatestUnlock(show: Boolean)

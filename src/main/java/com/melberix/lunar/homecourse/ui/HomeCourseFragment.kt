@@ -83,7 +83,7 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
         return binding!!.root
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         /**
          * 套餐列表是否正在刷新
          */
@@ -94,14 +94,14 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
         binding?.run {
             // Top padding of the status bar height keeps the content below the status bar.
             clContainer.padding(0, CuBarUtils.getStatusBarHeight(), 0, 0)
-            liveView.setJumpAllLiveCallback {
+            liveView.jumpAllLiveCallback = {
                 vm.sendIntent(HomeCourseIntent.JumpToLive(context, it))
             }
             root.setOnRefreshListener {
                 packageRefreshing = true
                 // A pull to refresh reloads only the packages. The live card and course status are
                 // not reloaded.
-                loadData(needRefreshLive = false, needRefreshCourseStatus = false, needRefreshPackage = true)
+                loadData(refresh = true, showLoading = false, withLiveAndPop = false)
                 // The refresh indicator is closed after a fixed 1000 ms, whether or not loadData
                 // has finished.
                 root.finishRefresh(1000)
@@ -130,10 +130,10 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
                     val selected = it.selectedPackageAttributeIndex.collectAsState()
                     PackageAttributeModule(
                         context = context,
-                        fms = packages.value,
+                        module = packages.value,
                         isRefreshing = packageRefreshing,
-                        tabIndex = selected.value,
-                        selectTab = { currentTabIndex, _ ->
+                        selectedIndex = selected.value,
+                        onTabSelected = { currentTabIndex, _ ->
                             childFragmentManager.fragments.forEach { fragment ->
 
                                 if (fragment is CourseListBaseFragment) {
@@ -145,11 +145,11 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
                             vm.onPackageAttributeTabSelected(currentTabIndex)
 
                         },
-                        onMoreClick = {
+                        onViewAllClick = {
                             if (NetworkHelper.isConnect(context)){
                                 // The route opens only while a network is connected. Otherwise an
                                 // error toast is shown. The click report is sent in both cases.
-                                context.routerImmediate(Uri.parse("/course/all-package"))
+                                routerImmediate(context, Uri.parse("/course/all-package"))
                             } else {
                                 toastError(R.string.error_network)
                             }
@@ -303,7 +303,7 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
         // getOrNull means a position outside the list passes null to both the router and the
         // report instead of throwing.
         areaAdapter?.setOnItemClickListener { _, _, position ->
-            context.router(state.getOrNull(position)?.router)
+            router(context, state.getOrNull(position)?.router)
             val bean = state.getOrNull(position)
             SensorsCustomReport.reportStudyCenterIconClick(bean?.typeName)
         }
@@ -331,24 +331,24 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
                     setContent {
                         MVIContent(vm, {
                             CourseToStudyTip(
-                                title = popState.courseName,
+                                name = popState.courseName,
                                 isLastStudy = popState.isLastStudy,
-                                onBtnClick = {
+                                toStudyClick = {
                                     vm.sendIntent(HomeCourseIntent.JumpToLastStudy(this@HomeCourseFragment.context))
                                     SensorsCustomReport.reportPopClick(
-                                        popText = if (popState.isLastStudy) "继续学习" else "落课提醒",
-                                        popClickArea = "确认按钮",
-                                        courseId = popState.courseId.toString(),
-                                        courseName = popState.courseName
+                                        pop_type = if (popState.isLastStudy) "继续学习" else "落课提醒",
+                                        click_name = "确认按钮",
+                                        course_id = popState.courseId.toString(),
+                                        course_name = popState.courseName
                                     )
                                 },
-                                onCloseClick = {
+                                closeClick = {
                                     vm.closeLastStudyPop(false)
                                     SensorsCustomReport.reportPopClick(
-                                        popText = if (popState.isLastStudy) "继续学习" else "落课提醒",
-                                        popClickArea = "关闭按钮",
-                                        courseId = popState.courseId.toString(),
-                                        courseName = popState.courseName
+                                        pop_type = if (popState.isLastStudy) "继续学习" else "落课提醒",
+                                        click_name = "关闭按钮",
+                                        course_id = popState.courseId.toString(),
+                                        course_name = popState.courseName
                                     )
                                 }
                             )
@@ -358,9 +358,9 @@ class HomeCourseFragment : HomeCourseBaseFragment(){
                     // A visit is reported every time a Show state arrives, so repeated Show states
                     // are reported more than once.
                     SensorsCustomReport.reportPopVisit(
-                        popText = if (popState.isLastStudy) "继续学习" else "落课提醒",
-                        courseId = popState.courseId.toString(),
-                        courseName = popState.courseName
+                        pop_type = if (popState.isLastStudy) "继续学习" else "落课提醒",
+                        course_id = popState.courseId.toString(),
+                        course_name = popState.courseName
                     )
                 }
             }

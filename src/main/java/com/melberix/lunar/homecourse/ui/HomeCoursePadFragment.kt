@@ -72,7 +72,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
         val packageRefreshing = mutableStateOf(false)
 
         binding?.run {
-            livePadView.setJumpAllLiveCallback {
+            livePadView.jumpAllLiveCallback = {
                 vm.sendIntent(HomeCourseIntent.JumpToLive(context, it))
             }
             // A pull always reloads packages from the network, not the cache; the list's own
@@ -81,7 +81,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
                 // The flag stays true for the same 1000 ms the header takes to finish, so
                 // PackageAttributeModule refreshes all tabs only during the pull.
                 packageRefreshing.value = true
-                loadData(useCache = false, showSwipeRefreshing = false, forceLoadPackage = true)
+                loadData(refresh = true, showLoading = false, withLiveAndPop = false)
                 root.finishRefresh(1000)
                 root.postDelayed({
                     packageRefreshing.value = false
@@ -89,7 +89,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
             }
 
             composeStateView.setContent {
-                MVIContent(vm) { state ->
+                MVIContent(vm, content = { state ->
                     val homeCourseState = state.homeCourseStateFlow.collectAsState()
                     CoursePageExceptionPad(homeCourseState.value) {
                         vm.sendIntent(
@@ -99,18 +99,18 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
                             )
                         )
                     }
-                }
+                })
             }
             containerPackagesAttribute.setContent {
-                MVIContent(vm = vm) { state ->
+                MVIContent(vm, content = { state ->
                     val packageAttributeToolTab = state.packageAttributeToolTab.collectAsState()
                     val selectedPackageAttributeIndex =
                         state.selectedPackageAttributeIndex.collectAsState()
                     PackageAttributeModule(
-                        content = context,
-                        dataList = packageAttributeToolTab.value,
-                        isRefreshAll = packageRefreshing.value,
-                        selectTabPosition = selectedPackageAttributeIndex.value,
+                        context = context,
+                        module = packageAttributeToolTab.value,
+                        isRefreshing = packageRefreshing.value,
+                        selectedIndex = selectedPackageAttributeIndex.value,
                         onTabSelected = { index, _ ->
                             childFragmentManager.fragments.forEach { fragment ->
                                 if (fragment is CourseListBaseFragment) {
@@ -119,7 +119,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
                             }
                             vm.onPackageAttributeTabSelected(index)
                         },
-                        onAllCoursesClick = {
+                        onViewAllClick = {
                             if (!NetworkHelper.isConnect(context)) {
                                 toastError(R.string.network_error)
                             } else {
@@ -128,7 +128,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
                             SensorsCustomReport.reportClassScheduleClick()
                         }
                     )
-                }
+                })
             }
 
             ivLastUnlock.click {
@@ -255,7 +255,7 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
                 if (item.router.isEmpty()) {
                     toastWarn(item.warmMsg)
                 } else {
-                    context.router(item.router)
+                    router(context, item.router)
                     SensorsCustomReport.reportStudyCenterIconClick(item.typeName)
                 }
             }
@@ -270,36 +270,36 @@ class HomeCoursePadFragment : HomeCourseBaseFragment() {
         if (popState is LastStudyPopState.Show) { //显示
             binding?.composeLastStudy?.apply {
                 setContent {
-                    MVIContent(vm = vm) {
+                    MVIContent(vm, content = {
                         CourseToStudyTip(
-                            mainTitle = popState.courseName,
-                            isToGrade = popState.isLastStudy,
-                            confirmClickBlock = {
+                            name = popState.courseName,
+                            isLastStudy = popState.isLastStudy,
+                            toStudyClick = {
                                 vm.sendIntent(HomeCourseIntent.JumpToLastStudy(context))
                                 SensorsCustomReport.reportPopClick(
-                                    popName = if (popState.isLastStudy) "继续学习" else "落课提醒",
-                                    buttonName = "确认按钮",
-                                    courseId = popState.courseId.toString(),
-                                    courseName = popState.courseName
+                                    pop_type = if (popState.isLastStudy) "继续学习" else "落课提醒",
+                                    click_name = "确认按钮",
+                                    course_id = popState.courseId.toString(),
+                                    course_name = popState.courseName
                                 )
                             },
-                            closeClickBlock = {
-                                vm.closeLastStudyPop(isKeep = false)
+                            closeClick = {
+                                vm.closeLastStudyPop(canShow = false)
                                 SensorsCustomReport.reportPopClick(
-                                    popName = if (popState.isLastStudy) "继续学习" else "落课提醒",
-                                    buttonName = "关闭按钮",
-                                    courseId = popState.courseId.toString(),
-                                    courseName = popState.courseName
+                                    pop_type = if (popState.isLastStudy) "继续学习" else "落课提醒",
+                                    click_name = "关闭按钮",
+                                    course_id = popState.courseId.toString(),
+                                    course_name = popState.courseName
                                 )
                             },
                         )
-                    }
+                    })
                 }
                 visibility = View.VISIBLE
                 SensorsCustomReport.reportPopVisit(
-                    popName = if (popState.isLastStudy) "继续学习" else "落课提醒",
-                    courseId = popState.courseId.toString(),
-                    courseName = popState.courseName
+                    pop_type = if (popState.isLastStudy) "继续学习" else "落课提醒",
+                    course_id = popState.courseId.toString(),
+                    course_name = popState.courseName
                 )
             }
         } else { //隐藏

@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-internal class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
+class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
     /**
      * One service instance is shared by every repository below.
      */

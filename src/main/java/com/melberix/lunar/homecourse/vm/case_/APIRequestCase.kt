@@ -202,7 +202,7 @@ class APIRequestCase(
                     // no-argument getter. The requested index is used because no response is
                     // available to check it against.
                     SensorsCustomReport.reportStudyCenterAppear(
-                        repository.getHomeCourseComposeData()?.coursePackageResponse?.packageAttributes
+                        repository.homeCourseComposeData?.coursePackageResponse?.packageAttributes
                             ?.getOrNull(intent.packageAttributeIndex)?.packages
                     )
                 }

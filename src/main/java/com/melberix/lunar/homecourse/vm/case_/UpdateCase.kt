@@ -44,7 +44,7 @@ class UpdateCase(
         nowSec: Long
     ) {
         val homeCourseComposeData =
-            homeCourseRepository.getHomeCourseComposeData() ?: return
+            homeCourseRepository.homeCourseComposeData ?: return
         val dataWrapper = homeCourseComposeData.liveData ?: return
         val liveInfoItem =
             dataWrapper.courseLiveInfoOutboundList?.getOrNull(0) ?: return
@@ -96,7 +96,7 @@ class UpdateCase(
 
         // 从缓存中获取数据
         val homeCourseComposeData =
-            homeCourseRepository.getHomeCourseComposeData()
+            homeCourseRepository.homeCourseComposeData
         // 当前选中的 课程包 属性数据
         val packageAttribute =
             homeCourseComposeData?.coursePackageResponse?.packageAttributes?.getOrNull(
