@@ -15,7 +15,7 @@ import com.melberix.lunar.databinding.ActivityH5SimpleBinding
 import com.melberix.lunar.webview.InterceptRequestHelper
 
 class SimpleH5Activity : BaseViewBindingActivity() {
-    companion object
+    companion object {}
 
     private var url: String = ""
     private var title: String = ""
@@ -23,8 +23,8 @@ class SimpleH5Activity : BaseViewBindingActivity() {
     val binding by lazy {
         ActivityH5SimpleBinding.inflate(layoutInflater)
     }
-    override val contentView: View
-        get() = binding.root
+    override fun getContentView(): View =
+        binding.root
 
     /**
      * The page name is supplied by the caller and is empty when absent.

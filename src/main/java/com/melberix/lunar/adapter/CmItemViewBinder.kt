@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
+import androidx.recyclerview.widget.RecyclerView
 import com.melberix.lunar.componentbase.tools.click
 import com.drakeet.multitype.ItemViewBinder
 
@@ -28,12 +29,17 @@ abstract class CmItemViewBinder<T : Any, Binding>(@LayoutRes open val layoutId: 
                 }
             }
         }
-        holder.setBinding(getBinding(view))
+        holder.binding = getBinding(view)
         // This runs after the binding is attached, so custom listeners can use the holder's
         // binding.
         selfDefineClickListener(view, holder)
         return holder
     }
+
+    /**
+     * The holder's position in the adapter, as MultiType's binders before 4.3 gave it.
+     */
+    fun getPosition(holder: RecyclerView.ViewHolder): Int = holder.bindingAdapterPosition
 
     open fun onCreateItemView(inflater: LayoutInflater, parent: ViewGroup): View {
         return inflater.inflate(layoutId, parent, false)

@@ -30,7 +30,7 @@ class CreateAssistManager(
 
     val tipsView by lazy {
         TipsView(container).apply {
-            setTipsHelper(TipsHelper(operation.getRuleCheckText(), operation.getRuleCheckVoice()))
+            tipsHelper = TipsHelper(operation.getRuleCheckText(), operation.getRuleCheckVoice())
         }
     }
     val checkFinishView by lazy {
@@ -139,7 +139,7 @@ class CreateAssistManager(
         // counts as failure.
         val exeCheck: () -> Unit = {
             operation.checkBlock { res ->
-                if (res.call_success != true) {
+                if (res?.call_success != true) {
                     if (needToast) toastError(string(2131888035))
                     callback.invoke(false, null)
                 } else {
@@ -409,5 +409,5 @@ class CreateAssistManager(
         SingleAudioPlayer.player.stop()
     }
 
-    companion object
+    companion object {}
 }

@@ -263,7 +263,7 @@ class CloudPythonFragment : BaseFragment2() {
     mAdapter?.notifyDataSetChanged()
     loadView?.showLoading()
     if (NetworkHelper.isConnect(requireContext())) {
-      mDelegate?.setKeyword(keyword)
+      mDelegate?.keyword = keyword
       search(0)
     } else {
       loadView?.showError(false)

@@ -63,7 +63,7 @@ class ShareLandscapePopupView(
         fun checkPermission(permissionType: Int)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Created lazily on first share, so no SDK instance exists until a share button is used.
@@ -224,7 +224,7 @@ class ShareLandscapePopupView(
             wrokImg.load(
                 bitmap,
                 placeholder = R.mipmap.lunar_live_module_mine_share_work_banner,
-                scaleType = true,
+                centerCrop = true,
                 radius = ScreenUtils.dp2px(12f)
             )
         } else if (!buzzIcon.isNullOrEmpty()) {
@@ -267,7 +267,7 @@ class ShareLandscapePopupView(
             // A null url leaves the QR view as it is.
             if (url != null) {
                 //获取短链并生成二维码
-                ShortLinkUtil.convertToShortLink(url)?.subscribe(object : CommonSubcriber<ShortLink?>() {
+                ShortLinkUtil.convertToShortLink(url)?.subscribe(object : CommonSubcriber<ShortLink>() {
                     override fun onSuccess(data: ShortLink?) {
                         //短链
                         val shortUrl = data?.shortUrl ?: url
@@ -463,7 +463,7 @@ class ShareLandscapePopupView(
      * 更新分享者头像
      */
     fun updateUserAvatar(avatar: String?): ShareLandscapePopupView {
-        shareUserAvatar?.load(avatar, placeholder = R.drawable.livehome_icon_default_user_avatar, circle = true, scaleType = true)
+        shareUserAvatar?.load(avatar, placeholder = R.drawable.livehome_icon_default_user_avatar, circle = true, centerCrop = true)
         return this
     }
 

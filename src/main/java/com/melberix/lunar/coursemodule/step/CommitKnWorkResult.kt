@@ -43,7 +43,7 @@ class CommitKnWorkResult(
             )
             fragment.putShareWork(workId)
             fragment.updateCommitData(workId)
-            toastSuccess(if (fragment.isSupportEngineerCourse()) 2131886243 else 2131886242)
+            toastSuccess(if (fragment.isSupportEngineerCourse()) com.melberix.lunar.R.string.cs_submit_success_engineer else com.melberix.lunar.R.string.cs_submit_success_program)
             // Reports the unlock before either coin branch, so it happens exactly once on success.
             fragment.reportStepUnlock(fragment)
             // With the coin animation, next() waits for its completion callback. Otherwise it runs
@@ -65,9 +65,9 @@ class CommitKnWorkResult(
             // Confirm means continue learning and cancel means retry. The retry reuses this
             // workId.
             fragment.csController.showCommonDialog(
-                content = if (fragment.isSupportEngineerCourse()) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？",
-                confirmText = "继续学习", confirmClick = CommitContinueLearning(fragment),
-                cancelText = "重新提交", cancelClick = CommitRetryClick(fragment, workId)
+                contentStr = if (fragment.isSupportEngineerCourse()) "程序提交失败，重新提交吗？" else "作品提交失败，重新提交吗？",
+                leftBtnStr = "继续学习", leftClickListener = CommitContinueLearning(fragment),
+                rightBtnStr = "重新提交", rightClickListener = CommitRetryClick(fragment, workId)
             )
         }
     }

@@ -11,8 +11,8 @@ import com.melberix.toolssdk.module.offlinepackage.CTOfflinePackageUtils
 
 import kotlin.math.max
 
-private val DEBUG = false
-private val containerId = 2131365543
+internal val DEBUG = false
+val containerId = com.melberix.lunar.R.id.cs_step_container
 
 /**
  * Adding 0.5 before toInt() rounds positive values to nearest, e.g. 10dp at density 2.75 gives
@@ -20,6 +20,9 @@ private val containerId = 2131365543
  */
 fun dp2px(context: Context, dp: Float): Int =
     (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+/** The same rounding as dp2px(context, dp), called on the context. */
+fun Context.dp2px(dp: Float): Int = dp2px(this, dp)
 
 fun Context.getScreenWidth(): Int =
     resources.displayMetrics.widthPixels
@@ -60,7 +63,7 @@ fun getReportMap(
     val lastKeyStep = parser.stepFinder.findLastPointStepData(step?.id ?: "")
     val courseDetailLink = parser.courseDetailLink
     // Homework entries always report "作品" as the link name instead of the link's own name.
-    val linkName = if (courseDetailLink?.isFromHomework() == true) "作品" else link?.name ?: ""
+    val linkName = if (courseDetailLink?.isFromHomework == true) "作品" else link?.name ?: ""
     // class_id, term_name and package_attribute become the text "null" when their source is null,
     // unlike the other fields, which fall back to "".
     val mapData = hashMapOf(

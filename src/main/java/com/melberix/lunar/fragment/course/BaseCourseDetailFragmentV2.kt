@@ -108,7 +108,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
      */
     var guideLinkIndex: Int = -1
 
-    companion object
+    companion object {}
 
     override fun createViewModel(): CourseDetailViewModel {
         // The view model is scoped to the activity, so other fragments in the same activity share
@@ -375,20 +375,20 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                     context = it,
                     termId = data.courseInfo?.termId ?: 0,
                     courseId = data.staticCourse?.courseId ?: 0,
-                    linkId = data.staticLink?.id ?: 0,
+                    lessonId = data.staticLink?.id ?: 0,
                     roomUuid = dynamicLink?.roomUuid ?: "",
-                    onProgressLoading = { loadding ->
+                    onLoadingEndCallback = { loadding ->
                         if (loadding) {
-                            this@BaseCourseDetailFragmentV2.context.showLoadingV2(ScreenUtils.isPad(MainApplication.context))
+                            showLoadingV2(this@BaseCourseDetailFragmentV2.context, ScreenUtils.isPad(MainApplication.context))
                         } else {
                             hideLoadingV2()
                         }
 
                     },
-                    onUserCancel = {
+                    onFinishActivityCallback = {
                         mViewModel.reportLiveLink(data)
                     },
-                    onUserEnter = {
+                    onStartGroupCallback = {
                         //进入直播
                         if (supportNewCatCoin && isNeedReportRewardCoin) {
                             tracer?.checkShowCatCoinAnim(CuActivityUtils.getTopActivity()) {
@@ -398,8 +398,8 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                             toNext()
                         }
                     },
-                    tracer = tracer,
-                    onCatCoinReportComplete = { activity, onNext ->
+                    liveWatchTimeTracer = tracer,
+                    onBackPressedCallback = { activity, onNext ->
                         //准备上报完成后，处理猫币小奖励逻辑。
                         if (tracer == null) {
                             onNext?.invoke()
@@ -625,11 +625,11 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                 if (key.linkId == it.staticLink?.id) {
                     if (it.dynamicLink?.workDetail?.workState == "NOT_COMMIT" || it.dynamicLink?.workDetail?.workState.isNullOrEmpty()) {
                         if (it.dynamicLink?.workDetail == null) {
-                            it.dynamicLink?.setWorkDetail(WorkDetail(workState = "NOT_REVIEW"))
+                            it.dynamicLink?.workDetail = WorkDetail(workState = "NOT_REVIEW")
                         } else {
-                            it.dynamicLink?.workDetail?.setWorkState("NOT_REVIEW")
+                            it.dynamicLink?.workDetail?.workState = "NOT_REVIEW"
                         }
-                        it.dynamicLink?.workDetail?.setWorkId(key.workId ?: 0L)
+                        it.dynamicLink?.workDetail?.workId = key.workId ?: 0L
                         listAdapter?.notifyDataSetChanged()
                         return
                     }
@@ -674,12 +674,12 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
         for ((index, it) in listAdapter?.items?.withIndex() ?: return) {
             if (it is CdDoubleLink) {
                 if (it.completeCourse.not()) {
-                    it.setCompleteCourse(true)
+                    it.completeCourse = true
                     listAdapter?.notifyItemChanged(index, "doCompleteAnim")
                 }
             }
             if (it is CdSingleLink) {
-                it.setUnlock(true)
+                it.unlock = true
                 listAdapter?.notifyItemChanged(index, "doUnlockAnim")
             }
         }
