@@ -158,4 +158,74 @@ public class MaterialLibraryTest {
         android.widget.TextView told = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast);
         assertEquals(host.getString(R.string.creative_nemo_ide_imort_mot_in_ide), told.getText().toString());
     }
+
+    /** The device's media store, holding the album's pictures. */
+    public static class Album extends android.content.ContentProvider {
+        static android.database.Cursor rows;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static String picture(File dir, String name, int color) throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(dir, name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    @Test
+    public void picturesPickedFromTheAlbumAreSavedAsActorsOfTheWork() throws Exception {
+        ConfigPageLoad.imageSourcesInput = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File camera = new File(host.getCacheDir(), "DCIM/Camera");
+        camera.mkdirs();
+        String red = picture(camera, "red.png", android.graphics.Color.RED);
+        String blue = picture(camera, "blue.png", android.graphics.Color.BLUE);
+        android.database.MatrixCursor album = new android.database.MatrixCursor(new String[]{"_data", "_display_name", "date_added", "_size"});
+        album.addRow(new Object[]{red, "red.png", 2L, new File(red).length()});
+        album.addRow(new Object[]{blue, "blue.png", 1L, new File(blue).length()});
+        Album.rows = album;
+        Robolectric.setupContentProvider(Album.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+
+        MaterialActivity.jumpActorMaterial(host, "小猫", 1, "uid-5", "w5", null, null, false);
+        MaterialActivity library = open(host);
+        library.startBlackActivity(true);
+        ShadowActivity.IntentForResult toAlbum = shadowOf(library).getNextStartedActivityForResult();
+        assertEquals(20001, toAlbum.requestCode);
+        com.melberix.creativecenter.activity.MultiImageSelectorActivityV2 picker =
+                Robolectric.buildActivity(com.melberix.creativecenter.activity.MultiImageSelectorActivityV2.class, toAlbum.intent).setup().visible().get();
+        android.widget.GridView grid = picker.findViewById(R.id.grid);
+        CreativeCenterInitTest.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.fl_mark).performClick();
+        grid.getChildAt(1).findViewById(R.id.fl_mark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.commit).performClick();
+
+        // both pictures go to the preview, which saves them for the work and tells the library
+        Intent toPreview = shadowOf(picker).getNextStartedActivity();
+        assertEquals(java.util.Arrays.asList(red, blue), toPreview.getStringArrayListExtra("imgs"));
+        com.melberix.creativecenter.activity.UploadImgPreviewActivity preview =
+                Robolectric.buildActivity(com.melberix.creativecenter.activity.UploadImgPreviewActivity.class, toPreview).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        preview.findViewById(R.id.commit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ShadowActivity result = shadowOf(library);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        List<MaterialActorBean> actors = (List<MaterialActorBean>) result.getResultIntent().getSerializableExtra("actorBeans");
+        assertEquals(2, actors.size());
+        for (MaterialActorBean actor : actors) {
+            assertEquals("小猫", actor.getName());
+            assertTrue(new File(CreativeCenterUtils.getInstance().basePath + actor.getPath()).isFile());
+        }
+    }
 }
