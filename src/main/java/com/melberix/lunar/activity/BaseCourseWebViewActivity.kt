@@ -365,7 +365,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         if (SPUtil.getInstance().getBoolean("isShareBack")) {
             courseWebBean?.run {
                 if (linkType != 3) {
-                    CatCoinManager.getInstance().requestCatCoin(this@BaseCourseWebViewActivity, "share", courseId)
+                    CatCoinManager.instance.requestCatCoin(this@BaseCourseWebViewActivity, "share", courseId)
                 }
             }
             SPUtil.getInstance().put("isShareBack", false)
@@ -443,7 +443,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
         if (resultCode == Activity.RESULT_OK && data?.component?.className == "com.tencent.connect.common.AssistActivity") {
             courseWebBean?.run {
                 if (linkType != 3) {
-                    CatCoinManager.getInstance().requestCatCoin(this@BaseCourseWebViewActivity, "share", courseId)
+                    CatCoinManager.instance.requestCatCoin(this@BaseCourseWebViewActivity, "share", courseId)
                 }
             }
         }
@@ -800,7 +800,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
 
                 override fun onVideoPunchCardUploadSuccess() {
                     EventBus.getDefault().post(UpdateVideoPunchStatusEvent())
-                    FestivalPopManager.getInstance().activityEventhappen(
+                    FestivalPopManager.instance.activityEventhappen(
                         this@BaseCourseWebViewActivity,
                         102
                     )
@@ -869,7 +869,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     return getReportCourseData(
                         courseDetailLink,
                         courseWebBean?.linkId
-                    )
+                    ) ?: ""
                 }
 
                 override fun studyReportOpenPictureWork(url: String?, workId: Long) {
@@ -1659,7 +1659,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                         workBcmUrl = doubleLink.workBcmUrl
                         workPreview = doubleLink.workPreview
                         stepId = doubleLink.stepId
-                        stepType = doubleLink.stepType
+                        stepType = doubleLink.stepType ?: 0
                         wasDone = queryData.wasDone
                         this.resource = doubleLink.resource
                         source = 1

@@ -103,7 +103,7 @@ class HomeWorkActivity : BaseActivity<ActivityHomeWorkBinding, HomeWorkVM>() {
     }
 
     val mAdapter by lazy {
-        UiAdapter(this, viewModel = viewModel)
+        UiAdapter(this, vm = viewModel)
     }
 
 
@@ -135,6 +135,7 @@ class HomeWorkActivity : BaseActivity<ActivityHomeWorkBinding, HomeWorkVM>() {
                         State.IDLE -> {//中间状态
                             showState(ratio)
                         }
+                        null -> {}
                     }
                 }
 

@@ -352,7 +352,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
         hideLoading()
       }
 
-      override fun onToolLoadFailed(code: Int, errorMsg: String) {
+      override fun onToolLoadFailed(code: Int, errorMsg: String?) {
         runOnUiThread {
           binding.vWhiteBg.visibility = View.GONE
         }

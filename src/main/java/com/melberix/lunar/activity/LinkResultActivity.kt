@@ -527,6 +527,6 @@ class LinkResultActivity : BaseViewBindingActivity() {
      */
     fun showCatCoinPop() {
         val link = linkResult ?: return
-        CatCoinManager.getInstance().requestCatCoin(this@LinkResultActivity, "work", link.courseId)
+        CatCoinManager.instance.requestCatCoin(this@LinkResultActivity, "work", link.courseId)
     }
 }

@@ -451,9 +451,9 @@ class LinkResultFragmentV2 :
                             NewCourseStepActivity.start(
                                 requireActivity(),
                                 courseId = it.courseInfo?.courseId,
-                                packActId = it.staticLink?.id,
+                                linkId = it.staticLink?.id,
                                 stepId = currentStepId,
-                                title = "课程作业", reEnter = true
+                                workSource = "课程作业"
                             )
                         }
                         return@click
@@ -509,9 +509,9 @@ class LinkResultFragmentV2 :
                     NewCourseStepActivity.start(
                         requireActivity(),
                         courseId = it.courseInfo?.courseId,
-                        packActId = it.staticLink?.id,
+                        linkId = it.staticLink?.id,
                         stepId = currentStepId,
-                        title = "课程作业", false, reEnter = true
+                        workSource = "课程作业", false
                     )
                 }
             }
@@ -522,9 +522,9 @@ class LinkResultFragmentV2 :
                     NewCourseStepActivity.start(
                         requireActivity(),
                         courseId = it.courseInfo?.courseId,
-                        packActId = it.staticLink?.id,
+                        linkId = it.staticLink?.id,
                         stepId = currentStepId,
-                        title = "课程作业", false, reEnter = true
+                        workSource = "课程作业", false
                     )
                 }
             }
@@ -636,9 +636,9 @@ class LinkResultFragmentV2 :
                     NewCourseStepActivity.start(
                         requireActivity(),
                         courseId = it.courseInfo?.courseId,
-                        packActId = it.staticLink?.id,
+                        linkId = it.staticLink?.id,
                         stepId = stepId ?: currentStepId,
-                        title = "课程作业", false, reEnter = true
+                        workSource = "课程作业", false
                     )
                 }
             }
@@ -847,7 +847,7 @@ class LinkResultFragmentV2 :
     fun showCatCoinPop() {
         // No request is made without a course id.
         val courseId = detailLink?.courseInfo?.courseId ?: return
-        CatCoinManager.getInstance().requestCatCoin(requireActivity(), "work", courseId)
+        CatCoinManager.instance.requestCatCoin(requireActivity(), "work", courseId)
     }
 
     //设置按钮样式

@@ -447,7 +447,7 @@ open class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, Ne
     }
 
     val iMVideoClickListener = object : IMVideoClickListener {
-        override fun playVideo(clickVideoEvent: ClickVideoEvent?) {
+        override fun playVideo(clickVideoEvent: ClickVideoEvent) {
             mDataBinding.clNewCourseStep.currentStep?.playVideo(
                 this@NewCourseStepActivity, From.IM, clickVideoEvent ?: return
             )

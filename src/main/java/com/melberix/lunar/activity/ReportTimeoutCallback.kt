@@ -18,10 +18,10 @@ class ReportTimeoutCallback(
         ScreenShotModuleReporter.apply {
             reportTeacherWaiting(
                 timout,
-                requestId = requestId,
-                teacherId = teacherId,
-                isSuccess = false,
-                errorInfo = "超时未响应"
+                roomId = requestId,
+                extra = teacherId,
+                success = false,
+                errorMsg = "超时未响应"
             )
             reportTeacherInviteReject(
                 roomId = requestId,

@@ -130,8 +130,7 @@ class ToolsPlayerActivity : BaseActivity2() {
                     link.courseInfo?.courseId,
                     link.staticLink?.id,
                     link.staticLink?.showCommentStepId,
-                    sourceExtra = "H5",
-                    createNote = true
+                    workSource = "H5"
                 )
             } else {
                 // Without a cached link, the lesson is entered from the bean's own fields.

@@ -38,7 +38,7 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
         // Both branches set size, colour, background and margin. A recycled holder then never
         // keeps the previous item's selected style.
         if (data.select) {
-            containerView.findViewById<FontTextView>(R.id.course_title).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_18))
+            containerView.findViewById<FontTextView>(R.id.course_title).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_18).toFloat())
             containerView.findViewById<FontTextView>(R.id.course_title).setTextColor(color(R.color.color_222222))
             containerView.findViewById<FontTextView>(R.id.graphTitleTips).run {
                 setBackgroundResource(R.drawable.bg_tips)
@@ -46,7 +46,7 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
                 margin(containerView.findViewById(R.id.graphTitleTips), dimen(R.dimen.dp_4),0,0,dimen(R.dimen.dp_3))
             }
         } else {
-            containerView.findViewById<FontTextView>(R.id.course_title).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_14))
+            containerView.findViewById<FontTextView>(R.id.course_title).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_14).toFloat())
             containerView.findViewById<FontTextView>(R.id.course_title).setTextColor(color(R.color.color_929292))
             containerView.findViewById<FontTextView>(R.id.graphTitleTips).run {
                 setBackgroundResource(R.drawable.bg_un_tips)

@@ -50,7 +50,7 @@ class HomeWorksItemViewBinder(
     }
 
     override fun onBindViewHolder(
-        holder: LayoutContainerViewHolder<HomeWorksItemBinding?>,
+        holder: LayoutContainerViewHolder<HomeWorksItemBinding>,
         item: HomeWorkItem,
         payloads: List<Any>
     ) {
@@ -73,7 +73,7 @@ class HomeWorksItemViewBinder(
     }
 
     override fun onBindData(
-        holder: LayoutContainerViewHolder<HomeWorksItemBinding?>,
+        holder: LayoutContainerViewHolder<HomeWorksItemBinding>,
         data: HomeWorkItem,
         index: Int
     ) {
@@ -118,7 +118,7 @@ class HomeWorksItemViewBinder(
      */
     fun setFavorStatus(
         item: HomeWorkItem,
-        holder: LayoutContainerViewHolder<HomeWorksItemBinding?>,
+        holder: LayoutContainerViewHolder<HomeWorksItemBinding>,
         type: Int = 0
     ) {
         holder.binding?.apply {
@@ -143,7 +143,7 @@ class HomeWorksItemViewBinder(
         }
     }
 
-    override fun LayoutContainerViewHolder<HomeWorksItemBinding?>.onClick(
+    override fun LayoutContainerViewHolder<HomeWorksItemBinding>.onClick(
         view: View,
         data: HomeWorkItem
     ) {
@@ -183,7 +183,7 @@ class HomeWorksItemViewBinder(
     @SuppressLint("ClickableViewAccessibility")
     override fun selfDefineClickListener(
         view: View,
-        holder: LayoutContainerViewHolder<HomeWorksItemBinding?>
+        holder: LayoutContainerViewHolder<HomeWorksItemBinding>
     ) {
         holder.binding?.itemHwPlayerPrepareView?.click {
             SensorsCustomReport.reportProjectShowcaseClick("点击视频")

@@ -48,7 +48,7 @@ class KNWorksAdapter(layoutResId: Int, data: MutableList<KNWorkBean>?) :
         delChooseIndex = -1
     }
 
-    override fun convert(holder: BaseViewHolder, item: KNWorkBean?) {
+    override fun convert(holder: BaseViewHolder, item: KNWorkBean) {
         holder.setText(R.id.tv_title, item?.workName)
         //更新日期，截取到分钟
         val updateTime =

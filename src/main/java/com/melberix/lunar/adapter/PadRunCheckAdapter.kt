@@ -22,7 +22,7 @@ import com.melberix.lunar.databinding.ItemRunCheckPadBinding
 import com.melberix.lunar.databinding.ItemRunCheckPermissionPadBinding
 import com.melberix.lunar.util.RequestPermissionHelperV2
 
-class PadRunCheckAdapter(context: Context, list: List<RunCheckBean>) :
+class PadRunCheckAdapter(context: Context, list: MutableList<RunCheckBean>) :
     BaseRunCheckAdapter(context, list) {
 
     class PadRunCheckViewHolder(val binding: ItemRunCheckPadBinding) :

@@ -62,7 +62,7 @@ class CourseH5Fragment:BaseFragment2() {
             }
 
             override fun getCourseData(): String {
-                return getReportCourseData(mViewModel?.courseDetailLink,mViewModel?.courseDetailLink?.staticLink?.id)
+                return getReportCourseData(mViewModel?.courseDetailLink,mViewModel?.courseDetailLink?.staticLink?.id) ?: ""
             }
 
             override fun setLevel(level: String) {}

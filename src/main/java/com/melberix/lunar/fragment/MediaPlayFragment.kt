@@ -265,7 +265,7 @@ abstract class MediaPlayFragment : BaseFragment2() {
                         icongroup?.visibility = View.VISIBLE
                     }
                     lessonInfo?.run {
-                        CatCoinManager.getInstance().requestCatCoin(context, "study", courseId)
+                        CatCoinManager.instance.requestCatCoin(context, "study", courseId)
                     }
                 }
             }
@@ -454,7 +454,7 @@ abstract class MediaPlayFragment : BaseFragment2() {
                             EventBus.getDefault().post(UpdateCourseDetailEV(studyRecord?.term_id
                                     ?: 0L, studyRecord?.course_id ?: 0L))
                             lessonInfo?.run {
-                                CatCoinManager.getInstance().requestCatCoin(
+                                CatCoinManager.instance.requestCatCoin(
                                         context!!, "study", courseId)
                             }
                         }
@@ -593,7 +593,7 @@ abstract class MediaPlayFragment : BaseFragment2() {
         videoPlayer?.release()
     }
 
-    fun getLessonParams(): Map<String, String> {
+    fun getLessonParams(): MutableMap<String, String> {
         val params = HashMap<String, String>()
         lessonInfo?.run {
             // package_id is sent only when positive; term, course and study state are always sent

@@ -675,7 +675,7 @@ class InteractFragment : NewBcmFragment() {
             }
         }
         if (lessonInfo!!.wasDone) {
-            FestivalPopManager.getInstance().signNeedCoursePop(requireContext(), lessonInfo!!.courseId)
+            FestivalPopManager.instance.signNeedCoursePop(requireContext(), lessonInfo!!.courseId)
         }
         // Stays null when there is no player or serialization throws. The record is still written.
         var progressStr: String? = null
@@ -728,7 +728,7 @@ class InteractFragment : NewBcmFragment() {
                         primaryCallback = {
                             val paramstmp = getLessonParams()
                             paramstmp["submit_path"] = "退出时提交"
-                            CmHelper.sendClickEventWithParam(it, "上课页面", "点击提交作品", paramstmp)
+                            CmHelper.sendClickEventWithParam(it.context, "上课页面", "点击提交作品", paramstmp)
                             saveAndCommitWork(true)
                         }
                     )

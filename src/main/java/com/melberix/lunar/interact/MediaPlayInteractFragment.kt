@@ -374,7 +374,7 @@ open class MediaPlayInteractFragment : BaseFragment2() {
         // is absent.
         lessonInfo?.let {
             CatCoinManager
-                .getInstance()
+                .instance
                 .requestCatCoin(
                     requireContext(),
                     "study",

@@ -107,7 +107,7 @@ class SourceEggManager private constructor() {
                     .offsetY(if (above) anchorRect.top else anchorRect.bottom)
             )
             .asCustom(popup)
-            .show()
+            .show().popupView
     }
 
     fun showClaimLoading(context: Context) {

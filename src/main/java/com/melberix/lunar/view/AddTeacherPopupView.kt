@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.melberix.live.R
 import com.melberix.lunar.adapter.AddTeacherBannerAdapter
 import com.melberix.lunar.bean.TeacherBannerListBean
+import com.melberix.lunar.bean.TeacherBannerItemBean
 import com.melberix.lunar.util.ScreenUtils
 import com.lanreza.commonui.xpopup.impl.FullScreenPopupView
 import com.youth.banner.Banner
@@ -35,10 +36,10 @@ class AddTeacherPopupView : FullScreenPopupView {
     public override fun onCreate() {
         super.onCreate()
         // findViewById returns non-null types here, so a layout missing either id throws.
-        val banner = findViewById<Banner<*, *>>(R.id.banner)
+        val banner = findViewById<Banner<TeacherBannerItemBean, AddTeacherBannerAdapter>>(R.id.banner)
         val ivClose = findViewById<ImageView>(R.id.iv_close)
         banner.run {
-            setAdapter(AddTeacherBannerAdapter(data))
+            setAdapter(AddTeacherBannerAdapter(data!!))
         }
         ivClose.setOnClickListener {
             dismiss()

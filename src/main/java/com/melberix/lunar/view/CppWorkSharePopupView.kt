@@ -413,7 +413,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
             // isShareToFg is set only by wxFgShareImage, so event 107 fires only for a Moments
             // share. Resetting it keeps a later friend share from firing it.
             if (isShareToFg) {
-                FestivalPopManager.getInstance().activityEventhappen(context, 107)
+                FestivalPopManager.instance.activityEventhappen(context, 107)
                 isShareToFg = false
             }
         }

@@ -89,7 +89,7 @@ class KnWorkSharePopupView(context: Context, val landscape: Boolean, var callbac
         override fun onSuccess(msg: String) {
             callback?.onSuccess()
             if (isShareToFg) {
-                FestivalPopManager.getInstance().activityEventhappen(context, 107)
+                FestivalPopManager.instance.activityEventhappen(context, 107)
                 isShareToFg = false
             }
         }

@@ -103,7 +103,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         override fun onSuccess(p0: String?) {
             callback?.onSuccess()
             if (isShareToFg) {
-                FestivalPopManager.getInstance().activityEventhappen(context, 107)
+                FestivalPopManager.instance.activityEventhappen(context, 107)
                 isShareToFg = false
             }
         }

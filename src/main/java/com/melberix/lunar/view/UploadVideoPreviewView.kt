@@ -143,7 +143,7 @@ class UploadVideoPreviewView @JvmOverloads constructor(
         srPreviewUpload?.click {
             // With no control view the duration reads as 0. A duration of 0 or less means the
             // video is not ready, so upload is refused.
-            val videoMaxDurationSecond = vodControlView?.videoMaxDurationSecond ?: 0
+            val videoMaxDurationSecond = vodControlView?.getVideoMaxDurationSecond() ?: 0
             if (vodControlView == null || videoMaxDurationSecond <= 0) {
                 toastWarn("视频资源准备中")
                 return@click

@@ -272,7 +272,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
         // Each send gets a new id. The audio helper is told the current id before stop(), so audio
         // tagged with an older id can be told apart.
         chatId += 1
-        aiChatTxtToAudioHelper.setCurrentPlayChatId(chatId)
+        aiChatTxtToAudioHelper.setCurrentPlayChatId(chatId.toString())
         aiChatTxtToAudioHelper.stop()
         changeCurrentChatSendTime(true)
         // The previous turn moves into history, so aiRecentlyChatData only ever holds the current
@@ -698,7 +698,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
                         showAiErrorReply()
                     }
                     stringBuilder.clear()
-                    aiChatTxtToAudioHelper.send(sseResponse, chatId, sessionId)
+                    aiChatTxtToAudioHelper.send(sseResponse, chatId.toString(), sessionId)
                     // The end packet saves the accumulated reply only if some text arrived.
                     if (!responseChatItem.content.isNullOrEmpty()) {
                         // 存储AI回复的会话记录
@@ -722,7 +722,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
                     // postValue because this subscriber observes on the io scheduler, not the main
                     // thread.
                     aiChatUpdateItemLiveData.postValue(responseChatItem)
-                    aiChatTxtToAudioHelper.send(sseResponse, chatId, sessionId)
+                    aiChatTxtToAudioHelper.send(sseResponse, chatId.toString(), sessionId)
                     // Keeps the first content packet; its replyId, recordId and contentId are what
                     // the saved reply record is keyed to.
                     if (ref == null) {
@@ -846,7 +846,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
         // The config value is in seconds and the delay in milliseconds. For example,
         // chatTimeoutInSec 30 schedules the runnable after 30000 ms. The guard at the start of
         // this method keeps a negative or zero delay from reaching here.
-        CuThreadUtils.runOnUiThreadDelayed(timeoutRunnable, 1000 * (timeOutDuration ?: -1L))
+        CuThreadUtils.runOnUiThreadDelayed(timeoutRunnable!!, 1000 * (timeOutDuration ?: -1L))
     }
 
 

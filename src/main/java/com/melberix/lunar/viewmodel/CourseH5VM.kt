@@ -45,16 +45,16 @@ class CourseH5VM : ViewModel() {
         if (!isReportComplete) {
             isReportComplete = true
             val courseInfo = CourseRecordReqV2(
-                courseId = courseDetailLink?.staticCourse?.courseId,
-                courseRecords = listOf(
+                course_id = courseDetailLink?.staticCourse?.courseId,
+                list = listOf(
                     CourseRecordV2(
                         linkId = courseDetailLink?.staticLink?.id,
                         compositionId = "",
                         null
                     )
                 ),
-                materialId = courseDetailLink?.staticLink?.id,
-                termId = courseDetailLink?.courseInfo?.termId,
+                complete_link_id = courseDetailLink?.staticLink?.id,
+                term_id = courseDetailLink?.courseInfo?.termId,
             )
             RetrofitManager.get().create(CommonService::class.java).uploadNormalLinkV2(courseInfo)
                 .subscribeOn(
@@ -70,9 +70,9 @@ class CourseH5VM : ViewModel() {
             // Sent without waiting for the upload result; missing fields are reported as empty
             // strings.
             SensorsCustomReport.courseLinkComplete(
-                course_term_id = courseDetailLink?.courseInfo?.termId?.toString() ?: "",
-                material_package_id = courseDetailLink?.courseInfo?.packageId?.toString() ?: "",
-                material_package_name = courseDetailLink?.courseInfo?.packageName ?: "",
+                term_id = courseDetailLink?.courseInfo?.termId?.toString() ?: "",
+                package_id = courseDetailLink?.courseInfo?.packageId?.toString() ?: "",
+                package_name = courseDetailLink?.courseInfo?.packageName ?: "",
                 course_id = courseDetailLink?.staticCourse?.courseId?.toString() ?: "",
                 course_name = courseDetailLink?.staticCourse?.courseName ?: "",
                 link_id = courseDetailLink?.staticLink?.id?.toString() ?: "",

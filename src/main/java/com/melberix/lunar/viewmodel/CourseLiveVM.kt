@@ -89,16 +89,16 @@ class CourseLiveVM : ViewModel() {
             // calling again.
             isReportComplete = true
             val completeReportData = CourseRecordReqV2(
-                productId = detailLink?.staticCourse?.courseId,
-                packageId = detailLink?.staticLink?.id,
-                recordList = listOf(
+                course_id = detailLink?.staticCourse?.courseId,
+                complete_link_id = detailLink?.staticLink?.id,
+                list = listOf(
                     CourseRecordV2(
                         detailLink?.staticLink?.id,
                         "",
                         null
                     )
                 ),
-                termId = detailLink?.courseInfo?.termId,
+                term_id = detailLink?.courseInfo?.termId,
             )
             // Both callbacks are empty, so the upload result is ignored. The error handler keeps
             // RxJava from raising an unhandled-error exception.
@@ -111,15 +111,15 @@ class CourseLiveVM : ViewModel() {
             disposables.add(disposable)
             // The analytics event fires right away and does not wait for the upload result.
             SensorsCustomReport.courseLinkComplete(
-                termId = detailLink?.courseInfo?.termId?.toString() ?: "",
-                packageId = detailLink?.courseInfo?.packageId?.toString() ?: "",
-                packageName = detailLink?.courseInfo?.packageName ?: "",
-                productNo = detailLink?.staticCourse?.courseId?.toString() ?: "",
-                productName = detailLink?.staticCourse?.courseName ?: "",
-                linkId = detailLink?.staticLink?.id?.toString() ?: "",
-                linkName = detailLink?.staticLink?.name ?: "",
-                timeConsuming = 0,
-                status = detailLink?.staticLink?.isComplete?.toString() ?: "",
+                term_id = detailLink?.courseInfo?.termId?.toString() ?: "",
+                package_id = detailLink?.courseInfo?.packageId?.toString() ?: "",
+                package_name = detailLink?.courseInfo?.packageName ?: "",
+                course_id = detailLink?.staticCourse?.courseId?.toString() ?: "",
+                course_name = detailLink?.staticCourse?.courseName ?: "",
+                link_id = detailLink?.staticLink?.id?.toString() ?: "",
+                link_name = detailLink?.staticLink?.name ?: "",
+                duration = 0,
+                is_complete = detailLink?.staticLink?.isComplete?.toString() ?: "",
             )
         }
     }

@@ -56,7 +56,7 @@ class NewUploadFileViewModel : BaseViewModel() {
         // The cancel flag is set only while a current item with a path exists.
         paths?.getOrNull(currentUploadIndex)?.path?.apply {
             isCancel = true
-            UploadFileUtils.getInstance().cancelTask(this)
+            UploadFileUtils.instance.cancelTask(this)
         }
     }
 
@@ -108,7 +108,7 @@ class NewUploadFileViewModel : BaseViewModel() {
                 uploadResult.postValue(false)
                 return@post
             }
-            UploadFileUtils.getInstance().uploadImage(file) {
+            UploadFileUtils.instance.uploadImage(file) {
                 if (it.isNullOrEmpty()) {
                     // 取消上传就不提示
                     if (isCancel) {
@@ -161,7 +161,7 @@ class NewUploadFileViewModel : BaseViewModel() {
         }
         UploadFileUtils.run {
             // Each call replaces the single listener, so only the current file gets callbacks.
-            getInstance().setUploadAudioListener(object : UploadFileUtils.IUploadAudioListener {
+            instance.uploadAudioListener = object : UploadFileUtils.IUploadAudioListener {
                 override fun uploadAudioSuccess(result: String) {
                     uploadFileList.add(
                         NewMediaCheckData(
@@ -184,8 +184,8 @@ class NewUploadFileViewModel : BaseViewModel() {
 
                 override fun isAudioUploading(isUploading: Boolean) {
                 }
-            })
-            getInstance().uploadAudio(File(path))
+            }
+            instance.uploadAudio(File(path))
         }
     }
 
@@ -196,7 +196,7 @@ class NewUploadFileViewModel : BaseViewModel() {
             return
         }
         UploadFileUtils.run {
-            getInstance().setUploadListener(object : UploadFileUtils.IUploadListener {
+            instance.uploadListener = object : UploadFileUtils.IUploadListener {
                 override fun uploadVideoSuccess(result: String) {
                     uploadFileList.add(
                         NewMediaCheckData(
@@ -221,14 +221,14 @@ class NewUploadFileViewModel : BaseViewModel() {
                 override fun isVideoUploading(isUploading: Boolean) {
                 }
 
-            })
-            getInstance().uploadVideo(File(path))
+            }
+            instance.uploadVideo(File(path))
         }
     }
 
     override fun onCleared() {
         super.onCleared()
-        UploadFileUtils.getInstance().setUploadListener(null)
+        UploadFileUtils.instance.uploadListener = null
     }
 
 }

@@ -43,8 +43,8 @@ class PhotoWorkVM : ViewModel() {
       PhotoUploadRequestBean(
         courseId = photoWorkVM.courseDetailLink?.courseInfo?.courseId ?: 0,
         termId = photoWorkVM.courseDetailLink?.courseInfo?.termId ?: 0,
-        stepId = photoWorkVM.courseDetailLink?.staticLink?.id ?: 0,
-        linkId = photoWorkVM.currentStepData?.id ?: "",
+        linkId = photoWorkVM.courseDetailLink?.staticLink?.id ?: 0,
+        stepId = photoWorkVM.currentStepData?.id ?: "",
         photoUrls = serverPhotoUrls
       )
     photoWorkVM.mCommonService

@@ -111,7 +111,7 @@ open class PythonVM : ViewModel() {
     }
 
     var courseTitle = ""
-    var mReviewState = ""
+    var mReviewState: String? = ""
 
     fun savePyCloudWork(
         workName: String?,

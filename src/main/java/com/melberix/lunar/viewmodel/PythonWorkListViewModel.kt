@@ -129,7 +129,7 @@ class PythonWorkListViewModel : ViewModel() {
 
         // 请求云端数据
         val pythonObservable = cloudService.obtainPythonWorksList(
-            offset = 0, limit = 10, language_type = 3
+            0, 10, 3
         )
 
         // Zip emits only when both the ad and the cloud requests succeed; if either fails, the
@@ -158,7 +158,7 @@ class PythonWorkListViewModel : ViewModel() {
                     // Local rows are keyed by their cloud work id, or by uuid if they have none,
                     // so a local copy of a cloud work shares the cloud item's key.
                     val key = it.workId ?: it.uuid
-                    mergedMap[key] = toMergedItem(it)
+                    mergedMap[key] = it.toMergedItem()
                 }
 
                 // Only an empty first page ends paging here; a null items list leaves paging open.
@@ -171,7 +171,7 @@ class PythonWorkListViewModel : ViewModel() {
                     // Local rows are merged first, so a local copy wins over the cloud item with
                     // the same work id; the cloud entry is skipped.
                     if (!mergedMap.containsKey(key)) {
-                        mergedMap[key] = toMergedItem(item)
+                        mergedMap[key] = item.toMergedItem()
                     }
                 }
 
@@ -205,7 +205,7 @@ class PythonWorkListViewModel : ViewModel() {
         val pythonDBs = dao.queryAllBasicInfo()
         pythonDBs?.forEach {
             val key = it.workId ?: it.uuid
-            mergedMap[key] = toMergedItem(it)
+            mergedMap[key] = it.toMergedItem()
         }
 
         _loadingState.value = if (mergedMap.isEmpty()) LoadingState.EMPTY else LoadingState.LOCAL_ERROR
@@ -221,9 +221,9 @@ class PythonWorkListViewModel : ViewModel() {
 
     private fun loadCloudData(offset: Int) {
         cloudService.obtainPythonWorksList(
-            offset = offset,
-            limit = 10,
-            language_type = 3
+            offset,
+            10,
+            3
         ).compose(ThreadTransformer()).subscribe(object :
             CommonSubcriber<PythonWorkListResponse>() {
             override fun onSuccess(t: PythonWorkListResponse?) {
@@ -261,7 +261,7 @@ class PythonWorkListViewModel : ViewModel() {
             items.forEach { item ->
                 val key = item.work_id.toString()
                 if (!mergedMap.containsKey(key)) {
-                    mergedMap[key] = toMergedItem(item)
+                    mergedMap[key] = item.toMergedItem()
                 }
             }
             updateMergedList()
@@ -298,9 +298,9 @@ class PythonWorkListViewModel : ViewModel() {
             // 没有云端id，说明是本地作品，需要先上传作品，再提交签名学习任务
             commonService.savePythonHomework(
                 PythonSaveRequest(
-                    title = curDB.title,
+                    work_name = curDB.title,
                     content = curDB.savedContent ?: "",
-                    runMode = curDB.runMode,
+                    run_mode = curDB.runMode,
                     addition = DataFormatHelper.formatJson2Addition(curDB.addition),
                 )
             ).compose(ThreadScheduler.compose()).subscribe(object :
@@ -365,10 +365,10 @@ class PythonWorkListViewModel : ViewModel() {
             // 有云端id，走更新流程
             commonService.updatePythonHomework(
                 PythonUpdateRequest(
-                    title = curDB.title,
+                    work_name = curDB.title,
                     content = curDB.savedContent ?: "",
                     work_id = curDB.workId.toLong(),
-                    runMode = curDB.runMode,
+                    run_mode = curDB.runMode,
                     addition = DataFormatHelper.formatJson2Addition(curDB.addition)
                 )
             ).compose(ThreadScheduler.compose())
@@ -417,7 +417,7 @@ class PythonWorkListViewModel : ViewModel() {
         PythonDBHelper.updateDB(curDB, false)
         // This uses the same key rule as loading, so the renamed row replaces the existing entry
         // instead of adding a new one.
-        mergedMap[date.workId ?: date.uuid] = toMergedItem(curDB)
+        mergedMap[date.workId ?: date.uuid] = curDB.toMergedItem()
         updateMergedList()
     }
     fun deletePythonWork(date: PythonDB) {
@@ -478,14 +478,14 @@ class PythonWorkListViewModel : ViewModel() {
             })
     }
     fun renameCloudWork(date: Item, newName: String, result: (Boolean) -> Unit) {
-        commonService.renameWork(date.work_id, RenameWorkRequest(newName, 7L))
+        commonService.renameWork(date.work_id, RenameWorkRequest(newName, 7))
             .compose(ThreadTransformer())
             .subscribe(object : CommonSubcriber<RenameWorkResponse>() {
                 override fun onSuccess(t: RenameWorkResponse?) {
                     // A rename counts as successful only when the server returns the new name.
                     if (t?.name == newName) {
                         val copyItem = date.copy(name = newName)
-                        mergedMap[date.work_id.toString()] = toMergedItem(copyItem)
+                        mergedMap[date.work_id.toString()] = copyItem.toMergedItem()
                         updateMergedList()
                         result.invoke(true)
                     } else {

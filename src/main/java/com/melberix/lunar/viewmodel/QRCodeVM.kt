@@ -35,7 +35,7 @@ class QRCodeVM : ViewModel() {
      */
     fun getVideoInfo(url: String, activity: Activity, finishCallback: () -> Unit) {
         qRCodeModel.getVideoInfo(url, object : ResultListener<JsonObject> {
-            override fun onSuccess(t: JsonObject?) {
+            override fun onSuccess(t: JsonObject) {
                 val obj : InteractConfig?  = try {
                     Gson().fromJson(
                         t,
@@ -124,7 +124,7 @@ class QRCodeVM : ViewModel() {
         val workName = parse1.getQueryParameter("work_name")
         qRCodeModel.saveKidsWork(KidsScanRequestBean(workName, previewUrl, null, bcmUrl), object :
             ResultListener<KidsScanResultBean> {
-            override fun onSuccess(t: KidsScanResultBean?) {
+            override fun onSuccess(t: KidsScanResultBean) {
                 // function runs only once the server returns a workId; every failure just shows a
                 // toast.
                 if (t?.workId != null) {

@@ -32,7 +32,7 @@ class UploadFileViewModel : BaseViewModel() {
         val path = paths?.getOrNull(currentUploadIndex)?.path ?: return
         // Set before cancelTask so the failure callbacks the cancel may trigger do not post false.
         isCancel = true
-        UploadFileUtils.getInstance().cancelTask(path)
+        UploadFileUtils.instance.cancelTask(path)
     }
 
     /**
@@ -100,7 +100,7 @@ class UploadFileViewModel : BaseViewModel() {
             return
         }
 
-        UploadFileUtils.getInstance().uploadImage(File(path)) { s ->
+        UploadFileUtils.instance.uploadImage(File(path)) { s ->
             if (s.isNullOrEmpty()) {
                 // An empty result after cancelUpload is not reported as a failure.
                 if (isCancel) return@uploadImage
@@ -140,7 +140,7 @@ class UploadFileViewModel : BaseViewModel() {
         }
         // The listener is set again for each file, before uploadAudio starts, so callbacks reach
         // the handler for the current file.
-        UploadFileUtils.getInstance().setUploadAudioListener(object :
+        UploadFileUtils.instance.uploadAudioListener = object :
             UploadFileUtils.IUploadAudioListener {
             override fun uploadAudioSuccess(obj: String) {
                 uploadFileList.add(
@@ -167,8 +167,8 @@ class UploadFileViewModel : BaseViewModel() {
                 updateProgress(progress)
             }
 
-        })
-        UploadFileUtils.getInstance().uploadAudio(File(path))
+        }
+        UploadFileUtils.instance.uploadAudio(File(path))
     }
 
     fun uploadVideo(path: String?) {
@@ -177,7 +177,7 @@ class UploadFileViewModel : BaseViewModel() {
             uploadNextFile()
             return
         }
-        UploadFileUtils.getInstance().setUploadListener(object : UploadFileUtils.IUploadListener {
+        UploadFileUtils.instance.uploadListener = object : UploadFileUtils.IUploadListener {
             override fun uploadVideoSuccess(obj: String) {
                 CMLog.createCustomLog()
                     .addIndex("result", obj)
@@ -202,13 +202,13 @@ class UploadFileViewModel : BaseViewModel() {
             override fun uploadVideoProgressChange(progress: Int) {
                 updateProgress(progress)
             }
-        })
-        UploadFileUtils.getInstance().uploadVideo(File(path))
+        }
+        UploadFileUtils.instance.uploadVideo(File(path))
     }
 
     override fun onCleared() {
         super.onCleared()
         // Detaches the video listener set in uploadVideo from the shared UploadFileUtils instance.
-        UploadFileUtils.getInstance().setUploadListener(null)
+        UploadFileUtils.instance.uploadListener = null
     }
 }

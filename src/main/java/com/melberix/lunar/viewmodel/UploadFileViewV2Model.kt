@@ -247,7 +247,7 @@ class UploadFileViewV2Model : BaseViewModel() {
         // result.
         if (isCancel) return
         currentFileUploadResult = 1
-        this.lastUploadedInfo = getCurrentUploadInfo(msg.message)
+        this.lastUploadedInfo = getCurrentUploadInfo(msg.getMessage())
         entireUploadResult.postValue(false)
     }
 
@@ -293,11 +293,11 @@ class UploadFileViewV2Model : BaseViewModel() {
 
         val diffTime = SystemClock.elapsedRealtime() - currentFileStartTime
         return UploadResInfo(
-            uploadedFileSize = fileSize,
-            duration = videoDuration,
-            result = this.currentFileUploadResult,
-            failReason = failReason,
-            costTimeMillis = diffTime,
+            fileSize = fileSize,
+            videoDuration = videoDuration,
+            uploadResult = this.currentFileUploadResult,
+            failReason = failReason ?: "",
+            uploadTime = diffTime,
         )
 
     }

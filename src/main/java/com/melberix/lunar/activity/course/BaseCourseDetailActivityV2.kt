@@ -53,8 +53,8 @@ abstract class BaseCourseDetailActivityV2 : BaseActivity2() {
         PythonWorkIdCacheHelper.clearData()
         IMCatGuideHelper.clear()
         val retrofit = RetrofitManager.get().retrofit
-        SynergyHelper.getInstance().init(retrofit)
-        SynergyHelper.getInstance().initStylesSynergy()
+        SynergyHelper.instance.init(retrofit)
+        SynergyHelper.instance.initStylesSynergy()
         // Without the id array there is nothing to load, so the failure fragment is shown and the
         // method returns. The view model then stays null, so back press and resume skip it.
         val intArrayExtra = intent?.getLongArrayExtra("intent_course_data") ?: run {
@@ -160,7 +160,7 @@ abstract class BaseCourseDetailActivityV2 : BaseActivity2() {
         super.onResume()
         mViewModel?.courseIds?.getOrNull(0)?.let {
             //请保证传入id 是真正进入的id
-            FestivalPopManager.getInstance().showCoursePop(this, it)
+            FestivalPopManager.instance.showCoursePop(this, it)
         }
         // Dynamic data is refreshed on every resume, but only after the download has succeeded and
         // never in preview or scan-live mode.
@@ -183,7 +183,7 @@ abstract class BaseCourseDetailActivityV2 : BaseActivity2() {
     override fun onDestroy() {
         // Synergy is released before super.onDestroy. IM teardown runs only when CvIMManager was
         // initialized.
-        SynergyHelper.getInstance().destroy()
+        SynergyHelper.instance.destroy()
         super.onDestroy()
         if (CvIMManager.isInitialized) {
             CvIMManager.sendIMOffline()

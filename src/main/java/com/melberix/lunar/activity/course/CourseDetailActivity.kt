@@ -194,40 +194,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
             return
         }
         RetrofitManager.get().create(CommonService::class.java).obtainServerTime()
-            .compose(ThreadScheduler.compose()).subscribe({
-                // 可以跳转H5的时间: beginTime-5min ~ endTime
-                val startTime = (data.liveBeginTime - 5 * 60 * 1000)
-                // This becomes true once server time reaches liveBeginTime. It picks the popup
-                // title, and before liveEndTime it sends the user straight to the live page.
-                val isEnd = it.currentTime >= data.liveBeginTime
-                val title =
-                    if (isEnd) getString(R.string.h5_live_has_finished) else getString(R.string.h5_live_not_start)
-                // After liveEndTime only the popup is shown, and it has its close control.
-                if (it.currentTime > data.liveEndTime) {
-                    showLivePop(this, title)
-                    return@subscribe
-                }
-
-                if (isEnd) {
-                    // 直播中
-                    jumpH5LivePage(this@CourseDetailActivity, data)
-                    return@subscribe
-                }
-
-                // Before the 5-minute window the popup has no close control. Inside the window the
-                // live page opens early. All checks use the server's currentTime, not the device
-                // clock.
-                if (startTime > it.currentTime) {
-                    // 提示
-                    showLivePop(this, title, false)
-                } else {
-                    // h5
-                    jumpH5LivePage(this@CourseDetailActivity, data)
-                }
-
-            }, {
-                MLog.e("CourseDetailActivity", "CourseDetailActivity: " + it.printStackTrace())
-            })
+            .compose(ThreadScheduler.compose()).subscribe(CourseDetailActivityToH5Live1(data, this), CourseDetailActivityToH5Live2)
     }
 
     fun showLivePop(context: Context, title: String, needClose: Boolean = true) {
@@ -1075,7 +1042,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
         } else {
             obtainCourseOverall()
         }
-        FestivalPopManager.getInstance().showCoursePop(this, mCourseId)
+        FestivalPopManager.instance.showCoursePop(this, mCourseId)
     }
 
     private fun uploadRecord(record: CourseRecordReq) {

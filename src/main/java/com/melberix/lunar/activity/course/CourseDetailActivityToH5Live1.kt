@@ -32,10 +32,10 @@ class CourseDetailActivityToH5Live1(
                         activity.mCourseId,
                         link.linkId,
                         LiveDetail(
-                            link.liveId,
-                            link.liveUrl,
-                            link.liveName,
-                            link.liveTeacherName,
+                            link.liveId.toString(),
+                            link.liveUrl ?: "",
+                            link.liveName ?: "",
+                            link.liveTeacherName ?: "",
                             link.liveStartTime,
                             link.liveEndTime
                         )

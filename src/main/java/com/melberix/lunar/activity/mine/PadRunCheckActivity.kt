@@ -65,7 +65,7 @@ class PadRunCheckActivity : BaseRunCheckActivity<ActivityRunCheckPadBinding>() {
             )
         builder?.into(mDataBinding.btnShare)
         mDataBinding.btnShare.setOnClickListener {
-            // With dismissOnOkBtnClick false, the dialog stays open after Share is tapped.
+            // shareWeChat runs only from the dialog's confirm action; cancel does nothing.
             showContentAndTwoBtnPop(
                 this,
                 string(R.string.run_check_wechat_share_hint),
@@ -75,9 +75,7 @@ class PadRunCheckActivity : BaseRunCheckActivity<ActivityRunCheckPadBinding>() {
                 false,
                 {
                     shareWeChat()
-                },
-                dismissOnOkBtnClick = false,
-                isCenterHorizontal = false
+                }
             )
         }
         mDataBinding.ivBack.click {

@@ -73,13 +73,12 @@ class PhoneRunCheckActivity : BaseRunCheckActivity<ActivityRunCheckBinding>() {
         // shareWeChat runs only from the dialog's confirm action; cancel does nothing.
         mDataBinding.btnShare.setOnClickListener {
             showContentAndTwoBtnPop(
-                activity = this@PhoneRunCheckActivity,
-                titleStr = string(R.string.camera),
+                this@PhoneRunCheckActivity,
                 content = string(R.string.title_screen_share),
-                contentTextColorStr = string(R.string.title_screen_share_tips),
-                cancelHandle = { },
-                doHandle = { shareWeChat() },
-                cancelGravity = false
+                leftText = string(R.string.cancel),
+                rightText = string(R.string.share),
+                onLeftClick = { },
+                onRightClick = { shareWeChat() }
             )
         }
         mDataBinding.ivBack.click {

@@ -189,7 +189,7 @@ class ScreenRecordPreviewActivity :
         // closes the page.
         mViewModel.videoResultUrl.observe(this) { url ->
             runOnUiThread {
-                CmHelper.sendUploadRecordSuccess(this, mVodControlView.videoMaxDurationSecond, url.isNotEmpty())
+                CmHelper.sendUploadRecordSuccess(this, mVodControlView.getVideoMaxDurationSecond(), url.isNotEmpty())
                 if (url.isNotEmpty()) {
                     EventBus.getDefault().post(
                         ReloadFilePunchEvent(

@@ -22,14 +22,14 @@ class ScreenRecordViewModel : BaseViewModel() {
         if (currentHandlerFile == null) {
             return
         }
-        UploadFileUtils.getInstance().cancelTask(currentHandlerFile?.path ?: "")
+        UploadFileUtils.instance.cancelTask(currentHandlerFile?.path ?: "")
         isVideoUploading.postValue(false)
     }
 
     fun uploadVideo(file: File) {
         // The listener lives on the shared UploadFileUtils instance, not on this view model;
         // onCleared removes it.
-        UploadFileUtils.getInstance().setUploadListener(object : UploadFileUtils.IUploadListener {
+        UploadFileUtils.instance.uploadListener = object : UploadFileUtils.IUploadListener {
             override fun uploadVideoSuccess(result: String) {
                 MLog.d(tag, "result = $result")
                 videoResultUrl.postValue(result)
@@ -49,9 +49,9 @@ class ScreenRecordViewModel : BaseViewModel() {
                 videoUploadProgress.postValue(progress)
             }
 
-        })
+        }
 
-        UploadFileUtils.getInstance().uploadVideo(file)
+        UploadFileUtils.instance.uploadVideo(file)
         // Recorded after the upload starts; calcelTask cancels by this path.
         currentHandlerFile = file
 
@@ -60,6 +60,6 @@ class ScreenRecordViewModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Clears the listener so the shared uploader stops posting to a cleared view model.
-        UploadFileUtils.getInstance().setUploadListener(null)
+        UploadFileUtils.instance.uploadListener = null
     }
 }

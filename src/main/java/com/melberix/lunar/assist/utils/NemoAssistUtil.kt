@@ -53,7 +53,7 @@ class NemoAssistUtil {
                                 }
                                 else if (errorType == TipsHelper.TIP_CONTROLS_IF_BRANCHES) {
                                     for (blockInfo in tipsDataItem.controlsIfBlocks?: listOf<BlockInfo>()) {
-                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.blockRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_CONTROLS_IF_BRANCHES),controlsIfBlocks = listOf(blockInfo)))
+                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.blockRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_CONTROLS_IF_BRANCHES),controlsIfBlocks = mutableListOf(blockInfo)))
                                         blockTypeCache.add(blockInfo.type?:"")
                                         if (newList.size >= 10) {
                                             break@out

@@ -391,7 +391,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                     onStartGroupCallback = {
                         //进入直播
                         if (supportNewCatCoin && isNeedReportRewardCoin) {
-                            tracer?.checkShowCatCoinAnim(CuActivityUtils.getTopActivity()) {
+                            tracer?.checkShowCatCoinAnim(CuActivityUtils.getTopActivity() ?: requireActivity()) {
                                 toNext()
                             }
                         } else {
@@ -649,8 +649,8 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
         } as? CourseDetailLink
         find?.let {
             NewCourseStepActivity.start(
-                CuActivityUtils.getTopActivity(), it.staticCourse?.courseId, it.staticLink?.id, evOpenPhotoWork.stepId
-                    ?: it.staticLink?.photoWorkStep?.id, "H5", openPhotoWork = true
+                CuActivityUtils.getTopActivity() ?: return@let, it.staticCourse?.courseId, it.staticLink?.id, evOpenPhotoWork.stepId
+                    ?: it.staticLink?.photoWorkStep?.id, "H5"
             )
         }
     }
@@ -679,7 +679,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
                 }
             }
             if (it is CdSingleLink) {
-                it.unlock = true
+                it.isUnlock = true
                 listAdapter?.notifyItemChanged(index, "doUnlockAnim")
             }
         }

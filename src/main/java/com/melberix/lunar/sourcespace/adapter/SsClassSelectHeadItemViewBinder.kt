@@ -49,6 +49,6 @@ class SsClassSelectHeadItemViewBinder(var iHeadItemClickListener: IHeadItemClick
     }
 
     interface IHeadItemClickListener {
-        fun onHeadItemClick(course: Course?)
+        fun onHeadItemClick(course: Course)
     }
 }

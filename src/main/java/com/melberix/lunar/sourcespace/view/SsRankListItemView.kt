@@ -671,7 +671,7 @@ class SsRankListItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     rlItemHeadOneDesc?.visibility = View.VISIBLE
                     rlItemHeadOneEmptyDesc?.visibility = View.GONE
                     rlItemHeadOneName?.text = userList[0].nickname
-                    rlItemHeadOneDesc?.text = myriadFormat(userList[0].likes)
+                    rlItemHeadOneDesc?.text = userList[0].likes.myriadFormat()
                 }
 
                 rlItemHeadTwo?.load(userList[1].avatarUrl, 0, 2131234219, true, true, 0, false, false)
@@ -686,7 +686,7 @@ class SsRankListItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     rlItemHeadTwoDesc?.visibility = View.VISIBLE
                     rlItemHeadTwoEmptyDesc?.visibility = View.GONE
                     rlItemHeadTwoName?.text = userList[1].nickname
-                    rlItemHeadTwoDesc?.text = myriadFormat(userList[1].likes)
+                    rlItemHeadTwoDesc?.text = userList[1].likes.myriadFormat()
                 }
 
                 rlItemHeadThree?.load(userList[2].avatarUrl, 0, 2131234219, true, true, 0, false, false)
@@ -701,7 +701,7 @@ class SsRankListItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     rlItemHeadThreeDesc?.visibility = View.VISIBLE
                     rlItemHeadThrEmptyDesc?.visibility = View.GONE
                     rlItemHeadThreeName?.text = userList[2].nickname
-                    rlItemHeadThreeDesc?.text = myriadFormat(userList[2].likes)
+                    rlItemHeadThreeDesc?.text = userList[2].likes.myriadFormat()
                 }
             }
             "2" -> {

@@ -134,7 +134,7 @@ class SsVideoFeedItemView : ConstraintLayout {
             }
             mData?.content?.let { dynamicContentTv.text = it }
             userHeadIv.load(
-                mData?.avatarUrl, circle = true, placeholder = true
+                mData?.avatarUrl, circle = true, placeholder = R.mipmap.default_avatar
             )
             likeNum.text = "%d".format(mData?.likes)
             forwardNum.text = "%d".format(mData?.forwards)
@@ -229,7 +229,7 @@ class SsVideoFeedItemView : ConstraintLayout {
         }
 
         UiVideoController.setSourceSpaceVideoControllerListener(object : UiVideoController.VideoControllerListener {
-            override fun onNormalViewClickListener(component: CommonUiComponent, position: Int) {
+            override fun onNormalViewClickListener(component: CommonUiComponent?, position: Int) {
                 if (component is FeedsItemComponent) {
                     SourceSpaceActivity.currentSsData?.let {
                         CmHelper.sendFeedsVideoClickEvent(
@@ -248,11 +248,11 @@ class SsVideoFeedItemView : ConstraintLayout {
                 }
             }
 
-            override fun onErrorViewClickListener(component: CommonUiComponent, position: Int) {
+            override fun onErrorViewClickListener(component: CommonUiComponent?, position: Int) {
 
             }
 
-            override fun onCompleteViewClickListener(component: CommonUiComponent, position: Int) {
+            override fun onCompleteViewClickListener(component: CommonUiComponent?, position: Int) {
                 val holder = binding
                 // Builds a fresh component from the bound data. A missing id falls back to 0 and
                 // missing strings to "".

@@ -111,7 +111,7 @@ object KidsPluginMessageUtils {
             { code, message ->
                 if (!isTimeout) {
                     CMToolsHelper.handler.removeCallbacks(task)
-                    fail.invoke(code, message)
+                    fail.invoke(code, message ?: "")
                 }
             }
         )

@@ -485,7 +485,7 @@ object PluginMessageUtil {
         // Every communication failure goes to the caller's handler first and is then logged with
         // the tools SDK version and the message name.
         CTPostMessageManger.postNekoAsyncMessageEvent(
-            toolsWebView,
+            toolsWebView!!,
             options,
             { msg -> function.invoke(msg) }, { code, msg ->
                 function1.invoke(code, msg)

@@ -573,22 +573,22 @@ class CourseDetailViewModel : BaseViewModel() {
             val courseRecords = listOf(CourseRecordV2(linkId2, "", null))
             repository.reportLinkComplete(
                 CourseRecordReqV2(
-                    courseId = courseId,
-                    learningResult = courseRecords,
-                    link_id = linkId,
+                    course_id = courseId,
+                    list = courseRecords,
+                    complete_link_id = linkId,
                     term_id = termId
                 )
             )
             SensorsCustomReport.courseLinkComplete(
-                termId = link?.courseInfo?.termId?.toString()?:"",
-                packageId = link?.courseInfo?.packageId?.toString()?:"",
-                packageName = link?.courseInfo?.packageName?:"",
-                courseId = link?.staticCourse?.courseId?.toString()?:"",
-                courseName = link?.staticCourse?.courseName?:"",
-                linkId = link?.staticLink?.id?.toString()?:"",
-                linkName = link?.staticLink?.name?:"",
-                lotteryResult = 0,
-                isFirst = link?.staticLink?.isComplete?.toString()?:""
+                term_id = link?.courseInfo?.termId?.toString()?:"",
+                package_id = link?.courseInfo?.packageId?.toString()?:"",
+                package_name = link?.courseInfo?.packageName?:"",
+                course_id = link?.staticCourse?.courseId?.toString()?:"",
+                course_name = link?.staticCourse?.courseName?:"",
+                link_id = link?.staticLink?.id?.toString()?:"",
+                link_name = link?.staticLink?.name?:"",
+                duration = 0,
+                is_complete = link?.staticLink?.isComplete?.toString()?:""
             )
         }
     }

@@ -62,7 +62,7 @@ class AccountInfoVM : BaseViewModel() {
 
         instance.queryUserInfoCombine(object : UserInfoRepository.Result<UserInfoCombine> {
 
-            override fun onSuccess(userInfoCombine: UserInfoCombine?) {
+            override fun onSuccess(userInfoCombine: UserInfoCombine) {
                 postDeliveryAddress(userInfoCombine?.deliveryAddress)
                 wxBindStatus.value = userInfoCombine?.isWxBindStatus
                 phoneNumber.value = userInfoCombine?.phoneNumber
@@ -80,9 +80,9 @@ class AccountInfoVM : BaseViewModel() {
     }
 
     fun getDeliveryAddress() {
-        instance.getDeliveryAddress(object : UserInfoRepository.Result<DeliveryAddress?> {
+        instance.getDeliveryAddress(object : UserInfoRepository.Result<DeliveryAddress> {
 
-            override fun onSuccess(deliveryAddress: DeliveryAddress?) {
+            override fun onSuccess(deliveryAddress: DeliveryAddress) {
                 postDeliveryAddress(deliveryAddress)
             }
         })
@@ -116,7 +116,7 @@ class AccountInfoVM : BaseViewModel() {
             districtId,
             object : UserInfoRepository.Result<BaseData> {
                 // The body is not checked: any success callback posts true.
-                override fun onSuccess(success: BaseData?) {
+                override fun onSuccess(success: BaseData) {
                     saveResultListData.postValue(true)
                 }
 
@@ -127,8 +127,8 @@ class AccountInfoVM : BaseViewModel() {
     }
 
     fun getAddressList() {
-        instance.getAddressList(object : UserInfoRepository.Result<List<Province>?> {
-            override fun onSuccess(data: List<Province>?) {
+        instance.getAddressList(object : UserInfoRepository.Result<List<Province>> {
+            override fun onSuccess(data: List<Province>) {
                 data?.also {
                     // Appends without clearing, so each successful call adds to the provinces
                     // already held.

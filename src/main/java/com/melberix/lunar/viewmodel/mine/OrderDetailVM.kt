@@ -55,8 +55,8 @@ class OrderDetailVM : BaseViewModel() {
     fun loadDetail(purchasedPackageId: String) {
         instance.getUserOrderDetail(
             purchasedPackageId,
-            object : UserInfoRepository.Result<OrderDetail?> {
-                override fun onSuccess(orderDetail: OrderDetail?) {
+            object : UserInfoRepository.Result<OrderDetail> {
+                override fun onSuccess(orderDetail: OrderDetail) {
                     orderDetail?.let {
                         // Fields are filled before hasDetailData is set, so an observer reacting
                         // to true already sees the new values.
@@ -76,7 +76,7 @@ class OrderDetailVM : BaseViewModel() {
     fun updateData(orderDetail: OrderDetail) {
         setProductData(orderDetail)
         setTeacherData(orderDetail)
-        setTreasureData(orderDetail.treasures)
+        setTreasureData(orderDetail.treasures?.toMutableList())
         setDeliveryData(orderDetail)
     }
 

@@ -201,7 +201,7 @@ class RunCheckViewModel : BaseViewModel() {
     }
 
     fun getToolVersion(name: String?): String {
-        val version = CTOfflinePackageUtils.getLocalCacheVersion(name)
+        val version = CTOfflinePackageUtils.getLocalCacheVersion(name ?: "")
         // An empty cached version is shown as "0.0.0".
         return if (version.isEmpty()) {
             "0.0.0"
@@ -213,7 +213,7 @@ class RunCheckViewModel : BaseViewModel() {
     fun checkNewest(tool: Int) {
         CTOfflinePackageUtils.checkNewest(
             context = MainApplication.context,
-            CMToolsManager2.envMode,
+            CMToolsManager2.getEnvMode(),
             toolType = getToolTypeS(tool),
             resultCallback = { success, _, isNew, _ ->
                 if (hasDownloadFinished) return@checkNewest
@@ -256,7 +256,7 @@ class RunCheckViewModel : BaseViewModel() {
             showLoading(tool)
             CTOfflinePackageUtils.checkNewestAndDownload(
                 context = MainApplication.context,
-                CMToolsManager2.envMode,
+                CMToolsManager2.getEnvMode(),
                 toolsType,
                 callbackCheck = { _, _, _ -> },
                 callbackMain = { _, success, _ ->
