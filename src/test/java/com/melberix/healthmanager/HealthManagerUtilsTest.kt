@@ -20,6 +20,8 @@ class HealthManagerUtilsTest {
     @Test
     fun configIsKeptAndLogLinesOnlyWhenDebuggable() {
         val app = RuntimeEnvironment.getApplication()
+        // the utilities read the app through Utils, which keeps the first test's app otherwise
+        com.blankj.utilcode.util.Utils.init(app)
         HealthManagerSPUtils.mSp = null
         val sp = HealthManagerSPUtils.getInstance(app)
         sp.save("distance", "35")
