@@ -3,6 +3,7 @@ package com.melberix.healthmanager
 import android.content.pm.ApplicationInfo
 import com.melberix.healthmanager.utils.HealthManagerSPUtils
 import com.melberix.healthmanager.utils.LogUtils
+import com.melberix.utils.util.CuUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,12 +34,14 @@ class HealthManagerUtilsTest {
         assertEquals("none", sp.getString("ratio", "none"))
         assertTrue(!file.contains("ratio"))
 
-        app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        // The app's debuggable flag, as the health manager reads it.
+        val info = CuUtils.getApp().applicationInfo
+        info.flags = info.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
         val before = LogUtils.getLog()?.size ?: 0
         LogUtils.log("release line")
         assertEquals(before, LogUtils.getLog()?.size ?: 0)
 
-        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        info.flags = info.flags or ApplicationInfo.FLAG_DEBUGGABLE
         LogUtils.log("eye distance 28cm")
         val last = LogUtils.getLog()!!.last()
         assertTrue(last, last.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d+：eye distance 28cm")))
