@@ -228,4 +228,41 @@ public class MaterialLibraryTest {
             assertTrue(new File(CreativeCenterUtils.getInstance().basePath + actor.getPath()).isFile());
         }
     }
+
+    @Test
+    public void aLocalSongChosenFromTheDeviceIsCopiedIntoTheWork() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File song = new File(host.getCacheDir(), "7.mp3");
+        java.nio.file.Files.write(song.toPath(), new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 9});
+        shadowOf(host.getContentResolver()).registerInputStreamSupplier(
+                android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 7),
+                () -> { try { return new java.io.FileInputStream(song); } catch (java.io.IOException e) { throw new RuntimeException(e); } });
+        android.database.MatrixCursor audio = new android.database.MatrixCursor(new String[]{"_display_name", "date_added", "_id", "_size", "mime_type"});
+        audio.addRow(new Object[]{"Spring.mp3", 4L, 7L, song.length(), "audio/mpeg"});
+        audio.addRow(new Object[]{"Voice.aac", 3L, 8L, 100L, "audio/aac"});
+        audio.addRow(new Object[]{"Empty.mp3", 2L, 9L, 0L, "audio/mpeg"});
+        audio.addRow(new Object[]{"Talk.wav", 1L, 10L, 100L, "audio/wav"});
+        Album.rows = audio;
+        Robolectric.setupContentProvider(Album.class, "media");
+
+        String work = host.getFilesDir() + "/work";
+        com.melberix.creativecenter.activity.UploadAudioActivity.goUploadSound(host, work);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(6552, started.requestCode);
+        com.melberix.creativecenter.activity.UploadAudioActivity screen =
+                Robolectric.buildActivity(com.melberix.creativecenter.activity.UploadAudioActivity.class, started.intent).setup().visible().get();
+        RecyclerView songs = screen.findViewById(R.id.rv_audio);
+        // only mp3 and aac with content are offered
+        CreativeCenterInitTest.await(() -> songs.getAdapter().getItemCount() == 2);
+        assertEquals(2, songs.getAdapter().getItemCount());
+        rowOf(songs, 0).itemView.performClick();
+        CreativeCenterInitTest.await(() -> shadowOf(screen).getResultIntent() != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        MaterialActorBean chosen = (MaterialActorBean) shadowOf(screen).getResultIntent().getSerializableExtra("record_data");
+        assertEquals("Spring", chosen.getName());
+        assertEquals("mp3", chosen.getExt());
+        File copy = new File(work + "/record/" + chosen.getPath() + ".mp3");
+        assertTrue(copy.isFile());
+        assertEquals(song.length(), copy.length());
+    }
 }
