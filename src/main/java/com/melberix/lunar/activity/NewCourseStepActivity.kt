@@ -136,7 +136,7 @@ import org.json.JSONException
  * Course step screen in landscape. Steps run in clNewCourseStep; this activity routes IM, call,
  * screen-share, snapshot and permission events to the current or running steps.
  */
-class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCourseStepViewModel>() {
+open class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCourseStepViewModel>() {
     var parser: ICourseStepParser? = null
     var screenShareHelper: ScreenShareHelper? = null
     var callClient: VCClient? = null
@@ -447,7 +447,7 @@ class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, NewCour
     }
 
     val iMVideoClickListener = object : IMVideoClickListener {
-        override fun playVideo(clickVideoEvent: ClickVideoEvent?) {
+        override fun playVideo(clickVideoEvent: ClickVideoEvent) {
             mDataBinding.clNewCourseStep.currentStep?.playVideo(
                 this@NewCourseStepActivity, From.IM, clickVideoEvent ?: return
             )

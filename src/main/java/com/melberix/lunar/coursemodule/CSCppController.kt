@@ -98,11 +98,11 @@ class CSCppController(val fragment: CSTartFragment) {
                 PopupViewParams(
                     null, true,
                     title = title,
-                    contentStr = contentStr,
-                    leftBtnStr = leftBtnStr,
-                    leftClick = { view -> leftClick?.invoke(view) },
-                    rightBtnStr = rightBtnStr,
-                    rightClick = { view -> rightClick?.invoke(view) }
+                    content = contentStr,
+                    secondaryText = leftBtnStr,
+                    secondaryCallback = { view -> leftClick?.invoke(view) },
+                    primaryText = rightBtnStr,
+                    primaryCallback = { view -> rightClick?.invoke(view) }
                 )
             )
         }
@@ -122,13 +122,13 @@ class CSCppController(val fragment: CSTartFragment) {
 
                 PopupViewParams(
                     null, true,
-                    contentStr =
+                    content =
                     string(
                         if (fragment.isSupportEngineerCourse()) R.string.engineer_redo_tips else R.string.course_module_redo_tips
                     ),
-                    leftBtnStr = string(R.string.course_module_redo_yes),
-                    rightBtnStr = string(R.string.course_module_redo_no),
-                    rightClick = {
+                    secondaryText = string(R.string.course_module_redo_yes),
+                    primaryText = string(R.string.course_module_redo_no),
+                    primaryCallback = {
                         redoCall?.invoke()
                     }
                 )
@@ -243,7 +243,7 @@ class CSCppController(val fragment: CSTartFragment) {
                         // With no materials the banner gets no images, but the open-tips event
                         // below is still sent.
                         if (imgList.isEmpty()) {
-                            toastError(2131886208)
+                            toastError(com.melberix.lunar.R.string.cs_help_no_material)
                         } else {
                             pv.updateIconPos(helpIconPosArr, CreativeStoreConstants.NOTCHMARGIN)
                                 .updateBannerImage(imgList).setResList2(materialsList)
@@ -322,7 +322,7 @@ class CSCppController(val fragment: CSTartFragment) {
                     )
 
                     if (tipsUrl.isNullOrEmpty()) {
-                        toastError(2131886208)
+                        toastError(com.melberix.lunar.R.string.cs_help_no_material)
                     } else {
                         pv.updateIconPos(helpIconPosArr, CreativeStoreConstants.NOTCHMARGIN)
                             .startPlay(tipsUrl)

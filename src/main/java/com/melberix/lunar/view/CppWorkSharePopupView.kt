@@ -357,7 +357,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
      * @param userAvatar 作者头像地址
      */
     fun updateUserAvatar(userAvatar: String?) = apply {
-        ivShareUserAvatar?.load(userAvatar, placeholder = R.mipmap.ic_default_avatar, circle = true, isCorner = true)
+        ivShareUserAvatar?.load(userAvatar, placeholder = R.mipmap.ic_default_avatar, circle = true)
     }
 
     /**
@@ -413,7 +413,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
             // isShareToFg is set only by wxFgShareImage, so event 107 fires only for a Moments
             // share. Resetting it keeps a later friend share from firing it.
             if (isShareToFg) {
-                FestivalPopManager.getInstance().activityEventhappen(context, 107)
+                FestivalPopManager.instance.activityEventhappen(context, 107)
                 isShareToFg = false
             }
         }
@@ -424,5 +424,5 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
 
     }
 
-    companion object
+    companion object {}
 }

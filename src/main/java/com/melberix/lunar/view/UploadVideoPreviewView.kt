@@ -81,7 +81,7 @@ class UploadVideoPreviewView @JvmOverloads constructor(
                 }
                 if (!isPadDevice(context)) {
                     vodControlView?.apply {
-                        findViewById<ConstraintLayout>(com.melberix.cmlive.sdk.screenrecorder.R.id.cl_play)?.apply {
+                        findViewById<ConstraintLayout>(R.id.cl_play)?.apply {
                             // This assumes the play bar sits in a FrameLayout. On phones it is
                             // lifted by dp_88 and its background made transparent.
                             val layoutParams = layoutParams as FrameLayout.LayoutParams
@@ -143,7 +143,7 @@ class UploadVideoPreviewView @JvmOverloads constructor(
         srPreviewUpload?.click {
             // With no control view the duration reads as 0. A duration of 0 or less means the
             // video is not ready, so upload is refused.
-            val videoMaxDurationSecond = vodControlView?.videoMaxDurationSecond ?: 0
+            val videoMaxDurationSecond = vodControlView?.getVideoMaxDurationSecond() ?: 0
             if (vodControlView == null || videoMaxDurationSecond <= 0) {
                 toastWarn("视频资源准备中")
                 return@click

@@ -373,7 +373,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     override fun clickQuite() {
         checkStatesBeforeFinishLink(context) {
-            if (it.checkLinkCanFinish()) doQuite()
+            if (checkLinkCanFinish(it)) doQuite()
         }
     }
 
@@ -423,7 +423,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
             ImViewEvent(
                 needImView = false,
                 needQuestionView = true,
-                titleRes = 2131233279,
+                titleRes = com.melberix.lunar.R.drawable.cs_python_oj_question_title,
                 needHidePreRecord = false,
                 stepType = 20
             )
@@ -453,7 +453,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
                 ImViewEvent(
                     needImView = if (show) isImEnable() else false,
                     needQuestionView = true,
-                    titleRes = 2131233279,
+                    titleRes = com.melberix.lunar.R.drawable.cs_python_oj_question_title,
                     needHidePreRecord = false,
                     stepType = 20
                 )
@@ -682,10 +682,10 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     override fun initVoiceCallListener() {
         toolsOJHelper?.setCallStateListener(ToolsSdkMediaCallback(
-            isInVoiceCalling = { priority, reply ->
+            microphoneStateCallback = { priority, reply ->
                 reply.invoke(courseAnchor?.currentCallState?.isConnected() == true, null)
             },
-            isInVideoCalling = { priority, reply ->
+            cameraStateCallback = { priority, reply ->
                 reply.invoke(courseAnchor?.currentCallState?.isConnectedVideo() == true, null)
             }
         ))

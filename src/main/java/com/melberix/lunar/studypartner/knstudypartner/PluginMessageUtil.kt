@@ -130,7 +130,7 @@ object PluginMessageUtil {
             }
         }
 
-        val params3 = hashMapOf<String, Any>().also {
+        val params3 = hashMapOf<String, Any?>().also {
             it["actorId"] = errorItem.userEntityId
             it["screenId"] = errorItem.screenId
         }
@@ -485,7 +485,7 @@ object PluginMessageUtil {
         // Every communication failure goes to the caller's handler first and is then logged with
         // the tools SDK version and the message name.
         CTPostMessageManger.postNekoAsyncMessageEvent(
-            toolsWebView,
+            toolsWebView!!,
             options,
             { msg -> function.invoke(msg) }, { code, msg ->
                 function1.invoke(code, msg)
