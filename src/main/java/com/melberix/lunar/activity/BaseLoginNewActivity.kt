@@ -697,7 +697,7 @@ abstract class BaseLoginNewActivity : BaseEditActivity() {
         // after another to the tip text.
         if (!hasAgree) {
             val stringBuffer = StringBuilder()
-            val agreementNames = MelbeRixHelper.agreementNames
+            val agreementNames = MelbeRixHelper.getAgreementNames()
             for (agreementName in agreementNames) {
                 stringBuffer.append(agreementName)
             }

@@ -104,7 +104,7 @@ open class CourseH5Activity : BaseActivity2(), IBackPos {
 
     fun initView() {
         mBinding = ActivityCourseH5Binding.bind(findViewById(R.id.clRoot))
-        mBinding.tvContinue.text = if (hasNextLinkOrSamePeriodCourse(courseH5VM.courseDetailLink)) {
+        mBinding.tvContinue.text = if (courseH5VM.courseDetailLink.hasNextLinkOrSamePeriodCourse()) {
             "继续学习"
         } else {
             "完成"

@@ -198,8 +198,8 @@ class CurriculumViewModule : MVIViewModel<Any, Any>() {
     ) {
         commonService.fetchCourseEggList(courseId)
             .compose(ThreadTransformer())
-            .subscribe(object : CommonSubcriber<List<CourseEggData?>>() {
-                override fun onSuccess(data: List<CourseEggData?>?) {
+            .subscribe(object : CommonSubcriber<List<CourseEggData>>() {
+                override fun onSuccess(data: List<CourseEggData>?) {
                     // A null list is sent to the caller's onFailure with code "-1". Null elements
                     // are dropped.
                     if (data == null) {

@@ -23,7 +23,7 @@ class InviteScreenShareAgreeCallback(
         // A null step skips the analytics report. A missing call client reports call type 0.
         if (iCourseStep != null) {
             SensorsCustomReport.reportAgreeScreenShare(
-                activity.callClient?.businessCallType ?: 0, iCourseStep.reportParams
+                activity.callClient?.getBusinessCallType() ?: 0, iCourseStep.reportParams
             )
         }
         // The status is changed in place on the message before it is serialised for the call

@@ -512,7 +512,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
       screenRecordViewManager = ScreenRecordViewManager(container as ConstraintLayout,
         this,
         cameraManager,
-        hasNextLinkOrSamePeriodCourse(link),
+        link.hasNextLinkOrSamePeriodCourse(),
         courseId,
         checkInLinkId,
         true,
@@ -554,7 +554,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     link?.let {
       // With a next link, the course pages and this activity finish only after the jump callback.
       // Otherwise they finish at once.
-      if (hasNextLinkOrSamePeriodCourse(it)) {
+      if (it.hasNextLinkOrSamePeriodCourse()) {
         this.jumpToNextLink(it) {
           MainApplication.findActivityByStackRecord(CourseWebViewActivity::class.java)?.finish()
           MainApplication.findActivityByStackRecord(PadCourseWebViewActivity::class.java)?.finish()

@@ -1,5 +1,7 @@
 package com.melberix.lunar.activity
 
+import com.melberix.lunar.retro2.CommonService
+import com.prinetia.xzz.http.RetrofitManager
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -67,7 +69,7 @@ class LinkResultFragmentV2 :
 
     //照片作品对应的step
     var stepId: String? = null
-    val mCommonService by lazy { createCommonService<ICommonService>() }
+    val mCommonService by lazy { RetrofitManager.get().create(CommonService::class.java) }
     override fun contentViewId(): Int {
         return R.layout.lr_activity
     }
@@ -237,7 +239,7 @@ class LinkResultFragmentV2 :
                     stvHomeworkList.visibility = if (isNeedShowHomeworkList) View.VISIBLE else View.GONE
                     // The label depends on whether there is a next link or a same-period course to
                     // jump to.
-                    stvContinue.text = if (hasNextLinkOrSamePeriodCourse(detailLink)) "继续学习" else "完成"
+                    stvContinue.text = if (detailLink.hasNextLinkOrSamePeriodCourse()) "继续学习" else "完成"
                     when (allWorkState) {
                         "COMMIT_PROGRAM_WORK" -> {
                             lrScrollView.setPadding(0, 0, 0, dimen(R.dimen.dp_40).toInt())
@@ -496,7 +498,7 @@ class LinkResultFragmentV2 :
                     } else if (!isBox) {
                         BaseCourseWebViewActivity.startActivity(
                             requireActivity(), bean, detailLink.courseInfo?.courseId,
-                            "课程作业", isKtnN = false, isThirdParty = false
+                            "课程作业"
                         )
                     }
                 }
@@ -585,7 +587,7 @@ class LinkResultFragmentV2 :
                         termId = courseInfo.termId, packActId = detailLink?.staticLink?.id!!,
                         finishStep = detailLink?.dynamicLink?.wasDone!!
                     ), courseInfo.courseId,
-                        "学习报告", isKtnN = isKittenN, isThirdParty = false)
+                        "学习报告")
                 }
             }
             //展开获取全文
@@ -623,7 +625,7 @@ class LinkResultFragmentV2 :
                                     packActId = detailLink?.staticLink?.id ?: 0,
                                     finishStep = detailLink?.dynamicLink?.wasDone ?: false, editorType = detailLink?.staticCourse?.editorType ?: 1,
                                     packageName = detailLink?.dynamicCourses?.packageName
-                                ), detailLink?.courseInfo?.courseId, getString(R.string.web_view_single_card), isThirdParty = false)
+                                ), detailLink?.courseInfo?.courseId, getString(R.string.web_view_single_card))
                             }
                     } ?: toastError(string(R.string.lr_error))
                 }

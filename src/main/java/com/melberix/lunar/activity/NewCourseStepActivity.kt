@@ -272,7 +272,7 @@ open class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, Ne
         override fun onReceiveScreenShareMessage(msg: Message?) {
             // Screen-share messages are ignored unless a voice or video call is connected, so an
             // invite never opens a dialog outside a call.
-            if (callClient?.currentCallState?.isConnected != true) {
+            if (callClient?.getCurrentCallState()?.isConnected() != true) {
                 CMLog.createCustomLog()
                     .addIndex("message", "非语音/视频通话中，不处理屏幕共享消息")
                     .commitLog("ScreenShare")

@@ -24,7 +24,7 @@ internal class NewCourseStepActivityRejectScreenShare(
         CMLog.createCustomLog().addIndex("message", "拒绝屏幕共享").commitLog("ScreenShare")
         iCourseStep?.let {
             // A missing call client reports call type 0.
-            SensorsCustomReport.reportRejectScreenShare(activity.callClient?.businessCallType ?: 0, it.reportParams)
+            SensorsCustomReport.reportRejectScreenShare(activity.callClient?.getBusinessCallType() ?: 0, it.reportParams)
         }
         // The status is set on info before either send, so both carry the refusal. With no info,
         // the write is skipped but both sends still run.

@@ -103,7 +103,7 @@ class CpSectionAdapter(
         super.onBindViewHolder(holder, position)
         // 给最新学习课程设置动画
         if (!animatedCourseId.isNullOrEmpty()) {
-            (getItem(position) as? SectionContent)?.takeIf { it.courseIdStr == animatedCourseId }?.let {
+            (getItem(position) as? SectionContent)?.takeIf { it.getCourseIdStr() == animatedCourseId }?.let {
                 holder.itemView.apply { animateLastStudyItem(this) }
             } ?: run {
                 // 重用
@@ -152,10 +152,10 @@ class CpSectionAdapter(
         // Only the first matching row is refreshed. If none is bound yet, the id is still kept, so
         // a later bind of that row starts the animation.
         if (itemCount > 0) {
-            animatedCourseId = course?.courseIdStr
+            animatedCourseId = course?.getCourseIdStr()
             for (i in 0 until itemCount) {
                 val currListString = (getItem(i) as? SectionContent)?.takeIf {
-                    it.courseIdStr == animatedCourseId
+                    it.getCourseIdStr() == animatedCourseId
                 } ?: continue
                 notifyItemChanged(i)
                 return

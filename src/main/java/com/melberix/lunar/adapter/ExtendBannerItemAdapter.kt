@@ -97,7 +97,7 @@ class ExtendBannerItemAdapter(val banner: Banner<*, *>?,
             val videoSwitch = mItemView.findViewById<ImageView>(R.id.extendBannerVideoSwitch)
             // The switch shows the shared mute state, so toggling it on one item is reflected on
             // the next bind.
-            videoSwitch.isSelected = UiVideoController.muteState
+            videoSwitch.isSelected = UiVideoController.getMuteState()
             val videoUrl = data.resourceUrl ?: ""
             if (videoUrl.isEmpty()) {
                 videoContainer.gone()

@@ -139,7 +139,7 @@ class HomeBannerItemAdapter(val banner: Banner<*, *>) :
                 holder.mItemView.findViewById<ImageView>(R.id.itemHbBgFrontPlay)
             val homeBannerMuteBtn =
                 holder.mItemView.findViewById<ImageView>(R.id.itemMute)
-            homeBannerMuteBtn.isSelected = UiVideoController.muteState
+            homeBannerMuteBtn.isSelected = UiVideoController.getMuteState()
 
             // Pushes the player below the status bar by that bar's height.
             homeBannerVideoContainer.margin(
@@ -201,7 +201,7 @@ class HomeBannerItemAdapter(val banner: Banner<*, *>) :
             when (payloads[0]) {
                 "updateMuteState" -> {
                     holder.mItemView.findViewById<ImageView>(R.id.itemMute).isSelected =
-                        UiVideoController.muteState
+                        UiVideoController.getMuteState()
                 }
             }
         } else {

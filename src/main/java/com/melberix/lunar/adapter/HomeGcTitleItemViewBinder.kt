@@ -24,15 +24,15 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
         // A null or empty title hides the view so an empty tab takes no space. The tag below
         // follows the same rule.
         if(data.title.isNullOrEmpty()){
-            gone(containerView.findViewById(R.id.course_title))
+            containerView.findViewById<View>(R.id.course_title).gone()
         } else {
-            visible(containerView.findViewById(R.id.course_title))
+            containerView.findViewById<View>(R.id.course_title).visible()
             containerView.findViewById<FontTextView>(R.id.course_title).text = data.title
         }
         if (data.tag.isNullOrEmpty()) {
-            gone(containerView.findViewById(R.id.graphTitleTips))
+            containerView.findViewById<View>(R.id.graphTitleTips).gone()
         } else {
-            visible(containerView.findViewById(R.id.graphTitleTips))
+            containerView.findViewById<View>(R.id.graphTitleTips).visible()
             containerView.findViewById<FontTextView>(R.id.graphTitleTips).text = data.tag
         }
         // Both branches set size, colour, background and margin. A recycled holder then never
@@ -43,7 +43,7 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
             containerView.findViewById<FontTextView>(R.id.graphTitleTips).run {
                 setBackgroundResource(R.drawable.bg_tips)
                 setTextColor(color(R.color.color_222222))
-                margin(containerView.findViewById(R.id.graphTitleTips), dimen(R.dimen.dp_4),0,0,dimen(R.dimen.dp_3))
+                margin(dimen(R.dimen.dp_4),0,0,dimen(R.dimen.dp_3))
             }
         } else {
             containerView.findViewById<FontTextView>(R.id.course_title).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(R.dimen.dp_14).toFloat())
@@ -51,7 +51,7 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
             containerView.findViewById<FontTextView>(R.id.graphTitleTips).run {
                 setBackgroundResource(R.drawable.bg_un_tips)
                 setTextColor(color(R.color.color_929292))
-                margin(containerView.findViewById(R.id.graphTitleTips), dimen(R.dimen.dp_4),0,0,dimen(R.dimen.dp_1))
+                margin(dimen(R.dimen.dp_4),0,0,dimen(R.dimen.dp_1))
             }
         }
         // The listener is set again on every bind, so the reported position is always this item's
@@ -61,7 +61,7 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
             CmHelper.sendHomeSubjectTabClickEvent(it.context,position.toString())
         }
         if (position == 0) {
-            margin(containerView.findViewById<ConstraintLayout>(R.id.item_root), dimen(R.dimen.dp_16))
+            containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(dimen(R.dimen.dp_16))
         }
     }}
 

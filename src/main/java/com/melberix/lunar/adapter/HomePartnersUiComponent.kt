@@ -10,6 +10,7 @@ import com.melberix.lunar.bean.PartnersItem
 import com.melberix.lunar.componentbase.uicomponent.BaseUiComponent
 import com.melberix.lunar.view.FontTextView
 import com.drakeet.multitype.MultiTypeAdapter
+import com.wp.exposure.IExposureStateChangeListener
 import com.wp.exposure.RecyclerViewExposureHelper
 
 /**
@@ -59,4 +60,13 @@ class HomePartnersUiComponent : BaseUiComponent<HomePartnersComponent>() {
 
     var recyclerViewExposureHelper: RecyclerViewExposureHelper<PartnersItem>? = null
         private set
+
+    /**
+     * Exposure changes of the partner cards are only tracked by the helper; nothing is reported.
+     */
+    private fun partnersExposureListener(data: HomePartnersComponent, recyclerView: RecyclerView) =
+        object : IExposureStateChangeListener<PartnersItem> {
+            override fun onExposureStateChange(bindExposureData: PartnersItem, position: Int, inExposure: Boolean) {
+            }
+        }
 }

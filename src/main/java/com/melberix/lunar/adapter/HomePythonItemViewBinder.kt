@@ -12,6 +12,7 @@ import com.melberix.lunar.R
 import com.melberix.lunar.bean.Python
 import com.melberix.lunar.componentbase.log.MLog
 import com.melberix.lunar.componentbase.tools.click
+import com.melberix.lunar.router
 import com.melberix.lunar.util.CountdownManager
 import com.melberix.lunar.util.CountdownType
 import com.melberix.lunar.util.dimen
@@ -72,8 +73,8 @@ class HomePythonItemViewBinder : CmItemViewBinder<Python, Unit>() {
             // goneStartMargin only applies when the view the tip's start is constrained to is
             // GONE. That gives 5dp when the suffix is gone and the price is shown, and 0dp
             // otherwise.
-            if (holder.containerView.findViewById<FontTextView>(R.id.pythonPriceSuffix).visibility == FontTextView.GONE
-                && holder.containerView.findViewById<FontTextView>(R.id.pythonPrice).visibility == FontTextView.VISIBLE
+            if (holder.containerView.findViewById<FontTextView>(R.id.pythonPriceSuffix).visibility == View.GONE
+                && holder.containerView.findViewById<FontTextView>(R.id.pythonPrice).visibility == View.VISIBLE
             ) {
                 (holder.containerView.findViewById<FontTextView>(R.id.pythonTip).layoutParams
                         as ConstraintLayout.LayoutParams).let {
@@ -162,8 +163,30 @@ class HomePythonItemViewBinder : CmItemViewBinder<Python, Unit>() {
      */
     override fun selfDefineClickListener(view: View, holder: LayoutContainerViewHolder<Unit>) {
         view.findViewById<View>(R.id.pythonSignUp)
-            .click(signUpClickListener(view, this)
+            .click(action = signUpClickListener(view, this)
             )
+    }
+
+    /**
+     * Opens the router of the item last bound to this row, with #python added when it has no
+     * fragment. Nothing happens for an item without a router.
+     */
+    private fun signUpClickListener(view: View, binder: HomePythonItemViewBinder): (View) -> Unit = {
+        (view.getTag(R.id.homeVisibleEventTag) as? Python)?.router?.let { itemRouter ->
+            router(view.context, binder.getRouter(itemRouter))
+        }
+    }
+
+    /**
+     * Hides the countdown area of this holder once the count reaches zero or below.
+     */
+    private fun countdownObserver(holder: LayoutContainerViewHolder<Unit>): (Int) -> Unit = { second ->
+        if (second <= 0) {
+            holder.containerView.findViewById<LinearLayout>(R.id.pythonCountDownWrap).visibility = View.GONE
+            holder.containerView.findViewById<View>(R.id.pythonCountDownView).visibility = View.GONE
+            holder.containerView.findViewById<com.melberix.lunar.view.FontTextView>(R.id.pythonCountDownTitle)
+                .visibility = View.GONE
+        }
     }
 
     /**

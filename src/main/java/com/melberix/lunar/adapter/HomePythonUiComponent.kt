@@ -13,6 +13,7 @@ import com.melberix.lunar.componentbase.uicomponent.BaseUiComponent
 import com.melberix.lunar.util.ScreenUtils
 import com.melberix.lunar.view.FontTextView
 import com.drakeet.multitype.MultiTypeAdapter
+import com.wp.exposure.IExposureStateChangeListener
 import com.wp.exposure.RecyclerViewExposureHelper
 
 /**
@@ -61,5 +62,13 @@ class HomePythonUiComponent : BaseUiComponent<HomePythonComponent>() {
                 pythonExposureListener(),
                 null
             )
+    }
+
+    /**
+     * Exposure changes of the python cards are only tracked by the helper; nothing is reported.
+     */
+    private fun pythonExposureListener() = object : IExposureStateChangeListener<Python> {
+        override fun onExposureStateChange(bindExposureData: Python, position: Int, inExposure: Boolean) {
+        }
     }
 }

@@ -161,7 +161,7 @@ class LiveCoursePadAdapter(
 
             tvTeacherName.text = item.teacherName
 
-            tvCourseTime.text = DateUtil.getCourseTime(item.liveStartTime)
+            tvCourseTime.text = DateUtil.getCourseTime(item.getLiveStartTime())
 
             updateLiveRoomStatus(itemView, item)
             updateLiveButtonStatus(itemView, item)
@@ -188,7 +188,7 @@ class LiveCoursePadAdapter(
                 ivLockBg?.visibility = View.VISIBLE
                 ivPlayBack?.visibility = View.GONE
                 val roomStartTime =
-                    ceil((System.currentTimeMillis() - item.liveStartTime).toDouble() / 1000 / 60).toInt()
+                    ceil((System.currentTimeMillis() - item.getLiveStartTime()).toDouble() / 1000 / 60).toInt()
                 roomStartTimeView?.text =
                     MainApplication.get().getString(R.string.live_room_status_lock_time, roomStartTime)
 
@@ -200,7 +200,7 @@ class LiveCoursePadAdapter(
                 ivPlayBack?.visibility = View.VISIBLE
 
                 val roomStartTime =
-                    ceil((item.liveStartTime - System.currentTimeMillis()).toDouble() / 1000 / 60).toInt()
+                    ceil((item.getLiveStartTime() - System.currentTimeMillis()).toDouble() / 1000 / 60).toInt()
                 roomStartTimeView?.text =
                     MainApplication.get().getString(R.string.live_room_status_live_back, roomStartTime)
 

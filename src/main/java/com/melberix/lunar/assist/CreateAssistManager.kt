@@ -39,12 +39,12 @@ class CreateAssistManager(
     val helpView by lazy {
         HelpView(container).apply {
             initView({
-                operation.getNemoCatHelper().catView?.removePopView()
+                operation.getNemoCatHelper()?.getCatView()?.removePopView()
             }, {
                 operation.openIm()
                 // Opening IM closes the assistant, so status returns to 0.
                 assistStatus = 0
-                operation.getNemoCatHelper().catView?.removePopView()
+                operation.getNemoCatHelper()?.getCatView()?.removePopView()
             }, {
                 exeCheckBlock()
             })
@@ -204,7 +204,7 @@ class CreateAssistManager(
             }
 
             override fun dismiss() {
-                operation.getNemoCatHelper().catView?.removePopView()
+                operation.getNemoCatHelper()?.getCatView()?.removePopView()
                 assistStatus = 0
                 removeHighLight()
             }
@@ -214,7 +214,7 @@ class CreateAssistManager(
         tipsView.hightLightBlockItem?.let {
             operation.highLightBlock(it)
         }
-        operation.getNemoCatHelper().catView?.setPopView(tipsView)
+        operation.getNemoCatHelper()?.getCatView()?.setPopView(tipsView)
     }
 
     fun setUnreadCount(count: Int) {
@@ -222,7 +222,7 @@ class CreateAssistManager(
     }
 
     fun showHelpPop() {
-        operation.getNemoCatHelper().catView?.setPopView(helpView)
+        operation.getNemoCatHelper()?.getCatView()?.setPopView(helpView)
         SensorsCustomReport.sendMateClickEvent(mCourseInfo)
         assistStatus = 2
     }
@@ -230,12 +230,12 @@ class CreateAssistManager(
     fun showCheckFinish() {
         checkFinishView.initView {
             operation.runWork()
-            operation.getNemoCatHelper().catView?.removePopView()
+            operation.getNemoCatHelper()?.getCatView()?.removePopView()
             assistStatus = 0
         }
         // Status 6 marks the finish view. Confirming it runs the work and closes the pop.
         assistStatus = 6
-        operation.getNemoCatHelper().catView?.setPopView(checkFinishView)
+        operation.getNemoCatHelper()?.getCatView()?.setPopView(checkFinishView)
     }
 
     fun showQuitPop(

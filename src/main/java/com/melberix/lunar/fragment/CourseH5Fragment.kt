@@ -51,7 +51,7 @@ class CourseH5Fragment:BaseFragment2() {
             override fun getContext(): Context? = this@CourseH5Fragment.context
 
             override fun specialLinkNextButtonText(): String? {
-                return mViewModel?.specialLinkNextButtonText
+                return mViewModel?.getSpecialLinkNextButtonText()
             }
 
             override fun specialLinkJump(): String {

@@ -146,11 +146,11 @@ class ExtendFragment : BaseFragment2() {
                 (uiContent.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // While no data is bound, every position gets a single span.
-                        if (mAdapter.dataSize <= 0) return 1
+                        if (mAdapter.getDataSize() <= 0) return 1
                         // A position equal to dataSize lies past the last data row and always
                         // takes the full width of 2 spans. Every other row takes 2 spans only when
                         // its view type is in the list above.
-                        return if (position == mAdapter.dataSize) {
+                        return if (position == mAdapter.getDataSize()) {
                             2
                         } else {
                             if (needSpan12Array.contains(mAdapter.getItemViewType(position))) {
@@ -441,7 +441,7 @@ class ExtendFragment : BaseFragment2() {
                     // When rows are already shown they stay visible and only a toast is raised.
                     // With nothing shown, the failure is logged and the error view replaces the
                     // list.
-                    if (mAdapter.dataSize > 0) {
+                    if (mAdapter.getDataSize() > 0) {
                         uiRefresh.setEnableRefresh(true)
                         uiLoadView.hide()
                         toastError(R.string.lunar_tips_net_error)
@@ -631,7 +631,7 @@ class ExtendFragment : BaseFragment2() {
         uiContent.setNoMore(true)
         // If the first load produces a single entry and nothing is bound yet, the error view is
         // shown in place of the list.
-        if (list.size == 1 && mAdapter.dataSize == 0) {
+        if (list.size == 1 && mAdapter.getDataSize() == 0) {
             uiLoadView.showError()
         } else {
             mAdapter.setNewData(list)
@@ -733,8 +733,8 @@ class ExtendFragment : BaseFragment2() {
                     traversalsDisappear(i)
                 }
             }
-            if (endPosition < mAdapter.dataSize - 1) {
-                for (i in endPosition + 1 until mAdapter.dataSize) {
+            if (endPosition < mAdapter.getDataSize() - 1) {
+                for (i in endPosition + 1 until mAdapter.getDataSize()) {
                     traversalsDisappear(i)
                 }
             }

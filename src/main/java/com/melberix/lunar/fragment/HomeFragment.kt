@@ -341,7 +341,7 @@ class HomeFragment : BaseFragment2() {
     fun onEventArrive(event: UpdateMuteFlagEvent) {
         // Expects the works section to be the last adapter item and the last attached child to be
         // its row. The "updateMuteState" payload asks for a partial rebind instead of a full one.
-        mAdapter.getItemData(mAdapter.dataSize - 1)?.let {
+        mAdapter.getItemData(mAdapter.getDataSize() - 1)?.let {
             if (it is HomeWorksComponent) {
                 val childAt = requireView().findViewById<LoadMoreRecyclerView>(R.id.uiContent)
                     .getChildAt(
@@ -421,7 +421,7 @@ class HomeFragment : BaseFragment2() {
                     // When content is already shown, a failed reload keeps that content visible,
                     // leaves refresh on and only shows a toast. The full-page error appears only
                     // when the list is empty.
-                    if (mAdapter.dataSize > 0) {
+                    if (mAdapter.getDataSize() > 0) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.uiRefresh)
                             .setEnableRefresh(true)
                         requireView().findViewById<LoadView2>(R.id.uiLoadView).hide()
@@ -545,7 +545,7 @@ class HomeFragment : BaseFragment2() {
         }
         // The error page appears only when this response built no sections and nothing is shown
         // yet. In every other case the list is replaced by whatever was built.
-        if (components.size == 0 && mAdapter.dataSize == 0) {
+        if (components.size == 0 && mAdapter.getDataSize() == 0) {
             CMLog.createCustomLog()
                 .commitLogAndException("HomeFragment", "首页数据为空")
             requireView().findViewById<LoadView2>(R.id.uiLoadView).showError()
@@ -674,7 +674,7 @@ class HomeFragment : BaseFragment2() {
         // Both caches are cleared first, so a response without a works section leaves no stale
         // reference behind.
         hwUiComponent = null
-        for (index in 0..mAdapter.dataSize - 1) {
+        for (index in 0..mAdapter.getDataSize() - 1) {
             if (mAdapter.getItemData(index) is HomeWorksComponent) {
                 hwUiComponent = mAdapter.getItemData(index) as HomeWorksComponent
                 break
@@ -789,7 +789,7 @@ class HomeFragment : BaseFragment2() {
             for (index in 0 until first) { // 遍历消失的
                 traversalsDisappear(index)
             }
-            for (index in last + 1 until mAdapter.dataSize) { // 遍历消失的
+            for (index in last + 1 until mAdapter.getDataSize()) { // 遍历消失的
                 traversalsDisappear(index)
             }
             // Each visible section passes the scroll to its own exposure helper. Banner, informal

@@ -48,7 +48,7 @@ class BcmInteractDotFragment : MediaPlayInteractFragment() {
     }
 
     fun getInteractStatisticData(): InteractViewStatisticData? {
-        return helper?.currentStatisticsData
+        return helper?.getCurrentStatisticsData()
     }
 
     /**

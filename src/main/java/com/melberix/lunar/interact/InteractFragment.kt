@@ -470,7 +470,7 @@ class InteractFragment : NewBcmFragment() {
         data.reviewState = lessonInfo!!.workState
         data.bcmVersion = lessonInfo!!.bcmVersion
         if (isReset) {
-            data.coverPath = "$workPath.cover"
+            data.coverPath = "${getWorkPath()}.cover"
             data.bcm_url = lessonInfo!!.bcmUrl
         } else {
             if (TextUtils.isEmpty(lessonInfo!!.workBcmUrl)) {
@@ -626,7 +626,7 @@ class InteractFragment : NewBcmFragment() {
     override fun onMDestroy() {
         ThreadPoolUtil.post {
             try {
-                val meta = FileUtil.parse(File("$workPath.meta"), MetaVO::class.java)
+                val meta = FileUtil.parse(File("${getWorkPath()}.meta"), MetaVO::class.java)
                 val blockNum = (meta.getBcm_count()["block_cnt"] as Double).toInt()
                 val valueMap = HashMap<String, String>()
                 valueMap["total"] = "$blockNum"

@@ -27,7 +27,7 @@ class LessonQuitCallback(private val f: InteractFragment) : CmLessonQuitePop.Qui
     }
 
     override fun commitWork(view: View) {
-        val lessonParams = f.lessonParams
+        val lessonParams = f.getLessonParams()
         lessonParams.put("submit_path", "主动提交")
         CmHelper.sendClickEventWithParam(f.requireContext(), "上课页面", "点击提交作品", lessonParams)
         // Offline returns before the video is hidden, so nothing needs to be shown again.
@@ -57,7 +57,7 @@ class LessonQuitCallback(private val f: InteractFragment) : CmLessonQuitePop.Qui
     }
 
     override fun resetLesson(view: View) {
-        CmHelper.sendClickEventWithParam(f.requireContext(), "上课页面", "点击重做", f.lessonParams)
+        CmHelper.sendClickEventWithParam(f.requireContext(), "上课页面", "点击重做", f.getLessonParams())
         CvCommonCenterPopupViewV2.showPopup(
             f.context, CvCommonCenterPopupViewV2.getDefaultPopupOptions()
                 .dismissOnBackPressed(false)

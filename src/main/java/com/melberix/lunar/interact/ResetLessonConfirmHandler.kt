@@ -7,7 +7,7 @@ class ResetLessonConfirmHandler(private val f: InteractFragment) : (View) -> Uni
     override fun invoke(view: View) {
         f.showReloading(ResetLessonReloadingCallback(f))
         // Deletes the .userimg file beside the work before downloading the work again.
-        FileUtil.deleteFile("${f.workPath}.userimg")
+        FileUtil.deleteFile("${f.getWorkPath()}.userimg")
         f.downLoadWork(false, true)
     }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ImageView
 
 import cn.melberix.android.account.util.WechatManager
+import cn.melberix.android.account.util.PlatformConfig
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import com.melberix.lunar.R
 import com.melberix.lunar.componentbase.tools.click
@@ -45,7 +47,7 @@ class KnSharePopupView(context: Context) : FullScreenPopupView(context) {
     interface KnShareCallback
     fun getCallback(): KnShareCallback? = null
     private val tx by lazy { Tencent.createInstance("QQ_APP_ID", context) }
-    private val wxApi: IWXAPI by lazy { WechatManager.getInstance().wxApi }
+    private val wxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(context, PlatformConfig.getWechatAppId()) }
     fun setCallback(callback: KnShareCallback?) {
     }
 

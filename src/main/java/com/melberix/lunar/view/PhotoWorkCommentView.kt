@@ -44,11 +44,12 @@ class PhotoWorkCommentView constructor(
                 if (it) {
                     hostFragment.takePictureViewShowInFront()
                 } else {
-                    context.showContentAndOneBtnPop(
+                    showContentAndOneBtnPop(
+                        context,
                         content = "老师已点评，无法重拍哦",
-                        btnContent = "查看评语", actionClick = {
+                        btnText = "查看评语", onBtnClick = {
                             changeUI()
-                        }, isCnACenter = false
+                        }
                     )
                 }
             }
@@ -64,7 +65,7 @@ class PhotoWorkCommentView constructor(
                         title = "退出将自动挂断当前与老师的通话", onConfirm = "退出",
                         onCancel = "留下拍照", type = PopupViewParams.PopupHeadIconType.TYPE_NONE,
                     ) { clickState ->
-                        if (clickState.checkLinkCanFinish()) {
+                        if (checkLinkCanFinish(clickState)) {
                             hostFragment.courseAnchor?.stopCall()
                             hostFragment.courseAnchor?.finishLink()
                         }
@@ -79,21 +80,21 @@ class PhotoWorkCommentView constructor(
 
         mBinding.clImageHost1.click {
             hostFragment.showPreview(
-                hostFragment.photoWorkDetails?.photoUrls,
+                hostFragment.getPhotoWorkDetails()?.photoUrls,
                 isOnLine = false, position = 0
             )
         }
 
         mBinding.clImageHost2.click {
             hostFragment.showPreview(
-                hostFragment.photoWorkDetails?.photoUrls,
+                hostFragment.getPhotoWorkDetails()?.photoUrls,
                 isOnLine = false, position = 1
             )
         }
 
         mBinding.clImageHost3.click {
             hostFragment.showPreview(
-                hostFragment.photoWorkDetails?.photoUrls,
+                hostFragment.getPhotoWorkDetails()?.photoUrls,
                 isOnLine = false, position = 2
             )
         }
@@ -106,34 +107,34 @@ class PhotoWorkCommentView constructor(
     @SuppressLint("SetTextI18n")
     fun changeUI(teacherAvatar:String?=null, teacherName:String?=null) {
         mBinding.clImageHost1.visibility =
-            (if (hostFragment.photoWorkDetails?.photoUrls?.isNotEmpty() == true) View.VISIBLE else View.GONE)
+            (if (hostFragment.getPhotoWorkDetails()?.photoUrls?.isNotEmpty() == true) View.VISIBLE else View.GONE)
         // Slot visibility by photo count: 1 shows host1; 2 adds host3; 3 or more adds host2 and
         // host4.
         mBinding.clImageHost2.visibility =
-            (if ((hostFragment.photoWorkDetails?.photoUrls?.size ?: 0) > 2) View.VISIBLE else View.GONE)
+            (if ((hostFragment.getPhotoWorkDetails()?.photoUrls?.size ?: 0) > 2) View.VISIBLE else View.GONE)
         mBinding.clImageHost3.visibility =
-            (if ((hostFragment.photoWorkDetails?.photoUrls?.size ?: 0) > 1) View.VISIBLE else View.GONE)
+            (if ((hostFragment.getPhotoWorkDetails()?.photoUrls?.size ?: 0) > 1) View.VISIBLE else View.GONE)
         mBinding.clImageHost4.visibility =
-            (if ((hostFragment.photoWorkDetails?.photoUrls?.size ?: 0) > 2) View.VISIBLE else View.GONE)
+            (if ((hostFragment.getPhotoWorkDetails()?.photoUrls?.size ?: 0) > 2) View.VISIBLE else View.GONE)
         mBinding.clImageHost.apply {
             val clImageHostParams = layoutParams as LayoutParams
             // Two photos get a taller frame (356:260) than one or three (356:209).
             clImageHostParams.dimensionRatio =
-                if (hostFragment.photoWorkDetails?.photoUrls?.size == 2) "356:260" else "356:209"
+                if (hostFragment.getPhotoWorkDetails()?.photoUrls?.size == 2) "356:260" else "356:209"
             layoutParams = clImageHostParams
         }
 
         mBinding.tvRetake.visibility =
-            if (hostFragment.photoWorkDetails?.status == 1) View.GONE else View.VISIBLE
+            if (hostFragment.getPhotoWorkDetails()?.status == 1) View.GONE else View.VISIBLE
         // Hidden when the coin count is null or not positive.
         mBinding.clMiaocode.visibility =
-            if ((hostFragment.photoWorkDetails?.miaoCoinNum ?: 0) > 0) View.VISIBLE else View.GONE
-        mBinding.tvMiaocode.text = hostFragment.photoWorkDetails?.miaoCoinNum.toString()
+            if ((hostFragment.getPhotoWorkDetails()?.miaoCoinNum ?: 0) > 0) View.VISIBLE else View.GONE
+        mBinding.tvMiaocode.text = hostFragment.getPhotoWorkDetails()?.miaoCoinNum.toString()
         mBinding.tvContinue.apply {
             val tvContinueParams = layoutParams as LayoutParams
             // With status 1 the retake button is gone, so continue gets equal 20 margins;
             // otherwise it sits beside retake with a 10 start margin.
-            if (hostFragment.photoWorkDetails?.status == 1) {
+            if (hostFragment.getPhotoWorkDetails()?.status == 1) {
                 tvContinueParams.marginStart = dimen(R.dimen.dp_20)
                 tvContinueParams.marginEnd = dimen(R.dimen.dp_20)
             } else {
@@ -142,7 +143,7 @@ class PhotoWorkCommentView constructor(
             }
             layoutParams = tvContinueParams
         }
-        mBinding.tvComment.text = hostFragment.photoWorkDetails?.comment
+        mBinding.tvComment.text = hostFragment.getPhotoWorkDetails()?.comment
         // tvComment's height is only known after layout, so the cap is applied on the next frame.
         // A 90 height stays 90; a 200 height is clamped to dp_130 and the rest scrolls.
         mBinding.tvComment.post {
@@ -154,7 +155,7 @@ class PhotoWorkCommentView constructor(
                 }
             }
         }
-        hostFragment.photoWorkDetails?.photoUrls?.forEachIndexed { index, photoUrl ->
+        hostFragment.getPhotoWorkDetails()?.photoUrls?.forEachIndexed { index, photoUrl ->
             GlideUtils.load(
                 photoUrl,
                 when (index) {

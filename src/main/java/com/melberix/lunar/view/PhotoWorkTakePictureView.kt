@@ -117,7 +117,7 @@ class PhotoWorkTakePictureView(
             val fromHomework = hostFragment.parser?.courseDetailLink?.isFromHomework == true
             // A missing status, or status 2, asks for confirmation before leaving. Any other
             // status goes straight to the comment view.
-            if (hostFragment.photoWorkDetails?.status == null || hostFragment.photoWorkDetails?.status == 2) {
+            if (hostFragment.getPhotoWorkDetails()?.status == null || hostFragment.getPhotoWorkDetails()?.status == 2) {
                 CvCommonCenterPopupViewV2.showPopup(
                     context,
                     CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
@@ -288,10 +288,10 @@ class PhotoWorkTakePictureView(
             pictures.clear()
             pictures.addAll(cache.split(","))
         } else {
-            val photoUrls = hostFragment.photoWorkDetails?.photoUrls
+            val photoUrls = hostFragment.getPhotoWorkDetails()?.photoUrls
             if (!photoUrls.isNullOrEmpty()) {
                 pictures.clear()
-                hostFragment.photoWorkDetails?.photoUrls?.let {
+                hostFragment.getPhotoWorkDetails()?.photoUrls?.let {
                     pictures.addAll(it)
                 }
             }
@@ -361,7 +361,7 @@ class PhotoWorkTakePictureView(
         if (imageControl == null) {
             val cvCamerax = mBinding.cvCamerax
             cvCamerax.bindLifecycle(hostFragment)
-            imageControl = cvCamerax.cameraxImageControl
+            imageControl = cvCamerax.getCameraxImageControl()
 
             val permissions = if (Build.VERSION.SDK_INT >= 33) {
                 arrayOf(
@@ -476,7 +476,8 @@ class PhotoWorkTakePictureView(
                 if (it) {
                     hostFragment.nextStep("提交作品成功")
                 } else {
-                    context.showTitleContentAndTwoBtnPop(
+                    showTitleContentAndTwoBtnPop(
+                        context,
                         "",
                         "另一台设备提交的照片作品，老师已点评，无法再提交哦",
                         "继续学习",

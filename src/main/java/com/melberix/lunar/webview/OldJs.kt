@@ -52,7 +52,7 @@ import com.melberix.lunar.util.isAtLeastT
 import com.melberix.lunar.util.isDestroy
 import com.melberix.lunar.util.jumpToApp
 import com.melberix.lunar.util.jumpToAppMarket
-import com.melberix.lunar.util.miniProgramName
+import com.melberix.lunar.util.getMiniProgramName
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.melberix.share.NewWxShareUtil
@@ -164,9 +164,9 @@ open class OldJs(var jsImp: JsInterface?) {
                 } else if (packageName != null) {
                     val applicationContext = Utils.getApp().applicationContext
                     if (AppUtils.isAppInstalled(applicationContext, packageName, false)) {
-                        routerUrl.jumpToApp(packageName)
+                        jumpToApp(routerUrl, packageName)
                     } else {
-                        packageName.jumpToAppMarket()
+                        jumpToAppMarket(packageName)
                     }
                 }
             } catch (e: Exception) {
@@ -855,7 +855,7 @@ open class OldJs(var jsImp: JsInterface?) {
                             payload.url ?: "",
                             payload.desc,
                             payload.imageUrl,
-                            miniProgramName,
+                            getMiniProgramName(),
                             "/pages/webview/main?target=${encode(payload.url)}"
                         )
                     } else {

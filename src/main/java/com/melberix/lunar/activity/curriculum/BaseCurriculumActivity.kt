@@ -71,7 +71,7 @@ abstract class BaseCurriculumActivity : BaseActivity2() {
         // so it is the same instance as viewModule.
         findViewById<ComposeView>(R.id.course_load_container)?.setContent {
             val viewModel: CurriculumViewModule = viewModel()
-            MVIContent(viewModel){
+            MVIContent(viewModel, {
                 val courseStatus by it.courseStatusFlow.collectAsState()
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center){
                     CommonStatusPlaceHolder(statusState = courseStatus){
@@ -79,7 +79,7 @@ abstract class BaseCurriculumActivity : BaseActivity2() {
                         viewModule.obtainCurriculumData()
                     }
                 }
-            }
+            })
         }
         // switchText is only assigned inside initListener, so nothing may call refreshTextModule
         // before this line.

@@ -650,7 +650,7 @@ abstract class BaseCourseDetailFragmentV2<DB : ViewDataBinding> : BaseFragment<D
         find?.let {
             NewCourseStepActivity.start(
                 CuActivityUtils.getTopActivity() ?: return@let, it.staticCourse?.courseId, it.staticLink?.id, evOpenPhotoWork.stepId
-                    ?: it.staticLink?.photoWorkStep?.id, "H5"
+                    ?: it.staticLink?.getPhotoWorkStep()?.id, "H5"
             )
         }
     }

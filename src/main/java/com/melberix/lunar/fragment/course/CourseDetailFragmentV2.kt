@@ -353,7 +353,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
             guideLinkIndex = getGuideLinkIndex(adapterList)
         }
         if (guideLinkIndex >= 0 && adapterList[guideLinkIndex] is CourseDetailLink) {
-            (adapterList[guideLinkIndex] as CourseDetailLink).guideLink = true
+            (adapterList[guideLinkIndex] as CourseDetailLink).isGuideLink = true
         }
         listAdapter?.items = adapterList
         handAdData()

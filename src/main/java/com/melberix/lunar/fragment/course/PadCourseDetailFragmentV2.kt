@@ -346,7 +346,7 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
     /** 滚动到第一个未完成的课节处 */
     override fun scrollToFirstNotCompleteCourse(isViewTop: Boolean) {
         // 找到未完成(第一次进入页面)或正在进行的课节
-        val unCompleteCourseId = mViewModel.unCompleteCourseId ?: return
+        val unCompleteCourseId = mViewModel.getUnCompleteCourseId() ?: return
         // 滚动到未完成、正在进行的课程的位置
         val adapterItems = listAdapter?.items ?: return
         adapterItems.forEachIndexed { index: Int, any: Any ->
@@ -397,7 +397,7 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
         if (padCatCoinDetailPopupView?.isShow == true) {
             return
         }
-        context.showLoadingV2(true)
+        showLoadingV2(context, true)
         val courseInfo = CourseDataCache.getCourseInfo(mViewModel.courseIds?.getOrNull(0))
         CatCoinHelper.obtainCatCoinDetail(context, courseInfo) {
             catCoinDetail = it

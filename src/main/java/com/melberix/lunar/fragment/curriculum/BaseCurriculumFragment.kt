@@ -226,7 +226,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
         val data = listAdapter?.data ?: return
         for ((index, baseNode) in data.withIndex()) {
             val sc = baseNode as? SectionContent
-            if (sc != null && sc.termId == starEvent.termId && sc.courseId == starEvent.courseId &&
+            if (sc != null && sc.termId == starEvent.termId && sc.getCourseId() == starEvent.courseId &&
                 sc.countStars < starEvent.stars
             ) {
                 findScIndex = index
@@ -504,12 +504,12 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
         mContext?.let {
             SensorsCustomReport.reportCourseCardClick(
                 "课程详情页",
-                sectionContent.courseId.toString(),
+                sectionContent.getCourseId().toString(),
                 sectionContent.packageId.toString(),
                 sectionContent.packageName,
-                sectionContent.courseName,
+                sectionContent.getCourseName(),
                 sectionContent.courseTag,
-                if (sectionContent.courseComplete) "已完课" else "未完课",
+                if (sectionContent.getCourseComplete()) "已完课" else "未完课",
                 if (sectionContent.wasUnlock) "已解锁" else "未解锁",
                 null,
                 sectionContent.newLive?.status
@@ -521,7 +521,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
             if (viewModule.beforeTime != 0L) {
                 val lessUseTime = (SystemClock.elapsedRealtime() - viewModule.beforeTime).toString()
                 CmHelper.sendCurriculumItemClickEvent(
-                    it, viewModule.mPackageId, sectionContent.termId, sectionContent.courseIdStr, lessUseTime
+                    it, viewModule.mPackageId, sectionContent.termId, sectionContent.getCourseIdStr(), lessUseTime
                 )
                 viewModule.beforeTime = 0
             }
@@ -546,9 +546,9 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
             } else {
                 // Lesson types 1 and 2 open CourseDetailActivity. Every other type gets one
                 // download bean per course, and null courses give an empty list.
-                if (sectionContent.lessonType == 1 || sectionContent.lessonType == 2) {
+                if (sectionContent.getLessonType() == 1 || sectionContent.getLessonType() == 2) {
                     CourseDetailActivity.startActivity(
-                        requireContext(), sectionContent.courseId, viewModule.mPackageId, sectionContent.termId,
+                        requireContext(), sectionContent.getCourseId(), viewModule.mPackageId, sectionContent.termId,
                         "课程详情页-课程卡片", viewModule.mPackageName
                     )
                 } else {
@@ -563,7 +563,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
                                 course.courseName,
                                 sectionContent.previewUrl,
                                 sectionContent.packageName ?: "",
-                                lessonType = sectionContent.lessonType,
+                                lessonType = sectionContent.getLessonType(),
                                 editorType = course.editorType
                             )
                         )
@@ -609,7 +609,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
                 // If several entries share the course id, the last one wins. With no match it
                 // falls back to the given sectionContent.
                 listAdapter?.data?.lastOrNull {
-                    (it as? SectionContent)?.courseId == courseId
+                    (it as? SectionContent)?.getCourseId() == courseId
                 }?.let { it as? SectionContent }
             } else {
                 sectionContent

@@ -179,7 +179,7 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
 
         tvSave?.addClickScale()
         tvSave?.setOnClickListener { updateInfo() }
-        mViewModel.submitObserver.observe(this, Observer { b -> tvSave?.isEnabled = b!! })
+        mViewModel.getSubmitObserver().observe(this, Observer { b -> tvSave?.isEnabled = b!! })
         mViewModel.saveResultListData.observe(this, Observer {
             // Save results that arrive while this page isn't resumed are ignored.
             if (!isResumed) {

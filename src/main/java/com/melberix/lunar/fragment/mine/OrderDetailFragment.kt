@@ -138,7 +138,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding, OrderDetail
         }
         // The label is hidden only when there are no new items and the list was already empty. If
         // rows are showing, an empty result still reaches setNewData.
-        if (components.size == 0 && mAdapter.dataSize == 0) {
+        if (components.size == 0 && mAdapter.getDataSize() == 0) {
             // 得看看address的情况
             mDataBinding.deliveryInfoLabel.visibility = View.GONE
             return

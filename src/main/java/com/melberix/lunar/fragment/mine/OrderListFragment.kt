@@ -153,7 +153,7 @@ class OrderListFragment : BaseFragment2() {
 
         // Existing rows stay visible with a toast. With no rows, a server failure offers retry and
         // a network failure shows the error view.
-        if (mAdapter.dataSize > 0) {
+        if (mAdapter.getDataSize() > 0) {
             binding.uiLoadView.hide()
             toastError(R.string.request_fail_check_net)
         } else if (retry) {
@@ -205,7 +205,7 @@ class OrderListFragment : BaseFragment2() {
         }
 
         // The empty view appears only when nothing has ever been loaded.
-        if (pageList.isEmpty() && mAdapter.dataSize == 0) {
+        if (pageList.isEmpty() && mAdapter.getDataSize() == 0) {
             binding?.uiLoadView?.showEmpty()
             return
         }

@@ -194,7 +194,7 @@ class SsRankListSubItemView @JvmOverloads constructor(context: Context, attrs: A
                 } else {
                     rlSubItemResult?.visibility = View.VISIBLE
                     rlSubItemResultIcon?.visibility = View.VISIBLE
-                    rlSubItemResult?.text = user.attendanceTime.transformAttendanceTime()
+                    rlSubItemResult?.text = transformAttendanceTime(user.attendanceTime)
                     rlSubItemResult?.setTextColor(color(R.color.b3BE6B))
                     rlSubItemResultIcon?.load(R.drawable.ic_ss_rank_rank_clock)
                     rlSubItemName?.setTextColor(color(R.color.black))
@@ -210,7 +210,7 @@ class SsRankListSubItemView @JvmOverloads constructor(context: Context, attrs: A
                 } else {
                     rlSubItemResult?.visibility = View.VISIBLE
                     rlSubItemResultIcon?.visibility = View.VISIBLE
-                    rlSubItemResult?.text = user.workTime.transformHomeworkTime()
+                    rlSubItemResult?.text = transformHomeworkTime(user.workTime)
                     rlSubItemResult?.setTextColor(color(R.color.black1))
                     rlSubItemResultIcon?.load(R.drawable.ic_ss_rank_rank_size)
                     rlSubItemName?.setTextColor(color(R.color.black))

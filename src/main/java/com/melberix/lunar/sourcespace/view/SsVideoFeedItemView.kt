@@ -102,7 +102,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                     itemMute.visible()
                     // Mute is a single global state shared by every item. updateMuteStatus resyncs
                     // the icon later.
-                    itemMute.isSelected = UiVideoController.muteState
+                    itemMute.isSelected = UiVideoController.getMuteState()
                     itemHwPlayerPrepareView.mThumb.load(mData.previewUrl);
                     (itemHwPlayerPrepareView.mStartPlay.layoutParams as FrameLayout.LayoutParams).run {
                         width = dimen(R.dimen.dp_56)
@@ -111,7 +111,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                     }
                     // This identifies the item to UiVideoController. The prepare-view click passes
                     // it to startPlay.
-                    uiComp = FeedsItemComponent(feedsId = mData.feedsId,
+                    feedsItemComponent = FeedsItemComponent(feedsId = mData.feedsId,
                         contentUrl = mData.contentUrl.orEmpty(),
                         workName = mData.workName.orEmpty())
                     itemHwWrap.setOnClickListener {
@@ -367,7 +367,7 @@ class SsVideoFeedItemView : ConstraintLayout {
     }
 
     fun updateMuteStatus() {
-        binding.itemMute.isSelected = UiVideoController.muteState
+        binding.itemMute.isSelected = UiVideoController.getMuteState()
     }
 
     companion object {

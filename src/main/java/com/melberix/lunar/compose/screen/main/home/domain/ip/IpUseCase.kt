@@ -113,7 +113,7 @@ class IpUseCase(private val ipRepository: IIpRepository) {
         if (isPlayingNormalLoopAnim) return
 
         //当前IP配置信息
-        val ipConfig = currentIpInfo?.ipConfig ?: return
+        val ipConfig = currentIpInfo?.getIpConfig() ?: return
 
         //埋点上报
         SensorsCustomReport.reportAiGenieMockClick(
@@ -181,7 +181,7 @@ class IpUseCase(private val ipRepository: IIpRepository) {
      * IP：问候开场白
      */
     private fun sayHi(ipInfo: HomeIpResponse) {
-        val ipConfig = ipInfo.ipConfig
+        val ipConfig = ipInfo.getIpConfig()
         // The daily check is keyed on typeCode and content, and is read before saveSayHi below.
         val hasDoneSayHiOnceToday =
             IpDiskCacheUtil.isLastSameSayHiToady(ipInfo.typeCode, ipInfo.content)
@@ -233,7 +233,7 @@ class IpUseCase(private val ipRepository: IIpRepository) {
      * IP：更新idle态
      */
     private fun updateIdle(ipInfo: HomeIpResponse) {
-        val ipConfig = ipInfo.ipConfig
+        val ipConfig = ipInfo.getIpConfig()
         canClickIp = true
         ipAnimHelper.playAnim(
             playOnceData = null,

@@ -62,7 +62,7 @@ internal class IpRepository : DisposeRepository(), IIpRepository {
                     }
 
                     // Give resources that are still loading some time before emitting
-                    val timeoutMsToLoadRes = res?.ipConfig?.timeoutMsToLoadRes ?: 0L
+                    val timeoutMsToLoadRes = res?.getIpConfig()?.timeoutMsToLoadRes ?: 0L
                     // This is a fixed wait, not a wait for loading to finish. With 1500 ms
                     // configured, emission waits 1500 ms even if the resources finish sooner. A
                     // missing config gives 0.
