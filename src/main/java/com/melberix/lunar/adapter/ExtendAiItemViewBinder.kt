@@ -17,8 +17,8 @@ import com.melberix.lunar.util.toastWarn
  * is refused.
  */
 class ExtendAiItemViewBinder(
-    private val updateAppToast: String,
-    private val developIngToast: String
+    private val updateAppToast: String?,
+    private val developIngToast: String?
 ) : CmItemViewBinder<ExtendAiCreateItem, Unit>() {
     private var isPad = ScreenUtils.isPad(MainApplication.context)
 

@@ -97,7 +97,7 @@ class PhoneRunCheckAdapter(context:Context, list:MutableList<RunCheckBean>) :Bas
             // The item's value holds a comma-separated permission list; the whole list is checked
             // and requested as one unit.
             val permission = key.value.split(",").toTypedArray()
-            val isGranted = CuPermissions.isGrantedPermissions(holder.binding.root.context, *permission)
+            val isGranted = CuPermissions.isGrantedPermissions(holder.binding.root.context, permission)
             holder.binding.key.text = key.key
             holder.binding.tvTips.text = key.tips
             // Exactly one of the granted marker or the open button and icon is shown, so the row

@@ -129,6 +129,7 @@ class CourseH5Fragment:BaseFragment2() {
                 LoadStatus.RETRY -> {
                     loadUrl()
                 }
+                else -> {}
             }
         }
     }

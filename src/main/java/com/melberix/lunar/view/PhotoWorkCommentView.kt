@@ -41,7 +41,7 @@ class PhotoWorkCommentView constructor(
             hostFragment.checkPhotoStatus(checkFail = {
                 "重拍失败，请重试".toastError()
             }) {
-                if (it) {
+                if (it == true) {
                     hostFragment.takePictureViewShowInFront()
                 } else {
                     showContentAndOneBtnPop(
@@ -81,21 +81,21 @@ class PhotoWorkCommentView constructor(
         mBinding.clImageHost1.click {
             hostFragment.showPreview(
                 hostFragment.getPhotoWorkDetails()?.photoUrls,
-                isOnLine = false, position = 0
+                showDeleteBtn = false, index = 0
             )
         }
 
         mBinding.clImageHost2.click {
             hostFragment.showPreview(
                 hostFragment.getPhotoWorkDetails()?.photoUrls,
-                isOnLine = false, position = 1
+                showDeleteBtn = false, index = 1
             )
         }
 
         mBinding.clImageHost3.click {
             hostFragment.showPreview(
                 hostFragment.getPhotoWorkDetails()?.photoUrls,
-                isOnLine = false, position = 2
+                showDeleteBtn = false, index = 2
             )
         }
 

@@ -172,7 +172,7 @@ class PhotoWorkTakePictureView(
             RequestPermissionHelperV2.requestPermission(
                 context,
                 permissions,
-                onResult = {
+                callback = {
                     if (it) {
                         // The gallery pauses the fragment, and returning resumes it; this stops
                         // that resume from showing the guide. The resume observer sets it back to
@@ -262,7 +262,7 @@ class PhotoWorkTakePictureView(
 
         mBinding.tvPreviewCount.visibility = if (pictures.size > 0) View.VISIBLE else View.GONE
         mBinding.tvPreviewCount.text = pictures.size.toString()
-        mBinding.tvSubmit.shapeBuilder?.setShapeSolidColor(Color.parseColor(if (pictures.size > 0) "#FF5B57" else "#E5E9ED"))?.into<Any?>(
+        mBinding.tvSubmit.shapeBuilder?.setShapeSolidColor(Color.parseColor(if (pictures.size > 0) "#FF5B57" else "#E5E9ED"))?.into(
             mBinding.tvSubmit
         )
         mBinding.tvSubmit.setTextColor(Color.parseColor(if (pictures.size > 0) "#FFFFFFFF" else "#FFB6BBC0"))
@@ -320,16 +320,16 @@ class PhotoWorkTakePictureView(
             RequestPermissionHelperV2.requestPermission(
                 context,
                 permissions,
-                checkStatus = {
-                    it.isGrant || it.deniedPermissions?.contains(Manifest.permission.CAMERA) != true && it.permanentDeniedPermissions?.contains(
+                grantCheck = {
+                    it.isGrant() || it.deniedPermissions?.contains(Manifest.permission.CAMERA) != true && it.permanentDeniedPermissions?.contains(
                             Manifest.permission.CAMERA
                         ) != true
                  },
-                rejectHandle = {
+                customGoSetting = {
                     mBinding.permissionView.visibility = View.VISIBLE
                     true
                 },
-                onResult = {
+                callback = {
                     changeUI()
                     if (cameraPermissionGranted()) {
                         // Re-arms the guide so it can show once now that the camera is allowed.
@@ -462,18 +462,18 @@ class PhotoWorkTakePictureView(
         // In the success callback, true moves to the next step. False shows a popup that another
         // device's submission was already commented on. If the view is no longer in front, only
         // the submitting state is reset.
-        hostFragment.uploadPhoto(pictures, fail = {
+        hostFragment.uploadPhoto(pictures, uploadFail = {
             isSubmitting = false
             if (isShowInFront) {
                 "提交失败，请重试".toastError()
             }
             changeUI()
-        }, success = {
+        }, continueCallback = {
             if (isShowInFront) {
                 isSubmitting = false
                 isShowInFront = false
                 changeUI()
-                if (it) {
+                if (it == true) {
                     hostFragment.nextStep("提交作品成功")
                 } else {
                     showTitleContentAndTwoBtnPop(
@@ -534,7 +534,7 @@ class PhotoWorkTakePictureView(
         if (!isCanClick()) {
             return
         }
-        hostFragment.showPreview(pictures, editAble = true) {
+        hostFragment.showPreview(pictures, showDeleteBtn = true) {
             // After editing in preview, forgets gallery records whose path was removed. Otherwise
             // the pictures.size - selectedLocalMedias.size count would go wrong.
             selectedLocalMedias.removeAll { it.realPath !in pictures }

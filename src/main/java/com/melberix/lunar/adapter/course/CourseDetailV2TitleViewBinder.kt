@@ -14,7 +14,7 @@ import com.melberix.lunar.util.ScreenUtils
  * @Description 课程详情V2 标题
  */
 
-class CourseDetailV2TitleViewBinder<T> : CmItemViewBinder<T, Unit>() {
+class CourseDetailV2TitleViewBinder<T : Any> : CmItemViewBinder<T, Unit>() {
     /**
      * Chosen once when the binder is built, from the application context, so the pad layout is
      * fixed for the binder's lifetime.

@@ -87,7 +87,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
             )
             // Ad rows are plain List items, so any List placed in the items is bound by
             // CmAdItemBinder.
-            register(List::class.java, CmAdItemBinder())
+            register(CmAdItemBinder())
         }
         mDataBinding.courseRecyclerView.apply {
             layoutManager = LinearLayoutManager(this.context)

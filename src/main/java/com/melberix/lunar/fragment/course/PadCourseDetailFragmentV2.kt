@@ -48,7 +48,7 @@ import kotlin.math.min
 class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2PadBinding>() {
 
     @JvmField
-    var padCatCoinDetailPopupView: PadCatCoinDetailPopupView? = null
+    internal var padCatCoinDetailPopupView: PadCatCoinDetailPopupView? = null
 
     override fun contentViewId(): Int = com.melberix.live.R.layout.fragment_course_detail_v2_pad
 
@@ -65,7 +65,7 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
             )
             // Ad entries are List instances, so any List item in the adapter goes to
             // CmAdItemBinder.
-            register(List::class.java, CmAdItemBinder())
+            register(CmAdItemBinder())
         }
 
         mDataBinding.courseRecyclerView.apply {

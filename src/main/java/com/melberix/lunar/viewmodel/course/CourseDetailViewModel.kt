@@ -114,10 +114,10 @@ class CourseDetailViewModel : BaseViewModel() {
             courseIds = courseIdsLiveData.value,
             packageId = courseInfo?.packageId ?: 0,
             termId = courseInfo?.termId ?: 0,
-            pageEntrance = scene,
+            pageFrom = scene,
             courseName = courseInfo?.courseName,
-            mode = courseInfo?.classType?.toString(),
-            needRefresh = needRefresh
+            extra = courseInfo?.classType?.toString(),
+            isRefresh = needRefresh
         ) {
             zeGoLiveDetail = null
             dynamicCourseResultLiveData.value = it

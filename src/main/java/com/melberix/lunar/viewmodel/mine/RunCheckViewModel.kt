@@ -258,8 +258,8 @@ class RunCheckViewModel : BaseViewModel() {
                 context = MainApplication.context,
                 CMToolsManager2.getEnvMode(),
                 toolsType,
-                callbackCheck = { _, _, _ -> },
-                callbackMain = { _, success, _ ->
+                checkNewestInfoResult = { _, _, _ -> },
+                downloadResultCallback = { _, success, _ ->
                     viewModelScope.launch { _toastEffectFlow.emit(success) }
                 })
         }

@@ -135,7 +135,7 @@ class IpUseCase(private val ipRepository: IIpRepository) {
             playLoopData = IpAnimHelper.AnimData(
                 url = currentIpInfo?.standbyAnimationUrl,
                 defaultPath = ipConfig.defaultIdleAnimPath
-            ), onPlayLopEnd = {
+            ), playOnceCallback = {
                 canClickIp = true
             })
 
@@ -197,7 +197,7 @@ class IpUseCase(private val ipRepository: IIpRepository) {
                 playLoopData = IpAnimHelper.AnimData(
                     url = ipInfo.standbyAnimationUrl,
                     defaultPath = ipConfig.defaultIdleAnimPath
-                ), onPlayLopEnd = {
+                ), playOnceCallback = {
                     canClickIp = true
                 })
         } else {
