@@ -117,7 +117,7 @@ class PhotoWorkTakePictureView(
             val fromHomework = hostFragment.parser?.courseDetailLink?.isFromHomework == true
             // A missing status, or status 2, asks for confirmation before leaving. Any other
             // status goes straight to the comment view.
-            if (hostFragment.photoWorkDetails?.status == null || hostFragment.photoWorkDetails?.status == 2) {
+            if (hostFragment.getPhotoWorkDetails()?.status == null || hostFragment.getPhotoWorkDetails()?.status == 2) {
                 CvCommonCenterPopupViewV2.showPopup(
                     context,
                     CvCommonCenterPopupViewV2.defaultPopupOptions.isDestroyOnDismiss(true),
@@ -172,7 +172,7 @@ class PhotoWorkTakePictureView(
             RequestPermissionHelperV2.requestPermission(
                 context,
                 permissions,
-                onResult = {
+                callback = {
                     if (it) {
                         // The gallery pauses the fragment, and returning resumes it; this stops
                         // that resume from showing the guide. The resume observer sets it back to
@@ -262,7 +262,7 @@ class PhotoWorkTakePictureView(
 
         mBinding.tvPreviewCount.visibility = if (pictures.size > 0) View.VISIBLE else View.GONE
         mBinding.tvPreviewCount.text = pictures.size.toString()
-        mBinding.tvSubmit.shapeBuilder?.setShapeSolidColor(Color.parseColor(if (pictures.size > 0) "#FF5B57" else "#E5E9ED"))?.into<Any?>(
+        mBinding.tvSubmit.shapeBuilder?.setShapeSolidColor(Color.parseColor(if (pictures.size > 0) "#FF5B57" else "#E5E9ED"))?.into(
             mBinding.tvSubmit
         )
         mBinding.tvSubmit.setTextColor(Color.parseColor(if (pictures.size > 0) "#FFFFFFFF" else "#FFB6BBC0"))
@@ -288,10 +288,10 @@ class PhotoWorkTakePictureView(
             pictures.clear()
             pictures.addAll(cache.split(","))
         } else {
-            val photoUrls = hostFragment.photoWorkDetails?.photoUrls
+            val photoUrls = hostFragment.getPhotoWorkDetails()?.photoUrls
             if (!photoUrls.isNullOrEmpty()) {
                 pictures.clear()
-                hostFragment.photoWorkDetails?.photoUrls?.let {
+                hostFragment.getPhotoWorkDetails()?.photoUrls?.let {
                     pictures.addAll(it)
                 }
             }
@@ -320,16 +320,16 @@ class PhotoWorkTakePictureView(
             RequestPermissionHelperV2.requestPermission(
                 context,
                 permissions,
-                checkStatus = {
-                    it.isGrant || it.deniedPermissions?.contains(Manifest.permission.CAMERA) != true && it.permanentDeniedPermissions?.contains(
+                grantCheck = {
+                    it.isGrant() || it.deniedPermissions?.contains(Manifest.permission.CAMERA) != true && it.permanentDeniedPermissions?.contains(
                             Manifest.permission.CAMERA
                         ) != true
                  },
-                rejectHandle = {
+                customGoSetting = {
                     mBinding.permissionView.visibility = View.VISIBLE
                     true
                 },
-                onResult = {
+                callback = {
                     changeUI()
                     if (cameraPermissionGranted()) {
                         // Re-arms the guide so it can show once now that the camera is allowed.
@@ -361,7 +361,7 @@ class PhotoWorkTakePictureView(
         if (imageControl == null) {
             val cvCamerax = mBinding.cvCamerax
             cvCamerax.bindLifecycle(hostFragment)
-            imageControl = cvCamerax.cameraxImageControl
+            imageControl = cvCamerax.getCameraxImageControl()
 
             val permissions = if (Build.VERSION.SDK_INT >= 33) {
                 arrayOf(
@@ -462,21 +462,22 @@ class PhotoWorkTakePictureView(
         // In the success callback, true moves to the next step. False shows a popup that another
         // device's submission was already commented on. If the view is no longer in front, only
         // the submitting state is reset.
-        hostFragment.uploadPhoto(pictures, fail = {
+        hostFragment.uploadPhoto(pictures, uploadFail = {
             isSubmitting = false
             if (isShowInFront) {
                 "提交失败，请重试".toastError()
             }
             changeUI()
-        }, success = {
+        }, continueCallback = {
             if (isShowInFront) {
                 isSubmitting = false
                 isShowInFront = false
                 changeUI()
-                if (it) {
+                if (it == true) {
                     hostFragment.nextStep("提交作品成功")
                 } else {
-                    context.showTitleContentAndTwoBtnPop(
+                    showTitleContentAndTwoBtnPop(
+                        context,
                         "",
                         "另一台设备提交的照片作品，老师已点评，无法再提交哦",
                         "继续学习",
@@ -533,7 +534,7 @@ class PhotoWorkTakePictureView(
         if (!isCanClick()) {
             return
         }
-        hostFragment.showPreview(pictures, editAble = true) {
+        hostFragment.showPreview(pictures, showDeleteBtn = true) {
             // After editing in preview, forgets gallery records whose path was removed. Otherwise
             // the pictures.size - selectedLocalMedias.size count would go wrong.
             selectedLocalMedias.removeAll { it.realPath !in pictures }
