@@ -1174,7 +1174,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
             it.forEachIndexed { index, any ->
                 if (any is CdDoubleLink) {
                     if (event.enterClassBean != null && event.enterClassBean?.linkId == any.linkId) {
-                        if (any.workState == "NOT_COMMIT" || any.workState.isEmpty()) {
+                        if (any.workState == "NOT_COMMIT" || any.workState.isNullOrEmpty()) {
                             any.workState = "NOT_REVIEW"
                             listAdapter?.notifyItemChanged(index)
                             return
@@ -1206,7 +1206,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                 // Every single item is unlocked and notified with "doUnlockAnim", even if it was
                 // already unlocked.
                 if (any is CdSingleLink) {
-                    any.unlock = true
+                    any.isUnlock = true
                     listAdapter?.notifyItemChanged(index, "doUnlockAnim")
                 }
             }

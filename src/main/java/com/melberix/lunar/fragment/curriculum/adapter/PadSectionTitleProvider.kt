@@ -40,6 +40,6 @@ class PadSectionTitleProvider : BaseNodeProvider() {
     }
 
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        adapter?.expandOrCollapse(position, false)
+        getAdapter()?.expandOrCollapse(position, false)
     }
 }
