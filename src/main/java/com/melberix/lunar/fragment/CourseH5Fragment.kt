@@ -51,7 +51,7 @@ class CourseH5Fragment:BaseFragment2() {
             override fun getContext(): Context? = this@CourseH5Fragment.context
 
             override fun specialLinkNextButtonText(): String? {
-                return mViewModel?.specialLinkNextButtonText
+                return mViewModel?.getSpecialLinkNextButtonText()
             }
 
             override fun specialLinkJump(): String {
@@ -62,7 +62,7 @@ class CourseH5Fragment:BaseFragment2() {
             }
 
             override fun getCourseData(): String {
-                return getReportCourseData(mViewModel?.courseDetailLink,mViewModel?.courseDetailLink?.staticLink?.id)
+                return getReportCourseData(mViewModel?.courseDetailLink,mViewModel?.courseDetailLink?.staticLink?.id) ?: ""
             }
 
             override fun setLevel(level: String) {}
@@ -129,6 +129,7 @@ class CourseH5Fragment:BaseFragment2() {
                 LoadStatus.RETRY -> {
                     loadUrl()
                 }
+                else -> {}
             }
         }
     }

@@ -470,7 +470,7 @@ class InteractFragment : NewBcmFragment() {
         data.reviewState = lessonInfo!!.workState
         data.bcmVersion = lessonInfo!!.bcmVersion
         if (isReset) {
-            data.coverPath = "$workPath.cover"
+            data.coverPath = "${getWorkPath()}.cover"
             data.bcm_url = lessonInfo!!.bcmUrl
         } else {
             if (TextUtils.isEmpty(lessonInfo!!.workBcmUrl)) {
@@ -626,7 +626,7 @@ class InteractFragment : NewBcmFragment() {
     override fun onMDestroy() {
         ThreadPoolUtil.post {
             try {
-                val meta = FileUtil.parse(File("$workPath.meta"), MetaVO::class.java)
+                val meta = FileUtil.parse(File("${getWorkPath()}.meta"), MetaVO::class.java)
                 val blockNum = (meta.getBcm_count()["block_cnt"] as Double).toInt()
                 val valueMap = HashMap<String, String>()
                 valueMap["total"] = "$blockNum"
@@ -675,7 +675,7 @@ class InteractFragment : NewBcmFragment() {
             }
         }
         if (lessonInfo!!.wasDone) {
-            FestivalPopManager.getInstance().signNeedCoursePop(requireContext(), lessonInfo!!.courseId)
+            FestivalPopManager.instance.signNeedCoursePop(requireContext(), lessonInfo!!.courseId)
         }
         // Stays null when there is no player or serialization throws. The record is still written.
         var progressStr: String? = null
@@ -728,7 +728,7 @@ class InteractFragment : NewBcmFragment() {
                         primaryCallback = {
                             val paramstmp = getLessonParams()
                             paramstmp["submit_path"] = "退出时提交"
-                            CmHelper.sendClickEventWithParam(it, "上课页面", "点击提交作品", paramstmp)
+                            CmHelper.sendClickEventWithParam(it.context, "上课页面", "点击提交作品", paramstmp)
                             saveAndCommitWork(true)
                         }
                     )

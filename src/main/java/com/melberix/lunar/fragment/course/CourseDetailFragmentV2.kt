@@ -87,7 +87,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
             )
             // Ad rows are plain List items, so any List placed in the items is bound by
             // CmAdItemBinder.
-            register(List::class.java, CmAdItemBinder())
+            register(CmAdItemBinder())
         }
         mDataBinding.courseRecyclerView.apply {
             layoutManager = LinearLayoutManager(this.context)
@@ -353,7 +353,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
             guideLinkIndex = getGuideLinkIndex(adapterList)
         }
         if (guideLinkIndex >= 0 && adapterList[guideLinkIndex] is CourseDetailLink) {
-            (adapterList[guideLinkIndex] as CourseDetailLink).guideLink = true
+            (adapterList[guideLinkIndex] as CourseDetailLink).isGuideLink = true
         }
         listAdapter?.items = adapterList
         handAdData()

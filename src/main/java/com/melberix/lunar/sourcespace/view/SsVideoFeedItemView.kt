@@ -102,7 +102,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                     itemMute.visible()
                     // Mute is a single global state shared by every item. updateMuteStatus resyncs
                     // the icon later.
-                    itemMute.isSelected = UiVideoController.muteState
+                    itemMute.isSelected = UiVideoController.getMuteState()
                     itemHwPlayerPrepareView.mThumb.load(mData.previewUrl);
                     (itemHwPlayerPrepareView.mStartPlay.layoutParams as FrameLayout.LayoutParams).run {
                         width = dimen(R.dimen.dp_56)
@@ -111,7 +111,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                     }
                     // This identifies the item to UiVideoController. The prepare-view click passes
                     // it to startPlay.
-                    uiComp = FeedsItemComponent(feedsId = mData.feedsId,
+                    feedsItemComponent = FeedsItemComponent(feedsId = mData.feedsId,
                         contentUrl = mData.contentUrl.orEmpty(),
                         workName = mData.workName.orEmpty())
                     itemHwWrap.setOnClickListener {
@@ -134,7 +134,7 @@ class SsVideoFeedItemView : ConstraintLayout {
             }
             mData?.content?.let { dynamicContentTv.text = it }
             userHeadIv.load(
-                mData?.avatarUrl, circle = true, placeholder = true
+                mData?.avatarUrl, circle = true, placeholder = R.mipmap.default_avatar
             )
             likeNum.text = "%d".format(mData?.likes)
             forwardNum.text = "%d".format(mData?.forwards)
@@ -229,7 +229,7 @@ class SsVideoFeedItemView : ConstraintLayout {
         }
 
         UiVideoController.setSourceSpaceVideoControllerListener(object : UiVideoController.VideoControllerListener {
-            override fun onNormalViewClickListener(component: CommonUiComponent, position: Int) {
+            override fun onNormalViewClickListener(component: CommonUiComponent?, position: Int) {
                 if (component is FeedsItemComponent) {
                     SourceSpaceActivity.currentSsData?.let {
                         CmHelper.sendFeedsVideoClickEvent(
@@ -248,11 +248,11 @@ class SsVideoFeedItemView : ConstraintLayout {
                 }
             }
 
-            override fun onErrorViewClickListener(component: CommonUiComponent, position: Int) {
+            override fun onErrorViewClickListener(component: CommonUiComponent?, position: Int) {
 
             }
 
-            override fun onCompleteViewClickListener(component: CommonUiComponent, position: Int) {
+            override fun onCompleteViewClickListener(component: CommonUiComponent?, position: Int) {
                 val holder = binding
                 // Builds a fresh component from the bound data. A missing id falls back to 0 and
                 // missing strings to "".
@@ -367,7 +367,7 @@ class SsVideoFeedItemView : ConstraintLayout {
     }
 
     fun updateMuteStatus() {
-        binding.itemMute.isSelected = UiVideoController.muteState
+        binding.itemMute.isSelected = UiVideoController.getMuteState()
     }
 
     companion object {
