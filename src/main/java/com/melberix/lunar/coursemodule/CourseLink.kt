@@ -1,5 +1,7 @@
 package com.melberix.lunar.coursemodule
 
+import com.melberix.lunar.coursemodule.data.isTaskTipShown
+
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
@@ -753,7 +755,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     }
 
     fun resetTaskTipStatus(parser: CourseParser?) {
-        parser?.allStepOfCurrentLink?.forEach { it.setTaskTipShown(false) }
+        parser?.allStepOfCurrentLink?.forEach { it.isTaskTipShown = false }
     }
 
     fun resetQuestionAnswerData(parser: CourseParser?) {

@@ -1,5 +1,9 @@
 package com.melberix.lunar.coursemodule
 
+import com.melberix.lunar.coursemodule.data.isFromLookBack
+import com.melberix.lunar.coursemodule.data.isFromCardClick
+import com.melberix.lunar.coursemodule.data.clickCardStepId
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,5 +1,8 @@
 package com.melberix.lunar.coursemodule.component
 
+import com.melberix.lunar.coursemodule.data.isFromCardClick
+import com.melberix.lunar.coursemodule.data.clickCardStepId
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap

@@ -19,8 +19,8 @@ class CSVideoKeyPointClick(
             params = getReportParams(owner.mCurrentStep?.currentStepData)
         }
         SensorsCustomReport370.clickCourseKeyPoint(
-            reportParams = params,
-            videoState = pointStep
+            map = params,
+            state = pointStep
         )
         owner.context.reportClickKeyCardPoint(
             reportParams = params,

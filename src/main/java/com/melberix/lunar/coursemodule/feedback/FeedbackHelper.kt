@@ -109,10 +109,10 @@ object FeedbackHelper {
         val uri = Uri.parse("melberix://lunar/browser?url=${url}")
         LandGeneralWeb.startGeneralWeb(
             context, uri,
-            accountToken = MelbeRixHelper.getAccountToken(),
+            token = MelbeRixHelper.getAccountToken(),
             userId = MelbeRixHelper.getCachedUserInfo()?.getId() ?: 0L,
-            mUserCode = SettingConfigHelper.getUserCode(),
-            clickLogin = SettingConfigHelper.getCurrentSetting().clickLogin
+            userCode = SettingConfigHelper.getUserCode(),
+            showOneKeyLogin = SettingConfigHelper.getCurrentSetting().clickLogin
         )
     }
 

@@ -1,5 +1,7 @@
 package com.melberix.lunar.coursemodule.preload
 
+import com.melberix.lunar.coursemodule.data.isFromPreviousStepByOrder
+
 import android.os.SystemClock
 import android.util.Log
 import androidx.fragment.app.FragmentManager
@@ -80,7 +82,7 @@ class CourseStepRouter(
             parser?.stepFinder?.getNextStepData(currentStepData.id)?.let {
                 // Only forward moves are marked as coming from the previous step in order;
                 // goPreStep leaves the flag unset.
-                it.fromPreviousStepByOrder = true
+                it.isFromPreviousStepByOrder = true
                 goStep(it)
             }
         }

@@ -1,5 +1,9 @@
 package com.melberix.lunar.coursemodule.step
 
+import com.melberix.lunar.coursemodule.data.isFromLookBack
+import com.melberix.lunar.coursemodule.data.isFromCardClick
+import com.melberix.lunar.coursemodule.data.isFromPreviousStepByOrder
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
@@ -122,12 +126,12 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
 
         // These are one-shot entry flags. Only the first one found set is cleared, in this
         // priority order.
-        if (currentStepData?.isFromLookBack() == true) {
-            currentStepData?.fromLookBack = false
-        } else if (currentStepData?.isFromCardClick() == true) {
-            currentStepData?.fromCardClick = false
-        } else if(currentStepData?.isFromPreviousStepByOrder() == true){
-            currentStepData?.fromPreviousStepByOrder = false
+        if (currentStepData?.isFromLookBack == true) {
+            currentStepData?.isFromLookBack = false
+        } else if (currentStepData?.isFromCardClick == true) {
+            currentStepData?.isFromCardClick = false
+        } else if(currentStepData?.isFromPreviousStepByOrder == true){
+            currentStepData?.isFromPreviousStepByOrder = false
         }
 
         setNemoVisible()

@@ -1,5 +1,9 @@
 package com.melberix.lunar.coursemodule.step
 
+import com.melberix.lunar.coursemodule.data.isFromLookBack
+import com.melberix.lunar.coursemodule.data.isFromCardClick
+import com.melberix.lunar.coursemodule.data.isFromPreviousStepByOrder
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -928,18 +932,18 @@ open class CSInteractFragment : BaseFragment2(),
         // Each entry-source flag is cleared after it is read, so it affects one show only.
         // hasShowStepAtLeastOnce is set at the end, so inside these branches it still means "shown
         // before this time".
-        if (currentStepData?.isFromLookBack() == true) {
-            currentStepData?.fromLookBack = false
+        if (currentStepData?.isFromLookBack == true) {
+            currentStepData?.isFromLookBack = false
             // 首次显示时恢复缓存进度
             if (hasShowStepAtLeastOnce.not()) seekToCacheTime()
-        } else if (currentStepData?.isFromPreviousStepByOrder() == true) { // 上一步
-            currentStepData?.fromPreviousStepByOrder = false
+        } else if (currentStepData?.isFromPreviousStepByOrder == true) { // 上一步
+            currentStepData?.isFromPreviousStepByOrder = false
             // 上一步回到交互第一帧
             if (hasShowStepAtLeastOnce) {
                 ivv?.replayWholeVideo()
             }
-        } else if (currentStepData?.isFromCardClick() == true) { // 卡片点击
-            currentStepData?.fromCardClick = false
+        } else if (currentStepData?.isFromCardClick == true) { // 卡片点击
+            currentStepData?.isFromCardClick = false
             seekToCacheTime()
         } else {
             //课程内步骤切换

@@ -62,10 +62,14 @@ import java.util.HashMap
 
 import org.greenrobot.eventbus.EventBus
 
-class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
+class CSKNPlayerFragment private constructor(
+    private val courseStepHelper: CourseStepHelper
+) : BaseFragment2(), ICourseStep by courseStepHelper {
+
+    constructor() : this(CourseStepHelper())
+
 
     private var binding: FragmentKnPlayerBinding? = null
-    private val courseStepHelper = CourseStepHelper()
     private var isStepInFront = false
     private var isFirstClickPlay = true
     private val firstLoadMap by lazy {
@@ -94,10 +98,10 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
         // player helper is never initialised.
         val context = this.context ?: return
         binding?.flContent?.let { flContent ->
-            knPlayerHelper.init(context, flContent, object : DefaultToolsCallback {
+            knPlayerHelper.init(context, flContent, object : DefaultToolsCallback() {
                 override fun loadSuccess() {
                     hideLoading()
-                    knPlayerHelper.toolController?.setPlayer(
+                    knPlayerHelper.getToolController()?.setPlayer(
                         SetPlayerUIOption(
                             false,
                             false,
@@ -128,7 +132,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
                 // Hiding the keyboard button while the keyboard is shown; the player view
                 // re-enables it through setOnVirtualKeyboardCallback.
                 if (it) {
-                    knPlayerHelper.toolController?.enableVirtualKeyBoardBtn(false)
+                    knPlayerHelper.getToolController()?.enableVirtualKeyBoardBtn(false)
                 }
             }
         }
@@ -157,7 +161,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
                     .commitLogAndException("KNPlayer", "url解析workId失败")
             }
         }
-        knPlayerHelper.loadWork(bcmUrl = url)
+        knPlayerHelper.loadWork(workUrl = url)
 
     }
 
@@ -212,11 +216,11 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
                 resetKnPlayer()
                 SensorsCustomReport.reportPlayerDuringClass(
                     getReportParams(),
-                    getCurrentStepData()?.isKeyPoint() == 1,
+                    getCurrentStepData()?.isKeyPoint() == true,
                     "restart"
                 )
             }.setOnVirtualKeyboardCallback {
-                knPlayerHelper.toolController?.enableVirtualKeyBoardBtn(it)
+                knPlayerHelper.getToolController()?.enableVirtualKeyBoardBtn(it)
             }.setRotateVisible(
                 getCurrentStepData()?.knPlayerDetail?.isPortraitWorkPlayer() == true
             ).setOnAudioPlayCallback {
@@ -237,7 +241,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
                     clickRunPlayerWork(isPadDevice)
                     SensorsCustomReport.reportPlayerDuringClass(
                         getReportParams(),
-                        getCurrentStepData()?.isKeyPoint() == 1,
+                        getCurrentStepData()?.isKeyPoint() == true,
                         "start"
                     )
 
@@ -273,7 +277,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
             audioPlayer.stop()
 
             if (knPlayerHelper.isLoadComplete) {
-                knPlayerHelper.toolController?.resetPlayer()
+                knPlayerHelper.getToolController()?.resetPlayer()
             }
         }
     }
@@ -314,7 +318,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
      * 设置播放温馨提示时间
      */
     private fun playKnWork() {
-        knPlayerHelper.toolController?.startWork(true)
+        knPlayerHelper.getToolController()?.startWork(true)
         binding?.cvPlayer?.startNextStepGuideTimer(
             getCurrentStepData()?.knPlayerDetail?.tipsV2List?.getOrNull(0)?.noOpsTime,
             getCurrentStepData()?.knPlayerDetail?.tipsV2List?.getOrNull(1)?.noOpsTime
@@ -480,17 +484,8 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
         courseStepHelper.onSwitchStep()
     }
 
-    override fun onReceiveAutoAssistMessage(msg: AutoAssistMessage) {
-        courseStepHelper.onReceiveAutoAssistMessage(msg)
-    }
 
-    override fun getParser(): ICourseStepParser? {
-        return courseStepHelper.parser
-    }
 
-    override fun onSendQuickReplyMessage(quickReply: TeacherResponse.QuickReply) {
-        courseStepHelper.onSendQuickReplyMessage(quickReply)
-    }
 
     override fun onStepShowInFront() {
         super.onStepShowInFront()
@@ -574,17 +569,11 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
         return true
     }
 
-    override fun interruptReload(callback: () -> Unit): Boolean {
-        return courseStepHelper.interruptReload(callback)
-    }
 
     override fun onBeforeStepHide() {
         courseStepHelper.onBeforeStepHide()
     }
 
-    override fun onBeforeStepInstall() {
-        courseStepHelper.onBeforeStepInstall()
-    }
 
     override fun onStepShow() {
         courseStepHelper.onStepShow()
@@ -600,13 +589,7 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
         )
     }
 
-    override fun reloadMaiDian(step: NormalDetailStep?) {
-        courseStepHelper.reloadMaiDian(step)
-    }
 
-    override fun onStepResourcePreload() {
-        courseStepHelper.onStepResourcePreload()
-    }
 
     override fun compareTo(step: NormalDetailStep?): Boolean {
         // Steps match by material id, so two steps that both lack one compare as equal.
@@ -652,150 +635,36 @@ class CSKNPlayerFragment : BaseFragment2(), ICourseStep {
         return R.layout.fragment_kn_player
     }
 
-    override fun setCompleteLinkCallback(listener: (() -> Unit)?) = courseStepHelper.completeLinkCallback = listener
-    override fun setParser(parser: ICourseStepParser?) = courseStepHelper.parser = parser
-    override fun getCompleteLinkCallback(): (() -> Unit)? {
-        return courseStepHelper.completeLinkCallback
-    }
 
-    override fun getActualPlayTime(): CoursePlayLength? {
-        return courseStepHelper.getActualPlayTime()
-    }
 
-    override fun getScreenShotRootView(isShowLoading: Boolean?): View? {
-        return courseStepHelper.getScreenShotRootView(isShowLoading)
-    }
 
-    override fun getReportParams(): HashMap<String, String> {
-        return courseStepHelper.reportParams
-    }
 
-    override fun getExtraInfo(
-        isUpload3dParam: Boolean,
-        isUseAgoraSnap: Boolean,
-        onExtraInfoBack: ((BcmProtocol) -> Unit)?
-    ) {
-        courseStepHelper.getExtraInfo(isUpload3dParam, isUseAgoraSnap, onExtraInfoBack)
-    }
 
-    override fun isFirstStep(): Boolean {
-        return courseStepHelper.isFirstStep
-    }
 
-    override fun isLastStep(): Boolean {
-        return courseStepHelper.isLastStep
-    }
 
-    override fun setFirstStep(isFirstStep: Boolean) = courseStepHelper.firstStep = isFirstStep
 
-    override fun setLastStep(isLastStep: Boolean) = courseStepHelper.lastStep = isLastStep
 
-    override fun setCurrentStepData(data: NormalDetailStep) = courseStepHelper.currentStepData = data
 
-    override fun getCurrentStepData(): NormalDetailStep? {
-        return courseStepHelper.currentStepData
-    }
 
-    override fun setLoading(loading: Boolean) = courseStepHelper.loading = loading
 
-    override fun getLoadSuccessCallback(): (() -> Unit)? {
-        return courseStepHelper.loadSuccessCallback
-    }
 
-    override fun setLoadSuccessCallback(listener: (() -> Unit)?) = courseStepHelper.loadSuccessCallback = listener
-    override fun loadResourceSuccess() = courseStepHelper.loadResourceSuccess()
-    override fun loadResourceFail(info: String?) = courseStepHelper.loadResourceFail(info)
-    override fun reportImExposure() = courseStepHelper.reportImExposure()
-    override fun playVideo(
-        context: Context,
-        from: From,
-        clickVideoEvent: ClickVideoEvent,
-        onDissCallback: () -> Unit
-    ) = courseStepHelper.playVideo(context, from, clickVideoEvent, onDissCallback)
 
-    override fun playAudio(audioPlayEvent: AudioPlayEvent) = courseStepHelper.playAudio(audioPlayEvent)
-    override fun bindCourseLink(courseLink: ICourseLink) = courseStepHelper.bindCourseLink(courseLink)
-    override fun getCourseAnchor(): ICourseLink? {
-        return courseStepHelper.courseAnchor
-    }
 
-    override fun bindFragment(mFragment: Fragment) = courseStepHelper.bindFragment(mFragment)
-    override fun getFragment(): Fragment? {
-        return courseStepHelper.fragment
-    }
 
-    override fun setCbReportHelper(helper: ClassBoardReportHelper?) = courseStepHelper.cbReportHelper = helper
-    override fun getCbReportHelper(): ClassBoardReportHelper? {
-        return courseStepHelper.cbReportHelper
-    }
 
-    override fun togglePlayVideo(isPlay: Boolean) = courseStepHelper.togglePlayVideo(isPlay)
-    override fun getLastShowTime(): Long? {
-        return courseStepHelper.lastShowTime
-    }
 
-    override fun setLastShowTime(lastShowTime: Long?) = courseStepHelper.lastShowTime = lastShowTime
-    override fun isLoadComplete(): Boolean {
-        return courseStepHelper.isLoadComplete
-    }
 
-    override fun isReloadEnable(): Boolean {
-        return courseStepHelper.isReloadEnable()
-    }
 
-    override fun isPreloadEnable(): Boolean {
-        return courseStepHelper.isPreloadEnable()
-    }
 
-    override fun isPreloadComplete(): Boolean {
-        return courseStepHelper.isPreloadComplete
-    }
 
-    override fun isStepFinished(): Boolean {
-        return courseStepHelper.isStepFinished
-    }
 
-    override fun isStepShowInFront(): Boolean {
-        return courseStepHelper.isStepShowInFront()
-    }
 
-    override fun isLoadOccursException(): Boolean {
-        return courseStepHelper.isLoadOccursException
-    }
 
-    override fun goStep(stepId: String): Boolean {
-        return courseStepHelper.goStep(stepId)
-    }
 
-    override fun goNextStep(result: String, requestResult: Boolean) = courseStepHelper.goNextStep(result, requestResult)
-    override fun checkStatesBeforeFinishLink(
-        context: Context?,
-        listener: (callState: Int) -> Unit
-    ) = courseStepHelper.checkStatesBeforeFinishLink(context, listener)
 
-    override fun setStepHasReport(isReport: Boolean) = courseStepHelper.stepHasReport = isReport
-    override fun checkCompleteLink(data: ICourseStep?): Boolean {
-        return courseStepHelper.checkCompleteLink(data)
-    }
 
-    override fun finishLink() = courseStepHelper.finishLink()
-    override fun getClickQuitCallBack(): ((View) -> Unit)? {
-        return courseStepHelper.clickQuitCallBack
-    }
 
-    override fun getClassBoardReportHelper(): ClassBoardReportHelper? {
-        return courseStepHelper.classBoardReportHelper
-    }
 
-    override fun reportStepUnlock(step: ICourseStep?, isStartStep: Boolean) = courseStepHelper.reportStepUnlock(step, isStartStep)
-    override fun handActTouchEvent(ev: MotionEvent?) = courseStepHelper.handActTouchEvent(ev)
-    override fun showReward(
-        result: String,
-        rewardAnimShowCallback: (() -> Unit)?
-    ) = courseStepHelper.showReward(result, rewardAnimShowCallback)
 
-    override fun onStepShowInFrontMaiDian() = courseStepHelper.onStepShowInFrontMaiDian()
-    override fun startLoadResource() = courseStepHelper.startLoadResource()
     override fun onCurrentDataChangedWhenReuse() = super.onCurrentDataChangedWhenReuse()
-    override fun destroyVideo() = courseStepHelper.destroyVideo()
 }

@@ -689,10 +689,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     fun createTipManager(): CourseTipManager = CourseTipManager(
         context,
         taskTipHelper,
-        taskJSON = GsonUtil.parseGson(currentStepData?.kidsDetail?.taskV2),
-        imageTipsJSON = GsonUtil.parseGson(currentStepData?.kidsDetail?.tipsV2List),
-        hasTaskConfigured = isTaskTipsAutoShow(),
-        isPreview = false
+        taskJson = GsonUtil.parseGson(currentStepData?.kidsDetail?.taskV2),
+        tipsJson = GsonUtil.parseGson(currentStepData?.kidsDetail?.tipsV2List),
+        isAutoShow = isTaskTipsAutoShow(),
+        isPopupsWithVoice = false
     )
 
     fun handleGuides() {

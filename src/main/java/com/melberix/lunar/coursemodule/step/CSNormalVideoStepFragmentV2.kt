@@ -1,5 +1,9 @@
 package com.melberix.lunar.coursemodule.step
 
+import com.melberix.lunar.coursemodule.data.isFromLookBack
+import com.melberix.lunar.coursemodule.data.isFromCardClick
+import com.melberix.lunar.coursemodule.data.isFromPreviousStepByOrder
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.ActivityInfo

@@ -1,5 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
+import com.prinetia.xzz.http.RetrofitManager
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Rect
@@ -112,7 +113,7 @@ class CSTartFragment :
     private val csController by lazy { CSCppController(this) }
     private var taskTipManager: CourseTipManager? = null
     private var longTimeNoTouchHelper: LongTimeNoTouchHelper? = null
-    private val mCommonService by lazy { createService<CommonService>() }
+    private val mCommonService by lazy { RetrofitManager.get().create(CommonService::class.java) }
     private var noTouchEmptyView: View? = null
     private var playPromptBubble: CustomPopup? = null
 
@@ -137,6 +138,11 @@ class CSTartFragment :
 
     private var failWorkId: String? = null
 
+    /** The study partner is checking the code ("EXECUTE_REGEXP_STATUS" begin until its end). */
+    private var studyPartnerChecking = false
+
+    private fun isStudyPartnerChecking(): Boolean = studyPartnerChecking
+
     private val _callStateFlow: MutableStateFlow<VCStatus> = MutableStateFlow(VCStatus.IDLE)
     private val callStateFlow: StateFlow<VCStatus> = _callStateFlow.asStateFlow()
 
@@ -152,7 +158,16 @@ class CSTartFragment :
             override fun getTaskTipViewRect(result: (Rect) -> Unit) {
                 // The permanent task panel reports its rect only once it is expanded. Task tips
                 // are positioned against that rect.
-                cppToolsHelper?.getPermanentTaskExpanded { result.invoke(it) }
+                // With a permanent taskbar, an expanded panel points at the help button and a closed
+                // one at the task button; otherwise the tips button.
+                cppToolsHelper?.getPermanentTaskExpanded { expanded ->
+                    val type = if (isTaskbarPermanent()) {
+                        if (expanded) CMButtonType.HELP else CMButtonType.TASKS
+                    } else {
+                        CMButtonType.TIPS
+                    }
+                    cppToolsHelper?.getButtonLocation(type) { rect -> result.invoke(rect) }
+                }
             }
 
             override fun lastUnlockedTipCompleteUnlocking() {
@@ -209,7 +224,7 @@ class CSTartFragment :
         }
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         setButtonCallback(object : DefaultButtonCallback() {
             override fun onExit() {
@@ -238,7 +253,7 @@ class CSTartFragment :
 
             override fun onTips() {
                 audioManager?.stopSidebarTaskMedia()
-                taskTipManager?.onClickTipsView(isPermanent = isTaskbarPermanent(), isAutoShow = false)
+                taskTipManager?.onClickTipsView()
             }
         })
     }
@@ -400,7 +415,7 @@ class CSTartFragment :
         setSidebarButtons(
             showExit = true,
             showComplete = true,
-            showBack = !linkId && !isFirstStep(),
+            showBack = !linkId && !isFirstStep,
             showTips = isTaskTipsConfigured() && !isTaskbarPermanent(),
             showTask = isTaskbarPermanent()
         )
@@ -423,7 +438,6 @@ class CSTartFragment :
     override fun onStepHide() {
         super.onStepHide()
         studyPartnerChecking = false
-        showGuideView = false
         csController.onPause()
         taskTipManager?.onStepHide()
         taskTipManager = null
@@ -676,7 +690,7 @@ class CSTartFragment :
         })
     }
 
-    override fun onCppLoadFinish(tool: IToolsWebView?) {
+    override fun onCppLoadFinish(webView: IToolsWebView) {
         cppToolsHelper?.setCourseInfo(reportParams)
         hideLoading()
         loadResourceSuccess()
@@ -691,7 +705,7 @@ class CSTartFragment :
         stepLoadComplete()
     }
 
-    override fun onCppLoadFailed(code: Int, msg: String) {
+    override fun onCppLoadFailed(code: Int, msg: String?) {
         cppToolsHelper?.setCourseInfo(reportParams)
         hideLoading()
         loadResourceFail("C++加载失败-code:$code,msg:$msg")
@@ -916,7 +930,7 @@ class CSTartFragment :
         runCatching {
             cppToolsHelper?.getButtonLocation(CMButtonType.CPP_PLAY) {
                 this.context?.let { ctx ->
-                    playPromptBubble = ctx.showBubble(it, BubbleLocationByTipsBtn.RIGHT)
+                    playPromptBubble = showBubble(ctx, it, BubbleLocationByTipsBtn.RIGHT)
                 }
             }
         }
@@ -1006,7 +1020,7 @@ class CSTartFragment :
         // The step is marked completed before navigating. The idle helper and tips are then
         // stopped so they do not fire on the next step.
         cppToolsHelper?.runStage(false)
-        currentStepData?.cppDetail?.isCompleted() = true
+        currentStepData?.cppDetail?.completed = true
         this.goNextStep("None")
         longTimeNoTouchHelper?.pause()
         longTimeNoTouchHelper?.dismiss()
@@ -1030,16 +1044,16 @@ class CSTartFragment :
                 false
             )
         }.apply {
-            if (isTaskbarPermanent()) setOnInterceptBubblePresenter(object : OnInterceptBubblePresent {
+            if (isTaskbarPermanent()) onInterceptBubblePresenter = (object : OnInterceptBubblePresent {
                 override fun intercept(presenter: BubblePresenter) {
                     // Bubbles wait until the permanent task panel reports it is expanded, so they
                     // are placed against the open panel.
                     if (isTaskbarPermanent() || cppToolsHelper != null) {
-                        cppToolsHelper?.getPermanentTaskExpanded {
-                            presenter.show()
+                        cppToolsHelper?.getPermanentTaskExpanded { expanded ->
+                            presenter.show(if (expanded) BubbleLocationByTipsBtn.TOP else BubbleLocationByTipsBtn.RIGHT)
                         }
                     } else {
-                        presenter.show()
+                        presenter.show(BubbleLocationByTipsBtn.RIGHT)
                     }
                 }
             })
@@ -1129,7 +1143,7 @@ class CSTartFragment :
 
     private fun putShareWork(workId: Long?, isHideTeacher: Boolean = false) {
         mCommonService
-            .signCppHomework(CppShareReqBean(workId = workId, isHideTeacher = isHideTeacher))
+            .signCppHomework(CppShareReqBean(work_id = workId, home_work = !isHideTeacher))
             .compose(ThreadScheduler.compose())
             .let {
                 // The request's result is ignored. When the context is an RxActivity, the request

@@ -1,5 +1,7 @@
 package com.melberix.lunar.coursemodule.utils
 
+import com.melberix.lunar.coursemodule.data.isTaskTipShown
+
 import cn.melberix.ui.tasktip.ITaskTip
 import com.melberix.cmvideo_cache.preload.PreloadVideoCacheManager
 import com.melberix.lunar.MainApplication
@@ -86,9 +88,9 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
         val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseTipFeedbackClick(
-            param = reportParams,
-            workType = editorType,
-            feedbackOption = likeStr?: "其他",
+            map = reportParams,
+            groupName = editorType,
+            feedbackContent = likeStr?: "其他",
             tipType = tipType,
             exposureLocation = exposureLocation
         )
@@ -99,9 +101,9 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
         val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseNoOperationClick(
-            param = reportParams,
-            workType = editorType,
-            mode = mode
+            map = reportParams,
+            blockName = editorType,
+            idleTime = mode
         )
     }
 
@@ -110,8 +112,8 @@ abstract class TaskTipHelper(val courseStep: ICourseStep):ITaskTip {
         val currentStepData = courseStep.currentStepData
         val editorType = currentStepData?.getEditorType()
         SensorsCustomReport.reportCourseTipsOpen(
-            param = reportParams,
-            workType = editorType,
+            map = reportParams,
+            categoryName = editorType,
         )
     }
 

@@ -328,8 +328,8 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
             is HomeCourseIntent.JumpToLive -> {
                 val liveParam = jumpCase.jumpToLive(
                     context = intent.context,
-                    liveData = homeCourseRepository.homeCourseComposeData?.liveData,
-                    courseIndex = intent.index,
+                    response = homeCourseRepository.homeCourseComposeData?.liveData,
+                    index = intent.index,
                 )
                 // Record-live data is loaded only when jumpToLive returns a parameter.
                 liveParam?.let {
@@ -407,11 +407,11 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
             pkgAttribute.packages?.getOrNull(packageIndex)
                 ?: return
         SensorsCustomReport.reportSwitchingCourses(
-            termId = packageRes.termId?.toString(),
-            packageId = packageRes.packageId?.toString(),
-            packageName = packageRes.packageName,
-            packageType = packageRes.getPackageTypeStr(),
-            termStatus = packageRes.termStatusStr,
+            term_id = packageRes.termId?.toString(),
+            package_id = packageRes.packageId?.toString(),
+            package_name = packageRes.packageName,
+            course_form_current = packageRes.getPackageTypeStr(),
+            term_status = packageRes.termStatusStr,
         )
     }
 

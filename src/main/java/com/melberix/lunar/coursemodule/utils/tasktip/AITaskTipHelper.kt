@@ -164,11 +164,12 @@ class AITaskTipHelper {
         val tip = iAITaskTip?.courseTip
         val taskStr = GsonUtil.parseGson(task)
         val tipStr = GsonUtil.parseGson(tip)
+        val courseStep = iAITaskTip?.iCourseStep ?: return null
         return CourseTipManager(
             context = context,
-            mTaskTipHelper = object : TaskTipHelper(iAITaskTip?.iCourseStep ?: return null) {
+            taskTip = object : TaskTipHelper(courseStep) {
 
-                override fun getTaskTipViewRect(result: (Rect?) -> Unit) {
+                override fun getTaskTipViewRect(result: (Rect) -> Unit) {
                     val tipsBtn: View? = iAITaskTip?.tipsBtn
                     if (tipsBtn != null) {
                         val tipsBtnLocation = Rect()
@@ -179,7 +180,8 @@ class AITaskTipHelper {
                         }
                         result.invoke(tipsBtnLocation)
                     } else {
-                        result.invoke(null)
+                        // Without a tips button the bubble has no anchor: an empty rect.
+                        result.invoke(Rect())
                     }
                 }
 
@@ -211,10 +213,10 @@ class AITaskTipHelper {
 
                 }
             },
-            taskStr = taskStr,
-            tipStr = tipStr,
-            isHint = iAITaskTip?.isTaskTipsAutoShow() ?: false,
-            isShowFloatBtn = false
+            taskJson = taskStr,
+            tipsJson = tipStr,
+            isAutoShow = iAITaskTip?.isTaskTipsAutoShow() ?: false,
+            isPopupsWithVoice = false
         )
     }
 

@@ -201,9 +201,9 @@ class JumpCase {
                 files.add(courseDownloadRelativeBean)
             }
             BaseCourseDetailActivityV2.launch(
-                context = context,
-                from = pageFrom,
-                files = files
+                ctx = context,
+                pageFrom = pageFrom,
+                courseBeanList = files
             )
         }
     }

@@ -46,10 +46,10 @@ fun HomeCourseComposeData.toHomeCourseStateFunAreaSuccess(): HomeFunAreaState.Su
             items.add(
                 FunAreaCardState(
                     title = item.title.orEmpty(),
-                    img = item.iconUrl.orEmpty(),
-                    itemCode = item.itemCode ?: 0,
+                    iconUrl = item.iconUrl.orEmpty(),
+                    type = item.itemCode ?: 0,
                     router = item.router.orEmpty(),
-                    warnMsg1 = item.warmMsg1.orEmpty()
+                    warmMsg = item.warmMsg1.orEmpty()
                 )
             )
         }
