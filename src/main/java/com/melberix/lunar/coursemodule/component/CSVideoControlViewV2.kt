@@ -127,7 +127,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
 
     override var courseLinkAnchor: ICourseLink? = null
 
-    private var cIVideoControlState: IVideoControlStatus? = null
+    var cIVideoControlState: IVideoControlStatus? = null
 
     override val mLayer: CourseLayers
         get() = CourseLayers.USER_CONTROLLER_LAYER
@@ -142,7 +142,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
 
     private var parser: ICourseStepParser? = null
     private var currentPlayVideoQuality: String? = null
-    private var iVideoStepHelper: IVideoStepHelper? = null
+    var iVideoStepHelper: IVideoStepHelper? = null
 
     override val view: View
         get() = this
@@ -1062,7 +1062,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
         getIVideoStep()?.resumeVideo()
     }
 
-    private var tvVideoQuality: FontTextView? = null
+    var tvVideoQuality: FontTextView? = null
     private var lestDebounceTime: Long = 0L
 
     /**

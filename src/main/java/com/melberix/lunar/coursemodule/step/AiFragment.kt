@@ -136,7 +136,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
     val jsImp by lazy { JsImp(this) }
 
     @Volatile
-    private var cacheWebData: String? = null
+    var cacheWebData: String? = null
 
     // 标识WebView加载成功
     var isWebLoadSuccess = false
@@ -480,8 +480,8 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
         webView.currentWebView.destroy()
     }
 
-    private val DOWNLOAD_TYPE_IMAGE = "Image"
-    private val DOWNLOAD_TYPE_VIDEO = "Video"
+    val DOWNLOAD_TYPE_IMAGE = "Image"
+    val DOWNLOAD_TYPE_VIDEO = "Video"
 
     /**
      * 下载图片或视频
@@ -625,7 +625,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
         }
     }
 
-    private var videoDownloadCallback: CompletionHandler<Any>? = null
+    var videoDownloadCallback: CompletionHandler<Any>? = null
 
     /**
      * 下载视频并保存

@@ -65,10 +65,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
+class CSAiFragment private constructor(
+    private val courseStepHelper: CourseStepHelper
+) : AiFragment(), ICourseStep by courseStepHelper, IMDataAwareStep {
+
+    constructor() : this(CourseStepHelper())
+
     private var audioPlayer: AudioPlayer? = null
     private var stepShowing = false
-    private val courseStepHelper = CourseStepHelper()
     private val imDataAwareStepHelper = IMDataAwareStepHelper()
 
     private var isShowViewFromH5 = true
@@ -567,35 +571,15 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
         return courseAnchor?.currentCallState?.isConnected() == true
     }
 
-    override val fragment: Fragment
-        get() = courseStepHelper.fragment
 
-    override val courseAnchor: ICourseLink?
-        get() = courseStepHelper.courseAnchor
 
-    override val parser: ICourseStepParser?
-        get() = courseStepHelper.parser
 
-    override val currentStepData: NormalDetailStep?
-        get() = courseStepHelper.currentStepData
 
-    override val actualPlayTime: CoursePlayLength?
-        get() = courseStepHelper.actualPlayTime
 
-    override val reportParams: HashMap<String, String>
-        get() = courseStepHelper.reportParams
 
-    override val lastShowTime: Long?
-        get() = courseStepHelper.lastShowTime
 
-    override val loadSuccessCallback: (() -> Unit)?
-        get() = courseStepHelper.loadSuccessCallback
 
-    override val completeLinkCallback: (() -> Unit)?
-        get() = courseStepHelper.completeLinkCallback
 
-    override val clickQuitCallBack: ((view: View) -> Unit)?
-        get() = courseStepHelper.clickQuitCallBack
 
     /**
      * No back icon position is supplied for this step.
@@ -603,96 +587,27 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
     override val backIconPos: BackPos?
         get() = null
 
-    override val classBoardReportHelper: ClassBoardReportHelper?
-        get() = courseStepHelper.classBoardReportHelper
 
-    override val cbReportHelper: ClassBoardReportHelper?
-        get() = courseStepHelper.cbReportHelper
 
-    override fun bindCourseLink(course: ICourseLink) {
-        courseStepHelper.bindCourseLink(course)
-    }
 
-    override fun bindFragment(fragment: Fragment) {
-        courseStepHelper.bindFragment(fragment)
-    }
 
-    override fun playVideo(
-        context: Context,
-        from: From,
-        clickVideoEvent: ClickVideoEvent,
-        onDiss: () -> Unit
-    ) {
-        courseStepHelper.playVideo(context, from, clickVideoEvent, onDiss)
-    }
 
-    override fun togglePlayVideo(play: Boolean) {
-        courseStepHelper.togglePlayVideo(play)
-    }
 
-    override fun isVideoPlaying(): Boolean {
-        return courseStepHelper.isVideoPlaying()
-    }
 
-    override fun destroyVideo() {
-        courseStepHelper.destroyVideo()
-    }
 
-    override fun setCbReportHelper(helper: ClassBoardReportHelper?) {
-        courseStepHelper.cbReportHelper = helper
-    }
 
-    override fun onStepShowInFrontMaiDian() {
-        courseStepHelper.onStepShowInFrontMaiDian()
-    }
 
-    override fun reloadMaiDian(step: NormalDetailStep?) {
-        courseStepHelper.reloadMaiDian(step)
-    }
 
-    override fun interruptReload(reloadCallBack: () -> Unit): Boolean {
-        return courseStepHelper.interruptReload(reloadCallBack)
-    }
 
-    override fun onCurrentDataChangedWhenReuse() {
-        courseStepHelper.onCurrentDataChangedWhenReuse()
-    }
 
-    override fun loadResourceSuccess() {
-        courseStepHelper.loadResourceSuccess()
-    }
 
-    override fun lookBack() {
-        courseStepHelper.lookBack()
-    }
 
-    override fun isLoadOccursException(): Boolean {
-        return courseStepHelper.isLoadOccursException
-    }
 
-    override fun isPreloadEnable(): Boolean {
-        return courseStepHelper.isPreloadEnable()
-    }
 
-    override fun isPreloadComplete(): Boolean {
-        return courseStepHelper.isPreloadComplete
-    }
 
-    override fun isReloadEnable(): Boolean {
-        return courseStepHelper.isReloadEnable()
-    }
 
-    override fun isStepFinished(): Boolean {
-        return courseStepHelper.isStepFinished
-    }
 
-    override fun isStepShowInFront(): Boolean {
-        return courseStepHelper.isStepShowInFront()
-    }
 
-    override fun isLoadComplete(): Boolean {
-        return courseStepHelper.isLoadComplete
-    }
 
     /**
      * Returning true means this step handles the next and previous buttons itself, through the
@@ -710,112 +625,29 @@ class CSAiFragment : AiFragment(), ICourseStep, IMDataAwareStep {
         return false
     }
 
-    override fun screenShot(
-        view: View?,
-        forPoster: Boolean?,
-        listener: (bitmap: Bitmap) -> Unit
-    ): Bitmap? {
-        return courseStepHelper.screenShot(view, forPoster, listener)
-    }
 
-    override fun isFirstStep(): Boolean {
-        return courseStepHelper.isFirstStep
-    }
 
-    override fun isLastStep(): Boolean {
-        return courseStepHelper.isLastStep
-    }
 
-    override fun goStep(stepId: String): Boolean {
-        return courseStepHelper.goStep(stepId)
-    }
 
-    override fun setLoadSuccessCallback(loadSuccessCallback: (() -> Unit)?) {
-        courseStepHelper.loadSuccessCallback = loadSuccessCallback
-    }
 
-    override fun setParser(parser: ICourseStepParser?) {
-        courseStepHelper.parser = parser
-    }
 
-    override fun setLastShowTime(lastShowTime: Long?) {
-        courseStepHelper.lastShowTime = lastShowTime
-    }
 
-    override fun setCurrentStepData(currentStepData: NormalDetailStep?) {
-        courseStepHelper.currentStepData = currentStepData
-    }
 
-    override fun setLoading(isLoading: Boolean) {
-        courseStepHelper.loading = isLoading
-    }
 
-    override fun setLastStep(isLast: Boolean) {
-        courseStepHelper.lastStep = isLast
-    }
 
-    override fun setFirstStep(isFirst: Boolean) {
-        courseStepHelper.firstStep = isFirst
-    }
 
-    override fun checkCompleteLink(iCourseStep: ICourseStep?): Boolean {
-        return courseStepHelper.checkCompleteLink(iCourseStep)
-    }
 
-    override fun checkStatesBeforeFinishLink(
-        activity: Context?,
-        onValidate: ((result: Int) -> Unit)?
-    ) {
-        courseStepHelper.checkStatesBeforeFinishLink(activity, onValidate)
-    }
 
-    override fun onSendQuickReplyMessage(quickReply: TeacherResponse.QuickReply) {
-        courseStepHelper.onSendQuickReplyMessage(quickReply)
-    }
 
-    override fun onReceiveAutoAssistMessage(msg: AutoAssistMessage) {
-        courseStepHelper.onReceiveAutoAssistMessage(msg)
-    }
 
-    override fun compareTo(step: NormalDetailStep?): Boolean {
-        return courseStepHelper.compareTo(step)
-    }
 
-    override fun onBeforeStepInstall() {
-        courseStepHelper.onBeforeStepInstall()
-    }
 
-    override fun playAudio(audioPlayEvent: AudioPlayEvent) {
-        courseStepHelper.playAudio(audioPlayEvent)
-    }
 
-    override fun getExtraInfo(
-        needRefreshCourseProgress: Boolean,
-        useNonLock: Boolean,
-        infoCallback: ((BcmProtocol) -> Unit)?
-    ) {
-        courseStepHelper.getExtraInfo(needRefreshCourseProgress, useNonLock, infoCallback)
-    }
 
-    override fun finishLink() {
-        courseStepHelper.finishLink()
-    }
 
-    override fun goNextStep(reward: String, reportUnlockMilestone: Boolean) {
-        courseStepHelper.goNextStep(reward, reportUnlockMilestone)
-    }
 
-    override fun reportImExposure() {
-        courseStepHelper.reportImExposure()
-    }
 
-    override fun showReward(level: String, dismissAction: (() -> Unit)?) {
-        courseStepHelper.showReward(level, dismissAction)
-    }
 
-    override fun reportStepUnlock(iCourseStep: ICourseStep?, isCourseFinished: Boolean) {
-        courseStepHelper.reportStepUnlock(iCourseStep, isCourseFinished)
-    }
 
     override fun isStepInFront(): Boolean {
         return imDataAwareStepHelper.isStepInFront

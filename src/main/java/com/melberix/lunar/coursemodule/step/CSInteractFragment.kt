@@ -132,14 +132,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 
-open class CSInteractFragment : BaseFragment2(),
-    ICourseStep,
+open class CSInteractFragment(
+    private val courseStepDelegate: CourseStepHelper = CourseStepHelper()
+) : BaseFragment2(),
+    ICourseStep by courseStepDelegate,
     IVideoStep,
     IInteractStepVideo,
     StepVideoReport,
     IMDataAwareStep,
     IEyeProtectSupported {
-    private val courseStepDelegate = CourseStepHelper()
     private val imDataAwareDelegate = IMDataAwareStepHelper()
 
     private var reloadRequested = false
@@ -248,8 +249,6 @@ open class CSInteractFragment : BaseFragment2(),
     private var ivVideoControlLock: ImageView? = null
     private var videoControlLockGuideView: CustomPopup? = null
 
-    override val reportParams: HashMap<String, String>
-        get() = courseStepDelegate.reportParams
 
     override fun contentViewId() = if (ToolUtils.isPad(context)) {
         R.layout.cs_layout_fragment_interact_video_pad
@@ -616,7 +615,7 @@ open class CSInteractFragment : BaseFragment2(),
                 // status the controls stay hidden. In main progress they are hidden, since only
                 // sub progress shows them.
                 isControlShow = isShow
-                if (isStepShowInFront) {
+                if (isStepShowInFront()) {
                     if (ivv?.isInStepVideoStatus() == true) {
                         onVideoControlViewVisibilityChanged(false)
                     } else {
@@ -659,7 +658,7 @@ open class CSInteractFragment : BaseFragment2(),
             ?.setCallback(object : SimpleInteractViewCallback() {
 
                 override fun jump2Kit(isFront: Boolean) {
-                    if (isStepShowInFront) {
+                    if (isStepShowInFront()) {
                         ivv?.resumeTo()
                     }
                 }
@@ -745,7 +744,7 @@ open class CSInteractFragment : BaseFragment2(),
                             vsStepManager.onStepShowInFront()
                         }
                     }
-                    if (!isStepShowInFront) {
+                    if (!isStepShowInFront()) {
                         ivv?.interactViewShowInFront = false
                         ivv?.showInFrontCallback?.invoke(false)
                         ivv?.setAllow2StartTimer(false)
@@ -769,7 +768,7 @@ open class CSInteractFragment : BaseFragment2(),
                     // creation icon.
                     if (show) {
                         isControlShow = false
-                        if (isStepShowInFront) {
+                        if (isStepShowInFront()) {
                             onVideoControlViewVisibilityChanged(false)
                             showNemoIcon(false)
                         }
@@ -962,9 +961,6 @@ open class CSInteractFragment : BaseFragment2(),
         }
     }
 
-    override fun getActualPlayTime(): CoursePlayLength? {
-        return courseStepDelegate.getActualPlayTime()
-    }
 
 
     /**
@@ -1010,7 +1006,7 @@ open class CSInteractFragment : BaseFragment2(),
         lastScreenshot = ivv?.doScreenShot()
         super.onPause()
         epStepHelper.onPause()
-        if (isStepShowInFront) {
+        if (isStepShowInFront()) {
             ivv?.onPause()
         }
     }
@@ -1019,7 +1015,7 @@ open class CSInteractFragment : BaseFragment2(),
     override fun onResume() {
         super.onResume()
         epStepHelper.onResume()
-        if (isStepShowInFront) {
+        if (isStepShowInFront()) {
             ivv?.onResume()
             courseAnchor?.currentCallState?.let {
                 vsStepManager.onCallStateChanged(it)
@@ -1202,7 +1198,7 @@ open class CSInteractFragment : BaseFragment2(),
      * When not in front, the frame saved by the last onPause is used, which may be null.
      */
     override fun screenShot(view: View?, hasQuiz: Boolean?, result: (Bitmap?) -> Unit): Bitmap? {
-        val shot: Bitmap? = if (isStepShowInFront) ivv?.doScreenShot() else lastScreenshot
+        val shot: Bitmap? = if (isStepShowInFront()) ivv?.doScreenShot() else lastScreenshot
         result(shot)
         return shot
     }
@@ -1240,7 +1236,7 @@ open class CSInteractFragment : BaseFragment2(),
      */
     override fun receiveAgoraVoiceCallState(state: VCStatus) {
         _callStateFlow.value = state
-        if (isStepShowInFront) vsStepManager.onCallStateChanged(state)
+        if (isStepShowInFront()) vsStepManager.onCallStateChanged(state)
         epStepHelper.receiveAgoraVoiceCallState(state)
     }
 
@@ -1313,200 +1309,61 @@ open class CSInteractFragment : BaseFragment2(),
         vsPlayerController.cancel()
     }
 
-    override fun adaptNotch() {
-        courseStepDelegate.adaptNotch()
-    }
 
-    override fun bindCourseLink(courseLink: ICourseLink) {
-        courseStepDelegate.bindCourseLink(courseLink)
-    }
 
-    override fun bindFragment(fragment: Fragment) {
-        courseStepDelegate.bindFragment(fragment)
-    }
 
-    override fun canPreload(): Boolean {
-        return courseStepDelegate.canPreload()
-    }
 
-    override fun checkCompleteLink(courseStep: ICourseStep?): Boolean {
-        return courseStepDelegate.checkCompleteLink(courseStep)
-    }
 
-    override fun checkStatesBeforeFinishLink(
-        context: Context?,
-        callback: ((errType: Int) -> Unit)?
-    ) {
-        courseStepDelegate.checkStatesBeforeFinishLink(context, callback)
-    }
 
-    override fun compareTo(other: NormalDetailStep?): Boolean {
-        return courseStepDelegate.compareTo(other)
-    }
 
-    override fun destroyVideo() {
-        courseStepDelegate.destroyVideo()
-    }
 
-    override fun finishLink() {
-        courseStepDelegate.finishLink()
-    }
 
-    override fun getCbReportHelper(): ClassBoardReportHelper? {
-        return courseStepDelegate.cbReportHelper
-    }
 
-    override fun setCbReportHelper(helper: ClassBoardReportHelper?) {
-        courseStepDelegate.cbReportHelper = helper
-    }
 
-    override fun getClassBoardReportHelper(): ClassBoardReportHelper? {
-        return courseStepDelegate.classBoardReportHelper
-    }
 
-    override fun getClickQuitCallBack(): ((View) -> Unit)? {
-        return courseStepDelegate.clickQuitCallBack
-    }
 
-    override fun setClickQuitCallBack(call: ((View) -> Unit)?) {
-        courseStepDelegate.clickQuitCallBack = call
-    }
 
-    override fun getCompleteLinkCallback(): (() -> Unit)? {
-        return courseStepDelegate.completeLinkCallback
-    }
 
-    override val courseAnchor: ICourseLink?
-        get() = courseStepDelegate.courseAnchor
 
-    override var currentStepData: NormalDetailStep?
-        get() = courseStepDelegate.currentStepData
-        set(value) {
             courseStepDelegate.currentStepData = value
         }
 
-    override fun getExtraInfo(
-        reset: Boolean,
-        inject: Boolean,
-        collector: ((bcmProtocol: BcmProtocol) -> Unit)?
-    ) {
-        courseStepDelegate.getExtraInfo(reset, inject, collector)
-    }
 
-    override fun getFragment(): Fragment? {
-        return courseStepDelegate.fragment
-    }
 
-    override fun getLastShowTime(): Long? {
-        return courseStepDelegate.lastShowTime
-    }
 
-    override fun setLastShowTime(lastShowTime: Long?) {
-        courseStepDelegate.lastShowTime = lastShowTime
-    }
 
-    override fun getLoadSuccessCallback(): (() -> Unit)? {
-        return courseStepDelegate.loadSuccessCallback
-    }
 
-    override fun setLoadSuccessCallback(listener: (() -> Unit)?) {
-        courseStepDelegate.loadSuccessCallback = listener
-    }
 
-    override var parser: ICourseStepParser?
-        get() = courseStepDelegate.parser
-        set(value) {
             courseStepDelegate.parser = value
         }
 
-    override fun getScreenShotRootView(hasQuiz: Boolean?): View? {
-        return courseStepDelegate.getScreenShotRootView(hasQuiz)
-    }
 
-    override fun goNextStep(
-        mulitStepId: String,
-        isFromCreateCenter: Boolean
-    ) {
-        courseStepDelegate.goNextStep(mulitStepId, isFromCreateCenter)
-    }
 
-    override fun goStep(stepId: String): Boolean {
-        return courseStepDelegate.goStep(stepId)
-    }
 
-    override fun handActTouchEvent(motionEvent: MotionEvent?) {
-        courseStepDelegate.handActTouchEvent(motionEvent)
-    }
 
-    override fun isFirstStep(): Boolean {
-        return courseStepDelegate.isFirstStep
-    }
 
-    override fun setFirstStep(firstStep: Boolean) {
-        courseStepDelegate.isFirstStep = firstStep
-    }
 
-    override fun isLastStep(): Boolean {
-        return courseStepDelegate.isLastStep
-    }
 
-    override fun setLastStep(lastStep: Boolean) {
-        courseStepDelegate.isLastStep = lastStep
-    }
 
-    override val isLoadComplete: Boolean
-        get() = courseStepDelegate.isLoadComplete
 
-    override fun isLoadOccursException(): Boolean {
-        return courseStepDelegate.isLoadOccursException
-    }
 
-    override fun isPreloadComplete(): Boolean {
-        return courseStepDelegate.isPreloadComplete
-    }
 
-    override fun isPreloadEnable(): Boolean {
-        return courseStepDelegate.isPreloadEnable()
-    }
 
     override fun isReloadEnable(): Boolean {
         return false
     }
 
-    override fun isStepFinished(): Boolean {
-        return courseStepDelegate.isStepFinished
-    }
 
     override fun isStepInFront(): Boolean {
         return imDataAwareDelegate.isStepInFront
     }
 
-    override val isStepShowInFront: Boolean
-        get() = courseStepDelegate.isStepShowInFront()
 
-    override fun isVideoPlaying(): Boolean {
-        return courseStepDelegate.isVideoPlaying()
-    }
 
-    override fun loadResourceFail(message: String?) {
-        courseStepDelegate.loadResourceFail(message)
-    }
 
-    override fun loadResourceOccursException() {
-        courseStepDelegate.loadResourceOccursException()
-    }
 
-    override fun loadResourceSuccess() {
-        courseStepDelegate.loadResourceSuccess()
-    }
 
-    override fun onBeforeStepInstall() {
-        courseStepDelegate.onBeforeStepInstall()
-    }
 
-    override fun onCurrentDataChangedWhenReuse() {
-        courseStepDelegate.onCurrentDataChangedWhenReuse()
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeEV(ev: HomeEV) {
@@ -1525,13 +1382,7 @@ open class CSInteractFragment : BaseFragment2(),
         imDataAwareDelegate.onInFront(msgClassName)
     }
 
-    override fun onReceiveAutoAssistMessage(message: AutoAssistMessage) {
-        courseStepDelegate.onReceiveAutoAssistMessage(message)
-    }
 
-    override fun onSendQuickReplyMessage(quickReply: TeacherResponse.QuickReply) {
-        courseStepDelegate.onSendQuickReplyMessage(quickReply)
-    }
 
     override fun onStartApp() {
         imDataAwareDelegate.onStartApp()
@@ -1541,17 +1392,11 @@ open class CSInteractFragment : BaseFragment2(),
         courseStepDelegate.onStepHide()
     }
 
-    override fun onStepResourcePreload() {
-        courseStepDelegate.onStepResourcePreload()
-    }
 
     override fun onStepShow() {
         courseStepDelegate.onStepShow()
     }
 
-    override fun onStepShowInFrontMaiDian() {
-        courseStepDelegate.onStepShowInFrontMaiDian()
-    }
 
     override fun onStopApp() {
         imDataAwareDelegate.onStopApp()
@@ -1565,53 +1410,18 @@ open class CSInteractFragment : BaseFragment2(),
         imDataAwareDelegate.onTeacherStatusChange(status)
     }
 
-    override fun onVideoControlViewVisibilityChanged(visiable: Boolean) {
-        courseStepDelegate.onVideoControlViewVisibilityChanged(visiable)
-    }
 
-    override fun playAudio(playEvent: AudioPlayEvent) {
-        courseStepDelegate.playAudio(playEvent)
-    }
 
-    override fun playVideo(
-        context: Context,
-        from: From,
-        playEvent: ClickVideoEvent,
-        onDissCallback: () -> Unit
-    ) {
-        courseStepDelegate.playVideo(context, from, playEvent, onDissCallback)
-    }
 
-    override fun reloadMaiDian(currentStepData: NormalDetailStep?) {
-        courseStepDelegate.reloadMaiDian(currentStepData)
-    }
 
-    override fun reportImExposure() {
-        courseStepDelegate.reportImExposure()
-    }
 
-    override fun reportStepUnlock(
-        currentStep: ICourseStep?,
-        isFinish: Boolean
-    ) {
-        courseStepDelegate.reportStepUnlock(currentStep, isFinish)
-    }
 
-    override fun setLoading(isLoading: Boolean) {
-        courseStepDelegate.loading = isLoading
-    }
 
     override fun showImCatView(enable: Boolean, callback: (() -> Unit)?) {
         imDataAwareDelegate.showImCatView(enable, callback)
     }
 
-    override fun showReward(rewardType: String, callback: (() -> Unit)?) {
-        courseStepDelegate.showReward(rewardType, callback)
-    }
 
-    override fun togglePlayVideo(isPlay: Boolean) {
-        courseStepDelegate.togglePlayVideo(isPlay)
-    }
 
     override fun handPreBtnSelf(): Boolean {
         return true

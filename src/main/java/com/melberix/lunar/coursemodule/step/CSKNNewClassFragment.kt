@@ -134,7 +134,7 @@ class CSKNNewClassFragment : BaseFragment2(),
 
     override fun contentViewId(): Int = R.layout.fragment_kn
 
-    private var binding: FragmentKnBinding? = null
+    var binding: FragmentKnBinding? = null
 
     private var isLastShowIMViewForNewClass = false
 
@@ -146,7 +146,7 @@ class CSKNNewClassFragment : BaseFragment2(),
 
     private var failWorkId: String? = null
 
-    private var firstWorkName: String? = null
+    var firstWorkName: String? = null
 
     val mCommonService by lazy { mCommonServiceInit() }
 
@@ -1636,7 +1636,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         EventBus.getDefault().post(AdaptNotchEvent(isStatusBarTransparent = false))
     }
 
-    private var tipReportStrategyHelper: NewClassTipReportStrategyHelper? = null
+    var tipReportStrategyHelper: NewClassTipReportStrategyHelper? = null
     /**
      * The helper is created once, but firstEnter runs on every call with the current step id.
      */

@@ -143,7 +143,7 @@ class CSKNPlayerFragment private constructor(
         // Resetting first brings back the cover and stops any guide popup, countdown timer and
         // voice left from the previous work.
         resetKnPlayer()
-        val currentStepData = getCurrentStepData()
+        val currentStepData = currentStepData
         val url = currentStepData?.knPlayerDetail?.bcmContent?.bcmUrl
         if (!url.isNullOrEmpty()) {
             try {
@@ -215,14 +215,14 @@ class CSKNPlayerFragment private constructor(
                 // 重新开始
                 resetKnPlayer()
                 SensorsCustomReport.reportPlayerDuringClass(
-                    getReportParams(),
-                    getCurrentStepData()?.isKeyPoint() == true,
+                    reportParams,
+                    currentStepData?.isKeyPoint() == true,
                     "restart"
                 )
             }.setOnVirtualKeyboardCallback {
                 knPlayerHelper.getToolController()?.enableVirtualKeyBoardBtn(it)
             }.setRotateVisible(
-                getCurrentStepData()?.knPlayerDetail?.isPortraitWorkPlayer() == true
+                currentStepData?.knPlayerDetail?.isPortraitWorkPlayer() == true
             ).setOnAudioPlayCallback {
                 if (it) {
                     audioPlayer.play(R.raw.audio_tip_full_screen)
@@ -233,15 +233,15 @@ class CSKNPlayerFragment private constructor(
 
             val isPadDevice = isPadDevice(context)
             ivPlay.click {
-                val callState = getCourseAnchor()?.currentCallState
+                val callState = courseAnchor?.currentCallState
                 // Playing is refused while a call is connected or incoming.
                 if (callState?.isConnectedOrIncoming() == true) {
                     toastWarn("训练师，通话结束后再试玩吧～")
                 } else {
                     clickRunPlayerWork(isPadDevice)
                     SensorsCustomReport.reportPlayerDuringClass(
-                        getReportParams(),
-                        getCurrentStepData()?.isKeyPoint() == true,
+                        reportParams,
+                        currentStepData?.isKeyPoint() == true,
                         "start"
                     )
 
@@ -292,11 +292,11 @@ class CSKNPlayerFragment private constructor(
             val isLandscape = activity?.requestedOrientation == SCREEN_ORIENTATION_LANDSCAPE
             // The rotate guide is shown only on a phone that is in landscape when the work is a
             // portrait one. Every other case starts playing at once.
-            if (isPad || !isLandscape || getCurrentStepData()?.knPlayerDetail?.isPortraitWorkPlayer() != true) { // 为Pad或竖屏或横屏页
+            if (isPad || !isLandscape || currentStepData?.knPlayerDetail?.isPortraitWorkPlayer() != true) { // 为Pad或竖屏或横屏页
                 playKnWork()
             } else {
                 showAutoRotateGuidePopup {
-                    val callState = getCourseAnchor()?.currentCallState
+                    val callState = courseAnchor?.currentCallState
                     // If a call is connected or incoming when the guide closes, the code neither
                     // rotates nor starts the work.
                     if (callState?.isConnectedOrIncoming() == true) {
@@ -320,8 +320,8 @@ class CSKNPlayerFragment private constructor(
     private fun playKnWork() {
         knPlayerHelper.getToolController()?.startWork(true)
         binding?.cvPlayer?.startNextStepGuideTimer(
-            getCurrentStepData()?.knPlayerDetail?.tipsV2List?.getOrNull(0)?.noOpsTime,
-            getCurrentStepData()?.knPlayerDetail?.tipsV2List?.getOrNull(1)?.noOpsTime
+            currentStepData?.knPlayerDetail?.tipsV2List?.getOrNull(0)?.noOpsTime,
+            currentStepData?.knPlayerDetail?.tipsV2List?.getOrNull(1)?.noOpsTime
         )
     }
 
@@ -494,10 +494,10 @@ class CSKNPlayerFragment private constructor(
         isStepInFront = true
         setCompleteLinkCallback {
             checkCompleteLink(this)
-            setStepHasReport(false)
+            stepHasReport = false
         }
         // The completion callback is run once right away, as well as being stored for later calls.
-        getCompleteLinkCallback()?.invoke()
+        completeLinkCallback?.invoke()
         checkShowPlayerComplete()
     }
 
@@ -515,14 +515,14 @@ class CSKNPlayerFragment private constructor(
         }
 
         // 同一个步骤不要重复播放
-        isFirstClickPlay = firstLoadMap[getCurrentStepData()?.id ?: ""] != false
+        isFirstClickPlay = firstLoadMap[currentStepData?.id ?: ""] != false
         // Once a step has been brought to the front after loading, later shows set
         // isFirstClickPlay to false. That skips the intro voice, the rotate guide and the unlock
         // report.
-        firstLoadMap[getCurrentStepData()?.id ?: ""] = false
+        firstLoadMap[currentStepData?.id ?: ""] = false
 
         if (isFirstClickPlay) {
-            val audioUrl = getCurrentStepData()?.knPlayerDetail?.voiceUrl
+            val audioUrl = currentStepData?.knPlayerDetail?.voiceUrl
             if (audioUrl != null) {
                 audioPlayer.startPlay(audioUrl)
             }
@@ -533,7 +533,7 @@ class CSKNPlayerFragment private constructor(
         super.onStepHide()
         isStepInFront = false
         // Clearing the callback keeps a hidden step from completing the link.
-        setCompleteLinkCallback(null)
+        completeLinkCallback = null
     }
 
     override fun screenShot(
@@ -585,7 +585,7 @@ class CSKNPlayerFragment private constructor(
         startLoadResource()
         loadPlayerWork()
         binding?.cvPlayer?.setRotateVisible(
-            getCurrentStepData()?.knPlayerDetail?.isPortraitWorkPlayer() == true
+            currentStepData?.knPlayerDetail?.isPortraitWorkPlayer() == true
         )
     }
 
@@ -593,7 +593,7 @@ class CSKNPlayerFragment private constructor(
 
     override fun compareTo(step: NormalDetailStep?): Boolean {
         // Steps match by material id, so two steps that both lack one compare as equal.
-        return getCurrentStepData()?.knPlayerDetail?.bcmContent?.materialId == step?.knPlayerDetail?.bcmContent?.materialId
+        return currentStepData?.knPlayerDetail?.bcmContent?.materialId == step?.knPlayerDetail?.bcmContent?.materialId
     }
 
     private fun next() {
@@ -624,7 +624,7 @@ class CSKNPlayerFragment private constructor(
 
     override fun receiveAgoraVoiceCallState(state: VCStatus) {
         // The state argument is ignored. The anchor's current call state decides whether to reset.
-        val callState = getCourseAnchor()?.currentCallState
+        val callState = courseAnchor?.currentCallState
         if (callState?.isConnectedOrIncoming() == true) {
             // 通话中重置播放器，停止课件的声音
             resetKnPlayer()

@@ -81,9 +81,9 @@ import kotlinx.coroutines.flow.*
 
 class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep by CourseStepHelper(),
     IMDataAwareStep by IMDataAwareStepHelper(), IMWorkMsgInterface {
-    private var binding: FragmentKidsBinding? = null
+    var binding: FragmentKidsBinding? = null
     private var audioPlayer: AudioPlayer? = null
-    private var failWorkId: String? = null
+    var failWorkId: String? = null
     var viewmodel: KidsViewMode? = null
     private var longTimeNoTouchHelper: LongTimeNoTouchHelper? = null
     var isSuccess = false
@@ -95,7 +95,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     val csController: CSKidsController by lazy {
         CSKidsController(this)
     }
-    private var shouldGoNext = false
+    var shouldGoNext = false
     private var time: Long = System.currentTimeMillis()
 
     private val mCommonService: CommonService by lazy {
@@ -190,7 +190,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         return true
     }
 
-    private val topQuitMenu: BcmQuitTopPopupView by lazy {
+    val topQuitMenu: BcmQuitTopPopupView by lazy {
         BcmQuitTopPopupView(
             requireContext(),
             isSupportEngineerCourse = isSupportEngineerCourse(),
@@ -198,7 +198,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         )
     }
 
-    private val bcmShareView: EditorSharePopupView by lazy {
+    val bcmShareView: EditorSharePopupView by lazy {
         EditorSharePopupView(
             requireContext(), BcmShareCallback(this)
         )

@@ -33,7 +33,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
     private var photoWorkCommentView: PhotoWorkCommentView? = null
     private var photoWorkTakePictureView: PhotoWorkTakePictureView? = null
 
-    private val audioPlayer: AudioPlayer by lazy {
+    val audioPlayer: AudioPlayer by lazy {
         AudioPlayer()
     }
 
@@ -150,7 +150,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
         viewModel.cancelSubmit()
     }
 
-    private fun takePictureViewShowInFront() {
+    fun takePictureViewShowInFront() {
         if (photoWorkTakePictureView == null) {
             context?.let {
                 photoWorkTakePictureView = PhotoWorkTakePictureView(it, this)
@@ -165,7 +165,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
         photoWorkTakePictureView?.showInFront(courseAnchor?.currentCallState?.isConnectedVideo() == true)
     }
 
-    private fun commentViewShowInFront() {
+    fun commentViewShowInFront() {
         if (photoWorkCommentView == null) {
             context?.let {
                 photoWorkCommentView = PhotoWorkCommentView(it, hostFragment = this)

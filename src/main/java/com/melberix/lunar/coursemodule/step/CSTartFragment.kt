@@ -110,7 +110,7 @@ class CSTartFragment :
     private var firstWorkName: String? = null
     private var viewmodel: CppViewModel? = null
     private var audioManager: AudioManager? = null
-    private val csController by lazy { CSCppController(this) }
+    val csController by lazy { CSCppController(this) }
     private var taskTipManager: CourseTipManager? = null
     private var longTimeNoTouchHelper: LongTimeNoTouchHelper? = null
     private val mCommonService by lazy { RetrofitManager.get().create(CommonService::class.java) }
@@ -127,7 +127,7 @@ class CSTartFragment :
     /**
      * Per-step run flags keyed by step id, read by clickComplete.
      */
-    private var stepRunRecord: CuKV = CuKV.get("step_run_record")
+    var stepRunRecord: CuKV = CuKV.get("step_run_record")
     private val imHelper by lazy {
         CommonClassIMHelper(
             courseFragmentGetter = { this },
@@ -136,7 +136,7 @@ class CSTartFragment :
         )
     }
 
-    private var failWorkId: String? = null
+    var failWorkId: String? = null
 
     /** The study partner is checking the code ("EXECUTE_REGEXP_STATUS" begin until its end). */
     private var studyPartnerChecking = false
@@ -214,7 +214,7 @@ class CSTartFragment :
             .launchIn(lifecycleScope)
     }
 
-    private fun isTaskbarPermanent(): Boolean {
+    fun isTaskbarPermanent(): Boolean {
         // A value of 0 from taskV2 means the taskbar is permanent. A missing step, detail or
         // taskV2 gives false.
         return if (currentStepData?.cppDetail?.taskV2?.isTaskbarPermanent == 0) {
@@ -480,7 +480,7 @@ class CSTartFragment :
         this.cppToolsHelper?.setRegExpRule(cppRule)
     }
 
-    private fun checkCppResult(
+    fun checkCppResult(
         deepCheckForEmptyRegExp: Boolean,
         function: (pass: Boolean) -> Unit
     ) {
@@ -576,7 +576,7 @@ class CSTartFragment :
         )
     }
 
-    private fun clickComplete() {
+    fun clickComplete() {
         cppToolsHelper?.runStage(false)
         val engineeringChecked = currentStepData?.cppDetail?.isGuideWork == 1
         // This is read before saving, keyed by step id, or "" when the id is missing. A true value
@@ -630,7 +630,7 @@ class CSTartFragment :
         )
     }
 
-    private fun clickViewBack() {
+    fun clickViewBack() {
         this.saveWork(
             submitEventCallback = {
                 if (it == null) {
@@ -766,7 +766,7 @@ class CSTartFragment :
         }
     }
 
-    private fun saveWork(
+    fun saveWork(
         withPadding: Boolean = true,
         text: String? = getString(com.melberix.lunar.R.string.cs_saving_work),
         simulateRun: Boolean = false,
@@ -786,11 +786,11 @@ class CSTartFragment :
         })
     }
 
-    private fun supportNewMiaoCoin(): Boolean = parser?.dynamicCourse?.supportNewMiaoCoin == true
+    fun supportNewMiaoCoin(): Boolean = parser?.dynamicCourse?.supportNewMiaoCoin == true
 
-    private fun isInCompleteStep(): Boolean = parser?.staticLink?.isComplete ?: false
+    fun isInCompleteStep(): Boolean = parser?.staticLink?.isComplete ?: false
 
-    private fun saveToBackend(
+    fun saveToBackend(
         result: SaveWorkResult,
         withPadding: Boolean,
         submitEventCallback: ((result: SaveWorkResult?) -> Unit)?,
@@ -824,12 +824,12 @@ class CSTartFragment :
         }
     }
 
-    private fun goViewBack() {
+    fun goViewBack() {
         cppToolsHelper?.runStage(false)
         lookBack()
     }
 
-    private fun completeCppWork(workId: Long, engineeringChecked: Boolean) {
+    fun completeCppWork(workId: Long, engineeringChecked: Boolean) {
         // Guide works go through the commit flow. Other works only need the save that already
         // happened before moving on.
         if (engineeringChecked) checkCommitStatus(workId, true) else {
@@ -921,7 +921,7 @@ class CSTartFragment :
         }
     }
 
-    private fun showPlayPrompt() {
+    fun showPlayPrompt() {
         // Only one run prompt bubble is shown at a time. runCatching absorbs exceptions thrown
         // while the location is requested.
         if (playPromptBubble?.isShow() == true) {
@@ -936,7 +936,7 @@ class CSTartFragment :
         }
     }
 
-    private fun commitCppWork(workId: Long) {
+    fun commitCppWork(workId: Long) {
         showLoading()
         viewmodel?.commitCppWork(
             workId = workId.toString(),
@@ -1016,7 +1016,7 @@ class CSTartFragment :
         }
     }
 
-    private fun next() {
+    fun next() {
         // The step is marked completed before navigating. The idle helper and tips are then
         // stopped so they do not fire on the next step.
         cppToolsHelper?.runStage(false)
@@ -1252,7 +1252,7 @@ class CSTartFragment :
         saveWork(withPadding = false, submitEventCallback = { })
     }
 
-    private fun destroyImView() {
+    fun destroyImView() {
         imHelper.hideNewClassImView()
         imHelper.hideIMEntranceView(true)
     }
@@ -1320,7 +1320,7 @@ class CSTartFragment :
         imHelper.hideIMEntranceView(true)
     }
 
-    private fun reportRunResult() {
+    fun reportRunResult() {
         var workId = CourseMaterialWorkCache.getWorkId(
             parser?.staticCourse?.courseId,
             currentStepData?.pythonDetail?.pythonContent?.materialId

@@ -10,7 +10,7 @@ import com.melberix.utils.util.CuBitmapUtils
  * into a bitmap (KN: the content frame, KN new class: the tool's web view, Kids: the tool's web
  * view container).
  */
-class ScreenShotCallback private constructor(
+class ScreenShotCallback(
     private val result: (Bitmap?) -> Unit,
     private val captureView: () -> View?,
     private val hideLoading: () -> Unit

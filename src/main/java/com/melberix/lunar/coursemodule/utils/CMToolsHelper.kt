@@ -86,9 +86,9 @@ object CMToolsHelper : DefaultLifecycleObserver {
      * whatever is stored at call time, so they may be set before or after init. destroy clears
      * them.
      */
-    private var completeUseCameraCallback: (() -> Unit)? = null
-    private var prepareUseCameraCallback: ((callback: (Boolean) -> Unit) -> Unit)? = null
-    private var viewHierarchyChangeCallback: ((Boolean) -> Unit)? = null
+    var completeUseCameraCallback: (() -> Unit)? = null
+    var prepareUseCameraCallback: ((callback: (Boolean) -> Unit) -> Unit)? = null
+    var viewHierarchyChangeCallback: ((Boolean) -> Unit)? = null
 
     private var cmToolsManager: CMToolsManager2? = null
 

@@ -69,7 +69,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     private var historyCode: String? = null
 
     /** 是否设置完了题目信息 */
-    private var isQuestionInfoSet = false
+    var isQuestionInfoSet = false
 
     /** 开始答题时的开机时间ms */
     private var answerStartTimeMs: Long? = null
