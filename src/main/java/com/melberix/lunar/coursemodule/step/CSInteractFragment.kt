@@ -1250,8 +1250,7 @@ open class CSInteractFragment(
     }
 
     override fun getPlayerQuality() = ivv?.getPlayerQuality()
-    override val isLowestQuality: Boolean
-        get() = ivv?.isLowestQuality() ?: true
+    override fun isLowestQuality(): Boolean = ivv?.isLowestQuality() ?: true
 
     override fun changePlayerQuality(
         width: Int,

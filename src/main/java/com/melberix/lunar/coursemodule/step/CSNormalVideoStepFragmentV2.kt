@@ -796,7 +796,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
         }
     }
 
-    override fun showChangeVideoQualityTipsView(isShow: Boolean, callBack: (Boolean) -> Unit) {
+    override fun showChangeVideoQualityTipsView(show: Boolean, onDismissCallback: ((Boolean) -> Unit)?) {
     }
 
     override fun showChangeVideoQualityIngView(isShow: Boolean) {

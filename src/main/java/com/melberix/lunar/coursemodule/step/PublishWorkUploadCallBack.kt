@@ -71,16 +71,16 @@ class PublishWorkUploadCallBack(
         if (toCommit) {
             val workCommitInfo =
                 WorkCommitInfo(
-                    workId = workId.toLong(),
-                    termId = info.termId,
-                    courseId = info.courseId,
-                    linkId = info.linkId,
-                    stepId = info.stepId,
-                    workContent = data.bcm_url,
-                    preview = workUrl,
-                    bcmVersion = CreativeStoreUtils.getInstance().bcmVersion,
-                    bcmUpgrade = "4.14.4-SNAPSHOT",
-                    workType = data.publishPreview
+                    workId.toLong(),
+                    info.termId,
+                    info.courseId,
+                    info.linkId,
+                    info.stepId,
+                    data.bcm_url,
+                    info.workName,
+                    CreativeStoreUtils.getInstance().bcmVersion,
+                    "4.14.4-SNAPSHOT",
+                    data.publishPreview
                 )
             fragment.commitWorkAfterUpload(workCommitInfo)
         } else {

@@ -20,14 +20,14 @@ class KidsGuides {
       // MainApplication.context is nullable, and the context!! below throws if it is unset.
       val context = MainApplication.context
       return CourseGuideComponent(
-        width = dimen(R.dimen.dp_156),
-        height = dimen(R.dimen.dp_80),
-        margin = context!!.dp2px(if (ScreenUtils.isPad(context)) 12f else 4f),
-        borderDimension = if (ScreenUtils.isPad(context)) context.dp2px(3f) else 0,
-        borderColorRes = R.color.color_57E79F,
-        tip = string(R.string.guide_step_open_tip),
-        tipMarginStart = context.dp2px(22f),
-        tipMarginTop = context.dp2px(19f),
+        guideWidth = dimen(R.dimen.dp_156),
+        guideHeight = dimen(R.dimen.dp_80),
+        guideXOffset = context!!.dp2px(if (ScreenUtils.isPad(context)) 12f else 4f),
+        guideYOffset = if (ScreenUtils.isPad(context)) context.dp2px(3f) else 0,
+        bgResId = R.color.color_57E79F,
+        contentText = string(R.string.guide_step_open_tip),
+        contentXOffset = context.dp2px(22f),
+        contentYOffset = context.dp2px(19f),
       )
     }
   }

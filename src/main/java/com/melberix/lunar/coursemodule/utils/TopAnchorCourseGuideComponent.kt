@@ -1,23 +1,27 @@
 package com.melberix.lunar.coursemodule.utils
 
+/**
+ * A guide bubble anchored above its target (the guide view's top anchor), at a fixed fit
+ * position.
+ */
 class TopAnchorCourseGuideComponent(
-    x: Int,
-    y: Int,
-    width: Int,
-    height: Int,
-    gravity: Int,
+    guideWidth: Int,
+    guideHeight: Int,
+    guideXOffset: Int,
+    guideYOffset: Int,
+    bgResId: Int,
     contentText: String,
-    marginLeft: Int,
-    marginTop: Int,
-    val position: Int
-) : CourseGuideComponent(x, y, width, height, gravity, contentText, marginLeft, marginTop) {
+    contentXOffset: Int,
+    contentYOffset: Int,
+    val anchor: Int
+) : CourseGuideComponent(guideWidth, guideHeight, guideXOffset, guideYOffset, bgResId, contentText, contentXOffset, contentYOffset) {
 
 
     /**
      * The fit position is fixed by the constructor, not computed from the layout.
      */
     override fun getFitPosition(): Int {
-        return position
+        return anchor
     }
 
     override fun getAnchor(): Int = 2

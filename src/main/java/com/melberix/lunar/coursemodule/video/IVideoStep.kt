@@ -9,12 +9,12 @@ interface IVideoStep {
     /**
      * totalTime, currentTime and isPlaying() may be null, so callers must handle a missing value.
      */
-    val totalTime: Long?
-    val currentTime: Long?
-    val playerQuality: VideoQuality?
-    val curVideoStatus: IVideoControlStatus
+    fun getTotalTime(): Long?
+    fun getCurrentTime(): Long?
+    fun getPlayerQuality(): VideoQuality?
+    fun getCurVideoStatus(): IVideoControlStatus
 
-    val videoScreenShot: Bitmap?
+    fun getVideoScreenShot(): Bitmap?
 
     fun togglePlay()
     fun resumeVideo()
