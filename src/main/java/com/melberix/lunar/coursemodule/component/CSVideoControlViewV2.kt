@@ -1,5 +1,6 @@
 package com.melberix.lunar.coursemodule.component
 
+import cn.melberix.cv.popup.core.AttachPopupView
 import com.melberix.lunar.coursemodule.data.isFromCardClick
 import com.melberix.lunar.coursemodule.data.clickCardStepId
 
@@ -1412,7 +1413,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
         // The guide shows once per install. The flag is written only after a show, so an early
         // return while hidden leaves it unset.
         if (CuKV.get().getBoolean("showVideoControlLockGuide", false)) return
-        val dialogView = object : CustomPopup(context) {
+        val dialogView = object : AttachPopupView(context) {
             override fun getMaxWidth(): Int {
                 return if (isPadDevice(context)) dimen(R.dimen.pad_dp_192) else dimen(R.dimen.dp_128)
             }

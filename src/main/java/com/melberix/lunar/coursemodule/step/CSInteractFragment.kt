@@ -1,5 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
+import cn.melberix.cv.popup.core.AttachPopupView
 import com.melberix.lunar.coursemodule.data.isFromLookBack
 import com.melberix.lunar.coursemodule.data.isFromCardClick
 import com.melberix.lunar.coursemodule.data.isFromPreviousStepByOrder
@@ -182,11 +183,10 @@ open class CSInteractFragment(
     private var hasReportComplete = false
     private var hasComplete = false
     val iVideoControlStatus: IVideoControlStatus by lazy {
-        createIVideoControlStatus()
+        IVideoControlStatus.init()
     }
 
-    override val curVideoStatus: IVideoControlStatus
-        get() = iVideoControlStatus
+    override fun getCurVideoStatus(): IVideoControlStatus = iVideoControlStatus
 
     // 主进度状态：true主进度 false 微进度
     private var mIsMainProgress = true
@@ -267,13 +267,13 @@ open class CSInteractFragment(
             }
             ivVideoControlLock = it.findViewById(R.id.iv_video_control_lock)
             ivVideoControlLock?.click { lockView ->
-                val b = !curVideoStatus.isLockedModel()
+                val b = !getCurVideoStatus().isLockedModel()
                 lockView.isSelected = !b
-                curVideoStatus.isLockedModel() = b
-                ivv?.isLockedModel = b
+                getCurVideoStatus().setLockedModel(b)
+                ivv?.setLockedModel(b)
                 SensorsCustomReport.reportCourseVideoLock(reportParams, b)
             }
-            ivVideoControlLock?.isSelected = !curVideoStatus.isLockedModel()
+            ivVideoControlLock?.isSelected = !getCurVideoStatus().isLockedModel()
 
             cmplayerTvPause = it.findViewById(R.id.cmplayer_tv_pause)
             llInteract = it.findViewById(R.id.interact_video_ll_interact)
@@ -301,7 +301,7 @@ open class CSInteractFragment(
                         ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         if (ToolUtils.isPad(context) && !APPUtils.isHarmonyOs()) {
-                            setCorner(ivv, resources.getDimension(com.melberix.live.R.dimen.dp_8))
+                            ivv?.setCorner(resources.getDimension(com.melberix.live.R.dimen.dp_8))
                             videoBorder?.visibility = View.VISIBLE
                             val constraintSet = ConstraintSet().apply {
                                 clone(rootView)
@@ -339,7 +339,7 @@ open class CSInteractFragment(
                     ivv.setVideoQualityText(courseAnchor?.playQuality)
                 }
             }
-            setClickQuitCallBack {
+            clickQuitCallBack = {
                 ivv?.stepVideoController?.reportQuit()
             }
         }
@@ -561,12 +561,12 @@ open class CSInteractFragment(
 
         interactConfig?.uniqueId = currentStepData?.id
         helper = InteractVideoViewHelper.create(context)
-        helper?.setGetLockedModelCallback {
-            val isLockedModel = curVideoStatus.isLockedModel()
+        helper?.getLockedModelCallback = {
+            val isLockedModel = getCurVideoStatus().isLockedModel()
             ivVideoControlLock?.isSelected = !isLockedModel
             isLockedModel
         }
-        ivVideoControlLock?.isSelected = !curVideoStatus.isLockedModel()
+        ivVideoControlLock?.isSelected = !getCurVideoStatus().isLockedModel()
         context?.let {
             helper?.setIsPad(PadUtil.isPad(it))
         }
@@ -745,7 +745,7 @@ open class CSInteractFragment(
                         }
                     }
                     if (!isStepShowInFront()) {
-                        ivv?.interactViewShowInFront = false
+                        ivv?.isInteractViewShowInFront = false
                         ivv?.showInFrontCallback?.invoke(false)
                         ivv?.setAllow2StartTimer(false)
                     }
@@ -878,7 +878,7 @@ open class CSInteractFragment(
         if (iVideoControlStatus.isError()) return
         val isLastSessionExitInStepVideo = helper?.checkIfLastSessionExitNodeIsStepVideo() == true
         if (isLastSessionExitInStepVideo) {
-            ivv?.seekToStepVideo(helper?.exitNodeInfo?.storyId ?: "")
+            ivv?.seekToStepVideo(helper?.getExitNodeInfo()?.storyId ?: "")
             helper?.clearExitNodeInfo()
             return
         }
@@ -913,7 +913,7 @@ open class CSInteractFragment(
             vsStepManager.onCallStateChanged(it)
         }
         ivv?.hasShowAtleastOnce = true
-        ivv?.interactViewShowInFront = true
+        ivv?.isInteractViewShowInFront = true
         ivv?.showInFrontCallback?.invoke(true)
         checkCompleteLink(this)
         hasShowStep = true
@@ -960,8 +960,6 @@ open class CSInteractFragment(
             vsStepManager.onStepShowInFront()
         }
     }
-
-
 
     /**
      * Preloadable steps only pause so they can be shown again without a rebuild. Otherwise the
@@ -1209,7 +1207,9 @@ open class CSInteractFragment(
     fun showVideoControlLockGuideIfNeeded() {
         if (CuKV.get().getBoolean("showVideoControlLockGuide", false)) return
         val ctx = context ?: return
-        val dialogView = object : CustomPopup(ctx) {}
+        val dialogView = object : AttachPopupView(ctx) {
+            override fun getImplLayoutId(): Int = R.layout.dialog_video_control_lock_guide
+        }
         if (isVisible.not()) return
         videoControlLockGuideView = CvPopup.with(ctx)
             .config(
@@ -1308,46 +1308,6 @@ open class CSInteractFragment(
         vsPlayerController.cancel()
     }
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-            courseStepDelegate.currentStepData = value
-        }
-
-
-
-
-
-
-
-            courseStepDelegate.parser = value
-        }
-
-
-
-
-
-
-
-
-
-
-
-
-
     override fun isReloadEnable(): Boolean {
         return false
     }
@@ -1356,13 +1316,6 @@ open class CSInteractFragment(
     override fun isStepInFront(): Boolean {
         return imDataAwareDelegate.isStepInFront
     }
-
-
-
-
-
-
-
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeEV(ev: HomeEV) {
@@ -1380,8 +1333,6 @@ open class CSInteractFragment(
     override fun onInFront(msgClassName: String?) {
         imDataAwareDelegate.onInFront(msgClassName)
     }
-
-
 
     override fun onStartApp() {
         imDataAwareDelegate.onStartApp()
@@ -1409,18 +1360,9 @@ open class CSInteractFragment(
         imDataAwareDelegate.onTeacherStatusChange(status)
     }
 
-
-
-
-
-
-
-
     override fun showImCatView(enable: Boolean, callback: (() -> Unit)?) {
         imDataAwareDelegate.showImCatView(enable, callback)
     }
-
-
 
     override fun handPreBtnSelf(): Boolean {
         return true

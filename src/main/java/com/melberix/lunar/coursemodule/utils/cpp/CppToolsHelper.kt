@@ -131,8 +131,8 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
             .commitLogAndException(typeStr, "加载${typeStr}作品")
         toolManager?.loadUrl(
             workId = workId,
-            workUrl = workUrl,
-            courseUrl = courseUrl
+            workCourse = courseUrl,
+            workUrl = workUrl
         )
     }
 
@@ -173,17 +173,18 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
             callback?.invoke(null)
             return
         }
+        // The tool saves under the work it holds; the init config names the save.
         toolManager?.saveWork(
-            fileUri = null,
-            initWorkConfig = initWorkConfig,
-            resultCallback = { result: SaveWorkResult? ->
+            workId,
+            initWorkConfig,
+            { result: SaveWorkResult? ->
                 workId = result?.work_id
                 // 只有作品id有效时才算保存成功
                 result?.takeIf { (it.work_id?.toIntOrNull() ?: 0) > 0 }
                     ?.let { callback?.invoke(it) }
                     ?: callback?.invoke(null)
             },
-            failCall = { _, _ -> callback?.invoke(null) }
+            { _, _ -> callback?.invoke(null) }
         )
     }
 
@@ -215,8 +216,8 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
                         Rect(
                             CuScreenUtils.dp2px(rect.x),
                             CuScreenUtils.dp2px(rect.y),
-                            CuScreenUtils.dp2px(rect.x + rect.width),
-                            CuScreenUtils.dp2px(rect.y + rect.height)
+                            CuScreenUtils.dp2px(rect.x + rect.w),
+                            CuScreenUtils.dp2px(rect.y + rect.h)
                         )
                     )
                 }
@@ -307,7 +308,7 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
     ) {
         // Success is reported to leftBarCallback as (0, "").
         toolManager?.setSidebarButtons(
-            sidebarButtons = list,
+            buttons = list,
             { leftBarCallback?.invoke(0, "") },
             { code, message -> leftBarCallback?.invoke(code, message ?: "") }
         )
@@ -417,9 +418,8 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
         timeoutRunnable = runnable
 
         val request = CppExecuteRegExpReqData(
-            enable = regExpEnabled,
-            flag = if (regExpFlag) 1 else 0,
-            classFlag = 1
+            skip_allow = regExpEnabled,
+            request_type = if (regExpFlag) 1 else 0
         )
         toolManager?.executeRegExp(
             request,
@@ -580,17 +580,17 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
     }
 
     fun checkWorkStatus(callback: ((GetWorkStatus?) -> Unit)?) {
-        toolManager?.getWorkStatus(callback)
+        toolManager?.getWorkStatus { callback?.invoke(it) }
     }
 
     fun checkRunResult(callback: ((Boolean) -> Unit)) {
         // A missing status counts as not run successfully.
-        checkWorkStatus { callback.invoke(it?.isRunSuccess == true) }
+        checkWorkStatus { callback.invoke(it?.played == true) }
     }
 
     fun checkIsChanged(callback: ((Boolean) -> Unit)) {
         // A missing status counts as unchanged.
-        checkWorkStatus { callback.invoke(it?.isChanged == true) }
+        checkWorkStatus { callback.invoke(it?.changed == true) }
     }
 
     fun resetWorkStatus() {
@@ -638,7 +638,7 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
         if (toolManager != null) {
             toolManager?.getSidebarButtonStatus(
                 id = "button_tool_task",
-                restData = { result?.invoke(it?.expanded == true) }
+                restData = { result?.invoke(it?.state == 1f) }
             )
         } else {
             result?.invoke(false)

@@ -1,0 +1,341 @@
+package com.melberix.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The course endpoints of the app's common service (lunar CommonService) that a lesson runs on:
+ * the lessons' static data (links and their steps) and each student's progress through them, the
+ * step records the course step screen sends as the student goes on, the link and course
+ * completions, the works submitted from programming steps and their review state, a step's task,
+ * and the study partner's check records. Part H answers the service's start and home endpoints
+ * in LunarCommonService; these are kept in their own class so the two parts never edit one file.
+ *
+ * The lessons themselves are what the course platform publishes: {@link #publishCourse} stores a
+ * lesson's static JSON (as the app reads it: courseId, courseName, linkList with each link's id,
+ * linkName and steps). Everything else is kept from what the app sends: a step record marks the
+ * step done and its link studied, a record that completes a link marks it done and unlocks the
+ * link it names, a study record completes the course, a submitted work is "NOT_REVIEW" until
+ * reviewed. Each student (told by the authorization header) has their own progress.
+ */
+public final class LunarCourseService implements Backend.Service {
+
+    /** Published lessons by course id, in the form /courses/overall/static/v2 answers. */
+    private static final Map<Long, JsonObject> COURSES = new LinkedHashMap<>();
+
+    /** A lesson of the course platform, available to every student from now on. */
+    public static void publishCourse(JsonObject staticCourse) {
+        synchronized (COURSES) {
+            COURSES.put(staticCourse.get("courseId").getAsLong(), staticCourse.deepCopy());
+        }
+    }
+
+    private static final class Work {
+        long workId;
+        String workName;
+        String workUrl;
+        String reviewState = "NOT_REVIEW";
+    }
+
+    private static final class Progress {
+        final Set<String> doneSteps = new LinkedHashSet<>();
+        final Set<Long> studiedLinks = new LinkedHashSet<>();
+        final Set<Long> doneLinks = new LinkedHashSet<>();
+        final Set<Long> unlockedLinks = new LinkedHashSet<>();
+        final Map<Long, String> lastStep = new LinkedHashMap<>();
+        final Map<Long, Work> works = new LinkedHashMap<>();
+        boolean completed;
+    }
+
+    /** Progress by student, then course id. */
+    private final Map<String, Map<Long, Progress>> progress = new LinkedHashMap<>();
+    /** The study partner's check results and the step statistics, as sent, by student. */
+    private final Map<String, List<JsonObject>> partnerRecords = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> stepStatistics = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> lookBacks = new LinkedHashMap<>();
+    private long nextWorkId = 1000;
+
+    private static String user(Backend.Request request) {
+        String token = request.header("authorization");
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    private synchronized Progress progressOf(String user, long courseId) {
+        return progress.computeIfAbsent(user, u -> new LinkedHashMap<>()).computeIfAbsent(courseId, c -> new Progress());
+    }
+
+    private static JsonObject course(long courseId) {
+        synchronized (COURSES) {
+            return COURSES.get(courseId);
+        }
+    }
+
+    private static List<Long> ids(String courseIds) {
+        List<Long> list = new ArrayList<>();
+        if (courseIds == null) return list;
+        for (String s : courseIds.split(",")) {
+            s = s.trim();
+            if (s.isEmpty()) continue;
+            try {
+                list.add(Long.parseLong(s));
+            } catch (NumberFormatException ignored) {
+                // not a course id
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray links(JsonObject course) {
+        JsonElement links = course.get("linkList");
+        return links != null && links.isJsonArray() ? links.getAsJsonArray() : new JsonArray();
+    }
+
+    /** Whether the student finished this lesson (for the course tab's cards). */
+    static boolean isCourseCompleted(String user, long courseId) {
+        LunarCourseService service = INSTANCE;
+        if (service == null || user == null) return false;
+        synchronized (service) {
+            Map<Long, Progress> byCourse = service.progress.get(user);
+            Progress p = byCourse == null ? null : byCourse.get(courseId);
+            return p != null && p.completed;
+        }
+    }
+
+    /** The course name and preview of a published lesson, or null. */
+    static JsonObject publishedCourse(long courseId) {
+        return course(courseId);
+    }
+
+    private static volatile LunarCourseService INSTANCE;
+
+    private static long longOf(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? 0L : e.getAsLong();
+    }
+
+    private static String stringOf(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The course whose links hold a link with this id, or 0. */
+    private static long courseOfLink(long linkId) {
+        synchronized (COURSES) {
+            for (Map.Entry<Long, JsonObject> entry : COURSES.entrySet()) {
+                for (JsonElement link : links(entry.getValue())) {
+                    if (longOf(link.getAsJsonObject(), "id") == linkId) return entry.getKey();
+                }
+            }
+        }
+        return 0L;
+    }
+
+    /** A step with this id in any published lesson, or null. */
+    private static JsonObject step(String stepId) {
+        synchronized (COURSES) {
+            for (JsonObject course : COURSES.values()) {
+                for (JsonElement link : links(course)) {
+                    JsonObject detail = link.getAsJsonObject().getAsJsonObject("normalDetail");
+                    JsonElement steps = detail == null ? null : detail.get("stepList");
+                    if (steps == null || !steps.isJsonArray()) continue;
+                    for (JsonElement s : steps.getAsJsonArray()) {
+                        if (stepId.equals(stringOf(s.getAsJsonObject(), "id"))) return s.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private synchronized JsonObject dynamicCourse(String user, long courseId, JsonObject course) {
+        Progress p = progressOf(user, courseId);
+        JsonObject dynamic = new JsonObject();
+        dynamic.addProperty("courseId", courseId);
+        dynamic.addProperty("completeCourse", p.completed);
+        JsonArray linkList = new JsonArray();
+        boolean first = true;
+        for (JsonElement e : links(course)) {
+            JsonObject staticLink = e.getAsJsonObject();
+            long id = longOf(staticLink, "id");
+            JsonObject link = new JsonObject();
+            link.addProperty("id", id);
+            link.addProperty("linkName", stringOf(staticLink, "linkName"));
+            // The first link is open from the start; the others once a completed link names them.
+            link.addProperty("wasUnlock", first || p.unlockedLinks.contains(id) || p.doneLinks.contains(id));
+            link.addProperty("wasStudy", p.studiedLinks.contains(id));
+            link.addProperty("wasDone", p.doneLinks.contains(id));
+            link.addProperty("stepProcess", p.lastStep.getOrDefault(id, ""));
+            Work work = p.works.get(id);
+            if (work != null) {
+                JsonObject workDetail = new JsonObject();
+                workDetail.addProperty("workId", work.workId);
+                workDetail.addProperty("workState", work.reviewState);
+                workDetail.addProperty("workName", work.workName);
+                workDetail.addProperty("playerUrl", work.workUrl);
+                link.add("workDetail", workDetail);
+            }
+            linkList.add(link);
+            first = false;
+        }
+        dynamic.add("linkList", linkList);
+        return dynamic;
+    }
+
+    private static JsonObject body(Backend.Request request) {
+        String text = request.bodyText();
+        if (text == null || text.trim().isEmpty()) return new JsonObject();
+        JsonElement e = JsonParser.parseString(text);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static Backend.Response notLoggedIn() {
+        return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+    }
+
+    @Override
+    public void register(Backend backend) {
+        INSTANCE = this;
+        // The lessons of a term, as published.
+        backend.route("GET", "/courses/overall/static/v2", request -> {
+            JsonArray list = new JsonArray();
+            for (long id : ids(request.param("courseIds"))) {
+                JsonObject course = course(id);
+                if (course != null) list.add(course);
+            }
+            return Backend.Response.json(list.toString());
+        });
+        // The student's progress through those lessons.
+        backend.route("GET", "/courses/overall/dynamic/v2", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonArray list = new JsonArray();
+            for (long id : ids(request.param("courseIds"))) {
+                JsonObject course = course(id);
+                if (course != null) list.add(dynamicCourse(user, id, course));
+            }
+            return Backend.Response.json(list.toString());
+        });
+        // A step (or a link) done: the course step screen's record as the student goes on.
+        backend.route("POST", "/study/link-step/record/v2", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long courseId = longOf(req, "course_id");
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                JsonElement list = req.get("list");
+                if (list != null && list.isJsonArray()) {
+                    for (JsonElement e : list.getAsJsonArray()) {
+                        JsonObject record = e.getAsJsonObject();
+                        long linkId = longOf(record, "linkId");
+                        String stepId = stringOf(record, "compositionId");
+                        p.studiedLinks.add(linkId);
+                        if (stepId != null && !stepId.isEmpty()) {
+                            p.doneSteps.add(stepId);
+                            p.lastStep.put(linkId, stepId);
+                        }
+                    }
+                }
+                long completeLink = longOf(req, "complete_link_id");
+                if (completeLink > 0) p.doneLinks.add(completeLink);
+                long next = longOf(req, "link_to_complete");
+                if (next > 0) {
+                    // The next link may sit in the next lesson.
+                    long nextCourse = longOf(req, "to_complete_course_id");
+                    Progress target = nextCourse > 0 && nextCourse != courseId ? progressOf(user, nextCourse) : p;
+                    target.unlockedLinks.add(next);
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("success", true);
+            return Backend.Response.json(res.toString());
+        });
+        // The lesson finished.
+        backend.route("POST", "/study/complete", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            synchronized (this) {
+                progressOf(user, longOf(req, "course_id")).completed = true;
+            }
+            return Backend.Response.json("{}");
+        });
+        // A programming step's work handed in for review.
+        backend.route("POST", "/work-records/v2", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long courseId = longOf(req, "courseId");
+            long linkId = longOf(req, "linkId");
+            if (courseId == 0L) courseId = courseOfLink(linkId);
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                Work work = p.works.computeIfAbsent(linkId, id -> new Work());
+                long workId = longOf(req, "workId");
+                work.workId = workId > 0 ? workId : ++nextWorkId;
+                work.workName = stringOf(req, "workName");
+                work.workUrl = stringOf(req, "workUrl");
+                work.reviewState = "NOT_REVIEW";
+                res.addProperty("starNum", 0);
+                res.addProperty("playerUrl", work.workUrl);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        // The review state of a link's work: NOT_COMMIT until one is handed in.
+        backend.route("GET", "/work-records/state/v2", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long courseId = Long.parseLong(request.param("courseId"));
+            long linkId = Long.parseLong(request.param("linkId"));
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                Work work = progressOf(user, courseId).works.get(linkId);
+                res.addProperty("reviewState", work == null ? "NOT_COMMIT" : work.reviewState);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        // A step's task: its description and task media, as the lesson publishes them.
+        backend.route("GET", "/melberix-study-api/course/task-detail", request -> {
+            String stepId = request.param("stepId");
+            JsonObject step = stepId == null ? null : step(stepId);
+            if (step == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such step\"}");
+            JsonObject task = step.getAsJsonObject("task");
+            return Backend.Response.json(task == null ? "{}" : task.toString());
+        });
+        // The study partner's check of a step, kept as sent.
+        backend.route("POST", "/study/partner", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            synchronized (this) {
+                partnerRecords.computeIfAbsent(user, u -> new ArrayList<>()).add(body(request));
+            }
+            return Backend.Response.json("{}");
+        });
+        backend.route("POST", "/study/step/statistics", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            synchronized (this) {
+                stepStatistics.computeIfAbsent(user, u -> new ArrayList<>()).add(body(request));
+            }
+            return Backend.Response.json("{}");
+        });
+        backend.route("POST", "/study/step/review/video", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            synchronized (this) {
+                lookBacks.computeIfAbsent(user, u -> new ArrayList<>()).add(body(request));
+            }
+            return Backend.Response.json("{}");
+        });
+    }
+}
