@@ -104,7 +104,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
     }
 
     open fun addJavaScriptObjectsListener(manager: CppJavaScriptObjectManager?) {
-        jsObjectManager?.setInternalConfigSdkResultListener { internalEvent ->
+        manager?.setInternalConfigSdkResultListener { internalEvent ->
             if (internalEvent.name == "CONFIG_SDK") {
                 if (internalEvent.value?.isSuccess() == true) {
                     //正常流程,开始加载流程
@@ -114,7 +114,7 @@ abstract class CppWebViewBase @JvmOverloads constructor(
                 }
             }
         }
-        jsObjectManager?.setEventListener {
+        manager?.setEventListener {
             toolSessionEvent(it)
         }
     }

@@ -156,7 +156,7 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
     /**
      * 监听录制语音准备事件,用以是否开启动画
      */
-    override fun setCameraPrepareListener(cameraPrepareListener: (((Boolean) -> Unit) -> Unit)) {
+    override fun setCameraPrepareListener(cameraPrepareListener: (((Boolean) -> Unit) -> Unit)?) {
         getJsObjectManager()?.setCameraPrepareListener(cameraPrepareListener)
     }
 
