@@ -90,7 +90,7 @@ public class RxBleClient {
         return State.READY;
     }
 
-    /** Emits the state each time it changes (not the current one). */
+    /** Emits the current state, then the state each time it changes (its callers answer the page from the first). */
     public Observable<State> observeStateChanges() {
         return Observable.<State>create(emitter -> {
             BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -103,7 +103,7 @@ public class RxBleClient {
             filter.addAction(LocationManager.MODE_CHANGED_ACTION);
             context.registerReceiver(receiver, filter);
             emitter.setCancellable(() -> context.unregisterReceiver(receiver));
-        }).startWith(getState()).distinctUntilChanged().skip(1);
+        }).startWith(getState()).distinctUntilChanged();
     }
 
     public RxBleDevice getBleDevice(String macAddress) {

@@ -1,6 +1,12 @@
 package com.melberix.toolssdk
 
+import android.content.Intent
 import android.os.Looper
+import com.melberix.toolssdk.activity.codelab.CTCodeLabActivity
+import com.melberix.toolssdk.fragment.codelab.CodeLabWebFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -81,6 +87,21 @@ class ToolPage(val web: WebView) {
     }
 
     companion object {
+        /**
+         * A tool in a host as the app opens one: the Code Lab container (the C++ tools host with every bridge
+         * object registered), its page ready and configured.
+         */
+        fun openTool(token: String = "tok-1"): Pair<ActivityController<CTCodeLabActivity>, ToolPage> {
+            val intent = Intent(RuntimeEnvironment.getApplication(), CTCodeLabActivity::class.java)
+                .putExtra(CodeLabWebFragment.BUNDLE_KEY_TEST_URL, "https://codelab.example/test")
+                .putExtra(CodeLabWebFragment.BUNDLE_KEY_TOKEN, token)
+            val activity = Robolectric.buildActivity(CTCodeLabActivity::class.java, intent).setup()
+            val page = ToolPage(findWebView(activity.get().window.decorView)!!)
+            page.ready()
+            page.call("syncInternal.on", JSONObject().put("name", "CONFIG_SDK").put("value", JSONObject().put("status", 2000)))
+            return activity to page
+        }
+
         fun findWebView(root: View): WebView? {
             if (root is WebView) return root
             if (root is ViewGroup) for (i in 0 until root.childCount) findWebView(root.getChildAt(i))?.let { return it }

@@ -1,0 +1,35 @@
+package com.melberix.toolssdk
+
+import com.melberix.toolssdk.activity.WebActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptWebView::class])
+class ApplicationJsApisTest {
+
+    /**
+     * The page reads the signed-in user through `account` and opens a help page through `dialog`.
+     */
+    @Test
+    fun thePageGetsTheUserAndOpensABrowser() {
+        val (tool, page) = ToolPage.openTool(token = "tok-user")
+
+        page.call("account.getUserData", JSONObject(), "cbUser")
+        val user = page.answerJson("cbUser")
+        assertEquals(2000, user.getInt("status"))
+        assertEquals("tok-user", user.getJSONObject("body").getString("token"))
+
+        page.call("dialog.openWebBrowserWithConfig", JSONObject().put("url", "https://help.example/blocks"), "cbWeb")
+        assertEquals(2000, page.answerJson("cbWeb").getInt("status"))
+        val browser = shadowOf(tool.get()).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, browser.component!!.className)
+        assertTrue(browser.extras.toString(), browser.extras!!.keySet().any { browser.extras!!.get(it) == "https://help.example/blocks" })
+    }
+}
