@@ -122,8 +122,9 @@ abstract class CppBaseJsApi(
         tag: String,
         e: Exception
     ) {
-        // Same 7003 code as an unexpected result failure; only the "Native Exception" prefix tells
-        // them apart.
+        // A JSIExecuteFail thrown by the method answers with its own code and body; anything else
+        // is 7003.
+        if (e is JSIExecuteFail) return handleJSIResult(Result.failure(e), handler, tag, methodName)
         val ext = IResult(7003, "Native Exception: " + e.message)
         handler.complete(gson.toJson(ext))
         CTLog.dF(tag, "jsi方法,结果[${getNameSpace()}.$methodName]执行过程异常: $ext", e)
