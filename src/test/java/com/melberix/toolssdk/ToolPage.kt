@@ -2,6 +2,7 @@ package com.melberix.toolssdk
 
 import android.content.Intent
 import android.os.Looper
+import com.melberix.backend.Backend
 import com.melberix.toolssdk.activity.codelab.CTCodeLabActivity
 import com.melberix.toolssdk.fragment.codelab.CodeLabWebFragment
 import org.robolectric.Robolectric
@@ -87,6 +88,11 @@ class ToolPage(val web: WebView) {
     }
 
     companion object {
+        init {
+            // The hosts' HTTP clients take the JVM's proxy when they are first built: the backend stand-in goes first.
+            Backend.start()
+        }
+
         /**
          * A tool in a host as the app opens one: the Code Lab container (the C++ tools host with every bridge
          * object registered), its page ready and configured.
