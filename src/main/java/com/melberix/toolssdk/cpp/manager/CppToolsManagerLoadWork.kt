@@ -49,6 +49,8 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 		extra2: String?,
 		extra3: String?,
 		isNoUpload: Boolean?,
+		templateId: String? = null,
+		miaoCode: String? = null,
 	): LoadWorkTargetParams? {
 		val oldLoadParams = getWRCppView()?.lastLoadParams
 		CTLog.dWorkLoad("上一次的加载参数:$oldLoadParams")
@@ -78,7 +80,9 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			extra1 = extra1,
 			extra2 = extra2,
 			extra3 = extra3,
-			state = (oldLoadParams?.state ?: WorkLoadState.IDLE)
+			state = (oldLoadParams?.state ?: WorkLoadState.IDLE),
+			templateId = templateId,
+			miaoCode = miaoCode
 		)
 
 		// 单例且上次是壳、未加载成功时,直接返回新参数
@@ -248,6 +252,8 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 		extra2: String?,
 		extra3: String?,
 		isNoUpload: Boolean?,
+		templateId: String?,
+		nemoData: String?,
 	) {
 		val newLoadParams = handleLoadParams(
 			workId,
@@ -260,7 +266,9 @@ abstract class CppToolsManagerLoadWork : CppToolsManagerLoadUrl() {
 			extra1,
 			extra2,
 			extra3,
-			isNoUpload
+			isNoUpload,
+			templateId,
+			nemoData
 		) ?: run {
 			getWRCppView()?.loadFinish()
 			CTLog.iWorkLoad("作品加载参数处理返回空,直接返回,不加载")

@@ -97,6 +97,13 @@ abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
      * @param success 素材全部导入成功
      * @param fail 素材导入出错
      */
+    /**
+     * 通知AI陪伴页面客户端已就绪(application.onMessage)
+     */
+    open fun callAIKidsClientReady(success: () -> Unit, fail: (Int, String) -> Unit) {
+        CppOnMessageCallWeb.postAsyncEvent(getWRCppView(), org.json.JSONObject().put("name", "AIKidsClientReady"), { success() }, fail)
+    }
+
     open fun addMaterials(
         names: Array<String>?,
         urls: Array<String>?,

@@ -26,5 +26,7 @@ interface ICppToolsManagerLoadWork {
         extra2: String? = null,
         extra3: String? = null,
         isNoUpload: Boolean? = null,
+        templateId: String? = null,
+        nemoData: String? = null,
     )
 }
