@@ -27,15 +27,8 @@ class ToolPage(val web: WebView) {
     private val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
 
     /** Runs the main thread (and its clock) until the condition holds. */
-    fun await(what: String, millis: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; the page last got: $lastScript")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun await(what: String, millis: Long = 10_000, condition: () -> Boolean) =
+        awaitMain("$what; the page last got: $lastScript", millis, condition)
 
     /** The page calls `method` with `data`; `callback` names the page's callback for an asynchronous method. */
     fun call(method: String, data: Any?, callback: String? = null): JSONObject {
@@ -116,4 +109,15 @@ class ToolPage(val web: WebView) {
 
         fun args(call: JSONObject) = JSONArray(call.getString("data"))
     }
+}
+
+/** Runs the main thread (and its clock) until the condition holds. */
+fun awaitMain(what: String, millis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
