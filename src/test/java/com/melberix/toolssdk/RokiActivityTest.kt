@@ -34,4 +34,21 @@ class RokiActivityTest {
         page.call("syncInternal.on", JSONObject().put("name", "CONFIG_SDK").put("value", JSONObject().put("status", 2000)))
         page.await("the user's token to reach the page") { page.nativeCalls().any { it.toString().contains("tok-roki") } }
     }
+
+    /** The simple Roki test entry pushes the guide settings and then a material into the page once it is loaded. */
+    @Test
+    fun theSimpleEntryPushesTheGuideAndAMaterialIntoThePage() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CTRokiTestActivity::class.java)
+            .putExtra(CTRokiWebFragment.BUNDLE_KEY_TEST_URL, "https://roki.example/test")
+            .putExtra(CTRokiWebFragment.BUNDLE_KEY_SIMPLE, true)
+        val activity = Robolectric.buildActivity(CTRokiTestActivity::class.java, intent).setup().get()
+        val page = ToolPage(ToolPage.findWebView(activity.window.decorView)!!)
+        page.ready()
+        page.call("syncInternal.on", JSONObject().put("name", "CONFIG_SDK").put("value", JSONObject().put("status", 2000)))
+
+        val guide = page.nativeCall("application.setConfigurations")
+        assertTrue(guide.toString(), ToolPage.args(guide).getJSONObject(0).getJSONObject("guide").getBoolean("runningGuide"))
+        val material = page.nativeCall("application.addMaterials")
+        assertTrue(material.toString(), material.getString("data").contains("5572.png"))
+    }
 }
