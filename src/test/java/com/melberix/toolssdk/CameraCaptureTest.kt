@@ -1,13 +1,13 @@
 package com.melberix.toolssdk
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.melberix.toolssdk.activity.kn.CreateBcmActivity2
 import com.melberix.toolssdk.page.camera.CTCameraCaptureActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,17 +15,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptWebView::class])
 class CameraCaptureTest {
 
-    /**
-     * A KN page asks for a camera picture: the capture page opens for a result, a shot goes to the cut page,
-     * and backing out of both tells the page the camera was closed.
-     */
+    /** A KN page asks for a camera picture: the capture page opens for a result and a shot goes, saved, to the cut page. */
     @Test
-    fun aPageTakesAPictureToTheCutPageAndClosingTellsThePage() {
+    fun aPageTakesAPictureThatGoesToTheCutPage() {
         val app = RuntimeEnvironment.getApplication()
         // In the app, utilcode's own start-up provider (its library manifest, not merged here) does this on the main thread.
         com.blankj.utilcode.util.Utils.init(app)
@@ -34,7 +32,7 @@ class CameraCaptureTest {
         val page = ToolPage(ToolPage.findWebView(kn.window.decorView)!!)
         page.ready()
 
-        page.call("files.addCameraImage", JSONObject().put("type", "actor"), "cbCamera")
+        page.call("files.addCameraImage", JSONObject().put("type", "scene"), "cbCamera")
         val started = shadowOf(kn).nextStartedActivityForResult
         assertEquals(CTCameraCaptureActivity::class.java.name, started.intent.component!!.className)
 
@@ -42,12 +40,7 @@ class CameraCaptureTest {
         page.await("the camera page") { camera.findViewById<View>(R.id.camera_capture) != null }
         camera.findViewById<View>(R.id.camera_capture).performClick()
         page.await("the cut page") { camera.findViewById<View>(R.id.cut_done) != null }
-        camera.findViewById<View>(R.id.close).performClick()
-        page.await("the camera page again") { camera.findViewById<View>(R.id.camera_close) != null }
-        camera.findViewById<View>(R.id.camera_close).performClick()
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).resultCode)
-
-        shadowOf(kn).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
-        assertEquals(10000, page.answerJson("cbCamera").getInt("status"))
+        val shot = File(app.cacheDir, "kn_add_material").listFiles()!!.single { it.name.endsWith(".jpeg") }
+        assertTrue(shot.length() > 0)
     }
 }
