@@ -341,6 +341,7 @@ object LiveRoomManager {
      * @param onLoadingEndCallback 加载状态回调(true 开始 loading，false 结束 loading)
      * @param onStartGroupCallback 进入课堂成功回调
      * @param onFinishActivityCallback 课堂关闭回调
+     * @param roomNotExist the room's data could not be had (the caller may fall back to another page)
      */
     fun getLiveRoomDataAndEnter(
         context: Context,
@@ -348,6 +349,7 @@ object LiveRoomManager {
         onLoadingEndCallback: ((Boolean) -> Unit)? = null,
         onStartGroupCallback: (() -> Unit)? = null,
         onFinishActivityCallback: (() -> Unit)? = null,
+        roomNotExist: (() -> Unit)? = null,
     ) {
         AgoraEventHelper.trackLivePageLoadStarted(hashMapOf<String, String>().apply {
             put("room_id", roomUuid)
@@ -391,6 +393,7 @@ object LiveRoomManager {
                 })
 
                 AgoraEventHelper.trackLivePageLoadEnded(AgoraEventHelper.LoadResult.API_FAILED_GET_ROOM_INFO, errorCode, errorMsg)
+                roomNotExist?.invoke()
             })
     }
 

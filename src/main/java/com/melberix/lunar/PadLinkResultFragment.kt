@@ -207,7 +207,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
             it.dynamicLink?.workDetail?.apply {
                 // The label reads "continue learning" when another link or same-period course
                 // follows, and "finish" otherwise.
-                mDataBinding.stvContinue.text = if (hasNextLinkOrSamePeriodCourse(detailLink)) "继续学习" else "完成"
+                mDataBinding.stvContinue.text = if (detailLink.hasNextLinkOrSamePeriodCourse()) "继续学习" else "完成"
                 // Reporting happens only when the dynamic link carries a workDetail.
                 report(workState)
             }
@@ -477,7 +477,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
             detailLink?.let {
                 // The flag is set on the shared link before the URL check, so it stays set even
                 // when the click is rejected.
-                it.fromHomework = true
+                it.isFromHomework = true
 
                 val dynamicPlayerUrl = detailLink?.dynamicLink?.workDetail?.playerUrl ?: ""
                 // A blank player URL is rejected only for editor type 1. Other editor types
@@ -496,37 +496,35 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                             it.staticLink?.id,
                             currentStepId,
                             "课程作业",
-                            isShowRedo = true
+                            fromeHomework = true
                         )
                     }
                 } else {
                     val courseWebBean = CourseWebBean(
                         url = dynamicPlayerUrl,
-                        isBack = false,
+                        showBack = false,
                         bcmUrl = currentNormalStep?.nemoDetail?.bcmContent?.bcmUrl ?: "",
                         workBcmUrl = it.dynamicLink?.workDetail?.workBcmUrl ?: "",
-                        cover = it.dynamicLink?.workDetail?.workPreview ?: "",
+                        workPreview = it.dynamicLink?.workDetail?.workPreview ?: "",
                         courseId = it.courseInfo?.courseId ?: 0,
                         stepId = currentStepId,
                         workId = it.dynamicLink?.workDetail?.workId ?: 0,
-                        materialName = currentNormalStep?.nemoDetail?.bcmContent?.materialName ?: "",
-                        versionTime = currentNormalStep?.nemoDetail?.bcmContent?.bcmVersion ?: "",
+                        bcmVersion = currentNormalStep?.nemoDetail?.bcmContent?.bcmVersion ?: "",
                         packageName = it.dynamicCourses?.packageName,
                         courseName = it.courseInfo?.courseName ?: "",
-                        classDescription = currentNormalStep?.nemoDetail?.description ?: "",
+                        shareDescription = currentNormalStep?.nemoDetail?.description ?: "",
                         packageId = it.courseInfo?.packageId ?: 0,
                         termId = it.courseInfo?.termId ?: 0,
                         linkId = it.staticLink?.id ?: 0,
-                        title = it.staticLink?.name ?: "",
+                        linkName = it.staticLink?.name ?: "",
                         linkType = currentNormalStep?.type ?: 0,
                         stepType = currentNormalStep?.type ?: 0,
                         starNum = it.dynamicCourses?.starNum ?: 0,
                         coursePreviewUrl = it.courseInfo?.coursePreviewUrl ?: "",
-                        isPreviewAvailable = it.dynamicCourses?.completeCourse ?: false
+                        completeCourse = it.dynamicCourses?.completeCourse ?: false
                     ).apply {
-                        this.isShowFixed = true
                         this.workState = queryWorkStatus(it.dynamicLink?.workDetail?.workState)
-                        this.completeCallback = it.dynamicLink?.wasDone ?: false
+                        this.wasDone = it.dynamicLink?.wasDone ?: false
                         this.isKids = this@PadLinkResultFragment.isKids
                     }
                     when {
@@ -540,9 +538,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                             requireActivity(),
                             courseWebBean,
                             it.courseInfo?.courseId,
-                            "课程作业",
-                            isShowSmallLogo = false,
-                            isBack = false
+                            "课程作业"
                         )
                     }
                 }
@@ -551,15 +547,14 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
 
         lrBottomEdit.click {
             detailLink?.let {
-                it.fromHomework = true
+                it.isFromHomework = true
                 NewCourseStepActivity.start(
                     requireActivity(),
                     it.courseInfo?.courseId,
                     it.staticLink?.id,
                     currentStepId,
                     "课程作业",
-                    isShowShare = false,
-                    isShowRedo = true
+                    fromeHomework = true
                 )
             }
         }
@@ -572,8 +567,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                     it.staticLink?.id,
                     currentStepId,
                     "课程作业",
-                    isShowShare = false,
-                    isShowRedo = true
+                    fromeHomework = true
                 )
             }
         }
@@ -582,7 +576,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
             takePic(this@PadLinkResultFragment)
         }
 
-        viewPhotoWork.setTakePicCallback {
+        viewPhotoWork.takePicCallback = {
             takePic(this@PadLinkResultFragment)
         }
 
@@ -638,12 +632,11 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                         packageId = it.packageId,
                         termId = it.termId,
                         linkId = detailLink?.staticLink?.id!!,
-                        completeCallback = detailLink?.dynamicLink?.wasDone!!,
+                        wasDone = detailLink?.dynamicLink?.wasDone!!,
                         packageName = it.packageName,
-                        isBack = true,
-                        isShowFixed = false,
+                        showBack = true,
                         linkType = 6,
-                        title = "学习报告"
+                        linkName = "学习报告"
                     ),
                     it.courseId,
                     "学习报告",
@@ -688,22 +681,20 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                         requireActivity(),
                         CourseWebBean(
                             url = videoTeachingUrl,
-                            isBack = true,
-                            isShowFixed = false,
+                            showBack = true,
                             linkType = 3,
-                            title = detailLink?.staticLink?.name ?: "",
+                            linkName = detailLink?.staticLink?.name ?: "",
                             courseName = detailLink?.staticCourse?.courseName.toString(),
                             courseId = detailLink?.staticCourse?.courseId ?: 0,
                             packageId = detailLink?.courseInfo?.packageId ?: 0,
                             packageName = detailLink?.dynamicCourses?.packageName,
                             termId = detailLink?.courseInfo?.termId ?: 0,
                             linkId = detailLink?.staticLink?.id ?: 0,
-                            completeCallback = detailLink?.dynamicLink?.wasDone ?: false,
+                            wasDone = detailLink?.dynamicLink?.wasDone ?: false,
                             editorType = detailLink?.staticCourse?.editorType ?: 1
                         ),
                         courseId = detailLink?.courseInfo?.courseId,
-                        pageType = getString(2131886299),
-                        isBack = false
+                        viewName = getString(2131886299)
                     )
                 }
             }
@@ -725,8 +716,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                 it.staticLink?.id,
                 stepId ?: fragment.currentStepId,
                 "课程作业",
-                isShowShare = false,
-                isShowRedo = true
+                fromeHomework = true
             )
         }
     }
@@ -830,18 +820,16 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                 // step ids. Empty strings and zeros stand in for missing values.
                 val localBcm = CourseDownloadManager.get().getBcmFromLocal(
                     BcmResource(
-                        remoteBcmUrl = currentNormalStep?.nemoDetail?.bcmContent?.bcmUrl ?: "",
+                        url = currentNormalStep?.nemoDetail?.bcmContent?.bcmUrl ?: "",
                         courseId = detailLink?.courseInfo?.courseId ?: 0,
                         termId = detailLink?.courseInfo?.termId ?: 0,
                         packageId = detailLink?.courseInfo?.packageId ?: 0,
-                        courseName = detailLink?.courseInfo?.courseName ?: "",
+                        worksName = detailLink?.courseInfo?.courseName ?: "",
                         workId = workDetail?.workId ?: 0,
-                        workState = queryWorkStatus(workDetail?.workState),
+                        reviewState = queryWorkStatus(workDetail?.workState),
                         linkId = detailLink?.staticLink?.id ?: 0L,
                         stepId = currentStepId,
-                        workType = 1,
-                        fromHomework = detailLink?.linkType == 4,
-                        memo = currentNormalStep?.nemoDetail?.bcmContent?.bcmVersion ?: ""
+                        bcmVersion = currentNormalStep?.nemoDetail?.bcmContent?.bcmVersion ?: ""
                     )
                 )
 
@@ -891,7 +879,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
         detailLink?.let {
             // A link without a courseId requests no coins.
             val courseId = it.courseInfo?.courseId ?: return
-            CatCoinManager.getInstance().requestCatCoin(requireActivity(), "work", courseId)
+            CatCoinManager.instance.requestCatCoin(requireActivity(), "work", courseId)
         }
     }
 }

@@ -107,6 +107,14 @@ fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((B
     }
 }
 
+/** The receiver form of router(context, url), as views and adapters call it from their context. */
+@JvmName("routerFrom")
+fun Context?.router(url: String?, callback: ((Boolean) -> Unit)? = null) = router(this, url, callback)
+
+/** The receiver form of router(context, uri). */
+@JvmName("routerFrom")
+fun Context?.router(uri: Uri?, callback: ((Boolean) -> Unit)? = null) = router(this, uri, null, callback)
+
 fun isLogin(): Boolean {
 
     // Outside the main process, login state is judged only by whether GeneralWebPage.baseToken is

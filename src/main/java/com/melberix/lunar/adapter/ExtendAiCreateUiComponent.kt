@@ -38,7 +38,7 @@ class ExtendAiCreateUiComponent : BaseUiComponent<ExtendAiCreateComponent>() {
         ScreenUtils.getScreenWidth() * 0.8f
     }
 
-    override val layoutId = if (isPad) R.layout.layout_extend_ai_create_item_pad else R.layout.layout_extend_ai_create_item
+    override fun getLayoutId() = if (isPad) R.layout.layout_extend_ai_create_item_pad else R.layout.layout_extend_ai_create_item
 
     private var recyclerViewExposureHelper : RecyclerViewExposureHelper<in ExtendAiCreateItem>? = null
 

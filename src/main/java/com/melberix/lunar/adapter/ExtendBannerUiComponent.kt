@@ -183,5 +183,5 @@ class ExtendBannerUiComponent : BaseUiComponent<ExtendBannerComponent>() {
 
     val screenWidth: Int by lazy { ScreenUtils.getScreenWidth() }
 
-    override val layoutId: Int = -1
+    override fun getLayoutId(): Int = -1
 }

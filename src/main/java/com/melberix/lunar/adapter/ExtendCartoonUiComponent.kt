@@ -38,7 +38,7 @@ class ExtendCartoonUiComponent : BaseUiComponent<ExtendCartoonComponent>() {
     val screenWidth: Int by lazy { MainApplication.context.resources.displayMetrics.widthPixels }
     private val isPad = ScreenUtils.isPad(MainApplication.context)
     private val totalWidth: Int by lazy { MainApplication.context.resources.displayMetrics.widthPixels }
-    override val layoutId = if (isPad) R.layout.ui_component_extend_cartoon_pad else R.layout.ui_component_extend_cartoon_phone
+    override fun getLayoutId() = if (isPad) R.layout.ui_component_extend_cartoon_pad else R.layout.ui_component_extend_cartoon_phone
 
     override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View? {
         return super.onCreateLayout(inflater, viewGroup)

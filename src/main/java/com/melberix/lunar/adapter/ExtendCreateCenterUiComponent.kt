@@ -21,7 +21,7 @@ class ExtendCreateCenterUiComponent : BaseUiComponent<ExtendCreateCenterComponen
     private val isPad = ScreenUtils.isPad(MainApplication.context)
     val totalWidth: Int by lazy { MainApplication.context.resources.displayMetrics.widthPixels }
 
-    override val layoutId = R.layout.ui_component_extend_create_center
+    override fun getLayoutId() = R.layout.ui_component_extend_create_center
     override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View? {
         val view = super.onCreateLayout(inflater, viewGroup)
         // On pad the block spans the full width. Side margins and side padding are cleared, and

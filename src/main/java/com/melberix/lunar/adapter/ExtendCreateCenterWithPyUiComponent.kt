@@ -23,7 +23,7 @@ class ExtendCreateCenterWithPyUiComponent: BaseUiComponent<ExtendCreateCenterWit
     // depends on it, so it does not follow later configuration changes.
     val isPad = PadUtil.isPad(MainApplication.context)
 
-    override val layoutId: Int = if (isPad) {
+    override fun getLayoutId(): Int = if (isPad) {
         R.layout.view_extend_create_center_with_py_0
     } else {
         R.layout.view_extend_create_center_with_py

@@ -12,7 +12,7 @@ class ExtendFooterUiComponent :BaseUiComponent<ExtendFooterComponent>(){
      * The pad or phone layout is picked once at construction. Binding does nothing because this
      * layout shows no data.
      */
-    override val layoutId: Int = if (PadUtil.isPad(MainApplication.context)) {
+    override fun getLayoutId(): Int = if (PadUtil.isPad(MainApplication.context)) {
         R.layout.view_extend_footer_0
     } else R.layout.view_extend_footer
 

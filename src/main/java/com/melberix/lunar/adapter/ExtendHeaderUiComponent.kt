@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.view_extend_header.view.*
 
 class ExtendHeaderUiComponent : BaseUiComponent<ExtendHeaderComponent>() {
 
-    override val layoutId: Int = R.layout.view_extend_header
+    override fun getLayoutId(): Int = R.layout.view_extend_header
 
 
     // On pad the header spans the full width: horizontal margins and padding are cleared and the

@@ -19,7 +19,7 @@ import com.wp.exposure.RecyclerViewExposureHelper
 import kotlinx.android.synthetic.main.view_extend_king_kong.view.*
 
 class ExtendKingKongUiComponent : BaseUiComponent<ExtendKingKongComponent>() {
-    override val layoutId: Int = R.layout.view_extend_king_kong
+    override fun getLayoutId(): Int = R.layout.view_extend_king_kong
 
     val isPad = ScreenUtils.isPad(MainApplication.context)
 

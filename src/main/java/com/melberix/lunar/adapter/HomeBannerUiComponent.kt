@@ -26,7 +26,7 @@ class HomeBannerUiComponent(private val context: Context) :
 
     var isPad = ScreenUtils.isPad(MainApplication.context)
 
-    override val layoutId: Int = if (isPad) R.layout.item_bhome_listbanner_pad else R.layout.item_bhome_listbanner
+    override fun getLayoutId(): Int = if (isPad) R.layout.item_bhome_listbanner_pad else R.layout.item_bhome_listbanner
 
     /**
      * Banner height is a 16:9 box plus the status bar height. For example, a 1080 px wide screen

@@ -33,7 +33,7 @@ class HomeBrandUiComponent : BaseUiComponent<HomeBrandComponent>() {
         return super.onCreateLayout(inflater, parent)
     }
 
-    override val layoutId: Int = R.layout.item_home_brander_rv
+    override fun getLayoutId(): Int = R.layout.item_home_brander_rv
 
     private val screenWidth by lazy {
         ScreenUtils.getScreenWidth()

@@ -28,7 +28,7 @@ import com.wp.exposure.RecyclerViewExposureHelper
  * cell and a right pull both open that link.
  */
 class HomeExcellentStudentsUiComponent(val context: Context) : BaseUiComponent<HomeExcellentStudentsComponent>() {
-    override val layoutId = 2131559165
+    override fun getLayoutId() = 2131559165
     var recyclerViewExposureHelper: RecyclerViewExposureHelper<Any>? = null
         private set
     var viewBinderHome: HomeExcellentStudentItemViewBinder? = null

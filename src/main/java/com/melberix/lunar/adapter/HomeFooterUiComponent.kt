@@ -4,7 +4,7 @@ import com.melberix.lunar.bean.HomeFooterComponent
 import com.melberix.lunar.componentbase.uicomponent.BaseUiComponent
 
 class HomeFooterUiComponent : BaseUiComponent<HomeFooterComponent>() {
-    override val layoutId = 2131559155
+    override fun getLayoutId() = 2131559155
     /**
      * Nothing is bound here. The footer shows only its layout.
      */

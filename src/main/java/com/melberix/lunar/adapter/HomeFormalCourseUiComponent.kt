@@ -22,7 +22,7 @@ import com.wp.exposure.RecyclerViewExposureHelper
 import com.wp.exposure.onHiddenChanged
 
 class HomeFormalCourseUiComponent : BaseUiComponent<HomeFormalCourseComponent>() {
-    override var layoutId = 0
+    override fun getLayoutId() = 0
     private var isPad = false
     lateinit var mData: HomePageResponse
     var recyclerViewExposureHelper: RecyclerViewExposureHelper<HomeFormalCourseItem>? = null

@@ -27,7 +27,7 @@ import com.wp.exposure.onHiddenChanged
  * exposure tracking.
  */
 class HomeInformalCourseUiComponent : BaseUiComponent<HomeInformalCourseComponent>() {
-    override val layoutId: Int = R.layout.item_home_ec_root
+    override fun getLayoutId(): Int = R.layout.item_home_ec_root
 
     var isPad = false
 

@@ -170,5 +170,5 @@ class HomeWorksUiComponent(
         recyclerViewExposureHelper?.onHiddenChanged(rootView, true)
     }
 
-    override val layoutId: Int = -1
+    override fun getLayoutId(): Int = -1
 }

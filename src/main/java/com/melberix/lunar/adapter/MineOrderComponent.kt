@@ -18,7 +18,7 @@ import com.melberix.lunar.util.string
 import com.melberix.lunar.util.TimeUtil
 
 class MineOrderComponent : BaseUiComponent<UserOrderComponent>() {
-    override val layoutId: Int = R.layout.item_mine_course_order
+    override fun getLayoutId(): Int = R.layout.item_mine_course_order
     /**
      * Formats purchase times as year.month.day hour:minute.
      */

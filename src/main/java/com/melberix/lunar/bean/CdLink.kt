@@ -5,15 +5,15 @@ import android.os.Parcelable
 import com.google.gson.Gson
 
 /**
- * One link row of the course detail list: the course it belongs to, the link, its first step and
- * tool, the student's work on it, its teacher comment and report. Built with the link's name,
- * completion and unlock state as name, complete and unlock; read as linkName, isComplete and
- * isUnlock.
+ * One link row of the course detail list: its row type (linkType), the course it belongs to, the link,
+ * its first step and tool, the student's work on it, its teacher comment and report. Built with the
+ * link's name, completion and unlock state, the student's name and avatar, the work's block and role
+ * counts and the link's page url as the course detail gives them; read under the names the rows use.
  */
 open class CdLink(
-    var itemType: Int = 0,
+    linkType: Int = 0,
     var courseName: String? = null,
-    var linkType: Int = 0,
+    var courseType: Int = 0,
     var courseId: Long = 0,
     var packageId: Long = 0,
     var termId: Long = 0,
@@ -39,17 +39,23 @@ open class CdLink(
     var workBcmUrl: String? = null,
     var workPreview: String? = null,
     var workPlayerUrl: String? = null,
-    var totalBlocks: Int = 0,
-    var totalRoles: String? = null,
+    totalBlocks: Long = 0,
+    totalRoles: Long = 0,
     var teacherName: String? = null,
     var teacherAvatar: String? = null,
-    var avatarUrl: String? = null,
-    var nickname: String? = null,
+    avatarUrl: String? = null,
+    nickname: String? = null,
     var studyReportUrl: String? = null,
     var comment: String? = null,
     var vid: String? = null,
     var useAliVod: Boolean = false,
+    var path: String? = null,
     var starNum: Int = 0,
+    var toolType: Int = 0,
+    var processRecord: String? = null,
+    var resource: Resource? = null,
+    var checkStatus: String? = null,
+    url: String? = null,
     var showComment: Boolean = true,
     var showCommentStepId: String? = null,
     var normalIconUrl: String? = null,
@@ -59,34 +65,49 @@ open class CdLink(
     var coursePreviewUrl: String? = null,
     var noLineVisible: Boolean = false,
     mPackageName: String? = null
-) : NoProguard {
-    var linkName: String? = name
+) : CdLinkCommon(linkType), NoProguard {
+    var linkName: String = name ?: ""
     var isComplete: Boolean = complete
     var isUnlock: Boolean = unlock
     var packageName: String? = mPackageName
+    var userNickname: String? = nickname
+    var userAvatarUrl: String? = avatarUrl
+    var workTotalBlocks: Long = totalBlocks
+    var workTotalRoles: Long = totalRoles
+
+    /** The page the row opens: the video's or report's url, else the work's player page. */
+    var linkWebUrl: String = url ?: workPlayerUrl ?: ""
+    var workName: String? = null
+    var shareUrl: String? = null
+    var shareDescription: String? = null
+    var isFirstLink: Boolean = false
 }
 
 /** A link row with the link's own work and report beside it. */
 class CdDoubleLink @JvmOverloads constructor(
-    itemType: Int = 0, courseName: String? = null, linkType: Int = 0, courseId: Long = 0, packageId: Long = 0,
-    termId: Long = 0, linkId: Long = 0, name: String? = null, previewUrl: String? = null, cardUrl: String? = null,
-    complete: Boolean = false, completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
-    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null, stepName: String? = null,
-    bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0, bcmName: String? = null, workState: String? = null,
-    workId: Long = 0, workBcmUrl: String? = null, workPreview: String? = null, workPlayerUrl: String? = null,
-    totalBlocks: Int = 0, totalRoles: String? = null, teacherName: String? = null, teacherAvatar: String? = null,
-    avatarUrl: String? = null, nickname: String? = null, studyReportUrl: String? = null, comment: String? = null,
-    vid: String? = null, useAliVod: Boolean = false, starNum: Int = 0, showComment: Boolean = true,
-    showCommentStepId: String? = null, normalIconUrl: String? = null, grayIconUrl: String? = null,
-    bcmVersion: String? = null, description: String? = null, coursePreviewUrl: String? = null,
-    noLineVisible: Boolean = false, mPackageName: String? = null
+    linkType: Int = 0, courseName: String? = null, courseType: Int = 0, courseId: Long = 0,
+    packageId: Long = 0, termId: Long = 0, linkId: Long = 0, name: String? = null,
+    previewUrl: String? = null, cardUrl: String? = null, complete: Boolean = false,
+    completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
+    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null,
+    stepName: String? = null, bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0,
+    bcmName: String? = null, workState: String? = null, workId: Long = 0, workBcmUrl: String? = null,
+    workPreview: String? = null, workPlayerUrl: String? = null, totalBlocks: Long = 0, totalRoles: Long = 0,
+    teacherName: String? = null, teacherAvatar: String? = null, avatarUrl: String? = null,
+    nickname: String? = null, studyReportUrl: String? = null, comment: String? = null, vid: String? = null,
+    useAliVod: Boolean = false, path: String? = null, starNum: Int = 0, toolType: Int = 0,
+    processRecord: String? = null, resource: Resource? = null, checkStatus: String? = null,
+    url: String? = null, showComment: Boolean = true, showCommentStepId: String? = null,
+    normalIconUrl: String? = null, grayIconUrl: String? = null, bcmVersion: String? = null,
+    description: String? = null, coursePreviewUrl: String? = null, noLineVisible: Boolean = false,
+    mPackageName: String? = null
 ) : CdLink(
-    itemType, courseName, linkType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl, complete,
-    completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl, taskUrl, taskType,
-    bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks, totalRoles, teacherName,
-    teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod, starNum, showComment,
-    showCommentStepId, normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible,
-    mPackageName
+    linkType, courseName, courseType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl,
+    complete, completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl,
+    taskUrl, taskType, bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks,
+    totalRoles, teacherName, teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod,
+    path, starNum, toolType, processRecord, resource, checkStatus, url, showComment, showCommentStepId,
+    normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible, mPackageName
 ), Parcelable {
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(GSON.toJson(this))
@@ -109,35 +130,45 @@ class CdDoubleLink @JvmOverloads constructor(
 
 /** A link row alone, which may also be a live class (with its time, room and teacher). */
 class CdSingleLink @JvmOverloads constructor(
-    itemType: Int = 0, courseName: String? = null, linkType: Int = 0, courseId: Long = 0, packageId: Long = 0,
-    termId: Long = 0, linkId: Long = 0, name: String? = null, previewUrl: String? = null, cardUrl: String? = null,
-    complete: Boolean = false, completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
-    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null, stepName: String? = null,
-    bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0, bcmName: String? = null, workState: String? = null,
-    workId: Long = 0, workBcmUrl: String? = null, workPreview: String? = null, workPlayerUrl: String? = null,
-    totalBlocks: Int = 0, totalRoles: String? = null, teacherName: String? = null, teacherAvatar: String? = null,
-    avatarUrl: String? = null, nickname: String? = null, studyReportUrl: String? = null, comment: String? = null,
-    vid: String? = null, useAliVod: Boolean = false, starNum: Int = 0, showComment: Boolean = true,
-    showCommentStepId: String? = null, normalIconUrl: String? = null, grayIconUrl: String? = null,
-    bcmVersion: String? = null, description: String? = null, coursePreviewUrl: String? = null,
-    noLineVisible: Boolean = false, mPackageName: String? = null,
-    var workName: String? = null,
-    var toolType: Int = 0,
-    var processRecord: String? = null,
-    var resource: Resource? = null,
-    var shareDescription: String? = null,
-    var isFirstLink: Boolean = false,
-    var liveId: Long = 0,
+    linkType: Int = 0, courseName: String? = null, courseType: Int = 0, courseId: Long = 0,
+    packageId: Long = 0, termId: Long = 0, linkId: Long = 0, name: String? = null,
+    previewUrl: String? = null, cardUrl: String? = null, complete: Boolean = false,
+    completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
+    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null,
+    stepName: String? = null, bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0,
+    bcmName: String? = null, workState: String? = null, workId: Long = 0, workBcmUrl: String? = null,
+    workPreview: String? = null, workPlayerUrl: String? = null, totalBlocks: Long = 0, totalRoles: Long = 0,
+    teacherName: String? = null, teacherAvatar: String? = null, avatarUrl: String? = null,
+    nickname: String? = null, studyReportUrl: String? = null, comment: String? = null, vid: String? = null,
+    useAliVod: Boolean = false, path: String? = null, starNum: Int = 0, toolType: Int = 0,
+    processRecord: String? = null, resource: Resource? = null, checkStatus: String? = null,
+    url: String? = null, showComment: Boolean = true, showCommentStepId: String? = null,
+    normalIconUrl: String? = null, grayIconUrl: String? = null, bcmVersion: String? = null,
+    description: String? = null, coursePreviewUrl: String? = null, noLineVisible: Boolean = false,
+    mPackageName: String? = null,
+    workName: String? = null,
+    shareDescription: String? = null,
+    isFirstLink: Boolean = false,
+    var liveId: String? = null,
     var liveName: String? = null,
     var liveUrl: String? = null,
     var liveTeacherName: String? = null,
     var liveStartTime: Long = 0,
     var liveEndTime: Long = 0
 ) : CdLink(
-    itemType, courseName, linkType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl, complete,
-    completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl, taskUrl, taskType,
-    bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks, totalRoles, teacherName,
-    teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod, starNum, showComment,
-    showCommentStepId, normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible,
-    mPackageName
-)
+    linkType, courseName, courseType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl,
+    complete, completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl,
+    taskUrl, taskType, bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks,
+    totalRoles, teacherName, teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod,
+    path, starNum, toolType, processRecord, resource, checkStatus, url, showComment, showCommentStepId,
+    normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible, mPackageName
+) {
+    /** The completed row of the same link, shown beside this one. */
+    var doubleLink: CdDoubleLink? = null
+
+    init {
+        this.workName = workName
+        this.shareDescription = shareDescription
+        this.isFirstLink = isFirstLink
+    }
+}

@@ -108,7 +108,7 @@ class IMAudioAutoPlayHelper {
             }
         }
         // Only AudioMessage instances are queued. Nothing is queued while isStepInFront is false.
-        CvIMManager.setReceiveAudioMessageCallback { msg: Message ->
+        CvIMManager.receiveAudioMessageCallback = { msg: Message ->
             //通话中不自动播放 AI 音频消息
             val message: AudioMessage? = if (msg is AudioMessage) {
                 msg
@@ -127,7 +127,7 @@ class IMAudioAutoPlayHelper {
         }
         // If the recalled message is the one playing, everything stops and the player is released.
         // Otherwise only its queued entries, matched by message id, are removed.
-        CvIMManager.setRecallAudioMessageCallback { msg: Message ->
+        CvIMManager.recallAudioMessageCallback = { msg: Message ->
             if (playerHelper?.isPlaying(if (msg is AudioMessage) msg else null) == true) {
                 stopPlayAudio(true)
             } else {
@@ -164,8 +164,8 @@ class IMAudioAutoPlayHelper {
      */
     fun onNotReady(releasePlayer: Boolean = true) {
         isReady = false
-        CvIMManager.setReceiveAudioMessageCallback(null)
-        CvIMManager.setRecallAudioMessageCallback(null)
+        CvIMManager.receiveAudioMessageCallback = null
+        CvIMManager.recallAudioMessageCallback = null
         stopPlayAudio(releasePlayer)
     }
 
@@ -193,8 +193,8 @@ class IMAudioAutoPlayHelper {
         playerHelper?.let {
             playerHelper = null
         }
-        CvIMManager.setReceiveAudioMessageCallback(null)
-        CvIMManager.setRecallAudioMessageCallback(null)
+        CvIMManager.receiveAudioMessageCallback = null
+        CvIMManager.recallAudioMessageCallback = null
         CvIMManager.setAudioPlayStateCallback(null)
     }
 

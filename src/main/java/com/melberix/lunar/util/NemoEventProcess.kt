@@ -53,7 +53,7 @@ fun handSwitchArea(switchArea: Map<String, String>?) {
             newparams = (activity as NewBcmActivityV2).newBcmFragmentV2.lessonParams
         }
         if (activity is InteractActivity) {
-            newparams = activity.interactFragment.lessonParams
+            newparams = activity.interactFragment.getLessonParams()
         }
 
         var switchValue = switchArea["space"]

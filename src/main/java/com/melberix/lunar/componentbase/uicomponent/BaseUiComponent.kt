@@ -8,7 +8,7 @@ import com.melberix.lunar.componentbase.vmcomponent.VMComponent
 /**
  * description ：UiComponent默认基类
  */
-abstract class BaseUiComponent<T : CommonUiComponent> : UiComponent, VMComponent {
+abstract class BaseUiComponent<T : CommonUiComponent> : LayoutUiComponent(), UiComponent, VMComponent {
 
     override var lifecycleOwner: LifecycleOwner? = null
 
@@ -17,6 +17,13 @@ abstract class BaseUiComponent<T : CommonUiComponent> : UiComponent, VMComponent
     override var rootView: View? = null
 
     override var vm: ViewModel? = null
+
+    /**
+     * The component's root view, once the adapter has created it (the item view of its holder).
+     */
+    val containerView: View
+        get() = rootView!!
+
 
     override fun selfDefineAction(rootView: View) {}
 

@@ -261,7 +261,7 @@ class OjResultDetailDialog(
         // The DsbrigeViewV22 client is destroyed only on API 26 and above; clearWebView runs on
         // every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val pythonCVWebClient = webView.getCurrentWebView().cmWebViewClient
+            val pythonCVWebClient = webView.currentWebView.getCmWebViewClient()
             if (pythonCVWebClient is DsbrigeViewV22) {
                 pythonCVWebClient.destroy()
             }

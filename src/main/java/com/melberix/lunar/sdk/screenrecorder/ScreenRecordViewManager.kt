@@ -1089,8 +1089,8 @@ class ScreenRecordViewManager(
             context = container,
             permissions = permissions,
             grantCheck = {
-                cont.resume(it.isGrant)
-                it.isGrant
+                cont.resume(it.isGrant())
+                it.isGrant()
             },
             customGoSetting = { true }
         )

@@ -26,7 +26,7 @@ open class BaseResPreloadManager {
             return null
         }
         return PreloadVideoCacheManager.getProxy(MainApplication.context)
-            .getProxyUrl(url, true)
+            .getProxyUrl(url)
     }
 
     fun isResourceLoaded(url: String?): Boolean {

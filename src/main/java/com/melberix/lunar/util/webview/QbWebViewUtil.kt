@@ -160,7 +160,7 @@ object QbWebViewUtil {
                      *
                      */
                     override fun getAppInfo(): String {
-                        return CourseAppInfo.newJson
+                        return CourseAppInfo.getNewJson()
                     }
 
                     override fun showToast(type: String, msg: String, flag: Boolean) {
@@ -171,11 +171,11 @@ object QbWebViewUtil {
                         OAIDUtil.getDeviceOAID(MainApplication.sApplication) { deviceIdType, id ->
                             CMLog.createCustomLog()
                                 .addIndex("协议方法", "getDeviceIdentifier")
-                                .addIndex("idType", deviceIdType.type)
+                                .addIndex("idType", deviceIdType.name)
                                 .addIndex("id", id)
                                 .commitLog("公共协议获取设备id")
 
-                            callback(deviceIdType.type, id)
+                            callback(deviceIdType.name, id)
                         }
                     }
                 })
@@ -313,7 +313,8 @@ object QbWebViewUtil {
         )
         // Does nothing when the preload manager is unavailable. The request limits preloading to 8
         // stylesheets, 8 scripts and 4 images and sends currentUA.
-        QbSdk.getX5PreloadManager()?.requestPreload(url, map, object : IPreloadManager.IPreloadListener {
+        // The served QbSdk (44286) has no preload manager; the newer SDK's entry stands in TbsFramework.
+        TbsFramework.getX5PreloadManager()?.requestPreload(url, map, object : IPreloadManager.IPreloadListener {
             override fun didFinish(resultCode: Int, url: String?) {
                 println("X5 预加载结果 : $resultCode   链接 : $url")
             }
