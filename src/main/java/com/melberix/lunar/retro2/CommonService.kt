@@ -1,5 +1,7 @@
 package com.melberix.lunar.retro2
 
+import com.melberix.lunar.bean.NewHomePageResponse
+import com.melberix.lunar.bean.ExtendPageResponse
 import com.melberix.lunar.bean.AIChatHistoryResponse
 import com.melberix.lunar.bean.AIChatMsgCheckRequest
 import com.melberix.lunar.bean.AIChatMsgCheckResponse
@@ -1360,6 +1362,20 @@ interface CommonService {
     )
     @get:GET("/melberix-online-api/home/info")
     val homePage: Observable<Response<HomeInfoResponse>>
+
+    /** The legacy home tab's components. */
+    @Headers(
+        "set_url:tanyue"
+    )
+    @GET("/home/page")
+    fun obtainHomePage(): Observable<Response<NewHomePageResponse>>
+
+    /** The legacy creation (extend) tab's components. */
+    @Headers(
+        "set_url:tanyue"
+    )
+    @GET("/extend/page")
+    fun obtainExtendPage(): Observable<Response<ExtendPageResponse>>
 
     @get:Headers(
         "set_url:tanyue_5_0"

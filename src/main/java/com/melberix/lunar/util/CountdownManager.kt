@@ -85,4 +85,44 @@ object CountdownManager {
         }
     }
 
+
+    /** The observers of each id's normal countdown, removed again on release. */
+    private val secondObservers by lazy { HashMap<Long, MutableList<Observer<CountdownHelper.CountdownBean>>>() }
+
+    /**
+     * Follows the id's normal countdown (after startCountdown) with the seconds left in all.
+     */
+    @JvmStatic
+    fun observeCurSecondResult(countdownId: Long, result: (Int) -> Unit) {
+        observeCurSecondResult(countdownId) { _, hour, minute, second ->
+            result(hour * 3600 + minute * 60 + second)
+        }
+    }
+
+    /**
+     * Follows the id's normal countdown (after startCountdown) with its id and the hours, minutes and
+     * seconds left. observeForever keeps the observer until releaseTypeCountdown.
+     */
+    @JvmStatic
+    fun observeCurSecondResult(countdownId: Long, result: (Long, Int, Int, Int) -> Unit) {
+        val helper = countdownIdMap[countdownId]?.get(CountdownType.TYPE_NORMAL_COUNTDOWN) ?: return
+        val ob = Observer<CountdownHelper.CountdownBean> { result(it.countdownId, it.hour, it.minute, it.second) }
+        helper.curSecondLiveData.observeForever(ob)
+        secondObservers.getOrPut(countdownId) { mutableListOf() }.add(ob)
+    }
+
+    /**
+     * Stops the id's normal countdown and drops its observers; the next start makes a new helper.
+     */
+    @JvmStatic
+    fun releaseTypeCountdown(countdownId: Long) {
+        countdownIdMap[countdownId]?.let { typeCountdownMap ->
+            val type = CountdownType.TYPE_NORMAL_COUNTDOWN
+            typeCountdownMap[type]?.let { helper ->
+                helper.cancelCountdown()
+                secondObservers.remove(countdownId)?.forEach { helper.curSecondLiveData.removeObserver(it) }
+            }
+            typeCountdownMap.remove(type)
+        }
+    }
 }

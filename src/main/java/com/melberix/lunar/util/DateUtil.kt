@@ -45,8 +45,13 @@ object DateUtil : DateFormats() {
      * @param date 时间
      * @param now 现在的时间
      * @param isLock 状态
+     * @param isUnlockTimeAfterHalfYear 解锁时间超过半年：不给日期
      */
-    fun getUnlockTime(date: Long, isFull: Boolean = true, now: Long = 0, isLock: Boolean? = false): String {
+    fun getUnlockTime(
+        date: Long, isFull: Boolean = true, now: Long = 0, isLock: Boolean? = false,
+        isUnlockTimeAfterHalfYear: Boolean? = false
+    ): String {
+        if (isUnlockTimeAfterHalfYear == true) return "课程未解锁"
         val c: Calendar = Calendar.getInstance()
         c.time = Date(date * 1000)
         val year: Int = c.get(Calendar.YEAR)
@@ -96,6 +101,15 @@ object DateUtil : DateFormats() {
                 ""
             }
         }
+    }
+
+    /**
+     * A countdown under a day as hours and minutes, e.g. 5400000 ms gives 01:30; other values give 00:00.
+     */
+    @JvmStatic
+    fun stringForHourMinute(timeMs: Long): String {
+        val totalMinutes: Long = if (timeMs > 0 && timeMs < 24 * 3600 * 1000) timeMs / 60000 else 0
+        return String.format(Locale.getDefault(), "%02d:%02d", totalMinutes / 60, totalMinutes % 60)
     }
 
     @JvmStatic

@@ -131,3 +131,9 @@ fun String?.toastNormal() = toastNormal(this)
 
 @JvmName("toastNormalOf")
 fun Int.toastNormal() = toastNormal(this)
+
+@JvmName("toastWarnOf")
+fun String?.toastWarn() = toastWarn(this)
+
+@JvmName("toastWarnOf")
+fun Int.toastWarn() = toastWarn(this)

@@ -2005,4 +2005,89 @@ object CmHelper {
     /** A report entry: the key and the value's text ("" for null). */
     private fun toS(key: String, value: Any?): Pair<String, String> = key to (value?.toString() ?: "")
 
+
+    /* The home page's events: each carries its item's values and the user. */
+
+    private fun sendHomeEvent(context: Context?, eventId: String, vararg params: Pair<String, Any?>) {
+        val map = HashMap<String, String>()
+        params.forEach { (key, value) -> map[key] = value?.toString() ?: "" }
+        addParamIfAccess("user_id", obtainUserId(), map)
+        report(context, eventId, map)
+    }
+
+    fun sendHomeShowEvent(context: Context?, duration: Long) =
+        sendHomeEvent(context, "home_show", "duration" to duration)
+
+    fun sendHomeComponentShowEvent(context: Context?, key: String) =
+        sendHomeEvent(context, "home_component_show", "key" to key)
+
+    fun sendHomeBannerShowEvent(context: Context?, id: Any?, title: String?, videoUrl: String?) =
+        sendHomeEvent(context, "home_banner_show", "id" to id, "title" to title, "video_url" to videoUrl)
+
+    fun sendHomeBannerClickEvent(context: Context?, id: Any?, title: String?, videoUrl: String?) =
+        sendHomeEvent(context, "home_banner_click", "id" to id, "title" to title, "video_url" to videoUrl)
+
+    fun sendHomeBannerMuteClickEvent(context: Context?, id: Any?, title: String?) =
+        sendHomeEvent(context, "home_banner_mute_click", "id" to id, "title" to title)
+
+    fun sendHomeBrandShowEvent(context: Context?, id: Any?, title: String?, url: String?) =
+        sendHomeEvent(context, "home_brand_show", "id" to id, "title" to title, "url" to url)
+
+    fun sendHomeBrandShowClick(context: Context?, id: Any?, title: String?, url: String?) =
+        sendHomeEvent(context, "home_brand_click", "id" to id, "title" to title, "url" to url)
+
+    fun sendHomeStandardClassClickEvent(context: Context?) =
+        sendHomeEvent(context, "home_standard_class_click")
+
+    fun sendHomeTrialClassClickEvent(context: Context?, countDownTime: String?) =
+        sendHomeEvent(context, "home_trial_class_click", "count_down_time" to countDownTime)
+
+    fun sendHomeSubjectTabClickEvent(context: Context?, position: String?) =
+        sendHomeEvent(context, "home_subject_tab_click", "position" to position)
+
+    fun sendHomeSubjectTabExposureEvent(context: Context?, position: String?) =
+        sendHomeEvent(context, "home_subject_tab_exposure", "position" to position)
+
+    fun sendHomeResearchTeacherPicClickEvent(context: Context?, name: String? = null) =
+        sendHomeEvent(context, "home_research_teacher_pic_click", "name" to name)
+
+    fun sendHomeShaoyuanshiCardClickEvent(context: Context?, id: String?, awardsName: String?, name: String?) =
+        sendHomeEvent(context, "home_shaoyuanshi_card_click", "id" to id, "awards_name" to awardsName, "name" to name)
+
+    fun sendHomeShaoyuanshiClickMoreEvent(context: Context?) =
+        sendHomeEvent(context, "home_shaoyuanshi_click_more")
+
+    fun sendHomeSlideToShaoyuanshiListEvent(context: Context?) =
+        sendHomeEvent(context, "home_slide_to_shaoyuanshi_list")
+
+    fun sendHomeTutorTeacherCardClickEvent(context: Context?, id: String?, title: String?, name: String?) =
+        sendHomeEvent(context, "home_tutor_teacher_card_click", "id" to id, "title" to title, "name" to name)
+
+    fun sendHomeTutorTeacherCardExposeEvent(context: Context?, id: String?, title: String?, name: String?) =
+        sendHomeEvent(context, "home_tutor_teacher_card_expose", "id" to id, "title" to title, "name" to name)
+
+    fun sendHomeTutorTeacherClickMoreEvent(context: Context?) =
+        sendHomeEvent(context, "home_tutor_teacher_click_more")
+
+    fun sendHomeSlideToTutotListEvent(context: Context?) =
+        sendHomeEvent(context, "home_slide_to_tutor_list")
+
+    fun sendSkuClick(context: Context?, id: String?, sizeType: String?, position: String?) =
+        sendHomeEvent(context, "sku_click", "id" to id, "size_type" to sizeType, "position" to position)
+
+    fun sendFreeCourseEvent(context: Context?, id: String?, type: String?, position: String?, index: String?) =
+        sendHomeEvent(context, "free_course_show", "id" to id, "type" to type, "position" to position, "index" to index)
+
+    /* The creation (extend) page's events. */
+
+    fun sendExtendLeaveEvent(context: Context?, pageVersion: String?, duration: Long) =
+        sendHomeEvent(context, "discover_leave", "page_version" to pageVersion, "duration" to duration)
+
+    fun sendExtendFuncExpose(
+        context: Context?, id: Any?, title: String?, subTitle: String?, type: String?, order: Any?,
+        picUrl: String?, pageVersion: String?
+    ) = sendHomeEvent(
+        context, "discover_func_expose", "id" to id, "title" to title, "sub_title" to subTitle, "type" to type,
+        "order" to order, "pic_url" to picUrl, "page_version" to pageVersion
+    )
 }

@@ -3160,6 +3160,15 @@ object SensorsCustomReport {
         }
     }
 
+    /** A course card of the home feed was opened. */
+    fun sendHomepageFeedClick(item: com.melberix.lunar.bean.NewCourseItem) {
+        SensorsHelper.report("HomepageFeedClick", JSONObject().apply {
+            put("feed_id", item.id ?: "")
+            put("feed_title", item.title ?: "")
+            put("feed_url", item.router ?: "")
+        })
+    }
+
     fun reportLiveListClick() {
         SensorsHelper.report("LiveListClick", JSONObject().apply {  })
     }
