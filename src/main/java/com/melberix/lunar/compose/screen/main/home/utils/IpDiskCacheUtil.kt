@@ -2,7 +2,7 @@ package com.melberix.lunar.compose.screen.main.home.utils
 
 import cn.melberix.core.CuKV
 import com.melberix.lunar.util.MelbeRixHelper
-import com.melberix.lunar.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 
 object IpDiskCacheUtil {
 
