@@ -15,3 +15,7 @@ fun checkAppendFragmentToUrl(url: String?, fragment: String?): String? {
     // A null url is returned as null; otherwise the rebuilt URI string is returned.
     return builder?.build()?.toString() ?: url
 }
+
+/** The receiver form that the live popups use. */
+@JvmName("checkAppendFragmentToUrlOf")
+fun String?.checkAppendFragmentToUrl(fragment: String?): String? = checkAppendFragmentToUrl(this, fragment)
