@@ -18,6 +18,32 @@ public final class LunarCommonService implements Backend.Service {
     private final Map<String, String> userCodes = new LinkedHashMap<>();
     private final Map<String, Boolean> pushSwitch = new LinkedHashMap<>();
     private boolean activityLive;
+    /** The home tab's modules as the operators set them (PUT replaces them). */
+    private JsonArray homeModules = defaultHomeModules();
+
+    private static JsonArray defaultHomeModules() {
+        JsonArray modules = new JsonArray();
+        modules.add(module("HOME_BANNER", "", "banner-1", "melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Fbanner"));
+        modules.add(module("HOME_BRAND", "", "kk-creation", "melberix://lunar/creation"));
+        modules.add(module("AI_ELF", "AI", "ai-spirit", "melberix://lunar/ai/spirit"));
+        modules.add(module("HOME_BOTTOM_COMPLIANCE", "", "hotline", ""));
+        return modules;
+    }
+
+    private static JsonObject module(String type, String title, String itemId, String router) {
+        JsonObject module = new JsonObject();
+        module.addProperty("type", type);
+        module.addProperty("title", title);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", itemId);
+        item.addProperty("title", title);
+        item.addProperty("imgUrl", "https://static.example/home/" + itemId + ".png");
+        item.addProperty("router", router);
+        items.add(item);
+        module.add("items", items);
+        return module;
+    }
 
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
@@ -94,6 +120,36 @@ public final class LunarCommonService implements Backend.Service {
             if (user(request) == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
             return Backend.Response.json("{\"teacherId\":0,\"wasAdd\":false,\"wasAlert\":true,\"type\":0}");
         });
+        // the home tab: the operators' modules; a logged-in user's study plan leads them
+        backend.route("GET", "/melberix-online-api/home/info", request -> {
+            JsonArray data = new JsonArray();
+            if (user(request) != null) data.add(module("HOME_STUDY_PLAN", "学习计划", "plan", "melberix://lunar/main?index=1"));
+            synchronized (this) {
+                data.addAll(homeModules);
+            }
+            JsonObject info = new JsonObject();
+            info.add("homeData", data);
+            return Backend.Response.json(info.toString());
+        });
+        backend.route("PUT", "/melberix-online-api/home/info", request -> {
+            JsonArray modules = JsonParser.parseString(request.bodyText()).getAsJsonObject().getAsJsonArray("homeData");
+            synchronized (this) {
+                homeModules = modules == null ? new JsonArray() : modules;
+            }
+            return Backend.Response.json("{\"homeData\":" + modules + "}");
+        });
+        // the IP's greeting: by the hour of the request's clock
+        backend.route("GET", "/melberix-online-api/cone-ai/chat/greeting", request -> {
+            int hour = java.time.LocalTime.now().getHour();
+            String content = hour < 12 ? "早上好，今天也要加油哦" : hour < 18 ? "下午好，来学点新东西吧" : "晚上好，今天学得怎么样";
+            JsonObject hi = new JsonObject();
+            hi.addProperty("id", "greeting-" + hour);
+            hi.addProperty("content", content);
+            hi.addProperty("typeCode", "TIME_INTERACTION");
+            return Backend.Response.json(hi.toString());
+        });
+        backend.route("GET", "/melberix-online-api/cone-ai/chat/topic/recommend", request ->
+                Backend.Response.json("{\"topicList\":[],\"rawRouter\":\"melberix://lunar/ai/spirit\"}"));
         backend.route("GET", "/activity/infos", request -> {
             synchronized (this) {
                 return Backend.Response.json("{\"data\":" + (activityLive ? 1 : 0) + ",\"error_code\":\"0\",\"error_message\":null}");
