@@ -6,23 +6,23 @@ import com.google.gson.Gson
 
 /**
  * A handed-in work as the link result page shows it: the link and course it belongs to, the student's
- * work (state, review status, preview, player and project urls, counts) and the teacher's comment.
+ * work (state, review status, preview, player and project urls, counts) and the teacher's teacherComment.
  * The course rows hand in values that may be missing; each is kept as its empty value.
  */
 class LinkResultBean @JvmOverloads constructor(
     linkType: Int? = 0,
     linkName: String? = "",
-    user_nickname: String? = "",
-    user_avatar_url: String? = "",
-    sharePlayerUrl: String? = "",
+    userNickName: String? = "",
+    userAvatarUrl: String? = "",
+    shareUrl: String? = "",
     shareDescription: String? = "",
     teacherAvatar: String? = "",
     teacherName: String? = "",
-    comment: String? = "",
-    workTotalBlocks: Long? = 0,
-    workTotalRoles: Long? = 0,
-    workStatus: String? = "",
-    workPreview: String? = "",
+    teacherComment: String? = "",
+    totalBlocks: Long? = 0,
+    totalRoles: Long? = 0,
+    homeworkState: String? = "",
+    previewUrl: String? = "",
     courseName: String? = "",
     courseType: Int? = 0,
     courseId: Long? = 0,
@@ -34,12 +34,12 @@ class LinkResultBean @JvmOverloads constructor(
     stepId: String? = "",
     stepType: Int? = 0,
     bcmUrl: String? = "",
-    task_url: String? = "",
-    task_type: Int? = 0,
+    taskUrl: String? = "",
+    taskType: Int? = 0,
     workName: String? = "",
     workState: Int? = 0,
     workBcmUrl: String? = "",
-    workImgUrl: String? = "",
+    workPreview: String? = "",
     toolType: Int? = 0,
     processRecord: String? = "",
     starNum: Int? = 0,
@@ -52,17 +52,17 @@ class LinkResultBean @JvmOverloads constructor(
 ) : NoProguard, Parcelable {
     var linkType: Int = linkType ?: 0
     var linkName: String = linkName ?: ""
-    var user_nickname: String = user_nickname ?: ""
-    var user_avatar_url: String = user_avatar_url ?: ""
-    var sharePlayerUrl: String = sharePlayerUrl ?: ""
+    var userNickName: String = userNickName ?: ""
+    var userAvatarUrl: String = userAvatarUrl ?: ""
+    var shareUrl: String = shareUrl ?: ""
     var shareDescription: String = shareDescription ?: ""
     var teacherAvatar: String = teacherAvatar ?: ""
     var teacherName: String = teacherName ?: ""
-    var comment: String = comment ?: ""
-    var workTotalBlocks: Long = workTotalBlocks ?: 0
-    var workTotalRoles: Long = workTotalRoles ?: 0
-    var workStatus: String = workStatus ?: ""
-    var workPreview: String = workPreview ?: ""
+    var teacherComment: String = teacherComment ?: ""
+    var totalBlocks: Long = totalBlocks ?: 0
+    var totalRoles: Long = totalRoles ?: 0
+    var homeworkState: String = homeworkState ?: ""
+    var previewUrl: String = previewUrl ?: ""
     var courseName: String = courseName ?: ""
     var courseType: Int = courseType ?: 0
     var courseId: Long = courseId ?: 0
@@ -74,12 +74,12 @@ class LinkResultBean @JvmOverloads constructor(
     var stepId: String = stepId ?: ""
     var stepType: Int = stepType ?: 0
     var bcmUrl: String = bcmUrl ?: ""
-    var task_url: String = task_url ?: ""
-    var task_type: Int = task_type ?: 0
+    var taskUrl: String = taskUrl ?: ""
+    var taskType: Int = taskType ?: 0
     var workName: String = workName ?: ""
     var workState: Int = workState ?: 0
     var workBcmUrl: String = workBcmUrl ?: ""
-    var workImgUrl: String = workImgUrl ?: ""
+    var workPreview: String = workPreview ?: ""
     var toolType: Int = toolType ?: 0
     var processRecord: String = processRecord ?: ""
     var starNum: Int = starNum ?: 0
