@@ -234,7 +234,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                         workName = workName, workState = workState, workId = workId, workBcmUrl = workBcmUrl, workPreview = workPreview,
                         toolType = toolType, processRecord = processRecord, starNum = starNum, completeCourse = completeCourse,
                         wasDone = wasDone, resource = resource, bcmVersion = bcmVersion,
-                        shareDescription = shareDescription, coursePreviewUrl = coursePreviewUrl, package_name = package_name,
+                        shareDescription = shareDescription, coursePreviewUrl = coursePreviewUrl, packageName = packageName,
                         isReadOnly = true
                     ), "课程作业"
                 )
@@ -274,7 +274,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                         bcmVersion = bcmVersion,
                         shareDescription = shareDescription,
                         coursePreviewUrl = coursePreviewUrl,
-                        packageName = package_name
+                        packageName = packageName
                     )
                 )
             }
@@ -299,7 +299,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                             totalRoles = totalRoles,
                             template_id = courseId,
                             packageId = packageId,
-                            package_name = package_name,
+                            package_name = packageName,
                             term_id = termId,
                             0,
                         ), true
@@ -330,7 +330,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                         parentName = it.courseName,
                         courseId = it.courseId,
                         packageId = it.packageId,
-                        package_name = it.package_name,
+                        packageName = it.packageName,
                         termId = it.termId,
                         linkId = it.linkId,
                         wasDone = it.wasDone,
@@ -465,7 +465,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 stepId = link.stepId
                 courseName = link.courseName
                 coverPath = link.previewUrl
-                packageName = link.package_name
+                packageName = link.packageName
                 packageId = link.packageId
                 worksName = if (link.linkType == 4) {
                     "挑战-${link.courseName}"
@@ -514,7 +514,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 stepId = link.stepId
                 packageId = link.packageId
                 courseName = link.courseName
-                packageName = link.package_name
+                packageName = link.packageName
             }
             return createData
         }
