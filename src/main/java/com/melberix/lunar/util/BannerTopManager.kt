@@ -15,4 +15,13 @@ object BannerTopManager {
     fun clearAllBannerRecord(){
         sp().clear()
     }
+
+    /**
+     * Remembers when the current user last saw the banner (milliseconds since the epoch); no id, no record.
+     */
+    @JvmStatic
+    fun updateLeftExposureTime(bannerId: String?) {
+        if (bannerId.isNullOrEmpty()) return
+        sp().put(bannerId, System.currentTimeMillis())
+    }
 }

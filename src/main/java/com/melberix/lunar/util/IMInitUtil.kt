@@ -10,10 +10,9 @@ import okhttp3.Interceptor
 object IMInitUtil {
 
     /**
-     * Evaluated on every read. Any env value not listed falls back to the else entry.
+     * Evaluated on every call. Any env value not listed falls back to the else entry.
      */
-    val apiBaseUrl
-        get() = when (MainApplication.configVO.env) {
+    fun getApiBaseUrl() = when (MainApplication.configVO.env) {
             "test" -> "https://test-api.example"
             "dev" -> "https://dev-api.example"
             "staging" -> "https://staging-api.example"
@@ -22,8 +21,7 @@ object IMInitUtil {
     /**
      * There is no "dev" case, so dev uses the default key.
      */
-    val hxAppId
-        get() = when (MainApplication.configVO.env) {
+    fun getHxAppId() = when (MainApplication.configVO.env) {
             "test" -> "HX_APP_KEY_TEST"
             "staging" -> "HX_APP_KEY_STAGING"
             else -> "HX_APP_KEY"

@@ -77,13 +77,23 @@ object UiVideoController {
     }
 
     /**
-     * Only this object can assign the home listener. Every click is forwarded to all three
-     * listeners with the current component and position.
+     * Every click is forwarded to all three listeners with the current component and position.
      */
-    var homeVideoControllerListener: VideoControllerListener? = null
-        private set
-    var extendVideoControllerListener: VideoControllerListener? = null
-    var sourceSpaceVideoControllerListener: VideoControllerListener? = null
+    private var homeVideoControllerListener: VideoControllerListener? = null
+    private var extendVideoControllerListener: VideoControllerListener? = null
+    private var sourceSpaceVideoControllerListener: VideoControllerListener? = null
+
+    fun setHomeVideoControllerListener(listener: VideoControllerListener?) {
+        homeVideoControllerListener = listener
+    }
+
+    fun setExtendVideoControllerListener(listener: VideoControllerListener?) {
+        extendVideoControllerListener = listener
+    }
+
+    fun setSourceSpaceVideoControllerListener(listener: VideoControllerListener?) {
+        sourceSpaceVideoControllerListener = listener
+    }
 
     /**
      * Starts muted and stays the same across videos; it is applied again after each start.
@@ -263,6 +273,10 @@ object UiVideoController {
     }
 
     fun getMuteState() = run { mIsMute }
+
+    fun pauseVideo() {
+        mVideoView.pause()
+    }
 
     fun releaseVideoView() {
         mVideoView.release()

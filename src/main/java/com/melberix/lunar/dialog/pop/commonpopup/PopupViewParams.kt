@@ -9,7 +9,7 @@ import android.view.View
  * button).
  */
 class PopupViewParams @JvmOverloads constructor(
-    val headIconType: PopupHeadIconType = PopupHeadIconType.TYPE_DEFAULT,
+    val headIconType: PopupHeadIconType? = PopupHeadIconType.TYPE_DEFAULT,
     val isShowClose: Boolean = false,
     val title: String? = null,
     val content: String? = null,
