@@ -537,11 +537,11 @@ abstract class BaseAIChatViewModel : ViewModel() {
     }
 
     fun pauseReplyAudio() {
-        AudioPlayInterceptorHelper.enablePlay = false
+        AudioPlayInterceptorHelper.setEnablePlay(false)
     }
 
     fun resumeReplyAudio() {
-        AudioPlayInterceptorHelper.enablePlay = true
+        AudioPlayInterceptorHelper.setEnablePlay(true)
     }
 
     fun checkPermission(activity: Activity, result: (() -> Unit)? = null) {
