@@ -264,8 +264,8 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                             showQuitConfirmPopup(
                                 context,
                                 title = "退出将自动挂断当前与老师的通话",
-                                confirmText = "退出",
-                                iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
+                                onConfirm = "退出",
+                                type = PopupViewParams.PopupHeadIconType.TYPE_NONE
                             ) { confirmCode ->
                                 if (checkLinkCanFinish(confirmCode)) {
                                     courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
@@ -412,9 +412,9 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                 showQuitConfirmPopup(
                     context,
                     title = "退出将自动挂断当前与老师的通话",
-                    confirmText = "退出",
-                    cancelText = "留下",
-                    iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
+                    onConfirm = "退出",
+                    onCancel = "留下",
+                    type = PopupViewParams.PopupHeadIconType.TYPE_NONE
                 ) { confirmCode ->
                     if (checkLinkCanFinish(confirmCode)) {
                         courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
@@ -431,9 +431,9 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                 showQuitConfirmPopup(
                     context,
                     title = "退出将自动挂断当前与老师的通话",
-                    confirmText = "退出",
-                    cancelText = "留下",
-                    iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
+                    onConfirm = "退出",
+                    onCancel = "留下",
+                    type = PopupViewParams.PopupHeadIconType.TYPE_NONE
                 ) { confirmCode ->
                     if (checkLinkCanFinish(confirmCode)) {
                         courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
