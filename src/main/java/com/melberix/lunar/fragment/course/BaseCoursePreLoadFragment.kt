@@ -207,15 +207,11 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
                     )
                 )
             }
-            // Fill mode has no real class, so it uses classId 0 and the "UNUPLOAD" name.
+            // Fill mode has no real class, so it uses classId 0.
             DynamicCourses(
                 linkList = list,
-                clean = false,
                 classId = 0,
-                className = "UNUPLOAD",
                 courseInfoVersion = courseInfoVersion,
-                courseName = "",
-                guide = true,
                 courseId = staticCourse?.courseId
             )
         } else {
