@@ -24,4 +24,13 @@ object BannerTopManager {
         if (bannerId.isNullOrEmpty()) return
         sp().put(bannerId, System.currentTimeMillis())
     }
+
+    /**
+     * Remembers when the current user last opened the banner (milliseconds since the epoch).
+     */
+    @JvmStatic
+    fun updateLeftClickTime(bannerId: String?) {
+        if (bannerId.isNullOrEmpty()) return
+        sp().put("click_$bannerId", System.currentTimeMillis())
+    }
 }

@@ -35,6 +35,10 @@ object JSONUtil {
         return map
     }
 
+    /** The call form that takes the object as an argument. */
+    @JvmName("mapOf")
+    fun toMap(json: JSONObject): Map<String, Any> = json.toMap()
+
     fun JSONArray.toList(): List<Any> {
         var list = mutableListOf<Any>()
         // As in toMap, a failure returns the partial list.

@@ -43,6 +43,18 @@ object SensorsCustomReport370 {
     }
 
     /**
+     * 知识点图标点击：在知识点的时间段内点击与否
+     */
+    fun reportClickKeyPointIcon(map: Map<String, String>?, inKeyPointTime: Boolean) {
+        val builder = JSONObject()
+        builder.put("in_key_point_time", inKeyPointTime)
+        map?.forEach { t, u ->
+            builder.put(t, u)
+        }
+        SensorsHelper.report("click_key_point_icon", builder)
+    }
+
+    /**
      * 蒜编图标点击
      */
     fun clickCreationIcon(map: HashMap<String, String>?) {
