@@ -18,6 +18,8 @@ public final class LunarCommonService implements Backend.Service {
     private final Map<String, String> userCodes = new LinkedHashMap<>();
     private final Map<String, Boolean> pushSwitch = new LinkedHashMap<>();
     private boolean activityLive;
+    /** The device ids (oaid or imei) each user's devices reported. */
+    private final Map<String, java.util.Set<String>> devices = new LinkedHashMap<>();
     /** The home tab's modules as the operators set them (PUT replaces them). */
     private JsonArray homeModules = defaultHomeModules();
 
@@ -119,6 +121,18 @@ public final class LunarCommonService implements Backend.Service {
         backend.route("GET", "/users/teachers/experience", request -> {
             if (user(request) == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
             return Backend.Response.json("{\"teacherId\":0,\"wasAdd\":false,\"wasAlert\":true,\"type\":0}");
+        });
+        // a device's ids after start: kept per user (the anonymous under "")
+        backend.route("POST", "/melberix-online-api/app/device/report", request -> {
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            String id = body.has("oaid") && !body.get("oaid").isJsonNull() ? body.get("oaid").getAsString()
+                    : body.has("imei") && !body.get("imei").isJsonNull() ? body.get("imei").getAsString() : null;
+            if (id == null || id.isEmpty()) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no device id\"}");
+            String user = user(request);
+            synchronized (this) {
+                devices.computeIfAbsent(user == null ? "" : user, k -> new java.util.LinkedHashSet<>()).add(id);
+                return Backend.Response.json("{\"devices\":" + devices.get(user == null ? "" : user).size() + "}");
+            }
         });
         // the home tab: the operators' modules; a logged-in user's study plan leads them
         backend.route("GET", "/melberix-online-api/home/info", request -> {
