@@ -75,6 +75,7 @@ fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((B
         println("jiguang:router shouldSkip")
         return//短暂时间内不要重复处理相同的deeplink
     }
+    lastUri = uri
 
     // If the uri is null or fails checkUriRight, the callback is never invoked.
     if (uri != null && checkUriRight(context, uri, protocol)) {
