@@ -8,78 +8,123 @@ import com.google.gson.Gson
  * One link row of the course detail list: its row type (linkType), the course it belongs to, the link,
  * its first step and tool, the student's work on it, its teacher comment and report. Built with the
  * link's name, completion and unlock state, the student's name and avatar, the work's block and role
- * counts and the link's page url as the course detail gives them; read under the names the rows use.
+ * counts and the link's page url as the course detail gives them; read under the names the rows use,
+ * each text as its empty value when the course detail has none.
  */
 open class CdLink(
     linkType: Int = 0,
-    var courseName: String? = null,
-    var courseType: Int = 0,
-    var courseId: Long = 0,
-    var packageId: Long = 0,
-    var termId: Long = 0,
-    var linkId: Long = 0,
+    courseName: String? = null,
+    courseType: Int = 0,
+    courseId: Long = 0,
+    packageId: Long = 0,
+    termId: Long = 0,
+    linkId: Long = 0,
     name: String? = null,
-    var previewUrl: String? = null,
-    var cardUrl: String? = null,
+    previewUrl: String? = null,
+    cardUrl: String? = null,
     complete: Boolean = false,
-    var completeCourse: Boolean = false,
-    var wasDone: Boolean = false,
-    var wasClick: Boolean = false,
+    completeCourse: Boolean = false,
+    wasDone: Boolean = false,
+    wasClick: Boolean = false,
     unlock: Boolean = false,
-    var version: Int = 0,
-    var stepId: String? = null,
-    var stepType: Int? = null,
-    var stepName: String? = null,
-    var bcmUrl: String? = null,
-    var taskUrl: String? = null,
-    var taskType: Int = 0,
-    var bcmName: String? = null,
-    var workState: String? = null,
-    var workId: Long = 0,
-    var workBcmUrl: String? = null,
-    var workPreview: String? = null,
-    var workPlayerUrl: String? = null,
+    version: Int = 0,
+    stepId: String? = null,
+    stepType: Int? = null,
+    stepName: String? = null,
+    bcmUrl: String? = null,
+    taskUrl: String? = null,
+    taskType: Int = 0,
+    bcmName: String? = null,
+    workState: String? = null,
+    workId: Long = 0,
+    workBcmUrl: String? = null,
+    workPreview: String? = null,
+    workPlayerUrl: String? = null,
     totalBlocks: Long = 0,
     totalRoles: Long = 0,
-    var teacherName: String? = null,
-    var teacherAvatar: String? = null,
+    teacherName: String? = null,
+    teacherAvatar: String? = null,
     avatarUrl: String? = null,
     nickname: String? = null,
-    var studyReportUrl: String? = null,
-    var comment: String? = null,
-    var vid: String? = null,
-    var useAliVod: Boolean = false,
-    var path: String? = null,
-    var starNum: Int = 0,
-    var toolType: Int = 0,
-    var processRecord: String? = null,
-    var resource: Resource? = null,
-    var checkStatus: String? = null,
+    studyReportUrl: String? = null,
+    comment: String? = null,
+    vid: String? = null,
+    useAliVod: Boolean = false,
+    path: String? = null,
+    starNum: Int = 0,
+    toolType: Int = 0,
+    processRecord: String? = null,
+    resource: Resource? = null,
+    checkStatus: String? = null,
     url: String? = null,
-    var showComment: Boolean = true,
-    var showCommentStepId: String? = null,
-    var normalIconUrl: String? = null,
-    var grayIconUrl: String? = null,
-    var bcmVersion: String? = null,
-    var description: String? = null,
-    var coursePreviewUrl: String? = null,
-    var noLineVisible: Boolean = false,
+    showComment: Boolean = true,
+    showCommentStepId: String? = null,
+    normalIconUrl: String? = null,
+    grayIconUrl: String? = null,
+    bcmVersion: String? = null,
+    description: String? = null,
+    coursePreviewUrl: String? = null,
+    noLineVisible: Boolean = false,
     mPackageName: String? = null
 ) : CdLinkCommon(linkType), NoProguard {
+    var courseName: String = courseName ?: ""
+    var courseType: Int = courseType
+    var courseId: Long = courseId
+    var packageId: Long = packageId
+    var termId: Long = termId
+    var linkId: Long = linkId
+    var previewUrl: String = previewUrl ?: ""
+    var cardUrl: String = cardUrl ?: ""
+    var completeCourse: Boolean = completeCourse
+    var wasDone: Boolean = wasDone
+    var wasClick: Boolean = wasClick
+    var version: Int = version
+    var stepId: String = stepId ?: ""
+    var stepType: Int = stepType ?: 0
+    var stepName: String = stepName ?: ""
+    var bcmUrl: String = bcmUrl ?: ""
+    var taskUrl: String = taskUrl ?: ""
+    var taskType: Int = taskType
+    var bcmName: String = bcmName ?: ""
+    var workState: String = workState ?: ""
+    var workId: Long = workId
+    var workBcmUrl: String = workBcmUrl ?: ""
+    var workPreview: String = workPreview ?: ""
+    var workPlayerUrl: String = workPlayerUrl ?: ""
+    var teacherName: String = teacherName ?: ""
+    var teacherAvatar: String = teacherAvatar ?: ""
+    var studyReportUrl: String = studyReportUrl ?: ""
+    var comment: String = comment ?: ""
+    var vid: String = vid ?: ""
+    var useAliVod: Boolean = useAliVod
+    var path: String = path ?: ""
+    var starNum: Int = starNum
+    var toolType: Int = toolType
+    var processRecord: String = processRecord ?: ""
+    var resource: Resource? = resource
+    var checkStatus: String = checkStatus ?: ""
+    var showComment: Boolean = showComment
+    var showCommentStepId: String = showCommentStepId ?: ""
+    var normalIconUrl: String = normalIconUrl ?: ""
+    var grayIconUrl: String = grayIconUrl ?: ""
+    var bcmVersion: String = bcmVersion ?: ""
+    var description: String = description ?: ""
+    var coursePreviewUrl: String = coursePreviewUrl ?: ""
+    var noLineVisible: Boolean = noLineVisible
     var linkName: String = name ?: ""
     var isComplete: Boolean = complete
     var isUnlock: Boolean = unlock
-    var packageName: String? = mPackageName
-    var userNickname: String? = nickname
-    var userAvatarUrl: String? = avatarUrl
+    var packageName: String = mPackageName ?: ""
+    var userNickname: String = nickname ?: ""
+    var userAvatarUrl: String = avatarUrl ?: ""
     var workTotalBlocks: Long = totalBlocks
     var workTotalRoles: Long = totalRoles
 
     /** The page the row opens: the video's or report's url, else the work's player page. */
     var linkWebUrl: String = url ?: workPlayerUrl ?: ""
-    var workName: String? = null
-    var shareUrl: String? = null
-    var shareDescription: String? = null
+    var workName: String = ""
+    var shareUrl: String = ""
+    var shareDescription: String = ""
     var isFirstLink: Boolean = false
 }
 
@@ -167,8 +212,8 @@ class CdSingleLink @JvmOverloads constructor(
     var doubleLink: CdDoubleLink? = null
 
     init {
-        this.workName = workName
-        this.shareDescription = shareDescription
+        this.workName = workName ?: ""
+        this.shareDescription = shareDescription ?: ""
         this.isFirstLink = isFirstLink
     }
 }
