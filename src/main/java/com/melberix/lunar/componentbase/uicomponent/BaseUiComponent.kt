@@ -1,6 +1,8 @@
 package com.melberix.lunar.componentbase.uicomponent
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import com.melberix.lunar.componentbase.vmcomponent.VMComponent
@@ -8,7 +10,7 @@ import com.melberix.lunar.componentbase.vmcomponent.VMComponent
 /**
  * description ：UiComponent默认基类
  */
-abstract class BaseUiComponent<T : CommonUiComponent> : LayoutUiComponent(), UiComponent, VMComponent {
+abstract class BaseUiComponent<T : CommonUiComponent> : UiComponent, VMComponent {
 
     override var lifecycleOwner: LifecycleOwner? = null
 
@@ -23,6 +25,14 @@ abstract class BaseUiComponent<T : CommonUiComponent> : LayoutUiComponent(), UiC
      */
     val containerView: View
         get() = rootView!!
+
+    /**
+     * The layout that onCreateLayout inflates; a component that builds its own view may leave it.
+     */
+    open fun getLayoutId(): Int = 0
+
+    override fun onCreateLayout(inflater: LayoutInflater, container: ViewGroup?): View? =
+        inflater.inflate(getLayoutId(), container, false)
 
 
     override fun selfDefineAction(rootView: View) {}
