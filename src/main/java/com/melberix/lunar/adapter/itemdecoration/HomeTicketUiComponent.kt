@@ -40,7 +40,7 @@ class HomeTicketUiComponent : BaseUiComponent<HomeCourseDetailComponent>() {
     private var isPad = false
     override fun getLayoutId(): Int = layoutId
 
-    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View? {
         isPad = ScreenUtils.isPad(inflater.context)
         return super.onCreateLayout(inflater, viewGroup)
     }
