@@ -65,6 +65,10 @@ fun router(context: Context?, url: String?, callback: ((Boolean) -> Unit)? = nul
     }
 }
 
+fun Context?.router(url: String?, callback: ((Boolean) -> Unit)? = null) = router(this, url, callback)
+
+fun Context?.router(uri: Uri?, callback: ((Boolean) -> Unit)? = null) = router(this, uri, null, callback)
+
 //路由入口：校验uri、登录与绑定状态后再分发给对应的IRouter
 fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((Boolean) -> Unit)? = null) {
 

@@ -47,4 +47,5 @@ data class NewCourseItem(
     val packageName: String? = null,//商品包名称
     val packagePrice: String? = "0",//商品包原价格
     val presentPrice: String? = "0",//实价
+    val course_format: String? = null,//卡片样式，FORMAT_SMALL 为小卡片
 )

@@ -15,4 +15,18 @@ object BannerTopManager {
     fun clearAllBannerRecord(){
         sp().clear()
     }
+
+    /** Keeps, for the current user, when the banner [bannerId] was last shown. */
+    @JvmStatic
+    fun updateLeftExposureTime(bannerId: String?) {
+        bannerId ?: return
+        sp().put("exposure_$bannerId", System.currentTimeMillis())
+    }
+
+    /** Keeps, for the current user, when the banner [bannerId] was last clicked. */
+    @JvmStatic
+    fun updateLeftClickTime(bannerId: String?) {
+        bannerId ?: return
+        sp().put("click_$bannerId", System.currentTimeMillis())
+    }
 }

@@ -85,4 +85,31 @@ object CountdownManager {
         }
     }
 
+
+    /**
+     * Stops the normal countdown of this id and drops its helper; its observers get no more ticks.
+     */
+    @JvmStatic
+    fun releaseTypeCountdown(countdownId: Long) {
+        countdownIdMap[countdownId]?.remove(CountdownType.TYPE_NORMAL_COUNTDOWN)?.cancelCountdown()
+    }
+
+    /**
+     * Each tick of the normal countdown of this id gives its id and the hours, minutes and seconds
+     * left. Attaches only if that countdown was started.
+     */
+    @JvmStatic
+    fun observeCurSecondResult(countdownId: Long, result: (Long, Int, Int, Int) -> Unit) {
+        countdownIdMap[countdownId]?.get(CountdownType.TYPE_NORMAL_COUNTDOWN)?.curSecondLiveData?.observeForever {
+            result(it.countdownId, it.hour, it.minute, it.second)
+        }
+    }
+
+    /** As above, with the seconds left in all, e.g. 1h 2m 4s gives 3724. */
+    @JvmStatic
+    fun observeCurSecondResult(countdownId: Long, result: (Int) -> Unit) {
+        observeCurSecondResult(countdownId) { _: Long, hour: Int, minute: Int, second: Int ->
+            result(hour * 3600 + minute * 60 + second)
+        }
+    }
 }

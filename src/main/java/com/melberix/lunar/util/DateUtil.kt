@@ -46,7 +46,7 @@ object DateUtil : DateFormats() {
      * @param now 现在的时间
      * @param isLock 状态
      */
-    fun getUnlockTime(date: Long, isFull: Boolean = true, now: Long = 0, isLock: Boolean? = false): String {
+    fun getUnlockTime(date: Long, isFull: Boolean = true, now: Long = 0, isLock: Boolean? = false, isUnlockTimeAfterHalfYear: Boolean? = false): String {
         val c: Calendar = Calendar.getInstance()
         c.time = Date(date * 1000)
         val year: Int = c.get(Calendar.YEAR)
@@ -74,7 +74,7 @@ object DateUtil : DateFormats() {
             } else {
                 "$monthF-$dayF $hourF:$minuteF"
             }
-        } else if (isLock == true) {
+        } else if (isLock == true || isUnlockTimeAfterHalfYear == true) {
             "未解锁"
         } else {
             // time is in seconds. More than one day gives the full date; 5400 gives 1小时后解锁, 150
@@ -99,6 +99,15 @@ object DateUtil : DateFormats() {
     }
 
     @JvmStatic
+    /**
+     * A countdown under a day as hours and minutes, e.g. 3,725,000 ms gives 01:02; zero or less
+     * gives 00:00.
+     */
+    fun stringForHourMinute(timeMs: Long): String {
+        val totalMinutes = if (timeMs > 0) timeMs / 60000 else 0
+        return String.format(Locale.getDefault(), "%02d:%02d", totalMinutes / 60, totalMinutes % 60)
+    }
+
     fun stringForTime(timeMs: Long): String {
         // Values outside (0, 24 h) show as 00:00. Example: 3725000 ms is 3725 s, giving 1:02:05;
         // hours are not padded.

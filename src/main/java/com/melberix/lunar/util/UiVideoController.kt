@@ -264,6 +264,11 @@ object UiVideoController {
 
     fun getMuteState() = run { mIsMute }
 
+    /** Pauses the shared video view, e.g. when the banner shown has no video. */
+    fun pauseVideo() {
+        mVideoView.pause()
+    }
+
     fun releaseVideoView() {
         mVideoView.release()
         mCurPos = -1

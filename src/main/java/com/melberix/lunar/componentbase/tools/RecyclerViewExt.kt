@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.melberix.lunar.view.swipe.GridItemDecoration
 
 /**
  * Later assignments override earlier ones: spanCount 0 keeps a linear list, nonzero gives a grid,
@@ -31,4 +32,12 @@ fun RecyclerView.horizontal(spanCount: Int = 0, staggered: Boolean = false) = ap
     if (staggered) {
         layoutManager = StaggeredGridLayoutManager(spanCount, LinearLayoutManager.HORIZONTAL)
     }
+}
+
+/**
+ * Adds even gaps of [space] px between the cells of a [spanCount]-column grid, and around it when
+ * [includeEdge] is true.
+ */
+fun RecyclerView.dividerGridSpace(spanCount: Int, space: Int, includeEdge: Boolean) = apply {
+    addItemDecoration(GridItemDecoration(space, spanCount, includeEdge))
 }

@@ -1234,6 +1234,99 @@ object CmHelper {
         report(context, "homepage_card_mute_click", map)
     }
 
+    //首页banner
+    fun sendHomeBannerShowEvent(context: Context?, id: String?, title: String?, videoUrl: String?) {
+        val map = hashMapOf("id" to id.toString(), "title" to title.toString(), "video_url" to videoUrl.toString())
+        report(context, "homepage_banner_appear", map, false)
+    }
+
+    fun sendHomeBannerClickEvent(context: Context?, id: String?, title: String?, videoUrl: String?) {
+        val map = hashMapOf("id" to id.toString(), "title" to title.toString(), "video_url" to videoUrl.toString())
+        report(context, "homepage_banner_click", map)
+    }
+
+    fun sendHomeBannerMuteClickEvent(context: Context?, id: String?, title: String?) {
+        val map = hashMapOf("id" to id.toString(), "title" to title.toString())
+        report(context, "homepage_banner_mute_click", map)
+    }
+
+    //首页品牌日常
+    fun sendHomeBrandShowEvent(context: Context?, exposureId: String?, title: String?, url: String?) {
+        val map = hashMapOf("yid" to exposureId.toString(), "title" to title.toString(), "url" to url.toString())
+        report(context, "homepage_brand_appear", map, false)
+    }
+
+    fun sendHomeBrandShowClick(context: Context?, exposureId: String?, title: String?, url: String?) {
+        val map = hashMapOf("yid" to exposureId.toString(), "title" to title.toString(), "url" to url.toString())
+        report(context, "homepage_brand_click", map)
+    }
+
+    //首页课程卡片
+    fun sendSkuClick(context: Context?, id: String, sizeType: String, order: String) {
+        val map = hashMapOf("sku_id" to id, "size_type" to sizeType, "order" to order)
+        addParamIfAccess("user_id", obtainUserId(), map)
+        report(context, "homepage_sku_click", map)
+    }
+
+    fun sendFreeCourseEvent(context: Context?, id: String?, type: String, blockOrder: String, order: String) {
+        val map = hashMapOf("id" to id.toString(), "type" to type, "block_order" to blockOrder, "order" to order)
+        report(context, "homepage_free_course_appear", map, false)
+    }
+
+    fun sendHomeSubjectTabClickEvent(context: Context?, position: String) {
+        report(context, "homepage_subject_tab_click", hashMapOf("position" to position))
+    }
+
+    fun sendHomeSubjectTabExposureEvent(context: Context?, position: String) {
+        report(context, "homepage_subject_tab_appear", hashMapOf("position" to position), false)
+    }
+
+    fun sendHomeStandardClassClickEvent(context: Context?) {
+        report(context, "homepage_standard_class_click")
+    }
+
+    fun sendHomeTrialClassClickEvent(context: Context?, countDownTime: String) {
+        report(context, "homepage_trial_class_click", hashMapOf("count_down_time" to countDownTime))
+    }
+
+    //首页优秀学员(shaoyuanshi)
+    fun sendHomeShaoyuanshiCardClickEvent(context: Context?, id: String, awardsName: String, studentName: String) {
+        val map = hashMapOf("id" to id, "awards_name" to awardsName, "student_name" to studentName)
+        report(context, "homepage_shaoyuanshi_card_click", map)
+    }
+
+    fun sendHomeShaoyuanshiClickMoreEvent(context: Context?) {
+        report(context, "homepage_shaoyuanshi_more_click")
+    }
+
+    fun sendHomeSlideToShaoyuanshiListEvent(context: Context?) {
+        report(context, "homepage_shaoyuanshi_slide_to_list")
+    }
+
+    //首页老师说
+    fun sendHomeTutorTeacherCardClickEvent(context: Context?, id: String, title: String, name: String) {
+        val map = hashMapOf("id" to id, "title" to title, "name" to name)
+        report(context, "homepage_tutor_teacher_card_click", map)
+    }
+
+    fun sendHomeTutorTeacherCardExposeEvent(context: Context?, id: String, title: String, name: String) {
+        val map = hashMapOf("id" to id, "title" to title, "name" to name)
+        report(context, "homepage_tutor_teacher_card_appear", map, false)
+    }
+
+    fun sendHomeTutorTeacherClickMoreEvent(context: Context?) {
+        report(context, "homepage_tutor_teacher_more_click")
+    }
+
+    fun sendHomeSlideToTutotListEvent(context: Context?) {
+        report(context, "homepage_tutor_teacher_slide_to_list")
+    }
+
+    //首页优秀师资
+    fun sendHomeResearchTeacherPicClickEvent(context: Context?, name: String = "") {
+        report(context, "homepage_research_teacher_pic_click", hashMapOf("name" to name))
+    }
+
     fun sendWebReport(context: Context?, eventId: String, map: MutableMap<String, String>, isMtkEvent: Boolean = false) {
         report(context, eventId, map, isMtkEvent)
     }

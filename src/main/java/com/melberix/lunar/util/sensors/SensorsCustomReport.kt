@@ -9,6 +9,7 @@ import org.json.JSONObject
 import android.content.Context
 import com.melberix.lunar.assist.bean.CourseInfo
 import com.melberix.lunar.bean.CoursePlayTimeBean
+import com.melberix.lunar.bean.NewCourseItem
 import com.melberix.lunar.bean.InteractCoursePlayTimeBean
 import com.melberix.lunar.bean.course.CoursePlayLength
 import java.util.HashMap
@@ -51,6 +52,20 @@ object SensorsCustomReport {
      * @param clickType     点击类别
      * @param addedTime     消息的接收时间（秒）
      */
+    /**
+     * 首页课程卡片点击
+     * 事件EventCode: HomepageFeedClick
+     */
+    fun sendHomepageFeedClick(item: NewCourseItem) {
+        val event = JSONObject().apply {
+            put("feed_id", item.id ?: "")
+            put("feed_title", item.title ?: "")
+            put("size_type", item.sizeType ?: "")
+            put("content_url", item.router ?: "")
+        }
+        SensorsHelper.report("HomepageFeedClick", event)
+    }
+
     fun mktClick(
         pageName: String?,
         mktType: String?,
