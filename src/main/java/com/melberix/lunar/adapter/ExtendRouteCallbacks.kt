@@ -58,3 +58,12 @@ fun moreRouteCallback(view: View, data: ExtendVideoComponent): (Boolean) -> Unit
         )
     }
 }
+
+/**
+ * Reports a click on [path] ("page/element", e.g. "extend_center/title") once its route has
+ * opened; a failed route reports nothing.
+ */
+fun View.routerCallback(success: Boolean, path: String) {
+    if (!success) return
+    CmHelper.sendClickEvent(context, path.substringBefore('/'), path.substringAfter('/'))
+}
