@@ -108,7 +108,7 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
         //名字, work_info
         binding.cdDoubleContentView.updateItemText(
             data.linkName,//名字
-            workInfo = when (data.workState) {
+            bottomContent = when (data.workState) {
                 "NOT_REVIEW" -> string(2131886290)//待批改
                 "NOT_PASS",
                 "PASS" -> string(2131886296)//已批改
@@ -130,8 +130,8 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
             else -> 2131099987
         }
         binding.cdDoubleContentView.updateItemTextColor(
-            nameColor = color,
-            infoColor = infoColor
+            topContentColor = color,
+            bottomContentColor = infoColor
         )
 
         //Icon，地址为空时使用默认图标
@@ -366,7 +366,7 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
                     "VIEW_COURSE_HOMEWORK_COMMENT"
                 )
 
-                binding.cdDoubleContentView.updateItemText(workInfo = "")
+                binding.cdDoubleContentView.updateItemText(bottomContent = "")
             }
 
             // Only "NOT_COMMIT" or an empty state opens the introduce page. "NOT_REVIEW", "PASS",
@@ -380,8 +380,8 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
                         linkName = data.linkName,
                         teacherAvatar = data.teacherAvatar,
                         teacherName = data.teacherName,
-                        user_nickname = data.userNickname,
-                        user_avatar_url = data.userAvatarUrl,
+                        userNickName = data.userNickname,
+                        userAvatarUrl = data.userAvatarUrl,
                         courseName = data.courseName,
                         courseType = data.courseType,
                         courseId = data.courseId,
@@ -390,8 +390,8 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
                         workPlayerUrl = data.workPlayerUrl,
                         linkId = data.linkId,
                         bcmUrl = data.bcmUrl,
-                        task_url = data.taskUrl,
-                        task_type = data.taskType,
+                        taskUrl = data.taskUrl,
+                        taskType = data.taskType,
                         workName = data.workName,
                         workState = queryWorkStatus(data.workState),
                         workBcmUrl = data.workBcmUrl,
@@ -410,7 +410,7 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
                         bcmVersion = if (data.bcmVersion.isNullOrEmpty()
                         ) CreativeCenterUtils.getInstance().bcmVersion else data.bcmVersion!!,
                         shareDescription = data.shareDescription ?: "",
-                        packageName = data.packageName
+                        package_name = data.packageName
                     ),
                     "课程作品"
                 )
@@ -422,16 +422,16 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
                     LinkResultBean(
                         linkType = data.linkType,
                         linkName = data.linkName,
-                        user_nickname = data.userNickname,
-                        user_avatar_url = data.userAvatarUrl,
-                        sharePlayerUrl = data.shareUrl,
+                        userNickName = data.userNickname,
+                        userAvatarUrl = data.userAvatarUrl,
+                        shareUrl = data.shareUrl,
                         shareDescription = data.shareDescription ?: "",
                         teacherAvatar = data.teacherAvatar,
                         teacherName = data.teacherName,
                         comment = data.comment,
-                        workTotalBlocks = data.workTotalBlocks,
-                        workTotalRoles = data.workTotalRoles,
-                        workStatus = data.workState,
+                        totalBlocks = data.workTotalBlocks,
+                        totalRoles = data.workTotalRoles,
+                        approvedStatus = data.workState,
                         workPreview = data.workPreview,
                         courseName = data.courseName,
                         courseType = data.courseType,
@@ -439,17 +439,17 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
                         packageId = data.packageId,
                         termId = data.termId,
                         workId = data.workId,
-                        workPlayerUrl = data.workPlayerUrl,
+                        playerUrl = data.workPlayerUrl,
                         linkId = data.linkId,
                         stepId = data.stepId,
                         stepType = data.stepType,
                         bcmUrl = data.bcmUrl,
-                        task_url = data.taskUrl,
-                        task_type = data.taskType,
+                        taskUrl = data.taskUrl,
+                        taskType = data.taskType,
                         workName = data.workName,
                         workState = queryWorkStatus(data.workState),
                         workBcmUrl = data.workBcmUrl,
-                        workImgUrl = data.workPreview,
+                        coverUrl = data.workPreview,
                         toolType = data.toolType,
                         processRecord = data.processRecord,
                         starNum = data.starNum,

@@ -278,10 +278,9 @@ class CdSingleViewBinder : CmItemViewBinder<CdSingleLink, CdSingleItemBinding>()
                                 binding.cdSingleContentView.context,
                                 CourseWebBean(
                                     url = data.linkWebUrl,
-                                    hideTitle = true,
-                                    isFullScreen = false,
-                                    bcmType = 6,
-                                    linkTitle = "学习报告",
+                                    showHead = false,
+                                    linkType = 6,
+                                    linkName = "学习报告",
                                     courseName = data.courseName,
                                     courseId = data.courseId,
                                     packageId = data.packageId,
@@ -318,11 +317,9 @@ class CdSingleViewBinder : CmItemViewBinder<CdSingleLink, CdSingleItemBinding>()
                                     termId = data.termId,
                                     linkId = data.linkId,
                                     wasDone = data.wasDone,
-                                    linkTitle = data.linkName,
-                                    hideTitle = true,
-                                    isFromCourse = true,
-                                    isFullScreen = false,
-                                    bcmType = 5,
+                                    linkName = data.linkName,
+                                    showHead = false,
+                                    linkType = 5,
                                     bcmVersion = (if (data.bcmVersion.isNullOrEmpty()) CreativeCenterUtils.getInstance().bcmVersion else data.bcmVersion)!!,
                                     packageName = data.packageName
                                 ),
@@ -350,7 +347,7 @@ class CdSingleViewBinder : CmItemViewBinder<CdSingleLink, CdSingleItemBinding>()
                                     "VIEW_VIDEO_WORK_COMMENT",
                                 )
                                 binding.cdSingleContentView.updateItemText(
-                                    description = ""
+                                    itemReview = ""
                                 )
                             }
                             BaseCourseWebViewActivity.startActivity(
@@ -363,12 +360,11 @@ class CdSingleViewBinder : CmItemViewBinder<CdSingleLink, CdSingleItemBinding>()
                                     termId = data.termId,
                                     linkId = data.linkId,
                                     wasDone = data.wasDone,
-                                    linkTitle = data.linkName,
-                                    hideTitle = true,
-                                    isFullScreen = false,
-                                    bcmType = 3,
+                                    linkName = data.linkName,
+                                    showHead = false,
+                                    linkType = 3,
                                     bcmVersion = (if (data.bcmVersion.isNullOrEmpty()) CreativeCenterUtils.getInstance().bcmVersion else data.bcmVersion)!!,
-                                    isDoubleLink = data.doubleLink,
+                                    doubleLink = data.doubleLink,
                                     packageName = data.packageName
                                 ),
                                 "视频打卡"
@@ -540,19 +536,19 @@ class CdSingleViewBinder : CmItemViewBinder<CdSingleLink, CdSingleItemBinding>()
                 useAliVod = link.useAliVod
                 wasDone = link.wasDone
                 resource = link.resource
-                complete = link.isComplete
+                isComplete = link.isComplete
                 // Challenge links (type 4) use source 0 and all other links use 1; the challenge
                 // flag follows the same test.
                 source =
                     if (link.linkType == 4) 0 else 1
-                challenge = link.linkType == 4
+                isChallenge = link.linkType == 4
                 // Entry from this list is never marked as coming from the detail page.
-                fromDetailPage = false
+                isFromDetailPage = false
                 bcmVersion =
                     if (link.bcmVersion.isNullOrEmpty()) CreativeCenterUtils.getInstance().bcmVersion else link.bcmVersion
                 shareDescription = link.shareDescription
                 coursePreviewUrl = link.coursePreviewUrl
-                firstLink = link.isFirstLink
+                isFirstLink = link.isFirstLink
                 work_source = "课程作品"
                 packageName = link.packageName
             }
