@@ -65,10 +65,6 @@ fun router(context: Context?, url: String?, callback: ((Boolean) -> Unit)? = nul
     }
 }
 
-fun Context?.router(url: String?, callback: ((Boolean) -> Unit)? = null) = router(this, url, callback)
-
-fun Context?.router(uri: Uri?, callback: ((Boolean) -> Unit)? = null) = router(this, uri, null, callback)
-
 //路由入口：校验uri、登录与绑定状态后再分发给对应的IRouter
 fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((Boolean) -> Unit)? = null) {
 
@@ -110,6 +106,14 @@ fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((B
         }
     }
 }
+
+/** The receiver form of router(context, url), as views and adapters call it from their context. */
+@JvmName("routerFrom")
+fun Context?.router(url: String?, callback: ((Boolean) -> Unit)? = null) = router(this, url, callback)
+
+/** The receiver form of router(context, uri). */
+@JvmName("routerFrom")
+fun Context?.router(uri: Uri?, callback: ((Boolean) -> Unit)? = null) = router(this, uri, null, callback)
 
 fun isLogin(): Boolean {
 

@@ -5,16 +5,14 @@ import android.os.Parcelable
 import com.google.gson.Gson
 
 /**
- * One link row of the course detail list: its link type (what a click opens) and course type, the
- * course it belongs to, the link, its first step and tool, the student's work on it, its teacher
- * comment and report. Built with the link's name, completion and unlock state as name, complete
- * and unlock, the student as nickname and avatarUrl and the work's totals as totalBlocks and
- * totalRoles; read as linkName, isComplete, isUnlock, userNickname, userAvatarUrl,
- * workTotalBlocks and workTotalRoles.
+ * One link row of the course detail list: its row type (linkType), the course it belongs to, the link,
+ * its first step and tool, the student's work on it, its teacher comment and report. Built with the
+ * link's name, completion and unlock state, the student's name and avatar, the work's block and role
+ * counts and the link's page url as the course detail gives them; read under the names the rows use.
  */
 open class CdLink(
     linkType: Int = 0,
-    courseName: String? = null,
+    var courseName: String? = null,
     var courseType: Int = 0,
     var courseId: Long = 0,
     var packageId: Long = 0,
@@ -30,135 +28,89 @@ open class CdLink(
     unlock: Boolean = false,
     var version: Int = 0,
     var stepId: String? = null,
-    stepType: Int? = null,
+    var stepType: Int? = null,
     var stepName: String? = null,
-    bcmUrl: String? = null,
-    taskUrl: String? = null,
+    var bcmUrl: String? = null,
+    var taskUrl: String? = null,
     var taskType: Int = 0,
     var bcmName: String? = null,
-    workState: String? = null,
+    var workState: String? = null,
     var workId: Long = 0,
-    workBcmUrl: String? = null,
-    workPreview: String? = null,
-    workPlayerUrl: String? = null,
+    var workBcmUrl: String? = null,
+    var workPreview: String? = null,
+    var workPlayerUrl: String? = null,
     totalBlocks: Long = 0,
     totalRoles: Long = 0,
-    teacherName: String? = null,
-    teacherAvatar: String? = null,
+    var teacherName: String? = null,
+    var teacherAvatar: String? = null,
     avatarUrl: String? = null,
     nickname: String? = null,
     var studyReportUrl: String? = null,
     var comment: String? = null,
     var vid: String? = null,
     var useAliVod: Boolean = false,
+    var path: String? = null,
     var starNum: Int = 0,
+    var toolType: Int = 0,
+    var processRecord: String? = null,
+    var resource: Resource? = null,
+    var checkStatus: String? = null,
+    url: String? = null,
     var showComment: Boolean = true,
     var showCommentStepId: String? = null,
-    normalIconUrl: String? = null,
-    grayIconUrl: String? = null,
+    var normalIconUrl: String? = null,
+    var grayIconUrl: String? = null,
     var bcmVersion: String? = null,
     var description: String? = null,
     var coursePreviewUrl: String? = null,
     var noLineVisible: Boolean = false,
-    mPackageName: String? = null,
-    workName: String? = null,
-    var toolType: Int = 0,
-    processRecord: String? = null,
-    var resource: Resource? = null,
-    var shareDescription: String? = null,
-    var isFirstLink: Boolean = false,
-    var path: String? = null,
-    shareUrl: String? = null,
+    mPackageName: String? = null
 ) : CdLinkCommon(linkType), NoProguard {
-    override var linkType: Int = linkType
-    var courseName: String = courseName ?: ""
     var linkName: String = name ?: ""
     var isComplete: Boolean = complete
     var isUnlock: Boolean = unlock
-    var stepType: Int = stepType ?: 0
-    var bcmUrl: String = bcmUrl ?: ""
-    var taskUrl: String = taskUrl ?: ""
-    var workState: String = workState ?: ""
-    var workBcmUrl: String = workBcmUrl ?: ""
-    var workPreview: String = workPreview ?: ""
-    var workPlayerUrl: String = workPlayerUrl ?: ""
+    var packageName: String? = mPackageName
+    var userNickname: String? = nickname
+    var userAvatarUrl: String? = avatarUrl
     var workTotalBlocks: Long = totalBlocks
     var workTotalRoles: Long = totalRoles
-    var teacherName: String = teacherName ?: ""
-    var teacherAvatar: String = teacherAvatar ?: ""
-    var userAvatarUrl: String = avatarUrl ?: ""
-    var userNickname: String = nickname ?: ""
-    var packageName: String? = mPackageName
-    var workName: String = workName ?: ""
-    var processRecord: String = processRecord ?: ""
-    var shareUrl: String = shareUrl ?: ""
-    var normalIconUrl: String = normalIconUrl ?: ""
-    var grayIconUrl: String = grayIconUrl ?: ""
+
+    /** The page the row opens: the video's or report's url, else the work's player page. */
+    var linkWebUrl: String = url ?: workPlayerUrl ?: ""
+    var workName: String? = null
+    var shareUrl: String? = null
+    var shareDescription: String? = null
+    var isFirstLink: Boolean = false
 }
 
 /** A link row with the link's own work and report beside it. */
 class CdDoubleLink @JvmOverloads constructor(
-    linkType: Int = 0,
-    courseName: String? = null,
-    courseType: Int = 0,
-    courseId: Long = 0,
-    packageId: Long = 0,
-    termId: Long = 0,
-    linkId: Long = 0,
-    name: String? = null,
-    previewUrl: String? = null,
-    cardUrl: String? = null,
-    complete: Boolean = false,
-    completeCourse: Boolean = false,
-    wasDone: Boolean = false,
-    wasClick: Boolean = false,
-    unlock: Boolean = false,
-    version: Int = 0,
-    stepId: String? = null,
-    stepType: Int? = null,
-    stepName: String? = null,
-    bcmUrl: String? = null,
-    taskUrl: String? = null,
-    taskType: Int = 0,
-    bcmName: String? = null,
-    workState: String? = null,
-    workId: Long = 0,
-    workBcmUrl: String? = null,
-    workPreview: String? = null,
-    workPlayerUrl: String? = null,
-    totalBlocks: Long = 0,
-    totalRoles: Long = 0,
-    teacherName: String? = null,
-    teacherAvatar: String? = null,
-    avatarUrl: String? = null,
-    nickname: String? = null,
-    studyReportUrl: String? = null,
-    comment: String? = null,
-    vid: String? = null,
-    useAliVod: Boolean = false,
-    starNum: Int = 0,
-    showComment: Boolean = true,
-    showCommentStepId: String? = null,
-    normalIconUrl: String? = null,
-    grayIconUrl: String? = null,
-    bcmVersion: String? = null,
-    description: String? = null,
-    coursePreviewUrl: String? = null,
-    noLineVisible: Boolean = false,
-    mPackageName: String? = null,
-    workName: String? = null,
-    toolType: Int = 0,
-    processRecord: String? = null,
-    resource: Resource? = null,
-    shareDescription: String? = null,
-    isFirstLink: Boolean = false,
-    path: String? = null,
-    shareUrl: String? = null,
+    linkType: Int = 0, courseName: String? = null, courseType: Int = 0, courseId: Long = 0,
+    packageId: Long = 0, termId: Long = 0, linkId: Long = 0, name: String? = null,
+    previewUrl: String? = null, cardUrl: String? = null, complete: Boolean = false,
+    completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
+    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null,
+    stepName: String? = null, bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0,
+    bcmName: String? = null, workState: String? = null, workId: Long = 0, workBcmUrl: String? = null,
+    workPreview: String? = null, workPlayerUrl: String? = null, totalBlocks: Long = 0, totalRoles: Long = 0,
+    teacherName: String? = null, teacherAvatar: String? = null, avatarUrl: String? = null,
+    nickname: String? = null, studyReportUrl: String? = null, comment: String? = null, vid: String? = null,
+    useAliVod: Boolean = false, path: String? = null, starNum: Int = 0, toolType: Int = 0,
+    processRecord: String? = null, resource: Resource? = null, checkStatus: String? = null,
+    url: String? = null, showComment: Boolean = true, showCommentStepId: String? = null,
+    normalIconUrl: String? = null, grayIconUrl: String? = null, bcmVersion: String? = null,
+    description: String? = null, coursePreviewUrl: String? = null, noLineVisible: Boolean = false,
+    mPackageName: String? = null
 ) : CdLink(
-    linkType, courseName, courseType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl, complete, completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl, taskUrl, taskType, bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks, totalRoles, teacherName, teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod, starNum, showComment, showCommentStepId, normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible, mPackageName, workName, toolType, processRecord, resource, shareDescription, isFirstLink, path, shareUrl
-) {
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(GSON.toJson(this))
+    linkType, courseName, courseType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl,
+    complete, completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl,
+    taskUrl, taskType, bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks,
+    totalRoles, teacherName, teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod,
+    path, starNum, toolType, processRecord, resource, checkStatus, url, showComment, showCommentStepId,
+    normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible, mPackageName
+), Parcelable {
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(GSON.toJson(this))
     }
 
     override fun describeContents(): Int = 0
@@ -176,79 +128,47 @@ class CdDoubleLink @JvmOverloads constructor(
     }
 }
 
-/**
- * A link row alone: a video punch (with its check status and page url, read as linkWebUrl, and the
- * double row it belongs to), a report or test page, or a live class (with its time, room and
- * teacher).
- */
+/** A link row alone, which may also be a live class (with its time, room and teacher). */
 class CdSingleLink @JvmOverloads constructor(
-    linkType: Int = 0,
-    courseName: String? = null,
-    courseType: Int = 0,
-    courseId: Long = 0,
-    packageId: Long = 0,
-    termId: Long = 0,
-    linkId: Long = 0,
-    name: String? = null,
-    previewUrl: String? = null,
-    cardUrl: String? = null,
-    complete: Boolean = false,
-    completeCourse: Boolean = false,
-    wasDone: Boolean = false,
-    wasClick: Boolean = false,
-    unlock: Boolean = false,
-    version: Int = 0,
-    stepId: String? = null,
-    stepType: Int? = null,
-    stepName: String? = null,
-    bcmUrl: String? = null,
-    taskUrl: String? = null,
-    taskType: Int = 0,
-    bcmName: String? = null,
-    workState: String? = null,
-    workId: Long = 0,
-    workBcmUrl: String? = null,
-    workPreview: String? = null,
-    workPlayerUrl: String? = null,
-    totalBlocks: Long = 0,
-    totalRoles: Long = 0,
-    teacherName: String? = null,
-    teacherAvatar: String? = null,
-    avatarUrl: String? = null,
-    nickname: String? = null,
-    studyReportUrl: String? = null,
-    comment: String? = null,
-    vid: String? = null,
-    useAliVod: Boolean = false,
-    starNum: Int = 0,
-    showComment: Boolean = true,
-    showCommentStepId: String? = null,
-    normalIconUrl: String? = null,
-    grayIconUrl: String? = null,
-    bcmVersion: String? = null,
-    description: String? = null,
-    coursePreviewUrl: String? = null,
-    noLineVisible: Boolean = false,
+    linkType: Int = 0, courseName: String? = null, courseType: Int = 0, courseId: Long = 0,
+    packageId: Long = 0, termId: Long = 0, linkId: Long = 0, name: String? = null,
+    previewUrl: String? = null, cardUrl: String? = null, complete: Boolean = false,
+    completeCourse: Boolean = false, wasDone: Boolean = false, wasClick: Boolean = false,
+    unlock: Boolean = false, version: Int = 0, stepId: String? = null, stepType: Int? = null,
+    stepName: String? = null, bcmUrl: String? = null, taskUrl: String? = null, taskType: Int = 0,
+    bcmName: String? = null, workState: String? = null, workId: Long = 0, workBcmUrl: String? = null,
+    workPreview: String? = null, workPlayerUrl: String? = null, totalBlocks: Long = 0, totalRoles: Long = 0,
+    teacherName: String? = null, teacherAvatar: String? = null, avatarUrl: String? = null,
+    nickname: String? = null, studyReportUrl: String? = null, comment: String? = null, vid: String? = null,
+    useAliVod: Boolean = false, path: String? = null, starNum: Int = 0, toolType: Int = 0,
+    processRecord: String? = null, resource: Resource? = null, checkStatus: String? = null,
+    url: String? = null, showComment: Boolean = true, showCommentStepId: String? = null,
+    normalIconUrl: String? = null, grayIconUrl: String? = null, bcmVersion: String? = null,
+    description: String? = null, coursePreviewUrl: String? = null, noLineVisible: Boolean = false,
     mPackageName: String? = null,
     workName: String? = null,
-    toolType: Int = 0,
-    processRecord: String? = null,
-    resource: Resource? = null,
     shareDescription: String? = null,
     isFirstLink: Boolean = false,
-    path: String? = null,
-    shareUrl: String? = null,
-    var checkStatus: String? = null,
-    url: String? = null,
-    var liveId: String = "",
+    var liveId: String? = null,
     var liveName: String? = null,
     var liveUrl: String? = null,
     var liveTeacherName: String? = null,
     var liveStartTime: Long = 0,
     var liveEndTime: Long = 0
 ) : CdLink(
-    linkType, courseName, courseType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl, complete, completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl, taskUrl, taskType, bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks, totalRoles, teacherName, teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod, starNum, showComment, showCommentStepId, normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible, mPackageName, workName, toolType, processRecord, resource, shareDescription, isFirstLink, path, shareUrl
+    linkType, courseName, courseType, courseId, packageId, termId, linkId, name, previewUrl, cardUrl,
+    complete, completeCourse, wasDone, wasClick, unlock, version, stepId, stepType, stepName, bcmUrl,
+    taskUrl, taskType, bcmName, workState, workId, workBcmUrl, workPreview, workPlayerUrl, totalBlocks,
+    totalRoles, teacherName, teacherAvatar, avatarUrl, nickname, studyReportUrl, comment, vid, useAliVod,
+    path, starNum, toolType, processRecord, resource, checkStatus, url, showComment, showCommentStepId,
+    normalIconUrl, grayIconUrl, bcmVersion, description, coursePreviewUrl, noLineVisible, mPackageName
 ) {
-    var linkWebUrl: String = url ?: ""
+    /** The completed row of the same link, shown beside this one. */
     var doubleLink: CdDoubleLink? = null
+
+    init {
+        this.workName = workName
+        this.shareDescription = shareDescription
+        this.isFirstLink = isFirstLink
+    }
 }

@@ -5,61 +5,93 @@ import android.os.Parcelable
 import com.google.gson.Gson
 
 /**
- * A handed-in course work as its result page shows it: the link and course, the student, the
- * teacher's review, the work's files and the lesson entry it was made in. Built with the review
- * state as approvedStatus, the cover as coverUrl, the work's player page as playerUrl, the
- * teacher's comment as comment and the package name as packageName; read as homeworkState,
- * previewUrl, workPlayerUrl, teacherComment and package_name.
+ * A handed-in work as the link result page shows it: the link and course it belongs to, the student's
+ * work (state, review status, preview, player and project urls, counts) and the teacher's teacherComment.
+ * The course rows hand in values that may be missing; each is kept as its empty value.
  */
-class LinkResultBean(
-    val linkType: Int = 0,
-    val linkName: String = "",
-    val userNickName: String = "",
-    val userAvatarUrl: String = "",
-    val shareUrl: String = "",
-    val shareDescription: String = "",
-    val teacherAvatar: String = "",
-    val teacherName: String = "",
-    comment: String? = "",
-    val totalBlocks: Long = 0,
-    val totalRoles: Long = 0,
-    approvedStatus: String? = "",
-    coverUrl: String? = "",
-    val courseName: String = "",
-    val courseType: Int = 0,
-    val courseId: Long = 0,
-    val packageId: Long = 0,
-    val termId: Long = 0,
-    val workId: Long = 0,
-    playerUrl: String = "",
-    val linkId: Long = 0,
-    val stepId: String? = "",
-    val stepType: Int = 0,
-    val bcmUrl: String = "",
-    val taskUrl: String = "",
-    val taskType: Int = 0,
-    val workName: String = "",
-    var workState: Int = -1,
-    var workBcmUrl: String = "",
-    val workPreview: String = "",
-    val toolType: Int = 0,
-    val processRecord: String = "",
-    val starNum: Int = 0,
-    val completeCourse: Boolean = false,
-    val wasDone: Boolean = false,
-    val resource: Resource? = null,
-    val bcmVersion: String = "",
-    val coursePreviewUrl: String = "",
+class LinkResultBean @JvmOverloads constructor(
+    linkType: Int? = 0,
+    linkName: String? = "",
+    userNickName: String? = "",
+    userAvatarUrl: String? = "",
+    shareUrl: String? = "",
+    shareDescription: String? = "",
+    teacherAvatar: String? = "",
+    teacherName: String? = "",
+    teacherComment: String? = "",
+    totalBlocks: Long? = 0,
+    totalRoles: Long? = 0,
+    homeworkState: String? = "",
+    previewUrl: String? = "",
+    courseName: String? = "",
+    courseType: Int? = 0,
+    courseId: Long? = 0,
+    packageId: Long? = 0,
+    termId: Long? = 0,
+    workId: Long? = 0,
+    workPlayerUrl: String? = "",
+    linkId: Long? = 0,
+    stepId: String? = "",
+    stepType: Int? = 0,
+    bcmUrl: String? = "",
+    taskUrl: String? = "",
+    taskType: Int? = 0,
+    workName: String? = "",
+    workState: Int? = 0,
+    workBcmUrl: String? = "",
+    workPreview: String? = "",
+    toolType: Int? = 0,
+    processRecord: String? = "",
+    starNum: Int? = 0,
+    completeCourse: Boolean? = false,
+    wasDone: Boolean? = false,
+    resource: Resource? = null,
+    bcmVersion: String? = "",
     packageName: String? = "",
-) : Parcelable {
-    var teacherComment: String = comment ?: ""
-    var homeworkState: String = approvedStatus ?: ""
-    var previewUrl: String = coverUrl ?: ""
-    var workPlayerUrl: String = playerUrl
-    var package_name: String? = packageName
+    coursePreviewUrl: String? = ""
+) : NoProguard, Parcelable {
+    var linkType: Int = linkType ?: 0
+    var linkName: String = linkName ?: ""
+    var userNickName: String = userNickName ?: ""
+    var userAvatarUrl: String = userAvatarUrl ?: ""
+    var shareUrl: String = shareUrl ?: ""
+    var shareDescription: String = shareDescription ?: ""
+    var teacherAvatar: String = teacherAvatar ?: ""
+    var teacherName: String = teacherName ?: ""
+    var teacherComment: String = teacherComment ?: ""
+    var totalBlocks: Long = totalBlocks ?: 0
+    var totalRoles: Long = totalRoles ?: 0
+    var homeworkState: String = homeworkState ?: ""
+    var previewUrl: String = previewUrl ?: ""
+    var courseName: String = courseName ?: ""
+    var courseType: Int = courseType ?: 0
+    var courseId: Long = courseId ?: 0
+    var packageId: Long = packageId ?: 0
+    var termId: Long = termId ?: 0
+    var workId: Long = workId ?: 0
+    var workPlayerUrl: String = workPlayerUrl ?: ""
+    var linkId: Long = linkId ?: 0
+    var stepId: String = stepId ?: ""
+    var stepType: Int = stepType ?: 0
+    var bcmUrl: String = bcmUrl ?: ""
+    var taskUrl: String = taskUrl ?: ""
+    var taskType: Int = taskType ?: 0
+    var workName: String = workName ?: ""
+    var workState: Int = workState ?: 0
+    var workBcmUrl: String = workBcmUrl ?: ""
+    var workPreview: String = workPreview ?: ""
+    var toolType: Int = toolType ?: 0
+    var processRecord: String = processRecord ?: ""
+    var starNum: Int = starNum ?: 0
+    var completeCourse: Boolean = completeCourse ?: false
+    var wasDone: Boolean = wasDone ?: false
+    var resource: Resource? = resource
+    var bcmVersion: String = bcmVersion ?: ""
+    var packageName: String = packageName ?: ""
+    var coursePreviewUrl: String = coursePreviewUrl ?: ""
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(GSON.toJson(this))
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(GSON.toJson(this))
     }
 
     override fun describeContents(): Int = 0

@@ -16,17 +16,21 @@ object BannerTopManager {
         sp().clear()
     }
 
-    /** Keeps, for the current user, when the banner [bannerId] was last shown. */
+    /**
+     * Remembers when the current user last saw the banner (milliseconds since the epoch); no id, no record.
+     */
     @JvmStatic
     fun updateLeftExposureTime(bannerId: String?) {
-        bannerId ?: return
-        sp().put("exposure_$bannerId", System.currentTimeMillis())
+        if (bannerId.isNullOrEmpty()) return
+        sp().put(bannerId, System.currentTimeMillis())
     }
 
-    /** Keeps, for the current user, when the banner [bannerId] was last clicked. */
+    /**
+     * Remembers when the current user last opened the banner (milliseconds since the epoch).
+     */
     @JvmStatic
     fun updateLeftClickTime(bannerId: String?) {
-        bannerId ?: return
+        if (bannerId.isNullOrEmpty()) return
         sp().put("click_$bannerId", System.currentTimeMillis())
     }
 }

@@ -45,8 +45,13 @@ object DateUtil : DateFormats() {
      * @param date 时间
      * @param now 现在的时间
      * @param isLock 状态
+     * @param isUnlockTimeAfterHalfYear 解锁时间超过半年：不给日期
      */
-    fun getUnlockTime(date: Long, isFull: Boolean = true, now: Long = 0, isLock: Boolean? = false, isUnlockTimeAfterHalfYear: Boolean? = false): String {
+    fun getUnlockTime(
+        date: Long, isFull: Boolean = true, now: Long = 0, isLock: Boolean? = false,
+        isUnlockTimeAfterHalfYear: Boolean? = false
+    ): String {
+        if (isUnlockTimeAfterHalfYear == true) return "课程未解锁"
         val c: Calendar = Calendar.getInstance()
         c.time = Date(date * 1000)
         val year: Int = c.get(Calendar.YEAR)
@@ -74,7 +79,7 @@ object DateUtil : DateFormats() {
             } else {
                 "$monthF-$dayF $hourF:$minuteF"
             }
-        } else if (isLock == true || isUnlockTimeAfterHalfYear == true) {
+        } else if (isLock == true) {
             "未解锁"
         } else {
             // time is in seconds. More than one day gives the full date; 5400 gives 1小时后解锁, 150
@@ -98,16 +103,16 @@ object DateUtil : DateFormats() {
         }
     }
 
-    @JvmStatic
     /**
-     * A countdown under a day as hours and minutes, e.g. 3,725,000 ms gives 01:02; zero or less
-     * gives 00:00.
+     * A countdown under a day as hours and minutes, e.g. 5400000 ms gives 01:30; other values give 00:00.
      */
+    @JvmStatic
     fun stringForHourMinute(timeMs: Long): String {
-        val totalMinutes = if (timeMs > 0) timeMs / 60000 else 0
+        val totalMinutes: Long = if (timeMs > 0 && timeMs < 24 * 3600 * 1000) timeMs / 60000 else 0
         return String.format(Locale.getDefault(), "%02d:%02d", totalMinutes / 60, totalMinutes % 60)
     }
 
+    @JvmStatic
     fun stringForTime(timeMs: Long): String {
         // Values outside (0, 24 h) show as 00:00. Example: 3725000 ms is 3725 s, giving 1:02:05;
         // hours are not padded.

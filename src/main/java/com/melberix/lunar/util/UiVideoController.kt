@@ -77,13 +77,23 @@ object UiVideoController {
     }
 
     /**
-     * Only this object can assign the home listener. Every click is forwarded to all three
-     * listeners with the current component and position.
+     * Every click is forwarded to all three listeners with the current component and position.
      */
-    var homeVideoControllerListener: VideoControllerListener? = null
-        private set
-    var extendVideoControllerListener: VideoControllerListener? = null
-    var sourceSpaceVideoControllerListener: VideoControllerListener? = null
+    private var homeVideoControllerListener: VideoControllerListener? = null
+    private var extendVideoControllerListener: VideoControllerListener? = null
+    private var sourceSpaceVideoControllerListener: VideoControllerListener? = null
+
+    fun setHomeVideoControllerListener(listener: VideoControllerListener?) {
+        homeVideoControllerListener = listener
+    }
+
+    fun setExtendVideoControllerListener(listener: VideoControllerListener?) {
+        extendVideoControllerListener = listener
+    }
+
+    fun setSourceSpaceVideoControllerListener(listener: VideoControllerListener?) {
+        sourceSpaceVideoControllerListener = listener
+    }
 
     /**
      * Starts muted and stays the same across videos; it is applied again after each start.
@@ -264,7 +274,6 @@ object UiVideoController {
 
     fun getMuteState() = run { mIsMute }
 
-    /** Pauses the shared video view, e.g. when the banner shown has no video. */
     fun pauseVideo() {
         mVideoView.pause()
     }

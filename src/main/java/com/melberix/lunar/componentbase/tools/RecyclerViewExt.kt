@@ -35,8 +35,7 @@ fun RecyclerView.horizontal(spanCount: Int = 0, staggered: Boolean = false) = ap
 }
 
 /**
- * Adds even gaps of [space] px between the cells of a [spanCount]-column grid, and around it when
- * [includeEdge] is true.
+ * Even gaps of space px between the cells of a spanCount-column grid, and around it when includeEdge.
  */
 fun RecyclerView.dividerGridSpace(spanCount: Int, space: Int, includeEdge: Boolean) = apply {
     addItemDecoration(GridItemDecoration(space, spanCount, includeEdge))

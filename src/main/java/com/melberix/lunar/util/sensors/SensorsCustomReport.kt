@@ -9,7 +9,6 @@ import org.json.JSONObject
 import android.content.Context
 import com.melberix.lunar.assist.bean.CourseInfo
 import com.melberix.lunar.bean.CoursePlayTimeBean
-import com.melberix.lunar.bean.NewCourseItem
 import com.melberix.lunar.bean.InteractCoursePlayTimeBean
 import com.melberix.lunar.bean.course.CoursePlayLength
 import java.util.HashMap
@@ -52,20 +51,6 @@ object SensorsCustomReport {
      * @param clickType     点击类别
      * @param addedTime     消息的接收时间（秒）
      */
-    /**
-     * 首页课程卡片点击
-     * 事件EventCode: HomepageFeedClick
-     */
-    fun sendHomepageFeedClick(item: NewCourseItem) {
-        val event = JSONObject().apply {
-            put("feed_id", item.id ?: "")
-            put("feed_title", item.title ?: "")
-            put("size_type", item.sizeType ?: "")
-            put("content_url", item.router ?: "")
-        }
-        SensorsHelper.report("HomepageFeedClick", event)
-    }
-
     fun mktClick(
         pageName: String?,
         mktType: String?,
@@ -2550,10 +2535,21 @@ object SensorsCustomReport {
   /**
    * 教师卡片点击
    */
-  fun reportTeacherClick() {
+  fun reportTeacherClick(
+    click_name: String = "课程页",
+    term_id: String? = null,
+    package_id: String? = null,
+    package_name: String? = null,
+    card_name: String? = null,
+  ) {
     try {
       val json = JSONObject()
-      json.put(KEY_CLICK_FROM, "课程页")
+      json.put(KEY_CLICK_FROM, click_name)
+      // org.json drops keys whose value is null
+      json.put("term_id", term_id)
+      json.put("package_id", package_id)
+      json.put("package_name", package_name)
+      json.put("card_name", card_name)
       SensorsHelper.report(
         EVENT_TEACHER_CLICK,
         json
@@ -3173,6 +3169,15 @@ object SensorsCustomReport {
         } catch (e: Throwable) {
             throw e
         }
+    }
+
+    /** A course card of the home feed was opened. */
+    fun sendHomepageFeedClick(item: com.melberix.lunar.bean.NewCourseItem) {
+        SensorsHelper.report("HomepageFeedClick", JSONObject().apply {
+            put("feed_id", item.id ?: "")
+            put("feed_title", item.title ?: "")
+            put("feed_url", item.router ?: "")
+        })
     }
 
     fun reportLiveListClick() {
