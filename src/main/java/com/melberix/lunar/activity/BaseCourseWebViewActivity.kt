@@ -61,7 +61,6 @@ import com.melberix.lunar.bean.WebTitleConfig
 import com.melberix.lunar.bean.course.CourseDataCache
 import com.melberix.lunar.bean.course.CourseDetailLink
 import com.melberix.lunar.bean.course.DynamicLink
-import com.melberix.lunar.bean.course.Link
 import com.melberix.lunar.bean.course.NormalDetailStep
 import com.melberix.lunar.catcoin.CatCoinManager
 import com.melberix.lunar.componentbase.log.MLog
@@ -71,8 +70,6 @@ import com.melberix.lunar.coursemodule.data.KidsWorkIdCacheHelper
 import com.melberix.lunar.coursemodule.data.KnWorkIdCacheHelper
 import com.melberix.lunar.coursemodule.data.PythonWorkIdCacheHelper
 import com.melberix.lunar.coursemodule.utils.PreloadEditorHelper
-import com.melberix.lunar.dialog.AlertDialogBuilder
-import com.melberix.lunar.dialog.DialogViewBackground
 import com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2
 import com.melberix.lunar.dialog.pop.commonpopup.PopupViewParams
 import com.melberix.lunar.download.resourcedb.ResourceDatabase
@@ -86,7 +83,6 @@ import com.melberix.lunar.event.WorkUplodSuccessEV
 import com.melberix.lunar.festival.FestivalPopManager
 import com.melberix.lunar.http.DiscoveryNetUtil
 import com.melberix.lunar.http.DsbridgeApi
-import com.melberix.lunar.presenter.CnEnterClassCallBack
 import com.melberix.lunar.presenter.CourseNavigationHelper
 import com.melberix.lunar.presenter.queryWorkStatus
 import com.melberix.lunar.sdk.stat.CmHelper
@@ -824,43 +820,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     jumpToNextLink(
                         this@BaseCourseWebViewActivity,
                         courseDetailLink,
-                        courseWebBean?.linkId,
-                        object : CnEnterClassCallBack {
-                            override fun belowGrade3(): Boolean {
-                                return false
-                            }
-
-                            override fun courseStartTime(): Long {
-                                return DynamicLink.INVALID_START_TIME
-                            }
-
-                            override fun enterClassError(key: Int, msg: String?) {
-                                if (key == 101) {
-                                    AlertDialogBuilder.Builder(this@BaseCourseWebViewActivity)
-                                        .setViewBackground(
-                                            DialogViewBackground(
-                                                R.drawable.collect_xjqd_bg_bottom_tip,
-                                                R.drawable.collect_xjqd_bg_top,
-                                                Color.WHITE
-                                            )
-                                        )
-                                        .setMessage("抱歉哦，由于该线下课暂时无法通过移动端查看，所以会影响你当前的学习记录的完整性，建议你这边重新选课之前，去线下班查看。")
-                                        .setNegativeAutoDismiss(true)
-                                        .setNegativeText("确定")
-                                        .buildAndShow()
-                                }
-                            }
-
-                            override fun isNeedShowOfflineCourseTip(): Boolean {
-                                return true
-                            }
-
-                            override fun onWebViewTranslent(type: Int) {
-                            }
-
-                            override fun readyGoProgress(allLink: MutableList<Link>, link: Link) {
-                            }
-                        }
+                        courseWebBean?.linkId
                     )
                     return super.specialLinkJump()
                 }
@@ -1032,9 +992,9 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                         completeCourse = courseWebBean!!.completeCourse
                         wasDone = courseWebBean!!.wasDone
                         resource = courseWebBean!!.resource
-                        challenge = courseWebBean!!.linkType == 4
+                        isChallenge = courseWebBean!!.linkType == 4
                         source = 1
-                        fromDetailPage = false
+                        isFromDetailPage = false
                         bcmVersion = courseWebBean!!.bcmVersion
                         coursePreviewUrl = courseWebBean!!.coursePreviewUrl
                         shareDescription = courseWebBean!!.shareDescription
@@ -1589,8 +1549,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                         this.stepType = localDetailStep?.type ?: 0
                         wasDone = dynamicLink?.wasDone ?: false
                         source = 1
-                        challenge = false
-                        fromDetailPage = false
+                        isChallenge = false
+                        isFromDetailPage = false
                         bcmVersion = localDetailStep?.nemoDetail?.bcmContent?.bcmVersion
                         checkLinkId = courseWebBean?.linkId ?: 0L
                         val localData = ResourceDatabase.getInstance().sucaiDao()
@@ -1641,7 +1601,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     }
                 }
                 if (queryData?.doubleLink == null) {
-                    courseNavigationHelper.create(this, EnterClassBean(), config = config)
+                    courseNavigationHelper.create(this, EnterClassBean(), loadingConfig = config)
                 } else {
                     val doubleLink = queryData.doubleLink!!
                     extra.apply {
@@ -1663,8 +1623,8 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                         wasDone = queryData.wasDone
                         this.resource = doubleLink.resource
                         source = 1
-                        challenge = queryData.linkType == 4
-                        fromDetailPage = false
+                        isChallenge = queryData.linkType == 4
+                        isFromDetailPage = false
                         bcmVersion = queryData.bcmVersion
                         coursePreviewUrl = queryData.coursePreviewUrl
                         shareDescription = queryData.shareDescription

@@ -322,7 +322,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     }
     knFragment().apply {
       this.stageType = stageType
-      kidKN = iskidskn
+      setKidKN(iskidskn)
     }
     workName = intent?.getStringExtra("work_name")
     isScreenRecord = intent.getBooleanExtra("isScreenRecord", false)
@@ -338,11 +338,11 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
       binding.loading.visibility = View.VISIBLE
     }
 
-    CMToolsHelper.fromCourse = isScreenRecord
+    CMToolsHelper.setFromCourse(isScreenRecord)
 
     knUrl(workId, workUrl.decode(), courseUrl.decode())
     // KN clean is enabled outside screen recording, the plain clean inside it.
-    knLeftBarStatus(!isScreenRecord, isScreenRecord)
+    knLeftBarStatus(!isScreenRecord, isScreenRecord, false, false, false)
     knFragment().toolsSdkListener = object : ToolsSdkListener {
       override fun onToolLoadFinish(webView: IToolsWebView) {
         // Views are touched on the UI thread; hideLoading posts itself.
@@ -394,8 +394,8 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
 
     // The recorder releases the camera (marked occupied, paused) before the tool is told it may
     // proceed. The tool always gets true, even when there is no recorder.
-    // completeUseCameraListener reverses both steps.
-    CMToolsHelper.prepareUseCameraListener = { callback ->
+    // completeUseCameraCallback reverses both steps.
+    CMToolsHelper.prepareUseCameraCallback = { callback ->
       runOnUiThread {
         screenRecordViewManager?.cameraIsOccupation = true
         screenRecordViewManager?.onPause(false)
@@ -406,7 +406,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
         .commitLogAndException("KNActivity#initData", "工具准备使用相机~")
     }
 
-    CMToolsHelper.completeUseCameraListener = {
+    CMToolsHelper.completeUseCameraCallback = {
       runOnUiThread {
         screenRecordViewManager?.cameraIsOccupation = false
         screenRecordViewManager?.onResume(true)
@@ -428,7 +428,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
    * All four ids are read back as strings. If any one is absent, the callback gets false and no
    * save is sent. A material_id of 0 (never put) is sent as null.
    */
-  fun uploadKnWork(workId: String?, callback: ((Boolean) -> Unit)? = null) {
+  fun uploadKnWork(workId: String, callback: ((Boolean) -> Unit)? = null) {
     val termId = intent?.getStringExtra("term_id")
     val courseId = intent?.getStringExtra("course_id")
     val linkId = intent?.getStringExtra("link_id")

@@ -119,8 +119,8 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                         // Type 4 enters as a challenge with source 0. Every other type uses source
                         // 1.
                         source = if (it.linkType == 4) 0 else 1
-                        challenge = it.linkType == 4
-                        fromDetailPage = false
+                        isChallenge = it.linkType == 4
+                        isFromDetailPage = false
                         bcmVersion = it.bcmVersion
                         shareDescription = it.shareDescription
                         coursePreviewUrl = it.coursePreviewUrl
@@ -169,15 +169,15 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                     enterClassBean.shareDescription ?: "",
                     linkIntroduce.teacherAvatar,
                     linkIntroduce.teacherName,
-                    approvedStatus = "NOT_REVIEW",
-                    coverUrl = event.coverUrl,
+                    homeworkState = "NOT_REVIEW",
+                    previewUrl = event.coverUrl,
                     courseName = enterClassBean.courseName ?: "",
                     courseType = enterClassBean.courseType,
                     courseId = enterClassBean.courseId,
                     packageId = enterClassBean.packageId,
                     termId = enterClassBean.termId,
                     workId = enterClassBean.workId,
-                    playerUrl = event.playerUrl,
+                    workPlayerUrl = event.playerUrl,
                     linkId = enterClassBean.linkId,
                     stepId = linkIntroduce.stepId ?: "",
                     stepType = enterClassBean.stepType,

@@ -228,14 +228,13 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 BaseCourseWebViewActivity.startActivity(
                     this@LinkResultActivity,
                     CourseWebBean(
-                        workPlayerUrl, courseType, isPage = false, linkType = linkType, courseName = linkName,
-                        parentName = courseName, courseId = courseId, packageId = packageId, termId = termId, linkId = linkId,
+                        workPlayerUrl, courseType, showHead = false, linkType = linkType, linkName = linkName,
+                        courseName = courseName, courseId = courseId, packageId = packageId, termId = termId, linkId = linkId,
                         stepId = stepId, stepType = stepType, bcmUrl = bcmUrl, taskUrl = taskUrl, taskType = taskType,
                         workName = workName, workState = workState, workId = workId, workBcmUrl = workBcmUrl, workPreview = workPreview,
                         toolType = toolType, processRecord = processRecord, starNum = starNum, completeCourse = completeCourse,
                         wasDone = wasDone, resource = resource, bcmVersion = bcmVersion,
-                        shareDescription = shareDescription, coursePreviewUrl = coursePreviewUrl, package_name = package_name,
-                        isReadOnly = true
+                        shareDescription = shareDescription, coursePreviewUrl = coursePreviewUrl, packageName = packageName
                     ), "课程作业"
                 )
             }
@@ -270,11 +269,11 @@ class LinkResultActivity : BaseViewBindingActivity() {
                         resource = resource,
                         source = 1,
                         isChallenge = linkType == 4,
-                        fromDetailPage = false,
+                        isFromDetailPage = false,
                         bcmVersion = bcmVersion,
                         shareDescription = shareDescription,
                         coursePreviewUrl = coursePreviewUrl,
-                        packageName = package_name
+                        packageName = packageName
                     )
                 )
             }
@@ -288,20 +287,20 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 if (createData == null) {
                     ShareProductActivity.startActivity(
                         this@LinkResultActivity, CourseAtta(
-                            img = userAvatarUrl,
-                            text = teacherComment,
-                            worksName = courseName,
-                            name = userNickName,
-                            shareUrl = shareUrl,
-                            starNum = starNum.toLong(),
-                            coverPath = previewUrl,
-                            totalBlocks = totalBlocks,
-                            totalRoles = totalRoles,
-                            template_id = courseId,
+                            avatar_url = userAvatarUrl,
+                            comment = teacherComment,
+                            course_name = courseName,
+                            nickname = userNickName,
+                            share_url = shareUrl,
+                            star_num = starNum.toLong(),
+                            work_preview = previewUrl,
+                            work_total_blocks = totalBlocks,
+                            work_total_roles = totalRoles,
+                            courseId = courseId,
                             packageId = packageId,
-                            package_name = package_name,
+                            packageName = packageName,
                             term_id = termId,
-                            0,
+                            sharePage = 0,
                         ), true
                     )
                 } else {
@@ -324,17 +323,16 @@ class LinkResultActivity : BaseViewBindingActivity() {
                     this@LinkResultActivity,
                     CourseWebBean(
                         url = it.shareUrl.split("&userId=")[0],
-                        isPage = true,
+                        showHead = true,
                         linkType = 6,
-                        courseName = "学习报告",
-                        parentName = it.courseName,
+                        linkName = "学习报告",
+                        courseName = it.courseName,
                         courseId = it.courseId,
                         packageId = it.packageId,
-                        package_name = it.package_name,
+                        packageName = it.packageName,
                         termId = it.termId,
                         linkId = it.linkId,
-                        wasDone = it.wasDone,
-                        isReadOnly = false
+                        wasDone = it.wasDone
                     ), "学习报告"
                 )
             }
@@ -465,7 +463,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 stepId = link.stepId
                 courseName = link.courseName
                 coverPath = link.previewUrl
-                packageName = link.package_name
+                packageName = link.packageName
                 packageId = link.packageId
                 worksName = if (link.linkType == 4) {
                     "挑战-${link.courseName}"
@@ -514,7 +512,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 stepId = link.stepId
                 packageId = link.packageId
                 courseName = link.courseName
-                packageName = link.package_name
+                packageName = link.packageName
             }
             return createData
         }

@@ -439,7 +439,7 @@ class LinkResultFragmentV2 :
 
             lrIconContent.click {
                 detailLink?.let { detailLink ->
-                    detailLink.fromHomework = true
+                    detailLink.isFromHomework = true
                     val playerUrl = detailLink.dynamicLink?.workDetail?.playerUrl ?: ""
                     // A blank player URL is rejected only for editorType 1. Other editors still
                     // open the player with an empty URL.
@@ -464,32 +464,32 @@ class LinkResultFragmentV2 :
                     val bean = detailLink.run {
                         CourseWebBean(
                             url = dynamicLink?.workDetail?.playerUrl ?: "",
-                            unlockValid = false,
-                            isLandscape = true,
-                            pageFrom = currentNormalStep?.type ?: 0,
-                            pageTitle = staticLink?.name ?: "",
+                            showHead = false,
+                            showBottom = true,
+                            linkType = currentNormalStep?.type ?: 0,
+                            linkName = staticLink?.name ?: "",
                             courseName = courseInfo?.courseName ?: "",
                             courseId = courseInfo?.courseId ?: 0,
                             packageId = courseInfo?.packageId ?: 0,
                             packageName = dynamicCourses?.packageName,
                             termId = courseInfo?.termId ?: 0,
-                            packActId = staticLink?.id ?: 0,
+                            linkId = staticLink?.id ?: 0,
                             stepId = currentStepId,
                             stepType = currentNormalStep?.type ?: 0,
                             bcmUrl = currentNormalStep?.nemoDetail?.bcmContent?.bcmUrl ?: "",
-                            bcmMaterialName = currentNormalStep?.nemoDetail?.bcmContent?.materialName
+                            workName = currentNormalStep?.nemoDetail?.bcmContent?.materialName
                                 ?: "",
-                            workStatus = workDetail?.workState.queryWorkStatus(),
+                            workState = workDetail?.workState.queryWorkStatus(),
                             workId = workDetail?.workId ?: 0,
                             workBcmUrl = workDetail?.workBcmUrl ?: "",
                             workPreview = workDetail?.workPreview ?: "",
                             starNum = dynamicCourses?.starNum ?: 0,
-                            finishCourse = dynamicCourses?.completeCourse ?: false,
-                            finishStep = dynamicLink?.wasDone ?: false,
+                            completeCourse = dynamicCourses?.completeCourse ?: false,
+                            wasDone = dynamicLink?.wasDone ?: false,
                             bcmVersion = currentNormalStep?.nemoDetail?.bcmContent?.bcmVersion ?: "",
-                            stepDescription = currentNormalStep?.nemoDetail?.description ?: "",
-                            coursePreview = courseInfo?.coursePreviewUrl ?: "",
-                            isKidsWork = isKids
+                            shareDescription = currentNormalStep?.nemoDetail?.description ?: "",
+                            coursePreviewUrl = courseInfo?.coursePreviewUrl ?: "",
+                            isKids = isKids
                         )
                     }
                     // Box works open nothing here, because neither branch matches.
@@ -506,7 +506,7 @@ class LinkResultFragmentV2 :
 
             lrBottomEdit.click {
                 detailLink?.let {
-                    it.fromHomework = true
+                    it.isFromHomework = true
 
                     NewCourseStepActivity.start(
                         requireActivity(),
@@ -580,12 +580,12 @@ class LinkResultFragmentV2 :
                     BaseCourseWebViewActivity.startActivity(requireActivity(), CourseWebBean(
                         url = CourseDataCache.getCourseData(courseInfo.courseId)?.studyReportUrl
                             ?: "",
-                        unlockValid = true, isLandscape = false, pageFrom = 6,
-                        pageTitle = "学习报告", courseName = courseInfo.courseName!!,
+                        showHead = true, showBottom = false, linkType = 6,
+                        linkName = "学习报告", courseName = courseInfo.courseName!!,
                         courseId = courseInfo.courseId, packageId = courseInfo.packageId,
                         packageName = courseInfo.packageName,
-                        termId = courseInfo.termId, packActId = detailLink?.staticLink?.id!!,
-                        finishStep = detailLink?.dynamicLink?.wasDone!!
+                        termId = courseInfo.termId, linkId = detailLink?.staticLink?.id!!,
+                        wasDone = detailLink?.dynamicLink?.wasDone!!
                     ), courseInfo.courseId,
                         "学习报告")
                 }
@@ -616,14 +616,14 @@ class LinkResultFragmentV2 :
                                 }
                             }.get()!!.takeIf { it.isNotEmpty() }?.let { routerUrl ->
                                 BaseCourseWebViewActivity.startActivity(requireActivity(), CourseWebBean(
-                                    url = routerUrl, unlockValid = true, isLandscape = false, pageFrom = 3,
-                                    pageTitle = detailLink?.staticLink?.name ?: "",
+                                    url = routerUrl, showHead = true, showBottom = false, linkType = 3,
+                                    linkName = detailLink?.staticLink?.name ?: "",
                                     courseName = detailLink?.staticCourse?.courseName.toString(),
                                     courseId = detailLink?.staticCourse?.courseId ?: 0,
                                     packageId = detailLink?.courseInfo?.packageId ?: 0,
                                     termId = detailLink?.courseInfo?.termId ?: 0,
-                                    packActId = detailLink?.staticLink?.id ?: 0,
-                                    finishStep = detailLink?.dynamicLink?.wasDone ?: false, editorType = detailLink?.staticCourse?.editorType ?: 1,
+                                    linkId = detailLink?.staticLink?.id ?: 0,
+                                    wasDone = detailLink?.dynamicLink?.wasDone ?: false, editorType = detailLink?.staticCourse?.editorType ?: 1,
                                     packageName = detailLink?.dynamicCourses?.packageName
                                 ), detailLink?.courseInfo?.courseId, getString(R.string.web_view_single_card))
                             }
@@ -797,17 +797,17 @@ class LinkResultFragmentV2 :
             val isMainLink = detail.linkType == 4
             val bcmVersion = currentNormalStep?.nemoDetail?.bcmContent?.bcmVersion ?: ""
             val bcmEntity = downloadManager.getBcmFromLocal(BcmResource(
-                bcmUrl = bcmUrl,
+                url = bcmUrl,
                 courseId = courseId,
                 termId = termId,
                 packageId = packageId,
-                courseName = courseName,
+                worksName = courseName,
                 workId = workId,
-                workStatus = workStatus,
-                packActId = linkId,
+                reviewState = workStatus,
+                linkId = linkId,
                 stepId = stepId,
-                stepType = 1,
-                isMain = isMainLink,
+                courseType = 1,
+                isChallenge = isMainLink,
                 bcmVersion = bcmVersion
             ))
             if (bcmEntity != null) {

@@ -171,9 +171,9 @@ class ToolsPlayerActivity : BaseActivity2() {
         completeCourse = bean?.completeCourse ?: false
         wasDone = bean?.wasDone ?: false
         resource = bean?.resource
-        challenge = (bean?.linkType ?: 0) == 4
+        isChallenge = (bean?.linkType ?: 0) == 4
         source = 1
-        fromDetailPage = false
+        isFromDetailPage = false
         bcmVersion = bean?.bcmVersion
         coursePreviewUrl = bean?.coursePreviewUrl
         shareDescription = bean?.shareDescription

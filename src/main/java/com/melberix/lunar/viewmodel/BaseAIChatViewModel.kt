@@ -227,7 +227,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
                         it.status = AIChatStatus.SUCCESS
                         if (AIChatHistoryResponse.AIChatItem.ChatType.fromType(it.chatAttribute) == AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_REQUEST) {
                             // 用户消息显示发送时间
-                            it.needShowSendTime = true
+                            it.isNeedShowSendTime = true
                         }
                         // Inserting at index 0 reverses the order of response.data. For example,
                         // [a, b, c] is stored as [c, b, a].
@@ -281,8 +281,8 @@ abstract class BaseAIChatViewModel : ViewModel() {
         aiRecentlyChatData.clear()
         val requestChatItem = AIHistoryItem(
             AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_REQUEST.value,
-            chatTime = System.currentTimeMillis() / 1000,
-            needShowSendTime = needShowSendTime,
+            sendTime = System.currentTimeMillis() / 1000,
+            isNeedShowSendTime = needShowSendTime,
             status = AIChatStatus.LOADING
         )
         aiRecentlyChatData.add(requestChatItem)
@@ -302,10 +302,10 @@ abstract class BaseAIChatViewModel : ViewModel() {
                         SaveAIChatHistoryRequest(
                             AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_REQUEST.value,
                             0,
-                            chatContent = text,
-                            voiceUrl = audioInfo.voiceUrl,
-                            msgSessionId = sessionId,
-                            bizType = getAIChatType().mapToApiRequestBizType()
+                            content = text,
+                            sourceUrl = audioInfo.voiceUrl,
+                            sessionId = sessionId,
+                            aiType = getAIChatType().mapToApiRequestBizType()
                         )
                     )
                     // 发送sse开启流推流
@@ -518,7 +518,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
         aiRecentlyChatData.forEach {
             if (AIChatHistoryResponse.AIChatItem.ChatType.fromType(it.chatAttribute) == AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_REQUEST) {
                 // 设置用户消息是否显示发送时间
-                it.needShowSendTime = isShowChatSendTime
+                it.isNeedShowSendTime = isShowChatSendTime
             }
         }
     }
@@ -537,11 +537,11 @@ abstract class BaseAIChatViewModel : ViewModel() {
     }
 
     fun pauseReplyAudio() {
-        AudioPlayInterceptorHelper.enablePlay = false
+        AudioPlayInterceptorHelper.setEnablePlay(false)
     }
 
     fun resumeReplyAudio() {
-        AudioPlayInterceptorHelper.enablePlay = true
+        AudioPlayInterceptorHelper.setEnablePlay(true)
     }
 
     fun checkPermission(activity: Activity, result: (() -> Unit)? = null) {
@@ -641,8 +641,8 @@ abstract class BaseAIChatViewModel : ViewModel() {
         val greetMessage = AIHistoryItem(
             AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_RESPONSE.value,
             content = prologue,
-            chatTime = System.currentTimeMillis() / 1000,
-            needShowSendTime = true,
+            sendTime = System.currentTimeMillis() / 1000,
+            isNeedShowSendTime = true,
             status = AIChatStatus.SUCCESS
         )
         // setValue, so this runs on the main thread; the CommonSubcriber callbacks are delivered
@@ -662,7 +662,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
         // 创建一个空的数据，用于流推流后的数据
         val responseChatItem = AIHistoryItem(
             AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_RESPONSE.value,
-            chatTime = System.currentTimeMillis() / 1000,
+            sendTime = System.currentTimeMillis() / 1000,
             status = AIChatStatus.LOADING
         )
         // The placeholder is added before the request, so the timeout and error paths always have
@@ -671,7 +671,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
         aiChatUpdateItemLiveData.value = responseChatItem
         val aiParam = AiParam(appId = aiChatConfig?.appId ?: "")
         val userId = MelbeRixHelper.userId.toInt()
-        val chatContent = ChatContent(msg = messageStr, userId = userId, extras = extraParams)
+        val chatContent = ChatContent(content = messageStr, userId = userId, extraParams = extraParams as Map<String, Any>?)
         // The first turn is multi-turn only when the config's needSession is true (null counts as
         // false); every later turn is multi-turn. For example, chatId 1 with needSession null
         // gives false, and chatId 2 gives true regardless of config.
@@ -706,12 +706,12 @@ abstract class BaseAIChatViewModel : ViewModel() {
                             SaveAIChatHistoryRequest(
                                 AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_RESPONSE.value,
                                 1,
-                                recordId = ref?.replyId,
-                                chatContent = responseChatItem.content,
-                                interactRecordId = ref?.recordId?.toString(),
+                                replyId = ref?.replyId,
+                                content = responseChatItem.content.orEmpty(),
+                                recordId = ref?.recordId?.toString(),
                                 contentId = ref?.contentId?.toString(),
-                                msgSessionId = sessionId,
-                                bizType = getAIChatType().mapToApiRequestBizType(),
+                                sessionId = sessionId,
+                                aiType = getAIChatType().mapToApiRequestBizType(),
                             )
                         )
                     }
@@ -756,12 +756,12 @@ abstract class BaseAIChatViewModel : ViewModel() {
                         SaveAIChatHistoryRequest(
                             AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_RESPONSE.value,
                             2,
-                            recordId = ref?.replyId,
-                            chatContent = responseChatItem.content,
-                            interactRecordId = ref?.recordId?.toString(),
+                            replyId = ref?.replyId,
+                            content = responseChatItem.content.orEmpty(),
+                            recordId = ref?.recordId?.toString(),
                             contentId = ref?.contentId?.toString(),
-                            msgSessionId = sessionId,
-                            bizType = getAIChatType().mapToApiRequestBizType(),
+                            sessionId = sessionId,
+                            aiType = getAIChatType().mapToApiRequestBizType(),
                         )
                     )
                 }
@@ -828,12 +828,12 @@ abstract class BaseAIChatViewModel : ViewModel() {
                             SaveAIChatHistoryRequest(
                                 AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_RESPONSE.value,
                                 2,
-                                recordId = "",
-                                chatContent = it,
-                                interactRecordId = "0",
+                                replyId = "",
+                                content = it,
+                                recordId = "0",
                                 contentId = "",
-                                msgSessionId = sessionId,
-                                bizType = getAIChatType().mapToApiRequestBizType(),
+                                sessionId = sessionId,
+                                aiType = getAIChatType().mapToApiRequestBizType(),
                             )
                         )
                     }

@@ -301,7 +301,7 @@ class PythonWorkListViewModel : ViewModel() {
                     work_name = curDB.title,
                     content = curDB.savedContent ?: "",
                     run_mode = curDB.runMode,
-                    addition = DataFormatHelper.formatJson2Addition(curDB.addition),
+                    addition = DataFormatHelper.formatJson2Addition(curDB.addition) as Map<String, Any>,
                 )
             ).compose(ThreadScheduler.compose()).subscribe(object :
                 CommonSubcriber<PythonSaveResponse>() {
@@ -369,7 +369,7 @@ class PythonWorkListViewModel : ViewModel() {
                     content = curDB.savedContent ?: "",
                     work_id = curDB.workId.toLong(),
                     run_mode = curDB.runMode,
-                    addition = DataFormatHelper.formatJson2Addition(curDB.addition)
+                    addition = DataFormatHelper.formatJson2Addition(curDB.addition) as Map<String, Any>
                 )
             ).compose(ThreadScheduler.compose())
                 .subscribe(object : CommonSubcriber<PythonSaveResponse>() {

@@ -56,6 +56,6 @@ class WebLifecycleTrack {
         val params = arrayOfNulls<Any>(2)
         params[0] = methodName
         params[1] = args
-        callHandler("native_lifecycle", params, null)
+        callHandler<Any?>("native_lifecycle", params, null)
     }
 }
