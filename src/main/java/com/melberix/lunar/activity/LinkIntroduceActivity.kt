@@ -169,8 +169,8 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                     enterClassBean.shareDescription ?: "",
                     linkIntroduce.teacherAvatar,
                     linkIntroduce.teacherName,
-                    homeworkState = "NOT_REVIEW",
-                    previewUrl = event.coverUrl,
+                    workStatus = "NOT_REVIEW",
+                    workPreview = event.coverUrl,
                     courseName = enterClassBean.courseName ?: "",
                     courseType = enterClassBean.courseType,
                     courseId = enterClassBean.courseId,
@@ -182,9 +182,9 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                     stepId = linkIntroduce.stepId ?: "",
                     stepType = enterClassBean.stepType,
                     bcmUrl = enterClassBean.bcmUrl ?: "",
-                    taskUrl = enterClassBean.taskUrl ?: "",
+                    task_url = enterClassBean.taskUrl ?: "",
                     workName = enterClassBean.workName,
-                    taskType = enterClassBean.taskType,
+                    task_type = enterClassBean.taskType,
                     workState = 0,
                     workBcmUrl = enterClassBean.workBcmUrl ?: "",
                     toolType = enterClassBean.toolType,
@@ -194,7 +194,7 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                     bcmVersion = linkIntroduce.bcmVersion,
                     coursePreviewUrl = enterClassBean.coursePreviewUrl ?: "",
                     packageName = linkIntroduce.package_name,
-                    workPreview = enterClassBean.workPreview ?: ""
+                    workImgUrl = enterClassBean.workPreview ?: ""
                 )
                 LinkResultActivity.startActivity(this, result, "课程作品")
                 // Finishing means Back from the result page does not return here.

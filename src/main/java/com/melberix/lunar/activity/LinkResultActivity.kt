@@ -77,7 +77,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
         // A missing extra falls back to an empty bean, so the page still renders and onDestroy
         // still has a bean to report with.
         linkResult = intent.getParcelableExtra<LinkResultBean>("linkResult") ?: LinkResultBean()
-        if (linkResult?.homeworkState == "PASS") {
+        if (linkResult?.workStatus == "PASS") {
             showCatCoinPop()
         }
         refreshUI()
@@ -114,17 +114,17 @@ class LinkResultActivity : BaseViewBindingActivity() {
         }
         binding.lrName.text = linkResultBean.teacherName
         binding.lrAvatar.load(linkResultBean.teacherAvatar, R.drawable.bg_avatar_main_error, R.drawable.bg_avatar_main_error, true)
-        GlideUtils.loadConerCenterCrop(linkResultBean.previewUrl, binding.lrIconContent, R.dimen.dp_9.dimen())
+        GlideUtils.loadConerCenterCrop(linkResultBean.workPreview, binding.lrIconContent, R.dimen.dp_9.dimen())
         // The title text is set only for linkType 4; other types keep the layout's title.
         if (linkResultBean.linkType == 4) {
             binding.lrTitle.text =
                 if (linkResultBean.linkName.isEmpty()) R.string.challange_course.string() else linkResultBean.linkName
         }
-        binding.lrContent.text = linkResultBean.teacherComment
+        binding.lrContent.text = linkResultBean.comment
 
         // refreshUI runs again after a work upload event, so each state sets the shared views
         // again instead of relying on the layout defaults.
-        when (linkResultBean.homeworkState) {
+        when (linkResultBean.workStatus) {
             "NOT_PASS" -> {
                 //教师不通过
                 binding.lrScrollView.setPadding(0, 0, 0, resources.getDimension(R.dimen.dp_14).toInt())
@@ -172,7 +172,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 //如果两行显示不下，显示全文
                 setTwoLinesComment()
                 // With a share URL the report button takes the place of the full-text toggle.
-                if (linkResultBean.shareUrl.isEmpty()) {
+                if (linkResultBean.sharePlayerUrl.isEmpty()) {
                     //没有分享，则显示全文按钮
                     setFullComment()
                 } else {
@@ -230,8 +230,8 @@ class LinkResultActivity : BaseViewBindingActivity() {
                     CourseWebBean(
                         workPlayerUrl, courseType, showHead = false, linkType = linkType, linkName = linkName,
                         courseName = courseName, courseId = courseId, packageId = packageId, termId = termId, linkId = linkId,
-                        stepId = stepId, stepType = stepType, bcmUrl = bcmUrl, taskUrl = taskUrl, taskType = taskType,
-                        workName = workName, workState = workState, workId = workId, workBcmUrl = workBcmUrl, workPreview = workPreview,
+                        stepId = stepId, stepType = stepType, bcmUrl = bcmUrl, taskUrl = task_url, taskType = task_type,
+                        workName = workName, workState = workState, workId = workId, workBcmUrl = workBcmUrl, workPreview = workImgUrl,
                         toolType = toolType, processRecord = processRecord, starNum = starNum, completeCourse = completeCourse,
                         wasDone = wasDone, resource = resource, bcmVersion = bcmVersion,
                         shareDescription = shareDescription, coursePreviewUrl = coursePreviewUrl, packageName = packageName
@@ -252,13 +252,13 @@ class LinkResultActivity : BaseViewBindingActivity() {
                         linkId = linkId,
                         linkName = linkName,
                         bcmUrl = bcmUrl,
-                        taskUrl = taskUrl,
-                        taskType = taskType,
+                        taskUrl = task_url,
+                        taskType = task_type,
                         workName = workName,
                         workState = workState,
                         workId = workId,
                         workBcmUrl = workBcmUrl,
-                        workPreview = workPreview,
+                        workPreview = workImgUrl,
                         toolType = toolType,
                         processRecord = processRecord,
                         starNum = starNum,
@@ -287,15 +287,15 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 if (createData == null) {
                     ShareProductActivity.startActivity(
                         this@LinkResultActivity, CourseAtta(
-                            avatar_url = userAvatarUrl,
-                            comment = teacherComment,
+                            avatar_url = user_avatar_url,
+                            comment = comment,
                             course_name = courseName,
-                            nickname = userNickName,
-                            share_url = shareUrl,
+                            nickname = user_nickname,
+                            share_url = sharePlayerUrl,
                             star_num = starNum.toLong(),
-                            work_preview = previewUrl,
-                            work_total_blocks = totalBlocks,
-                            work_total_roles = totalRoles,
+                            work_preview = workPreview,
+                            work_total_blocks = workTotalBlocks,
+                            work_total_roles = workTotalRoles,
                             courseId = courseId,
                             packageId = packageId,
                             packageName = packageName,
@@ -322,7 +322,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 BaseCourseWebViewActivity.startActivity(
                     this@LinkResultActivity,
                     CourseWebBean(
-                        url = it.shareUrl.split("&userId=")[0],
+                        url = it.sharePlayerUrl.split("&userId=")[0],
                         showHead = true,
                         linkType = 6,
                         linkName = "学习报告",
@@ -419,12 +419,12 @@ class LinkResultActivity : BaseViewBindingActivity() {
             if (playerUrl.isNotEmpty()) {
                 linkResultBean.workPlayerUrl = playerUrl
                 linkResultBean.workBcmUrl = workUrl
-                linkResultBean.previewUrl = coverUrl
+                linkResultBean.workPreview = coverUrl
             }
             // A work in state 1 is moved to the awaiting-review display after upload.
             if (status == 1) {
                 //把状态设置为待批改
-                linkResultBean.homeworkState = "NOT_REVIEW"
+                linkResultBean.workStatus = "NOT_REVIEW"
                 linkResultBean.workState = 0
             }
             //刷新页面
@@ -462,7 +462,7 @@ class LinkResultActivity : BaseViewBindingActivity() {
                 linkId = link.linkId
                 stepId = link.stepId
                 courseName = link.courseName
-                coverPath = link.previewUrl
+                coverPath = link.workPreview
                 packageName = link.packageName
                 packageId = link.packageId
                 worksName = if (link.linkType == 4) {
@@ -489,13 +489,13 @@ class LinkResultActivity : BaseViewBindingActivity() {
             val createData = CreateData()
             createData.apply {
                 work_id = link.workId.toString()
-                coverPath = link.workPreview
+                coverPath = link.workImgUrl
                 worksName = if (link.linkType == 4) {
                     "挑战-${link.courseName}"
                 } else {
                     link.courseName
                 }
-                publishPreview = link.workPreview
+                publishPreview = link.workImgUrl
                 shareTitle = if (link.workName.isEmpty()) {
                     if (link.linkType == 4) {
                         "挑战-${link.courseName}"
