@@ -564,7 +564,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
                 }.compose(mEngine?.singleGroupTransformer).filter { cellRange ->
                     cellRange != null && !cellRange.cells.isNullOrEmpty()
                 }.map {
-                    AppendGroupOp(it, true)
+                    AppendGroupOp(it)
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(mEngine?.asAppendGroupConsumer(), { throwable ->
                         throwable.printStackTrace()
@@ -643,7 +643,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
                 }.map {
                     // Every parsed group is inserted at the same index captured from the removal
                     // loop above.
-                    InsertGroupOp(index, it, true)
+                    InsertGroupOp(index, it)
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(mEngine?.asInsertGroupConsumer(), { throwable ->
                         throwable.printStackTrace()

@@ -17,7 +17,7 @@ class SsContentClickSupport(val listener: OnClickLister) : SimpleClickSupport() 
   private val mCompositeDisposable = CompositeDisposable()
 
   init {
-    optimizedMode = true
+    setOptimizedMode(true)
   }
 
   override fun defaultClick(targetView: View?, cell: BaseCell<*>?, eventType: Int) {

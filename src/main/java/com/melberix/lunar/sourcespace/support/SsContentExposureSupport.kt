@@ -15,7 +15,7 @@ class SsContentExposureSupport : ExposureSupport() {
   init {
     // Optimized mode routes exposures to defaultExposureCell instead of looking up a handler
     // method by reflection.
-    optimizedMode = true
+    setOptimizedMode(true)
   }
 
   override fun onExposure(card: Card, offset: Int, position: Int) {

@@ -11,7 +11,7 @@ class SsFeedsTitleClickSupport:SimpleClickSupport() {
     init {
         // Optimized mode routes clicks to defaultClick instead of looking up handlers by
         // reflection.
-        optimizedMode = true
+        setOptimizedMode(true)
     }
 
 

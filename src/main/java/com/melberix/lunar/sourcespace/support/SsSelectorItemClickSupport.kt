@@ -9,7 +9,7 @@ import com.tmall.wireless.tangram.support.SimpleClickSupport
 class SsSelectorItemClickSupport(private var iCourseSelectListener: SsSelectorPopup.ICourseSelectListener? = null) :
   SimpleClickSupport() {
   init {
-    optimizedMode = true
+    setOptimizedMode(true)
   }
 
   override fun defaultClick(targetView: View?, cell: BaseCell<*>?, eventType: Int) {
