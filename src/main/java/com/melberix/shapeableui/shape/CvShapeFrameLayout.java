@@ -3,6 +3,7 @@ package com.melberix.shapeableui.shape;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.melberix.shapeableui.helper.ShadowHelper;
 import com.melberix.shapeableui.helper.ShapeBuilder;
 
 /**
@@ -11,6 +12,7 @@ import com.melberix.shapeableui.helper.ShapeBuilder;
  */
 public class CvShapeFrameLayout extends android.widget.FrameLayout {
     private final ShapeBuilder shapeBuilder;
+    private final ShadowHelper shadowHelper = new ShadowHelper(this);
 
     public CvShapeFrameLayout(Context context) {
         this(context, null);
@@ -28,5 +30,9 @@ public class CvShapeFrameLayout extends android.widget.FrameLayout {
 
     public ShapeBuilder getShapeBuilder() {
         return shapeBuilder;
+    }
+
+    public ShadowHelper getShadowHelper() {
+        return shadowHelper;
     }
 }
