@@ -50,11 +50,11 @@ class IMAssistWindowManager(
 
     init {
         rootView.addView(videoAssistWindow)
-        videoAssistWindow.dragConstraintRect = dragConstraintRect
-        videoAssistWindow.teacherName = viewModel.teacherName
+        videoAssistWindow.setDragConstraintRect(dragConstraintRect)
+        videoAssistWindow.setTeacherName(viewModel.teacherName)
         // Acts only from SMALL: pads go to MEDIUM and phones go straight to LARGE. Playback then
         // restarts from the beginning, unmuted and not looping, with the separate audio stopped.
-        videoAssistWindow.enlargeCallback = {
+        videoAssistWindow.setEnlargeCallback {
             if (viewModel.mode == AssistWindowMode.SMALL) {
                 // Reported before updateMode, so the track name is the mode being left.
                 reportCourseAutoMessageClick(toTrackName(viewModel.mode), "放大")
@@ -71,7 +71,7 @@ class IMAssistWindowManager(
         }
         // Toggles between MEDIUM and LARGE, and SMALL is ignored. Only the MEDIUM-to-LARGE step is
         // reported.
-        videoAssistWindow.expandedCallback = {
+        videoAssistWindow.setExpandedCallback {
             if (viewModel.mode == AssistWindowMode.MEDIUM) {
                 reportCourseAutoMessageClick(toTrackName(viewModel.mode), "放大")
                 viewModel.updateMode(AssistWindowMode.LARGE)
@@ -81,7 +81,7 @@ class IMAssistWindowManager(
         }
         // Only reports and notifies the owner with this manager; the window stays in rootView and
         // its state is unchanged.
-        videoAssistWindow.closeCallBack = {
+        videoAssistWindow.setCloseCallBack {
             reportCourseAutoMessageClick(toTrackName(viewModel.mode), "关闭")
             closeCallback?.invoke(this)
         }
@@ -112,7 +112,7 @@ class IMAssistWindowManager(
                 resume()
             }
         }.launchIn(scope)
-        videoAssistWindow.onMediaStateCallback = object : OnMediaStateCallback {
+        videoAssistWindow.setOnMediaStateCallback(object : OnMediaStateCallback {
             override fun onVideoPlayError() {
                 // An empty string is reported when there is no assist info or no URL.
                 SensorsCustomReport.reportCourseAutoMessageError(
@@ -128,8 +128,8 @@ class IMAssistWindowManager(
                 )
             }
 
-        }
-        videoAssistWindow.onControlClickListener = object : VideoPlaybackControlView.OnControlClickListener {
+        })
+        videoAssistWindow.setOnControlClickListener(object : VideoPlaybackControlView.OnControlClickListener {
             override fun onBackClick() {
                 reportCourseAutoMessageClick(toTrackName(viewModel.mode), "快退")
             }
@@ -149,7 +149,7 @@ class IMAssistWindowManager(
                 )
             }
 
-        }
+        })
     }
 
     fun showAssistWindow(show: Boolean) {
@@ -168,7 +168,7 @@ class IMAssistWindowManager(
      */
     fun playVideo() {
         val visibilityState = viewModel.assistWindowStateFlow.value
-        videoAssistWindow.url = viewModel.assistInfo?.videoUrl ?: ""
+        videoAssistWindow.setUrl(viewModel.assistInfo?.videoUrl ?: "")
         if (visibilityState.visible && !visibilityState.suppressed) {
             videoAssistWindow.playVideo()
         }
@@ -185,7 +185,7 @@ class IMAssistWindowManager(
     }
 
     fun setMute(mute: Boolean) {
-        videoAssistWindow.mute = mute
+        videoAssistWindow.setMute(mute)
     }
 
     fun setAssistInfo(info: AutoAssistInfo?) {
@@ -193,7 +193,7 @@ class IMAssistWindowManager(
     }
 
     fun setLooping(looping: Boolean) {
-        videoAssistWindow.looping = looping
+        videoAssistWindow.setLooping(looping)
     }
 
     fun setMessageId(messageId: String) {
@@ -211,7 +211,7 @@ class IMAssistWindowManager(
     }
 
     fun resume() {
-        val currentPlayState = videoAssistWindow.currentPlayState
+        val currentPlayState = videoAssistWindow.getCurrentPlayState()
         // play state 0: start playback from scratch instead of resuming
         if (currentPlayState == 0) {
             // The video is muted so that only the separate audio track is heard.

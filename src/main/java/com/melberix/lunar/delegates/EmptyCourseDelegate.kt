@@ -8,7 +8,7 @@ import com.melberix.lunar.fragment.MineCourseViewModule
 /**
  * Placeholder row for an empty course list. It has a layout but binds no data.
  */
-class EmptyCourseDelegate(listener: BaseCourseDelegate.OnCourseClickListener, viewModule: MineCourseViewModule) : BaseCourseDelegate(listener) {
+class EmptyCourseDelegate(listener: BaseCourseDelegate.OnCourseClickListener?, viewModule: MineCourseViewModule) : BaseCourseDelegate(listener) {
 
     val viewmodule: MineCourseViewModule = viewModule
 

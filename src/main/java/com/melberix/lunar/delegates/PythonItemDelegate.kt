@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  */
 class PythonItemDelegate(
     @JvmField val callback: Callback?,
-    @JvmField val adapter: RVListAdapter<Any?>?
+    @JvmField val adapter: RVListAdapter<*>?
 ) : ItemViewDelegate<Any?> {
 
     /**

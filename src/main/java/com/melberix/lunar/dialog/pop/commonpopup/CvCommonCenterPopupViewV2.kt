@@ -32,7 +32,7 @@ import cn.melberix.cv.imview.R as imR
 import cn.melberix.mediaplayer.R as cmR
 
 @SuppressLint("ViewConstructor")
-class CvCommonCenterPopupViewV2(
+open class CvCommonCenterPopupViewV2(
     private val context: Context,
     private val popupViewParams: PopupViewParams
 ) : CenterPopupView(context) {
