@@ -21,7 +21,7 @@ import cn.melberix.mediaplayer.core.player.ali.AliMediaPlayerFactory
 import cn.melberix.mediaplayer.listener.OnVideoPlayControlListener
 import cn.melberix.mediaplayer.listener.OnVideoPlayListener
 import cn.melberix.mediaplayer.ui.StandardVideoController
-import cn.melberix.mediaplayer.ui.component.ErrorView
+import cn.melberix.mediaplayer.ui.component.InClassErrorView
 import cn.melberix.mediaplayer.ui.component.GestureView
 import cn.melberix.mediaplayer.ui.component.PrepareView
 
@@ -249,8 +249,8 @@ abstract class MediaPlayFragment : BaseFragment2() {
 
             }
 
-            val errorView = ErrorView(requireContext())
-            errorView.isshowLargeErrorButton = true
+            val errorView = InClassErrorView(requireContext())
+            errorView.setIsshowLargeErrorButton(true)
             val completeView = object : NormalCompleteView(requireContext()) {
                 override fun displayCompleteInfo(view: View) {
                     val imageView = view.findViewById<ImageView>(R.id.img_background)

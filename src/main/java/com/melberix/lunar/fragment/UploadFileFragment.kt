@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.melberix.cmlog.CMLog
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils
 import com.melberix.lunar.R
 import com.melberix.lunar.bean.NewMediaCheckData
 import com.melberix.lunar.bean.ReloadFilePunchEvent
@@ -150,7 +150,7 @@ class UploadFileFragment : InterceptBackBaseFragment2() {
         }
         addCustomView(uploadView)
         val uploadErrorCallInvoke:(()->Unit)? = {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetUtils.isNetworkAvailable(context)) {
                 uploadView?.showUploadError(true)
             } else {
                 uploadView?.continueUpload()
@@ -163,7 +163,7 @@ class UploadFileFragment : InterceptBackBaseFragment2() {
             mViewModel.cancelUpload()
             showCancelDialog(if(isAudio) 2 else 1,uploadErrorCallInvoke)
         },{
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetUtils.isNetworkAvailable(context)) {
                 uploadView?.showUploadError(true)
             } else {
                 uploadView?.resetUpload()
@@ -172,7 +172,7 @@ class UploadFileFragment : InterceptBackBaseFragment2() {
         })
         // The first show starts a fresh upload, while the retry and continue paths call
         // continueUploadFile instead.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetUtils.isNetworkAvailable(context)) {
             uploadView?.showUploadError(true)
         } else {
             uploadView?.resetUpload()

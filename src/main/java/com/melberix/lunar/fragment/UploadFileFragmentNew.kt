@@ -157,7 +157,7 @@ class UploadFileFragmentNew : InterceptBackBaseFragment2() {
                 mViewModel.cancelUpload()
                 showCancelDialog(if (isAudio) 2 else 1) {
                     // 弹窗选择继续时恢复上传
-                    if (!com.melberix.interact_video.utils.NetworkUtils.isNetworkAvailable(this@UploadFileFragmentNew.context)) {
+                    if (!com.melberix.lunar.util.NetUtils.isNetworkAvailable(this@UploadFileFragmentNew.context)) {
                         showUploadError(true)
                     } else {
                         continueUpload()
@@ -165,7 +165,7 @@ class UploadFileFragmentNew : InterceptBackBaseFragment2() {
                     }
                 }
                    }, {
-                if (!com.melberix.interact_video.utils.NetworkUtils.isNetworkAvailable(this@UploadFileFragmentNew.context)) {
+                if (!com.melberix.lunar.util.NetUtils.isNetworkAvailable(this@UploadFileFragmentNew.context)) {
                     showUploadError(true)
                     return@setClickCallback
                 }
@@ -175,7 +175,7 @@ class UploadFileFragmentNew : InterceptBackBaseFragment2() {
         }
         // The view is attached before this check, so the offline error can be shown in it. No
         // upload starts while offline.
-        if (!com.melberix.interact_video.utils.NetworkUtils.isNetworkAvailable(context)) {
+        if (!com.melberix.lunar.util.NetUtils.isNetworkAvailable(context)) {
             uploadView?.showUploadError(true)
             return
         }

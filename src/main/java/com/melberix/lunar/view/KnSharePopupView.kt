@@ -91,7 +91,7 @@ class KnSharePopupView(context: Context) : FullScreenPopupView(context) {
                 context,
                 "需要存储权限",
                 if (mIsSupportEnginCourse) "分享程序需要存储权限" else "分享作品需要存储权限",
-                permissions = permissions
+                permissions = permissions ?: emptyArray()
             ) {
                 // Only a denial stops here, and the popup then stays open so the user can try
                 // again.
@@ -112,7 +112,7 @@ class KnSharePopupView(context: Context) : FullScreenPopupView(context) {
                 context,
                 "需要存储权限",
                 if (mIsSupportEnginCourse) "分享程序需要存储权限" else "分享作品需要存储权限",
-                permissions = permissions
+                permissions = permissions ?: emptyArray()
             ) {
                 // Same flow as WeChat: the popup is dismissed only after permission is granted.
                 if (it == false) return@checkPermission
@@ -130,7 +130,7 @@ class KnSharePopupView(context: Context) : FullScreenPopupView(context) {
                 context,
                 "需要存储权限",
                 if (mIsSupportEnginCourse) "分享程序需要存储权限" else "分享作品需要存储权限",
-                permissions = permissions
+                permissions = permissions ?: emptyArray()
             ) {
                 if (it == false) return@checkPermission
                 getCallback()

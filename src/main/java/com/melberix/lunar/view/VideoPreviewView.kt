@@ -28,7 +28,7 @@ class VideoPreviewView : FrameLayout {
      * a new controller.
      */
     private val mVodControlView: ScreenRecordControlV2View by lazy {
-        ScreenRecordControlV2View(context, playSeek = true)
+        ScreenRecordControlV2View(context)
     }
     private val mGestureView: GestureView by lazy {
         GestureView(context)

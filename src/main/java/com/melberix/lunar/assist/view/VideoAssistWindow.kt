@@ -407,7 +407,7 @@ class VideoAssistWindow(
     }
 
     fun reset() {
-        videoPlayer?.reset()
+        videoPlayer?.release()
         // Placement is posted so it uses the size after the reset layout pass.
         post { positionToTopRight() }
         assistControlView.reset()
