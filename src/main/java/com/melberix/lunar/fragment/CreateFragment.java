@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melberix.creativestore.CreativeStoreUtils;
 import com.melberix.creativestore.bean.MetaVO;
 import com.melberix.creativestore.bean.WorksEvent;
-import com.melberix.interact_video.utils.NetworkUtils;
+import com.melberix.lunar.util.NetUtils;
 import com.melberix.lunar.R;
 import com.melberix.lunar.activity.NewBcmActivityV2;
 import com.melberix.lunar.bean.CommitWorkResult;
@@ -1078,7 +1078,7 @@ public class CreateFragment extends BaseFragment {
         CourseRecordReq body = new CourseRecordReq(createData.template_id, record);
         // The request body is built first, but nothing is sent when the network is unavailable.
         // Failures of the request are ignored.
-        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+        if (!NetUtils.isNetworkAvailable(requireContext())) {
             return;
         }
         RetrofitManager.get().create(CommonService.class).uploadNormalLink(body)

@@ -1,0 +1,383 @@
+package com.melberix.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The Space Station (community) endpoints of the app's common service (lunar CommonService) that
+ * sourcespace/SourceSpaceActivity calls: the user's terms, a term's chapters and lessons, the class
+ * feeds (paged) with likes and forwards, a lesson's excellent video works, its rank boards, the feeds'
+ * red dot, the teacher in charge and the term's invitation. Kept apart from Part H's
+ * LunarCommonService so the two parts never edit one file.
+ * Each user (told by the authorization header) gets two terms on first sight, one open and one
+ * closed; a lesson unlocks a day after the one before it. Feeds belong to a term and are shared by
+ * its users; likes are counted per user, forwards only count up.
+ */
+public final class LunarSourceSpaceService implements Backend.Service {
+    static final long DAY = 24L * 3600 * 1000;
+
+    private static final class Term {
+        final long termId;
+        final long packageId;
+        final int termIndex;
+        final long classId;
+        final int state;
+        final int attribute;
+        final long start;
+
+        Term(long termId, long packageId, int termIndex, long classId, int state, int attribute, long start) {
+            this.termId = termId;
+            this.packageId = packageId;
+            this.termIndex = termIndex;
+            this.classId = classId;
+            this.state = state;
+            this.attribute = attribute;
+            this.start = start;
+        }
+    }
+
+    private static final class Feed {
+        final int id;
+        final long termId;
+        final long classId;
+        final long courseId;
+        final int type;
+        final String content;
+        final long time;
+        int forwards;
+        final List<String> likedBy = new ArrayList<>();
+
+        Feed(int id, long termId, long classId, long courseId, int type, String content, long time) {
+            this.id = id;
+            this.termId = termId;
+            this.classId = classId;
+            this.courseId = courseId;
+            this.type = type;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    private final Map<String, List<Term>> terms = new LinkedHashMap<>();
+    private final Map<Long, List<Feed>> feeds = new LinkedHashMap<>();
+    private long nextTermId = 7100;
+    private int nextFeedId = 1;
+
+    private static String user(Backend.Request request) {
+        String token = request.header("authorization");
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    private static Backend.Response unauthorized() {
+        return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+    }
+
+    private static Backend.Response notFound(String what) {
+        return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such " + what + "\"}");
+    }
+
+    private static long number(String value, long fallback) {
+        try {
+            return value == null ? fallback : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private synchronized List<Term> termsOf(String user) {
+        return terms.computeIfAbsent(user, u -> {
+            long now = System.currentTimeMillis();
+            List<Term> list = new ArrayList<>();
+            list.add(new Term(nextTermId++, 11, 3, 501, 1, 2, now - 2 * DAY));
+            list.add(new Term(nextTermId++, 12, 2, 502, 3, 3, now - 60 * DAY));
+            for (Term t : list) {
+                List<Feed> f = new ArrayList<>();
+                for (int i = 0; i < 12; i++) {
+                    f.add(new Feed(nextFeedId++, t.termId, t.classId, courseId(t, i % 4), i % 6 + 1,
+                            "第" + t.termIndex + "期动态 " + (i + 1), t.start + i * 3600_000L));
+                }
+                feeds.put(t.termId, f);
+            }
+            return list;
+        });
+    }
+
+    private Term term(String user, long termId) {
+        for (Term t : termsOf(user)) {
+            if (t.termId == termId) return t;
+        }
+        return null;
+    }
+
+    /** Lesson i (0..3) of a term: two chapters of two lessons. */
+    private static long courseId(Term t, int i) {
+        return t.termId * 10 + i;
+    }
+
+    private static long unlockTime(Term t, int i) {
+        return t.start + i * DAY;
+    }
+
+    private static JsonObject termJson(Term t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("packageId", t.packageId);
+        o.addProperty("termId", t.termId);
+        o.addProperty("termIndex", t.termIndex);
+        o.addProperty("classId", t.classId);
+        o.addProperty("state", t.state);
+        o.addProperty("attribute", t.attribute);
+        return o;
+    }
+
+    private JsonObject feedJson(Feed f, String user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", f.id);
+        o.addProperty("content", f.content);
+        o.addProperty("termId", f.termId);
+        o.addProperty("classId", f.classId);
+        o.addProperty("userId", 9000 + f.id % 3);
+        o.addProperty("courseId", f.courseId);
+        o.addProperty("refId", f.type == 3 || f.type == 5 ? 6000 + f.id : 0);
+        o.addProperty("type", f.type);
+        o.addProperty("attribute", 1);
+        if (f.type == 3 || f.type == 5) {
+            o.addProperty("contentUrl", "https://media.melberix.example/feeds/" + f.id + ".mp4");
+            o.addProperty("workPlayerUrl", "https://player.melberix.example/work/" + (6000 + f.id));
+            o.addProperty("workName", "作品 " + f.id);
+        }
+        if (f.type == 2 || f.type == 4) o.addProperty("previewUrl", "https://media.melberix.example/feeds/" + f.id + ".png");
+        o.addProperty("nickname", "班主任");
+        o.addProperty("avatarUrl", "https://media.melberix.example/avatar/teacher.png");
+        o.addProperty("likes", f.likedBy.size());
+        o.addProperty("forwards", f.forwards);
+        o.addProperty("wasLike", f.likedBy.contains(user));
+        o.addProperty("wasForward", false);
+        o.addProperty("shareH5Url", "https://share.melberix.example/feeds/" + f.id);
+        return o;
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("GET", "/users/term/list", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (Term t : termsOf(user)) list.add(termJson(t));
+            }
+            return Backend.Response.json(list.toString());
+        });
+        backend.route("GET", "/term-course/{termId}/chapter/list", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long now = System.currentTimeMillis();
+            JsonArray chapters = new JsonArray();
+            synchronized (this) {
+                Term t = term(user, number(request.vars.get("termId"), -1));
+                if (t == null) return notFound("term");
+                for (int c = 0; c < 2; c++) {
+                    JsonObject chapter = new JsonObject();
+                    chapter.addProperty("chapterId", t.termId * 10 + c);
+                    chapter.addProperty("chapterName", "第" + (c + 1) + "章");
+                    chapter.addProperty("chapterIndexName", "第" + (c + 1) + "章");
+                    JsonArray courses = new JsonArray();
+                    for (int i = c * 2; i < c * 2 + 2; i++) {
+                        JsonObject course = new JsonObject();
+                        course.addProperty("courseId", courseId(t, i));
+                        course.addProperty("courseName", "第" + (i + 1) + "课");
+                        course.addProperty("unlockTime", unlockTime(t, i));
+                        course.addProperty("wasUnlock", unlockTime(t, i) <= now);
+                        course.addProperty("courseIndex", i + 1);
+                        courses.add(course);
+                    }
+                    chapter.add("courses", courses);
+                    chapters.add(chapter);
+                }
+            }
+            return Backend.Response.json(chapters.toString());
+        });
+        backend.route("GET", "/feeds/{termId}/page/v2", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long page = Math.max(1, number(request.param("page"), 1));
+            long limit = Math.max(1, number(request.param("limit"), 10));
+            long classId = number(request.param("classId"), -1);
+            JsonArray items = new JsonArray();
+            int total = 0;
+            synchronized (this) {
+                Term t = term(user, number(request.vars.get("termId"), -1));
+                if (t == null) return notFound("term");
+                List<Feed> list = feeds.get(t.termId);
+                // newest first
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    Feed f = list.get(i);
+                    if (classId > 0 && f.classId != classId) continue;
+                    if (total >= (page - 1) * limit && items.size() < limit) items.add(feedJson(f, user));
+                    total++;
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("currentPage", page);
+            res.addProperty("pageSize", limit);
+            res.addProperty("total", total);
+            res.add("items", items);
+            return Backend.Response.json(res.toString());
+        });
+        backend.route("POST", "/feeds/like", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            long termId = body.has("feedsTermId") ? body.get("feedsTermId").getAsLong() : -1;
+            int feedId = body.has("feedsId") ? body.get("feedsId").getAsInt() : -1;
+            int clickType = body.has("clickType") ? body.get("clickType").getAsInt() : 0;
+            boolean like = !body.has("isLike") || body.get("isLike").getAsBoolean();
+            synchronized (this) {
+                if (term(user, termId) == null) return notFound("term");
+                Feed feed = null;
+                for (Feed f : feeds.get(termId)) {
+                    if (f.id == feedId) feed = f;
+                }
+                if (feed == null) return notFound("feed");
+                if (clickType == 1) {
+                    if (like && !feed.likedBy.contains(user)) feed.likedBy.add(user);
+                    if (!like) feed.likedBy.remove(user);
+                } else if (clickType == 2) {
+                    feed.forwards++;
+                } else {
+                    return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"unknown click type\"}");
+                }
+            }
+            return new Backend.Response(200, "application/json; charset=utf-8", new byte[0]);
+        });
+        backend.route("GET", "/feeds/red-dot", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long since = number(request.param("lastClickTime"), 0);
+            int count = 0;
+            synchronized (this) {
+                Term t = term(user, number(request.param("termId"), -1));
+                if (t == null) return notFound("term");
+                for (Feed f : feeds.get(t.termId)) {
+                    if (f.time > since) count++;
+                }
+            }
+            return Backend.Response.json("{\"result\":" + (count > 0) + ",\"count\":" + count + "}");
+        });
+        backend.route("GET", "/video/excellent-list", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long courseId = number(request.param("courseId"), -1);
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                Term t = term(user, number(request.param("termId"), -1));
+                if (t == null) return notFound("term");
+                for (Feed f : feeds.get(t.termId)) {
+                    if (f.courseId != courseId || (f.type != 3 && f.type != 5)) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("videoWorkId", 8000 + f.id);
+                    o.addProperty("videoUrl", "https://media.melberix.example/feeds/" + f.id + ".mp4");
+                    o.addProperty("workId", 6000 + f.id);
+                    o.addProperty("workName", "作品 " + f.id);
+                    o.addProperty("previewUrl", "https://media.melberix.example/feeds/" + f.id + ".png");
+                    o.addProperty("commentType", "1");
+                    o.addProperty("comment", "构思巧妙");
+                    o.addProperty("workPlayer", "https://player.melberix.example/work/" + (6000 + f.id));
+                    o.addProperty("userId", 9000 + f.id % 3);
+                    o.addProperty("nickname", "学员" + (f.id % 3 + 1));
+                    o.addProperty("avatarUrl", "https://media.melberix.example/avatar/" + (f.id % 3) + ".png");
+                    o.addProperty("teacherId", "301");
+                    o.addProperty("teacherRealName", "王老师");
+                    o.addProperty("teacherNickname", "班主任");
+                    list.add(o);
+                }
+            }
+            return Backend.Response.json(list.toString());
+        });
+        backend.route("GET", "/study/top/list", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long courseId = number(request.param("courseId"), -1);
+            // Boards "1" likes, "2" work time, "3" attendance time: the class's students, ranked.
+            Map<Long, long[]> students = new LinkedHashMap<>();
+            synchronized (this) {
+                Term t = term(user, number(request.param("termId"), -1));
+                if (t == null) return notFound("term");
+                for (Feed f : feeds.get(t.termId)) {
+                    if (courseId > 0 && f.courseId != courseId) continue;
+                    long[] s = students.computeIfAbsent(9000L + f.id % 3, k -> new long[3]);
+                    s[0] += f.likedBy.size();
+                    s[1] = Math.max(s[1], f.time);
+                    s[2] = Math.max(s[2], t.start);
+                }
+            }
+            JsonArray top = new JsonArray();
+            for (int type = 1; type <= 3; type++) {
+                final int k = type - 1;
+                List<Map.Entry<Long, long[]>> ranked = new ArrayList<>(students.entrySet());
+                ranked.sort((a, b) -> k == 0 ? Long.compare(b.getValue()[0], a.getValue()[0]) : Long.compare(a.getValue()[k], b.getValue()[k]));
+                JsonArray users = new JsonArray();
+                int sort = 1;
+                for (Map.Entry<Long, long[]> e : ranked) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("userId", String.valueOf(e.getKey()));
+                    u.addProperty("avatarUrl", "https://media.melberix.example/avatar/" + (e.getKey() - 9000) + ".png");
+                    u.addProperty("nickname", "学员" + (e.getKey() - 9000 + 1));
+                    u.addProperty("sort", sort++);
+                    u.addProperty("likes", e.getValue()[0]);
+                    u.addProperty("workTime", e.getValue()[1]);
+                    u.addProperty("attendanceTime", e.getValue()[2]);
+                    users.add(u);
+                }
+                JsonObject board = new JsonObject();
+                board.addProperty("type", String.valueOf(type));
+                board.add("userList", users);
+                top.add(board);
+            }
+            JsonObject res = new JsonObject();
+            res.add("topList", top);
+            return Backend.Response.json(res.toString());
+        });
+        backend.route("GET", "/users/teachers/class", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            Term t;
+            synchronized (this) {
+                t = term(user, number(request.param("termId"), -1));
+            }
+            if (t == null) return notFound("term");
+            JsonObject o = new JsonObject();
+            o.addProperty("teacherId", 301);
+            o.addProperty("teacherName", "王老师");
+            o.addProperty("teacherWechatId", "teacher_301");
+            o.addProperty("teacherAvatar", "https://media.melberix.example/avatar/teacher.png");
+            o.addProperty("packageId", t.packageId);
+            o.addProperty("termId", t.termId);
+            o.addProperty("wasPay", true);
+            o.addProperty("wasBegin", t.start <= System.currentTimeMillis());
+            o.addProperty("className", "第" + t.termIndex + "期 " + t.classId + "班");
+            return Backend.Response.json(o.toString());
+        });
+        backend.route("GET", "/term/{termId}/invitation", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            Term t;
+            synchronized (this) {
+                t = term(user, number(request.vars.get("termId"), -1));
+            }
+            if (t == null) return notFound("term");
+            // A closed term invites to its completion ceremony, a week after its last lesson.
+            JsonObject o = new JsonObject();
+            o.addProperty("wasAlert", t.state == 3);
+            o.addProperty("type", t.state == 3 ? 1 : 0);
+            o.addProperty("ceremonyTime", unlockTime(t, 3) + 7 * DAY);
+            o.addProperty("ceremonyAddress", "https://live.melberix.example/ceremony/" + t.termId);
+            return Backend.Response.json(o.toString());
+        });
+    }
+}
