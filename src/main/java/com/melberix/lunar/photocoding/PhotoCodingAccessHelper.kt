@@ -8,7 +8,6 @@ import com.melberix.lunar.retro2.CommonService
 import com.melberix.lunar.retro2.response.CommonSubcriber
 import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.melberix.lunar.util.MelbeRixHelper
-import com.melberix.lunar.util.SettingConfigHelper
 import com.prinetia.xzz.http.RetrofitManager
 
 object PhotoCodingAccessHelper {
@@ -60,8 +59,7 @@ object PhotoCodingAccessHelper {
     }
 
     fun isRequestAvailable():Boolean {//30分钟请求一次
-        // True once more than 1,800,000 ms (30 minutes) have passed since
-        // SettingConfigHelper.lastRequestTime.
-        return SystemClock.elapsedRealtime() - SettingConfigHelper.lastRequestTime > 1000 * 60 * 30
+        // True once more than 1,800,000 ms (30 minutes) have passed since the last request.
+        return SystemClock.elapsedRealtime() - lastRequestTime > 1000 * 60 * 30
     }
 }
