@@ -37,9 +37,9 @@ class AccountInfoVM : BaseViewModel() {
     //省市区
     val provinceCityDistrict = MutableLiveData<String>()
 
-    val itemOptions1: List<AddressBean> = ArrayList()
-    val itemOptions2: List<List<AddressBean>> = ArrayList()
-    val itemOptions3: List<List<List<AddressBean>>> = ArrayList()
+    val itemOptions1: MutableList<AddressBean> = ArrayList()
+    val itemOptions2: MutableList<List<AddressBean>> = ArrayList()
+    val itemOptions3: MutableList<List<List<AddressBean>>> = ArrayList()
 
     var deliveryInfo = DeliveryAddress()
         private set
