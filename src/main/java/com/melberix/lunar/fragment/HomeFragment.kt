@@ -62,7 +62,7 @@ import com.melberix.lunar.event.UpdateMuteFlagEvent
 import com.melberix.lunar.event.UpdateRefreshFlagEvent
 import com.melberix.lunar.pop.guide.ImageViewGuideComponent
 import com.melberix.lunar.retro2.CommonService
-import com.melberix.lunar.retro2.RetrofitManager
+import com.prinetia.xzz.http.RetrofitManager
 import com.melberix.lunar.retro2.response.CommonSubcriber
 import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.melberix.lunar.sdk.stat.CmHelper
@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : BaseFragment2() {
     private var hwUiComponent: HomeWorksComponent? = null
     private var hwContent: RecyclerView? = null
-    val mService: CommonService by lazy { RetrofitManager.create(CommonService::class.java) }
+    val mService: CommonService by lazy { RetrofitManager.get().create(CommonService::class.java) }
     val viewModel: HomeListVM by lazy { ViewModelProvider(this).get(HomeListVM::class.java) }
     val mAdapter: UiAdapter by lazy { UiAdapter(lifecycleOwner = this, vm = viewModel) }
 
