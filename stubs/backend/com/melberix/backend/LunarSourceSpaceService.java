@@ -13,7 +13,8 @@ import java.util.Map;
  * The Space Station (community) endpoints of the app's common service (lunar CommonService) that
  * sourcespace/SourceSpaceActivity calls: the user's terms, a term's chapters and lessons, the class
  * feeds (paged) with likes and forwards, a lesson's excellent video works, its rank boards, the feeds'
- * red dot, the teacher in charge and the term's invitation. Kept apart from Part H's
+ * red dot, the teacher in charge and the term's invitation; and a lesson's attendance, which the
+ * lessons (interactive class, block editor, course steps) report. Kept apart from Part H's
  * LunarCommonService so the two parts never edit one file.
  * Each user (told by the authorization header) gets two terms on first sight, one open and one
  * closed; a lesson unlocks a day after the one before it. Feeds belong to a term and are shared by
@@ -66,6 +67,8 @@ public final class LunarSourceSpaceService implements Backend.Service {
 
     private final Map<String, List<Term>> terms = new LinkedHashMap<>();
     private final Map<Long, List<Feed>> feeds = new LinkedHashMap<>();
+    /** user -> "package/term/course" -> first attendance time */
+    private final Map<String, Map<String, Long>> attendance = new LinkedHashMap<>();
     private long nextTermId = 7100;
     private int nextFeedId = 1;
 
@@ -342,6 +345,23 @@ public final class LunarSourceSpaceService implements Backend.Service {
             JsonObject res = new JsonObject();
             res.add("topList", top);
             return Backend.Response.json(res.toString());
+        });
+        backend.route("POST", "/study/attendance", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            long packageId = body.has("packageId") ? body.get("packageId").getAsLong() : 0;
+            long termId = body.has("termId") ? body.get("termId").getAsLong() : 0;
+            long courseId = body.has("courseId") ? body.get("courseId").getAsLong() : 0;
+            if (packageId == 0 || termId == 0 || courseId == 0) {
+                return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"package, term and course are required\"}");
+            }
+            synchronized (this) {
+                // the first attendance of a lesson counts; later ones keep it
+                attendance.computeIfAbsent(user, k -> new LinkedHashMap<>())
+                        .putIfAbsent(packageId + "/" + termId + "/" + courseId, System.currentTimeMillis());
+            }
+            return Backend.Response.json("\"ok\"");
         });
         backend.route("GET", "/users/teachers/class", request -> {
             String user = user(request);
