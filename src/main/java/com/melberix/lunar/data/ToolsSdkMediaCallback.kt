@@ -8,7 +8,7 @@ import com.melberix.toolssdk.evolving.web.callnative.data.MediaUsePriority
 
 data class ToolsSdkMediaCallback(
 
-        var microphoneStateCallback: ((mediaUsePriority: MediaUsePriority, callback: (Boolean, callbackId: Int) -> Unit) -> Unit)? = null,//麦克风使用情况的回调
-        var cameraStateCallback: ((mediaUsePriority: MediaUsePriority, callback: (Boolean, callbackId: Int) -> Unit) -> Unit)? = null,//摄像头使用情况的回调
+        var microphoneStateCallback: ((mediaUsePriority: MediaUsePriority, callback: (Boolean, callbackId: Int?) -> Unit) -> Unit)? = null,//麦克风使用情况的回调
+        var cameraStateCallback: ((mediaUsePriority: MediaUsePriority, callback: (Boolean, callbackId: Int?) -> Unit) -> Unit)? = null,//摄像头使用情况的回调
 
         )

@@ -42,7 +42,7 @@ class NormalDetailStep : NoProguard, Parcelable {
     var knPlayerDetail: KnPlayerDetail? = null
     var interactiveVideoDetail: InteractiveVideoDetail? = null
     var ctrlVideoDetail: CtrlVideoDetail? = null
-    var videoDetail: VideoDetail? = null
+    var videoDetail: StepVideoDetail? = null
     var h5Detail: H5Detail? = null
     var courseQuestionDetail: CourseQuestionDetail? = null
 
@@ -61,7 +61,7 @@ class NormalDetailStep : NoProguard, Parcelable {
     class OjPythonDetail : NoProguard {
         var questionId: Long? = null
         var ojInfo: OjInfo? = null
-        var tipsV2List: List<TipsContent>? = null
+        var tipsV2List: List<CourseTip>? = null
         var taskV2: CourseTask? = null
         var passValidate: Int = 0
         var resultViewUrl: String? = null
@@ -102,7 +102,7 @@ class NemoStepDetail : NoProguard {
     var bcmContent: BcmContent? = null
     var materialsUrl: String? = null
     var tipsContent: TipsContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var description: String? = null
     var guide: Int = 0
@@ -119,7 +119,7 @@ class NemoStepDetail : NoProguard {
 class KittenNDetail : NoProguard {
     var bcmContent: BcmContent? = null
     var tipsContent: TipsContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var knAiTutor: Int = 0
     var ruleUrl: String? = null
@@ -151,7 +151,7 @@ class PythonContent : NoProguard {
 class PythonStepDetail : NoProguard {
     var pythonContent: PythonContent? = null
     var tipsContent: TipsContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var pythonRule: String? = null
     var passValidate: String? = null
@@ -168,9 +168,26 @@ class MaterialStepDetail : NoProguard {
     var url: String? = null
     var materialId: Long? = null
     var materialName: String? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var coverUrl: String? = null
+}
+
+/** The video of a normal video step (type 1). */
+class StepVideoDetail : NoProguard {
+    var url: String? = null
+    var materialId: Long? = null
+    var materialName: String? = null
+    var coverUrl: String? = null
+
+    /** The multi-resolution stream, played when the course enables it. */
+    var videoMultiResUrl: String? = null
+
+    /** url and videoMultiResUrl are AES-encrypted. */
+    var encryptUrl: Boolean? = false
+
+    /** 1 when a creation step follows this video. */
+    var toNemo: Int? = null
 }
 
 /** A Kids material. */
@@ -187,7 +204,7 @@ class KidsStepDetail : NoProguard {
     var kidsContent: KidsContent? = null
     var isLast: Boolean = false
     var taskV2: CourseTask? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var ruleUrl: String? = null
     var ruleList: List<String>? = null
     var isGuideWork: Int = 0
@@ -197,7 +214,7 @@ class KidsStepDetail : NoProguard {
 /** A C++ (Tart) step. */
 class CppStepDetail : NoProguard {
     var bcmContent: BcmContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var description: String? = null
     var cppRule: String? = null
@@ -229,7 +246,7 @@ class BoxStepDetail : NoProguard {
 /** A step that plays a KN work. */
 class KnPlayerDetail : NoProguard {
     var bcmContent: BcmContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var voiceUrl: String? = null
     var coverUrl: String? = null
     private var portraitWorkPlayer: Boolean = false
@@ -256,6 +273,16 @@ class InteractiveMainData : NoProguard {
 class InteractiveSegment : NoProguard {
     var segmentId: String? = null
     var time: Double? = null
+    var hasBranchStory: Boolean? = false
+    var branchStoryInteractId: String? = null
+    var isStory: Boolean? = false
+    var nextSegmentId: String? = null
+    var nextSegmentIsStory: Boolean? = false
+    var parentStoryId: String? = null
+    var currentSegmentStartTime: Double? = null
+    var cardTitle: String? = null
+    var nodeTitle: String? = null
+    var branchAimIdList: List<String>? = null
 }
 
 /** A controlled video step (may lead on to Nemo). */

@@ -1,6 +1,6 @@
 package com.melberix.lunar.coursemodule.data
 
-import com.melberix.lunar.bean.course.VideoDetail
+import com.melberix.lunar.bean.course.StepVideoDetail
 
 /**
  * One step on the normal video's progress bar: where it starts and ends on the whole link's
@@ -17,7 +17,7 @@ class VideoState {
 
     /** A key point of the link: it gets its own point on the progress bar. */
     var importance: Boolean = false
-    var videoDetail: VideoDetail? = null
+    var videoDetail: StepVideoDetail? = null
     var currentCardInfo: StepCardInfo = StepCardInfo(null)
 
     /** Steps whose point falls at the same time as this one, shown as extra cards. */

@@ -60,6 +60,7 @@ import com.melberix.lunar.util.NetUtils
 import com.melberix.lunar.util.RequestPermissionHelperV2
 import com.melberix.lunar.util.ScreenUtils
 import com.melberix.lunar.util.ToastUtil
+import androidx.core.view.isVisible
 import com.melberix.lunar.util.dimen
 import com.melberix.lunar.view.LoadView2
 import com.melberix.lunar.webview.BackPos
@@ -133,7 +134,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
     private var viewmodel: CsAiViewMode? = null
     var mCustomView: View? = null
     private var mCustomCallBack: ICMCustomViewCallback? = null
-    val jsImp by lazy { JsImp(this) }
+    val jsImp by lazy { AiFragmentJsImpl(this) }
 
     @Volatile
     var cacheWebData: String? = null
@@ -143,7 +144,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
 
     var isReportComplete = false
 
-    var recordErrorCallback: ((String) -> Unit)? = null
+    var recordErrorCallback: ((String?) -> Unit)? = null
 
     private fun initClickListener() {
         iv_next_step?.click {
@@ -241,7 +242,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
                 Log.d(TAG, "NUI初始化成功")
                 callback(true)
                 aliVoiceInitRetryTimes = 3
-            }, AliVoiceInitErrorCallback(callback, appKey, token), this)
+            }, AliVoiceInitFailureHandler(callback, appKey, token, this), this)
         } else {
             // A non-empty token is logged as "***"; only an empty token is written as is.
             CMLog.createCustomLog().addIndex("event", "语音初始化参数为空").addIndex("appKey", appKey)
@@ -263,14 +264,14 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
     var webviewHeight: Int? = null
     private fun createWebView() {
         val webView = WebViewPool.get()
-            .getWebView(context)
-        webView.webViewClient = (DsbrigeViewV2(this))
+            .getWebView(requireContext())
+        webView.setWebViewClient(DsbrigeViewV2(this))
         webView.addJavascriptObject(H5TestJS(activity, jsImp), null)
         webView.addJavascriptObject(GeneralJS(appJsImp), "app")
         webView.setBackgroundColor(Color.WHITE)
         webView.settings.allowFileAccess(false)
 
-        webView.webChromeClient = object : DsbrigeChromeV2() {
+        webView.setWebChromeClient(object : DsbrigeChromeV2() {
             // Makes the WebView visible again and removes the custom view before clearing the
             // reference, then tells the stored callback the view is gone.
             override fun onHideCustomView() {
@@ -329,7 +330,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
                     }
                 }
             }
-        }
+        })
 
         dWebView = webView
         // Caches the WebView's size after its first layout pass; onShowCustomView compares against
@@ -471,10 +472,10 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
         webView.removeJavascriptObject(null)
         webView.currentWebView.clearHistory()
         // DsbrigeViewV22 is destroyed only on API 26 and above.
-        if (Build.VERSION.SDK_INT >= 26 && webView.currentWebView.cmWebViewClient is DsbrigeViewV22) {
-            (webView.currentWebView.cmWebViewClient as DsbrigeViewV22).destroy()
+        if (Build.VERSION.SDK_INT >= 26 && webView.currentWebView.getCmWebViewClient() is DsbrigeViewV22) {
+            (webView.currentWebView.getCmWebViewClient() as DsbrigeViewV22).destroy()
         }
-        webView.webChromeClient = null
+        webView.setWebChromeClient(null)
         webView.currentWebView.clearView()
         webView.removeAllViews()
         webView.currentWebView.destroy()
@@ -940,7 +941,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
 
         // Voice is re-initialized only when a manager exists but is not initialized. If nuiManager
         // was never created, callNuiStart gets a null status and reports false.
-        if (nuiManager != null && !nuiManager!!.isInitialized) {
+        if (nuiManager != null && !nuiManager!!.getIsInitialized()) {
             initAliVoice(aliVoiceTokenData?.appKey ?: "", aliVoiceTokenData?.token ?: "") {
                 if (it) {
                     callNuiStart(callback)
@@ -1143,6 +1144,17 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
     open fun showOrHideView(isShow: Boolean) {
     }
 
+    // 通话中网页请求录音时提示
+    fun notifyAlreadyCalling() {
+        ToastUtil.showDefaultShortToast(MainApplication.get().applicationContext, "正在通话中，请结束通话后再试")
+    }
+
+    // 网页控制返回按钮显示或隐藏
+    fun showOrHideBackIconTask(isShow: Boolean) {
+        iv_view_back?.isVisible = isShow
+        tv_view_back?.isVisible = isShow
+    }
+
     open fun nextStep() {
     }
 
@@ -1210,11 +1222,11 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
             dWebView?.currentWebView?.hasJavascriptMethod(method) {
                 if (it == true) {
                     if (success != null) {
-                        dWebView?.callHandler(method, params) { returnValue: Any? ->
+                        dWebView?.callHandler(method, params?.let { arrayOf(*it) }) { returnValue: Any? ->
                             success.invoke(returnValue)
                         }
                     } else {
-                        dWebView?.callHandler(method, params)
+                        dWebView?.callHandler(method, params?.let { arrayOf(*it) })
                     }
                 } else {
                     success?.invoke(true)
@@ -1233,7 +1245,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
     open fun linkJump() {
     }
 
-    val appJsImp by lazy { AppJsImp(this) }
+    val appJsImp by lazy { AiFragmentAppJsImp(this) }
 
     @Volatile
     var aliVoiceTokenData: AliVoiceTokenData? = null

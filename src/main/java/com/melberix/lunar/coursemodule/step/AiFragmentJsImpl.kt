@@ -18,20 +18,20 @@ import kotlinx.coroutines.launch
  */
 class AiFragmentJsImpl(private val fragment: AiFragment) : H5QuestionJsInterface {
 
-    override fun getCurrentCallStatus(): VCStatus {
+    override fun getCurrentCallStatus(): VCStatus? {
         return fragment.getCurrentCallStatus()
     }
 
     override fun getCourseInfo(): String {
-        return fragment.courseInfoStr
+        return fragment.getCourseInfoStr()
     }
 
     override fun getStepInfo(): String? {
-        return fragment.stepInfoStr
+        return fragment.getStepInfoStr()
     }
 
     override fun setLevel(level: String) {
-        fragment.stepLevel = level
+        fragment.setStepLevel(level)
     }
 
     override fun answerResult(result: String) {
@@ -47,7 +47,7 @@ class AiFragmentJsImpl(private val fragment: AiFragment) : H5QuestionJsInterface
     }
 
     override fun specialLinkNextButtonText(): String? {
-        return fragment.specialLinkNextButtonText
+        return fragment.getSpecialLinkNextButtonText()
     }
 
     override fun specialLinkJump(): String? {
@@ -57,11 +57,11 @@ class AiFragmentJsImpl(private val fragment: AiFragment) : H5QuestionJsInterface
     }
 
     override fun getCourseData(): String? {
-        return fragment.courseDataStr
+        return fragment.getCourseDataStr()
     }
 
-    override fun getBackPos(): BackPos {
-        return fragment.backIconPos
+    override fun getBackPos(): BackPos? {
+        return fragment.getBackIconPos()
     }
 
     override fun modifyHorizontalPadding(params: String?) {
@@ -150,7 +150,7 @@ class AiFragmentJsImpl(private val fragment: AiFragment) : H5QuestionJsInterface
 
     override fun downloadAndSaveVideo(
         videoUrl: String,
-        completionHandler: CompletionHandler<Any?>
+        completionHandler: CompletionHandler<Any>
     ) {
         fragment.run {
             CMLog.createCustomLog()
@@ -207,7 +207,7 @@ class AiFragmentJsImpl(private val fragment: AiFragment) : H5QuestionJsInterface
         return fragment.isCalling()
     }
 
-    override fun setRecordErrorCallback(recordErrorCallback: (id: String) -> Unit) {
+    override fun setRecordErrorCallback(recordErrorCallback: (id: String?) -> Unit) {
         fragment.recordErrorCallback = recordErrorCallback
     }
 }

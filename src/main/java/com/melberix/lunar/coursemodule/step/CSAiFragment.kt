@@ -112,7 +112,7 @@ class CSAiFragment private constructor(
 
             override fun isTaskTipsAutoShow(): Boolean = currentStepData?.aiCreationDetail?.taskV2?.isAutoShow ?: false
 
-            override fun canStartTaskTip(): Boolean = isWebLoadSuccess() && isStepShowInFront() && stepShowing &&
+            override fun canStartTaskTip(): Boolean = isWebLoadSuccess && isStepShowInFront() && stepShowing &&
                     isTaskTipsConfigured()
         }
     }
@@ -188,9 +188,9 @@ class CSAiFragment private constructor(
         stepShowing = true
         // Link completion is checked once per show cycle; reload clears the flag so it is checked
         // again.
-        if (!isReportComplete()) {
+        if (!isReportComplete) {
             checkCompleteLink(this)
-            reportComplete = true
+            isReportComplete = true
         }
 
         // isShowViewFromH5 is set by the page through showOrHideView; the IM entrance and right
@@ -203,8 +203,8 @@ class CSAiFragment private constructor(
         // Visibility is recomputed on each show because it depends on the current step data and
         // position.
         cl_right_tips_btn?.isVisible = isTaskTipsConfigured()
-        iv_view_back?.isVisible = !isFirstStep()
-        tv_view_back?.isVisible = !isFirstStep()
+        iv_view_back?.isVisible = !isFirstStep
+        tv_view_back?.isVisible = !isFirstStep
 
         postMsg("ON_START", "", null)
         // onStepShowInFront can run more than once without a hide in between, and EventBus throws
@@ -224,7 +224,7 @@ class CSAiFragment private constructor(
 
     override fun loadUrl() {
         val url = currentStepData?.aiCreationDetail?.url
-        webLoadSuccess = false
+        isWebLoadSuccess = false
         loadView?.showLoading()
         if (url != null) {
             // An empty URL is logged and shown as an error without touching the web view.
@@ -285,7 +285,7 @@ class CSAiFragment private constructor(
         // Reset the page-driven and reporting state, and destroy the task tips, so the new page
         // starts them from scratch.
         isShowViewFromH5 = true
-        reportComplete = false
+        isReportComplete = false
         aiTaskTipHelper.destroy()
         loadUrl()
     }
@@ -293,8 +293,8 @@ class CSAiFragment private constructor(
     override fun initView(view: View?) {
         super.initView(view)
         cl_right_tips_btn?.isVisible = isTaskTipsConfigured()
-        iv_view_back?.isVisible = !isFirstStep()
-        tv_view_back?.isVisible = !isFirstStep()
+        iv_view_back?.isVisible = !isFirstStep
+        tv_view_back?.isVisible = !isFirstStep
         aiTaskTipHelper.setCloseCallback {
             postMsg("CLICK_CLOSE_HINT_MODAL", "", null)
         }
@@ -320,7 +320,7 @@ class CSAiFragment private constructor(
         // failed.
         loadResourceSuccess()
         if (loadSucc) {
-            webLoadSuccess = true
+            isWebLoadSuccess = true
             loadView?.hide()
 
             aiTaskTipHelper.startTaskTip(iAITaskTip)
@@ -403,7 +403,7 @@ class CSAiFragment private constructor(
             ll_right_bar?.isVisible = isShow
             // Rechecked after the bar visibility changes, because canStartNoAction requires the
             // right bar to be visible.
-            aiTaskTipHelper.tryToStartNoAction(isDelay = true)
+            aiTaskTipHelper.tryToStartNoAction(isAutoAdd = true)
         }
     }
 
@@ -441,7 +441,7 @@ class CSAiFragment private constructor(
     }
 
     override fun getCourseDataStr(): String {
-        return parser?.courseDetailLink.getReportCourseData(parser?.currentLinkId, currentStepData?.id)
+        return getReportCourseData(parser?.courseDetailLink, parser?.currentLinkId, currentStepData?.id) ?: ""
     }
 
     override fun adaptNotch() {
@@ -584,8 +584,7 @@ class CSAiFragment private constructor(
     /**
      * No back icon position is supplied for this step.
      */
-    override val backIconPos: BackPos?
-        get() = null
+    override fun getBackIconPos(): BackPos? = null
 
 
 
@@ -649,9 +648,8 @@ class CSAiFragment private constructor(
 
 
 
-    override fun isStepInFront(): Boolean {
-        return imDataAwareStepHelper.isStepInFront
-    }
+    override val isStepInFront: Boolean
+        get() = imDataAwareStepHelper.isStepInFront
 
     override fun onImAutoSaveWork() {
         imDataAwareStepHelper.onImAutoSaveWork()

@@ -47,12 +47,12 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
         CMLog.createCustomLog()
             .addIndex("boxDetail", GsonUtil.parseGson(currentStepData?.boxDetail))
             .addIndex("cloudDetail", GsonUtil.parseGson(parser?.dynamicLink?.cloudWorkDetail))
-            .addIndex("workId", workId)
+            .addIndex("workId", getWorkId())
             .addIndex("cloudUrl", workBcmUrl)
             .addIndex("boxTitle", title)
             .addIndex("editRunMode", canEdit.toString())
             .addIndex("cloudWorkId", cloudWorkId)
-            .addIndex("UA", ua)
+            .addIndex("UA", getUa())
             .commitLogAndException(
                 "BoxFragment",
                 "开始加载BOX"
@@ -124,7 +124,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
         CMLog.createCustomLog()
             .addIndex("boxDetail", GsonUtil.parseGson(currentStepData?.boxDetail))
             .addIndex("cloudDetail", GsonUtil.parseGson(parser?.dynamicLink?.cloudWorkDetail))
-            .addIndex("workId", workId)
+            .addIndex("workId", getWorkId())
             .commitLogAndException(
                 "BoxFragment",
                 "重新加载BOX"
@@ -164,7 +164,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
         val isEditRunMode = currentStepData?.boxDetail?.isGuideWork == 1
         saveBoxWork(function = { result ->
             if (result) {
-                completeBoxWork(workId, isEditRunMode)
+                completeBoxWork(getWorkId(), isEditRunMode)
             } else {
                 val content =
                     if (isEditRunMode) {
@@ -190,7 +190,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
     override fun clickSubmit() {
         // checkCommitStatus runs whether or not the save succeeded.
         saveBoxWork(function = {
-            checkCommitStatus(workId)
+            checkCommitStatus(getWorkId())
         })
     }
 
@@ -306,7 +306,7 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
             "${parser?.courseItem?.courseId}",
             "${parser?.staticLink?.id}",
             currentStepData?.id ?: "",
-            token
+            getToken()
         ) {
             CMLog.createCustomLog().add(
                 "BoxStep",
@@ -356,12 +356,12 @@ class CSBoxFragment : BoxFragment(), ICourseStep by CourseStepHelper() {
             showLoading(message)
         }
         viewModel.saveBoxWork(
-            workId,
+            getWorkId(),
             "${parser?.courseItem?.termId}",
             "${parser?.courseItem?.courseId}",
             "${parser?.staticLink?.id}",
             currentStepData?.id ?: "",
-            token
+            getToken()
         ) {
             if (showDialog) {
                 hideLoading()

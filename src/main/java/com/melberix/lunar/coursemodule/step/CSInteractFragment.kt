@@ -456,7 +456,7 @@ open class CSInteractFragment(
         bean.wasDone = dynamicLink.wasDone
         val path = currentStepData?.interactiveVideoDetail?.path
         bean.resource = parser?.findResourceByPath(path)
-        bean.challenge = false
+        bean.isChallenge = false
         bean.source = 0
         bean.packageName = dynamicCourse?.packageName
         lessonInfo = bean
@@ -829,7 +829,7 @@ open class CSInteractFragment(
                 }
 
                 override fun showSelectVideoQualityDialog(view: TextView?) {
-                    iVideoControlStatus.showSelectVideoQualityDialog(view)
+                    view?.let { iVideoControlStatus.showSelectVideoQualityDialog(it) }
                 }
 
                 override fun confirmSelectAutoChangeVideoQuality() {
@@ -1121,10 +1121,10 @@ open class CSInteractFragment(
             }
         } else {
             checkStatesBeforeFinishLink(context) {
-                if (it.checkLinkCannotFinishPopShow()) {
+                if (checkLinkCannotFinishPopShow(it)) {
                     ivv?.onPause()
                 }
-                if (it.checkLinkCannotFinishPopDismiss()) {
+                if (checkLinkCannotFinishPopDismiss(it)) {
                     ivv?.onResume()
                 }
                 if (checkLinkCanFinish(it)) {
@@ -1313,9 +1313,8 @@ open class CSInteractFragment(
     }
 
 
-    override fun isStepInFront(): Boolean {
-        return imDataAwareDelegate.isStepInFront
-    }
+    override val isStepInFront: Boolean
+        get() = imDataAwareDelegate.isStepInFront
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeEV(ev: HomeEV) {

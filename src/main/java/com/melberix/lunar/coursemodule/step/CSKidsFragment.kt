@@ -276,7 +276,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         kidsCallBack { eventInfo ->
             activity?.runOnUiThread {
                 when {
-                    "toolLoadDidFinish" == eventInfo.type -> {
+                    "toolLoadDidFinish" == eventInfo?.type -> {
                         // isSuccess must be set before handleGuides, which returns early until the
                         // tool has loaded.
                         isSuccess = true
@@ -297,11 +297,11 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                         }
                     }
 
-                    "toolLoadDidFail" == eventInfo.type -> {
+                    "toolLoadDidFail" == eventInfo?.type -> {
                         getActivity()?.runOnUiThread {
                             binding?.vWhiteBg?.isVisible = false
                         }
-                        (eventInfo.data as? Int)?.let { code ->
+                        (eventInfo?.data as? Int)?.let { code ->
                             loadResourceFail(code.toString())
                             showLoadError(code)
                         } ?: run {
@@ -310,7 +310,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                         hideLoading()
                     }
                     // 作品保存
-                    "SAVE" == eventInfo.type -> {
+                    "SAVE" == eventInfo?.type -> {
                         saveKids(
                             isShowLoading = false,
                             isShowToast = true,
@@ -319,8 +319,8 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                     }
 
                     else -> {
-                        val data = eventInfo.data
-                        if ("sessionEvent" == eventInfo.type && data is ToolsEvent) {
+                        val data = eventInfo?.data
+                        if ("sessionEvent" == eventInfo?.type && data is ToolsEvent) {
                             doSessionEvent(data)
                         }
                     }
@@ -396,7 +396,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (!TextUtils.isEmpty(materialType)) {
             guide["materialType"] = materialType
         }
-        setConfigurations(mapOf("guide" to guide), {}, { _, _ -> })
+        kidsFragment().setConfigurations(mapOf("guide" to guide), {}, { _, _ -> })
     }
 
     private val taskTipHelper: TaskTipHelper = object : TaskTipHelper(this) {
@@ -655,8 +655,8 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             if (code == 31613) {
                 ErrorLoadModel(
                     errorCode = 31613,
-                    message = "登录态失效，请退出后重新打开编辑器",
-                    isThirdParty = false
+                    errorString = "登录态失效，请退出后重新打开编辑器",
+                    showRetry = false
                 )
             } else {
                 CMTStatus.getLoadErrorStr(code)
@@ -700,7 +700,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (!isSuccess) return
         val courseGuider =
             CourseGuider(activity, binding?.kidsRoot, HandleGuidesCallback(this@CSKidsFragment))
-        courseGuider.addGuide(KidsGuides.TaskTipGuide(binding?.ivTips))
+        binding?.ivTips?.let { courseGuider.addGuide(KidsGuides.TaskTipGuide(it)) }
         courseGuider.startGuide()
     }
 
@@ -853,10 +853,10 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                 if (null != rootView) {
                     CvIMManager.showIMView(
                         context, rootView,
-                        layoutParams = params,
-                        enterAnim = R.anim.im_slide_open,
-                        exitAnim = R.anim.im_slide_close,
-                        onCloseCallback = ImUnreadCallback(this)
+                        params = params,
+                        animIn = R.anim.im_slide_open,
+                        animOut = R.anim.im_slide_close,
+                        callback = ImUnreadCallback(this)
                     )
                 }
                 reportImExposure()
@@ -960,7 +960,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
     }
 
     override fun screenShot(
-        view: View?, hasShare: Boolean?, result: (Bitmap) -> Unit
+        view: View?, hasShare: Boolean?, result: (Bitmap?) -> Unit
     ): Bitmap? {
         if (hasShare == true) {
             showLoading(R.string.lunar_share_project)
@@ -1077,14 +1077,14 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         } else {
             getStepKey()?.run {
                 if (currentStepData?.kidsDetail?.isLast == true) {
-                    partnerCheckFlag = filteredErrors(errorList).isEmpty()
+                    partnerCheckFlag = errorList.filteredErrors().isEmpty()
                 }
             }
         }
         getStepKey()?.run {
             if (currentStepData?.kidsDetail?.isLast == true) {
                 partnerParameterCorrect = !isLanguageType
-                partnerCheckResult = errorDescriptions(errorList, isLanguageType)
+                partnerCheckResult = errorList.errorDescriptions(isLanguageType)
             }
         }
     }
@@ -1101,8 +1101,8 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
                 StepKey(
                     termId = termInfo.termId,
                     courseId = termInfo.courseId,
-                    staticLinkId = staticLink.id,
-                    workId = currentStepData?.id
+                    linkId = staticLink.id,
+                    stepId = currentStepData?.id
                 )
             } else {
                 null
@@ -1133,12 +1133,12 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
         if (partnerCheckFlag || partnerCheckResult != null) {
             mCommonService.uploadStudyPartnerData(
                 StudyPartnerRecordReq(
-                    requestId = courseId,
-                    correctFlag = partnerCheckFlag,
-                    correctList = partnerCheckResult,
-                    parameterCorrectFlag = partnerParameterCorrect,
-                    staticLinkId = staticLinkId,
-                    workId = workId,
+                    courseId = courseId,
+                    result = partnerCheckFlag,
+                    errorMsg = partnerCheckResult,
+                    correctParameter = partnerParameterCorrect,
+                    linkId = staticLinkId,
+                    stepId = workId,
                     termId = termId
                 )
             ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(

@@ -104,7 +104,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
      * 视频错误控件
      */
     private val errorView: InClassErrorView by lazy {
-        object : InClassErrorView(context) {
+        object : InClassErrorView(requireContext()) {
             override fun onPlayStateChanged(playState: Int) {
                 super.onPlayStateChanged(playState)
                 // State -1 on the error view marks the step's resource load as failed.
@@ -302,7 +302,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             val completeView = object : CompleteView(this.context) {
                 override fun onPlayStateChanged(playState: Int) {
                     // The end-of-video view is shown only on the last step.
-                    if (isLastStep()) super.onPlayStateChanged(playState)
+                    if (isLastStep) super.onPlayStateChanged(playState)
                     if (playState == 5 && parser?.isLiveMode() == true) {
                         // 历史直播回放结束
                         toastNormal(R.string.course_notify_replay_complete)
@@ -314,7 +314,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
                         R.id.btn_next -> {
                             // The button goes to the link's first step, or to an empty id when
                             // there is none.
-                            goStep(parser?.stepFinder?.firstStepData?.id ?: "")
+                            goStep(parser?.stepFinder?.getFirstStepData()?.id ?: "")
                         }
                         else -> {
                             super.onClick(view)
@@ -410,7 +410,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             reportParams["step_id"],
             hasError,
             err,
-            getCurrentVideoViewPlayerCore(context)
+            getCurrentVideoViewPlayerCore(requireContext())
         )
     }
 
@@ -506,8 +506,8 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             val progressLong = progressInt.toLongOrNull() ?: 0L
             val videoState = getCurrentVideoState()
             // startTimeMill is updated as a side effect, and only when saved progress exists.
-            startTimeMill = videoState?.startTime ?: 0L
-            val endTimeInSecond = videoState?.endTime ?: 0L
+            startTimeMill = videoState?.startTime?.toLong() ?: 0L
+            val endTimeInSecond = videoState?.endTime?.toLong() ?: 0L
             val startTimeInSecond = startTimeMill
             val maxStartTimeInSecond = min(endTimeInSecond, progressLong + startTimeInSecond)
             val maxStartTime = max(maxStartTimeInSecond - startTimeInSecond, 0L)
@@ -580,8 +580,8 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             currentStepData?.isFromPreviousStepByOrder = false
             if (hasShowStepAtLeastOnce)
                 videoView?.seekTo(0)
-        } else if (currentVideoState?.isLinkOver == true) { //当前课节完成了
-            currentVideoState?.isLinkOver = false
+        } else if (currentVideoState?.linkOver == true) { //当前课节完成了
+            currentVideoState?.linkOver = false
             actualTimeControlComonent.clear()
             videoView?.seekTo(0)
         } else {
@@ -631,7 +631,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
             }
         }, 500)
         // If loading is still running, this call is made from the first-frame handler instead.
-        if (isLoadComplete()) {
+        if (isLoadComplete) {
             vsStepManager.onStepShowInFront()
         }
     }
@@ -686,7 +686,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
                 if (this.courseAnchor?.isLinkFinished == false && hasShowStepAtLeastOnce) {
                     currentVideoControlStatus.saveOrClearJumpStepJumpProgress(
                         courseAnchor,
-                        mControlView?.currentPosition,
+                        mControlView?.getCurrentPosition(),
                         currentStepData?.id
                     )
                 }
@@ -731,7 +731,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
                 requireContext(),
                 (System.currentTimeMillis() - startTime) / 1000,
                 reportParams,
-                actualPlayTime
+                getActualPlayTime()
             )
             finishLink()
         }
@@ -751,9 +751,9 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
     /**
      * -1 means the step is not shown. Null means there is no control view.
      */
-    override fun getCurrentTime(): Long? = if (!hasShowStep) -1L else mControlView?.currentPosition
+    override fun getCurrentTime(): Long? = if (!hasShowStep) -1L else mControlView?.getCurrentPosition()
 
-    override fun getTotalTime(): Long? = mControlView?.duration
+    override fun getTotalTime(): Long? = mControlView?.getDuration()
 
     /**
      * Seeking while paused toggles playback first, so a seek always leaves the video playing.

@@ -266,7 +266,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
         override fun getTaskTipViewRect(result: (rect: Rect) -> Unit) {
             toolsOJHelper?.getButtonLocation(
                 ToolsButtonType.Type.BUTTON_TIPS
-            ) { result(it) }
+            ) { rect -> rect?.let { result(it) } }
         }
 
         override fun onTaskDismiss(delay: Long) {
@@ -285,7 +285,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
 
     fun isTaskTipsConfigured(): Boolean {
         return currentStepData?.let {
-            isTaskTipConfigured(it)
+            it.isTaskTipConfigured()
         } ?: false
     }
 
@@ -293,7 +293,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     fun setFastInput() {
         toolsOJHelper?.setPresetWord(
             currentStepData?.ojPythonDetail?.fastInput ?: ""
-        ) { }
+        ) { _, _ -> }
     }
 
     suspend fun showTipsPopupView() {
@@ -476,7 +476,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
             parser?.courseItem?.courseId,
             currentStepData?.ojPythonDetail?.questionId,
             ojRunSuccess,
-            isLastStep()
+            isLastStep
         )
         ojStepDialogHelper?.showOJResultDetailDialog(context, ojResultDetailBean, {
             nextStep()
@@ -498,7 +498,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     @SuppressLint("DefaultLocale")
     override fun showOjSubmitResultDialog(ojSubmitResultBean: OJSubmitResultBean?) {
         // Each failed submit adds one. A success or a non-fail result resets the count below.
-        if (ojSubmitResultBean?.resultType?.let { isFail(it) } == true) {
+        if (ojSubmitResultBean?.resultType?.isFail == true) {
             submitFailCount = submitFailCount + 1
             val content =
                 if (submitFailCount > 1 && currentStepData?.ojPythonDetail?.passValidate == 0) getString(R.string.coursemodule_oj_result_error_disable) else null
@@ -518,8 +518,8 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
                         toolsOJHelper?.submitCode(
                             it,
                             ojSubmitResultBean?.ojOnlineJudgeResultBean,
-                            { result -> showOjSubmitResultDialog(result) },
-                            { hideLoading() }
+                            resultCallback = { result -> showOjSubmitResultDialog(result) },
+                            startCallback = { hideLoading() }
                         )
                     }
                 })
@@ -527,7 +527,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
         }
 
         SensorsCustomReport.reportOnlineJudgeResult(
-            reportParams, if (ojSubmitResultBean?.resultType?.let { isAnswerRight(it) } == true) {
+            reportParams, if (ojSubmitResultBean?.resultType?.isAnswerRight == true) {
                 "通过"
             } else {
                 "不通过"
@@ -535,7 +535,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
         )
         //重置计数器
         submitFailCount = 0
-        if (ojSubmitResultBean != null && ojSubmitResultBean.resultType?.let { isAnswerRight(it) } == true) {
+        if (ojSubmitResultBean != null && ojSubmitResultBean.resultType?.isAnswerRight == true) {
             if (parser?.dynamicCourse?.supportNewMiaoCoin == true) {
                 val item = parser?.courseItem
                 CatCoinHelper.checkShowCatCoinAnim(
@@ -550,7 +550,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
                 ) { }
             }
             val nextStr =
-                if (isLastStep()) getString(R.string.coursemodule_exercise_end_finish) else getString(
+                if (isLastStep) getString(R.string.coursemodule_exercise_end_finish) else getString(
                     R.string.coursemodule_exercise_next
                 )
             val memory = run {
@@ -603,7 +603,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
                     currentStepData?.id ?: "",
                     parser?.courseItem?.termId.toString(),
                     currentStepData?.ojPythonDetail ?: NormalDetailStep.OjPythonDetail(),
-                    !isFirstStep(),
+                    !isFirstStep,
                     isTaskTipsConfigured()
                 )
             )
@@ -611,7 +611,7 @@ class CSPythonOjFragment : PythonOjFragment(), ICourseStep by CourseStepHelper()
     }
 
     fun setReportCourseInfo() {
-        toolsOJHelper?.setCourseInfo(reportParams) { }
+        toolsOJHelper?.setCourseInfo(reportParams) { _, _ -> }
     }
 
     /**

@@ -413,11 +413,11 @@ class CSTartFragment :
         }
         setPermanentTaskHelp(!currentStepData?.cppDetail?.tipsV2List.isNullOrEmpty() == true && isTaskbarPermanent())
         setSidebarButtons(
-            showExit = true,
-            showComplete = true,
-            showBack = !linkId && !isFirstStep,
-            showTips = isTaskTipsConfigured() && !isTaskbarPermanent(),
-            showTask = isTaskbarPermanent()
+            hasExit = true,
+            hasComplete = true,
+            hasViewBack = !linkId && !isFirstStep,
+            hasTips = isTaskTipsConfigured() && !isTaskbarPermanent(),
+            hasTask = isTaskbarPermanent()
         )
         csController.onResume()
         // If the tools finished loading before this show, the rule is applied here. Otherwise
@@ -724,8 +724,8 @@ class CSTartFragment :
                         ctx,
                         From.TASK,
                         ClickVideoEvent(
-                            url = value?.get("url") as? String ?: "",
-                            cover = value?.get("cover") as? String ?: ""
+                            videoUrl = value?.get("url") as? String ?: "",
+                            videoCover = value?.get("cover") as? String ?: ""
                         )
                     )
                 }
@@ -803,7 +803,7 @@ class CSTartFragment :
             courseId = parser?.courseItem?.courseId.toString(),
             linkId = parser?.staticLink?.id.toString(),
             stepId = currentStepData?.id.orEmpty(),
-            simulateRun = if (inSpected) true else null
+            isKillProcess = if (inSpected) true else null
         ) {
             if (withPadding) hideLoading()
             // The callback receives the tool's result, not the backend's, once the view model
@@ -1299,7 +1299,7 @@ class CSTartFragment :
                         callback()
                     }
                 },
-                failCall = {
+                failCall = { _, _ ->
                     callback()
                 }
             )

@@ -73,7 +73,7 @@ open class PythonOjFragment : BaseFragment2() {
             // above its sibling views there.
             for (i in rootView.children) {
                 if (i is BcmQuitTopPopupView) {
-                    i.elevation = dimen(com.melberix.live.R.dimen.dp_17)
+                    i.elevation = dimen(com.melberix.live.R.dimen.dp_17).toFloat()
                     break
                 }
             }
@@ -295,12 +295,14 @@ open class PythonOjFragment : BaseFragment2() {
                     toolsOJHelper?.stopAllAudioPlay {
 
                     }
+                    val ctx = context ?: return
                     toolsOJHelper?.submitCode(
-                        context = context,
-                        onStart = {
+                        context = ctx,
+                        resultBean = null,
+                        startCallback = {
                             showLoading(R.string.coursemodule_content_submiting)
                         },
-                        onSuccess = {
+                        resultCallback = {
                             hideLoading()
                             showOjSubmitResultDialog(it)
                         })
