@@ -296,7 +296,7 @@ class KNPlayerControlView @JvmOverloads constructor(
         postDelayed(secondReminderRun, secondTime)
     }
 
-    private fun stopCountdownReminderTimer() {
+    fun stopCountdownReminderTimer() {
         binding?.run {
             animHelper.stopBreathingAnim(ivNextStep)
         }

@@ -9,6 +9,8 @@ public class PluginPostMsgResult implements Serializable {
     private boolean is_success;
     private String error_type;
     private String error_msg;
+    // What the plugin answered, e.g. {"isEmpty": true} for a blocks check.
+    private Object payload;
 
     public boolean isIs_success() {
         return is_success;
@@ -32,5 +34,9 @@ public class PluginPostMsgResult implements Serializable {
 
     public void setError_msg(String error_msg) {
         this.error_msg = error_msg;
+    }
+
+    public Object getPayload() {
+        return payload;
     }
 }

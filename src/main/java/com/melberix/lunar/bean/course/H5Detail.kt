@@ -6,6 +6,9 @@ import com.melberix.lunar.bean.NoProguard
 
 data class H5Detail(val url: String? = "") : Parcelable, NoProguard {
 
+    /** A weekly test page: its step never reports the unlock itself. Read from the step's JSON. */
+    var isWeeklyTest: Boolean? = null
+
     override fun writeToParcel(out: Parcel, flags: Int) {
         // A null url is written and read back as null; the empty-string default applies only when
         // the constructor gets no argument.

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import com.melberix.lunar.bean.NoProguard
+import com.melberix.lunar.assist.bean.RuleListItem
 
 /**
  * One step of a recorded course link, as the static course data gives it: its id, type and name,
@@ -43,6 +44,7 @@ class NormalDetailStep : NoProguard, Parcelable {
     var interactiveVideoDetail: InteractiveVideoDetail? = null
     var ctrlVideoDetail: CtrlVideoDetail? = null
     var videoDetail: StepVideoDetail? = null
+    var imageDetail: ImageStepDetail? = null
     var h5Detail: H5Detail? = null
     var courseQuestionDetail: CourseQuestionDetail? = null
 
@@ -106,7 +108,7 @@ class NemoStepDetail : NoProguard {
     var taskV2: CourseTask? = null
     var description: String? = null
     var guide: Int = 0
-    var ruleList: List<String>? = null
+    var ruleList: List<RuleListItem>? = null
     var ruleUrl: String? = null
     var isLast: Boolean = false
     var switchScriptArea: Int = 0
@@ -123,7 +125,7 @@ class KittenNDetail : NoProguard {
     var taskV2: CourseTask? = null
     var knAiTutor: Int = 0
     var ruleUrl: String? = null
-    var ruleList: List<String>? = null
+    var ruleList: List<RuleListItem>? = null
     var toolGuideId: String? = null
     var description: String? = null
     var businessSeq: String? = null
@@ -173,6 +175,11 @@ class MaterialStepDetail : NoProguard {
     var coverUrl: String? = null
 }
 
+/** The picture of a photograph step (type 11). */
+class ImageStepDetail : NoProguard {
+    var materialUrl: String? = null
+}
+
 /** The video of a normal video step (type 1). */
 class StepVideoDetail : NoProguard {
     var url: String? = null
@@ -206,7 +213,7 @@ class KidsStepDetail : NoProguard {
     var taskV2: CourseTask? = null
     var tipsV2List: List<CourseTip>? = null
     var ruleUrl: String? = null
-    var ruleList: List<String>? = null
+    var ruleList: List<RuleListItem>? = null
     var isGuideWork: Int = 0
     var coverUrl: String? = null
 }
@@ -288,6 +295,7 @@ class InteractiveSegment : NoProguard {
 /** A controlled video step (may lead on to Nemo). */
 class CtrlVideoDetail : NoProguard {
     var toNemo: Int = 0
+    var materialUrl: String? = null
     var materialId: Long? = null
     var materialName: String? = null
     var materialUrlCoverUrl: String? = null

@@ -141,7 +141,7 @@ class AddAssistManagerOperation(private val fragment: CSNemoFragment) : IAssistO
 
                     BlockTypeIconCache.addCache(it)
                     result.data = checkResult
-                    result.parameterCorrect = fragment.partenerParameterCorrect
+                    result.isParameterCorrect = fragment.partenerParameterCorrect
                     callBack.invoke(result)
                     fragment.classBoardReportHelper.reportStudyPartnerCheckResult(result.data?.firstOrNull()?.errorTypes.isNullOrEmpty())
                 }

@@ -44,7 +44,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
     private var currentProgress = 0L
     private var onErrorCallback: (() -> Unit)? = null
 
-    override val clickQuitCallBack: (View) -> Unit = {}
+    override var clickQuitCallBack: ((View) -> Unit)? = {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val convertView = inflater.inflate(R.layout.fragment_cs_ctrl_video, container, false)
@@ -221,8 +221,7 @@ class CSCtrlVideoStepFragment : BaseCourseStepFragment(), View.OnClickListener {
         super.onDestroy()
     }
 
-    override val isReloadEnable: Boolean
-        get() = false
+    override fun isReloadEnable(): Boolean = false
 
     override fun handNextBtnSelf(): Boolean {
         return true

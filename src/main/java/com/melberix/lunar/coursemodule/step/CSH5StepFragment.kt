@@ -132,7 +132,7 @@ class CSH5StepFragment : BaseCourseStepFragment(), PageFinishedListenerV2 {
 	}
 
 	fun createWebView() {
-		dWebView = WebViewPool.get().getWebView(context).apply {
+		dWebView = WebViewPool.get().getWebView(requireContext()).apply {
 			setWebViewClient(DsbrigeViewV2(this@CSH5StepFragment))
 			addJavascriptObject(H5TestJS(activity, jsImp), null)
 			settings.allowFileAccess(false) //禁用file协议
@@ -285,7 +285,7 @@ class CSH5StepFragment : BaseCourseStepFragment(), PageFinishedListenerV2 {
 			ToastUtil.showDefaultShortToast(MainApplication.get().applicationContext, "webview未绑定")
 			return
 		}
-		val arr = arrayOf(type, payload)
+		val arr = arrayOf<Any?>(type, payload)
 		callback?.let {
 			webView.callHandler("postMessage", arr, it)
 		} ?: webView.callHandler("postMessage", arr)
@@ -325,7 +325,7 @@ class CSH5StepFragment : BaseCourseStepFragment(), PageFinishedListenerV2 {
 		web.removeJavascriptObject(null)
 		web.currentWebView.clearHistory()
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			val cmWebViewClient = web.currentWebView.cmWebViewClient
+			val cmWebViewClient = web.currentWebView.getCmWebViewClient()
 			if (cmWebViewClient is DsbrigeViewV22) (cmWebViewClient as DsbrigeViewV22).destroy()
 		}
 		web.setWebChromeClient(null)

@@ -89,7 +89,7 @@ internal class CSH5StepJsImp(private val fragment: CSH5StepFragment) :
 		return super.specialLinkJump()
 	}
 
-	override fun getCourseData(): String {
+	override fun getCourseData(): String? {
 		return getReportCourseData(fragment.parser?.courseDetailLink,fragment.parser?.currentLinkId,fragment.currentStepData?.id)
 
 	}

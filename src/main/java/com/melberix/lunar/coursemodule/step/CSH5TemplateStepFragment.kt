@@ -77,7 +77,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
     fun createWebView(){
         // The WebView is created before any view exists. It is attached to fl_content in
         // initWebView and detached in clearWebView.
-        val web = WebViewPool.get().getWebView(context)
+        val web = WebViewPool.get().getWebView(requireContext())
         web.setWebViewClient(DsbrigeViewV2(this))
         web.addJavascriptObject(H5QuestionTemplate(activity, jsImp), null)
         dWebView = web
@@ -253,8 +253,8 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
         webView.currentWebView.clearHistory()
         // DsbrigeViewV22 clients are destroyed only on API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (webView.currentWebView.cmWebViewClient is DsbrigeViewV22) {
-                (webView.currentWebView.cmWebViewClient as DsbrigeViewV22).destroy()
+            if (webView.currentWebView.getCmWebViewClient() is DsbrigeViewV22) {
+                (webView.currentWebView.getCmWebViewClient() as DsbrigeViewV22).destroy()
             }
         }
         webView.setWebChromeClient(null)
@@ -273,12 +273,12 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
 
     private val jsImp: H5QuestionTemplateJsInterface by lazy {
         object : H5QuestionTemplateJsInterface {
-            override fun answerResult(msg: String) {
+            override fun answerResult(msg: String?) {
                 // Posting to the WebView runs the handling on its UI thread, where the view and
                 // step calls below are made.
                 dWebView?.post(Runnable {
                     try {
-                        val jsonObject = JSONObject(msg)
+                        val jsonObject = JSONObject(msg ?: "")
                         // The "results" value is read as text and converted to an integer: 1 gives
                         // "High", 2 gives "Middle", and any other number gives "Low". A malformed
                         // message, a missing key or a non-numeric value throws and is caught
@@ -310,8 +310,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
                 })
             }
 
-            override val currentCallStatus: VCStatus?
-                get() = courseAnchor?.currentCallState
+            override fun getCurrentCallStatus(): VCStatus? = courseAnchor?.currentCallState
 
             override fun loadFailure() {
                 loadResourceFail("加载失败")

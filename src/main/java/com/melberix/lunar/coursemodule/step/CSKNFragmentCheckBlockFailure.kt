@@ -24,7 +24,7 @@ internal class CSKNFragmentCheckBlockFailure(
         // Measured after the callback runs, so the callback's own time is included.
         val timeCost = System.currentTimeMillis() - startTime
         // Failure is always reported as having errors, whatever the code.
-        fragment.classBoardReportHelper.reportStudyPartnerCheckResult(hasError = true)
+        fragment.classBoardReportHelper.reportStudyPartnerCheckResult(false)
         CMLog.createCustomLog()
             .add("from", "CSKNNewClassFragment#checkBlock")
             .addIndex("courseInfo", GsonUtil.parseGson(fragment.reportParams))

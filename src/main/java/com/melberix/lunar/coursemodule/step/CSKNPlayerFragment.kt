@@ -415,10 +415,10 @@ class CSKNPlayerFragment private constructor(
             .show()
 
         audioPlayer.startPlay(R.raw.audio_tip_full_screen_guide,
-            onComplete = {
+            listener = {
                 autoRotateGuidePopup?.dismiss()
             },
-            onError = {
+            function = {
                 autoRotateGuidePopup?.dismiss()
             })
     }
@@ -464,7 +464,7 @@ class CSKNPlayerFragment private constructor(
         activity?.runOnUiThread {
             binding?.loading?.apply {
                 // After an error, tapping the tip text retries loading the work.
-                getView(R.id.ftv_tip)?.click {
+                getView<View?>(R.id.ftv_tip)?.click {
                     this@CSKNPlayerFragment.showLoading()
                     loadPlayerWork()
                 }
@@ -492,7 +492,7 @@ class CSKNPlayerFragment private constructor(
         // This must be set before checkShowPlayerComplete, which returns early while the step is
         // not in front.
         isStepInFront = true
-        setCompleteLinkCallback {
+        completeLinkCallback = {
             checkCompleteLink(this)
             stepHasReport = false
         }

@@ -439,7 +439,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
      */
     fun uploadRokiMaterial(url: String, type: String?, block: (success: Boolean) -> Unit) {
         try {
-            val stepData = parser?.stepFinder?.firstKidsStep
+            val stepData = parser?.stepFinder?.getFirstKidsStep()
             if (stepData == null) {
                 Log.i(TAG, "getKidsStepData is null")
                 CMLog.createCustomLog().commitLogAndException(TAG, "getKidsStepData is null")
@@ -533,7 +533,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
         return getReportData().apply {
             val reportData = this
             // The key step is looked up from the link's step list relative to the current step id.
-            val keyStep = parser?.staticLink?.normalDetail?.stepList.findLastPointStepData(currentStepData?.id)
+            val keyStep = findLastPointStepData(parser?.staticLink?.normalDetail?.stepList, currentStepData?.id)
             reportData["key_step_id"] = keyStep?.id ?: ""
             reportData["key_step_name"] = keyStep?.name ?: ""
             reportData["material_id"] = currentStepData?.voiceToImageDetail?.materialId ?: ""

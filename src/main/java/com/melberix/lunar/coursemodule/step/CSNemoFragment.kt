@@ -1730,7 +1730,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         // 解锁步骤
         reportStepUnlock(this)
         LiveManager.imService?.callbackSet?.foreachI {
-            it.onRequireWork(currentStepData?.id, uploadWork, showCompleteAnim)
+            it.onRequireWork(currentStepData?.id.orEmpty(), uploadWork, showCompleteAnim)
         }
         LiveManager.userService?.requestApiUpdateMineEditStatus(LiveEditState.CODE_FINISH)
     }

@@ -48,7 +48,7 @@ class CSNemoFragmentHelpBannerCallback(fragment: CSNemoFragment?) : SimpleCallba
         } else {
             popupView.updateIconPos(fragment.helpIconPosArr, CreativeStoreConstants.NOTCHMARGIN)
                 .updateBannerImage(urlArrayList)
-                .resList = materialsList
+                .setResList2(materialsList)
         }
 
         // If the current index is past the end of materialsList, get throws and the first

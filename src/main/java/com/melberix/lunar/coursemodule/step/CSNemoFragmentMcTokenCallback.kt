@@ -24,7 +24,7 @@ class CSNemoFragmentMcTokenCallback(fragment: CSNemoFragment?, type: CSNemoFragm
         if (data != null) {
             // The token is stored before branching, so the feedback bean below reads the new value
             // through curMcToken.
-            fragment!!.curMcToken =  data.token
+            fragment!!.curMcToken =  data.token ?: ""
             // Any other type, or a null type, only stores the token.
             when (type) {
                 CSNemoFragment.PublishWorkEnum.SHARE_MIAOCODE_CARD_TYPE, CSNemoFragment.PublishWorkEnum.SUBMIT_WORK_TYPE -> {
@@ -34,7 +34,7 @@ class CSNemoFragmentMcTokenCallback(fragment: CSNemoFragment?, type: CSNemoFragm
                 CSNemoFragment.PublishWorkEnum.SUBMIT_FEEDBACK -> FeedbackHelper.showFeedbackDialog(fragment!!.context, FeedBackContenBean(fragment!!.mLessonInfo?.courseName,
                         fragment!!.mLessonInfo?.courseId?.toString(), fragment!!.mLessonInfo?.linkName, fragment!!.mLessonInfo?.linkId?.toString()
                         ,fragment!!.currentStepData?.name,fragment!!.mLessonInfo?.stepId,fragment!!.curMcToken))
-
+                else -> {}
             }
         }
     }

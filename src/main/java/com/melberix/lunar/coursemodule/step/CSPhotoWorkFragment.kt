@@ -190,7 +190,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
         onDismissCallback: (() -> Unit)? = null
     ) {
         previewData?.let {
-            previewPop?.bindData(it)
+            previewPop?.bindData(it.toMutableList())
             previewPop?.isShowDelete(showDeleteBtn)
             previewPop?.setPreviewIndex(index)
             // Back press and outside touches do not close the preview. onDismissCallback runs only
@@ -229,7 +229,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
                 // The toast appears only when the cached coin count is 0 and this is not the last
                 // step. goNextStep runs either way.
                 if (CatCoinManager.cacheCatCoin == 0) {
-                    if (!toast.isNullOrEmpty() && !isLastStep()) {
+                    if (!toast.isNullOrEmpty() && !isLastStep) {
                         toastNormal(toast)
                     }
                 }
@@ -270,7 +270,7 @@ class CSPhotoWorkFragment : BaseCourseStepFragment() {
         uploadFail: () -> Unit,
         continueCallback: (Boolean?) -> Unit
     ) {
-        viewModel.uploadPhoto(photoUrls, uploadFail, continueCallback)
+        viewModel.uploadPhoto(photoUrls.toMutableList(), uploadFail, continueCallback)
         // Whole seconds since the step was last shown. For example, 12,345 ms becomes 12.
         // enterTime is set only in onStepShowInFront.
         val answerTime = (System.currentTimeMillis() - enterTime) / 1000

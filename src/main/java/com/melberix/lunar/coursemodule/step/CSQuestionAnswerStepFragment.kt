@@ -133,12 +133,12 @@ class CSQuestionAnswerStepFragment : BaseCourseStepFragment(), PageFinishedListe
                 val nextStepData = parser?.stepFinder?.getNextStepData(currentStepData?.id)
                 // A next step that exists but is still locked blocks navigation. When there is no
                 // next step, only the completion check applies.
-                if (nextStepData != null && parser?.isStepUnlock(nextStepData.id) != true) {
+                if (nextStepData != null && parser?.isStepUnlock(nextStepData.id.orEmpty()) != true) {
                     toastWarn(R.string.previous_step_uncomplete)
                     return
                 }
                 if (checkCppCourseCompletion()){
-                    goNextStep(null, true)
+                    goNextStep(isAuto = true)
                 } else {
                     toastError(R.string.previous_step_uncomplete)
                 }
@@ -230,9 +230,9 @@ class CSQuestionAnswerStepFragment : BaseCourseStepFragment(), PageFinishedListe
         val vararg = arrayOf(type, payload)
         log("postMsg->type=$type")
         if (value != null) {
-            dWebView?.callHandler("postMessage", vararg, value)
+            dWebView?.callHandler("postMessage", arrayOf<Any?>(*vararg), value)
         } else {
-            dWebView?.callHandler("postMessage", vararg)
+            dWebView?.callHandler("postMessage", arrayOf<Any?>(*vararg))
         }
     }
 
@@ -264,7 +264,7 @@ class CSQuestionAnswerStepFragment : BaseCourseStepFragment(), PageFinishedListe
     private fun createWebView() {
         // The web view is taken from the pool in onCreate, before any view exists, so the page can
         // start loading early. initView later attaches it to the layout.
-        dWebView = WebViewPool.get().getWebView(context)
+        dWebView = WebViewPool.get().getWebView(requireContext())
         dWebView!!.setWebViewClient(DsbrigeViewV2(this))
         dWebView!!.addJavascriptObject(H5QuestionJs(jsImp), null)
     }
@@ -344,7 +344,7 @@ class CSQuestionAnswerStepFragment : BaseCourseStepFragment(), PageFinishedListe
     private fun initListener() {
         mDataBinding?.ivShowMenu?.click {
             // The previous-step entry is hidden on the first step.
-            topMenu?.setPrestepVisibility(!isFirstStep())
+            topMenu?.setPrestepVisibility(!isFirstStep)
             topMenu?.show()
         }
     }

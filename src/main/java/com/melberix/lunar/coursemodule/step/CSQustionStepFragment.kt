@@ -97,7 +97,7 @@ class CSQustionStepFragment : BaseCourseStepFragment(), PageFinishedListenerV2 {
      * 创建WebView
      */
     fun createWebView() {
-        val webView = WebViewPool.get().getWebView(context, true)
+        val webView = WebViewPool.get().getWebView(requireContext())
         webView.setWebViewClient(DsbrigeViewV2(this))
         webView.addJavascriptObject(H5QuestionJs(jsImp), null)
         webView.settings.mediaPlaybackRequiresUserGesture(false)
@@ -274,9 +274,9 @@ class CSQustionStepFragment : BaseCourseStepFragment(), PageFinishedListenerV2 {
         // On API 26 and above, a DsbrigeViewV22 client is destroyed before the web view itself is
         // cleared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (web.currentWebView.cmWebViewClient is DsbrigeViewV22) {
+            if (web.currentWebView.getCmWebViewClient() is DsbrigeViewV22) {
 
-                (web.currentWebView.cmWebViewClient as DsbrigeViewV22).destroy()
+                (web.currentWebView.getCmWebViewClient() as DsbrigeViewV22).destroy()
 
             }
         }

@@ -25,7 +25,10 @@ class CheckBlockResultCallback(
         SensorsCustomReport.sendMateCheckClickEvent(
             fragment.reportParams,
             checkMethod,
-            errors.errorDescriptions(success)
+            errors.errorDescriptions(success),
+            null,
+            "",
+            0L
         )
     }
 }

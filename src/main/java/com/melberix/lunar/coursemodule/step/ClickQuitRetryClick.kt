@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Retry reruns the full quit flow, which saves again.
  */
-internal fun ClickQuitRetryClick(`$this`: CSTartFragment): (View) -> Unit = { `$this`.clickQuit() }
+internal fun ClickQuitRetryClick(`$this`: CSTartFragment): (View?) -> Unit = { `$this`.clickQuit() }

@@ -11,7 +11,7 @@ internal fun ClickRedoLoadCallback(`$this`: CSTartFragment): (Boolean) -> Unit =
         if (it) {
             CMLog.createCustomLog().commitLogAndException("Tart", "重新加载成功")
             // Loading stays visible through the save and is hidden only in its callback.
-            `$this`.saveWork(callback = ClickRedoReloadCallback(`$this`))
+            `$this`.saveWork(submitEventCallback = ClickRedoReloadCallback(`$this`))
         } else {
             CMLog.createCustomLog().commitLogAndException("Tart", "重新加载失败")
             // On failure the loading is hidden here, since no save follows.

@@ -27,7 +27,7 @@ class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
         )
     }
 
-    override fun getCourseData(): String {
+    override fun getCourseData(): String? {
         return getReportCourseData(
             detail = owner.parser?.courseDetailLink,
             linkId = owner.parser?.currentLinkId,
@@ -56,10 +56,10 @@ class JsImpl(private val owner: CSQustionStepFragment) : H5QuestionJsInterface {
         ivBack ?: return null
         ivBack.getLocationInWindow(location)
         return BackPos(
-            CuScreenUtils.px2dp(location[0]).toDouble(),
-            CuScreenUtils.px2dp(location[1]).toDouble(),
-            CuScreenUtils.px2dp(ivBack.width).toDouble(),
-            CuScreenUtils.px2dp(ivBack.height).toDouble()
+            CuScreenUtils.px2dp(location[0]),
+            CuScreenUtils.px2dp(location[1]),
+            CuScreenUtils.px2dp(ivBack.width),
+            CuScreenUtils.px2dp(ivBack.height)
         )
     }
 

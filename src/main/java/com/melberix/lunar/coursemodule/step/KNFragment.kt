@@ -147,7 +147,7 @@ class KNFragment : BaseFragment2(), KNSdk {
                                 // no guide is shown.
                                 initLeftBarView(hasReturn)
                             }
-                            val cppView =  toolController?.getWRCppView()
+                            val cppView =  CMToolsHelper.getToolController()?.getWRCppView()
                             if (cppView != null) {
                                 toolsSdkListener?.onToolLoadFinish(cppView)
                                 // Load result codes: 1 means success, 2 means failure.
@@ -239,8 +239,8 @@ class KNFragment : BaseFragment2(), KNSdk {
         CMToolsHelper.apply {
             // Back on the state cover finishes the activity; retry runs retryCallback, or does
             // nothing if none is set.
-            toolController?.setStateButtonsListener(loadFailedCallback)
-            toolController?.showStateCover()
+            CMToolsHelper.getToolController()?.setStateButtonsListener(loadFailedCallback)
+            CMToolsHelper.getToolController()?.showStateCover()
         }
     }
     fun showError(errorCode: Int) {
@@ -299,7 +299,7 @@ class KNFragment : BaseFragment2(), KNSdk {
         return this
     }
 
-    override fun knToolsSave(workName: String?, back: ((SaveResult) -> Unit)?) {
+    override fun knToolsSave(workName: String?, back: ((SaveResult?) -> Unit)?) {
         CMToolsHelper.saveWork(workName) {
             back?.invoke(it)
         }

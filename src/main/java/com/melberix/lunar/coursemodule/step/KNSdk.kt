@@ -12,7 +12,7 @@ interface KNSdk {
 
     fun knFragment(): KNFragment
 
-    fun knToolsSave(workName: String?, back: ((SaveResult) -> Unit)?)
+    fun knToolsSave(workName: String?, back: ((SaveResult?) -> Unit)?)
 
     fun knRedo(workName: String?, loadCallback: ((Boolean) -> Unit))
 

@@ -81,11 +81,11 @@ class KidsFragment : BaseFragment2(), KidsSDk {
     }
 
     override fun kidsOnPause() {
-        CMToolsHelper.getToolController()?.WRCppView?.onStop()
+        CMToolsHelper.getToolController()?.getWRCppView()?.onStop()
     }
 
     override fun kidsOnResume() {
-        CMToolsHelper.getToolController()?.WRCppView?.onResume()
+        CMToolsHelper.getToolController()?.getWRCppView()?.onResume()
     }
 
     override fun kidsOnDestroy() {
@@ -168,7 +168,7 @@ class KidsFragment : BaseFragment2(), KidsSDk {
                 context,
                 toolsWebViewContainer!!,
                 CMToolsWorkType.ROKI,
-                onLoadListener = object : ToolsCallback {
+                toolsCallback = object : ToolsCallback {
                     override fun loadSuccess() {
                         callBack?.invoke(
                             EventInfo("toolLoadDidFinish")
@@ -177,13 +177,13 @@ class KidsFragment : BaseFragment2(), KidsSDk {
 
                     override fun loadFail(code: Int, errorMsg: String) {
                         callBack?.invoke(
-                            EventInfo("toolLoadDidFail", extra = code)
+                            EventInfo("toolLoadDidFail", data = code)
                         )
                     }
 
                     override fun sessionEvent(event: ToolsEvent) {
                         callBack?.invoke(
-                            EventInfo("sessionEvent", extra = event)
+                            EventInfo("sessionEvent", data = event)
                         )
                     }
 
@@ -233,10 +233,10 @@ class KidsFragment : BaseFragment2(), KidsSDk {
                 if (this.toLongOrDefault(0L) > 0) {
                     CMToolsHelper.loadWork(workId)
                 } else {
-                    CMToolsHelper.loadWork(url = url)
+                    CMToolsHelper.loadWork(workUrl = url)
                 }
             } ?: let {
-                CMToolsHelper.loadWork(url = url)
+                CMToolsHelper.loadWork(workUrl = url)
             }
         }
         // Runs after every load, redo included: it hides upload and save buttons and disables

@@ -13,20 +13,21 @@ class PartnerCheckBlockCallback(
      */
     override fun invoke(data: CppExecuteRegExpRspData?) {
         fragment.hideLoading()
-        // the second parameter keeps its default value
+        // the second parameter (the failure reason) stays empty
         CmHelper.sendPythonRegularMatch(
             fragment.reportParams,
-            codeSnapshot = data?.codeSnapshot,
-            matchStatus = if (data?.totalMatchResult == true) "通过" else "不通过",
-            matchResult = data?.matchResult,
-            source = "点击学伴猫"
+            null,
+            data?.codeSnapshot,
+            if (data?.totalMatchResult == true) "通过" else "不通过",
+            data?.matchResult,
+            "点击学伴猫"
         )
         // The also block runs even when data or its list is null, so callBack gets null and the
         // check is reported as not passed.
         data?.regExpResultList?.map { regExpResultRsp ->
             PromptModel(
-                tips = regExpResultRsp.tips,
-                regExpResultItem = regExpResultRsp
+                promptText = regExpResultRsp.tips,
+                originalObject = regExpResultRsp
             )
         }.also { promptModels ->
             fragment.pythonWorkCollectUtil?.cacheStudyPartnerResult(

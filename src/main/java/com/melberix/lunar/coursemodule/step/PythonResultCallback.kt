@@ -13,10 +13,11 @@ class PythonResultCallback(
         // A null check result is reported as not passed.
         CmHelper.sendPythonRegularMatch(
             fragment.reportParams,
-            codeSnapshot = checkResult?.codeSnapshot,
-            result = if (checkResult?.totalMatchResult == true) "通过" else "不通过",
-            matchResult = checkResult?.matchResult,
-            clickType = strClick
+            null,
+            checkResult?.codeSnapshot,
+            if (checkResult?.totalMatchResult == true) "通过" else "不通过",
+            checkResult?.matchResult,
+            strClick
         )
         // The CRM report goes out only from the last step with Python rule checks; a missing match
         // result is sent as "".

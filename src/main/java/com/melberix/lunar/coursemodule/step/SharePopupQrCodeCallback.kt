@@ -9,8 +9,8 @@ import com.melberix.lunar.view.share.EditorSharePopupView
  */
 class SharePopupQrCodeCallback(
     private val sharePopupView: EditorSharePopupView
-) : (Bitmap) -> Unit {
-    override fun invoke(qrBt: Bitmap) {
+) : (Bitmap?) -> Unit {
+    override fun invoke(qrBt: Bitmap?) {
         sharePopupView.setImageQrcode(qrBt)
     }
 }
