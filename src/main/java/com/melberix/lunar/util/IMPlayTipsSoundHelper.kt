@@ -42,6 +42,11 @@ class IMPlayTipsSoundHelper{
         requireAudioPlayer().startPlay(resId)
     }
 
+    /** Plays a tip audio from its URL (or local path). */
+    fun play(url: String) {
+        requireAudioPlayer().startPlay(url)
+    }
+
     fun stop() {
         audioTipPlayer?.stop()
     }

@@ -40,21 +40,21 @@ open class CommonClassIMHelper(
 
     /** The IM entrance, once it was placed. */
     var iMEntranceView: KnIMEntranceView? = null
-        private set
+        protected set
 
     /** Unread messages of the class IM, as last reported. */
     var unreadMsgCount: Int = 0
-        private set
+        protected set
 
     /** The teacher is in a voice call with the student (the entrance then stays put). */
     var isVoiceCalling: Boolean = false
 
-    private var inFront = false
+    protected var inFront = false
     private var imViewOpen = false
 
     private val root: ViewGroup? get() = courseFragmentGetter().view as? ViewGroup
 
-    fun init(lifecycle: Lifecycle) {
+    open fun init(lifecycle: Lifecycle) {
         lifecycle.addObserver(this)
     }
 
@@ -156,7 +156,7 @@ open class CommonClassIMHelper(
         onUnreadCountChange(unreadCount, false)
     }
 
-    fun release() {
+    open fun release() {
         hideNewClassImView()
         hideIMEntranceView(true)
     }
