@@ -57,6 +57,8 @@ import com.melberix.lunar.event.AdaptNotchEvent
 import com.melberix.lunar.fragment.BaseFragment2
 import com.melberix.lunar.pop.KNNewClassCompletePopView
 import com.melberix.lunar.retro2.rxlive.RxActivity
+import com.prinetia.xzz.http.RetrofitManager
+import com.melberix.lunar.retro2.CommonService
 import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.melberix.lunar.studypartner.knstudypartner.PluginMessageUtil
 import com.melberix.lunar.ui.KnViewModel
@@ -148,7 +150,9 @@ class CSKNNewClassFragment : BaseFragment2(),
 
     var firstWorkName: String? = null
 
-    val mCommonService by lazy { mCommonServiceInit() }
+    val mCommonService: CommonService by lazy {
+        RetrofitManager.get().create(CommonService::class.java)
+    }
 
     var viewmodel: KnViewModel? = null
         private set
@@ -161,6 +165,7 @@ class CSKNNewClassFragment : BaseFragment2(),
 
     val imHelper by lazy {
         KNNewClassIMHelper(
+            courseFragmentGetter = { this },
             onShowCompletePopup = {
                 taskTipManager?.dismissTipsPopup()
                 showCompletePopup(false)
@@ -168,31 +173,18 @@ class CSKNNewClassFragment : BaseFragment2(),
             closeCompletePopup = {
                 strategyPopup?.dismiss()
             },
+            playTipSound = ImTipSoundPlayer(this)
         )
     }
 
     val sidebarHelper by lazy {
         KNNewClassSidebarHelper(
-            openIMCallback = {
-                stopCurrentAudio()
-                taskTipManager?.dismissTipsPopup()
-            },
-            updateIMUnreadNum = {
-                imHelper.updateUnreadNum(it)
-            },
-            completeCallback = {
-                stopCurrentAudio()
-                showCompletePopup(false)
-            },
-            showIMCallback = {
-                imHelper.showNewClassImView()
-            },
-            hideIMCallback = {
-                imHelper.hideNewClassImView()
-            },
-            stepShowInFront = {
-                isShow
-            }
+            getParentView = SidebarContainerProvider(this),
+            getCurrentStepId = { SidebarStepIdProvider(this).invoke() ?: "" },
+            getCurrentVoiceState = { SidebarCallStateProvider(this).invoke() ?: VCStatus.IDLE },
+            showIMCallback = SidebarImEntranceCallback(this),
+            playTipAudioCallback = SidebarTipSoundCallback(this),
+            nextStepCallback = SidebarNextStepCallback(this)
         )
     }
 
@@ -204,28 +196,11 @@ class CSKNNewClassFragment : BaseFragment2(),
         var isFromPlay: Boolean = parser?.courseDetailLink?.isFromHomework == true
         KnNewClassQuitCourseTopPopupView(
             requireContext(),
-            isSupportEngineerCourse = isSupportEngineerCourse(),
-            disableAutoNext = !isFromPlay && !isFirstStep,
-            needCompleteButton = currentStepData?.kittenNDetail?.isGuideWork() == 1,
-            isNewClass = true,
-            isBcmCourse = false
+            isSupportEngineCourse = isSupportEngineerCourse(),
+            needShowPreviousStep = !isFromPlay && !isFirstStep,
+            needShowSubmitWorkBtn = currentStepData?.kittenNDetail?.isGuideWork() == 1
         ).apply {
-            setKnClickCallback(object : DefaultButtonCallback() {
-                override fun onExit() {
-                    stopCurrentAudio()
-                    clickQuite()
-                }
-
-                override fun onViewBack() {
-                    stopCurrentAudio()
-                    clickViewBack()
-                }
-
-                override fun onCompleteCourse() {
-                    stopCurrentAudio()
-                    clickComplete()
-                }
-            })
+            knClickCallback = TopQuitMenuCallback(this@CSKNNewClassFragment)
         }
     }
 
@@ -273,9 +248,10 @@ class CSKNNewClassFragment : BaseFragment2(),
 
         imHelper.init(lifecycle)
         taskFlowManager.initData()
-        CvIMManager.setShowTipsClickCallback {
-            taskTipManager?.onClickTipsView(isFromIM = true)
+        CvIMManager.showTipsClickCallback = {
+            taskTipManager?.onClickTipsView()
         }
+        CvIMManager.taskFlowStartCallback = TaskFlowTriggerTip(this)
         CMToolsHelper.setPrepareUseCameraListener {
             // Camera use is always granted, and the reply is posted to the UI thread.
             activity?.runOnUiThread {
@@ -333,7 +309,7 @@ class CSKNNewClassFragment : BaseFragment2(),
      * a fresh helper.
      */
     override fun reload(step: NormalDetailStep?) {
-        tipReportStrategyHelper?.stop(reportResult = true)
+        tipReportStrategyHelper?.stop(true)
         tipReportStrategyHelper = null
         super.reload(step)
         loadKN()
@@ -433,7 +409,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         taskTipManager?.onStepHide()
         // 停止掉所有的无操作提醒
         noOperateHelper?.stop()
-        tipReportStrategyHelper?.stop(reportResult = true)
+        tipReportStrategyHelper?.stop(true)
     }
 
     /**
@@ -443,7 +419,7 @@ class CSKNNewClassFragment : BaseFragment2(),
     override fun onStepShowInFront() {
         super.onStepShowInFront()
         _stepActiveFlow.value = true
-        knFragment().showInFront = true
+        knFragment().isShowInFront = true
         completeLinkCallback = {
             checkCompleteLink(this)
             stepHasReport = false
@@ -457,12 +433,12 @@ class CSKNNewClassFragment : BaseFragment2(),
         }
 
         knLeftBarStatus(hasExit = false, hasReturn = false, hasComplete = false, hasViewBack = false, hasTips = false)
-        knFragment().showInFront = true
+        knFragment().isShowInFront = true
         csController.onResume()
         // 将顶部退出菜单提升层级
         binding?.knRoot?.children?.firstOrNull {
             it is BcmQuitTopPopupView || it is KnNewClassQuitCourseTopPopupView
-        }?.elevation = dimen(com.melberix.live.R.dimen.dp_17)
+        }?.elevation = dimen(com.melberix.live.R.dimen.dp_17).toFloat()
 
         // If the tools are still loading, onToolLoadFinish performs this initialisation instead.
         if (CMToolsHelper.isLoadComplete) {
@@ -504,11 +480,11 @@ class CSKNNewClassFragment : BaseFragment2(),
         val ruleVideoUrl = currentStepData?.kittenNDetail?.ruleUrl
         val ruleList = currentStepData?.kittenNDetail?.ruleList
         CMToolsHelper.setCourseInfo(
-            params = getKNToolReportParams(),
-            ruleVideoUrl = ruleVideoUrl,
-            ruleList = ruleList
+            map = getKNToolReportParams(),
+            bcmUrl = ruleVideoUrl,
+            rule = ruleList
         )
-        CMToolsHelper.setCurrentWorkStep(currentStepData?.kittenNDetail?.businessSeq)
+        CMToolsHelper.setCurrentWorkStep(currentStepData?.kittenNDetail?.businessSeq?.toIntOrNull())
     }
 
     fun getKNToolReportParams(): Map<String, String> {
@@ -525,14 +501,14 @@ class CSKNNewClassFragment : BaseFragment2(),
         super.onStepHide()
         isInitKN = false
         csController.onPause()
-        knFragment().showInFront = false
+        knFragment().isShowInFront = false
         knFragment().setShowGuideView(false)
         taskTipManager?.onStepHide()
         taskTipManager = null
         closeToolGuide()
         imHelper.onStepHide()
         noOperateHelper?.stop()
-        tipReportStrategyHelper?.stop(reportResult = false)
+        tipReportStrategyHelper?.stop(false)
         taskFlowManager.clearTaskFlowIds()
         strategyPopup?.dismiss()
         CvIMManager.resetNewUI()
@@ -586,7 +562,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         CvIMManager.showTipsClickCallback = null
         noOperateHelper?.stop()
         noOperateHelper = null
-        tipReportStrategyHelper?.stop(reportResult = true)
+        tipReportStrategyHelper?.stop(true)
         sidebarHelper.release()
     }
 
@@ -621,11 +597,11 @@ class CSKNNewClassFragment : BaseFragment2(),
         val ruleVideoUrl = currentStepData?.kittenNDetail?.ruleUrl
         val ruleList = currentStepData?.kittenNDetail?.ruleList
         CMToolsHelper.setCourseInfo(
-            params = getKNToolReportParams(),
-            ruleVideoUrl = ruleVideoUrl,
-            ruleList = ruleList
+            map = getKNToolReportParams(),
+            bcmUrl = ruleVideoUrl,
+            rule = ruleList
         )
-        CMToolsHelper.setCurrentWorkStep(currentStepData?.kittenNDetail?.businessSeq)
+        CMToolsHelper.setCurrentWorkStep(currentStepData?.kittenNDetail?.businessSeq?.toIntOrNull())
         initKNNewClass()
         hideLoading()
         loadResourceSuccess()
@@ -649,7 +625,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         }
     }
 
-    override fun onToolLoadFailed(code: Int, errorMsg: String) {
+    override fun onToolLoadFailed(code: Int, errorMsg: String?) {
         hideLoading()
         loadResourceFail("新KN加载失败-code:$code,msg:$errorMsg")
     }
@@ -723,8 +699,8 @@ class CSKNNewClassFragment : BaseFragment2(),
 
     private var newKnTaskTipLocation: Rect? = null
     private val taskTipHelper = object : TaskTipHelper(this) {
-        override fun getTaskTipViewRect(result: (Rect?) -> Unit) {
-            result(null)
+        override fun getTaskTipViewRect(result: (Rect) -> Unit) {
+            getNewKnTaskTipLocation(true) { result(it) }
         }
 
         override fun onTaskAppear() {
@@ -789,7 +765,7 @@ class CSKNNewClassFragment : BaseFragment2(),
 
     fun getCurrentGuideStep(result: (String) -> Unit) {
         CMToolsHelper.getCurrentGuideStep {
-            result(it)
+            result(it?.step ?: "")
         }
     }
 
@@ -797,9 +773,7 @@ class CSKNNewClassFragment : BaseFragment2(),
      * 工作指导检测是否指导完成
      */
     fun checkToolGuideFinished(result: (Boolean) -> Unit) {
-        CMToolsHelper.getWorkGuideFinish {
-            result(it)
-        }
+        CMToolsHelper.getWorkGuideFinish(ToolGuideFinishedCallback(result))
     }
 
     /**
@@ -840,12 +814,12 @@ class CSKNNewClassFragment : BaseFragment2(),
         }
     }
 
-    override fun firstSaveWork(workId: String?) {
+    override fun firstSaveWork(workId: String) {
         super.firstSaveWork(workId)
     }
 
     fun stopCurrentAudio() {
-        stopImAudio()
+        CvIMManager.stopAudio()
         playTipsSoundHelper.stop()
     }
 
@@ -1047,7 +1021,7 @@ class CSKNNewClassFragment : BaseFragment2(),
                         isGuideWork,
                         courseType,
                         autoShow,
-                        clickCallback = {
+                        nextStepCallback = {
                             stopCurrentAudio()
                             clickComplete(true)
                         }
@@ -1058,9 +1032,9 @@ class CSKNNewClassFragment : BaseFragment2(),
         // 埋点
         SensorsCustomReport.reportNextStepWindowShow(
             reportParams,
-            workRunProcessId = taskFlowManager.workRunProcessId,
-            stageType = "kn",
-            nextStepWindowShowTime = System.currentTimeMillis()
+            taskFlowManager.workRunProcessId,
+            "kn",
+            System.currentTimeMillis()
         )
     }
 
@@ -1283,10 +1257,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         if (forWhatStep == true) {
             showLoading(getString(R.string.ai_ftb_with_work))
         }
-        CMToolsHelper.startScreenShot { bitmap ->
-            hideLoading()
-            result.invoke(bitmap)
-        }
+        CMToolsHelper.startScreenShot(ScreenShotCallback(result, this))
         return null
     }
 
@@ -1313,7 +1284,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         if (!knFragment().isShowInFront) {
             return
         }
-        if (isLoadComplete() && isLoadSuccess()) {
+        if (isLoadComplete && !isLoadOccursException) {
             knPartnerHighLightHelper.highlightBlock(
                 CMToolsHelper.getToolController()?.getWRCppView(),
                 msg.content
@@ -1352,7 +1323,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         KNNewClassTaskFlowManager(
             stepData = stepDataCallback,
             showLearningVideos = {
-                taskTipManager?.showPopupByTaskVideoClick()
+                taskTipManager?.showTaskPopup()
             },
             playTipsSound = { audioUrl ->
                 playTipsSoundHelper.play(url = audioUrl)
@@ -1448,8 +1419,9 @@ class CSKNNewClassFragment : BaseFragment2(),
                     reportParams,
                     checkMethod,
                     if (errorStr.isEmpty()) emptyList() else listOf(errorStr),
-                    result = if (pass) "成功" else "失败",
-                    costTime = cost
+                    null,
+                    if (pass) "成功" else "失败",
+                    cost
                 )
             },
             fail = { code, msg ->
@@ -1469,8 +1441,9 @@ class CSKNNewClassFragment : BaseFragment2(),
                     reportParams,
                     checkMethod,
                     emptyList(),
-                    result = "超时",
-                    costTime = cost
+                    null,
+                    "超时",
+                    cost
                 )
             }
         )
@@ -1501,16 +1474,15 @@ class CSKNNewClassFragment : BaseFragment2(),
         // showLoading/hideLoading, which post to the UI thread.
         mCommonService.uploadStudyPartnerData(
             StudyPartnerRecordReq(
-                packageId = parser?.courseItem?.courseId,
-                pass = cacheXbResult?.pass == true,
-                errorTypeList = arrayListOf(
+                courseId = parser?.courseItem?.courseId,
+                result = cacheXbResult?.pass == true,
+                errorMsg = arrayListOf(
                     getKNPartnerErrorStr(
                         cacheXbResult?.xbResult?.let { GsonUtil.parseGson(it, KNPartnerResultV2::class.java) }
                     )
                 ),
-                isSubmit = true,
                 linkId = parser?.staticLink?.id,
-                materialId = currentStepData?.id,
+                stepId = currentStepData?.id,
                 termId = parser?.courseItem?.termId
             )
         ).subscribeOn(Schedulers.io())
@@ -1633,7 +1605,7 @@ class CSKNNewClassFragment : BaseFragment2(),
     }
 
     override fun adaptNotch() {
-        EventBus.getDefault().post(AdaptNotchEvent(isStatusBarTransparent = false))
+        EventBus.getDefault().post(AdaptNotchEvent(false))
     }
 
     var tipReportStrategyHelper: NewClassTipReportStrategyHelper? = null

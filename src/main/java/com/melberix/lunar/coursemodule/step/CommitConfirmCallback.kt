@@ -32,9 +32,9 @@ class CommitConfirmCallback(
                     contentStr = "如果已实现效果，点击「继续提交」",
                     leftBtnStr = "留下创作",
                     leftClickListener = NoOpViewCallback, // 空操作
-                    confirmText = "继续提交",
+                    rightBtnStr = "继续提交",
                     rightClickListener = CompleteWorkCallback(fragment, saveResult), // 调用完成作业
-                    vcAudioConfig = vcAudioConfig
+                    config = vcAudioConfig
                 )
                 // 已在此处处理完成逻辑，直接返回，不再执行下面的 completeKnWork
                 return

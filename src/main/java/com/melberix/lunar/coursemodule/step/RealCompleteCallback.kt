@@ -14,9 +14,9 @@ class RealCompleteCallback(
             // Blocks are validated first; CommitConfirmCallback then decides whether to warn or
             // complete.
             fragment.validateBlocks(
-                desc = "完成创作步骤",
-                isFromTaskFlow = isFromTaskFlow,
-                callback = CommitConfirmCallback(
+                checkMethod = "完成创作步骤",
+                needUseCache = isFromTaskFlow,
+                numResult = CommitConfirmCallback(
                     needCommitWork = needCommitWork,
                     canShowStudyPartnerFailedDialog = canShowStudyPartnerFailedDialog,
                     fragment = fragment,

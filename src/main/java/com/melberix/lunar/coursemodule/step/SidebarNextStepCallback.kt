@@ -10,12 +10,12 @@ internal class SidebarNextStepCallback(
         // Only the last step stops audio and completes the class; every call is reported.
         if (isEnd) {
             fragment.stopCurrentAudio()
-            fragment.clickComplete(isFromIcon = true)
+            fragment.clickComplete()
         }
         // The step counts as key only when isKeyPoint() returns 1.
         SensorsCustomReport.reportGoToNextStep(
             fragment.reportParams,
-            fragment.currentStepData?.isKeyPoint() == 1,
+            fragment.currentStepData?.isKeyPoint == 1,
             "finish_button",
             isEnd,
         )

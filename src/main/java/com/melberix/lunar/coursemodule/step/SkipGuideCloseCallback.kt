@@ -15,8 +15,7 @@ class SkipGuideCloseCallback(
      */
     override fun invoke(it: View) {
         fragment.closeToolGuide()
-        realComplete(
-            fragment,
+        fragment.clickComplete(
             isFromTaskFlow = isFromTaskFlow,
             canShowStudyPartnerFailedDialog = canShowStudyPartnerFailedDialog
         )

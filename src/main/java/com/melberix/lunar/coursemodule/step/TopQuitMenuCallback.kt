@@ -39,7 +39,7 @@ class TopQuitMenuCallback(private val fragment: CSKNNewClassFragment): KnNewClas
         // Sent after clickComplete; a key point counts only when isKeyPoint returns 1.
         SensorsCustomReport.reportGoToNextStep(
             fragment.reportParams,
-            fragment.currentStepData?.isKeyPoint() == 1,
+            fragment.currentStepData?.isKeyPoint == 1,
             "menu_button",
             true
         )
