@@ -228,7 +228,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                     //不能跳转下个环节时展示过渡弹窗
                     val nextLinkStatusBean =
                         NextLinkStatusBean(false, nextToast)
-                    showTransitionPop(context, nextLinkStatusBean, true) {
+                    context.showTransitionPop(nextLinkStatusBean, true) {
                     }
                     return
                 }
@@ -264,8 +264,8 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                             showQuitConfirmPopup(
                                 context,
                                 title = "退出将自动挂断当前与老师的通话",
-                                confirmText = "退出",
-                                iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
+                                onConfirm = "退出",
+                                type = PopupViewParams.PopupHeadIconType.TYPE_NONE
                             ) { confirmCode ->
                                 if (checkLinkCanFinish(confirmCode)) {
                                     courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
@@ -389,7 +389,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
             if (btnLeft?.text == context.getString(R.string.reDoCMJy)) {
                 courseLinkAnchor?.resetLinkFinish()
                 report("create")
-                data = courseLinkAnchor?.parser?.stepFinder?.lastNemoStepData
+                data = courseLinkAnchor?.parser?.stepFinder?.getLastNemoStepData()
                 if (data != null) {
                     courseLinkAnchor?.goStep(data)
                     setViewVisible(false)
@@ -397,7 +397,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
             } else {
                 courseLinkAnchor?.resetLinkFinish()
                 report("replay")
-                data = courseLinkAnchor?.parser?.stepFinder?.firstStepData
+                data = courseLinkAnchor?.parser?.stepFinder?.getFirstStepData()
                 if (data != null) {
                     courseLinkAnchor?.goStep(data)
                     setViewVisible(false)
@@ -412,9 +412,9 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                 showQuitConfirmPopup(
                     context,
                     title = "退出将自动挂断当前与老师的通话",
-                    confirmText = "退出",
-                    cancelText = "留下",
-                    iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
+                    onConfirm = "退出",
+                    onCancel = "留下",
+                    type = PopupViewParams.PopupHeadIconType.TYPE_NONE
                 ) { confirmCode ->
                     if (checkLinkCanFinish(confirmCode)) {
                         courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
@@ -431,9 +431,9 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                 showQuitConfirmPopup(
                     context,
                     title = "退出将自动挂断当前与老师的通话",
-                    confirmText = "退出",
-                    cancelText = "留下",
-                    iconType = PopupViewParams.PopupHeadIconType.TYPE_NONE
+                    onConfirm = "退出",
+                    onCancel = "留下",
+                    type = PopupViewParams.PopupHeadIconType.TYPE_NONE
                 ) { confirmCode ->
                     if (checkLinkCanFinish(confirmCode)) {
                         courseLinkAnchor?.stopCall() //先挂断电话,然后切换环节
@@ -486,7 +486,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                                         }
                                     }
                             } catch (e: Throwable) {
-                                "获取刘海屏高度失败".log()
+                                log("获取刘海屏高度失败")
                             }
                         }
                     }
@@ -579,19 +579,18 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
             .addParam("periodId", dynamicCourses?.periodId)
             .addParam("packageId", courseInfo?.packageId?.toString())
             .get()
-        "TYPE_VIDEO_PUNCH_LINK url =$newUrl".log()
+        log("TYPE_VIDEO_PUNCH_LINK url =$newUrl")
         val bean = CourseWebBean(
             url = newUrl!!,
-            type = 3,
+            linkType = 3,
             linkId = link.id,
-            isSaveVideoStudyProgress = true,
             courseName = staticCourse?.courseName.toString(),
-            title = link.name ?: "",
+            linkName = link.name ?: "",
             courseId = courseInfo?.courseId ?: 0,
             packageId = courseInfo?.packageId ?: 0,
             packageName = dynamicCourses?.packageName,
             termId = courseInfo?.termId ?: 0,
-            isDone = nextDynamicLink?.wasDone == true //下个作课是否做过
+            wasDone = nextDynamicLink?.wasDone == true //下个作课是否做过
         )
         BaseCourseWebViewActivity.startActivity(
             context,
@@ -612,19 +611,18 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
         val nextDynamicLink = courseLinkAnchor?.parser?.nextDynamicLink
         // A missing report URL becomes an empty string, and an empty link name becomes "学习报告".
         val url = data?.studyReportUrl
-        "TYPE_VIDEO_PUNCH_LINK url =$url".log()
+        log("TYPE_VIDEO_PUNCH_LINK url =$url")
         val bean = CourseWebBean(
             url = url ?: "",
-            type = 6,
+            linkType = 6,
             linkId = link.id,
-            isSaveVideoStudyProgress = true,
             courseName = staticCourse?.courseName.toString(),
-            title = if (link.name.isNullOrEmpty()) "学习报告" else link.name,
+            linkName = if (link.name.isNullOrEmpty()) "学习报告" else link.name,
             courseId = courseInfo?.courseId ?: 0,
             packageId = courseInfo?.packageId ?: 0,
             packageName = dynamicCourses?.packageName,
             termId = courseInfo?.termId ?: 0,
-            isDone = nextDynamicLink?.wasDone == true //下个作课是否做过
+            wasDone = nextDynamicLink?.wasDone == true //下个作课是否做过
         )
         BaseCourseWebViewActivity.startActivity(
             context,
@@ -721,9 +719,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
                         NewCourseStepActivity.start(
                             context,
                             it.courseInfo?.courseId,
-                            it.staticLink?.id,
-                            mFromPageName = "直播结束"
-                        )
+                            it.staticLink?.id)
                         (context as? Activity)?.overridePendingTransition(0, 0)
                     } ?: toast("解析下一个环节数据异常～")
                 }

@@ -204,8 +204,7 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
                             NewCourseStepActivity.start(
                                 context,
                                 courseInfo?.courseId,
-                                staticLink?.id,
-                                sourceName = "直播结束"
+                                staticLink?.id
                             )
                             (context as? Activity)?.overridePendingTransition(0, 0)
                         }
@@ -248,9 +247,16 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
         val url = CuUrlUtils.appendUrl(videoUrl).addParam("courseId", courseItem?.courseId?.toString()).addParam("termId", courseItem?.termId?.toString())
             .addParam("periodId", courseDetailLink?.periodId).addParam("packageId", courseItem?.packageId?.toString()).get()
         log("TYPE_VIDEO_PUNCH_LINK url =" + url)
-        BaseCourseWebViewActivity.startActivity(context, CourseWebBean(url = url, jumpType = 3, linkType = target.name ?: "", courseName = staticItem?.courseName.toString(), courseItem?.courseId
-            ?: 0, packageId = courseItem?.packageId ?: 0, termId = courseItem?.termId ?: 0, staticId = target.id, isWasDone = nextLink?.wasDone ?: false, packageName = courseItem?.packageName),
-            courseId = courseItem?.courseId, sourceName = context.getString(R.string.string_course_page))
+        BaseCourseWebViewActivity.startActivity(
+            context,
+            CourseWebBean(
+                url = url, linkType = 3, linkName = target.name ?: "",
+                courseName = staticItem?.courseName.toString(), courseId = courseItem?.courseId ?: 0,
+                packageId = courseItem?.packageId ?: 0, termId = courseItem?.termId ?: 0, linkId = target.id,
+                wasDone = nextLink?.wasDone ?: false, packageName = courseItem?.packageName
+            ),
+            courseItem?.courseId, context.getString(R.string.string_course_page)
+        )
         (context as? Activity)?.overridePendingTransition(0, 0)
         // As with the live link, the current link is quit after the web page starts.
         courseLinkAnchor?.actionMgr?.dispatcher(CourseAction.QUIT_LINK)

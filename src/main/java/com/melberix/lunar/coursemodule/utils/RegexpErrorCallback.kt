@@ -6,8 +6,8 @@ import com.melberix.toolssdk.model.dsbridge.cpp.CppExecuteRegExpRspData
 /**
  * Python 学伴检测失败后的回调
  */
-internal class RegexpErrorCallback(private val callback: (result: CppExecuteRegExpRspData?) -> Unit) :
-  (errorCode: Int, errorMessage: String?) -> Unit {
+internal class RegexpErrorCallback(private val callback: (CppExecuteRegExpRspData?) -> Unit) :
+  (Int, String?) -> Unit {
   override fun invoke(errorCode: Int, errorMessage: String?) {
     // Failure is passed on as a null result; a null message is logged as the text "null".
     callback(null)

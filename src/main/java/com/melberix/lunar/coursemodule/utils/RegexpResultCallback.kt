@@ -7,8 +7,8 @@ import com.melberix.toolssdk.model.dsbridge.cpp.CppExecuteRegExpRspData
 /**
  * Python 学伴检测成功后的回调
  */
-internal class RegexpResultCallback(private val callback: (result: CppExecuteRegExpRspData?) -> Unit) :
-  (result: CppExecuteRegExpRspData?) -> Unit {
+internal class RegexpResultCallback(private val callback: (CppExecuteRegExpRspData?) -> Unit) :
+  (CppExecuteRegExpRspData?) -> Unit {
   override fun invoke(result: CppExecuteRegExpRspData?) {
     // The result is delivered before logging; if the callback throws, the success log is skipped.
     callback(result)

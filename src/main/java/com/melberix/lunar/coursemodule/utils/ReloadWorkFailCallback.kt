@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.utils
 /**
  * 重新加载作品失败的回调
  */
-class ReloadWorkFailCallback(private val loadCallback: ((isSuccess: Boolean) -> Unit)) : ((errCode: Int, message: String) -> Unit) {
+class ReloadWorkFailCallback(private val loadCallback: ((Boolean) -> Unit)) : ((Int, String) -> Unit) {
   /**
    * errCode and message are dropped, so the caller only learns false.
    */

@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.utils
 /**
  * 设置左侧按钮文本结果
  */
-class SetToolsLeftBarTextResult(private val result: ((errCode: Int, message: String) -> Unit)?) : ((text: String) -> Unit) {
+class SetToolsLeftBarTextResult(private val result: ((Int, String) -> Unit)?) : ((String) -> Unit) {
   /**
    * Success is reported as errCode 0 with the text as the message.
    */

@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.utils
 /**
  * 停止编辑器运行失败回调
  */
-object StopWorkFail : ((errCode: Int, message: String) -> Unit) {
+object StopWorkFail : ((Int, String) -> Unit) {
   /**
    * The failure is only logged and is not passed on to any caller.
    */

@@ -5,7 +5,7 @@ import com.melberix.toolssdk.model.dsbridge.RunnerStageResult
 /**
  * 停止编辑器运行成功回调
  */
-object StopWorkSuccess : ((result: RunnerStageResult) -> Unit) {
+object StopWorkSuccess : ((RunnerStageResult) -> Unit) {
   /**
    * The RunnerStageResult is ignored, and only the stop is logged.
    */

@@ -52,7 +52,7 @@ class CourseListRepository(private val commonService: CommonService = RetrofitMa
 		commonService.obtainHomeCourseListData(timestamp)
 			.compose(ThreadTransformer())
 			.doOnSubscribe { addDisposable(it) }
-			.subscribe(object : CommonSubcriber<HomeCourseResponse?>() {
+			.subscribe(object : CommonSubcriber<HomeCourseResponse>() {
 				override fun onSuccess(response: HomeCourseResponse?) {
 					if (response == null) {
 						onNetError("-1", "接口数据为空")

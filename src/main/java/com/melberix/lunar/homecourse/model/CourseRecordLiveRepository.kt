@@ -14,8 +14,8 @@ import com.prinetia.xzz.http.transform.ThreadTransformer
 class CourseRecordLiveRepository(private val commonService: CommonService = RetrofitManager.get().create( CommonService::class.java) )  : DisposeRepository() {
 
 	fun getCourseRecordLiveData(
-		mobile: String?,
-		successCallback: ((response: HomeRecordLiveResponse?) -> Unit)?,
+		mobile: String,
+		successCallback: ((response: HomeRecordLiveResponse) -> Unit)?,
 		errorCallback: ((String, String) -> Unit)?
 	) {
 		commonService.obtainHomeCourseRecordLiveData(
@@ -23,7 +23,7 @@ class CourseRecordLiveRepository(private val commonService: CommonService = Retr
 		)
 			.compose(ThreadTransformer())
 			.doOnSubscribe { addDisposable(it) }
-			.subscribe(object : CommonSubcriber<HomeRecordLiveResponse?>() {
+			.subscribe(object : CommonSubcriber<HomeRecordLiveResponse>() {
 				override fun onSuccess(response: HomeRecordLiveResponse?) {
 					// A null body goes through onNetError, so the caller gets errorCallback with
 					// "-1" and the failure is logged.

@@ -17,12 +17,12 @@ class CourseSourceEggRepository(private val commonService: CommonService = Retro
 
 	fun getCourseSourceEggList(
 		gradeType: Long,
-		successCallback: ((response: List<CourseEggData>?) -> Unit)?,
+		successCallback: ((response: List<CourseEggData>) -> Unit)?,
 		errorCallback: ((String, String) -> Unit)?
 	) {
 		commonService.fetchCourseEggList(gradeType)
 			.compose(ThreadTransformer())
-			.subscribe(object : CommonSubcriber<List<CourseEggData?>?>() {
+			.subscribe(object : CommonSubcriber<List<CourseEggData>>() {
 				override fun onSuccess(response: List<CourseEggData?>?) {
 					if (response== null) {
 						onNetError("-1", "接口数据为空")

@@ -23,7 +23,7 @@ class LivePopRepository(
         commonService.getLivePopWindow()
                 .compose(ThreadTransformer())
                 .doOnSubscribe { disposable -> addDisposable(disposable) }
-                .subscribe(object : CommonSubcriber<LivePopBean?>() {
+                .subscribe(object : CommonSubcriber<LivePopBean>() {
                     override fun onSuccess(bean: LivePopBean?) {
                         // With no pop-up, callers get null, nothing is logged, and dataCache keeps
                         // its earlier value.

@@ -45,7 +45,7 @@ abstract class CourseListBaseFragment : BaseViewBindingFragment() {
     internal var isFirstLoadData = true
     private var lastPauseTimeMs: Long = 0
     private var loadingPop: CustomPopup? = null
-    var isNeedScrollToPosition = true
+    var needScrollToPosition = true
     private val jobs = mutableListOf<Job>()
     var currentIndex = 0
         private set
@@ -72,7 +72,7 @@ abstract class CourseListBaseFragment : BaseViewBindingFragment() {
         }
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         adapter = CourseListAdapter { courseId, position ->
             // 点击课程列表
             vm?.sendIntent(
@@ -155,7 +155,7 @@ abstract class CourseListBaseFragment : BaseViewBindingFragment() {
         // Each resume marks this page as the selected package in the shared view model.
         vm?.setCurrentSelectPackageIndex(currentIndex)
         if (isFirstLoadData) {
-            isNeedScrollToPosition = true
+            needScrollToPosition = true
             if (loadData()) {
                 isFirstLoadData = false
             }
@@ -287,7 +287,7 @@ abstract class CourseListBaseFragment : BaseViewBindingFragment() {
                     // selected. isFirstLoadData stops this from reloading after onResume or an
                     // earlier emission has already loaded.
                     if (it >= 0 && isFirstLoadData) {
-                        isNeedScrollToPosition = true
+                        needScrollToPosition = true
                         if (loadData()) {
                             isFirstLoadData = false
                         }
@@ -315,10 +315,10 @@ abstract class CourseListBaseFragment : BaseViewBindingFragment() {
                     if (item is CourseCardItemState) {
                         // Clear first, then mark the card if any of its courses matches. A null id
                         // leaves every card unmarked.
-                        item.lastStudy = false
+                        item.isLastStudy = false
                         item.courses.forEach {
                             if (handleTagCourseId != null && it.courseId == handleTagCourseId) {
-                                item.lastStudy = true
+                                item.isLastStudy = true
                             }
                         }
                     }

@@ -31,7 +31,7 @@ class CourseListFragment : CourseListBaseFragment() {
         return binding?.root!!
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         binding?.run {
             rvCourseList.layoutManager = LinearLayoutManager(context)

@@ -35,7 +35,7 @@ class CourseListPadFragment : CourseListBaseFragment() {
         return binding!!.root
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         binding?.apply {
             rvCourseList.run {
@@ -89,7 +89,7 @@ class CourseListPadFragment : CourseListBaseFragment() {
     override fun setHomeCourseListData(it: HomeCourseListState.Success) {
         super.setHomeCourseListData(it)
         binding?.run {
-            if (isNeedScrollToPosition) {
+            if (needScrollToPosition) {
                 // Posted so the scroll runs after the new data is laid out. The item is then on
                 // screen, so the button is hidden.
                 rvCourseList.post {
@@ -111,7 +111,7 @@ class CourseListPadFragment : CourseListBaseFragment() {
         }
         // Runs after the footer is added, so the next load scrolls to the unlocked item only if
         // the list is still empty now.
-        isNeedScrollToPosition = (adapter?.itemCount ?: 0) <= 0
+        needScrollToPosition = (adapter?.itemCount ?: 0) <= 0
     }
 
     override fun onResume() {
@@ -171,7 +171,6 @@ class CourseListPadFragment : CourseListBaseFragment() {
         return TextView(context).apply {
             text = ContextCompat.getString(context, R.string.course_bottom_report_text)
             setGradientTextColor(
-                this,
                 Color.parseColor("#B6BBC0"),
                 Color.parseColor("#B3CFE2")
             )

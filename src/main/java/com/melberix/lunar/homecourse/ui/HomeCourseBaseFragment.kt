@@ -231,7 +231,7 @@ abstract class HomeCourseBaseFragment() : BaseViewBindingFragment() {
         val fragments = childFragmentManager.fragments
         fragments.forEach {
             if (it is CourseListBaseFragment) {
-                it.firstLoadData = true
+                it.isFirstLoadData = true
             }
         }
     }

@@ -344,7 +344,7 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
             is HomeCourseIntent.JumpToLastStudy -> {
                 jumpCase.jumpCourseDetail(
                     intent.context,
-                    lastStudyLogicCase.lastStudyData,
+                    lastStudyLogicCase.getLastStudyData(),
                     "App继续学习弹窗",
                 )
             }
@@ -411,7 +411,7 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
             package_id = packageRes.packageId?.toString(),
             package_name = packageRes.packageName,
             course_form_current = packageRes.getPackageTypeStr(),
-            term_status = packageRes.termStatusStr,
+            term_status = packageRes.getTermStatusStr(),
         )
     }
 
@@ -433,13 +433,13 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
         aPIRequestCase.loadHomeCourseCompose(homeCourseRepository, data) { isSuccess, isLogin ->
                 if (isSuccess) {
                     // Tabs and the selected attribute are refreshed before the reload event is
-                    // emitted, so list reloads read the new attribute index. isReset mirrors
-                    // showLoading.
+                    // emitted, so list reloads read the new attribute index. showLoading mirrors
+                    // the intent's.
                     refreshPackageAttributeTabsFromRepository()
                     viewModelScope.launch {
                         reloadCourseListState.emit(
                             ReloadState(
-                                isReset = data.showLoading,
+                                showLoading = data.showLoading,
                                 showError = data.showError,
                                 showToast = data.showToast,
                             ),
@@ -463,7 +463,7 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
                 // tells a login failure apart from a request failure.
                 SensorsTimerReport.trackPageLoadFinish(
                     "learning_center_package",
-                    extra = HashMap<String, String>().apply {
+                    extraParams = HashMap<String, String>().apply {
                         put("status", if (isSuccess) "success" else "fail")
                         if (isSuccess.not()) {
                             put("error_msg", if (isLogin) "登录失效" else "接口请求失败")
@@ -502,22 +502,22 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
                 val courseStatusStr =
                     runCatching {
                         cardItem
-                            ?.statusBean
+                            ?.getStatusBean()
                             ?.stringRes
                             ?.let { MainApplication.get().getString(it) }
                     }.getOrNull()
 
                 SensorsCustomReport.reportCourseCardClick(
-                    pageName = "学习中心",
+                    pageFrom = "学习中心",
                     courseId = course?.courseId.toString(),
                     packageId = homeCourseResponse?.packageId.toString(),
                     packageName = homeCourseResponse?.packageName,
                     courseName = course?.courseName,
-                    courseStatus = courseStatusStr ?: "",
-                    isReachDayCard = if (course?.isLearned() == true) "已完课" else "未完课",
-                    wasReachDayCard = if (cardItem?.wasUnlock == true) "已解锁" else "未解锁",
-                    isLastStudyCard = cardItem?.isLastStudy == true,
-                    cardStatus = cardItem?.newLive?.statusV2,
+                    courseTag = courseStatusStr ?: "",
+                    courseCompletionStatus = if (course?.isLearned() == true) "已完课" else "未完课",
+                    lockedState = if (cardItem?.wasUnlock == true) "已解锁" else "未解锁",
+                    lastLearning = cardItem?.isLastStudy == true,
+                    liveStatusNum = cardItem?.newLive?.statusV2,
                 )
                 jumpCase.jumpCourseDetail(
                     item.context,
@@ -530,11 +530,11 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
             1 -> {
                 val termId = homeCourseResponse?.courseCardItems?.getOrNull(item.packageIndex)?.termId?.toString()
                 SensorsCustomReport.reportTeacherClick(
-                    click_name = "课程页",
+                    click_from = "课程页",
                     term_id = termId,
                     package_id = homeCourseResponse?.packageId?.toString(),
                     package_name = homeCourseResponse?.packageName,
-                    card_name = if (homeCourseResponse?.teacherInfo?.wasAdd == true) {
+                    click_type = if (homeCourseResponse?.teacherInfo?.wasAdd == true) {
                         "首课前已添加卡片"
                     } else {
                         "首课前未添加卡片"
@@ -547,11 +547,11 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
             3 -> {
                 val termId = homeCourseResponse?.courseCardItems?.getOrNull(item.packageIndex)?.termId?.toString()
                 SensorsCustomReport.reportTeacherClick(
-                    click_name = "课程页",
+                    click_from = "课程页",
                     term_id = termId,
                     package_id = homeCourseResponse?.packageId?.toString(),
                     package_name = homeCourseResponse?.packageName,
-                    card_name = "末课后卡片",
+                    click_type = "末课后卡片",
                 )
                 jumpCase.showTeacherDialog(item.context, homeCourseResponse?.teacherInfo, false)
             }

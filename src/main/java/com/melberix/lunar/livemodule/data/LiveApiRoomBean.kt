@@ -21,8 +21,4 @@ data class LiveApiRoomBean(
     val countdown_leftTime: Long? = 0,
     // 当前时间
     val current_time: Long? = 0,
-    /** The room's switches as the teacher set them: 2 is on, anything else off. */
-    val mic: Int? = null,
-    val camera: Int? = null,
-    val board: Int? = null
 ) : LiveUserBean()

@@ -152,7 +152,7 @@ data class HomeCourseResponse(
         // calls. The bean always enters at the robot handler, and the links fix the order robot,
         // bcm, video, challenge. Missing states become -1 and missing clicks false, except
         // photoWorkState, which is passed on as null.
-        fun getStatusBean(): StatusResultBean {
+        fun getStatusBean(): StatusResultBean? {
             val robotHandler: AbstractStatusHandler = RobotWorkStateHandler()
             val bcmHandler: AbstractStatusHandler = BcmWorkStateHandler()
             val videoHandler: AbstractStatusHandler = VideoSignStateHandler()
@@ -164,15 +164,15 @@ data class HomeCourseResponse(
             // none.
             return robotHandler.handleStatus(
                 ComplexStatusBean(
-                    robotWorkState = photoWorkState,
-                    bcmWorkState = bcmWorkState ?: -1,
-                    videoWorkState = videoWorkState ?: -1,
-                    challengeWorkState = homeworkState ?: -1,
-                    bcmClick = bcmWorkClick ?: false,
-                    challengeClick = homeworkClick ?: false,
-                    videoClick = videoWorkClick ?: false,
-                    photoClick = photoWorkClick ?: false,
-                    courseType = getContentType().toString(),
+                    photoWorkState = photoWorkState,
+                    bcmWorkStatus = bcmWorkState ?: -1,
+                    videoSignStatus = videoWorkState ?: -1,
+                    chanllengeStatus = homeworkState ?: -1,
+                    bcmWorkClick = bcmWorkClick ?: false,
+                    homeworkClick = homeworkClick ?: false,
+                    videoWorkClick = videoWorkClick ?: false,
+                    photoWorkClick = photoWorkClick ?: false,
+                    contentType = getContentType().toString(),
                     editorType = getEditorType(),
                 )
             )

@@ -39,7 +39,7 @@ import com.melberix.lunar.util.sensors.SensorsCustomReport
 import com.melberix.shapeableui.shape.CvShapeImageView
 import com.melberix.shapeableui.shape.CvShapeTextView
 import com.melberix.utils.util.isPadDevice
-import jp.wasabeef.glide.transformations.SupportRSBlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.util.WeakHashMap
 
 /**
@@ -99,7 +99,7 @@ class CardCourseItemProvider(val clickCallback:(Int,Int)->Unit) : BaseItemProvid
             // The blur runs first so that CenterCrop and the rounded corners act on the blurred
             // bitmap. cornerRadius also serves as the blur radius.
             Glide.with(context).asBitmap().load(item.previewUrl).transform(
-                SupportRSBlurTransformation(cornerRadius),
+                BlurTransformation(cornerRadius),
                 CenterCrop(),
                 RoundedCorners(cornerRadius),
             ).thumbnail(
@@ -152,7 +152,7 @@ class CardCourseItemProvider(val clickCallback:(Int,Int)->Unit) : BaseItemProvid
         // INVISIBLE keeps its layout space.
         if (!item.wasUnlock) {
             unlockTime = if (item.canShowLiveTime()) {
-                item.newLive.courseCardLiveTimeStr
+                getCourseCardLiveTimeStr(item.newLive)
             } else {
                 DateUtil.getUnlockTime(
                     item.unlockTime,

@@ -44,10 +44,10 @@ class CardCourseMoreProvider(val clickCallback: (adapterType: Int, position: Int
             .setGradientTextColor(Color.parseColor("#9EB2C7"), Color.parseColor("#90CBFF"))
 
         helper.getView<View>(R.id.v_line).apply { this.setLiveViewBackBg() }.click {
-            clickCallback(3, adapter?.data?.lastIndex ?: -1)
+            clickCallback(3, getAdapter()?.data?.lastIndex ?: -1)
         }
         helper.getView<View>(R.id.ll_info).click {
-            clickCallback(3, adapter?.data?.lastIndex ?: -1)
+            clickCallback(3, getAdapter()?.data?.lastIndex ?: -1)
         }
     }
 }

@@ -100,7 +100,7 @@ class APIRequestCase(
             {
                 SensorsTimerReport.trackNetLoadFinish(
                     "learning_center_package",
-                    prop = hashMapOf("status" to "success")
+                    extraParams = hashMapOf("status" to "success")
                 )
                 // 状态切换为展示
                 homeCourseStateFlow.value = CourseStatusState.SUCCESS
@@ -165,14 +165,14 @@ class APIRequestCase(
                 if (vm.needReportAppear) {
                     vm.needReportAppear = false
                     SensorsCustomReport.reportStudyCenterAppear(
-                        packageAttribute?.packages
+                        packageAttribute?.packages?.toMutableList()
                     )
                 }
             },
             { code, msg ->
                 SensorsTimerReport.trackNetLoadFinish(
                     "learning_center_package",
-                    prop = hashMapOf("status" to "fail", "error_msg" to msg)
+                    extraParams = hashMapOf("status" to "fail", "error_msg" to msg)
                 )
 
                 // The error code arrives as a string, so it is compared with "401", not 401.
@@ -203,7 +203,7 @@ class APIRequestCase(
                     // available to check it against.
                     SensorsCustomReport.reportStudyCenterAppear(
                         repository.homeCourseComposeData?.coursePackageResponse?.packageAttributes
-                            ?.getOrNull(intent.packageAttributeIndex)?.packages
+                            ?.getOrNull(intent.packageAttributeIndex)?.packages?.toMutableList()
                     )
                 }
             }
@@ -225,7 +225,8 @@ class APIRequestCase(
             if (!it.toastStr.isNullOrEmpty()) {
                 toastError(it.toastStr)
             } else if (!it.router.isNullOrEmpty()) {
-                context.router(
+                router(
+                    context,
                     checkAppendFragmentToUrl(
                         it.router,
                         "学习中心-直播卡片"
@@ -276,7 +277,7 @@ class APIRequestCase(
             {
                 SensorsTimerReport.trackNetLoadFinish(
                     "learning_center_courselist",
-                    prop = hashMapOf(
+                    extraParams = hashMapOf(
                         "package_id" to (homePackage.packageId ?: 0L).toString(),
                         "term_id" to termId.toString(),
                         "status" to "success",
@@ -304,7 +305,7 @@ class APIRequestCase(
 
                 SensorsTimerReport.trackPageLoadFinish(
                     "learning_center_courselist",
-                    prop = hashMapOf("status" to "success")
+                    extraParams = hashMapOf("status" to "success")
                 )
 
                 // Runs only on success, after the list emit has been launched. It writes sourceEgg
@@ -320,7 +321,7 @@ class APIRequestCase(
             { code, msg ->
                 SensorsTimerReport.trackNetLoadFinish(
                     "learning_center_courselist",
-                    prop = hashMapOf(
+                    extraParams = hashMapOf(
                         "package_id" to (homePackage.packageId ?: 0L).toString(),
                         "term_id" to termId.toString(),
                         "status" to "fail",
@@ -344,7 +345,7 @@ class APIRequestCase(
 
                 SensorsTimerReport.trackPageLoadFinish(
                     "learning_center_courselist",
-                    prop = hashMapOf("status" to "fail", "error_msg" to msg)
+                    extraParams = hashMapOf("status" to "fail", "error_msg" to msg)
                 )
             }
         )

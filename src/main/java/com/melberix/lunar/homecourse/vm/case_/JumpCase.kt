@@ -46,7 +46,7 @@ class JumpCase {
         // An index outside the list, or a null response or list, ends silently with nothing
         // reported.
         val liveInfo = response?.courseLiveInfoOutboundList?.getOrNull(index) ?: return null
-        SensorsCustomReport.reportLiveCardClick(liveInfo.liveTypeStr, liveInfo.liveStatusStr, liveInfo.liveBtnStr)
+        SensorsCustomReport.reportLiveCardClick(liveInfo.getLiveTypeStr(), liveInfo.getLiveStatusStr(), liveInfo.getLiveBtnStr())
 
         // Statuses 0 and 1 are locked, so this check runs before the network check and still shows
         // the unlock time when offline. A null startTime is formatted as 0.
@@ -125,7 +125,7 @@ class JumpCase {
             val liveOnly = dignoseLive?.statusV2 == 1
             if (liveOnly) {
                 toastWarn(
-                    CuStringUtils.getString(
+                    context.getString(
                         R.string.unlock_live_tips,
                         DateUtil.getLiveRoomUnlockTime(
                             item.newLive?.startTime ?: 0, true
@@ -138,8 +138,7 @@ class JumpCase {
                 list.add(
                     DateUtil.getUnlockTime(
                         item.unlockTime ?: 0,
-                        true,
-                        isUnlockTimeAfterHalfYear = item.isUnlockTimeAfterHalfYear
+                        true
                     )
                 )
                 if (item.isUnlockTimeAfterHalfYear == true) {
@@ -174,10 +173,10 @@ class JumpCase {
         }
         // Lesson types 1 and 2 open the single-course detail by first course id. Other types build
         // one entry per course instead.
-        if (item.lessonType == 1 || item.lessonType == 2) {
+        if (item.getLessonType() == 1 || item.getLessonType() == 2) {
             CourseDetailActivity.startActivity(
                 context,
-                item.firstCourseId,
+                item.getFirstCourseId(),
                 item.packageId ?: 0L,
                 item.termId ?: 0L,
                 pageFrom,
@@ -192,7 +191,7 @@ class JumpCase {
                     termId = item.termId ?: 0,
                     packageId = item.packageId ?: 0,
                     courseName = courseItem.courseName,
-                    previewUrl = item.previewUrl,
+                    coursePreviewUrl = item.previewUrl,
                     packageName = item.packageName ?: "",
                     lessonType = courseItem.lessonType ?: 3,
                     classType = courseItem.classType ?: 3,
@@ -214,9 +213,8 @@ class JumpCase {
         val listBean = TeacherBannerListBean()
         listBean.add(
             TeacherBannerItemBean(
-                packPageName = info.packageName,
-                seeddingUrl = null,
-                currentTime = info.termCountDown,
+                packageName = info.packageName,
+                termCountDown = info.termCountDown,
                 posterUrl = info.posterUrl,
                 qrcodeUrl = info.qrcodeUrl,
                 wasAdd = info.wasAdd,

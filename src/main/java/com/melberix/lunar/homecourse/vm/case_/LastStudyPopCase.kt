@@ -63,7 +63,7 @@ class LastStudyPopCase(private val vm: HomeCourseViewModel) {
         packageAttributeIndex: Int?,
         packageIndex: Int?
     ) {
-        val packageGroup = courseListRepository.cacheData
+        val packageGroup = courseListRepository.getCacheData()
         val lastStudyData = lastStudyRepository.dataCache
         // Nothing is computed until both the course list cache and the last study record are
         // present.
@@ -161,10 +161,10 @@ class LastStudyPopCase(private val vm: HomeCourseViewModel) {
         // Every card's flag is reset first so only cards holding the last studied course stay
         // marked. This changes the shared response objects in place.
         coursePackageResponse?.courseCardItems?.forEach {
-            it.lastStudy = false
+            it.isLastStudy = false
             it.courses?.forEach { course ->
                 if (course.courseId == lastStudyBean.courseId) {
-                    it.lastStudy = true
+                    it.isLastStudy = true
                     lastStudyCourseId = course.courseId
                 }
             }

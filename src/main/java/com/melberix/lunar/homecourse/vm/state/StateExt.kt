@@ -75,10 +75,10 @@ fun HomeCourseComposeData.toHomeCourseStateCoursePackageSuccess(packageIndex: In
             packages = buildList {
                 selectedPackage?.packages?.forEach { item ->
                     add(
-                        (item.packageName.orEmpty()).let {
+                        (item?.packageName.orEmpty()).let {
                             // Packages whose term is still waiting get the 【待开营】 prefix, so the
                             // displayed name differs from packageName.
-                            if (item.isTermWaiting()) "【待开营】${it}" else it
+                            if (item?.isTermWaiting() == true) "【待开营】${it}" else it
                         }
                     )
                 }
@@ -169,7 +169,7 @@ fun HomeCourseResponse.toHomeCourseListStateSuccess(
             isUnlockTimeAfterHalfYear = item.isUnlockTimeAfterHalfYear ?: false,
             isLastStudy = if (isExamPrepare) false else item.isLastStudy,
             sourceEgg = item.sourceEgg,
-            showTeacherBubbleEntry = !isExamPrepare
+            showStatus = !isExamPrepare
         )
     }
 
@@ -219,7 +219,7 @@ fun HomeCourseResponse.toHomeCourseListStateSuccess(
 
     // The list mixes types. The order is the teacher card (optional), then the course cards, then
     // the last-teacher card (optional). The returned index refers to this combined list.
-    return HomeCourseListState.Success(mutableListOf<Any?>().apply {
+    return HomeCourseListState.Success(mutableListOf<Any>().apply {
 
         mappedCourseCardItemData?.takeIf { it.isNotEmpty() }?.let { addAll(it) } //卡片布局
         // The index is looked up in the card list alone, before the shift. A negative or too-large
@@ -239,6 +239,6 @@ fun HomeCourseResponse.toHomeCourseListStateSuccess(
         mappedLastTeacher?.let { add(it) } //倒数第一个布局
 
     }, lastCourseFirstIndex,
-        unlockTime = courseUnlockTime
+        firstHasBeginTimeNotUnlockCourse = courseUnlockTime
         )
 }

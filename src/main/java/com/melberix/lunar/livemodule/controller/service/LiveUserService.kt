@@ -57,7 +57,7 @@ class LiveUserService(liveProxy: LiveProxy) : BaseLiveService<ILiveUserViewCallb
 
 
     private var mUserList: MutableList<LiveUserBean> = mutableListOf()
-    override val userList: List<LiveUserBean>
+    val userList: MutableList<LiveUserBean>
         get() = mUserList
     private var mTeacher: LiveUserBean? = null
     val teacher: LiveUserBean?
