@@ -556,7 +556,7 @@ class UploadFileGuideView(
     /**
      * 清除箭头平移并将其置于最前。
      */
-    private fun ensureSideArrowVisible() {
+    fun ensureSideArrowVisible() {
         ivGuideArrow.translationX = 0f
         ivGuideArrow.translationY = 0f
         ivGuideArrow.bringToFront()

@@ -112,7 +112,50 @@ class AssistWindow @JvmOverloads constructor(
         -dimen(com.melberix.live.R.dimen.dp_6)
 
     private val dragGuideView: DragGuideView by lazy {
-        DragGuideView(context)
+        DragGuideView(context).apply {
+            // A tap closes the guide.
+            setOnClickListener {
+                this@AssistWindow.removeView(this)
+                showDragCallback?.invoke(false)
+            }
+        }
+    }
+
+    /** The cat icon; guide bubbles anchor to it. */
+    val catView: View?
+        get() = findViewById(R.id.assist)
+
+    /** Whether the drag guide may show on the first drag. */
+    var canShowDragGuide: Boolean = true
+
+    private var catClickCallback: ((Boolean) -> Unit)? = null
+
+    private var showDragCallback: ((Boolean) -> Unit)? = null
+
+    private var unreadCountView: View? = null
+
+    /** Called on a tap on the cat, with whether the unread count was showing. */
+    fun setCatClickCallback(callback: (Boolean) -> Unit) {
+        catClickCallback = callback
+    }
+
+    /** Called with true when the drag guide shows and with false when it is closed. */
+    fun setShowDragCallback(callback: (Boolean) -> Unit) {
+        showDragCallback = callback
+    }
+
+    /** Puts the IM unread count on the cat's top-right corner; a tap on it calls [onClick]. */
+    fun addUnreadCountView(view: View?, onClick: () -> Unit) {
+        view ?: return
+        (view.parent as? ViewGroup)?.removeView(view)
+        unreadCountView = view
+        view.setOnClickListener { onClick() }
+        addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+    }
+
+    /** Hides the unread count (while a bubble covers the cat) or shows it again. */
+    fun unreadCountViewAlphaChange(show: Boolean) {
+        unreadCountView?.alpha = if (show) 1f else 0f
     }
 
     private var needDragGuide: Boolean = true
@@ -412,6 +455,7 @@ class AssistWindow @JvmOverloads constructor(
         with(findViewById<AssistView>(R.id.assist)) {
 
             click {
+                catClickCallback?.invoke(unreadCountView?.visibility == View.VISIBLE)
                 // Tap behaviour depends on popStatus. Within this class it is only ever set to 0
                 // or 2, so the branch for 1 is reached only if that changes.
                 when (popStatus) {
@@ -504,6 +548,11 @@ class AssistWindow @JvmOverloads constructor(
             finalTop = findViewById<AssistView>(R.id.assist).top
             isInit = false
 
+        }
+        // The unread count follows the cat's top-right corner.
+        unreadCountView?.let { badge ->
+            val cat = findViewById<AssistView>(R.id.assist)
+            badge.layout(cat.right - badge.measuredWidth, cat.top, cat.right, cat.top + badge.measuredHeight)
         }
 
     }
@@ -642,6 +691,7 @@ class AssistWindow @JvmOverloads constructor(
      * 检查是否需要展示拖拽引导，如果需要，展示引导View
      */
     fun checkGuide(): Boolean {
+        if (!canShowDragGuide) return false
         val cachedUserInfo = MelbeRixHelper.getCachedUserInfo()
         // The guide shows once per user id: the flag defaults to true and is stored false right
         // after. With no cached user it never shows and dragging is always allowed.
@@ -657,6 +707,7 @@ class AssistWindow @JvmOverloads constructor(
 
 
             SPUtil.getInstance().put(cachedUserInfo.id.toString() + "assist_guide", false)
+            showDragCallback?.invoke(true)
             return true
         }
         return false
