@@ -61,7 +61,7 @@ class NormalDetailStep : NoProguard, Parcelable {
     class OjPythonDetail : NoProguard {
         var questionId: Long? = null
         var ojInfo: OjInfo? = null
-        var tipsV2List: List<TipsContent>? = null
+        var tipsV2List: List<CourseTip>? = null
         var taskV2: CourseTask? = null
         var passValidate: Int = 0
         var resultViewUrl: String? = null
@@ -102,7 +102,7 @@ class NemoStepDetail : NoProguard {
     var bcmContent: BcmContent? = null
     var materialsUrl: String? = null
     var tipsContent: TipsContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var description: String? = null
     var guide: Int = 0
@@ -119,7 +119,7 @@ class NemoStepDetail : NoProguard {
 class KittenNDetail : NoProguard {
     var bcmContent: BcmContent? = null
     var tipsContent: TipsContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var knAiTutor: Int = 0
     var ruleUrl: String? = null
@@ -151,7 +151,7 @@ class PythonContent : NoProguard {
 class PythonStepDetail : NoProguard {
     var pythonContent: PythonContent? = null
     var tipsContent: TipsContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var pythonRule: String? = null
     var passValidate: String? = null
@@ -168,7 +168,7 @@ class MaterialStepDetail : NoProguard {
     var url: String? = null
     var materialId: Long? = null
     var materialName: String? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var coverUrl: String? = null
 }
@@ -187,7 +187,7 @@ class KidsStepDetail : NoProguard {
     var kidsContent: KidsContent? = null
     var isLast: Boolean = false
     var taskV2: CourseTask? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var ruleUrl: String? = null
     var ruleList: List<String>? = null
     var isGuideWork: Int = 0
@@ -197,7 +197,7 @@ class KidsStepDetail : NoProguard {
 /** A C++ (Tart) step. */
 class CppStepDetail : NoProguard {
     var bcmContent: BcmContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var taskV2: CourseTask? = null
     var description: String? = null
     var cppRule: String? = null
@@ -229,7 +229,7 @@ class BoxStepDetail : NoProguard {
 /** A step that plays a KN work. */
 class KnPlayerDetail : NoProguard {
     var bcmContent: BcmContent? = null
-    var tipsV2List: List<TipsContent>? = null
+    var tipsV2List: List<CourseTip>? = null
     var voiceUrl: String? = null
     var coverUrl: String? = null
     private var portraitWorkPlayer: Boolean = false

@@ -22,5 +22,7 @@ data class SubmitOJReq(
     // 是否正确
     val isRight: Int,
     val needDecode: Boolean = false,
-    val ojResult: Map<String, Any>? = null
+    val ojResult: Map<String, Any>? = null,
+    // 是否更新工具内的得分
+    val isUpdateToolsScore: Boolean = false
 ) : NoProguard

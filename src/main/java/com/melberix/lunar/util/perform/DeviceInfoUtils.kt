@@ -1,0 +1,22 @@
+package com.melberix.lunar.util.perform
+
+import android.app.ActivityManager
+import android.content.Context
+
+/**
+ * The device's memory as the system reports it, in gigabytes (1024³ bytes).
+ */
+object DeviceInfoUtils {
+
+    private fun memoryInfo(context: Context): ActivityManager.MemoryInfo {
+        val info = ActivityManager.MemoryInfo()
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(info)
+        return info
+    }
+
+    fun getTotalRamGb(context: Context): Float = memoryInfo(context).totalMem / GB
+
+    fun getAvailableRamGb(context: Context): Float = memoryInfo(context).availMem / GB
+
+    private const val GB = 1024f * 1024f * 1024f
+}
