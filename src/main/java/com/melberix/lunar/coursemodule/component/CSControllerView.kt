@@ -117,10 +117,10 @@ class CSControllerView(val context: Context) : ICourseComponent {
     fun setStepInfo(targetStepData: NormalDetailStep, step: ICourseStep?) {
         val realHeight = when (step) {
             is CSNormalVideoStepFragmentV2 -> {
-                step.playerQuality?.height
+                step.getPlayerQuality()?.height
             }
             is CSInteractFragment -> {
-                step.playerQuality?.height
+                step.getPlayerQuality()?.height
             }
             else -> null
         }
@@ -129,7 +129,7 @@ class CSControllerView(val context: Context) : ICourseComponent {
             // For example, a 720-high stream gives "分辨率=720 ...". No quality shows 无, and no
             // fragment shows 0.
             it.text = "分辨率=${realHeight ?: "无"} fragment=${step?.fragment?.hashCode() ?: 0} " +
-                "步骤:type=${targetStepData.type.mappingType()} id=${targetStepData.id}"
+                "步骤:type=${mappingType(targetStepData.type)} id=${targetStepData.id}"
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.core.graphics.createBitmap
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
@@ -71,7 +71,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
      * Resolved on first use. A null read before attachment stays cached.
      */
     private val lifecycleOwner: LifecycleOwner? by lazy {
-        ViewTreeLifecycleOwner.get(this)
+        findViewTreeLifecycleOwner()
     }
 
     private val playTipsSoundHelper by lazy {
@@ -287,7 +287,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
                 // The video may start again while the view is shown, so each tick stops it again.
                 lifecycleOwner?.lifecycleScope?.launch(Dispatchers.Main) {
                     val isVideoPlaying =
-                        (this@CSEyeProtectView.courseLinkAnchor?.getCurrentStep<ICourseStep>() as? IVideoStep)?.isPlaying()
+                        (this@CSEyeProtectView.courseLinkAnchor?.currentStep as? IVideoStep)?.isPlaying()
                             ?: false
                     if (isVideoPlaying) {
                         debugLog("startTimerCheck: 检测到护眼显示中，视频仍在播放，主动停止视频播放")
@@ -309,12 +309,12 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
         }
 
         this@CSEyeProtectView.apply {
-            val videoStep = courseLinkAnchor?.getCurrentStep<ICourseStep>() as? IVideoStep
+            val videoStep = courseLinkAnchor?.currentStep as? IVideoStep
             isVideoPlayingWhenShow = videoStep?.isPlaying() ?: false
             if (isVideoPlayingWhenShow) {
-                dispatchAction(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo(focus = true))
+                dispatchAction(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo(ignoreStatus = true))
             }
-            val videoScreenShot = videoStep?.videoScreenShot
+            val videoScreenShot = videoStep?.getVideoScreenShot()
             if (videoScreenShot != null) {
                 supervisorScope {
                     val compressed = compressBitmap(videoScreenShot)
@@ -361,7 +361,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
 
     //展示view校验条件
     fun checkNotMatchConditionWhenShow(): Boolean {
-        val currentStep = this@CSEyeProtectView.courseLinkAnchor?.getCurrentStep<ICourseStep>()
+        val currentStep = this@CSEyeProtectView.courseLinkAnchor?.currentStep
         // True when the current step does not support eye protection, or the manager reports it is
         // not protecting. A null manager counts as protecting, so only an explicit false hides the
         // view.
@@ -398,7 +398,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             bitmap.recycle()
@@ -407,10 +407,10 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
                         }
 
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             bitmap.recycle()
@@ -436,7 +436,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
             runCatching {
                 stepContainerBitmap?.recycle()
                 // The container is the parent of the current step fragment's view.
-                val stepContainerView = (courseLinkAnchor?.getCurrentStep<ICourseStep>() as? Fragment)?.view?.parent as? View
+                val stepContainerView = (courseLinkAnchor?.currentStep as? Fragment)?.view?.parent as? View
                 checkNotNull(stepContainerView) { "stepContainerView not found" }
                 require(stepContainerView.width > 0 && stepContainerView.height > 0) {
                     "Invalid view size: ${stepContainerView.width}x${stepContainerView.height}"
@@ -510,7 +510,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
                     animate().setListener(null)
                     isVisible = false
                     if (resumePlay) {
-                        dispatchAction(CourseAction.VIDEO_RESUME_PLAY, CSVideoControlInfo(focus = true))
+                        dispatchAction(CourseAction.VIDEO_RESUME_PLAY, CSVideoControlInfo(ignoreStatus = true))
                     }
                     stopTimerCheck()
                 }

@@ -47,15 +47,15 @@ class CSLiveView(private val context: Context) : ICourseComponent, LifecycleObse
     override val mLayer: CourseLayers
         get() = CourseLayers.LIVE_LAYER
 
-    override val view: View?
+    override val view: View
         get() = rootView
 
     override fun onInit() {
         super.onInit()
 
         val liveParser = courseLinkAnchor?.parser?.liveParser
-        val liveRoomId = liveParser?.liveRoomId
-        val liveCourseId = liveParser?.liveCourseId
+        val liveRoomId = liveParser?.getLiveRoomId()
+        val liveCourseId = liveParser?.getLiveCourseId()
 
         // Quits only when both ids are missing; either the room id or the course id alone is
         // enough to continue.
@@ -229,7 +229,7 @@ class CSLiveView(private val context: Context) : ICourseComponent, LifecycleObse
         }
 
         override fun onRequireWork(
-            stepId: String?,
+            stepId: String,
             uploadWork: Boolean,
             showCompleteAnim: Boolean
         ) {

@@ -83,8 +83,7 @@ class CSRetrofitView @JvmOverloads constructor(
     override val mLayer: CourseLayers
         get() = CourseLayers.STATE_LAYER
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifeCycle
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifeCycle
 
 }

@@ -66,7 +66,7 @@ class CSShowApproachView @JvmOverloads constructor(
                 }
                 val input = FileInputStream(cameraFile)
                 lottieListener = LottieListener { composition ->
-                    lavApproach?.composition = composition
+                    lavApproach?.setComposition(composition)
                     if (!isDestroy) {
                         lavApproach?.playAnimation()
                     }

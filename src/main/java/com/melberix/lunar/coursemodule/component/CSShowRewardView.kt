@@ -187,7 +187,7 @@ class CSShowRewardView(context: Context) : FrameLayout(context), ICourseComponen
      * @param aShouldVisible Boolean
      */
     internal fun setViewVisible(aShouldVisible: Boolean) {
-        setVisible(this, aShouldVisible)
+        setVisible(aShouldVisible)
 
         // 当前如果是显示状态，隐藏护眼模式展示开关
         dispatchAction(CourseAction.CAN_SHOW_EYE_PROTECT, !aShouldVisible)

@@ -207,7 +207,7 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
                 waitEnterAnimEnd = false
                 // When idle, mShowEndSeq is -1, so the new listener waits for -1. After a bump it
                 // waits for the new value.
-                synchronized(mShowEndSeq) {
+                synchronized(this@CSShowTransitionView) {
                     mShowEndSeq++
                 }
             } else {
@@ -333,7 +333,7 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             log("enter animation end")
-            synchronized(mShowEndSeq) {
+            synchronized(this@CSShowTransitionView) {
                 if (mShowEndSeq == seq) {
                     log("enter animation end->seq true")
                     // Resetting to -1 makes any later end callback carrying an older seq a no-op.
@@ -384,7 +384,7 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
         ivRightCircleElement = view.findViewById(R.id.iv_right_circle_element_)
         lavLogo = view.findViewById(R.id.lav_logo)
         tvLoading = view.findViewById<FontTextView>(R.id.tv_loading)?.apply {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(if (context.isPadDevice()) R.dimen.pad_dp_18 else R.dimen.dp_18))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen(if (context.isPadDevice()) R.dimen.pad_dp_18 else R.dimen.dp_18).toFloat())
         }
 
 
@@ -412,7 +412,7 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
             ivRight?.setImageResource(R.drawable.course_shape_background_right)
         }
 
-        mScreenWidth = getMaxScreenSize(context)
+        mScreenWidth = context.getMaxScreenSize().toFloat()
 
         // The offset is the screen-size fraction plus 10%. For example, 2000 px gives 2000 ×
         // 0.7076462 ≈ 1415.3, then × 1.1 ≈ 1556.8, so the pane width is 1556.

@@ -1234,7 +1234,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
     fun onVideoSizeChanged(width: Int, height: Int) {
         courseLinkAnchor?.updateStepInfo(mCurrentStep?.currentStepData, mCurrentStep)
         reportCourseVideoResolution()
-        currentPlayVideoQuality = "${getIVideoStep()?.playerQuality?.height}" + "P"
+        currentPlayVideoQuality = "${getIVideoStep()?.getPlayerQuality()?.height}" + "P"
 
         // needShowTips is one-shot. Only the first size change after a tipped switch shows the
         // success title.
@@ -1275,7 +1275,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
         }
 
         val afterText = if (tvVideoQuality?.text.toString() == "自动") {
-            "自动 ${getIVideoStep()?.playerQuality?.height}" + "P"
+            "自动 ${getIVideoStep()?.getPlayerQuality()?.height}" + "P"
         } else {
             parser?.staticCourse?.supportMultiRes?.firstOrNull { it.simpleText == courseLinkAnchor?.playQuality }?.text
         }
@@ -1299,7 +1299,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
      * 选择视频清晰度
      */
     fun showSelectVideoQualityDialog(view: TextView?) {
-        val videoQuality: VideoQuality? = getIVideoStep()?.playerQuality
+        val videoQuality: VideoQuality? = getIVideoStep()?.getPlayerQuality()
         println("当前播放的视频分辨率：${videoQuality?.height}" + "P")
 
         val autoText = if (courseLinkAnchor?.playQuality == "自动" && (videoQuality?.height ?: 0) > 0) "自动 ${videoQuality?.height}" + "P" else "自动"

@@ -46,6 +46,7 @@ enum class CourseAction {
     VIDEO_RESUME_PLAY,
     VIDEO_STEP_CHANGE_IM_UN_READ_MSG_COUNT, //步骤改变聊天消息提示
     VIDEO_STEP_HIDE_IM, // 隐藏聊天入口
+    VIDEO_STEP_HIDE_IM_CHAT, // 收起聊天列表
     SHOW_PAUSE_VIDEO_COVER, // 显示视频暂停封面
     HIDE_PAUSE_VIDEO_COVER, // 隐藏视频暂停封面
     CLICK_COVER_CONTINUE, // 点击暂停封面继续学习

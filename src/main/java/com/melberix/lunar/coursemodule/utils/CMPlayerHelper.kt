@@ -61,11 +61,11 @@ class CMPlayerHelper : DefaultLifecycleObserver {
         override fun toolLoadDidFail(toolsError: IResult<ToolsError>, e: Exception?) {
             PerformanceTracker.stopTracing("KN_PLAYER",
                     false,
-                    errorMsg = GsonUtil.parseGson(toolsError),
+                    failReason = GsonUtil.parseGson(toolsError),
                     workId = workId,
                     workUrl = workUrl,
                     courseUrl = courseUrl,
-                    errorMessage = e?.message)
+                    exceptionMsg = e?.message)
             // A failure reported after loadSuccess is ignored, so callers never get loadFail after
             // loadSuccess for the same load.
             getHandler()?.post {

@@ -340,7 +340,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
      * @param appId 应用id
      */
     fun setUserData(
-        token: String?, userId: Long, appId: String?, success: () -> Unit, fail: (Int, String) -> Unit,
+        token: String?, userId: Long, appId: String?, success: () -> Unit, fail: (Int, String?) -> Unit,
     ) {
         cmToolsManager?.let {
             it.setUserData(token, userId, appId, success, fail)
@@ -447,7 +447,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
         return this
     }
 
-    internal fun setToolsLeftBar(itemList: List<LeftBarItem>?, leftBarCallback: ((index: Int, content: String) -> Unit)?){
+    internal fun setToolsLeftBar(itemList: List<LeftBarItem>, leftBarCallback: ((index: Int, content: String) -> Unit)?){
         cmToolsManager?.getWRCppView()?.run {
             CTPostMessageManger.setLeftBarItemsConfigurations(
                 this,
@@ -455,7 +455,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
                 success = {
                     leftBarCallback?.invoke(200, "设置完成")
                 },
-                fail = {
+                fail = { _, _ ->
                     leftBarCallback?.invoke(400, "设置失败")
                 }
             )
@@ -556,7 +556,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
      * 隐藏刘海区域
      */
     fun hideNotchMargin() {
-        CMToolsManager2.notchMargin = CreativeStoreConstants.NOTCHMARGIN
+        CMToolsManager2.notchMargin = CreativeStoreConstants.NOTCHMARGIN.toFloat()
     }
 
     /**
@@ -763,7 +763,7 @@ object CMToolsHelper : DefaultLifecycleObserver {
                 {
                     PreloadEditorHelper.debugLog("发送停止指令完成")
                 },
-                {
+                { _, _ ->
                     PreloadEditorHelper.debugLog("发送停止指令失败")
                 }
             )
@@ -838,28 +838,8 @@ object CMToolsHelper : DefaultLifecycleObserver {
         cmToolsManager?.getWRCppView()?.run {
             PostMessageManagerImpl.getLastWorkChangeTime(
                 this,
-                { result ->
-                    try {
-                        // A null result, a missing "data" key or a non-string value throw here and
-                        // go to onError.
-                        val json = JSONObject(result!!)
-                        val timeObject = json.get("data")
-                        val timeString = timeObject as String
-                        // The time is read as a local time at a fixed UTC+8 offset. For example,
-                        // 08:00:00 becomes 00:00:00 UTC of the same day, in epoch millis.
-                        val dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-                        onTime?.invoke(
-                            LocalDateTime.parse(timeString, dateTimeFormatter)
-                                .toInstant(ZoneOffset.ofHours(8)).toEpochMilli()
-                        )
-                    } catch (e: Exception) {
-                        // Falls back to a fixed text when the exception carries no message.
-                        onError?.invoke(e.message ?: "failed to parse")
-                    }
-                },
-                { info ->
-                    onError?.invoke("code: ${info.errorCode} msg: ${info.message}")
-                }
+                LastWorkChangeTimeCallback(onTime, onError),
+                LastWorkChangeTimeFailCallback(onError)
             )
         } ?: onError?.invoke("WRCppView为null")
     }

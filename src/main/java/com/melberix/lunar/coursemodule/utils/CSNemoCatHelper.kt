@@ -35,7 +35,7 @@ class CSNemoCatHelper(
     }
 
     fun showCatView(teacherID: View?, sidebarCount: Int?) {
-        val rootView = fragment?.rootView ?: return
+        val rootView = fragment?.getRootView() ?: return
         val ctx = fragment.context ?: return
         val assistView = requireCatView(ctx)
         assistView.addUnreadCountView(teacherID) {
@@ -83,7 +83,7 @@ class CSNemoCatHelper(
     fun getCatView() = assistWindow
 
     fun updateLeftSideBarWidth() {
-        val rootView = fragment?.rootView ?: return
+        val rootView = fragment?.getRootView() ?: return
         assistWindow?.updateLeftSideBarWidth(rootView.findViewById<ViewGroup>(R.id.left)?.right ?: 0)
     }
 
@@ -107,7 +107,7 @@ class CSNemoCatHelper(
                     checkVisibleCat()
                 }
             }
-            it.init = true
+            it.setInit(true)
             it.removePopView()
             it.assisLocationType = 1
         }
@@ -154,7 +154,7 @@ class CSNemoCatHelper(
             newCatView.id = View.generateViewId()
             // Layout params and callbacks are attached only if the root view exists when the
             // window is first created.
-            fragment?.rootView?.let { rootView ->
+            fragment?.getRootView()?.let { rootView ->
                 val layoutParams = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT

@@ -28,7 +28,7 @@ class CourseProgressManager(
      */
     fun getStepProgress(currentTime: Long): NormalDetailStep? =
         if (parser != null && (isLinkComplete() || parser.isCourseHasUpdate() || !parser.wasLinkStudy() || parser.isLiveMode())) {
-            parser.stepFinder.getFirstStepData()
+            parser.stepFinder?.getFirstStepData()
         } else {
             getStepProgressHistory(currentTime)
         }

@@ -168,7 +168,7 @@ class CppShareWorkPopupHelper {
     // The request is bound to the lifecycle only for an RxActivity. Otherwise it can finish after
     // the screen is gone.
     if (context is RxActivity) {
-      observable = observable.compose<WorkShare>((context as RxActivity).bindRxLifeCycle())
+      observable = observable.compose((context as RxActivity).bindRxLifeCycle<retrofit2.Response<WorkShare>>())
     }
     observable
       .subscribeOn(Schedulers.io())
@@ -216,7 +216,7 @@ class CppShareWorkPopupHelper {
       .compose(ThreadScheduler.compose())
     // The same lifecycle binding applies here: only for an RxActivity.
     if (context is RxActivity) {
-      observable = observable.compose<ResponseBody>((context as RxActivity).bindRxLifeCycle())
+      observable = observable.compose((context as RxActivity).bindRxLifeCycle<retrofit2.Response<ResponseBody>>())
     }
     observable
       .subscribe(object : CommonSubcriber<ResponseBody>() {

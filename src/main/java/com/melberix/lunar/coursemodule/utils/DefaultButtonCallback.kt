@@ -7,6 +7,9 @@ open class DefaultButtonCallback : ButtonCallback {
   /**
    * All callbacks are no-ops, so subclasses override only what they need.
    */
+  override fun onExit() {
+  }
+
   override fun onViewBack() {
   }
 

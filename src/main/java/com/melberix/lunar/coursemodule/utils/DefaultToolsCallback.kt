@@ -7,6 +7,12 @@ import com.melberix.toolssdk.model.dsbridge.ToolsEvent
  */
 open class DefaultToolsCallback : ToolsCallback {
 
+  override fun loadSuccess() {
+  }
+
+  override fun loadFail(errCode: Int, errMsg: String) {
+  }
+
   override fun sessionEvent(event: ToolsEvent) {
   }
 

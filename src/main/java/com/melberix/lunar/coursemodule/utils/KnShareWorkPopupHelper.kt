@@ -160,7 +160,7 @@ class KnShareWorkPopupHelper {
         val ctx = context
         // Without an RxActivity the request is not tied to any lifecycle and runs to completion.
         if (ctx is RxActivity) {
-            observable = observable.compose(ctx.bindRxLifeCycle<ResponseBody>())
+            observable = observable.compose(ctx.bindRxLifeCycle<retrofit2.Response<ResponseBody>>())
         }
         observable.subscribe(object : CommonSubcriber<ResponseBody>() {
             override fun onSuccess(t: ResponseBody) {
@@ -215,7 +215,7 @@ class KnShareWorkPopupHelper {
         // 如果 context 是 RxActivity，则绑定生命周期。否则，不绑定。
         val ctx = context
         if (ctx is RxActivity) {
-            observable = observable.compose(ctx.bindRxLifeCycle<WorkShare>())
+            observable = observable.compose(ctx.bindRxLifeCycle<retrofit2.Response<WorkShare>>())
         }
         observable
                 .subscribeOn(Schedulers.io())

@@ -121,7 +121,7 @@ object PreloadEditorHelper {
         }
         // 10 * 60 * 1000 = 600,000 ms, that is ten minutes.
         CMToolsManager2.setInstanceSameWorkExpired((10 * 60 * 1000).toLong())
-        CMToolsManager2.notchMargin = CreativeStoreConstants.NOTCHMARGIN
+        CMToolsManager2.notchMargin = CreativeStoreConstants.NOTCHMARGIN.toFloat()
         debugLog("准备预加载")
         // Both preloads run from the X5 core init callback, Python first.
         QbWebViewUtil.runWhenX5CoreInitCallback {

@@ -137,7 +137,7 @@ fun checkUnlocked(
     step: NormalDetailStep?,
     tip: CourseTip
 ): Boolean {
-    val unlocked = CuKV["kv_db_file_name"].getBoolean(TaskTipsController.kvDbKey(step.getTipUnlockPreKey(), tip.seq),false)
+    val unlocked = CuKV.get("kv_db_file_name").getBoolean(TaskTipsController.kvDbKey(step.getTipUnlockPreKey(), tip.seq),false)
     // Only tips with triggerType 2 need a stored unlock flag. Other tips count as unlocked, and a
     // missing flag reads as false.
     return tip.triggerType != 2 || unlocked

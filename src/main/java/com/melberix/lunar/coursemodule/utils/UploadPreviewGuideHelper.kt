@@ -120,14 +120,14 @@ class UploadPreviewGuideHelper {
             // even without a tap on the action.
             RectAnchoredGuideOverlay.show(
                 activity = chain.activity,
-                overlay = chain.overlay,
+                tipParent = chain.overlay,
                 rect = rect,
-                tipText = tipText(),
-                actionText = actionText(),
-                arrowOffsetRes = R.dimen.dp_25,
+                title = tipText(),
+                subTitle = actionText(),
+                borderGap = R.dimen.dp_25,
                 arrowSide = GuideArrowSide.TOP,
                 onShown = { shown() },
-                onAction = { chain.nextChain().proceed() })
+                onDismissed = { chain.nextChain().proceed() })
         }
 
     }

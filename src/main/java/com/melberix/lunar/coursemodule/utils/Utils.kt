@@ -60,7 +60,7 @@ fun getReportMap(
     val link = parser.staticLink
     val elementId = step?.id ?: ""
     val material = parser.getMaterial(elementId)
-    val lastKeyStep = parser.stepFinder.findLastPointStepData(step?.id ?: "")
+    val lastKeyStep = parser.stepFinder?.findLastPointStepData(step?.id ?: "")
     val courseDetailLink = parser.courseDetailLink
     // Homework entries always report "作品" as the link name instead of the link's own name.
     val linkName = if (courseDetailLink?.isFromHomework == true) "作品" else link?.name ?: ""

@@ -15,6 +15,6 @@ internal class WebViewInterceptCallback : WebViewShouldInterceptRequestCallback 
     request: WebResourceRequest?,
   ): WebResourceResponse? {
     // A null request still reaches the helper as null, because let runs after the safe call.
-    return request?.run(::toCmWebResourceRequest).let(InterceptRequestHelper::handShouldInterceptRequest)
+    return request?.toCmWebResourceRequest().let(InterceptRequestHelper::handShouldInterceptRequest)
   }
 }

@@ -23,7 +23,7 @@ class CourseSourceEggRepository(private val commonService: CommonService = Retro
 		commonService.fetchCourseEggList(gradeType)
 			.compose(ThreadTransformer())
 			.subscribe(object : CommonSubcriber<List<CourseEggData>>() {
-				override fun onSuccess(response: List<CourseEggData?>?) {
+				override fun onSuccess(response: List<CourseEggData>?) {
 					if (response== null) {
 						onNetError("-1", "接口数据为空")
 						return

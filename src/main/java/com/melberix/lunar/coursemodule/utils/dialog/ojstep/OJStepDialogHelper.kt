@@ -77,8 +77,8 @@ class OJStepDialogHelper {
                     OjResultDetailDialog(
                         context = context,
                         ojResultBean = bean,
-                        closeClick = close,
-                        continueClick = onItemClick,
+                        closeClick = onItemClick,
+                        continueClick = close,
                     )
                 )
                 .show()

@@ -122,7 +122,7 @@ class OJApiHelper(var toolsHelper: ToolsBaseHelper?) {
                 costTime,
                 if (isSuccess) 1 else 0,
                 isUpdateToolsScore = true,
-                preSubmit = json?.let { JSONUtil.toMap(it) }
+                ojResult = json?.let { with(JSONUtil) { it.toMap() } }
             )
         )
             .compose(ThreadScheduler.compose())

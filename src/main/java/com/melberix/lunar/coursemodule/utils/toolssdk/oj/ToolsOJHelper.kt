@@ -222,7 +222,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
             false,
             errorCode?.toString(),
             questionId = toolsBean?.ojPythonDetail?.questionId?.toString(),
-            errorMsg = errorMsg
+            exceptionMsg = errorMsg
         )
         getHandler().post {
             toolsCallback?.onLoadResult(false)
@@ -336,7 +336,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
         context: Context,
         resultBean: OJOnlineJudgeResultBean?,
         startCallback: (Any?) -> Unit,
-        resultCallback: (OJSubmitResultBean) -> Unit
+        resultCallback: (OJSubmitResultBean?) -> Unit
     ) {
         if (!isLoadComplete) return
         if (!NetUtils.isNetworkAvailable(context)) {
@@ -758,7 +758,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     /**
      * 回调监听
      */
-    private val sessionListener = object : CMToolSessionListener() {
+    private val sessionListener = object : CMToolSessionListener {
         /** 每次加载作品开始时的回调 */
         override fun toolLoadDidStart() = Unit
 
@@ -806,7 +806,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
 
     override fun setKeyboardType(
         type: String,
-        resultCallback: ((Boolean) -> Unit)?
+        resultCallback: (Boolean) -> Unit
     ) {
         val map = HashMap<String, String>()
         map["settingsKeyboardType"] = type
@@ -816,7 +816,7 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
             { _, _ -> resultCallback?.invoke(false) })
     }
 
-    override fun getKeyboardType(resultCallback: ((String, Boolean) -> Unit)?) {
+    override fun getKeyboardType(resultCallback: (String, Boolean) -> Unit) {
         // The stored value is cast to String. A value of any other type, or null, makes the cast
         // throw inside the success callback.
         toolsManager?.getConfigurations(
