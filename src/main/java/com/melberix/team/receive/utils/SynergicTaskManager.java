@@ -44,7 +44,8 @@ public class SynergicTaskManager {
     }
 
     public interface TaskStatusListener {
-
+        /** A synergy task delivered its work. */
+        void onTaskSuccess(com.melberix.team.bean.BcmInfoBean bcmInfo);
     }
 
     public interface EventListener {
