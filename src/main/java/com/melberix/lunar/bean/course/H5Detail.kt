@@ -28,4 +28,9 @@ data class H5Detail(val url: String? = "") : Parcelable, NoProguard {
         @JvmField
         val CREATOR: Parcelable.Creator<H5Detail> = Creator()
     }
+
+    /** The page's material and its card cover, read from the step's JSON (not parcelled). */
+    var materialId: Long? = null
+    var materialName: String? = null
+    var coverUrl: String? = null
 }

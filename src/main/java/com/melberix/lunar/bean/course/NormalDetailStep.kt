@@ -21,6 +21,12 @@ class NormalDetailStep : NoProguard, Parcelable {
     var questionDetailJson: String? = null
     var isReloadEnabled: Boolean = false
 
+    /** 1 when a positive score on the step plays the reward animation and earns cat coins. */
+    var isRewardAnimation: Int? = null
+
+    /** The photo-work step's material and card cover (type 23). */
+    var photoWorkDetail: MaterialStepDetail? = null
+
     /** 1 when the step is a key point of the link. */
     @get:JvmName("getKeyPointValue")
     var isKeyPoint: Int? = null
