@@ -96,7 +96,7 @@ class CSCppController(val fragment: CSTartFragment) {
                 it,
                 CvCommonCenterPopupViewV2.getDefaultPopupOptions().dismissOnBackPressed(true).dismissOnTouchOutside(false).isDestroyOnDismiss(true),
                 PopupViewParams(
-                    null, true,
+                    PopupViewParams.PopupHeadIconType.TYPE_DEFAULT, true,
                     title = title,
                     content = contentStr,
                     secondaryText = leftBtnStr,
@@ -121,7 +121,7 @@ class CSCppController(val fragment: CSTartFragment) {
                     .isDestroyOnDismiss(true),
 
                 PopupViewParams(
-                    null, true,
+                    PopupViewParams.PopupHeadIconType.TYPE_DEFAULT, true,
                     content =
                     string(
                         if (fragment.isSupportEngineerCourse()) R.string.engineer_redo_tips else R.string.course_module_redo_tips

@@ -381,11 +381,11 @@ class CSKNController(private val fragment: CSKNFragment) {
                             // The QR bitmap arrives in a callback and is set on the view when it
                             // comes.
                             QrCodeUtil.generateKnQrCode(
-                                content = saveResult.url.toString(),
-                                coverUrl = saveResult.cover,
+                                bcmUrl = saveResult.url.toString(),
+                                previewUrl = saveResult.cover,
                                 workName = saveResult.workName,
-                                qrcodeSize = logoSize,
-                                logo = logo,
+                                heightPix = logoSize,
+                                logoBitmap = logo,
                                 workId = saveResult.workId,
                                 callback = { bitmap, _ ->
                                     view.setImageQrcode(bitmap)

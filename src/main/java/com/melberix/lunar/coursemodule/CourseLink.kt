@@ -235,7 +235,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
     }
 
     override val currentCallState: VCStatus?
-        get() = callClient?.currentCallState
+        get() = callClient?.getCurrentCallState()
 
     fun getCurrentVideoState(): VideoState? {
         return viewVideoControlView.currentVideoState
@@ -434,7 +434,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         cam.dispatcher(CourseAction.ON_STEP_SWITCH, false)
         // 当前环节无动态链接数据 或者 在本环节内解锁了 不用提交接口
         if (mParser?.nextDynamicLink == null || mWasNextLinkUnlock) {
-            checkShowCatCoinAnim(this)
+            showLinkCompleteCheckShowCatCoinAnim(this)
             return
         }
         val currentStep = this.currentStep
@@ -470,10 +470,10 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
                 // Both outcomes continue to the coin check; the flag records only whether the
                 // upload succeeded.
                 mWasNextLinkUnlock = true
-                checkShowCatCoinAnim(this)
+                showLinkCompleteCheckShowCatCoinAnim(this)
             }) {
                 mWasNextLinkUnlock = false
-                checkShowCatCoinAnim(this)
+                showLinkCompleteCheckShowCatCoinAnim(this)
             }
         mComposite.add(subscribe)
     }
@@ -522,7 +522,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         }
     }
 
-    fun setQuitBtnClick(property: (View) -> Unit) {
+    fun setQuitBtnClick(property: ((View) -> Unit)?) {
         viewController.setQuitClickCallBack(property)
     }
 
@@ -760,7 +760,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
 
     fun resetQuestionAnswerData(parser: CourseParser?) {
         parser?.allStepOfCurrentLink?.forEach {
-            it.courseQuestionDetail?.notFirstIntoQuestion = false
+            it.courseQuestionDetail?.isNotFirstIntoQuestion = false
         }
     }
 
@@ -862,53 +862,51 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         mComposite.add(subscribe)
     }
 
-    /**
-     * 检查是否需要展示获取喵币动画
-     */
-    private fun checkShowCatCoinAnim(link: CourseLink) {
-        //可以获取猫币V2的，先尝试获取，再通知环节完成
-        val currentStep = link.currentStep
-        // The coin V2 path sends LINK_OVER with a different array: offer result, complete info,
-        // guide-course flag.
-        if (currentStep?.parser?.dynamicCourse?.supportNewMiaoCoin?.equals(true) == true
-            && link.isCompleteLink() && isCatCoinV2SupportEditorType(currentStep.parser?.staticCourse?.editorType)
-        ) {
-            val courseItem = currentStep.parser?.courseItem
-            CatCoinHelper.obtainCompleteCourseCatCoinV2(
-                link.context,
-                courseItem?.courseId,
-                currentStep.parser?.currentLinkId,
-                courseItem?.packageId,
-                courseItem?.termId
-            ) { offer ->
-                link.cam.dispatcher(
-                    CourseAction.LINK_OVER,
-                    arrayOf<Any?>(offer.result, link.mLinkCompleteInfo, currentStep.parser?.isGuideCourse() == true)
+    companion object {
+        /**
+         * 检查是否需要展示获取喵币动画
+         */
+        internal fun showLinkCompleteCheckShowCatCoinAnim(link: CourseLink) {
+            //可以获取猫币V2的，先尝试获取，再通知环节完成
+            val currentStep = link.currentStep
+            // On the coin V2 path the offer goes to the coin animation callback, which finishes the
+            // link.
+            if (currentStep?.parser?.dynamicCourse?.supportNewMiaoCoin?.equals(true) == true
+                && link.isCompleteLink() && isCatCoinV2SupportEditorType(currentStep.parser?.staticCourse?.editorType)
+            ) {
+                val courseItem = currentStep.parser?.courseItem
+                CatCoinHelper.obtainCompleteCourseCatCoinV2(
+                    link.context,
+                    courseItem?.courseId,
+                    currentStep.parser?.currentLinkId,
+                    courseItem?.packageId,
+                    courseItem?.termId,
+                    CourseLinkShowCatCoinAnimCallback(link, courseItem, currentStep)
                 )
+            } else {
+                showLinkCompleteDispatchLinkOver(link)
             }
-        } else {
-            dispatchLinkOver(link)
         }
-    }
 
-    /**
-     * 环节完成
-     */
-    private fun dispatchLinkOver(link: CourseLink, showCoinPop: Boolean = true) {
-        // Element order is read by LINK_OVER receivers: unlock flag, complete info (or "" when
-        // there is neither a finish animation nor an image URL), unlock reason type.
-        var params = arrayOf<Any?>(link.mWasNextLinkUnlock, "", link.nextLinkUnlockReasonType)
-        // Complete info is sent when the parser has a finish animation or the loaded info carries
-        // a non-blank image URL.
-        if (link.mParser?.hasFinishAnim() == true || !link.mLinkCompleteInfo?.imageUrl.isNullOrBlank()) {
-            params = arrayOf<Any?>(link.mWasNextLinkUnlock, link.mLinkCompleteInfo, link.nextLinkUnlockReasonType)
-        }
-        link.cam.dispatcher(CourseAction.LINK_OVER, params)
-        if (params[0] != null) {
-            if (link.mParser?.hasFinishAnim() == true) {
-                if (showCoinPop)
-                    // The study coin popup is shown only for links with a finish animation.
-                    link.showCatCoinPop(source = "study")
+        /**
+         * 环节完成
+         */
+        internal fun showLinkCompleteDispatchLinkOver(link: CourseLink, showCoinPop: Boolean = true) {
+            // Element order is read by LINK_OVER receivers: unlock flag, complete info (or "" when
+            // there is neither a finish animation nor an image URL), unlock reason type.
+            var params = arrayOf<Any?>(link.mWasNextLinkUnlock, "", link.nextLinkUnlockReasonType)
+            // Complete info is sent when the parser has a finish animation or the loaded info carries
+            // a non-blank image URL.
+            if (link.mParser?.hasFinishAnim() == true || !link.mLinkCompleteInfo?.imageUrl.isNullOrBlank()) {
+                params = arrayOf<Any?>(link.mWasNextLinkUnlock, link.mLinkCompleteInfo, link.nextLinkUnlockReasonType)
+            }
+            link.cam.dispatcher(CourseAction.LINK_OVER, params)
+            if (params[0] != null) {
+                if (link.mParser?.hasFinishAnim() == true) {
+                    if (showCoinPop)
+                        // The study coin popup is shown only for links with a finish animation.
+                        link.showCatCoinPop(source = "study")
+                }
             }
         }
     }
@@ -928,7 +926,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
             CatCoinHelper.obtainCompleteCourseCatCoinV2(
                 context, courseItem?.courseId, parser.currentLinkId, courseItem?.packageId, courseItem?.termId
             ) { offer ->
-                function?.invoke(offer)
+                offer?.let(CourseLinkCheckObtainCatCoinCallback(function))
             }
         }
     }

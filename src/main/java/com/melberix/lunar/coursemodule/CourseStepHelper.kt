@@ -544,7 +544,7 @@ class CourseStepHelper : ICourseStep, LifecycleObserver {
         kotlin.runCatching {
             if (step != null) {
                 step.isFromLookBack = true
-                goStep(step.id)
+                goStep(step.id.orEmpty())
                 reportLookBack(currentStepData?.id ?: "")
             } else {
                 goPreStep()

@@ -70,7 +70,7 @@ interface ICourseStepParser {
 
     fun updateMaxUnlockStep(stepId: String)
 
-    fun isStepUnlock(targetStepId: String): Boolean
+    fun isStepUnlock(targetStepId: String?): Boolean
 
     fun isStepGreaterThanMaxUnlockStep(stepId: String): Boolean
 

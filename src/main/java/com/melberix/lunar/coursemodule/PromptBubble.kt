@@ -64,7 +64,7 @@ fun showBubble(context: Context, rect: Rect, bubbleLocation: BubbleLocationByTip
                     view,
                     "translationX",
                     0f,
-                    MainApplication.context.dp2px(6f),
+                    MainApplication.context.dp2px(6f).toFloat(),
                     0f
                 )
                 bubbleTranslationXAnimator.duration = 600

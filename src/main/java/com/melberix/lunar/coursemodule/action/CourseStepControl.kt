@@ -11,7 +11,7 @@ class CourseStepControl(private val link: CourseLink) {
             // Types 7 and 11 skip the unlock check below.
             7, 11 -> {
                 //这两类步骤直接进入下一步
-                link.currentStep?.goNextStep(isClick = true)
+                link.currentStep?.goNextStep("None", true)
                 return
             }
         }
@@ -21,12 +21,12 @@ class CourseStepControl(private val link: CourseLink) {
             ?.let { nextStep ->
                 link.parser?.let { info ->
                     if (!info.isStepUnlock(nextStep.id)) {
-                        toastWarn(string = R.string.firmware_slow_down_please)
+                        toastWarn(R.string.firmware_slow_down_please)
                         return
                     }
                 }
             }
-        link.currentStep?.goNextStep(isClick = true)
+        link.currentStep?.goNextStep("None", true)
     }
 
     fun goPreStep() {

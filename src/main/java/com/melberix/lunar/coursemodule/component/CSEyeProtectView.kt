@@ -56,7 +56,8 @@ import kotlinx.coroutines.withContext
 
 class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseComponent {
 
-    companion object
+    // Braces end the declaration, so the next line's `override` is not read as the companion's name.
+    companion object {}
 
     override val mLayer: CourseLayers by lazy { CourseLayers.STATE_LAYER }
 

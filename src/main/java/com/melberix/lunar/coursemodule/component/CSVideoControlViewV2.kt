@@ -396,9 +396,9 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
     fun setProgress() {
         if (mCurrentStep is IVideoStep) {
             // 当前播放进度
-            val position = (mCurrentStep as IVideoStep).currentTime?.toInt() ?: 0
+            val position = (mCurrentStep as IVideoStep).getCurrentTime()?.toInt() ?: 0
             // 视频总时长
-            val duration = (mCurrentStep as IVideoStep).totalTime?.toInt() ?: 0
+            val duration = (mCurrentStep as IVideoStep).getTotalTime()?.toInt() ?: 0
             if (getCIVideoControlState() != null && lastTime != position) {
                 lastTime = position
             }
@@ -475,27 +475,13 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
         // step1:初始化列表数据
         mKeyPointContainer?.removeAllViews()
         mKeyPointList.clear()
-        allStepVideoState?.parsePointList(mKeyPointList)
+        allStepVideoState?.let { parsePointList(it, mKeyPointList) }
 
         // step2:创建节点视图和操作
         mKeyPointList.forEachIndexed { index, videoState ->
             addPointView(mKeyPointContainer, index, videoState, totalVideoTime)?.run {
                 // Point clicks are throttled to one per 1000 ms.
-                this.click(1000L) {
-                    val pointState = tag as? VideoState ?: return@click
-                    iVideoStepHelper?.clickProgressStep(
-                        pointState.stepId,
-                        pointState.startTime,
-                        mVideoProgress!!.max
-                    ) { createStepCard(pointState, this) }
-                    // The boolean reported is whether the point's step has not reached its end
-                    // yet. When currentTime is unset, startTime is used, which counts as not
-                    // reached.
-                    SensorsCustomReport370.reportClickKeyPointIcon(
-                        iVideoStepHelper?.getReportParams(mCurrentStep?.currentStepData),
-                        (pointState.currentTime ?: pointState.startTime) < pointState.endTime
-                    )
-                }
+                this.click(1000L, CSVideoKeyPointClick(this, this@CSVideoControlViewV2))
             }
         }
     }
@@ -562,7 +548,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
                             stepData.isFromCardClick = true
                             stepData.clickCardStepId = mCurrentStep?.currentStepData?.id
                         }
-                        iVideoStepHelper?.goStep(mCurrentStep, clickState.stepId, true, this@CSVideoControlViewV2)
+                        iVideoStepHelper?.goStep(mCurrentStep, clickState.stepId.orEmpty(), true, this@CSVideoControlViewV2)
                         val reportParams = iVideoStepHelper?.getReportParams(mCurrentStep?.currentStepData)
                         SensorsCustomReport370.clickCourseCard(reportParams, clickState)
                         reportClickKeyCardPoint(context, reportParams, clickState)
@@ -635,18 +621,18 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
                 updateCurrentControlState()
                 // After a step switch, operation stays disabled until BEFORE_STEP_SHOW_IN_FRONT
                 // enables it again.
-                getCIVideoControlState()?.canOperation = false
+                getCIVideoControlState()?.setCanOperation(false)
             }
             CourseAction.BEFORE_STEP_HIDE -> {
                 Log.d(TAG, "onReceiver: BEFORE_STEP_HIDE")
                 hideFullView()
-                getCIVideoControlState()?.canOperation = false
+                getCIVideoControlState()?.setCanOperation(false)
             }
             CourseAction.BEFORE_STEP_SHOW_IN_FRONT -> {
                 Log.d(TAG, "onReceiver: BEFORE_STEP_SHOW_IN_FRONT")
                 updateCurrentControlState()
                 checkKeyPointLockStatus()
-                getCIVideoControlState()?.canOperation = true
+                getCIVideoControlState()?.setCanOperation(true)
 
                 // The controls show only for a bound status that is not in error and allows
                 // showing when the step comes to the front. Otherwise they are hidden.
@@ -746,7 +732,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
         // current step is an IVideoStep.
         resetCurrentVideoState()
         if (mCurrentStep is IVideoStep) {
-            setCIVideoControlState((mCurrentStep as IVideoStep).curVideoStatus)
+            setCIVideoControlState((mCurrentStep as IVideoStep).getCurVideoStatus())
             getCIVideoControlState()?.bindControlView(this)
 
             val stepId = mCurrentStep?.currentStepData?.id
@@ -755,7 +741,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
     }
 
     fun resetCurrentVideoState() {
-        getCIVideoControlState()?.canOperation = false
+        getCIVideoControlState()?.setCanOperation(false)
         setCIVideoControlState(null)
 
         currentVideoState = null
@@ -916,7 +902,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
                     // already the first.
                     parser?.stepFinder?.getFirstStepData()?.let { stepData ->
                         if (stepData.id != stepId) {
-                            iVideoStepHelper?.goStep(mCurrentStep, stepData.id, false, this)
+                            iVideoStepHelper?.goStep(mCurrentStep, stepData.id.orEmpty(), false, this)
                         }
                     }
                 }

@@ -22,10 +22,7 @@ class CSVideoKeyPointClick(
             map = params,
             state = pointStep
         )
-        owner.context.reportClickKeyCardPoint(
-            reportParams = params,
-            videoState = pointStep
-        )
+        reportClickKeyCardPoint(owner.context, params, pointStep)
 
         //添加步骤卡
         owner.stopCountDownVisible()

@@ -48,7 +48,7 @@ class CSVideoPauseCoverView(context: Context) : FrameLayout(context), ICourseCom
             } else {
                 courseLinkAnchor?.actionMgr
                         ?.dispatcher(VIDEO_RESUME_PLAY,
-                                CSVideoControlInfo(null, 0, true))
+                                CSVideoControlInfo("", 0, true))
             }
             courseLinkAnchor?.actionMgr
                     ?.dispatcher(CLICK_COVER_CONTINUE)

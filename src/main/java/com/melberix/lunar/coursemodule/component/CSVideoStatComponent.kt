@@ -103,7 +103,7 @@ class CSVideoStatComponent(context: Context) : View(context), ICourseComponent {
         val reportTimeList = getReportTimeList(timeSet)
         Log.d(TAG,
                 "上报有效观看时长:${reportTimeList.map { it.contentToString() }} stepId:${currentVideoState?.stepId}")
-        // A missing id becomes 0. currentTime is totalTime in milliseconds divided into seconds,
+        // A missing id becomes 0. courseLength is totalTime in milliseconds divided into seconds,
         // for example 125400 becomes 125.
         val reportEffectiveData = ReportEffectiveData(reportParams["term_id"]?.toLong()
                 ?: 0,
@@ -111,8 +111,8 @@ class CSVideoStatComponent(context: Context) : View(context), ICourseComponent {
                 reportParams["package_id"]?.toLong() ?: 0,
                 reportParams["link_id"]?.toLong() ?: 0,
                 reportParams["step_id"],
-                times = reportTimeList,
-                currentTime = (currentStep as? IInteractStepVideo)?.totalTime?.div(1000)?.toLong() ?: 0L)
+                visitTimes = reportTimeList,
+                courseLength = (currentStep as? IInteractStepVideo)?.getTotalTime()?.div(1000)?.toLong() ?: 0L)
         CmHelper.reportEffectiveTime(reportEffectiveData)
         timeSet.clear()
     }
@@ -159,9 +159,9 @@ class CSVideoStatComponent(context: Context) : View(context), ICourseComponent {
             this.currentVideoState = this.allStepVideoState?.find {
                 it.stepId == currentStep.currentStepData?.id
             }
-            currentVideoControlState = currentStep.curVideoStatus
+            currentVideoControlState = currentStep.getCurVideoStatus()
             // Completed videos are not polled, so watching them again records no time.
-            if (!currentStep.curVideoStatus.isCompleted()) {
+            if (!currentStep.getCurVideoStatus().isCompleted()) {
                 startPollTask()
             }
         } else {
@@ -228,8 +228,8 @@ class CSVideoStatComponent(context: Context) : View(context), ICourseComponent {
         if (isStopPoll) {
             return
         }
-        val readyTime = (currentStep as? IInteractStepVideo)?.currentTime?.toInt() ?: 0
-        val totalTime = (currentStep as? IInteractStepVideo)?.totalTime?.toInt() ?: 0
+        val readyTime = (currentStep as? IInteractStepVideo)?.getCurrentTime()?.toInt() ?: 0
+        val totalTime = (currentStep as? IInteractStepVideo)?.getTotalTime()?.toInt() ?: 0
         if (totalTime > 0) {
             // Milliseconds truncated to whole seconds, for example 2500 becomes 2. Samples are
             // skipped until totalTime is positive.

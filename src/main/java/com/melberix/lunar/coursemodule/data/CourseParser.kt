@@ -563,7 +563,7 @@ class CourseParser(
     /**
      * No saved progress means nothing counts as unlocked.
      */
-    override fun isStepUnlock(targetStepId: String): Boolean {
+    override fun isStepUnlock(targetStepId: String?): Boolean {
         maxUnlockStepId?.also { maxUnlockStepId ->
             var targetStepIndex = -1
             var maxUnlockStepIndex = -1

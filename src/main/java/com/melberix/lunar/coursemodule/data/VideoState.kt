@@ -31,6 +31,9 @@ class VideoState {
 
     /** A child segment that is a step video (not a branch story). */
     var isStepVideo: Boolean = false
+
+    /** The step video belongs to a popular-science course (its card uses the science art). */
+    var isPopularScience: Boolean = false
     var segmentId: String = ""
 
     /** The link is over: every step counts as done. */

@@ -94,7 +94,7 @@ class FeedbackDialog(context: Context, val labelData: List<String>, val workdata
     fun splitContent():String{
         val stringBuffer = StringBuilder()
         // Throws if labelListView is null, so call this only after initView has run.
-        labelListView?.getSelectLabelDatas<String>()!!.forEach {
+        labelListView?.selectLabelDatas!!.forEach {
             stringBuffer.append("【$it】")
         }
         // A group is appended when either part is present, and a missing part becomes "". For

@@ -57,8 +57,8 @@ object FeedbackHelper {
     fun getFeedLabel(type: String, workId: Long) {
         mService.getFeedLabel(type, workId)
             .compose(ThreadScheduler.compose())
-            .subscribe(object : CommonSubcriber<List<LabelBean?>?>() {
-                override fun onSuccess(list: List<LabelBean?>?) {
+            .subscribe(object : CommonSubcriber<List<LabelBean>>() {
+                override fun onSuccess(list: List<LabelBean>?) {
                     if (!list.isNullOrEmpty()) {
                         // Null labels and null content become empty strings, so the list keeps one
                         // entry per returned label.

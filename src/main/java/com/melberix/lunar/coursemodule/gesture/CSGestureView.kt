@@ -26,7 +26,7 @@ class CSGestureView(context: Context, attrs: AttributeSet?) : GestureController(
 
 
     override fun onSingleClick() {
-        if (mCsView?.iVideoStep == null) {
+        if (mCsView?.getIVideoStep() == null) {
             mCsView?.hideFullView()
         }
         if (mCsView?.isControlShowing() == true) {
@@ -57,7 +57,7 @@ class CSGestureView(context: Context, attrs: AttributeSet?) : GestureController(
         }
         val viewWidth = this.measuredWidth
         val progressTotal = mCsView?.totalVideoTime
-        val progressCurrent = mCsView?.currentStepProgress
+        val progressCurrent = mCsView?.getCurrentStepProgress()
         // Nothing happens when totalVideoTime is null. A null currentStepProgress counts as 0.
         progressTotal?.let {
             val duration = progressTotal

@@ -20,7 +20,7 @@ import com.melberix.lunar.coursemodule.From
 import com.melberix.lunar.databinding.ImPopupVideoBinding
 import com.melberix.lunar.util.ScreenUtils
 import com.melberix.lunar.util.dimen
-import com.melberix.mediaplayer.controller.IControlComponent
+import cn.melberix.mediaplayer.core.controller.IControlComponent
 
 /**
  * Full-screen popup that plays a task's video; play, pause, resume and reset all use the single
@@ -157,11 +157,11 @@ class VideoPopup(context: Context, var task: Task?, val from: From) :
      * duration divides by -1, giving a negative value.
      */
     val currentPercent: Float
-        get() = videoViewController?.currentPosition?.toFloat()
-            ?.div(videoViewController?.duration ?: -1) ?: -1f
+        get() = videoViewController?.getCurrentPosition()?.toFloat()
+            ?.div(videoViewController?.getDuration() ?: -1) ?: -1f
 
     val currentPosition: Long
-        get() = videoViewController?.currentPosition ?: 0L
+        get() = videoViewController?.getCurrentPosition() ?: 0L
 
     val isPlaying: Boolean
         get() = videoViewController?.isPlaying() ?: false

@@ -202,7 +202,7 @@ class CSPreloadManager(private val courseLink: CourseLink,
      */
     private fun releaseUnreachableStep(step: NormalDetailStep,
                                        set: MutableSet<NormalDetailStep>) {
-        val unreachableStep = strategy.calculateUnreachableStep(step, set, cache.cacheList)
+        val unreachableStep = strategy.calculateUnreachableStep(step, set, cache.getCacheList())
         log("释放不可达步骤缓存->不可达步骤-数量:${unreachableStep.size}--详情:${unreachableStep}")
         unreachableStep.forEach {
             log("不可达步骤 id:${it.currentStepData?.id}-类型:${it.currentStepData?.type}, this step unreachable, uninstall~")
@@ -211,7 +211,7 @@ class CSPreloadManager(private val courseLink: CourseLink,
             cache.remove(it)
             uninstallStep(it)
         }
-        log("缓存流程结束-------->当前共缓存了${cache.size}个步骤")
+        log("缓存流程结束-------->当前共缓存了${cache.getSize()}个步骤")
         log("缓存结束-------->当前fm中stackCount=${fm.fragments.size}--${fm.fragments}")
     }
 
@@ -236,7 +236,7 @@ class CSPreloadManager(private val courseLink: CourseLink,
         log("id=${collect.currentStepData?.id}-type=${collect.currentStepData?.type} now install================")
         // bindCourseLink and onBeforeStepInstall have already run even when this returns without
         // adding the fragment.
-        if (!isActivityAlive() || cache.cacheList.contains(collect)) return
+        if (!isActivityAlive() || cache.getCacheList().contains(collect)) return
         if (addHidden) {
             collect.fragment?.let { fMgr.addThenHideFragment(it) }
         } else {
@@ -257,7 +257,7 @@ class CSPreloadManager(private val courseLink: CourseLink,
     }
 
     private fun reload(findStep: ICourseStep?, reloadStepData: NormalDetailStep) {
-        val reloadAction = {
+        val reloadAction: () -> Unit = {
             log("缓存reload-------->第${parser?.getStepIndexStr4Log(reloadStepData.id)}个步骤--类型:${
                 mappingType(reloadStepData.type)
             }")

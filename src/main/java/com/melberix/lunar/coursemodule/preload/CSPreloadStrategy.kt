@@ -13,7 +13,7 @@ class CSPreloadStrategy(val parser: ICourseStepParser?) {
      * @param fragStep，计算的参照步骤，通常是activityStep
      * @return Set<NormalDetailStep>
      */
-    fun calculateReachableStep(activityStep: NormalDetailStep?, fragStep: NormalDetailStep?): Set<NormalDetailStep> {
+    fun calculateReachableStep(activityStep: NormalDetailStep?, fragStep: NormalDetailStep?): MutableSet<NormalDetailStep> {
         // The result holds at most the previous, next and related steps. Being a set, it keeps an
         // equal step once.
         val stepSet = mutableSetOf<NormalDetailStep>()

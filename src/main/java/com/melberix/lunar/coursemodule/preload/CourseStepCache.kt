@@ -14,7 +14,7 @@ class CourseStepCache : ICourseStepCache {
      */
     val stepMap : MutableMap<Int, MutableList<ICourseStep>> by lazy { mutableMapOf() }
 
-    override fun add(step: ICourseStep?) {
+    override fun add(step: ICourseStep) {
         val type = step?.currentStepData?.type ?: return
         if (!stepMap.containsKey(type)) {
             stepMap[type] = mutableListOf()
@@ -28,7 +28,7 @@ class CourseStepCache : ICourseStepCache {
         }
     }
 
-    override fun remove(step: ICourseStep?) {
+    override fun remove(step: ICourseStep) {
         val type = step?.currentStepData?.type ?: return
         if (!stepMap.containsKey(type)) {
             return
@@ -43,26 +43,26 @@ class CourseStepCache : ICourseStepCache {
         lst.remove(step)
     }
 
-    override fun find(stepData: NormalDetailStep?, callback: ((result: List<ICourseStep>) -> Unit)?, onFinish: (() -> Unit)?) {
+    override fun find(stepData: NormalDetailStep, callback: (List<ICourseStep>) -> Unit, onFinish: () -> Unit) {
         stepData ?: return
         // callback and onFinish are exclusive. A non-empty bucket goes to callback, a missing or
         // empty one to onFinish, and null stepData calls neither.
         if (!stepMap.containsKey(stepData.type)) {
-            "cacheFinder->can't find same-type in cache".log()
+            log("cacheFinder->can't find same-type in cache")
             onFinish?.invoke()
             return
         }
         val lst = stepMap[stepData.type]
         if (lst != null && lst.size > 0) {
-            "cacheFinder->find same-type steps in cache, result:${lst}".log()
+            log("cacheFinder->find same-type steps in cache, result:${lst}")
             callback?.invoke(lst)
             return
         }
-        "cacheFinder->can't find same-type in cache".log()
+        log("cacheFinder->can't find same-type in cache")
         onFinish?.invoke()
     }
 
-    override fun release(release: ((ICourseStep) -> Unit)?) {
+    override fun release(release: (ICourseStep) -> Unit) {
         stepMap.values.forEach { lst ->
             lst.forEach {
                 release?.invoke(it)
@@ -75,14 +75,13 @@ class CourseStepCache : ICourseStepCache {
     /**
      * Sums across buckets, e.g. two type-1 steps and one type-8 step give 3.
      */
-    override val size: Int
-        get() {
-            var sum = 0
-            stepMap.values.forEach {
-                sum += it.size
-            }
-            return sum
+    override fun getSize(): Int {
+        var sum = 0
+        stepMap.values.forEach {
+            sum += it.size
         }
+        return sum
+    }
 
     override fun getCacheList(): List<ICourseStep> {
         // A fresh list, so callers can remove from the cache while iterating it.

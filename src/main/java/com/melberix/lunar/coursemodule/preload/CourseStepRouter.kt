@@ -111,7 +111,7 @@ class CourseStepRouter(
         // callbacks read both.
         lastStep = curStep
         curStep = preloadMgr.getStep(targetStepData)
-        courseLink.parser?.updateMaxUnlockStep(targetStepData.id)
+        courseLink.parser?.updateMaxUnlockStep(targetStepData.id.orEmpty())
         route(targetStepData, isFirst)
         // Uses the previous step's id, an empty string if it has no data, or the fixed label when
         // there is no previous step at all.
@@ -250,7 +250,7 @@ class CourseStepRouter(
             courseLink.context,
             stopTime,
             courseLink.getReportParams(step.currentStepData),
-            step.actualPlayTime
+            step.getActualPlayTime()
         )
     }
 
@@ -262,7 +262,7 @@ class CourseStepRouter(
     private fun onTransHideAnimEnd(step: NormalDetailStep) {
         log("================================onTransHideAnimEnd================================")
         courseLink.updateQuitBtnState(step, curStep, curStep?.isNeedQuitBtn() ?: true)
-        courseLink.quitBtnClick = curStep?.clickQuitCallBack
+        courseLink.setQuitBtnClick(curStep?.clickQuitCallBack)
         beginShowTime = System.currentTimeMillis()
         //环节页fragment已分离或正在移除时不再处理
         val curFormatFragment = curStep?.fragment

@@ -41,7 +41,7 @@ class IVideoStepHelper(var parser: ICourseStepParser?) {
         }
     }
 
-    fun isStepUnlock(stepId: String): Boolean {
+    fun isStepUnlock(stepId: String?): Boolean {
         // With no parser, every step counts as unlocked.
         return parser?.isStepUnlock(stepId) ?: true
     }
@@ -87,7 +87,7 @@ class IVideoStepHelper(var parser: ICourseStepParser?) {
         step?.goNextStep()
     }
 
-    fun getReportParams(step: NormalDetailStep?) = parser.getReportMap(step)
+    fun getReportParams(step: NormalDetailStep?) = getReportMap(parser, step)
 
     /**
      * 根据步骤类型给不同的图标

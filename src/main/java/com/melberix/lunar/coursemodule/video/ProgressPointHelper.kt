@@ -221,7 +221,7 @@ fun statisticTrackUpload(
  * - 一组的步骤，只保留权重比较高的，保留一个用来跳转对应的页面
  */
 fun parsePointList(
-    stepList: MutableList<VideoState>,
+    stepList: List<VideoState>,
     mKeyPointList: MutableList<VideoState>
 ) {
     // Only important steps become points, but every step's children are still examined. Points

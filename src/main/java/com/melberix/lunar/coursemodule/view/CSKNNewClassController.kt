@@ -83,7 +83,7 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
                                 bannerView.updateCurrentItem(0)
                                 stepMap[it] = 0
                             } else {
-                                bannerView.updateCurrentItem(stepMap[it])
+                                bannerView.updateCurrentItem(stepMap.getValue(it))
                             }
                         }
                     }
@@ -226,7 +226,7 @@ class CSKNNewClassController(private val fragment: CSKNNewClassFragment) {
         }
     }
 
-    val editorSharePopupView by lazy {
+    val editorSharePopupView: EditorSharePopupView by lazy {
         EditorSharePopupView(fragment.requireContext(), object : EditorSharePopupView.ShareCallback {
             override fun onSuccess() {}
 

@@ -36,11 +36,11 @@ class VSPlayerController(val link: ICourseLink?, currentVideoControlStatus: IVid
                     return@launch
                 }
                 isLastPlaying = true // 记录当前播放状态
-                actionManager?.dispatcher(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo("cover", 1, isVideoAutoPlay = true))
+                actionManager?.dispatcher(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo("cover", 1, ignoreStatus = true))
                 link?.stopPlayJobHasEnded = true
             }
         } else {
-            actionManager?.dispatcher(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo("cover", 1, isVideoAutoPlay = true))
+            actionManager?.dispatcher(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo("cover", 1, ignoreStatus = true))
             link?.stopPlayJobHasEnded = true
         }
     }
@@ -57,9 +57,9 @@ class VSPlayerController(val link: ICourseLink?, currentVideoControlStatus: IVid
         // 恢复视频播放
         // 在线通话沟通界面显示时不恢复播放
         if (isLastPlaying && CvIMManager.isShowIMView().not()) {
-            actionManager?.dispatcher(CourseAction.VIDEO_RESUME_PLAY, CSVideoControlInfo("cover", -1, isVideoAutoPlay = true))
+            actionManager?.dispatcher(CourseAction.VIDEO_RESUME_PLAY, CSVideoControlInfo("cover", -1, ignoreStatus = true))
         } else {
-            actionManager?.dispatcher(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo("cover", -1, isVideoAutoPlay = true))
+            actionManager?.dispatcher(CourseAction.VIDEO_STOP_PLAY, CSVideoControlInfo("cover", -1, ignoreStatus = true))
         }
     }
 
