@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,10 +41,10 @@ public final class MaterialService implements Backend.Service {
             return Backend.Response.json("\"ok\"");
         });
         backend.route("DELETE", "/nemo/collect-material/del", request -> {
-            String ids = request.param("ids");
-            if (ids == null || ids.isEmpty()) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no ids\"}");
+            List<String> ids = request.params("ids");
+            if (ids.isEmpty()) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no ids\"}");
             int removed = 0;
-            for (String id : ids.split(",")) {
+            for (String id : ids) {
                 try {
                     if (items.remove(Integer.parseInt(id.trim())) != null) removed++;
                 } catch (NumberFormatException ignored) {
