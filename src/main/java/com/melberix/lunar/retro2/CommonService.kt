@@ -1368,14 +1368,14 @@ interface CommonService {
         "set_url:tanyue"
     )
     @GET("/home/page")
-    fun obtainHomePage(): Observable<Response<NewHomePageResponse>>
+    fun obtainHomePage(): Observable<Response<NewHomePageResponse?>>
 
     /** The legacy creation (extend) tab's components. */
     @Headers(
         "set_url:tanyue"
     )
     @GET("/extend/page")
-    fun obtainExtendPage(): Observable<Response<ExtendPageResponse>>
+    fun obtainExtendPage(): Observable<Response<ExtendPageResponse?>>
 
     @get:Headers(
         "set_url:tanyue_5_0"
