@@ -12,7 +12,7 @@ import com.google.gson.Gson
  */
 open class CdLink(
     linkType: Int = 0,
-    var courseName: String? = null,
+    courseName: String? = null,
     var courseType: Int = 0,
     var courseId: Long = 0,
     var packageId: Long = 0,
@@ -28,21 +28,21 @@ open class CdLink(
     unlock: Boolean = false,
     var version: Int = 0,
     var stepId: String? = null,
-    var stepType: Int? = null,
+    stepType: Int? = null,
     var stepName: String? = null,
-    var bcmUrl: String? = null,
-    var taskUrl: String? = null,
+    bcmUrl: String? = null,
+    taskUrl: String? = null,
     var taskType: Int = 0,
     var bcmName: String? = null,
-    var workState: String? = null,
+    workState: String? = null,
     var workId: Long = 0,
-    var workBcmUrl: String? = null,
-    var workPreview: String? = null,
-    var workPlayerUrl: String? = null,
+    workBcmUrl: String? = null,
+    workPreview: String? = null,
+    workPlayerUrl: String? = null,
     totalBlocks: Long = 0,
     totalRoles: Long = 0,
-    var teacherName: String? = null,
-    var teacherAvatar: String? = null,
+    teacherName: String? = null,
+    teacherAvatar: String? = null,
     avatarUrl: String? = null,
     nickname: String? = null,
     var studyReportUrl: String? = null,
@@ -52,14 +52,14 @@ open class CdLink(
     var path: String? = null,
     var starNum: Int = 0,
     var toolType: Int = 0,
-    var processRecord: String? = null,
+    processRecord: String? = null,
     var resource: Resource? = null,
     var checkStatus: String? = null,
     url: String? = null,
     var showComment: Boolean = true,
     var showCommentStepId: String? = null,
-    var normalIconUrl: String? = null,
-    var grayIconUrl: String? = null,
+    normalIconUrl: String? = null,
+    grayIconUrl: String? = null,
     var bcmVersion: String? = null,
     var description: String? = null,
     var coursePreviewUrl: String? = null,
@@ -70,17 +70,30 @@ open class CdLink(
     var isComplete: Boolean = complete
     var isUnlock: Boolean = unlock
     var packageName: String? = mPackageName
-    var userNickname: String? = nickname
-    var userAvatarUrl: String? = avatarUrl
+    var userNickname: String = nickname ?: ""
+    var userAvatarUrl: String = avatarUrl ?: ""
     var workTotalBlocks: Long = totalBlocks
     var workTotalRoles: Long = totalRoles
 
     /** The page the row opens: the video's or report's url, else the work's player page. */
     var linkWebUrl: String = url ?: workPlayerUrl ?: ""
-    var workName: String? = null
+    var workName: String = ""
     var shareUrl: String? = null
     var shareDescription: String? = null
     var isFirstLink: Boolean = false
+    var courseName: String = courseName ?: ""
+    var stepType: Int = stepType ?: 0
+    var bcmUrl: String = bcmUrl ?: ""
+    var taskUrl: String = taskUrl ?: ""
+    var workState: String = workState ?: ""
+    var workBcmUrl: String = workBcmUrl ?: ""
+    var workPreview: String = workPreview ?: ""
+    var workPlayerUrl: String = workPlayerUrl ?: ""
+    var teacherName: String = teacherName ?: ""
+    var teacherAvatar: String = teacherAvatar ?: ""
+    var processRecord: String = processRecord ?: ""
+    var normalIconUrl: String = normalIconUrl ?: ""
+    var grayIconUrl: String = grayIconUrl ?: ""
 }
 
 /** A link row with the link's own work and report beside it. */
@@ -167,7 +180,7 @@ class CdSingleLink @JvmOverloads constructor(
     var doubleLink: CdDoubleLink? = null
 
     init {
-        this.workName = workName
+        this.workName = workName ?: ""
         this.shareDescription = shareDescription
         this.isFirstLink = isFirstLink
     }
