@@ -439,7 +439,7 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
                         packageId = data.packageId,
                         termId = data.termId,
                         workId = data.workId,
-                        playerUrl = data.workPlayerUrl,
+                        workPlayerUrl = data.workPlayerUrl,
                         linkId = data.linkId,
                         stepId = data.stepId,
                         stepType = data.stepType,

@@ -42,7 +42,7 @@ class ExtendAiCreateUiComponent : BaseUiComponent<ExtendAiCreateComponent>() {
 
     private var recyclerViewExposureHelper : RecyclerViewExposureHelper<in ExtendAiCreateItem>? = null
 
-    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View =
+    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View? =
         super.onCreateLayout(inflater, parent)
 
     override fun onBindData(data: ExtendAiCreateComponent, position: Int) {

@@ -43,7 +43,7 @@ class ExtendAudioUiComponent() : BaseUiComponent<ExtendAudioComponent>() {
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View? {
         return super.onCreateLayout(inflater, parent)
     }
 

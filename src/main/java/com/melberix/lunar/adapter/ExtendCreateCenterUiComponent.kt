@@ -90,13 +90,13 @@ class ExtendCreateCenterUiComponent : BaseUiComponent<ExtendCreateCenterComponen
             if (index == 0) {
                 containerView.findViewById<ImageView>(R.id.ecStart)
                         .load(extendCreateCenterItem.imgUrl,
-                                placeholder = R.color.image_placeholder, isRounded = true,
+                                placeholder = R.color.image_placeholder,
                                 radius = containerView.findViewById<ImageView>(R.id.ecStart).context.resources.getDimension(R.dimen.dp_16).toInt())
 
             } else if (index == 1) {
                 containerView.findViewById<ImageView>(R.id.ecMine)
                         .load(extendCreateCenterItem.imgUrl,
-                                placeholder = R.color.image_placeholder, isRounded = true,
+                                placeholder = R.color.image_placeholder,
                                 radius = containerView.findViewById<ImageView>(R.id.ecMine).context.resources.getDimension(R.dimen.dp_16).toInt())
 
             }

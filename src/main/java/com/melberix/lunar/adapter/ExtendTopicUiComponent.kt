@@ -66,7 +66,7 @@ class ExtendTopicUiComponent : BaseUiComponent<ExtendTopicComponent>() {
         val eftBg = containerView.findViewById<RoundStrokeImageView>(R.id.eftBg)
         eftBg.load(
             data.resourceUrl,
-            defaultDrawable = 2131099797,
+            placeholder = 2131099797,
             centerCrop = true,
             radius = eftBg.context.resources.getDimension(com.melberix.live.R.dimen.dp_16).toInt()
         )

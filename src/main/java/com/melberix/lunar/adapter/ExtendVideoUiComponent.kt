@@ -49,7 +49,7 @@ class ExtendVideoUiComponent : BaseUiComponent<ExtendVideoComponent>() {
         }
     }
 
-    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View? {
         return super.onCreateLayout(inflater, parent)
     }
 

@@ -27,7 +27,7 @@ class HomeBrandUiComponent : BaseUiComponent<HomeBrandComponent>() {
     //只有pad的时候有初始化值
     private var isPad = false
 
-    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View? {
         val context = inflater.context
         isPad = ScreenUtils.isPad(context)
         return super.onCreateLayout(inflater, parent)

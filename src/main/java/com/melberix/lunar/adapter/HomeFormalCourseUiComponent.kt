@@ -28,7 +28,7 @@ class HomeFormalCourseUiComponent : BaseUiComponent<HomeFormalCourseComponent>()
     var recyclerViewExposureHelper: RecyclerViewExposureHelper<HomeFormalCourseItem>? = null
         private set
 
-    override fun onCreateLayout(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, group: ViewGroup?): View? {
         // The device type comes from the inflating context before the base class inflates the
         // layout.
         isPad = ScreenUtils.isPad(inflater.context)

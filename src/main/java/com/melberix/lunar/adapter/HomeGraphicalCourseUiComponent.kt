@@ -27,7 +27,7 @@ class HomeGraphicalCourseUiComponent : BaseUiComponent<HomeCourseComponent>() {
     var isPad: Boolean = false
     var courseTitleList: List<CourseTitle>? = null
     var selectIt = 0
-    override fun onCreateLayout(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, container: ViewGroup?): View? {
         isPad = ScreenUtils.isPad(inflater.context)
         return super.onCreateLayout(inflater, container)
     }

@@ -31,7 +31,7 @@ class HomeInformalCourseUiComponent : BaseUiComponent<HomeInformalCourseComponen
 
     var isPad = false
 
-    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View? {
         // Read from the inflating context before the layout is created.
         isPad = ScreenUtils.isPad(inflater.context)
         return super.onCreateLayout(inflater, viewGroup)

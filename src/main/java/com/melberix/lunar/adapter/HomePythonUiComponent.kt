@@ -27,7 +27,7 @@ class HomePythonUiComponent : BaseUiComponent<HomePythonComponent>() {
         return R.layout.ui_home_python_component
     }
 
-    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View? {
         // Pad detection runs once, when the layout is inflated.
         isPad = ScreenUtils.isPad(inflater.context)
         return super.onCreateLayout(inflater, parent)

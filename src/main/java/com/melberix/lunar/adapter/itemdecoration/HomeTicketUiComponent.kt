@@ -40,7 +40,7 @@ class HomeTicketUiComponent : BaseUiComponent<HomeCourseDetailComponent>() {
     private var isPad = false
     override fun getLayoutId(): Int = layoutId
 
-    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View? {
         isPad = ScreenUtils.isPad(inflater.context)
         return super.onCreateLayout(inflater, viewGroup)
     }
@@ -71,13 +71,12 @@ class HomeTicketUiComponent : BaseUiComponent<HomeCourseDetailComponent>() {
         containerView.findViewById<FontTextView>(R.id.ticket_course_name).text =
             data.courseName ?: ""
         // The corner radius comes from the dp_12 dimension, which is resolved to pixels and
-        // truncated to Int. errorRes is shown if the preview fails to load.
+        // truncated to Int. The error image is shown if the preview fails to load.
         containerView.findViewById<ImageView>(R.id.homeTicketIcon)
             .load(
                 data.coursePreviewUrl,
-                errorRes = 2131624354,
-                isRound = true,
-                cornerSize = containerView.findViewById<ImageView>(R.id.homeTicketIcon).context.resources.getDimension(cn.melberix.cv.imview.R.dimen.dp_12)
+                error = 2131624354,
+                radius = containerView.findViewById<ImageView>(R.id.homeTicketIcon).context.resources.getDimension(cn.melberix.cv.imview.R.dimen.dp_12)
                     .toInt()
             )
         // light up one star per earned star, up to three
