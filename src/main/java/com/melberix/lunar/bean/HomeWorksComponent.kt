@@ -13,5 +13,5 @@ data class HomeWorksComponent(
     var title: String? = null,    //标题
     val moreUrl:String? = null,   //更多链接
     val tag:String?=null,
-    var homeWorkList: List<HomeWorkItem>? = null  //作品列表
+    var homeWorkList: MutableList<HomeWorkItem>? = null  //作品列表
 ) : CommonUiComponent(type)

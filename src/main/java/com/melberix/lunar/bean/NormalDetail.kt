@@ -9,7 +9,7 @@ data class NormalDetail(
     @SerializedName("interactiveVideo")
     val interactiveVideo: InteractiveVideo? = null,
     @SerializedName("stepList")
-    val stepList: List<Step>? = null,
+    val stepList: List<Step?>? = null,
     @SerializedName("type")
     val type: Int = 0
 )

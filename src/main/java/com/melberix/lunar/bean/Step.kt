@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Step(
     @SerializedName("h5Detail")
-    val H5Detail: H5Detail? = null,
+    val h5Detail: H5Detail? = null,
     @SerializedName("id")
     val id: String = "",
     @SerializedName("name")
