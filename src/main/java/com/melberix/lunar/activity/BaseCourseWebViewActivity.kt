@@ -1613,7 +1613,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                         courseType = doubleLink.courseType
                         linkId = doubleLink.linkId
                         bcmUrl = doubleLink.bcmUrl
-                        workName = doubleLink.workName
+                        workName = doubleLink.workName.orEmpty()
                         workState = queryWorkStatus(doubleLink.workState)
                         workId = doubleLink.workId
                         workBcmUrl = doubleLink.workBcmUrl

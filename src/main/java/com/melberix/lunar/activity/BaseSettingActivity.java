@@ -220,7 +220,7 @@ public abstract class BaseSettingActivity extends BaseActivity2 {
                 // Log upload on double tap only happens for a logged-in user. Otherwise the double
                 // tap does nothing.
                 if (MelbeRixHelper.INSTANCE.isLogin()) {
-                    UploadFileUtils.getInstance().uploadLogFiles();
+                    UploadFileUtils.Companion.getInstance().uploadLogFiles();
                 }
                 return false;
             }

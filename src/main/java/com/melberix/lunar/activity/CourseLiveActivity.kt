@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils as NetworkUtils
 import com.melberix.interact_video.utils.click
 import com.melberix.lunar.R
 import com.melberix.lunar.bean.LiveEnterResponse

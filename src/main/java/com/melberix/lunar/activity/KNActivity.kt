@@ -717,7 +717,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     knSdk.knLoadResult(result)
   }
 
-  override fun knToolsSave(name: String?, result: ((SaveResult) -> Unit)?) {
+  override fun knToolsSave(name: String?, result: ((SaveResult?) -> Unit)?) {
     knSdk.knToolsSave(name, result)
   }
 

@@ -927,7 +927,7 @@ open class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, Ne
                 setIMScreenShotListener(this@NewCourseStepActivity.iMScreenShotListener)
                 setIMVideoClickListener(iMVideoClickListener)
                 setIMAudioClickListener(iMAudioClickListener)
-                setAlbumVideoPlayerEngine(CMVideoPlayerEngine())
+                albumVideoPlayerEngine = CMVideoPlayerEngine()
                 // Already initialized, e.g. by an earlier course screen: re-announce online status
                 // and reset state instead of re-initializing.
                 if (CvIMManager.isInitialized) {

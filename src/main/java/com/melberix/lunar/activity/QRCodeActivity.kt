@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.melberix.cvscan.fragment.BorderScanFragment
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils as NetworkUtils
 import com.melberix.lunar.R
 import com.melberix.lunar.activity.course.BaseCourseDetailActivityV2
 import com.melberix.lunar.bean.QrCodeResult

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melberix.cmadview.CmAdData
 import com.melberix.cmappupdate.CMAppUpdate
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils as NetworkUtils
 import com.melberix.lunar.MainApplication
 import com.melberix.lunar.R
 import com.melberix.lunar.activity.BaseViewBindingActivity

@@ -17,7 +17,7 @@ import cn.melberix.mediaplayer.ui.component.ErrorView
 import cn.melberix.mediaplayer.ui.component.GestureView
 
 import com.melberix.cmlog.CMLog
-import com.melberix.interact_video.utils.NetworkUtils
+import com.melberix.lunar.util.NetUtils as NetworkUtils
 import com.melberix.lunar.R
 import com.melberix.lunar.base.BaseActivity
 import com.melberix.lunar.bean.NewMediaCheckData
@@ -242,7 +242,7 @@ class ScreenRecordPreviewActivity :
      * reads its durations.
      */
     private val mVodControlView: ScreenRecordControlV2View by lazy {
-        ScreenRecordControlV2View(this, isNeedVertical = true).apply {
+        ScreenRecordControlV2View(this).apply {
             isShowBackButton(false)
         }
     }

@@ -295,8 +295,8 @@ class CourseDetailViewModel : BaseViewModel() {
     val downloadManager by lazy {
         CourseDownloadV2Manager().apply {
             val info = firstCourse?.courseInfo
-            mTermId = info?.termId ?: 0
-            mPackageId = info?.packageId ?: 0
+            setMTermId(info?.termId ?: 0)
+            setMPackageId(info?.packageId ?: 0)
         }
     }
     var downloadStatusLiveData: MutableLiveData<Result<Int>> = MutableLiveData()

@@ -29,7 +29,7 @@ class HomeWorkVM : BaseViewModel(), SubmitWorkFavor {
         RetrofitManager.get().create(CommonService::class.java)
     }
 
-    val workList = MutableLiveData<List<HomeWorkItem>>()
+    val workList = MutableLiveData<MutableList<HomeWorkItem>>()
 
     var homeWorksComponent: HomeWorksComponent = HomeWorksComponent()
 
