@@ -1,15 +1,21 @@
 package com.melberix.lunar.http;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * The common base of the app's request helpers (DiscoveryNetUtil, DiscoveryFragmentNetUtil); each
- * helper builds its own service and callbacks.
+ * helper builds its own service and callbacks. The requests a helper keeps are released by dispose(),
+ * which its screen calls when it goes away.
  */
 public class NetUtils {
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
-    /**
-     * Called by the screens when they are destroyed. The helpers' requests hold no subscription
-     * of their own (each ends in its callback), so there is nothing to release here.
-     */
+    protected final void keep(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
     public void dispose() {
+        disposables.clear();
     }
 }
