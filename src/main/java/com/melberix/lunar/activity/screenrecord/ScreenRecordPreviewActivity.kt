@@ -242,7 +242,7 @@ class ScreenRecordPreviewActivity :
      * reads its durations.
      */
     private val mVodControlView: ScreenRecordControlV2View by lazy {
-        ScreenRecordControlV2View(this, isNeedVertical = true).apply {
+        ScreenRecordControlV2View(this).apply {
             isShowBackButton(false)
         }
     }
