@@ -3,7 +3,6 @@ package com.melberix.shapeableui.shape;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.melberix.shapeableui.helper.ShadowHelper;
 import com.melberix.shapeableui.helper.ShapeBuilder;
 
 /**
@@ -12,7 +11,6 @@ import com.melberix.shapeableui.helper.ShapeBuilder;
  */
 public class CvShapeFrameLayout extends android.widget.FrameLayout {
     private final ShapeBuilder shapeBuilder;
-    private final ShadowHelper shadowHelper = new ShadowHelper(this);
 
     public CvShapeFrameLayout(Context context) {
         this(context, null);
@@ -30,9 +28,5 @@ public class CvShapeFrameLayout extends android.widget.FrameLayout {
 
     public ShapeBuilder getShapeBuilder() {
         return shapeBuilder;
-    }
-
-    public ShadowHelper getShadowHelper() {
-        return shadowHelper;
     }
 }
