@@ -57,6 +57,18 @@ public interface CloudService {
             @Query("language_type") int language_type
     );
 
+    /**
+     * Same endpoint as obtainPythonWorksList, with an added work-name filter.
+     */
+    @GET("/wood/work/list/homework")
+    @Headers("set_url:create")
+    Observable<Response<PythonWorkListResponse>> obtainPythonWorksListByWork(
+            @Query("work_name") String work_name,
+            @Query("offset") int offset,
+            @Query("limit") int limit,
+            @Query("language_type") int language_type
+    );
+
     @GET("/wood/project")
     @Headers("set_url:create")
     Observable<Response<PythonWorkResponse>> obtainPythonWorkDetail(@Query("work_id") long work_id);
