@@ -417,7 +417,7 @@ class ExtendFragment : BaseFragment2() {
         mService.obtainExtendPage()
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<ExtendPageResponse?>() {
+            .subscribe(object : CommonSubcriber<ExtendPageResponse>() {
                 override fun onSuccess(response: ExtendPageResponse?) {
                     uiRefresh.finishRefresh()
                     // An empty or null response turns off pull-to-refresh and shows the error

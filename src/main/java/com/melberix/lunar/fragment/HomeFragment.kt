@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment2() {
         mService.obtainHomePage()
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<NewHomePageResponse?>() {
+            .subscribe(object : CommonSubcriber<NewHomePageResponse>() {
                 override fun onSuccess(response: NewHomePageResponse?) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.uiRefresh).finishRefresh()
                     // A null body counts as a failure. Pull-to-refresh is turned off and the error

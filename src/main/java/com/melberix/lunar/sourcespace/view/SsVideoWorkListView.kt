@@ -29,12 +29,7 @@ class SsVideoWorkListView @JvmOverloads constructor(
         override fun playWork(data: ClassVideoWorkItem) {
             data.workPlayer?.let {
                 BaseCourseWebViewActivity.startActivity(context,
-                    CourseWebBean(
-                        it,
-                        isOnlyLoadComplete = true,
-                        hideShare = true,
-                        titleContent = data.workName
-                    ),
+                    CourseWebBean(it),
                     data.workName
                 )
             }

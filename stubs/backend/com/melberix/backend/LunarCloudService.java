@@ -1,0 +1,162 @@
+package com.melberix.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The cloud works endpoints of the app's CloudService (lunar retro2/api/CloudService) that the cloud
+ * works screens call (CloudGraphFragment, CloudPythonFragment, their search): a user's Nemo works by
+ * page, optionally filtered by name, and their deletion; a user's Python works by offset and language,
+ * optionally filtered by work name, their deletion and a work's detail.
+ * Each user (told by the authorization header) gets three works of each kind on first sight, newest
+ * first; ids come from one counter.
+ */
+public final class LunarCloudService implements Backend.Service {
+    private static final class Work {
+        final long id;
+        final String name;
+        final int languageType;
+        final long updateTime;
+
+        Work(long id, String name, int languageType, long updateTime) {
+            this.id = id;
+            this.name = name;
+            this.languageType = languageType;
+            this.updateTime = updateTime;
+        }
+    }
+
+    private final Map<String, List<Work>> nemo = new LinkedHashMap<>();
+    private final Map<String, List<Work>> python = new LinkedHashMap<>();
+    private long nextId = 31000;
+
+    private static String user(Backend.Request request) {
+        String token = request.header("authorization");
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    private static Backend.Response unauthorized() {
+        return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+    }
+
+    private static long number(String value, long fallback) {
+        try {
+            return value == null ? fallback : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private synchronized List<Work> worksOf(Map<String, List<Work>> store, String user, String kind, int languageType) {
+        return store.computeIfAbsent(user, u -> {
+            List<Work> list = new ArrayList<>();
+            long now = System.currentTimeMillis() / 1000;
+            for (int i = 1; i <= 3; i++) {
+                list.add(new Work(nextId++, kind + "作品 " + i, languageType, now - i * 3600L));
+            }
+            return list;
+        });
+    }
+
+    private static boolean matches(Work w, String filter) {
+        return filter == null || filter.isEmpty() || w.name.contains(filter);
+    }
+
+    private Backend.Response delete(Map<String, List<Work>> store, Backend.Request request, String kind, int languageType) {
+        String user = user(request);
+        if (user == null) return unauthorized();
+        long id = number(request.vars.get("work_id"), -1);
+        synchronized (this) {
+            if (worksOf(store, user, kind, languageType).removeIf(w -> w.id == id)) {
+                return Backend.Response.json("{}");
+            }
+        }
+        return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("GET", "/nemo/v2/works/list/user", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long page = Math.max(1, number(request.param("page"), 1));
+            long limit = Math.max(1, number(request.param("limit"), 10));
+            String name = request.param("name");
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                int matched = 0;
+                for (Work w : worksOf(nemo, user, "Nemo ", 0)) {
+                    if (!matches(w, name)) continue;
+                    if (matched++ < (page - 1) * limit || list.size() >= limit) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("work_id", w.id);
+                    o.addProperty("name", w.name);
+                    o.addProperty("work_url", "https://works.melberix.example/nemo/" + w.id + ".bcm");
+                    o.addProperty("preview", "https://works.melberix.example/nemo/" + w.id + ".png");
+                    o.addProperty("update_time", String.valueOf(w.updateTime));
+                    o.addProperty("publish_time", w.updateTime);
+                    o.addProperty("template_id", 0);
+                    o.addProperty("template_type", 0);
+                    o.addProperty("bcm_version", "0.20.0");
+                    list.add(o);
+                }
+            }
+            return Backend.Response.json(list.toString());
+        });
+        backend.route("DELETE", "/nemo/v2/works/{work_id}", request -> delete(nemo, request, "Nemo ", 0));
+        backend.route("GET", "/wood/work/list/homework", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long offset = Math.max(0, number(request.param("offset"), 0));
+            long limit = Math.max(1, number(request.param("limit"), 10));
+            long language = number(request.param("language_type"), -1);
+            String name = request.param("work_name");
+            JsonArray items = new JsonArray();
+            int total = 0;
+            synchronized (this) {
+                for (Work w : worksOf(python, user, "Python ", 3)) {
+                    if ((language >= 0 && w.languageType != language) || !matches(w, name)) continue;
+                    if (total >= offset && items.size() < limit) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("work_id", w.id);
+                        o.addProperty("name", w.name);
+                        o.addProperty("language_type", w.languageType);
+                        o.addProperty("update_time", w.updateTime);
+                        o.addProperty("homework", false);
+                        items.add(o);
+                    }
+                    total++;
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.add("items", items);
+            res.addProperty("offset", offset);
+            res.addProperty("limit", limit);
+            res.addProperty("total", total);
+            return Backend.Response.json(res.toString());
+        });
+        backend.route("DELETE", "/wood/work/{work_id}", request -> delete(python, request, "Python ", 3));
+        backend.route("GET", "/wood/project", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long id = number(request.param("work_id"), -1);
+            synchronized (this) {
+                for (Work w : worksOf(python, user, "Python ", 3)) {
+                    if (w.id != id) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("work_name", w.name);
+                    o.addProperty("content", "print('" + w.name + "')\n");
+                    o.addProperty("run_mode", "normal");
+                    o.add("addition", new JsonObject());
+                    return Backend.Response.json(o.toString());
+                }
+            }
+            return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+        });
+    }
+}
