@@ -197,9 +197,9 @@ class PythonWorkCollectUtil(
         screenshotUploadDurationSeconds: Double?,
         runResult: WorkPlayResultData?
     ) {
-        val params = fragment.getReportParams()
+        val params = fragment.reportParams
         val teacherInfo = CvIMManager.cachedTeacherInfo
-        val workId = fragment.getWorkId().orEmpty()
+        val workId = fragment.workId.orEmpty()
 
         // time_ms is sent in seconds, so "1500" gives 1.5 and non-numeric text gives null. The
         // has-work flag is true only for a non-empty workId.

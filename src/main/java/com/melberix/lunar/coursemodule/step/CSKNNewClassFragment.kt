@@ -239,7 +239,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             context?.let { knFragment().loadCMTools(it, true) }
         }
         // 控制工具层新手引导是否显示
-        knFragment().needShowGuide = false
+        knFragment().setNeedShowGuide(false)
         showLoading()
         // commitAllowingStateLoss lets the tool fragment be attached even after state has been
         // saved.
@@ -560,6 +560,7 @@ class CSKNNewClassFragment : BaseFragment2(),
         csController.onDestroy()
         runCatching { taskTipManager?.onDestroy() }
         CvIMManager.showTipsClickCallback = null
+        CvIMManager.taskFlowStartCallback = null
         noOperateHelper?.stop()
         noOperateHelper = null
         tipReportStrategyHelper?.stop(true)

@@ -40,9 +40,9 @@ class KNFragment : BaseFragment2(), KNSdk {
     private var workId: String? = null
     private var workUrl: String? = null
     private var courseUrl: String? = null
-    var stageType: StageType? = null
+    private var stageType: StageType? = null
     private var isKidKN: Boolean? = null
-    var needShowGuide: Boolean = true
+    private var needShowGuide: Boolean = true
     private var hasExit: Boolean = true
     private var hasReturn = false
     private var hasComplete = false
@@ -52,7 +52,7 @@ class KNFragment : BaseFragment2(), KNSdk {
     var isShowInFront = true
     private var isShowGuideView: Boolean = false
     private var knGuidesListener: KnGuidesListener? = null
-    var toolsSdkListener: ToolsSdkListener? = null
+    private var toolsSdkListener: ToolsSdkListener? = null
     private var buttonCallback: ButtonCallback? = null
     private var retryCallback: (() -> Unit)? = null
     private var mLoadResultCallback: ((Int) -> Unit)? = null

@@ -23,9 +23,9 @@ interface KNSdk {
     fun knLeftBarStatus(
         hasExit: Boolean,
         hasReturn: Boolean,
-        hasComplete: Boolean,
-        hasViewBack: Boolean,
-        hasTips: Boolean
+        hasComplete: Boolean = false,
+        hasViewBack: Boolean = false,
+        hasTips: Boolean = false
     )
 
     fun knLoadResult(callback: ((Int) -> Unit)?)
