@@ -321,8 +321,8 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
       else -> null
     }
     knFragment().apply {
-      this.stageType = stageType
-      kidKN = iskidskn
+      setStageType(stageType)
+      setKidKN(iskidskn)
     }
     workName = intent?.getStringExtra("work_name")
     isScreenRecord = intent.getBooleanExtra("isScreenRecord", false)
@@ -338,12 +338,12 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
       binding.loading.visibility = View.VISIBLE
     }
 
-    CMToolsHelper.fromCourse = isScreenRecord
+    CMToolsHelper.setFromCourse(isScreenRecord)
 
     knUrl(workId, workUrl.decode(), courseUrl.decode())
     // KN clean is enabled outside screen recording, the plain clean inside it.
     knLeftBarStatus(!isScreenRecord, isScreenRecord)
-    knFragment().toolsSdkListener = object : ToolsSdkListener {
+    knFragment().setToolsSdkListener(object : ToolsSdkListener {
       override fun onToolLoadFinish(webView: IToolsWebView) {
         // Views are touched on the UI thread; hideLoading posts itself.
         runOnUiThread {
@@ -372,7 +372,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
           uploadKnWork(workId)
         }
       }
-    }
+    })
 
     // A retry reloads with the same stage type and kid flag captured at start.
     knFragment().knRetryCallback {
@@ -395,7 +395,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     // The recorder releases the camera (marked occupied, paused) before the tool is told it may
     // proceed. The tool always gets true, even when there is no recorder.
     // completeUseCameraListener reverses both steps.
-    CMToolsHelper.prepareUseCameraListener = { callback ->
+    CMToolsHelper.setPrepareUseCameraListener { callback ->
       runOnUiThread {
         screenRecordViewManager?.cameraIsOccupation = true
         screenRecordViewManager?.onPause(false)
@@ -406,7 +406,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
         .commitLogAndException("KNActivity#initData", "工具准备使用相机~")
     }
 
-    CMToolsHelper.completeUseCameraListener = {
+    CMToolsHelper.setCompleteUseCameraListener {
       runOnUiThread {
         screenRecordViewManager?.cameraIsOccupation = false
         screenRecordViewManager?.onResume(true)
@@ -717,7 +717,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     knSdk.knLoadResult(result)
   }
 
-  override fun knToolsSave(name: String?, result: ((SaveResult) -> Unit)?) {
+  override fun knToolsSave(name: String?, result: ((SaveResult?) -> Unit)?) {
     knSdk.knToolsSave(name, result)
   }
 
