@@ -76,7 +76,7 @@ class AddAssistManagerOperation(private val fragment: CSNemoFragment) : IAssistO
     }
 
     fun getHelp() {
-        fragment.taskTipManager?.onClickTipsView()
+        fragment.getTaskTipManager()?.onClickTipsView()
     }
 
     override fun checkBlock(callBack: (BlockCheckResult?) -> Unit) {

@@ -348,7 +348,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
     var showingNormalGuide = false
     var startTime = 0L
         private set
-    var taskTipManager: CourseTipManager? = null    // 任务求助弹框管理类
+    private var taskTipManager: CourseTipManager? = null    // 任务求助弹框管理类
 
     /**
      * LinkedHashMap keeps step entries in insertion order.

@@ -187,7 +187,7 @@ class CSPythonFragment private constructor(
     var audioManager: AudioManager? = null
     var pythonWorkCollectUtil: PythonWorkCollectUtil? = null
     var exportDialogHelper: ExportDialogHelper? = null
-    var taskTipManager: CourseTipManager? = null
+    private var taskTipManager: CourseTipManager? = null
     var courseGuider: CourseGuider? = null
     var partnerManager: PythonPartnerManager<CppExecuteRegExpResultItem>? = null//学习伙伴
     private var longTimeNoTouchHelper: LongTimeNoTouchHelper? = null

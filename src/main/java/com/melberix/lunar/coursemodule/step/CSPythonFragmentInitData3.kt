@@ -48,6 +48,6 @@ class CSPythonFragmentInitData3(private val fragment: CSPythonFragment) : Defaul
     fragment.pauseRecordAudio()
     CvIMManager.stopAudio()
     fragment.audioManager?.stopSidebarTaskMedia()
-    fragment.taskTipManager?.onClickTipsView()
+    fragment.getTaskTipManager()?.onClickTipsView()
   }
 }
