@@ -201,6 +201,29 @@ public final class LunarCourseService implements Backend.Service {
         return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
     }
 
+    /** A step's work handed in for review: the link's work, NOT_REVIEW until reviewed. */
+    private Backend.Response handIn(Backend.Request request) {
+        String user = user(request);
+        if (user == null) return notLoggedIn();
+        JsonObject req = body(request);
+        long courseId = longOf(req, "courseId");
+        long linkId = longOf(req, "linkId");
+        if (courseId == 0L) courseId = courseOfLink(linkId);
+        JsonObject res = new JsonObject();
+        synchronized (this) {
+            Progress p = progressOf(user, courseId);
+            Work work = p.works.computeIfAbsent(linkId, id -> new Work());
+            long workId = longOf(req, "workId");
+            work.workId = workId > 0 ? workId : ++nextWorkId;
+            work.workName = stringOf(req, "workName");
+            work.workUrl = stringOf(req, "workUrl");
+            work.reviewState = "NOT_REVIEW";
+            res.addProperty("starNum", 0);
+            res.addProperty("playerUrl", work.workUrl);
+        }
+        return Backend.Response.json(res.toString());
+    }
+
     @Override
     public void register(Backend backend) {
         INSTANCE = this;
@@ -270,27 +293,35 @@ public final class LunarCourseService implements Backend.Service {
             return Backend.Response.json("{}");
         });
         // A programming step's work handed in for review.
-        backend.route("POST", "/work-records/v2", request -> {
-            String user = user(request);
-            if (user == null) return notLoggedIn();
-            JsonObject req = body(request);
-            long courseId = longOf(req, "courseId");
-            long linkId = longOf(req, "linkId");
-            if (courseId == 0L) courseId = courseOfLink(linkId);
-            JsonObject res = new JsonObject();
-            synchronized (this) {
-                Progress p = progressOf(user, courseId);
-                Work work = p.works.computeIfAbsent(linkId, id -> new Work());
-                long workId = longOf(req, "workId");
-                work.workId = workId > 0 ? workId : ++nextWorkId;
-                work.workName = stringOf(req, "workName");
-                work.workUrl = stringOf(req, "workUrl");
-                work.reviewState = "NOT_REVIEW";
-                res.addProperty("starNum", 0);
-                res.addProperty("playerUrl", work.workUrl);
-            }
-            return Backend.Response.json(res.toString());
-        });
+        backend.route("POST", "/work-records/v2", this::handIn);
+        // A tool step's work (KN, C++, Kids, Box) handed in the same way.
+        for (String tool : new String[] {"kittenN", "cpp", "kids", "box"}) {
+            backend.route("POST", "/work-records/" + tool + "/v2", this::handIn);
+        }
+        // A tool step's work saved to the cloud as the student goes: the link's work in progress,
+        // not handed in (its review state stays as it was).
+        for (String tool : new String[] {"kittenN", "cpp", "kids", "box"}) {
+            backend.route("POST", "/cloud-work/" + tool + "/save", request -> {
+                String user = user(request);
+                if (user == null) return notLoggedIn();
+                JsonObject req = body(request);
+                long linkId = longOf(req, "linkId");
+                long courseId = longOf(req, "courseId");
+                if (courseId == 0L) courseId = courseOfLink(linkId);
+                synchronized (this) {
+                    Progress p = progressOf(user, courseId);
+                    Work work = p.works.get(linkId);
+                    if (work == null) {
+                        work = new Work();
+                        work.reviewState = "NOT_COMMIT";
+                        p.works.put(linkId, work);
+                    }
+                    long workId = longOf(req, "workId");
+                    if (workId > 0) work.workId = workId;
+                }
+                return Backend.Response.json("{}");
+            });
+        }
         // The review state of a link's work: NOT_COMMIT until one is handed in.
         backend.route("GET", "/work-records/state/v2", request -> {
             String user = user(request);
