@@ -428,7 +428,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
    * All four ids are read back as strings. If any one is absent, the callback gets false and no
    * save is sent. A material_id of 0 (never put) is sent as null.
    */
-  fun uploadKnWork(workId: String?, callback: ((Boolean) -> Unit)? = null) {
+  fun uploadKnWork(workId: String, callback: ((Boolean) -> Unit)? = null) {
     val termId = intent?.getStringExtra("term_id")
     val courseId = intent?.getStringExtra("course_id")
     val linkId = intent?.getStringExtra("link_id")
