@@ -22,6 +22,8 @@ import com.melberix.toolssdk.model.dsbridge.ToolsEvent
  * @param clearCacheXbResult drops the step's own cached study-partner verdict
  * @param showKNPartnerHighlight highlights the worst error of a study-partner check
  * @param updateEmulateIcon refreshes the run icon after the runtime started or stopped
+ * @param exeXbStrategy tells the step's tip strategy that the study partner was asked
+ * @param studyPartnerCheck reports a study-partner verdict (passed, result JSON)
  */
 class KNNewClassTaskFlowManager(
     private val stepData: () -> CSKNNewClassFragment.StepData,
@@ -30,7 +32,9 @@ class KNNewClassTaskFlowManager(
     private val showCompletePopup: (Boolean) -> Unit,
     private val clearCacheXbResult: () -> Unit,
     private val showKNPartnerHighlight: (KNPartnerResultV2?) -> Unit,
-    private val updateEmulateIcon: () -> Unit
+    private val updateEmulateIcon: () -> Unit,
+    private val exeXbStrategy: () -> Unit = {},
+    private val studyPartnerCheck: (Boolean, String?) -> Unit = { _, _ -> }
 ) {
     companion object {
         private const val TAG = "KNNewClassTaskFlow"
@@ -97,6 +101,7 @@ class KNNewClassTaskFlowManager(
             return
         }
         val trigger = runningTrigger
+        exeXbStrategy()
         PluginMessageUtil.checkBlockForNewClassTaskFlow(
             data.toolsWebView,
             data.ruleUrl,
@@ -107,6 +112,8 @@ class KNNewClassTaskFlowManager(
             if (stopped || processId != runningTrigger?.processId) return@checkBlockForNewClassTaskFlow
             log("任务流学伴检查", xbPass)
             cacheXbResult = KNNewClassTaskFlowRunningTrigger.XBCheckResult(xbPass, checkResult)
+            // A check that failed to run (no verdict) is not reported.
+            if (xbPass != null) studyPartnerCheck(xbPass, checkResult)
             if (xbPass == false && stepData().isStepShowInFront) {
                 showKNPartnerHighlight(GsonUtil.parseGson(checkResult, KNPartnerResultV2::class.java))
             }

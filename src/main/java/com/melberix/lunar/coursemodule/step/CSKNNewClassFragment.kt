@@ -1329,9 +1329,7 @@ class CSKNNewClassFragment : BaseFragment2(),
             playTipsSound = { audioUrl ->
                 playTipsSoundHelper.play(url = audioUrl)
             },
-            showCompletePopup = {
-                showCompletePopup(it)
-            },
+            showCompletePopup = TaskFlowShowCompletePopup(this),
             clearCacheXbResult = {
                 cacheXbResult = null
             },
@@ -1344,7 +1342,9 @@ class CSKNNewClassFragment : BaseFragment2(),
                 }
             },
             updateEmulateIcon = {
-            }
+            },
+            exeXbStrategy = TaskFlowExeXbStrategy(this),
+            studyPartnerCheck = TaskFlowStudyPartnerCheck(this)
         )
     }
     val playTipsSoundHelper by lazy { IMPlayTipsSoundHelper() }
