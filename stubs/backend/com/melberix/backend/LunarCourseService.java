@@ -53,6 +53,8 @@ public final class LunarCourseService implements Backend.Service {
         final Set<Long> unlockedLinks = new LinkedHashSet<>();
         final Map<Long, String> lastStep = new LinkedHashMap<>();
         final Map<Long, Work> works = new LinkedHashMap<>();
+        /** The photos of a link's photo-work step, as handed in, by link id. */
+        final Map<Long, JsonArray> photos = new LinkedHashMap<>();
         boolean completed;
     }
 
@@ -201,6 +203,15 @@ public final class LunarCourseService implements Backend.Service {
         return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
     }
 
+    private static JsonObject photoStatus(Progress p, long linkId) {
+        JsonObject res = new JsonObject();
+        JsonArray urls = p.photos.get(linkId);
+        // No teacher corrects here, so handed-in photos stay waiting (2 would be corrected).
+        res.addProperty("result", urls == null ? 0 : 1);
+        res.add("photoUrls", urls == null ? new JsonArray() : urls.deepCopy());
+        return res;
+    }
+
     /** A step's work handed in for review: the link's work, NOT_REVIEW until reviewed. */
     private Backend.Response handIn(Backend.Request request) {
         String user = user(request);
@@ -322,6 +333,36 @@ public final class LunarCourseService implements Backend.Service {
                 return Backend.Response.json("{}");
             });
         }
+        // A photo-work step's photos handed in (already uploaded, by URL): waiting for the teacher.
+        backend.route("POST", "/photo/upload", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long linkId = longOf(req, "linkId");
+            long courseId = longOf(req, "courseId");
+            if (courseId == 0L) courseId = courseOfLink(linkId);
+            JsonElement urls = req.get("photoUrls");
+            if (urls == null || !urls.isJsonArray() || urls.getAsJsonArray().size() == 0) {
+                return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no photos\"}");
+            }
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                p.photos.put(linkId, urls.getAsJsonArray().deepCopy());
+                return Backend.Response.json(photoStatus(p, linkId).toString());
+            }
+        });
+        // The state of a link's photos: 0 none handed in, 1 waiting for the teacher.
+        backend.route("POST", "/photo/status", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long linkId = longOf(req, "linkId");
+            long courseId = longOf(req, "courseId");
+            if (courseId == 0L) courseId = courseOfLink(linkId);
+            synchronized (this) {
+                return Backend.Response.json(photoStatus(progressOf(user, courseId), linkId).toString());
+            }
+        });
         // The review state of a link's work: NOT_COMMIT until one is handed in.
         backend.route("GET", "/work-records/state/v2", request -> {
             String user = user(request);
