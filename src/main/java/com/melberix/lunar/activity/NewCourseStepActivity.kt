@@ -75,6 +75,7 @@ import com.melberix.lunar.bean.course.CourseDetailLink
 import com.melberix.lunar.catcoin.v2.CatCoinHelper
 import com.melberix.lunar.componentbase.log.MLog
 import com.melberix.lunar.compose.screen.main.mine.getShownName
+import com.melberix.lunar.coursemodule.data.isTaskTipShown
 import com.melberix.lunar.coursemodule.From
 import com.melberix.lunar.coursemodule.ICourseStep
 import com.melberix.lunar.coursemodule.ICourseStepParser
