@@ -63,6 +63,8 @@ public final class LunarCourseService implements Backend.Service {
     private final Map<String, List<JsonObject>> stepStatistics = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> lookBacks = new LinkedHashMap<>();
     private long nextWorkId = 1000;
+    /** The lesson of each student's latest step record. */
+    private final Map<String, Long> lastCourse = new LinkedHashMap<>();
 
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
@@ -107,6 +109,16 @@ public final class LunarCourseService implements Backend.Service {
             Map<Long, Progress> byCourse = service.progress.get(user);
             Progress p = byCourse == null ? null : byCourse.get(courseId);
             return p != null && p.completed;
+        }
+    }
+
+    /** The lesson the student last sent a step record for, or 0. */
+    static long lastStudiedCourse(String user) {
+        LunarCourseService service = INSTANCE;
+        if (service == null || user == null) return 0L;
+        synchronized (service) {
+            Long courseId = service.lastCourse.get(user);
+            return courseId == null ? 0L : courseId;
         }
     }
 
@@ -232,6 +244,7 @@ public final class LunarCourseService implements Backend.Service {
             long courseId = longOf(req, "course_id");
             synchronized (this) {
                 Progress p = progressOf(user, courseId);
+                lastCourse.put(user, courseId);
                 JsonElement list = req.get("list");
                 if (list != null && list.isJsonArray()) {
                     for (JsonElement e : list.getAsJsonArray()) {

@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * The course tab's endpoints of the app's common service (lunar CommonService,
  * melberix-study-api/course-page and new-live): the student's course packages grouped by package
- * attribute, a term's lesson cards, the function area and the live tasks. The packages are what
+ * attribute, a term's lesson cards, the function area and the live tasks, the lesson studied last,
+ * the live class to remind of and its recording, and the lessons' source-code eggs. The packages are what
  * the course platform enrols students in ({@link #enrol}); a package's lesson cards are its
  * published lessons (LunarCourseService), each marked learned once the student finished it.
  * Kept apart from part H's LunarCommonService and the package list of LunarStudyService so that
@@ -50,6 +51,63 @@ public final class LunarHomeCourseService implements Backend.Service {
         synchronized (ENROLMENTS) {
             ENROLMENTS.computeIfAbsent(user, u -> new ArrayList<>())
                     .add(new Pkg(termId, packageId, name, attribute, termStatus, new ArrayList<>(courseIds)));
+        }
+    }
+
+    private static final class Live {
+        final long termId, packageId, courseId, linkId, startTime, endTime;
+        final String name, teacherName, roomUuid;
+        volatile String recordUrl;
+
+        Live(long termId, long packageId, long courseId, long linkId, String name, String teacherName,
+             String roomUuid, long startTime, long endTime) {
+            this.termId = termId;
+            this.packageId = packageId;
+            this.courseId = courseId;
+            this.linkId = linkId;
+            this.name = name;
+            this.teacherName = teacherName;
+            this.roomUuid = roomUuid;
+            this.startTime = startTime;
+            this.endTime = endTime;
+        }
+    }
+
+    /** Live classes by student, in the order scheduled. */
+    private static final Map<String, List<Live>> LIVES = new LinkedHashMap<>();
+
+    /** Source-code eggs as {termId, courseId, eggId}. */
+    private static final List<long[]> EGGS = new ArrayList<>();
+
+    /** The platform schedules a live class (times in seconds) for a student. */
+    public static void scheduleLive(String user, long termId, long packageId, long courseId, long linkId, String name,
+                                    String teacherName, String roomUuid, long startTime, long endTime) {
+        synchronized (LIVES) {
+            LIVES.computeIfAbsent(user, u -> new ArrayList<>())
+                    .add(new Live(termId, packageId, courseId, linkId, name, teacherName, roomUuid, startTime, endTime));
+        }
+    }
+
+    /** The live class of this room was recorded to this page. */
+    public static void recordLive(String roomUuid, String recordUrl) {
+        synchronized (LIVES) {
+            for (List<Live> lives : LIVES.values()) {
+                for (Live live : lives) if (live.roomUuid.equals(roomUuid)) live.recordUrl = recordUrl;
+            }
+        }
+    }
+
+    /** The platform hides a source-code egg in a lesson of a term. */
+    public static void addEgg(long termId, long courseId, long eggId) {
+        synchronized (EGGS) {
+            EGGS.add(new long[]{termId, courseId, eggId});
+        }
+    }
+
+    private static List<Live> livesOf(String user) {
+        synchronized (LIVES) {
+            List<Live> list = LIVES.get(user);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
     }
 
@@ -107,7 +165,8 @@ public final class LunarHomeCourseService implements Backend.Service {
             res.add("packageAttributes", attributes);
             return Backend.Response.json(res.toString());
         });
-        // A term's lesson cards, one card per lesson, learned once the student finished it.
+        // A term's lesson cards, one card per lesson, learned once the student finished it. The
+        // keys are the ones the app's course tab reads (its beans name them per field).
         backend.route("GET", "/melberix-study-api/course-page/package-tab/courses", request -> {
             String user = user(request);
             if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
@@ -116,30 +175,122 @@ public final class LunarHomeCourseService implements Backend.Service {
             JsonArray cards = new JsonArray();
             for (Pkg p : packagesOf(user)) {
                 if (termParam != null && !termParam.equals(String.valueOf(p.termId))) continue;
-                res.addProperty("packageId", p.packageId);
-                res.addProperty("packageName", p.name);
+                res.addProperty("package_id", p.packageId);
+                res.addProperty("train_letter_qrcode_name", p.name);
                 for (long courseId : p.courseIds) {
                     JsonObject published = LunarCourseService.publishedCourse(courseId);
                     if (published == null) continue;
                     JsonObject course = new JsonObject();
-                    course.addProperty("termId", p.termId);
-                    course.addProperty("courseId", courseId);
-                    course.addProperty("courseName", published.has("courseName") ? published.get("courseName").getAsString() : "");
-                    course.addProperty("studyStatus", LunarCourseService.isCourseCompleted(user, courseId) ? 2 : 0);
+                    course.addProperty("term_id", p.termId);
+                    course.addProperty("course_id", courseId);
+                    course.addProperty("course_name", published.has("courseName") ? published.get("courseName").getAsString() : "");
+                    // 1 is a learned lesson.
+                    course.addProperty("study_status", LunarCourseService.isCourseCompleted(user, courseId) ? 1 : 0);
+                    if (published.has("lessonType")) course.add("lesson_type", published.get("lessonType"));
+                    if (published.has("editorType")) course.add("editor_type", published.get("editorType"));
                     JsonArray courses = new JsonArray();
                     courses.add(course);
                     JsonObject card = new JsonObject();
-                    card.addProperty("packageId", p.packageId);
-                    card.addProperty("packageName", p.name);
-                    card.addProperty("termId", p.termId);
-                    card.addProperty("previewUrl", published.has("previewUrl") ? published.get("previewUrl").getAsString() : "");
-                    card.addProperty("now", System.currentTimeMillis());
-                    card.add("courses", courses);
+                    card.addProperty("term_id", p.termId);
+                    card.addProperty("term_name", p.name);
+                    card.addProperty("package_id", p.packageId);
+                    card.addProperty("preview_url", published.has("previewUrl") ? published.get("previewUrl").getAsString() : "");
+                    card.addProperty("now_timestamp", System.currentTimeMillis() / 1000);
+                    // A published lesson is open to its students at once.
+                    card.addProperty("was_unlock", true);
+                    card.add("lesson_infos", courses);
                     cards.add(card);
                 }
             }
-            res.add("courseCardItems", cards);
+            res.add("learning_check_packages", cards);
             return Backend.Response.json(res.toString());
+        });
+        // The lesson the student studied last, in the packages they are enrolled in.
+        backend.route("GET", "/courses/lastStudy", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            long courseId = LunarCourseService.lastStudiedCourse(user);
+            JsonObject res = new JsonObject();
+            for (Pkg p : packagesOf(user)) {
+                if (courseId <= 0 || !p.courseIds.contains(courseId)) continue;
+                JsonObject published = LunarCourseService.publishedCourse(courseId);
+                res.addProperty("courseId", courseId);
+                res.addProperty("courseName", published != null && published.has("courseName") ? published.get("courseName").getAsString() : "");
+                res.addProperty("coursePreviewUrl", published != null && published.has("previewUrl") ? published.get("previewUrl").getAsString() : "");
+                res.addProperty("packageId", p.packageId);
+                res.addProperty("termId", p.termId);
+                break;
+            }
+            return Backend.Response.json(res.toString());
+        });
+        // The live class to remind the student of: one of theirs that has not ended.
+        backend.route("GET", "/live/remind/pop-up", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject res = new JsonObject();
+            for (Live live : livesOf(user)) {
+                if (now >= live.endTime) continue;
+                res.addProperty("termId", live.termId);
+                res.addProperty("packageId", live.packageId);
+                res.addProperty("courseId", live.courseId);
+                res.addProperty("linkId", live.linkId);
+                res.addProperty("linkName", live.name);
+                res.addProperty("teacherName", live.teacherName);
+                // 1 announced, 2 on air.
+                res.addProperty("statusV2", now < live.startTime ? 1 : 2);
+                res.addProperty("startTime", live.startTime);
+                res.addProperty("endTime", live.endTime);
+                break;
+            }
+            return Backend.Response.json(res.toString());
+        });
+        // A live class's recording: the page to watch it once the class ended and was recorded.
+        backend.route("GET", "/melberix-study-api/new-live/record-info", request -> {
+            String room = request.param("roomUuid");
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject res = new JsonObject();
+            Live found = null;
+            synchronized (LIVES) {
+                for (List<Live> lives : LIVES.values()) {
+                    for (Live live : lives) if (live.roomUuid.equals(room)) found = live;
+                }
+            }
+            if (found == null) {
+                res.addProperty("toastStr", "直播不存在");
+            } else if (now < found.endTime || found.recordUrl == null) {
+                res.addProperty("recordState", 0);
+                res.addProperty("toastStr", "回放生成中，请稍后再来");
+            } else {
+                res.addProperty("recordState", 1);
+                res.addProperty("url", found.recordUrl);
+                res.addProperty("router", "melberix://lunar/browser?url=" + java.net.URLEncoder.encode(found.recordUrl, java.nio.charset.StandardCharsets.UTF_8));
+                res.addProperty("startTime", found.startTime);
+                res.addProperty("duration", found.endTime - found.startTime);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        // The source-code eggs of a term's lessons: claimable (2) once the lesson is learned.
+        backend.route("GET", "/melberix-study-api/course-code-egg/course/all-egg/info", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            String termParam = request.param("termId");
+            JsonArray eggs = new JsonArray();
+            for (Pkg p : packagesOf(user)) {
+                if (termParam != null && !termParam.equals(String.valueOf(p.termId))) continue;
+                synchronized (EGGS) {
+                    for (long[] egg : EGGS) {
+                        if (egg[0] != p.termId) continue;
+                        JsonObject e = new JsonObject();
+                        e.addProperty("courseId", egg[1]);
+                        e.addProperty("codeEggId", egg[2]);
+                        e.addProperty("showCodeEgg", true);
+                        e.addProperty("codeEggStatus", LunarCourseService.isCourseCompleted(user, egg[1]) ? 2 : 1);
+                        eggs.add(e);
+                    }
+                }
+            }
+            return Backend.Response.json(eggs.toString());
         });
         // No function-area entries and no live tasks are set up by the platform here.
         backend.route("GET", "/melberix-study-api/course-page/functional-area", request -> Backend.Response.json("[]"));
