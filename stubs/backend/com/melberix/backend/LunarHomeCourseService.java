@@ -161,7 +161,8 @@ public final class LunarHomeCourseService implements Backend.Service {
                 first = false;
             }
             JsonObject res = new JsonObject();
-            res.addProperty("status", attributes.size() == 0 ? 0 : 1);
+            // 3: enrolled in packages; 1: no package bought yet.
+            res.addProperty("status", attributes.size() == 0 ? 1 : 3);
             res.add("packageAttributes", attributes);
             return Backend.Response.json(res.toString());
         });
