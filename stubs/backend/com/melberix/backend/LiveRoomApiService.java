@@ -39,6 +39,9 @@ public final class LiveRoomApiService implements Backend.Service {
 
     private static final Map<String, Room> ROOMS = new LinkedHashMap<>();
 
+    /** The live class's counted data (class time in seconds and the like), by student, course and type. */
+    private static final Map<String, Integer> DATA_COUNTS = new LinkedHashMap<>();
+
     /** The teacher switches the room's microphone, camera and whiteboard (2 on, 1 off). */
     public static void teacherSets(String roomId, int mic, int camera, int board, long countdownLeftMs) {
         synchronized (ROOMS) {
@@ -117,6 +120,19 @@ public final class LiveRoomApiService implements Backend.Service {
 
     @Override
     public void register(Backend backend) {
+        // A live class's data count: added to the student's total for that course and type,
+        // which is answered.
+        backend.route("POST", "/study/report-data", request -> {
+            String user = user(request);
+            JsonObject req = body(request);
+            String key = user + "|" + str(req, "courseId") + "|" + str(req, "type");
+            int data = req.has("data") && !req.get("data").isJsonNull() ? req.get("data").getAsInt() : 0;
+            int total;
+            synchronized (DATA_COUNTS) {
+                total = DATA_COUNTS.merge(key, data, Integer::sum);
+            }
+            return Backend.Response.json(String.valueOf(total));
+        });
         backend.route("POST", "/edu_room/login_room", request -> {
             String user = user(request);
             if (user == null) return fail(401, "not logged in");
