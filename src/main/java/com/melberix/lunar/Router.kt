@@ -75,6 +75,7 @@ fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((B
         println("jiguang:router shouldSkip")
         return//短暂时间内不要重复处理相同的deeplink
     }
+    lastUri = uri
 
     // If the uri is null or fails checkUriRight, the callback is never invoked.
     if (uri != null && checkUriRight(context, uri, protocol)) {
@@ -106,6 +107,14 @@ fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((B
         }
     }
 }
+
+/** The receiver form of router(context, url), as views and adapters call it from their context. */
+@JvmName("routerFrom")
+fun Context?.router(url: String?, callback: ((Boolean) -> Unit)? = null) = router(this, url, callback)
+
+/** The receiver form of router(context, uri). */
+@JvmName("routerFrom")
+fun Context?.router(uri: Uri?, callback: ((Boolean) -> Unit)? = null) = router(this, uri, null, callback)
 
 fun isLogin(): Boolean {
 

@@ -2,69 +2,58 @@ package com.melberix.lunar.dialog
 
 import android.content.Context
 import android.graphics.Color
-import android.util.TypedValue
 import android.view.Gravity
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.melberix.cv.popup.core.AttachPopupView
 import com.melberix.lunar.R
 import com.melberix.lunar.bean.course.VideoQualityBean
+import com.melberix.lunar.componentbase.tools.click
 import com.melberix.utils.util.isPadDevice
 
 /**
- * The video's resolutions above the quality button, the one playing highlighted. A tap hands the
- * item's position and text to [onQualitySelected] and closes the list.
+ * The video's resolutions, attached to the quality button: the one playing is marked; a tap on
+ * another picks it (its position and label) and closes the list.
  */
 class PlayQualityDialog(
     context: Context,
-    private var qualityList: List<VideoQualityBean>?,
+    qualityList: List<VideoQualityBean>?,
     private var currentQuality: String,
     private val onQualitySelected: (position: Int, name: String) -> Unit
 ) : AttachPopupView(context) {
 
-    private var container: LinearLayout? = null
+    private var qualities: List<VideoQualityBean> = qualityList.orEmpty()
 
     override fun getImplLayoutId(): Int =
         if (context.isPadDevice()) R.layout.layout_play_quality_dialog_pad else R.layout.layout_play_quality_dialog
 
-    override fun onCreate() {
-        super.onCreate()
-        container = findViewById(R.id.ll_quality_dialog)
+    override fun initPopupContent() {
+        super.initPopupContent()
         fillList()
     }
 
-    /** Shows another list or another current quality the next time the list opens. */
+    /** The list and the current label as they are now; shown the next time the list opens. */
     fun updateQualityList(currentQuality: String, qualityList: List<VideoQualityBean>?) {
         this.currentQuality = currentQuality
-        this.qualityList = qualityList
-        fillList()
+        qualities = qualityList.orEmpty()
+        if (findViewById<LinearLayout>(R.id.ll_quality_list) != null) fillList()
     }
 
-    override fun isShowUpToTarget(): Boolean = true
-
     private fun fillList() {
-        val layout = container ?: return
-        layout.removeAllViews()
-        val isPad = context.isPadDevice()
-        qualityList?.forEachIndexed { position, quality ->
-            val item = TextView(context).apply {
+        val container = findViewById<LinearLayout>(R.id.ll_quality_list) ?: return
+        container.removeAllViews()
+        qualities.forEachIndexed { position, quality ->
+            val selected = currentQuality == quality.text || currentQuality.startsWith("自动") && quality.simpleText == "自动"
+            container.addView(TextView(context).apply {
                 text = quality.text
-                // The quality playing now is marked in the accent colour.
-                setTextColor(if (quality.text == currentQuality) Color.parseColor("#FFD23C") else Color.WHITE)
-                setTextSize(
-                    TypedValue.COMPLEX_UNIT_PX,
-                    resources.getDimensionPixelOffset(if (isPad) R.dimen.pad_dp_16 else R.dimen.dp_14).toFloat()
-                )
-                val padding = resources.getDimensionPixelOffset(if (isPad) R.dimen.pad_dp_8 else R.dimen.dp_7)
-                setPadding(0, padding, 0, padding)
                 gravity = Gravity.CENTER
-                setOnClickListener {
-                    onQualitySelected(position, quality.text)
+                setPadding(24, 16, 24, 16)
+                setTextColor(if (selected) Color.parseColor("#FF9411") else Color.WHITE)
+                click {
+                    if (!selected) onQualitySelected(position, quality.simpleText.ifEmpty { quality.text })
                     dismiss()
                 }
-            }
-            layout.addView(item, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            })
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import com.melberix.lunar.bean.NoProguard
+import com.melberix.lunar.assist.bean.RuleListItem
 
 /**
  * One step of a recorded course link, as the static course data gives it: its id, type and name,
@@ -48,7 +49,8 @@ class NormalDetailStep : NoProguard, Parcelable {
     var knPlayerDetail: KnPlayerDetail? = null
     var interactiveVideoDetail: InteractiveVideoDetail? = null
     var ctrlVideoDetail: CtrlVideoDetail? = null
-    var videoDetail: VideoDetail? = null
+    var videoDetail: StepVideoDetail? = null
+    var imageDetail: ImageStepDetail? = null
     var h5Detail: H5Detail? = null
     var courseQuestionDetail: CourseQuestionDetail? = null
 
@@ -112,7 +114,7 @@ class NemoStepDetail : NoProguard {
     var taskV2: CourseTask? = null
     var description: String? = null
     var guide: Int = 0
-    var ruleList: List<String>? = null
+    var ruleList: List<RuleListItem>? = null
     var ruleUrl: String? = null
     var isLast: Boolean = false
     var switchScriptArea: Int = 0
@@ -129,7 +131,7 @@ class KittenNDetail : NoProguard {
     var taskV2: CourseTask? = null
     var knAiTutor: Int = 0
     var ruleUrl: String? = null
-    var ruleList: List<String>? = null
+    var ruleList: List<RuleListItem>? = null
     var toolGuideId: String? = null
     var description: String? = null
     var businessSeq: String? = null
@@ -179,6 +181,28 @@ class MaterialStepDetail : NoProguard {
     var coverUrl: String? = null
 }
 
+/** The picture of a photograph step (type 11). */
+class ImageStepDetail : NoProguard {
+    var materialUrl: String? = null
+}
+
+/** The video of a normal video step (type 1). */
+class StepVideoDetail : NoProguard {
+    var url: String? = null
+    var materialId: Long? = null
+    var materialName: String? = null
+    var coverUrl: String? = null
+
+    /** The multi-resolution stream, played when the course enables it. */
+    var videoMultiResUrl: String? = null
+
+    /** url and videoMultiResUrl are AES-encrypted. */
+    var encryptUrl: Boolean? = false
+
+    /** 1 when a creation step follows this video. */
+    var toNemo: Int? = null
+}
+
 /** A Kids material. */
 class KidsContent : NoProguard {
     var materialId: Int = 0
@@ -195,7 +219,7 @@ class KidsStepDetail : NoProguard {
     var taskV2: CourseTask? = null
     var tipsV2List: List<CourseTip>? = null
     var ruleUrl: String? = null
-    var ruleList: List<String>? = null
+    var ruleList: List<RuleListItem>? = null
     var isGuideWork: Int = 0
     var coverUrl: String? = null
 }
@@ -262,11 +286,22 @@ class InteractiveMainData : NoProguard {
 class InteractiveSegment : NoProguard {
     var segmentId: String? = null
     var time: Double? = null
+    var hasBranchStory: Boolean? = false
+    var branchStoryInteractId: String? = null
+    var isStory: Boolean? = false
+    var nextSegmentId: String? = null
+    var nextSegmentIsStory: Boolean? = false
+    var parentStoryId: String? = null
+    var currentSegmentStartTime: Double? = null
+    var cardTitle: String? = null
+    var nodeTitle: String? = null
+    var branchAimIdList: List<String>? = null
 }
 
 /** A controlled video step (may lead on to Nemo). */
 class CtrlVideoDetail : NoProguard {
     var toNemo: Int = 0
+    var materialUrl: String? = null
     var materialId: Long? = null
     var materialName: String? = null
     var materialUrlCoverUrl: String? = null

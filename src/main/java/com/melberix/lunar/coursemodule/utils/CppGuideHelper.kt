@@ -23,126 +23,9 @@ import com.melberix.utils.util.CuLog
 import com.prinetia.xzz.utils.SPUtil
 
 /**
- * First-run guides of the C++ step: a Builder collects the guides to show and a GuideChain plays
- * their handlers one after another.
+ * First-run guides of the C++ tool, shown one after another through a GuideChain of handlers.
  */
-class CppGuideHelper {
-
-    /**
-     * One guide step. It highlights the button for buttonType and shows getComponent() beside it.
-     * When the guide closes, dismiss() records that it was seen and the next step starts.
-     */
-    abstract class GuideHandler {
-
-        abstract val buttonType: CMButtonType
-
-        abstract val corner: Int
-
-        abstract fun getComponent(context: Context): Component
-
-        open fun dismiss() {}
-
-        /**
-         * With a destroyed activity or a null helper this returns without going on, so later steps
-         * and onAllFinished do not run.
-         */
-        fun intercept(chain: GuideChain, helper: CppToolsHelper?) {
-            if (chain.activity.isDestroyed) return
-            val buttonType = buttonType
-            helper?.getButtonLocation(buttonType) { locationRect ->
-                when (buttonType) {
-                    // These buttons get 3dp added on every side. For example, at density 2 a
-                    // 100x40 px rect becomes 112x52 px.
-                    CMButtonType.COMPLETE,
-                    CMButtonType.VIEW_BACK,
-                    CMButtonType.TIPS -> {
-                        val extendSizePx = dp2px(chain.activity, 3f)
-                        locationRect.left -= extendSizePx
-                        locationRect.top -= extendSizePx
-                        locationRect.right += extendSizePx
-                        locationRect.bottom += extendSizePx
-                    }
-                    else -> Unit
-                }
-                // The guide library highlights a view, not a rect, so a placeholder view is added
-                // over the button's bounds and used as the target.
-                val view = generateMaskView(chain.activity, locationRect)
-
-                // post() defers building the guide until the placeholder has gone through layout.
-                view?.post {
-                    val builder = GuideBuilder().setTargetView(view)?.run {
-                        // 127 of 255 gives a roughly half-opaque dim layer.
-                        setAlpha(127)
-                    }?.run {
-                        setHighTargetCorner(corner)
-                    }?.run {
-                        addComponent(getComponent(chain.activity))
-                    }?.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
-                        override fun onShown() {
-
-                        }
-
-                        // The placeholder is removed and the seen flag saved before the next step
-                        // starts.
-                        override fun onDismiss() {
-                            removeMaskView(chain.activity, view)
-                            dismiss()
-                            chain.nextChain().proceed()
-                        }
-                    })
-                    builder?.createGuide()?.show(chain.activity)
-                }
-            }
-
-        }
-
-        /**
-         * Returns null for a destroyed activity. The margins put the view at rect.left/rect.top
-         * inside the decor view, so rect must use the decor view's coordinates.
-         */
-        fun generateMaskView(activity: Activity, rect: Rect): View? {
-            if (activity.isDestroyed) return null
-            return View(activity).apply {
-                id = View.generateViewId()
-                layoutParams = FrameLayout.LayoutParams(rect.width(), rect.height()).apply {
-                    marginStart = rect.left
-                    topMargin = rect.top
-                }
-                (activity.window?.decorView as? ViewGroup)?.addView(this)
-            }
-        }
-
-        fun removeMaskView(activity: Activity, view: View?) {
-            if (view == null) return
-
-            (activity.window?.decorView as? ViewGroup)?.let {
-                it.removeView(view)
-            }
-
-        }
-    }
-
-    /**
-     * Immutable cursor over handlers. Each step builds a new chain at index + 1 instead of
-     * changing this one.
-     */
-    class GuideChain(
-        val activity: Activity,
-        private val overlay: ViewGroup?,
-        private val handlers: ArrayList<GuideHandler>,
-        private val index: Int,
-        private val onAllFinished: (() -> Unit)?,
-        private val cppToolsHelper: CppToolsHelper?
-    ) {
-        fun proceed() {
-            // Past the last handler, getOrNull gives null and onAllFinished runs once.
-            handlers.getOrNull(index)?.intercept(this, cppToolsHelper) ?: run {
-                onAllFinished?.invoke()
-            }
-        }
-
-        fun nextChain() = GuideChain(activity, overlay, handlers, index + 1, onAllFinished, cppToolsHelper)
-    }
+object CppGuideHelper {
 
     /**
      * Collects which first-run guides to show and plays them one after another through a
@@ -237,6 +120,122 @@ class CppGuideHelper {
                 onAllFinished = onAllFinished,
                 cppToolsHelper = cppToolsHelper)
             chain.proceed()
+
+        }
+    }
+
+    /**
+     * Immutable cursor over handlers. Each step builds a new chain at index + 1 instead of
+     * changing this one.
+     */
+    class GuideChain(
+        val activity: Activity,
+        private val overlay: ViewGroup?,
+        private val handlers: ArrayList<GuideHandler>,
+        private val index: Int,
+        private val onAllFinished: (() -> Unit)?,
+        private val cppToolsHelper: CppToolsHelper?
+    ) {
+        fun proceed() {
+            // Past the last handler, getOrNull gives null and onAllFinished runs once.
+            handlers.getOrNull(index)?.intercept(this, cppToolsHelper) ?: run {
+                onAllFinished?.invoke()
+            }
+        }
+
+        fun nextChain() = GuideChain(activity, overlay, handlers, index + 1, onAllFinished, cppToolsHelper)
+    }
+
+    /**
+     * One guide step. It highlights the button for buttonType and shows getComponent() beside it.
+     * When the guide closes, dismiss() records that it was seen and the next step starts.
+     */
+    abstract class GuideHandler {
+
+        abstract val buttonType: CMButtonType
+
+        abstract val corner: Int
+
+        abstract fun getComponent(context: Context): Component
+
+        open fun dismiss() {}
+
+        /**
+         * With a destroyed activity or a null helper this returns without going on, so later steps
+         * and onAllFinished do not run.
+         */
+        fun intercept(chain: GuideChain, helper: CppToolsHelper?) {
+            if (chain.activity.isDestroyed) return
+            val buttonType = buttonType
+            helper?.getButtonLocation(buttonType) { locationRect ->
+                when (buttonType) {
+                    // These buttons get 3dp added on every side. For example, at density 2 a
+                    // 100x40 px rect becomes 112x52 px.
+                    CMButtonType.COMPLETE,
+                    CMButtonType.VIEW_BACK,
+                    CMButtonType.TIPS -> {
+                        val extendSizePx = dp2px(chain.activity, 3f)
+                        locationRect.left -= extendSizePx
+                        locationRect.top -= extendSizePx
+                        locationRect.right += extendSizePx
+                        locationRect.bottom += extendSizePx
+                    }
+                    else -> Unit
+                }
+                // The guide library highlights a view, not a rect, so a placeholder view is added
+                // over the button's bounds and used as the target.
+                val view = generateMaskView(chain.activity, locationRect)
+
+                // post() defers building the guide until the placeholder has gone through layout.
+                view?.post {
+                    val builder = GuideBuilder().setTargetView(view)?.run {
+                        // 127 of 255 gives a roughly half-opaque dim layer.
+                        setAlpha(127)
+                    }?.run {
+                        setHighTargetCorner(corner)
+                    }?.run {
+                        addComponent(getComponent(chain.activity))
+                    }?.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
+                        override fun onShown() {
+
+                        }
+
+                        // The placeholder is removed and the seen flag saved before the next step
+                        // starts.
+                        override fun onDismiss() {
+                            removeMaskView(chain.activity, view)
+                            dismiss()
+                            chain.nextChain().proceed()
+                        }
+                    })
+                    builder?.createGuide()?.show(chain.activity)
+                }
+            }
+
+        }
+
+        /**
+         * Returns null for a destroyed activity. The margins put the view at rect.left/rect.top
+         * inside the decor view, so rect must use the decor view's coordinates.
+         */
+        fun generateMaskView(activity: Activity, rect: Rect): View? {
+            if (activity.isDestroyed) return null
+            return View(activity).apply {
+                id = View.generateViewId()
+                layoutParams = FrameLayout.LayoutParams(rect.width(), rect.height()).apply {
+                    marginStart = rect.left
+                    topMargin = rect.top
+                }
+                (activity.window?.decorView as? ViewGroup)?.addView(this)
+            }
+        }
+
+        fun removeMaskView(activity: Activity, view: View?) {
+            if (view == null) return
+
+            (activity.window?.decorView as? ViewGroup)?.let {
+                it.removeView(view)
+            }
 
         }
     }
@@ -352,34 +351,6 @@ class CppGuideHelper {
     }
 
     /**
-     * Highlights the CPP_PLAY button with a 20dp corner, smaller than the 50dp the other steps
-     * use. dismiss() writes "cpp_first_guide_run".
-     */
-    class RunGuideHandler : GuideHandler() {
-
-        override val buttonType: CMButtonType
-            get() = CMButtonType.CPP_PLAY
-
-        override val corner: Int
-            get() = dimen(R.dimen.dp_20)
-
-        override fun getComponent(context: Context): Component = CppGuideComponent(
-            guideWidth = dimen(R.dimen.dp_212),
-            guideHeight = dimen(R.dimen.dp_62),
-            guideXOffset = 10,
-            guideYOffset = -9,
-            bgResId = 2131624417,
-            contentText = string(com.melberix.lunar.R.string.cs_guide_run),
-            contentXOffset = dp2px(context, 27f),
-            contentYOffset = dp2px(context, 16f)
-        )
-
-        override fun dismiss() {
-            SPUtil.getInstance(SPUtil.NAME_COURSE).put("cpp_first_guide_run", false)
-        }
-    }
-
-    /**
      * Highlights the TIPS button. dismiss() writes "cpp_first_guide_task_tip", the key
      * Builder.show() checks, so this guide appears only until it has been dismissed once.
      */
@@ -481,6 +452,34 @@ class CppGuideHelper {
 
         override fun dismiss() {
             SPUtil.getInstance(SPUtil.NAME_COURSE).put("pythonGuideHelp", false)
+        }
+    }
+
+    /**
+     * Highlights the CPP_PLAY button with a 20dp corner, smaller than the 50dp the other steps
+     * use. dismiss() writes "cpp_first_guide_run".
+     */
+    class RunGuideHandler : GuideHandler() {
+
+        override val buttonType: CMButtonType
+            get() = CMButtonType.CPP_PLAY
+
+        override val corner: Int
+            get() = dimen(R.dimen.dp_20)
+
+        override fun getComponent(context: Context): Component = CppGuideComponent(
+            guideWidth = dimen(R.dimen.dp_212),
+            guideHeight = dimen(R.dimen.dp_62),
+            guideXOffset = 10,
+            guideYOffset = -9,
+            bgResId = 2131624417,
+            contentText = string(com.melberix.lunar.R.string.cs_guide_run),
+            contentXOffset = dp2px(context, 27f),
+            contentYOffset = dp2px(context, 16f)
+        )
+
+        override fun dismiss() {
+            SPUtil.getInstance(SPUtil.NAME_COURSE).put("cpp_first_guide_run", false)
         }
     }
 }
