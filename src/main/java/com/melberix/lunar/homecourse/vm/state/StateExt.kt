@@ -97,8 +97,8 @@ fun HomeCourseComposeData.toHomeCourseStateCoursePackageSuccess(packageIndex: In
 fun HomeCourseResponse.toHomeCourseListStateSuccess(
     packageData: CoursePackageResponse.Package
 ): HomeCourseListState.Success {
-    // In exam-prepare mode the last-study highlight, the teacher bubble, the teacher card and the
-    // closing teacher card are all left out.
+    // In exam-prepare mode the last-study highlight, the cards' work-status labels, the teacher
+    // card and the closing teacher card are all left out.
     val isExamPrepare = packageData.isExamPrepare()
 
     val mappedCourseCardItemData = courseCardItems?.map { item ->
