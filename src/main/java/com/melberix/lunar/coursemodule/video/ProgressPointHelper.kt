@@ -246,6 +246,7 @@ fun parsePointList(
                 var otherStepStates: MutableList<VideoState>? = last.extraStepCardVideos
                 if (otherStepStates == null) {
                     otherStepStates = mutableListOf()
+                    last.extraStepCardVideos = otherStepStates
                 }
                 otherStepStates.add(curStep)
             }
