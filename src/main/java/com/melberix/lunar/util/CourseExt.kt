@@ -122,6 +122,7 @@ fun CourseDetailLink?.getNextCourseDetailLink(linkId: Long?): CourseDetailLink? 
  *  2 如果没有下一节,在判断有没有下一节课程, 根据cardtype 不一样 跳到对应环节
  *  如果没有下一节课程，判断有没有 新版本的nextCourseId 有的话，直接跳转
  */
+@JvmName("jumpToNextLinkOf")
 fun jumpToNextLink(activity: Activity?, link: CourseDetailLink?, nextLinkId: Long? = null, transitionMethod: (() -> Unit)? = null) =
     activity.jumpToNextLink(link, nextLinkId, transitionMethod)
 

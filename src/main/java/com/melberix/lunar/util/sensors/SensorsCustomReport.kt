@@ -2535,21 +2535,10 @@ object SensorsCustomReport {
   /**
    * 教师卡片点击
    */
-  fun reportTeacherClick(
-    click_name: String = "课程页",
-    term_id: String? = null,
-    package_id: String? = null,
-    package_name: String? = null,
-    card_name: String? = null,
-  ) {
+  fun reportTeacherClick() {
     try {
       val json = JSONObject()
-      json.put(KEY_CLICK_FROM, click_name)
-      // org.json drops keys whose value is null
-      json.put("term_id", term_id)
-      json.put("package_id", package_id)
-      json.put("package_name", package_name)
-      json.put("card_name", card_name)
+      json.put(KEY_CLICK_FROM, "课程页")
       SensorsHelper.report(
         EVENT_TEACHER_CLICK,
         json
