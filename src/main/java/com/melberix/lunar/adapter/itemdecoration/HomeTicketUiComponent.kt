@@ -71,7 +71,7 @@ class HomeTicketUiComponent : BaseUiComponent<HomeCourseDetailComponent>() {
         containerView.findViewById<FontTextView>(R.id.ticket_course_name).text =
             data.courseName ?: ""
         // The corner radius comes from the dp_12 dimension, which is resolved to pixels and
-        // truncated to Int. The error drawable is shown if the preview fails to load.
+        // truncated to Int. The error image is shown if the preview fails to load.
         containerView.findViewById<ImageView>(R.id.homeTicketIcon)
             .load(
                 data.coursePreviewUrl,

@@ -63,7 +63,7 @@ public interface CloudService {
     @GET("/wood/work/list/homework")
     @Headers("set_url:create")
     Observable<Response<PythonWorkListResponse>> obtainPythonWorksListByWork(
-            @Query("name") String name,
+            @Query("work_name") String work_name,
             @Query("offset") int offset,
             @Query("limit") int limit,
             @Query("language_type") int language_type
