@@ -321,7 +321,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
       else -> null
     }
     knFragment().apply {
-      this.stageType = stageType
+      setStageType(stageType)
       setKidKN(iskidskn)
     }
     workName = intent?.getStringExtra("work_name")
@@ -342,8 +342,8 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
 
     knUrl(workId, workUrl.decode(), courseUrl.decode())
     // KN clean is enabled outside screen recording, the plain clean inside it.
-    knLeftBarStatus(!isScreenRecord, isScreenRecord, false, false, false)
-    knFragment().toolsSdkListener = object : ToolsSdkListener {
+    knLeftBarStatus(!isScreenRecord, isScreenRecord)
+    knFragment().setToolsSdkListener(object : ToolsSdkListener {
       override fun onToolLoadFinish(webView: IToolsWebView) {
         // Views are touched on the UI thread; hideLoading posts itself.
         runOnUiThread {
@@ -372,7 +372,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
           uploadKnWork(workId)
         }
       }
-    }
+    })
 
     // A retry reloads with the same stage type and kid flag captured at start.
     knFragment().knRetryCallback {
@@ -394,8 +394,8 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
 
     // The recorder releases the camera (marked occupied, paused) before the tool is told it may
     // proceed. The tool always gets true, even when there is no recorder.
-    // completeUseCameraCallback reverses both steps.
-    CMToolsHelper.prepareUseCameraCallback = { callback ->
+    // completeUseCameraListener reverses both steps.
+    CMToolsHelper.setPrepareUseCameraListener { callback ->
       runOnUiThread {
         screenRecordViewManager?.cameraIsOccupation = true
         screenRecordViewManager?.onPause(false)
@@ -406,7 +406,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
         .commitLogAndException("KNActivity#initData", "工具准备使用相机~")
     }
 
-    CMToolsHelper.completeUseCameraCallback = {
+    CMToolsHelper.setCompleteUseCameraListener {
       runOnUiThread {
         screenRecordViewManager?.cameraIsOccupation = false
         screenRecordViewManager?.onResume(true)
@@ -717,7 +717,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
     knSdk.knLoadResult(result)
   }
 
-  override fun knToolsSave(name: String?, result: ((SaveResult) -> Unit)?) {
+  override fun knToolsSave(name: String?, result: ((SaveResult?) -> Unit)?) {
     knSdk.knToolsSave(name, result)
   }
 
