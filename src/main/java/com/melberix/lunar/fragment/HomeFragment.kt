@@ -959,9 +959,7 @@ class HomeFragment : BaseFragment2() {
         }
     }
 
-    val networkConnectChangedReceiver: NetworkConnectChangedReceiver by lazy {
-        NetworkConnectChangedReceiver()
-    }
+    val networkConnectChangedReceiver: NetworkConnectChangedReceiver by lazy(NetworkConnectChangedReceiverProvider)
 
     val homePythonUiComponent:HomePythonUiComponent by lazy {
         HomePythonUiComponent().also { lifecycle.addObserver(it) }
