@@ -309,9 +309,9 @@ public final class LunarCourseService implements Backend.Service {
         for (String tool : new String[] {"kittenN", "cpp", "kids", "box"}) {
             backend.route("POST", "/work-records/" + tool + "/v2", this::handIn);
         }
-        // A tool step's work saved to the cloud as the student goes: the link's work in progress,
+        // A programming or tool step's work saved to the cloud as the student goes: the link's work in progress,
         // not handed in (its review state stays as it was).
-        for (String tool : new String[] {"kittenN", "cpp", "kids", "box"}) {
+        for (String tool : new String[] {"kittenN", "cpp", "kids", "box", "python", "nemo"}) {
             backend.route("POST", "/cloud-work/" + tool + "/save", request -> {
                 String user = user(request);
                 if (user == null) return notLoggedIn();
