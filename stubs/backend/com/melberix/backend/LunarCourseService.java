@@ -121,7 +121,13 @@ public final class LunarCourseService implements Backend.Service {
 
     private static long longOf(JsonObject o, String name) {
         JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? 0L : e.getAsLong();
+        if (e == null || e.isJsonNull()) return 0L;
+        // Some requests send ids as text (Python works, Box works); an empty one is no id.
+        try {
+            return e.getAsLong();
+        } catch (NumberFormatException notANumber) {
+            return 0L;
+        }
     }
 
     private static String stringOf(JsonObject o, String name) {
