@@ -105,6 +105,12 @@ public final class V3AccountApi implements Backend.Service {
         captchaRule = rule;
     }
 
+    /** The account that a bare session token names (as the lunar app sends it), or null. */
+    static synchronized Account accountOfToken(String token) {
+        Session session = token == null ? null : SESSIONS.get(token);
+        return session == null ? null : ACCOUNTS.get(session.accountId);
+    }
+
     /** The account that the request's session names, or null. */
     static synchronized Account accountOf(Backend.Request request) {
         Session session = SESSIONS.get(tokenOf(request));
