@@ -59,7 +59,10 @@ public final class LiveRoomApiService implements Backend.Service {
         synchronized (ROOMS) {
             Room room = ROOMS.get(roomId);
             if (room == null) return;
-            JsonObject user = room.attendees.get(uid);
+            JsonObject user = null;
+            for (JsonObject attendee : room.attendees.values()) {
+                if (uid.equals(str(attendee, "uid"))) user = attendee;
+            }
             if (onStage && user != null) room.onStage.put(uid, user);
             else room.onStage.remove(uid);
             room.stageSeq++;
@@ -69,6 +72,19 @@ public final class LiveRoomApiService implements Backend.Service {
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
         return token == null || token.isEmpty() ? null : token;
+    }
+
+    /**
+     * The uid the class knows a user by: the role (1 teacher, 3 assistant, else student) and the
+     * account the session names, as "student_42".
+     */
+    private static String liveUid(String token, JsonObject loginRequest) {
+        V3AccountApi.Account account = V3AccountApi.accountOfToken(token);
+        String id = account == null ? token : String.valueOf(account.id);
+        String role = str(loginRequest, "role");
+        if ("1".equals(role)) return "teacher_" + id;
+        if ("3".equals(role)) return "assistant_" + id;
+        return "student_" + id;
     }
 
     private static JsonObject body(Backend.Request request) {
@@ -142,7 +158,7 @@ public final class LiveRoomApiService implements Backend.Service {
             synchronized (ROOMS) {
                 Room room = ROOMS.computeIfAbsent(roomId, id -> new Room(id, str(req, "courseId")));
                 JsonObject attendee = new JsonObject();
-                attendee.addProperty("uid", user);
+                attendee.addProperty("uid", liveUid(user, req));
                 attendee.addProperty("online_state", 1);
                 attendee.addProperty("login_time", String.valueOf(System.currentTimeMillis()));
                 room.attendees.put(user, attendee);
@@ -154,8 +170,9 @@ public final class LiveRoomApiService implements Backend.Service {
             String user = user(request);
             synchronized (ROOMS) {
                 Room room = room(body(request));
-                if (room != null && user != null && room.attendees.remove(user) != null) {
-                    room.onStage.remove(user);
+                JsonObject gone = room != null && user != null ? room.attendees.remove(user) : null;
+                if (gone != null) {
+                    room.onStage.remove(str(gone, "uid"));
                     room.attendeeSeq++;
                     room.stageSeq++;
                 }
