@@ -101,8 +101,8 @@ abstract class BaseActivity : RxActivity(), ViewCallBack, AdaptCall {
      */
     open fun doAdapt(childView: View) {
         // Skipped while the screen size is still unknown (zero).
-        if (min(MainApplication.screenHeight, MainApplication.screenWidth) > 0) {
-            val space = MainApplication.screenWidth - DensityUtil.dip2px(this, adaptValue())
+        if (min(MainApplication.getScreenHeight(), MainApplication.getScreenWidth()) > 0) {
+            val space = MainApplication.getScreenWidth() - DensityUtil.dip2px(this, adaptValue())
             if (space > 0) {
                 // Example: a 1080 px wide screen with an adaptValue of 720 px leaves 360 px, so
                 // the padding is 180 on each side. When space is 0 or less, the existing padding

@@ -111,6 +111,7 @@ class SelectAndUploadViewModel : ViewModel() {
     /**
      * 设置当前的打卡方式
      */
+    @JvmName("setUploadMethodOf")
     fun setUploadMethod(method: EnumVideoMethod) {
         this.uploadMethod = method
     }
