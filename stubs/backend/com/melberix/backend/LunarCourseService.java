@@ -133,7 +133,13 @@ public final class LunarCourseService implements Backend.Service {
 
     private static long longOf(JsonObject o, String name) {
         JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? 0L : e.getAsLong();
+        if (e == null || e.isJsonNull()) return 0L;
+        // Some requests send ids as text (Python works, Box works); an empty one is no id.
+        try {
+            return e.getAsLong();
+        } catch (NumberFormatException notANumber) {
+            return 0L;
+        }
     }
 
     private static String stringOf(JsonObject o, String name) {
@@ -322,9 +328,9 @@ public final class LunarCourseService implements Backend.Service {
         for (String tool : new String[] {"kittenN", "cpp", "kids", "box"}) {
             backend.route("POST", "/work-records/" + tool + "/v2", this::handIn);
         }
-        // A tool step's work saved to the cloud as the student goes: the link's work in progress,
+        // A programming or tool step's work saved to the cloud as the student goes: the link's work in progress,
         // not handed in (its review state stays as it was).
-        for (String tool : new String[] {"kittenN", "cpp", "kids", "box"}) {
+        for (String tool : new String[] {"kittenN", "cpp", "kids", "box", "python", "nemo"}) {
             backend.route("POST", "/cloud-work/" + tool + "/save", request -> {
                 String user = user(request);
                 if (user == null) return notLoggedIn();
