@@ -17,6 +17,12 @@ import java.util.Map;
  * Each user (told by the authorization header) and AI type keeps its own records. A user may ask
  * DAILY_QUESTIONS questions a day: saved questions of the day count, and the config reports what is
  * left. A text holding a word of BLOCKED_WORDS does not pass the check.
+ * The config also hands each user a chat token for the chat stream (POST /ai/chat/stream on the chat
+ * host, ?access_token=), which streams its reply as server-sent events: the question's text said
+ * back in two parts, then an end event with the reply's ids. What a recorded voice says is told to
+ * the stand-in by transcript(voice, text) (the speech engine is not rebuilt); voice/analysis reads the
+ * uploaded voice at its url and answers its text (result 1), an unknown voice (result 2), or the
+ * used-up daily questions (result 3).
  */
 public final class LunarAiChatService implements Backend.Service {
     static final int DAILY_QUESTIONS = 20;
@@ -36,6 +42,46 @@ public final class LunarAiChatService implements Backend.Service {
     }
 
     private final Map<String, List<Record>> records = new LinkedHashMap<>();
+    private static final Map<String, String> TRANSCRIPTS = new LinkedHashMap<>();
+    private final Map<String, String> chatTokens = new LinkedHashMap<>();
+    private long nextReply = 1;
+
+    /** What a recorded voice (its bytes) says, for voice/analysis. */
+    public static synchronized void transcript(byte[] voice, String text) {
+        TRANSCRIPTS.put(digest(voice), text);
+    }
+
+    private static String digest(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the voice uploaded at voiceUrl (the upload bucket), or null. */
+    private static synchronized String transcriptOf(String voiceUrl) {
+        if (voiceUrl == null || !voiceUrl.startsWith(CuUploadService.BUCKET_URL)) return null;
+        byte[] voice = QiniuUploadService.FILES.get(voiceUrl.substring(CuUploadService.BUCKET_URL.length()));
+        return voice == null ? null : TRANSCRIPTS.get(digest(voice));
+    }
+
+    private synchronized String chatTokenOf(String user) {
+        return chatTokens.computeIfAbsent(user, k -> "chat-" + Integer.toHexString(k.hashCode()) + "-" + chatTokens.size());
+    }
+
+    private synchronized String userOfChatToken(String token) {
+        for (Map.Entry<String, String> e : chatTokens.entrySet()) {
+            if (e.getValue().equals(token)) return e.getKey();
+        }
+        return null;
+    }
+
+    private static String sse(JsonObject event) {
+        return "data: " + event + "\n\n";
+    }
 
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
@@ -94,6 +140,9 @@ public final class LunarAiChatService implements Backend.Service {
             config.addProperty("chatTimeoutInSec", TIMEOUT_SECONDS);
             config.addProperty("needSession", true);
             config.addProperty("viewNumber", 200);
+            config.addProperty("accessToken", chatTokenOf(user));
+            config.addProperty("appId", "ai-chat-" + aiType);
+            config.addProperty("prologue", aiType == 3 ? "Hi! Let's talk in English." : "你好呀，想聊点什么？");
             return Backend.Response.json(ok(config));
         });
         backend.route("GET", "/melberix-online-api/cone-ai/chat/history", request -> {
@@ -138,6 +187,53 @@ public final class LunarAiChatService implements Backend.Service {
             o.addProperty("success", true);
             o.addProperty("data", true);
             return Backend.Response.json(o.toString());
+        });
+        backend.route("POST", "/melberix-online-api/cone-ai/chat/voice/analysis", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            String url = body.has("voiceUrl") && !body.get("voiceUrl").isJsonNull() ? body.get("voiceUrl").getAsString() : null;
+            String text = transcriptOf(url);
+            JsonObject analysis = new JsonObject();
+            if (questionsToday(user, 3) >= DAILY_QUESTIONS) {
+                analysis.addProperty("result", 3);
+            } else if (text == null || text.isEmpty()) {
+                analysis.addProperty("result", 2);
+            } else {
+                analysis.addProperty("result", 1);
+                analysis.addProperty("text", text);
+            }
+            return Backend.Response.json(ok(analysis));
+        });
+        backend.route("POST", "/ai/chat/stream", request -> {
+            String user = userOfChatToken(request.param("access_token"));
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            JsonObject chat = body.has("chatContent") && body.get("chatContent").isJsonObject() ? body.getAsJsonObject("chatContent") : new JsonObject();
+            String question = chat.has("content") && !chat.get("content").isJsonNull() ? chat.get("content").getAsString() : "";
+            long id;
+            synchronized (this) {
+                id = nextReply++;
+            }
+            String reply = "You said: " + question;
+            int half = reply.length() / 2;
+            StringBuilder out = new StringBuilder();
+            for (String part : new String[]{reply.substring(0, half), reply.substring(half)}) {
+                JsonObject event = new JsonObject();
+                event.addProperty("event", "message");
+                event.addProperty("replyId", "reply-" + id);
+                event.addProperty("reply", part);
+                event.addProperty("isEnd", false);
+                event.addProperty("recordId", id);
+                event.addProperty("contentId", id);
+                out.append(sse(event));
+            }
+            JsonObject end = new JsonObject();
+            end.addProperty("event", "end");
+            end.addProperty("replyId", "reply-" + id);
+            end.addProperty("isEnd", true);
+            out.append(sse(end));
+            return new Backend.Response(200, "text/event-stream; charset=utf-8", out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         backend.route("POST", "/melberix-online-api/cone-ai/chat/msg/check", request -> {
             String user = user(request);
