@@ -117,6 +117,7 @@ class InteractFragment : NewBcmFragment() {
         private set
     var lessonInfo: EnterClassBean? = null
         private set
+    @JvmField
     var createQuitPopup: BcmQuitTopPopupView? = null
     private var commonService: CommonService? = null
     private var loadingView: LoadingView? = null

@@ -14,6 +14,7 @@ object PhotoCodingAccessHelper {
 
     var lastRequestTime: Long = 0
 
+    @JvmField
     var canAccess = false
     private var isInit = false
     /**
