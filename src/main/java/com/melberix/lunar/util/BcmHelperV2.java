@@ -204,6 +204,29 @@ public class BcmHelperV2 {
         return false;
     }
 
+    /**
+     * Writes the work's publish status into its local .meta file (beside its .cover); a work with no
+     * local meta file is left as it is.
+     *
+     * @param createData 作品信息
+     */
+    public static void updatePublishStatus(CreateData createData) {
+        if (createData == null || TextUtils.isEmpty(createData.coverPath)) {
+            return;
+        }
+        File metaFile = new File(getPrefixPart(createData.coverPath) + ".meta");
+        if (!metaFile.exists()) {
+            return;
+        }
+        try {
+            MetaVO metaVO = FileUtil.parse(metaFile, MetaVO.class);
+            metaVO.setPublish_status(createData.publishStatus);
+            FileUtil.writeToFile(metaFile.getAbsolutePath(), GsonUtil.getInstance().toJson(metaVO));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void addLocalBcmNames(String newName) {
         if (!TextUtils.isEmpty(newName)) {
             localBcmNames.add(newName);
