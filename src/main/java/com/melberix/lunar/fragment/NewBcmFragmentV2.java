@@ -1362,9 +1362,9 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
     public final void showAdView(ArrayList<CmAdData> cmAdDataList) {
         realAdView = CmAdView.INSTANCE.builder(getContext(), MelbeRixHelper.INSTANCE.getUserId() + "",
                         "EXPLORE_CREATION_GRAPH", true)
-                .listenAdCloseAction(new Function2<CmAdData, Map<String, Object>, Unit>() {
+                .listenAdCloseAction(new Function2<CmAdData, Map<String, ?>, Unit>() {
                     @Override
-                    public Unit invoke(CmAdData cmAdData, Map<String, Object> params) {
+                    public Unit invoke(CmAdData cmAdData, Map<String, ?> params) {
                         // Closing the ad stops the 5 s removal timer before routing.
                         clearAdController();
                         RouterKt.router(getContext(), CmAdView.INSTANCE.getAdAction(cmAdData), result -> null);
@@ -1372,9 +1372,9 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
                         return null;
                     }
                 })
-                .listenAdClickAction(new Function2<CmAdData, Map<String, Object>, Unit>() {
+                .listenAdClickAction(new Function2<CmAdData, Map<String, ?>, Unit>() {
                     @Override
-                    public Unit invoke(CmAdData cmAdData, Map<String, Object> params) {
+                    public Unit invoke(CmAdData cmAdData, Map<String, ?> params) {
                         RouterKt.router(getContext(), CmAdView.INSTANCE.getAdAction(cmAdData), result -> null);
                         SensorsCustomReport.INSTANCE.adClick(params);
                         return null;

@@ -11,9 +11,7 @@ import com.melberix.lunar.util.drawable
 import com.melberix.lunar.util.string
 
 open class HomeFooter : LinearLayout {
-    @JvmField
     var footerTop: TextView? = null 
-    @JvmField
     var footerBottom: TextView? = null 
 
     constructor(context: Context) : this(context, null, 0)
