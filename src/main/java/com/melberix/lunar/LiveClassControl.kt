@@ -24,14 +24,18 @@ class LiveClassControl {
 
     private val repository = HomeListRepository.getInstance()
 
+    @JvmField
     var livePermissionLiveData = MutableLiveData<Boolean>()
 
+    @JvmField
     var liveCourseBeginLiveData = MutableLiveData<Pair<Int, LiveCourseBeginBean>>()
 
     var lastLiveRequestTime: Long = 0
 
+    @JvmField
     var coursePurchaseInfo: PurchaseCourseBean? = null
 
+    @JvmField
     var hasRequestLivePermission = false
 
     /**

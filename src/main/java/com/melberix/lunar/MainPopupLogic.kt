@@ -1,5 +1,6 @@
 package com.melberix.lunar
 
+import com.melberix.utils.util.isPadDevice
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -85,6 +86,17 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
     val hasCheckedUpdateLiveData = MutableLiveData<Boolean>()
 
     // 广告埋点相关
+    /** The home screen's tabs. The phone has all four; the pad has no home tab. */
+    enum class TabType {
+        HOME, COURSE, EXPAND, MINE;
+
+        companion object {
+            /** The tab at a page index of this device's home screen, or null past its last tab. */
+            fun convertTabType(index: Int): TabType? =
+                (if (isPadDevice()) listOf(COURSE, EXPAND, MINE) else listOf(HOME, COURSE, EXPAND, MINE)).getOrNull(index)
+        }
+    }
+
     interface IMainPopupBuriedPointed {
         fun checkAdBp(index: Int)
     }

@@ -9,6 +9,7 @@ import com.prinetia.xzz.http.transform.ThreadTransformer;
 import com.prinetia.xzz.rx.lifecycle.RxLifeFragment;
 
 import io.reactivex.Observable;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Set;
@@ -32,7 +33,7 @@ public class DiscoveryFragmentNetUtil extends NetUtils {
     }
 
     public void shareMiaoCode(GetMiaoCodeRequest request, final LocalNetCallBackV2<GetMiaoCodeResponse> simpleResponse) {
-        Observable<GetMiaoCodeResponse> subject = discoveryService.shareMiaoCode(request)
+        Observable<Response<GetMiaoCodeResponse>> subject = discoveryService.shareMiaoCode(request)
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
@@ -63,7 +64,7 @@ public class DiscoveryFragmentNetUtil extends NetUtils {
      * workIds is a Set, so the same id is never sent twice in one request.
      */
     public void checkWork(Set<Long> workIds,LocalNetCallBackV2<List<Long>> simpleResponse){
-        Observable<List<Long>> subject = discoveryService.checkWork(workIds)
+        Observable<Response<List<Long>>> subject = discoveryService.checkWork(workIds)
                 .compose(new ThreadTransformer<>());
        if (context != null) {
             subject.compose(context.bindRxLifeCycle());

@@ -15,6 +15,7 @@ import com.prinetia.xzz.http.RetrofitManager;
 import com.prinetia.xzz.http.transform.ThreadTransformer;
 
 import io.reactivex.Observable;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class DiscoveryNetUtil extends NetUtils {
     }
 
     public void getWorkDetail(long workId, final LocalNetCallBackV2<WorkDetailInfo> simpleResponse) {
-        Observable<WorkDetailInfo> subject = discoveryService.getWorkDetail(workId)
+        Observable<Response<WorkDetailInfo>> subject = discoveryService.getWorkDetail(workId)
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
@@ -69,7 +70,7 @@ public class DiscoveryNetUtil extends NetUtils {
     }
 
     public void shareMiaoCode(GetMiaoCodeRequest request, final LocalNetCallBackV2<GetMiaoCodeResponse> simpleResponse) {
-        Observable<GetMiaoCodeResponse> subject = discoveryService.shareMiaoCode(request)
+        Observable<Response<GetMiaoCodeResponse>> subject = discoveryService.shareMiaoCode(request)
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
@@ -95,7 +96,7 @@ public class DiscoveryNetUtil extends NetUtils {
     }
 
     public void uploadByType(int type, WorkVO workVO, final LocalNetCallBackV2<UploadResponse> simpleResponse) {
-        Observable<UploadResponse> subject = discoveryService.uploadByType(type,workVO)
+        Observable<Response<UploadResponse>> subject = discoveryService.uploadByType(type,workVO)
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
@@ -130,7 +131,7 @@ public class DiscoveryNetUtil extends NetUtils {
         List<String> params=new ArrayList<>();
         params.add("PULP");
         imageCheckRequest.setParams(params);
-        Observable<ImageCheckResult> subject=null;
+        Observable<Response<ImageCheckResult>> subject=null;
         // MainApplication.configVO must be set before this runs. The env value is compared with
         // equals on the literal, so a null env does not throw here.
         String environment= MainApplication.configVO.getEnv();

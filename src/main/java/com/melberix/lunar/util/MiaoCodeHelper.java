@@ -21,7 +21,6 @@ import com.melberix.lunar.listener.GetMiaoCodeCallBack;
 import com.melberix.lunar.view.GenerateMiaoCodeDialog;
 import com.melberix.lunar.view.GenerateMiaoCodeLandScapeDialog;
 import com.melberix.lunar.view.ReWorkSuccessDialog;
-import com.prinetia.xzz.BaseFragment;
 import com.prinetia.xzz.utils.HandlerUtil;
 import com.prinetia.xzz.utils.NetworkHelper;
 import com.prinetia.xzz.utils.ThreadPoolUtil;
@@ -139,7 +138,7 @@ public class MiaoCodeHelper {
      * Message codes: 1 means the code was fetched, 3 means the download finished with its
      * CreateData in obj, 4 means it failed while the user was waiting.
      */
-    public HandlerUtil<BaseFragment> handler = new HandlerUtil<BaseFragment>(this, new HandlerUtil.HandleBack() {
+    public HandlerUtil<MiaoCodeHelper> handler = new HandlerUtil<MiaoCodeHelper>(this, new HandlerUtil.HandleBack() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
