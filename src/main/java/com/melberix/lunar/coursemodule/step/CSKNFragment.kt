@@ -401,6 +401,7 @@ class CSKNFragment : BaseFragment2(),
         checkBlock(userAction, null) { errors -> callback(errors ?: emptyList()) }
     }
 
+    @JvmName("checkBlockOrNull")
     fun checkBlock(userAction: UserAction, isRecheck: Boolean?, callBack: (List<BlockErrorItem>?) -> Unit) {
         showLoading()
         val startTime = System.currentTimeMillis()

@@ -219,8 +219,6 @@ class CSPythonFragment private constructor(
     var getStudyPartnerCatViewCallback: ((View) -> Unit)? = null
     var getStudyPartnerCatViewIgnoreVisibilityCallback: ((View) -> Unit)? = null
 
-    /** The page root (the base keeps it private). */
-    val pythonRoot: ViewGroup? get() = getPythonRoot()
 
     /**
      * Null until a call status is published; outside code sees only the read-only callStateFlow.
@@ -286,7 +284,7 @@ class CSPythonFragment private constructor(
         override fun shouldShowGuide(): Boolean = false
 
         override fun setIMViewVisibility(isShow: Boolean, withAnimation: Boolean, forceDisplay: Boolean) {
-            val child = pythonRoot?.children?.firstOrNull { it is CvIMView }
+            val child = getPythonRoot()?.children?.firstOrNull { it is CvIMView }
 
             if (child != null) {
                 // A forced display hides through the manager and ignores isShow.
@@ -314,7 +312,7 @@ class CSPythonFragment private constructor(
                     layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     layoutParams.setMargins(marginHorizontal, marginVertical, marginHorizontal, marginVertical)
-                    pythonRoot?.let {
+                    getPythonRoot()?.let {
                         // This is -1 when no BcmQuitTopPopupView is present. The popup's raised
                         // elevation keeps it drawn above siblings with lower elevation.
                         val index = it.children.toList().indexOfLast { view -> view is BcmQuitTopPopupView }
@@ -724,7 +722,7 @@ class CSPythonFragment private constructor(
         setImConfig()
         handleIM()
         // Raises the quit popup so it draws above the other root children.
-        pythonRoot?.children?.firstOrNull { it is BcmQuitTopPopupView }
+        getPythonRoot()?.children?.firstOrNull { it is BcmQuitTopPopupView }
             ?.elevation = dimen(com.melberix.live.R.dimen.dp_17).toFloat()
         // The sidebar task and prompt state is touched only after the tools helper has finished
         // loading.
@@ -880,7 +878,7 @@ class CSPythonFragment private constructor(
                     addPartner()
                     hideImCatView()
                     //添加成功后，取消悬浮窗的显示，学伴显示
-                    val rootView = pythonRoot ?: return@setRegexpConfig
+                    val rootView = getPythonRoot() ?: return@setRegexpConfig
                     if (hasShowImView(rootView)) {
                         partnerManager?.gone()
                         partnerOperation.setIMViewVisibility(true)
@@ -1082,7 +1080,7 @@ class CSPythonFragment private constructor(
 
         // Deferred by 1000 ms. guideHasFinished becomes true once this block runs, without waiting
         // for the launched coroutine.
-        pythonRoot?.postDelayed(
+        getPythonRoot()?.postDelayed(
             {
                 if (taskTipManager != null) {
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -1161,7 +1159,7 @@ class CSPythonFragment private constructor(
                 // The mask is made visible only when the help guide will show.
                 maskView?.visible()
                 // next runs when the guider finishes.
-                courseGuider = CourseGuider(activity, pythonRoot, next).apply {
+                courseGuider = CourseGuider(activity, getPythonRoot(), next).apply {
                     addGuide(helpTipGuide)
                     startGuide()
                 }
@@ -1352,14 +1350,14 @@ class CSPythonFragment private constructor(
 
         // Deferred with post so the root has been measured. It re-checks the field because another
         // queued post may already have created the manager.
-        pythonRoot?.post {
+        getPythonRoot()?.post {
             assistWindowManager?.let {
                 it.updateCommonReportParams(reportParams)
                 afterInitial?.invoke(it)
                 return@post
             }
 
-            val pythonRootView = pythonRoot ?: return@post
+            val pythonRootView = getPythonRoot() ?: return@post
             val localContext = context ?: return@post
 
             // With a zero width or height, no manager is created and afterInitial is never called,
@@ -1882,7 +1880,7 @@ class CSPythonFragment private constructor(
     // ------------------------------------------------------------------ study partner
 
     fun addPartner() {
-        val container = pythonRoot ?: return
+        val container = getPythonRoot() ?: return
         if (partnerManager == null) {
             partnerManager = PythonPartnerManager(
                 container, partnerOperation, parser?.dynamicCourse?.im ?: IMInfo(), reportParams
@@ -2032,13 +2030,13 @@ class CSPythonFragment private constructor(
         if (!currentStepData?.pythonDetail?.pythonRule.isNullOrEmpty()) {
             return
         }
-        pythonRoot?.children?.firstOrNull { it is CvIMView }?.apply {
+        getPythonRoot()?.children?.firstOrNull { it is CvIMView }?.apply {
             CvIMManager.hideIMView()
         }
     }
 
     private fun setImConfig() {
-        val rootView = pythonRoot ?: return
+        val rootView = getPythonRoot() ?: return
         if (canShowImCatView()) {
             showImCatViewWithConfig()
             if (hasShowImView(rootView)) {
@@ -2059,7 +2057,7 @@ class CSPythonFragment private constructor(
     }
 
     fun showImCatViewWithConfig() {
-        val rootView = pythonRoot ?: return
+        val rootView = getPythonRoot() ?: return
 
         setImCatViewConfig(
             ImCatViewConfig()
@@ -2188,12 +2186,12 @@ class CSPythonFragment private constructor(
         }
         isImOldView = true
         // showing old ImView
-        val showingImView = pythonRoot?.children?.firstOrNull { it is CvIMView }?.visibility == View.VISIBLE
+        val showingImView = getPythonRoot()?.children?.firstOrNull { it is CvIMView }?.visibility == View.VISIBLE
 
         // Keeps the visible IM view so it can be hidden here. If it is not visible, the cat view
         // is hidden instead.
         if (showingImView) {
-            imOldShowView = pythonRoot?.children?.firstOrNull { it is CvIMView }
+            imOldShowView = getPythonRoot()?.children?.firstOrNull { it is CvIMView }
         } else {
             imOldShowView = null
             hideImCatView()
@@ -2241,7 +2239,7 @@ class CSPythonFragment private constructor(
             // and the overlay anchors to it; otherwise the overlay anchors to the cat itself
             // and the placeholder is never added.
             if (!xuebanShowing) {
-                pythonRoot?.addView(
+                getPythonRoot()?.addView(
                     imCatPlaceHolder,
                     ViewGroup.LayoutParams(dimen(com.melberix.live.R.dimen.dp_40), dimen(com.melberix.live.R.dimen.dp_40))
                 )

@@ -138,11 +138,6 @@ class CSTartFragment :
 
     var failWorkId: String? = null
 
-    /** The study partner is checking the code ("EXECUTE_REGEXP_STATUS" begin until its end). */
-    private var studyPartnerChecking = false
-
-    private fun isStudyPartnerChecking(): Boolean = studyPartnerChecking
-
     private val _callStateFlow: MutableStateFlow<VCStatus> = MutableStateFlow(VCStatus.IDLE)
     private val callStateFlow: StateFlow<VCStatus> = _callStateFlow.asStateFlow()
 
@@ -239,7 +234,7 @@ class CSTartFragment :
                 audioManager?.stopSidebarTaskMedia()
                 // While a check is running, completion is refused with an error toast. The flag
                 // follows the "EXECUTE_REGEXP_STATUS" events.
-                if (isStudyPartnerChecking()) {
+                if (isStudyPartnerChecking) {
                     toastError(com.melberix.lunar.R.string.cs_partner_checking_wait)
                 } else {
                     clickComplete()
@@ -437,7 +432,7 @@ class CSTartFragment :
 
     override fun onStepHide() {
         super.onStepHide()
-        studyPartnerChecking = false
+        isStudyPartnerChecking = false
         csController.onPause()
         taskTipManager?.onStepHide()
         taskTipManager = null
@@ -739,7 +734,7 @@ class CSTartFragment :
             }
             "EXECUTE_REGEXP_STATUS" -> {
                 // Only the exact status "begin" marks checking. Any other value clears it.
-                studyPartnerChecking = event.value?.get("status") == "begin"
+                isStudyPartnerChecking = event.value?.get("status") == "begin"
             }
             "XUE_BAN_SUBMIT_CONFIRM" -> {
                 submitEventCallback?.invoke()

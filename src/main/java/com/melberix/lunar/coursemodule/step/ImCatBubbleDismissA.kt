@@ -14,7 +14,7 @@ internal class ImCatBubbleDismissA(
     override fun invoke() {
         // The placeholder stays in the layout while xuebanShowing is true.
         if (fragment.xuebanShowing.not()) {
-            fragment.pythonRoot?.removeView(imCatPlaceHolder)
+            fragment.getPythonRoot()?.removeView(imCatPlaceHolder)
         }
         fragment.showUnreadView()
         SPUtil.getInstance().put(spKey, false)

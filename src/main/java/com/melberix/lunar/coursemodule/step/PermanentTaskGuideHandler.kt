@@ -16,7 +16,7 @@ class PermanentTaskGuideHandler(private val fragment: CSPythonFragment) : (Rect)
             fragment.courseGuider =
                 CourseGuider(
                     fragment.activity,
-                    fragment.pythonRoot,
+                    fragment.getPythonRoot(),
                     PermanentTaskGuideNextCallback(fragment)
                 ).apply {
                     addGuide(permanentTaskGuide)

@@ -15,7 +15,7 @@ class TaskTipGuideHandler(private val fragment: CSPythonFragment) : (Rect) -> Un
             fragment.courseGuider =
                 CourseGuider(
                     fragment.activity,
-                    fragment.pythonRoot,
+                    fragment.getPythonRoot(),
                     TaskTipGuideNextCallback(fragment)
                 ).apply {
                     addGuide(tipGuide)
