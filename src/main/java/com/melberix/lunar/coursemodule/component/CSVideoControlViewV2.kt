@@ -128,6 +128,7 @@ class CSVideoControlViewV2(context: Context) : ConstraintLayout(context), ICours
 
     override var courseLinkAnchor: ICourseLink? = null
 
+    @JvmField
     var cIVideoControlState: IVideoControlStatus? = null
 
     override val mLayer: CourseLayers

@@ -13,7 +13,7 @@ class TopAnchorCourseGuideComponent(
     contentText: String,
     contentXOffset: Int,
     contentYOffset: Int,
-    val anchor: Int
+    private val anchor: Int
 ) : CourseGuideComponent(guideWidth, guideHeight, guideXOffset, guideYOffset, bgResId, contentText, contentXOffset, contentYOffset) {
 
 

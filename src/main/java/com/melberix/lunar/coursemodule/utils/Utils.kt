@@ -11,7 +11,9 @@ import com.melberix.toolssdk.module.offlinepackage.CTOfflinePackageUtils
 
 import kotlin.math.max
 
+@JvmField
 internal val DEBUG = false
+@JvmField
 val containerId = com.melberix.lunar.R.id.cs_step_container
 
 /**
@@ -22,6 +24,7 @@ fun dp2px(context: Context, dp: Float): Int =
     (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
 /** The same rounding as dp2px(context, dp), called on the context. */
+@JvmName("contextDp2px")
 fun Context.dp2px(dp: Float): Int = dp2px(this, dp)
 
 fun Context.getScreenWidth(): Int =
