@@ -15,7 +15,7 @@ class BcmPhotoCodingResultHandler(
     override fun invoke(isSupport: Boolean) {
         if (isSupport) {
             BcmPhotoCodingActivity.startForResult(f.requireActivity(), f.lessonInfo)
-            f.createQuitPopup?.dismiss()
+            f.getCreateQuitPopup()?.dismiss()
         } else {
             toastError(R.string.camera_is_not_supported_tips)
         }

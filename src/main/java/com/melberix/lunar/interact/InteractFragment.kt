@@ -117,7 +117,7 @@ class InteractFragment : NewBcmFragment() {
         private set
     var lessonInfo: EnterClassBean? = null
         private set
-    var createQuitPopup: BcmQuitTopPopupView? = null
+    private var createQuitPopup: BcmQuitTopPopupView? = null
     private var commonService: CommonService? = null
     private var loadingView: LoadingView? = null
     var isShowVideo = false
@@ -367,7 +367,7 @@ class InteractFragment : NewBcmFragment() {
                 createQuitPopup = BcmQuitTopPopupView(
                     it, false, false, false, false,
                     true, true, true, false, false, false,
-                    PhotoCodingAccessHelper.canAccess,
+                    PhotoCodingAccessHelper.getCanAccess(),
                     object : BcmQuitTopPopupView.BcmQuitCallback {
                         override fun bcmChangeAssistVisible(classQuitTopItem: ClassQuitTopItem) {
                             super.bcmChangeAssistVisible(classQuitTopItem)

@@ -14,7 +14,7 @@ object PhotoCodingAccessHelper {
 
     var lastRequestTime: Long = 0
 
-    var canAccess = false
+    private var canAccess = false
     private var isInit = false
     /**
      * Reads the stored flag once per process, then returns the in-memory value, which a successful

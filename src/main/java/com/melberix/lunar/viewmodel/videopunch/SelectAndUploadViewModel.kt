@@ -22,6 +22,7 @@ class SelectAndUploadViewModel : ViewModel() {
     private var courseId: Long? = null
     private var linkId: Long? = null
     private var curCourseData: CourseData? = null
+    @JvmField
     var uploadMethod: EnumVideoMethod? = null
 
     /**

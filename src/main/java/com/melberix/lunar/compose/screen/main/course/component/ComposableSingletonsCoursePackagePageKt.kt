@@ -34,7 +34,7 @@ import com.melberix.lunar.compose.screen.main.course.data.CoursePackageEffect
 import com.melberix.lunar.compose.screen.main.course.viewmodel.CoursePackageViewModel
 import com.melberix.lunar.compose.screen.main.course.viewmodel.handlePackageEffect
 
-internal object `ComposableSingletons$CoursePackagePageKt` {
+internal object CoursePackagePageSingletons {
   /**
    * The phone page content.
    */

@@ -30,6 +30,6 @@ fun CoursePackagePadPage() {
         colorResource(id = com.melberix.live.R.color.color_ff8dc142),
         colorResource(id = com.melberix.live.R.color.colorF4FBE9)
     )) {
-        `ComposableSingletons$CoursePackagePageKt`.lambda_2()
+        CoursePackagePageSingletons.lambda_2()
     }
 }
