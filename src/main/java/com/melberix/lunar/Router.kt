@@ -251,6 +251,7 @@ fun goLogin(context: Context?, nestedLink: String? = "") {
 }
 
 /** The receiver form of [goLogin]. */
+@JvmName("goLoginFrom")
 fun Context?.goLogin(nestedLink: String? = "") = goLogin(this, nestedLink)
 
 fun goLoginWithUri(context: Context?, uri: Uri?) {
@@ -337,6 +338,7 @@ fun routerErrorToast(context: Context?, message: String) {
 }
 
 /** The receiver form of the same toast. */
+@JvmName("routerErrorToastOn")
 fun Context?.routerErrorToast(message: String) = routerErrorToast(this, message)
 
 // 跳转KN
@@ -398,4 +400,5 @@ inline fun isLunarScheme(url: String): Boolean {
     return "melberix" == uri.scheme && "lunar" == uri.host
 }
 
+@JvmName("isLunarSchemeUrl")
 fun String.isLunarScheme(): Boolean = isLunarScheme(this)

@@ -125,6 +125,7 @@ fun CourseDetailLink?.getNextCourseDetailLink(linkId: Long?): CourseDetailLink? 
 fun jumpToNextLink(activity: Activity?, link: CourseDetailLink?, nextLinkId: Long? = null, transitionMethod: (() -> Unit)? = null) =
     activity.jumpToNextLink(link, nextLinkId, transitionMethod)
 
+@JvmName("jumpToNextLinkFrom")
 fun Activity?.jumpToNextLink(link: CourseDetailLink?, nextLinkId: Long? = null, transitionMethod: (() -> Unit)? = null) {
     // Returns without jumping or running transitionMethod when the activity is absent or already
     // destroyed.

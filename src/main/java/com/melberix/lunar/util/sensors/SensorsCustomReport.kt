@@ -3239,6 +3239,7 @@ object SensorsCustomReport {
     /**
      * Every key is always sent, with null arguments as "".
      */
+    @JvmName("reportTeacherClickFrom")
     fun reportTeacherClick(click_from: String?,term_id:String?,package_id:String?,package_name:String?,click_type:String?) {
         try {
             SensorsHelper.report("TeacherClick", JSONObject().apply {
