@@ -292,7 +292,7 @@ object PreloadEditorHelper {
     /**
      * 判断本地是否允许预加载
      */
-    private fun isCanPreloadEditor(): Boolean {
+    fun isCanPreloadEditor(): Boolean {
         // Preloading is allowed by default when the key has never been written.
         return CuKV.get().getBoolean("canPreloadEditor", true)
     }
