@@ -338,7 +338,7 @@ fun routerErrorToast(context: Context?, message: String) {
 }
 
 /** The receiver form of the same toast. */
-@JvmName("routerErrorToastOn")
+@JvmName("routerErrorToastFrom")
 fun Context?.routerErrorToast(message: String) = routerErrorToast(this, message)
 
 // 跳转KN
@@ -400,5 +400,5 @@ inline fun isLunarScheme(url: String): Boolean {
     return "melberix" == uri.scheme && "lunar" == uri.host
 }
 
-@JvmName("isLunarSchemeUrl")
+@JvmName("isLunarSchemeOf")
 fun String.isLunarScheme(): Boolean = isLunarScheme(this)
