@@ -132,6 +132,11 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
     // ---- showing ----
 
     public BasePopupView show() {
+        // Callers may show from a worker thread (e.g. a save callback); the popup is put up on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::show);
+            return this;
+        }
         Activity activity = XPopupUtils.context2Activity(getContext());
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return this;
         if (popupInfo == null) popupInfo = new PopupInfo();
