@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Help mode of the creative centre (creativecenter's VCSAssistApiService): a work's owner turns
- * help on, shares a help code, helpers' versions are listed, synced, applied or deleted, and the
+ * help on, shares a help code, helpers' versions are listed, synced (while help is on), applied or deleted, and the
  * first version can be recovered. State per work id.
  */
 public final class VCSAssistApiService implements Backend.Service {
@@ -60,6 +60,9 @@ public final class VCSAssistApiService implements Backend.Service {
             JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
             Work w = work(body.get("work_id").getAsString());
             String helpId = body.get("help_id").getAsString();
+            if (w.status != 1) {
+                return Backend.Response.status(403, "{\"code\":\"40205005\",\"msg\":\"help mode is off\"}");
+            }
             if (w.firstUrl == null) {
                 w.firstUrl = body.get("work_url").getAsString();
                 w.firstVersion = body.has("bcm_version") ? body.get("bcm_version").getAsString() : null;

@@ -182,23 +182,7 @@ public class EditorTest {
         page.reply(page.next("LOAD_BCM"), true);
         page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
 
-        // the page's MIDI block asks for a new piece
-        page.call.invoke(page.bridge, "postMessageAsyn", new JSONObject()
-                .put("data", new JSONObject().put("type", "ADD_MIDI").put("payload", "").toString())
-                .put("_dscbstub", "dscb1").toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult toMidi = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(com.melberix.midi.MidiPlayerActivity.class.getName(), toMidi.intent.getComponent().getClassName());
-        String path = toMidi.intent.getStringExtra("midiFilePath");
-        assertTrue(path, path.endsWith(".mid"));
-        com.melberix.midi.MidiPlayerActivity midi = Robolectric.buildActivity(com.melberix.midi.MidiPlayerActivity.class, toMidi.intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // one note on the lowest key, then done
-        androidx.recyclerview.widget.RecyclerView keys = midi.findViewById(com.melberix.midi.R.id.rv_piano);
-        keys.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        midi.findViewById(com.melberix.midi.R.id.tv_complete).performClick();
-        shadowOf(editor).receiveResult(toMidi.intent, shadowOf(midi).getResultCode(), shadowOf(midi).getResultIntent());
+        addMidi(editor, page, "dscb1");
 
         // the piece goes to the page as a sound of the work, and the page's request is answered with its id
         JSONObject added = page.next("ADD_SOUNDS");
@@ -215,6 +199,25 @@ public class EditorTest {
         assertTrue(hasLowC);
         List<String> scripts = ((RecordingWebView) Shadow.extract(web)).scripts;
         assertTrue(scripts.toString(), scripts.contains("try{dscb1(" + JSONObject.quote(new JSONObject().put("code", 0).put("data", sound.getString("id")).toString()) + ");delete window.dscb1;}catch(e){}"));
+    }
+
+    /** The page's MIDI block asks for a new piece, made in the MIDI editor: one note on the lowest key. */
+    static void addMidi(DefaultVCSBcmActivity editor, Page page, String callback) throws Exception {
+        page.call.invoke(page.bridge, "postMessageAsyn", new JSONObject()
+                .put("data", new JSONObject().put("type", "ADD_MIDI").put("payload", "").toString())
+                .put("_dscbstub", callback).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toMidi = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(com.melberix.midi.MidiPlayerActivity.class.getName(), toMidi.intent.getComponent().getClassName());
+        String path = toMidi.intent.getStringExtra("midiFilePath");
+        assertTrue(path, path.endsWith(".mid"));
+        com.melberix.midi.MidiPlayerActivity midi = Robolectric.buildActivity(com.melberix.midi.MidiPlayerActivity.class, toMidi.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView keys = midi.findViewById(com.melberix.midi.R.id.rv_piano);
+        keys.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        midi.findViewById(com.melberix.midi.R.id.tv_complete).performClick();
+        shadowOf(editor).receiveResult(toMidi.intent, shadowOf(midi).getResultCode(), shadowOf(midi).getResultIntent());
     }
 
     /** An editor on a new work whose page has loaded it. */
@@ -263,6 +266,48 @@ public class EditorTest {
         assertEquals("[]", chooseExtensions(editor, page, new JSONArray(), false, "dscb3"));
         // already in the work: it stays, without a tap
         assertEquals("[\"microbit\"]", chooseExtensions(editor, page, new JSONArray().put("microbit"), false, "dscb4"));
+    }
+
+    /** The page calls a method of the native "bluetooth" namespace and waits for its answer: {status, body}. */
+    private static JSONObject bluetooth(Page page, String method, String callback) throws Exception {
+        page.call.invoke(page.bridge, "bluetooth." + method, new JSONObject().put("data", "{}").put("_dscbstub", callback).toString());
+        List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
+        for (int round = 0; round < 200; round++) {
+            for (String js : scripts) {
+                if (js.startsWith("try{" + callback + "(")) {
+                    JSONObject answer = new JSONObject(new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.indexOf(");")) + "]").getString(0));
+                    return new JSONObject(answer.getString("data"));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        throw new AssertionError("bluetooth." + method + " was not answered");
+    }
+
+    @Test
+    public void thePagesBluetoothPermissionQuestionIsAnsweredAndPutToTheUser() throws Exception {
+        DefaultVCSBcmActivity editor = openNewWork(new WorksEvent());
+        Page page = loadedPage(editor);
+        // not allowed yet: "asking" (103), and the user is asked for scan and connect
+        JSONObject asking = bluetooth(page, "getPermissionState", "dscb6");
+        assertEquals(2000, asking.getInt("status"));
+        assertEquals(103, asking.getInt("body"));
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT),
+                java.util.Arrays.asList(shadowOf(editor).getLastRequestedPermission().requestedPermissions));
+
+        // allowed: "ready" (106); from then on the page's permission-state handler hears of changes
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        assertEquals(106, bluetooth(page, "getPermissionState", "dscb7").getInt("body"));
+        android.bluetooth.BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) app.getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED));
+        List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
+        java.util.function.BooleanSupplier toldOff = () -> scripts.stream().anyMatch(js ->
+                js.startsWith("window._handleMessageFromNative(") && js.contains("bluetooth.permissionState") && js.contains("104"));
+        CreativeCenterInitTest.await(toldOff);
+        assertTrue(toldOff.getAsBoolean());
     }
 
     static String read(String path) throws Exception {

@@ -118,6 +118,35 @@ public class MaterialLibraryTest {
     }
 
     @Test
+    public void aThemesDetailListsItsMaterialsAndDownloadsTheTheme() throws Exception {
+        ConfigPageLoad.imageSourcesInput = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialActivity.jumpActorMaterial(host, "", 1, "uid-6", "w6", null, null, false);
+        MaterialActivity screen = open(host);
+        rowOf(screen.findViewById(R.id.rv_material), 0).itemView.findViewById(R.id.theme_layout).performClick();
+        CreativeCenterInitTest.await(() -> screen.themeListPop.recyclerView != null && screen.themeListPop.datas.size() == 2);
+        ThemeMaterialListItem second = screen.themeListPop.datas.get(1);
+        rowOf(screen.themeListPop.recyclerView, 1).itemView.findViewById(R.id.iv_theme_marterial_preview).performClick();
+
+        // the detail: name, description and each actor and background of the theme
+        com.melberix.creativecenter.pop.ThemeDetailPop detail = screen.themeListPop.themeDetailPop;
+        CreativeCenterInitTest.await(() -> detail.themeMaterialListItem != null);
+        assertEquals(second.getPackage_name(), detail.tvName.getText().toString());
+        assertEquals(second.getPackage_description(), detail.tvDes.getText().toString());
+        assertEquals(second.getActor_count() + second.getScene_count(), detail.datas.size());
+        assertEquals(View.GONE, detail.clError.getVisibility());
+        assertEquals(0, detail.themeMaterialListItem.getStatus());
+
+        // download from the detail: the theme is unpacked where the library looks for it
+        detail.downLoadThemeButton.performClick();
+        assertEquals(1, detail.themeMaterialListItem.getStatus());
+        File unpacked = new File(CreativeCenterUtils.getInstance().baseThemePath + second.getId());
+        CreativeCenterInitTest.await(() -> detail.themeMaterialListItem.getStatus() == 2);
+        assertEquals(2, detail.themeMaterialListItem.getStatus());
+        assertTrue(unpacked.isDirectory());
+    }
+
+    @Test
     public void anAudioFileSharedWithTheAppIsImportedIntoTheOpenSoundLibrary() throws Exception {
         ConfigPageLoad.imageSourcesInput = true;
         // 1 GB free on the data partition
