@@ -146,6 +146,39 @@ public class MaterialLibraryTest {
         assertTrue(unpacked.isDirectory());
     }
 
+    private static String http(String method, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.material.example/nemo/collect-material/"
+                + ("GET".equals(method) ? "list" : "add")).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void collectedPicturesDeletedTogetherAreAllGone() throws Exception {
+        http("POST", "{\"items\":[{\"type\":1,\"resource_name\":\"a\",\"resource_url\":[\"https://cdn.upload.example/a.png\"]}]}");
+        http("POST", "{\"items\":[{\"type\":1,\"resource_name\":\"b\",\"resource_url\":[\"https://cdn.upload.example/b.png\"]}]}");
+        org.json.JSONArray before = new org.json.JSONArray(http("GET", null));
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < 2; i++) ids.add(before.getJSONObject(i).getLong("id"));
+
+        com.melberix.creativecenter.utils.bcm.DownloadCollectionImageManager.INSTANCE.deleteImages(ids);
+        CreativeCenterInitTest.await(() -> {
+            try {
+                return new org.json.JSONArray(http("GET", null)).length() == before.length() - 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        org.json.JSONArray after = new org.json.JSONArray(http("GET", null));
+        assertEquals(before.length() - 2, after.length());
+        for (int i = 0; i < after.length(); i++) assertTrue(!ids.contains(after.getJSONObject(i).getLong("id")));
+    }
+
     @Test
     public void anAudioFileSharedWithTheAppIsImportedIntoTheOpenSoundLibrary() throws Exception {
         ConfigPageLoad.imageSourcesInput = true;

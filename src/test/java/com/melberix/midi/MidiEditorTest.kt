@@ -74,8 +74,13 @@ class MidiEditorTest {
     fun createThenEditAPiece() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val path = File(app.filesDir, "work/record/m1.mid").absolutePath
+        // a fresh process: no synthesizer yet
+        CMMidiHelper.getInstance().synth = null
         CMMidiHelper.startCreateEditor(host, path, "MIDI音乐1:Cat", 0, "m1")
         val editor = open(host)
+        // the editor's synthesizer holds the default sound bank: a preset for each instrument it offers
+        val presets = CMMidiHelper.getInstance().synth!!.loadedInstruments.map { it.patch.bank to it.patch.program }
+        MidiSettingInfo.instrumentInfos.forEach { assertTrue(presets.contains(it.instrumentInfo.msb to it.instrumentInfo.program)) }
         pressKey(editor, 60)
         pressKey(editor, 64)
         pressKey(editor, 67)
