@@ -53,6 +53,8 @@ public final class LunarCourseService implements Backend.Service {
         final Set<Long> unlockedLinks = new LinkedHashSet<>();
         final Map<Long, String> lastStep = new LinkedHashMap<>();
         final Map<Long, Work> works = new LinkedHashMap<>();
+        /** The photos of a link's photo-work step, as handed in, by link id. */
+        final Map<Long, JsonArray> photos = new LinkedHashMap<>();
         boolean completed;
     }
 
@@ -63,6 +65,8 @@ public final class LunarCourseService implements Backend.Service {
     private final Map<String, List<JsonObject>> stepStatistics = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> lookBacks = new LinkedHashMap<>();
     private long nextWorkId = 1000;
+    /** The lesson of each student's latest step record. */
+    private final Map<String, Long> lastCourse = new LinkedHashMap<>();
 
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
@@ -110,6 +114,16 @@ public final class LunarCourseService implements Backend.Service {
         }
     }
 
+    /** The lesson the student last sent a step record for, or 0. */
+    static long lastStudiedCourse(String user) {
+        LunarCourseService service = INSTANCE;
+        if (service == null || user == null) return 0L;
+        synchronized (service) {
+            Long courseId = service.lastCourse.get(user);
+            return courseId == null ? 0L : courseId;
+        }
+    }
+
     /** The course name and preview of a published lesson, or null. */
     static JsonObject publishedCourse(long courseId) {
         return course(courseId);
@@ -119,7 +133,13 @@ public final class LunarCourseService implements Backend.Service {
 
     private static long longOf(JsonObject o, String name) {
         JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? 0L : e.getAsLong();
+        if (e == null || e.isJsonNull()) return 0L;
+        // Some requests send ids as text (Python works, Box works); an empty one is no id.
+        try {
+            return e.getAsLong();
+        } catch (NumberFormatException notANumber) {
+            return 0L;
+        }
     }
 
     private static String stringOf(JsonObject o, String name) {
@@ -201,6 +221,38 @@ public final class LunarCourseService implements Backend.Service {
         return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
     }
 
+    private static JsonObject photoStatus(Progress p, long linkId) {
+        JsonObject res = new JsonObject();
+        JsonArray urls = p.photos.get(linkId);
+        // No teacher corrects here, so handed-in photos stay waiting (2 would be corrected).
+        res.addProperty("result", urls == null ? 0 : 1);
+        res.add("photoUrls", urls == null ? new JsonArray() : urls.deepCopy());
+        return res;
+    }
+
+    /** A step's work handed in for review: the link's work, NOT_REVIEW until reviewed. */
+    private Backend.Response handIn(Backend.Request request) {
+        String user = user(request);
+        if (user == null) return notLoggedIn();
+        JsonObject req = body(request);
+        long courseId = longOf(req, "courseId");
+        long linkId = longOf(req, "linkId");
+        if (courseId == 0L) courseId = courseOfLink(linkId);
+        JsonObject res = new JsonObject();
+        synchronized (this) {
+            Progress p = progressOf(user, courseId);
+            Work work = p.works.computeIfAbsent(linkId, id -> new Work());
+            long workId = longOf(req, "workId");
+            work.workId = workId > 0 ? workId : ++nextWorkId;
+            work.workName = stringOf(req, "workName");
+            work.workUrl = stringOf(req, "workUrl");
+            work.reviewState = "NOT_REVIEW";
+            res.addProperty("starNum", 0);
+            res.addProperty("playerUrl", work.workUrl);
+        }
+        return Backend.Response.json(res.toString());
+    }
+
     @Override
     public void register(Backend backend) {
         INSTANCE = this;
@@ -232,6 +284,7 @@ public final class LunarCourseService implements Backend.Service {
             long courseId = longOf(req, "course_id");
             synchronized (this) {
                 Progress p = progressOf(user, courseId);
+                lastCourse.put(user, courseId);
                 JsonElement list = req.get("list");
                 if (list != null && list.isJsonArray()) {
                     for (JsonElement e : list.getAsJsonArray()) {
@@ -270,26 +323,64 @@ public final class LunarCourseService implements Backend.Service {
             return Backend.Response.json("{}");
         });
         // A programming step's work handed in for review.
-        backend.route("POST", "/work-records/v2", request -> {
+        backend.route("POST", "/work-records/v2", this::handIn);
+        // A tool step's work (KN, C++, Kids, Box) handed in the same way.
+        for (String tool : new String[] {"kittenN", "cpp", "kids", "box"}) {
+            backend.route("POST", "/work-records/" + tool + "/v2", this::handIn);
+        }
+        // A programming or tool step's work saved to the cloud as the student goes: the link's work in progress,
+        // not handed in (its review state stays as it was).
+        for (String tool : new String[] {"kittenN", "cpp", "kids", "box", "python", "nemo"}) {
+            backend.route("POST", "/cloud-work/" + tool + "/save", request -> {
+                String user = user(request);
+                if (user == null) return notLoggedIn();
+                JsonObject req = body(request);
+                long linkId = longOf(req, "linkId");
+                long courseId = longOf(req, "courseId");
+                if (courseId == 0L) courseId = courseOfLink(linkId);
+                synchronized (this) {
+                    Progress p = progressOf(user, courseId);
+                    Work work = p.works.get(linkId);
+                    if (work == null) {
+                        work = new Work();
+                        work.reviewState = "NOT_COMMIT";
+                        p.works.put(linkId, work);
+                    }
+                    long workId = longOf(req, "workId");
+                    if (workId > 0) work.workId = workId;
+                }
+                return Backend.Response.json("{}");
+            });
+        }
+        // A photo-work step's photos handed in (already uploaded, by URL): waiting for the teacher.
+        backend.route("POST", "/photo/upload", request -> {
             String user = user(request);
             if (user == null) return notLoggedIn();
             JsonObject req = body(request);
-            long courseId = longOf(req, "courseId");
             long linkId = longOf(req, "linkId");
+            long courseId = longOf(req, "courseId");
             if (courseId == 0L) courseId = courseOfLink(linkId);
-            JsonObject res = new JsonObject();
+            JsonElement urls = req.get("photoUrls");
+            if (urls == null || !urls.isJsonArray() || urls.getAsJsonArray().size() == 0) {
+                return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no photos\"}");
+            }
             synchronized (this) {
                 Progress p = progressOf(user, courseId);
-                Work work = p.works.computeIfAbsent(linkId, id -> new Work());
-                long workId = longOf(req, "workId");
-                work.workId = workId > 0 ? workId : ++nextWorkId;
-                work.workName = stringOf(req, "workName");
-                work.workUrl = stringOf(req, "workUrl");
-                work.reviewState = "NOT_REVIEW";
-                res.addProperty("starNum", 0);
-                res.addProperty("playerUrl", work.workUrl);
+                p.photos.put(linkId, urls.getAsJsonArray().deepCopy());
+                return Backend.Response.json(photoStatus(p, linkId).toString());
             }
-            return Backend.Response.json(res.toString());
+        });
+        // The state of a link's photos: 0 none handed in, 1 waiting for the teacher.
+        backend.route("POST", "/photo/status", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long linkId = longOf(req, "linkId");
+            long courseId = longOf(req, "courseId");
+            if (courseId == 0L) courseId = courseOfLink(linkId);
+            synchronized (this) {
+                return Backend.Response.json(photoStatus(progressOf(user, courseId), linkId).toString());
+            }
         });
         // The review state of a link's work: NOT_COMMIT until one is handed in.
         backend.route("GET", "/work-records/state/v2", request -> {

@@ -75,6 +75,7 @@ fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((B
         println("jiguang:router shouldSkip")
         return//短暂时间内不要重复处理相同的deeplink
     }
+    lastUri = uri
 
     // If the uri is null or fails checkUriRight, the callback is never invoked.
     if (uri != null && checkUriRight(context, uri, protocol)) {
@@ -106,6 +107,14 @@ fun router(context: Context?, uri: Uri?, protocol: String? = null, callback: ((B
         }
     }
 }
+
+/** The receiver form of router(context, url), as views and adapters call it from their context. */
+@JvmName("routerFrom")
+fun Context?.router(url: String?, callback: ((Boolean) -> Unit)? = null) = router(this, url, callback)
+
+/** The receiver form of router(context, uri). */
+@JvmName("routerFrom")
+fun Context?.router(uri: Uri?, callback: ((Boolean) -> Unit)? = null) = router(this, uri, null, callback)
 
 fun isLogin(): Boolean {
 
@@ -242,6 +251,7 @@ fun goLogin(context: Context?, nestedLink: String? = "") {
 }
 
 /** The receiver form of [goLogin]. */
+@JvmName("goLoginFrom")
 fun Context?.goLogin(nestedLink: String? = "") = goLogin(this, nestedLink)
 
 fun goLoginWithUri(context: Context?, uri: Uri?) {
@@ -328,6 +338,7 @@ fun routerErrorToast(context: Context?, message: String) {
 }
 
 /** The receiver form of the same toast. */
+@JvmName("routerErrorToastFrom")
 fun Context?.routerErrorToast(message: String) = routerErrorToast(this, message)
 
 // 跳转KN
@@ -389,4 +400,5 @@ inline fun isLunarScheme(url: String): Boolean {
     return "melberix" == uri.scheme && "lunar" == uri.host
 }
 
+@JvmName("isLunarSchemeOf")
 fun String.isLunarScheme(): Boolean = isLunarScheme(this)

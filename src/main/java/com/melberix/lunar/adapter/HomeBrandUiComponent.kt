@@ -27,13 +27,13 @@ class HomeBrandUiComponent : BaseUiComponent<HomeBrandComponent>() {
     //只有pad的时候有初始化值
     private var isPad = false
 
-    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View? {
         val context = inflater.context
         isPad = ScreenUtils.isPad(context)
         return super.onCreateLayout(inflater, parent)
     }
 
-    override val layoutId: Int = R.layout.item_home_brander_rv
+    override fun getLayoutId(): Int = R.layout.item_home_brander_rv
 
     private val screenWidth by lazy {
         ScreenUtils.getScreenWidth()

@@ -22,13 +22,13 @@ import com.wp.exposure.RecyclerViewExposureHelper
 import com.wp.exposure.onHiddenChanged
 
 class HomeFormalCourseUiComponent : BaseUiComponent<HomeFormalCourseComponent>() {
-    override var layoutId = 0
+    override fun getLayoutId() = 0
     private var isPad = false
     lateinit var mData: HomePageResponse
     var recyclerViewExposureHelper: RecyclerViewExposureHelper<HomeFormalCourseItem>? = null
         private set
 
-    override fun onCreateLayout(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, group: ViewGroup?): View? {
         // The device type comes from the inflating context before the base class inflates the
         // layout.
         isPad = ScreenUtils.isPad(inflater.context)

@@ -27,11 +27,11 @@ import com.wp.exposure.onHiddenChanged
  * exposure tracking.
  */
 class HomeInformalCourseUiComponent : BaseUiComponent<HomeInformalCourseComponent>() {
-    override val layoutId: Int = R.layout.item_home_ec_root
+    override fun getLayoutId(): Int = R.layout.item_home_ec_root
 
     var isPad = false
 
-    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View {
+    override fun onCreateLayout(inflater: LayoutInflater, viewGroup: ViewGroup?): View? {
         // Read from the inflating context before the layout is created.
         isPad = ScreenUtils.isPad(inflater.context)
         return super.onCreateLayout(inflater, viewGroup)

@@ -348,7 +348,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
     var showingNormalGuide = false
     var startTime = 0L
         private set
-    var taskTipManager: CourseTipManager? = null    // 任务求助弹框管理类
+    private var taskTipManager: CourseTipManager? = null    // 任务求助弹框管理类
 
     /**
      * LinkedHashMap keeps step entries in insertion order.
@@ -1730,7 +1730,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         // 解锁步骤
         reportStepUnlock(this)
         LiveManager.imService?.callbackSet?.foreachI {
-            it.onRequireWork(currentStepData?.id, uploadWork, showCompleteAnim)
+            it.onRequireWork(currentStepData?.id.orEmpty(), uploadWork, showCompleteAnim)
         }
         LiveManager.userService?.requestApiUpdateMineEditStatus(LiveEditState.CODE_FINISH)
     }

@@ -40,9 +40,9 @@ class KNFragment : BaseFragment2(), KNSdk {
     private var workId: String? = null
     private var workUrl: String? = null
     private var courseUrl: String? = null
-    var stageType: StageType? = null
+    private var stageType: StageType? = null
     private var isKidKN: Boolean? = null
-    var needShowGuide: Boolean = true
+    private var needShowGuide: Boolean = true
     private var hasExit: Boolean = true
     private var hasReturn = false
     private var hasComplete = false
@@ -52,7 +52,7 @@ class KNFragment : BaseFragment2(), KNSdk {
     var isShowInFront = true
     private var isShowGuideView: Boolean = false
     private var knGuidesListener: KnGuidesListener? = null
-    var toolsSdkListener: ToolsSdkListener? = null
+    private var toolsSdkListener: ToolsSdkListener? = null
     private var buttonCallback: ButtonCallback? = null
     private var retryCallback: (() -> Unit)? = null
     private var mLoadResultCallback: ((Int) -> Unit)? = null
@@ -147,7 +147,7 @@ class KNFragment : BaseFragment2(), KNSdk {
                                 // no guide is shown.
                                 initLeftBarView(hasReturn)
                             }
-                            val cppView =  toolController?.getWRCppView()
+                            val cppView =  CMToolsHelper.getToolController()?.getWRCppView()
                             if (cppView != null) {
                                 toolsSdkListener?.onToolLoadFinish(cppView)
                                 // Load result codes: 1 means success, 2 means failure.
@@ -239,8 +239,8 @@ class KNFragment : BaseFragment2(), KNSdk {
         CMToolsHelper.apply {
             // Back on the state cover finishes the activity; retry runs retryCallback, or does
             // nothing if none is set.
-            toolController?.setStateButtonsListener(loadFailedCallback)
-            toolController?.showStateCover()
+            CMToolsHelper.getToolController()?.setStateButtonsListener(loadFailedCallback)
+            CMToolsHelper.getToolController()?.showStateCover()
         }
     }
     fun showError(errorCode: Int) {
@@ -299,7 +299,7 @@ class KNFragment : BaseFragment2(), KNSdk {
         return this
     }
 
-    override fun knToolsSave(workName: String?, back: ((SaveResult) -> Unit)?) {
+    override fun knToolsSave(workName: String?, back: ((SaveResult?) -> Unit)?) {
         CMToolsHelper.saveWork(workName) {
             back?.invoke(it)
         }
