@@ -177,7 +177,7 @@ public class CollaborationTest {
         helper.init(true, "7001");
         helper.initSender(sent::add);
         editor.defaultVCSBcmFragment.initSynergic(helper, CreativeRetrofitManager.get().mRetrofit);
-        helper.openSynergic(new com.melberix.team.receive.utils.SynergicTaskManager.TaskStatusListener() {
+        helper.openSynergic(bcmInfo -> {
         });
 
         // add an actor: the library hands back a picture it saved for the work
