@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,9 @@ public class CreativeCenterInitTest {
         Application app = RuntimeEnvironment.getApplication();
         CreativeCenterUtils cc = start(app, logged);
         assertEquals(app.getFilesDir() + "/nemo_users_db/", cc.basePath);
+        // the runtime's versions come from the bundled version file
+        assertNotNull(com.melberix.creativestore.CreativeStoreUtils.getInstance().bcmVersionInfo);
+        assertEquals(com.melberix.creativestore.CreativeStoreUtils.getInstance().bcmVersionInfo.getBcm_version(), cc.getBcmVersion());
         await(() -> !events.isEmpty());
         assertTrue(events.get(0) instanceof BaseMaterialDownloadSuccessEvent);
         assertTrue(CreativeCenterUtils.checkBaseMaterialsFilesExists());

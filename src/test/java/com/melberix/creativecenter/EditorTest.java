@@ -124,6 +124,10 @@ public class EditorTest {
         WebView web = editor.findViewById(R.id.bcm_web_inflated);
         CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("file:///android_asset/webview/workspace.html", shadowOf(web).getLastLoadedUrl());
+        // the page is bundled with the app
+        try (java.io.InputStream in = editor.getAssets().open("webview/workspace.html")) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
 
         // the page starts its bridge: the work is handed to it, a new one from the default template
         Page page = new Page(web);

@@ -51,12 +51,18 @@ public class CaptchaFlowTest {
     }
 
     @Test
-    public void tencentCaptchaTicketLetsTheCodeGoOut() {
+    public void tencentCaptchaTicketLetsTheCodeGoOut() throws Exception {
         V3AccountApi.setCaptchaRule("TENCENT");
         Result<String> sent = new Result<>();
         MelbeRixAccount.getLoginCaptcha(app, "13900000001", sent, sent);
         ActivityController<TCCaptchaActivity> page = startedActivity(TCCaptchaActivity.class);
         WebView web = page.get().findViewById(cn.melberix.android.account.R.id.ll_captcha);
+        // the captcha page is bundled with the app
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("file:///android_asset/tenect.html", url);
+        try (java.io.InputStream in = app.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
         TcJsBridge bridge = (TcJsBridge) shadowOf(web).getJavascriptInterface("jsBridge");
         bridge.onSuccess("tc-ticket", "rand");
         page.destroy();
