@@ -114,7 +114,7 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
     /**
      * 通知 AI Kids 页面客户端已就绪
      */
-    open fun callAIKidsClientReady(success: () -> Unit, fail: (Int, String) -> Unit) {
+    override fun callAIKidsClientReady(success: () -> Unit, fail: (Int, String) -> Unit) {
         getWRCppView()?.callDSHandlerWithTimeOut("application.clientReady", arrayOf(), { success() }) { code, message ->
             fail(code ?: -1, message ?: "")
         }
