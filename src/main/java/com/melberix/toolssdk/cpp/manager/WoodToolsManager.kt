@@ -111,15 +111,6 @@ open class WoodToolsManager: CppToolsManagerBusiness() {
     /**
      * 创建埋点管理器
      */
-    /**
-     * 通知 AI Kids 页面客户端已就绪
-     */
-    override fun callAIKidsClientReady(success: () -> Unit, fail: (Int, String) -> Unit) {
-        getWRCppView()?.callDSHandlerWithTimeOut("application.clientReady", arrayOf(), { success() }) { code, message ->
-            fail(code ?: -1, message ?: "")
-        }
-    }
-
     open fun createLogEventManager() {
         logEventManager = CTLogEventManager()
     }
