@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.melberix.live.R;
-import com.melberix.lunar.bean.Folder;
+import com.melberix.creativestore.bean.Folder;
 
 import java.io.File;
 import java.util.ArrayList;
