@@ -118,6 +118,68 @@ public class MaterialLibraryTest {
     }
 
     @Test
+    public void aThemesDetailListsItsMaterialsAndDownloadsTheTheme() throws Exception {
+        ConfigPageLoad.imageSourcesInput = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialActivity.jumpActorMaterial(host, "", 1, "uid-6", "w6", null, null, false);
+        MaterialActivity screen = open(host);
+        rowOf(screen.findViewById(R.id.rv_material), 0).itemView.findViewById(R.id.theme_layout).performClick();
+        CreativeCenterInitTest.await(() -> screen.themeListPop.recyclerView != null && screen.themeListPop.datas.size() == 2);
+        ThemeMaterialListItem second = screen.themeListPop.datas.get(1);
+        rowOf(screen.themeListPop.recyclerView, 1).itemView.findViewById(R.id.iv_theme_marterial_preview).performClick();
+
+        // the detail: name, description and each actor and background of the theme
+        com.melberix.creativecenter.pop.ThemeDetailPop detail = screen.themeListPop.themeDetailPop;
+        CreativeCenterInitTest.await(() -> detail.themeMaterialListItem != null);
+        assertEquals(second.getPackage_name(), detail.tvName.getText().toString());
+        assertEquals(second.getPackage_description(), detail.tvDes.getText().toString());
+        assertEquals(second.getActor_count() + second.getScene_count(), detail.datas.size());
+        assertEquals(View.GONE, detail.clError.getVisibility());
+        assertEquals(0, detail.themeMaterialListItem.getStatus());
+
+        // download from the detail: the theme is unpacked where the library looks for it
+        detail.downLoadThemeButton.performClick();
+        assertEquals(1, detail.themeMaterialListItem.getStatus());
+        File unpacked = new File(CreativeCenterUtils.getInstance().baseThemePath + second.getId());
+        CreativeCenterInitTest.await(() -> detail.themeMaterialListItem.getStatus() == 2);
+        assertEquals(2, detail.themeMaterialListItem.getStatus());
+        assertTrue(unpacked.isDirectory());
+    }
+
+    private static String http(String method, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.material.example/nemo/collect-material/"
+                + ("GET".equals(method) ? "list" : "add")).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void collectedPicturesDeletedTogetherAreAllGone() throws Exception {
+        http("POST", "{\"items\":[{\"type\":1,\"resource_name\":\"a\",\"resource_url\":[\"https://cdn.upload.example/a.png\"]}]}");
+        http("POST", "{\"items\":[{\"type\":1,\"resource_name\":\"b\",\"resource_url\":[\"https://cdn.upload.example/b.png\"]}]}");
+        org.json.JSONArray before = new org.json.JSONArray(http("GET", null));
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < 2; i++) ids.add(before.getJSONObject(i).getLong("id"));
+
+        com.melberix.creativecenter.utils.bcm.DownloadCollectionImageManager.INSTANCE.deleteImages(ids);
+        CreativeCenterInitTest.await(() -> {
+            try {
+                return new org.json.JSONArray(http("GET", null)).length() == before.length() - 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        org.json.JSONArray after = new org.json.JSONArray(http("GET", null));
+        assertEquals(before.length() - 2, after.length());
+        for (int i = 0; i < after.length(); i++) assertTrue(!ids.contains(after.getJSONObject(i).getLong("id")));
+    }
+
+    @Test
     public void anAudioFileSharedWithTheAppIsImportedIntoTheOpenSoundLibrary() throws Exception {
         ConfigPageLoad.imageSourcesInput = true;
         // 1 GB free on the data partition

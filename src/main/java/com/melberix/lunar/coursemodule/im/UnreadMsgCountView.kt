@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * The unread IM message count beside the Python partner's entrance.
+ * The badge of unread IM messages beside the Python partner (view_python_partner_container); the
+ * count is the text that its owner sets.
  */
 class UnreadMsgCountView @JvmOverloads constructor(
     context: Context,
