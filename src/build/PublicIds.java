@@ -17,7 +17,7 @@ import java.util.stream.Stream;
  */
 public class PublicIds {
     private static final Pattern TYPE = Pattern.compile("^\\s*(?:public\\s+)?(?:static\\s+)?(?:final\\s+)?class\\s+(?:R\\$)?(\\w+)");
-    private static final Pattern VALUE = Pattern.compile("(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
+    private static final Pattern VALUE = Pattern.compile("(\\w+)\\s*=\\s*(0[xX][0-9a-fA-F]+|\\d+)\\s*;");
 
     public static void main(String[] args) throws IOException {
         Map<String, Long> pinned = new TreeMap<>();
