@@ -1,7 +1,10 @@
 package com.melberix.lunar.listener;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * The buttons of NemoAlertDialog: cancel and confirm.
  */
 public interface NemoDialogListener {
+    void cancel();
+
+    void confirm();
 }
