@@ -1381,8 +1381,8 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
                     }
                 })
                 .setAdViewCanScrollBySelf(false)
-                .createAdView(getContext())
-                .bindAdData(cmAdDataList);
+                .createAdView(getContext());
+        realAdView.bindAdData(cmAdDataList);
         // Bottom-right card, 274 dp wide, held 77 dp from the right edge and 30 dp from the
         // bottom.
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConvertUtils.dp2px(274), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -79,7 +79,7 @@ public class BcmHelpVideoView extends CenterPopupView {
     }
 
     @Override
-    protected void onDismiss() {
+    public void onDismiss() {
         super.onDismiss();
         videoView.pause();
     }

@@ -87,7 +87,7 @@ public class ShareCardEditView extends View {
         canvasRect = new RectF();
         outEdgeRect = new RectF();
 
-        movePathUtils = new MovePathUtils(this);
+        movePathUtils = new MovePathUtils(getContext(), this);
     }
 
     @Override
