@@ -64,6 +64,8 @@ public final class LunarCourseService implements Backend.Service {
     private final Map<String, List<JsonObject>> partnerRecords = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> stepStatistics = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> lookBacks = new LinkedHashMap<>();
+    /** The pictures a Kids step's material was given, by student, then "courseId/materialId". */
+    private final Map<String, Map<String, JsonArray>> rokiMaterials = new LinkedHashMap<>();
     private long nextWorkId = 1000;
     /** The lesson of each student's latest step record. */
     private final Map<String, Long> lastCourse = new LinkedHashMap<>();
@@ -380,6 +382,38 @@ public final class LunarCourseService implements Backend.Service {
             if (courseId == 0L) courseId = courseOfLink(linkId);
             synchronized (this) {
                 return Backend.Response.json(photoStatus(progressOf(user, courseId), linkId).toString());
+            }
+        });
+        // A picture the student gave a Kids step's material (the Roki tool's image), kept in order.
+        backend.route("POST", "/study/roki/material/cloud", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            String url = stringOf(req, "imageUrl");
+            if (url == null || url.isEmpty()) {
+                return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no image\"}");
+            }
+            JsonObject picture = new JsonObject();
+            picture.addProperty("imageType", stringOf(req, "imageType"));
+            picture.addProperty("imageUrl", url);
+            synchronized (this) {
+                rokiMaterials.computeIfAbsent(user, u -> new LinkedHashMap<>())
+                        .computeIfAbsent(longOf(req, "courseId") + "/" + longOf(req, "materialId"), k -> new JsonArray())
+                        .add(picture);
+            }
+            return Backend.Response.json("{}");
+        });
+        // The pictures given so far to a Kids step's material.
+        backend.route("GET", "/study/roki/material/cloud", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject q = new JsonObject();
+            q.addProperty("courseId", request.param("courseId"));
+            q.addProperty("materialId", request.param("materialId"));
+            String key = longOf(q, "courseId") + "/" + longOf(q, "materialId");
+            synchronized (this) {
+                JsonArray list = rokiMaterials.getOrDefault(user, new LinkedHashMap<>()).get(key);
+                return Backend.Response.json(list == null ? "[]" : list.toString());
             }
         });
         // The review state of a link's work: NOT_COMMIT until one is handed in.
