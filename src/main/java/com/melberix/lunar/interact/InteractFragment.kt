@@ -117,7 +117,8 @@ class InteractFragment : NewBcmFragment() {
         private set
     var lessonInfo: EnterClassBean? = null
         private set
-    private var createQuitPopup: BcmQuitTopPopupView? = null
+    @JvmField
+    var createQuitPopup: BcmQuitTopPopupView? = null
     private var commonService: CommonService? = null
     private var loadingView: LoadingView? = null
     var isShowVideo = false
@@ -367,7 +368,7 @@ class InteractFragment : NewBcmFragment() {
                 createQuitPopup = BcmQuitTopPopupView(
                     it, false, false, false, false,
                     true, true, true, false, false, false,
-                    PhotoCodingAccessHelper.getCanAccess(),
+                    PhotoCodingAccessHelper.canAccess,
                     object : BcmQuitTopPopupView.BcmQuitCallback {
                         override fun bcmChangeAssistVisible(classQuitTopItem: ClassQuitTopItem) {
                             super.bcmChangeAssistVisible(classQuitTopItem)
