@@ -64,6 +64,10 @@ public final class LunarCourseService implements Backend.Service {
     private final Map<String, List<JsonObject>> partnerRecords = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> stepStatistics = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> lookBacks = new LinkedHashMap<>();
+    /** What a Kids AI step made (drawings from the student's voice), by student, then course. */
+    private final Map<String, Map<Long, JsonArray>> kidsAiWorks = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> kidsAiSessions = new LinkedHashMap<>();
+    private long nextResourceId = 5000;
     /** The pictures a Kids step's material was given, by student, then "courseId/materialId". */
     private final Map<String, Map<String, JsonArray>> rokiMaterials = new LinkedHashMap<>();
     private long nextWorkId = 1000;
@@ -383,6 +387,48 @@ public final class LunarCourseService implements Backend.Service {
             synchronized (this) {
                 return Backend.Response.json(photoStatus(progressOf(user, courseId), linkId).toString());
             }
+        });
+        // A Kids AI step's work saved: its new resources get ids, the ones named in deleteIds go.
+        backend.route("POST", "/video/upload/v2", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                JsonArray kept = kidsAiWorks.computeIfAbsent(user, u -> new LinkedHashMap<>())
+                        .computeIfAbsent(longOf(req, "courseId"), c -> new JsonArray());
+                res.addProperty("firstSubmit", kept.size() == 0);
+                Set<Long> deleted = new LinkedHashSet<>();
+                JsonElement deleteIds = req.get("deleteIds");
+                if (deleteIds != null && deleteIds.isJsonArray()) {
+                    for (JsonElement id : deleteIds.getAsJsonArray()) deleted.add(id.getAsLong());
+                }
+                JsonArray next = new JsonArray();
+                for (JsonElement e : kept) {
+                    if (!deleted.contains(longOf(e.getAsJsonObject(), "id"))) next.add(e);
+                }
+                JsonElement resources = req.get("resources");
+                if (resources != null && resources.isJsonArray()) {
+                    for (JsonElement e : resources.getAsJsonArray()) {
+                        JsonObject resource = e.getAsJsonObject().deepCopy();
+                        resource.addProperty("id", ++nextResourceId);
+                        next.add(resource);
+                    }
+                }
+                kidsAiWorks.get(user).put(longOf(req, "courseId"), next);
+                res.add("existResources", next.deepCopy());
+                res.addProperty("exceed", false);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        // A Kids AI step's voice session, kept as sent.
+        backend.route("POST", "/study/voice2Image", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            synchronized (this) {
+                kidsAiSessions.computeIfAbsent(user, u -> new ArrayList<>()).add(body(request));
+            }
+            return Backend.Response.json("{}");
         });
         // A picture the student gave a Kids step's material (the Roki tool's image), kept in order.
         backend.route("POST", "/study/roki/material/cloud", request -> {
