@@ -421,6 +421,26 @@ public final class LunarCourseService implements Backend.Service {
             }
             return Backend.Response.json(res.toString());
         });
+        // The page a step's work is shared on: the work's type and id, with the lesson it came from.
+        backend.route("GET", "/share/url", request -> {
+            String workId = request.param("workId");
+            if (workId == null || workId.isEmpty()) {
+                return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no work\"}");
+            }
+            StringBuilder url = new StringBuilder("https://").append(request.host).append("/share/")
+                    .append(request.param("type")).append('/').append(workId);
+            String sep = "?";
+            for (String name : new String[] {"courseId", "termId", "linkId", "stepId"}) {
+                String value = request.param(name);
+                if (value != null && !value.isEmpty() && !"0".equals(value)) {
+                    url.append(sep).append(name).append('=').append(value);
+                    sep = "&";
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("shareUrl", url.toString());
+            return Backend.Response.json(res.toString());
+        });
         // A Kids AI step's voice session, kept as sent.
         backend.route("POST", "/study/voice2Image", request -> {
             String user = user(request);
