@@ -126,10 +126,19 @@ public class MaterialLibraryTest {
         rowOf(screen.findViewById(R.id.rv_material), 0).itemView.findViewById(R.id.theme_layout).performClick();
         CreativeCenterInitTest.await(() -> screen.themeListPop.recyclerView != null && screen.themeListPop.datas.size() == 2);
         ThemeMaterialListItem second = screen.themeListPop.datas.get(1);
+        // opened while offline: the detail offers a retry
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         rowOf(screen.themeListPop.recyclerView, 1).itemView.findViewById(R.id.iv_theme_marterial_preview).performClick();
+        com.melberix.creativecenter.pop.ThemeDetailPop detail = screen.themeListPop.themeDetailPop;
+        CreativeCenterInitTest.await(() -> detail.clError != null && detail.clError.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.clError.getVisibility());
+        assertEquals(null, detail.themeMaterialListItem);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        detail.tvRetry.performClick();
 
         // the detail: name, description and each actor and background of the theme
-        com.melberix.creativecenter.pop.ThemeDetailPop detail = screen.themeListPop.themeDetailPop;
         CreativeCenterInitTest.await(() -> detail.themeMaterialListItem != null);
         assertEquals(second.getPackage_name(), detail.tvName.getText().toString());
         assertEquals(second.getPackage_description(), detail.tvDes.getText().toString());
