@@ -273,8 +273,8 @@ public class EditorTest {
     }
 
     /** The page calls a method of the native "bluetooth" namespace and waits for its answer: {status, body}. */
-    private static JSONObject bluetooth(Page page, String method, String callback) throws Exception {
-        page.call.invoke(page.bridge, "bluetooth." + method, new JSONObject().put("data", "{}").put("_dscbstub", callback).toString());
+    private static JSONObject bluetooth(Page page, String method, String data, String callback) throws Exception {
+        page.call.invoke(page.bridge, "bluetooth." + method, new JSONObject().put("data", data).put("_dscbstub", callback).toString());
         List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
         for (int round = 0; round < 200; round++) {
             for (String js : scripts) {
@@ -294,7 +294,7 @@ public class EditorTest {
         DefaultVCSBcmActivity editor = openNewWork(new WorksEvent());
         Page page = loadedPage(editor);
         // not allowed yet: "asking" (103), and the user is asked for scan and connect
-        JSONObject asking = bluetooth(page, "getPermissionState", "dscb6");
+        JSONObject asking = bluetooth(page, "getPermissionState", "{}", "dscb6");
         assertEquals(2000, asking.getInt("status"));
         assertEquals(103, asking.getInt("body"));
         assertEquals(java.util.Arrays.asList(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT),
@@ -303,7 +303,7 @@ public class EditorTest {
         // allowed: "ready" (106); from then on the page's permission-state handler hears of changes
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
-        assertEquals(106, bluetooth(page, "getPermissionState", "dscb7").getInt("body"));
+        assertEquals(106, bluetooth(page, "getPermissionState", "{}", "dscb7").getInt("body"));
         android.bluetooth.BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) app.getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(false);
         app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -312,6 +312,39 @@ public class EditorTest {
                 js.startsWith("window._handleMessageFromNative(") && js.contains("bluetooth.permissionState") && js.contains("104"));
         CreativeCenterInitTest.await(toldOff);
         assertTrue(toldOff.getAsBoolean());
+    }
+
+    @Test
+    public void aDeviceTheScanFindsIsListedToThePageUnderTheNameItAsksFor() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        android.bluetooth.BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) app.getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        // two devices around
+        android.bluetooth.BluetoothDevice board = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(board).setName("microbit-A");
+        android.bluetooth.BluetoothDevice speaker = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(speaker).setName("speaker");
+        org.robolectric.shadows.ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new android.bluetooth.le.ScanResult(board, null, -60, 1));
+        scanner.addScanResult(new android.bluetooth.le.ScanResult(speaker, null, -70, 2));
+
+        // the page asks for micro:bits: the scan starts and keeps what it finds
+        DefaultVCSBcmActivity editor = openNewWork(new WorksEvent());
+        Page page = loadedPage(editor);
+        String microbit = new JSONObject().put("localNames", new JSONArray().put("micro")).toString();
+        assertEquals(2000, bluetooth(page, "discover", microbit, "dscb8").getInt("status"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // asked again, the page hears of the board only
+        bluetooth(page, "discover", microbit, "dscb9");
+        List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
+        java.util.function.Predicate<String> heard = js -> js.startsWith("window._handleMessageFromNative(") && js.contains("bluetooth.peripheral");
+        CreativeCenterInitTest.await(() -> scripts.stream().anyMatch(heard));
+        List<String> found = new ArrayList<>();
+        scripts.stream().filter(heard).forEach(found::add);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0), found.get(0).contains("00:11:22:33:44:55") && found.get(0).contains("microbit-A"));
     }
 
     static String read(String path) throws Exception {
