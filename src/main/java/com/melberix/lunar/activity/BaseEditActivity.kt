@@ -92,7 +92,7 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
     }
 
     @JvmOverloads
-    fun showLoading(text: String? = null, isPad: Boolean = isPadDevice()) {
+    open fun showLoading(text: String? = null, isPad: Boolean = isPadDevice()) {
         if (isDestroy(this)) return
         hideLoading()
         val popup = LoadingPopup(this, 0, isPad)
