@@ -39,6 +39,9 @@ public final class LiveRoomApiService implements Backend.Service {
 
     private static final Map<String, Room> ROOMS = new LinkedHashMap<>();
 
+    /** The live class's counted data (class time in seconds and the like), by student, course and type. */
+    private static final Map<String, Integer> DATA_COUNTS = new LinkedHashMap<>();
+
     /** The teacher switches the room's microphone, camera and whiteboard (2 on, 1 off). */
     public static void teacherSets(String roomId, int mic, int camera, int board, long countdownLeftMs) {
         synchronized (ROOMS) {
@@ -56,7 +59,10 @@ public final class LiveRoomApiService implements Backend.Service {
         synchronized (ROOMS) {
             Room room = ROOMS.get(roomId);
             if (room == null) return;
-            JsonObject user = room.attendees.get(uid);
+            JsonObject user = null;
+            for (JsonObject attendee : room.attendees.values()) {
+                if (uid.equals(str(attendee, "uid"))) user = attendee;
+            }
             if (onStage && user != null) room.onStage.put(uid, user);
             else room.onStage.remove(uid);
             room.stageSeq++;
@@ -66,6 +72,19 @@ public final class LiveRoomApiService implements Backend.Service {
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
         return token == null || token.isEmpty() ? null : token;
+    }
+
+    /**
+     * The uid the class knows a user by: the role (1 teacher, 3 assistant, else student) and the
+     * account the session names, as "student_42".
+     */
+    private static String liveUid(String token, JsonObject loginRequest) {
+        V3AccountApi.Account account = V3AccountApi.accountOfToken(token);
+        String id = account == null ? token : String.valueOf(account.id);
+        String role = str(loginRequest, "role");
+        if ("1".equals(role)) return "teacher_" + id;
+        if ("3".equals(role)) return "assistant_" + id;
+        return "student_" + id;
     }
 
     private static JsonObject body(Backend.Request request) {
@@ -117,6 +136,19 @@ public final class LiveRoomApiService implements Backend.Service {
 
     @Override
     public void register(Backend backend) {
+        // A live class's data count: added to the student's total for that course and type,
+        // which is answered.
+        backend.route("POST", "/study/report-data", request -> {
+            String user = user(request);
+            JsonObject req = body(request);
+            String key = user + "|" + str(req, "courseId") + "|" + str(req, "type");
+            int data = req.has("data") && !req.get("data").isJsonNull() ? req.get("data").getAsInt() : 0;
+            int total;
+            synchronized (DATA_COUNTS) {
+                total = DATA_COUNTS.merge(key, data, Integer::sum);
+            }
+            return Backend.Response.json(String.valueOf(total));
+        });
         backend.route("POST", "/edu_room/login_room", request -> {
             String user = user(request);
             if (user == null) return fail(401, "not logged in");
@@ -126,7 +158,7 @@ public final class LiveRoomApiService implements Backend.Service {
             synchronized (ROOMS) {
                 Room room = ROOMS.computeIfAbsent(roomId, id -> new Room(id, str(req, "courseId")));
                 JsonObject attendee = new JsonObject();
-                attendee.addProperty("uid", user);
+                attendee.addProperty("uid", liveUid(user, req));
                 attendee.addProperty("online_state", 1);
                 attendee.addProperty("login_time", String.valueOf(System.currentTimeMillis()));
                 room.attendees.put(user, attendee);
@@ -138,8 +170,9 @@ public final class LiveRoomApiService implements Backend.Service {
             String user = user(request);
             synchronized (ROOMS) {
                 Room room = room(body(request));
-                if (room != null && user != null && room.attendees.remove(user) != null) {
-                    room.onStage.remove(user);
+                JsonObject gone = room != null && user != null ? room.attendees.remove(user) : null;
+                if (gone != null) {
+                    room.onStage.remove(str(gone, "uid"));
                     room.attendeeSeq++;
                     room.stageSeq++;
                 }

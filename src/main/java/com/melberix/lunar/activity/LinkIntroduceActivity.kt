@@ -119,8 +119,8 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                         // Type 4 enters as a challenge with source 0. Every other type uses source
                         // 1.
                         source = if (it.linkType == 4) 0 else 1
-                        challenge = it.linkType == 4
-                        fromDetailPage = false
+                        isChallenge = it.linkType == 4
+                        isFromDetailPage = false
                         bcmVersion = it.bcmVersion
                         shareDescription = it.shareDescription
                         coursePreviewUrl = it.coursePreviewUrl
@@ -169,22 +169,22 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                     enterClassBean.shareDescription ?: "",
                     linkIntroduce.teacherAvatar,
                     linkIntroduce.teacherName,
-                    approvedStatus = "NOT_REVIEW",
-                    coverUrl = event.coverUrl,
+                    workStatus = "NOT_REVIEW",
+                    workPreview = event.coverUrl,
                     courseName = enterClassBean.courseName ?: "",
                     courseType = enterClassBean.courseType,
                     courseId = enterClassBean.courseId,
                     packageId = enterClassBean.packageId,
                     termId = enterClassBean.termId,
                     workId = enterClassBean.workId,
-                    playerUrl = event.playerUrl,
+                    workPlayerUrl = event.playerUrl,
                     linkId = enterClassBean.linkId,
                     stepId = linkIntroduce.stepId ?: "",
                     stepType = enterClassBean.stepType,
                     bcmUrl = enterClassBean.bcmUrl ?: "",
-                    taskUrl = enterClassBean.taskUrl ?: "",
+                    task_url = enterClassBean.taskUrl ?: "",
                     workName = enterClassBean.workName,
-                    taskType = enterClassBean.taskType,
+                    task_type = enterClassBean.taskType,
                     workState = 0,
                     workBcmUrl = enterClassBean.workBcmUrl ?: "",
                     toolType = enterClassBean.toolType,
@@ -194,7 +194,7 @@ class LinkIntroduceActivity : BaseViewBindingActivity() {
                     bcmVersion = linkIntroduce.bcmVersion,
                     coursePreviewUrl = enterClassBean.coursePreviewUrl ?: "",
                     packageName = linkIntroduce.package_name,
-                    workPreview = enterClassBean.workPreview ?: ""
+                    workImgUrl = enterClassBean.workPreview ?: ""
                 )
                 LinkResultActivity.startActivity(this, result, "课程作品")
                 // Finishing means Back from the result page does not return here.

@@ -38,11 +38,11 @@ class ExtendAiCreateUiComponent : BaseUiComponent<ExtendAiCreateComponent>() {
         ScreenUtils.getScreenWidth() * 0.8f
     }
 
-    override val layoutId = if (isPad) R.layout.layout_extend_ai_create_item_pad else R.layout.layout_extend_ai_create_item
+    override fun getLayoutId() = if (isPad) R.layout.layout_extend_ai_create_item_pad else R.layout.layout_extend_ai_create_item
 
     private var recyclerViewExposureHelper : RecyclerViewExposureHelper<in ExtendAiCreateItem>? = null
 
-    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View =
+    override fun onCreateLayout(inflater: LayoutInflater, parent: ViewGroup?): View? =
         super.onCreateLayout(inflater, parent)
 
     override fun onBindData(data: ExtendAiCreateComponent, position: Int) {

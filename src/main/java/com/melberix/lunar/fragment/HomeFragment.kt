@@ -62,7 +62,7 @@ import com.melberix.lunar.event.UpdateMuteFlagEvent
 import com.melberix.lunar.event.UpdateRefreshFlagEvent
 import com.melberix.lunar.pop.guide.ImageViewGuideComponent
 import com.melberix.lunar.retro2.CommonService
-import com.melberix.lunar.retro2.RetrofitManager
+import com.prinetia.xzz.http.RetrofitManager
 import com.melberix.lunar.retro2.response.CommonSubcriber
 import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.melberix.lunar.sdk.stat.CmHelper
@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : BaseFragment2() {
     private var hwUiComponent: HomeWorksComponent? = null
     private var hwContent: RecyclerView? = null
-    val mService: CommonService by lazy { RetrofitManager.create(CommonService::class.java) }
+    val mService: CommonService by lazy { RetrofitManager.get().create(CommonService::class.java) }
     val viewModel: HomeListVM by lazy { ViewModelProvider(this).get(HomeListVM::class.java) }
     val mAdapter: UiAdapter by lazy { UiAdapter(lifecycleOwner = this, vm = viewModel) }
 
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment2() {
         mService.obtainHomePage()
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
-            .subscribe(object : CommonSubcriber<NewHomePageResponse?>() {
+            .subscribe(object : CommonSubcriber<NewHomePageResponse>() {
                 override fun onSuccess(response: NewHomePageResponse?) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.uiRefresh).finishRefresh()
                     // A null body counts as a failure. Pull-to-refresh is turned off and the error
@@ -959,9 +959,7 @@ class HomeFragment : BaseFragment2() {
         }
     }
 
-    val networkConnectChangedReceiver: NetworkConnectChangedReceiver by lazy {
-        NetworkConnectChangedReceiver()
-    }
+    val networkConnectChangedReceiver: NetworkConnectChangedReceiver by lazy(NetworkConnectChangedReceiverProvider)
 
     val homePythonUiComponent:HomePythonUiComponent by lazy {
         HomePythonUiComponent().also { lifecycle.addObserver(it) }

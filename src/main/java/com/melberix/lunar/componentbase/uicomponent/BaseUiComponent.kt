@@ -1,6 +1,8 @@
 package com.melberix.lunar.componentbase.uicomponent
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import com.melberix.lunar.componentbase.vmcomponent.VMComponent
@@ -17,6 +19,21 @@ abstract class BaseUiComponent<T : CommonUiComponent> : UiComponent, VMComponent
     override var rootView: View? = null
 
     override var vm: ViewModel? = null
+
+    /**
+     * The component's root view, once the adapter has created it (the item view of its holder).
+     */
+    val containerView: View
+        get() = rootView!!
+
+    /**
+     * The layout that onCreateLayout inflates; a component that builds its own view may leave it.
+     */
+    open fun getLayoutId(): Int = 0
+
+    override fun onCreateLayout(inflater: LayoutInflater, container: ViewGroup?): View? =
+        inflater.inflate(getLayoutId(), container, false)
+
 
     override fun selfDefineAction(rootView: View) {}
 

@@ -138,11 +138,6 @@ class CSTartFragment :
 
     var failWorkId: String? = null
 
-    /** The study partner is checking the code ("EXECUTE_REGEXP_STATUS" begin until its end). */
-    private var studyPartnerChecking = false
-
-    private fun isStudyPartnerChecking(): Boolean = studyPartnerChecking
-
     private val _callStateFlow: MutableStateFlow<VCStatus> = MutableStateFlow(VCStatus.IDLE)
     private val callStateFlow: StateFlow<VCStatus> = _callStateFlow.asStateFlow()
 
@@ -239,7 +234,7 @@ class CSTartFragment :
                 audioManager?.stopSidebarTaskMedia()
                 // While a check is running, completion is refused with an error toast. The flag
                 // follows the "EXECUTE_REGEXP_STATUS" events.
-                if (isStudyPartnerChecking()) {
+                if (isStudyPartnerChecking) {
                     toastError(com.melberix.lunar.R.string.cs_partner_checking_wait)
                 } else {
                     clickComplete()
@@ -413,11 +408,11 @@ class CSTartFragment :
         }
         setPermanentTaskHelp(!currentStepData?.cppDetail?.tipsV2List.isNullOrEmpty() == true && isTaskbarPermanent())
         setSidebarButtons(
-            showExit = true,
-            showComplete = true,
-            showBack = !linkId && !isFirstStep,
-            showTips = isTaskTipsConfigured() && !isTaskbarPermanent(),
-            showTask = isTaskbarPermanent()
+            hasExit = true,
+            hasComplete = true,
+            hasViewBack = !linkId && !isFirstStep,
+            hasTips = isTaskTipsConfigured() && !isTaskbarPermanent(),
+            hasTask = isTaskbarPermanent()
         )
         csController.onResume()
         // If the tools finished loading before this show, the rule is applied here. Otherwise
@@ -437,7 +432,7 @@ class CSTartFragment :
 
     override fun onStepHide() {
         super.onStepHide()
-        studyPartnerChecking = false
+        isStudyPartnerChecking = false
         csController.onPause()
         taskTipManager?.onStepHide()
         taskTipManager = null
@@ -724,8 +719,8 @@ class CSTartFragment :
                         ctx,
                         From.TASK,
                         ClickVideoEvent(
-                            url = value?.get("url") as? String ?: "",
-                            cover = value?.get("cover") as? String ?: ""
+                            videoUrl = value?.get("url") as? String ?: "",
+                            videoCover = value?.get("cover") as? String ?: ""
                         )
                     )
                 }
@@ -739,7 +734,7 @@ class CSTartFragment :
             }
             "EXECUTE_REGEXP_STATUS" -> {
                 // Only the exact status "begin" marks checking. Any other value clears it.
-                studyPartnerChecking = event.value?.get("status") == "begin"
+                isStudyPartnerChecking = event.value?.get("status") == "begin"
             }
             "XUE_BAN_SUBMIT_CONFIRM" -> {
                 submitEventCallback?.invoke()
@@ -803,7 +798,7 @@ class CSTartFragment :
             courseId = parser?.courseItem?.courseId.toString(),
             linkId = parser?.staticLink?.id.toString(),
             stepId = currentStepData?.id.orEmpty(),
-            simulateRun = if (inSpected) true else null
+            isKillProcess = if (inSpected) true else null
         ) {
             if (withPadding) hideLoading()
             // The callback receives the tool's result, not the backend's, once the view model
@@ -1299,7 +1294,7 @@ class CSTartFragment :
                         callback()
                     }
                 },
-                failCall = {
+                failCall = { _, _ ->
                     callback()
                 }
             )

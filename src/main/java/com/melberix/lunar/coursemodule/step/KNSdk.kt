@@ -12,7 +12,7 @@ interface KNSdk {
 
     fun knFragment(): KNFragment
 
-    fun knToolsSave(workName: String?, back: ((SaveResult) -> Unit)?)
+    fun knToolsSave(workName: String?, back: ((SaveResult?) -> Unit)?)
 
     fun knRedo(workName: String?, loadCallback: ((Boolean) -> Unit))
 
@@ -23,9 +23,9 @@ interface KNSdk {
     fun knLeftBarStatus(
         hasExit: Boolean,
         hasReturn: Boolean,
-        hasComplete: Boolean,
-        hasViewBack: Boolean,
-        hasTips: Boolean
+        hasComplete: Boolean = false,
+        hasViewBack: Boolean = false,
+        hasTips: Boolean = false
     )
 
     fun knLoadResult(callback: ((Int) -> Unit)?)

@@ -3160,6 +3160,15 @@ object SensorsCustomReport {
         }
     }
 
+    /** A course card of the home feed was opened. */
+    fun sendHomepageFeedClick(item: com.melberix.lunar.bean.NewCourseItem) {
+        SensorsHelper.report("HomepageFeedClick", JSONObject().apply {
+            put("feed_id", item.id ?: "")
+            put("feed_title", item.title ?: "")
+            put("feed_url", item.router ?: "")
+        })
+    }
+
     fun reportLiveListClick() {
         SensorsHelper.report("LiveListClick", JSONObject().apply {  })
     }
@@ -3219,6 +3228,7 @@ object SensorsCustomReport {
     /**
      * Every key is always sent, with null arguments as "".
      */
+    @JvmName("reportTeacherClickFrom")
     fun reportTeacherClick(click_from: String?,term_id:String?,package_id:String?,package_name:String?,click_type:String?) {
         try {
             SensorsHelper.report("TeacherClick", JSONObject().apply {

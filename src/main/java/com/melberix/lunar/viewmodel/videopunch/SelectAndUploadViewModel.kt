@@ -22,6 +22,7 @@ class SelectAndUploadViewModel : ViewModel() {
     private var courseId: Long? = null
     private var linkId: Long? = null
     private var curCourseData: CourseData? = null
+    @JvmField
     var uploadMethod: EnumVideoMethod? = null
 
     /**
@@ -111,6 +112,7 @@ class SelectAndUploadViewModel : ViewModel() {
     /**
      * 设置当前的打卡方式
      */
+    @JvmName("setUploadMethodOf")
     fun setUploadMethod(method: EnumVideoMethod) {
         this.uploadMethod = method
     }
