@@ -1,8 +1,10 @@
 package com.melberix.lunar;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 import android.util.DisplayMetrics;
@@ -13,6 +15,29 @@ import cn.melberix.audiofocus.manager.CuAudioFocusManager;
 import cn.melberix.audiofocus.policy.CuAudioDefaultGlobalStrategy;
 import cn.melberix.ui.web.MelberixWebConfig;
 import com.melberix.cmdownload.CMDownloadInitHelper;
+import com.melberix.cmappupdate.CMAppUpdate;
+import com.melberix.cmappupdate.config.AppUpdateConfig;
+import com.melberix.creativecenter.CreativeCenterUtils;
+import com.melberix.grow.push.PushManager;
+import com.melberix.live.LiveRoomManager;
+import com.melberix.live.http.data.LiveNetworkConfig;
+import com.melberix.grow.push.jpush.common.PushLocalReceiver;
+import com.melberix.lunar.bean.ConfigVO;
+import com.melberix.lunar.retro2.interceptor.CookieInterceptor;
+import com.melberix.lunar.retro2.interceptor.HostInterceptor;
+import com.melberix.lunar.sdk.stat.CmHelper;
+import com.melberix.lunar.util.ActivityUtils;
+import com.melberix.lunar.util.AgoraLiveDataChangeListener;
+import com.melberix.lunar.util.AppUpdatePageHelper;
+import com.melberix.lunar.util.BcmHelperV2;
+import com.melberix.lunar.util.BoxToolUtils;
+import com.melberix.lunar.util.IMInitUtil;
+import com.melberix.lunar.util.MiaoCodeHelper;
+import com.melberix.lunar.util.SystemUtil;
+import com.melberix.lunar.util.UltraSwipeRefreshUtil;
+import com.melberix.retry.interceptor.NetRetryInterceptor;
+import com.melberix.sensors.SensorsHelper;
+import com.prinetia.xzz.http.RetrofitManager;
 import com.melberix.cmlog.CMLog;
 import com.melberix.cmlog.config.CMConfig;
 import com.melberix.utils.util.PadUtilKt;
@@ -25,11 +50,17 @@ public class MainApplication extends Application {
     private static final String PID = "og8TobPh";
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    /** The live small class's Agora project. */
+    private static final String LIVE_APP_ID = "YOUR_AGORA_LIVE_APP_ID";
     /** Builds here are debug builds: no release signing or channel packing is done. */
     private static final boolean DEBUG = true;
 
     public static Context context;
     public static MainApplication sApplication;
+    /** The environment's hosts (assets release.json, or the switched environment's file). */
+    public static ConfigVO configVO;
+    public static int screenWidth;
+    public static int screenHeight;
 
     /** A deep link that arrived before the home screen was up (OutJumpActivity), taken by MainBaseActivity. */
     private Uri outJumUri;
@@ -43,6 +74,24 @@ public class MainApplication extends Application {
         super.onCreate();
         sApplication = this;
         context = getApplicationContext();
+        configVO = BcmHelperV2.getConfigVO(this);
+        screenWidth = getScreenWidth();
+        screenHeight = getScreenHeight();
+        ActivityUtils.get().init(this);
+        registerActivityLifecycleCallbacks(new com.melberix.lunar.util.ActivityLifecycleCallbacks(new com.melberix.lunar.util.ActivityLifecycleCallbacks.ProcessChangeCallBack() {
+            @Override
+            public void onChanged(boolean active) {
+            }
+
+            @Override
+            public void afterResumed() {
+            }
+
+            @Override
+            public void showPop(Activity activity, int location, String miaoCode) {
+                MiaoCodeHelper.getInstance().showMiaoCode(activity, location, miaoCode);
+            }
+        }));
         CMLog.INSTANCE.init(this, CMConfig.Companion.createConfig());
         CMDownloadInitHelper.INSTANCE.init(this);
         CuAudioFocusManager.Companion.initCore(this, CuAudioDefaultGlobalStrategy.INSTANCE);
@@ -51,6 +100,75 @@ public class MainApplication extends Application {
                 .build();
         MelberixWebConfig.INSTANCE.init(this);
         MelbeRixShare.newBuilder().setQQId(QQ_APP_ID).setWechatId(WX_APP_ID).build();
+        String env = configVO == null ? "release" : configVO.getEnv();
+        // Robolectric makes an Application per test in one process; the manager is process-wide.
+        if (!RetrofitManager.isInit) RetrofitManager.init(this, configVO == null || configVO.isRelease(),
+                (configVO == null ? "https://api.example" : configVO.getApi().getHost()) + "/",
+                new CookieInterceptor(env), new HostInterceptor(env), new NetRetryInterceptor());
+        SensorsHelper.init(this, DEBUG, SystemUtil.getChannel(), "lunar", null);
+        CmHelper.init(this);
+        CMAppUpdate.INSTANCE.init(this, AppUpdateConfig.Companion.createConfig().setPid(PID).isDebug(DEBUG)
+                .setUpdateLayoutId(PadUtilKt.isPadDevice(this) ? R.layout.cm_app_update_layout_pad : R.layout.cm_app_update_layout)
+                .setUpdatePageUiHandlerHelper(new AppUpdatePageHelper())
+                .setChannel(SystemUtil.getChannel()));
+        UltraSwipeRefreshUtil.INSTANCE.initAppSwipeRefreshTheme();
+        CreativeCenterUtils.getInstance().init(this, env, "lunar", DEBUG, null);
+        BoxToolUtils.init(this);
+        LiveRoomManager.INSTANCE.init(this, LIVE_APP_ID,
+                new LiveNetworkConfig(IMInitUtil.INSTANCE.getApiBaseUrl(), IMInitUtil.INSTANCE.getInterceptors(), null),
+                new AgoraLiveDataChangeListener());
+        PushManager.INSTANCE.registerBroadcast(this, new PushLocalReceiver() {
+            /** A tapped notification opens the home screen, which dispatches its payload. */
+            @Override
+            public void onArrive(Intent intent, String extra) {
+                Intent open = new Intent(MainApplication.this,
+                        PadUtilKt.isPadDevice(MainApplication.this) ? MainPadActivity.class : MainActivityV2.class);
+                open.setAction("push");
+                open.putExtra("extra", extra);
+                open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(open);
+            }
+
+            @Override
+            public void onRegister(Intent intent, String extra) {
+            }
+
+            @Override
+            public void onReceived(Intent intent, String extra) {
+            }
+        });
+    }
+
+    /**
+     * The account token's cookie name with its "=": the environment's prefix before "authorization".
+     */
+    public static String getTokenKey() {
+        if (configVO == null || configVO.isRelease()) return "authorization=";
+        return configVO.getEnv() + "-authorization=";
+    }
+
+    public static Activity currentActivity() {
+        return ActivityUtils.get().getCurrentActivity();
+    }
+
+    /** The newest live activity of exactly this class, or null. */
+    public static Activity findActivityByStackRecord(Class<?> clazz) {
+        for (int i = ActivityUtils.get().mActivityList.size() - 1; i >= 0; i--) {
+            Activity activity = ActivityUtils.get().mActivityList.get(i);
+            if (activity.getClass().equals(clazz)) return activity;
+        }
+        return null;
+    }
+
+    public static void finishAllActivity() {
+        finishAllActivityExceptOne(null);
+    }
+
+    /** Finishes every live activity but those of exactly the given class. */
+    public static void finishAllActivityExceptOne(Class<?> clazz) {
+        for (Activity activity : new java.util.ArrayList<>(ActivityUtils.get().mActivityList)) {
+            if (!activity.getClass().equals(clazz)) activity.finish();
+        }
     }
 
     public static boolean isMainProcess() {
