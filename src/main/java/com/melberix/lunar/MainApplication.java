@@ -17,7 +17,6 @@ import cn.melberix.ui.web.MelberixWebConfig;
 import com.melberix.cmdownload.CMDownloadInitHelper;
 import com.melberix.cmappupdate.CMAppUpdate;
 import com.melberix.cmappupdate.config.AppUpdateConfig;
-import com.melberix.creativecenter.CreativeCenterUtils;
 import com.melberix.grow.push.PushManager;
 import com.melberix.live.LiveRoomManager;
 import com.melberix.live.http.data.LiveNetworkConfig;
@@ -112,7 +111,6 @@ public class MainApplication extends Application {
                 .setUpdatePageUiHandlerHelper(new AppUpdatePageHelper())
                 .setChannel(SystemUtil.getChannel()));
         UltraSwipeRefreshUtil.INSTANCE.initAppSwipeRefreshTheme();
-        CreativeCenterUtils.getInstance().init(this, env, "lunar", DEBUG, null);
         BoxToolUtils.init(this);
         LiveRoomManager.INSTANCE.init(this, LIVE_APP_ID,
                 new LiveNetworkConfig(IMInitUtil.INSTANCE.getApiBaseUrl(), IMInitUtil.INSTANCE.getInterceptors(), null),
