@@ -106,10 +106,6 @@ public class MainApplication extends Application {
                 new CookieInterceptor(env), new HostInterceptor(env), new NetRetryInterceptor());
         SensorsHelper.init(this, DEBUG, SystemUtil.getChannel(), "lunar", null);
         CmHelper.init(this);
-        CMAppUpdate.INSTANCE.init(this, AppUpdateConfig.Companion.createConfig().setPid(PID).isDebug(DEBUG)
-                .setUpdateLayoutId(PadUtilKt.isPadDevice(this) ? R.layout.cm_app_update_layout_pad : R.layout.cm_app_update_layout)
-                .setUpdatePageUiHandlerHelper(new AppUpdatePageHelper())
-                .setChannel(SystemUtil.getChannel()));
         UltraSwipeRefreshUtil.INSTANCE.initAppSwipeRefreshTheme();
         BoxToolUtils.init(this);
         LiveRoomManager.INSTANCE.init(this, LIVE_APP_ID,

@@ -91,7 +91,6 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
         ImmersionBar.with(this).statusBarDarkFont(darkStatus()).init()
     }
 
-    @JvmOverloads
     open fun showLoading(text: String? = null, isPad: Boolean = isPadDevice()) {
         if (isDestroy(this)) return
         hideLoading()
