@@ -7,6 +7,7 @@ import com.melberix.lunar.bean.BaseData
 import com.melberix.lunar.bean.ChainParam
 import com.melberix.lunar.bean.PurchaseCourseBean
 import com.melberix.lunar.bean.UserAvatarInfo
+import com.melberix.lunar.bean.mine.CommonConfigsBean
 import com.melberix.lunar.bean.mine.DeliveryAddress
 import com.melberix.lunar.bean.mine.OrderDetail
 import com.melberix.lunar.bean.mine.Province
@@ -285,6 +286,48 @@ class UserInfoRepository {
             .subscribeOn(Schedulers.io())
             .subscribe(object : CommonSubcriber<PurchaseCourseBean>() {
                 override fun onSuccess(bean: PurchaseCourseBean?) {
+                    if (bean != null) {
+                        result.invoke(bean)
+                    }
+                }
+
+                override fun onFailure(code: String?, message: String?) {
+                }
+
+                override fun onNetError(code: String?, message: String?) {
+                }
+            })
+    }
+
+    /**
+     * The reply carries its own code: 401 when the session is no longer valid, with the configs
+     * still in it. Failures are dropped, so the caller keeps what it shows.
+     */
+    fun queryUserAutoAd(result: (CommonConfigsBean) -> Unit) {
+        userService.getUserAutoAd().compose(ThreadScheduler.compose())
+            .subscribe(object : CommonSubcriber<CommonConfigsBean>() {
+                override fun onSuccess(bean: CommonConfigsBean?) {
+                    if (bean != null) {
+                        result.invoke(bean)
+                    }
+                }
+
+                override fun onFailure(code: String?, message: String?) {
+                }
+
+                override fun onNetError(code: String?, message: String?) {
+                }
+            })
+    }
+
+    /**
+     * true while the user has an honor not yet seen. Failures are dropped, so the red point keeps
+     * its last state.
+     */
+    fun queryHonorRedPointStatus(result: (Boolean) -> Unit) {
+        userService.getHonorRedPointStatus().compose(ThreadScheduler.compose())
+            .subscribe(object : CommonSubcriber<Boolean>() {
+                override fun onSuccess(bean: Boolean?) {
                     if (bean != null) {
                         result.invoke(bean)
                     }

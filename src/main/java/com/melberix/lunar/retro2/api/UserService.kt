@@ -3,6 +3,7 @@ package com.melberix.lunar.retro2.api
 import com.melberix.lunar.bean.BaseData
 import com.melberix.lunar.bean.PurchaseCourseBean
 import com.melberix.lunar.bean.UserAvatarInfo
+import com.melberix.lunar.bean.mine.CommonConfigsBean
 import com.melberix.lunar.bean.mine.DeliveryAddress
 import com.melberix.lunar.bean.mine.OrderDetail
 import com.melberix.lunar.bean.mine.OrderList
@@ -75,6 +76,20 @@ interface UserService {
     @GET("/user-page/user-info/get")
     @Headers("set_url:tanyue")
     fun getUserAvatarList(): Observable<Response<UserAvatarInfo>>
+
+    /**
+     * 个人中心广告位、商城配置和星星数量
+     */
+    @GET("/user-page/common-configs")
+    @Headers("set_url:tanyue")
+    fun getUserAutoAd(): Observable<Response<CommonConfigsBean>>
+
+    /**
+     * 个人中心勋章小红点
+     */
+    @GET("/user-page/honor/red-point")
+    @Headers("set_url:tanyue")
+    fun getHonorRedPointStatus(): Observable<Response<Boolean>>
 
     /**
      * 启动页广告

@@ -1,0 +1,52 @@
+package com.melberix.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * The personal centre's endpoints of the app's user service (lunar UserService) that the older
+ * mine tab (MineBaseFragment) calls: its ad and shop configs with the user's star count, and the
+ * honor red point. Kept apart from Part H's LunarUserService so the two parts never edit one file.
+ * A user is told by the authorization header. Without one the configs still come, with code 401
+ * (the session is not valid) and no stars; the red point is then off.
+ */
+public final class LunarUserPageService implements Backend.Service {
+
+    private static String user(Backend.Request request) {
+        String token = request.header("authorization");
+        return token == null || token.isEmpty() ? null : token;
+    }
+
+    private static JsonObject config(String id, String type, String text, String router) {
+        JsonObject config = new JsonObject();
+        config.addProperty("id", id);
+        config.addProperty("type", type);
+        config.addProperty("text", text);
+        config.addProperty("allRouter", router);
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id + "-1");
+        item.addProperty("text", text);
+        item.addProperty("router", router);
+        item.addProperty("imgUrl", "https://static.example/mine/" + id + ".png");
+        items.add(item);
+        config.add("items", items);
+        return config;
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("GET", "/user-page/common-configs", request -> {
+            String user = user(request);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", user == null ? 401 : 200);
+            JsonArray configs = new JsonArray();
+            configs.add(config("ad-1", "MINE_GENERAL_ADVERTISING", "编程体验课", "melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Ftrial"));
+            configs.add(config("market-1", "MINE_MARKET", "积分商城", "melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Fmall"));
+            answer.add("commonConfigs", configs);
+            if (user != null) answer.addProperty("totalStars", 0);
+            return Backend.Response.json(answer.toString());
+        });
+        backend.route("GET", "/user-page/honor/red-point", request -> Backend.Response.json("false"));
+    }
+}
