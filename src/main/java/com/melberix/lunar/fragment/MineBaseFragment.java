@@ -19,7 +19,6 @@ import cn.melberix.android.account.MelbeRixAccount;
 
 import com.melberix.lunar.R;
 import com.melberix.lunar.RouterKt;
-import com.melberix.lunar.activity.QRCodeActivity;
 import com.melberix.lunar.activity.UpdateInformationActivityNewBase;
 import com.melberix.lunar.adapter.MineFunctionAdapter;
 import com.melberix.lunar.bean.RefreshSelfCenter;
@@ -33,6 +32,7 @@ import com.melberix.lunar.event.UpdateUserInfoEvents;
 import com.melberix.lunar.event.UserAvatarEditEvents;
 import com.melberix.lunar.model.repository.UserInfoRepository;
 import com.melberix.lunar.photocoding.PhotoCodingAccessHelper;
+import com.melberix.lunar.router.ScanQRCodeRouter;
 import com.melberix.lunar.sdk.stat.CmHelper;
 import com.melberix.lunar.util.MelbeRixHelper;
 import com.melberix.lunar.util.GlideUtils;
@@ -203,7 +203,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
         // Bound to the view lifecycle, so the observer is dropped with the view and not stacked on
         // recreate.
         SettingConfigHelper.INSTANCE.getCurrentData().observe(getViewLifecycleOwner(), config -> {
-            settingsConfig = config.getUserPageConfig();
+            settingsConfig = UserPageConfig.of(config.getUserPageConfig());
             if (settingsConfig != null) {
                 // 清除列表数据
                 list.clear();
@@ -330,7 +330,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
     @Subscribe
     public void onUserInfoUpdate(UpdateUserInfoEvents events) {
         // Only this event type refreshes the name and avatar; other types are ignored.
-        if (events.getType() == 4) {
+        if (events.type == 4) {
             author_name_tv.setText(MelbeRixHelper.INSTANCE.getCachedUserInfo().getFullname());
             GlideUtils.loadUserAvatar(MelbeRixHelper.INSTANCE.getCachedUserInfo().getAvatar_url(), author_photo_iv);
         }
@@ -358,7 +358,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
             // The profile editor opens only when already logged in; otherwise the login page opens
             // instead.
             if (!checkJumpLogin()) {
-                UpdateInformationActivityNewBase.startActivity(mContext);
+                UpdateInformationActivityNewBase.Companion.startActivity(mContext);
             }
         } else if (v == btnLoginView) {
             checkJumpLogin();
@@ -370,10 +370,10 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
                 .setTheme(R.style.StarCountDialogTheme) // 设置主题
                 .setContentView(layoutId) // 设置布局 id
                 .build();
-            TextView tvCount = (TextView) sCountDialog.getView(R.id.tv_star_count);
+            TextView tvCount = (TextView) sCountDialog.findViewById(R.id.tv_star_count);
             // Copies whatever the page shows, so the dialog matches the last loaded count.
             tvCount.setText(starCountView.getText()); //取页面中显示的星星数量
-            TextView knewBt = (TextView) sCountDialog.getView(R.id.tv_known);
+            TextView knewBt = (TextView) sCountDialog.findViewById(R.id.tv_known);
             knewBt.setOnClickListener(view -> {
                 sCountDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -386,7 +386,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
         // Checked by id and outside the else-if chain, so the scan entry works even if its view is
         // also one of the views above.
         if (v.getId() == R.id.mine_scan) {
-            QRCodeActivity.startActivity(getContext());
+            new ScanQRCodeRouter().invoke(getContext(), null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -29,6 +29,11 @@ public class GlideUtils {
         load(url, imageView, R.drawable.placehoder,R.drawable.load_failed_img);
     }
 
+    // The view rounds the avatar itself; the default avatar shows while loading and on failure.
+    public static void loadUserAvatar(String url, ImageView imageView) {
+        load(url, imageView, R.drawable.img_mine_default_avator, R.drawable.img_mine_default_avator);
+    }
+
     public static void loadWorkCover(String url, ImageView imageView) {
         loadByCenterCrop(url, imageView, R.drawable.placehoder, R.mipmap.ic_work_default);
     }

@@ -15,6 +15,7 @@ import com.melberix.lunar.bean.OperationTimeBean
 import com.melberix.lunar.bean.ProgressBarBean
 import com.melberix.lunar.bean.ReportProcess
 import com.melberix.lunar.bean.course.CoursePlayLength
+import com.melberix.lunar.bean.mine.ItemVO
 import com.melberix.lunar.coursemodule.utils.reportdata.ReportEffectiveData
 import com.melberix.lunar.coursemodule.utils.reportdata.ReportLiveRecordData
 import com.melberix.lunar.coursemodule.utils.reportdata.ReportStepStayTimeBean
@@ -1049,6 +1050,27 @@ object CmHelper {
             )
         addParamIfAccess("user_id", obtainUserId(), map)
         report(context, "personal_leave", map)
+    }
+
+    //个人中心-周周打卡/积分商城点击
+    fun sendEshopClickEvent(context: Context?, iconUrl: String) {
+        val map = hashMapOf("source" to "个人中心", "cover" to iconUrl)
+        addParamIfAccess("user_id", obtainUserId(), map)
+        report(context, "eshop_click", map)
+    }
+
+    //个人中心-邀请有礼点击
+    fun sendShareEventClick(context: Context?, iconUrl: String) {
+        val map = hashMapOf("source" to "个人中心", "cover" to iconUrl)
+        addParamIfAccess("user_id", obtainUserId(), map)
+        report(context, "share_click", map)
+    }
+
+    //个人中心功能项点击
+    fun sendPersonCenterClickEvent(context: Context?, item: ItemVO) {
+        val map = hashMapOf("yid" to item.id, "title" to item.text, "url" to item.router)
+        addParamIfAccess("user_id", obtainUserId(), map)
+        report(context, "personal_click", map)
     }
 
     //发现页文章点击
