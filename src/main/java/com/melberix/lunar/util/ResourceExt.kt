@@ -31,7 +31,7 @@ fun string(id: Int, vararg args: Any?): String =
     if (args.isEmpty()) MainApplication.context.getString(id) else MainApplication.context.getString(id, *args)
 
 @JvmName("stringOf")
-fun Int.string(vararg args: Any?): String = string(this, *args)
+fun Int.string(vararg args: Any?): String = com.melberix.lunar.util.string(this, *args)
 
 val Int.string: String
-    get() = string(this)
+    get() = com.melberix.lunar.util.string(this)
