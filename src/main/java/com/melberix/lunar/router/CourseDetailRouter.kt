@@ -35,7 +35,7 @@ class CourseDetailRouter : IRouter {
             "0"
         }
         val courseType = uri.getQueryParameter("lessonType")?.toInt()
-        val relativeId = uri.fragment.toString()
+        val relativeId = uri.fragment ?: "null"
         if (courseType == 1 || courseType == 2) {
             CourseDetailActivity.startActivity(
                 context,
