@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * The app's common service (lunar CommonService), the endpoints of the start and the home screen:
  * the client config (per user: a user's code and push switch), the static and zyb config,
- * the config page, the server time, the experience teacher, and the festival activity with its
- * event prizes. A user is told by the authorization header; without one the answers are the
+ * the config page, the server time, the experience teacher, the festival activity with its
+ * event prizes, and the course that a live room unlocks. A user is told by the authorization header; without one the answers are the
  * anonymous ones.
  */
 public final class LunarCommonService implements Backend.Service {
@@ -22,6 +22,13 @@ public final class LunarCommonService implements Backend.Service {
     private final Map<String, java.util.Set<String>> devices = new LinkedHashMap<>();
     /** The home tab's modules as the operators set them (PUT replaces them). */
     private JsonArray homeModules = defaultHomeModules();
+    /** The course route that each live room unlocks (by room uuid), as the operators set it. */
+    private static final Map<String, String> UNLOCKED_COURSES = new LinkedHashMap<>();
+
+    /** The live room roomUuid unlocks the course that route opens. */
+    public static synchronized void unlockCourse(String roomUuid, String route) {
+        UNLOCKED_COURSES.put(roomUuid, route);
+    }
 
     private static JsonArray defaultHomeModules() {
         JsonArray modules = new JsonArray();
@@ -98,6 +105,18 @@ public final class LunarCommonService implements Backend.Service {
         });
         backend.route("GET", "/melberix-online-api/user-page/zyb/config", request ->
                 Backend.Response.json("{\"forbiddenToastSources\":[]}"));
+        backend.route("GET", "/live/course/unlock-info", request -> {
+            String room = request.param("roomUuid");
+            String route;
+            synchronized (LunarCommonService.class) {
+                route = UNLOCKED_COURSES.get(room);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("roomUuid", room);
+            info.addProperty("unlockFlag", route != null);
+            info.addProperty("route", route == null ? "" : route);
+            return Backend.Response.json(info.toString());
+        });
         backend.route("GET", "/config/page", request -> Backend.Response.json("{\"course\":" + (user(request) != null) + "}"));
         backend.route("GET", "/user-push-switch", request -> {
             String user = user(request);
