@@ -79,6 +79,7 @@ public final class LiveApiService implements Backend.Service {
         });
         backend.route("GET", "/live/entry/mapping", r -> {
             Room room = room(r.param("roomUuid"));
+            if (room == null) return Backend.Response.status(404, "{\"code\":404,\"msg\":\"no such room\"}");
             Map<String, Object> answer = entry(room);
             answer.put("hasPermission", room != null);
             return Backend.Response.json(GSON.toJson(answer));
