@@ -174,6 +174,24 @@ public class RouterRoutesTest {
     }
 
     @Test
+    public void theHelpersBuildLinksThatTheirRoutesReadBack() {
+        String url = "https://cdn.example/w 1.bcm?v=2&k=a";
+        RouterKt.goCppByRouter(activity, url, "8", "my work");
+        Intent cpp = next();
+        assertEquals("com.melberix.lunar.activity.CppActivity", cpp.getComponent().getClassName());
+        assertEquals(url, cpp.getStringExtra("work_url"));
+        assertEquals("my work", cpp.getStringExtra("work_name"));
+
+        RouterKt.goVideo(activity, url);
+        Uri video = next().getParcelableExtra("uri");
+        assertEquals(url, video.getQueryParameter("url"));
+
+        // logged out: the device manager asks for the login first
+        RouterKt.goDeviceManager(activity);
+        assertEquals(LoginNewActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void aVideoDetailLinkWithoutItsUrlsOpensNothing() {
         route("melberix://lunar/video/detail?weburl=" + enc("https://h5.example/p"));
         assertNull(next());
