@@ -71,6 +71,7 @@ public class RouterRoutesTest {
 
     @Before
     public void setUp() {
+        MelbeRixHelper.INSTANCE.clear();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RouterKt.lastUri = null;
     }

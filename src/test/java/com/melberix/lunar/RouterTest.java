@@ -35,6 +35,7 @@ public class RouterTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RouterKt.lastUri = null;
+        com.melberix.lunar.util.MelbeRixHelper.INSTANCE.clear();
     }
 
     private Intent next() {

@@ -57,6 +57,11 @@ public class MinePadFragmentTest {
         Backend.start();
     }
 
+    @org.junit.After
+    public void logOut() {
+        MelbeRixHelper.INSTANCE.clear();
+    }
+
     @Test
     public void showsTheUserAndTheSettingsEntries() {
         V3AccountApi.setCaptchaRule("DIRECT");
