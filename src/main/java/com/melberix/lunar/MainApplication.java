@@ -15,6 +15,7 @@ import cn.melberix.audiofocus.manager.CuAudioFocusManager;
 import cn.melberix.audiofocus.policy.CuAudioDefaultGlobalStrategy;
 import cn.melberix.ui.web.MelberixWebConfig;
 import com.melberix.cmdownload.CMDownloadInitHelper;
+import com.melberix.creativecenter.CreativeCenterUtils;
 import com.melberix.grow.push.PushManager;
 import com.melberix.live.LiveRoomManager;
 import com.melberix.live.http.data.LiveNetworkConfig;
@@ -29,6 +30,7 @@ import com.melberix.lunar.util.BcmHelperV2;
 import com.melberix.lunar.util.BoxToolUtils;
 import com.melberix.lunar.util.IMInitUtil;
 import com.melberix.lunar.util.MiaoCodeHelper;
+import com.melberix.lunar.util.NemoEventProcessKt;
 import com.melberix.lunar.util.SystemUtil;
 import com.melberix.lunar.util.UltraSwipeRefreshUtil;
 import com.melberix.retry.interceptor.NetRetryInterceptor;
@@ -104,6 +106,26 @@ public class MainApplication extends Application {
         SensorsHelper.init(this, DEBUG, SystemUtil.getChannel(), "lunar", null);
         CmHelper.init(this);
         UltraSwipeRefreshUtil.INSTANCE.initAppSwipeRefreshTheme();
+        CreativeCenterUtils.getInstance().setEventLogCallBack(new CreativeCenterUtils.EventLogCallBack() {
+            @Override
+            public void onEvent(String eventId, String eventName, java.util.Map<String, String> params) {
+                NemoEventProcessKt.handNemoEvent(context, eventName, params);
+            }
+
+            @Override
+            public void onCreateDuration(String workId, long duration) {
+            }
+        }).setErrorLogCallBack(new CreativeCenterUtils.ErrorLogCallBack() {
+            @Override
+            public void onError(String tag, Exception ex) {
+                CMLog.INSTANCE.createCustomLog().commitLogAndException(tag, String.valueOf(ex));
+            }
+
+            @Override
+            public void onError(String tag, String desc) {
+                CMLog.INSTANCE.createCustomLog().commitLogAndException(tag, desc);
+            }
+        }).init(this, env, "lunar", DEBUG, null);
         BoxToolUtils.init(this);
         LiveRoomManager.INSTANCE.init(this, LIVE_APP_ID,
                 new LiveNetworkConfig(IMInitUtil.INSTANCE.getApiBaseUrl(), IMInitUtil.INSTANCE.getInterceptors(), null),

@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class CollaborationTest {
     private final List<String> logged = new ArrayList<>();
 
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
     @Before
     public void setUp() throws Exception {
         // the screens' click guard keeps its last time in a static, while the test clock restarts with each test
         java.lang.reflect.Field last = cn.melberix.android.sketch.utils.UiUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        Backend.start();
         CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);
         CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
     }

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,12 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The creative centre's start as the app makes it: log callbacks, then init, which fetches the base materials. */
+/** The creative centre's start in the app's (MainApplication): log callbacks, then init, which fetches the base materials. */
 @RunWith(RobolectricTestRunner.class)
 public class CreativeCenterInitTest {
     private final List<Object> events = new ArrayList<>();
@@ -49,9 +51,14 @@ public class CreativeCenterInitTest {
         events.add(e);
     }
 
+    /** Before the app's start, whose init fetches the base materials. */
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
     @Before
     public void setUp() {
-        Backend.start();
         EventBus.getDefault().register(this);
     }
 
@@ -72,31 +79,38 @@ public class CreativeCenterInitTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The creative centre as the app's start left it; its log callbacks also record into logged. */
     static CreativeCenterUtils start(Application app, List<String> logged) {
-        return CreativeCenterUtils.getInstance()
-                .setEventLogCallBack(new CreativeCenterUtils.EventLogCallBack() {
+        CreativeCenterUtils cc = CreativeCenterUtils.getInstance();
+        assertSame(app, cc.getApplication());
+        CreativeCenterUtils.EventLogCallBack appEvents = cc.eventLogCallBack;
+        CreativeCenterUtils.ErrorLogCallBack appErrors = cc.errorLogCallBack;
+        return cc.setEventLogCallBack(new CreativeCenterUtils.EventLogCallBack() {
                     @Override
                     public void onEvent(String eventId, String eventName, java.util.Map<String, String> params) {
                         logged.add(eventName + " " + params);
+                        appEvents.onEvent(eventId, eventName, params);
                     }
 
                     @Override
                     public void onCreateDuration(String workId, long duration) {
                         logged.add("duration " + workId);
+                        appEvents.onCreateDuration(workId, duration);
                     }
                 })
                 .setErrorLogCallBack(new CreativeCenterUtils.ErrorLogCallBack() {
                     @Override
                     public void onError(String tag, Exception error) {
                         logged.add("error " + tag);
+                        appErrors.onError(tag, error);
                     }
 
                     @Override
                     public void onError(String tag, String desc) {
                         logged.add("error " + tag + ": " + desc);
+                        appErrors.onError(tag, desc);
                     }
-                })
-                .init(app, "test", "lunar", true, (permission, context, handler) -> handler.onResult(true));
+                });
     }
 
     @Test
@@ -129,9 +143,14 @@ public class CreativeCenterInitTest {
     @Test
     public void offlineTheDownloadFailsAndARetryOnlineFetchesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        CreativeCenterUtils cc = start(app, logged);
+        await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
+        // the app's start fetched them: set them aside
+        assertTrue(new File(cc.baseBasePath).renameTo(new File(cc.basePath + "base.old")));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        start(app, logged);
+        events.clear();
+        BaseMaterialDownloadManager.getInstance().restartTask();
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof BaseMaterialDownloadErrorEvent);
         assertTrue(BaseMaterialDownloadManager.getInstance().isError());

@@ -16,6 +16,7 @@ import com.melberix.creativestore.listener.SaveBcmCallBack;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,9 +103,13 @@ public class EditorTest {
         }
     }
 
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);
         CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
     }

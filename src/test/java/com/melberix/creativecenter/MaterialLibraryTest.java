@@ -17,6 +17,7 @@ import com.melberix.creativestore.utils.CreativeThemeMaterialUtils;
 import com.melberix.creativestore.config.ConfigPageLoad;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MaterialLibraryTest {
     private final List<String> logged = new ArrayList<>();
 
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         // a fresh process: no screens left from an earlier test
         com.melberix.creativecenter.utils.CreativeActivityUtils.get().mActivityList.clear();
         CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);

@@ -11,6 +11,7 @@ import com.melberix.creativecenter.activity.RecordSoundActivity;
 import com.melberix.creativestore.bean.MaterialActorBean;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Recording a sound for the work, as the sound library opens the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSoundTest {
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
     @Before
     public void setUp() {
-        Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         CreativeCenterInitTest.start(app, new ArrayList<>());
