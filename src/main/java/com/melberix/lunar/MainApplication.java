@@ -15,6 +15,8 @@ import cn.melberix.audiofocus.manager.CuAudioFocusManager;
 import cn.melberix.audiofocus.policy.CuAudioDefaultGlobalStrategy;
 import cn.melberix.ui.web.MelberixWebConfig;
 import com.melberix.cmdownload.CMDownloadInitHelper;
+import com.melberix.cmappupdate.CMAppUpdate;
+import com.melberix.cmappupdate.config.AppUpdateConfig;
 import com.melberix.creativecenter.CreativeCenterUtils;
 import com.melberix.grow.push.PushManager;
 import com.melberix.live.LiveRoomManager;
@@ -25,6 +27,7 @@ import com.melberix.lunar.retro2.interceptor.CookieInterceptor;
 import com.melberix.lunar.retro2.interceptor.HostInterceptor;
 import com.melberix.lunar.sdk.stat.CmHelper;
 import com.melberix.lunar.util.ActivityUtils;
+import com.melberix.lunar.util.AppUpdatePageHelper;
 import com.melberix.lunar.util.AgoraLiveDataChangeListener;
 import com.melberix.lunar.util.BcmHelperV2;
 import com.melberix.lunar.util.BoxToolUtils;
@@ -105,6 +108,10 @@ public class MainApplication extends Application {
                 new CookieInterceptor(env), new HostInterceptor(env), new NetRetryInterceptor());
         SensorsHelper.init(this, DEBUG, SystemUtil.getChannel(), "lunar", null);
         CmHelper.init(this);
+        CMAppUpdate.INSTANCE.init(this, AppUpdateConfig.Companion.createConfig().setPid(PID).isDebug(DEBUG)
+                .setUpdateLayoutId(PadUtilKt.isPadDevice(this) ? R.layout.cm_app_update_layout_pad : R.layout.cm_app_update_layout)
+                .setUpdatePageUiHandlerHelper(new AppUpdatePageHelper())
+                .setChannel(SystemUtil.getChannel()));
         UltraSwipeRefreshUtil.INSTANCE.initAppSwipeRefreshTheme();
         CreativeCenterUtils.getInstance().setEventLogCallBack(new CreativeCenterUtils.EventLogCallBack() {
             @Override

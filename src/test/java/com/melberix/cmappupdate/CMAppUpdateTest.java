@@ -38,54 +38,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class CMAppUpdateTest {
 
-    /** The host's update screen, as an app would hand it in. */
-    static class ScreenHandler extends UpdatePageUiHandlerHelper {
-        UpdateInfoModel shown;
-
-        @Override
-        public void clickNotification() {
-        }
-
-        @Override
-        public void initView() {
-        }
-
-        @Override
-        public void onShowUpdateUi(UpdateInfoModel model, Map<String, String> localModel) {
-            shown = model;
-        }
-
-        @Override
-        public void immediatelyDownloadFile() {
-        }
-
-        @Override
-        public void onProgressChange(int progress, String speed) {
-        }
-
-        @Override
-        public void downloadSuccess() {
-        }
-
-        @Override
-        public void showToast(String content, Context context) {
-        }
-    }
-
-    static final ScreenHandler screen = new ScreenHandler();
+    /** The product id MainApplication starts the update SDK with (the app starts it, not the test). */
+    static final String APP_PID = "og8TobPh";
 
     @BeforeClass
     public static void startBackend() {
         Backend.start();
     }
 
-    private static void init() {
-        Application app = RuntimeEnvironment.getApplication();
-        CMAppUpdate.INSTANCE.init(app, AppUpdateConfig.Companion.createConfig()
-                .setPid("lunar")
-                .setUpdateLayoutId(R.layout.ps_remind_toast)
-                .setUpdatePageUiHandlerHelper(screen));
-    }
 
     /** Runs checkUpdate and waits for its result code. */
     private static int check() throws InterruptedException {
@@ -102,8 +62,15 @@ public class CMAppUpdateTest {
         return code.get();
     }
 
+    /**
+     * The SDK keeps the Application of its first start (the first test's in this JVM); its
+     * activities start through that Application's main thread.
+     */
     private static Intent nextStarted() {
-        return shadowOf(CMAppUpdateHelper.INSTANCE.getContext()).getNextStartedActivity();
+        android.app.ActivityThread thread = org.robolectric.util.ReflectionHelpers.getField(
+                CMAppUpdateHelper.INSTANCE.getContext().getBaseContext(), "mMainThread");
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                org.robolectric.shadow.api.Shadow.extract(thread.getInstrumentation()), "getNextStartedActivity");
     }
 
     /**
@@ -112,7 +79,6 @@ public class CMAppUpdateTest {
      */
     @Test
     public void aNewerReleaseOpensTheUpdateScreenAnOlderOneDoesNotAndAMinimumAboveTheAppForcesIt() throws Exception {
-        init();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         while (nextStarted() != null) {
             // drop activities started by earlier tests
@@ -124,7 +90,7 @@ public class CMAppUpdateTest {
 
         Map<String, String> extra = new HashMap<>();
         extra.put("updateDesc", "new lessons");
-        AppUpdateService.publish("lunar", pkg, 5, "2.0.0", new byte[]{1, 2, 3}, extra);
+        AppUpdateService.publish(APP_PID, pkg, 5, "2.0.0", new byte[]{1, 2, 3}, extra);
         assertEquals(0, check());
         Intent started = nextStarted();
         assertNotNull(started);
@@ -134,19 +100,19 @@ public class CMAppUpdateTest {
         assertFalse(UpdateInfoHelper.INSTANCE.isForceUpdate());
 
         // The installed app has version code 1: a release with the same code is not an update.
-        AppUpdateService.publish("lunar", pkg, 1, "1.0", new byte[]{1}, null);
+        AppUpdateService.publish(APP_PID, pkg, 1, "1.0", new byte[]{1}, null);
         assertEquals(2, check());
         assertNull(nextStarted());
 
         // A release whose minimum version is above the installed one must be taken.
         extra = new HashMap<>();
         extra.put("minVersion", "3");
-        AppUpdateService.publish("lunar", pkg, 6, "3.0.0", new byte[]{4}, extra);
+        AppUpdateService.publish(APP_PID, pkg, 6, "3.0.0", new byte[]{4}, extra);
         assertEquals(0, check());
         assertTrue(UpdateInfoHelper.INSTANCE.isForceUpdate());
 
         extra.put("minVersion", "1");
-        AppUpdateService.publish("lunar", pkg, 6, "3.0.0", new byte[]{4}, extra);
+        AppUpdateService.publish(APP_PID, pkg, 6, "3.0.0", new byte[]{4}, extra);
         assertEquals(0, check());
         assertFalse(UpdateInfoHelper.INSTANCE.isForceUpdate());
     }
