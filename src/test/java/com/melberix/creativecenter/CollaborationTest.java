@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melberix.backend.Backend;
 import com.melberix.creativecenter.http.CreativeRetrofitManager;
 import com.melberix.creativecenter.synergic.SynergicHelper;
 import com.melberix.creativecenter.vcs.DefaultVCSBcmActivity;
@@ -45,7 +44,7 @@ public class CollaborationTest {
 
     @BeforeClass
     public static void startBackend() {
-        Backend.start();
+        CreativeCenterInitTest.beforeTheAppStarts();
     }
 
     @Before

@@ -51,10 +51,19 @@ public class CreativeCenterInitTest {
         events.add(e);
     }
 
-    /** Before the app's start, whose init fetches the base materials. */
     @BeforeClass
     public static void startBackend() {
+        beforeTheAppStarts();
+    }
+
+    /**
+     * The backend before the app's start, whose init fetches the base materials. The creative
+     * center's singletons are process-wide while this JVM runs many tests: drop the HTTP client
+     * that an earlier test's start may have built before the backend was up.
+     */
+    static void beforeTheAppStarts() {
         Backend.start();
+        com.melberix.creativecenter.http.CreativeRetrofitManager.get().mRetrofit = null;
     }
 
     @Before
@@ -83,6 +92,8 @@ public class CreativeCenterInitTest {
     static CreativeCenterUtils start(Application app, List<String> logged) {
         CreativeCenterUtils cc = CreativeCenterUtils.getInstance();
         assertSame(app, cc.getApplication());
+        // a download that an earlier test's start left unfinished would hold off this one's
+        BaseMaterialDownloadManager.getInstance().baseMaterialTask = null;
         CreativeCenterUtils.EventLogCallBack appEvents = cc.eventLogCallBack;
         CreativeCenterUtils.ErrorLogCallBack appErrors = cc.errorLogCallBack;
         return cc.setEventLogCallBack(new CreativeCenterUtils.EventLogCallBack() {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.melberix.backend.Backend;
 import com.melberix.creativecenter.utils.bcm.CreativeBcmHelper;
 import com.melberix.creativecenter.vcs.DefaultVCSBcmActivity;
 import com.melberix.creativestore.bean.WorksEvent;
@@ -105,7 +104,7 @@ public class EditorTest {
 
     @BeforeClass
     public static void startBackend() {
-        Backend.start();
+        CreativeCenterInitTest.beforeTheAppStarts();
     }
 
     @Before

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melberix.backend.Backend;
 import com.melberix.creativecenter.activity.MaterialActivity;
 import com.melberix.creativestore.bean.MaterialActorBean;
 import com.melberix.creativestore.bean.MaterialActorSubListBean;
@@ -41,7 +40,7 @@ public class MaterialLibraryTest {
 
     @BeforeClass
     public static void startBackend() {
-        Backend.start();
+        CreativeCenterInitTest.beforeTheAppStarts();
     }
 
     @Before

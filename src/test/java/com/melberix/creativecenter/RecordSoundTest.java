@@ -6,7 +6,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.melberix.backend.Backend;
 import com.melberix.creativecenter.activity.RecordSoundActivity;
 import com.melberix.creativestore.bean.MaterialActorBean;
 
@@ -32,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordSoundTest {
     @BeforeClass
     public static void startBackend() {
-        Backend.start();
+        CreativeCenterInitTest.beforeTheAppStarts();
     }
 
     @Before
