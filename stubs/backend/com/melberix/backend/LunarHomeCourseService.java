@@ -134,6 +134,41 @@ public final class LunarHomeCourseService implements Backend.Service {
         }
     }
 
+    private static JsonObject coursePage(JsonArray cards) {
+        JsonObject res = new JsonObject();
+        res.addProperty("total", cards.size());
+        res.addProperty("page", 1);
+        res.addProperty("pageSize", cards.size());
+        res.add("courseCards", cards);
+        return res;
+    }
+
+    /** A published lesson of a package as a course card, or null when it is not published. */
+    private static JsonObject courseCard(String user, Pkg p, long courseId) {
+        JsonObject published = LunarCourseService.publishedCourse(courseId);
+        if (published == null) return null;
+        String name = published.has("courseName") ? published.get("courseName").getAsString() : "";
+        JsonObject course = new JsonObject();
+        course.addProperty("courseId", courseId);
+        course.addProperty("courseName", name);
+        course.addProperty("studyStatus", LunarCourseService.isCourseCompleted(user, courseId) ? 1 : 0);
+        if (published.has("lessonType")) course.add("lessonType", published.get("lessonType"));
+        JsonArray courses = new JsonArray();
+        courses.add(course);
+        JsonObject card = new JsonObject();
+        card.addProperty("packageId", p.packageId);
+        card.addProperty("packageName", p.name);
+        card.addProperty("termId", p.termId);
+        card.addProperty("coursePreviewUrl", published.has("previewUrl") ? published.get("previewUrl").getAsString() : "");
+        card.addProperty("wasUnlock", true);
+        card.addProperty("wasCompleted", LunarCourseService.isCourseCompleted(user, courseId));
+        card.addProperty("router", "melberix://lunar/course/detail?courseId=" + courseId + "&termId=" + p.termId
+                + "&packageId=" + p.packageId + "&packageName="
+                + java.net.URLEncoder.encode(p.name, java.nio.charset.StandardCharsets.UTF_8));
+        card.add("courses", courses);
+        return card;
+    }
+
     @Override
     public void register(Backend backend) {
         backend.route("GET", "/melberix-study-api/course-page/package-tab-v2", request -> {
@@ -204,6 +239,58 @@ public final class LunarHomeCourseService implements Backend.Service {
                 }
             }
             res.add("learning_check_packages", cards);
+            return Backend.Response.json(res.toString());
+        });
+        // My courses: the lesson studied last (the recent card), the other lessons of the student's
+        // packages, and their live classes that have not ended. Cards in the keys CourseItem reads.
+        backend.route("GET", "/courses/v4/recently", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            long last = LunarCourseService.lastStudiedCourse(user);
+            JsonArray cards = new JsonArray();
+            for (Pkg p : packagesOf(user)) {
+                if (last > 0 && p.courseIds.contains(last)) {
+                    JsonObject card = courseCard(user, p, last);
+                    if (card != null) cards.add(card);
+                    break;
+                }
+            }
+            return Backend.Response.json(coursePage(cards).toString());
+        });
+        backend.route("GET", "/courses/v4", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            long last = LunarCourseService.lastStudiedCourse(user);
+            JsonArray cards = new JsonArray();
+            for (Pkg p : packagesOf(user)) {
+                for (long courseId : p.courseIds) {
+                    if (courseId == last) continue;
+                    JsonObject card = courseCard(user, p, courseId);
+                    if (card != null) cards.add(card);
+                }
+            }
+            return Backend.Response.json(coursePage(cards).toString());
+        });
+        backend.route("GET", "/live/recently", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray list = new JsonArray();
+            for (Live live : livesOf(user)) {
+                if (live.endTime <= now) continue;
+                JsonObject item = new JsonObject();
+                // 1 live now, 0 not begun
+                item.addProperty("status", live.startTime <= now ? 1 : 0);
+                item.addProperty("title", live.name);
+                item.addProperty("teacherName", live.teacherName);
+                item.addProperty("startTime", live.startTime);
+                item.addProperty("endTime", live.endTime);
+                item.addProperty("roomUuid", live.roomUuid);
+                item.addProperty("route", "melberix://lunar/course/live?roomUuid=" + live.roomUuid);
+                list.add(item);
+            }
+            JsonObject res = new JsonObject();
+            res.add("newLiveList", list);
             return Backend.Response.json(res.toString());
         });
         // The lesson the student studied last, in the packages they are enrolled in.

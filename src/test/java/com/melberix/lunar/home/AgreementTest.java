@@ -51,6 +51,8 @@ public class AgreementTest {
     /** On the first start the agreement's page opens from its link; agreeing stores the consent. */
     @Test
     public void theFirstStartsAgreementOpensItsPagesAndAgreeingStoresTheConsent() {
+        // a fresh install: the preferences are process-wide and an earlier test may have agreed
+        LocalPreferences.INSTANCE.setBoolean("agreement", false);
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         idle();
         Dialog pop = ShadowDialog.getLatestDialog();

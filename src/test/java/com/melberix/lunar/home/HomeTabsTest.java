@@ -45,6 +45,8 @@ public class HomeTabsTest {
     @Before
     public void framesOnDemand() {
         ShadowChoreographer.setPaused(true);
+        // logged out (a login is process-wide and may be left by an earlier test)
+        com.melberix.lunar.util.MelbeRixHelper.INSTANCE.clear();
     }
 
     static void idle() {
