@@ -20,6 +20,10 @@ public final class LunarCommonService implements Backend.Service {
     private boolean activityLive;
     /** The device ids (oaid or imei) each user's devices reported. */
     private final Map<String, java.util.Set<String>> devices = new LinkedHashMap<>();
+    /** The channel each user came by (PUT /mtk/user after a first login; the anonymous under ""). */
+    private final Map<String, String> mtkChannels = new LinkedHashMap<>();
+    /** The marketing events reported (AsoReportEvent), as "eventType/channel". */
+    private final java.util.List<String> asoEvents = new java.util.ArrayList<>();
     /** The home tab's modules as the operators set them (PUT replaces them). */
     private JsonArray homeModules = defaultHomeModules();
 
@@ -188,6 +192,24 @@ public final class LunarCommonService implements Backend.Service {
             synchronized (this) {
                 if (!activityLive) return Backend.Response.json("{\"errorCode\":1,\"errorMsg\":\"no activity\",\"data\":[]}");
                 return Backend.Response.json("{\"errorCode\":0,\"errorMsg\":null,\"data\":[]}");
+            }
+        });
+        // a first login's reports: the user's channel and the marketing event
+        backend.route("PUT", "/mtk/user", request -> {
+            String channel = request.param("thirdChannelParam");
+            if (channel == null || channel.isEmpty()) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no channel\"}");
+            String user = user(request);
+            synchronized (this) {
+                mtkChannels.put(user == null ? "" : user, channel);
+            }
+            return Backend.Response.json("{}");
+        });
+        backend.route("POST", "/marketing/app/report", request -> {
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            if (!body.has("eventType")) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no eventType\"}");
+            synchronized (this) {
+                asoEvents.add(body.get("eventType").getAsInt() + "/" + (body.has("channel") ? body.get("channel").getAsString() : ""));
+                return Backend.Response.json("{\"count\":" + asoEvents.size() + "}");
             }
         });
     }

@@ -1,0 +1,47 @@
+package com.melberix.lunar.activity
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+
+/** Waiting for the screens' network answers and clicking their Compose buttons, for the screen tests. */
+object ScreenSupport {
+    /** Idles the main looper until done holds (the backend answers on other threads). */
+    @JvmStatic
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Clicks the first enabled clickable node of a Compose view (as a tap on it would). */
+    @JvmStatic
+    fun clickCompose(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        val root = findRoot(view) ?: throw AssertionError("no composition in $view")
+        val node = clickable(root.semanticsOwner.unmergedRootSemanticsNode)
+            ?: throw AssertionError("no clickable node")
+        node.config.getOrNull(SemanticsActions.OnClick)!!.action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun clickable(node: SemanticsNode): SemanticsNode? {
+        if (node.config.getOrNull(SemanticsActions.OnClick) != null) return node
+        for (child in node.children) clickable(child)?.let { return it }
+        return null
+    }
+
+    private fun findRoot(view: View): RootForTest? {
+        if (view is RootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+}
