@@ -1,20 +1,30 @@
 package com.melberix.lunar.activity
 
-import android.os.Looper
+import android.content.Intent
 import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.backend.Backend
 import com.melberix.backend.V3AccountApi
+import com.melberix.lunar.R
 import com.melberix.lunar.util.MelbeRixHelper
+import com.melberix.lunar.view.FontTexCaptureLayout
+import com.melberix.lunar.view.FontTextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Account and login: logging in by a phone code (LoginNewActivity), ... */
+/**
+ * Account and login: logging in by a phone code (LoginNewActivity) and by account and password
+ * (AccountLoginActivity), recovering a password by phone and setting a new one
+ * (FindPasswordActivity, SetPasswordActivity), against the account service.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     companion object {
@@ -27,6 +37,31 @@ class LoginTest {
         }
     }
 
+    @Before
+    fun loggedOut() {
+        MelbeRixAccount.clearAccountCache()
+        MelbeRixHelper.reset()
+    }
+
+    private fun next(activity: android.app.Activity): Intent {
+        var next: Intent? = null
+        ScreenSupport.await { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** An account with a password, made through the account SDK, then logged out. */
+    private fun register(phone: String, password: String) {
+        var sent = false
+        MelbeRixAccount.getRegisterCaptcha(RuntimeEnvironment.getApplication(), phone, { sent = true }) { c, _ -> throw AssertionError(c) }
+        ScreenSupport.await { sent }
+        MelbeRixAccount.phoneRegister(phone, V3AccountApi.lastCode("register", phone), password, listOf("1"), { sent = false }) { c, _ ->
+            throw AssertionError(c)
+        }
+        ScreenSupport.await { !sent }
+        MelbeRixAccount.clearAccountCache()
+        MelbeRixHelper.reset()
+    }
+
     @Test
     fun aPhoneCodeLogsIn() {
         val phone = "13900000001"
@@ -34,15 +69,61 @@ class LoginTest {
         login.cb_agree!!.performClick()
         login.til_phone!!.etContent.setText(phone)
         ScreenSupport.clickCompose(login.tv_login!!)
-        ScreenSupport.await { V3AccountApi.lastCode("silent", phone) != null }
         ScreenSupport.await { login.til_capture!!.visibility == android.view.View.VISIBLE }
         login.til_capture!!.etContent.setText(V3AccountApi.lastCode("silent", phone))
         ScreenSupport.clickCompose(login.tv_login!!)
         ScreenSupport.await { MelbeRixAccount.isLogin() }
         assertEquals(phone, MelbeRixHelper.phoneNumber)
         // the new account has no WeChat yet: binding it comes next (WeChat is not installed: by code)
-        var next: android.content.Intent? = null
-        ScreenSupport.await { next = shadowOf(login).nextStartedActivity; next != null }
-        assertEquals(BindWechatWithCodeActivity::class.java.name, next!!.component!!.className)
+        assertEquals(BindWechatWithCodeActivity::class.java.name, next(login).component!!.className)
+    }
+
+    @Test
+    fun anAccountAndPasswordLogIn() {
+        val phone = "13900000002"
+        register(phone, "secret12")
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        login.cb_agree!!.performClick()
+        login.findViewById<FontTextInputLayout>(R.id.et_usesrname).etContent.setText(phone)
+        val password = login.findViewById<FontTextInputLayout>(R.id.et_password)
+        password.etContent.setText("wrong12")
+        ScreenSupport.clickCompose(login.findViewById(R.id.b_login))
+        ScreenSupport.await { ScreenSupport.lastToast() != null }
+        assertEquals("登录失败 请重试", ScreenSupport.lastToast())
+        assertFalse(MelbeRixAccount.isLogin())
+
+        password.etContent.setText("secret12")
+        ScreenSupport.clickCompose(login.findViewById(R.id.b_login))
+        ScreenSupport.await { MelbeRixAccount.isLogin() }
+        assertEquals(phone, MelbeRixHelper.phoneNumber)
+    }
+
+    @Test
+    fun aPasswordIsFoundByPhoneThenSet() {
+        val phone = "13900000003"
+        register(phone, "secret12")
+        // the account login's "forgot password" (its layout's onClick)
+        val login = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
+        login.findPassword(login.window.decorView)
+        val find = Robolectric.buildActivity(FindPasswordActivity::class.java, next(login)).setup().get()
+        find.findViewById<FontTextInputLayout>(R.id.et_username).etContent.setText(phone)
+        val code = find.findViewById<FontTexCaptureLayout>(R.id.et_password)
+        code.tvSendCode.performClick()
+        ScreenSupport.await { V3AccountApi.lastCode("reset_password", phone) != null }
+        code.etContent.setText(V3AccountApi.lastCode("reset_password", phone))
+        ScreenSupport.clickCompose(find.findViewById(R.id.b_login))
+        val setIntent = next(find)
+        assertEquals(SetPasswordActivity::class.java.name, setIntent.component!!.className)
+
+        val set = Robolectric.buildActivity(SetPasswordActivity::class.java, setIntent).setup().get()
+        set.findViewById<FontTextInputLayout>(R.id.et_username).etContent.setText("newpass99")
+        set.findViewById<FontTextInputLayout>(R.id.et_password).etContent.setText("newpass99")
+        ScreenSupport.clickCompose(set.findViewById(R.id.tv_login))
+        ScreenSupport.await { set.isFinishing }
+        // the new password logs in
+        var ok: Boolean? = null
+        MelbeRixAccount.loginByAccount(set, phone, "newpass99", { ok = true }) { _, _ -> ok = false }
+        ScreenSupport.await { ok != null }
+        assertTrue(ok!!)
     }
 }

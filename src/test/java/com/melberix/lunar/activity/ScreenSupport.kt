@@ -22,6 +22,14 @@ object ScreenSupport {
         }
     }
 
+    /** The text of the last toast the app showed (its own toast view, or a plain one), or null. */
+    @JvmStatic
+    fun lastToast(): String? {
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null
+        return toast.view?.findViewById<android.widget.TextView>(cn.melberix.cv.toast.R.id.tv_toast_content)?.text?.toString()
+            ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+    }
+
     /** Clicks the first enabled clickable node of a Compose view (as a tap on it would). */
     @JvmStatic
     fun clickCompose(view: View) {
