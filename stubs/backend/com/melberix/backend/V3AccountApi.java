@@ -35,6 +35,7 @@ public final class V3AccountApi implements Backend.Service {
     private static final Map<String, String> CODES = new HashMap<>();
     /** The captcha rule that captcha/rule/v3 hands out: DIRECT (ticket at once), GEETEST, TENCENT or NEXTDATA. */
     private static volatile String captchaRule = "DIRECT";
+    private static volatile String lastQrUrl;
 
     static final Map<Long, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new HashMap<>();
@@ -99,6 +100,22 @@ public final class V3AccountApi implements Backend.Service {
     /** The last code sent to phone for scene (login, register, reset_password, silent, bind_phone, change_phone, update_password, common, oauth). */
     public static synchronized String lastCode(String scene, String phone) {
         return CODES.get(scene + "|" + phone);
+    }
+
+    /** The account of a phone as the profile gives it, with its bound third parties ("oauth"), or null. */
+    public static synchronized String profileOf(String phone) {
+        Account a = byPhone(phone);
+        if (a == null) return null;
+        JsonObject o = userInfo(a);
+        JsonArray oauth = new JsonArray();
+        for (String s : a.oauth) oauth.add(s.substring(0, s.indexOf(':')));
+        o.add("oauth", oauth);
+        return o.toString();
+    }
+
+    /** What the last WeChat QR code shown says (the url that WeChat opens on a scan, to which it adds &openid=). */
+    public static String lastQrCodeUrl() {
+        return lastQrUrl;
     }
 
     public static void setCaptchaRule(String rule) {
@@ -276,7 +293,8 @@ public final class V3AccountApi implements Backend.Service {
             synchronized (this) {
                 QrScene scene = scenes.get(r.param("sceneId"));
                 if (scene == null) return error(404, "QR_4", "二维码不存在");
-                scene.openid = r.param("openid");
+                // a fetch of the code's image names no WeChat user: only a scan does
+                if (r.param("openid") != null) scene.openid = r.param("openid");
             }
             return Backend.Response.json("{}");
         });
@@ -592,7 +610,8 @@ public final class V3AccountApi implements Backend.Service {
             scenes.put(sceneId, new QrScene(bindAccount));
         }
         JsonObject o = new JsonObject();
-        o.addProperty("url", "https://" + r.host + "/tiger/v3/accounts/oauth/wechat/qrcode/scan?sceneId=" + sceneId);
+        lastQrUrl = "https://" + r.host + "/tiger/v3/accounts/oauth/wechat/qrcode/scan?sceneId=" + sceneId;
+        o.addProperty("url", lastQrUrl);
         o.addProperty("officialAccountCode", true);
         o.addProperty("pollingInterval", 1);
         o.addProperty("sceneId", sceneId);

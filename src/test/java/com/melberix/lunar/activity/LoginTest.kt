@@ -39,6 +39,7 @@ class LoginTest {
 
     @Before
     fun loggedOut() {
+        ScreenSupport.online()
         MelbeRixAccount.clearAccountCache()
         MelbeRixHelper.reset()
     }

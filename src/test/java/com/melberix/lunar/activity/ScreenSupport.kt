@@ -22,6 +22,37 @@ object ScreenSupport {
         }
     }
 
+    /** The device is online: its active network has internet (Robolectric's has no capabilities). */
+    @JvmStatic
+    fun online() {
+        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Logs in by a phone code through the account SDK (as the login screen does), then drops the app's cached user. */
+    @JvmStatic
+    fun loginByPhone(phone: String) {
+        var sent = false
+        cn.melberix.android.account.MelbeRixAccount.getSilentLoginCapcha(org.robolectric.RuntimeEnvironment.getApplication(), phone,
+            { sent = true }) { c, _ -> throw AssertionError(c) }
+        await { sent }
+        cn.melberix.android.account.MelbeRixAccount.silentLogin(phone, com.melberix.backend.V3AccountApi.lastCode("silent", phone),
+            listOf("1"), { sent = false }) { c, _ -> throw AssertionError(c) }
+        await { !sent }
+        com.melberix.lunar.util.MelbeRixHelper.reset()
+    }
+
+    /** The activity that activity started last (waiting for it). */
+    @JvmStatic
+    fun next(activity: android.app.Activity): android.content.Intent {
+        var next: android.content.Intent? = null
+        await { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
     /** The text of the last toast the app showed (its own toast view, or a plain one), or null. */
     @JvmStatic
     fun lastToast(): String? {

@@ -1,0 +1,117 @@
+package com.melberix.lunar.activity
+
+import android.net.Uri
+import cn.melberix.android.account.MelbeRixAccount
+import com.google.gson.JsonParser
+import com.melberix.backend.Backend
+import com.melberix.backend.V3AccountApi
+import com.melberix.lunar.R
+import com.melberix.lunar.router
+import com.melberix.lunar.util.MelbeRixHelper
+import com.melberix.lunar.view.FontTexCaptureLayout
+import com.melberix.lunar.view.FontTextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Account and login: the account page (UpdateInformationActivityNew, opened by the /account link)
+ * updates the student's info, changes the bound phone (PhoneChangePhoneActivity) and binds WeChat
+ * by the official account's QR code (BindWechatWithCodeActivity), against the account service.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountInfoTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            Backend.start()
+            V3AccountApi.setCaptchaRule("DIRECT")
+        }
+    }
+
+    @Before
+    fun loggedOut() {
+        ScreenSupport.online()
+        MelbeRixAccount.clearAccountCache()
+        MelbeRixHelper.reset()
+    }
+
+    private fun profile(phone: String) = JsonParser.parseString(V3AccountApi.profileOf(phone)).asJsonObject
+
+    /** The account page, as the /account link opens it. */
+    private fun accountPage(): UpdateInformationActivityNew {
+        com.melberix.lunar.lastUri = null
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        router(host, Uri.parse("melberix://lunar/account"))
+        val intent = ScreenSupport.next(host)
+        assertEquals(UpdateInformationActivityNew::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(UpdateInformationActivityNew::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theStudentsInfoIsUpdated() {
+        val phone = "13900000101"
+        ScreenSupport.loginByPhone(phone)
+        val page = accountPage()
+        page.findViewById<android.widget.RadioButton>(R.id.rb_boy).performClick()
+        ScreenSupport.await { profile(phone)["sex"].asInt == 1 }
+        page.findViewById<android.widget.RadioButton>(R.id.rb_girl).performClick()
+        ScreenSupport.await { profile(phone)["sex"].asInt == 0 }
+    }
+
+    @Test
+    fun theBoundPhoneIsChanged() {
+        val phone = "13900000102"
+        val newPhone = "13900000112"
+        ScreenSupport.loginByPhone(phone)
+        val page = accountPage()
+        page.findViewById<android.view.View>(R.id.rl_bind_phone).performClick()
+        val intent = ScreenSupport.next(page)
+        assertEquals(PhoneChangePhoneActivity::class.java.name, intent.component!!.className)
+        val change = Robolectric.buildActivity(PhoneChangePhoneActivity::class.java, intent).setup().get()
+        change.findViewById<FontTextInputLayout>(R.id.et_old_phone).etContent.setText(phone)
+        change.findViewById<FontTextInputLayout>(R.id.et_new_phone).etContent.setText(newPhone)
+        val code = change.findViewById<FontTexCaptureLayout>(R.id.et_password)
+        code.tvSendCode.performClick()
+        ScreenSupport.await { V3AccountApi.lastCode("change_phone", newPhone) != null }
+        code.etContent.setText(V3AccountApi.lastCode("change_phone", newPhone))
+        ScreenSupport.clickCompose(change.findViewById(R.id.b_login))
+        ScreenSupport.await { change.isFinishing }
+        assertNull(V3AccountApi.profileOf(phone))
+        assertEquals(profile(newPhone)["id"], JsonParser.parseString(V3AccountApi.profileOf(newPhone)).asJsonObject["id"])
+    }
+
+    @Test
+    fun weChatIsBoundByTheOfficialAccountsCode() {
+        val phone = "13900000103"
+        ScreenSupport.loginByPhone(phone)
+        val page = accountPage()
+        // the row opens the binding once the page knows WeChat is unbound
+        var intent: android.content.Intent? = null
+        ScreenSupport.await {
+            page.findViewById<android.view.View>(R.id.rl_bind_wechat).performClick()
+            intent = shadowOf(page).nextStartedActivity
+            intent != null
+        }
+        assertEquals(BindWechatWithCodeActivity::class.java.name, intent!!.component!!.className)
+        val bind = Robolectric.buildActivity(BindWechatWithCodeActivity::class.java, intent).setup().get()
+        ScreenSupport.await { V3AccountApi.lastQrCodeUrl() != null }
+        // WeChat scans the code
+        val scan = URL(V3AccountApi.lastQrCodeUrl() + "&openid=wx-user-103").openConnection() as HttpURLConnection
+        assertEquals(200, scan.responseCode)
+        ScreenSupport.await { profile(phone)["oauth"].asJsonArray.any { it.asString == "wechat" } }
+        // the account page shows it bound
+        val shown = page.findViewById<android.widget.TextView>(R.id.tv_user_wx)
+        ScreenSupport.await { shown.text.toString() == page.getString(R.string.has_bind) }
+    }
+}
