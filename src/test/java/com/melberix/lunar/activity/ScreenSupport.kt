@@ -22,6 +22,25 @@ object ScreenSupport {
         }
     }
 
+    /** Clicks the shown view (in any window: the activity's, a dialog's, a popup's) whose text is text. */
+    @JvmStatic
+    fun clickText(text: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        val view = roots.reversed().firstNotNullOfOrNull { withText(it, text) } ?: throw AssertionError("no view shows $text")
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun withText(view: View, text: String): View? {
+        if (view.isShown && view is android.widget.TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
     /** The device is online: its active network has internet (Robolectric's has no capabilities). */
     @JvmStatic
     fun online() {

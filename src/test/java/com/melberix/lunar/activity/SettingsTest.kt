@@ -1,0 +1,97 @@
+package com.melberix.lunar.activity
+
+import android.net.Uri
+import cn.melberix.android.account.MelbeRixAccount
+import com.melberix.backend.Backend
+import com.melberix.backend.V3AccountApi
+import com.melberix.lunar.R
+import com.melberix.lunar.download.PackageHelper
+import com.melberix.lunar.router
+import com.melberix.lunar.util.MelbeRixHelper
+import com.melberix.shapeableui.CvRowView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * Mine and settings: the settings (PhoneSettingActivity, opened by the /setting link) clear the
+ * cache and log out; the about page opens the protocols the account service lists.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            Backend.start()
+            V3AccountApi.setCaptchaRule("DIRECT")
+        }
+    }
+
+    @Before
+    fun loggedOut() {
+        // the update SDK's start, as MainApplication had it (it leaves it out for now; the settings check for updates)
+        com.melberix.cmappupdate.CMAppUpdate.init(org.robolectric.RuntimeEnvironment.getApplication(),
+            com.melberix.cmappupdate.config.AppUpdateConfig.createConfig().setPid("og8TobPh").isDebug(true)
+                .setUpdateLayoutId(R.layout.cm_app_update_layout)
+                .setUpdatePageUiHandlerHelper(com.melberix.lunar.util.AppUpdatePageHelper()))
+        ScreenSupport.online()
+        MelbeRixAccount.clearAccountCache()
+        MelbeRixHelper.reset()
+    }
+
+    /** The settings, as the /setting link opens them. */
+    private fun settings(): PhoneSettingActivity {
+        com.melberix.lunar.lastUri = null
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        router(host, Uri.parse("melberix://lunar/setting"))
+        return Robolectric.buildActivity(PhoneSettingActivity::class.java, ScreenSupport.next(host)).setup().get()
+    }
+
+    @Test
+    fun theCacheIsClearedOnConfirm() {
+        val cached = File(PackageHelper.getRootPath(), "pkg-1/video.mp4")
+        cached.parentFile!!.mkdirs()
+        cached.writeBytes(ByteArray(2 * 1024 * 1024))
+        val page = settings()
+        val row = page.findViewById<CvRowView>(R.id.comicRV_clear_cache)
+        assertEquals("2.0MB", row.rightTextView.text.toString())
+        row.performClick()
+        ScreenSupport.clickText(page.getString(R.string.lunar_confirm))
+        ScreenSupport.await { !cached.exists() }
+        ScreenSupport.await { row.rightTextView.text.toString() == "0.0MB" }
+    }
+
+    @Test
+    fun logoutLogsOutAndCloses() {
+        ScreenSupport.loginByPhone("13900000201")
+        val page = settings()
+        page.findViewById<CvRowView>(R.id.crvLogout).performClick()
+        assertFalse(MelbeRixAccount.isLogin())
+        assertEquals(0L, MelbeRixHelper.userId)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theAboutPageOpensTheListedPrivacyProtocol() {
+        val page = settings()
+        page.findViewById<CvRowView>(R.id.cRV_about).performClick()
+        val intent = ScreenSupport.next(page)
+        assertEquals(PhoneAboutActivity::class.java.name, intent.component!!.className)
+        val about = Robolectric.buildActivity(PhoneAboutActivity::class.java, intent).setup().get()
+        val privacy = MelbeRixHelper.protocolInfos[1]
+        assertEquals("《" + privacy.protocolName + "》", about.tvPrivate.text.toString())
+        com.melberix.lunar.lastUri = null
+        about.tvPrivate.performClick()
+        val web = ScreenSupport.next(about)
+        assertEquals(com.melberix.lunar.webview.GeneralWebPage::class.java.name, web.component!!.className)
+        assertEquals(privacy.protocolAddress, web.getParcelableExtra<Uri>("uri")!!.getQueryParameter("url"))
+    }
+}
