@@ -102,7 +102,7 @@ public final class V3AccountApi implements Backend.Service {
         return CODES.get(scene + "|" + phone);
     }
 
-    /** The account of a phone as the profile gives it, with its bound third parties ("oauth"), or null. */
+    /** The account of a phone as the profile gives it, with its bound third parties ("oauth") and the number of its devices, or null. */
     public static synchronized String profileOf(String phone) {
         Account a = byPhone(phone);
         if (a == null) return null;
@@ -110,6 +110,7 @@ public final class V3AccountApi implements Backend.Service {
         JsonArray oauth = new JsonArray();
         for (String s : a.oauth) oauth.add(s.substring(0, s.indexOf(':')));
         o.add("oauth", oauth);
+        o.addProperty("devices", a.devices.size());
         return o.toString();
     }
 

@@ -25,14 +25,27 @@ object ScreenSupport {
     /** Clicks the shown view (in any window: the activity's, a dialog's, a popup's) whose text is text. */
     @JvmStatic
     fun clickText(text: String) {
+        val view = windows().firstNotNullOfOrNull { withText(it, text) } ?: throw AssertionError("no view shows $text")
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks the shown view of that id in the topmost window that has one (a dialog's button under its label). */
+    @JvmStatic
+    fun clickId(id: Int) {
+        val view = windows().firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
+            ?: throw AssertionError("no view of id $id")
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The windows' root views, the topmost first. */
+    private fun windows(): List<View> {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        val view = roots.reversed().firstNotNullOfOrNull { withText(it, text) } ?: throw AssertionError("no view shows $text")
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).reversed()
     }
 
     private fun withText(view: View, text: String): View? {
