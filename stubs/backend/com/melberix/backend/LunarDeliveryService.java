@@ -9,8 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The delivery-address endpoints of the app's user service (lunar UserService) that the order
- * screens' address editor calls: the region list (provinces, their cities and districts), and a
+ * The order and delivery-address endpoints of the app's user service (lunar UserService) that the
+ * order screens and their address editor call: a user's orders (made by a purchase) and an order's
+ * detail, the region list (provinces, their cities and districts), and a
  * user's delivery address, read and changed. Kept apart from Part H's LunarUserService so the two
  * parts never edit one file.
  * The region list is this service's own small table. A user (told by the authorization header) has
@@ -29,6 +30,9 @@ public final class LunarDeliveryService implements Backend.Service {
             + "{\"id\":\"440300\",\"name\":\"深圳市\",\"items\":["
             + "{\"id\":\"440304\",\"name\":\"福田区\"},{\"id\":\"440305\",\"name\":\"南山区\"}]}]}"
             + "]";
+
+    /** Each user's orders (purchased packages), by purchasedPackageId, as a purchase made them. */
+    private static final Map<String, Map<String, JsonObject>> ORDERS = new LinkedHashMap<>();
 
     private final JsonArray regions = JsonParser.parseString(REGIONS).getAsJsonArray();
     private final Map<String, JsonObject> addresses = new LinkedHashMap<>();
@@ -68,8 +72,64 @@ public final class LunarDeliveryService implements Backend.Service {
         }
     }
 
+    /** A purchase: the user (their token, as the app sends it in authorization) has bought a package. */
+    public static synchronized void purchase(String user, String purchasedPackageId, String packageName, String termName, String priceDesc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("wasBuy", true);
+        o.addProperty("purchasedPackageId", purchasedPackageId);
+        o.addProperty("packageName", packageName);
+        o.addProperty("termName", termName);
+        o.addProperty("priceDesc", priceDesc);
+        o.addProperty("accuratePrice", priceDesc);
+        o.addProperty("purchasedTime", System.currentTimeMillis());
+        ORDERS.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(purchasedPackageId, o);
+    }
+
     @Override
     public void register(Backend backend) {
+        // a user's orders, newest first, a page at a time; an order's detail carries the user's delivery address
+        backend.route("GET", "/order/list", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            long page = Math.max(1, Long.parseLong(request.param("page") == null ? "1" : request.param("page")));
+            long limit = Long.parseLong(request.param("limit") == null ? "10" : request.param("limit"));
+            JsonArray items = new JsonArray();
+            synchronized (LunarDeliveryService.class) {
+                java.util.List<JsonObject> all = new java.util.ArrayList<>(ORDERS.getOrDefault(user, Map.of()).values());
+                java.util.Collections.reverse(all);
+                for (long i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) items.add(all.get((int) i));
+                JsonObject o = new JsonObject();
+                o.add("items", items);
+                o.addProperty("offfset", (page - 1) * limit);
+                o.addProperty("limit", limit);
+                o.addProperty("total", String.valueOf(all.size()));
+                return Backend.Response.json(o.toString());
+            }
+        });
+        backend.route("GET", "/order/detail", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject order;
+            synchronized (LunarDeliveryService.class) {
+                order = ORDERS.getOrDefault(user, Map.of()).get(request.param("purchasedPackageId"));
+            }
+            if (order == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such order\"}");
+            JsonObject detail = order.deepCopy();
+            JsonObject delivery = new JsonObject();
+            synchronized (this) {
+                JsonObject address = addresses.get(user);
+                if (address != null) {
+                    JsonObject area = address.getAsJsonObject("area");
+                    delivery.addProperty("address", address.get("address").getAsString());
+                    delivery.addProperty("area", area.get("provinceName").getAsString() + area.get("cityName").getAsString() + area.get("districtName").getAsString());
+                    delivery.addProperty("userName", address.get("parentName").getAsString());
+                    delivery.addProperty("phone", address.get("phoneNumber").getAsString());
+                }
+            }
+            detail.add("deliveryInfo", delivery);
+            detail.add("treasures", new JsonArray());
+            return Backend.Response.json(detail.toString());
+        });
         backend.route("GET", "/provinces/cities/district", request -> Backend.Response.json(regions.toString()));
         backend.route("GET", "/users/deliveryInfo", request -> {
             String user = user(request);

@@ -12,6 +12,7 @@ import com.melberix.lunar.router
 import com.melberix.lunar.util.MelbeRixHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,6 +47,45 @@ class MineTest {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         router(host, Uri.parse(link))
         return ScreenSupport.next(host)
+    }
+
+    /** The shown view whose text holds text, in the activity's window (waiting for it). */
+    private fun shown(activity: android.app.Activity, text: String): android.view.View {
+        var view: android.view.View? = null
+        ScreenSupport.await { view = find(activity.window.decorView, text); view != null }
+        return view!!
+    }
+
+    private fun find(view: android.view.View, text: String): android.view.View? {
+        if (view.isShown && view is android.widget.TextView && view.text.contains(text)) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun anOrderIsListedAndItsDetailShowsTheDeliveryAddress() {
+        ScreenSupport.loginByPhone("13900000302")
+        val token = MelbeRixHelper.accountToken!!
+        com.melberix.backend.LunarDeliveryService.purchase(token, "pp-1", "编程启蒙课", "春季班", "¥99")
+        // the user's delivery address, as the account page's editor puts it
+        val put = java.net.URL("https://api.service.example/users/deliveryInfo").openConnection() as java.net.HttpURLConnection
+        put.requestMethod = "PUT"
+        put.doOutput = true
+        put.setRequestProperty("authorization", token)
+        put.setRequestProperty("Content-Type", "application/json")
+        put.outputStream.write("{\"parentName\":\"李妈妈\",\"phoneNumber\":\"13900000302\",\"address\":\"科技园1号\",\"provinceId\":440000,\"cityId\":440300,\"districtId\":440305}".toByteArray())
+        assertEquals(200, put.responseCode)
+
+        val intent = open("melberix://lunar/order")
+        assertEquals(com.melberix.lunar.activity.mine.OrderQueryActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(com.melberix.lunar.activity.mine.OrderQueryActivity::class.java, intent).setup().get()
+        // a tap on the row (the clickable view that holds the package's name)
+        var row: android.view.View = shown(page, "编程启蒙课")
+        while (!row.hasOnClickListeners()) row = row.parent as android.view.View
+        row.performClick()
+        ScreenSupport.await { page.supportFragmentManager.findFragmentByTag("OrderDetailFragment") != null }
+        val address = shown(page, "科技园1号") as android.widget.TextView
+        assertTrue(address.text.toString(), address.text.contains("李妈妈") && address.text.contains("广东省深圳市南山区"))
     }
 
     @Test
