@@ -63,9 +63,9 @@ class AccountInfoTest {
         val phone = "13900000101"
         ScreenSupport.loginByPhone(phone)
         val page = accountPage()
-        page.findViewById<android.widget.RadioButton>(R.id.rb_boy).performClick()
+        ScreenSupport.tap(page.findViewById<android.widget.RadioButton>(R.id.rb_boy))
         ScreenSupport.await { profile(phone)["sex"].asInt == 1 }
-        page.findViewById<android.widget.RadioButton>(R.id.rb_girl).performClick()
+        ScreenSupport.tap(page.findViewById<android.widget.RadioButton>(R.id.rb_girl))
         ScreenSupport.await { profile(phone)["sex"].asInt == 0 }
     }
 
@@ -75,14 +75,14 @@ class AccountInfoTest {
         val newPhone = "13900000112"
         ScreenSupport.loginByPhone(phone)
         val page = accountPage()
-        page.findViewById<android.view.View>(R.id.rl_bind_phone).performClick()
+        ScreenSupport.tap(page.findViewById<android.view.View>(R.id.rl_bind_phone))
         val intent = ScreenSupport.next(page)
         assertEquals(PhoneChangePhoneActivity::class.java.name, intent.component!!.className)
         val change = Robolectric.buildActivity(PhoneChangePhoneActivity::class.java, intent).setup().get()
         change.findViewById<FontTextInputLayout>(R.id.et_old_phone).etContent.setText(phone)
         change.findViewById<FontTextInputLayout>(R.id.et_new_phone).etContent.setText(newPhone)
         val code = change.findViewById<FontTexCaptureLayout>(R.id.et_password)
-        code.tvSendCode.performClick()
+        ScreenSupport.tap(code.tvSendCode)
         ScreenSupport.await { V3AccountApi.lastCode("change_phone", newPhone) != null }
         code.etContent.setText(V3AccountApi.lastCode("change_phone", newPhone))
         ScreenSupport.clickCompose(change.findViewById(R.id.b_login))
@@ -99,7 +99,7 @@ class AccountInfoTest {
         // the row opens the binding once the page knows WeChat is unbound
         var intent: android.content.Intent? = null
         ScreenSupport.await {
-            page.findViewById<android.view.View>(R.id.rl_bind_wechat).performClick()
+            ScreenSupport.tap(page.findViewById<android.view.View>(R.id.rl_bind_wechat))
             intent = shadowOf(page).nextStartedActivity
             intent != null
         }

@@ -67,7 +67,7 @@ class LoginTest {
     fun aPhoneCodeLogsIn() {
         val phone = "13900000001"
         val login = Robolectric.buildActivity(LoginNewActivity::class.java).setup().get()
-        login.cb_agree!!.performClick()
+        ScreenSupport.tap(login.cb_agree!!)
         login.til_phone!!.etContent.setText(phone)
         ScreenSupport.clickCompose(login.tv_login!!)
         ScreenSupport.await { login.til_capture!!.visibility == android.view.View.VISIBLE }
@@ -84,7 +84,7 @@ class LoginTest {
         val phone = "13900000002"
         register(phone, "secret12")
         val login = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get()
-        login.cb_agree!!.performClick()
+        ScreenSupport.tap(login.cb_agree!!)
         login.findViewById<FontTextInputLayout>(R.id.et_usesrname).etContent.setText(phone)
         val password = login.findViewById<FontTextInputLayout>(R.id.et_password)
         password.etContent.setText("wrong12")
@@ -109,7 +109,7 @@ class LoginTest {
         val find = Robolectric.buildActivity(FindPasswordActivity::class.java, next(login)).setup().get()
         find.findViewById<FontTextInputLayout>(R.id.et_username).etContent.setText(phone)
         val code = find.findViewById<FontTexCaptureLayout>(R.id.et_password)
-        code.tvSendCode.performClick()
+        ScreenSupport.tap(code.tvSendCode)
         ScreenSupport.await { V3AccountApi.lastCode("reset_password", phone) != null }
         code.etContent.setText(V3AccountApi.lastCode("reset_password", phone))
         ScreenSupport.clickCompose(find.findViewById(R.id.b_login))

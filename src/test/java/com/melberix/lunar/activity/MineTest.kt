@@ -82,7 +82,7 @@ class MineTest {
         // a tap on the row (the clickable view that holds the package's name)
         var row: android.view.View = shown(page, "编程启蒙课")
         while (!row.hasOnClickListeners()) row = row.parent as android.view.View
-        row.performClick()
+        ScreenSupport.tap(row)
         ScreenSupport.await { page.supportFragmentManager.findFragmentByTag("OrderDetailFragment") != null }
         val address = shown(page, "科技园1号") as android.widget.TextView
         assertTrue(address.text.toString(), address.text.contains("李妈妈") && address.text.contains("广东省深圳市南山区"))
@@ -105,7 +105,7 @@ class MineTest {
             current != null
         }
         assertEquals(1, JsonParser.parseString(V3AccountApi.profileOf(phone)).asJsonObject["devices"].asInt)
-        current!!.findViewById<android.view.View>(R.id.bg_bottom).performClick()
+        ScreenSupport.tap(current!!.findViewById<android.view.View>(R.id.bg_bottom))
         // the dialog asks "移除" (its label over the right button)
         ScreenSupport.clickId(R.id.bt_right)
         ScreenSupport.await { !MelbeRixAccount.isLogin() }

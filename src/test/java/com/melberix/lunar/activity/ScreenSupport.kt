@@ -26,8 +26,7 @@ object ScreenSupport {
     @JvmStatic
     fun clickText(text: String) {
         val view = windows().firstNotNullOfOrNull { withText(it, text) } ?: throw AssertionError("no view shows $text")
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(view)
     }
 
     /** Clicks the shown view of that id in the topmost window that has one (a dialog's button under its label). */
@@ -35,8 +34,7 @@ object ScreenSupport {
     fun clickId(id: Int) {
         val view = windows().firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }
             ?: throw AssertionError("no view of id $id")
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(view)
     }
 
     /** The windows' root views, the topmost first. */
@@ -52,6 +50,14 @@ object ScreenSupport {
         if (view.isShown && view is android.widget.TextView && view.text.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    /** A user's tap: after a pause longer than the app's shared click debounce (350 ms of wall time). */
+    @JvmStatic
+    fun tap(view: View) {
+        Thread.sleep(400)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The device is online: its active network has internet (Robolectric's has no capabilities). */

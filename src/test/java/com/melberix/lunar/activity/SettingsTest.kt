@@ -63,7 +63,7 @@ class SettingsTest {
         val page = settings()
         val row = page.findViewById<CvRowView>(R.id.comicRV_clear_cache)
         assertEquals("2.0MB", row.rightTextView.text.toString())
-        row.performClick()
+        ScreenSupport.tap(row)
         ScreenSupport.clickText(page.getString(R.string.lunar_confirm))
         ScreenSupport.await { !cached.exists() }
         ScreenSupport.await { row.rightTextView.text.toString() == "0.0MB" }
@@ -73,7 +73,7 @@ class SettingsTest {
     fun logoutLogsOutAndCloses() {
         ScreenSupport.loginByPhone("13900000201")
         val page = settings()
-        page.findViewById<CvRowView>(R.id.crvLogout).performClick()
+        ScreenSupport.tap(page.findViewById<CvRowView>(R.id.crvLogout))
         assertFalse(MelbeRixAccount.isLogin())
         assertEquals(0L, MelbeRixHelper.userId)
         assertTrue(page.isFinishing)
@@ -82,16 +82,35 @@ class SettingsTest {
     @Test
     fun theAboutPageOpensTheListedPrivacyProtocol() {
         val page = settings()
-        page.findViewById<CvRowView>(R.id.cRV_about).performClick()
+        ScreenSupport.tap(page.findViewById<CvRowView>(R.id.cRV_about))
         val intent = ScreenSupport.next(page)
         assertEquals(PhoneAboutActivity::class.java.name, intent.component!!.className)
         val about = Robolectric.buildActivity(PhoneAboutActivity::class.java, intent).setup().get()
         val privacy = MelbeRixHelper.protocolInfos[1]
         assertEquals("《" + privacy.protocolName + "》", about.tvPrivate.text.toString())
         com.melberix.lunar.lastUri = null
-        about.tvPrivate.performClick()
+        ScreenSupport.tap(about.tvPrivate)
         val web = ScreenSupport.next(about)
         assertEquals(com.melberix.lunar.webview.GeneralWebPage::class.java.name, web.component!!.className)
         assertEquals(privacy.protocolAddress, web.getParcelableExtra<Uri>("uri")!!.getQueryParameter("url"))
+    }
+
+    @Test
+    fun theEyeProtectionSwitchesAreKept() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val page = settings()
+        ScreenSupport.tap(page.findViewById<CvRowView>(R.id.crv_eye_shield))
+        val intent = ScreenSupport.next(page)
+        assertEquals(PhoneEpActivity::class.java.name, intent.component!!.className)
+        val ep = Robolectric.buildActivity(PhoneEpActivity::class.java, intent).setup().get()
+        val prefs = com.prinetia.xzz.utils.SPUtil.getInstance(com.prinetia.xzz.utils.SPUtil.NAME_COURSE)
+        assertFalse(ep.svEpDistanceSwitch.isOpened)
+        ScreenSupport.tap(ep.svEpDistanceSwitch)
+        ScreenSupport.tap(ep.svEpSoftLightSwitch)
+        assertTrue(prefs.getBoolean("keyDistance"))
+        assertTrue(prefs.getBoolean("keySoftLight", false))
+        // the reminder goes off again
+        ScreenSupport.tap(ep.svEpDistanceSwitch)
+        assertFalse(prefs.getBoolean("keyDistance"))
     }
 }
