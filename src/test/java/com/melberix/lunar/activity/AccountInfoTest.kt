@@ -114,4 +114,27 @@ class AccountInfoTest {
         val shown = page.findViewById<android.widget.TextView>(R.id.tv_user_wx)
         ScreenSupport.await { shown.text.toString() == page.getString(R.string.has_bind) }
     }
+
+    @Test
+    fun aPhoneIsBoundToAnAccountWithoutOne() {
+        // an account made by a speaker's login has no phone
+        var done = false
+        MelbeRixAccount.loginByDuerOS(listOf("1"), "sn-speaker-104", { done = true }) { c, _ -> throw AssertionError(c) }
+        ScreenSupport.await { done }
+        MelbeRixHelper.reset()
+        val phone = "13900000104"
+        val page = accountPage()
+        ScreenSupport.tap(page.findViewById<android.view.View>(R.id.rl_bind_phone))
+        val intent = ScreenSupport.next(page)
+        assertEquals(PhoneBindPhoneFromLoginActivity::class.java.name, intent.component!!.className)
+        val bind = Robolectric.buildActivity(PhoneBindPhoneFromLoginActivity::class.java, intent).setup().get()
+        bind.mEtPhone!!.etContent.setText(phone)
+        ScreenSupport.tap(bind.mEtCode!!.tvSendCode)
+        ScreenSupport.await { V3AccountApi.lastCode("bind_phone", phone) != null }
+        bind.mEtCode!!.etContent.setText(V3AccountApi.lastCode("bind_phone", phone))
+        ScreenSupport.clickCompose(bind.mBConfirm!!)
+        ScreenSupport.await { bind.isFinishing }
+        assertEquals(phone, MelbeRixHelper.phoneNumber)
+        assertTrue(V3AccountApi.profileOf(phone) != null)
+    }
 }

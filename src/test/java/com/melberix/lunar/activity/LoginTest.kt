@@ -127,4 +127,19 @@ class LoginTest {
         ScreenSupport.await { ok != null }
         assertTrue(ok!!)
     }
+
+    /** router/LoginRouter: a change of login tells the web pages the new token and closes an open login page. */
+    @Test
+    fun aLoginEventTellsTheWebPagesAndClosesTheLoginPage() {
+        val login = Robolectric.buildActivity(LoginNewActivity::class.java).setup().get()
+        ScreenSupport.loginByPhone("13900000004")
+        val app = RuntimeEnvironment.getApplication()
+        com.melberix.lunar.router.notifyLoginEvent(login)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sent = shadowOf(app).broadcastIntents.last { it.action == "GeneralWebPage:Token" }
+        val json = org.json.JSONObject(sent.getStringExtra("json")!!)
+        assertEquals(MelbeRixHelper.accountToken, json.getString("token"))
+        assertEquals(MelbeRixHelper.userId, json.getLong("userid"))
+        assertTrue(login.isFinishing)
+    }
 }

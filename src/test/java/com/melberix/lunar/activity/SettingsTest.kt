@@ -113,4 +113,18 @@ class SettingsTest {
         ScreenSupport.tap(ep.svEpDistanceSwitch)
         assertFalse(prefs.getBoolean("keyDistance"))
     }
+
+    /** The debug menu's tools-SDK environment switch (the backend switch relaunches the app, which ends the JVM here). */
+    @Test
+    fun theToolsSdkEnvironmentIsSwitched() {
+        val before = com.melberix.toolssdk.manager.CMToolsManager.getEnvMode()
+        try {
+            val page = Robolectric.buildActivity(SwitchToolsSDKEnvActivity::class.java).setup().get()
+            ScreenSupport.tap(page.findViewById(R.id.tv_env_staging))
+            assertEquals(com.melberix.toolssdk.manager.CMTEnvMode.STAGING, com.melberix.toolssdk.manager.CMToolsManager.getEnvMode())
+            assertTrue(page.isFinishing)
+        } finally {
+            com.melberix.toolssdk.manager.CMToolsManager.envMode(before)
+        }
+    }
 }
