@@ -137,4 +137,25 @@ class AccountInfoTest {
         assertEquals(phone, MelbeRixHelper.phoneNumber)
         assertTrue(V3AccountApi.profileOf(phone) != null)
     }
+
+    @Test
+    fun aPickedAvatarIsUploadedAndSet() {
+        val phone = "13900000105"
+        ScreenSupport.loginByPhone(phone)
+        val page = accountPage()
+        // the picture the gallery gave (the page's onActivityResult opens the editor with its path)
+        val picture = java.io.File(page.cacheDir, "picked.jpg")
+        val bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(android.graphics.Color.BLUE)
+        picture.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        UserAvatarEditActivity.start(page, picture.path)
+        val intent = ScreenSupport.next(page)
+        val editor = Robolectric.buildActivity(UserAvatarEditActivity::class.java, intent).setup().get()
+        ScreenSupport.tap(editor.findViewById(R.id.user_avatar_edit_title_save))
+        ScreenSupport.await { !profile(phone)["avatar_url"].isJsonNull }
+        val url = profile(phone)["avatar_url"].asString
+        assertTrue(url, url.startsWith("https://cdn.upload.example/nemo/") && url.endsWith(".jpeg"))
+        // the uploaded picture is served at that url
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+    }
 }
