@@ -111,4 +111,20 @@ class MineTest {
         ScreenSupport.await { !MelbeRixAccount.isLogin() }
         assertEquals(0, JsonParser.parseString(V3AccountApi.profileOf(phone)).asJsonObject["devices"].asInt)
     }
+
+    @Test
+    fun theRunCheckShowsTheUserAndTheNetwork() {
+        ScreenSupport.loginByPhone("13900000303")
+        val intent = open("melberix://lunar/monitor")
+        assertEquals(com.melberix.lunar.activity.mine.PhoneRunCheckActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(com.melberix.lunar.activity.mine.PhoneRunCheckActivity::class.java, intent).setup().get()
+        val rows = page.mViewModel.data.map { it as com.melberix.lunar.bean.mine.RunCheckBean }
+        assertEquals(MelbeRixHelper.userId.toString(), rows.first { it.key == "用户ID：" }.value)
+        // online by Wi-Fi, no failed check: no failure mark
+        assertEquals("WIFI ", rows.first { it.type == 6 }.value)
+        // a failed upload check marks the network row
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.melberix.lunar.bean.NetCheckResult(false))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("WIFI 网络异常", rows.first { it.type == 6 }.value)
+    }
 }
