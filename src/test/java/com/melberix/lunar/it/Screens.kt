@@ -1,0 +1,67 @@
+package com.melberix.lunar.it
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import cn.melberix.android.account.MelbeRixAccount
+import cn.melberix.android.account.bean.CodeLoginResultVO
+import cn.melberix.android.account.listener.NetFailResultListener
+import cn.melberix.android.account.listener.NetSuccessResultListener
+import com.melberix.backend.Backend
+import com.melberix.backend.V3AccountApi
+import com.melberix.toolssdk.awaitMain
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** What the tests of the app's screens share: the backend, a login, the screens the app starts. */
+object Screens {
+    init {
+        Backend.start()
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Logs in with an SMS code, as the login screen does. */
+    fun logIn(phone: String = "13900000001") {
+        var done = false
+        val ok = NetSuccessResultListener<CodeLoginResultVO> { done = true }
+        val fail = NetFailResultListener { code, msg -> throw AssertionError("login failed: $code $msg") }
+        MelbeRixAccount.getLoginCaptcha(app, phone, { done = true }, fail)
+        awaitMain("the captcha") { done }
+        done = false
+        MelbeRixAccount.loginByPhone(phone, V3AccountApi.lastCode("login", phone), emptyList(), ok, fail)
+        awaitMain("the login") { done }
+    }
+
+    /** A plain activity to start things from. */
+    fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The screen the app started last, built and shown. */
+    fun <T : Activity> open(type: Class<T>, from: Activity? = null): T {
+        idle()
+        val intent: Intent = (from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)
+            ?: throw AssertionError("nothing was started")
+        if (intent.component?.className != type.name) throw AssertionError("started ${intent.component}, not ${type.name}")
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun <T : View> find(root: View, type: Class<T>): T? {
+        if (type.isInstance(root)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    fun webView(activity: Activity): WebView =
+        find(activity.window.decorView, WebView::class.java) ?: throw AssertionError("no web view on ${activity.javaClass.simpleName}")
+
+    /** The popup now on screen (popups show in a dialog of their own). */
+    fun popupRoot(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
+}
