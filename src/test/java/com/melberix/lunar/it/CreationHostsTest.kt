@@ -4,6 +4,11 @@ import android.net.Uri
 import android.view.View
 import com.melberix.live.R
 import com.melberix.lunar.activity.NewBcmActivityV2
+import com.melberix.lunar.activity.ToolsPlayerActivity
+import com.melberix.lunar.activity.PythonActivity
+import com.melberix.lunar.activity.CppActivity
+import com.melberix.lunar.ui.KidsActivity
+import com.melberix.lunar.activity.KNActivity
 import com.melberix.lunar.router
 import com.melberix.creativestore.bean.WorksEvent
 import com.melberix.toolssdk.ScriptWebView
@@ -44,5 +49,68 @@ class CreationHostsTest {
         val web = Screens.webView(editor)
         awaitMain("the editor page") { shadowOf(web).lastLoadedUrl != null }
         assertEquals("file:///android_asset/webview/workspace.html", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** KN route: with a bound phone the style picker (KNDialogHelper) opens the KN editor on the KN tool, landscape for "story". */
+    @Test
+    fun theKnRoutePicksAStyleAndOpensTheKnEditor() {
+        Screens.logIn()
+        val from = Screens.host()
+        router(from, Uri.parse("melberix://lunar/openKittenN?work_name=Cat"))
+        Screens.idle()
+        Screens.popupRoot().findViewById<View>(R.id.image_story).performClick()
+        val page = toolPage(Screens.open(KNActivity::class.java, from))
+        assertEquals("/editor", page.path)
+        assertEquals("2", page.getQueryParameter("stageType"))
+        assertTrue(page.getQueryParameter("token")!!.startsWith("Bearer tk-"))
+    }
+
+    private fun toolPage(screen: android.app.Activity): Uri {
+        val web = Screens.webView(screen)
+        awaitMain("the tool page of ${screen.javaClass.simpleName}") { shadowOf(web).lastLoadedUrl != null }
+        return Uri.parse(shadowOf(web).lastLoadedUrl)
+    }
+
+    private fun <T : android.app.Activity> route(link: String, type: Class<T>): Uri {
+        val from = Screens.host()
+        router(from, Uri.parse(link))
+        return toolPage(Screens.open(type, from))
+    }
+
+    /** KN player route: the work of the link plays in the KN player tool. */
+    @Test
+    fun theKnPlayerRoutePlaysTheWork() {
+        Screens.logIn()
+        val page = route("melberix://lunar/openKittenPlayer?url=https://kn.example/play?workId=42", ToolsPlayerActivity::class.java)
+        assertEquals("KN_PLAYER", page.getQueryParameter("toolType"))
+        assertEquals("42", page.getQueryParameter("workId"))
+    }
+
+    /** Kids route: the Kids tool opens the link's work file. */
+    @Test
+    fun theKidsRouteOpensTheKidsToolOnTheWork() {
+        Screens.logIn()
+        val page = route("melberix://lunar/kids?bcm_url=https://kids.example/w.bcm", KidsActivity::class.java)
+        assertEquals("ROKI", page.getQueryParameter("toolType"))
+        assertEquals("https://kids.example/w.bcm", page.getQueryParameter("fileUrl"))
+    }
+
+    /** Python route: the Python tool opens on a new work. */
+    @Test
+    fun thePythonRouteOpensThePythonToolOnANewWork() {
+        Screens.logIn()
+        val page = route("melberix://lunar/python", PythonActivity::class.java)
+        assertEquals("lunar-turtle.melberix.cn", page.host)
+        assertEquals("new_work", page.getQueryParameter("action"))
+    }
+
+    /** C++ (Tart) route: the C++ tool loads the link's work. */
+    @Test
+    fun theTartRouteOpensTheCppToolOnTheWork() {
+        Screens.logIn()
+        val page = route("melberix://lunar/openTart?work_name=Hello&work_url=https://cpp.example/w.cpp", CppActivity::class.java)
+        assertEquals("/lunar/cpp", page.path)
+        assertEquals("load_work", page.getQueryParameter("action"))
+        assertEquals("https://cpp.example/w.cpp", page.getQueryParameter("work_url"))
     }
 }
