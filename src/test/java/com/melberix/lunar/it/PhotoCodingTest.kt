@@ -1,0 +1,48 @@
+package com.melberix.lunar.it
+
+import android.graphics.Bitmap
+import android.util.Base64
+import com.melberix.backend.Backend
+import com.melberix.lunar.photocoding.BcmPhotoCodingViewModel
+import com.melberix.lunar.photocoding.PhotoCodingAccessHelper
+import com.melberix.lunar.photocoding.PhotoCodingPostBody
+import com.melberix.lunar.photocoding.PhotoCodingPostResult
+import com.melberix.toolssdk.awaitMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoCodingTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { Backend.start() }
+    }
+
+    /**
+     * Photo coding: a logged-in user may use it (PhotoCodingAccessHelper, kept per user); the photo screen's
+     * analysis sends the shot to the block analyzer and hands on its code and cards. (The screen itself is not
+     * opened: the camera stand-in's provider is ready at once, so its bind runs before the preview has a display.)
+     */
+    @Test
+    fun aLoggedInUserMayUsePhotoCodingAndAShotIsAnalysed() {
+        Screens.logIn()
+        PhotoCodingAccessHelper.getCanAccessPhotoCoding()
+        awaitMain("the access answer") { PhotoCodingAccessHelper.lastRequestTime > 0 }
+        assertTrue(PhotoCodingAccessHelper.canAccess)
+        assertTrue(PhotoCodingAccessHelper.getCanAccess())
+
+        val model = BcmPhotoCodingViewModel()
+        val results = mutableListOf<PhotoCodingPostResult>()
+        model.photoCodingPostResult.observeForever { results += it }
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        model.postPhotoCoding(PhotoCodingPostBody(Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)))
+        awaitMain("the analysis") { results.isNotEmpty() }
+        assertEquals(0, results[0].code)
+        assertEquals("[]", results[0].result)
+        assertTrue(model.dataString.contains("\"code\":0"))
+    }
+}
