@@ -75,6 +75,10 @@ object Screens {
     fun webView(activity: Activity): WebView =
         find(activity.window.decorView, WebView::class.java) ?: throw AssertionError("no web view on ${activity.javaClass.simpleName}")
 
+    /** The text of the latest toast (the app's toasts are custom views). */
+    fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view
+        ?.findViewById<android.widget.TextView>(cn.melberix.cv.toast.R.id.tv_toast_content)?.text?.toString()
+
     /** The popup now on screen (popups show in a dialog of their own). */
     fun popupRoot(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 }

@@ -1,0 +1,71 @@
+package com.melberix.lunar.it
+
+import android.net.Uri
+import cn.melberix.cv.imview.entity.AudioInfo
+import cn.melberix.cuupload.CuUploadConfig
+import com.melberix.lunar.util.IMInitUtil
+import com.melberix.backend.Backend
+import com.melberix.backend.LunarAiChatService
+import com.melberix.lunar.activity.AIEnglishSpeakingActivity
+import com.melberix.lunar.bean.AIChatHistoryResponse.AIChatItem as AIHistoryItem
+import com.melberix.lunar.compose.activity.AiSpiritActivity
+import com.melberix.lunar.router
+import com.melberix.lunar.util.aispirit.AiSpiritManager
+import com.melberix.toolssdk.ScriptWebView
+import com.melberix.toolssdk.awaitMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptWebView::class])
+class AiFeaturesTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { Backend.start() }
+    }
+
+    /** AI spirit: the home topic route opens the spirit chat on its web page (topics flagged); once it is withdrawn the screen closes. */
+    @Test
+    fun theSpiritRouteOpensTheChatPageAndClosesWhenWithdrawn() {
+        Screens.logIn()
+        AiSpiritManager.getInstance().setAiSpiritEnabled(true)
+        val from = Screens.host()
+        router(from, Uri.parse("melberix://lunar/ai/spirit?topicId=t1&topicMsg=Hello"))
+        val chat = Screens.open(AiSpiritActivity::class.java, from)
+        val web = Screens.webView(chat)
+        awaitMain("the chat page") { shadowOf(web).lastLoadedUrl != null }
+        val page = Uri.parse(shadowOf(web).lastLoadedUrl)
+        assertEquals("/ai-genie-mobile", page.path)
+        assertEquals("topics", page.getQueryParameter("from"))
+
+        AiSpiritManager.getInstance().setAiSpiritEnabled(false)
+        assertTrue(chat.isFinishing)
+        assertEquals("该功能暂不支持使用", Screens.toastText())
+    }
+
+    /** AI spoken English: the route opens the practice chat with its greeting; a recorded question is heard and answered. */
+    @Test
+    fun aRecordedQuestionIsHeardAndAnswered() {
+        Screens.logIn()
+        // The app configures the upload SDK only when a class's IM starts (see the report): configured as that does
+        CuUploadConfig.Builder().setBaseUrl("https://open-service.example").setInterceptors(IMInitUtil.getInterceptors())
+            .setProjectName("community_tanyue_app_api").build()
+        val from = Screens.host()
+        router(from, Uri.parse("melberix://lunar/ai/talkPractice"))
+        val chat = Screens.open(AIEnglishSpeakingActivity::class.java, from)
+        val items = mutableListOf<AIHistoryItem>()
+        chat.viewModel!!.aiChatUpdateItemLiveData.observeForever { if (it != null) items += it }
+        awaitMain("the greeting") { items.any { it.content == "Hi! Let's talk in English." } }
+
+        val voice = File.createTempFile("question", ".mp3").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        LunarAiChatService.transcript(voice.readBytes(), "How are you")
+        chat.viewModel!!.sendChat(AudioInfo(voice.path, 2, "mp3"), false)
+        awaitMain("the answer", 20_000) { items.any { it.content == "You said: How are you" } }
+    }
+}
