@@ -10,6 +10,11 @@ import com.melberix.lunar.activity.AIEnglishSpeakingActivity
 import com.melberix.lunar.bean.AIChatHistoryResponse.AIChatItem as AIHistoryItem
 import com.melberix.lunar.compose.activity.AiSpiritActivity
 import com.melberix.lunar.router
+import com.melberix.lunar.util.buildImagePermissions
+import com.melberix.lunar.R
+import android.view.View
+import com.melberix.lunar.activity.aisolve.AiSolveCameraActivity
+import com.melberix.lunar.activity.aisolve.AISolveResultActivity
 import com.melberix.lunar.util.aispirit.AiSpiritManager
 import com.melberix.toolssdk.ScriptWebView
 import com.melberix.toolssdk.awaitMain
@@ -67,5 +72,27 @@ class AiFeaturesTest {
         LunarAiChatService.transcript(voice.readBytes(), "How are you")
         chat.viewModel!!.sendChat(AudioInfo(voice.path, 2, "mp3"), false)
         awaitMain("the answer", 20_000) { items.any { it.content == "You said: How are you" } }
+    }
+
+    /** AI photo solve: the route opens the camera; a shot, cropped, is uploaded and its result page opens on it. */
+    @Test
+    fun aShotIsCroppedUploadedAndSolvedOnTheResultPage() {
+        Screens.logIn()
+        val from = Screens.host()
+        shadowOf(Screens.app).grantPermissions(android.Manifest.permission.CAMERA, *buildImagePermissions())
+        router(from, Uri.parse("melberix://lunar/ai/photoSearch?url=https://h5.example/solve?img="))
+        val camera = Screens.open(AiSolveCameraActivity::class.java, from)
+        val shutter = camera.findViewById<View>(R.id.live_solving_back_camera)
+        shutter.performClick()
+        Screens.idle()
+        assertTrue(camera.isCameraInit)
+        shutter.performClick()
+        awaitMain("the shot") { camera.isCropStep }
+        camera.findViewById<View>(R.id.btnCrop).performClick()
+        awaitMain("the upload (toast: ${Screens.toastText()})") { shadowOf(camera).peekNextStartedActivity() != null }
+        val result = Screens.open(AISolveResultActivity::class.java, camera)
+        val web = Screens.webView(result)
+        awaitMain("the result page") { shadowOf(web).lastLoadedUrl != null }
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl!!.startsWith("https://h5.example/solve?img=https://cdn.upload.example/"))
     }
 }
