@@ -79,6 +79,16 @@ object Screens {
     fun toastText(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view
         ?.findViewById<android.widget.TextView>(cn.melberix.cv.toast.R.id.tv_toast_content)?.text?.toString()
 
+    /** What the app's web view (DWebView) answered to the page's callback `callback`, waiting for it. */
+    fun answer(page: com.melberix.toolssdk.ToolPage, callback: String): Any? {
+        val mark = "try{" + callback + "(JSON.parse(decodeURIComponent(" + '"'
+        page.await("the answer to $callback") { page.scripts.any { it.startsWith(mark) } }
+        val script = page.scripts.last { it.startsWith(mark) }
+        val end = script.indexOf('"', mark.length)
+        val json = java.net.URLDecoder.decode(script.substring(mark.length, end), "UTF-8")
+        return org.json.JSONObject(json).opt("data")
+    }
+
     /** The popup now on screen (popups show in a dialog of their own). */
     fun popupRoot(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 }
