@@ -1,0 +1,70 @@
+package com.melberix.lunar.it
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
+import com.melberix.backend.Backend
+import com.melberix.lunar.activity.PhoneSettingActivity
+import com.melberix.lunar.router
+import com.melberix.lunar.util.MelbeRixHelper
+import com.melberix.lunar.webview.GeneralWebPage
+import com.melberix.toolssdk.ScriptWebView
+import com.melberix.toolssdk.ToolPage
+import com.melberix.toolssdk.awaitMain
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The JS bridges of the app's web pages, called by the page the way dsbridge's script does. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptWebView::class])
+class WebBridgesTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { Backend.start() }
+    }
+
+    private fun openWebPage(): Pair<GeneralWebPage, ToolPage> {
+        val from = Screens.host()
+        router(from, Uri.parse("melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Fpage"))
+        val screen = Screens.open(GeneralWebPage::class.java, from)
+        val web = Screens.webView(screen)
+        awaitMain("the page") { shadowOf(web).lastLoadedUrl != null }
+        return screen to ToolPage(web)
+    }
+
+    /** Legacy H5 bridge (OldJs, default namespace): user id and app info, copying a link, closing the page. */
+    @Test
+    fun theLegacyBridgeAnswersUserAndAppAndCopiesAndCloses() {
+        Screens.logIn()
+        val (screen, page) = openWebPage()
+        assertEquals(MelbeRixHelper.userId, page.call("get_user_id", null).getLong("data"))
+        val info = JSONObject(page.call("get_app_info", JSONObject()).getString("data"))
+        assertEquals("android", info.getString("sys"))
+        assertEquals(MelbeRixHelper.userId, info.getLong("user_id"))
+        page.call("copy_link", JSONObject().put("url", "https://h5.example/share/1"))
+        Screens.idle()
+        val clip = screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("https://h5.example/share/1", clip.primaryClip!!.getItemAt(0).text.toString())
+        page.call("closePage", null)
+        Screens.idle()
+        assertTrue(screen.isFinishing)
+    }
+
+    /** `app` bridge (GeneralJS): a page's router link opens its screen; its toast is shown. */
+    @Test
+    fun theAppBridgeRoutesAndToasts() {
+        val (screen, page) = openWebPage()
+        page.call("app.routerNavigateTo", JSONObject().put("router", "melberix://lunar/setting"))
+        Screens.idle()
+        assertEquals(PhoneSettingActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        page.call("app.showNativeToast", JSONObject().put("msg", "Saved"))
+        Screens.idle()
+        assertEquals("Saved", Screens.toastText())
+    }
+}
