@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import com.melberix.backend.Backend
 import com.melberix.lunar.activity.PhoneSettingActivity
+import com.melberix.lunar.activity.AgreementActivity
 import com.melberix.lunar.router
 import com.melberix.lunar.util.MelbeRixHelper
 import com.melberix.lunar.webview.GeneralWebPage
@@ -66,5 +67,29 @@ class WebBridgesTest {
         page.call("app.showNativeToast", JSONObject().put("msg", "Saved"))
         Screens.idle()
         assertEquals("Saved", Screens.toastText())
+    }
+
+    /**
+     * The local web page's bridges (LocalWebviewActivity, as the agreement page): DsbridgeApi answers the user id and
+     * routes a link; the `androidApi` load callback hands the page the login token.
+     */
+    @Test
+    fun theLocalPageBridgeAnswersRoutesAndGivesTheTokenOnLoad() {
+        Screens.logIn()
+        val from = Screens.host()
+        AgreementActivity.startActivity(from, "https://h5.example/agreement", "用户协议")
+        val screen = Screens.open(AgreementActivity::class.java, from)
+        val web = Screens.webView(screen)
+        awaitMain("the page") { shadowOf(web).lastLoadedUrl != null }
+        val page = ToolPage(web)
+        assertEquals(MelbeRixHelper.userId.toString(), page.call("get_user_id", null).getString("data"))
+        page.call("routerNavigateTo", JSONObject().put("router", "melberix://lunar/setting"))
+        Screens.idle()
+        assertEquals(PhoneSettingActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        val androidApi = shadowOf(web).getJavascriptInterface("androidApi")
+        androidApi.javaClass.getMethod("onLoadFinished").invoke(androidApi)
+        Screens.idle()
+        assertTrue(page.scripts.contains("javascript:set_token(\"" + MelbeRixHelper.accountToken + "\")"))
     }
 }
