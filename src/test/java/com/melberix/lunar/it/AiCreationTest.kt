@@ -10,6 +10,7 @@ import com.melberix.toolssdk.ScriptWebView
 import com.melberix.toolssdk.ToolPage
 import com.melberix.toolssdk.awaitMain
 import org.junit.Assert.assertEquals
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -48,5 +49,25 @@ class AiCreationTest {
         assertEquals(240012, fragment.nuiManager!!.startDialog())   // a dialog is open
         page.call("stopAudioRecording", null)
         assertEquals(240013, fragment.nuiManager!!.stopDialog())    // and closed
+    }
+
+    /**
+     * The AI lesson page's bridge (H5TestJS, on H5QuestionJs and IMCallJs, default namespace): call status and voice
+     * call, the back icon's place, the coach data kept for the page, and closing the page.
+     */
+    @Test
+    fun theLessonPageBridgeAnswersCallStatusKeepsCoachDataAndCloses() {
+        val from = Screens.host()
+        router(from, Uri.parse("melberix://lunar/ai/creation?url=https://ai.example/create"))
+        val tool = Screens.open(AiActivity::class.java, from)
+        val page = ToolPage(Screens.webView(tool))
+        assertEquals("IDLE", JSONObject(page.call("getCallStatus", null).getString("data")).getString("status"))
+        assertEquals(false, JSONObject(page.call("isInVoiceCall", null).getString("data")).getBoolean("inCall"))
+        assertTrue(JSONObject(page.call("get_back_pos", null).getString("data")).length() > 0)
+        page.call("setCourseCoach", "coach-1")
+        assertEquals("coach-1", page.call("getCourseCoach", null).getString("data"))
+        page.call("closePage", null)
+        Screens.idle()
+        assertTrue(tool.isFinishing)
     }
 }
