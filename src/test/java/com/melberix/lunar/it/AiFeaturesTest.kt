@@ -19,6 +19,10 @@ import com.melberix.lunar.util.aispirit.AiSpiritManager
 import com.melberix.toolssdk.ScriptWebView
 import com.melberix.toolssdk.awaitMain
 import org.junit.Assert.assertEquals
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowToast
+import com.melberix.toolssdk.ToolPage
+import com.melberix.lunar.activity.PhoneSettingActivity
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,6 +56,28 @@ class AiFeaturesTest {
         AiSpiritManager.getInstance().setAiSpiritEnabled(false)
         assertTrue(chat.isFinishing)
         assertEquals("该功能暂不支持使用", Screens.toastText())
+    }
+
+    /** AI spirit web bridge (AiSpiritJs, default namespace): the chat history kept for the page, the phone-bind status, toasts, router links. */
+    @Test
+    fun theSpiritBridgeKeepsHistoryAnswersBindStatusToastsAndRoutes() {
+        Screens.logIn()
+        AiSpiritManager.getInstance().setAiSpiritEnabled(true)
+        val from = Screens.host()
+        router(from, Uri.parse("melberix://lunar/ai/spirit"))
+        val chat = Screens.open(AiSpiritActivity::class.java, from)
+        val web = Screens.webView(chat)
+        awaitMain("the chat page") { shadowOf(web).lastLoadedUrl != null }
+        val page = ToolPage(web)
+        page.call("saveLocalChatHistory", JSONObject().put("chatList", "[\"hi\"]"))
+        assertEquals("[\"hi\"]", JSONObject(page.call("loadLocalChatHistory", null).getString("data")).getString("chatList"))
+        assertEquals(true, JSONObject(page.call("getPhoneBindStatus", null).getString("data")).getBoolean("isPhoneBound"))
+        page.call("showAppToast", JSONObject().put("type", "error").put("message", "Oops"))
+        Screens.idle()
+        assertEquals("Oops", Screens.toastText() ?: ShadowToast.getTextOfLatestToast()?.toString())
+        page.call("routerNavigateTo", JSONObject().put("router", "melberix://lunar/setting"))
+        Screens.idle()
+        assertEquals(PhoneSettingActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
 
     /** AI spoken English: the route opens the practice chat with its greeting; a recorded question is heard and answered. */
