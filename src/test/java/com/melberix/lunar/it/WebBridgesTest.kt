@@ -7,6 +7,9 @@ import com.melberix.backend.Backend
 import com.melberix.lunar.activity.PhoneSettingActivity
 import com.melberix.lunar.activity.AgreementActivity
 import com.melberix.lunar.router
+import com.melberix.lunar.R
+import com.melberix.lunar.webview.H5QuestionTemplate
+import com.melberix.lunar.webview.H5QuestionTemplateJsInterface
 import com.melberix.lunar.util.MelbeRixHelper
 import com.melberix.lunar.webview.GeneralWebPage
 import com.melberix.toolssdk.ScriptWebView
@@ -69,6 +72,15 @@ class WebBridgesTest {
         assertEquals("Saved", Screens.toastText())
     }
 
+    private fun openLocalPage(): Pair<AgreementActivity, ToolPage> {
+        val from = Screens.host()
+        AgreementActivity.startActivity(from, "https://h5.example/agreement", "用户协议")
+        val screen = Screens.open(AgreementActivity::class.java, from)
+        val web = Screens.webView(screen)
+        awaitMain("the page") { shadowOf(web).lastLoadedUrl != null }
+        return screen to ToolPage(web)
+    }
+
     /**
      * The local web page's bridges (LocalWebviewActivity, as the agreement page): DsbridgeApi answers the user id and
      * routes a link; the `androidApi` load callback hands the page the login token.
@@ -76,12 +88,8 @@ class WebBridgesTest {
     @Test
     fun theLocalPageBridgeAnswersRoutesAndGivesTheTokenOnLoad() {
         Screens.logIn()
-        val from = Screens.host()
-        AgreementActivity.startActivity(from, "https://h5.example/agreement", "用户协议")
-        val screen = Screens.open(AgreementActivity::class.java, from)
-        val web = Screens.webView(screen)
-        awaitMain("the page") { shadowOf(web).lastLoadedUrl != null }
-        val page = ToolPage(web)
+        val (screen, page) = openLocalPage()
+        val web = page.web
         assertEquals(MelbeRixHelper.userId.toString(), page.call("get_user_id", null).getString("data"))
         page.call("routerNavigateTo", JSONObject().put("router", "melberix://lunar/setting"))
         Screens.idle()
@@ -91,5 +99,47 @@ class WebBridgesTest {
         androidApi.javaClass.getMethod("onLoadFinished").invoke(androidApi)
         Screens.idle()
         assertTrue(page.scripts.contains("javascript:set_token(\"" + MelbeRixHelper.accountToken + "\")"))
+    }
+
+    /**
+     * The video punch's WeChat report (RecordPunchUtils, reached through the local page's bridge): the message is
+     * copied; without WeChat the user is told so, with WeChat it opens after the copy.
+     */
+    @Test
+    fun theWeChatReportCopiesTheMessageAndOpensWeChatWhenInstalled() {
+        val (screen, page) = openLocalPage()
+        page.call("videopunchCardNeedOpenWechat", "punch failed: 42")
+        Screens.idle()
+        val clip = screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("punch failed: 42", clip.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(screen.getString(R.string.record_no_wetchat), Screens.toastText())
+
+        val weChat = android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+        shadowOf(screen.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = weChat.packageName })
+        shadowOf(screen.packageManager).addActivityIfNotPresent(weChat)
+        shadowOf(screen.packageManager).addIntentFilterForActivity(weChat,
+            android.content.IntentFilter(android.content.Intent.ACTION_MAIN).apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
+        page.call("videopunchCardNeedOpenWechat", "punch failed: 43")
+        Screens.idle(3)
+        assertEquals(screen.getString(R.string.record_punch_copy_success), Screens.toastText())
+        assertEquals(weChat, shadowOf(screen).nextStartedActivity.component)
+    }
+
+    /** The H5 question template's bridge (H5QuestionTemplateJs): the page's answer, load and failure calls reach the step. */
+    @Test
+    fun theQuestionTemplateBridgeForwardsAnswerLoadAndFailure() {
+        val calls = mutableListOf<String>()
+        val step = object : H5QuestionTemplateJsInterface {
+            override fun answerResult(data: String?) { calls += "answer $data" }
+            override fun loadFailure() { calls += "failure" }
+            override fun loadComplete() { calls += "complete" }
+        }
+        val bridge = H5QuestionTemplate(Screens.host(), step)
+        bridge.webview_call_sync(JSONObject().put("method", "load_complete").put("data", JSONObject()).toString())
+        bridge.webview_call_sync(JSONObject().put("method", "answer_finish").put("data", JSONObject().put("right", true)).toString())
+        bridge.webview_call_sync(JSONObject().put("method", "load_failure").put("data", "").toString())
+        bridge.webview_call_sync("not json")
+        assertEquals(listOf("complete", "answer {\"right\":true}", "failure"), calls)
+        assertEquals("IDLE", JSONObject(bridge.getCallStatus(null)).getString("status"))
     }
 }
