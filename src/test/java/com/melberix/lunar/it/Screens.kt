@@ -41,8 +41,11 @@ object Screens {
         awaitMain("the login") { done }
     }
 
-    /** A plain activity to start things from. */
-    fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** A plain activity to start things from; the router's guard against repeated links forgets earlier tests' links. */
+    fun host(): Activity {
+        com.melberix.lunar.lastUri = null
+        return Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
 
     /** The screen the app started last, built and shown. */
     fun <T : Activity> open(type: Class<T>, from: Activity? = null): T {

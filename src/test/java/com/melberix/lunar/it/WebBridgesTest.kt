@@ -7,6 +7,9 @@ import com.melberix.backend.Backend
 import com.melberix.lunar.activity.PhoneSettingActivity
 import com.melberix.lunar.activity.AgreementActivity
 import com.melberix.lunar.router
+import com.melberix.lunar.activity.BaseCourseWebViewActivity
+import com.melberix.lunar.activity.CourseWebViewActivity
+import com.melberix.lunar.bean.CourseWebBean
 import com.melberix.lunar.R
 import com.melberix.lunar.webview.H5QuestionTemplate
 import com.melberix.lunar.webview.H5QuestionTemplateJsInterface
@@ -141,5 +144,18 @@ class WebBridgesTest {
         bridge.webview_call_sync("not json")
         assertEquals(listOf("complete", "answer {\"right\":true}", "failure"), calls)
         assertEquals("IDLE", JSONObject(bridge.getCallStatus(null)).getString("status"))
+    }
+
+    /** The course web page's `app` bridge (BaseCourseWebViewActivity.JSAPPInterface): a page's router link opens its screen. */
+    @Test
+    fun theCoursePageAppBridgeRoutes() {
+        val from = Screens.host()
+        BaseCourseWebViewActivity.startActivity(from, CourseWebBean(url = "https://course.example/lesson"), "课程")
+        val screen = Screens.open(CourseWebViewActivity::class.java, from)
+        val web = Screens.webView(screen)
+        awaitMain("the page") { shadowOf(web).lastLoadedUrl != null }
+        ToolPage(web).call("app.routerNavigateTo", JSONObject().put("router", "melberix://lunar/setting"))
+        Screens.idle()
+        assertEquals(PhoneSettingActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
