@@ -56,19 +56,6 @@ object Screens {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /**
-     * As [open], but what the screen posts while it starts runs once its window is laid out, as on a device
-     * (the first traversal goes ahead of posted work), e.g. a camera bound to the preview's display.
-     */
-    fun <T : Activity> openShown(type: Class<T>, from: Activity): T {
-        idle()
-        val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing was started")
-        val controller = Robolectric.buildActivity(type, intent)
-        shadowOf(Looper.getMainLooper()).runPaused { controller.create().start().postCreate(null).resume().visible() }
-        idle()
-        return controller.get()
-    }
-
     fun <T : View> find(root: View, type: Class<T>): T? {
         if (type.isInstance(root)) return type.cast(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
