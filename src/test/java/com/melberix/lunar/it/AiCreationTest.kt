@@ -12,6 +12,7 @@ import com.melberix.toolssdk.awaitMain
 import org.junit.Assert.assertEquals
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,8 @@ class AiCreationTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { Backend.start() }
     }
+
+    @After fun logOut() = Screens.logOut()
 
     /**
      * AI creation tool: the route opens the tool's page; with the user's speech token the speech engine (NuiManager)

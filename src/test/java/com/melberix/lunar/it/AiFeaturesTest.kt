@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import com.melberix.toolssdk.ToolPage
 import com.melberix.lunar.activity.PhoneSettingActivity
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,11 @@ import java.io.File
 class AiFeaturesTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { Backend.start() }
+    }
+
+    @After fun logOut() {
+        Screens.logOut()
+        AiSpiritManager.getInstance().setAiSpiritEnabled(false)
     }
 
     /** AI spirit: the home topic route opens the spirit chat on its web page (topics flagged); once it is withdrawn the screen closes. */

@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.melberix.creativecenter.CreativeCenterUtils
 import com.melberix.lunar.MainApplication
+import org.junit.After
 import org.junit.BeforeClass
 import com.melberix.backend.Backend
 import org.junit.runner.RunWith
@@ -32,6 +33,8 @@ class CreationHostsTest {
         /** The app's HTTP clients take the JVM's proxy when the app starts: the backend goes first. */
         @JvmStatic @BeforeClass fun backend() { Backend.start() }
     }
+
+    @After fun logOut() = Screens.logOut()
 
     /** Creation route: the work-style picker (NemoDialogHelper) opens the Nemo block editor with a landscape work on its page. */
     @Test

@@ -18,6 +18,7 @@ import com.melberix.toolssdk.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,8 @@ class InteractClassTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { Backend.start() }
     }
+
+    @After fun logOut() = Screens.logOut()
 
     private fun config() = InteractConfig(
         stories = listOf(StoryBean("s1", "First", "v1", mutableListOf(), next = null)),

@@ -10,6 +10,7 @@ import com.melberix.lunar.photocoding.PhotoCodingPostResult
 import com.melberix.toolssdk.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,8 @@ class PhotoCodingTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { Backend.start() }
     }
+
+    @After fun logOut() = Screens.logOut()
 
     /**
      * Photo coding: a logged-in user may use it (PhotoCodingAccessHelper, kept per user); the photo screen's

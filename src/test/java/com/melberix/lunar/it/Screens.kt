@@ -41,6 +41,9 @@ object Screens {
         awaitMain("the login") { done }
     }
 
+    /** Logs out again, so that no login is left in the app's caches for the tests that follow. */
+    fun logOut() = com.melberix.lunar.util.MelbeRixHelper.clear()
+
     /** A plain activity to start things from; the router's guard against repeated links forgets earlier tests' links. */
     fun host(): Activity {
         com.melberix.lunar.lastUri = null

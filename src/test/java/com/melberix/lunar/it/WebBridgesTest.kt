@@ -21,6 +21,7 @@ import com.melberix.toolssdk.awaitMain
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,8 @@ class WebBridgesTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { Backend.start() }
     }
+
+    @After fun logOut() = Screens.logOut()
 
     private fun openWebPage(): Pair<GeneralWebPage, ToolPage> {
         val from = Screens.host()
