@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -96,6 +97,7 @@ import com.lanreza.commonui.xpopup.core.BasePopupView
 import com.lanreza.commonui.xpopup.interfaces.SimpleCallback
 import com.tmall.wireless.tangram.TangramBuilder
 import com.tmall.wireless.tangram.TangramEngine
+import com.tmall.wireless.tangram.util.IInnerImageSetter
 import com.tmall.wireless.tangram.op.AppendGroupOp
 import com.tmall.wireless.tangram.op.InsertGroupOp
 import com.tmall.wireless.tangram.op.ParseSingleGroupOp
@@ -323,6 +325,11 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
     private fun initTanGram() {
         // Each type string must match the type the serialized beans carry, or the engine cannot
         // map those groups to views.
+        TangramBuilder.init(applicationContext, object : IInnerImageSetter {
+            override fun <IMAGE : ImageView> doLoadImageUrl(view: IMAGE, url: String?) {
+                Glide.with(view).load(url).into(view)
+            }
+        }, ImageView::class.java)
         val builder = TangramBuilder.newInnerBuilder(this)
         builder.registerCell(
             "typeVideoWork", SsVideoWorkItemCell::class.java, SsVideoWorkItemView::class.java
