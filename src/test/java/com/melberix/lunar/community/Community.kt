@@ -16,7 +16,7 @@ import java.time.Duration
 /** What the community, web and media tests share: a signed-in user, opening a link, waiting on the main thread. */
 object Community {
     /** Signs a user in the way the account SDK leaves it (user info and token stored) and starts the backend. */
-    fun signIn(id: Long = 4201L, token: String = "Bearer tok-$id") {
+    fun signIn(id: Long = 4201L, token: String = "tok-$id") {
         Backend.start()
         PlatformConfig.setUserInfo(UserInfoVO().apply { setId(id); setNickname("kid $id") })
         PlatformConfig.setTokenValue(token)
@@ -26,6 +26,7 @@ object Community {
     /** Opens a melberix://lunar link from a plain screen, as the app's links do, and gives the intent it started. */
     fun open(link: String): Intent {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        com.melberix.lunar.lastUri = null // a link opened twice within 500 ms is skipped
         router(from, Uri.parse(link), null) { }
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(from).nextStartedActivity ?: throw AssertionError("$link opened nothing")
@@ -40,4 +41,14 @@ object Community {
             Thread.sleep(10)
         }
     }
+}
+
+/** The page a web screen loaded (its first WebView under the window). */
+fun loadedUrl(activity: Activity): String? {
+    fun find(v: android.view.View): android.webkit.WebView? {
+        if (v is android.webkit.WebView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
 }
