@@ -14,6 +14,13 @@ public final class FfmpegAudioRenderer extends BaseRenderer {
         super(C.TRACK_TYPE_AUDIO);
     }
 
+    /** The form that ExoPlayer's DefaultRenderersFactory builds by reflection in extension mode. */
+    public FfmpegAudioRenderer(android.os.Handler eventHandler,
+            com.google.android.exoplayer2.audio.AudioRendererEventListener eventListener,
+            com.google.android.exoplayer2.audio.AudioSink audioSink) {
+        this();
+    }
+
     @Override
     public String getName() {
         return "FfmpegAudioRenderer";
