@@ -8,7 +8,6 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +32,9 @@ public class ViewfinderView extends View {
         pointPaint.setColor(Color.parseColor("#FFFFC107"));
     }
 
-    /** colorRes: a colour resource. */
-    public void setLaserColor(int colorRes) {
-        laserPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
+    /** color: a colour value, as the fragment's album text colour is (the scanner screens pass resolved colours). */
+    public void setLaserColor(int color) {
+        laserPaint.setColor(color);
         invalidate();
     }
 

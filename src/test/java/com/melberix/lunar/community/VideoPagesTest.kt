@@ -1,7 +1,5 @@
 package com.melberix.lunar.community
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import cn.melberix.mediaplayer.core.player.CMVideoView
 import com.melberix.lunar.R
 import com.melberix.lunar.activity.VideoDetailActivity
@@ -13,20 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class VideoPagesTest {
     private val clip = "https://media.melberix.example/clips/cat.mp4"
 
     @Before
-    fun onWifi() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-            .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-    }
+    fun wifi() = onWifi()
 
     /** General video player: melberix://lunar/video plays the link's url (spaces escaped) full screen. */
     @Test
