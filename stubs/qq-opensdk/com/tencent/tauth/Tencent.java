@@ -19,9 +19,11 @@ import org.json.JSONObject;
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
     public static final String KEY_RESPONSE = "key_response";
-    public static final int REQUEST_LOGIN = 0x5101;
-    public static final int REQUEST_QQ_SHARE = 0x5102;
-    public static final int REQUEST_QZONE_SHARE = 0x5103;
+    /* The QQ SDK's request codes (Constants.REQUEST_LOGIN, REQUEST_QQ_SHARE, REQUEST_QZONE_SHARE), which the
+       app's hosts test for before handing a result back here. */
+    public static final int REQUEST_LOGIN = 11101;
+    public static final int REQUEST_QQ_SHARE = 10103;
+    public static final int REQUEST_QZONE_SHARE = 10104;
 
     private static boolean permissionGranted;
 
