@@ -64,3 +64,15 @@ fun onWifi() {
     shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
+
+/** The texts shown on a screen: its window's and those of the dialogs (popups) shown over it. */
+fun textsOn(activity: Activity): List<String> {
+    val out = mutableListOf<String>()
+    fun walk(v: android.view.View) {
+        if (v is android.widget.TextView && v.isShown) out += v.text.toString()
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(activity.window.decorView)
+    for (d in org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d.isShowing) d.window?.decorView?.let { walk(it) }
+    return out
+}
