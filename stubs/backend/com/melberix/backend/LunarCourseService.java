@@ -71,6 +71,8 @@ public final class LunarCourseService implements Backend.Service {
     /** The pictures a Kids step's material was given, by student, then "courseId/materialId". */
     private final Map<String, Map<String, JsonArray>> rokiMaterials = new LinkedHashMap<>();
     private long nextWorkId = 1000;
+    /** The step screen's heartbeats (link and step being studied), as sent, by student. */
+    private final Map<String, List<JsonObject>> heartbeats = new LinkedHashMap<>();
     /** The lesson of each student's latest step record. */
     private final Map<String, Long> lastCourse = new LinkedHashMap<>();
 
@@ -481,6 +483,54 @@ public final class LunarCourseService implements Backend.Service {
                 JsonArray list = rokiMaterials.getOrDefault(user, new LinkedHashMap<>()).get(key);
                 return Backend.Response.json(list == null ? "[]" : list.toString());
             }
+        });
+        // The works saved from the lessons' steps (their cloud works), for the detail page's links.
+        backend.route("POST", "/cloud-work/course/material", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonArray list = new JsonArray();
+            JsonElement courseIds = body(request).get("courseIds");
+            if (courseIds != null && courseIds.isJsonArray()) {
+                synchronized (this) {
+                    for (JsonElement id : courseIds.getAsJsonArray()) {
+                        for (Map.Entry<Long, Work> e : progressOf(user, id.getAsLong()).works.entrySet()) {
+                            if (e.getValue().workId <= 0) continue;
+                            JsonObject item = new JsonObject();
+                            item.addProperty("courseId", id.getAsLong());
+                            item.addProperty("linkId", e.getKey());
+                            item.addProperty("workId", e.getValue().workId);
+                            list.add(item);
+                        }
+                    }
+                }
+            }
+            return Backend.Response.json(list.toString());
+        });
+        // The gray (staged rollout) switches of the lessons: none is rolled out here.
+        backend.route("POST", "/melberix-study-api/course/gray/info/v2", request -> Backend.Response.json("{}"));
+        // The HLS variants of the lessons' videos, as a lesson publishes them (its "m3u8List", by video URL).
+        backend.route("POST", "/course/interactive/video", request -> {
+            JsonObject map = new JsonObject();
+            JsonElement courseIds = body(request).get("courseIdList");
+            if (courseIds != null && courseIds.isJsonArray()) {
+                for (JsonElement id : courseIds.getAsJsonArray()) {
+                    JsonObject course = course(id.getAsLong());
+                    JsonElement m3u8 = course == null ? null : course.get("m3u8List");
+                    if (m3u8 != null && m3u8.isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> e : m3u8.getAsJsonObject().entrySet()) map.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            return Backend.Response.json(map.toString());
+        });
+        // The step screen's heartbeat while a step is studied, kept as sent.
+        backend.route("POST", "/melberix-online-api/study/link/step/heartbeat", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            synchronized (this) {
+                heartbeats.computeIfAbsent(user, u -> new ArrayList<>()).add(body(request));
+            }
+            return Backend.Response.json("{}");
         });
         // The review state of a link's work: NOT_COMMIT until one is handed in.
         backend.route("GET", "/work-records/state/v2", request -> {

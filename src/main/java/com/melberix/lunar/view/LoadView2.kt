@@ -26,7 +26,7 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
     var errorView: View? = null
     var emptyView: View? = null
     var unlockView: View? = null
-    var views: SparseArrayCompat<View>? = null
+    var views: SparseArrayCompat<View?>? = null
     var emptyLayoutId: Int = 0
     var errorLayoutId: Int = 0
     var loadingLayoutId: Int = 0

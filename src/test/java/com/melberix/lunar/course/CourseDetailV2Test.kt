@@ -1,0 +1,30 @@
+package com.melberix.lunar.course
+
+import com.melberix.lunar.activity.course.CourseDetailActivityV2
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Course detail V2: the course link opens the V2 detail page, which preloads the lesson and lists
+ * its links with the student's progress from the backend (the first link open, the rest locked).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseDetailV2Test {
+    @Test
+    fun theCourseLinkListsTheLessonsLinksWithTheStudentsProgress() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":701,"courseName":"Loops","linkList":[
+            {"id":7011,"name":"Warm up","linkName":"Warm up","type":1,"sort":1},
+            {"id":7012,"name":"Build","linkName":"Build","type":1,"sort":2}]}""")
+        val intent = CourseFixture.route("melberix://lunar/course/detail?courseId=701&termId=3&packageId=5&packageName=Basics")!!
+        assertEquals(CourseDetailActivityV2::class.java.name, intent.component!!.className)
+        assertArrayEquals(longArrayOf(701), intent.getLongArrayExtra("intent_course_data"))
+
+        val links = CourseFixture.links(CourseFixture.openDetail(701))
+        assertEquals(listOf("Warm up", "Build"), links.map { it.staticLink!!.name })
+        assertEquals(listOf(true, false), links.map { it.dynamicLink!!.wasUnlock })
+    }
+}
