@@ -273,6 +273,84 @@ public final class LunarCourseService implements Backend.Service {
             }
             return Backend.Response.json(list.toString());
         });
+        // A lesson of the old kind (lessonType 1/2) with the student's progress in one answer: its links
+        // as published, each open (isUnlock) and done as the student's records have it.
+        backend.route("GET", "/courses/{id}/overall", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long id = Long.parseLong(request.vars.get("id"));
+            JsonObject course = course(id);
+            if (course == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such course\"}");
+            JsonObject dynamic = dynamicCourse(user, id, course);
+            JsonObject overall = new JsonObject();
+            overall.addProperty("courseId", id);
+            overall.addProperty("courseName", stringOf(course, "courseName"));
+            overall.addProperty("previewUrl", stringOf(course, "previewUrl"));
+            overall.addProperty("completeCourse", dynamic.get("completeCourse").getAsBoolean());
+            JsonArray linkList = new JsonArray();
+            JsonArray dynamicLinks = dynamic.getAsJsonArray("linkList");
+            JsonArray staticLinks = links(course);
+            for (int i = 0; i < staticLinks.size(); i++) {
+                JsonObject link = staticLinks.get(i).getAsJsonObject().deepCopy();
+                JsonObject state = dynamicLinks.get(i).getAsJsonObject();
+                link.addProperty("isUnlock", state.get("wasUnlock").getAsBoolean());
+                link.addProperty("wasDone", state.get("wasDone").getAsBoolean());
+                link.addProperty("isComplete", state.get("wasDone").getAsBoolean());
+                linkList.add(link);
+            }
+            overall.add("linkList", linkList);
+            return Backend.Response.json(overall.toString());
+        });
+        // A term's timetable: its published lessons (those naming the term) by chapter, in order. The
+        // first lesson is open, each next one once the one before is finished; finishNum counts the finished.
+        backend.route("GET", "/melberix-study-api/course-page/package-all/{termId}", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long termId = Long.parseLong(request.vars.get("termId"));
+            JsonArray chapters = new JsonArray();
+            Map<String, JsonArray> byChapter = new LinkedHashMap<>();
+            int courseNum = 0;
+            int finishNum = 0;
+            boolean open = true;
+            synchronized (COURSES) {
+                for (JsonObject course : COURSES.values()) {
+                    if (longOf(course, "termId") != termId) continue;
+                    long id = longOf(course, "courseId");
+                    boolean done = isCourseCompleted(user, id);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("termId", termId);
+                    item.addProperty("packageId", longOf(course, "packageId"));
+                    item.addProperty("wasUnlock", open);
+                    item.addProperty("now", System.currentTimeMillis() / 1000);
+                    JsonObject c = new JsonObject();
+                    c.addProperty("courseId", id);
+                    c.addProperty("courseName", stringOf(course, "courseName"));
+                    c.addProperty("studyStatus", done ? 2 : 0);
+                    JsonArray courses = new JsonArray();
+                    courses.add(c);
+                    item.add("courses", courses);
+                    String chapter = String.valueOf(stringOf(course, "chapterName"));
+                    byChapter.computeIfAbsent(chapter, k -> new JsonArray()).add(item);
+                    courseNum++;
+                    if (done) finishNum++;
+                    open = done;
+                }
+            }
+            int chapterId = 0;
+            for (Map.Entry<String, JsonArray> e : byChapter.entrySet()) {
+                JsonObject chapter = new JsonObject();
+                chapter.addProperty("chapterId", ++chapterId);
+                chapter.addProperty("chapterName", e.getKey());
+                chapter.addProperty("chapterUnlocked", e.getValue().get(0).getAsJsonObject().get("wasUnlock").getAsBoolean());
+                chapter.add("chaptersCourses", e.getValue());
+                chapters.add(chapter);
+            }
+            JsonObject data = new JsonObject();
+            data.add("chapters", chapters);
+            data.addProperty("courseNum", courseNum);
+            data.addProperty("finishNum", finishNum);
+            return Backend.Response.json(data.toString());
+        });
         // The student's progress through those lessons.
         backend.route("GET", "/courses/overall/dynamic/v2", request -> {
             String user = user(request);

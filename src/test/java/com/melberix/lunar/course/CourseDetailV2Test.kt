@@ -3,6 +3,7 @@ package com.melberix.lunar.course
 import com.melberix.lunar.activity.course.CourseDetailActivityV2
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailV2Test {
+    @After
+    fun logOut() = CourseFixture.logout()
+
     @Test
     fun theCourseLinkListsTheLessonsLinksWithTheStudentsProgress() {
         CourseFixture.login()

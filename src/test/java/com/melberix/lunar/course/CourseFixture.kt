@@ -24,6 +24,9 @@ object CourseFixture {
         PlatformConfig.setTokenValue("tok-jc")
     }
 
+    /** Logs the student out again, so that the login does not reach the next test class. */
+    fun logout() = com.melberix.lunar.util.MelbeRixHelper.clear()
+
     fun publish(json: String) = LunarCourseService.publishCourse(JsonParser.parseString(json).asJsonObject)
 
     /** Opens a melberix://lunar link from a plain activity and gives the intent it started. */
@@ -58,6 +61,17 @@ object CourseFixture {
         return JsonParser.parseString(c.inputStream.reader().readText()).asJsonArray[0].asJsonObject
     }
 
+    /** Sends [body] to the backend as the app would (a study record made elsewhere, e.g. on another device). */
+    fun post(path: String, body: String) {
+        val c = java.net.URL("http://api-main.platform.example$path").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("authorization", TOKEN)
+        c.setRequestProperty("content-type", "application/json")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        check(c.responseCode == 200) { "$path: ${c.responseCode}" }
+    }
+
     /** What a page does through its DSBridge: calls a native method of the web view under [root]. */
     fun pageCall(root: android.view.View, method: String, data: String): String {
         val web = find(root, android.webkit.WebView::class.java) ?: throw AssertionError("no web view")
@@ -73,6 +87,12 @@ object CourseFixture {
         val client = shadowOf(web).webViewClient
         client.onPageStarted(web, web.url, null)
         client.onPageFinished(web, web.url)
+    }
+
+    fun <T> all(v: android.view.View, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+        if (type.isInstance(v)) out.add(type.cast(v))
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) all(v.getChildAt(i), type, out)
+        return out
     }
 
     fun <T> find(v: android.view.View, type: Class<T>): T? {

@@ -3,6 +3,7 @@ package com.melberix.lunar.course
 import com.melberix.lunar.activity.NewCourseStepActivity
 import com.melberix.lunar.coursemodule.step.CSH5StepFragment
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseStepTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
     @Test
     fun theStepScreenGoesThroughTheLinksStepsAndTheBackendKeepsTheProgress() {
         CourseFixture.login()

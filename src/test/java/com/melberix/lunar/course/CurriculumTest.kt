@@ -1,0 +1,42 @@
+package com.melberix.lunar.course
+
+import androidx.recyclerview.widget.RecyclerView
+import com.melberix.lunar.activity.curriculum.PhoneCurriculumActivity
+import com.melberix.lunar.adapter.CpSectionAdapter
+import com.melberix.lunar.adapter.ProgressAdapter
+import com.melberix.lunar.bean.SectionContent
+import com.melberix.lunar.bean.SectionTitle
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Course package timetable: the timetable link opens the package's chapters with its lessons and the student's progress. */
+@RunWith(RobolectricTestRunner::class)
+class CurriculumTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
+    @Test
+    fun theTimetableLinkShowsTheTermsChaptersAndProgress() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":711,"courseName":"Move","termId":33,"packageId":5,"chapterName":"Chapter 1","linkList":[]}""")
+        CourseFixture.publish("""{"courseId":712,"courseName":"Turn","termId":33,"packageId":5,"chapterName":"Chapter 1","linkList":[]}""")
+        CourseFixture.publish("""{"courseId":713,"courseName":"Jump","termId":33,"packageId":5,"chapterName":"Chapter 2","linkList":[]}""")
+        CourseFixture.post("/study/complete", """{"course_id":711}""")
+        val intent = CourseFixture.route("melberix://lunar/course/timetable?packageId=5&termId=33&packageName=Basics")!!
+        assertEquals(PhoneCurriculumActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(PhoneCurriculumActivity::class.java, intent).setup().get()
+        CourseFixture.pass(3000)
+        val lists = CourseFixture.all(activity.window.decorView, RecyclerView::class.java).map { it.adapter }
+        val shown = lists.filterIsInstance<CpSectionAdapter>().single().data
+        // chapter 1 open with its two lessons (the second open once the first is finished), chapter 2 still closed
+        assertEquals(listOf("Chapter 1", "Move", "Turn", "Chapter 2"),
+            shown.map { if (it is SectionTitle) it.title else (it as SectionContent).courses!![0].courseName })
+        assertEquals(listOf(true, true), shown.filterIsInstance<SectionContent>().map { it.wasUnlock })
+        val progress = lists.filterIsInstance<ProgressAdapter>().single().progressList[0]
+        assertEquals(1 to 3, progress.progress to progress.totalProgress)
+    }
+}
