@@ -1,0 +1,72 @@
+package com.melberix.lunar.course
+
+import com.melberix.lunar.activity.NewCourseStepActivity
+import com.melberix.lunar.coursemodule.ICourseStep
+import com.melberix.lunar.coursemodule.step.CSAiFragment
+import com.melberix.lunar.coursemodule.step.CSBoxFragment
+import com.melberix.lunar.coursemodule.step.CSCtrlVideoStepFragment
+import com.melberix.lunar.coursemodule.step.CSH5StepFragment
+import com.melberix.lunar.coursemodule.step.CSH5TemplateStepFragment
+import com.melberix.lunar.coursemodule.step.CSInteractFragment
+import com.melberix.lunar.coursemodule.step.CSKNFragment
+import com.melberix.lunar.coursemodule.step.CSKNPlayerFragment
+import com.melberix.lunar.coursemodule.step.CSKidsAiFragment
+import com.melberix.lunar.coursemodule.step.CSKidsFragment
+import com.melberix.lunar.coursemodule.step.CSNormalVideoStepFragmentV2
+import com.melberix.lunar.coursemodule.step.CSPhotoWorkFragment
+import com.melberix.lunar.coursemodule.step.CSPhotographStepFragment
+import com.melberix.lunar.coursemodule.step.CSPythonFragment
+import com.melberix.lunar.coursemodule.step.CSPythonOjFragment
+import com.melberix.lunar.coursemodule.step.CSQuestionAnswerStepFragment
+import com.melberix.lunar.coursemodule.step.CSQustionStepFragment
+import com.melberix.lunar.coursemodule.step.CSTartFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Course step kinds: the step screen opened on a step shows it in the fragment of its kind — normal,
+ * controlled and interactive video; H5 page, H5 template, question, question-and-answer; KN and KN
+ * player; Kids and AI Kids; Python and Python OJ; C++ (Tart); box; AI lesson; photograph and photo work.
+ * (Nemo steps are left out: nothing in the app starts the creative center their editor needs.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseStepKindsTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
+    @Test
+    fun eachStepKindOpensInItsFragment() {
+        val kinds = mapOf(
+            1 to CSNormalVideoStepFragmentV2::class.java, 10 to CSCtrlVideoStepFragment::class.java,
+            8 to CSInteractFragment::class.java, 7 to CSH5StepFragment::class.java,
+            14 to CSH5TemplateStepFragment::class.java, 9 to CSQustionStepFragment::class.java,
+            22 to CSQuestionAnswerStepFragment::class.java, 17 to CSKNFragment::class.java,
+            26 to CSKNPlayerFragment::class.java, 4 to CSKidsFragment::class.java, 25 to CSKidsAiFragment::class.java,
+            12 to CSPythonFragment::class.java, 20 to CSPythonOjFragment::class.java, 19 to CSTartFragment::class.java,
+            18 to CSBoxFragment::class.java, 24 to CSAiFragment::class.java, 11 to CSPhotographStepFragment::class.java,
+            23 to CSPhotoWorkFragment::class.java)
+        CourseFixture.login()
+        // one link a kind, each with its one step
+        val links = kinds.keys.joinToString(",") { """{"id":${7200 + it},"name":"Kind $it","type":1,"sort":$it,"normalDetail":{"stepList":[
+            {"id":"k$it","type":$it,"name":"Kind $it","h5Detail":{"url":"https://h5.platform.example/k$it"},"questionDetailJson":"{}",
+             "courseQuestionDetail":{"pageUrl":"https://h5.platform.example/qa$it"}}]}}""" }
+        CourseFixture.publish("""{"courseId":720,"courseName":"Kinds","linkList":[$links]}""")
+        val detail = CourseFixture.openDetail(720)
+        val shown = kinds.keys.associateWith { type ->
+            NewCourseStepActivity.start(detail, 720L, 7200L + type, "k$type")
+            val screen = Robolectric.buildActivity(NewCourseStepActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+            fun steps() = screen.get().supportFragmentManager.fragments.filter { it is ICourseStep && it.isVisible }
+            CourseFixture.await { steps().isNotEmpty() }
+            val step = steps().single()
+            assertEquals("k$type", (step as ICourseStep).currentStepData!!.id)
+            screen.pause().stop().destroy()
+            step.javaClass
+        }
+        assertEquals(kinds, shown)
+    }
+}
