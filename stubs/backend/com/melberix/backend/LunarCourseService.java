@@ -202,6 +202,9 @@ public final class LunarCourseService implements Backend.Service {
             link.addProperty("wasStudy", p.studiedLinks.contains(id));
             link.addProperty("wasDone", p.doneLinks.contains(id));
             link.addProperty("stepProcess", p.lastStep.getOrDefault(id, ""));
+            // A live link's room, as the live platform scheduled it with the lesson.
+            JsonElement live = staticLink.get("newLiveDetail");
+            if (live != null && live.isJsonObject()) link.add("newLiveDetail", live.deepCopy());
             Work work = p.works.get(id);
             if (work != null) {
                 JsonObject workDetail = new JsonObject();
@@ -609,6 +612,34 @@ public final class LunarCourseService implements Backend.Service {
                 heartbeats.computeIfAbsent(user, u -> new ArrayList<>()).add(body(request));
             }
             return Backend.Response.json("{}");
+        });
+        // A link's homework as the homework page shows it: the work handed in (NOT_COMMIT before) and
+        // the photos handed in (status 2 none, 0 waiting for the teacher).
+        backend.route("GET", "/work-records/detail/v2", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long linkId = Long.parseLong(request.param("linkId"));
+            String course = request.param("courseId");
+            long courseId = course == null || course.isEmpty() ? courseOfLink(linkId) : Long.parseLong(course);
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                Work work = p.works.get(linkId);
+                JsonObject workDetail = new JsonObject();
+                workDetail.addProperty("linkId", linkId);
+                workDetail.addProperty("workState", work == null ? "NOT_COMMIT" : work.reviewState);
+                if (work != null) {
+                    workDetail.addProperty("workId", work.workId);
+                    workDetail.addProperty("playerUrl", work.workUrl);
+                }
+                res.add("workDetail", workDetail);
+                JsonObject photo = new JsonObject();
+                JsonArray urls = p.photos.get(linkId);
+                photo.addProperty("status", urls == null ? 2 : 0);
+                photo.add("photoUrls", urls == null ? new JsonArray() : urls.deepCopy());
+                res.add("photoWorkDetail", photo);
+            }
+            return Backend.Response.json(res.toString());
         });
         // The review state of a link's work: NOT_COMMIT until one is handed in.
         backend.route("GET", "/work-records/state/v2", request -> {
