@@ -32,6 +32,16 @@ public final class LunarCourseService implements Backend.Service {
     /** Published lessons by course id, in the form /courses/overall/static/v2 answers. */
     private static final Map<Long, JsonObject> COURSES = new LinkedHashMap<>();
 
+    /** The lessons' resource files on the course CDN, by "courseId/name". */
+    private static final Map<String, byte[]> FILES = new LinkedHashMap<>();
+
+    /** A resource file of a lesson, served from now on at https://cdn.platform.example/course-res/{courseId}/{name}. */
+    public static void publishFile(long courseId, String name, byte[] content) {
+        synchronized (FILES) {
+            FILES.put(courseId + "/" + name, content.clone());
+        }
+    }
+
     /** A lesson of the course platform, available to every student from now on. */
     public static void publishCourse(JsonObject staticCourse) {
         synchronized (COURSES) {
@@ -189,6 +199,8 @@ public final class LunarCourseService implements Backend.Service {
         JsonObject dynamic = new JsonObject();
         dynamic.addProperty("courseId", courseId);
         dynamic.addProperty("completeCourse", p.completed);
+        // The progress refers to the lesson's data as published now.
+        dynamic.addProperty("courseInfoVersion", longOf(course, "courseInfoVersion"));
         JsonArray linkList = new JsonArray();
         boolean first = true;
         for (JsonElement e : links(course)) {
@@ -353,6 +365,15 @@ public final class LunarCourseService implements Backend.Service {
             data.addProperty("courseNum", courseNum);
             data.addProperty("finishNum", finishNum);
             return Backend.Response.json(data.toString());
+        });
+        // The lessons' resource files, as published.
+        backend.route("GET", "cdn.platform.example", "/course-res/{courseId}/{name}", request -> {
+            byte[] content;
+            synchronized (FILES) {
+                content = FILES.get(request.vars.get("courseId") + "/" + request.vars.get("name"));
+            }
+            if (content == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such file\"}");
+            return new Backend.Response(200, "application/octet-stream", content);
         });
         // The student's progress through those lessons.
         backend.route("GET", "/courses/overall/dynamic/v2", request -> {

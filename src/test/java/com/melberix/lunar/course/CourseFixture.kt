@@ -121,13 +121,3 @@ object CourseFixture {
     }
 }
 
-/** The texts shown under a view, in order. */
-fun android.view.View.texts(): List<String> {
-    val out = ArrayList<String>()
-    fun walk(v: android.view.View) {
-        if (v is android.widget.TextView && v.isShown && v.text.isNotEmpty()) out.add(v.text.toString())
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    walk(this)
-    return out
-}
