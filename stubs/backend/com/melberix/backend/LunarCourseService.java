@@ -32,6 +32,16 @@ public final class LunarCourseService implements Backend.Service {
     /** Published lessons by course id, in the form /courses/overall/static/v2 answers. */
     private static final Map<Long, JsonObject> COURSES = new LinkedHashMap<>();
 
+    /** The lessons' resource files on the course CDN, by "courseId/name". */
+    private static final Map<String, byte[]> FILES = new LinkedHashMap<>();
+
+    /** A resource file of a lesson, served from now on at https://cdn.platform.example/course-res/{courseId}/{name}. */
+    public static void publishFile(long courseId, String name, byte[] content) {
+        synchronized (FILES) {
+            FILES.put(courseId + "/" + name, content.clone());
+        }
+    }
+
     /** A lesson of the course platform, available to every student from now on. */
     public static void publishCourse(JsonObject staticCourse) {
         synchronized (COURSES) {
@@ -71,6 +81,8 @@ public final class LunarCourseService implements Backend.Service {
     /** The pictures a Kids step's material was given, by student, then "courseId/materialId". */
     private final Map<String, Map<String, JsonArray>> rokiMaterials = new LinkedHashMap<>();
     private long nextWorkId = 1000;
+    /** The step screen's heartbeats (link and step being studied), as sent, by student. */
+    private final Map<String, List<JsonObject>> heartbeats = new LinkedHashMap<>();
     /** The lesson of each student's latest step record. */
     private final Map<String, Long> lastCourse = new LinkedHashMap<>();
 
@@ -187,6 +199,8 @@ public final class LunarCourseService implements Backend.Service {
         JsonObject dynamic = new JsonObject();
         dynamic.addProperty("courseId", courseId);
         dynamic.addProperty("completeCourse", p.completed);
+        // The progress refers to the lesson's data as published now.
+        dynamic.addProperty("courseInfoVersion", longOf(course, "courseInfoVersion"));
         JsonArray linkList = new JsonArray();
         boolean first = true;
         for (JsonElement e : links(course)) {
@@ -200,6 +214,9 @@ public final class LunarCourseService implements Backend.Service {
             link.addProperty("wasStudy", p.studiedLinks.contains(id));
             link.addProperty("wasDone", p.doneLinks.contains(id));
             link.addProperty("stepProcess", p.lastStep.getOrDefault(id, ""));
+            // A live link's room, as the live platform scheduled it with the lesson.
+            JsonElement live = staticLink.get("newLiveDetail");
+            if (live != null && live.isJsonObject()) link.add("newLiveDetail", live.deepCopy());
             Work work = p.works.get(id);
             if (work != null) {
                 JsonObject workDetail = new JsonObject();
@@ -270,6 +287,93 @@ public final class LunarCourseService implements Backend.Service {
                 if (course != null) list.add(course);
             }
             return Backend.Response.json(list.toString());
+        });
+        // A lesson of the old kind (lessonType 1/2) with the student's progress in one answer: its links
+        // as published, each open (isUnlock) and done as the student's records have it.
+        backend.route("GET", "/courses/{id}/overall", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long id = Long.parseLong(request.vars.get("id"));
+            JsonObject course = course(id);
+            if (course == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such course\"}");
+            JsonObject dynamic = dynamicCourse(user, id, course);
+            JsonObject overall = new JsonObject();
+            overall.addProperty("courseId", id);
+            overall.addProperty("courseName", stringOf(course, "courseName"));
+            overall.addProperty("previewUrl", stringOf(course, "previewUrl"));
+            overall.addProperty("completeCourse", dynamic.get("completeCourse").getAsBoolean());
+            JsonArray linkList = new JsonArray();
+            JsonArray dynamicLinks = dynamic.getAsJsonArray("linkList");
+            JsonArray staticLinks = links(course);
+            for (int i = 0; i < staticLinks.size(); i++) {
+                JsonObject link = staticLinks.get(i).getAsJsonObject().deepCopy();
+                JsonObject state = dynamicLinks.get(i).getAsJsonObject();
+                link.addProperty("isUnlock", state.get("wasUnlock").getAsBoolean());
+                link.addProperty("wasDone", state.get("wasDone").getAsBoolean());
+                link.addProperty("isComplete", state.get("wasDone").getAsBoolean());
+                linkList.add(link);
+            }
+            overall.add("linkList", linkList);
+            return Backend.Response.json(overall.toString());
+        });
+        // A term's timetable: its published lessons (those naming the term) by chapter, in order. The
+        // first lesson is open, each next one once the one before is finished; finishNum counts the finished.
+        backend.route("GET", "/melberix-study-api/course-page/package-all/{termId}", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long termId = Long.parseLong(request.vars.get("termId"));
+            JsonArray chapters = new JsonArray();
+            Map<String, JsonArray> byChapter = new LinkedHashMap<>();
+            int courseNum = 0;
+            int finishNum = 0;
+            boolean open = true;
+            synchronized (COURSES) {
+                for (JsonObject course : COURSES.values()) {
+                    if (longOf(course, "termId") != termId) continue;
+                    long id = longOf(course, "courseId");
+                    boolean done = isCourseCompleted(user, id);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("termId", termId);
+                    item.addProperty("packageId", longOf(course, "packageId"));
+                    item.addProperty("wasUnlock", open);
+                    item.addProperty("now", System.currentTimeMillis() / 1000);
+                    JsonObject c = new JsonObject();
+                    c.addProperty("courseId", id);
+                    c.addProperty("courseName", stringOf(course, "courseName"));
+                    c.addProperty("studyStatus", done ? 2 : 0);
+                    JsonArray courses = new JsonArray();
+                    courses.add(c);
+                    item.add("courses", courses);
+                    String chapter = String.valueOf(stringOf(course, "chapterName"));
+                    byChapter.computeIfAbsent(chapter, k -> new JsonArray()).add(item);
+                    courseNum++;
+                    if (done) finishNum++;
+                    open = done;
+                }
+            }
+            int chapterId = 0;
+            for (Map.Entry<String, JsonArray> e : byChapter.entrySet()) {
+                JsonObject chapter = new JsonObject();
+                chapter.addProperty("chapterId", ++chapterId);
+                chapter.addProperty("chapterName", e.getKey());
+                chapter.addProperty("chapterUnlocked", e.getValue().get(0).getAsJsonObject().get("wasUnlock").getAsBoolean());
+                chapter.add("chaptersCourses", e.getValue());
+                chapters.add(chapter);
+            }
+            JsonObject data = new JsonObject();
+            data.add("chapters", chapters);
+            data.addProperty("courseNum", courseNum);
+            data.addProperty("finishNum", finishNum);
+            return Backend.Response.json(data.toString());
+        });
+        // The lessons' resource files, as published.
+        backend.route("GET", "cdn.platform.example", "/course-res/{courseId}/{name}", request -> {
+            byte[] content;
+            synchronized (FILES) {
+                content = FILES.get(request.vars.get("courseId") + "/" + request.vars.get("name"));
+            }
+            if (content == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such file\"}");
+            return new Backend.Response(200, "application/octet-stream", content);
         });
         // The student's progress through those lessons.
         backend.route("GET", "/courses/overall/dynamic/v2", request -> {
@@ -481,6 +585,82 @@ public final class LunarCourseService implements Backend.Service {
                 JsonArray list = rokiMaterials.getOrDefault(user, new LinkedHashMap<>()).get(key);
                 return Backend.Response.json(list == null ? "[]" : list.toString());
             }
+        });
+        // The works saved from the lessons' steps (their cloud works), for the detail page's links.
+        backend.route("POST", "/cloud-work/course/material", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonArray list = new JsonArray();
+            JsonElement courseIds = body(request).get("courseIds");
+            if (courseIds != null && courseIds.isJsonArray()) {
+                synchronized (this) {
+                    for (JsonElement id : courseIds.getAsJsonArray()) {
+                        for (Map.Entry<Long, Work> e : progressOf(user, id.getAsLong()).works.entrySet()) {
+                            if (e.getValue().workId <= 0) continue;
+                            JsonObject item = new JsonObject();
+                            item.addProperty("courseId", id.getAsLong());
+                            item.addProperty("linkId", e.getKey());
+                            item.addProperty("workId", e.getValue().workId);
+                            list.add(item);
+                        }
+                    }
+                }
+            }
+            return Backend.Response.json(list.toString());
+        });
+        // The gray (staged rollout) switches of the lessons: none is rolled out here.
+        backend.route("POST", "/melberix-study-api/course/gray/info/v2", request -> Backend.Response.json("{}"));
+        // The HLS variants of the lessons' videos, as a lesson publishes them (its "m3u8List", by video URL).
+        backend.route("POST", "/course/interactive/video", request -> {
+            JsonObject map = new JsonObject();
+            JsonElement courseIds = body(request).get("courseIdList");
+            if (courseIds != null && courseIds.isJsonArray()) {
+                for (JsonElement id : courseIds.getAsJsonArray()) {
+                    JsonObject course = course(id.getAsLong());
+                    JsonElement m3u8 = course == null ? null : course.get("m3u8List");
+                    if (m3u8 != null && m3u8.isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> e : m3u8.getAsJsonObject().entrySet()) map.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            return Backend.Response.json(map.toString());
+        });
+        // The step screen's heartbeat while a step is studied, kept as sent.
+        backend.route("POST", "/melberix-online-api/study/link/step/heartbeat", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            synchronized (this) {
+                heartbeats.computeIfAbsent(user, u -> new ArrayList<>()).add(body(request));
+            }
+            return Backend.Response.json("{}");
+        });
+        // A link's homework as the homework page shows it: the work handed in (NOT_COMMIT before) and
+        // the photos handed in (status 2 none, 0 waiting for the teacher).
+        backend.route("GET", "/work-records/detail/v2", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long linkId = Long.parseLong(request.param("linkId"));
+            String course = request.param("courseId");
+            long courseId = course == null || course.isEmpty() ? courseOfLink(linkId) : Long.parseLong(course);
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                Work work = p.works.get(linkId);
+                JsonObject workDetail = new JsonObject();
+                workDetail.addProperty("linkId", linkId);
+                workDetail.addProperty("workState", work == null ? "NOT_COMMIT" : work.reviewState);
+                if (work != null) {
+                    workDetail.addProperty("workId", work.workId);
+                    workDetail.addProperty("playerUrl", work.workUrl);
+                }
+                res.add("workDetail", workDetail);
+                JsonObject photo = new JsonObject();
+                JsonArray urls = p.photos.get(linkId);
+                photo.addProperty("status", urls == null ? 2 : 0);
+                photo.add("photoUrls", urls == null ? new JsonArray() : urls.deepCopy());
+                res.add("photoWorkDetail", photo);
+            }
+            return Backend.Response.json(res.toString());
         });
         // The review state of a link's work: NOT_COMMIT until one is handed in.
         backend.route("GET", "/work-records/state/v2", request -> {
