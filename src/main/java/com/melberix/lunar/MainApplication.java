@@ -18,6 +18,9 @@ import com.melberix.cmdownload.CMDownloadInitHelper;
 import com.melberix.cmappupdate.CMAppUpdate;
 import com.melberix.cmappupdate.config.AppUpdateConfig;
 import com.melberix.creativecenter.CreativeCenterUtils;
+import com.melberix.interact_video.utils.ImageLoaderConfig;
+import cn.melberix.cuupload.CuUploadConfig;
+import com.bumptech.glide.Glide;
 import com.melberix.grow.push.PushManager;
 import com.melberix.live.LiveRoomManager;
 import com.melberix.live.http.data.LiveNetworkConfig;
@@ -134,6 +137,20 @@ public class MainApplication extends Application {
             }
         }).init(this, env, "lunar", DEBUG, null);
         BoxToolUtils.init(this);
+        // the upload SDK serves the whole app (AI chat, photo works, recordings), not only the lesson's IM
+        new CuUploadConfig.Builder().setBaseUrl("https://open-service.example")
+                .setInterceptors(IMInitUtil.INSTANCE.getInterceptors()).setProjectName("community_tanyue_app_api").build();
+        ImageLoaderConfig.get().bindImageLoader(this, new ImageLoaderConfig.ImageLoaderListener() {
+            @Override
+            public void loadImage(String url, android.widget.ImageView imageView) {
+                Glide.with(imageView).load(url).into(imageView);
+            }
+
+            @Override
+            public void imagePreLoad(java.util.List<String> imageList) {
+                for (String url : imageList) Glide.with(context).load(url).preload();
+            }
+        });
         LiveRoomManager.INSTANCE.init(this, LIVE_APP_ID,
                 new LiveNetworkConfig(IMInitUtil.INSTANCE.getApiBaseUrl(), IMInitUtil.INSTANCE.getInterceptors(), null),
                 new AgoraLiveDataChangeListener());

@@ -2,8 +2,6 @@ package com.melberix.lunar.it
 
 import android.net.Uri
 import cn.melberix.cv.imview.entity.AudioInfo
-import cn.melberix.cuupload.CuUploadConfig
-import com.melberix.lunar.util.IMInitUtil
 import com.melberix.backend.Backend
 import com.melberix.backend.LunarAiChatService
 import com.melberix.lunar.activity.AIEnglishSpeakingActivity
@@ -90,9 +88,6 @@ class AiFeaturesTest {
     @Test
     fun aRecordedQuestionIsHeardAndAnswered() {
         Screens.logIn()
-        // The app configures the upload SDK only when a class's IM starts (see the report): configured as that does
-        CuUploadConfig.Builder().setBaseUrl("https://open-service.example").setInterceptors(IMInitUtil.getInterceptors())
-            .setProjectName("community_tanyue_app_api").build()
         val from = Screens.host()
         router(from, Uri.parse("melberix://lunar/ai/talkPractice"))
         val chat = Screens.open(AIEnglishSpeakingActivity::class.java, from)

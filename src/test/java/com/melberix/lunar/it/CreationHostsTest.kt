@@ -16,8 +16,6 @@ import com.melberix.toolssdk.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import com.melberix.creativecenter.CreativeCenterUtils
-import com.melberix.lunar.MainApplication
 import org.junit.After
 import org.junit.BeforeClass
 import com.melberix.backend.Backend
@@ -40,8 +38,6 @@ class CreationHostsTest {
     @Test
     fun theCreationRoutePicksAStyleAndOpensTheBlockEditor() {
         Screens.logIn()
-        // MainApplication no longer starts the creative center (lead's choice, see the report): started as it did
-        CreativeCenterUtils.getInstance().init(Screens.app, MainApplication.configVO?.env ?: "release", "lunar", true, null)
         val from = Screens.host()
         router(from, Uri.parse("melberix://lunar/creation"))
         Screens.idle()

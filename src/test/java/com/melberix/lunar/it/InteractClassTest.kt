@@ -1,13 +1,10 @@
 package com.melberix.lunar.it
 
 import com.melberix.backend.Backend
-import com.melberix.creativecenter.CreativeCenterUtils
 import com.melberix.creativestore.bean.WorksEvent
 import com.melberix.interact_video.bean.GlobalConfigBean
 import com.melberix.interact_video.bean.StoryBean
 import com.melberix.interact_video.interact.bean.InteractConfig
-import com.melberix.interact_video.utils.ImageLoaderConfig
-import com.melberix.lunar.MainApplication
 import com.melberix.lunar.bean.EnterClassBean
 import com.melberix.lunar.bean.InteractiveVideoBean
 import com.melberix.lunar.interact.InteractActivity
@@ -45,7 +42,6 @@ class InteractClassTest {
     @Test
     fun enteringAnInteractiveLessonOpensTheClassOnTheEditorPage() {
         Screens.logIn()
-        CreativeCenterUtils.getInstance().init(Screens.app, MainApplication.configVO?.env ?: "release", "lunar", true, null)
         val from = Screens.host()
         CourseNavigationHelper(from).handleConfig(EnterClassBean(courseName = "Lesson 1", courseId = 12, termId = 3), config())
         val screen = Screens.open(InteractActivity::class.java, from)
@@ -61,11 +57,6 @@ class InteractClassTest {
     /** Interactive class preview: a scanned interactive video plays in the preview's player; without one nothing opens. */
     @Test
     fun aPreviewPlaysTheInteractiveVideo() {
-        // The app binds no image loader for the interactive video library (its start is missing, see the report): bound here
-        ImageLoaderConfig.get().bindImageLoader(Screens.app, object : ImageLoaderConfig.ImageLoaderListener {
-            override fun loadImage(url: String?, imageView: android.widget.ImageView?) {}
-            override fun imagePreLoad(imageList: MutableList<String>?) {}
-        })
         val from = Screens.host()
         InteractPreviewActivity.start(from, config(), null)
         Screens.idle()
