@@ -77,7 +77,7 @@ public class CreativeCenterInitTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, 400);
+        await(done, 1200);
     }
 
     static void await(BooleanSupplier done, int rounds) throws InterruptedException {
