@@ -20,7 +20,7 @@ object CourseFixture {
 
     fun login(userId: Long = 4242L) {
         Backend.start()
-        PlatformConfig.setUserInfo(UserInfoVO().apply { id = userId })
+        PlatformConfig.setUserInfo(UserInfoVO().apply { id = userId; fullname = "Kid" })
         PlatformConfig.setTokenValue("tok-jc")
     }
 
