@@ -13,6 +13,7 @@ import com.melberix.lunar.view.FontTextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,6 +45,11 @@ class AccountInfoTest {
         ScreenSupport.online()
         MelbeRixAccount.clearAccountCache()
         MelbeRixHelper.reset()
+    }
+
+    @After
+    fun settle() {
+        ScreenSupport.settle()
     }
 
     private fun profile(phone: String) = JsonParser.parseString(V3AccountApi.profileOf(phone)).asJsonObject

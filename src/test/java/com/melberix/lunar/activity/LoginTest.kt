@@ -11,6 +11,7 @@ import com.melberix.lunar.view.FontTextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +43,11 @@ class LoginTest {
         ScreenSupport.online()
         MelbeRixAccount.clearAccountCache()
         MelbeRixHelper.reset()
+    }
+
+    @After
+    fun settle() {
+        ScreenSupport.settle()
     }
 
     private fun next(activity: android.app.Activity): Intent {

@@ -13,6 +13,7 @@ import com.melberix.lunar.util.MelbeRixHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +41,11 @@ class MineTest {
         ScreenSupport.online()
         MelbeRixAccount.clearAccountCache()
         MelbeRixHelper.reset()
+    }
+
+    @After
+    fun settle() {
+        ScreenSupport.settle()
     }
 
     private fun open(link: String): android.content.Intent {

@@ -51,6 +51,7 @@ class PadLoginTest {
 
     @After
     fun back() {
+        ScreenSupport.settle()
         pad(false)
     }
 

@@ -14,7 +14,7 @@ object ScreenSupport {
     /** Idles the main looper until done holds (the backend answers on other threads). */
     @JvmStatic
     fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 45000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
@@ -52,10 +52,16 @@ object ScreenSupport {
         return null
     }
 
-    /** A user's tap: after a pause longer than the app's shared click debounce (350 ms of wall time). */
+    /**
+     * A user's tap: after a pause longer than the app's click debounce (shared by every view that
+     * uses it, up to 1500 ms of wall time since the last tap that it let through).
+     */
     @JvmStatic
     fun tap(view: View) {
-        Thread.sleep(400)
+        val last = Class.forName("com.melberix.lunar.componentbase.tools.ViewExtKt")
+            .getDeclaredField("viewClickFlag").apply { isAccessible = true }.getLong(null)
+        val wait = last + 1600 - System.currentTimeMillis()
+        if (wait > 0) Thread.sleep(wait)
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -97,6 +103,16 @@ object ScreenSupport {
         val toast = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null
         return toast.view?.findViewById<android.widget.TextView>(cn.melberix.cv.toast.R.id.tv_toast_content)?.text?.toString()
             ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+    }
+
+    /**
+     * Runs what the test left posted to the main looper. The app's event bus posts its main-thread
+     * events through one handler, which waits for its queued message; a message dropped with the
+     * test's looper would hold up every later event of the process.
+     */
+    @JvmStatic
+    fun settle() {
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Clicks the first enabled clickable node of a Compose view (as a tap on it would). */

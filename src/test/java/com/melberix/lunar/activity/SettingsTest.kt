@@ -12,6 +12,7 @@ import com.melberix.shapeableui.CvRowView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,6 +46,11 @@ class SettingsTest {
         ScreenSupport.online()
         MelbeRixAccount.clearAccountCache()
         MelbeRixHelper.reset()
+    }
+
+    @After
+    fun settle() {
+        ScreenSupport.settle()
     }
 
     /** The settings, as the /setting link opens them. */
