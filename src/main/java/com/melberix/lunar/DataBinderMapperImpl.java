@@ -21,6 +21,7 @@ import com.melberix.lunar.databinding.DialogPreStudyCheckBindingImpl;
 import com.melberix.lunar.databinding.DialogPreStudyCheckPadBindingImpl;
 import com.melberix.lunar.databinding.FragmentAudioControlBindingImpl;
 import com.melberix.lunar.databinding.FragmentBoxBindingImpl;
+import com.melberix.lunar.databinding.LrIntroduceActivityBindingImpl;
 import com.melberix.lunar.databinding.FragmentCourseDetailLiveBeginBindingImpl;
 import com.melberix.lunar.databinding.FragmentCourseDetailLiveDelayBindingImpl;
 import com.melberix.lunar.databinding.FragmentCourseDetailV2BindingImpl;
@@ -176,6 +177,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_upload_file_pad, 68);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_upload_picture_preview_new, 69);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_upload_picture_preview_pad_new, 70);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lr_introduce_activity, 71);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lr_introduce_activity_s, 72);
   }
 
   /**
@@ -644,6 +647,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_upload_picture_preview_pad_new is invalid. Received: " + tag);
       }
+      case  71: {
+        if ("layout/lr_introduce_activity_0".equals(tag)) {
+          return new LrIntroduceActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for lr_introduce_activity is invalid. Received: " + tag);
+      }
+      case  72: {
+        if ("layout/lr_introduce_activity_s_0".equals(tag)) {
+          return new LrIntroduceActivityBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for lr_introduce_activity_s is invalid. Received: " + tag);
+      }
     }
     // Same as the end of internalGetViewDataBinding0: null only for an internal id outside 51 to
     // 70.
@@ -961,6 +976,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_upload_file_pad_0", R.layout.view_upload_file_pad);
       sKeys.put("layout/view_upload_picture_preview_new_0", R.layout.view_upload_picture_preview_new);
       sKeys.put("layout/view_upload_picture_preview_pad_new_0", R.layout.view_upload_picture_preview_pad_new);
+      sKeys.put("layout/lr_introduce_activity_0", R.layout.lr_introduce_activity);
+      sKeys.put("layout/lr_introduce_activity_s_0", R.layout.lr_introduce_activity_s);
     }
   }
 }

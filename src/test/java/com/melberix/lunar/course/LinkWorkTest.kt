@@ -1,0 +1,39 @@
+package com.melberix.lunar.course
+
+import com.melberix.lunar.activity.LinkResultFragmentV2
+import com.melberix.lunar.activity.LinkIntroduceFragmentV2
+import com.melberix.lunar.activity.LinkWorkActivity
+import com.melberix.lunar.event.WorkUplodSuccessEV
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Homework link: the link's homework page shows the intro until a work is handed in, then the result. */
+@RunWith(RobolectricTestRunner::class)
+class LinkWorkTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
+    @Test
+    fun theHomeworkPageShowsTheIntroUntilAWorkIsHandedInThenTheResult() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":740,"courseName":"Homework","linkList":[
+            {"id":7401,"name":"Make a game","type":1,"normalDetail":{"stepList":[{"id":"w1","type":7,"h5Detail":{"url":"https://h5.platform.example/w1"}}]}}]}""")
+        val detail = CourseFixture.openDetail(740)
+        LinkWorkActivity.startActivity(detail, 740L, 7401L)
+        val intent = shadowOf(detail).nextStartedActivity
+        assertEquals(LinkWorkActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(LinkWorkActivity::class.java, intent).setup().get()
+        fun shown(): List<Class<*>> = page.supportFragmentManager.fragments.map { it.javaClass }
+        CourseFixture.await { LinkIntroduceFragmentV2::class.java in shown() }
+
+        CourseFixture.post("/work-records/v2", """{"courseId":740,"linkId":7401,"workName":"My game","workUrl":"https://player.platform.example/w/1"}""")
+        EventBus.getDefault().post(WorkUplodSuccessEV())
+        CourseFixture.await { LinkResultFragmentV2::class.java in shown() }
+    }
+}
