@@ -38,11 +38,6 @@ class SettingsTest {
 
     @Before
     fun loggedOut() {
-        // the update SDK's start, as MainApplication had it (it leaves it out for now; the settings check for updates)
-        com.melberix.cmappupdate.CMAppUpdate.init(org.robolectric.RuntimeEnvironment.getApplication(),
-            com.melberix.cmappupdate.config.AppUpdateConfig.createConfig().setPid("og8TobPh").isDebug(true)
-                .setUpdateLayoutId(R.layout.cm_app_update_layout)
-                .setUpdatePageUiHandlerHelper(com.melberix.lunar.util.AppUpdatePageHelper()))
         ScreenSupport.online()
         MelbeRixAccount.clearAccountCache()
         MelbeRixHelper.reset()
