@@ -3,6 +3,7 @@ package com.melberix.lunar.pythonpartner
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import cn.melberix.cv.imview.entity.OnlineStatus
@@ -47,7 +48,8 @@ class PythonPartnerManager<T>(
 
     fun init() {
         if (binding != null) return
-        val b = ViewPythonPartnerContainerBinding.inflate(LayoutInflater.from(container.context), container)
+        // The layout is a <merge>: it is inflated into a holder of its own, which the container takes.
+        val b = ViewPythonPartnerContainerBinding.inflate(LayoutInflater.from(container.context), FrameLayout(container.context))
         container.addView(
             b.root,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
