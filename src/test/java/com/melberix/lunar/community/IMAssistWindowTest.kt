@@ -1,0 +1,44 @@
+package com.melberix.lunar.community
+
+import android.graphics.Rect
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.melberix.lunar.IMAssistWindowManager
+import com.melberix.lunar.assist.view.AssistWindowSuppressReason
+import com.melberix.lunar.assist.view.VideoAssistWindow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class IMAssistWindowTest {
+
+    /**
+     * IM assist window during class: it shows when asked, hides while anything (a task, the study partner)
+     * holds it down, and comes back only when every hold is let go.
+     */
+    @Test
+    fun theWindowShowsAndHidesWhileHeldDown() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val root = FrameLayout(screen).also { screen.setContentView(it) }
+        val step = Fragment()
+        screen.supportFragmentManager.beginTransaction().add(step, "step").commitNow()
+        val manager = IMAssistWindowManager(screen, step, root, Rect(0, 0, 320, 470))
+        val window = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<VideoAssistWindow>().single()
+        fun shown(): Int { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); return window.visibility }
+
+        manager.showAssistWindow(true)
+        assertEquals(View.VISIBLE, shown())
+        manager.suppressAssistWindow(AssistWindowSuppressReason.TASK, true)
+        manager.suppressAssistWindow(AssistWindowSuppressReason.XUEBAN, true)
+        assertEquals(View.GONE, shown())
+        manager.suppressAssistWindow(AssistWindowSuppressReason.TASK, false)
+        assertEquals(View.GONE, shown())
+        manager.suppressAssistWindow(AssistWindowSuppressReason.XUEBAN, false)
+        assertEquals(View.VISIBLE, shown())
+    }
+}
