@@ -1,0 +1,85 @@
+package com.melberix.lunar.activity
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.melberix.android.account.MelbeRixAccount
+import com.melberix.backend.Backend
+import com.melberix.backend.V3AccountApi
+import com.melberix.lunar.R
+import com.melberix.lunar.activity.mine.MineWorkActivity
+import com.melberix.lunar.router
+import com.melberix.lunar.util.MelbeRixHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Mine and settings: the works record (MineWorkActivity, opened by the /projects link) lists the
+ * user's homework works by tool (KN, Python), and its cloud button opens the cloud works list
+ * (CloudActivity with CloudGraphFragment), which lists the user's Nemo cloud works.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WorksTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            Backend.start()
+            V3AccountApi.setCaptchaRule("DIRECT")
+        }
+    }
+
+    @Before
+    fun loggedOut() {
+        ScreenSupport.online()
+        MelbeRixAccount.clearAccountCache()
+        MelbeRixHelper.reset()
+    }
+
+    @After
+    fun settle() {
+        ScreenSupport.settle()
+    }
+
+    /** The shown view whose text is text, in the activity's window (waiting for it). */
+    private fun shown(activity: android.app.Activity, text: String): View {
+        var view: View? = null
+        ScreenSupport.await { view = find(activity.window.decorView, text); view != null }
+        return view!!
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.isShown && view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun theWorksRecordListsHomeworkAndItsCloudButtonListsCloudWorks() {
+        ScreenSupport.loginByPhone("13900000311")
+        com.melberix.lunar.lastUri = null
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        router(host, Uri.parse("melberix://lunar/projects"))
+        val intent = ScreenSupport.next(host)
+        assertEquals(MineWorkActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(MineWorkActivity::class.java, intent).setup().visible().get()
+        // the first tab: the user's KN works
+        shown(page, "我的 KN 作品 1")
+        // the Python tab: the user's Python works
+        page.viewPager.currentItem = 2
+        shown(page, "Python 作品 1")
+
+        ScreenSupport.tap(page.findViewById(R.id.ivSm))
+        val cloud = ScreenSupport.next(page)
+        assertEquals(CloudActivity::class.java.name, cloud.component!!.className)
+        val list = Robolectric.buildActivity(CloudActivity::class.java, cloud).setup().visible().get()
+        shown(list, "Nemo 作品 1")
+    }
+}
