@@ -3,12 +3,10 @@ package com.melberix.lunar.download;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * A download's observer: told when it starts, with the value it ends on, or with the reason it
+ * A download's observer: told when it starts, with each value it delivers, or with the reason it
  * failed. Disposing it stops the download.
  */
 public abstract class DownloadObserver<T> extends DisposableObserver<T> {
-    private T last;
-
     @Override
     protected void onStart() {
         onDownloadStart();
@@ -16,7 +14,7 @@ public abstract class DownloadObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
-        last = t;
+        onDownloadSuccess(t);
     }
 
     @Override
@@ -26,7 +24,6 @@ public abstract class DownloadObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onComplete() {
-        onDownloadSuccess(last);
     }
 
     public abstract void onDownloadStart();

@@ -19,7 +19,7 @@ import java.security.MessageDigest
 
 /**
  * Course download: the detail page's preload downloads the lesson's resources to their local paths;
- * a resource whose local copy has the published MD5 is not to be fetched again.
+ * once they are in, the page lists the lesson's links; a resource whose local copy has the published MD5 is not to be fetched again.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseDownloadTest {
@@ -40,9 +40,12 @@ class CourseDownloadTest {
         val local = File(CourseDownloadManager.path2LocalPath("course/760/bg.png"))
         local.delete()
         val intent = CourseFixture.route("melberix://lunar/course/detail?courseId=760&termId=3&packageId=5&packageName=Basics")!!
-        Robolectric.buildActivity(CourseDetailActivityV2::class.java, intent).setup()
+        val page = Robolectric.buildActivity(CourseDetailActivityV2::class.java, intent).setup().get()
         CourseFixture.await { local.length() > 0 }
         assertEquals("scene-760", local.readText())
+        // the download done, the page goes on to list the lesson's links
+        CourseFixture.await { CourseFixture.links(page).isNotEmpty() }
+        assertEquals(listOf(7601L), CourseFixture.links(page).map { it.staticLink?.id })
         // the local copy now has the published MD5: nothing is left to download
         assertTrue(CourseDownloadV2Manager().checkResDownload(CourseDataCache.getStaticCourse(760L), null))
     }
