@@ -11,13 +11,17 @@ import java.util.Map;
  * The app's common service (lunar CommonService), the endpoints of the start and the home screen:
  * the client config (per user: a user's code and push switch), the static and zyb config,
  * the config page, the server time, the experience teacher, the festival activity with its
- * event prizes, and the course that a live room unlocks. A user is told by the authorization header; without one the answers are the
+ * event prizes, the legacy extend tab's sections, and the course that a live room unlocks. A user is told by the authorization header; without one the answers are the
  * anonymous ones.
  */
 public final class LunarCommonService implements Backend.Service {
     private final Map<String, String> userCodes = new LinkedHashMap<>();
     private final Map<String, Boolean> pushSwitch = new LinkedHashMap<>();
-    private boolean activityLive;
+    private static boolean activityLive;
+    /** The prize (its name) each festival event gives, as the operators set it. */
+    private static final Map<Integer, String> EVENT_PRIZES = new LinkedHashMap<>();
+    /** The legacy extend (creation) tab's sections, as the operators set them. */
+    private static final JsonArray EXTEND_SECTIONS = new JsonArray();
     /** The device ids (oaid or imei) each user's devices reported. */
     private final Map<String, java.util.Set<String>> devices = new LinkedHashMap<>();
     /** The channel each user came by (PUT /mtk/user after a first login; the anonymous under ""). */
@@ -32,6 +36,37 @@ public final class LunarCommonService implements Backend.Service {
     /** The live room roomUuid unlocks the course that route opens. */
     public static synchronized void unlockCourse(String roomUuid, String route) {
         UNLOCKED_COURSES.put(roomUuid, route);
+    }
+
+    /** The festival activity is live (or not). */
+    public static synchronized void setActivityLive(boolean live) {
+        activityLive = live;
+    }
+
+    /** Event eventType gives the prize name while the activity is live. */
+    public static synchronized void givePrize(int eventType, String name) {
+        EVENT_PRIZES.put(eventType, name);
+    }
+
+    /** The extend tab gains a section of type (1 banner ... 7 king kong, 8 title) with these item titles. */
+    public static synchronized void addExtendSection(int type, String title, String... itemTitles) {
+        JsonObject section = new JsonObject();
+        section.addProperty("id", "extend-" + EXTEND_SECTIONS.size());
+        section.addProperty("type", type);
+        section.addProperty("title", title);
+        section.addProperty("sort", String.valueOf(EXTEND_SECTIONS.size()));
+        section.addProperty("expandVersion", "1");
+        JsonArray items = new JsonArray();
+        for (String itemTitle : itemTitles) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", itemTitle);
+            item.addProperty("title", itemTitle);
+            item.addProperty("imgUrl", "https://static.example/extend/" + items.size() + ".png");
+            item.addProperty("router", "melberix://lunar/creation");
+            items.add(item);
+        }
+        section.add("items", items);
+        EXTEND_SECTIONS.add(section);
     }
 
     private static JsonArray defaultHomeModules() {
@@ -187,28 +222,35 @@ public final class LunarCommonService implements Backend.Service {
         });
         backend.route("GET", "/melberix-online-api/cone-ai/chat/topic/recommend", request ->
                 Backend.Response.json("{\"topicList\":[],\"rawRouter\":\"melberix://lunar/ai/spirit\"}"));
+        backend.route("GET", "/extend/page", request -> {
+            synchronized (LunarCommonService.class) {
+                return Backend.Response.json(EXTEND_SECTIONS.toString());
+            }
+        });
         backend.route("GET", "/activity/infos", request -> {
-            synchronized (this) {
+            synchronized (LunarCommonService.class) {
                 return Backend.Response.json("{\"data\":" + (activityLive ? 1 : 0) + ",\"error_code\":\"0\",\"error_message\":null}");
             }
         });
         backend.route("POST", "/activity/event/happen", request -> {
             JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
             if (!body.has("eventType")) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no eventType\"}");
-            synchronized (this) {
-                // no prize is configured for any event
-                return Backend.Response.json("{\"errorCode\":" + (activityLive ? 0 : 1) + ",\"errorMsg\":null,\"data\":[]}");
+            synchronized (LunarCommonService.class) {
+                String prize = EVENT_PRIZES.get(body.get("eventType").getAsInt());
+                String data = prize == null || !activityLive ? "[]"
+                        : "[{\"prizeId\":1,\"prizeRecordId\":1,\"name\":" + Backend.quote(prize) + ",\"detail\":\"\",\"type\":2,\"detailType\":0}]";
+                return Backend.Response.json("{\"errorCode\":" + (activityLive ? 0 : 1) + ",\"errorMsg\":null,\"data\":" + data + "}");
             }
         });
         backend.route("PUT", "/activity/infos", request -> {
             boolean live = JsonParser.parseString(request.bodyText()).getAsJsonObject().get("data").getAsInt() == 1;
-            synchronized (this) {
+            synchronized (LunarCommonService.class) {
                 activityLive = live;
             }
             return Backend.Response.json("{\"data\":" + (live ? 1 : 0) + ",\"error_code\":\"0\",\"error_message\":null}");
         });
         backend.route("POST", "/activity/prize/draw", request -> {
-            synchronized (this) {
+            synchronized (LunarCommonService.class) {
                 if (!activityLive) return Backend.Response.json("{\"errorCode\":1,\"errorMsg\":\"no activity\",\"data\":[]}");
                 return Backend.Response.json("{\"errorCode\":0,\"errorMsg\":null,\"data\":[]}");
             }
