@@ -1,0 +1,70 @@
+package com.melberix.lunar.course
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ScrollView
+import com.github.barteksc.pdfviewer.PDFView
+import com.melberix.lunar.R
+import com.melberix.lunar.activity.GeneralPdfActivity
+import com.melberix.lunar.activity.PDFActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PdfViewerTest {
+
+    /** A two-page PDF file in the app's cache. */
+    private fun pdf(): File {
+        val objs = listOf("<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>",
+            "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 300]>>", "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 300]>>")
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objs.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 5\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<</Size 5/Root 1 0 R>>\nstartxref\n$xref\n%%EOF\n")
+        val f = File(RuntimeEnvironment.getApplication().cacheDir, "lesson.pdf")
+        f.writeText(out.toString())
+        return f
+    }
+
+    /** Whether the viewer loaded a file: the platform renderer has no native engine here, so its pages stay empty. */
+    private fun loaded(v: PDFView) = CourseFixture.find(v, ScrollView::class.java) != null
+
+    /** Class-board PDF viewer: the screen the app starts loads the file; leaving deletes the file. */
+    @Test
+    fun classBoardPdfShowsPages() {
+        val f = pdf()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PDFActivity.startActivity(from, f.path, false, null)
+        val intent = shadowOf(from).nextStartedActivity
+        val activity = Robolectric.buildActivity(PDFActivity::class.java, intent).setup().get()
+        assertTrue(loaded(activity.findViewById(R.id.pdfView)))
+        activity.onBackPressed()
+        assertFalse(f.exists())
+    }
+
+    /** General PDF viewer: a local file is loaded at once (no download); with no source at all the screen closes. */
+    @Test
+    fun generalPdfShowsLocalFileOrCloses() {
+        val f = pdf()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GeneralPdfActivity.startActivity(from, localPath = f.path)
+        val intent = shadowOf(from).nextStartedActivity
+        val activity = Robolectric.buildActivity(GeneralPdfActivity::class.java, intent).setup().get()
+        assertTrue(loaded(activity.pdfView!!) && activity.pdfView!!.visibility == View.VISIBLE)
+        assertTrue(f.exists())
+
+        val empty = Robolectric.buildActivity(GeneralPdfActivity::class.java,
+            Intent(from, GeneralPdfActivity::class.java)).setup().get()
+        assertTrue(empty.isFinishing)
+    }
+}
