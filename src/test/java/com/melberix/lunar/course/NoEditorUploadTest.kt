@@ -1,0 +1,49 @@
+package com.melberix.lunar.course
+
+import android.app.Activity
+import androidx.core.os.bundleOf
+import com.luck.picture.lib.entity.LocalMedia
+import com.melberix.lunar.activity.SelectAndUploadActivity
+import com.melberix.lunar.fragment.RecordVideoControlFragment
+import com.melberix.lunar.fragment.UploadFileFragmentV2
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class NoEditorUploadTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
+    /** Homework without an editor: the picture/album recorder opens, a picked image is uploaded to the bucket and the screen closes. */
+    @Test
+    fun pickedImageIsUploaded() {
+        CourseFixture.login()
+        val bytes = ByteArray(1024) { (it % 199).toByte() }
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "homework.png").apply { writeBytes(bytes) }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SelectAndUploadActivity.start(from, arrayListOf(), null, 1, 7, "", 11L, 22L)
+        val activity = Robolectric.buildActivity(SelectAndUploadActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        CourseFixture.idle()
+        val fm = activity.supportFragmentManager
+        assertNotNull(fm.fragments.filterIsInstance<RecordVideoControlFragment>().firstOrNull())
+
+        // What the camera fragment reports when the album returns the picked image.
+        val media = LocalMedia().apply { realPath = file.path; mimeType = "image/png" }
+        fm.setFragmentResult("camera_fragment_status", bundleOf("camera_fragment_status" to 6, "data_array" to arrayOf(media)))
+        CourseFixture.idle()
+        val upload = fm.fragments.filterIsInstance<UploadFileFragmentV2>().single()
+        CourseFixture.await { upload.mViewModel.uploadFileList.isNotEmpty() || activity.isFinishing }
+        CourseFixture.pass(600)
+        val url = upload.mViewModel.uploadFileList.single().path!!
+        assertArrayEquals(bytes, java.net.URL(url).openStream().readBytes())
+        assert(activity.isFinishing)
+    }
+}
