@@ -1,0 +1,49 @@
+package com.melberix.lunar.course
+
+import android.app.Activity
+import androidx.core.os.bundleOf
+import com.luck.picture.lib.entity.LocalMedia
+import com.melberix.lunar.activity.TakePicActivity
+import com.melberix.lunar.fragment.RecordPicControlFragment
+import com.melberix.lunar.fragment.UploadFileFragmentNew
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class TakePicTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
+    /** Take a picture for an AI lesson (TakePicActivity, RecordPicControlFragment): a picked picture is uploaded to the bucket and the screen closes. */
+    @Test
+    fun pickedPictureIsUploaded() {
+        CourseFixture.login()
+        val bytes = ByteArray(1024) { (it % 97).toByte() }
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "drawing.png").apply { writeBytes(bytes) }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TakePicActivity.start(from, 1, 7)
+        val activity = Robolectric.buildActivity(TakePicActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        CourseFixture.idle()
+        val fm = activity.supportFragmentManager
+        assertNotNull(fm.fragments.filterIsInstance<RecordPicControlFragment>().firstOrNull())
+
+        // What the camera fragment reports when the album returns the picked picture.
+        val media = LocalMedia().apply { realPath = file.path; mimeType = "image/png" }
+        fm.setFragmentResult("camera_fragment_status", bundleOf("camera_fragment_status" to 6, "data_array" to arrayOf(media)))
+        CourseFixture.idle()
+        val upload = fm.fragments.filterIsInstance<UploadFileFragmentNew>().single()
+        CourseFixture.await { upload.mViewModel.uploadFileList.isNotEmpty() }
+        CourseFixture.pass(600)
+        assertArrayEquals(bytes, java.net.URL(upload.mViewModel.uploadFileList.single().path!!).openStream().readBytes())
+        assertTrue(activity.isFinishing)
+    }
+}
