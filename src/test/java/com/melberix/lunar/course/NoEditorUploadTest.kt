@@ -4,11 +4,14 @@ import android.app.Activity
 import androidx.core.os.bundleOf
 import com.luck.picture.lib.entity.LocalMedia
 import com.melberix.lunar.activity.SelectAndUploadActivity
+import com.melberix.lunar.R
+import com.melberix.lunar.fragment.RecordAudioControlFragment
 import com.melberix.lunar.fragment.RecordVideoControlFragment
 import com.melberix.lunar.fragment.UploadFileFragmentV2
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,5 +48,23 @@ class NoEditorUploadTest {
         val url = upload.mViewModel.uploadFileList.single().path!!
         assertArrayEquals(bytes, java.net.URL(url).openStream().readBytes())
         assert(activity.isFinishing)
+    }
+
+    /** Audio homework (type 3): the tips show first, then the audio recorder opens and records. (Its preview needs the recording's
+     *  duration, which the media metadata reader has no engine for here.) */
+    @Test
+    fun audioHomeworkRecordsAfterTheTips() {
+        CourseFixture.login()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SelectAndUploadActivity.start(from, arrayListOf("Sing along"), null, 1, 3, "", 11L, 22L)
+        val activity = Robolectric.buildActivity(SelectAndUploadActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val fm = activity.supportFragmentManager
+        assertTrue(fm.fragments.none { it is RecordAudioControlFragment })
+        CourseFixture.pass(600)
+        val recorder = fm.fragments.filterIsInstance<RecordAudioControlFragment>().single()
+        recorder.requireView().findViewById<android.view.View>(R.id.iv_record).performClick()
+        CourseFixture.idle()
+        assertTrue(recorder.requireView().findViewById<android.view.View>(R.id.iv_recording).isShown)
     }
 }
