@@ -5,11 +5,14 @@ import androidx.core.os.bundleOf
 import com.luck.picture.lib.entity.LocalMedia
 import com.melberix.lunar.activity.SelectAndUploadActivity
 import com.melberix.lunar.R
+import com.melberix.lunar.activity.NoEditorExplanationActivity
+import com.melberix.lunar.bean.LoadingConfig
 import com.melberix.lunar.fragment.RecordAudioControlFragment
 import com.melberix.lunar.fragment.RecordVideoControlFragment
 import com.melberix.lunar.fragment.UploadFileFragmentV2
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,5 +69,19 @@ class NoEditorUploadTest {
         recorder.requireView().findViewById<android.view.View>(R.id.iv_record).performClick()
         CourseFixture.idle()
         assertTrue(recorder.requireView().findViewById<android.view.View>(R.id.iv_recording).isShown)
+    }
+
+    /** A lesson's work with no editor (editorType 5): the explanation's tips show, then the camera and video recorder open. */
+    @Test
+    fun explanationOpensTheRecorderAfterTheTips() {
+        CourseFixture.login()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NoEditorExplanationActivity.start(from, LoadingConfig(null, arrayListOf("Build it, then film it")))
+        val activity = Robolectric.buildActivity(NoEditorExplanationActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val fm = activity.supportFragmentManager
+        assertTrue(fm.fragments.none { it is RecordVideoControlFragment })
+        CourseFixture.pass(600)
+        assertNotNull(fm.fragments.filterIsInstance<RecordVideoControlFragment>().singleOrNull())
+        assertFalse(activity.loadTransitionPageView!!.isShown)
     }
 }
