@@ -50,7 +50,7 @@ class NoEditorUploadTest {
         CourseFixture.pass(600)
         val url = upload.mViewModel.uploadFileList.single().path!!
         assertArrayEquals(bytes, java.net.URL(url).openStream().readBytes())
-        assert(activity.isFinishing)
+        assertTrue(activity.isFinishing)
     }
 
     /** Audio homework (type 3): the tips show first, then the audio recorder opens and records. (Its preview needs the recording's
