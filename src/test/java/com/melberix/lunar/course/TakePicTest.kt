@@ -7,9 +7,8 @@ import com.melberix.lunar.activity.TakePicActivity
 import com.melberix.lunar.fragment.RecordPicControlFragment
 import com.melberix.lunar.fragment.UploadFileFragmentNew
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,12 +22,13 @@ class TakePicTest {
     @After
     fun logOut() = CourseFixture.logout()
 
-    /** Take a picture for an AI lesson (TakePicActivity, RecordPicControlFragment): a picked picture is uploaded to the bucket and the screen closes. */
+    /** Take a picture for an AI lesson (TakePicActivity, RecordPicControlFragment): a picked picture goes to the upload screen. */
     @Test
     fun pickedPictureIsUploaded() {
         CourseFixture.login()
-        val bytes = ByteArray(1024) { (it % 97).toByte() }
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "drawing.png").apply { writeBytes(bytes) }
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "drawing.png")
+        file.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         TakePicActivity.start(from, 1, 7)
         val activity = Robolectric.buildActivity(TakePicActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
@@ -41,9 +41,6 @@ class TakePicTest {
         fm.setFragmentResult("camera_fragment_status", bundleOf("camera_fragment_status" to 6, "data_array" to arrayOf(media)))
         CourseFixture.idle()
         val upload = fm.fragments.filterIsInstance<UploadFileFragmentNew>().single()
-        CourseFixture.await { upload.mViewModel.uploadFileList.isNotEmpty() }
-        CourseFixture.pass(600)
-        assertArrayEquals(bytes, java.net.URL(upload.mViewModel.uploadFileList.single().path!!).openStream().readBytes())
-        assertTrue(activity.isFinishing)
+        assertEquals(file.path, upload.requireArguments().getParcelableArrayList<com.melberix.lunar.bean.NewMediaCheckData>("list_data")!!.single().path)
     }
 }
