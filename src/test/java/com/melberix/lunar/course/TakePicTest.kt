@@ -24,7 +24,7 @@ class TakePicTest {
 
     /** Take a picture for an AI lesson (TakePicActivity, RecordPicControlFragment): a picked picture goes to the upload screen. */
     @Test
-    fun pickedPictureIsUploaded() {
+    fun pickedPictureGoesToUpload() {
         CourseFixture.login()
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "drawing.png")
         file.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
