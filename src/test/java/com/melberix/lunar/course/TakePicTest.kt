@@ -1,0 +1,46 @@
+package com.melberix.lunar.course
+
+import android.app.Activity
+import androidx.core.os.bundleOf
+import com.luck.picture.lib.entity.LocalMedia
+import com.melberix.lunar.activity.TakePicActivity
+import com.melberix.lunar.fragment.RecordPicControlFragment
+import com.melberix.lunar.fragment.UploadFileFragmentNew
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class TakePicTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
+    /** Take a picture for an AI lesson (TakePicActivity, RecordPicControlFragment): a picked picture goes to the upload screen. */
+    @Test
+    fun pickedPictureGoesToUpload() {
+        CourseFixture.login()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "drawing.png")
+        file.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TakePicActivity.start(from, 1, 7)
+        val activity = Robolectric.buildActivity(TakePicActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        CourseFixture.idle()
+        val fm = activity.supportFragmentManager
+        assertNotNull(fm.fragments.filterIsInstance<RecordPicControlFragment>().firstOrNull())
+
+        // What the camera fragment reports when the album returns the picked picture.
+        val media = LocalMedia().apply { realPath = file.path; mimeType = "image/png" }
+        fm.setFragmentResult("camera_fragment_status", bundleOf("camera_fragment_status" to 6, "data_array" to arrayOf(media)))
+        CourseFixture.idle()
+        val upload = fm.fragments.filterIsInstance<UploadFileFragmentNew>().single()
+        assertEquals(file.path, upload.requireArguments().getParcelableArrayList<com.melberix.lunar.bean.NewMediaCheckData>("list_data")!!.single().path)
+    }
+}
