@@ -1,0 +1,79 @@
+package com.melberix.lunar.activity
+
+import android.graphics.drawable.BitmapDrawable
+import cn.melberix.android.account.MelbeRixAccount
+import cn.melberix.android.account.bean.WechatBindVO
+import cn.melberix.android.account.net.AccountRequest
+import cn.melberix.android.account.util.PlatformConfig
+import com.melberix.backend.Backend
+import com.melberix.backend.V3AccountApi
+import com.melberix.backend.WechatQrConnectService
+import com.melberix.lunar.util.MelbeRixHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Account and login: the WeChat QR-code login (WechatCodeActivity) shows WeChat's code (its QR
+ * connect is a stand-in in stubs/backend) and, once scanned and confirmed, logs the WeChat's
+ * account in through the account service and the router's login steps (LoginRouter).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WechatLoginTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            Backend.start()
+            V3AccountApi.setCaptchaRule("DIRECT")
+        }
+    }
+
+    @Before
+    fun loggedOut() {
+        ScreenSupport.online()
+        MelbeRixAccount.clearAccountCache()
+        MelbeRixHelper.reset()
+    }
+
+    @After
+    fun settle() {
+        ScreenSupport.settle()
+    }
+
+    @Test
+    fun aConfirmedScanLogsTheWeChatsAccountIn() {
+        // an account that has this WeChat bound, logged out again
+        val phone = "13900000601"
+        ScreenSupport.loginByPhone(phone)
+        var done = false
+        AccountRequest.bindWechat(WechatBindVO().apply { setCode("wx-user-601"); setApp_id(PlatformConfig.getWechatAppId()) },
+            { done = true }) { c, _ -> throw AssertionError(c) }
+        ScreenSupport.await { done }
+        MelbeRixAccount.logout({ done = false }) { c, _ -> throw AssertionError(c) }
+        ScreenSupport.await { !done }
+        MelbeRixAccount.clearAccountCache()
+        MelbeRixHelper.reset()
+
+        val screen = Robolectric.buildActivity(WechatCodeActivity::class.java).setup().get()
+        ScreenSupport.await { screen.mIvQrCode.drawable is BitmapDrawable }
+        assertEquals(200, (screen.mIvQrCode.drawable as BitmapDrawable).bitmap.width)
+        // WeChat scans the code and the user confirms
+        val scan = URL(WechatQrConnectService.lastQrConnectUrl() + "&openid=wx-user-601").openConnection() as HttpURLConnection
+        assertEquals(200, scan.responseCode)
+        val app = RuntimeEnvironment.getApplication()
+        ScreenSupport.await { shadowOf(app).broadcastIntents.any { it.action == "GeneralWebPage:Token" } }
+        assertEquals(phone, MelbeRixHelper.phoneNumber)
+        assertNull(com.melberix.lunar.router.loading)
+    }
+}
