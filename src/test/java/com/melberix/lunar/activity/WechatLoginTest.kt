@@ -76,4 +76,24 @@ class WechatLoginTest {
         assertEquals(phone, MelbeRixHelper.phoneNumber)
         assertNull(com.melberix.lunar.router.loading)
     }
+
+    /** router/LoginRouter: the loading shown while a login goes on is shown once however often asked, and hidden. */
+    @Test
+    fun theLoadingShowsOnceAndHides() {
+        val screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        fun shown(): Int {
+            ScreenSupport.settle()
+            return countLoading(screen.window.decorView)
+        }
+        com.melberix.lunar.router.showLoadingV2(screen, false)
+        com.melberix.lunar.router.showLoadingV2(screen, false)
+        assertEquals(1, shown())
+        com.melberix.lunar.router.hideLoadingV2()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(0, shown())
+    }
+
+    private fun countLoading(view: android.view.View): Int =
+        (if (view.id == com.melberix.lunar.R.id.loading && view.isShown) 1 else 0) +
+            ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { countLoading(g.getChildAt(it)) } } ?: 0)
 }
