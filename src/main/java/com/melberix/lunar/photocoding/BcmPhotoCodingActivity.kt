@@ -476,7 +476,8 @@ class BcmPhotoCodingActivity : BaseActivity<ActivityBcmPhotoCodingBinding, BcmPh
         // The result observer is registered before the camera starts, so no reply can arrive
         // unobserved.
         initPhotoCodingBinding()
-        startCamera()
+        // Binding reads the preview's display, which it has once attached to the window.
+        mDataBinding.previewView.post { startCamera() }
     }
 
     override fun onResume() {
