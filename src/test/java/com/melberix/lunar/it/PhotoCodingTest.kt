@@ -27,8 +27,7 @@ class PhotoCodingTest {
 
     /**
      * Photo coding: a logged-in user may use it (PhotoCodingAccessHelper, kept per user); the photo screen's
-     * analysis sends the shot to the block analyzer and hands on its code and cards. (The screen itself is not
-     * opened: the camera stand-in's provider is ready at once, so its bind runs before the preview has a display.)
+     * analysis sends the shot to the block analyzer and hands on its code and cards (the screen: PhotoCodingScreenTest).
      */
     @Test
     fun aLoggedInUserMayUsePhotoCodingAndAShotIsAnalysed() {
