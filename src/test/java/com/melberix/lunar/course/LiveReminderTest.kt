@@ -1,0 +1,125 @@
+package com.melberix.lunar.course
+
+import androidx.lifecycle.MutableLiveData
+import cn.melberix.android.account.bean.UserInfoVO
+import cn.melberix.android.account.util.PlatformConfig
+import com.melberix.backend.LunarHomeService
+import com.melberix.lunar.LiveClassControl
+import com.melberix.lunar.MainActivityV2
+import com.melberix.lunar.R
+import com.melberix.lunar.activity.ScreenSupport
+import com.melberix.lunar.activity.course.CourseDetailActivityV2
+import com.melberix.lunar.dialog.pop.LiveClassPopUtil
+import com.melberix.lunar.router.notifyLoginEvent
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Live-class reminders (LiveClassControl, LiveClassPopUtil): on a login the home screen asks
+ * whether the student bought a small live course and, if so, when their live lesson begins; a
+ * lesson about to begin pops its reminder, whose button opens the lesson's course page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveReminderTest {
+    /**
+     * Frames only as the clock moves (the home tab's live status blinks for ever); the device has
+     * been up for more than the check's 30-minute rest (its clock counts from boot).
+     */
+    @Before
+    fun framesOnDemand() {
+        ShadowChoreographer.setPaused(true)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(31))
+    }
+
+    @After
+    fun logOut() {
+        LiveClassPopUtil.popupView?.dismiss()
+        LiveClassControl.instance.resetLiveRequest()
+        // the last reminder is kept process-wide; a new process starts without one
+        LiveClassControl.instance.liveCourseBeginLiveData = MutableLiveData()
+        CourseFixture.logout()
+        ScreenSupport.settle()
+    }
+
+    private fun login(token: String, id: Long) {
+        CourseFixture.login()
+        PlatformConfig.setUserInfo(UserInfoVO().apply { this.id = id; fullname = "Kid" })
+        PlatformConfig.setTokenValue(token)
+    }
+
+    /** A lesson of the student's live course, starting [inSeconds] from now (the server's clock). */
+    private fun book(token: String, courseId: Long, inSeconds: Long, status: Int = 1) =
+        LunarHomeService.book("Bearer $token", """{"courseId":$courseId,"courseName":"Live loops","classId":9,
+            "classStartTime":${System.currentTimeMillis() / 1000 + inSeconds},"courseStatus":$status,"roomId":"room-$courseId",
+            "termId":3,"packageId":5,"hasJoinRoom":0,"attendeeList":[{"uid":"student_7","nickName":"Ann","avatarUrl":"","onlineState":1}]}""")
+
+    private fun shown() = LiveClassPopUtil.popupView?.isShow == true
+
+    /** Logs in again on the home screen and waits for the lesson's answer. */
+    private fun loginAgainAndAwaitTheLesson(home: MainActivityV2) {
+        val before = LiveClassControl.instance.lastLiveRequestTime
+        CourseFixture.pass(100)
+        notifyLoginEvent(home)
+        CourseFixture.await { LiveClassControl.instance.lastLiveRequestTime.let { it != 0L && it != before } }
+    }
+
+    @Test
+    fun aLessonAboutToBeginPopsItsReminderWhoseButtonOpensTheLesson() {
+        login("tok-jl1", 4301)
+        book("tok-jl1", 760, 300)
+        val home = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        notifyLoginEvent(home)
+        CourseFixture.await { shown() }
+        ScreenSupport.clickId(R.id.go_class)
+        val intent = ScreenSupport.next(home)
+        assertEquals(CourseDetailActivityV2::class.java.name, intent.component!!.className)
+        assertArrayEquals(longArrayOf(760), intent.getLongArrayExtra("intent_course_data"))
+        assertFalse(shown())
+    }
+
+    /**
+     * Not yet time: a lesson more than an hour away is not reminded of; one whose ten-minute mark
+     * is near pops when that mark comes. Once answered, the check rests (a network change asks
+     * nothing for 30 minutes). A student without the live course is never asked about lessons.
+     */
+    @Test
+    fun theReminderWaitsForItsTimeAndForTheLiveCourse() {
+        val control = LiveClassControl.instance
+        login("tok-jl2", 4302)
+        val home = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        notifyLoginEvent(home)
+        CourseFixture.await { control.coursePurchaseInfo != null }
+        assertEquals(0, control.coursePurchaseInfo!!.wasSmallLiveBuy)
+        CourseFixture.pass(1000)
+        assertEquals(0L, control.lastLiveRequestTime)
+        assertFalse(shown())
+
+        book("tok-jl2", 761, 7200)
+        loginAgainAndAwaitTheLesson(home)
+        CourseFixture.pass(500)
+        assertFalse(shown())
+
+        book("tok-jl2", 761, 603)
+        loginAgainAndAwaitTheLesson(home)
+        assertFalse(shown())
+        CourseFixture.await { shown() }
+        LiveClassPopUtil.popupView!!.dismiss()
+        ScreenSupport.settle()
+
+        val answered = control.lastLiveRequestTime
+        control.checkLiveStatus()
+        CourseFixture.pass(1000)
+        assertEquals(answered, control.lastLiveRequestTime)
+        assertFalse(shown())
+        home.finish()
+    }
+}
