@@ -374,6 +374,7 @@ open class QRCodeActivity : AppCompatActivity() {
                 "扫一扫",
                 arrayListOf(
                     CourseDownloadRelativeBean(
+                        courseId = courseId,
                         roomId = roomId,
                         lessonType = 1,
                         mode = CourseMode.TYPE_SCAN_LIVE
