@@ -1,8 +1,10 @@
 package com.melberix.lunar.course
 
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import cn.melberix.android.account.bean.UserInfoVO
 import cn.melberix.android.account.util.PlatformConfig
+import com.melberix.backend.LiveApiService
 import com.melberix.backend.LunarHomeService
 import com.melberix.lunar.LiveClassControl
 import com.melberix.lunar.MainActivityV2
@@ -11,6 +13,10 @@ import com.melberix.lunar.activity.ScreenSupport
 import com.melberix.lunar.activity.course.CourseDetailActivityV2
 import com.melberix.lunar.dialog.pop.LiveClassPopUtil
 import com.melberix.lunar.router.notifyLoginEvent
+import com.melberix.lunar.routerImmediate
+import io.agora.agoraeducore.core.AgoraEduCoreManager
+import io.agora.classroom.common.AgoraEduClassActivity
+import io.agora.rtc.RtcEngine
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import java.net.URLEncoder
 
 /**
  * Live-class reminders (LiveClassControl, LiveClassPopUtil): on a login the home screen asks
@@ -121,5 +128,34 @@ class LiveReminderTest {
         assertEquals(answered, control.lastLiveRequestTime)
         assertFalse(shown())
         home.finish()
+    }
+
+    /**
+     * A web page's live-jump link (WebJumpToLiveHelper): on the home screen of the student it
+     * names, it asks whether to enter the live class and enters its room; another student's link
+     * is refused with a tip.
+     */
+    @Test
+    fun aWebLiveJumpLinkAsksTheStudentItNamesToEnterTheRoom() {
+        login("tok-jl3", 4303)
+        LiveApiService.openRoom("room-762", "Live loops", 1, 2, "u-4303", "Kid")
+        val home = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        fun jump(userId: Long) {
+            com.melberix.lunar.lastUri = null
+            routerImmediate(home, Uri.parse("melberix://lunar/business?action=liveJumpApp&data=" + URLEncoder.encode(
+                """{"targetRouter":"melberix://lunar/course/live?roomUuid=room-762","userId":$userId,"liveRoomId":762}""", "utf-8")))
+            CourseFixture.pass(1500)
+        }
+        try {
+            jump(4399)
+            assertEquals(home.getString(R.string.live_tip_routing_fail_dif_user), ScreenSupport.lastToast())
+            jump(4303)
+            ScreenSupport.clickText("立即进入")
+            assertEquals(AgoraEduClassActivity::class.java.name, ScreenSupport.next(home).component!!.className)
+        } finally {
+            LiveApiService.clear()
+            AgoraEduCoreManager.release()
+            RtcEngine.destroy()
+        }
     }
 }
