@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Looper
 import com.google.gson.JsonParser
 import com.melberix.backend.LiveRoomApiService
+import com.melberix.lunar.R
 import com.melberix.lunar.activity.NewCourseStepActivity
 import com.melberix.lunar.activity.QRCodeActivity
 import com.melberix.lunar.activity.ScreenSupport
@@ -17,7 +18,9 @@ import com.melberix.lunar.livemodule.view.LiveStreamWallView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,5 +100,27 @@ class LiveEngineTest {
         CourseFixture.pass(500)
         assertEquals("q1", shown()!!.currentStepData!!.id)
         steps.finish()
+    }
+
+    /**
+     * Permission hint (LiveClassPopUtil): without camera and microphone the scanned room does not
+     * start the live class; its hint sends the student to the app's system settings and closes the
+     * course page.
+     */
+    @Test
+    fun aScannedLiveRoomWithoutCameraAndMicrophoneSendsToTheSettings() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":771,"courseName":"Live","linkList":[
+            {"id":7711,"name":"Live class","type":10,"sort":1,"normalDetail":{"stepList":[
+              {"id":"p1","type":7,"name":"Page","h5Detail":{"url":"https://h5.platform.example/p1"}}]}}]}""")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QRCodeActivity.jumpCourseLiveDetail(from, QrCodeResult("room-771&771", "LIVEROOM"))
+        val page = Robolectric.buildActivity(CourseDetailActivityV2::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        CourseFixture.await { runCatching { ScreenSupport.clickId(R.id.go_settings) }.isSuccess }
+        val settings = shadowOf(page).nextStartedActivity
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.action)
+        assertEquals("package:" + page.packageName, settings.dataString)
+        assertNull(shadowOf(page).nextStartedActivity)
+        assertTrue(page.isFinishing)
     }
 }
