@@ -64,9 +64,9 @@ class LiveReminderTest {
     }
 
     /** A lesson of the student's live course, starting [inSeconds] from now (the server's clock). */
-    private fun book(token: String, courseId: Long, inSeconds: Long, status: Int = 1) =
+    private fun book(token: String, courseId: Long, inSeconds: Long) =
         LunarHomeService.book("Bearer $token", """{"courseId":$courseId,"courseName":"Live loops","classId":9,
-            "classStartTime":${System.currentTimeMillis() / 1000 + inSeconds},"courseStatus":$status,"roomId":"room-$courseId",
+            "classStartTime":${System.currentTimeMillis() / 1000 + inSeconds},"courseStatus":1,"roomId":"room-$courseId",
             "termId":3,"packageId":5,"hasJoinRoom":0,"attendeeList":[{"uid":"student_7","nickName":"Ann","avatarUrl":"","onlineState":1}]}""")
 
     private fun shown() = LiveClassPopUtil.popupView?.isShow == true
@@ -115,7 +115,7 @@ class LiveReminderTest {
         CourseFixture.pass(500)
         assertFalse(shown())
 
-        book("tok-jl2", 761, 603)
+        book("tok-jl2", 761, 605)
         loginAgainAndAwaitTheLesson(home)
         assertFalse(shown())
         CourseFixture.await { shown() }
