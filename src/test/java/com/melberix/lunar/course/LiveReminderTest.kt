@@ -47,8 +47,14 @@ class LiveReminderTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(31))
     }
 
+    private val homes = ArrayList<org.robolectric.android.controller.ActivityController<MainActivityV2>>()
+
+    /** The home screen, closed again after the test (an open one would answer the next test's logins too). */
+    private fun home() = Robolectric.buildActivity(MainActivityV2::class.java).setup().also { homes.add(it) }.get()
+
     @After
     fun logOut() {
+        homes.forEach { it.pause().stop().destroy() }
         LiveClassPopUtil.popupView?.dismiss()
         LiveClassControl.instance.resetLiveRequest()
         // the last reminder is kept process-wide; a new process starts without one
@@ -83,14 +89,14 @@ class LiveReminderTest {
     fun aLessonAboutToBeginPopsItsReminderWhoseButtonOpensTheLesson() {
         login("tok-jl1", 4301)
         book("tok-jl1", 760, 300)
-        val home = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        val home = home()
         notifyLoginEvent(home)
         CourseFixture.await { shown() }
         ScreenSupport.clickId(R.id.go_class)
         val intent = ScreenSupport.next(home)
         assertEquals(CourseDetailActivityV2::class.java.name, intent.component!!.className)
         assertArrayEquals(longArrayOf(760), intent.getLongArrayExtra("intent_course_data"))
-        assertFalse(shown())
+        CourseFixture.await { !shown() }
     }
 
     /**
@@ -102,7 +108,7 @@ class LiveReminderTest {
     fun theReminderWaitsForItsTimeAndForTheLiveCourse() {
         val control = LiveClassControl.instance
         login("tok-jl2", 4302)
-        val home = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        val home = home()
         notifyLoginEvent(home)
         CourseFixture.await { control.coursePurchaseInfo != null }
         assertEquals(0, control.coursePurchaseInfo!!.wasSmallLiveBuy)
@@ -127,7 +133,6 @@ class LiveReminderTest {
         CourseFixture.pass(1000)
         assertEquals(answered, control.lastLiveRequestTime)
         assertFalse(shown())
-        home.finish()
     }
 
     /**
@@ -139,7 +144,7 @@ class LiveReminderTest {
     fun aWebLiveJumpLinkAsksTheStudentItNamesToEnterTheRoom() {
         login("tok-jl3", 4303)
         LiveApiService.openRoom("room-762", "Live loops", 1, 2, "u-4303", "Kid")
-        val home = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
+        val home = home()
         fun jump(userId: Long) {
             com.melberix.lunar.lastUri = null
             routerImmediate(home, Uri.parse("melberix://lunar/business?action=liveJumpApp&data=" + URLEncoder.encode(
