@@ -136,13 +136,13 @@ class CppHomeworkFragment : BaseFragment2() {
                 R.id.tv_submit -> {
                     this.submitWork(position)
                 }
-                R.id.iv_delete -> {
+                R.id.iv_del -> {
                     mAdapter?.switchDeleteStatus(position)
                 }
                 R.id.tv_cancel -> {
                     mAdapter?.switchDeleteStatus(-1)
                 }
-                R.id.cl_delete -> {
+                R.id.tv_confirm -> {
                     // The delete mode is cleared before the request is sent, so the row leaves
                     // delete mode whether or not the deletion succeeds.
                     mAdapter?.resetDeleteStatus()
