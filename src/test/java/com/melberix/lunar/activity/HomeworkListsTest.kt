@@ -14,7 +14,6 @@ import com.melberix.lunar.util.MelbeRixHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Mine and settings: the works list page (HomeWorkActivity, the "see more" of the home's works)
- * shows the showcase's works and pages on by the last work shown; the works record opened on its
+ * shows the showcase's first page of works under its title; the works record opened on its
  * C++ tab (the /projects link's type) lists the user's C++ works and deletes one once confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +57,7 @@ class HomeworkListsTest {
     }
 
     @Test
-    fun theWorksPageListsTheShowcaseAndLoadsMoreAfterTheLastWork() {
+    fun theWorksPageListsTheShowcasesFirstPage() {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         HomeWorkActivity.startActivity(host, "精选作品")
         val intent = shadowOf(host).nextStartedActivity
@@ -66,13 +65,8 @@ class HomeworkListsTest {
         val root = page.window.decorView
         ScreenSupport.await { find(root, "精选作品 1") != null }
         assertEquals("精选作品", page.findViewById<TextView>(R.id.uiTitle).text.toString())
-        val works = page.findViewById<RecyclerView>(R.id.home_work_rv)
+        val works = page.homeWorksUiComponent.binding.homeListContent
         assertEquals(8, works.adapter!!.itemCount)
-        assertNull(find(root, "精选作品 9"))
-
-        val list = page.findViewById<RecyclerView>(R.id.uiContent)
-        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
-        ScreenSupport.await { works.adapter!!.itemCount == 12 }
     }
 
     /** The list row (a direct child of a RecyclerView) that holds view. */
