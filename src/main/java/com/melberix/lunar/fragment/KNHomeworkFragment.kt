@@ -118,18 +118,18 @@ class KNHomeworkFragment : BaseFragment2() {
         }
         mAdapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.tvDelete -> {
+                R.id.delete_item -> {
                     // The delete state is reset before the request goes out.
                     mAdapter?.resetDeleteStatus()
                     deleteWork(position)
                 }
                 R.id.btnRename -> showRenamePop(position)
                 R.id.btnCopy -> copyWork(position)
-                R.id.ivDelete -> mAdapter?.switchDeleteStatus(position)
+                R.id.delete -> mAdapter?.switchDeleteStatus(position)
                 R.id.btnShare -> shareWork(position)
                 // -1 is passed to switchDeleteStatus for llDelete rather than this item's
                 // position.
-                R.id.llDelete -> mAdapter?.switchDeleteStatus(-1)
+                R.id.delete_cancel -> mAdapter?.switchDeleteStatus(-1)
                 R.id.btnSubmit -> submitWork(position)
                 else -> {}
             }

@@ -120,14 +120,14 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
             when (view.id) {
                 R.id.tv_rename -> showRenamePop(position)
                 R.id.tv_copy -> copyWork(position)
-                R.id.tv_delete ->{
+                R.id.delete ->{
                     // 删除
                     mAdapter?.switchDeleteStatus(position)
                 }
-                R.id.tv_delete_cancel ->{
+                R.id.delete_cancel ->{
                     mAdapter?.switchDeleteStatus(-1)
                 }
-                R.id.tv_delete_confirm ->{
+                R.id.delete_item ->{
                     // The confirm state is cleared before the request runs, so the row leaves
                     // confirm mode even if deletion fails.
                     mAdapter?.resetDeleteStatus()
