@@ -8,6 +8,9 @@ import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.backend.Backend
 import com.melberix.backend.V3AccountApi
 import com.melberix.lunar.activity.mine.MineWorkActivity
+import com.melberix.lunar.fragment.CppHomeworkFragment
+import com.melberix.lunar.fragment.KNHomeworkFragment
+import com.melberix.lunar.fragment.KNNoCharacterHomeworkFragment
 import com.melberix.lunar.router
 import com.melberix.lunar.R
 import com.melberix.lunar.util.MelbeRixHelper
@@ -24,8 +27,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Mine and settings: the works list page (HomeWorkActivity, the "see more" of the home's works)
- * shows the showcase's first page of works under its title; the works record opened on its
- * C++ tab (the /projects link's type) lists the user's C++ works and deletes one once confirmed.
+ * shows the showcase's first page of works under its title; the works record opens on the tab
+ * the /projects link's type names, and its C++, KN and KN-without-character lists delete a work
+ * once its deletion is confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkListsTest {
@@ -72,20 +76,35 @@ class HomeworkListsTest {
     /** The list row (a direct child of a RecyclerView) that holds view. */
     private fun rowOf(view: View): View = if (view.parent is RecyclerView) view else rowOf(view.parent as View)
 
+    /** Deletes the work of that name in the list: its delete icon, then the confirm in the row's delete group. */
+    private fun delete(list: View, name: String, icon: Int, confirm: Int) {
+        ScreenSupport.await { find(list, name) != null }
+        val row = rowOf(find(list, name)!!)
+        ScreenSupport.tap(row.findViewById(icon))
+        ScreenSupport.await { row.findViewById<View>(R.id.group_del).visibility == View.VISIBLE }
+        ScreenSupport.tap(row.findViewById(confirm))
+        ScreenSupport.await { find(list, name) == null }
+    }
+
     @Test
-    fun theCppTabListsTheUsersWorksAndDeletesAConfirmedOne() {
+    fun theWorksRecordOpensOnTheLinksTabAndDeletesConfirmedWorks() {
         ScreenSupport.loginByPhone("13900000621")
         com.melberix.lunar.lastUri = null
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         router(host, android.net.Uri.parse("melberix://lunar/projects?type=cpp"))
         val page = Robolectric.buildActivity(MineWorkActivity::class.java, ScreenSupport.next(host)).setup().visible().get()
-        val root = page.window.decorView
-        ScreenSupport.await { page.viewPager.currentItem == 3 && find(root, "我的 C++ 作品 1") != null }
-        val row = rowOf(find(root, "我的 C++ 作品 1")!!)
-        ScreenSupport.tap(row.findViewById(R.id.iv_del))
-        ScreenSupport.await { row.findViewById<View>(R.id.group_del).visibility == View.VISIBLE }
-        ScreenSupport.tap(row.findViewById(R.id.tv_confirm))
-        ScreenSupport.await { find(root, "我的 C++ 作品 1") == null }
-        assertNotNull(find(root, "我的 C++ 作品 2"))
+        ScreenSupport.await { page.viewPager.currentItem == 3 }
+        fun tab(type: Class<*>) = page.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView()
+        val cpp = tab(CppHomeworkFragment::class.java)
+        delete(cpp, "我的 C++ 作品 1", R.id.iv_del, R.id.tv_confirm)
+        assertNotNull(find(cpp, "我的 C++ 作品 2"))
+        page.viewPager.currentItem = 0
+        delete(tab(KNHomeworkFragment::class.java), "我的 KN 作品 1", R.id.delete, R.id.delete_item)
+        page.viewPager.currentItem = 1
+        // its list was loaded with the KN works before the one above went; the second is further down
+        val noCharacter = tab(KNNoCharacterHomeworkFragment::class.java)
+        ScreenSupport.await { find(noCharacter, "我的 KN 作品 1") != null }
+        ((noCharacter as ViewGroup).getChildAt(0) as RecyclerView).scrollToPosition(2)
+        delete(noCharacter, "我的 KN 作品 2", R.id.delete, R.id.delete_item)
     }
 }
