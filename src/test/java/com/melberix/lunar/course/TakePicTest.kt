@@ -3,9 +3,13 @@ package com.melberix.lunar.course
 import android.app.Activity
 import androidx.core.os.bundleOf
 import com.luck.picture.lib.entity.LocalMedia
+import com.melberix.lunar.activity.ScreenSupport
 import com.melberix.lunar.activity.TakePicActivity
+import com.melberix.lunar.bean.ReloadFilePunchEvent
 import com.melberix.lunar.fragment.RecordPicControlFragment
 import com.melberix.lunar.fragment.UploadFileFragmentNew
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,10 +26,12 @@ class TakePicTest {
     @After
     fun logOut() = CourseFixture.logout()
 
-    /** Take a picture for an AI lesson (TakePicActivity, RecordPicControlFragment): a picked picture goes to the upload screen. */
+    /** Take a picture for an AI lesson (TakePicActivity, RecordPicControlFragment): a picked picture goes to the upload screen,
+     *  which (online) sends it compressed to the bucket, hands its address to the page and closes. */
     @Test
-    fun pickedPictureGoesToUpload() {
+    fun pickedPictureIsUploaded() {
         CourseFixture.login()
+        ScreenSupport.online()
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "drawing.png")
         file.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
             .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
@@ -42,5 +48,14 @@ class TakePicTest {
         CourseFixture.idle()
         val upload = fm.fragments.filterIsInstance<UploadFileFragmentNew>().single()
         assertEquals(file.path, upload.requireArguments().getParcelableArrayList<com.melberix.lunar.bean.NewMediaCheckData>("list_data")!!.single().path)
+
+        val sent = ArrayList<ReloadFilePunchEvent>()
+        val page = object { @Subscribe fun on(e: ReloadFilePunchEvent) { sent.add(e) } }
+        EventBus.getDefault().register(page)
+        CourseFixture.await { activity.isFinishing }
+        EventBus.getDefault().unregister(page)
+        val url = sent.single().fileUrls.single().path!!
+        val uploaded = java.net.URL(url).openStream().use { android.graphics.BitmapFactory.decodeStream(it) }
+        assertEquals(40 to 30, uploaded.width to uploaded.height)
     }
 }
