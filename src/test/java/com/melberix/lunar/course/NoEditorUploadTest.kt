@@ -9,9 +9,20 @@ import com.melberix.lunar.activity.NoEditorExplanationActivity
 import com.melberix.lunar.bean.LoadingConfig
 import com.melberix.lunar.fragment.RecordAudioControlFragment
 import com.melberix.lunar.fragment.RecordVideoControlFragment
+import com.melberix.lunar.fragment.UploadFileFragment
+import com.melberix.lunar.activity.ScreenSupport
+import com.melberix.lunar.bean.ReloadFilePunchEvent
+import com.melberix.lunar.databinding.ViewUploadAduioPreviewBinding
+import com.melberix.lunar.view.UploadAudioPreviewView
+import androidx.databinding.DataBindingUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.melberix.lunar.fragment.UploadFileFragmentV2
+import android.media.MediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -53,10 +64,11 @@ class NoEditorUploadTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Audio homework (type 3): the tips show first, then the audio recorder opens and records. (Its preview needs the recording's
-     *  duration, which the media metadata reader has no engine for here.) */
+    /** Audio homework (type 3): the tips show first, then the audio recorder opens and records; a recording longer than a second
+     *  goes to the audio preview, whose upload sends it to the bucket and hands its address to the page. (The recording's length
+     *  is read from its media metadata, given here through Robolectric.) */
     @Test
-    fun audioHomeworkRecordsAfterTheTips() {
+    fun audioHomeworkIsRecordedPreviewedAndUploaded() {
         CourseFixture.login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -69,6 +81,31 @@ class NoEditorUploadTest {
         recorder.requireView().findViewById<android.view.View>(R.id.iv_record).performClick()
         CourseFixture.idle()
         assertTrue(recorder.requireView().findViewById<android.view.View>(R.id.iv_recording).isShown)
+
+        // The recording is saved as Melberix_<time>.wav: its metadata gives 3 s for any name of the next seconds.
+        CourseFixture.pass(3000)
+        Thread.sleep(1600) // past the click debounce
+        val now = System.currentTimeMillis()
+        for (t in now until now + 5000) ShadowMediaMetadataRetriever.addMetadata(
+            File(RuntimeEnvironment.getApplication().filesDir, "Melberix_$t.wav").absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        recorder.requireView().findViewById<android.view.View>(R.id.iv_recording).performClick()
+        CourseFixture.await { fm.fragments.any { it is UploadFileFragment } }
+        val preview = fm.fragments.filterIsInstance<UploadFileFragment>().single()
+        val audio = preview.requireArguments().getParcelableArrayList<com.melberix.lunar.bean.NewMediaCheckData>("list_data")!!.single()
+        assertEquals(3, audio.type)
+        val recorded = File(audio.path!!).readBytes()
+        assertTrue(recorded.size > 44)
+
+        ScreenSupport.online()
+        val sent = ArrayList<ReloadFilePunchEvent>()
+        val page = object { @Subscribe fun on(e: ReloadFilePunchEvent) { sent.add(e) } }
+        EventBus.getDefault().register(page)
+        CourseFixture.pass(2000) // the preview's player reads the length
+        val player = CourseFixture.find(preview.requireView(), UploadAudioPreviewView::class.java)!!
+        ScreenSupport.tap(DataBindingUtil.findBinding<ViewUploadAduioPreviewBinding>(player.getChildAt(0))!!.srPreviewUpload)
+        CourseFixture.await { activity.isFinishing }
+        EventBus.getDefault().unregister(page)
+        assertArrayEquals(recorded, java.net.URL(sent.single().fileUrls.single().path).openStream().readBytes())
     }
 
     /** A lesson's work with no editor (editorType 5): the explanation's tips show, then the camera and video recorder open. */
