@@ -1453,6 +1453,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                         checkInLinkId = courseWebBean?.linkId,
                                         stepId = currentStepId,
                                         work_source = "视频打卡",
+                                        isScreenRecord = true,
                                         loadingConfig = config,
                                         materialId = currentNormalStep?.pythonDetail?.pythonContent?.materialId,
                                         materialsUrl = currentNormalStep?.pythonDetail?.pythonContent?.materialsUrl,
@@ -1464,6 +1465,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                     this@BaseCourseWebViewActivity,
                                     PythonEntryBean(
                                         work_source = "视频打卡",
+                                        isScreenRecord = true,
                                         loadingConfig = config
                                     )
                                 )
@@ -1477,7 +1479,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                             KidsActivity.start(
                                 this@BaseCourseWebViewActivity, materialName,
                                 (if (kidsWorkId == 0L) KidsWorkIdCacheHelper.getCacheWordId(currentNormalStep?.kidsDetail?.kidsContent?.materialId ?: 0) else kidsWorkId).toString(),
-                                path, courseInfo?.courseId, staticLink?.id, config = config, checkInLinkId = courseWebBean?.linkId
+                                path, courseInfo?.courseId, staticLink?.id, isScreenRecord = true, config = config, checkInLinkId = courseWebBean?.linkId
                             )
                             return@runOnUiThread
                         }
@@ -1503,6 +1505,7 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                                 courseId = courseInfo?.courseId?.toString(),
                                 linkId = staticLink?.id?.toString(),
                                 stepId = currentStepId,
+                                isScreenRecord = true,
                                 config = config,
                                 materialId = currentNormalStep?.kittenNDetail?.bcmContent?.materialId,
                                 checkInLinkId = courseWebBean?.linkId
@@ -1583,16 +1586,16 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
                     queryData?.editorType == 2 -> {
                         PythonActivity.start(
                             this,
-                            PythonEntryBean(work_source = "视频打卡", loadingConfig = config)
+                            PythonEntryBean(work_source = "视频打卡", isScreenRecord = true, loadingConfig = config)
                         )
                         return@runOnUiThread
                     }
                     queryData?.editorType == 3 -> {
-                        KidsActivity.start(this, config = config)
+                        KidsActivity.start(this, isScreenRecord = true, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 6 -> {
-                        KNActivity.startActivity(this, config = config)
+                        KNActivity.startActivity(this, isScreenRecord = true, config = config)
                         return@runOnUiThread
                     }
                     queryData?.editorType == 5 -> {
