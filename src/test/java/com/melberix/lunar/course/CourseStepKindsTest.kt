@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * Course step kinds: the step screen opened on a step shows it in the fragment of its kind — normal,
  * controlled and interactive video; H5 page, H5 template, question, question-and-answer; KN and KN
  * player; Kids and AI Kids; Python and Python OJ; C++ (Tart); box; AI lesson; photograph and photo work.
- * (Nemo steps are left out: nothing in the app starts the creative center their editor needs.)
+ * (Nemo steps and KN steps of new-class courses: CourseStepEditorsTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseStepKindsTest {

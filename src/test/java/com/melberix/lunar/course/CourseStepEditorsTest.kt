@@ -1,0 +1,80 @@
+package com.melberix.lunar.course
+
+import com.melberix.lunar.activity.NewCourseStepActivity
+import com.melberix.lunar.coursemodule.ICourseStep
+import com.melberix.lunar.coursemodule.step.CSKNNewClassFragment
+import com.melberix.lunar.coursemodule.step.CSNemoFragment
+import com.melberix.toolssdk.ScriptWebView
+import org.junit.After
+import android.net.Uri
+import android.webkit.WebView
+import com.melberix.toolssdk.ToolPage
+import org.json.JSONArray
+import org.json.JSONObject
+import android.os.Environment
+import com.melberix.backend.LunarCourseService
+import org.robolectric.shadows.ShadowStatFs
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Course steps with an editor: a Nemo step (type 6) opens the block editor on the lesson's work (downloaded by the
+ * detail page), a KN step of a new-class (framework) course opens in new-class mode on the KN tool with the lesson's work.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptWebView::class])
+class CourseStepEditorsTest {
+    @After
+    fun logOut() = CourseFixture.logout()
+
+    private fun open(courseId: Long, linkId: Long, stepId: String): androidx.fragment.app.Fragment {
+        val detail = CourseFixture.openDetail(courseId)
+        NewCourseStepActivity.start(detail, courseId, linkId, stepId)
+        val screen = Robolectric.buildActivity(NewCourseStepActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        fun steps() = screen.supportFragmentManager.fragments.filter { it is ICourseStep && it.isVisible }
+        CourseFixture.await { steps().isNotEmpty() }
+        return steps().single()
+    }
+
+    /** The step's editor page, once its web view has loaded it. */
+    private fun editorPage(step: androidx.fragment.app.Fragment): WebView {
+        val web = CourseFixture.find(step.requireView(), WebView::class.java)!!
+        CourseFixture.await { shadowOf(web).lastLoadedUrl != null }
+        return web
+    }
+
+    @Test
+    fun aNemoStepOpensTheBlockEditor() {
+        CourseFixture.login()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144)
+        // the lesson's work: a .bcm with no actors, scenes or blocks
+        LunarCourseService.publishFile(760, "cat.bcm", """{"project_name":"Lesson cat","variable":{"variable_dict":{}},"audios":{"sounds":{}},"actors":{"actors_dict":{}},"scenes":{"scenes_dict":{}},"styles":{"styles_dict":{}},"block_count":{"all_block_count":1,"visible_block_count":1}}""".toByteArray())
+        CourseFixture.publish("""{"courseId":760,"courseName":"Blocks","linkList":[{"id":7601,"name":"Build","type":1,"normalDetail":{"stepList":[
+            {"id":"n1","type":6,"name":"Build","nemoDetail":{"bcmContent":{"materialId":61,"materialName":"Cat game","bcmUrl":"https://cdn.platform.example/course-res/760/cat.bcm","bcmVersion":"0.20.0"}}}]}}]}""")
+        val step = open(760, 7601, "n1")
+        assertEquals(CSNemoFragment::class.java, step.javaClass)
+        // its block editor's page is handed the lesson's work
+        val page = ToolPage(editorPage(step))
+        page.ready()
+        fun loads() = page.nativeCalls().map { JSONArray(it.getString("data")) }.filter { it.getString(0) == "LOAD_BCM" }
+        CourseFixture.await { loads().isNotEmpty() }
+        assertEquals("Lesson cat", JSONObject(loads().single().getString(1)).getString("project_name"))
+    }
+
+    @Test
+    fun aKnStepOfANewClassCourseOpensInNewClassMode() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":761,"courseName":"Frames","frameworkType":2,"linkList":[{"id":7611,"name":"Code","type":1,"normalDetail":{"stepList":[
+            {"id":"k1","type":17,"name":"Code","kittenNDetail":{"bcmContent":{"materialId":62,"materialName":"Cat run","bcmUrl":"https://kn.platform.example/run.bcm"}}}]}}]}""")
+        val step = open(761, 7611, "k1")
+        assertEquals(CSKNNewClassFragment::class.java, step.javaClass)
+        // the KN tool opens on the lesson's work
+        val tool = Uri.parse(shadowOf(editorPage(step)).lastLoadedUrl)
+        assertEquals("TANYUE_KN" to "https://kn.platform.example/run.bcm", tool.getQueryParameter("toolType") to tool.getQueryParameter("courseUrl"))
+    }
+}
