@@ -8,6 +8,11 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.melberix.lunar.R
 import com.melberix.lunar.activity.GeneralPdfActivity
 import com.melberix.lunar.activity.PDFActivity
+import com.melberix.backend.LunarCourseService
+import com.melberix.lunar.activity.CourseH5Activity
+import com.melberix.lunar.fragment.CoursePDFFragment
+import com.melberix.lunar.util.jumpToNextLink
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,5 +71,27 @@ class PdfViewerTest {
         val empty = Robolectric.buildActivity(GeneralPdfActivity::class.java,
             Intent(from, GeneralPdfActivity::class.java)).setup().get()
         assertTrue(empty.isFinishing)
+    }
+
+    /** Course H5 link whose page is a PDF: the course H5 page shows it in its PDF fragment (CoursePDFFragment), downloaded from the link. */
+    @Test
+    fun aPdfLinkOfALessonShowsInThePdfFragment() {
+        CourseFixture.login()
+        try {
+            val bytes = pdf().readBytes()
+            LunarCourseService.publishFile(706, "notes.pdf", bytes)
+            CourseFixture.publish("""{"courseId":706,"courseName":"Notes","linkList":[
+                {"id":7061,"name":"Learn","type":1,"normalDetail":{"stepList":[{"id":"d1","type":7,"h5Detail":{"url":"https://h5.platform.example/d1"}}]}},
+                {"id":7062,"name":"Read","type":12,"h5Detail":{"url":"https://cdn.platform.example/course-res/706/notes.pdf"}}]}""")
+            CourseFixture.post("/study/link-step/record/v2", """{"course_id":706,"link_to_complete":7062}""")
+            val detail = CourseFixture.openDetail(706)
+            detail.jumpToNextLink(CourseFixture.links(detail)[0])
+            val page = Robolectric.buildActivity(CourseH5Activity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+            val fragment = page.supportFragmentManager.fragments.filterIsInstance<CoursePDFFragment>().single()
+            CourseFixture.await { loaded(fragment.pdfView!!) }
+            assertArrayEquals(bytes, File(page.cacheDir, "temp.pdf").readBytes())
+        } finally {
+            CourseFixture.logout()
+        }
     }
 }
