@@ -74,6 +74,8 @@ public final class LunarCourseService implements Backend.Service {
     private final Map<String, List<JsonObject>> partnerRecords = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> stepStatistics = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> lookBacks = new LinkedHashMap<>();
+    /** The time spent on each step (seconds, summed as the step screen posts it), by student, then step id. */
+    private final Map<String, Map<String, Long>> stepTimes = new LinkedHashMap<>();
     /** What a Kids AI step made (drawings from the student's voice), by student, then course. */
     private final Map<String, Map<Long, JsonArray>> kidsAiWorks = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> kidsAiSessions = new LinkedHashMap<>();
@@ -192,6 +194,25 @@ public final class LunarCourseService implements Backend.Service {
             }
         }
         return null;
+    }
+
+    /** Whether a published KN step has this work URL. */
+    private static boolean knLessonWork(String url) {
+        synchronized (COURSES) {
+            for (JsonObject course : COURSES.values()) {
+                for (JsonElement link : links(course)) {
+                    JsonObject detail = link.getAsJsonObject().getAsJsonObject("normalDetail");
+                    JsonElement steps = detail == null ? null : detail.get("stepList");
+                    if (steps == null || !steps.isJsonArray()) continue;
+                    for (JsonElement s : steps.getAsJsonArray()) {
+                        JsonObject kn = s.getAsJsonObject().getAsJsonObject("kittenNDetail");
+                        JsonObject content = kn == null ? null : kn.getAsJsonObject("bcmContent");
+                        if (content != null && url.equals(stringOf(content, "bcmUrl"))) return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private synchronized JsonObject dynamicCourse(String user, long courseId, JsonObject course) {
@@ -700,6 +721,27 @@ public final class LunarCourseService implements Backend.Service {
             }
             return Backend.Response.json("{}");
         });
+        // The time the student spent on a step, added to what the step screen posted before.
+        backend.route("POST", "/study/step/time", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            synchronized (this) {
+                stepTimes.computeIfAbsent(user, u -> new LinkedHashMap<>()).merge(String.valueOf(stringOf(req, "stepId")), longOf(req, "studyTime"), Long::sum);
+            }
+            return Backend.Response.json("{}");
+        });
+        // The KN tool's look-up of a lesson's work by its course URL (the path after /neko/works/): the work of
+        // a published KN step with that URL. The URL keeps its own slashes, so a route per depth takes it.
+        for (String path = "/neko/works/{scheme}//{host}/{p0}"; path.length() < 80; path += "/{p" + path.length() + "}") {
+            backend.route("GET", "api-creation.sdkhost.example", path, request -> {
+                String url = request.path.substring("/neko/works/".length()) + (request.rawQuery == null ? "" : "?" + request.rawQuery);
+                if (!knLessonWork(url)) return Backend.Response.status(404, "{\"code\":404,\"msg\":\"no such work\"}");
+                JsonObject res = new JsonObject();
+                res.addProperty("work_url", url);
+                return Backend.Response.json(res.toString());
+            });
+        }
         backend.route("POST", "/study/step/review/video", request -> {
             String user = user(request);
             if (user == null) return notLoggedIn();

@@ -15,6 +15,7 @@ import android.os.Environment
 import com.melberix.backend.LunarCourseService
 import org.robolectric.shadows.ShadowStatFs
 import org.junit.Assert.assertEquals
+import com.melberix.lunar.activity.ScreenSupport
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Course steps with an editor: a Nemo step (type 6) opens the block editor on the lesson's work (downloaded by the
- * detail page), a KN step of a new-class (framework) course opens in new-class mode on the KN tool with the lesson's work.
+ * detail page), a KN step of a new-class (framework) course opens in new-class mode on the KN tool with the lesson's work;
+ * a finished step's work is handed in to the backend and the lesson goes on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptWebView::class])
@@ -46,6 +48,18 @@ class CourseStepEditorsTest {
         val web = CourseFixture.find(step.requireView(), WebView::class.java)!!
         CourseFixture.await { shadowOf(web).lastLoadedUrl != null }
         return web
+    }
+
+    /** The steps the step screen shows. */
+    private fun shown(step: androidx.fragment.app.Fragment) =
+        step.requireActivity().let { it as androidx.fragment.app.FragmentActivity }.supportFragmentManager.fragments
+            .filter { it is ICourseStep && it.isVisible }.map { (it as ICourseStep).currentStepData?.id }
+
+    /** The tool page answers the host's message [name] (its `application.onMessage` call) with [body]. */
+    private fun ToolPage.answerMessage(name: String, body: JSONObject) {
+        fun asked() = nativeCalls().lastOrNull { it.getString("method") == "application.onMessage" && JSONArray(it.getString("data")).getJSONObject(0).getString("name") == name }
+        await("the host to ask $name") { asked() != null }
+        returns(asked()!!.getInt("callbackId"), JSONObject().put("status", 2000).put("body", body))
     }
 
     @Test
@@ -76,5 +90,33 @@ class CourseStepEditorsTest {
         // the KN tool opens on the lesson's work
         val tool = Uri.parse(shadowOf(editorPage(step)).lastLoadedUrl)
         assertEquals("TANYUE_KN" to "https://kn.platform.example/run.bcm", tool.getQueryParameter("toolType") to tool.getQueryParameter("courseUrl"))
+    }
+
+    /**
+     * Finishing a KN step that hands in its work (guide work): "next" in the tool's menu has the tool say its guide is
+     * done, save the work and check its event blocks; the saved work is handed in and the step screen goes on.
+     */
+    @Test
+    fun aFinishedKnStepHandsInItsWork() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":762,"courseName":"Frames","frameworkType":2,"linkList":[{"id":7621,"name":"Code","type":1,"normalDetail":{"stepList":[
+            {"id":"k1","type":17,"name":"Code","kittenNDetail":{"guideWork":1,"bcmContent":{"materialId":63,"materialName":"Cat run","bcmUrl":"https://kn.platform.example/run2.bcm"}}},
+            {"id":"k2","type":7,"name":"Page","h5Detail":{"url":"https://h5.platform.example/two"}}]}}]}""")
+        val step = open(762, 7621, "k1")
+        val page = ToolPage(editorPage(step))
+        page.ready()
+        page.call("syncInternal.on", JSONObject().put("name", "CONFIG_SDK").put("value", JSONObject().put("status", 2000)))
+        page.call("events.on", JSONObject().put("name", "UI").put("value", JSONObject().put("type", "BUTTON").put("button", "EXIT")))
+        ScreenSupport.tap(step.requireView().findViewById(com.melberix.lunar.R.id.stvNext))
+
+        page.answerMessage("getGuidanceFinished", JSONObject().put("success", true).put("finished", true))
+        val save = page.nativeCall("application.saveWork")
+        page.returns(save.getInt("callbackId"), JSONObject().put("status", 2000)
+            .put("body", JSONObject().put("workId", 9321).put("workName", "Frames-Cat run").put("toolType", "KN")))
+        page.answerMessage("checkBlockType", JSONObject().put("message", true))
+        CourseFixture.await { shown(step) == listOf("k2") }
+        val work = CourseFixture.progress(762)["linkList"].asJsonArray[0].asJsonObject["workDetail"].asJsonObject
+        assertEquals(9321L to "NOT_REVIEW", work["workId"].asLong to work["workState"].asString)
+        CourseFixture.idle()
     }
 }
