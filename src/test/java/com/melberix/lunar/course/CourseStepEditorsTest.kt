@@ -62,6 +62,42 @@ class CourseStepEditorsTest {
         returns(asked()!!.getInt("callbackId"), JSONObject().put("status", 2000).put("body", body))
     }
 
+    /**
+     * Plays the Nemo editor's page (assets/webview/workspace.html) in a step's web view: each turn answers the host's
+     * calls since the last one as that page does, and reports LOAD_BCM_DONE after LOAD_BCM.
+     */
+    private class Workspace(val page: ToolPage) {
+        private var answered = 0
+        private var work = JSONObject()
+
+        private fun blocks() = JSONObject().apply {
+            for (kind in listOf("actors" to "actors_dict", "scenes" to "scenes_dict")) {
+                val all = work.optJSONObject(kind.first)?.optJSONObject(kind.second) ?: continue
+                for (id in all.keys()) all.getJSONObject(id).optString("blocksXML").takeIf { it.isNotEmpty() }?.let { put(id, it) }
+            }
+        }
+
+        fun turn() {
+            val calls = page.nativeCalls()
+            for (call in calls.drop(answered)) {
+                val args = JSONArray(call.getString("data"))
+                val value: Any? = when (args.optString(0)) {
+                    "LOAD_BCM" -> true.also { work = JSONObject(args.getString(1)) }
+                    "HAS_EVENT_BLOCKS" -> blocks().toString().contains("<block")
+                    "SCREEN_SHOT_THEATRE" -> ""
+                    "GET_ENTITY_BLOCK_COUNT" -> "{}"
+                    "REQUEST_ALL_SAVE_DATA" -> JSONObject().put("block_count", 0).put("block_count_visible_only", 0).put("xml", blocks())
+                        .put("variable_dict", JSONObject()).put("broadcast_dict", JSONObject()).put("split_options", JSONObject())
+                        .put("procedure_dict", JSONObject()).toString()
+                    else -> null
+                }
+                page.returns(call.getInt("callbackId"), value)
+                if (args.optString(0) == "LOAD_BCM") page.call("postMessageSyn", JSONObject().put("type", "LOAD_BCM_DONE").put("payload", JSONObject()))
+            }
+            answered = calls.size
+        }
+    }
+
     @Test
     fun aNemoStepOpensTheBlockEditor() {
         CourseFixture.login()
@@ -90,6 +126,40 @@ class CourseStepEditorsTest {
         // the KN tool opens on the lesson's work
         val tool = Uri.parse(shadowOf(editorPage(step)).lastLoadedUrl)
         assertEquals("TANYUE_KN" to "https://kn.platform.example/run.bcm", tool.getQueryParameter("toolType") to tool.getQueryParameter("courseUrl"))
+    }
+
+    /**
+     * Finishing a Nemo step that hands in its work (guide work): its submit button has the page check the blocks; the
+     * student hands the work in from the confirmation, the page's work is saved, uploaded and handed in, and the step
+     * screen goes on.
+     */
+    @Test
+    fun aFinishedNemoStepHandsInItsWork() {
+        CourseFixture.login()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144)
+        LunarCourseService.publishFile(763, "bg.png", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
+        LunarCourseService.publishFile(763, "cat.bcm", """{"project_name":"Lesson cat","variable":{"variable_dict":{}},"audios":{"sounds":{}},"broadcast":{"broadcast_dict":{}},
+            "split_options":{"options_dict":{}},"procedures":{"procedure_dict":{}},"actors":{"current_actor":"","actors_order":[],"actors_dict":{}},
+            "scenes":{"current_scene":"sc1","scenes_order":["sc1"],"scenes_dict":{"sc1":{"id":"sc1","name":"Stage","current_style_id":"bg1","styles":["bg1"],"actors":[],"visible":true,
+            "blocksXML":"<xml><block type='when_start' id='b1'></block></xml>"}}},"styles":{"styles_dict":{"bg1":{"id":"bg1","name":"bg","texture":"bg.png",
+            "url":"https://cdn.platform.example/course-res/763/bg.png"}}},"block_count":{"all_block_count":1,"visible_block_count":1}}""".toByteArray())
+        CourseFixture.publish("""{"courseId":763,"courseName":"Blocks","linkList":[{"id":7631,"name":"Build","type":1,"normalDetail":{"stepList":[
+            {"id":"n1","type":6,"name":"Build","nemoDetail":{"isGuideWork":1,"bcmContent":{"materialId":64,"materialName":"Cat game","bcmUrl":"https://cdn.platform.example/course-res/763/cat.bcm","bcmVersion":"0.20.0"}}},
+            {"id":"n2","type":7,"name":"Page","h5Detail":{"url":"https://h5.platform.example/two"}}]}}]}""")
+        val step = open(763, 7631, "n1") as CSNemoFragment
+        val tool = ToolPage(editorPage(step))
+        val page = Workspace(tool)
+        tool.ready()
+        tool.await("the work to load") { page.turn(); step.bcmCtrlView?.isShown == true }
+
+        ScreenSupport.tap(step.bcmCtrlView!!.findViewById(com.melberix.lunar.R.id.bcm_ctrl_submit))
+        fun confirm() = CourseFixture.find(step.requireActivity().window.decorView, com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2::class.java)
+        CourseFixture.await { page.turn(); confirm() != null }
+        ScreenSupport.tap(confirm()!!.findViewById(com.melberix.lunar.R.id.tv_secondary_btn))
+        CourseFixture.await { page.turn(); shown(step) == listOf("n2") }
+        val work = CourseFixture.progress(763)["linkList"].asJsonArray[0].asJsonObject["workDetail"].asJsonObject
+        assertEquals("Cat game" to "NOT_REVIEW", work["workName"].asString to work["workState"].asString)
+        CourseFixture.idle()
     }
 
     /**

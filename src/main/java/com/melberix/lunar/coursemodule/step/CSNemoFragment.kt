@@ -1709,7 +1709,8 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
     fun saveAndCommitWork() {
         saveWork(true, object : SaveBcmCallBack {
             override fun onSuccess(localBcmUuid: String) {
-                publishWork(localBcmUuid)
+                // The save answers on a pool thread; publishing shows its dialog, on the main one.
+                activity?.runOnUiThread { publishWork(localBcmUuid) }
             }
 
             override fun onFail(errorMsg: String) {
