@@ -52,8 +52,8 @@ class CourseStepEditorsTest {
 
     /** The steps the step screen shows. */
     private fun shown(step: androidx.fragment.app.Fragment) =
-        step.requireActivity().let { it as androidx.fragment.app.FragmentActivity }.supportFragmentManager.fragments
-            .filter { it is ICourseStep && it.isVisible }.map { (it as ICourseStep).currentStepData?.id }
+        step.requireActivity().supportFragmentManager.fragments.filter { it is ICourseStep && it.isVisible }
+            .map { (it as ICourseStep).currentStepData?.id }
 
     /** The tool page answers the host's message [name] (its `application.onMessage` call) with [body]. */
     private fun ToolPage.answerMessage(name: String, body: JSONObject) {
@@ -129,12 +129,12 @@ class CourseStepEditorsTest {
     }
 
     /**
-     * Finishing a Nemo step that hands in its work (guide work): its submit button has the page check the blocks; the
-     * student hands the work in from the confirmation, the page's work is saved, uploaded and handed in, and the step
-     * screen goes on.
+     * Finishing Nemo steps: the submit button has the page check the blocks; a plain step's work is saved and the step
+     * screen goes on, nothing handed in; a guide-work step's work is handed in from the confirmation: the page's work is
+     * saved, uploaded and handed in, and the step screen goes on.
      */
     @Test
-    fun aFinishedNemoStepHandsInItsWork() {
+    fun aFinishedNemoStepGoesOnAndAGuideWorkStepHandsInItsWork() {
         CourseFixture.login()
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144)
         LunarCourseService.publishFile(763, "bg.png", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="))
@@ -144,21 +144,28 @@ class CourseStepEditorsTest {
             "blocksXML":"<xml><block type='when_start' id='b1'></block></xml>"}}},"styles":{"styles_dict":{"bg1":{"id":"bg1","name":"bg","texture":"bg.png",
             "url":"https://cdn.platform.example/course-res/763/bg.png"}}},"block_count":{"all_block_count":1,"visible_block_count":1}}""".toByteArray())
         CourseFixture.publish("""{"courseId":763,"courseName":"Blocks","linkList":[{"id":7631,"name":"Build","type":1,"normalDetail":{"stepList":[
-            {"id":"n1","type":6,"name":"Build","nemoDetail":{"isGuideWork":1,"bcmContent":{"materialId":64,"materialName":"Cat game","bcmUrl":"https://cdn.platform.example/course-res/763/cat.bcm","bcmVersion":"0.20.0"}}},
-            {"id":"n2","type":7,"name":"Page","h5Detail":{"url":"https://h5.platform.example/two"}}]}}]}""")
-        val step = open(763, 7631, "n1") as CSNemoFragment
-        val tool = ToolPage(editorPage(step))
-        val page = Workspace(tool)
-        tool.ready()
-        tool.await("the work to load") { page.turn(); step.bcmCtrlView?.isShown == true }
+            {"id":"n1","type":6,"name":"Try","nemoDetail":{"bcmContent":{"materialId":64,"materialName":"Cat try","bcmUrl":"https://cdn.platform.example/course-res/763/cat.bcm","bcmVersion":"0.20.0"}}},
+            {"id":"n2","type":6,"name":"Build","nemoDetail":{"isGuideWork":1,"bcmContent":{"materialId":65,"materialName":"Cat game","bcmUrl":"https://cdn.platform.example/course-res/763/cat.bcm","bcmVersion":"0.20.0"}}},
+            {"id":"n3","type":7,"name":"Page","h5Detail":{"url":"https://h5.platform.example/two"}}]}}]}""")
+        val first = open(763, 7631, "n1")
+        fun submit(step: CSNemoFragment, shownNext: String) {
+            val tool = ToolPage(editorPage(step))
+            val page = Workspace(tool)
+            tool.ready()
+            tool.await("the work to load") { page.turn(); step.bcmCtrlView?.isShown == true }
+            Thread.sleep(2500) // the submit button takes a tap 2.5 s after the last tap (ScreenSupport.tap waits 1.6 s)
+            ScreenSupport.tap(step.bcmCtrlView!!.findViewById(com.melberix.lunar.R.id.bcm_ctrl_submit))
+            fun confirm() = CourseFixture.find(step.requireActivity().window.decorView, com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2::class.java)
+            CourseFixture.await { page.turn(); confirm() != null || shown(step) == listOf(shownNext) }
+            confirm()?.let { ScreenSupport.tap(it.findViewById(com.melberix.lunar.R.id.tv_secondary_btn)) }
+            CourseFixture.await { page.turn(); shown(step) == listOf(shownNext) }
+        }
+        fun work() = CourseFixture.progress(763)["linkList"].asJsonArray[0].asJsonObject["workDetail"]?.asJsonObject
 
-        ScreenSupport.tap(step.bcmCtrlView!!.findViewById(com.melberix.lunar.R.id.bcm_ctrl_submit))
-        fun confirm() = CourseFixture.find(step.requireActivity().window.decorView, com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2::class.java)
-        CourseFixture.await { page.turn(); confirm() != null }
-        ScreenSupport.tap(confirm()!!.findViewById(com.melberix.lunar.R.id.tv_secondary_btn))
-        CourseFixture.await { page.turn(); shown(step) == listOf("n2") }
-        val work = CourseFixture.progress(763)["linkList"].asJsonArray[0].asJsonObject["workDetail"].asJsonObject
-        assertEquals("Cat game" to "NOT_REVIEW", work["workName"].asString to work["workState"].asString)
+        submit(first as CSNemoFragment, "n2")
+        assertEquals(null, work())
+        submit(first.parentFragmentManager.fragments.single { it is CSNemoFragment && it.isVisible } as CSNemoFragment, "n3")
+        assertEquals("Cat game" to "NOT_REVIEW", work()!!["workName"].asString to work()!!["workState"].asString)
         CourseFixture.idle()
     }
 

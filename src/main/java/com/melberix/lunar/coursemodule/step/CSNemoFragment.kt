@@ -2404,7 +2404,8 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
     fun localSaveWorkAndGoNextStep(callback: ((Boolean) -> Unit)? = null) {
         MLog.d("LunarBcmFragment", "localSaveWorkAndGoNextStep")
         saveWork(true, object : SaveBcmCallBack {
-            override fun onSuccess(uuid: String) {
+            // The save answers on a pool thread; hiding the pop and going on touch views, on the main one.
+            override fun onSuccess(uuid: String) = activity?.runOnUiThread {
                 hideSavintPop()
                 // Report data is sent only when a step key exists.
                 stepKey?.run {
@@ -2421,7 +2422,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
                     shouldGoNextStep = true
                 }
                 callback?.invoke(true)
-            }
+            } ?: Unit
 
             // mCreateData is left unchanged and the caller gets false. Neither reportStepUnlock
             // nor next() runs.
