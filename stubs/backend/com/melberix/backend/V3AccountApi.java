@@ -36,6 +36,7 @@ public final class V3AccountApi implements Backend.Service {
     /** The captcha rule that captcha/rule/v3 hands out: DIRECT (ticket at once), GEETEST, TENCENT or NEXTDATA. */
     private static volatile String captchaRule = "DIRECT";
     private static volatile String lastQrUrl;
+    private static volatile Backend.Response nextWechatLogin;
 
     static final Map<Long, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new HashMap<>();
@@ -121,6 +122,11 @@ public final class V3AccountApi implements Backend.Service {
 
     public static void setCaptchaRule(String rule) {
         captchaRule = rule;
+    }
+
+    /** The next WeChat login (/oauth/wechat) answers this instead (a refusal, or an answer cut off), once. */
+    public static void answerNextWechatLogin(int status, String json) {
+        nextWechatLogin = Backend.Response.status(status, json);
     }
 
     /** The account that a bare session token names (as the lunar app sends it), or null. */
@@ -238,7 +244,11 @@ public final class V3AccountApi implements Backend.Service {
         });
 
         // third-party accounts
-        backend.route("POST", PREFIX + "/oauth/wechat", r -> oauthLogin(r, "wechat", str(body(r), "code"), true));
+        backend.route("POST", PREFIX + "/oauth/wechat", r -> {
+            Backend.Response next = nextWechatLogin;
+            nextWechatLogin = null;
+            return next != null ? next : oauthLogin(r, "wechat", str(body(r), "code"), true);
+        });
         backend.route("POST", PREFIX + "/oauth/qq", r -> oauthLogin(r, "qq", str(body(r), "access_token"), true));
         backend.route("POST", PREFIX + "/oauth/bbk", r -> oauthLogin(r, "bbk", str(body(r), "token"), true));
         backend.route("POST", PREFIX + "/oauth/xiaodu", r -> oauthLogin(r, "xiaodu", str(body(r), "serialNumber"), false));

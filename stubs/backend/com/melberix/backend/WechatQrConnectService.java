@@ -29,10 +29,16 @@ public final class WechatQrConnectService implements Backend.Service {
     /** uuid to the WeChat user who scanned and confirmed it ("" while nobody has). */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static volatile String lastUrl;
+    private static volatile int failNextPoll;
 
     /** What the last QR code shown says (the url that WeChat opens on a scan, to which it adds &openid=). */
     public static String lastQrConnectUrl() {
         return lastUrl;
+    }
+
+    /** WeChat's next long poll fails with that HTTP status (its service in trouble), once. */
+    public static void failNextPoll(int status) {
+        failNextPoll = status;
     }
 
     @Override
@@ -63,6 +69,9 @@ public final class WechatQrConnectService implements Backend.Service {
         });
         backend.route("GET", "long.open.weixin.qq.com", "/connect/l/qrconnect", r -> {
             String uuid = String.valueOf(r.param("uuid"));
+            int fail = failNextPoll;
+            failNextPoll = 0;
+            if (fail != 0) return Backend.Response.status(fail, "{}");
             JsonObject o = new JsonObject();
             if (!SESSIONS.containsKey(uuid)) {
                 o.addProperty("wx_errcode", 402);

@@ -11,6 +11,7 @@ import com.melberix.backend.WechatQrConnectService
 import com.melberix.lunar.util.MelbeRixHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
@@ -76,6 +77,33 @@ class WechatLoginTest {
         assertEquals(phone, MelbeRixHelper.phoneNumber)
         assertNull(com.melberix.lunar.router.loading)
     }
+
+    /**
+     * A scan that ends without a login: WeChat's poll failing, or the account service's answer cut
+     * off (800003: "网络错误" and a fresh code at once) or refusing, shows the expired code, which a
+     * tap renews.
+     */
+    @Test
+    fun aFailedScanOrLoginShowsTheExpiredCodeOrANewOne() {
+        val screen = Robolectric.buildActivity(WechatCodeActivity::class.java).setup().get()
+        fun code(): String? = WechatQrConnectService.lastQrConnectUrl().takeIf { screen.mIvQrCode.drawable is BitmapDrawable && !expired(screen) }
+        ScreenSupport.await { code() != null }
+        WechatQrConnectService.failNextPoll(503)
+        ScreenSupport.await { expired(screen) }
+        ScreenSupport.tap(screen.mIvQrCode)
+        ScreenSupport.await { code() != null }
+        val shown = code()
+        V3AccountApi.answerNextWechatLogin(200, "{\"existed\":")
+        URL("$shown&openid=wx-user-602").readBytes()
+        ScreenSupport.await { ScreenSupport.lastToast() == "网络错误" && code() != shown }
+        V3AccountApi.answerNextWechatLogin(400, "{\"error_code\":\"AC3_17\",\"error_message\":\"授权信息无效\"}")
+        URL(code() + "&openid=wx-user-602").readBytes()
+        ScreenSupport.await { expired(screen) }
+        assertFalse(MelbeRixAccount.isLogin())
+    }
+
+    private fun expired(screen: WechatCodeActivity) =
+        shadowOf(screen.mIvQrCode.drawable).createdFromResId == com.melberix.live.R.drawable.ic_code_expired
 
     /** router/LoginRouter: the loading shown while a login goes on is shown once however often asked, and hidden. */
     @Test
