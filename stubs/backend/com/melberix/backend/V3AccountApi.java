@@ -37,6 +37,7 @@ public final class V3AccountApi implements Backend.Service {
     private static volatile String captchaRule = "DIRECT";
     private static volatile String lastQrUrl;
     private static volatile Backend.Response nextWechatLogin;
+    private static volatile int nextQrStatus = -1;
 
     static final Map<Long, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new HashMap<>();
@@ -127,6 +128,11 @@ public final class V3AccountApi implements Backend.Service {
     /** The next WeChat login (/oauth/wechat) answers this instead (a refusal, or an answer cut off), once. */
     public static void answerNextWechatLogin(int status, String json) {
         nextWechatLogin = Backend.Response.status(status, json);
+    }
+
+    /** The next WeChat QR status poll answers this status (2 expired, 3 invalid, 4 no such code, 5 used), once. */
+    public static void answerNextQrStatus(int status) {
+        nextQrStatus = status;
     }
 
     /** The account that a bare session token names (as the lunar app sends it), or null. */
@@ -631,6 +637,9 @@ public final class V3AccountApi implements Backend.Service {
 
     /** status: 0 waiting, 1 scanned (login or bind done), 2 expired, 4 not found, 5 used, 6 WeChat bound elsewhere. */
     private Backend.Response qrStatus(Backend.Request r, String sceneId) {
+        int next = nextQrStatus;
+        nextQrStatus = -1;
+        if (next >= 0) return Backend.Response.json("{\"qrcode\":" + qrcode(next) + "}");
         synchronized (this) {
             QrScene scene = scenes.get(sceneId);
             int status;

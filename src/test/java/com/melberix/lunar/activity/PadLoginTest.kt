@@ -3,6 +3,7 @@ package com.melberix.lunar.activity
 import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.backend.Backend
 import com.melberix.backend.V3AccountApi
+import com.melberix.backend.WechatQrConnectService
 import com.melberix.lunar.R
 import com.melberix.lunar.util.MelbeRixHelper
 import org.junit.After
@@ -77,5 +78,31 @@ class PadLoginTest {
         ScreenSupport.await { MelbeRixAccount.isLogin() }
         assertEquals(phone, MelbeRixHelper.phoneNumber)
         assertTrue(V3AccountApi.profileOf(phone)!!.contains("wechat"))
+    }
+
+    /**
+     * The official account's code expiring offers a refresh, which shows a new code; a code that
+     * is gone also offers WeChat's own code (ForceRefreshCodePop), which replaces it.
+     */
+    @Test
+    fun anExpiredOrLostCodeOffersARefresh() {
+        val intent = LoginNewActivity.getLoginMainIntent(RuntimeEnvironment.getApplication())
+        val login = Robolectric.buildActivity(PadLoginNewActivity::class.java, intent).setup().get()
+        val refresh = login.findViewById<android.view.View>(R.id.iv_icon_refresh)
+        var shown = V3AccountApi.lastQrCodeUrl()
+        fun newCodeShown() {
+            ScreenSupport.await { V3AccountApi.lastQrCodeUrl() != shown && !refresh.isShown }
+            shown = V3AccountApi.lastQrCodeUrl()
+        }
+        ScreenSupport.tap(login.cb_agree!!)
+        newCodeShown()
+        V3AccountApi.answerNextQrStatus(2)
+        ScreenSupport.await { refresh.isShown }
+        ScreenSupport.tap(refresh)
+        newCodeShown()
+        V3AccountApi.answerNextQrStatus(4)
+        ScreenSupport.await { refresh.isShown }
+        ScreenSupport.clickId(R.id.tv_force_refresh)
+        ScreenSupport.await { WechatQrConnectService.lastQrConnectUrl() != null && !refresh.isShown }
     }
 }
