@@ -36,6 +36,8 @@ public final class V3AccountApi implements Backend.Service {
     /** The captcha rule that captcha/rule/v3 hands out: DIRECT (ticket at once), GEETEST, TENCENT or NEXTDATA. */
     private static volatile String captchaRule = "DIRECT";
     private static volatile String lastQrUrl;
+    private static volatile Backend.Response nextWechatLogin;
+    private static volatile int nextQrStatus = -1;
 
     static final Map<Long, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new HashMap<>();
@@ -121,6 +123,16 @@ public final class V3AccountApi implements Backend.Service {
 
     public static void setCaptchaRule(String rule) {
         captchaRule = rule;
+    }
+
+    /** The next WeChat login (/oauth/wechat) answers this instead (a refusal, or an answer cut off), once. */
+    public static void answerNextWechatLogin(int status, String json) {
+        nextWechatLogin = Backend.Response.status(status, json);
+    }
+
+    /** The next WeChat QR status poll answers this status (2 expired, 3 invalid, 4 no such code, 5 used), once. */
+    public static void answerNextQrStatus(int status) {
+        nextQrStatus = status;
     }
 
     /** The account that a bare session token names (as the lunar app sends it), or null. */
@@ -238,7 +250,11 @@ public final class V3AccountApi implements Backend.Service {
         });
 
         // third-party accounts
-        backend.route("POST", PREFIX + "/oauth/wechat", r -> oauthLogin(r, "wechat", str(body(r), "code"), true));
+        backend.route("POST", PREFIX + "/oauth/wechat", r -> {
+            Backend.Response next = nextWechatLogin;
+            nextWechatLogin = null;
+            return next != null ? next : oauthLogin(r, "wechat", str(body(r), "code"), true);
+        });
         backend.route("POST", PREFIX + "/oauth/qq", r -> oauthLogin(r, "qq", str(body(r), "access_token"), true));
         backend.route("POST", PREFIX + "/oauth/bbk", r -> oauthLogin(r, "bbk", str(body(r), "token"), true));
         backend.route("POST", PREFIX + "/oauth/xiaodu", r -> oauthLogin(r, "xiaodu", str(body(r), "serialNumber"), false));
@@ -621,6 +637,9 @@ public final class V3AccountApi implements Backend.Service {
 
     /** status: 0 waiting, 1 scanned (login or bind done), 2 expired, 4 not found, 5 used, 6 WeChat bound elsewhere. */
     private Backend.Response qrStatus(Backend.Request r, String sceneId) {
+        int next = nextQrStatus;
+        nextQrStatus = -1;
+        if (next >= 0) return Backend.Response.json("{\"qrcode\":" + qrcode(next) + "}");
         synchronized (this) {
             QrScene scene = scenes.get(sceneId);
             int status;
