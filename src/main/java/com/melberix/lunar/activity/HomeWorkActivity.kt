@@ -249,7 +249,7 @@ class HomeWorkActivity : BaseActivity<ActivityHomeWorkBinding, HomeWorkVM>() {
                     // there.
                     val size = (mViewModel.homeWorksComponent.homeWorkList?.size ?: 1) - 1
                     mViewModel.homeWorksComponent.homeWorkList?.addAll(it)
-                    footerView?.findViewById<RecyclerView>(R.id.home_work_rv)?.adapter?.run {
+                    footerView?.findViewById<RecyclerView>(R.id.home_list_content)?.adapter?.run {
                         // Here `it` is the page just received, because `run` binds `this`. So the
                         // range count equals that page's size.
                         notifyItemRangeChanged(size, it.size)
@@ -285,7 +285,7 @@ class HomeWorkActivity : BaseActivity<ActivityHomeWorkBinding, HomeWorkVM>() {
         // The first attached child must be the works card. Otherwise there is no inner list to
         // scan.
         if(footerView.id != R.id.home_work_card_view) return
-        val homeWorkRv = footerView.findViewById<RecyclerView>(R.id.home_work_rv)
+        val homeWorkRv = footerView.findViewById<RecyclerView>(R.id.home_list_content)
         val homeWorkLayoutManager = (homeWorkRv.layoutManager as? LinearLayoutManager) ?: return
         val adapter = (homeWorkRv.adapter as? MultiTypeAdapter) ?: return
         if (adapter.items[0] !is HomeWorkItem) return

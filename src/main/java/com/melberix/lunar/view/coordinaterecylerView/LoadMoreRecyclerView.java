@@ -145,7 +145,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         } else {
             return;
         }
-        if (last >= wrapAdapter.getItemCount() - 1 && lm.getItemCount() > lm.getChildCount()) {
+        if (last >= wrapAdapter.getItemCount() - 1) {
             loading = true;
             updateFooter();
             loadingListener.onLoadMore();
