@@ -15,13 +15,16 @@ import java.util.Map;
  * renaming, deleting, copying and sharing a work, and a Kids work's submit. Part H answers the
  * service's start and home endpoints in LunarCommonService; these are kept in their own class so
  * the two parts never edit one file.
- * Each user (told by the authorization header) gets two works of each tool on first sight; ids are
- * given from one counter, so a copy or an id in a path names one work whatever its tool.
+ * Each user (told by the authorization header) gets two works of each tool on first sight (KN: of
+ * each mode, the plain and the kids one that the list names by blinkMode); ids are given from one
+ * counter, so a copy or an id in a path names one work whatever its tool. A copy keeps its mode; a
+ * Kids work put with status -100 is deleted.
  */
 public final class LunarWorksService implements Backend.Service {
     private static final class Work {
         final long id;
         final String tool;
+        String mode = "";
         String name;
         boolean submitted;
         boolean shared;
@@ -51,10 +54,13 @@ public final class LunarWorksService implements Backend.Service {
         return works.computeIfAbsent(user, u -> {
             List<Work> list = new ArrayList<>();
             long now = System.currentTimeMillis() / 1000;
-            String[][] seed = {{"kn", "我的 KN 作品"}, {"kids", "我的 Kids 作品"}, {"cpp", "我的 C++ 作品"}};
+            String[][] seed = {{"kn", "", "我的 KN 作品"}, {"kn", "kids", "我的 KN 无字版作品"},
+                    {"kids", "", "Kids作品"}, {"cpp", "", "我的 C++ 作品"}};
             for (String[] s : seed) {
                 for (int i = 1; i <= 2; i++) {
-                    list.add(new Work(nextId++, s[0], s[1] + " " + i, now - i * 3600L));
+                    Work w = new Work(nextId++, s[0], s[2] + " " + i, now - i * 3600L);
+                    w.mode = s[1];
+                    list.add(w);
                 }
             }
             return list;
@@ -95,11 +101,12 @@ public final class LunarWorksService implements Backend.Service {
         if (user == null) return unauthorized();
         long offset = Math.max(0, number(request.param("offset"), 0));
         long limit = Math.max(0, number(request.param("limit"), 10));
+        String mode = request.param("blinkMode") == null ? "" : request.param("blinkMode");
         JsonArray items = new JsonArray();
         int total = 0;
         synchronized (this) {
             for (Work w : worksOf(user)) {
-                if (!w.tool.equals(tool)) continue;
+                if (!w.tool.equals(tool) || !w.mode.equals(mode)) continue;
                 if (total >= offset && items.size() < limit) items.add(workJson(w));
                 total++;
             }
@@ -160,6 +167,7 @@ public final class LunarWorksService implements Backend.Service {
                     return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
                 }
                 Work copy = new Work(nextId++, "kn", w.name + " 副本", System.currentTimeMillis() / 1000);
+                copy.mode = w.mode;
                 worksOf(user).add(0, copy);
                 res.addProperty("workId", copy.id);
                 res.addProperty("status", 1);
@@ -202,6 +210,7 @@ public final class LunarWorksService implements Backend.Service {
                 String name = request.param("workName");
                 if (name != null && !name.trim().isEmpty()) w.name = name.trim();
                 if (number(request.param("status"), 1) == 1) w.submitted = true;
+                if (number(request.param("status"), 1) == -100) worksOf(user).remove(w);
             }
             return Backend.Response.json("{}");
         });

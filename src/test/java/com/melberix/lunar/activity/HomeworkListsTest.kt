@@ -11,12 +11,14 @@ import com.melberix.lunar.activity.mine.MineWorkActivity
 import com.melberix.lunar.fragment.CppHomeworkFragment
 import com.melberix.lunar.fragment.KNHomeworkFragment
 import com.melberix.lunar.fragment.KNNoCharacterHomeworkFragment
+import com.melberix.lunar.fragment.KidsHomeworkFragment
 import com.melberix.lunar.router
 import com.melberix.lunar.R
 import com.melberix.lunar.util.MelbeRixHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,9 +29,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Mine and settings: the works list page (HomeWorkActivity, the "see more" of the home's works)
- * shows the showcase's first page of works under its title; the works record opens on the tab
- * the /projects link's type names, and its C++, KN and KN-without-character lists delete a work
- * once its deletion is confirmed.
+ * shows the showcase's first page of works under its title and the next page once scrolled to its
+ * end; the works record opens on the tab the /projects link's type names, and its C++, KN,
+ * KN-without-character (its own works) and Kids lists delete a work once its deletion is confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkListsTest {
@@ -61,7 +63,7 @@ class HomeworkListsTest {
     }
 
     @Test
-    fun theWorksPageListsTheShowcasesFirstPage() {
+    fun theWorksPageListsTheShowcaseAndPagesOnAtItsEnd() {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         HomeWorkActivity.startActivity(host, "精选作品")
         val intent = shadowOf(host).nextStartedActivity
@@ -71,17 +73,20 @@ class HomeworkListsTest {
         assertEquals("精选作品", page.findViewById<TextView>(R.id.uiTitle).text.toString())
         val works = page.homeWorksUiComponent.binding.homeListContent
         assertEquals(8, works.adapter!!.itemCount)
+        // scrolled to the list's end: the next page (after the eighth work) joins the works card
+        page.mDataBinding.uiContent.smoothScrollBy(0, 100000)
+        ScreenSupport.await { find(root, "精选作品 12") != null }
     }
 
     /** The list row (a direct child of a RecyclerView) that holds view. */
     private fun rowOf(view: View): View = if (view.parent is RecyclerView) view else rowOf(view.parent as View)
 
     /** Deletes the work of that name in the list: its delete icon, then the confirm in the row's delete group. */
-    private fun delete(list: View, name: String, icon: Int, confirm: Int) {
+    private fun delete(list: View, name: String, icon: Int, confirm: Int, group: Int = R.id.group_del) {
         ScreenSupport.await { find(list, name) != null }
         val row = rowOf(find(list, name)!!)
         ScreenSupport.tap(row.findViewById(icon))
-        ScreenSupport.await { row.findViewById<View>(R.id.group_del).visibility == View.VISIBLE }
+        ScreenSupport.await { row.findViewById<View>(group).visibility == View.VISIBLE }
         ScreenSupport.tap(row.findViewById(confirm))
         ScreenSupport.await { find(list, name) == null }
     }
@@ -101,10 +106,12 @@ class HomeworkListsTest {
         page.viewPager.currentItem = 0
         delete(tab(KNHomeworkFragment::class.java), "我的 KN 作品 1", R.id.delete, R.id.delete_item)
         page.viewPager.currentItem = 1
-        // its list was loaded with the KN works before the one above went; the second is further down
         val noCharacter = tab(KNNoCharacterHomeworkFragment::class.java)
-        ScreenSupport.await { find(noCharacter, "我的 KN 作品 1") != null }
+        ScreenSupport.await { find(noCharacter, "我的 KN 无字版作品 1") != null }
+        assertNull(find(noCharacter, "我的 KN 作品 2"))
         ((noCharacter as ViewGroup).getChildAt(0) as RecyclerView).scrollToPosition(2)
-        delete(noCharacter, "我的 KN 作品 2", R.id.delete, R.id.delete_item)
+        delete(noCharacter, "我的 KN 无字版作品 2", R.id.delete, R.id.delete_item)
+        page.viewPager.currentItem = 5
+        delete(tab(KidsHomeworkFragment::class.java), "Kids作品 1", R.id.iv_rename, R.id.del_ok, R.id.normal_container)
     }
 }
