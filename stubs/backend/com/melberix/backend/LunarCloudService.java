@@ -44,7 +44,7 @@ public final class LunarCloudService implements Backend.Service {
         return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
     }
 
-    private static long number(String value, long fallback) {
+    static long number(String value, long fallback) {
         try {
             return value == null ? fallback : Long.parseLong(value);
         } catch (NumberFormatException e) {

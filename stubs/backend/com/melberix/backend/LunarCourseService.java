@@ -732,16 +732,14 @@ public final class LunarCourseService implements Backend.Service {
             return Backend.Response.json("{}");
         });
         // The KN tool's look-up of a lesson's work by its course URL (the path after /neko/works/): the work of
-        // a published KN step with that URL. The URL keeps its own slashes, so a route per depth takes it.
-        for (String path = "/neko/works/{scheme}//{host}/{p0}"; path.length() < 80; path += "/{p" + path.length() + "}") {
-            backend.route("GET", "api-creation.sdkhost.example", path, request -> {
-                String url = request.path.substring("/neko/works/".length()) + (request.rawQuery == null ? "" : "?" + request.rawQuery);
-                if (!knLessonWork(url)) return Backend.Response.status(404, "{\"code\":404,\"msg\":\"no such work\"}");
-                JsonObject res = new JsonObject();
-                res.addProperty("work_url", url);
-                return Backend.Response.json(res.toString());
-            });
-        }
+        // a published KN step with that URL (which keeps its own slashes).
+        backend.route("GET", "api-creation.sdkhost.example", "/neko/works/{scheme}//{host}/{path...}", request -> {
+            String url = request.path.substring("/neko/works/".length()) + (request.rawQuery == null ? "" : "?" + request.rawQuery);
+            if (!knLessonWork(url)) return Backend.Response.status(404, "{\"code\":404,\"msg\":\"no such work\"}");
+            JsonObject res = new JsonObject();
+            res.addProperty("work_url", url);
+            return Backend.Response.json(res.toString());
+        });
         backend.route("POST", "/study/step/review/video", request -> {
             String user = user(request);
             if (user == null) return notLoggedIn();

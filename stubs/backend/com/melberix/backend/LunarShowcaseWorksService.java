@@ -35,20 +35,12 @@ public final class LunarShowcaseWorksService implements Backend.Service {
         }
     }
 
-    private static long number(String value, long fallback) {
-        try {
-            return value == null ? fallback : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     @Override
     public void register(Backend backend) {
         backend.route("GET", "/home/more-works", request -> {
             String lastId = request.param("lastId");
-            long lastStarTime = number(request.param("lastStarTime"), 0);
-            long limit = Math.max(1, number(request.param("limit"), 8));
+            long lastStarTime = LunarCloudService.number(request.param("lastStarTime"), 0);
+            long limit = Math.max(1, LunarCloudService.number(request.param("limit"), 8));
             int from = 0;
             if (lastId != null && !lastId.equals("0")) {
                 from = works.size();

@@ -826,7 +826,7 @@ public final class V3AccountApi implements Backend.Service {
         return error(401, "E_1", "请先登录");
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

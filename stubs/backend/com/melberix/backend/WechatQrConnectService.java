@@ -7,8 +7,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
@@ -44,7 +42,7 @@ public final class WechatQrConnectService implements Backend.Service {
     @Override
     public void register(Backend backend) {
         backend.route("GET", "open.weixin.qq.com", "/connect/sdk/qrconnect", r -> {
-            String sign = md5(r.param("appid") + r.param("noncestr") + r.param("timestamp"));
+            String sign = V3AccountApi.md5(r.param("appid") + r.param("noncestr") + r.param("timestamp"));
             JsonObject o = new JsonObject();
             if (!sign.equals(r.param("signature"))) {
                 o.addProperty("errcode", 40001);
@@ -98,13 +96,5 @@ public final class WechatQrConnectService implements Backend.Service {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }
