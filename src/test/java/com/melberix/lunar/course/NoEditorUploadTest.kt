@@ -14,6 +14,7 @@ import com.melberix.lunar.activity.ScreenSupport
 import com.melberix.lunar.bean.ReloadFilePunchEvent
 import com.melberix.lunar.databinding.ViewUploadAduioPreviewBinding
 import com.melberix.lunar.view.UploadAudioPreviewView
+import com.melberix.lunar.sdk.screenrecorder.view.ScreenRecordControlV2View
 import androidx.databinding.DataBindingUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -100,8 +101,9 @@ class NoEditorUploadTest {
         val sent = ArrayList<ReloadFilePunchEvent>()
         val page = object { @Subscribe fun on(e: ReloadFilePunchEvent) { sent.add(e) } }
         EventBus.getDefault().register(page)
-        CourseFixture.pass(2000) // the preview's player reads the length
         val player = CourseFixture.find(preview.requireView(), UploadAudioPreviewView::class.java)!!
+        // The preview's player reads the length (the upload does nothing before it has one).
+        CourseFixture.await { (CourseFixture.find(player, ScreenRecordControlV2View::class.java)?.videoMaxDurationSecondV2 ?: 0) > 1 }
         ScreenSupport.tap(DataBindingUtil.findBinding<ViewUploadAduioPreviewBinding>(player.getChildAt(0))!!.srPreviewUpload)
         CourseFixture.await { activity.isFinishing }
         EventBus.getDefault().unregister(page)
