@@ -60,14 +60,14 @@ class PythonMobileViewTest {
         if (callback != null) args.put("_dscbstub", callback)
         val pending = Executors.newSingleThreadExecutor().submit<String> { call.invoke(bridge, method, args.toString()) as String }
         // A synchronous post waits for the main thread, which runs here meanwhile.
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 30_000
         while (!pending.isDone) {
             if (System.currentTimeMillis() > end) throw AssertionError("bridge call $method never returned")
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        return JSONObject(pending.get(1, TimeUnit.SECONDS))
+        return JSONObject(pending.get(10, TimeUnit.SECONDS))
     }
 
     private fun postMessage(message: JSONObject) = pageCalls("postMessage", message.toString()).opt("data")

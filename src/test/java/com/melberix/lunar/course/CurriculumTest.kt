@@ -29,8 +29,9 @@ class CurriculumTest {
         val intent = CourseFixture.route("melberix://lunar/course/timetable?packageId=5&termId=33&packageName=Basics")!!
         assertEquals(PhoneCurriculumActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(PhoneCurriculumActivity::class.java, intent).setup().get()
-        CourseFixture.pass(3000)
-        val lists = CourseFixture.all(activity.window.decorView, RecyclerView::class.java).map { it.adapter }
+        fun lists() = CourseFixture.all(activity.window.decorView, RecyclerView::class.java).map { it.adapter }
+        CourseFixture.await { lists().filterIsInstance<CpSectionAdapter>().singleOrNull()?.data?.isNotEmpty() == true && lists().filterIsInstance<ProgressAdapter>().singleOrNull()?.progressList?.isNotEmpty() == true }
+        val lists = lists()
         val shown = lists.filterIsInstance<CpSectionAdapter>().single().data
         // chapter 1 open with its two lessons (the second open once the first is finished), chapter 2 still closed
         assertEquals(listOf("Chapter 1", "Move", "Turn", "Chapter 2"),

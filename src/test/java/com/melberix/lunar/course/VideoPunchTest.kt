@@ -71,9 +71,8 @@ class VideoPunchTest {
         val page = ToolPage(ToolPage.findWebView(editor.window.decorView)!!)
         page.ready()
         page.call("syncInternal.on", JSONObject().put("name", "CONFIG_SDK").put("value", JSONObject().put("status", 2000)))
-        CourseFixture.pass(1000)
+        CourseFixture.await { KNActivity.screenRecordViewManager?.srEnterViewWithCamera?.isShown == true }
         val recorder = KNActivity.screenRecordViewManager!!
-        assertTrue(recorder.srEnterViewWithCamera.isShown)
         // The guide opens by itself, on its video page.
         fun guide(type: Class<*>) = editor.supportFragmentManager.fragments.single { type.isInstance(it) }.requireArguments().let { a -> a.keySet().map { a.get(it) } }
         assertTrue("https://h5.platform.example/guide.mp4" in guide(VideoPunchVideoGuideFragment::class.java))
