@@ -103,6 +103,8 @@ class LoginTest {
         ScreenSupport.clickCompose(login.findViewById(R.id.b_login))
         ScreenSupport.await { MelbeRixAccount.isLogin() }
         assertEquals(phone, MelbeRixHelper.phoneNumber)
+        // the login ends by offering the WeChat bind
+        assertEquals(BindWechatWithCodeActivity::class.java.name, next(login).component!!.className)
     }
 
     @Test

@@ -75,7 +75,8 @@ class PadLoginTest {
         ScreenSupport.await { V3AccountApi.lastCode("oauth", phone) != null }
         bind.mEtPassword!!.etContent.setText(V3AccountApi.lastCode("oauth", phone))
         ScreenSupport.clickCompose(bind.mBLogin!!)
-        ScreenSupport.await { MelbeRixAccount.isLogin() }
+        // The login ends with the login event, which closes the login page.
+        ScreenSupport.await { MelbeRixAccount.isLogin() && login.isFinishing }
         assertEquals(phone, MelbeRixHelper.phoneNumber)
         assertTrue(V3AccountApi.profileOf(phone)!!.contains("wechat"))
     }
