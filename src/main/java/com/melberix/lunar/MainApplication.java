@@ -54,6 +54,7 @@ public class MainApplication extends Application {
     private static final String PID = "og8TobPh";
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    private static final String SHANYAN_APP_ID = "YOUR_SHANYAN_APP_ID";
     /** The live small class's Agora project. */
     private static final String LIVE_APP_ID = "YOUR_AGORA_LIVE_APP_ID";
     /** Builds here are debug builds: no release signing or channel packing is done. */
@@ -101,6 +102,8 @@ public class MainApplication extends Application {
         CuAudioFocusManager.Companion.initCore(this, CuAudioDefaultGlobalStrategy.INSTANCE);
         MelbeRixAccount.Builder().init(this, PID).setEnv(0).setDebug(DEBUG)
                 .setWeChatAppKey(WX_APP_ID).setQQAppKey(QQ_APP_ID).setIsPadDevice(PadUtilKt.isPadDevice(this))
+                .createOnekeyLoginBuilder().setShanyanAppId(SHANYAN_APP_ID).setAppType(MelbeRixAccount.AppType.APP_LUNAR)
+                .buildOnekeyLoginBuilder()
                 .build();
         MelberixWebConfig.INSTANCE.init(this);
         MelbeRixShare.newBuilder().setQQId(QQ_APP_ID).setWechatId(WX_APP_ID).build();

@@ -115,6 +115,8 @@ class MineTest {
         // the dialog asks "移除" (its label over the right button)
         ScreenSupport.clickId(R.id.bt_right)
         ScreenSupport.await { !MelbeRixAccount.isLogin() }
+        // the logout's login event turns the page to its login prompt
+        shown(page, page.getString(R.string.not_finish_pay))
         assertEquals(0, JsonParser.parseString(V3AccountApi.profileOf(phone)).asJsonObject["devices"].asInt)
     }
 
