@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The course endpoints of the app's common service (lunar CommonService) that a lesson runs on:
@@ -181,6 +182,11 @@ public final class LunarCourseService implements Backend.Service {
 
     /** A step with this id in any published lesson, or null. */
     private static JsonObject step(String stepId) {
+        return step(s -> stepId.equals(stringOf(s, "id")));
+    }
+
+    /** The first step of any published lesson that is such a step, or null. */
+    private static JsonObject step(Predicate<JsonObject> which) {
         synchronized (COURSES) {
             for (JsonObject course : COURSES.values()) {
                 for (JsonElement link : links(course)) {
@@ -188,7 +194,7 @@ public final class LunarCourseService implements Backend.Service {
                     JsonElement steps = detail == null ? null : detail.get("stepList");
                     if (steps == null || !steps.isJsonArray()) continue;
                     for (JsonElement s : steps.getAsJsonArray()) {
-                        if (stepId.equals(stringOf(s.getAsJsonObject(), "id"))) return s.getAsJsonObject();
+                        if (which.test(s.getAsJsonObject())) return s.getAsJsonObject();
                     }
                 }
             }
@@ -198,21 +204,11 @@ public final class LunarCourseService implements Backend.Service {
 
     /** Whether a published KN step has this work URL. */
     private static boolean knLessonWork(String url) {
-        synchronized (COURSES) {
-            for (JsonObject course : COURSES.values()) {
-                for (JsonElement link : links(course)) {
-                    JsonObject detail = link.getAsJsonObject().getAsJsonObject("normalDetail");
-                    JsonElement steps = detail == null ? null : detail.get("stepList");
-                    if (steps == null || !steps.isJsonArray()) continue;
-                    for (JsonElement s : steps.getAsJsonArray()) {
-                        JsonObject kn = s.getAsJsonObject().getAsJsonObject("kittenNDetail");
-                        JsonObject content = kn == null ? null : kn.getAsJsonObject("bcmContent");
-                        if (content != null && url.equals(stringOf(content, "bcmUrl"))) return true;
-                    }
-                }
-            }
-        }
-        return false;
+        return step(s -> {
+            JsonObject kn = s.getAsJsonObject("kittenNDetail");
+            JsonObject content = kn == null ? null : kn.getAsJsonObject("bcmContent");
+            return content != null && url.equals(stringOf(content, "bcmUrl"));
+        }) != null;
     }
 
     private synchronized JsonObject dynamicCourse(String user, long courseId, JsonObject course) {
