@@ -35,6 +35,7 @@ import com.melberix.lunar.util.AgoraLiveDataChangeListener;
 import com.melberix.lunar.util.BcmHelperV2;
 import com.melberix.lunar.util.BoxToolUtils;
 import com.melberix.lunar.util.IMInitUtil;
+import com.melberix.lunar.util.MelbeRixHelper;
 import com.melberix.lunar.util.MiaoCodeHelper;
 import com.melberix.lunar.util.NemoEventProcessKt;
 import com.melberix.lunar.util.SystemUtil;
@@ -177,6 +178,8 @@ public class MainApplication extends Application {
             public void onReceived(Intent intent, String extra) {
             }
         });
+        // after the receiver: the registration is reported to it; the alias is the logged-in user's id, as LoginRouter sets it
+        PushManager.INSTANCE.initPush(this, MelbeRixHelper.INSTANCE.isLogin() ? String.valueOf(MelbeRixHelper.INSTANCE.getUserId()) : "", DEBUG);
     }
 
     /**

@@ -1,24 +1,41 @@
 package com.melberix.lunar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.melberix.backend.Backend;
+import com.melberix.lunar.activity.PhoneSettingActivity;
 
 import com.melberix.lunar.push.PushDispatcher;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 /**
  * A push payload (PushDispatcher): a ROUTER message opens its link; a message for another user opens
- * nothing; an alert opens the course detail of the course it names.
+ * nothing; an alert opens the course detail of the course it names. And the push job from the app's
+ * start: the Application registers with JPush, and an opened notification's link opens its screen
+ * through the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatcherTest {
@@ -28,6 +45,29 @@ public class PushDispatcherTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RouterKt.lastUri = null;
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Test
+    public void anOpenedNotificationsLinkOpensItsScreenThroughTheHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
+        int id = JPushInterface.sendNotification("设置", "melberix://lunar/setting", "userId=0");
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivityV2.class.getName(), home.getComponent().getClassName());
+        // frames only as the clock is moved: the home tab's live course status blinks for ever
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(MainActivityV2.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(PhoneSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melberix.lunar;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,14 +14,18 @@ import android.widget.TextView;
 
 import com.melberix.backend.Backend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** Before the Application: the HTTP clients that it makes take the stand-in's proxy then. */
+    @BeforeClass
+    public static void backend() {
+        System.out.println("backend stand-in on 127.0.0.1:" + Backend.start().port());
+    }
+
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start();
-        System.out.println("backend stand-in on 127.0.0.1:" + backend.port());
+        // frames as the clock moves, as on a device (not all at once: the home screen animates for ever)
+        ShadowChoreographer.setPaused(true);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         String uri = System.getProperty("start.uri", "");
         Intent intent;
@@ -53,19 +64,26 @@ public class StartApp {
         }
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity shown = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Robolectric starts no activity by itself: follow the screens that each one starts
         for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && next.getComponent() != null;
              next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             System.out.println("started: " + next.getComponent().getClassName());
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         View decor = shown.getWindow().getDecorView();
         System.out.println("screen: " + shown.getClass().getName());
         printTexts(decor);
         Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(b));
+        // a popup over the screen (e.g. the privacy terms on the first start) is a window of its own
+        Dialog pop = ShadowDialog.getLatestDialog();
+        if (pop != null && pop.isShowing()) {
+            System.out.println("popup: " + pop.getClass().getName());
+            printTexts(pop.getWindow().getDecorView());
+            pop.getWindow().getDecorView().draw(new Canvas(b));
+        }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -38,6 +38,9 @@ class PrivacyPolicyAgreementPop(
 
     override fun initPopupContent() {
         super.initPopupContent()
+        // The layout is AgreementPop's too: here the links are in tv_1 and the buttons are cstv_ok and cv_agree
+        for (id in intArrayOf(R.id.tv_user, R.id.tv_problem, R.id.tv_problem_children, R.id.agreement_not, R.id.agreement_agree)) findViewById<View>(id).visibility = View.GONE
+        findViewById<View>(R.id.cstv_ok).visibility = View.VISIBLE
         // This button reports denial before dismissing.
         findViewById<CvShapeTextView>(R.id.cstv_ok).setOnClickListener {
             onDenyCallback?.invoke()

@@ -19,7 +19,6 @@ import com.melberix.lunar.activity.FirstActivity;
 import com.melberix.lunar.bean.AgreementBean;
 import com.melberix.lunar.data.LocalPreferences;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,6 @@ public class AgreementTest {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
-    }
-
-    /** Frames only as the clock is moved: the home tab's live course status blinks for ever. */
-    @Before
-    public void framesOnDemand() {
-        ShadowChoreographer.setPaused(true);
     }
 
     static void idle() {
@@ -82,6 +75,8 @@ public class AgreementTest {
         assertTrue(((AgreementBean) dialog.getIntent().getSerializableExtra(AgreementDialogActivity.AGREE_BEAN)).getHasAgreed());
         assertTrue(dialog.isFinishing());
 
+        // frames only as the clock is moved from here: the home tab's live course status blinks for ever
+        ShadowChoreographer.setPaused(true);
         MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
         idle();
         dialog = Robolectric.buildActivity(AgreementDialogActivity.class, ask).setup().get();

@@ -11,17 +11,25 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+
 import com.lanreza.commonui.R;
 
 /**
  * The window a popup shows in: a transparent dialog covering the whole screen whose only content
- * is the popup view. The back key goes to the popup.
+ * is the popup view. The back key goes to the popup. Its views take the lifecycle, view models and
+ * saved state of the activity that shows it (a ComposeView in a popup needs them).
  */
 public class FullScreenDialog extends Dialog {
     BasePopupView contentView;
+    private final Context owner;
 
     public FullScreenDialog(Context context) {
         super(context, R.style.NemoCommon_FullScreenDialog);
+        owner = context;
     }
 
     public FullScreenDialog setContent(BasePopupView view) {
@@ -42,6 +50,11 @@ public class FullScreenDialog extends Dialog {
         }
         if (contentView.getParent() instanceof ViewGroup) ((ViewGroup) contentView.getParent()).removeView(contentView);
         setContentView(contentView);
+        if (owner instanceof ComponentActivity) {
+            ViewTreeLifecycleOwner.set(window.getDecorView(), (ComponentActivity) owner);
+            ViewTreeViewModelStoreOwner.set(window.getDecorView(), (ComponentActivity) owner);
+            ViewTreeSavedStateRegistryOwner.set(window.getDecorView(), (ComponentActivity) owner);
+        }
         if (contentView.popupInfo != null && !contentView.popupInfo.hasNavigationBar) hideNavigationBar();
     }
 
