@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.melberix.backend.Backend;
 import com.melberix.lunar.activity.PhoneSettingActivity;
+import com.melberix.lunar.activity.ScreenSupport;
 
 import com.melberix.lunar.push.PushDispatcher;
 
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 /**
  * A push payload (PushDispatcher): a ROUTER message opens its link; a message for another user opens
@@ -66,8 +65,9 @@ public class PushDispatcherTest {
         // frames only as the clock is moved: the home tab's live course status blinks for ever
         ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(MainActivityV2.class, home).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(PhoneSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        ScreenSupport.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PhoneSettingActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
