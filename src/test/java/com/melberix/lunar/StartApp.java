@@ -64,13 +64,13 @@ public class StartApp {
         }
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity shown = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         // Robolectric starts no activity by itself: follow the screens that each one starts
         for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && next.getComponent() != null;
              next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             System.out.println("started: " + next.getComponent().getClassName());
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
         }
         View decor = shown.getWindow().getDecorView();
         System.out.println("screen: " + shown.getClass().getName());
@@ -88,6 +88,11 @@ public class StartApp {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/start.png");
+    }
+
+    /** A second of the clock, a frame's time at a time (each frame lays out what the last one's tasks changed). */
+    private static void settle() {
+        for (int i = 0; i < 60; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     private static void printTexts(View v) {
