@@ -3,6 +3,7 @@ package com.melberix.lunar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melberix.backend.Backend;
+import com.melberix.lunar.data.LocalPreferences;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +53,8 @@ public class StartApp {
         // frames as the clock moves, as on a device (not all at once: the home screen animates for ever)
         ShadowChoreographer.setPaused(true);
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // -Dstart.agreed=true: the privacy terms were agreed on an earlier start (else the first start's popup comes first)
+        if (Boolean.getBoolean("start.agreed")) LocalPreferences.INSTANCE.setBoolean("agreement", true);
         String uri = System.getProperty("start.uri", "");
         Intent intent;
         if (!uri.isEmpty() && !uri.startsWith("${")) {
@@ -63,13 +69,27 @@ public class StartApp {
             return;
         }
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(cls, intent).setup().get();
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        Activity shown = stack.get(0).get();
         settle();
         // Robolectric starts no activity by itself: follow the screens that each one starts
         for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && next.getComponent() != null;
              next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             System.out.println("started: " + next.getComponent().getClassName());
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ActivityController<? extends Activity> running = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass().getName().equals(next.getComponent().getClassName()) && !c.get().isFinishing()) running = c;
+            }
+            // a singleTask activity that runs already takes the intent (onNewIntent), as on a device
+            if (running != null && RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                running.newIntent(next);
+            } else {
+                running = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                stack.add(running);
+            }
+            shown = running.get();
             settle();
         }
         View decor = shown.getWindow().getDecorView();
