@@ -36,6 +36,29 @@ class LoginTest {
             Backend.start()
             V3AccountApi.setCaptchaRule("DIRECT")
         }
+
+        /**
+         * The login page's phone step as a user sees it once frames have run: the phone field with
+         * its hint and the next button with its arrow, each shown with a size inside the screen, the
+         * button not over the field.
+         */
+        @JvmStatic
+        fun assertPhoneStepUsable(login: BaseLoginNewActivity) {
+            ScreenSupport.settle()
+            val screen = android.graphics.Rect(0, 0, login.window.decorView.width, login.window.decorView.height)
+            fun onScreen(view: android.view.View): android.graphics.Rect {
+                val r = android.graphics.Rect()
+                assertTrue("$view shown", view.isShown && view.getGlobalVisibleRect(r))
+                assertTrue("$view at $r inside $screen", r.width() > 0 && r.height() > 0 && screen.contains(r))
+                return r
+            }
+            val field = onScreen(login.til_phone!!.etContent)
+            assertFalse(login.til_phone!!.etContent.hint.isNullOrEmpty())
+            val next = onScreen(login.tv_login!!)
+            assertTrue(next.contains(onScreen(login.iv_arrow_right!!)))
+            assertTrue(login.iv_arrow_right!!.drawable != null)
+            assertFalse(android.graphics.Rect.intersects(field, next))
+        }
     }
 
     @Before
@@ -73,10 +96,14 @@ class LoginTest {
     fun aPhoneCodeLogsIn() {
         val phone = "13900000001"
         val login = Robolectric.buildActivity(LoginNewActivity::class.java).setup().get()
+        assertPhoneStepUsable(login)
         ScreenSupport.tap(login.cb_agree!!)
         login.til_phone!!.etContent.setText(phone)
         ScreenSupport.clickCompose(login.tv_login!!)
         ScreenSupport.await { login.til_capture!!.visibility == android.view.View.VISIBLE }
+        // the code step's button takes the row's width (0 in the layout's constraints)
+        ScreenSupport.settle()
+        assertTrue(login.tv_login!!.width > login.til_capture!!.width / 2)
         login.til_capture!!.etContent.setText(V3AccountApi.lastCode("silent", phone))
         ScreenSupport.clickCompose(login.tv_login!!)
         ScreenSupport.await { MelbeRixAccount.isLogin() }

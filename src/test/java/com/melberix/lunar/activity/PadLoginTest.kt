@@ -56,6 +56,14 @@ class PadLoginTest {
         pad(false)
     }
 
+    /** The pad login page's phone step (beside the WeChat code) on a pad's screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    fun thePhoneStepIsLaidOutBesideTheCode() {
+        val login = Robolectric.buildActivity(PadLoginNewActivity::class.java).setup().get()
+        LoginTest.assertPhoneStepUsable(login)
+    }
+
     @Test
     fun aScannedWeChatCodeIsActivatedByAPhoneAndLogsIn() {
         val intent = LoginNewActivity.getLoginMainIntent(RuntimeEnvironment.getApplication())

@@ -89,12 +89,13 @@ class AccountInfoVM : BaseViewModel() {
     }
 
     fun postDeliveryAddress(deliveryAddress: DeliveryAddress?) {
-        // The label joins province, city, district and address with no separator. A null address
-        // clears the label and keeps the previous deliveryInfo.
+        // The label joins province, city, district and address with no separator, leaving out the
+        // parts that are missing (a user with no address yet gets an empty answer: an empty label,
+        // not "null"s). A null address clears the label and keeps the previous deliveryInfo.
         deliveryAddress?.let {
             deliveryInfo = it
             addressLabel.postValue(
-                deliveryAddress.area?.provinceName + deliveryAddress.area?.cityName + deliveryAddress.area?.districtName + deliveryAddress.address
+                listOfNotNull(deliveryAddress.area?.provinceName, deliveryAddress.area?.cityName, deliveryAddress.area?.districtName, deliveryAddress.address).joinToString("")
             )
         } ?: addressLabel.postValue("")
     }
