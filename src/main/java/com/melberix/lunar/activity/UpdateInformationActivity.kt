@@ -161,7 +161,7 @@ open class UpdateInformationActivity : BaseEditActivity() {
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                if (et_username?.isFocused == (editable != null && editable.isNotEmpty())) {
+                if (et_username?.isFocused == true && editable != null && editable.isNotEmpty()) {
                     iv_username_clear?.visibility = View.VISIBLE
                 } else {
                     iv_username_clear?.visibility = View.GONE
