@@ -115,6 +115,34 @@ class SettingsTest {
         assertFalse(prefs.getBoolean("keyDistance"))
     }
 
+    /** The words a user reads in view: the texts of its shown, laid-out text views. */
+    private fun words(view: android.view.View): String =
+        if (!view.isShown || view.height == 0) ""
+        else if (view is android.widget.TextView) view.text.toString().trim()
+        else if (view is android.view.ViewGroup) (0 until view.childCount).joinToString("") { words(view.getChildAt(it)) }
+        else ""
+
+    @Test
+    fun theSettingsRowsAndTheEyeProtectionPageShowTheirWords() {
+        val page = settings()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertTrue(words(page.findViewById(R.id.title)).isNotEmpty())
+        val rows = page.findViewById<CvRowView>(R.id.playerRV_auto_play).parent as android.view.ViewGroup
+        for (i in 0 until rows.childCount) {
+            val row = rows.getChildAt(i)
+            if (row.visibility == android.view.View.VISIBLE) assertTrue("row ${row.id} has no title", words(row).isNotEmpty())
+        }
+        ScreenSupport.tap(page.findViewById<CvRowView>(R.id.crv_eye_shield))
+        val ep = Robolectric.buildActivity(PhoneEpActivity::class.java, ScreenSupport.next(page)).setup().get()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        val screen = ep.binding.root
+        for (id in intArrayOf(R.id.ep_title, R.id.ep_distance_title, R.id.ep_distance_desc, R.id.ep_soft_light_title, R.id.ep_soft_light_desc)) {
+            val text = ep.findViewById<android.widget.TextView>(id)
+            assertTrue("${text.id} is empty", words(text).isNotEmpty())
+            assertTrue("${text.id} is off the screen", text.bottom <= screen.height && text.right <= screen.width)
+        }
+    }
+
     /** The debug menu's tools-SDK environment switch (the backend switch relaunches the app, which ends the JVM here). */
     @Test
     fun theToolsSdkEnvironmentIsSwitched() {
