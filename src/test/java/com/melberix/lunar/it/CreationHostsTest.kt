@@ -64,6 +64,23 @@ class CreationHostsTest {
         assertTrue(page.getQueryParameter("token")!!.startsWith("Bearer tk-"))
     }
 
+    /** A local work that can't be read: the block editor shows its load-error page, with its message and back. */
+    @Test
+    fun aBrokenWorkShowsTheEditorsLoadErrorPage() {
+        Screens.logIn()
+        val bcm = java.io.File.createTempFile("broken", ".bcm").apply { writeText("not a work") }
+        val from = Screens.host()
+        com.melberix.lunar.util.BcmHelperV2.enter(from, WorksEvent().apply { type = 1; name = "Broken"; srcPath = bcm.path })
+        Screens.open(NewBcmActivityV2::class.java, from)
+        awaitMain("the load-error page") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true &&
+            Screens.popupRoot().findViewById<View>(com.melberix.lunar.R.id.tv) != null }
+        Screens.idle()
+        val page = Screens.popupRoot()
+        val message = page.findViewById<View>(com.melberix.lunar.R.id.tv) as android.widget.TextView
+        assertTrue(message.text.isNotEmpty() && message.isShown && message.height > 0)
+        assertTrue(page.findViewById<View>(com.melberix.lunar.R.id.iv_back).run { isShown && height > 0 })
+    }
+
     private fun toolPage(screen: android.app.Activity): Uri {
         val web = Screens.webView(screen)
         awaitMain("the tool page of ${screen.javaClass.simpleName}") { shadowOf(web).lastLoadedUrl != null }
