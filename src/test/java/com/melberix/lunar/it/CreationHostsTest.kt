@@ -48,6 +48,10 @@ class CreationHostsTest {
         val web = Screens.webView(editor)
         awaitMain("the editor page") { shadowOf(web).lastLoadedUrl != null }
         assertEquals("file:///android_asset/webview/workspace.html", shadowOf(web).lastLoadedUrl)
+        // the editor's top menu stays hidden until asked for (it covers the whole editor when shown)
+        Screens.idle()
+        val menu = Screens.find(editor.window.decorView, com.melberix.lunar.view.BcmQuitTopPopupView::class.java)
+        assertTrue(menu != null && !menu.isShown)
     }
 
     /** KN route: with a bound phone the style picker (KNDialogHelper) opens the KN editor on the KN tool, landscape for "story". */
