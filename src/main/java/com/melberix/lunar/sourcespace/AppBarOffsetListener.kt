@@ -1,6 +1,7 @@
 package com.melberix.lunar.sourcespace
 
 import com.google.android.material.appbar.AppBarLayout
+import kotlin.math.abs
 import com.melberix.lunar.view.coordinaterecylerView.AppBarStateChangeListener
 
 /**
@@ -12,7 +13,9 @@ abstract class AppBarOffsetListener(activity: SourceSpaceActivity) : AppBarState
 
     override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?, verticalOffset: Int) {
         headerListener.onStateChanged(appBarLayout, state, verticalOffset)
-        if (state != null) onStateChanged(appBarLayout, state)
+        // the IDLE that comes with every offset is a state only between the edges (at an edge the state stays what it was)
+        val atEdge = verticalOffset == 0 || appBarLayout != null && abs(verticalOffset) >= appBarLayout.totalScrollRange
+        if (state != null && !(state == State.IDLE && atEdge)) onStateChanged(appBarLayout, state)
     }
 
     abstract fun onStateChanged(p0: AppBarLayout?, state: State)

@@ -30,5 +30,7 @@ class SourceSpaceTest {
         assertEquals(listOf(1, 2, 3), lessons.map { it.courseIndex })
         assertEquals(listOf(true, false, false), lessons.map { it.isSelected })
         assertEquals(lessons[0].courseId, vm.currentSsData.value!!.ssCourseId)
+        // the term's cards are laid out in the list (its layout is frozen only while the app bar moves)
+        Community.await("the cards in the list") { space.mDataBinding.ssContent.childCount > 0 }
     }
 }
