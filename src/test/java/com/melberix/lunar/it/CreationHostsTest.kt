@@ -52,6 +52,16 @@ class CreationHostsTest {
         Screens.idle()
         val menu = Screens.find(editor.window.decorView, com.melberix.lunar.view.BcmQuitTopPopupView::class.java)
         assertTrue(menu != null && !menu.isShown)
+        // the page (workspace.html) starts its bridge, takes the work and reports LOAD_BCM_DONE: the covers go, the stage and side bar show
+        val page = com.melberix.toolssdk.ToolPage(web)
+        page.ready()
+        fun load() = page.nativeCalls().firstOrNull { com.melberix.toolssdk.ToolPage.args(it).optString(0) == "LOAD_BCM" }
+        page.await("the work handed to the page") { load() != null }
+        page.returns(load()!!.getInt("callbackId"), true)
+        page.call("postMessageSyn", org.json.JSONObject().put("type", "LOAD_BCM_DONE").put("payload", org.json.JSONObject()))
+        Screens.idle()
+        assertTrue(editor.findViewById<View>(com.melberix.lunar.R.id.loading_view) == null && editor.findViewById<View>(com.melberix.lunar.R.id.creative_loading) == null)
+        assertTrue(web.isShown && editor.findViewById<View>(com.melberix.lunar.R.id.run).run { isShown && width > 0 })
     }
 
     /** KN route: with a bound phone the style picker (KNDialogHelper) opens the KN editor on the KN tool, landscape for "story". */
