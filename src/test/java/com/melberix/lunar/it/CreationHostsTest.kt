@@ -48,6 +48,20 @@ class CreationHostsTest {
         val web = Screens.webView(editor)
         awaitMain("the editor page") { shadowOf(web).lastLoadedUrl != null }
         assertEquals("file:///android_asset/webview/workspace.html", shadowOf(web).lastLoadedUrl)
+        // the editor's top menu stays hidden until asked for (it covers the whole editor when shown)
+        Screens.idle()
+        val menu = Screens.find(editor.window.decorView, com.melberix.lunar.view.BcmQuitTopPopupView::class.java)
+        assertTrue(menu != null && !menu.isShown)
+        // the page (workspace.html) starts its bridge, takes the work and reports LOAD_BCM_DONE: the covers go, the stage and side bar show
+        val page = com.melberix.toolssdk.ToolPage(web)
+        page.ready()
+        fun load() = page.nativeCalls().firstOrNull { com.melberix.toolssdk.ToolPage.args(it).optString(0) == "LOAD_BCM" }
+        page.await("the work handed to the page") { load() != null }
+        page.returns(load()!!.getInt("callbackId"), true)
+        page.call("postMessageSyn", org.json.JSONObject().put("type", "LOAD_BCM_DONE").put("payload", org.json.JSONObject()))
+        Screens.idle()
+        assertTrue(editor.findViewById<View>(com.melberix.lunar.R.id.loading_view) == null && editor.findViewById<View>(com.melberix.lunar.R.id.creative_loading) == null)
+        assertTrue(web.isShown && editor.findViewById<View>(com.melberix.lunar.R.id.run).run { isShown && width > 0 })
     }
 
     /** KN route: with a bound phone the style picker (KNDialogHelper) opens the KN editor on the KN tool, landscape for "story". */
@@ -62,6 +76,23 @@ class CreationHostsTest {
         assertEquals("/editor", page.path)
         assertEquals("2", page.getQueryParameter("stageType"))
         assertTrue(page.getQueryParameter("token")!!.startsWith("Bearer tk-"))
+    }
+
+    /** A local work that can't be read: the block editor shows its load-error page, with its message and back. */
+    @Test
+    fun aBrokenWorkShowsTheEditorsLoadErrorPage() {
+        Screens.logIn()
+        val bcm = java.io.File.createTempFile("broken", ".bcm").apply { writeText("not a work") }
+        val from = Screens.host()
+        com.melberix.lunar.util.BcmHelperV2.enter(from, WorksEvent().apply { type = 1; name = "Broken"; srcPath = bcm.path })
+        Screens.open(NewBcmActivityV2::class.java, from)
+        awaitMain("the load-error page") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true &&
+            Screens.popupRoot().findViewById<View>(com.melberix.lunar.R.id.tv) != null }
+        Screens.idle()
+        val page = Screens.popupRoot()
+        val message = page.findViewById<View>(com.melberix.lunar.R.id.tv) as android.widget.TextView
+        assertTrue(message.text.isNotEmpty() && message.isShown && message.height > 0)
+        assertTrue(page.findViewById<View>(com.melberix.lunar.R.id.iv_back).run { isShown && height > 0 })
     }
 
     private fun toolPage(screen: android.app.Activity): Uri {
