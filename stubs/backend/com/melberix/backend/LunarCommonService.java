@@ -11,7 +11,7 @@ import java.util.Map;
  * The app's common service (lunar CommonService), the endpoints of the start and the home screen:
  * the client config (per user: a user's code and push switch), the static and zyb config,
  * the config page, the server time, the experience teacher, the festival activity with its
- * event prizes, the legacy extend tab's sections, and the course that a live room unlocks. A user is told by the authorization header; without one the answers are the
+ * event prizes, the legacy extend tab's sections, the creation tab's modules, and the course that a live room unlocks. A user is told by the authorization header; without one the answers are the
  * anonymous ones.
  */
 public final class LunarCommonService implements Backend.Service {
@@ -30,6 +30,8 @@ public final class LunarCommonService implements Backend.Service {
     private final java.util.List<String> asoEvents = new java.util.ArrayList<>();
     /** The home tab's modules as the operators set them (PUT replaces them). */
     private JsonArray homeModules = defaultHomeModules();
+    /** The creation tab's modules as the operators set them (PUT replaces them). */
+    private JsonArray creationModules = defaultCreationModules();
     /** The course route that each live room unlocks (by room uuid), as the operators set it. */
     private static final Map<String, String> UNLOCKED_COURSES = new LinkedHashMap<>();
 
@@ -76,6 +78,57 @@ public final class LunarCommonService implements Backend.Service {
         modules.add(module("AI_ELF", "AI", "ai-spirit", "melberix://lunar/ai/spirit"));
         modules.add(module("HOME_BOTTOM_COMPLIANCE", "", "hotline", ""));
         return modules;
+    }
+
+    /**
+     * The creation tab: a banner, the editors, the AI tools, the works and spirit entries, the creation themes and the
+     * AI spirit (types 1, 2, 3, 4, 5, 11 of CreationModule), each item a tool's route.
+     */
+    private static JsonArray defaultCreationModules() {
+        JsonArray modules = new JsonArray();
+        modules.add(creationModule("creation-banner", 1, "", new String[][]{
+                {"banner-1", "编程创作营", "", "melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Fcreation-camp"}}));
+        modules.add(creationModule("creation-editors", 2, "编辑器", new String[][]{
+                {"editor-nemo", "图形化编辑器", "", "melberix://lunar/creation"},
+                {"editor-python", "Python编辑器", "", "melberix://lunar/python"},
+                {"editor-cpp", "C++编辑器", "", "melberix://lunar/openTart"},
+                {"editor-kn", "KN编辑器", "", "melberix://lunar/openKittenN"}}));
+        modules.add(creationModule("creation-ai", 3, "AI工具", new String[][]{
+                {"ai-creation", "AI创作", "", "melberix://lunar/ai/creation"},
+                {"ai-solve", "AI解题", "BASIC_AI_3", "melberix://lunar/ai/photoSearch"},
+                {"ai-talk", "AI口语陪练", "", "melberix://lunar/ai/talkPractice"}}));
+        modules.add(creationModule("creation-works", 4, "作品和精灵", new String[][]{
+                {"works-mine", "我的作品", "", "melberix://lunar/projects"},
+                {"works-spirit", "源码精灵", "CODE_ELF", "melberix://lunar/spirit"}}));
+        modules.add(creationModule("creation-themes", 5, "创作主题", new String[][]{
+                {"theme-space", "太空探险", "", "melberix://lunar/creation"},
+                {"theme-sea", "海底世界", "", "melberix://lunar/creation"}}));
+        modules.add(creationModule("creation-spirit", 11, "AI精灵", new String[][]{
+                {"ai-spirit", "AI精灵", "", "melberix://lunar/ai/spirit"}}));
+        return modules;
+    }
+
+    /** Items as {id, title, itemCode, router}; each opens from app version 1.0.0 on. */
+    private static JsonObject creationModule(String id, int type, String title, String[][] items) {
+        JsonObject module = new JsonObject();
+        module.addProperty("id", id);
+        module.addProperty("type", type);
+        module.addProperty("title", title);
+        JsonArray list = new JsonArray();
+        for (String[] i : items) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i[0]);
+            item.addProperty("title", i[1]);
+            item.addProperty("subTitle", "去" + i[1]);
+            item.addProperty("trackerName", i[1]);
+            if (!i[2].isEmpty()) item.addProperty("itemCode", i[2]);
+            item.addProperty("imgUrl", "https://static.example/creation/" + i[0] + ".png");
+            item.addProperty("router", i[3]);
+            item.addProperty("beginVersion", "1.0.0");
+            list.add(item);
+        }
+        module.add("items", list);
+        return module;
     }
 
     private static JsonObject module(String type, String title, String itemId, String router) {
@@ -209,6 +262,33 @@ public final class LunarCommonService implements Backend.Service {
                 homeModules = modules == null ? new JsonArray() : modules;
             }
             return Backend.Response.json("{\"homeData\":" + modules + "}");
+        });
+        // the creation tab: the operators' modules; the works entry asks an anonymous user to log in first
+        backend.route("GET", "/melberix-online-api/config/expand", request -> {
+            JsonArray modules;
+            synchronized (this) {
+                modules = creationModules.deepCopy();
+            }
+            if (user(request) == null) {
+                for (com.google.gson.JsonElement m : modules) {
+                    JsonObject module = m.getAsJsonObject();
+                    if (module.get("type").getAsInt() != 4 || !module.has("items")) continue;
+                    for (com.google.gson.JsonElement i : module.getAsJsonArray("items")) {
+                        JsonObject item = i.getAsJsonObject();
+                        if (item.has("router") && !item.get("router").getAsString().isEmpty()) {
+                            item.addProperty("router", "melberix://lunar/login#" + item.get("router").getAsString());
+                        }
+                    }
+                }
+            }
+            return Backend.Response.json(modules.toString());
+        });
+        backend.route("PUT", "/melberix-online-api/config/expand", request -> {
+            JsonArray modules = JsonParser.parseString(request.bodyText()).getAsJsonArray();
+            synchronized (this) {
+                creationModules = modules;
+            }
+            return Backend.Response.json(modules.toString());
         });
         // the IP's greeting: by the hour of the request's clock
         backend.route("GET", "/melberix-online-api/cone-ai/chat/greeting", request -> {

@@ -81,7 +81,7 @@ public final class LunarDeliveryService implements Backend.Service {
         o.addProperty("termName", termName);
         o.addProperty("priceDesc", priceDesc);
         o.addProperty("accuratePrice", priceDesc);
-        o.addProperty("purchasedTime", System.currentTimeMillis());
+        o.addProperty("purchasedTime", System.currentTimeMillis() / 1000); // seconds: the order list and detail show it * 1000
         ORDERS.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(purchasedPackageId, o);
     }
 

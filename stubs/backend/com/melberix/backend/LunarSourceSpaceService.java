@@ -194,7 +194,7 @@ public final class LunarSourceSpaceService implements Backend.Service {
                         JsonObject course = new JsonObject();
                         course.addProperty("courseId", courseId(t, i));
                         course.addProperty("courseName", "第" + (i + 1) + "课");
-                        course.addProperty("unlockTime", unlockTime(t, i));
+                        course.addProperty("unlockTime", unlockTime(t, i) / 1000);
                         course.addProperty("wasUnlock", unlockTime(t, i) <= now);
                         course.addProperty("courseIndex", i + 1);
                         courses.add(course);
@@ -267,7 +267,7 @@ public final class LunarSourceSpaceService implements Backend.Service {
                 Term t = term(user, number(request.param("termId"), -1));
                 if (t == null) return notFound("term");
                 for (Feed f : feeds.get(t.termId)) {
-                    if (f.time > since) count++;
+                    if (f.time / 1000 > since) count++;
                 }
             }
             return Backend.Response.json("{\"result\":" + (count > 0) + ",\"count\":" + count + "}");
@@ -315,8 +315,9 @@ public final class LunarSourceSpaceService implements Backend.Service {
                     if (courseId > 0 && f.courseId != courseId) continue;
                     long[] s = students.computeIfAbsent(9000L + f.id % 3, k -> new long[3]);
                     s[0] += f.likedBy.size();
-                    s[1] = Math.max(s[1], f.time);
-                    s[2] = Math.max(s[2], t.start);
+                    // seconds: work time is how long after the term's start the work came, attendance the time of day
+                    s[1] = Math.max(s[1], (f.time - t.start) / 1000);
+                    s[2] = Math.max(s[2], t.start / 1000);
                 }
             }
             JsonArray top = new JsonArray();
@@ -395,7 +396,7 @@ public final class LunarSourceSpaceService implements Backend.Service {
             JsonObject o = new JsonObject();
             o.addProperty("wasAlert", t.state == 3);
             o.addProperty("type", t.state == 3 ? 1 : 0);
-            o.addProperty("ceremonyTime", unlockTime(t, 3) + 7 * DAY);
+            o.addProperty("ceremonyTime", (unlockTime(t, 3) + 7 * DAY) / 1000);
             o.addProperty("ceremonyAddress", "https://live.melberix.example/ceremony/" + t.termId);
             return Backend.Response.json(o.toString());
         });

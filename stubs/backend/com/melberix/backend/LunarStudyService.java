@@ -58,15 +58,16 @@ public final class LunarStudyService implements Backend.Service {
     }
 
     private static JsonObject packageJson(Pkg p) {
-        long now = System.currentTimeMillis();
+        // the term's dates go in seconds (the list formats Date(seconds * 1000))
+        long now = System.currentTimeMillis() / 1000;
         JsonObject o = new JsonObject();
         o.addProperty("packageId", p.packageId);
         o.addProperty("packageName", p.name);
         o.addProperty("packageAttribute", p.attribute);
         o.addProperty("termId", p.termId);
         o.addProperty("termStatus", p.termStatus);
-        o.addProperty("termBeginTime", p.termStatus == 0 ? now + 7L * 86400000L : now - 7L * 86400000L);
-        o.addProperty("termEndTime", now + 60L * 86400000L);
+        o.addProperty("termBeginTime", p.termStatus == 0 ? now + 7L * 86400L : now - 7L * 86400L);
+        o.addProperty("termEndTime", now + 60L * 86400L);
         o.addProperty("courseCount", 12);
         o.addProperty("orderStatus", 1);
         o.addProperty("hideTeacherInfo", false);

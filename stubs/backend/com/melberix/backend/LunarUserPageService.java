@@ -5,12 +5,22 @@ import com.google.gson.JsonObject;
 
 /**
  * The personal centre's endpoints of the app's user service (lunar UserService) that the older
- * mine tab (MineBaseFragment) calls: its ad and shop configs with the user's star count, and the
- * honor red point. Kept apart from Part H's LunarUserService so the two parts never edit one file.
+ * mine tab (MineBaseFragment) calls: its ad and shop configs with the user's star count, the
+ * honor red point, and the avatar frames that a user has won (the first one is worn). Kept apart from Part H's LunarUserService so the two parts never edit one file.
  * A user is told by the authorization header. Without one the configs still come, with code 401
  * (the session is not valid) and no stars; the red point is then off.
  */
 public final class LunarUserPageService implements Backend.Service {
+    /** The avatar frames each user has won, in the order given (user: their token, as the app sends it). */
+    private static final java.util.Map<String, JsonArray> FRAMES = new java.util.LinkedHashMap<>();
+
+    /** The user wins an avatar frame: its privilege's description and its picture. */
+    public static synchronized void giveAvatarFrame(String user, String desc, String avatarFrameUrl) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("desc", desc);
+        frame.addProperty("avatarFrameUrl", avatarFrameUrl);
+        FRAMES.computeIfAbsent(user, k -> new JsonArray()).add(frame);
+    }
 
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
@@ -48,5 +58,14 @@ public final class LunarUserPageService implements Backend.Service {
             return Backend.Response.json(answer.toString());
         });
         backend.route("GET", "/user-page/honor/red-point", request -> Backend.Response.json("false"));
+        backend.route("GET", "/user-page/user-info/get", request -> {
+            String user = user(request);
+            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
+            JsonObject info = new JsonObject();
+            synchronized (LunarUserPageService.class) {
+                info.add("userAvatarFrameList", FRAMES.getOrDefault(user, new JsonArray()).deepCopy());
+            }
+            return Backend.Response.json(info.toString());
+        });
     }
 }
