@@ -1,0 +1,112 @@
+package com.melberix.lunar.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+
+import com.melberix.backend.Backend;
+import com.melberix.lunar.MainActivityV2;
+import com.melberix.lunar.R;
+import com.melberix.lunar.activity.ScreenSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+/** The home screen's creation tab (MainCreationScreen): the operators' modules from the network, each item a tool's route. */
+@RunWith(RobolectricTestRunner.class)
+public class CreationTabTest {
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    /** Frames as the clock moves (the home tab under it animates for ever), as in HomeTabsTest. */
+    @Before
+    public void framesOnDemand() {
+        ShadowChoreographer.setPaused(true);
+        com.melberix.lunar.util.MelbeRixHelper.INSTANCE.clear();
+    }
+
+    /** The tab lists its editors, AI tools, works and themes; tapping an editor opens it. */
+    @Test
+    public void theCreationTabListsItsToolsAndOpensAnEditor() throws Exception {
+        ScreenSupport.online();
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        HomeTabsTest.idle();
+        HomeTabsTest.tap(((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(2));
+        View page = main.adapter.getItem(2).getView();
+        long end = System.currentTimeMillis() + 30000;
+        while (!texts(page).contains("Python编辑器") && System.currentTimeMillis() < end) Thread.sleep(10);
+        List<String> shown = texts(page);
+        for (String item : new String[]{"编辑器", "Python编辑器", "AI工具", "AI创作", "我的作品", "创作主题"}) {
+            assertTrue(item + " in " + shown, shown.contains(item));
+        }
+        assertTrue(click(root(page), null, "Python编辑器"));
+        assertEquals("com.melberix.lunar.activity.PythonActivity", ScreenSupport.next(main).getComponent().getClassName());
+    }
+
+    private static SemanticsNode root(View view) {
+        if (view instanceof RootForTest) return ((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode n = root(((ViewGroup) view).getChildAt(i));
+                if (n != null) return n;
+            }
+        }
+        return null;
+    }
+
+    private static String text(SemanticsNode n) {
+        List<?> t = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+        StringBuilder b = new StringBuilder();
+        if (t != null) for (Object a : t) b.append(a);
+        return b.toString();
+    }
+
+    /** The texts that a Compose page shows now. */
+    private static List<String> texts(View page) {
+        HomeTabsTest.idle();
+        List<String> out = new ArrayList<>();
+        SemanticsNode r = root(page);
+        if (r != null) collect(r, out);
+        return out;
+    }
+
+    private static void collect(SemanticsNode n, List<String> out) {
+        if (!text(n).isEmpty()) out.add(text(n));
+        for (SemanticsNode c : n.getChildren()) collect(c, out);
+    }
+
+    /** Clicks the node that shows text through its clickable parent, as a tap on it would. */
+    @SuppressWarnings("unchecked")
+    private static boolean click(SemanticsNode n, SemanticsNode clickable, String text) {
+        if (SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getOnClick()) != null) clickable = n;
+        if (clickable != null && text(n).equals(text)) {
+            ((AccessibilityAction<Function0<Boolean>>) SemanticsConfigurationKt.getOrNull(clickable.getConfig(),
+                    SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+            HomeTabsTest.idle();
+            return true;
+        }
+        for (SemanticsNode c : n.getChildren()) if (click(c, clickable, text)) return true;
+        return false;
+    }
+}
