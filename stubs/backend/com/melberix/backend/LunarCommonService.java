@@ -81,13 +81,11 @@ public final class LunarCommonService implements Backend.Service {
     }
 
     /**
-     * The creation tab: a banner, the editors, the AI tools, the works and spirit entries, the creation themes and the
-     * AI spirit (types 1, 2, 3, 4, 5, 11 of CreationModule), each item a tool's route.
+     * The creation tab: the editors, the AI tools, the works and spirit entries, the creation themes and the AI spirit
+     * (types 2, 3, 4, 5, 11 of CreationModule), each item a tool's route. No banner (type 1) is set.
      */
     private static JsonArray defaultCreationModules() {
         JsonArray modules = new JsonArray();
-        modules.add(creationModule("creation-banner", 1, "", new String[][]{
-                {"banner-1", "编程创作营", "", "melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Fcreation-camp"}}));
         modules.add(creationModule("creation-editors", 2, "编辑器", new String[][]{
                 {"editor-nemo", "图形化编辑器", "", "melberix://lunar/creation"},
                 {"editor-python", "Python编辑器", "", "melberix://lunar/python"},
