@@ -60,19 +60,19 @@ public class CreationTabTest {
         for (String item : new String[]{"编辑器", "Python编辑器", "AI工具", "AI创作", "我的作品", "创作主题"}) {
             assertTrue(item + " in " + shown, shown.contains(item));
         }
-        assertTrue(click(root(page), null, "Python编辑器"));
+        boolean clicked = false;
+        for (SemanticsNode r : roots(page, new ArrayList<>())) clicked = clicked || click(r, null, "Python编辑器");
+        assertTrue(clicked);
         assertEquals("com.melberix.lunar.activity.PythonActivity", ScreenSupport.next(main).getComponent().getClassName());
     }
 
-    private static SemanticsNode root(View view) {
-        if (view instanceof RootForTest) return ((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode();
+    /** Every composition in the view's tree (the page's list sits in a Compose view nested in an Android view). */
+    private static List<SemanticsNode> roots(View view, List<SemanticsNode> out) {
+        if (view instanceof RootForTest) out.add(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SemanticsNode n = root(((ViewGroup) view).getChildAt(i));
-                if (n != null) return n;
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) roots(((ViewGroup) view).getChildAt(i), out);
         }
-        return null;
+        return out;
     }
 
     private static String text(SemanticsNode n) {
@@ -86,8 +86,7 @@ public class CreationTabTest {
     private static List<String> texts(View page) {
         HomeTabsTest.idle();
         List<String> out = new ArrayList<>();
-        SemanticsNode r = root(page);
-        if (r != null) collect(r, out);
+        for (SemanticsNode r : roots(page, new ArrayList<>())) collect(r, out);
         return out;
     }
 
