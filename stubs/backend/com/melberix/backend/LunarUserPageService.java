@@ -59,11 +59,11 @@ public final class LunarUserPageService implements Backend.Service {
         });
         backend.route("GET", "/user-page/honor/red-point", request -> Backend.Response.json("false"));
         backend.route("GET", "/user-page/user-info/get", request -> {
+            // the mine tab asks on every resume, logged in or not: the anonymous have won no frame
             String user = user(request);
-            if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
             JsonObject info = new JsonObject();
             synchronized (LunarUserPageService.class) {
-                info.add("userAvatarFrameList", FRAMES.getOrDefault(user, new JsonArray()).deepCopy());
+                info.add("userAvatarFrameList", user == null ? new JsonArray() : FRAMES.getOrDefault(user, new JsonArray()).deepCopy());
             }
             return Backend.Response.json(info.toString());
         });
