@@ -39,7 +39,10 @@ public class CreationTabTest {
         Backend.start();
     }
 
-    /** Frames as the clock moves (the home tab under it animates for ever), as in HomeTabsTest. */
+    /**
+     * Frames as the clock moves, as in HomeTabsTest (the home tab under it animates for ever: with frames on every
+     * idle the test never ends); logged out (a login is process-wide).
+     */
     @Before
     public void framesOnDemand() {
         ShadowChoreographer.setPaused(true);
