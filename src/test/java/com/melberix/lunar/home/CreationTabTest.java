@@ -69,9 +69,15 @@ public class CreationTabTest {
         assertEquals("com.melberix.lunar.activity.PythonActivity", ScreenSupport.next(main).getComponent().getClassName());
     }
 
-    /** Every composition in the view's tree (the page's list sits in a Compose view nested in an Android view). */
+    /**
+     * Every composition in the view's tree (the page's list sits in a Compose view nested in an Android view), laid out
+     * first: a Compose view that asks for a layout by invalidating lays out in its draw, and Robolectric draws no frame.
+     */
     private static List<SemanticsNode> roots(View view, List<SemanticsNode> out) {
-        if (view instanceof RootForTest) out.add(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        if (view instanceof RootForTest) {
+            ((RootForTest) view).measureAndLayout(true);
+            out.add(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) roots(((ViewGroup) view).getChildAt(i), out);
         }
