@@ -229,7 +229,8 @@ public final class LunarCommonService implements Backend.Service {
                 Backend.Response.json("{\"now\":" + System.currentTimeMillis() + "}"));
         backend.route("GET", "/users/teachers/experience", request -> {
             if (user(request) == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
-            return Backend.Response.json("{\"teacherId\":0,\"wasAdd\":false,\"wasAlert\":true,\"type\":0}");
+            // no experience-class teacher is assigned here, so there is none to add and nothing to remind of
+            return Backend.Response.json("{\"teacherId\":0,\"wasAdd\":false,\"wasAlert\":false,\"type\":0}");
         });
         // a device's ids after start: kept per user (the anonymous under "")
         backend.route("POST", "/melberix-online-api/app/device/report", request -> {
