@@ -75,7 +75,7 @@ public class CreationTabTest {
      */
     private static List<SemanticsNode> roots(View view, List<SemanticsNode> out) {
         if (view instanceof RootForTest) {
-            ((RootForTest) view).measureAndLayout(true);
+            ((RootForTest) view).measureAndLayoutForTest();
             out.add(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
         }
         if (view instanceof ViewGroup) {
