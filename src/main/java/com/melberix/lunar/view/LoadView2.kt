@@ -7,10 +7,13 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.collection.SparseArrayCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import com.melberix.creativestore.CreativeStoreConstants
 import com.melberix.lunar.R
 import com.melberix.lunar.componentbase.tools.click
@@ -77,6 +80,7 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
             contactView = inflater.inflate(contactLayoutId, this, false).apply { addView(this) }
         }
         views = SparseArrayCompat()
+        listOf(emptyView, errorView, loadingView, unlockView, contactView).forEach { hideEmptyTexts(it) }
         setOnClickListener(
             this,
             *intArrayOf()
@@ -106,6 +110,7 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
         contactView?.visibility = View.GONE
         // hasRetry controls only the ivBack image inside the empty state.
         emptyView?.findViewById<ImageView?>(R.id.ivBack)?.setVisibility(if (hasRetry) View.VISIBLE else View.GONE)
+        showWiredButtons(emptyView)
     }
 
     fun showError(isShowRetry: Boolean = false, back: (() -> Unit)? = null) {
@@ -130,6 +135,7 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
             }
         else
             errorView?.findViewById<ImageView?>(R.id.ivBack)?.setVisibility(View.GONE)
+        showWiredButtons(errorView)
     }
 
     fun showVideoBrowserError() {
@@ -141,6 +147,7 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
         contactView?.visibility = View.GONE
         mCountDownTimer?.cancel()
         errorView?.findViewById<TextView?>(R.id.tvError)?.text = string(R.string.loadView_browse_error)
+        showWiredButtons(errorView)
     }
 
     //显示网络错误，重试
@@ -160,6 +167,8 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
             errorView?.findViewById<ImageView?>(R.id.ivBack)?.setVisibility(View.VISIBLE)
         else
             errorView?.findViewById<ImageView?>(R.id.ivBack)?.setVisibility(View.GONE)
+        // The countdown button shows when the screen wired no button of its own.
+        if (showWiredButtons(errorView) == 0) btnRefresh?.visibility = View.VISIBLE
     }
 
     fun showContactTeacher() {
@@ -218,6 +227,36 @@ open class LoadView2 : ConstraintLayout, View.OnClickListener {
     fun setOnClickListener(onClickListener: OnClickListener, vararg viewIds: Int) {
         for (viewId in viewIds) {
             getView<View>(viewId).setOnClickListener(onClickListener)
+            getView<View>(viewId).isVisible = true
+        }
+    }
+
+    /**
+     * The state layouts hold the buttons of every screen that uses them (tag "lv2_button"); a
+     * state shows only those that its screen wired a click to. Returns how many show.
+     */
+    private fun showWiredButtons(state: View?): Int {
+        if (state !is ViewGroup) return 0
+        var shown = 0
+        for (i in 0 until state.childCount) {
+            val child = state.getChildAt(i)
+            if (child.tag == "lv2_button") {
+                child.isVisible = child.hasOnClickListeners()
+                if (child.isVisible) shown++
+            } else {
+                shown += showWiredButtons(child)
+            }
+        }
+        return shown
+    }
+
+    /** Message lines (tag "lv2_text") take room only while they have words. */
+    private fun hideEmptyTexts(state: View?) {
+        if (state is TextView && state.tag == "lv2_text") {
+            state.isVisible = !state.text.isNullOrEmpty()
+            state.doAfterTextChanged { state.isVisible = !it.isNullOrEmpty() }
+        } else if (state is ViewGroup) {
+            for (i in 0 until state.childCount) hideEmptyTexts(state.getChildAt(i))
         }
     }
 
