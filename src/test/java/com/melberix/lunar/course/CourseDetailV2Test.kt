@@ -3,6 +3,8 @@ package com.melberix.lunar.course
 import com.melberix.lunar.activity.course.CourseDetailActivityV2
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +29,13 @@ class CourseDetailV2Test {
         assertEquals(CourseDetailActivityV2::class.java.name, intent.component!!.className)
         assertArrayEquals(longArrayOf(701), intent.getLongArrayExtra("intent_course_data"))
 
-        val links = CourseFixture.links(CourseFixture.openDetail(701))
+        val activity = CourseFixture.openDetail(701)
+        val links = CourseFixture.links(activity)
         assertEquals(listOf("Warm up", "Build"), links.map { it.staticLink!!.name })
         assertEquals(listOf(true, false), links.map { it.dynamicLink!!.wasUnlock })
+        // frames run: the link list is laid out on screen with its rows (the loading view leaves it room)
+        CourseFixture.pass(500)
+        val list = CourseFixture.all(activity.window.decorView, RecyclerView::class.java).single { it.adapter != null && it.adapter === (activity.supportFragmentManager.findFragmentByTag("CourseDetailFragmentV2") as com.melberix.lunar.fragment.course.BaseCourseDetailFragmentV2<*>).listAdapter }
+        assertTrue("link list height ${list.height}", list.height > 0 && list.childCount > 0 && list.getChildAt(0).height > 0)
     }
 }

@@ -8,6 +8,7 @@ import com.melberix.lunar.bean.SectionContent
 import com.melberix.lunar.bean.SectionTitle
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,5 +40,9 @@ class CurriculumTest {
         assertEquals(listOf(true, true), shown.filterIsInstance<SectionContent>().map { it.wasUnlock })
         val progress = lists.filterIsInstance<ProgressAdapter>().single().progressList[0]
         assertEquals(1 to 3, progress.progress to progress.totalProgress)
+        // frames run: the lesson list is laid out on screen with its rows (the page's bars leave it room)
+        CourseFixture.pass(500)
+        val list = CourseFixture.all(activity.window.decorView, RecyclerView::class.java).single { it.adapter is CpSectionAdapter }
+        assertTrue("lesson list height ${list.height}", list.height > 0 && list.childCount > 0 && list.getChildAt(0).height > 0)
     }
 }
