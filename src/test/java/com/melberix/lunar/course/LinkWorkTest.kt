@@ -7,6 +7,7 @@ import com.melberix.lunar.event.WorkUplodSuccessEV
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,5 +36,14 @@ class LinkWorkTest {
         CourseFixture.post("/work-records/v2", """{"courseId":740,"linkId":7401,"workName":"My game","workUrl":"https://player.platform.example/w/1"}""")
         EventBus.getDefault().post(WorkUplodSuccessEV())
         CourseFixture.await { LinkResultFragmentV2::class.java in shown() }
+        // the result page lays out its title and continue button on the screen (the scroll view holds them)
+        CourseFixture.pass(500)
+        val result = page.supportFragmentManager.fragments.first { it is LinkResultFragmentV2 }.requireView()
+        val screen = android.graphics.Rect(0, 0, result.rootView.width, result.rootView.height)
+        for (id in listOf(com.melberix.lunar.R.id.lr_title, com.melberix.lunar.R.id.stv_continue)) {
+            val v = result.findViewById<android.view.View>(id)
+            val at = IntArray(2).also { v.getLocationOnScreen(it) }
+            assertTrue(v.isShown && v.height > 0 && screen.contains(android.graphics.Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
+        }
     }
 }
