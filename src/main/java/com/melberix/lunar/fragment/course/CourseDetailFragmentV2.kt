@@ -333,7 +333,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
                 FillBean(
                     -1,
                     dimen(com.melberix.live.R.dimen.dp_12),
-                    android.R.color.transparent
+                    2131231786
                 )
             )
         }
@@ -341,7 +341,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
             FillBean(
                 -1,
                 dimen(com.melberix.live.R.dimen.dp_40),
-                android.R.color.transparent
+                2131231786
             )
         )
         // guideLinkIndex keeps its earlier value when the package is not a guide package. The type
