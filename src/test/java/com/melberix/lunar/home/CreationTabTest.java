@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /** The home screen's creation tab (MainCreationScreen): the operators' modules from the network, each item a tool's route. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +61,13 @@ public class CreationTabTest {
         long end = System.currentTimeMillis() + 30000;
         while (!texts(page).contains("Python编辑器") && System.currentTimeMillis() < end) Thread.sleep(10);
         List<String> shown = texts(page);
-        for (String item : new String[]{"编辑器", "Python编辑器", "AI工具", "AI创作", "我的作品", "创作主题"}) {
+        for (String item : new String[]{"编辑器", "Python编辑器", "AI工具", "AI创作", "我的作品"}) {
             assertTrue(item + " in " + shown, shown.contains(item));
         }
+        // the themes lie below the fold: the list is scrolled down as a finger would, and back
+        for (SemanticsNode r : roots(page, new ArrayList<>())) scroll(r, 3000f);
+        assertTrue("创作主题 in " + texts(page), texts(page).contains("创作主题"));
+        for (SemanticsNode r : roots(page, new ArrayList<>())) scroll(r, -3000f);
         boolean clicked = false;
         for (SemanticsNode r : roots(page, new ArrayList<>())) clicked = clicked || click(r, null, "Python编辑器");
         assertTrue(clicked);
@@ -102,6 +107,20 @@ public class CreationTabTest {
     private static void collect(SemanticsNode n, List<String> out) {
         if (!text(n).isEmpty()) out.add(text(n));
         for (SemanticsNode c : n.getChildren()) collect(c, out);
+    }
+
+    /** Scrolls the first scrollable node of the tree by dy pixels. */
+    @SuppressWarnings("unchecked")
+    private static boolean scroll(SemanticsNode n, float dy) {
+        AccessibilityAction<Function2<Float, Float, Boolean>> by = (AccessibilityAction<Function2<Float, Float, Boolean>>)
+                SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getScrollBy());
+        if (by != null) {
+            by.getAction().invoke(0f, dy);
+            HomeTabsTest.idle();
+            return true;
+        }
+        for (SemanticsNode c : n.getChildren()) if (scroll(c, dy)) return true;
+        return false;
     }
 
     /** Clicks the node that shows text through its clickable parent, as a tap on it would. */
