@@ -67,7 +67,7 @@ class WechatLoginTest {
         MelbeRixHelper.reset()
 
         val screen = Robolectric.buildActivity(WechatCodeActivity::class.java).setup().get()
-        ScreenSupport.await { screen.mIvQrCode.drawable is BitmapDrawable }
+        ScreenSupport.await { qr(screen) }
         assertEquals(200, (screen.mIvQrCode.drawable as BitmapDrawable).bitmap.width)
         // WeChat scans the code and the user confirms
         val scan = URL(WechatQrConnectService.lastQrConnectUrl() + "&openid=wx-user-601").openConnection() as HttpURLConnection
@@ -86,7 +86,7 @@ class WechatLoginTest {
     @Test
     fun aFailedScanOrLoginShowsTheExpiredCodeOrANewOne() {
         val screen = Robolectric.buildActivity(WechatCodeActivity::class.java).setup().get()
-        fun code(): String? = WechatQrConnectService.lastQrConnectUrl().takeIf { screen.mIvQrCode.drawable is BitmapDrawable && !expired(screen) }
+        fun code(): String? = WechatQrConnectService.lastQrConnectUrl().takeIf { qr(screen) && !expired(screen) }
         ScreenSupport.await { code() != null }
         WechatQrConnectService.failNextPoll(503)
         ScreenSupport.await { expired(screen) }
@@ -101,6 +101,10 @@ class WechatLoginTest {
         ScreenSupport.await { expired(screen) }
         assertFalse(MelbeRixAccount.isLogin())
     }
+
+    /** The code (or the expired image) has replaced the layout's placeholder. */
+    private fun qr(screen: WechatCodeActivity) = screen.mIvQrCode.drawable is BitmapDrawable &&
+        shadowOf(screen.mIvQrCode.drawable).createdFromResId != com.melberix.lunar.R.drawable.bg_qr_placeholder
 
     private fun expired(screen: WechatCodeActivity) =
         shadowOf(screen.mIvQrCode.drawable).createdFromResId == com.melberix.live.R.drawable.ic_code_expired
