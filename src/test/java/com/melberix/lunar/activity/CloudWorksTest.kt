@@ -92,7 +92,9 @@ class CloudWorksTest {
         assertNull(find(root, "Nemo 作品 2"))
     }
 
+    /** On a pad's screen: a pad row, two to a line, leaves the work's name no room on a phone-sized one. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
     fun onAPadTheCloudListAndItsSearchArePadScreens() {
         pad(true)
         ScreenSupport.loginByPhone("13900000612")
