@@ -22,6 +22,7 @@ import com.melberix.lunar.databinding.DialogPreStudyCheckPadBindingImpl;
 import com.melberix.lunar.databinding.FragmentAudioControlBindingImpl;
 import com.melberix.lunar.databinding.FragmentBoxBindingImpl;
 import com.melberix.lunar.databinding.LrIntroduceActivityBindingImpl;
+import com.melberix.lunar.databinding.BasePageBindingImpl;
 import com.melberix.lunar.databinding.FragmentCourseDetailLiveBeginBindingImpl;
 import com.melberix.lunar.databinding.FragmentCourseDetailLiveDelayBindingImpl;
 import com.melberix.lunar.databinding.FragmentCourseDetailV2BindingImpl;
@@ -179,6 +180,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_upload_picture_preview_pad_new, 70);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lr_introduce_activity, 71);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lr_introduce_activity_s, 72);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.base_page, 73);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.base_pad_page, 74);
   }
 
   /**
@@ -659,6 +662,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for lr_introduce_activity_s is invalid. Received: " + tag);
       }
+      case  73: {
+        if ("layout/base_page_0".equals(tag)) {
+          return new BasePageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for base_page is invalid. Received: " + tag);
+      }
+      case  74: {
+        if ("layout/base_pad_page_0".equals(tag)) {
+          return new BasePageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for base_pad_page is invalid. Received: " + tag);
+      }
     }
     // Same as the end of internalGetViewDataBinding0: null only for an internal id outside 51 to
     // 70.
@@ -978,6 +993,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_upload_picture_preview_pad_new_0", R.layout.view_upload_picture_preview_pad_new);
       sKeys.put("layout/lr_introduce_activity_0", R.layout.lr_introduce_activity);
       sKeys.put("layout/lr_introduce_activity_s_0", R.layout.lr_introduce_activity_s);
+      sKeys.put("layout/base_page_0", R.layout.base_page);
+      sKeys.put("layout/base_pad_page_0", R.layout.base_pad_page);
     }
   }
 }
