@@ -162,7 +162,7 @@ class CppShareWorkPopupHelper {
   private fun getWorkShareInfo(data: CreateData) {
     var observable = commonService.obtainWorkShareUrl(
       data.template_id.toString(),
-      data.term_id.toString(), data.linkId.toString(), data.stepId.toString(),
+      data.term_id.toString(), data.linkId.toString(), data.stepId ?: "",
       data.work_id, "cpp"
     )
     // The request is bound to the lifecycle only for an RxActivity. Otherwise it can finish after
