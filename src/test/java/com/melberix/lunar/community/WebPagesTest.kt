@@ -26,7 +26,7 @@ class WebPagesTest {
 
     /**
      * General web container: a browser link opens the page with its title and the signed-in user's token; a
-     * landscape link opens the landscape container, an ad link the one with ads, a link without an http(s) or
+     * landscape link opens the landscape container, an ad link the one with ads (which shows the page), a link without an http(s) or
      * file page opens nothing.
      */
     @Test
@@ -42,8 +42,10 @@ class WebPagesTest {
 
         assertEquals(LandGeneralWeb::class.java.name,
             Community.open("melberix://lunar/browser?url=${encode(page)}&orientation=landscape").component!!.className)
-        assertEquals(WxAdWebPage::class.java.name,
-            Community.open("melberix://lunar/browser?url=${encode(page)}&showAds=true").component!!.className)
+        val adIntent = Community.open("melberix://lunar/browser?url=${encode(page)}&showAds=true")
+        assertEquals(WxAdWebPage::class.java.name, adIntent.component!!.className)
+        // the ad page puts its web view in its own content (layout_wx_web) in the page's cl_root_container
+        assertEquals(page, loadedUrl(Robolectric.buildActivity(WxAdWebPage::class.java, adIntent).setup().get()))
         val none = runCatching { Community.open("melberix://lunar/browser?url=${encode("javascript:alert(1)")}") }
         assertTrue(none.isFailure)
     }
