@@ -285,9 +285,9 @@ class LoginRouter : IRouter {
         hideLoading()
         // Without the WeChat app installed, binding goes through the code-based page.
         if (isWechatInstalled(activity, "com.tencent.mm")) {
-            BindWechatActivity.startAct(activity, uri, loginStatus = true)
+            BindWechatActivity.startAct(activity, uri)
         } else {
-            BindWechatWithCodeActivity.startAct(activity, uri, isLogged = true)
+            BindWechatWithCodeActivity.startAct(activity, uri)
         }
     }
 

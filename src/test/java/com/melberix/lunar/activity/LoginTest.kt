@@ -109,7 +109,14 @@ class LoginTest {
         ScreenSupport.await { MelbeRixAccount.isLogin() }
         assertEquals(phone, MelbeRixHelper.phoneNumber)
         // the new account has no WeChat yet: binding it comes next (WeChat is not installed: by code)
-        assertEquals(BindWechatWithCodeActivity::class.java.name, next(login).component!!.className)
+        val offer = next(login)
+        assertEquals(BindWechatWithCodeActivity::class.java.name, offer.component!!.className)
+        // skipping it ends the login: the new user's info comes next and the login page closes
+        val bind = Robolectric.buildActivity(BindWechatWithCodeActivity::class.java, offer).setup().get()
+        ScreenSupport.tap(bind.findViewById(R.id.tv_action))
+        assertEquals(UpdateInformationActivity::class.java.name, next(bind).component!!.className)
+        ScreenSupport.await { login.isFinishing }
+        assertTrue(MelbeRixAccount.isLogin())
     }
 
     @Test
