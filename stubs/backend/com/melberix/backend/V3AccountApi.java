@@ -714,6 +714,11 @@ public final class V3AccountApi implements Backend.Service {
             d.name = str(info, "deviceName");
             d.model = str(info, "deviceModel");
             d.lastLoginTime = System.currentTimeMillis() / 1000;
+            // the agreements that the login carries are signed by the account
+            JsonObject b = body(r);
+            for (String name : new String[]{"agreementIds", "agreeProtocolIds", "agreement_ids"}) {
+                if (b.has(name) && b.get(name).isJsonArray()) for (JsonElement id : b.getAsJsonArray(name)) a.signed.add(id.getAsString());
+            }
         }
         JsonObject o = extra == null ? new JsonObject() : extra;
         o.add("user_info", userInfo(a));

@@ -17,6 +17,7 @@ import cn.melberix.android.account.bean.BindDeviceStatusVO;
 import cn.melberix.android.account.bean.BindDeviceVO;
 import cn.melberix.android.account.bean.CodeLoginResultVO;
 import cn.melberix.android.account.bean.ProtocolInfo;
+import cn.melberix.android.account.bean.SilentLoginResultVO;
 import cn.melberix.android.account.bean.UpdateInformationVO;
 import cn.melberix.android.account.bean.LoginUserInfoVO;
 import cn.melberix.android.account.bean.UserInfoVO;
@@ -29,6 +30,7 @@ import com.melberix.backend.V3AccountApi;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -155,6 +157,21 @@ public class MelbeRixAccountTest {
         Result<List<ProtocolInfo>> rest = new Result<>();
         MelbeRixAccount.requestNoSignProtocols(rest, rest);
         assertEquals(2, rest.get().size());
+    }
+
+    @Test
+    public void aLoginSignsTheAgreementsItCarries() {
+        String phone = "13800000008";
+        Result<String> sent = new Result<>();
+        MelbeRixAccount.getSilentLoginCapcha(app, phone, sent, sent);
+        sent.get();
+        Result<SilentLoginResultVO> login = new Result<>();
+        MelbeRixAccount.silentLogin(phone, V3AccountApi.lastCode("silent", phone), Arrays.asList("1", "2"), login, login);
+        login.get();
+        Result<List<ProtocolInfo>> open = new Result<>();
+        MelbeRixAccount.requestNoSignProtocols(open, open);
+        assertEquals(1, open.get().size());
+        assertEquals("3", open.get().get(0).getId());
     }
 
     @Test
