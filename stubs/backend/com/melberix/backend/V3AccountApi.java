@@ -300,7 +300,7 @@ public final class V3AccountApi implements Backend.Service {
             return Backend.Response.json(o.toString());
         });
 
-        // WeChat official-account QR codes: the url is what WeChat opens on a scan (with &openid=)
+        // WeChat official-account QR codes: the url serves the code's picture and is what WeChat opens on a scan (with &openid=)
         backend.route("GET", PREFIX + "/oauth/wechat/qrcode/bind", r -> {
             Account a = accountOf(r);
             return a == null ? notLoggedIn() : newScene(r, a.id);
@@ -310,8 +310,11 @@ public final class V3AccountApi implements Backend.Service {
             synchronized (this) {
                 QrScene scene = scenes.get(r.param("sceneId"));
                 if (scene == null) return error(404, "QR_4", "二维码不存在");
-                // a fetch of the code's image names no WeChat user: only a scan does
-                if (r.param("openid") != null) scene.openid = r.param("openid");
+                // a fetch of the code's image names no WeChat user (it gets the code's picture): only a scan does
+                if (r.param("openid") == null) {
+                    return new Backend.Response(200, "image/png", WechatQrConnectService.png("https://" + r.host + r.path + "?sceneId=" + r.param("sceneId")));
+                }
+                scene.openid = r.param("openid");
             }
             return Backend.Response.json("{}");
         });

@@ -87,7 +87,7 @@ public final class WechatQrConnectService implements Backend.Service {
         });
     }
 
-    private static byte[] png(String text) throws Exception {
+    static byte[] png(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < m.getWidth(); x++) {

@@ -11,6 +11,7 @@ import com.melberix.lunar.util.MelbeRixHelper
 import com.melberix.lunar.view.FontTexCaptureLayout
 import com.melberix.lunar.view.FontTextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -112,6 +113,9 @@ class AccountInfoTest {
         assertEquals(BindWechatWithCodeActivity::class.java.name, intent!!.component!!.className)
         val bind = Robolectric.buildActivity(BindWechatWithCodeActivity::class.java, intent).setup().get()
         ScreenSupport.await { V3AccountApi.lastQrCodeUrl() != null }
+        // the code's picture shows at once, not the refresh image of a failed load
+        ScreenSupport.await { bind.wxScan!!.drawable != null }
+        assertNotEquals(bind.getDrawable(R.drawable.ic_wechat_qrcode_refresh)!!.constantState, bind.wxScan!!.drawable.constantState)
         // WeChat scans the code
         val scan = URL(V3AccountApi.lastQrCodeUrl() + "&openid=wx-user-103").openConnection() as HttpURLConnection
         assertEquals(200, scan.responseCode)
