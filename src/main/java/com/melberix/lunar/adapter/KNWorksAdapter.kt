@@ -55,7 +55,7 @@ class KNWorksAdapter(layoutResId: Int, data: MutableList<KNWorkBean>?) :
             item?.updateTime?.let { DateFormats.formatYmdHmsS(it * 1000).substring(0, 16) }
         holder.setText(cn.melberix.cv.imview.R.id.tv_time, updateTime)
 
-        // Type 2 shows face_icon and can show submit. Other types can show view_code instead.
+        // Type 2 shows face_icon and can show submit. view_code is never shown: no fragment serves it.
         val works = item?.workSourceType == 2
         holder.setVisible(R.id.face_icon, works)
 
@@ -80,7 +80,7 @@ class KNWorksAdapter(layoutResId: Int, data: MutableList<KNWorkBean>?) :
         holder.setGone(R.id.reedit, showDel)
         //提交作品
         holder.setGone(R.id.submit, !(!showDel && works && item?.isSubmit != true))
-        holder.setGone(R.id.view_code, !(!showDel && !works))
+        holder.setGone(R.id.view_code, true)
         holder.setGone(R.id.delete, showDel)
         //删除状态下显示的区域
         holder.setGone(2131363354, !showDel)

@@ -123,14 +123,15 @@ class KNHomeworkFragment : BaseFragment2() {
                     mAdapter?.resetDeleteStatus()
                     deleteWork(position)
                 }
-                R.id.btnRename -> showRenamePop(position)
+                R.id.alter -> showRenamePop(position)
+                R.id.reedit -> mAdapter?.let { it.getOnItemClickListener()?.onItemClick(it, view, position) }
                 R.id.btnCopy -> copyWork(position)
                 R.id.delete -> mAdapter?.switchDeleteStatus(position)
                 R.id.btnShare -> shareWork(position)
                 // -1 is passed to switchDeleteStatus for llDelete rather than this item's
                 // position.
                 R.id.delete_cancel -> mAdapter?.switchDeleteStatus(-1)
-                R.id.btnSubmit -> submitWork(position)
+                R.id.submit -> submitWork(position)
                 else -> {}
             }
         }

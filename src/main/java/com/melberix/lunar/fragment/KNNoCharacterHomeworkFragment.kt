@@ -118,7 +118,8 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         //子View的点击事件
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tv_rename -> showRenamePop(position)
+                R.id.alter -> showRenamePop(position)
+                R.id.reedit -> adapter.getOnItemClickListener()?.onItemClick(adapter, view, position)
                 R.id.tv_copy -> copyWork(position)
                 R.id.delete ->{
                     // 删除
@@ -134,7 +135,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     // KN编辑器的删除
                     deleteWork(position)
                 }
-                R.id.tv_submit ->submitWork(position)
+                R.id.submit ->submitWork(position)
                 R.id.tv_share -> shareWork(position)
                 else -> {
                 }

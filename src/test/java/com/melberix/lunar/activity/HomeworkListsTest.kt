@@ -31,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
  * Mine and settings: the works list page (HomeWorkActivity, the "see more" of the home's works)
  * shows the showcase's first page of works under its title and the next page once scrolled to its
  * end; the works record opens on the tab the /projects link's type names, and its C++, KN,
- * KN-without-character (its own works) and Kids lists delete a work once its deletion is confirmed.
+ * KN-without-character (its own works) and Kids lists delete a work once its deletion is confirmed;
+ * a KN row's 重命名 renames the work and its 编辑 opens it in the KN editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkListsTest {
@@ -113,5 +114,22 @@ class HomeworkListsTest {
         delete(noCharacter, "我的 KN 无字版作品 2", R.id.delete, R.id.delete_item)
         page.viewPager.currentItem = 5
         delete(tab(KidsHomeworkFragment::class.java), "Kids作品 1", R.id.iv_rename, R.id.del_ok, R.id.normal_container)
+    }
+
+    @Test
+    fun aKnRowsRenameSavesTheNewNameAndItsEditOpensTheKnEditor() {
+        ScreenSupport.loginByPhone("13900000622")
+        com.melberix.lunar.lastUri = null
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        router(host, android.net.Uri.parse("melberix://lunar/projects"))
+        val page = Robolectric.buildActivity(MineWorkActivity::class.java, ScreenSupport.next(host)).setup().visible().get()
+        val kn = page.supportFragmentManager.fragments.first { it is KNHomeworkFragment }.requireView()
+        ScreenSupport.await { find(kn, "我的 KN 作品 1") != null }
+        ScreenSupport.tap(rowOf(find(kn, "我的 KN 作品 1")!!).findViewById(R.id.alter))
+        page.findViewById<TextView>(R.id.etUserName).text = "改名的作品"
+        ScreenSupport.tap(page.findViewById(R.id.tvDone))
+        ScreenSupport.await { find(kn, "改名的作品") != null }
+        ScreenSupport.tap(rowOf(find(kn, "改名的作品")!!).findViewById(R.id.reedit))
+        assertEquals(KNActivity::class.java.name, ScreenSupport.next(page).component!!.className)
     }
 }
