@@ -16,6 +16,8 @@ import com.melberix.backend.Backend;
 import com.melberix.lunar.MainActivityV2;
 import com.melberix.lunar.MainPadActivity;
 import com.melberix.lunar.R;
+import com.melberix.lunar.activity.ScreenSupport;
+import com.melberix.lunar.activity.SwitchEnvActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +32,8 @@ import java.time.Duration;
 
 /**
  * The home screen's navigation as laid out with frames running: the phone's bottom tab bar and the pad's left bar
- * show each tab's icon above its title, inside the bar, and the pad's bar leaves the tab pages the screen beside it.
+ * show each tab's icon above its title, inside the bar, and the pad's bar leaves the tab pages the screen beside it;
+ * the word 体验版, off the bar, opens the test menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBarsLayoutTest {
@@ -123,5 +126,19 @@ public class HomeBarsLayoutTest {
         } finally {
             pad(false);
         }
+    }
+
+    @Test
+    public void theExperienceWordOffTheBarOpensTheTestMenu() throws Exception {
+        pad(false);
+        Activity main = Robolectric.buildActivity(MainActivityV2.class).setup().visible().get();
+        frames();
+        TextView word = main.findViewById(R.id.tv_experience);
+        assertTrue(word.isShown() && word.getText().toString().equals("体验版"));
+        assertFalse(Rect.intersects(onScreen(word), onScreen(main.findViewById(R.id.nav_bar))));
+        assertFalse(Rect.intersects(onScreen(word), onScreen(main.findViewById(R.id.vp_main_container))));
+        word.performClick();
+        ScreenSupport.clickText("切换环境");
+        assertEquals(SwitchEnvActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
