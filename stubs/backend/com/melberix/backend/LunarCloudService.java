@@ -2,6 +2,7 @@ package com.melberix.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,7 +13,9 @@ import java.util.Map;
  * The cloud works endpoints of the app's CloudService (lunar retro2/api/CloudService) that the cloud
  * works screens call (CloudGraphFragment, CloudPythonFragment, their search): a user's Nemo works by
  * page, optionally filtered by name, and their deletion; a user's Python works by offset and language,
- * optionally filtered by work name, their deletion and a work's detail.
+ * optionally filtered by work name, their deletion and a work's detail; and the save of a Python work
+ * (POST /wood/project of the app's CommonService: a copy or a new work without work_id, newest first;
+ * with one, that work's update), answered with the work's id and name.
  * Each user (told by the authorization header) gets three works of each kind on first sight, newest
  * first; ids come from one counter.
  */
@@ -22,6 +25,7 @@ public final class LunarCloudService implements Backend.Service {
         final String name;
         final int languageType;
         final long updateTime;
+        String content;
 
         Work(long id, String name, int languageType, long updateTime) {
             this.id = id;
@@ -150,13 +154,33 @@ public final class LunarCloudService implements Backend.Service {
                     if (w.id != id) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("work_name", w.name);
-                    o.addProperty("content", "print('" + w.name + "')\n");
+                    o.addProperty("content", w.content != null ? w.content : "print('" + w.name + "')\n");
                     o.addProperty("run_mode", "normal");
                     o.add("addition", new JsonObject());
                     return Backend.Response.json(o.toString());
                 }
             }
             return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+        });
+        backend.route("POST", "/wood/project", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            long id = body.has("work_id") ? body.get("work_id").getAsLong() : 0;
+            int language = body.has("language_type") ? body.get("language_type").getAsInt() : 3;
+            synchronized (this) {
+                List<Work> works = worksOf(python, user, "Python ", 3);
+                if (id > 0 && !works.removeIf(w -> w.id == id)) {
+                    return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                }
+                Work w = new Work(id > 0 ? id : nextId++, body.get("work_name").getAsString(), language, System.currentTimeMillis() / 1000);
+                w.content = body.has("content") ? body.get("content").getAsString() : "";
+                works.add(0, w);
+                JsonObject o = new JsonObject();
+                o.addProperty("work_id", w.id);
+                o.addProperty("name", w.name);
+                return Backend.Response.json(o.toString());
+            }
         });
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Mine and settings: the works record (MineWorkActivity, opened by the /projects link) lists the
- * user's homework works by tool (KN, Python), and its cloud button opens the cloud works list
+ * user's homework works by tool (KN, Python; a Python work's 复制 lists its copy), and its cloud button opens the cloud works list
  * (CloudActivity with CloudGraphFragment), which lists the user's Nemo cloud works.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +81,24 @@ class WorksTest {
         assertEquals(CloudActivity::class.java.name, cloud.component!!.className)
         val list = Robolectric.buildActivity(CloudActivity::class.java, cloud).setup().visible().get()
         shown(list, "Nemo 作品 1")
+    }
+
+    /** All the shown views whose text is text. */
+    private fun count(view: View, text: String): Int =
+        if (view.isShown && view is TextView && view.text.toString() == text) 1
+        else if (view is ViewGroup) (0 until view.childCount).sumOf { count(view.getChildAt(it), text) } else 0
+
+    @Test
+    fun aPythonWorksCopyIsListed() {
+        ScreenSupport.loginByPhone("13900000312")
+        com.melberix.lunar.lastUri = null
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        router(host, Uri.parse("melberix://lunar/projects"))
+        val page = Robolectric.buildActivity(MineWorkActivity::class.java, ScreenSupport.next(host)).setup().visible().get()
+        page.viewPager.currentItem = 2
+        var row = shown(page, "Python 作品 1")
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        ScreenSupport.tap(row.findViewById(R.id.tv_copy))
+        ScreenSupport.await { count(page.window.decorView, "Python 作品 1") == 2 }
     }
 }
