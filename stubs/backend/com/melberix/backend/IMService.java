@@ -53,6 +53,11 @@ public final class IMService implements Backend.Service {
         TERMS.put(termId, new Term(teacherId, name, teacherImId));
     }
 
+    /** Whether the term has a class teacher. */
+    static synchronized boolean hasTeacher(String termId) {
+        return TERMS.containsKey(termId);
+    }
+
     public static synchronized void addQuickReply(String termId, int id, String text, int type) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("id", id);

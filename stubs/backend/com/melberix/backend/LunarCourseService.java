@@ -17,8 +17,9 @@ import java.util.function.Predicate;
  * The course endpoints of the app's common service (lunar CommonService) that a lesson runs on:
  * the lessons' static data (links and their steps) and each student's progress through them, the
  * step records the course step screen sends as the student goes on, the link and course
- * completions, the works submitted from programming steps and their review state, a step's task,
- * and the study partner's check records. Part H answers the service's start and home endpoints
+ * completions (and whether a link, or all of a lesson's links, are done), the works submitted from
+ * programming steps and their review state, a step's task, the effective study time of controlled
+ * videos, and the study partner's check records. Part H answers the service's start and home endpoints
  * in LunarCommonService; these are kept in their own class so the two parts never edit one file.
  *
  * The lessons themselves are what the course platform publishes: {@link #publishCourse} stores a
@@ -26,7 +27,8 @@ import java.util.function.Predicate;
  * linkName and steps). Everything else is kept from what the app sends: a step record marks the
  * step done and its link studied, a record that completes a link marks it done and unlocks the
  * link it names, a study record completes the course, a submitted work is "NOT_REVIEW" until
- * reviewed. Each student (told by the authorization header) has their own progress.
+ * reviewed. Each student (told by the authorization header) has their own progress. A lesson's
+ * progress opens its in-class IM when its term has a class teacher (IMService).
  */
 public final class LunarCourseService implements Backend.Service {
 
@@ -86,6 +88,8 @@ public final class LunarCourseService implements Backend.Service {
     private long nextWorkId = 1000;
     /** The step screen's heartbeats (link and step being studied), as sent, by student. */
     private final Map<String, List<JsonObject>> heartbeats = new LinkedHashMap<>();
+    /** The spans of a controlled video that the student watched (visitTimes as sent), by student, then step id. */
+    private final Map<String, Map<String, JsonArray>> effectiveTimes = new LinkedHashMap<>();
     /** The lesson of each student's latest step record. */
     private final Map<String, Long> lastCourse = new LinkedHashMap<>();
 
@@ -397,9 +401,16 @@ public final class LunarCourseService implements Backend.Service {
             String user = user(request);
             if (user == null) return notLoggedIn();
             JsonArray list = new JsonArray();
+            // The in-class IM is open in a term that has a class teacher (IMService).
+            JsonObject im = new JsonObject();
+            im.addProperty("show", IMService.hasTeacher(request.param("termId")));
+            im.addProperty("inTerm", IMService.hasTeacher(request.param("termId")));
             for (long id : ids(request.param("courseIds"))) {
                 JsonObject course = course(id);
-                if (course != null) list.add(dynamicCourse(user, id, course));
+                if (course == null) continue;
+                JsonObject dynamic = dynamicCourse(user, id, course);
+                dynamic.add("im", im.deepCopy());
+                list.add(dynamic);
             }
             return Backend.Response.json(list.toString());
         });
@@ -734,6 +745,46 @@ public final class LunarCourseService implements Backend.Service {
             if (!knLessonWork(url)) return Backend.Response.status(404, "{\"code\":404,\"msg\":\"no such work\"}");
             JsonObject res = new JsonObject();
             res.addProperty("work_url", url);
+            return Backend.Response.json(res.toString());
+        });
+        // The effective study time of a controlled-video step: the spans watched, added to the step's earlier ones.
+        backend.route("POST", "/melberix-app-web/study/process/time", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            JsonElement spans = req.get("visitTimes");
+            synchronized (this) {
+                JsonArray kept = effectiveTimes.computeIfAbsent(user, u -> new LinkedHashMap<>())
+                        .computeIfAbsent(String.valueOf(stringOf(req, "stepId")), s -> new JsonArray());
+                if (spans != null && spans.isJsonArray()) kept.addAll(spans.getAsJsonArray());
+            }
+            return Backend.Response.json("{}");
+        });
+        // Whether the student finished a link of a lesson (linkId) and all of its links, as their records have it,
+        // with the warning that leaving an unfinished one shows.
+        backend.route("GET", "/courses/{courseId}/link/completed", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            long courseId = Long.parseLong(request.vars.get("courseId"));
+            JsonObject course = course(courseId);
+            if (course == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such course\"}");
+            String linkParam = request.param("linkId");
+            long linkId = linkParam == null || linkParam.isEmpty() ? 0L : Long.parseLong(linkParam);
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                int undone = 0;
+                for (JsonElement e : links(course)) {
+                    JsonObject link = e.getAsJsonObject();
+                    long id = longOf(link, "id");
+                    if (!p.doneLinks.contains(id)) undone++;
+                    if (id != linkId) continue;
+                    res.addProperty("linkCompleted", p.doneLinks.contains(id));
+                    if (!p.doneLinks.contains(id)) res.addProperty("linkNotCompletedWarningText", "「" + stringOf(link, "name") + "」还没有学完，确定要退出吗？");
+                }
+                res.addProperty("allLinkCompleted", undone == 0);
+                if (undone > 0) res.addProperty("allLinkCompletedWarningText", "本节课还有" + undone + "个环节没有学完，确定要退出吗？");
+            }
             return Backend.Response.json(res.toString());
         });
         backend.route("POST", "/study/step/review/video", request -> {
