@@ -921,7 +921,7 @@ open class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, Ne
     fun handleIM(detailLink: CourseDetailLink?) {
         if (parser?.dynamicCourse?.im?.imEnabled == true) {
             CvIMManager.apply {
-                setOnIMDataChangeListener(onIMDataChangeListener)
+                setOnIMDataChangeListener(this@NewCourseStepActivity.onIMDataChangeListener)
                 setPermissionInterceptorListener(onPermissionInterceptorListener)
                 setIMLogEventListener(iMLogEventListener)
                 setIMScreenShotListener(this@NewCourseStepActivity.iMScreenShotListener)
