@@ -2,7 +2,17 @@ package com.melberix.lunar.course
 
 import com.melberix.lunar.activity.NewCourseStepActivity
 import com.melberix.lunar.coursemodule.step.CSH5StepFragment
+import com.melberix.lunar.coursemodule.step.CSNormalVideoStepFragmentV2
+import com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2
+import com.melberix.backend.IMService
+import com.melberix.backend.VCApiService
+import com.melberix.callmodule.constant.VCStatus
+import io.agora.chat.ChatClient
+import io.agora.chat.ChatManager
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +54,63 @@ class CourseStepTest {
         CourseFixture.pageLoaded(shown()!!.requireView())
         CourseFixture.await { CourseFixture.progress(702)["linkList"].asJsonArray[0].asJsonObject["wasDone"].asBoolean }
         assertEquals("s2", CourseFixture.progress(702)["linkList"].asJsonArray[0].asJsonObject["stepProcess"].asString)
+    }
+
+    @Test
+    fun leavingAnUnfinishedVideoStepIsWarnedOfAndItsWatchedTimeIsPosted() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { synchronized(errors) { errors += it } }
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":703,"courseName":"Watch","linkList":[{"id":7031,"name":"Film","type":1,"sort":1,"normalDetail":{"stepList":[
+            {"id":"v1","type":1,"name":"Video","videoDetail":{"url":"https://cdn.platform.example/course-res/703/film.mp4"}}]}}]}""")
+        val detail = CourseFixture.openDetail(703)
+        NewCourseStepActivity.start(detail, 703L, 7031L, "v1")
+        val screen = Robolectric.buildActivity(NewCourseStepActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        CourseFixture.await { screen.get().supportFragmentManager.fragments.any { it is CSNormalVideoStepFragmentV2 && it.isVisible } }
+        // the video's back icon: the backend tells that the link is not done yet
+        screen.get().findViewById<android.view.View>(com.melberix.lunar.R.id.iv_back_full).performClick()
+        fun popup() = CourseFixture.find(screen.get().window.decorView, CvCommonCenterPopupViewV2::class.java)
+        CourseFixture.await { popup() != null }
+        assertEquals("「Film」还没有学完，确定要退出吗？",
+            popup()!!.findViewById<android.widget.TextView>(com.melberix.lunar.R.id.tv_only_one).text.toString())
+        com.melberix.lunar.activity.ScreenSupport.tap(popup()!!.findViewById(com.melberix.lunar.R.id.tv_secondary_btn))
+        CourseFixture.await { screen.get().isFinishing }
+        // the screen goes: the time watched is posted (at once here) and taken
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            screen.pause().stop().destroy()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        assertTrue(errors.toString(), errors.isEmpty())
+    }
+
+    @Test
+    fun aTeachersCallReachesTheStepScreenThroughTheChatAndIsAnsweredAndEnded() {
+        CourseFixture.login()
+        IMService.assignTeacher("3", 9001L, "Ms Li", "t_9001")
+        try {
+            CourseFixture.publish("""{"courseId":704,"courseName":"Call","linkList":[{"id":7041,"name":"Talk","type":1,"sort":1,"normalDetail":{"stepList":[
+                {"id":"c1","type":7,"name":"Page","h5Detail":{"url":"https://h5.platform.example/call"}}]}}]}""")
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+            val detail = CourseFixture.openDetail(704)
+            NewCourseStepActivity.start(detail, 704L, 7041L, "c1")
+            val screen = Robolectric.buildActivity(NewCourseStepActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+            CourseFixture.await { ChatClient.getInstance().isLoggedIn }
+            // the teacher calls: the call's message comes through the chat server
+            VCApiService.placeCall("rtc-704", 1, "5001")
+            val call = """{"termId":"3","value":{"rtcId":"rtc-704","status":1,"caller":"t_9001","name":"Ms Li","callTimeLimit":60,"rtcConfig":"{\"rtcType\":\"AGORA\",\"appId\":\"agora-app\"}"}}"""
+            ChatManager.receiveTextMessage("t_9001", call, "id=call-704&extra=16&content=" + java.net.URLEncoder.encode(call, "UTF-8"))
+            fun shown(id: Int) = CourseFixture.all(screen.window.decorView, android.view.View::class.java).singleOrNull { it.id == id && it.isShown }
+            CourseFixture.await { shown(com.melberix.lunar.R.id.iv_btn_accept) != null }
+            CourseFixture.pass(1000)
+            shown(com.melberix.lunar.R.id.iv_btn_accept)!!.performClick()
+            CourseFixture.await { screen.callClient?.getCurrentCallState() == VCStatus.CONNECTED_VOICE }
+            CourseFixture.pass(1000)
+            shown(com.melberix.lunar.R.id.iv_btn_reject)!!.performClick()
+            CourseFixture.await { screen.callClient?.getCurrentCallState() == VCStatus.IDLE }
+        } finally {
+            IMService.clear()
+        }
     }
 }
