@@ -13,12 +13,16 @@ import java.util.Map;
  * The Space Station (community) endpoints of the app's common service (lunar CommonService) that
  * sourcespace/SourceSpaceActivity calls: the user's terms, a term's chapters and lessons, the class
  * feeds (paged) with likes and forwards, a lesson's excellent video works, its rank boards, the feeds'
- * red dot, the teacher in charge and the term's invitation; and a lesson's attendance, which the
- * lessons (interactive class, block editor, course steps) report. Kept apart from Part H's
- * LunarCommonService so the two parts never edit one file.
- * Each user (told by the authorization header) gets two terms on first sight, one open and one
- * closed; a lesson unlocks a day after the one before it. Feeds belong to a term and are shared by
- * its users; likes are counted per user, forwards only count up.
+ * red dot, the teacher in charge and the term's invitation; a lesson's attendance, which the
+ * lessons (interactive class, block editor, course steps) report; and the labels of the works'
+ * feedback (feeds/label). Kept apart from Part H's LunarCommonService so the two parts never edit one file.
+ * Each user (told by the authorization header) gets three terms on first sight, newest first: one
+ * about to open (its teacher card shows: the term has not begun and the teacher is not added yet),
+ * one open and one closed; a term's first lesson opens three days before
+ * it and each next one a day after the one before. Feeds belong to a term
+ * and are shared by its users, half of them from the user's class and half from the class next to
+ * it: the world channel (source 1) lists them all, the mine channel (source 2) the user's class's;
+ * likes are counted per user, forwards only count up.
  */
 public final class LunarSourceSpaceService implements Backend.Service {
     static final long DAY = 24L * 3600 * 1000;
@@ -69,6 +73,14 @@ public final class LunarSourceSpaceService implements Backend.Service {
     private final Map<Long, List<Feed>> feeds = new LinkedHashMap<>();
     /** user -> "package/term/course" -> first attendance time */
     private final Map<String, Map<String, Long>> attendance = new LinkedHashMap<>();
+    /** The feedback labels by work type (CREATION, KN) as the platform keeps them: id and content. */
+    private static final Map<String, String[]> LABELS = new LinkedHashMap<>();
+
+    static {
+        LABELS.put("CREATION", new String[]{"白屏", "黑屏", "作品打不开", "无法提交作品", "积木异常", "积木丢失", "角色异常", "运行卡顿", "其他"});
+        LABELS.put("KN", new String[]{"白屏", "作品打不开", "无法提交作品", "积木异常", "其他"});
+    }
+
     private long nextTermId = 7100;
     private int nextFeedId = 1;
 
@@ -97,13 +109,16 @@ public final class LunarSourceSpaceService implements Backend.Service {
         return terms.computeIfAbsent(user, u -> {
             long now = System.currentTimeMillis();
             List<Term> list = new ArrayList<>();
+            list.add(new Term(nextTermId++, 13, 4, 503, 2, 4, now + 2 * DAY));
             list.add(new Term(nextTermId++, 11, 3, 501, 1, 2, now - 2 * DAY));
             list.add(new Term(nextTermId++, 12, 2, 502, 3, 3, now - 60 * DAY));
             for (Term t : list) {
                 List<Feed> f = new ArrayList<>();
+                // a term about to open has its teachers' posts from the days before it
+                long first = Math.min(t.start, now - DAY);
                 for (int i = 0; i < 12; i++) {
-                    f.add(new Feed(nextFeedId++, t.termId, t.classId, courseId(t, i % 4), i % 6 + 1,
-                            "第" + t.termIndex + "期动态 " + (i + 1), t.start + i * 3600_000L));
+                    f.add(new Feed(nextFeedId++, t.termId, t.classId + i % 2, courseId(t, i % 4), i % 6 + 1,
+                            "第" + t.termIndex + "期动态 " + (i + 1), first + i * 3600_000L));
                 }
                 feeds.put(t.termId, f);
             }
@@ -123,8 +138,9 @@ public final class LunarSourceSpaceService implements Backend.Service {
         return t.termId * 10 + i;
     }
 
+    /** The first lesson (the term's preparation) opens three days before the term. */
     private static long unlockTime(Term t, int i) {
-        return t.start + i * DAY;
+        return i == 0 ? t.start - 3 * DAY : t.start + i * DAY;
     }
 
     private static JsonObject termJson(Term t) {
@@ -210,7 +226,7 @@ public final class LunarSourceSpaceService implements Backend.Service {
             if (user == null) return unauthorized();
             long page = Math.max(1, number(request.param("page"), 1));
             long limit = Math.max(1, number(request.param("limit"), 10));
-            long classId = number(request.param("classId"), -1);
+            boolean mine = number(request.param("source"), 1) == 2;
             JsonArray items = new JsonArray();
             int total = 0;
             synchronized (this) {
@@ -220,7 +236,7 @@ public final class LunarSourceSpaceService implements Backend.Service {
                 // newest first
                 for (int i = list.size() - 1; i >= 0; i--) {
                     Feed f = list.get(i);
-                    if (classId > 0 && f.classId != classId) continue;
+                    if (mine && f.classId != t.classId) continue;
                     if (total >= (page - 1) * limit && items.size() < limit) items.add(feedJson(f, user));
                     total++;
                 }
@@ -262,12 +278,13 @@ public final class LunarSourceSpaceService implements Backend.Service {
             String user = user(request);
             if (user == null) return unauthorized();
             long since = number(request.param("lastClickTime"), 0);
+            boolean mine = number(request.param("channel"), 1) == 2;
             int count = 0;
             synchronized (this) {
                 Term t = term(user, number(request.param("termId"), -1));
                 if (t == null) return notFound("term");
                 for (Feed f : feeds.get(t.termId)) {
-                    if (f.time / 1000 > since) count++;
+                    if (f.time / 1000 > since && (!mine || f.classId == t.classId)) count++;
                 }
             }
             return Backend.Response.json("{\"result\":" + (count > 0) + ",\"count\":" + count + "}");
@@ -347,6 +364,23 @@ public final class LunarSourceSpaceService implements Backend.Service {
             res.add("topList", top);
             return Backend.Response.json(res.toString());
         });
+        backend.route("GET", "/feeds/label", request -> {
+            if (user(request) == null) return unauthorized();
+            String type = String.valueOf(request.param("type"));
+            // workSourceType: 1 a creation work, 2 a course's work; both are asked about the same things
+            long source = number(request.param("workSourceType"), 0);
+            if (source != 1 && source != 2) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"unknown work source\"}");
+            JsonArray list = new JsonArray();
+            String[] labels = LABELS.getOrDefault(type, new String[0]);
+            for (int i = 0; i < labels.length; i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", (type.equals("KN") ? 200 : 100) + i + 1);
+                o.addProperty("content", labels[i]);
+                o.addProperty("type", type + "_FEED");
+                list.add(o);
+            }
+            return Backend.Response.json(list.toString());
+        });
         backend.route("POST", "/study/attendance", request -> {
             String user = user(request);
             if (user == null) return unauthorized();
@@ -376,12 +410,14 @@ public final class LunarSourceSpaceService implements Backend.Service {
             o.addProperty("teacherId", 301);
             o.addProperty("teacherName", "王老师");
             o.addProperty("teacherWechatId", "teacher_301");
+            o.addProperty("type", 1);
             o.addProperty("teacherAvatar", "https://media.melberix.example/avatar/teacher.png");
             o.addProperty("packageId", t.packageId);
             o.addProperty("termId", t.termId);
             o.addProperty("wasPay", true);
             o.addProperty("wasBegin", t.start <= System.currentTimeMillis());
-            o.addProperty("className", "第" + t.termIndex + "期 " + t.classId + "班");
+            o.addProperty("classTime", Math.max(0, (t.start - System.currentTimeMillis() + DAY - 1) / DAY));
+            o.addProperty("className", String.valueOf(t.classId));
             return Backend.Response.json(o.toString());
         });
         backend.route("GET", "/term/{termId}/invitation", request -> {

@@ -208,9 +208,10 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
          */
         mDataBinding.ssAppBar.addOnOffsetChangedListener(object : AppBarOffsetListener(this) {
             override fun onStateChanged(p0: AppBarLayout?, state: State) {
-                // The list's layout is frozen unless the app bar is fully expanded.
-                // Pull-to-refresh and load more are off while it is collapsed or moving.
-                mDataBinding.ssContent.isLayoutFrozen = state != State.EXPANDED
+                // The list's layout is frozen while the app bar moves (collapsed, the list shows the
+                // feeds and switches their tabs). Pull-to-refresh and load more are off while it is
+                // collapsed or moving.
+                mDataBinding.ssContent.isLayoutFrozen = state == State.IDLE
                 if (state == State.COLLAPSED || state == State.IDLE) {
                     mDataBinding.ssRefresh.setEnableRefresh(false)
                     mDataBinding.ssRefresh.setEnableLoadMore(false)

@@ -1,7 +1,10 @@
 package com.melberix.lunar.community
 
+import android.widget.TextView
+import com.melberix.live.R
 import com.melberix.lunar.sourcespace.SourceSpaceActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,5 +35,29 @@ class SourceSpaceTest {
         assertEquals(lessons[0].courseId, vm.currentSsData.value!!.ssCourseId)
         // the term's cards are laid out in the list (its layout is frozen only while the app bar moves)
         Community.await("the cards in the list") { space.mDataBinding.ssContent.childCount > 0 }
+    }
+
+    /**
+     * Picking the term about to open in the header's period list (SsHeadView's refresh listener, as its row does) asks
+     * for its teacher, who is not added yet and whose term has not begun: the teacher card shows the teacher's name and
+     * message and a contact button with its word, which opens the add-teacher popup (onContactTeacher).
+     */
+    @Test
+    fun aTermAboutToOpenShowsItsTeacherCardWhoseButtonContactsTheTeacher() {
+        Community.signIn(4202L)
+        val space = Robolectric.buildActivity(SourceSpaceActivity::class.java, Community.open("melberix://lunar/space?location=0")).setup().get()
+        val vm = space.mViewModel
+        Community.await("the terms") { vm.coursePeriodList.value != null }
+        val coming = vm.coursePeriodList.value!!.single { it.state == 2 }
+        space.mDataBinding.ssHeadView.getIRefreshListener()!!.onRefreshSourceSpace(coming, "", "")
+        val card = space.mDataBinding.teacherMsgView
+        Community.await("the teacher card") { card.isShown && card.findViewById<TextView>(R.id.contact_teacher_name).text.isNotEmpty() }
+
+        assertEquals("王老师", card.findViewById<TextView>(R.id.contact_teacher_name).text.toString())
+        assertEquals("探月${coming.termIndex}期${coming.classId}班班主任", card.findViewById<TextView>(R.id.contact_teacher_msg).text.toString())
+        val button = card.findViewById<TextView>(R.id.contact_teacher_btn)
+        assertEquals("联系老师", button.text.toString())
+        button.performClick()
+        Community.await("the add-teacher popup") { textsOn(space).contains("添加老师") }
     }
 }
