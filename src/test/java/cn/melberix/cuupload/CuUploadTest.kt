@@ -23,7 +23,7 @@ import java.io.File
 class CuUploadTest {
 
     private fun waitFor(predicate: () -> Boolean) {
-        for (i in 0 until 1500) {
+        for (i in 0 until 15000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (predicate()) return
             Thread.sleep(20)

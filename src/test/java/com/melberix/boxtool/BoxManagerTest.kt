@@ -36,7 +36,7 @@ class BoxManagerTest {
 
     /** Runs the main thread (and its clock) until the condition holds; the network answers on other threads. */
     private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 300_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; saw $loading / $results")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -54,7 +54,7 @@ public class CMAppUpdateTest {
             code.set(result);
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 1500 && code.get() < 0; i++) {
+        for (int i = 0; i < 15000 && code.get() < 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

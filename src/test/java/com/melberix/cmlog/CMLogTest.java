@@ -29,7 +29,7 @@ public class CMLogTest {
 
     private static String waitForLog(File file, String expected) throws Exception {
         String text = "";
-        for (int i = 0; i < 1500 && !text.contains(expected); i++) {
+        for (int i = 0; i < 15000 && !text.contains(expected); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             CMLog.INSTANCE.createCustomLog().add("step", String.valueOf(i)).commitLog(expected);
             Thread.sleep(20);

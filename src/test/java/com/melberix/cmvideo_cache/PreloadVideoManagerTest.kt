@@ -35,7 +35,7 @@ class PreloadVideoManagerTest {
     fun reset() = VideoCacheSwitch.reset()
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 300_000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 

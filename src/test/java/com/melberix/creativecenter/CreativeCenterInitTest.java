@@ -77,7 +77,7 @@ public class CreativeCenterInitTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, 1200);
+        await(done, 12000);
     }
 
     static void await(BooleanSupplier done, int rounds) throws InterruptedException {

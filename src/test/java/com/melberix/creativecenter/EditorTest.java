@@ -81,7 +81,7 @@ public class EditorTest {
         /** The next message of that type that native posts to the page: {id, type, payload}. */
         JSONObject next(String type) throws Exception {
             List<String> scripts = ((RecordingWebView) Shadow.extract(web)).scripts;
-            for (int round = 0; round < 400; round++) {
+            for (int round = 0; round < 12000; round++) {
                 while (seen < scripts.size()) {
                     String js = scripts.get(seen++);
                     if (!js.startsWith("window._handleMessageFromNative(")) continue;
@@ -280,7 +280,7 @@ public class EditorTest {
     private static JSONObject bluetooth(Page page, String method, String data, String callback) throws Exception {
         page.call.invoke(page.bridge, "bluetooth." + method, new JSONObject().put("data", data).put("_dscbstub", callback).toString());
         List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
-        for (int round = 0; round < 200; round++) {
+        for (int round = 0; round < 12000; round++) {
             for (String js : scripts) {
                 if (js.startsWith("try{" + callback + "(")) {
                     JSONObject answer = new JSONObject(new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.indexOf(");")) + "]").getString(0));

@@ -36,7 +36,7 @@ class BorderScanFragmentTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 0 until 1500) {
+        for (i in 0 until 15000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)

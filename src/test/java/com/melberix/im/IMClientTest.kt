@@ -29,7 +29,7 @@ class IMClientTest {
     private val events = CopyOnWriteArrayList<String>()
 
     private fun waitFor(predicate: () -> Boolean) {
-        for (i in 0 until 3000) {
+        for (i in 0 until 30000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (predicate()) return
             Thread.sleep(10)

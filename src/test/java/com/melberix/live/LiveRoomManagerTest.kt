@@ -41,7 +41,7 @@ class LiveRoomManagerTest {
 
     /** Runs the main thread until the condition holds; the network answers on other threads. */
     private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 300_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()

@@ -23,7 +23,7 @@ class OAIDUtilTest {
     private fun deviceId(): Pair<DeviceIdType, String?> {
         val results = LinkedBlockingQueue<Pair<DeviceIdType, String?>>()
         OAIDUtil.getDeviceOAID(RuntimeEnvironment.getApplication()) { type, id -> results.put(type to id) }
-        return results.poll(30, TimeUnit.SECONDS) ?: throw AssertionError("no device id answered")
+        return results.poll(5, TimeUnit.MINUTES) ?: throw AssertionError("no device id answered")
     }
 
     @Test

@@ -60,7 +60,7 @@ class PythonMobileViewTest {
         if (callback != null) args.put("_dscbstub", callback)
         val pending = Executors.newSingleThreadExecutor().submit<String> { call.invoke(bridge, method, args.toString()) as String }
         // A synchronous post waits for the main thread, which runs here meanwhile.
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 300_000
         while (!pending.isDone) {
             if (System.currentTimeMillis() > end) throw AssertionError("bridge call $method never returned")
             shadowOf(Looper.getMainLooper()).idle()

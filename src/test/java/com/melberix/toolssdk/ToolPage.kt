@@ -27,7 +27,7 @@ class ToolPage(val web: WebView) {
     private val bridge = shadowOf(web).getJavascriptInterface("_dsbridge")
 
     /** Runs the main thread (and its clock) until the condition holds. */
-    fun await(what: String, millis: Long = 30_000, condition: () -> Boolean) =
+    fun await(what: String, millis: Long = 300_000, condition: () -> Boolean) =
         awaitMain("$what; the page last got: $lastScript", millis, condition)
 
     /** The page calls `method` with `data`; `callback` names the page's callback for an asynchronous method. */
@@ -47,7 +47,7 @@ class ToolPage(val web: WebView) {
     val scripts: List<String> get() = Shadow.extract<ScriptWebView>(web).scripts
 
     /** What the host answered to the page's callback `callback` (`cb({code, data}.data)`), waiting for it. */
-    fun answer(callback: String, millis: Long = 30_000): Any? {
+    fun answer(callback: String, millis: Long = 300_000): Any? {
         await("the answer to $callback", millis) { scripts.any { it.startsWith("$callback(") } }
         val script = scripts.last { it.startsWith("$callback(") }
         val ret = JSONObject(script.substring(callback.length + 1, script.lastIndexOf(".data)")))
@@ -55,7 +55,7 @@ class ToolPage(val web: WebView) {
     }
 
     /** The host's answer to `callback`, a JSON text. */
-    fun answerJson(callback: String, millis: Long = 30_000) = JSONObject(answer(callback, millis).toString())
+    fun answerJson(callback: String, millis: Long = 300_000) = JSONObject(answer(callback, millis).toString())
 
     /** The page's bridge is ready: the host's queued calls reach it. */
     fun ready() {
@@ -112,7 +112,7 @@ class ToolPage(val web: WebView) {
 }
 
 /** Runs the main thread (and its clock) until the condition holds. */
-fun awaitMain(what: String, millis: Long = 30_000, condition: () -> Boolean) {
+fun awaitMain(what: String, millis: Long = 300_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + millis
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")

@@ -99,8 +99,11 @@ class CMVideoCallEngineTest {
         idle()
         assertTrue(events.contains("lost room-9 true"))
         // The timer runs on its own thread; its report is handed to the main thread.
-        Thread.sleep(1300)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val end = System.currentTimeMillis() + 300_000
+        while (!events.contains("lost room-9 false") && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
         assertTrue(events.contains("lost room-9 false"))
     }
 

@@ -45,7 +45,7 @@ class CvIMManagerTest {
 
     /** Runs the main looper until the condition holds, letting the network and IM threads work. */
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 300_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

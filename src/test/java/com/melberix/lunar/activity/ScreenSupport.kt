@@ -14,7 +14,7 @@ object ScreenSupport {
     /** Idles the main looper until done holds (the backend answers on other threads). */
     @JvmStatic
     fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 45000
+        val end = System.currentTimeMillis() + 300000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))

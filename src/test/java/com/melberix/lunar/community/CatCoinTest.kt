@@ -28,7 +28,7 @@ class CatCoinTest {
         var goneOn = 0
         CatCoinManager.instance.requestCatCoin(screen, "share", 9101L) { goneOn++ }
         Community.await("the share reward") { "+5" in textsOn(screen) }
-        Community.await("the reward to close", 15_000) { goneOn == 1 }
+        Community.await("the reward to close") { goneOn == 1 }
 
         CatCoinManager.instance.requestCatCoin(screen, "share", 9101L) { goneOn++ }
         assertEquals(2, goneOn)

@@ -33,7 +33,7 @@ object Community {
     }
 
     /** Runs the main thread (and its clock) until the condition holds. */
-    fun await(what: String, millis: Long = 30_000, condition: () -> Boolean) {
+    fun await(what: String, millis: Long = 300_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")

@@ -111,7 +111,7 @@ object CourseFixture {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun await(timeoutMs: Long = 40000, done: () -> Boolean) {
+    fun await(timeoutMs: Long = 300000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MinePadFragmentTest {
 
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 300000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

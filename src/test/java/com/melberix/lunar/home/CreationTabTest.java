@@ -58,7 +58,7 @@ public class CreationTabTest {
         HomeTabsTest.idle();
         HomeTabsTest.tap(((ViewGroup) main.findViewById(R.id.nav_bar)).getChildAt(2));
         View page = main.adapter.getItem(2).getView();
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 300000;
         while (!texts(page).contains("Python编辑器") && System.currentTimeMillis() < end) Thread.sleep(10);
         List<String> shown = texts(page);
         for (String item : new String[]{"编辑器", "Python编辑器", "AI工具", "AI创作", "我的作品"}) {

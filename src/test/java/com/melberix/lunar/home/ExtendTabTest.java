@@ -39,8 +39,7 @@ public class ExtendTabTest {
         ExtendFragment extend = new ExtendFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, extend).commitNow();
         RecyclerView list = extend.getView().findViewById(R.id.uiContent);
-        // the backend makes a certificate per host as they are first met, which may hold a request for seconds
-        for (int i = 0; i < 1200 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 12000 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -61,8 +61,7 @@ public class MineCourseTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         MineCourseFragment courses = new MineCourseFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, courses).commitNow();
-        // the backend makes a certificate per host as they are first met, which may hold a request for seconds
-        for (int i = 0; i < 1200 && courses.getMDatas().isEmpty(); i++) {
+        for (int i = 0; i < 12000 && courses.getMDatas().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

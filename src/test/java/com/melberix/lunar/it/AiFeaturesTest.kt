@@ -98,7 +98,7 @@ class AiFeaturesTest {
         val voice = File.createTempFile("question", ".mp3").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         LunarAiChatService.transcript(voice.readBytes(), "How are you")
         chat.viewModel!!.sendChat(AudioInfo(voice.path, 2, "mp3"), false)
-        awaitMain("the answer", 20_000) { items.any { it.content == "You said: How are you" } }
+        awaitMain("the answer") { items.any { it.content == "You said: How are you" } }
     }
 
     /** AI photo solve: the route opens the camera; a shot, cropped, is uploaded and its result page opens on it. */

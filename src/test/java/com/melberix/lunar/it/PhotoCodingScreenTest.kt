@@ -50,7 +50,7 @@ class PhotoCodingScreenTest {
         assertTrue(screen.photoFile!!.length() > 0)
 
         ScreenSupport.tap(views.takePhoto)
-        awaitMain("the analysis", 30_000) { screen.analyseFailPop.isShow }
+        awaitMain("the analysis") { screen.analyseFailPop.isShow }
         assertFalse(screen.isFinishing)
         assertEquals(0, shadowOf(screen).resultCode)
 

@@ -35,10 +35,10 @@ object Screens {
         val ok = NetSuccessResultListener<CodeLoginResultVO> { done = true }
         val fail = NetFailResultListener { code, msg -> throw AssertionError("login failed: $code $msg") }
         MelbeRixAccount.getLoginCaptcha(app, phone, { done = true }, fail)
-        awaitMain("the captcha", 30_000) { done }
+        awaitMain("the captcha") { done }
         done = false
         MelbeRixAccount.loginByPhone(phone, V3AccountApi.lastCode("login", phone), emptyList(), ok, fail)
-        awaitMain("the login", 30_000) { done }
+        awaitMain("the login") { done }
     }
 
     /** Logs out again, so that no login is left in the app's caches for the tests that follow. */

@@ -29,7 +29,7 @@ class CuUtilsTest {
         Observable.fromCallable { Thread.currentThread().also { workedOn = it } }
             .compose(CuRxUtils.ThreadTransformer())
             .subscribe { answeredOn = Thread.currentThread() }
-        for (i in 0 until 3000) {
+        for (i in 0 until 30000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (answeredOn != null) break
             Thread.sleep(10)

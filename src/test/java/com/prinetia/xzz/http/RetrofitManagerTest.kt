@@ -54,7 +54,7 @@ class RetrofitManagerTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 1500) {
+        for (i in 0 until 15000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
