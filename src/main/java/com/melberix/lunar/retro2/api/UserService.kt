@@ -58,6 +58,7 @@ interface UserService {
     /**
      * 修改收货地址
      */
+    @JvmSuppressWildcards
     @PUT("/users/deliveryInfo")
     @Headers("set_url:tanyue")
     fun modifyDeliveryAddress(@Body body: Map<String, Any>): Observable<Response<BaseData>>
