@@ -477,7 +477,7 @@ abstract class UpdateInformationActivityNewBase : BaseEditActivity(), View.OnCli
             MelbeRixHelper.reset() // 清空缓存
             // The event carries the id from the cache that was just reset, or 0 if there is none.
             EventBus.getDefault().post(UpdateUserInfoEvents.creatUpdateUserInfoEvents(MelbeRixHelper.getCachedUserInfo()?.id ?: 0L))
-            tvUserName?.text = userInfo?.fullname
+            tvUserName?.text = userInfo?.fullname ?: ""
             tvUserNickName?.text = userInfo?.nickname
             ivNameArrow?.visibility = if (tvUserName?.text != null && tvUserName?.text!!.isEmpty()) View.VISIBLE else View.INVISIBLE
             userAvatar?.let { userAvatar ->
