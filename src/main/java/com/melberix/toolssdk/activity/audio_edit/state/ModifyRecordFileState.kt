@@ -104,7 +104,7 @@ class ModifyRecordFileState(
                             if (isCanceled) return@getTokenAndUploadFile
                             val intent = Intent()
                             intent.putExtra("music_url", musicUrl)
-                            activity.intent.putExtra("music_path", savePath)
+                            intent.putExtra("music_path", savePath)
                             intent.putExtra(
                                 "music_duration",
                                 (endMills - startMills).toLong()
