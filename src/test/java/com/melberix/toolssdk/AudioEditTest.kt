@@ -3,10 +3,13 @@ package com.melberix.toolssdk
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.melberix.lunar.activity.CppActivity
 import com.melberix.toolssdk.activity.audio_edit.AudioEditableActivity
+import com.melberix.toolssdk.activity.audio_edit.state.RecordingState
 import com.melberix.toolssdk.activity.kn.CreateBcmActivity2
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +52,34 @@ class AudioEditTest {
         val answer = page.answerJson("cbEdit")
         assertEquals(2000, answer.getInt("status"))
         assertEquals("close", answer.getJSONObject("body").getString("type"))
+    }
+
+    /** A C++ page opens the record page; after a recording and ✓ its answer names the recorded file's local address. */
+    @Test
+    fun aPageRecordsOnTheRecordPageAndItsAnswerNamesTheLocalFile() {
+        com.melberix.backend.Backend.start() // the upload of the clip
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) } // the count-down and start sounds
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val host = Robolectric.buildActivity(CppActivity::class.java, Intent(app, CppActivity::class.java).putExtra("work_name", "录音")).setup()
+        var web: android.webkit.WebView? = null
+        awaitMain("the C++ tool's page") { ToolPage.findWebView(host.get().window.decorView).also { web = it } != null }
+        val page = ToolPage(web!!)
+        page.ready()
+
+        page.call("recorder.startRecordAutoCheckPermission", JSONObject(), "cbRecord")
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        page.await("the record page") { shadowOf(host.get()).nextStartedActivityForResult?.also { started = it } != null }
+        val recorder = Robolectric.buildActivity(AudioEditableActivity::class.java, started!!.intent).setup().get()
+        page.await("a second of recording") { ((recorder.currentState as? RecordingState)?.recordDuration ?: 0.0) >= 1.0 }
+        recorder.dataBinding.viewRed.performClick()
+        page.await("the recorded clip") { recorder.dataBinding.ivSure.visibility == View.VISIBLE }
+        recorder.dataBinding.ivSure.performClick()
+        page.await("the record page to close") { recorder.isFinishing }
+
+        shadowOf(host.get()).receiveResult(started!!.intent, shadowOf(recorder).resultCode, shadowOf(recorder).resultIntent)
+        val url = page.answerJson("cbRecord").getJSONObject("body").getString("url")
+        assertTrue(url, File(url.removePrefix("https://tools.example")).isFile)
     }
 }

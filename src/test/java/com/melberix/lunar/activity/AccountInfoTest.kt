@@ -164,4 +164,41 @@ class AccountInfoTest {
         // the uploaded picture is served at that url
         assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
     }
+
+    @Test
+    fun theNameIsEnteredAfterTheNicknameIsSaved() {
+        val phone = "13900000106"
+        ScreenSupport.loginByPhone(phone)
+        val page = accountPage()
+        ScreenSupport.tap(page.findViewById(R.id.rl_user_nickname))
+        ScreenSupport.typeId(R.id.etUserName, "小星星")
+        ScreenSupport.clickId(R.id.tvDone)
+        ScreenSupport.await { profile(phone)["nickname"].asString == "小星星" }
+        // a student with no name can still enter one
+        ScreenSupport.tap(page.findViewById(R.id.rl_user_name))
+        ScreenSupport.typeId(R.id.etUserName, "王小明")
+        ScreenSupport.clickId(R.id.tvDone)
+        ScreenSupport.await { page.findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString() == "王小明" }
+        assertEquals("王小明", profile(phone)["fullname"].asString)
+    }
+
+    @Test
+    fun aDeliveryAddressIsSavedAndShown() {
+        ScreenSupport.loginByPhone("13900000107")
+        val page = accountPage()
+        ScreenSupport.tap(page.findViewById(R.id.rl_purchase_address))
+        page.findViewById<FontTextInputLayout>(R.id.et_receiver_name).etContent.setText("王大明")
+        page.findViewById<FontTextInputLayout>(R.id.et_receiver_phone).etContent.setText("13912345678")
+        page.findViewById<FontTextInputLayout>(R.id.et_detail_address).etContent.setText("星光路8号")
+        // the region picker opens once the region list has loaded
+        val region = page.findViewById<android.view.View>(R.id.et_district).findViewById<android.view.View>(R.id.et_content)
+        ScreenSupport.await {
+            ScreenSupport.tap(region)
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.tv_confirm)?.isShown == true
+        }
+        ScreenSupport.clickId(R.id.tv_confirm)
+        ScreenSupport.clickText("保存")
+        val shown = page.findViewById<android.widget.TextView>(R.id.tv_address)
+        ScreenSupport.await { shown.text.toString() == "北京市北京市东城区星光路8号" }
+    }
 }

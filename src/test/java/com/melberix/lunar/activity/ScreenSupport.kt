@@ -37,6 +37,14 @@ object ScreenSupport {
         tap(view)
     }
 
+    /** Types text into the shown field of that id in the topmost window that has one (a popup's). */
+    @JvmStatic
+    fun typeId(id: Int, text: String) {
+        val view = windows().firstNotNullOfOrNull { root -> root.findViewById<android.widget.TextView>(id)?.takeIf { it.isShown } }
+            ?: throw AssertionError("no view of id $id")
+        view.text = text
+    }
+
     /** The windows' root views, the topmost first. */
     private fun windows(): List<View> {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -83,5 +85,20 @@ public class AgreementTest {
         dialog.findViewById(R.id.b_disagree).performClick();
         assertTrue(dialog.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    /** An agreement page's share icon opens its share sheet; its copy-link entry copies the page's address. */
+    @Test
+    public void anAgreementPagesShareSheetCopiesItsLink() {
+        String url = "https://static-platform.example/926/protocols/og8TobPh_userserviceProtocol.html";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AgreementActivity.class).putExtra("url", url).putExtra("viewName", "用户协议");
+        AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, open).setup().get();
+        page.findViewById(R.id.iv_share).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.ll_Share_link).performClick();
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
