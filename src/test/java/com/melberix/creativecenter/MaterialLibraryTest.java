@@ -159,6 +159,21 @@ public class MaterialLibraryTest {
         assertTrue(unpacked.isDirectory());
     }
 
+    @Test
+    public void theRecordEntryOfTheSoundLibraryOpensTheRecorder() {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 25600, 25600, 25600);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialActivity.jumpSoundMaterial(host, 7, host.getFilesDir() + "/work", "", "录音1", "uid-7", "w7", null, false);
+        MaterialActivity screen = open(host);
+        android.widget.TextView word = screen.findViewById(R.id.tv_record);
+        assertEquals("录音", word.getText().toString());
+        ((View) word.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.melberix.creativecenter.activity.RecordSoundActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private static String http(String method, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.material.example/nemo/collect-material/"
                 + ("GET".equals(method) ? "list" : "add")).openConnection();

@@ -11,6 +11,7 @@ import com.melberix.midi.bean.MidiMaterialBean
 import com.melberix.midi.bean.MidiSettingInfo
 import com.melberix.midi.javax.CMMidiFile
 import com.melberix.midi.javax.ShortMessageCM
+import com.melberix.midi.view.BeatView
 import com.melberix.midi.view.midiview.MidiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** The MIDI editor as the creative centre opens it: notes played on the piano come back as a file. */
@@ -137,6 +139,17 @@ class MidiEditorTest {
         val again = openSetting(open(host))
         assertEquals(2, again.midiSettingInfo.instrumentIndex)
         assertEquals(3, again.midiSettingInfo.accompanyIndex)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSettingScreenDrawsItsBeatBar() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CMMidiHelper.startCreateEditor(host, File(app.filesDir, "work/record/m3.mid").absolutePath, "", 0, "m3")
+        val setting = openSetting(open(host))
+        val root = setting.window.decorView
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertNotNull(setting.findViewById<BeatView>(R.id.view_beat).icProgress)
     }
 
     private fun openSetting(editor: Activity): MidiSettingActivity {
