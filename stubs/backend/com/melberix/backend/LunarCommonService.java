@@ -73,9 +73,9 @@ public final class LunarCommonService implements Backend.Service {
 
     private static JsonArray defaultHomeModules() {
         JsonArray modules = new JsonArray();
+        modules.add(module("AI_ELF", "AI", "ai-spirit", "melberix://lunar/ai/spirit"));
         modules.add(module("HOME_BANNER", "", "banner-1", "melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Fbanner"));
         modules.add(module("HOME_BRAND", "", "kk-creation", "melberix://lunar/creation"));
-        modules.add(module("AI_ELF", "AI", "ai-spirit", "melberix://lunar/ai/spirit"));
         modules.add(module("HOME_BOTTOM_COMPLIANCE", "", "hotline", ""));
         return modules;
     }
@@ -92,9 +92,12 @@ public final class LunarCommonService implements Backend.Service {
                 {"editor-cpp", "C++编辑器", "", "melberix://lunar/openTart"},
                 {"editor-kn", "KN编辑器", "", "melberix://lunar/openKittenN"}}));
         modules.add(creationModule("creation-ai", 3, "AI工具", new String[][]{
-                {"ai-creation", "AI创作", "", "melberix://lunar/ai/creation"},
+                {"ai-creation", "AI创作", "", "melberix://lunar/ai/creation?url=https%3A%2F%2Fh5.example%2Fai-creation"},
                 {"ai-solve", "AI解题", "BASIC_AI_3", "melberix://lunar/ai/photoSearch"},
-                {"ai-talk", "AI口语陪练", "", "melberix://lunar/ai/talkPractice"}}));
+                {"ai-talk", "AI口语陪练", "", "melberix://lunar/ai/talkPractice"},
+                // the AI spirit's entry in a module that both the phone and the pad draw (the AI spirit module, type 11,
+                // is the pad's header only)
+                {"ai-spirit-tool", "AI精灵", "", "melberix://lunar/ai/spirit"}}));
         modules.add(creationModule("creation-works", 4, "作品和精灵", new String[][]{
                 {"works-mine", "我的作品", "", "melberix://lunar/projects"},
                 {"works-spirit", "源码精灵", "CODE_ELF", "melberix://lunar/spirit"}}));
@@ -142,6 +145,10 @@ public final class LunarCommonService implements Backend.Service {
         items.add(item);
         module.add("items", items);
         return module;
+    }
+
+    private static boolean isAiSpirit(com.google.gson.JsonElement module) {
+        return module.getAsJsonObject().has("type") && "AI_ELF".equals(module.getAsJsonObject().get("type").getAsString());
     }
 
     private static String user(Backend.Request request) {
@@ -244,13 +251,17 @@ public final class LunarCommonService implements Backend.Service {
                 return Backend.Response.json("{\"devices\":" + devices.get(user == null ? "" : user).size() + "}");
             }
         });
-        // the home tab: the operators' modules; a logged-in user's study plan leads them
+        // the home tab: the operators' modules, the AI spirit first (the home screen draws it only as the first module);
+        // a logged-in user's study plan follows it
         backend.route("GET", "/melberix-online-api/home/info", request -> {
-            JsonArray data = new JsonArray();
-            if (user(request) != null) data.add(module("HOME_STUDY_PLAN", "学习计划", "plan", "melberix://lunar/main?index=1"));
+            JsonArray modules;
             synchronized (this) {
-                data.addAll(homeModules);
+                modules = homeModules.deepCopy();
             }
+            JsonArray data = new JsonArray();
+            for (com.google.gson.JsonElement m : modules) if (isAiSpirit(m)) data.add(m);
+            if (user(request) != null) data.add(module("HOME_STUDY_PLAN", "学习计划", "plan", "melberix://lunar/main?index=1"));
+            for (com.google.gson.JsonElement m : modules) if (!isAiSpirit(m)) data.add(m);
             JsonObject info = new JsonObject();
             info.add("homeData", data);
             return Backend.Response.json(info.toString());
@@ -289,7 +300,7 @@ public final class LunarCommonService implements Backend.Service {
             }
             return Backend.Response.json(modules.toString());
         });
-        // the IP's greeting: by the hour of the request's clock
+        // the IP's greeting: by the hour of the request's clock, with a button to the AI spirit's chat
         backend.route("GET", "/melberix-online-api/cone-ai/chat/greeting", request -> {
             int hour = java.time.LocalTime.now().getHour();
             String content = hour < 12 ? "早上好，今天也要加油哦" : hour < 18 ? "下午好，来学点新东西吧" : "晚上好，今天学得怎么样";
@@ -297,6 +308,8 @@ public final class LunarCommonService implements Backend.Service {
             hi.addProperty("id", "greeting-" + hour);
             hi.addProperty("content", content);
             hi.addProperty("typeCode", "TIME_INTERACTION");
+            hi.addProperty("jumpText", "和我聊聊");
+            hi.addProperty("jumpUrl", "melberix://lunar/ai/spirit");
             return Backend.Response.json(hi.toString());
         });
         backend.route("GET", "/melberix-online-api/cone-ai/chat/topic/recommend", request ->

@@ -72,13 +72,20 @@ public class CreationTabTest {
         for (SemanticsNode r : roots(page, new ArrayList<>())) clicked = clicked || click(r, null, "Python编辑器");
         assertTrue(clicked);
         assertEquals("com.melberix.lunar.activity.PythonActivity", ScreenSupport.next(main).getComponent().getClassName());
+        // the AI tools' AI创作 opens the AI creation page on the address that its link carries
+        clicked = false;
+        for (SemanticsNode r : roots(page, new ArrayList<>())) clicked = clicked || click(r, null, "AI创作");
+        assertTrue(clicked);
+        android.content.Intent ai = ScreenSupport.next(main);
+        assertEquals("com.melberix.lunar.activity.AiActivity", ai.getComponent().getClassName());
+        assertEquals("https://h5.example/ai-creation", ai.getStringExtra("url"));
     }
 
     /**
      * Every composition in the view's tree (the page's list sits in a Compose view nested in an Android view), laid out
      * first: a Compose view that asks for a layout by invalidating lays out in its draw, and Robolectric draws no frame.
      */
-    private static List<SemanticsNode> roots(View view, List<SemanticsNode> out) {
+    static List<SemanticsNode> roots(View view, List<SemanticsNode> out) {
         if (view instanceof RootForTest) {
             ((RootForTest) view).measureAndLayoutForTest();
             out.add(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
@@ -97,7 +104,7 @@ public class CreationTabTest {
     }
 
     /** The texts that a Compose page shows now. */
-    private static List<String> texts(View page) {
+    static List<String> texts(View page) {
         HomeTabsTest.idle();
         List<String> out = new ArrayList<>();
         for (SemanticsNode r : roots(page, new ArrayList<>())) collect(r, out);
@@ -125,7 +132,7 @@ public class CreationTabTest {
 
     /** Clicks the node that shows text through its clickable parent, as a tap on it would. */
     @SuppressWarnings("unchecked")
-    private static boolean click(SemanticsNode n, SemanticsNode clickable, String text) {
+    static boolean click(SemanticsNode n, SemanticsNode clickable, String text) {
         if (SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getOnClick()) != null) clickable = n;
         if (clickable != null && text(n).equals(text)) {
             ((AccessibilityAction<Function0<Boolean>>) SemanticsConfigurationKt.getOrNull(clickable.getConfig(),

@@ -64,7 +64,7 @@ public class HomeTabsTest {
 
     /** Tapping each tab of the bottom bar shows its page; logged out the screen opens on the home tab. */
     @Test
-    public void theBottomBarShowsEachTabsPage() {
+    public void theBottomBarShowsEachTabsPage() throws Exception {
         MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
         idle();
         assertEquals(0, main.viewPager.getCurrentItem());
@@ -79,5 +79,17 @@ public class HomeTabsTest {
             assertTrue(page.isResumed());
             assertNotNull(page.getView());
         }
+        // the home tab leads with the AI spirit: its greeting's button opens the spirit's chat
+        com.melberix.lunar.activity.ScreenSupport.online();
+        View home = main.adapter.getItem(0).getView();
+        long end = System.currentTimeMillis() + 30000;
+        while (!CreationTabTest.texts(home).contains("和我聊聊") && System.currentTimeMillis() < end) Thread.sleep(10);
+        boolean clicked = false;
+        for (androidx.compose.ui.semantics.SemanticsNode r : CreationTabTest.roots(home, new java.util.ArrayList<>())) {
+            clicked = clicked || CreationTabTest.click(r, null, "和我聊聊");
+        }
+        assertTrue(clicked);
+        assertEquals("com.melberix.lunar.compose.activity.AiSpiritActivity",
+                com.melberix.lunar.activity.ScreenSupport.next(main).getComponent().getClassName());
     }
 }
