@@ -1150,8 +1150,8 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
                     val cellItem = iterator.next()
                     if (cellItem is SsFeedsTitleCell) {
                         // The scroll offset defaults to 17dp on a pad and 30dp otherwise. When the
-                        // head cell at position 0 has a bound honor wall, its measured height is
-                        // used instead.
+                        // head cell at position 0 has a bound view, its measured height is used
+                        // instead.
                         var height: Int = if (SystemUtil.isPad(this)) {
                             R.dimen.dp_17.dimen()
                         } else {
@@ -1159,12 +1159,13 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
                         }
                         val linearLayoutManager = mDataBinding.ssContent.layoutManager as LinearLayoutManager
 
-                        ((cellList[0] as? SsHeadStickyItemCell)?.view?.honorWall)?.let {
+                        ((cellList[0] as? SsHeadStickyItemCell)?.view)?.let {
                             height = it.measuredHeight
                         }
                         // index counts components, so it is used directly as the adapter position.
-                        // The app bar is collapsed so the feeds title ends up near the top.
-                        linearLayoutManager.scrollToPositionWithOffset(index, height)
+                        // The app bar is collapsed so the channel's title (the component before its
+                        // tabs) ends up just under the sticky head, the tabs under it.
+                        linearLayoutManager.scrollToPositionWithOffset(index - 1, height)
                         mDataBinding.ssAppBar.setExpanded(false, true)
                         break
                     }
