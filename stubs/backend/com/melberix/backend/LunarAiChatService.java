@@ -23,6 +23,9 @@ import java.util.Map;
  * the stand-in by transcript(voice, text) (the speech engine is not rebuilt); voice/analysis reads the
  * uploaded voice at its url and answers its text (result 1), an unknown voice (result 2), or the
  * used-up daily questions (result 3).
+ * The speech stream (WebSocket /ai/tts/stream on the chat host, the chat token as authorization) answers each
+ * piece of a reply sent to it with its audio (event 5, Base64): a silent WAV, 80 ms for each character of the
+ * piece's text, for the piece's chatId.
  */
 public final class LunarAiChatService implements Backend.Service {
     static final int DAILY_QUESTIONS = 20;
@@ -77,6 +80,17 @@ public final class LunarAiChatService implements Backend.Service {
             if (e.getValue().equals(token)) return e.getKey();
         }
         return null;
+    }
+
+    /** A WAV of millis of silence: 8 kHz, mono, 16-bit PCM. */
+    private static byte[] silentWav(int millis) {
+        int data = millis * 8 * 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + data)
+                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(data);
+        return wav.array();
     }
 
     private static String sse(JsonObject event) {
@@ -234,6 +248,23 @@ public final class LunarAiChatService implements Backend.Service {
             end.addProperty("isEnd", true);
             out.append(sse(end));
             return new Backend.Response(200, "text/event-stream; charset=utf-8", out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        backend.route("GET", "/ai/tts/stream", request -> {
+            if (userOfChatToken(request.header("authorization")) == null) return unauthorized();
+            return Backend.Response.webSocket(request, socket -> {
+                for (String text = socket.read(); text != null; text = socket.read()) {
+                    JsonObject piece = JsonParser.parseString(text).getAsJsonObject();
+                    JsonObject body = new JsonObject();
+                    body.addProperty("voiceData", java.util.Base64.getEncoder().encodeToString(silentWav(
+                            piece.has("text") && !piece.get("text").isJsonNull() ? piece.get("text").getAsString().length() * 80 : 0)));
+                    body.addProperty("voiceFormat", ".wav");
+                    JsonObject event = new JsonObject();
+                    event.addProperty("eventCode", 5);
+                    event.add("chatId", piece.get("chatId"));
+                    event.add("body", body);
+                    socket.send(event.toString());
+                }
+            });
         });
         backend.route("POST", "/melberix-online-api/cone-ai/chat/msg/check", request -> {
             String user = user(request);

@@ -19,6 +19,9 @@ import com.melberix.toolssdk.awaitMain
 import org.junit.Assert.assertEquals
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.CopyOnWriteArrayList
 import com.melberix.toolssdk.ToolPage
 import com.melberix.lunar.activity.PhoneSettingActivity
 import org.junit.Assert.assertTrue
@@ -84,9 +87,11 @@ class AiFeaturesTest {
         assertEquals(PhoneSettingActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
 
-    /** AI spoken English: the route opens the practice chat with its greeting; a recorded question is heard and answered. */
+    /** AI spoken English: the route opens the practice chat with its greeting; a recorded question is heard and answered, the answer spoken (its audio played). */
     @Test
     fun aRecordedQuestionIsHeardAndAnswered() {
+        val played = CopyOnWriteArrayList<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(1000, 0) }
         Screens.logIn()
         val from = Screens.host()
         router(from, Uri.parse("melberix://lunar/ai/talkPractice"))
@@ -99,6 +104,7 @@ class AiFeaturesTest {
         LunarAiChatService.transcript(voice.readBytes(), "How are you")
         chat.viewModel!!.sendChat(AudioInfo(voice.path, 2, "mp3"), false)
         awaitMain("the answer") { items.any { it.content == "You said: How are you" } }
+        awaitMain("the answer's audio") { played.contains(DataSource.toDataSource("MediaDataSource")) }
     }
 
     /** AI photo solve: the route opens the camera; a shot, cropped, is uploaded and its result page opens on it. */
