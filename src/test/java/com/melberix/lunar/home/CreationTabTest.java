@@ -61,7 +61,7 @@ public class CreationTabTest {
         long end = System.currentTimeMillis() + 300000;
         while (!texts(page).contains("Python编辑器") && System.currentTimeMillis() < end) Thread.sleep(10);
         List<String> shown = texts(page);
-        for (String item : new String[]{"编辑器", "Python编辑器", "AI工具", "AI创作", "我的作品"}) {
+        for (String item : new String[]{"编辑器", "Python编辑器", "AI工具", "AI创作"}) {
             assertTrue(item + " in " + shown, shown.contains(item));
         }
         // the themes lie below the fold: the list is scrolled down as a finger would, and back
@@ -79,6 +79,9 @@ public class CreationTabTest {
         android.content.Intent ai = ScreenSupport.next(main);
         assertEquals("com.melberix.lunar.activity.AiActivity", ai.getComponent().getClassName());
         assertEquals("https://h5.example/ai-creation", ai.getStringExtra("url"));
+        // the works lie just below the fold
+        for (SemanticsNode r : roots(page, new ArrayList<>())) scroll(r, 300f);
+        assertTrue("我的作品 in " + texts(page), texts(page).contains("我的作品"));
     }
 
     /**
