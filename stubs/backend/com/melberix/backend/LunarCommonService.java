@@ -254,14 +254,12 @@ public final class LunarCommonService implements Backend.Service {
         // the home tab: the operators' modules, the AI spirit first (the home screen draws it only as the first module);
         // a logged-in user's study plan follows it
         backend.route("GET", "/melberix-online-api/home/info", request -> {
-            JsonArray modules;
-            synchronized (this) {
-                modules = homeModules.deepCopy();
-            }
             JsonArray data = new JsonArray();
-            for (com.google.gson.JsonElement m : modules) if (isAiSpirit(m)) data.add(m);
-            if (user(request) != null) data.add(module("HOME_STUDY_PLAN", "学习计划", "plan", "melberix://lunar/main?index=1"));
-            for (com.google.gson.JsonElement m : modules) if (!isAiSpirit(m)) data.add(m);
+            synchronized (this) {
+                for (com.google.gson.JsonElement m : homeModules) if (isAiSpirit(m)) data.add(m);
+                if (user(request) != null) data.add(module("HOME_STUDY_PLAN", "学习计划", "plan", "melberix://lunar/main?index=1"));
+                for (com.google.gson.JsonElement m : homeModules) if (!isAiSpirit(m)) data.add(m);
+            }
             JsonObject info = new JsonObject();
             info.add("homeData", data);
             return Backend.Response.json(info.toString());

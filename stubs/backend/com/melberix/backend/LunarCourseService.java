@@ -402,9 +402,10 @@ public final class LunarCourseService implements Backend.Service {
             if (user == null) return notLoggedIn();
             JsonArray list = new JsonArray();
             // The in-class IM is open in a term that has a class teacher (IMService).
+            boolean hasTeacher = IMService.hasTeacher(request.param("termId"));
             JsonObject im = new JsonObject();
-            im.addProperty("show", IMService.hasTeacher(request.param("termId")));
-            im.addProperty("inTerm", IMService.hasTeacher(request.param("termId")));
+            im.addProperty("show", hasTeacher);
+            im.addProperty("inTerm", hasTeacher);
             for (long id : ids(request.param("courseIds"))) {
                 JsonObject course = course(id);
                 if (course == null) continue;
