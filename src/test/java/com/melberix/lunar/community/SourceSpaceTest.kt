@@ -51,7 +51,8 @@ class SourceSpaceTest {
         val coming = vm.coursePeriodList.value!!.single { it.state == 2 }
         space.mDataBinding.ssHeadView.getIRefreshListener()!!.onRefreshSourceSpace(coming, "", "")
         val card = space.mDataBinding.teacherMsgView
-        Community.await("the teacher card") { card.isShown && card.findViewById<TextView>(R.id.contact_teacher_name).text.isNotEmpty() }
+        // the click sets the message to the term alone; the teacher's answer appends the class
+        Community.await("the teacher card") { card.isShown && card.findViewById<TextView>(R.id.contact_teacher_msg).text.contains("班主任") }
 
         assertEquals("王老师", card.findViewById<TextView>(R.id.contact_teacher_name).text.toString())
         assertEquals("探月${coming.termIndex}期${coming.classId}班班主任", card.findViewById<TextView>(R.id.contact_teacher_msg).text.toString())
