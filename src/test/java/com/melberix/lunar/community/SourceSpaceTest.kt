@@ -1,9 +1,11 @@
 package com.melberix.lunar.community
 
+import android.widget.ImageView
 import android.widget.TextView
 import com.melberix.live.R
 import com.melberix.lunar.sourcespace.SourceSpaceActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +62,23 @@ class SourceSpaceTest {
         assertEquals("联系老师", button.text.toString())
         button.performClick()
         Community.await("the add-teacher popup") { textsOn(space).contains("添加老师") }
+    }
+
+    /**
+     * The sticky bar's lesson selector opener (SsCourseSelectHeadView's ssCsEntrance, after the lessons' chips) takes
+     * room and shows its image; a tap opens the lesson selector (showCourseSelector) on the term's chapters.
+     */
+    @Test
+    fun theStickyBarsOpenerShowsAndOpensTheLessonSelector() {
+        Community.signIn(4203L)
+        val space = Robolectric.buildActivity(SourceSpaceActivity::class.java, Community.open("melberix://lunar/space?location=0")).setup().get()
+        var opener: ImageView? = null
+        Community.await("the selector opener") {
+            opener = space.findViewById(R.id.ssCsEntrance)
+            opener?.isShown == true && opener!!.width > 0
+        }
+        assertNotNull(opener!!.drawable)
+        opener!!.performClick()
+        Community.await("the lesson selector") { textsOn(space).contains("第1章") }
     }
 }
