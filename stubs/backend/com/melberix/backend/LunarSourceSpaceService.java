@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +25,8 @@ import java.util.Map;
  * it and each next one a day after the one before. Feeds belong to a term
  * and are shared by its users, half of them from the user's class and half from the class next to
  * it: the world channel (source 1) lists them all, the mine channel (source 2) the user's class's;
- * likes are counted per user, forwards only count up.
+ * likes are counted per user, forwards only count up. A video feed's video (media host, feeds/{id}.mp4)
+ * is a small MP4 made here: ten one-second frames of a 320x180 MPEG-4 video track (start codes only).
  */
 public final class LunarSourceSpaceService implements Backend.Service {
     static final long DAY = 24L * 3600 * 1000;
@@ -181,6 +185,64 @@ public final class LunarSourceSpaceService implements Backend.Service {
         return o;
     }
 
+    /** An ISO media box: its size, its type, then its content. */
+    private static byte[] box(String type, byte[]... content) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] part : content) body.writeBytes(part);
+        return ByteBuffer.allocate(8 + body.size()).putInt(8 + body.size())
+                .put(type.getBytes(StandardCharsets.US_ASCII)).put(body.toByteArray()).array();
+    }
+
+    private static byte[] ints(int... values) {
+        ByteBuffer b = ByteBuffer.allocate(values.length * 4);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] shorts(int... values) {
+        ByteBuffer b = ByteBuffer.allocate(values.length * 2);
+        for (int v : values) b.putShort((short) v);
+        return b.array();
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) values[i];
+        return b;
+    }
+
+    private static final byte[] MATRIX = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+
+    /** An MP4 of seconds one-second frames of a 320x180 MPEG-4 Visual track (each frame a bare start code). */
+    private static byte[] mp4(int seconds) {
+        byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.US_ASCII), ints(0x200), "isommp41".getBytes(StandardCharsets.US_ASCII));
+        // the frames are one chunk, where mdat's data starts (after ftyp, moov and mdat's header)
+        byte[] moov = moov(seconds, ftyp.length + moov(seconds, 0).length + 8);
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        for (int i = 0; i < seconds; i++) frames.writeBytes(bytes(0, 0, 1, 0xb6, 0, 0, 0, 0));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(ftyp);
+        out.writeBytes(moov);
+        out.writeBytes(box("mdat", frames.toByteArray()));
+        return out.toByteArray();
+    }
+
+    /** The movie's header: one video track of one-second, 8-byte frames in one chunk at offset. */
+    private static byte[] moov(int seconds, int offset) {
+        int ms = seconds * 1000;
+        // ES descriptor: MPEG-4 Visual (0x20), a visual stream, no decoder info, the MP4 SL config
+        byte[] esds = box("esds", ints(0), bytes(0x03, 23, 0, 1, 0, 0x04, 15, 0x20, 0x11, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x05, 0, 0x06, 1, 2));
+        byte[] mp4v = box("mp4v", new byte[6], shorts(1, 0, 0), new byte[12], shorts(320, 180), ints(0x480000, 0x480000, 0),
+                shorts(1), new byte[32], shorts(0x18, -1), esds);
+        byte[] stbl = box("stbl", box("stsd", ints(0, 1), mp4v), box("stts", ints(0, 1, seconds, 1000)),
+                box("stsc", ints(0, 1, 1, seconds, 1)), box("stsz", ints(0, 8, seconds)), box("stco", ints(0, 1, offset)));
+        byte[] minf = box("minf", box("vmhd", ints(1), new byte[8]), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 1000, ms), shorts(0x55c4, 0)),
+                box("hdlr", ints(0, 0), "vide".getBytes(StandardCharsets.US_ASCII), new byte[13]), minf);
+        byte[] trak = box("trak", box("tkhd", ints(3, 0, 0, 1, 0, ms, 0, 0), shorts(0, 0, 0, 0), MATRIX, ints(320 << 16, 180 << 16)), mdia);
+        return box("moov", box("mvhd", ints(0, 0, 0, 1000, ms, 0x10000), shorts(0x100), new byte[10], MATRIX, new byte[24], ints(2)), trak);
+    }
+
     @Override
     public void register(Backend backend) {
         backend.route("GET", "/users/term/list", request -> {
@@ -318,6 +380,18 @@ public final class LunarSourceSpaceService implements Backend.Service {
                 }
             }
             return Backend.Response.json(list.toString());
+        });
+        // A video feed's video, which its post and the lesson's video works play.
+        backend.route("GET", "media.melberix.example", "/feeds/{id}.mp4", request -> {
+            int id = (int) number(request.vars.get("id"), -1);
+            synchronized (this) {
+                for (List<Feed> list : feeds.values()) {
+                    for (Feed f : list) {
+                        if (f.id == id && (f.type == 3 || f.type == 5)) return new Backend.Response(200, "video/mp4", mp4(10));
+                    }
+                }
+            }
+            return notFound("video");
         });
         backend.route("GET", "/study/top/list", request -> {
             String user = user(request);
