@@ -213,6 +213,9 @@ public final class LunarSourceSpaceService implements Backend.Service {
 
     private static final byte[] MATRIX = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
 
+    /** The video that every video feed serves, made once. */
+    private static final byte[] FEED_VIDEO = mp4(10);
+
     /** An MP4 of seconds one-second frames of a 320x180 MPEG-4 Visual track (each frame a bare start code). */
     private static byte[] mp4(int seconds) {
         byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.US_ASCII), ints(0x200), "isommp41".getBytes(StandardCharsets.US_ASCII));
@@ -387,7 +390,7 @@ public final class LunarSourceSpaceService implements Backend.Service {
             synchronized (this) {
                 for (List<Feed> list : feeds.values()) {
                     for (Feed f : list) {
-                        if (f.id == id && (f.type == 3 || f.type == 5)) return new Backend.Response(200, "video/mp4", mp4(10));
+                        if (f.id == id && (f.type == 3 || f.type == 5)) return new Backend.Response(200, "video/mp4", FEED_VIDEO);
                     }
                 }
             }
