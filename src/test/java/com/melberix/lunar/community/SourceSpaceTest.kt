@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.melberix.live.R
 import com.melberix.lunar.sourcespace.SourceSpaceActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,6 +63,19 @@ class SourceSpaceTest {
         assertEquals("联系老师", button.text.toString())
         button.performClick()
         Community.await("the add-teacher popup") { textsOn(space).contains("添加老师") }
+    }
+
+    /**
+     * Opened on an open term that isn't the newest, Space Station asks for no teacher (initCoursePeriod): with the
+     * term's cards laid out, no teacher card lies over them (the layout keeps it hidden until initTeacherMsg shows it).
+     */
+    @Test
+    fun anOpenTermThatIsNotTheNewestShowsNoTeacherCard() {
+        Community.signIn(4204L)
+        val space = Robolectric.buildActivity(SourceSpaceActivity::class.java, Community.open("melberix://lunar/space?location=0")).setup().get()
+        Community.await("the cards in the list") { space.mDataBinding.ssContent.childCount > 0 }
+        assertFalse(space.mViewModel.coursePeriodList.value!![0].isSelected == true)
+        assertFalse(space.mDataBinding.teacherMsgView.isShown)
     }
 
     /**
