@@ -7,12 +7,14 @@ import cn.melberix.cv.popup.CvPopup
 import cn.melberix.cv.popup.core.BasePopupView
 import cn.melberix.cv.popup.core.PopupOptions
 import cn.melberix.cv.popup.enums.PopupAnimation
+import com.melberix.live.R
 import com.melberix.lunar.compose.screen.main.course.component.AllCoursePopView
 import com.melberix.lunar.pop.LoadingPopup
 import com.melberix.lunar.retro2.scheduler.ThreadScheduler
 import com.melberix.lunar.sourceegg.bean.ClaimEggRes
 import com.melberix.lunar.sourceegg.bean.CourseEggData
 import com.melberix.lunar.sourceegg.bean.PackageEggData
+import com.melberix.lunar.sourceegg.drawable.BubbleDrawable
 import com.melberix.lunar.sourceegg.pop.SourceEggTipPop
 import com.melberix.utils.util.isPadDevice
 import com.lanreza.commonui.xpopup.XPopup
@@ -94,6 +96,12 @@ class SourceEggManager private constructor() {
         }
     }
 
+    /**
+     * offsetX / offsetY put the bubble's top left at the anchor's centre, on its bottom (or top) edge; the pop builds its
+     * bubble in onCreate (during show), so the bubble then moves by its measured size to bring its arrow to the anchor:
+     * a RIGHT_* bubble ends at the anchor, a CENTER_* one is centred on it, a LEFT_* one starts there; a *_TOP one sits
+     * above it.
+     */
     private fun showBubble(context: Context, anchorRect: Rect, direction: BubbleDirection, popup: BasePopupView) {
         bubble?.dismiss()
         val above = direction.name.endsWith("TOP")
@@ -108,6 +116,16 @@ class SourceEggManager private constructor() {
             )
             .asCustom(popup)
             .show().popupView
+        popup.popupContentView.apply {
+            measure(0, 0)
+            val arrowInset = (popup.findViewById<View>(R.id.bubble_bg)?.background as? BubbleDrawable)?.arrowInset ?: 0
+            translationX -= when {
+                direction.name.startsWith("RIGHT") -> measuredWidth - arrowInset
+                direction.name.startsWith("CENTER") -> measuredWidth / 2
+                else -> arrowInset
+            }
+            if (above) translationY -= measuredHeight
+        }
     }
 
     fun showClaimLoading(context: Context) {

@@ -1,5 +1,6 @@
 package com.melberix.lunar.community
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -8,8 +9,10 @@ import com.melberix.lunar.sourceegg.CommonServiceFactory
 import com.melberix.lunar.sourceegg.SourceEggManager
 import com.melberix.lunar.sourceegg.bean.ClaimEggRes
 import com.melberix.lunar.sourceegg.bean.CourseEggData
+import com.melberix.lunar.sourceegg.bean.PackageEggData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,5 +49,25 @@ class SourceEggTest {
         }
         assertEquals(listOf("1", "2"), answers.take(2).map { it!!.status })
         assertNull(answers[2])
+    }
+
+    /**
+     * A package card's egg at the screen's bottom right: its bubble opens above it and leftwards, wholly on screen,
+     * reaching the egg (where its arrow is).
+     */
+    @Test
+    fun anEggAtTheRightEdgeOpensItsBubbleOnScreen() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        val root = screen.window.decorView
+        val egg = Rect(root.width - 40, root.height - 60, root.width - 14, root.height - 34)
+        SourceEggManager.instance.showPackageEggBubble(
+            screen, PackageEggData(showCodeEgg = true, eggCount = 2), egg, Rect(0, 0, root.width, root.height)
+        )
+        val bubble = root.findViewById<View>(R.id.container_root)
+        Community.await("the package's bubble") { bubble.width > 0 }
+        val at = IntArray(2).also { bubble.getLocationInWindow(it) }
+        assertTrue("${at[0]}+${bubble.width} on ${root.width}", at[0] >= 0 && at[0] + bubble.width <= root.width)
+        assertTrue(at[0] + bubble.width > egg.centerX())
+        assertEquals(egg.top, at[1] + bubble.height)
     }
 }

@@ -49,6 +49,10 @@ class BubbleDrawable private constructor(private val builder: Builder) : Drawabl
             )
         }
 
+    /** 靠左 / 靠右的箭头中心到气泡左 / 右边的距离 */
+    val arrowInset: Int
+        get() = (builder.glowWidth + builder.cornerRadius + builder.arrowWidth / 2f).toInt()
+
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         buildPath(bounds)
