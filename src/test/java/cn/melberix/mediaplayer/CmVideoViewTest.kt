@@ -3,6 +3,7 @@ package cn.melberix.mediaplayer
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.mediaplayer.core.player.CMVideoView
 import cn.melberix.mediaplayer.core.player.CmVideoViewCore
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CmVideoViewTest {
@@ -112,6 +114,28 @@ class CmVideoViewTest {
         p.error.findViewById<View>(R.id.cmplayer_status_btn).performClick()
         assertEquals(View.GONE, p.error.visibility)
         assertEquals(1, states.first())
+    }
+
+    /** On mobile data a remote video waits under the warning (laid out over it); its 继续播放 starts the video. */
+    @Test
+    fun onMobileDataTheWarningsContinueStartsTheVideo() {
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+            .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        switchCmVideoViewPlayerCore(activity, CmVideoViewCore.IJK)
+        val p = player()
+        p.view.setUrl("https://media.melberix.example/clips/cat.mp4")
+        p.view.start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf(8), states)
+
+        val warning = p.prepare.findViewById<View>(R.id.net_warning_layout)
+        val go = warning.findViewById<TextView>(R.id.cmplayer_status_btn)
+        assertTrue(warning.isShown && go.isShown && go.width > 0)
+        assertEquals("继续播放", go.text.toString())
+        go.performClick()
+        idle()
+        assertTrue(p.view.isPlaying)
     }
 
     @Test
