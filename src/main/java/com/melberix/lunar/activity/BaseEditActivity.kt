@@ -230,6 +230,7 @@ abstract class BaseEditActivity : RxActivity(), ViewCallBack {
 
     fun checkIsNeedFillInfo() {
         LoginRouter().checkIsNeedFillInfo(this, uri)
+        finish()
     }
 
     /**

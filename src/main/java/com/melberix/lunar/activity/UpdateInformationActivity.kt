@@ -355,10 +355,10 @@ open class UpdateInformationActivity : BaseEditActivity() {
         }
         val editInformationParams = UpdateInformationVO().apply {
             this.avatar_url(userAvatar)
-            this.sex(sex)
+            this.sex(this@UpdateInformationActivity.sex)
             this.fullname(et_username?.text?.toString())
-            this.birthday(birthday)
-            this.grade(grade)
+            this.birthday(this@UpdateInformationActivity.birthday)
+            this.grade(this@UpdateInformationActivity.grade)
         }
         MelbeRixAccount.changeAccountInfo(editInformationParams, {
 

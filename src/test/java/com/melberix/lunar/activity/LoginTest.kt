@@ -119,6 +119,36 @@ class LoginTest {
         assertTrue(MelbeRixAccount.isLogin())
     }
 
+    /** Skipping the WeChat offer closes it; the student-info page saves the chosen sex, birthday and grade. */
+    @Test
+    fun theSkippedOfferClosesAndTheStudentInfoIsSaved() {
+        val phone = "13900000005"
+        ScreenSupport.loginByPhone(phone)
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        com.melberix.lunar.router.LoginRouter().goToBindWX(host, null)
+        val bind = Robolectric.buildActivity(BindWechatWithCodeActivity::class.java, next(host)).setup().get()
+        ScreenSupport.tap(bind.findViewById(R.id.tv_action))
+        val infoIntent = next(bind)
+        assertEquals(UpdateInformationActivity::class.java.name, infoIntent.component!!.className)
+        assertTrue(bind.isFinishing)
+
+        val info = Robolectric.buildActivity(UpdateInformationActivity::class.java, infoIntent).setup().get()
+        ScreenSupport.tap(info.findViewById(R.id.rb_girl))
+        ScreenSupport.tap(info.findViewById(R.id.tv_birthday))
+        ScreenSupport.clickText("确定") // the picker's, on 2012-01-01
+        ScreenSupport.tap(info.findViewById(R.id.tv_grade))
+        ScreenSupport.await { runCatching { ScreenSupport.clickText("三年级") }.isSuccess }
+        ScreenSupport.clickId(R.id.bt_certain)
+        val confirm = info.findViewById<android.view.View>(R.id.tv_confirm)
+        assertFalse(confirm.isEnabled) // no name yet
+        info.et_username!!.setText("小明")
+        ScreenSupport.tap(confirm)
+        ScreenSupport.await { info.isFinishing }
+        val saved = com.google.gson.JsonParser.parseString(V3AccountApi.profileOf(phone)).asJsonObject
+        val birthday = java.util.Calendar.getInstance().apply { clear(); set(2012, 0, 1) }.timeInMillis / 1000
+        assertEquals(listOf(0L, birthday, 3L), listOf("sex", "birthday", "grade").map { saved[it].asLong })
+    }
+
     @Test
     fun anAccountAndPasswordLogIn() {
         val phone = "13900000002"
