@@ -27,8 +27,10 @@ import java.util.function.Predicate;
  * linkName and steps). Everything else is kept from what the app sends: a step record marks the
  * step done and its link studied, a record that completes a link marks it done and unlocks the
  * link it names, a study record completes the course, a submitted work is "NOT_REVIEW" until
- * reviewed. Each student (told by the authorization header) has their own progress. A lesson's
- * progress opens its in-class IM when its term has a class teacher (IMService).
+ * the teacher reviews it ({@link #reviewWork}). Each student (told by the authorization header) has their own
+ * progress. A lesson's progress opens its in-class IM when its term has a class teacher (IMService), and carries
+ * the lesson's own published fields of the dynamic course (its teacher, supportNewMiaoCoin, ...). The page shown at
+ * a lesson's end (/users/{courseId}/title) is the lesson's picture.
  */
 public final class LunarCourseService implements Backend.Service {
 
@@ -57,6 +59,32 @@ public final class LunarCourseService implements Backend.Service {
         String workName;
         String workUrl;
         String reviewState = "NOT_REVIEW";
+        String comment;
+        int starNum;
+    }
+
+    /** The dynamic course's fields that a lesson publishes itself (the student's state is built here). */
+    private static final String[] PUBLISHED_DYNAMIC_FIELDS = {"unlockTime", "periodId", "teacherName", "teacherAvatar",
+            "packageName", "chapterName", "chapterSort", "termName", "teacherGenderAvatar", "courseSort", "supportMultipleSpeed",
+            "isPopularScience", "supportNewMiaoCoin", "packageContentType", "nextCourseId", "classId", "packageAttribute",
+            "fastForwardSwitch", "allowRepeatSubmit"};
+
+    /**
+     * The teacher reviews the work that the student (their authorization) handed in on a link: PASS (or NOT_PASS),
+     * with the stars it scores and a comment.
+     */
+    public static void reviewWork(String user, long linkId, boolean pass, int starNum, String comment) {
+        LunarCourseService service = INSTANCE;
+        long courseId = courseOfLink(linkId);
+        synchronized (service) {
+            Map<Long, Progress> byCourse = service.progress.get(user);
+            Progress p = byCourse == null ? null : byCourse.get(courseId);
+            Work work = p == null ? null : p.works.get(linkId);
+            if (work == null || "NOT_COMMIT".equals(work.reviewState)) throw new IllegalStateException("no work handed in on link " + linkId);
+            work.reviewState = pass ? "PASS" : "NOT_PASS";
+            work.starNum = starNum;
+            work.comment = comment;
+        }
     }
 
     private static final class Progress {
@@ -154,6 +182,13 @@ public final class LunarCourseService implements Backend.Service {
         return course(courseId);
     }
 
+    /** The student's progress through a published lesson as /courses/overall/dynamic/v2 gives it, or null. */
+    static JsonObject dynamicOf(String user, long courseId) {
+        LunarCourseService service = INSTANCE;
+        JsonObject course = course(courseId);
+        return service == null || course == null ? null : service.dynamicCourse(user, courseId, course);
+    }
+
     private static volatile LunarCourseService INSTANCE;
 
     private static long longOf(JsonObject o, String name) {
@@ -206,6 +241,17 @@ public final class LunarCourseService implements Backend.Service {
         return null;
     }
 
+    /** Whether the lesson's link has a photo-work step (type 23). */
+    private static boolean hasPhotoStep(JsonObject course, long linkId) {
+        for (JsonElement link : course == null ? new JsonArray() : links(course)) {
+            JsonObject detail = link.getAsJsonObject().getAsJsonObject("normalDetail");
+            JsonElement steps = detail == null ? null : detail.get("stepList");
+            if (longOf(link.getAsJsonObject(), "id") != linkId || steps == null || !steps.isJsonArray()) continue;
+            for (JsonElement s : steps.getAsJsonArray()) if (longOf(s.getAsJsonObject(), "type") == 23L) return true;
+        }
+        return false;
+    }
+
     /** Whether a published KN step has this work URL. */
     private static boolean knLessonWork(String url) {
         return step(s -> {
@@ -222,6 +268,10 @@ public final class LunarCourseService implements Backend.Service {
         dynamic.addProperty("completeCourse", p.completed);
         // The progress refers to the lesson's data as published now.
         dynamic.addProperty("courseInfoVersion", longOf(course, "courseInfoVersion"));
+        for (String field : PUBLISHED_DYNAMIC_FIELDS) {
+            if (course.has(field)) dynamic.add(field, course.get(field).deepCopy());
+        }
+        int stars = 0;
         JsonArray linkList = new JsonArray();
         boolean first = true;
         for (JsonElement e : links(course)) {
@@ -245,11 +295,14 @@ public final class LunarCourseService implements Backend.Service {
                 workDetail.addProperty("workState", work.reviewState);
                 workDetail.addProperty("workName", work.workName);
                 workDetail.addProperty("playerUrl", work.workUrl);
+                workDetail.addProperty("comment", work.comment);
                 link.add("workDetail", workDetail);
+                stars += work.starNum;
             }
             linkList.add(link);
             first = false;
         }
+        dynamic.addProperty("starNum", stars);
         dynamic.add("linkList", linkList);
         return dynamic;
     }
@@ -395,6 +448,14 @@ public final class LunarCourseService implements Backend.Service {
             }
             if (content == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such file\"}");
             return new Backend.Response(200, "application/octet-stream", content);
+        });
+        // The page a lesson's end shows: the lesson's picture (served as any picture without a route); no event sets
+        // a time span for it here.
+        backend.route("GET", "/users/{courseId}/title", request -> {
+            if (user(request) == null) return notLoggedIn();
+            long courseId = Long.parseLong(request.vars.get("courseId"));
+            if (course(courseId) == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such course\"}");
+            return Backend.Response.json("{\"imageUrl\":" + Backend.quote("https://static.example/course-title/" + courseId + ".png") + "}");
         });
         // The student's progress through those lessons.
         backend.route("GET", "/courses/overall/dynamic/v2", request -> {
@@ -663,8 +724,8 @@ public final class LunarCourseService implements Backend.Service {
             }
             return Backend.Response.json("{}");
         });
-        // A link's homework as the homework page shows it: the work handed in (NOT_COMMIT before) and
-        // the photos handed in (status 2 none, 0 waiting for the teacher).
+        // A link's homework as the homework page shows it: the work handed in (NOT_COMMIT before) and, on a link
+        // with a photo-work step (type 23), the photos handed in (status 2 none, 0 waiting for the teacher).
         backend.route("GET", "/work-records/detail/v2", request -> {
             String user = user(request);
             if (user == null) return notLoggedIn();
@@ -681,13 +742,14 @@ public final class LunarCourseService implements Backend.Service {
                 if (work != null) {
                     workDetail.addProperty("workId", work.workId);
                     workDetail.addProperty("playerUrl", work.workUrl);
+                    workDetail.addProperty("comment", work.comment);
                 }
                 res.add("workDetail", workDetail);
                 JsonObject photo = new JsonObject();
                 JsonArray urls = p.photos.get(linkId);
                 photo.addProperty("status", urls == null ? 2 : 0);
                 photo.add("photoUrls", urls == null ? new JsonArray() : urls.deepCopy());
-                res.add("photoWorkDetail", photo);
+                if (urls != null || hasPhotoStep(course(courseId), linkId)) res.add("photoWorkDetail", photo);
             }
             return Backend.Response.json(res.toString());
         });

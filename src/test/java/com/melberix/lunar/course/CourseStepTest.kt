@@ -1,6 +1,7 @@
 package com.melberix.lunar.course
 
 import com.melberix.lunar.activity.NewCourseStepActivity
+import com.melberix.lunar.catcoin.v2.CatCoinHelper
 import com.melberix.lunar.coursemodule.step.CSH5StepFragment
 import com.melberix.lunar.coursemodule.step.CSNormalVideoStepFragmentV2
 import com.melberix.lunar.dialog.pop.commonpopup.CvCommonCenterPopupViewV2
@@ -54,6 +55,25 @@ class CourseStepTest {
         CourseFixture.pageLoaded(shown()!!.requireView())
         CourseFixture.await { CourseFixture.progress(702)["linkList"].asJsonArray[0].asJsonObject["wasDone"].asBoolean }
         assertEquals("s2", CourseFixture.progress(702)["linkList"].asJsonArray[0].asJsonObject["stepProcess"].asString)
+    }
+
+    /** A lesson on the newer coins: finishing its last link shows the coins its rules give for finishing it. */
+    @Test
+    fun finishingALessonOnTheNewerCoinsShowsItsCompletionCoins() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":706,"courseName":"Coins","editorType":2,"supportNewMiaoCoin":true,
+            "miaoCoinRules":[{"type":4,"title":"完课奖励","totalMiaoCoins":20}],
+            "linkList":[{"id":7061,"name":"Learn","type":1,"sort":1,"isComplete":true,"normalDetail":{"stepList":[
+              {"id":"e1","type":7,"name":"Page","h5Detail":{"url":"https://h5.platform.example/e1"}}]}}]}""")
+        val detail = CourseFixture.openDetail(706)
+        CourseFixture.await { CatCoinHelper.currentCatCoinDetail != null }
+        NewCourseStepActivity.start(detail, 706L, 7061L, "e1")
+        val steps = Robolectric.buildActivity(NewCourseStepActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        fun shown() = steps.supportFragmentManager.fragments.filterIsInstance<CSH5StepFragment>().firstOrNull { it.isVisible }
+        CourseFixture.await { shown() != null }
+        CourseFixture.pageLoaded(shown()!!.requireView())
+        CourseFixture.pageCall(shown()!!.requireView(), "postMessage", """{"type":"STEP_COMPLETE","payload":"1"}""")
+        CourseFixture.await { CourseFixture.all(steps.window.decorView, android.widget.TextView::class.java).any { it.isShown && it.text == "+20" } }
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.melberix.lunar.activity.LinkIntroduceFragmentV2
 import com.melberix.lunar.activity.LinkWorkActivity
 import com.melberix.lunar.event.WorkUplodSuccessEV
 import org.greenrobot.eventbus.EventBus
+import com.melberix.backend.LunarCourseService
+import com.melberix.lunar.community.textsOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +47,20 @@ class LinkWorkTest {
             val at = IntArray(2).also { v.getLocationOnScreen(it) }
             assertTrue(v.isShown && v.height > 0 && screen.contains(android.graphics.Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
         }
+    }
+
+    /** A handed-in homework that the teacher passes: its result page shows the pass, the teacher's comment and the homework's coins. */
+    @Test
+    fun aPassedHomeworkShowsItsResultAndCoins() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":741,"courseName":"Homework","teacherName":"Ms Li","linkList":[
+            {"id":7411,"name":"Make a game","type":1,"showCommentStepId":"w1","normalDetail":{"stepList":[{"id":"w1","type":7,"h5Detail":{"url":"https://h5.platform.example/w1"}}]}}]}""")
+        val detail = CourseFixture.openDetail(741)
+        CourseFixture.post("/work-records/v2", """{"courseId":741,"linkId":7411,"workName":"My game","workUrl":"https://player.platform.example/w/2"}""")
+        LunarCourseService.reviewWork(CourseFixture.TOKEN, 7411L, true, 3, "Well built")
+        LinkWorkActivity.startActivity(detail, 741L, 7411L)
+        val page = Robolectric.buildActivity(LinkWorkActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        CourseFixture.await { "+10" in textsOn(page) }
+        assertTrue(page.supportFragmentManager.fragments.any { it is LinkResultFragmentV2 } && "Well built" in textsOn(page))
     }
 }
