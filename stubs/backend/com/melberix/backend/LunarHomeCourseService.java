@@ -358,7 +358,8 @@ public final class LunarHomeCourseService implements Backend.Service {
             }
             return Backend.Response.json(res.toString());
         });
-        // The source-code eggs of a term's lessons: claimable (2) once the lesson is learned.
+        // The source-code eggs of a term's lessons: not yet (0) until the lesson is learned, then claimable (2),
+        // claimed (3) once the student claimed it.
         backend.route("GET", "/melberix-study-api/course-code-egg/course/all-egg/info", request -> {
             String user = user(request);
             if (user == null) return Backend.Response.status(401, "{\"code\":\"401\",\"msg\":\"not logged in\"}");
@@ -373,7 +374,8 @@ public final class LunarHomeCourseService implements Backend.Service {
                         e.addProperty("courseId", egg[1]);
                         e.addProperty("codeEggId", egg[2]);
                         e.addProperty("showCodeEgg", true);
-                        e.addProperty("codeEggStatus", LunarCourseService.isCourseCompleted(user, egg[1]) ? 2 : 1);
+                        e.addProperty("codeEggStatus", LunarStudyService.isClaimed(user, p.termId, egg[1]) ? 3
+                                : LunarCourseService.isCourseCompleted(user, egg[1]) ? 2 : 0);
                         eggs.add(e);
                     }
                 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -40,7 +41,12 @@ public final class LunarStudyService implements Backend.Service {
     }
 
     private final Map<String, List<Pkg>> packages = new LinkedHashMap<>();
-    private final Set<String> claimed = new LinkedHashSet<>();
+    private static final Set<String> claimed = Collections.synchronizedSet(new LinkedHashSet<>());
+
+    /** Whether the student claimed the egg of this lesson of the term. */
+    static boolean isClaimed(String user, long termId, long courseId) {
+        return claimed.contains(user + "/" + termId + "/" + courseId);
+    }
 
     private static String user(Backend.Request request) {
         String token = request.header("authorization");
