@@ -66,12 +66,12 @@ public final class LunarCatCoinService implements Backend.Service {
                 coins = 0;
                 for (JsonElement e : rules) {
                     JsonObject rule = e.getAsJsonObject();
-                    if (rule.get("type").getAsInt() != ("WATCH_LIVE".equals(type) ? 5 : 6) || longOf(rule, "linkId") != linkId) continue;
+                    if (rule.get("type").getAsInt() != ("WATCH_LIVE".equals(type) ? 5 : 6) || LunarCourseService.longOf(rule, "linkId") != linkId) continue;
                     coins = rule.get("totalMiaoCoins").getAsInt();
                     if (rule.has("title")) title = rule.get("title").getAsString();
                 }
             }
-            return offer(user + "|" + type + "|" + courseId + "/" + linkId, coins, title);
+            return offer(watchKey(user, type, courseId, linkId), coins, title);
         });
         // The lessons' coin rules, each with what the student got of it.
         backend.route("GET", "/miaoCoin/v4", request -> {
@@ -105,7 +105,7 @@ public final class LunarCatCoinService implements Backend.Service {
                     list.add(bonus);
                     JsonObject item = bonus.deepCopy();
                     item.addProperty("courseId", String.valueOf(courseId));
-                    item.addProperty("linkId", longOf(rule, "linkId") == 0L ? "" : String.valueOf(longOf(rule, "linkId")));
+                    item.addProperty("linkId", LunarCourseService.longOf(rule, "linkId") == 0L ? "" : String.valueOf(LunarCourseService.longOf(rule, "linkId")));
                     item.addProperty("stepId", rule.has("stepId") ? rule.get("stepId").getAsString() : "");
                     details.add(item);
                     if (earned) got += total;
@@ -132,18 +132,19 @@ public final class LunarCatCoinService implements Backend.Service {
         return rules != null && rules.isJsonArray() ? rules.getAsJsonArray() : null;
     }
 
-    private static long longOf(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsLong() : 0L;
+    /** What a paid watch (a live class or its replay) is recorded under. */
+    private static String watchKey(String user, String behaviour, long courseId, long linkId) {
+        return user + "|" + behaviour + "|" + courseId + "/" + linkId;
     }
 
     /** Whether the student got a rule's coins, as their progress through the lesson and the coins paid have it. */
     private boolean earned(String user, long courseId, JsonObject dynamic, JsonObject rule) {
         int type = rule.get("type").getAsInt();
-        long linkId = longOf(rule, "linkId");
+        long linkId = LunarCourseService.longOf(rule, "linkId");
         if (type == 4) return dynamic.get("completeCourse").getAsBoolean();
         if (type == 5 || type == 6) {
             synchronized (this) {
-                return paid.contains(user + "|" + (type == 5 ? "WATCH_LIVE" : "WATCH_LIVE_REPLAY") + "|" + courseId + "/" + linkId);
+                return paid.contains(watchKey(user, type == 5 ? "WATCH_LIVE" : "WATCH_LIVE_REPLAY", courseId, linkId));
             }
         }
         for (JsonElement e : dynamic.getAsJsonArray("linkList")) {

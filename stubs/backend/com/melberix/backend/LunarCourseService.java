@@ -191,7 +191,7 @@ public final class LunarCourseService implements Backend.Service {
 
     private static volatile LunarCourseService INSTANCE;
 
-    private static long longOf(JsonObject o, String name) {
+    static long longOf(JsonObject o, String name) {
         JsonElement e = o.get(name);
         if (e == null || e.isJsonNull()) return 0L;
         // Some requests send ids as text (Python works, Box works); an empty one is no id.
