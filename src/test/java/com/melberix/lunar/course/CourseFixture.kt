@@ -20,8 +20,26 @@ object CourseFixture {
 
     fun login(userId: Long = 4242L) {
         Backend.start()
+        settle()
         PlatformConfig.setUserInfo(UserInfoVO().apply { id = userId; fullname = "Kid" })
         PlatformConfig.setTokenValue("tok-jc")
+    }
+
+    /**
+     * Screens that an earlier test in this sandbox left open still run (a lesson's heartbeat); what they sent while
+     * logged out is answered 401, which logs out whoever is logged in when the answer comes. Their answers are let in,
+     * the main looper run with its clock still, until none has come for half a second.
+     */
+    private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quietSince < 500) {
+            if (!looper.isIdle) {
+                looper.idle()
+                quietSince = System.currentTimeMillis()
+            }
+            Thread.sleep(10)
+        }
     }
 
     /** Logs the student out again, so that the login does not reach the next test class. */
