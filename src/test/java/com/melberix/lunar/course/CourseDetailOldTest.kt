@@ -6,6 +6,8 @@ import com.melberix.lunar.activity.course.CourseDetailActivity
 import com.melberix.lunar.bean.CdLink
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,5 +33,18 @@ class CourseDetailOldTest {
         val links = (list.adapter as MultiTypeAdapter).items.filterIsInstance<CdLink>()
         assertEquals(listOf("Lesson", "Homework"), links.map { it.linkName })
         assertEquals(listOf(true, false), links.map { it.isUnlock })
+    }
+
+    @Test
+    fun aLessonType1LessonWithNoLinksShowsItsEmptyWords() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":704,"courseName":"Old, not scheduled","lessonType":1,"linkList":[]}""")
+        val intent = CourseFixture.route("melberix://lunar/course/detail?courseId=704&termId=3&packageId=5&packageName=Basics&lessonType=1")!!
+        val activity = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
+        val empty = activity.findViewById<android.widget.TextView>(com.melberix.lunar.R.id.cd_empty)
+        CourseFixture.await { empty.isShown }
+        assertEquals("暂无课程内容", empty.text.toString())
+        assertFalse(activity.isFinishing)
+        assertTrue(activity.findViewById<android.view.View>(com.melberix.lunar.R.id.cd_head_back).isShown)
     }
 }
