@@ -31,6 +31,13 @@ import java.util.function.Predicate;
  * progress. A lesson's progress opens its in-class IM when its term has a class teacher (IMService), and carries
  * the lesson's own published fields of the dynamic course (its teacher, supportNewMiaoCoin, ...). The page shown at
  * a lesson's end (/users/{courseId}/title) is the lesson's picture.
+ *
+ * A link opens as its lesson publishes it ("unlockCondition": AFTER_COMPLETE_COURSE the link before done,
+ * AFTER_SUBMIT_WORK a work handed in there, AFTER_START_COURSE its "unlockTime" passed), and /study/next-link/status
+ * tells whether it is open now, or why not (that condition). The old kind of lesson hands in its step records
+ * (/study/link-step/record: each link named done, the next one open) and its interactive video's record (where the
+ * video was left, given back in /courses/{id}/overall, and whether the link is done). An old-style lesson's video
+ * progress (the furthest percent) and a replay's watched spans are kept; either marks its link studied.
  */
 public final class LunarCourseService implements Backend.Service {
 
@@ -96,6 +103,10 @@ public final class LunarCourseService implements Backend.Service {
         final Map<Long, Work> works = new LinkedHashMap<>();
         /** The photos of a link's photo-work step, as handed in, by link id. */
         final Map<Long, JsonArray> photos = new LinkedHashMap<>();
+        /** Where an interactive video link was left (its processRecord as the app sent it), by link id. */
+        final Map<Long, String> videoRecords = new LinkedHashMap<>();
+        /** The furthest an old-style lesson's video was watched (percent), by link id. */
+        final Map<Long, Integer> videoPercents = new LinkedHashMap<>();
         boolean completed;
     }
 
@@ -118,6 +129,8 @@ public final class LunarCourseService implements Backend.Service {
     private final Map<String, List<JsonObject>> heartbeats = new LinkedHashMap<>();
     /** The spans of a controlled video that the student watched (visitTimes as sent), by student, then step id. */
     private final Map<String, Map<String, JsonArray>> effectiveTimes = new LinkedHashMap<>();
+    /** A replay's watched time, by student, then "roomUuid/recordId": its spans (visitTimes) and the longest attendance. */
+    private final Map<String, Map<String, JsonObject>> replayTimes = new LinkedHashMap<>();
     /** The lesson of each student's latest step record. */
     private final Map<String, Long> lastCourse = new LinkedHashMap<>();
 
@@ -261,6 +274,53 @@ public final class LunarCourseService implements Backend.Service {
         }) != null;
     }
 
+    /**
+     * Whether the student may open the lesson's link at this index: the first link from the start, the others once a
+     * completed link names them (or they are done), or once the condition that the link publishes ("unlockCondition")
+     * is met by the student's progress: AFTER_COMPLETE_COURSE the link before it done, AFTER_SUBMIT_WORK a work handed
+     * in on the link before it, AFTER_START_COURSE the lesson's "unlockTime" (seconds) passed.
+     */
+    private static boolean isUnlocked(Progress p, JsonArray staticLinks, int index) {
+        JsonObject link = staticLinks.get(index).getAsJsonObject();
+        long id = longOf(link, "id");
+        if (index == 0 || p.unlockedLinks.contains(id) || p.doneLinks.contains(id)) return true;
+        String condition = stringOf(link, "unlockCondition");
+        long before = longOf(staticLinks.get(index - 1).getAsJsonObject(), "id");
+        if ("AFTER_COMPLETE_COURSE".equals(condition)) return p.doneLinks.contains(before);
+        if ("AFTER_SUBMIT_WORK".equals(condition)) {
+            Work work = p.works.get(before);
+            return work != null && !"NOT_COMMIT".equals(work.reviewState);
+        }
+        if ("AFTER_START_COURSE".equals(condition)) {
+            long unlockTime = longOf(link, "unlockTime");
+            return unlockTime > 0 && unlockTime <= System.currentTimeMillis() / 1000;
+        }
+        return false;
+    }
+
+    /** The index of the link with this id in the lesson's links, or -1 (also for no lesson). */
+    private static int indexOfLink(JsonObject course, long linkId) {
+        if (course == null) return -1;
+        JsonArray links = links(course);
+        for (int i = 0; i < links.size(); i++) if (longOf(links.get(i).getAsJsonObject(), "id") == linkId) return i;
+        return -1;
+    }
+
+    /** The old kind of lesson's link done: studied, done, and the link after it open. */
+    private static void linkDone(Progress p, JsonObject course, long linkId) {
+        p.studiedLinks.add(linkId);
+        p.doneLinks.add(linkId);
+        JsonArray links = links(course);
+        int index = indexOfLink(course, linkId);
+        if (index >= 0 && index + 1 < links.size()) p.unlockedLinks.add(longOf(links.get(index + 1).getAsJsonObject(), "id"));
+    }
+
+    /** Why a locked link is locked (NextLinkStatusBean.reasonType): the condition it publishes, or the link before it. */
+    private static String lockReason(JsonObject link) {
+        String condition = stringOf(link, "unlockCondition");
+        return condition == null || condition.isEmpty() ? "AFTER_COMPLETE_COURSE" : condition;
+    }
+
     private synchronized JsonObject dynamicCourse(String user, long courseId, JsonObject course) {
         Progress p = progressOf(user, courseId);
         JsonObject dynamic = new JsonObject();
@@ -273,15 +333,16 @@ public final class LunarCourseService implements Backend.Service {
         }
         int stars = 0;
         JsonArray linkList = new JsonArray();
-        boolean first = true;
-        for (JsonElement e : links(course)) {
-            JsonObject staticLink = e.getAsJsonObject();
+        JsonArray staticLinks = links(course);
+        for (int index = 0; index < staticLinks.size(); index++) {
+            JsonObject staticLink = staticLinks.get(index).getAsJsonObject();
             long id = longOf(staticLink, "id");
             JsonObject link = new JsonObject();
             link.addProperty("id", id);
             link.addProperty("linkName", stringOf(staticLink, "linkName"));
-            // The first link is open from the start; the others once a completed link names them.
-            link.addProperty("wasUnlock", first || p.unlockedLinks.contains(id) || p.doneLinks.contains(id));
+            link.addProperty("wasUnlock", isUnlocked(p, staticLinks, index));
+            String condition = stringOf(staticLink, "unlockCondition");
+            if (condition != null) link.addProperty("unlockCondition", condition);
             link.addProperty("wasStudy", p.studiedLinks.contains(id));
             link.addProperty("wasDone", p.doneLinks.contains(id));
             link.addProperty("stepProcess", p.lastStep.getOrDefault(id, ""));
@@ -300,7 +361,6 @@ public final class LunarCourseService implements Backend.Service {
                 stars += work.starNum;
             }
             linkList.add(link);
-            first = false;
         }
         dynamic.addProperty("starNum", stars);
         dynamic.add("linkList", linkList);
@@ -385,6 +445,14 @@ public final class LunarCourseService implements Backend.Service {
                 link.addProperty("isUnlock", state.get("wasUnlock").getAsBoolean());
                 link.addProperty("wasDone", state.get("wasDone").getAsBoolean());
                 link.addProperty("isComplete", state.get("wasDone").getAsBoolean());
+                // An interactive video opens where the student left it.
+                String record;
+                synchronized (this) {
+                    record = progressOf(user, id).videoRecords.get(longOf(link, "id"));
+                }
+                JsonObject normal = link.getAsJsonObject("normalDetail");
+                JsonObject video = normal == null ? null : normal.getAsJsonObject("interactiveVideo");
+                if (record != null && video != null) video.addProperty("processRecord", record);
                 linkList.add(link);
             }
             overall.add("linkList", linkList);
@@ -519,6 +587,128 @@ public final class LunarCourseService implements Backend.Service {
             JsonObject req = body(request);
             synchronized (this) {
                 progressOf(user, longOf(req, "course_id")).completed = true;
+            }
+            return Backend.Response.json("{}");
+        });
+        // The old kind of lesson's step records (CourseRecordReq: courseId, list of {linkId, stepId, stepType}), handed
+        // in when the course page comes back: each link named is done, at the step named, and opens the link after it.
+        backend.route("POST", "/study/link-step/record", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            JsonElement list = req.get("list");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+                return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no records\"}");
+            }
+            long courseId = longOf(req, "courseId");
+            if (courseId == 0L) courseId = courseOfLink(longOf(list.getAsJsonArray().get(0).getAsJsonObject(), "linkId"));
+            JsonObject course = course(courseId);
+            if (course == null) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such course\"}");
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                lastCourse.put(user, courseId);
+                for (JsonElement e : list.getAsJsonArray()) {
+                    JsonObject record = e.getAsJsonObject();
+                    long linkId = longOf(record, "linkId");
+                    if (indexOfLink(course, linkId) < 0) continue;
+                    String stepId = stringOf(record, "stepId");
+                    if (stepId != null && !stepId.isEmpty()) {
+                        p.doneSteps.add(stepId);
+                        p.lastStep.put(linkId, stepId);
+                    }
+                    linkDone(p, course, linkId);
+                }
+            }
+            return Backend.Response.json("{}");
+        });
+        // An interactive video link's record (InteractiveVideoRecord): where the student left the video, and whether
+        // the link is done (which opens the link after it).
+        backend.route("PUT", "/study/interactive-video/record", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long linkId = longOf(req, "linkId");
+            long courseId = longOf(req, "courseId");
+            if (courseId == 0L) courseId = courseOfLink(linkId);
+            JsonObject course = course(courseId);
+            if (course == null || indexOfLink(course, linkId) < 0) {
+                return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such link\"}");
+            }
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                lastCourse.put(user, courseId);
+                p.studiedLinks.add(linkId);
+                String record = stringOf(req, "processRecord");
+                if (record != null && !record.isEmpty()) p.videoRecords.put(linkId, record);
+                JsonElement done = req.get("wasDone");
+                if (done != null && !done.isJsonNull() && done.getAsBoolean()) linkDone(p, course, linkId);
+            }
+            return Backend.Response.json("{}");
+        });
+        // Whether the next link (nextLinkId), which the app's cached progress had locked, is open now, as the student's
+        // progress has it; if not, why (its unlock condition).
+        backend.route("POST", "/study/next-link/status", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long nextLinkId = longOf(req, "nextLinkId");
+            long courseId = longOf(req, "courseId");
+            if (courseId == 0L || indexOfLink(course(courseId), nextLinkId) < 0) courseId = courseOfLink(nextLinkId);
+            JsonObject course = course(courseId);
+            int index = indexOfLink(course, nextLinkId);
+            if (index < 0) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such link\"}");
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                boolean open = isUnlocked(progressOf(user, courseId), links(course), index);
+                res.addProperty("wasUnlock", open);
+                res.addProperty("reasonType", open ? "" : lockReason(links(course).get(index).getAsJsonObject()));
+            }
+            return Backend.Response.json(res.toString());
+        });
+        // How far an old-style lesson's video was watched (ReportProcess: course_id, link_id, play_percent 1-100):
+        // the link is studied, and the furthest percent is kept.
+        backend.route("POST", "/melberix-app-web/study/process", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            long linkId = longOf(req, "link_id");
+            long courseId = longOf(req, "course_id");
+            if (courseId == 0L) courseId = courseOfLink(linkId);
+            long percent = longOf(req, "play_percent");
+            if (percent <= 0 || percent > 100) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"bad play_percent\"}");
+            if (indexOfLink(course(courseId), linkId) < 0) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such link\"}");
+            synchronized (this) {
+                Progress p = progressOf(user, courseId);
+                p.studiedLinks.add(linkId);
+                p.videoPercents.merge(linkId, (int) percent, Math::max);
+            }
+            return Backend.Response.json("{}");
+        });
+        // A replay's watched time as the player reports it on leaving (ReportLiveRecordData: recordId, roomUuid,
+        // visitTimes [enter, leave], attendanceTime): the spans are added to the replay's earlier ones.
+        backend.route("POST", "/live/process/time", request -> {
+            String user = user(request);
+            if (user == null) return notLoggedIn();
+            JsonObject req = body(request);
+            String recordId = stringOf(req, "recordId");
+            String roomUuid = stringOf(req, "roomUuid");
+            if (recordId == null || recordId.isEmpty() || roomUuid == null || roomUuid.isEmpty()) {
+                return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"no recordId or roomUuid\"}");
+            }
+            synchronized (this) {
+                JsonObject kept = replayTimes.computeIfAbsent(user, u -> new LinkedHashMap<>())
+                        .computeIfAbsent(roomUuid + "/" + recordId, k -> {
+                            JsonObject o = new JsonObject();
+                            o.add("visitTimes", new JsonArray());
+                            o.addProperty("attendanceTime", 0L);
+                            return o;
+                        });
+                JsonElement spans = req.get("visitTimes");
+                if (spans != null && spans.isJsonArray()) kept.getAsJsonArray("visitTimes").addAll(spans.getAsJsonArray());
+                kept.addProperty("attendanceTime", Math.max(longOf(kept, "attendanceTime"), longOf(req, "attendanceTime")));
+                long linkId = longOf(req, "linkId");
+                long courseId = longOf(req, "courseId");
+                if (courseId > 0 && indexOfLink(course(courseId), linkId) >= 0) progressOf(user, courseId).studiedLinks.add(linkId);
             }
             return Backend.Response.json("{}");
         });
