@@ -30,6 +30,26 @@ public final class LunarAdService implements Backend.Service {
         ADS.computeIfAbsent(clientFlag + "/" + entryFlag, k -> new JsonArray()).add(ad);
     }
 
+    /**
+     * The operators place a quarter-package ad (template 季度包模板, module m007: name, features, icon, the details link
+     * and the add-a-teacher link) at an entry for every package, e.g. the link end (TANYUE_APP/COURSE_VIDEO_END).
+     */
+    public static synchronized void placePackageAd(String clientFlag, String entryFlag, String configId, String productName, String characteristics, String iconUrl, String jumpUrl, String addTeacherUrl) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("templateType", "季度包模板");
+        ad.addProperty("configId", configId);
+        ad.addProperty("closeButtonFlag", true);
+        JsonObject m007 = new JsonObject();
+        m007.addProperty("productName", productName);
+        m007.addProperty("characteristics", characteristics);
+        m007.addProperty("productIconUrl", iconUrl);
+        m007.addProperty("jumpUrl", jumpUrl);
+        m007.addProperty("addTeacherUrl", addTeacherUrl);
+        m007.addProperty("departFlag", false);
+        ad.add("m007", m007);
+        ADS.computeIfAbsent(clientFlag + "/" + entryFlag, k -> new JsonArray()).add(ad);
+    }
+
     @Override
     public void register(Backend backend) {
         backend.route("GET", "/ad/recommend/entry/v2", request -> {

@@ -87,6 +87,16 @@ public final class LunarCourseService implements Backend.Service {
         }
     }
 
+    /** The student (their authorization) hands in photos (comma-separated URLs) on a link's photo-work step: waiting for the teacher. */
+    public static void handInPhotos(String user, long linkId, String urls) {
+        LunarCourseService service = INSTANCE;
+        JsonArray list = new JsonArray();
+        for (String u : urls.split(",")) if (!u.trim().isEmpty()) list.add(u.trim());
+        synchronized (service) {
+            service.progressOf(user, courseOfLink(linkId)).photos.put(linkId, list);
+        }
+    }
+
     private static final class Progress {
         final Set<String> doneSteps = new LinkedHashSet<>();
         final Set<Long> studiedLinks = new LinkedHashSet<>();

@@ -35,7 +35,7 @@ class LessonOverlaysTest {
         activity.setContentView(box)
         val cat = View(activity)
         box.addView(cat, FrameLayout.LayoutParams(120, 120).apply { topMargin = 300; leftMargin = 40 })
-        CourseFixture.idle()
+        CourseFixture.pass(200)
         IMCatGuideHelper.showIMGuideBubble(activity, 42_001L, cat)
         CourseFixture.pass(500)
         val guide = CourseFixture.find(activity.window.decorView, UploadFileGuideView::class.java)!!
@@ -43,7 +43,7 @@ class LessonOverlaysTest {
         assertEquals("去联系", next.text.toString())
         assertTrue(guide.findViewById<TextView>(com.melberix.live.R.id.tvGuideTip).text.isNotEmpty())
         next.performClick()
-        CourseFixture.idle()
+        CourseFixture.pass(200)
         assertNull(CourseFixture.find(activity.window.decorView, UploadFileGuideView::class.java))
     }
 
@@ -52,12 +52,13 @@ class LessonOverlaysTest {
     fun theLinkEndShowsTheCourseAdAndItsCloseRemovesIt() {
         val end = CSShowLinkCompleteView(activity)
         activity.setContentView(end)
-        CourseFixture.idle()
+        CourseFixture.pass(200)
+        assertTrue(end.isAttachedToWindow)
         val ad = Gson().fromJson("""{"templateType":"季度包模板","configId":"c1","m007":{"productName":"Python 季度包",
             "characteristics":"12 节课","productIconUrl":"","jumpUrl":"melberix://lunar/none","addTeacherUrl":"melberix://lunar/none"}}""",
             CmAdData::class.java)
         end.onReceiver(CourseAction.RECEIVE_CONTINUE_COURSE_AD_DATA, ad)
-        CourseFixture.idle()
+        CourseFixture.pass(200)
         val view = CourseFixture.find(end, CourseCompleteAdView::class.java)!!
         assertEquals("查看详情", view.findViewById<TextView>(com.melberix.lunar.R.id.tv_check_detail).text.toString())
         assertEquals("联系老师", view.findViewById<TextView>(com.melberix.lunar.R.id.tv_contact_techer).text.toString())
