@@ -29,12 +29,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Two cards as their code fills them and a list lays them out: Space Station's term chip shows its term, kind and
- * state each apart (and a tap hands the chip's term on), and an order's delivery card shows its four values apart
- * beside their labels, with 复制 copying the tracking number.
+ * Cards as their code fills them and a list lays them out: Space Station's term chip shows its term, kind and state
+ * each apart (and a tap hands the chip's term on); an order's delivery card shows its four values apart beside their
+ * labels, with 复制 copying the tracking number; a chat's assistant card shows its cover and under it the audio bubble
+ * (its play icon and words), whose tap plays the audio.
  */
 @RunWith(RobolectricTestRunner::class)
-class TermChipAndDeliveryCardTest {
+class CardsLaidOutTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible().get()
 
     private fun list(manager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>): RecyclerView {
@@ -111,5 +112,33 @@ class TermChipAndDeliveryCardTest {
         copy.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("SF1234567890", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun theAssistantCardShowsItsAudioBubbleUnderTheCoverAndATapPlaysIt() {
+        val started = mutableListOf<Any?>()
+        val adapter = cn.melberix.cv.imview.ui.adapter.IMAdapter(arrayListOf(), callback = object : cn.melberix.cv.imview.listener.IMAudioPlayCallback {
+            override fun onStart(playEntity: cn.melberix.cv.imview.helper.PlayerHelper.PlayEntity?) { started += playEntity }
+            override fun onStop() {}
+        })
+        val message = cn.melberix.cv.imview.entity.msg.AutoAssistMessage(id = "assist-1", info = cn.melberix.cv.imview.entity.AutoAssistInfo(
+            audioUrl = "https://media.melberix.example/feeds/3.mp3", videoUrl = "https://media.melberix.example/feeds/3.mp4",
+            videoCover = "https://media.melberix.example/feeds/3.jpg", videoDuration = 30))
+        adapter.setList(listOf(message))
+        val list = list(LinearLayoutManager(activity), adapter)
+
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val bubble = card.findViewById<android.widget.LinearLayout>(R.id.ll_audio)
+        val cover = rect(card.findViewById(R.id.iv_content))
+        val play = card.findViewById<View>(R.id.audio_play)
+        assertTrue("the bubble ${rect(bubble)} shown under the cover $cover", bubble.isShown && rect(bubble).height() > 0 && rect(bubble).top >= cover.bottom)
+        assertTrue("the play icon shown in the bubble", play.isShown && rect(bubble).contains(rect(play)))
+        assertTrue("the bubble has its words", (0 until bubble.childCount).map { bubble.getChildAt(it) }.any { it is TextView && it.text.toString() == "语音讲解" })
+
+        // the bubble drops taps within half a second of the clock's start (elapsedRealtime), as a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        bubble.performClick()
+        assertEquals(listOf<Any?>(message), started)
+        assertTrue("playing: the animation in the icon's place", !play.isShown && card.findViewById<View>(R.id.lav_audio_playing).isShown)
     }
 }
