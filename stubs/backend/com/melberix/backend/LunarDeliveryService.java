@@ -85,6 +85,20 @@ public final class LunarDeliveryService implements Backend.Service {
         ORDERS.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(purchasedPackageId, o);
     }
 
+    /** A parcel sent for a user's order: its goods, courier and tracking number; the order's detail lists it (treasures). */
+    public static synchronized void ship(String user, String purchasedPackageId, String goods, String company, String code) {
+        JsonObject order = ORDERS.getOrDefault(user, Map.of()).get(purchasedPackageId);
+        if (order == null) throw new IllegalArgumentException("no such order: " + purchasedPackageId);
+        JsonObject parcel = new JsonObject();
+        parcel.addProperty("deliveryTime", System.currentTimeMillis() / 1000); // seconds, as purchasedTime
+        parcel.addProperty("expressGoods", goods);
+        parcel.addProperty("expressCompany", company);
+        parcel.addProperty("expressCode", code);
+        parcel.addProperty("expressNum", "1");
+        if (!order.has("treasures")) order.add("treasures", new JsonArray());
+        order.getAsJsonArray("treasures").add(parcel);
+    }
+
     @Override
     public void register(Backend backend) {
         // a user's orders, newest first, a page at a time; an order's detail carries the user's delivery address
@@ -127,7 +141,7 @@ public final class LunarDeliveryService implements Backend.Service {
                 }
             }
             detail.add("deliveryInfo", delivery);
-            detail.add("treasures", new JsonArray());
+            if (!detail.has("treasures")) detail.add("treasures", new JsonArray());
             return Backend.Response.json(detail.toString());
         });
         backend.route("GET", "/provinces/cities/district", request -> Backend.Response.json(regions.toString()));
