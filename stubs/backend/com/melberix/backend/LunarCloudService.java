@@ -18,6 +18,9 @@ import java.util.Map;
  * with one, that work's update), answered with the work's id and name.
  * Each user (told by the authorization header) gets three works of each kind on first sight, newest
  * first; ids come from one counter.
+ * PUT /wood/work/sign/homework marks (home_work) the student's Python work as the homework of the course material it
+ * was made from (the list's homework); POST /work-records/share answers the page that shares one of the student's
+ * Python works (workUrl, on the share page path that /share/url gives).
  */
 public final class LunarCloudService implements Backend.Service {
     private static final class Work {
@@ -26,6 +29,7 @@ public final class LunarCloudService implements Backend.Service {
         final int languageType;
         final long updateTime;
         String content;
+        boolean homework;
 
         Work(long id, String name, int languageType, long updateTime) {
             this.id = id;
@@ -131,7 +135,7 @@ public final class LunarCloudService implements Backend.Service {
                         o.addProperty("name", w.name);
                         o.addProperty("language_type", w.languageType);
                         o.addProperty("update_time", w.updateTime);
-                        o.addProperty("homework", false);
+                        o.addProperty("homework", w.homework);
                         items.add(o);
                     }
                     total++;
@@ -145,6 +149,39 @@ public final class LunarCloudService implements Backend.Service {
             return Backend.Response.json(res.toString());
         });
         backend.route("DELETE", "/wood/work/{work_id}", request -> delete(python, request, "Python ", 3));
+        backend.route("PUT", "/wood/work/sign/homework", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            long id = body.has("work_id") && !body.get("work_id").isJsonNull() ? body.get("work_id").getAsLong() : 0;
+            boolean homework = !body.has("home_work") || body.get("home_work").isJsonNull() || body.get("home_work").getAsBoolean();
+            synchronized (this) {
+                for (Work w : worksOf(python, user, "Python ", 3)) {
+                    if (w.id != id) continue;
+                    w.homework = homework;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("work_id", w.id);
+                    o.addProperty("home_work", w.homework);
+                    return Backend.Response.json(o.toString());
+                }
+            }
+            return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+        });
+        backend.route("POST", "/work-records/share", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            long id = body.has("workId") && !body.get("workId").isJsonNull() ? body.get("workId").getAsLong() : 0;
+            synchronized (this) {
+                for (Work w : worksOf(python, user, "Python ", 3)) {
+                    if (w.id != id) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("workUrl", "https://" + request.host + "/share/python/" + w.id);
+                    return Backend.Response.json(o.toString());
+                }
+            }
+            return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+        });
         backend.route("GET", "/wood/project", request -> {
             String user = user(request);
             if (user == null) return unauthorized();
@@ -170,10 +207,13 @@ public final class LunarCloudService implements Backend.Service {
             int language = body.has("language_type") ? body.get("language_type").getAsInt() : 3;
             synchronized (this) {
                 List<Work> works = worksOf(python, user, "Python ", 3);
+                boolean homework = false;
+                for (Work old : works) homework |= old.id == id && old.homework;
                 if (id > 0 && !works.removeIf(w -> w.id == id)) {
                     return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
                 }
                 Work w = new Work(id > 0 ? id : nextId++, body.get("work_name").getAsString(), language, System.currentTimeMillis() / 1000);
+                w.homework = homework;
                 w.content = body.has("content") ? body.get("content").getAsString() : "";
                 works.add(0, w);
                 JsonObject o = new JsonObject();

@@ -19,6 +19,11 @@ import java.util.Map;
  * each mode, the plain and the kids one that the list names by blinkMode); ids are given from one
  * counter, so a copy or an id in a path names one work whatever its tool. A copy keeps its mode; a
  * Kids work put with status -100 is deleted.
+ * Each work has its file (workUrl, works.melberix.example/{tool}/{id}). POST /wood3/works/copy saves a C++ work
+ * under the name the request gives (My works' 复制: the student's own work; a shared link: a work of anyone's that its
+ * owner opened for copying, or, for a work the stand-in doesn't know, the file that the link names); POST /neko/works
+ * saves a shared KN work from its file (work_url), in the mode of the work whose file that is. Each is a new work with
+ * a file of its own and joins the student's list, newest first.
  */
 public final class LunarWorksService implements Backend.Service {
     private static final class Work {
@@ -29,12 +34,14 @@ public final class LunarWorksService implements Backend.Service {
         boolean submitted;
         boolean shared;
         final long updateTime;
+        String url;
 
         Work(long id, String tool, String name, long updateTime) {
             this.id = id;
             this.tool = tool;
             this.name = name;
             this.updateTime = updateTime;
+            this.url = "https://works.melberix.example/" + tool + "/" + id + (tool.equals("cpp") ? ".cpp" : ".bcm");
         }
     }
 
@@ -74,6 +81,20 @@ public final class LunarWorksService implements Backend.Service {
         return null;
     }
 
+    /** A work of any user's, by its id, and whose it is; null if none. */
+    private Map.Entry<String, Work> anyones(long id) {
+        for (Map.Entry<String, List<Work>> e : works.entrySet()) {
+            for (Work w : e.getValue()) {
+                if (w.id == id) return Map.entry(e.getKey(), w);
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString().trim() : "";
+    }
+
     private static long number(String value, long fallback) {
         try {
             return value == null ? fallback : Long.parseLong(value);
@@ -90,6 +111,7 @@ public final class LunarWorksService implements Backend.Service {
         o.addProperty("workSourceType", 1);
         o.addProperty("stageType", 1);
         o.addProperty("previewUrl", "");
+        o.addProperty("workUrl", w.url);
         o.addProperty("updateTime", w.updateTime);
         if (w.shared) o.addProperty("shareUrl", "https://share.melberix.example/work/" + w.id);
         return o;
@@ -171,6 +193,63 @@ public final class LunarWorksService implements Backend.Service {
                 worksOf(user).add(0, copy);
                 res.addProperty("workId", copy.id);
                 res.addProperty("status", 1);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        backend.route("POST", "/wood3/works/copy", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            String name = text(body, "work_name");
+            String url = text(body, "work_url");
+            long sourceId = number(text(body, "work_id"), -1);
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                worksOf(user);
+                Map.Entry<String, Work> source = sourceId > 0 ? anyones(sourceId) : null;
+                if (source != null) {
+                    Work w = source.getValue();
+                    if (!w.tool.equals("cpp")) return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                    if (!source.getKey().equals(user) && !w.shared) {
+                        return Backend.Response.status(403, "{\"code\":\"403\",\"msg\":\"作品未开放复制\"}");
+                    }
+                    if (name.isEmpty()) name = w.name;
+                } else if (url.isEmpty()) {
+                    return Backend.Response.status(404, "{\"code\":\"404\",\"msg\":\"no such work\"}");
+                }
+                if (name.isEmpty()) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"name is required\"}");
+                Work copy = new Work(nextId++, "cpp", name, System.currentTimeMillis() / 1000);
+                worksOf(user).add(0, copy);
+                res.addProperty("id", copy.id);
+                res.addProperty("work_name", copy.name);
+            }
+            return Backend.Response.json(res.toString());
+        });
+        backend.route("POST", "/neko/works", request -> {
+            String user = user(request);
+            if (user == null) return unauthorized();
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            String name = text(body, "name");
+            String url = text(body, "work_url");
+            if (url.isEmpty()) return Backend.Response.status(400, "{\"code\":\"400\",\"msg\":\"work_url is required\"}");
+            JsonObject res = new JsonObject();
+            synchronized (this) {
+                worksOf(user);
+                String mode = "";
+                for (List<Work> list : works.values()) {
+                    for (Work w : list) {
+                        if (w.tool.equals("kn") && w.url.equals(url)) {
+                            mode = w.mode;
+                            if (name.isEmpty()) name = w.name;
+                        }
+                    }
+                }
+                if (name.isEmpty()) name = "新的作品";
+                Work saved = new Work(nextId++, "kn", name, System.currentTimeMillis() / 1000);
+                saved.mode = mode;
+                worksOf(user).add(0, saved);
+                res.addProperty("id", String.valueOf(saved.id));
+                res.addProperty("work_name", saved.name);
             }
             return Backend.Response.json(res.toString());
         });
