@@ -410,7 +410,7 @@ public final class V3AccountApi implements Backend.Service {
             JsonObject b = body(r);
             String phone = str(b, "phone_number");
             if (!takeCode("bind_phone", phone, str(b, "captcha"))) return codeError();
-            if (byPhone(phone) != null) return error(400, "AC3_20", "手机号已被绑定");
+            if (byPhone(phone) != null) return error(400, "AC3_0", "手机号已注册");
             a.phone = phone;
             return Backend.Response.json("{}");
         });
@@ -511,6 +511,10 @@ public final class V3AccountApi implements Backend.Service {
         String phone = b.has("phoneNum") ? str(b, "phoneNum") : str(b, "phone_number");
         if ("update_password".equals(scene)) phone = a.phone;
         if (phone == null || !phone.matches("1\\d{10}")) return error(400, "AC3_2", "手机号格式错误");
+        // a phone that another account already has can't be bound: refused before a code is sent (AC3_0, as the app's
+        // bind page reads it: the bind-failed popup, whose reason goes to /exception/user/bind)
+        Account owner = "bind_phone".equals(scene) ? byPhone(phone) : null;
+        if (owner != null && owner != a) return error(400, "AC3_0", "手机号已注册");
         String code = String.format("%06d", random.nextInt(1000000));
         synchronized (V3AccountApi.class) {
             CODES.put(scene + "|" + phone, code);

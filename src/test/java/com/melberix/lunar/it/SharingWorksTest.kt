@@ -227,3 +227,20 @@ class SharingWorksTest {
         assertEquals(0, showcase().first { it.id == own }.likeCount)
     }
 }
+
+/** Steps for the runs (drive's call): what the student's device already holds. */
+object SharingSteps {
+    /** A local Python work made from course material (sucaiId set) with changes not yet uploaded, as a lesson's Python step leaves it. */
+    @JvmStatic
+    fun localCourseWork(title: String): String {
+        val local = com.melberix.lunar.download.resourcedb.PythonDB().apply {
+            this.title = title
+            savedContent = "import turtle\nturtle.forward(100)\n"
+            sucaiId = 77L
+            needUpload = 1
+            userId = MelbeRixHelper.getUserId()
+        }
+        ResourceDatabase.getInstance().pythonDao().insertAll(local)
+        return local.uuid
+    }
+}
