@@ -102,7 +102,11 @@ public final class PageAnswers {
         android.app.Activity top = topActivity();
         android.content.Intent intent = top.getIntent();
         Object id = intent.getExtras() == null ? null : intent.getExtras().get("work_id");
-        String name = intent.getStringExtra("work_name");
+        return answerSave(String.valueOf(id), intent.getStringExtra("work_name"));
+    }
+
+    /** The page answers the newest waiting call (a save or a share) for that work; gives the answer. */
+    public static String answerSave(String id, String name) throws Exception {
         String json = new JSONObject().put("status", 2000).put("body", new JSONObject()
                 .put("work_id", String.valueOf(id)).put("work_name", name == null ? "" : name)
                 .put("work_url", "https://works.melberix.example/work/" + id)).toString();
