@@ -268,7 +268,7 @@ class HomeWorksItemViewBinder(
             }
         }
 
-        view.findViewById<View>(R.id.groupLike).click {
+        view.findViewById<View>(R.id.group_like).click {
             SensorsCustomReport.reportProjectShowcaseClick("点赞")
             val data = view.tag as? HomeWorkItem
             // The like stat is sent only for a not-yet-liked item, and before the login check, so
