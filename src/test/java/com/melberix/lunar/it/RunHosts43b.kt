@@ -16,14 +16,15 @@ import java.io.File
 /**
  * A plain screen for the runs (the drive's `open com.melberix.lunar.it.RunHost43b show=...`) that shows what no screen
  * of the app reaches on its own: show=cloudPython the Python cloud works page (runs/python-cloud-retry.txt),
- * show=miao name=N work=ID the works list's share sheet of a published work (runs/miao-code-popup.txt).
+ * show=miao name=N work=ID [file=URL] the works list's share sheet of a work (runs/miao-code-popup.txt); file= empty: a
+ * work whose file was never uploaded.
  */
 class RunHost43b : AppCompatActivity() {
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         when (intent.getStringExtra("show")) {
             "cloudPython" -> supportFragmentManager.beginTransaction().replace(android.R.id.content, CloudPythonFragment()).commit()
-            "miao" -> MiaoCodeShare.show(this, intent.getStringExtra("name") ?: "", intent.getStringExtra("work") ?: "")
+            "miao" -> MiaoCodeShare.show(this, intent.getStringExtra("name") ?: "", intent.getStringExtra("work") ?: "", intent.getStringExtra("file"))
         }
     }
 }
@@ -62,8 +63,8 @@ object MiaoCodeShare {
     private var helper: KnShareWorkPopupHelper? = null
 
     /** Opens the share sheet of the published work `workId` named `name` over `activity`. */
-    fun show(activity: AppCompatActivity, name: String, workId: String) {
-        val work = CreateData(name, "https://example.invalid/$workId.bcm", "").apply {
+    fun show(activity: AppCompatActivity, name: String, workId: String, file: String? = null) {
+        val work = CreateData(name, file ?: "https://example.invalid/$workId.bcm", "").apply {
             work_id = workId
             workType = 1001
             stepId = ""
