@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.melberix.lunar.dialog.nemo.NemoDialogHelper;
+import com.melberix.lunar.util.BcmHelperV2;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ContentProviderController;
@@ -23,14 +23,14 @@ public final class RunSteps {
     }
 
     /**
-     * The work-style popup over the screen on top, as a tap on the creation tab's 立即创作 tile opens it
-     * (CreateProjectDelegate → NemoDialogHelper); picking a style (#image_story, #image_game) opens a new work in the
-     * block editor.
+     * A new Nemo work opened in the block editor from the screen on top, as the creation tab's 立即创作 tile does once a
+     * work style is picked in its popup (NemoWorkStylePop → BcmHelperV2.create): 0 the story style (a landscape stage),
+     * 1 the game style.
      */
-    public static void nemoWorkStyles() {
+    public static void newNemoWork(int style) {
         java.util.Collection<android.app.Activity> shown = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
                 .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED);
-        NemoDialogHelper.INSTANCE.showNemoWorkStyleDialog(shown.iterator().next());
+        BcmHelperV2.create(shown.iterator().next(), style);
     }
 
     /** The device's gallery holds that many photos (plain coloured pictures in a 相机 folder), as the picture pickers list them. */
