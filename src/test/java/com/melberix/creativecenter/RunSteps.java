@@ -33,6 +33,17 @@ public final class RunSteps {
         BcmHelperV2.create(shown.iterator().next(), style);
     }
 
+    /**
+     * The editor's value panel for a character's angle, as a tap on the stage dashboard's angle field shows it
+     * (CmStageDashboardView.clickGuideRotate: the panel, its dial); for a new work whose dashboard has no character yet.
+     */
+    public static void angleField() {
+        android.app.Activity editor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).iterator().next();
+        editor.findViewById(R.id.cl_keyboard).setVisibility(android.view.View.VISIBLE);
+        ((com.melberix.creativecenter.customview.CmKeyboardDiscView) editor.findViewById(R.id.cav)).changeRotateStatus();
+    }
+
     /** The device's gallery holds that many photos (plain coloured pictures in a 相机 folder), as the picture pickers list them. */
     public static void galleryPhotos(int count) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/相机");
