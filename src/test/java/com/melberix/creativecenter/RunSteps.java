@@ -38,10 +38,13 @@ public final class RunSteps {
      * (CmStageDashboardView.clickGuideRotate: the panel, its dial); for a new work whose dashboard has no character yet.
      */
     public static void angleField() {
-        android.app.Activity editor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).iterator().next();
-        editor.findViewById(R.id.cl_keyboard).setVisibility(android.view.View.VISIBLE);
-        ((com.melberix.creativecenter.customview.CmKeyboardDiscView) editor.findViewById(R.id.cav)).changeRotateStatus();
+        for (android.app.Activity editor : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            android.view.View panel = editor.findViewById(R.id.cl_keyboard);
+            if (panel == null) continue;
+            panel.setVisibility(android.view.View.VISIBLE);
+            ((com.melberix.creativecenter.customview.CmKeyboardDiscView) editor.findViewById(R.id.cav)).changeRotateStatus();
+        }
     }
 
     /** The device's gallery holds that many photos (plain coloured pictures in a 相机 folder), as the picture pickers list them. */
