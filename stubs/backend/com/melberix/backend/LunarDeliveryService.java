@@ -94,7 +94,7 @@ public final class LunarDeliveryService implements Backend.Service {
         parcel.addProperty("expressGoods", goods);
         parcel.addProperty("expressCompany", company);
         parcel.addProperty("expressCode", code);
-        parcel.addProperty("expressNum", "1");
+        parcel.addProperty("expressNum", code); // the tracking number that the detail shows and copies
         if (!order.has("treasures")) order.add("treasures", new JsonArray());
         order.getAsJsonArray("treasures").add(parcel);
     }
