@@ -209,20 +209,46 @@ class SharingWorksTest {
         return vm.workList.value!!
     }
 
-    @Test
-    fun aLikeCountsOncePerStudentAndTheOwnVideoCantBeLiked() {
-        Screens.logIn("13900004609")
-        val repository = HomeListRepository.getInstance()
-        val before = showcase().first { it.id == "sw-3" }.likeCount!!
-        repeat(2) { assertTrue(answer<Boolean> { done -> repository.submitWorkFavor("sw-3", true) { done(it) } }) }
-        showcase().first { it.id == "sw-3" }.let {
-            assertEquals(before + 1, it.likeCount)
-            assertEquals(1, it.userLike)
+    /** The works page's rows (their root's tag is the row's work) with their hearts, laid out as on a phone. */
+    private fun hearts(page: android.app.Activity): Map<String, View> {
+        val found = mutableMapOf<String, View>()
+        fun walk(v: View) {
+            if (v.id == com.melberix.lunar.R.id.group_like && v.isShown) {
+                var row: View? = v
+                while (row != null && row.tag !is HomeWorkItem) row = row.parent as? View
+                (row?.tag as? HomeWorkItem)?.let { found[it.id!!] = v }
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
+        val root = page.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2400)
+        walk(root)
+        return found
+    }
+
+    private fun likes(heart: View) = (heart.findViewById<TextView>(com.melberix.lunar.R.id.tv_like)).text.toString()
+
+    @Test
+    fun theHeartLikesAnotherStudentsVideoOnceAndTheOwnCantBeLiked() {
+        Screens.logIn("13900004609")
+        val own = LunarShowcaseWorksService.showcase(MelbeRixHelper.getAccountToken(), "我的作品视频")
+        val page = Robolectric.buildActivity(com.melberix.lunar.activity.HomeWorkActivity::class.java,
+            android.content.Intent(Screens.app, com.melberix.lunar.activity.HomeWorkActivity::class.java).putExtra("title", "精选作品")).setup().get()
+        awaitMain("the works page's hearts") { hearts(page).containsKey("sw-3") }
+        val before = likes(hearts(page)["sw-3"]!!).toInt()
+        // a like: the count goes up at once, and the stand-in counts it
+        hearts(page)["sw-3"]!!.performClick()
+        awaitMain("the like") { showcase().first { it.id == "sw-3" }.userLike == 1 }
+        assertEquals((before + 1).toString(), likes(hearts(page)["sw-3"]!!))
+        assertEquals(before + 1, showcase().first { it.id == "sw-3" }.likeCount)
+        // a like counts once per student, and an un-like takes it back (as the heart's second tap sends it)
+        val repository = HomeListRepository.getInstance()
+        assertTrue(answer<Boolean> { done -> repository.submitWorkFavor("sw-3", true) { done(it) } })
+        assertEquals(before + 1, showcase().first { it.id == "sw-3" }.likeCount)
         assertTrue(answer<Boolean> { done -> repository.submitWorkFavor("sw-3", false) { done(it) } })
         assertEquals(before, showcase().first { it.id == "sw-3" }.likeCount)
         // the student's own video: refused, as the app's toast 不能给自己的作品点赞 reads it
-        val own = LunarShowcaseWorksService.showcase(MelbeRixHelper.getAccountToken(), "我的作品视频")
         assertFalse(answer<Boolean> { done -> repository.submitWorkFavor(own, true) { done(it) } })
         assertEquals(0, showcase().first { it.id == own }.likeCount)
     }
