@@ -34,10 +34,6 @@ public final class LunarCommentService implements Backend.Service {
         }
     }
 
-    private static long longOf(JsonObject o, String name) {
-        return LunarCourseService.longOf(o, name);
-    }
-
     private static Backend.Response error(int status, String msg) {
         return Backend.Response.status(status, "{\"code\":\"" + status + "\",\"msg\":" + Backend.quote(msg) + "}");
     }
@@ -51,13 +47,13 @@ public final class LunarCommentService implements Backend.Service {
             JsonElement parsed = text == null || text.trim().isEmpty() ? null : JsonParser.parseString(text);
             if (parsed == null || !parsed.isJsonObject()) return error(400, "no rating");
             JsonObject req = parsed.getAsJsonObject();
-            long score = longOf(req, "score");
-            long type = longOf(req, "type");
+            long score = LunarCourseService.longOf(req, "score");
+            long type = LunarCourseService.longOf(req, "type");
             if (score < 1 || score > 5) return error(400, "score must be 1-5");
             if (type != 1 && type != 2) return error(400, "unknown type");
-            long linkId = longOf(req, "linkId");
-            if (linkId == 0L && longOf(req, "courseId") == 0L) return error(400, "no course or link");
-            String key = longOf(req, "termId") + "/" + longOf(req, "courseId") + "/" + linkId;
+            long linkId = LunarCourseService.longOf(req, "linkId");
+            if (linkId == 0L && LunarCourseService.longOf(req, "courseId") == 0L) return error(400, "no course or link");
+            String key = LunarCourseService.longOf(req, "termId") + "/" + LunarCourseService.longOf(req, "courseId") + "/" + linkId;
             JsonObject rating = new JsonObject();
             JsonArray tags = new JsonArray();
             JsonElement sent = req.get("tags");
@@ -73,7 +69,7 @@ public final class LunarCommentService implements Backend.Service {
                 rating.add("tags", tags);
                 rating.addProperty("comment", comment == null || comment.isJsonNull() ? "" : comment.getAsString());
                 rating.addProperty("type", type);
-                rating.addProperty("liveId", longOf(req, "liveId"));
+                rating.addProperty("liveId", LunarCourseService.longOf(req, "liveId"));
                 mine.put(key, rating);
             }
             JsonObject res = new JsonObject();
