@@ -20,8 +20,8 @@ import java.util.Map;
  * lessons (interactive class, block editor, course steps) report; and the labels of the works'
  * feedback (feeds/label). Kept apart from Part H's LunarCommonService so the two parts never edit one file.
  * Each user (told by the authorization header) gets three terms on first sight, newest first: one
- * about to open (its teacher card shows: the term has not begun and the teacher is not added yet),
- * one open and one closed; a term's first lesson opens three days before
+ * about to open (state 3; its teacher card shows: the term has not begun and the teacher is not added yet),
+ * one open (state 1) and one closed (state 2); a term's first lesson opens three days before
  * it and each next one a day after the one before. Feeds belong to a term
  * and are shared by its users, half of them from the user's class and half from the class next to
  * it: the world channel (source 1) lists them all, the mine channel (source 2) the user's class's;
@@ -113,9 +113,9 @@ public final class LunarSourceSpaceService implements Backend.Service {
         return terms.computeIfAbsent(user, u -> {
             long now = System.currentTimeMillis();
             List<Term> list = new ArrayList<>();
-            list.add(new Term(nextTermId++, 13, 4, 503, 2, 4, now + 2 * DAY));
+            list.add(new Term(nextTermId++, 13, 4, 503, 3, 4, now + 2 * DAY));
             list.add(new Term(nextTermId++, 11, 3, 501, 1, 2, now - 2 * DAY));
-            list.add(new Term(nextTermId++, 12, 2, 502, 3, 3, now - 60 * DAY));
+            list.add(new Term(nextTermId++, 12, 2, 502, 2, 3, now - 60 * DAY));
             for (Term t : list) {
                 List<Feed> f = new ArrayList<>();
                 // a term about to open has its teachers' posts from the days before it
@@ -507,8 +507,8 @@ public final class LunarSourceSpaceService implements Backend.Service {
             if (t == null) return notFound("term");
             // A closed term invites to its completion ceremony, a week after its last lesson.
             JsonObject o = new JsonObject();
-            o.addProperty("wasAlert", t.state == 3);
-            o.addProperty("type", t.state == 3 ? 1 : 0);
+            o.addProperty("wasAlert", t.state == 2);
+            o.addProperty("type", t.state == 2 ? 1 : 0);
             o.addProperty("ceremonyTime", (unlockTime(t, 3) + 7 * DAY) / 1000);
             o.addProperty("ceremonyAddress", "https://live.melberix.example/ceremony/" + t.termId);
             return Backend.Response.json(o.toString());

@@ -1,7 +1,9 @@
 package com.melberix.lunar.community
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.melberix.live.R
 import com.melberix.lunar.sourcespace.SourceSpaceActivity
 import org.junit.Assert.assertEquals
@@ -41,6 +43,23 @@ class SourceSpaceTest {
     }
 
     /**
+     * The header's toggle opens the term chips, newest first, each with its term's state as SsCpItemViewBinder words it
+     * (1 学习中, 2 已结束, 3 待开始): the term about to open, the open one and the closed one.
+     */
+    @Test
+    fun theTermChipsReadEachTermsState() {
+        Community.signIn(4205L)
+        val space = Robolectric.buildActivity(SourceSpaceActivity::class.java, Community.open("melberix://lunar/space?location=0")).setup().get()
+        Community.await("the terms") { space.mViewModel.coursePeriodList.value != null }
+        space.findViewById<View>(R.id.ss_head_toggle_area).performClick()
+        val chips = space.findViewById<RecyclerView>(R.id.ss_head_cp_content)
+        Community.await("the term chips") { chips.isShown && chips.childCount == 3 }
+        assertEquals(listOf("第4期 待开始", "第3期 学习中", "第2期 已结束"), (0 until 3).map { i ->
+            chips.getChildAt(i).let { "${it.findViewById<TextView>(R.id.ss_cp_item_title).text} ${it.findViewById<TextView>(R.id.ss_cp_item_state).text}" }
+        })
+    }
+
+    /**
      * Picking the term about to open in the header's period list (SsHeadView's refresh listener, as its row does) asks
      * for its teacher, who is not added yet and whose term has not begun: the teacher card shows the teacher's name and
      * message and a contact button with its word, which opens the add-teacher popup (onContactTeacher).
@@ -51,7 +70,7 @@ class SourceSpaceTest {
         val space = Robolectric.buildActivity(SourceSpaceActivity::class.java, Community.open("melberix://lunar/space?location=0")).setup().get()
         val vm = space.mViewModel
         Community.await("the terms") { vm.coursePeriodList.value != null }
-        val coming = vm.coursePeriodList.value!!.single { it.state == 2 }
+        val coming = vm.coursePeriodList.value!!.single { it.state == 3 }
         space.mDataBinding.ssHeadView.getIRefreshListener()!!.onRefreshSourceSpace(coming, "", "")
         val card = space.mDataBinding.teacherMsgView
         // the click sets the message to the term alone; the teacher's answer appends the class
