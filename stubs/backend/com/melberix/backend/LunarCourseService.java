@@ -78,7 +78,7 @@ public final class LunarCourseService implements Backend.Service {
 
     /**
      * The teacher reviews the work that the student (their authorization) handed in on a link: PASS (or NOT_PASS),
-     * with the stars it scores and a comment.
+     * with the stars it scores and a comment, which are also the teacher's words on the link's photos handed in.
      */
     public static void reviewWork(String user, long linkId, boolean pass, int starNum, String comment) {
         LunarCourseService service = INSTANCE;
@@ -87,10 +87,14 @@ public final class LunarCourseService implements Backend.Service {
             Map<Long, Progress> byCourse = service.progress.get(user);
             Progress p = byCourse == null ? null : byCourse.get(courseId);
             Work work = p == null ? null : p.works.get(linkId);
-            if (work == null || "NOT_COMMIT".equals(work.reviewState)) throw new IllegalStateException("no work handed in on link " + linkId);
-            work.reviewState = pass ? "PASS" : "NOT_PASS";
-            work.starNum = starNum;
-            work.comment = comment;
+            boolean workIn = work != null && !"NOT_COMMIT".equals(work.reviewState);
+            if (!workIn && (p == null || !p.photos.containsKey(linkId))) throw new IllegalStateException("no work handed in on link " + linkId);
+            if (workIn) {
+                work.reviewState = pass ? "PASS" : "NOT_PASS";
+                work.starNum = starNum;
+                work.comment = comment;
+            }
+            p.comments.put(linkId, comment);
         }
     }
 
@@ -113,6 +117,8 @@ public final class LunarCourseService implements Backend.Service {
         final Map<Long, Work> works = new LinkedHashMap<>();
         /** The photos of a link's photo-work step, as handed in, by link id. */
         final Map<Long, JsonArray> photos = new LinkedHashMap<>();
+        /** The teacher's words on a link's homework (its last review's comment), by link id. */
+        final Map<Long, String> comments = new LinkedHashMap<>();
         /** Where an interactive video link was left (its processRecord as the app sent it), by link id. */
         final Map<Long, String> videoRecords = new LinkedHashMap<>();
         /** The furthest an old-style lesson's video was watched (percent), by link id. */
@@ -391,7 +397,7 @@ public final class LunarCourseService implements Backend.Service {
     private static JsonObject photoStatus(Progress p, long linkId) {
         JsonObject res = new JsonObject();
         JsonArray urls = p.photos.get(linkId);
-        // No teacher corrects here, so handed-in photos stay waiting (2 would be corrected).
+        // No teacher corrects here (a review keeps its words only): handed-in photos stay waiting (2 would be corrected).
         res.addProperty("result", urls == null ? 0 : 1);
         res.add("photoUrls", urls == null ? new JsonArray() : urls.deepCopy());
         return res;
@@ -924,8 +930,9 @@ public final class LunarCourseService implements Backend.Service {
             }
             return Backend.Response.json("{}");
         });
-        // A link's homework as the homework page shows it: the work handed in (NOT_COMMIT before) and, on a link
-        // with a photo-work step (type 23), the photos handed in (status 2 none, 0 waiting for the teacher).
+        // A link's homework as the homework page shows it: the work handed in (NOT_COMMIT before), the teacher's words
+        // on the link's homework ("" before a review; a photo work's page shows them) and, on a link with a photo-work
+        // step (type 23), the photos handed in (status 2 none, 0 waiting for the teacher).
         backend.route("GET", "/work-records/detail/v2", request -> {
             String user = user(request);
             if (user == null) return notLoggedIn();
@@ -945,6 +952,7 @@ public final class LunarCourseService implements Backend.Service {
                     workDetail.addProperty("comment", work.comment);
                 }
                 res.add("workDetail", workDetail);
+                res.addProperty("comment", p.comments.getOrDefault(linkId, ""));
                 JsonObject photo = new JsonObject();
                 JsonArray urls = p.photos.get(linkId);
                 photo.addProperty("status", urls == null ? 2 : 0);

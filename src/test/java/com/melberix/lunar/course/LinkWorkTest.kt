@@ -63,4 +63,24 @@ class LinkWorkTest {
         CourseFixture.await { "+10" in textsOn(page) }
         assertTrue(page.supportFragmentManager.fragments.any { it is LinkResultFragmentV2 } && "Well built" in textsOn(page))
     }
+
+    /** A photo work handed in: under the teacher its result page shows no words before a review, the teacher's after it. */
+    @Test
+    fun aPhotoWorkShowsTheTeachersWordsOnlyAfterAReview() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":742,"courseName":"Homework","teacherName":"Ms Li","linkList":[
+            {"id":7421,"name":"Take a photo","type":1,"showCommentStepId":"p1","normalDetail":{"stepList":[{"id":"p1","type":23}]}}]}""")
+        val detail = CourseFixture.openDetail(742)
+        LunarCourseService.handInPhotos(CourseFixture.TOKEN, 7421L, "https://cdn.upload.example/photo/742-1.jpg")
+        LinkWorkActivity.startActivity(detail, 742L, 7421L)
+        val page = Robolectric.buildActivity(LinkWorkActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        fun words() = page.get().supportFragmentManager.fragments.firstOrNull { it is LinkResultFragmentV2 && it.isResumed }
+            ?.requireView()?.findViewById<android.widget.TextView>(com.melberix.lunar.R.id.lr_content)?.text?.toString()
+        CourseFixture.await { words() != null }
+        assertEquals("", words())
+
+        LunarCourseService.reviewWork(CourseFixture.TOKEN, 7421L, true, 3, "Neat photos")
+        page.pause().resume()
+        CourseFixture.await { words() == "Neat photos" }
+    }
 }
