@@ -66,7 +66,6 @@ public final class LunarCourseService implements Backend.Service {
         String workName;
         String workUrl;
         String reviewState = "NOT_REVIEW";
-        String comment;
         int starNum;
     }
 
@@ -92,7 +91,6 @@ public final class LunarCourseService implements Backend.Service {
             if (workIn) {
                 work.reviewState = pass ? "PASS" : "NOT_PASS";
                 work.starNum = starNum;
-                work.comment = comment;
             }
             p.comments.put(linkId, comment);
         }
@@ -372,7 +370,7 @@ public final class LunarCourseService implements Backend.Service {
                 workDetail.addProperty("workState", work.reviewState);
                 workDetail.addProperty("workName", work.workName);
                 workDetail.addProperty("playerUrl", work.workUrl);
-                workDetail.addProperty("comment", work.comment);
+                workDetail.addProperty("comment", p.comments.get(id));
                 link.add("workDetail", workDetail);
                 stars += work.starNum;
             }
@@ -949,7 +947,7 @@ public final class LunarCourseService implements Backend.Service {
                 if (work != null) {
                     workDetail.addProperty("workId", work.workId);
                     workDetail.addProperty("playerUrl", work.workUrl);
-                    workDetail.addProperty("comment", work.comment);
+                    workDetail.addProperty("comment", p.comments.get(linkId));
                 }
                 res.add("workDetail", workDetail);
                 res.addProperty("comment", p.comments.getOrDefault(linkId, ""));
