@@ -44,7 +44,8 @@ class SourceSpaceTest {
 
     /**
      * The header's toggle opens the term chips, newest first, each with its term's state as SsCpItemViewBinder words it
-     * (1 学习中, 2 已结束, 3 待开始): the term about to open, the open one and the closed one.
+     * (1 学习中, 2 已结束, 3 待开始): the term about to open, the open one and the closed one. They lie on their white
+     * container at the header's top, where TitleBarAnimatorController slides it.
      */
     @Test
     fun theTermChipsReadEachTermsState() {
@@ -54,6 +55,9 @@ class SourceSpaceTest {
         space.findViewById<View>(R.id.ss_head_toggle_area).performClick()
         val chips = space.findViewById<RecyclerView>(R.id.ss_head_cp_content)
         Community.await("the term chips") { chips.isShown && chips.childCount == 3 }
+        val container = space.findViewById<View>(R.id.ss_head_cp_bg)
+        assertEquals(container, chips.parent)
+        assertEquals(0, container.top)
         assertEquals(listOf("第4期 待开始", "第3期 学习中", "第2期 已结束"), (0 until 3).map { i ->
             chips.getChildAt(i).let { "${it.findViewById<TextView>(R.id.ss_cp_item_title).text} ${it.findViewById<TextView>(R.id.ss_cp_item_state).text}" }
         })
