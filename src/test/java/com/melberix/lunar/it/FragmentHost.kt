@@ -24,6 +24,7 @@ class FragmentHost : AppCompatActivity() {
         @JvmStatic
         fun show(fragmentClass: String) {
             val app = RuntimeEnvironment.getApplication()
+            Screens.declare(FragmentHost::class.java.name)
             app.startActivity(Intent(app, FragmentHost::class.java).putExtra(EXTRA, fragmentClass)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }

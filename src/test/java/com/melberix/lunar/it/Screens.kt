@@ -50,6 +50,10 @@ object Screens {
         return Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
+    /** Declares a test's host screen (name: its class), as the manifest declares the app's, so that a drive run can start it. */
+    fun declare(name: String) = shadowOf(app.packageManager).addOrUpdateActivity(
+        android.content.pm.ActivityInfo().apply { packageName = app.packageName; this.name = name })
+
     /** The screen the app started last, built and shown. */
     fun <T : Activity> open(type: Class<T>, from: Activity? = null): T {
         idle()
