@@ -10,6 +10,7 @@ import cn.melberix.mediaplayer.core.player.CmVideoViewCore
 import cn.melberix.mediaplayer.core.player.ali.AliMediaPlayerFactory
 import cn.melberix.mediaplayer.core.player.getCurrentVideoViewPlayerCore
 import cn.melberix.mediaplayer.core.player.switchCmVideoViewPlayerCore
+import cn.melberix.mediaplayer.core.util.PlayerUtils
 import cn.melberix.mediaplayer.listener.SimpleVideoPlayListener
 import cn.melberix.mediaplayer.ui.StandardVideoController
 import cn.melberix.mediaplayer.ui.component.ErrorView
@@ -154,5 +155,20 @@ class CmVideoViewTest {
         idle()
         assertEquals(3, p.view.currentPlayState)
         assertTrue(p.view.isPlaying)
+    }
+
+    /** Moved into full screen (its views taken off the window and put back), a playing video's time runs on. */
+    @Test
+    fun theTimeRunsOnInFullScreen() {
+        switchCmVideoViewPlayerCore(activity, CmVideoViewCore.IJK)
+        val clip = File(activity.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
+        val p = player()
+        p.view.setUrl(Uri.fromFile(clip).toString())
+        p.view.start()
+        idle()
+        p.view.startFullScreen()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(PlayerUtils.stringForTime(p.view.currentPosition),
+            p.vod.findViewById<TextView>(R.id.cmplayer_curr_time).text.toString())
     }
 }

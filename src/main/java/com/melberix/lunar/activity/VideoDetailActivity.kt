@@ -186,6 +186,7 @@ class VideoDetailActivity : BaseViewBindingActivity(), JsInterface,
     }
 
     override fun onBackPressed() {
+        if (binding.vdVideoContent.onBackPressed()) return // full screen: back leaves it
         val dWebView = dWebView
         if (dWebView.canGoBack()) {
             dWebView.goBack()

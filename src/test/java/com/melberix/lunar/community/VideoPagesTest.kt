@@ -1,11 +1,15 @@
 package com.melberix.lunar.community
 
+import android.content.pm.ActivityInfo
+import android.view.View
 import cn.melberix.mediaplayer.core.player.CMVideoView
 import com.melberix.lunar.R
 import com.melberix.lunar.activity.VideoDetailActivity
 import com.melberix.lunar.encode
 import com.melberix.lunar.ui.GeneralVideoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +42,18 @@ class VideoPagesTest {
         val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup().get()
         assertEquals(clip, detail.binding.vdVideoContent.mUrl)
         assertEquals(page, loadedUrl(detail))
+    }
+
+    /** Video detail page: in the player's full screen the back key leaves full screen (portrait again) and the page stays. */
+    @Test
+    fun backInTheVideoDetailsFullScreenLeavesFullScreen() {
+        val intent = Community.open("melberix://lunar/video/detail?video=${encode(clip)}&weburl=${encode("https://h5.melberix.example/works/6001")}")
+        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup().get()
+        detail.findViewById<View>(R.id.cmplayer_fullscreen).performClick()
+        assertTrue(detail.binding.vdVideoContent.isFullScreen)
+        detail.onBackPressed()
+        assertFalse(detail.binding.vdVideoContent.isFullScreen)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.requestedOrientation)
+        assertFalse(detail.isFinishing)
     }
 }

@@ -334,6 +334,14 @@ public abstract class BaseVideoController extends FrameLayout {
         return cutout == null ? 0 : cutout.getSafeInsetTop();
     }
 
+    /** Moved into full screen and back (detached and attached again), a playing video's progress and the bar's fade-out go on. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mControlWrapper != null && mControlWrapper.isPlaying()) startProgress();
+        if (mShowing) startFadeOut();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
