@@ -3,6 +3,7 @@ package com.melberix.lunar.course
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.melberix.lunar.R
@@ -14,18 +15,21 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The step screens' orientations: a landscape link opens in the landscape step screen and a portrait link (direction 1)
  * in the portrait one, each with the orientation that the manifest asks, as the system gives it; a KN player step reads
- * it to lay its player out and to offer the rotate guide for a portrait work.
+ * it to lay its player out and to offer the rotate guide for a portrait work. When the step turns the screen itself, the
+ * step screen is told of the turn (its manifest configChanges), not made again.
  */
 @RunWith(RobolectricTestRunner::class)
 class StepOrientationTest {
@@ -44,7 +48,7 @@ class StepOrientationTest {
         val detail = CourseFixture.openDetail(730)
 
         // the landscape link: the first tap on play offers the rotate guide for the portrait work
-        val landscape = open(detail, 7301, NewCourseStepActivity::class.java, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        val (screen, landscape) = open(detail, 7301, NewCourseStepActivity::class.java, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         val root = landscape.requireView()
         assertNull(CourseFixture.find(root, KNPlayerRotateGuidePopView::class.java))
         root.findViewById<View>(R.id.iv_play).performClick()
@@ -52,26 +56,41 @@ class StepOrientationTest {
         assertNotNull(CourseFixture.find(root, KNPlayerRotateGuidePopView::class.java))
         // when its voice ends, the screen turns to portrait
         CourseFixture.pass(2000)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, landscape.requireActivity().requestedOrientation)
+        val activity = landscape.requireActivity()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        // the system turns it: the same screen is told, and goes on playing the work with the player under it
+        RuntimeEnvironment.setQualifiers("+port")
+        screen.configurationChange()
+        CourseFixture.idle()
+        assertSame(activity, screen.get())
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, activity.resources.configuration.orientation)
+        assertSame(landscape, activity.supportFragmentManager.fragments.single { it is CSKNPlayerFragment && it.isVisible })
+        assertEquals(View.GONE, root.findViewById<View>(R.id.fl_play_cover).visibility)
+        assertEquals(R.id.cv_player, params(landscape).bottomToTop)
 
         // the portrait link: the player is laid out under the work
-        val portrait = open(detail, 7302, NewCourseStepActivityPortrait::class.java, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        val (_, portrait) = open(detail, 7302, NewCourseStepActivityPortrait::class.java, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         assertEquals(R.id.cv_player, params(portrait).bottomToTop)
     }
 
-    /** Starts [linkId]'s step screen as the system does: the activity the app named, with its manifest orientation. */
-    private fun open(detail: Activity, linkId: Long, type: Class<out NewCourseStepActivity>, orientation: Int): CSKNPlayerFragment {
+    /**
+     * Starts [linkId]'s step screen as the system does: the activity the app named, with its manifest orientation, on a
+     * screen turned to it; gives its controller and its KN player step.
+     */
+    private fun open(detail: Activity, linkId: Long, type: Class<out NewCourseStepActivity>, orientation: Int):
+            Pair<ActivityController<out NewCourseStepActivity>, CSKNPlayerFragment> {
         NewCourseStepActivity.start(detail, 730L, linkId, "kp")
         val intent: Intent = shadowOf(detail).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
         val info = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
         assertEquals(orientation, info.screenOrientation)
+        RuntimeEnvironment.setQualifiers(if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) "+land" else "+port")
         val controller = Robolectric.buildActivity(type, intent)
         controller.get().requestedOrientation = info.screenOrientation
         val screen = controller.setup().get()
         fun step() = screen.supportFragmentManager.fragments.firstOrNull { it is CSKNPlayerFragment && it.isVisible }
         CourseFixture.await { step() != null }
-        return step() as CSKNPlayerFragment
+        return controller to step() as CSKNPlayerFragment
     }
 
     private fun params(step: CSKNPlayerFragment) =
