@@ -2651,6 +2651,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
             setOnClickListener {
                 listener?.close()
             }
+            id = R.id.guide_to_left
         }
         bg.click { guideToLeft?.listener?.close() }
         root.addView(bg)
