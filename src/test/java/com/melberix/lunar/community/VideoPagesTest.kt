@@ -23,7 +23,7 @@ class VideoPagesTest {
     @Before
     fun wifi() = onWifi()
 
-    /** General video player: melberix://lunar/video plays the link's url (spaces escaped) full screen. */
+    /** General video player: melberix://lunar/video plays the link's url (spaces escaped); its bar's full-screen button turns it landscape. */
     @Test
     fun theVideoLinkPlaysItsClip() {
         val intent = Community.open("melberix://lunar/video?url=${encode("https://media.melberix.example/clips/my cat.mp4")}&title=Cat")
@@ -31,6 +31,9 @@ class VideoPagesTest {
         val player = Robolectric.buildActivity(GeneralVideoActivity::class.java, intent).setup().get()
         assertEquals("https://media.melberix.example/clips/my%20cat.mp4",
             player.findViewById<CMVideoView>(R.id.videooView).mUrl)
+        player.findViewById<View>(R.id.fullscreen).performClick()
+        assertTrue(player.findViewById<CMVideoView>(R.id.videooView).isFullScreen)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.requestedOrientation)
     }
 
     /** Video detail page: melberix://lunar/video/detail plays the clip above its H5 page. */

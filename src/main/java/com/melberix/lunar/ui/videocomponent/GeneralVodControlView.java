@@ -51,11 +51,12 @@ public class GeneralVodControlView extends FrameLayout implements IControlCompon
         mCurrTime = findViewById(R.id.curr_time);
         mPlayButton = findViewById(R.id.iv_play);
         mPlayButton.setOnClickListener(this);
+        findViewById(R.id.fullscreen).setOnClickListener(this);
     }
 
     /**
      * Overridable, but it runs from the constructor before subclass fields are set. The layout
-     * must provide bottom_container, seekBar, total_time, curr_time and iv_play.
+     * must provide bottom_container, seekBar, total_time, curr_time, iv_play and fullscreen.
      */
     public int getLayoutId() {
         return R.layout.general_media_ctl;
