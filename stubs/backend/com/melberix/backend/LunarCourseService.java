@@ -54,6 +54,11 @@ public final class LunarCourseService implements Backend.Service {
         }
     }
 
+    /** A lesson's video on the course CDN, as publishFile serves it: an MP4 of seconds one-second frames (the feeds' kind). */
+    public static void publishVideo(long courseId, String name, int seconds) {
+        publishFile(courseId, name, LunarSourceSpaceService.mp4(seconds));
+    }
+
     /** A lesson of the course platform, available to every student from now on. */
     public static void publishCourse(JsonObject staticCourse) {
         synchronized (COURSES) {

@@ -217,7 +217,7 @@ public final class LunarSourceSpaceService implements Backend.Service {
     private static final byte[] FEED_VIDEO = mp4(10);
 
     /** An MP4 of seconds one-second frames of a 320x180 MPEG-4 Visual track (each frame a bare start code). */
-    private static byte[] mp4(int seconds) {
+    static byte[] mp4(int seconds) {
         byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.US_ASCII), ints(0x200), "isommp41".getBytes(StandardCharsets.US_ASCII));
         // the frames are one chunk, where mdat's data starts (after ftyp, moov and mdat's header)
         byte[] moov = moov(seconds, ftyp.length + moov(seconds, 0).length + 8);
