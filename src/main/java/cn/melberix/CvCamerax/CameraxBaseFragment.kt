@@ -505,7 +505,7 @@ abstract class CameraxBaseFragment : Fragment() {
                 }
                 // Recording stops half a second after the reported duration reaches the limit.
                 if (countDownTime > 0 && duration == countDownTime) {
-                    Handler(Looper.myLooper() ?: Looper.getMainLooper()).postDelayed({
+                    handler.postDelayed({
                         videoControl?.stopRecording()
                     }, 500)
                 }
