@@ -54,6 +54,8 @@ class CameraxManager(private var context: Context,private val previewView: Previ
     val mHandler by lazy { Handler(Looper.getMainLooper()) }
     private  var recording: Recording?=null
     private  var recordingTime=0
+    private  var tickStartUptime=0L
+    private val analyzerExecutor by lazy { Executors.newSingleThreadExecutor() }
     private  var videoCapture : VideoCapture<Recorder>?=null
     private var morientation:Int=0
     private  var isCapturePaused:Boolean=false
@@ -183,6 +185,7 @@ class CameraxManager(private var context: Context,private val previewView: Previ
         val privateOutputOptions=FileOutputOptions.Builder(File(privatePath,fileName)).build()
         videoCapture?.let {capture->
             capture.targetRotation=morientation
+            var current: Recording? = null
             recording=capture.output
                 .let {
                     // Exactly one of the three prepared outputs is used. External storage goes to
@@ -217,8 +220,10 @@ class CameraxManager(private var context: Context,private val previewView: Previ
                         is VideoRecordEvent.Finalize->{
                             stopRecordingHandler()
                             if (event.hasError()){
-                                recording?.close()
-                                recording=null
+                                current?.close()
+                                if (recording === current) {
+                                    recording=null
+                                }
                                 // Codes not listed here are reported as "Unknown(<code>)".
                                 val errorRecord=when (event.error) {
                                     VideoRecordEvent.Finalize.ERROR_UNKNOWN -> "ERROR_UNKNOWN"
@@ -246,7 +251,7 @@ class CameraxManager(private var context: Context,private val previewView: Previ
                             recordingTime=0
                         }
                     }
-                }
+                }.also { current = it }
         }?: sendError(Error.INIT_ERROR.apply { message = "VideoCapture未初始化" })
 
     }
@@ -299,6 +304,7 @@ class CameraxManager(private var context: Context,private val previewView: Previ
     }
 
     fun sendRecordingHandler(){
+        tickStartUptime = SystemClock.uptimeMillis()
         mTicker.run()
     }
     val mTicker by lazy{
@@ -310,10 +316,10 @@ class CameraxManager(private var context: Context,private val previewView: Previ
                    it.recordTime(recordingTime++)
                 }
                 val now = SystemClock.uptimeMillis()
-                // Schedules the next tick at the next whole second of uptime, so ticks stay on
-                // second boundaries and do not drift. For example, now = 12345 gives next = 13000;
-                // now = 13000 gives next = 14000.
-                val next = now + (1000 - now % 1000)
+                // Schedules the next tick at the next whole second since the ticker started, so
+                // ticks stay one second apart and do not drift. For example, with a start of 12345,
+                // now = 12345 gives next = 13345; now = 13345 gives next = 14345.
+                val next = now + (1000 - (now - tickStartUptime) % 1000)
                 mHandler.postAtTime(this, next)
             }
         }
@@ -450,7 +456,7 @@ class CameraxManager(private var context: Context,private val previewView: Previ
     fun setLuminosityAnalyzer(imageAnalyzer: ImageAnalysis) {
         // Analysis runs on a background single-thread executor, not the main thread, so the
         // listener must not touch views directly.
-        imageAnalyzer.setAnalyzer(Executors.newSingleThreadExecutor(), ImageAnalysis.Analyzer { image ->
+        imageAnalyzer.setAnalyzer(analyzerExecutor, ImageAnalysis.Analyzer { image ->
             //每帧数据回调代码
              try {
                 if (imageConfig.onImageTakeListener!=null){
@@ -496,6 +502,9 @@ class CameraxManager(private var context: Context,private val previewView: Previ
         }.build()
 
         cameraProvider.unbindAll()
+        camera?.cameraInfo?.let {
+            removeCameraStateObservers(it)
+        }
         try {
             camera=cameraProvider.bindToLifecycle(lifecycleOwner,videoConfig.cameraSelector,preview,videoCapture)
             camera?.cameraInfo?.let { cameraInfo->
