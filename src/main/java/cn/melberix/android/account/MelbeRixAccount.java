@@ -205,8 +205,11 @@ public class MelbeRixAccount {
                         .subscribe(ticket -> AccountRequest.fetchVoiceCaptcha(ticket, appId, domain, phone, captchaRuleType, successResultListener, netFailResultListener));
             } catch (Exception e) {
                 // Errors while reading or parsing the rule response, or while starting the ticket
-                // flow, are only logged. Neither listener is called.
+                // flow, are logged and reported to the failure listener.
                 LogUtils.e(e.getMessage());
+                if (netFailResultListener != null) {
+                    netFailResultListener.onFailure("", e.getMessage());
+                }
             }
         }, netFailResultListener);
     }
@@ -447,9 +450,11 @@ public class MelbeRixAccount {
             try {
                 switchCaptchaRule(captchaCodeVO, new String(responseBody.bytes()), context, type, successResultListener, captchaInfoListener, netFailResultListener);
             } catch (IOException e) {
-                // A failed read of the body is only logged. No listener fires, so the caller gets
-                // no result.
+                // A failed read of the body is logged and reported to the failure listener.
                 LogUtils.e(e.getMessage());
+                if (netFailResultListener != null) {
+                    netFailResultListener.onFailure("", e.getMessage());
+                }
             }
         }, netFailResultListener);
     }
