@@ -340,6 +340,7 @@ public class AccountRequest {
         codeLoginVO.setPhone_number(phone_number);
         codeLoginVO.setCaptcha(captcha);
         codeLoginVO.setPid(PlatformConfig.getPID());
+        codeLoginVO.setAgreementIds(agreementIds);
         return HttpControl.getInstance()
                 .getLoginApi()
                 .loginByCodeWith(codeLoginVO)
