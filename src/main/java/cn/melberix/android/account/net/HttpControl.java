@@ -140,9 +140,9 @@ public class HttpControl {
     }
 
     public CookieJar getCookieJar() {
-        // Returns a new jar on each call, not the client's jar. It has an empty in-memory cache
-        // over the same persisted store.
-        return new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(mContext));
+        // Returns the client's own jar, so its in-memory cache and the persisted store stay in
+        // step.
+        return mOkHttpClient.cookieJar();
     }
 
     public List<Cookie> getCookies() {
