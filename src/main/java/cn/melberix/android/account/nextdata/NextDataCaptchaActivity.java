@@ -119,7 +119,9 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
 
         NextDataConfig config = NextDataCaptchaManager.getInstance().getConfig();
         if (config == null) {
-            mFailListener.onFailure("", "数美验证码配置信息错误!");
+            if (mFailListener != null) {
+                mFailListener.onFailure("", "数美验证码配置信息错误!");
+            }
             finish();
             return;
         }
@@ -148,8 +150,8 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
     }
 
     /**
-     * A non-success init code is reported to the fail listener right away. The WebView is still
-     * attached and the screen stays open.
+     * A non-success init code is recorded and the screen closes, so onDestroy reports it to the
+     * fail listener. The WebView is still attached.
      */
     private void initCaptchaView(NextDataConfig config) {
         // 动态添加视图
@@ -182,9 +184,9 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
         int resultCode = webView.initWithOption(options, mCaptchaListener);
         // 快速判断初始化是否成功，如果失败，则接口直接返回错误码
         if (SmCaptchaWebView.SMCAPTCHA_SUCCESS != resultCode) {
-            if (mFailListener != null) {
-                mFailListener.onFailure(String.valueOf(resultCode), "");
-            }
+            mErrorCode = String.valueOf(resultCode);
+            mErrorMsg = "";
+            finish();
         }
 
         mLlCaptcha.removeAllViews();
@@ -254,7 +256,7 @@ public final class NextDataCaptchaActivity extends AppCompatActivity {
     public void onDestroy() {
         if (TextUtils.isEmpty(mRid)) {
             // rid == null 为验证失败
-            if (mFailListener != null) {
+            if (mFailListener != null && mConfig != null) {
                 if (TextUtils.isEmpty(mErrorCode)) {
                     mErrorCode = "ND_1";
                 }
