@@ -210,13 +210,19 @@ public class GeetestRequest {
                 Log.i(TAG, "RequestAPI1-->onPostExecute: " + response);
                 gt3ConfigBean.setApi1Json(res_json);
                 // 继续执行验证
-                gt3GeetestUtils.getGeetest();
+                if (gt3GeetestUtils != null) {
+                    gt3GeetestUtils.getGeetest();
+                }
             } catch (JSONException e) {
                 // 数据解析失败回调
-                gt3GeetestUtils.showFailedDialog();
+                if (gt3GeetestUtils != null) {
+                    gt3GeetestUtils.showFailedDialog();
+                }
             }
         }, (errorCode, message) -> {
-            gt3GeetestUtils.showFailedDialog();
+            if (gt3GeetestUtils != null) {
+                gt3GeetestUtils.showFailedDialog();
+            }
         });
 
     }
@@ -230,12 +236,16 @@ public class GeetestRequest {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         AccountRequest.geetestVerify(requestBody, (CaptchaVerifyVO captchaVerifyVO) -> {
             // 校验成功
-            gt3GeetestUtils.showSuccessDialog();
+            if (gt3GeetestUtils != null) {
+                gt3GeetestUtils.showSuccessDialog();
+            }
             // Reached only after the server accepts the result; a rejection shows the failed
             // dialog instead.
             mGeetestListener.onSuccess(captchaVerifyVO);
         }, (errorCode, message) -> {
-            gt3GeetestUtils.showFailedDialog();
+            if (gt3GeetestUtils != null) {
+                gt3GeetestUtils.showFailedDialog();
+            }
         });
 
     }
