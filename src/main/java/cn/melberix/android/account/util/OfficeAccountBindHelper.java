@@ -118,7 +118,12 @@ public class OfficeAccountBindHelper {
     /**
      * 轮询二维码状态
      */
-    private void doQrStatusPolling(String sceneId) {
+    private synchronized void doQrStatusPolling(String sceneId) {
+
+        if (timer == null) {
+            Log.d(TAG, "status polling is stopped");
+            return;
+        }
 
         // The Timer fires on schedule whether or not the last query has answered; this guard drops
         // such ticks, so at most one status query is pending at a time.
@@ -197,13 +202,17 @@ public class OfficeAccountBindHelper {
             }
             // Cleared after every answer so the next tick may send a new query; the terminal cases
             // have already nulled it through endPolling.
-            mPollingDisposable = null;
+            synchronized (this) {
+                mPollingDisposable = null;
+            }
         }, (errorCode, message) -> {
             endPolling();
             if (mLoginCodeListener != null) {
                 mLoginCodeListener.onAuthError(OfficialAccountManager.AuthErrorCode.POLLING_ERROR_STATUS);
             }
-            mPollingDisposable = null;
+            synchronized (this) {
+                mPollingDisposable = null;
+            }
         });
     }
 
@@ -216,9 +225,13 @@ public class OfficeAccountBindHelper {
     /**
      * 开始轮询
      */
-    private void startPolling(String sceneId) {
+    private synchronized void startPolling(String sceneId) {
         if (isPolling) {
             Log.d(TAG, "status polling is started!");
+            return;
+        }
+        // After clear() nothing would take the status, so no poll is started.
+        if (mLoginCodeListener == null) {
             return;
         }
         TimerTask timerTask = new TimerTask() {
@@ -238,8 +251,6 @@ public class OfficeAccountBindHelper {
                 endPolling();
             }
         };
-        // Not null-checked, unlike the other listener calls, so a listener must be set when
-        // polling starts.
         mLoginCodeListener.onPollingStart(handle);
         isPolling = true;
     }
@@ -247,7 +258,7 @@ public class OfficeAccountBindHelper {
     /**
      * 结束当前轮询
      */
-    private void endPolling() {
+    private synchronized void endPolling() {
         // Each step is skipped when already cleared, so this may be called any number of times.
         if (timer != null) {
             timer.cancel();
