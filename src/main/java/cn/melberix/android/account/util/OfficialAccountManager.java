@@ -120,9 +120,13 @@ public class OfficialAccountManager {
     /**
      * 轮询二维码状态
      */
-    private void startPolling(String sceneId, String pid, List<String> agreementIds) {
+    private synchronized void startPolling(String sceneId, String pid, List<String> agreementIds) {
         if (isPolling) {
             Log.d(TAG, "status polling is started!");
+            return;
+        }
+        // After clear() nothing would take the status, so no poll is started.
+        if (mLoginCodeListener == null) {
             return;
         }
         Log.d(TAG, "startPolling");
@@ -143,16 +147,18 @@ public class OfficialAccountManager {
                 endPolling();
             }
         };
-        // Not null-checked, so a listener must be set before polling starts.
-        mLoginCodeListener.onPollingStart(handle);
         isPolling = true;
+        mLoginCodeListener.onPollingStart(handle);
     }
 
     /**
      * 轮询二维码状态
      */
-    private void doQrStatusPolling(String sceneId, String pid, List<String> agreementIds) {
+    private synchronized void doQrStatusPolling(String sceneId, String pid, List<String> agreementIds) {
 
+        if (!isPolling) {
+            return;
+        }
         // Drops timer ticks while a query is in flight, so at most one status query is pending.
         if (mPollingDisposable != null) {
             Log.d(TAG, "last polling is proceeding... ");
@@ -222,37 +228,50 @@ public class OfficialAccountManager {
 
             // Cleared after every answer so the next tick may query again; terminal cases already
             // nulled it in endPolling.
-            mPollingDisposable = null;
+            synchronized (this) {
+                mPollingDisposable = null;
+            }
         }, (errorCode, message) -> {
             endPolling();
             if (mLoginCodeListener != null) {
                 mLoginCodeListener.onAuthError(AuthErrorCode.POLLING_ERROR_STATUS);
             }
-            mPollingDisposable = null;
+            synchronized (this) {
+                mPollingDisposable = null;
+            }
         });
 
     }
 
     private void doVxRealLogin(WechatLoginResultVO wechatCodeVO) {
         // An existing account gets its token renewed and user info cached before the result goes
-        // out; a new account gets the result directly, with nothing cached. Neither listener is
-        // null-checked here, so both must still be set when these callbacks arrive.
+        // out; a new account gets the result directly, with nothing cached. A listener cleared
+        // before these callbacks arrive is skipped.
         if (wechatCodeVO.getExisted()) {
             AccountRequest.tokenRenewal(tokenRenewalVO -> {
                 AccountRequest.saveUserInfoCache(wechatCodeVO, tokenRenewalVO);
-                mLoginCodeListener.onAuthFinish(wechatCodeVO);
+                OfficialAccountCodeListener<WechatLoginResultVO> listener = mLoginCodeListener;
+                if (listener != null) {
+                    listener.onAuthFinish(wechatCodeVO);
+                }
             }, (errorCode, message) -> {
-                mFailResultListener.onFailure(errorCode, message);
+                NetFailResultListener failListener = mFailResultListener;
+                if (failListener != null) {
+                    failListener.onFailure(errorCode, message);
+                }
             });
         } else {
-            mLoginCodeListener.onAuthFinish(wechatCodeVO);
+            OfficialAccountCodeListener<WechatLoginResultVO> listener = mLoginCodeListener;
+            if (listener != null) {
+                listener.onAuthFinish(wechatCodeVO);
+            }
         }
     }
 
     /**
      * 结束当前轮询
      */
-    private void endPolling() {
+    private synchronized void endPolling() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -265,7 +284,7 @@ public class OfficialAccountManager {
         isPolling = false;
     }
 
-    public void stopLastAuth() {
+    public synchronized void stopLastAuth() {
         endPolling();
         mPollingInterval = DEFAULT_POLLING_INTERVAL;
     }
