@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import cn.melberix.android.account.MelbeRixAccount;
 import cn.melberix.android.account.bean.TokenRenewalVO;
 import cn.melberix.android.account.bean.UserInfoVO;
+import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
@@ -28,7 +29,7 @@ import com.tencent.tauth.Tencent;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Dns;
@@ -520,8 +521,8 @@ public class PlatformConfig {
     public static UserInfoVO setUserInfo(@NonNull UserInfoVO userInfo) {
 
         String json = new Gson().toJson(userInfo);
-        LogUtils.d("json:" + json);
-        PreferencesUtil.setString(sContext, USER_INFO, new Gson().toJson(userInfo));
+        LogUtils.d("user info saved");
+        PreferencesUtil.setString(sContext, USER_INFO, json);
         return userInfo;
     }
 
@@ -603,9 +604,11 @@ public class PlatformConfig {
         PreferencesUtil.remove(sContext, DRALATRO_USER_ID);
 
         // 清除cookie
-        PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(sContext));
-        // A new jar over the same SharedPrefsCookiePersistor, so clearing it removes the stored
-        // cookies.
+        // The HTTP client's own jar once it is built, so its in-memory cookies go with the stored
+        // ones; before that, a jar over the same SharedPrefsCookiePersistor.
+        ClearableCookieJar cookieJar = HttpControl.getInstance().getOkHttpClient() != null
+                ? (ClearableCookieJar) HttpControl.getInstance().getCookieJar()
+                : new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(sContext));
         cookieJar.clear();
 
         // Checked on the calling thread before the QQ logout is handed off.
@@ -613,7 +616,7 @@ public class PlatformConfig {
 
         // The QQ logout runs on its own thread, so clear() returns before it finishes, and any
         // failure there is ignored.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             if (!TextUtils.isEmpty(qqAppID)) {
                 try {
@@ -626,6 +629,7 @@ public class PlatformConfig {
                 }
             }
         });
+        executor.shutdown();
 
         clearTokenTime();
     }
