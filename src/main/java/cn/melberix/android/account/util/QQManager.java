@@ -144,10 +144,11 @@ public class QQManager {
             return;
         }
 
-        // With a valid session, no authorization starts and no listener is called.
-        if (!mTencent.isSessionValid()) {
-            mTencent.login(context, "all", mIUiListener);
+        // A still-valid earlier session is cleared first, so authorization always starts and reports a result.
+        if (mTencent.isSessionValid()) {
+            mTencent.logout(context);
         }
+        mTencent.login(context, "all", mIUiListener);
 
     }
 
