@@ -51,7 +51,7 @@ public class UniqueId {
     private static final String INVALID_MAC_00 = "00:00:00:00:00:00";
     private static final String INVALID_MAC_02 = "02:00:00:00:00:00";
 
-    private String uniqueId;
+    private volatile String uniqueId;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static final class InstanceHolder {
@@ -578,10 +578,11 @@ public class UniqueId {
     /**
      * 获取uniqueId
      */
-    public String getUniquePseudoId() {
+    public synchronized String getUniquePseudoId() {
         // Answers on the calling thread, using the cached value or else the local stores. When
-        // neither has an id it returns "" and starts init, so a generated id shows up only on
-        // later calls. Setting "" also turns a null read into a non-null result.
+        // neither has an id it returns "" and starts init unless one was started since the last
+        // release, so a generated id shows up only on later calls. Setting "" also turns a null
+        // read into a non-null result.
         if (!TextUtils.isEmpty(uniqueId)) {
             log("getUniquePseudoId找到内存缓存=" + uniqueId);
             return uniqueId;
@@ -590,7 +591,9 @@ public class UniqueId {
         log("getUniquePseudoId没有内存缓存，开始从disk读取或者生成");
         if (TextUtils.isEmpty(uniqueId)) {
             uniqueId = "";
-            init();
+            if (compositeDisposable.size() == 0) {
+                init();
+            }
         }
         return uniqueId;
     }
