@@ -118,6 +118,7 @@ public class QuickLoginManager {
     }
 
     public int retryTimes = 0;
+    private boolean preInitRequesting = false;
     /**
      * 初始化一键登录服务
      *
@@ -294,14 +295,16 @@ public class QuickLoginManager {
      * Asks the server which provider to use, then starts that supplier's SDK.
      */
     public final void preInit(Context context) {
-        if (initSuccess) {
+        if (initSuccess || preInitRequesting) {
             return;
         }
+        preInitRequesting = true;
         PreOnekeyLoginInfoRequestVO preOnekeyLoginInfoRequestVO = new PreOnekeyLoginInfoRequestVO();
         preOnekeyLoginInfoRequestVO.setPid(PlatformConfig.getPID());
         preOnekeyLoginInfoRequestVO.setPlatform("Android");
         AccountRequest.getOnekeyLoginInfo(preOnekeyLoginInfoRequestVO, result -> {
-            if (result != null) {
+            preInitRequesting = false;
+            if (result != null && result.getProvider() != null) {
                 String provider = result.getProvider();
                 // Provider names match regardless of case.
                 if ("SHANYAN".equals(provider.toUpperCase())) {
@@ -326,6 +329,7 @@ public class QuickLoginManager {
         },((code, msg) -> {
             // At most two repeat requests per failure run; then the counter resets so a later call
             // gets two more.
+            preInitRequesting = false;
             if (retryTimes < 2) {
                 preInit(context);
                 retryTimes++;
