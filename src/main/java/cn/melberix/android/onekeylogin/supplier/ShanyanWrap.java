@@ -70,6 +70,7 @@ public class ShanyanWrap extends SupplierWrap {
         }
     };
     public boolean isCheckboxSelect = false;
+    private boolean debugMode = false;
 
     public ShanyanWrap(String appId) {
         this.appId = appId;
@@ -78,6 +79,7 @@ public class ShanyanWrap extends SupplierWrap {
     @Override
     public void setDebug(boolean isDebug) {
         QuickLoginLog.getInstance().e("闪验正在设置调试模式！");
+        debugMode = isDebug;
         OneKeyLoginManager.getInstance().setDebug(isDebug);
     }
 
@@ -90,7 +92,7 @@ public class ShanyanWrap extends SupplierWrap {
         if (TextUtils.isEmpty(appId)) {
             throw new RuntimeException("闪验初始化需要 appId，请在ShanyanWrap的构造函数中传入正确的信息");
         }
-        OneKeyLoginManager.getInstance().setDebug(true);
+        OneKeyLoginManager.getInstance().setDebug(debugMode);
         OneKeyLoginManager.getInstance().init(context, appId, initListener);
     }
 
@@ -135,10 +137,10 @@ public class ShanyanWrap extends SupplierWrap {
 
     public final ShanYanUIConfig getCustomUiConfig(final Context context, final OneKeyUIConfig quickOneKeyUiConfig, LinkedHashMap<String, String> privacyNameMap) {
         ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
-        // Reset on every build so a tick from an earlier page cannot let the other-way button skip
-        // the privacy check.
-        isCheckboxSelect = false;
         final OneKeyUIConfig.Builder quickLoginUIConfig = quickOneKeyUiConfig.getUIConfig(context, privacyNameMap);
+        // Set on every build from the box's initial state, so a tick from an earlier page cannot
+        // let the other-way button skip the privacy check.
+        isCheckboxSelect = quickLoginUIConfig.getPrivacyState();
         // In this method, -1 for numbers and null for images mean "not set". The builder call is
         // skipped, so the SDK keeps its own value.
         if (quickLoginUIConfig.getAuthBGImgPath() != null)
@@ -295,8 +297,8 @@ public class ShanyanWrap extends SupplierWrap {
                 });
             }
         // Action 2 reports a change of the privacy checkbox. Result 1 means ticked and any other
-        // result means unticked. Apart from the reset above, this is the only place
-        // isCheckboxSelect is written.
+        // result means unticked. Apart from the initial state above, this is the only
+        // place isCheckboxSelect is written.
         OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
             public void ActionListner(int action, int result, String msg) {
