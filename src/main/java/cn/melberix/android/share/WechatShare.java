@@ -114,9 +114,8 @@ public class WechatShare implements Ishare{
             // not be decoded either; the message is then sent without a thumbnail.
             if (bitmap!=null){
 
-                // JPEG is squeezed to at most 32 KB, then re-encoded as PNG; the intermediate
-                // bitmap is recycled after encoding.
-                msg.thumbData = bmpToByteArray(compressImage(bitmap,32), true);
+                // JPEG is squeezed to at most 32 KB and those bytes are used as the thumbnail.
+                msg.thumbData = compressToJpegBytes(bitmap, 32);
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -160,8 +159,9 @@ public class WechatShare implements Ishare{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(bitmap == null){
-            bitmap = BitmapFactory.decodeResource(mActivity.getResources(),
+        Activity activity = mActivity;
+        if(bitmap == null && activity != null){
+            bitmap = BitmapFactory.decodeResource(activity.getResources(),
                     ShareConfig.defDrawableId);
         }
         return bitmap;
@@ -188,6 +188,18 @@ public class WechatShare implements Ishare{
 
         return bm;
 
+    }
+
+    private byte[] compressToJpegBytes(Bitmap bitmap, int size) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        int options = 100;
+        while (baos.toByteArray().length > size * 1024) {
+            baos.reset();
+            options -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        }
+        return baos.toByteArray();
     }
 
     public final byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
