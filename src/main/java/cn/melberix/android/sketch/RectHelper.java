@@ -320,6 +320,8 @@ public class RectHelper {
             figure.getiPaint().onCanvasScale(figure, newScale, true);
         }
         for (StickerFigureInfo figure : figureList) {
+            if (figure.getiPaint() == null)
+                continue;
             figure.getiPaint().onCanvasScale(figure, newScale, false);
         }
         if (updateText) {
