@@ -512,10 +512,10 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
         }
         try {
             // The whole encoded image is held in memory and written through one channel write.
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-            FileChannel channel = fileOutputStream.getChannel();
-            channel.write(ByteBuffer.wrap(byteArrayOutputStream.toByteArray()));
-            channel.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                 FileChannel channel = fileOutputStream.getChannel()) {
+                channel.write(ByteBuffer.wrap(byteArrayOutputStream.toByteArray()));
+            }
             byteArrayOutputStream.close();
             Intent intent = new Intent();
             ResultInfo resultInfo = new ResultInfo();
