@@ -36,6 +36,9 @@ public class CreateTextAction extends SketchAction {
         if (isAdd) {
             controll.getmTextList().add((StickerTextInfo) baseStickerInfo);
         } else {
+            if (controll.getSelectTextInfo().curSelectTextInfo == baseStickerInfo) {
+                controll.getSelectTextInfo().reset();
+            }
             controll.getmTextList().remove(baseStickerInfo);
         }
     }
