@@ -80,6 +80,7 @@ public class CenterPointEditActivity extends SketchActivity {
             options.inSampleSize = inSampleSize;
             fileInputStream = new FileInputStream(getIntent().getStringExtra("imagePath"));
             Bitmap backgroundBmp = BitmapFactory.decodeStream(fileInputStream, null, options);
+            fileInputStream.close();
             // Null means the file could not be decoded as an image.
             if (backgroundBmp == null) {
                 toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
@@ -90,6 +91,8 @@ public class CenterPointEditActivity extends SketchActivity {
             boardView.setCenterXY(dx, dy);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
+            finish();
         }
 
     }
@@ -109,6 +112,8 @@ public class CenterPointEditActivity extends SketchActivity {
             boardView.setCenterXY(dx, dy);
         } catch (IOException ex) {
             ex.printStackTrace();
+            toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
+            finish();
         }
     }
 }
