@@ -90,6 +90,7 @@ public class CharacterEditActivity extends SketchActivity {
 
             fileInputStream = new FileInputStream(getIntent().getStringExtra("imagePath"));
             Bitmap backgroundBmp = BitmapFactory.decodeStream(fileInputStream, null, options);
+            fileInputStream.close();
             // Null means the file could not be decoded as an image.
             if (backgroundBmp == null) {
                 toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
@@ -99,6 +100,8 @@ public class CharacterEditActivity extends SketchActivity {
             boardView.addEditBitmap(backgroundBmp);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
+            finish();
         }
 
     }
@@ -118,6 +121,8 @@ public class CharacterEditActivity extends SketchActivity {
             boardView.addEditBitmap(bitmap);
         } catch (IOException ex) {
             ex.printStackTrace();
+            toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
+            finish();
         }
     }
 }
