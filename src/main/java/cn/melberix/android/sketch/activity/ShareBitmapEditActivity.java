@@ -172,8 +172,8 @@ public class ShareBitmapEditActivity extends BaseActivity {
     }
 
     /**
-     * Runs during initView, so it divides by display-metric sizes. Open and decode failures close
-     * the screen with a toast. IOExceptions are only logged and leave no background.
+     * Runs during initView, so it divides by display-metric sizes. Open, read and decode failures
+     * close the screen with a toast.
      */
     public final void initFileImg(String filePath) {
         File file = new File(filePath);
@@ -200,6 +200,7 @@ public class ShareBitmapEditActivity extends BaseActivity {
             option.inSampleSize = i;
             FileInputStream is = new FileInputStream(filePath);
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, option);
+            is.close();
             if (bitmap == null) {
                 toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
                 finish();
@@ -208,6 +209,8 @@ public class ShareBitmapEditActivity extends BaseActivity {
             shareEditView.setBackgroundBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
+            finish();
         }
     }
 
@@ -231,6 +234,8 @@ public class ShareBitmapEditActivity extends BaseActivity {
             shareEditView.setBackgroundBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
+            finish();
         }
     }
 
@@ -295,6 +300,12 @@ public class ShareBitmapEditActivity extends BaseActivity {
             }
             finish();
         } catch (Exception e) {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
             toastUtils.showCenterShortToast(getResources().getString(R.string.nemoide_sketch_failed_to_save_image));
             e.printStackTrace();
         }
