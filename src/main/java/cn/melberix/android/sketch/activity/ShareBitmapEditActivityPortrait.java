@@ -27,6 +27,7 @@ import cn.melberix.android.sketch.view.ShareEditView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -263,6 +264,11 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
                 shareEditView.setBackgroundBitmap(backGbBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                toastUtils.showCenterShortToast(this.getString(R.string.nemoide_sketch_enter_correct_image));
+                finish();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(mRealImageIS);
             }
         }
     }
@@ -288,6 +294,17 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
             shareEditView.setBackgroundBitmap(backGbBitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            toastUtils.showCenterShortToast(this.getString(R.string.nemoide_sketch_enter_correct_image));
+            finish();
+        }
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -317,6 +334,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
     }
 
     public final void saveAsFile() {
+        FileOutputStream fos = null;
         try {
             // Without a save path the page stays open and nothing is written.
             if (TextUtils.isEmpty(fileName)) {
@@ -333,7 +351,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             //保存图片文件
             if (fileName.endsWith(".webp") || fileName.endsWith(".png")) {
                 mCacheBitmap.compress(Bitmap.CompressFormat.WEBP, 100, fos);
@@ -353,6 +371,7 @@ public class ShareBitmapEditActivityPortrait extends BaseActivity {
             }
             finish();
         } catch (Exception e) {
+            closeQuietly(fos);
             toastUtils.showCenterShortToast(getResources().getString(R.string.nemoide_sketch_failed_to_save_image));
             e.printStackTrace();
         }
