@@ -103,6 +103,12 @@ public class ColorChooseAdapter extends RecyclerView.Adapter<ColorChooseAdapter.
         return datas.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // Keeps views with the special unselected colour apart from the others when recycling.
+        return (!showG && position < 2) ? 1 : 0;
+    }
+
     public void setSelectIndex(int selectIndex) {
         this.selectIndex = selectIndex;
         notifyDataSetChanged();
