@@ -31,6 +31,11 @@ public class FigureAdapter extends RecyclerView.Adapter<FigureAdapter.Holder> {
      */
     public int padding = 0;
 
+    /**
+     * Whether item 0 is shown as selected; true only after clicking position 0.
+     */
+    private boolean firstSelected = false;
+
     public FigureAdapter(SparseArray<IFigure> iFigureSparseArray, Context context) {
         itemWitdh = UiUtil.dp2px(context, 28);
         if (MelberixSketch.instance().isPad) {
@@ -52,6 +57,7 @@ public class FigureAdapter extends RecyclerView.Adapter<FigureAdapter.Holder> {
     public void onBindViewHolder(Holder holder, final int position) {
         ImageView mImageView = (ImageView) holder.itemView;
         mImageView.setPadding(padding, padding, padding, padding);
+        mImageView.setSelected(position == 0 && firstSelected);
         mImageView.setImageResource(iFigureSparseArray.get(position).getRes());
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,12 +68,14 @@ public class FigureAdapter extends RecyclerView.Adapter<FigureAdapter.Holder> {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                // getChildAt(0) is the first attached child, which is item 0 only while the list
-                // is scrolled to its start. Its selected state is true only after clicking
-                // position 0.
+                // The view of item 0, if attached, is looked up by adapter position. Its selected
+                // state is true only after clicking position 0.
+                firstSelected = position == 0;
                 RecyclerView parent = (RecyclerView) v.getParent();
-                View firstChild = parent.getChildAt(0);
-                firstChild.setSelected(position == 0);
+                RecyclerView.ViewHolder firstHolder = parent.findViewHolderForAdapterPosition(0);
+                if (firstHolder != null) {
+                    firstHolder.itemView.setSelected(firstSelected);
+                }
                 iFigureSparseArray.get(position).addFigure();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
