@@ -261,10 +261,10 @@ public class StickerFigureInfo extends BaseStickerInfo {
             //更新Y轴翻转
             if (isFlipedY) {
                 setScaleY();
-                RectUtil.flipYPoint(leftTop, centerX);
-                RectUtil.flipYPoint(leftBottom, centerX);
-                RectUtil.flipYPoint(rightTop, centerX);
-                RectUtil.flipYPoint(rightBottom, centerX);
+                RectUtil.flipYPoint(leftTop, centerY);
+                RectUtil.flipYPoint(leftBottom, centerY);
+                RectUtil.flipYPoint(rightTop, centerY);
+                RectUtil.flipYPoint(rightBottom, centerY);
                 RectUtil.flipYRectf(getRectF(), centerY);
                 for (PointInfo pointInfo : getPointInfos()) {
                     RectUtil.flipYPoint(pointInfo, centerY);
@@ -309,10 +309,10 @@ public class StickerFigureInfo extends BaseStickerInfo {
 
             //更新Y轴翻转
             if (isFlipedY) {
-                RectUtil.flipYPoint(leftTop, centerX);
-                RectUtil.flipYPoint(leftBottom, centerX);
-                RectUtil.flipYPoint(rightTop, centerX);
-                RectUtil.flipYPoint(rightBottom, centerX);
+                RectUtil.flipYPoint(leftTop, centerY);
+                RectUtil.flipYPoint(leftBottom, centerY);
+                RectUtil.flipYPoint(rightTop, centerY);
+                RectUtil.flipYPoint(rightBottom, centerY);
             }
 
             // 由四个角点的相对位置推算画布旋转角度和镜像
