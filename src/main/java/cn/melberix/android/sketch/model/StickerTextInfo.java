@@ -128,11 +128,11 @@ public class StickerTextInfo extends BaseStickerInfo {
   }
 
   public final void parseText() {
-    // Null or empty text returns before the clear, so strings keeps its previous lines.
+    // Null or empty text leaves strings empty.
+    strings.clear();
     if (TextUtils.isEmpty(mText)) {
       return;
     }
-    strings.clear();
     // split drops trailing empty pieces: "a\n\n" gives one line, but "a\n\nb" gives three.
     String[] split = mText.split("\n");
     for (String s : split) {
@@ -144,9 +144,10 @@ public class StickerTextInfo extends BaseStickerInfo {
   public final void parseSplite(String s) {
     // A 50-character line becomes lines of 22, 22 and 6 characters.
     if (s.length() > 22) {
-      String s1 = s.substring(0, 22);
+      int end = Character.isHighSurrogate(s.charAt(21)) ? 21 : 22;
+      String s1 = s.substring(0, end);
       strings.add(s1);
-      parseSplite(s.substring(22));
+      parseSplite(s.substring(end));
     } else {
       strings.add(s);
     }
