@@ -743,8 +743,8 @@ public class CutOutImageView extends View {
                     double leftX = pointList.get(leftPointIndex_a).dx + (targetPoint.dx - minPoint.dx) * leftWeight;
                     double leftY = pointList.get(leftPointIndex_a).dy + leftWeight * (targetPoint.dy - minPoint.dy);
 
-                    // 右侧权重按整数计算
-                    float rightWeight = 1 - (range - 1) * (range - 1) / (range * range);
+                    // 右侧权重按浮点计算
+                    float rightWeight = 1 - (range - 1F) * (range - 1F) / (range * range);
                     double rightX = pointList.get(rightPointIndex_a).dx + (targetPoint.dx - minPoint.dx) * rightWeight;
                     double rightY = pointList.get(rightPointIndex_a).dy + rightWeight * (targetPoint.dy - minPoint.dy);
 
@@ -758,7 +758,9 @@ public class CutOutImageView extends View {
 
                 //开始拉框
                 tempList.clear();
-                tempList.addAll(pointList);
+                for (Offset item : pointList) {
+                    tempList.add(new Offset(item.dx, item.dy));
+                }
                 // Moves each point within range-1 of minIndex by the drag offset times 1 -
                 // k²/range². Example for range 4: weights 1, 0.94, 0.75, 0.44. Coordinates are
                 // read from pointList, so every weight applies to the unmoved shape; add then
@@ -1419,7 +1421,7 @@ public class CutOutImageView extends View {
 
                 Paint p1 = new Paint();
                 p1.setAntiAlias(true);
-                int savedId = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+                int savedId = canvas.saveLayer(0, 0, clipWidth, clipHeight, null, Canvas.ALL_SAVE_FLAG);
                 // Translating by the box origin puts the path at 0,0 and the image at -minX,-minY,
                 // so image pixels line up with the path. SRC_IN then keeps image pixels only where
                 // the filled path is.
