@@ -194,12 +194,12 @@ public class SketchViewV4 extends View {
         penPaint.setAntiAlias(true);
         penPaint.setStrokeJoin(Paint.Join.ROUND);
         penPaint.setStrokeCap(Paint.Cap.ROUND);
+        mPenSize = 10;
         penPaint.setStrokeWidth(mPenSize);
         penPaint.setColor(0xff000000);
         penPath = new Path();
 
         backGroundPaint = new Paint();
-        mPenSize = 10;
         mEraserSize = 40;
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         mFigureEditList = new ArrayList<>();
@@ -2028,8 +2028,8 @@ public class SketchViewV4 extends View {
         // 以562作为基础宽度进行缩放
         float finalScale = (float) 562 / (float) canvasWidth;
         updateAllScale(finalScale * 1 / scale, true);
-        float offsetX = (canvasRect.centerX() - (canvasLeft + canvasRight / 2f));
-        float offsetY = (canvasRect.centerY() - (canvasTop + canvasBottom / 2f));
+        float offsetX = (canvasRect.centerX() - (canvasLeft + canvasRight) / 2f);
+        float offsetY = (canvasRect.centerY() - (canvasTop + canvasBottom) / 2f);
         updateAllOffset(offsetX, offsetY, true);
         // 把图片绘制到画板上面来
         if (mPenBitmap == null) {
@@ -2077,8 +2077,8 @@ public class SketchViewV4 extends View {
         // 以562作为基础宽度进行缩放
         float finalScale = (float) 562 / (float) canvasWidth;
         updateAllScale(finalScale * 1 / scale, true);
-        float offsetX = (canvasRect.centerX() - (canvasLeft + canvasRight / 2f));
-        float offsetY = (canvasRect.centerY() - (canvasTop + canvasBottom / 2f));
+        float offsetX = (canvasRect.centerX() - (canvasLeft + canvasRight) / 2f);
+        float offsetY = (canvasRect.centerY() - (canvasTop + canvasBottom) / 2f);
         updateAllOffset(offsetX, offsetY, true);
         // 把图片绘制到画板上面来
         if (mPenBitmap == null) {
@@ -2123,6 +2123,10 @@ public class SketchViewV4 extends View {
         // 缩放还原;
         updateAllScale(1 / scale, true);
         updateAllOffset(canvasRect.left - canvasLeft, canvasRect.top - canvasTop, true);
+        if (mPenBitmap == null) {
+            initPenBitmap();
+        }
+        drawPens(mPenCanvas);
         getFinalBitmapRect();
         scale = 1f;
         canvasDx = 0;
