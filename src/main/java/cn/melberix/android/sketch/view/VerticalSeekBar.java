@@ -238,6 +238,14 @@ public class VerticalSeekBar extends View {
         super.onDetachedFromWindow();
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThumb == null || mThumb.isRecycled()) {
+            init();
+        }
+    }
+
     public void addOnSlideChangeListener(SlideChangeListener listener) {
         // Null and duplicate listeners are ignored.
         if (listener != null && !listeners.contains(listener))
