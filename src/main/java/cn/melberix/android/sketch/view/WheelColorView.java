@@ -213,7 +213,7 @@ public class WheelColorView extends View {
 
     public final boolean touchIndexSafe() {
         // touchItem returns 0 on a miss, so index 0 also means no item was hit.
-        return touchIndex != 13 && touchIndex > 0 && touchIndex < wheelItems.size() - 2;
+        return touchIndex != 13 && touchIndex > 0 && touchIndex < wheelItems.size() - 1;
     }
 
     public final void scrollDiff(float diff) {
