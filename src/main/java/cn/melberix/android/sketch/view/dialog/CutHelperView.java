@@ -101,6 +101,7 @@ public class CutHelperView extends FullScreenPopupView {
                 // completion listener from firing for the error.
                 videoView.stopPlayback();
                 videoView.suspend();
+                videoView.setVideoPath("https://static.sketch.example/nemo/video/help/clip_01_202003201544.mp4");
                 videoView.requestFocus();
                 videoView.start();
                 return true;
