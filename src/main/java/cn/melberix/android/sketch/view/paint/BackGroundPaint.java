@@ -52,10 +52,12 @@ public class BackGroundPaint {
     public boolean viewBGModel;
 
     public PointInfo bgColorTemp = new PointInfo();
+    private Bitmap mDefaultBGSource;//未旋转的默认背景图
 
     public BackGroundPaint(Context context) {
         mDefaultBG = BitmapFactory.decodeResource(
             context.getResources(), R.drawable.canvas_default_bg);
+        mDefaultBGSource = mDefaultBG;
         defaultRect = new Rect(0, 0, mDefaultBG.getWidth(), mDefaultBG.getHeight());
         bgRect = new RectF();
         srcRect = new RectF();
@@ -88,10 +90,10 @@ public class BackGroundPaint {
         this.curType = curType;
         this.isLandscapeStage = horizontal;
         if (horizontal) {
-            if (mDefaultBG != null) {
-                // The current mDefaultBG is rotated, so repeated calls with horizontal set to true
-                // add up.
-                mDefaultBG = BitmapUtil.adjustPhotoRotation(mDefaultBG, 90);
+            if (mDefaultBGSource != null && mDefaultBG == mDefaultBGSource) {
+                // The unrotated source is rotated only once, so repeated calls with horizontal set
+                // to true do not add up.
+                mDefaultBG = BitmapUtil.adjustPhotoRotation(mDefaultBGSource, 90);
             }
         }
         if (mBGbitmap != null) {
@@ -412,8 +414,8 @@ public class BackGroundPaint {
         } else if (srcScaleY == 1) {
             scale = bitmapHeight / canvasDrawRect.height();
         } else {
-            // When neither side is filled, the default height 562 is used.
-            scale = DEFAULT_BG_HEIGHT / canvasDrawRect.width(); // 默认高数值562
+            // When neither side is filled, the default canvas width for the stage orientation is used.
+            scale = (isLandscapeStage ? DEFAULT_BG_WIDTH : DEFAULT_BG_HEIGHT) / canvasDrawRect.width(); // 默认画布宽
         }
         return scale;
     }
