@@ -233,7 +233,7 @@ public class ReEditPaint extends IPaint implements ChangePaintListener {
         // them.
         figureMode = getSketchControll().checkReEditTouchType(x, y, stickerFigureInfos, selectFigureInfo);
         if (selectFigureInfo.hasSelected()) {
-            onTouchDown(getSketchControll().getSelectFigureInfo().curSelectFigureInfo, x, y, figureMode);
+            onTouchDown(selectFigureInfo.curSelectFigureInfo, x, y, figureMode);
         }
         MlastX = x;
         MlastY = y;
