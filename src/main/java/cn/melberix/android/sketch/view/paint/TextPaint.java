@@ -314,7 +314,7 @@ public class TextPaint extends IPaint implements CanvasPenUpdateListener {
       // gets the old colour.
       if (!fromUser) {
         getSketchControll().getGlobalUndoRedoManager().addUndo(new ModifyTextColorAction
-            (stickerTextInfo, stickerTextInfo.getCurColor(), paint.getColor()));
+            (stickerTextInfo, lastColor, paint.getColor()));
       }
       stickerTextInfo.updateColor(paint.getColor());
       invalidate();
