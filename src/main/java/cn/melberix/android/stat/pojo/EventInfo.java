@@ -76,8 +76,8 @@ public class EventInfo {
             // Only t, e and d take part in equality, so events that differ only in i or x are
             // equal.
             if (this.t == other.t
-                    && this.e.equals(other.e)
-                    && this.d.equals(other.d)) {
+                    && (this.e == null ? other.e == null : this.e.equals(other.e))
+                    && (this.d == null ? other.d == null : this.d.equals(other.d))) {
                 isEqual = true;
             }
         }
