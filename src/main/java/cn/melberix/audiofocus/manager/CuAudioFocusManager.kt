@@ -294,7 +294,18 @@ class CuAudioFocusManager(
         // The owner is held weakly so the session does not keep it alive.
         session.lifecycleOwnerRef = WeakReference(owner)
         session.lifecycleObserver = observer
-        owner.lifecycle.addObserver(observer)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            owner.lifecycle.addObserver(observer)
+        } else {
+            // Lifecycle observers must be added on the main thread.
+            mainHandler.post {
+                synchronized(this@CuAudioFocusManager) {
+                    if (session.lifecycleObserver === observer) {
+                        owner.lifecycle.addObserver(observer)
+                    }
+                }
+            }
+        }
     }
 
     private fun unbindLifecycle(session: CuAudioFocusSession) {
