@@ -26,8 +26,8 @@ data class CuAudioFocusSystemConfig(
             // Signalling shares the voice-call stream with voice communication itself.
             AudioAttributes.USAGE_VOICE_COMMUNICATION,
             AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING -> AudioManager.STREAM_VOICE_CALL
+            AudioAttributes.USAGE_NOTIFICATION_RINGTONE -> AudioManager.STREAM_RING
             AudioAttributes.USAGE_NOTIFICATION,
-            AudioAttributes.USAGE_NOTIFICATION_RINGTONE,
             AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_REQUEST,
             AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT,
             AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_DELAYED,
