@@ -120,6 +120,7 @@ class CuAudioPlayer {
         audioAfdMap = null
         mMediaPlayer?.pause()
         mMediaPlayer?.reset()
+        mMediaPlayer?.release()
         mMediaPlayer = null
         listener = null
     }
