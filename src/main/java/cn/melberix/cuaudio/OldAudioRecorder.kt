@@ -18,6 +18,7 @@ class OldAudioRecorder(
 
     private val TAG = "MediaUtils"
     private var isRecording = false
+    private var isPaused = false
 
     private var mMediaRecorder: MediaRecorder? = null
 
@@ -26,9 +27,8 @@ class OldAudioRecorder(
     private var outputPath: String? = null
 
     override fun startRecord(): Boolean {
-        // prepareRecord() runs before the isRecording check, so a MediaRecorder and output path
-        // are set up even on a call that then returns false.
-        if (prepareRecord() && !isRecording) {
+        // prepareRecord() runs only when no recording is active or paused.
+        if (!isRecording && !isPaused && prepareRecord()) {
             try {
                 mMediaRecorder?.setOnErrorListener { mr: MediaRecorder?, what: Int, extra: Int ->
                     listener?.recordError("录制失败")
@@ -60,7 +60,7 @@ class OldAudioRecorder(
 
     override fun stopRecord() {
         CuLog.dTag("Recorder", "stopRecordSave")
-        if (isRecording) {
+        if (isRecording || isPaused) {
             // The flag is cleared before stop(), so a throwing stop() still leaves this instance
             // idle; the finally block resets the recorder either way.
             isRecording = false
@@ -83,6 +83,7 @@ class OldAudioRecorder(
         if (isRecording) {
             try {
                 mMediaRecorder?.pause()
+                isPaused = true
                 // A paused session reports isRecording() as false until resumeRecord() sets it
                 // again.
                 isRecording = false
@@ -96,6 +97,7 @@ class OldAudioRecorder(
         try {
             mMediaRecorder?.resume()
             isRecording = true
+            isPaused = false
         } catch (e: Exception) {
             listener?.recordError(e.toString())
         }
@@ -171,6 +173,7 @@ class OldAudioRecorder(
      */
     private fun resetMediaRecorder() {
         isRecording = false
+        isPaused = false
         mMediaRecorder?.reset()
         outputPath = null
     }
@@ -181,6 +184,7 @@ class OldAudioRecorder(
 
     private fun releaseMediaRecorder() {
         isRecording = false
+        isPaused = false
         mMediaRecorder?.reset()
         mMediaRecorder?.release()
         // With the field null, a later startRecord() creates a new MediaRecorder.
