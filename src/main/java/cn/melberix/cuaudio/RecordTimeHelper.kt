@@ -17,6 +17,8 @@ class RecordTimeHelper {
 
     private var recordTime = 0 // tick count
 
+    private var startTime = 0L // uptime when the ticker started
+
     fun setIntervalTime(intervalTime: Int) {
         this.intervalTime = intervalTime
     }
@@ -26,6 +28,7 @@ class RecordTimeHelper {
      */
     fun startRecorder() {
         prepareData()
+        startTime = SystemClock.uptimeMillis()
         // The first tick runs at once on the calling thread and reports 0.
         mTicker?.run()
     }
@@ -60,11 +63,11 @@ class RecordTimeHelper {
                         // advance.
                         recordTimeListener?.invoke(recordTime++)
                     }
-                    // align the next tick to the interval boundary
+                    // align the next tick to the interval boundary counted from the start
                     val now = SystemClock.uptimeMillis()
-                    // Aligns to uptime multiples of intervalTime, which must be above zero: now
-                    // 12345, interval 1000 gives next 13000.
-                    val next = now + (intervalTime - now % intervalTime)
+                    // Aligns to multiples of intervalTime after startTime, which must be above zero:
+                    // start 345, now 12345, interval 1000 gives next 13345.
+                    val next = now + (intervalTime - (now - startTime) % intervalTime)
                     mHandler?.postAtTime(this, next)
                 }
             }
