@@ -24,6 +24,9 @@ class PermissionsFragment : Fragment() {
     // 特殊申请
     private var mSpecialRequest: Boolean = false
 
+    // 尚未返回结果的特殊权限设置页数量
+    private var mSpecialPending: Int = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Launchers must be registered here, before the fragment is started; AndroidX throws if
@@ -234,6 +237,7 @@ class PermissionsFragment : Fragment() {
                         argument.getInt("REQUEST_CODE")
                     )
                     isStarted = true
+                    mSpecialPending++
                 }
             }
         }
@@ -267,6 +271,8 @@ class PermissionsFragment : Fragment() {
                     it.invoke(status)
                 }
             }
+            removeFragment()
+            return
         }
 
         // The checks run in this order: background sensors, then background location, then media
@@ -336,6 +342,11 @@ class PermissionsFragment : Fragment() {
         val argument = arguments ?: return
         // Results carrying another request code belong to other requests and are ignored.
         if (requestCode != argument.getInt("REQUEST_CODE")) {
+            return
+        }
+        // 等待所有特殊权限设置页返回后再继续
+        mSpecialPending--
+        if (mSpecialPending > 0) {
             return
         }
         val permissions = argument.getStringArray(
