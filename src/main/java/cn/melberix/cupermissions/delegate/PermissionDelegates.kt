@@ -40,8 +40,10 @@ open class PermissionDelegateImplV21 : PermissionDelegateImplV19() {
     override fun isGrantedPermission(context: Context, permission: String): Boolean {
         if (permission == Manifest.permission.PACKAGE_USAGE_STATS) {
             val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-            return appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName) ==
-                AppOpsManager.MODE_ALLOWED
+            val mode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName)
+            else @Suppress("DEPRECATION") appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName)
+            return mode == AppOpsManager.MODE_ALLOWED
         }
         return super.isGrantedPermission(context, permission)
     }
