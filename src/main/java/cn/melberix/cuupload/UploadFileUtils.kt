@@ -28,7 +28,7 @@ class UploadFileUtils {
     /**
      * Counts uploads still outstanding. Audio and video set it to 1 and decrement on token failure
      * or upload completion, so a check sees 0 once the single file is done. Image uploads never
-     * set it, so it can go below zero.
+     * set or change it.
      */
     private val uploadCount = AtomicInteger()
     /**
@@ -73,8 +73,8 @@ class UploadFileUtils {
                         )
                         uploadQiniuByToken(file, info, token.bucket_url, callback)
                     } else {
-                        // Goes through onFailure so the same flag reset, counter decrement and
-                        // null callback happen as for a server error.
+                        // Goes through onFailure so the same null callback and completion check
+                        // happen as for a server error.
                         onFailure("-2", "上传获取token失败,返回数据为空")
                     }
                 } else {
@@ -83,16 +83,12 @@ class UploadFileUtils {
             }
 
             override fun onFailure(code: String?, msg: String?) {
-                isUploading = false
-                uploadCount.decrementAndGet()
                 callback?.invoke(null)
                 CuLog.e("UploadFileUtils", "onFailure code = $code msg = $msg")
                 checkZipUploadCompleted(code, msg)
             }
 
             override fun onNetError(code: String?, msg: String?) {
-                isUploading = false
-                uploadCount.decrementAndGet()
                 callback?.invoke(null)
                 CuLog.e("UploadFileUtils", "onNetError code = $code msg = $msg")
                 checkZipUploadCompleted(code, msg)
@@ -111,7 +107,6 @@ class UploadFileUtils {
         val token = info.token
         val result =
             UpCompletionHandler { key: String?, responseInfo: ResponseInfo, response: JSONObject? ->
-                uploadCount.decrementAndGet()
                 if (responseInfo.isOK) {
                     // Plain concatenation, so the bucket URL must carry the separator. For
                     // example, "…/" plus "Image/a.png" gives "…/Image/a.png".
@@ -332,6 +327,7 @@ class UploadFileUtils {
         if (uploadCount.get() == 0) {
             if (resultStrings.isEmpty()) {
                 CuLog.d("upload video failed", "resultStrings.isEmpty()")
+                uploadAudioListener?.isAudioUploading(false)
                 uploadAudioListener?.uploadAudioFailure()
                 // Pushes the count to -1 so a later check with "== 0" does not report the failure
                 // again.
@@ -359,6 +355,7 @@ class UploadFileUtils {
         if (uploadCount.get() == 0) {
             if (resultStrings.isEmpty()) {
                 CuLog.d("upload video failed", "resultStrings.isEmpty()")
+                uploadListener?.isVideoUploading(false)
                 // The deprecated callback is still fired next to onUploadFail, so older listeners
                 // keep working.
                 uploadListener?.uploadVideoFailure()
@@ -383,8 +380,7 @@ class UploadFileUtils {
     }
 
     fun checkZipUploadCompleted(code: String?, msg: String?) {
-        // Uses "<= 0" because image uploads never set the counter, so each failure leaves it lower
-        // than the one before.
+        // Uses "<= 0" because a reported audio or video failure leaves the counter at -1.
         if (uploadCount.get() <= 0) {
             if (resultStrings.isEmpty()) {
                 CuLog.d("upload image failed", "resultStrings.isEmpty()")
