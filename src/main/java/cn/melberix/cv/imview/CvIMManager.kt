@@ -360,7 +360,7 @@ object CvIMManager {
     }
 
     internal fun updateTeacherStatus(status: OnlineStatus) {
-        if (status == OnlineStatus.ONLINE) {
+        if (status == OnlineStatus.ONLINE || status == OnlineStatus.OFFLINE) {
             // Exceptions thrown by the view setter or the listener are swallowed, so a failing
             // observer cannot break the caller. The state update itself happens only when
             // teacherInfo is already known.
