@@ -28,6 +28,8 @@ abstract class Message(
         return (msg?.id ?: null) == id
     }
 
+    override fun hashCode(): Int = id.hashCode()
+
     fun isUnSupport(): Boolean = type == MessageType.UNKNOWN
     /**
      * A recall keeps sender, target, time and term but becomes a received system notice that
