@@ -49,8 +49,9 @@ class AudioRecorderHelper(
         // The add is posted, so group.parent is read later rather than during construction. If
         // group has no parent ViewGroup, the view goes into group itself; -1 is MATCH_PARENT.
         group.post {
+            val view = audioView ?: return@post
             (group.parent as? ViewGroup).let { parent ->
-                (parent ?: group).addView(audioView, -1, -1)
+                (parent ?: group).addView(view, -1, -1)
                 audioView?.let {
                     initTouchListener(group, child, it)
                 }
