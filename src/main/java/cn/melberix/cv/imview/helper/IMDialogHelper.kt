@@ -11,6 +11,7 @@ import cn.melberix.cv.imview.ui.widget.IMDialogView
 class IMDialogHelper(val parent: ViewGroup) {
 
     private var dialogView: IMDialogView? = null
+    private var pendingAdd: Runnable? = null
     fun show(leftClick: (() -> Unit)? = null, rightClick: (() -> Unit)? = null) {
         show(
             getStr(R.string.im_are_you_sure_resend),
@@ -42,10 +43,13 @@ class IMDialogHelper(val parent: ViewGroup) {
         // Removing first keeps the later addView from throwing when the dialog is already showing.
         // The add is posted, so it runs after the current message; -1 is MATCH_PARENT.
         dismiss()
-        parent.post {
+        val add = Runnable {
+            pendingAdd = null
             parent.addView(dialogView, -1, -1)
             dialogView?.visibility = View.VISIBLE
         }
+        pendingAdd = add
+        parent.post(add)
     }
 
     private fun getStr(@StringRes id: Int): String {
@@ -53,6 +57,8 @@ class IMDialogHelper(val parent: ViewGroup) {
     }
 
     fun dismiss() {
+        pendingAdd?.let { parent.removeCallbacks(it) }
+        pendingAdd = null
         (dialogView?.parent as? ViewGroup)?.removeView(dialogView)
         dialogView?.visibility = View.GONE
     }
