@@ -119,10 +119,11 @@ object ScreenShotModuleReporter {
      */
     fun onStudentCaptureFailed(sessionId: String, errorMsg: String?) {
         // The session is removed before the zero check, so a failed capture never leaves a session
-        // behind. Only the response step is reported here, with no total.
+        // behind. The response step is reported here, followed by a failed total.
         val s = studentSessions.remove(sessionId) ?: return
         if (s.clickT0 == 0L) return
         val dur = (SystemClock.elapsedRealtime() - s.clickT0) / 1000.0
+        s.responseSec = dur
         reportStudent(
             step = STEP_RESPONSE,
             durationSec = dur,
@@ -131,6 +132,7 @@ object ScreenShotModuleReporter {
             errorMsg = errorMsg,
             extra = null
         )
+        reportStudentTotalFail(s, errorMsg, null)
     }
 
     /**
