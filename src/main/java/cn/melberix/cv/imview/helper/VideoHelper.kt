@@ -40,7 +40,7 @@ object VideoHelper {
         try {
             val video = videoPath.toUri()
             retriever.setDataSource(context, video)
-            return retriever.getFrameAtTime(timeSec * 1000)
+            return retriever.getFrameAtTime(timeSec * 1000 * 1000)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
