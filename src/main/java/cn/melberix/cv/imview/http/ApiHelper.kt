@@ -423,7 +423,7 @@ class ApiHelper(
         // The result is ignored: no callback is taken and nothing is reported back.
         val disposable = apiService.clickMsg(request)
             .compose(ThreadTransformer())
-            .subscribe()
+            .subscribe({}, {})
         compositeDisposable.add(disposable)
     }
 
