@@ -25,6 +25,7 @@ public abstract class Subscriber<T> implements Observer<Response<T>> {
 
     @Override
     public final void onComplete() {
+        stopUI();
     }
 
     @Override
