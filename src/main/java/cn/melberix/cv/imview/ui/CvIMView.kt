@@ -469,26 +469,10 @@ class CvIMView @JvmOverloads constructor(
     fun removeData(message: Message, position: Int){
         binding?.takeIf { (context as? Activity)?.isDestroyed == false }?.run {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                if (position == 0) {
-                    rvImList.addData(message, position, false)
-                } else {
-                    val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage()
-                    if (!isScrollBottom && isShowIMView()) {
-                        tvHasNewMessage.isVisible = true
-                    }
-                    rvImList.addData(message, position, isScrollBottom)
-                }
+                rvImList.removeData(message)
             } else {
                 (context as? Activity)?.runOnUiThread {
-                    if (position == 0) {
-                        rvImList.addData(message, position, false)
-                    } else {
-                        val isScrollBottom=message.isSendMode != false || rvImList.isCompleteShowBottomIMMessage()
-                        if (!isScrollBottom && isShowIMView()) {
-                            tvHasNewMessage.isVisible = true
-                        }
-                        rvImList.addData(message, position, isScrollBottom)
-                    }
+                    rvImList.removeData(message)
                 }
             }
         }
@@ -734,6 +718,7 @@ class CvIMView @JvmOverloads constructor(
                 if (handler == null) {
                     handler = Handler(Looper.getMainLooper())
                 }
+                handler?.removeCallbacksAndMessages(null)
                 handler?.postDelayed({
                     tvToast.isVisible = false
                 }, 2000)
@@ -744,6 +729,7 @@ class CvIMView @JvmOverloads constructor(
                     if (handler == null) {
                         handler = Handler(Looper.getMainLooper())
                     }
+                    handler?.removeCallbacksAndMessages(null)
                     handler?.postDelayed({
                         tvToast.isVisible = false
                     }, 2000)
