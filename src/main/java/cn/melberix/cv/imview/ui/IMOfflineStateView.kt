@@ -74,6 +74,7 @@ class IMOfflineStateView @JvmOverloads constructor(
                 removeCallbacks(runAnim)
                 postDelayed(runAnim, animTime)
             } else {
+                removeCallbacks(runAnim)
                 tvContent.text = "存在其他设备同时上课，已断线"
             }
         }
