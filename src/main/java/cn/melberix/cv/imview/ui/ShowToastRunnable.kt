@@ -2,6 +2,7 @@ package cn.melberix.cv.imview.ui
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import cn.melberix.cv.imview.databinding.ImViewMsgLayoutBinding
 
@@ -10,6 +11,10 @@ class ShowToastRunnable(
     private val msg: String,
     private val imView: CvIMView
 ) : Runnable {
+    private companion object {
+        val HIDE_TOKEN = Any()
+    }
+
     override fun run() {
         val binding = thisRunOnUiThread as ImViewMsgLayoutBinding
         binding.tvToast.text = msg
@@ -20,6 +25,7 @@ class ShowToastRunnable(
             imView.handler = Handler(Looper.getMainLooper())
         }
         // The toast hides 2000 ms after it is shown.
-        imView.handler?.postDelayed(ShowToastHideRunnable(imView), 2000L)
+        imView.handler?.removeCallbacksAndMessages(HIDE_TOKEN)
+        imView.handler?.postAtTime(ShowToastHideRunnable(imView), HIDE_TOKEN, SystemClock.uptimeMillis() + 2000L)
     }
 }
