@@ -25,8 +25,9 @@ abstract class InterceptBackBaseFragment : BaseFragment() {
 
     open fun onBackPressed() {
         // Disabled before re-dispatching so this press goes to the next handler instead of
-        // looping; nothing here re-enables it.
+        // looping; re-enabled afterwards so later presses are intercepted again.
         callback.isEnabled = false
         dispatcher?.onBackPressed()
+        callback.isEnabled = true
     }
 }
