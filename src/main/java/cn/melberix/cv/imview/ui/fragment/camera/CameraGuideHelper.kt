@@ -147,7 +147,7 @@ class CameraGuideHelper {
                         // extra view are removed before moving on, so highlights never stack.
                         override fun onDismiss() {
                             removeView(chain.activity, view)
-                            extraView?.let { removeView(chain.activity, it) }
+                            extraView?.let { (it.parent as? ViewGroup)?.removeView(it) }
                             extraView = null
                             chain.nextChain().proceed()
                         }
