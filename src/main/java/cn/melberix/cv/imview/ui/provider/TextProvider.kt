@@ -49,7 +49,7 @@ internal class TextProvider(
     override fun convert(helper: BaseViewHolder, item: Message) {
         super.convert(helper, item)
         //首先使用正则表达式匹配charSequence判断是否有URL，如果存在，则找到具体内容，SpannableStringBuilder设置新行为
-        val regex = "[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.][,][&][%]]*"
+        val regex = "(http|https)://[0-9A-Za-z:/[-]_#[?][=][.][,][&][%]]*"
         val m: Matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(item.value as? String ?: "")
         //SpannableStringBuilder 创建
         val styledText = SpannableStringBuilder(item.value as? String ?: "")
