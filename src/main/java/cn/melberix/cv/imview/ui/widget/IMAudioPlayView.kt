@@ -58,6 +58,8 @@ internal class IMAudioPlayView @JvmOverloads constructor(
         // Hidden until updateViewWidth has measured against the parent and set the final width,
         // which avoids showing the bubble at a stale width.
         this.visibility = View.INVISIBLE
+        setTextColor(ContextCompat.getColor(context, R.color.im_color_1a1a1a))
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         val drawableWidth = context.dimen(R.dimen.im_audio_play_width)
         if (isSender == true) {
             voiceDrawable = ContextCompat.getDrawable(context, R.drawable.im_anim_audio_send)
