@@ -192,8 +192,8 @@ class IMBottomView @JvmOverloads constructor(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            // This unqualified property belongs to this IMBottomView, not to the dialog window.
-            systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE
+            // These flags are applied to the dialog window's decor view.
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             window.setDimAmount(0f)
         }
@@ -467,8 +467,10 @@ class IMBottomView @JvmOverloads constructor(
             tvClickInput.tag = ""
             // 复原底部显示模式
             isSpeakInputMode = true
-            // This mirrors the toggle in ivSwitchInputType's handler, with voice mode forced on.
-            llHoldDownSpeak.visibility = if (isSpeakInputMode) View.VISIBLE else View.GONE
+            // This mirrors the toggle in ivSwitchInputType's handler, with voice mode forced on,
+            // while a collapsed row or an expired service keeps the voice entry hidden.
+            val isInputHidden = tvServiceExpire.visibility == View.VISIBLE || (isNewUI && !isNeedShowInput)
+            llHoldDownSpeak.visibility = if (isSpeakInputMode && !isInputHidden) View.VISIBLE else View.GONE
             tvClickInput.visibility = if (isSpeakInputMode) View.GONE else View.VISIBLE
             ivSwitchInputType.setImageResource(
                 if (isSpeakInputMode) {
