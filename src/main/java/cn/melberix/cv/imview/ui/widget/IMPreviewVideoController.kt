@@ -31,6 +31,7 @@ internal class IMPreviewVideoController @JvmOverloads constructor(
             // 播放结束
             5 -> {
                 super.show()
+                isCompleteShowing = true
             }
 
             1 -> {
