@@ -330,6 +330,8 @@ class IMBottomView @JvmOverloads constructor(
     fun setQuickSendData(data: List<QuickReply>?) {
         binding?.apply {
             rvQuickSend?.setData(data)
+            // An expired service keeps the quick replies hidden with the rest of its input group.
+            if (groupBottomInput.visibility == View.GONE) rvQuickSend.visibility = View.GONE
         }
     }
 

@@ -39,9 +39,11 @@ internal class IMQuickSendView @JvmOverloads constructor(
 
     fun setData(list: List<TeacherResponse.QuickReply>?) {
         adapter = mAdapter
-        // Only hides. A non-empty list leaves the visibility as it is.
+        // Hides for an empty list and shows again for a non-empty one.
         if (list.isNullOrEmpty()) {
             visibility = View.GONE
+        } else {
+            visibility = View.VISIBLE
         }
         // A list holding only other types stays visible but gets an empty adapter list.
         val filterData = getFilterData(list)
