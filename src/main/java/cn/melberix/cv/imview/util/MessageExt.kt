@@ -110,15 +110,15 @@ fun IMMessage.convert(selfId: String? = null): Message? {
         sendTime = sentTime,
         termId = termId
       )
-    // valueOf needs value, uppercased, to match an OnlineStatus constant name, and it is not
-    // wrapped in runCatching. The OFFLINE fallback applies only when content was not JSON, because
-    // optString returns "" for a missing key, not null.
+    // valueOf needs value, uppercased, to match an OnlineStatus constant name. Any other value,
+    // including the "" that optString returns for a missing key, falls back to OFFLINE through
+    // runCatching.
     MessageType.STATUS ->
       StatusMessage(
         id = id,
-        onlineStatus = OnlineStatus.valueOf(
+        onlineStatus = kotlin.runCatching { OnlineStatus.valueOf(
           value?.uppercase() ?: OnlineStatus.OFFLINE.status
-        ),
+        ) }.getOrDefault(OnlineStatus.OFFLINE),
         fromId = fromId,
         toId = targetId,
         sendTime = sentTime
@@ -126,9 +126,9 @@ fun IMMessage.convert(selfId: String? = null): Message? {
     MessageType.HEARTBEAT ->
       HeartBeatMessage(
         id = id,
-        onlineStatus = OnlineStatus.valueOf(
+        onlineStatus = kotlin.runCatching { OnlineStatus.valueOf(
           value?.uppercase() ?: OnlineStatus.OFFLINE.status
-        ),
+        ) }.getOrDefault(OnlineStatus.OFFLINE),
         fromId = fromId,
         toId = targetId,
         sendTime = sentTime
