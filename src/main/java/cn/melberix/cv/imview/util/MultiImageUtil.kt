@@ -150,7 +150,14 @@ object MultiImageUtil {
 
       // submit().get() blocks the calling thread until Glide finishes or fails, so both callers
       // run it on an IO pool or Dispatchers.IO.
-      return requestBuilder.submit().get()
+      val target = requestBuilder.submit()
+      try {
+        // The copy stays valid after the target is cleared and its resource goes back to Glide.
+        val loaded = target.get()
+        return loaded.copy(loaded.config ?: Bitmap.Config.ARGB_8888, false)
+      } finally {
+        Glide.with(context).clear(target)
+      }
     } catch (e: Exception) {
       e.printStackTrace()
       return null
