@@ -20,6 +20,8 @@ import java.util.PriorityQueue
 class CuPopupManager {
     @Volatile
     private var mShowingPopupComponent: PopupComponent? = null
+    @Volatile
+    private var mPendingPopupComponent: PopupComponent? = null
     private val mHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private var lifecycle: Lifecycle? = null
@@ -144,7 +146,9 @@ class CuPopupManager {
         debugLogPopList("afterShow")
 
         mShowingPopupComponent?.let {
+            mPendingPopupComponent = it
             runOnUiThread {
+                mPendingPopupComponent = null
                 it.setOnDismissListener {
                     dismissComponent()
                 }
@@ -157,9 +161,18 @@ class CuPopupManager {
         this.mIsResume = isResume
         debugLogPopList(if (isResume) "onResume" else "onPause")
         if (mIsResume) {
+            mPendingPopupComponent?.let { pending ->
+                runOnUiThread {
+                    mPendingPopupComponent = null
+                    pending.setOnDismissListener {
+                        dismissComponent()
+                    }
+                    pending.show()
+                }
+            }
             showNext()
         } else {
-            // Pausing drops shows posted from other threads but leaves the current popup open.
+            // Pausing defers shows posted from other threads until resume but leaves the current popup open.
             mHandler.removeCallbacksAndMessages(null)
         }
     }
@@ -170,6 +183,7 @@ class CuPopupManager {
             lifecycle?.removeObserver(it)
         }
         mHandler.removeCallbacksAndMessages(null)
+        mPendingPopupComponent = null
         // When reached from ON_DESTROY, ON_PAUSE has already cleared mIsResume, so showNext here
         // returns before the groups are cleared.
         dismissComponent()
