@@ -235,6 +235,7 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
         }
         beforeShow();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
         getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
         post(() -> {
             layoutPopup();
@@ -309,13 +310,25 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
     protected void focusAndProcessBackPress() {
         setFocusableInTouchMode(true);
         requestFocus();
-        setOnKeyListener((v, keyCode, event) -> {
+        View.OnKeyListener backListener = (v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 processBackPress();
                 return true;
             }
             return keyCode == KeyEvent.KEYCODE_BACK;
-        });
+        };
+        setOnKeyListener(backListener);
+        setEditTextKeyListener(this, backListener);
+    }
+
+    private void setEditTextKeyListener(View view, View.OnKeyListener listener) {
+        if (view instanceof EditText) view.setOnKeyListener(listener);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setEditTextKeyListener(group.getChildAt(i), listener);
+            }
+        }
     }
 
     /** Back: the popup's own handling first, then the callback, then dismissal if allowed. */
@@ -398,6 +411,7 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
             }
         }
         handler.removeCallbacksAndMessages(null);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         popupStatus = PopupStatus.Dismiss;
         onDestroy();
