@@ -15,6 +15,7 @@ class CustomComponent(
 
     private var popupContext: PopupContext<*>? = null
     private var onDismissListener: (() -> Unit)? = null
+    private val callerOnDismiss by lazy { popupOptions?.getOnDismissCallback() }
 
     override fun priority(): PopupPriority = priority
 
@@ -27,7 +28,7 @@ class CustomComponent(
         val context = customView.context ?: return
 
         val options = popupOptions ?: PopupOptions()
-        val onDismiss = options.getOnDismissCallback()
+        val onDismiss = if (popupOptions == null) options.getOnDismissCallback() else callerOnDismiss
         // Chains this component's dismiss listener ahead of any callback already on the options,
         // so both run; the passed options object is changed in place.
         options.setOnDismissCallback {
