@@ -178,6 +178,7 @@ public class CMVideoView extends FrameLayout implements AbstractPlayer.PlayerEve
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mCurrentPlayState = STATE_IDLE;
         }
     }
 
