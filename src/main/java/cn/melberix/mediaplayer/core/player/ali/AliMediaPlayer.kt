@@ -205,6 +205,7 @@ class AliMediaPlayer(val context: Context) : AbstractPlayer() {
 
     override fun reset() {
         aliPlayer.reset()
+        currenPosition = 0L
     }
 
     override fun isPlaying(): Boolean {
