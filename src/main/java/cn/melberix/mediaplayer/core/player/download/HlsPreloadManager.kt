@@ -46,6 +46,10 @@ class HlsPreloadManager(private val context: Context) {
      */
     private val activeTasks = java.util.concurrent.ConcurrentHashMap<String, java.util.concurrent.Future<*>>()
 
+    private val subTasks = java.util.concurrent.ConcurrentHashMap<String, MutableList<java.util.concurrent.Future<*>>>()
+
+    private val taskCounter = AtomicInteger(0)
+
     private fun cacheDataSourceFactory(): CacheDataSource.Factory {
         val cache = ExoMediaSourceHelper.getInstance(context).getCache()
         return CacheDataSource.Factory()
@@ -91,6 +95,7 @@ class HlsPreloadManager(private val context: Context) {
         try {
             val dataSpec = DataSpec.Builder()
                 .setUri(url)
+                .setHttpRequestHeaders(headers)
                 .build()
             
             val cacheWriter = CacheWriter(
@@ -135,10 +140,10 @@ class HlsPreloadManager(private val context: Context) {
         headers: Map<String, String> = emptyMap(),
         callback: PreloadCallback? = null
     ): String {
-        // Millisecond timestamp; the returned id is the key for cancelDownload.
-        val taskId = "preload_${System.currentTimeMillis()}"
+        // Millisecond timestamp plus a counter; the returned id is the key for cancelDownload.
+        val taskId = "preload_${System.currentTimeMillis()}_${taskCounter.incrementAndGet()}"
         
-        val future = networkExecutor.submit {
+        val future = java.util.concurrent.FutureTask<Unit> {
             try {
                 Log.i(TAG, "开始异步预下载: $masterUrl, 前$firstNSegments 个切片")
 
@@ -175,7 +180,8 @@ class HlsPreloadManager(private val context: Context) {
                 Log.i(TAG, "总共需要下载 $totalTasks 个文件")
 
                 
-                val futures = mutableListOf<java.util.concurrent.Future<*>>()
+                val futures = java.util.concurrent.CopyOnWriteArrayList<java.util.concurrent.Future<*>>()
+                subTasks[taskId] = futures
                 
                 
                 variantData.forEach { (variantUrl, _, firstSegments) ->
@@ -183,9 +189,11 @@ class HlsPreloadManager(private val context: Context) {
                     val variantFuture = networkExecutor.submit {
                         cacheUrl(variantUrl, headers)
                         val completed = completedTasks.incrementAndGet()
+                        if (completed == totalTasks) subTasks.remove(taskId)
                         mainHandler.post {
                             println("HlsPreloadManager 000 $variantUrl")
                             callback?.onProgress(completed, totalTasks)
+                            if (completed == totalTasks) callback?.onComplete()
                         }
                     }
                     futures.add(variantFuture)
@@ -196,8 +204,10 @@ class HlsPreloadManager(private val context: Context) {
                         val segmentFuture = networkExecutor.submit {
                             cacheUrl(segmentUrl, headers)
                             val completed = completedTasks.incrementAndGet()
+                            if (completed == totalTasks) subTasks.remove(taskId)
                             mainHandler.post {
                                 callback?.onProgress(completed, totalTasks)
+                                if (completed == totalTasks) callback?.onComplete()
                             }
                         }
                         futures.add(segmentFuture)
@@ -206,8 +216,9 @@ class HlsPreloadManager(private val context: Context) {
 
                 
                 
-                mainHandler.post {
-                    callback?.onComplete()
+                if (!activeTasks.containsKey(taskId)) {
+                    subTasks.remove(taskId)
+                    futures.forEach { it.cancel(true) }
                 }
 
             } catch (e: Exception) {
@@ -222,6 +233,7 @@ class HlsPreloadManager(private val context: Context) {
         }
         
         activeTasks[taskId] = future
+        networkExecutor.execute(future)
         return taskId
     }
 
@@ -230,7 +242,9 @@ class HlsPreloadManager(private val context: Context) {
      */
     fun cancelDownload(taskId: String): Boolean {
         // False when the id is unknown, already finished, or cannot be cancelled.
-        return activeTasks.remove(taskId)?.cancel(true) ?: false
+        val outer = activeTasks.remove(taskId)?.cancel(true) ?: false
+        val subs = subTasks.remove(taskId)?.map { it.cancel(true) }?.any { it } ?: false
+        return outer || subs
     }
 
     /**
@@ -240,6 +254,8 @@ class HlsPreloadManager(private val context: Context) {
         Log.i(TAG, "取消所有下载任务")
         activeTasks.values.forEach { it.cancel(true) }
         activeTasks.clear()
+        subTasks.values.forEach { list -> list.forEach { it.cancel(true) } }
+        subTasks.clear()
     }
 
     /**
