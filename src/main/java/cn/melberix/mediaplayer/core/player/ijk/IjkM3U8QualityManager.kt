@@ -13,6 +13,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
@@ -38,7 +39,7 @@ class IjkM3U8QualityManager(
     private val headers = mutableMapOf<String, String>()
     
     // 质量URL映射表
-    private val qualityUrlMap = mutableMapOf<VideoQuality, String>()
+    private val qualityUrlMap: MutableMap<VideoQuality, String> = ConcurrentHashMap()
     
     // 主M3U8 URL
     private var masterM3u8Url: String? = null
@@ -88,6 +89,7 @@ class IjkM3U8QualityManager(
                     // which switchToHighestQuality and isLowestQuality rely on.
                     availableQualities.clear()
                     availableQualities.addAll(qualities)
+                    qualityUrlMap.keys.retainAll(qualities)
                     // 按分辨率排序
                     availableQualities.sortWith { q1, q2 ->
                         compareValuesBy(q2, q1, { it.height }, { it.width })
@@ -115,10 +117,11 @@ class IjkM3U8QualityManager(
      */
     private fun parseM3U8File(m3u8Url: String): List<VideoQuality> {
         val qualities = mutableListOf<VideoQuality>()
-        qualityUrlMap.clear()
         
         val url = URL(m3u8Url)
         val connection = url.openConnection() as java.net.HttpURLConnection
+        var reader: BufferedReader? = null
+        try {
         
         // 设置User-Agent
         if (!userAgent.isNullOrEmpty()) {
@@ -130,7 +133,7 @@ class IjkM3U8QualityManager(
             connection.setRequestProperty(key, value)
         }
         
-        val reader = BufferedReader(InputStreamReader(connection.inputStream))
+        reader = BufferedReader(InputStreamReader(connection.inputStream))
         var line: String?
         // 当前STREAM-INF标签的属性，遇到对应的URI行后清空
         var streamInfo: String? = null
@@ -164,8 +167,11 @@ class IjkM3U8QualityManager(
             }
         }
         
-        reader.close()
         return qualities
+        } finally {
+            reader?.close()
+            connection.disconnect()
+        }
     }
     
     /**
