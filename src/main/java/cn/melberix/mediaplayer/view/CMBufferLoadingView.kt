@@ -42,10 +42,17 @@ class CMBufferLoadingView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator?.isStarted == false) {
+            animator?.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancels the endless animator when the view leaves the window. Only the constructor
-        // starts it.
+        // Cancels the endless animator when the view leaves the window. The constructor
+        // starts it, and attaching again starts it once more.
         animator?.cancel()
     }
 
