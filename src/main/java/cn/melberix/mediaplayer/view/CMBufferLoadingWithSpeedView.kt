@@ -39,6 +39,7 @@ class CMBufferLoadingWithSpeedView @JvmOverloads constructor(
     private var lastTotalRxBytes: Long = 0L
     private var lastTimeStamp: Long = 0L
     var lastSpeed: String? = null
+    private var resumeOnAttach: Boolean = false
 
     /**
      * The timer thread posts speed strings here, so the text changes only on the main thread. An
@@ -74,6 +75,22 @@ class CMBufferLoadingWithSpeedView @JvmOverloads constructor(
         } else {
             stopSpeedTimer()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach && visibility == View.VISIBLE) {
+            resumeOnAttach = false
+            lastTotalRxBytes = getTotalRxBytes()
+            lastTimeStamp = System.currentTimeMillis()
+            startSpeedTimer()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = speedTimer != null
+        stopSpeedTimer()
+        super.onDetachedFromWindow()
     }
 
     /**
