@@ -54,9 +54,13 @@ class CourseTipManager(
         val gson = Gson()
         // 解析 任务弹窗数据、解析 小贴士数据
         try {
-            // Both parses share one try. If the task JSON throws, the tips are not parsed and both
-            // stay null.
+            // Each parse has its own try. If the task JSON throws, task stays null and the tips
+            // are still parsed.
             task = gson.fromJson(taskJson, Task::class.java)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
             tips = gson.fromJson(tipsJson, object : TypeToken<List<Tip>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
