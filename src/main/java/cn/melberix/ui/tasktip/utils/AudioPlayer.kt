@@ -66,6 +66,7 @@ class AudioPlayer(private val context: Context?, private val onFocusChangeCallba
     }
 
     fun stop() {
+        abandonFocus()
         mediaPlayer?.stop()
     }
 
