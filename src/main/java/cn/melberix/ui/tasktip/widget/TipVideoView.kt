@@ -95,10 +95,21 @@ class TipVideoView(
         lastPrepareVisibility = visibility
     }
 
+    private var refreshOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (refreshOnAttach) {
+            refreshOnAttach = false
+            updatePrepareView()
+        }
+    }
+
     override fun onDetachedFromWindow() {
-        // The cover is reset before detaching, so a re-attached view starts again from the prepare
-        // state.
-        updatePrepareView()
+        // The cover is reset when the view is attached again, so a re-attached view starts again
+        // from the prepare state.
+        isPlaying = false
+        refreshOnAttach = true
         super.onDetachedFromWindow()
         binding?.run {
             callback?.detach(this@TipVideoView)
