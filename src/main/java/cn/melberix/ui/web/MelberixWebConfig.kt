@@ -150,7 +150,7 @@ object MelberixWebConfig {
                     x5WebView?.settings?.mixedContentMode = value
                 }
                 MelberixWeb.userAgentStringSuffix -> {
-                    val suffix = v as? Int ?: continue
+                    val suffix = v as? String ?: continue
                     webView?.settings?.userAgentString = webView?.settings?.userAgentString + suffix
                     x5WebView?.settings?.userAgentString =
                         x5WebView?.settings?.userAgentString + suffix
