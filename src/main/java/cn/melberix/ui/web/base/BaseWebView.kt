@@ -26,6 +26,8 @@ open class BaseWebView @JvmOverloads constructor(
 
     private val bridge = JsBridge { script -> runScript(script) }
 
+    private val namespaces = mutableSetOf<String?>()
+
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         override fun onResume(owner: LifecycleOwner) = this@BaseWebView.onResume()
         override fun onPause(owner: LifecycleOwner) = this@BaseWebView.onPause()
@@ -56,7 +58,8 @@ open class BaseWebView @JvmOverloads constructor(
         }
     }
 
-    fun addJavascriptObject(obj: Any?, namespace: String?) = bridge.addJavascriptObject(obj, namespace)
+    fun addJavascriptObject(obj: Any?, namespace: String?) =
+        bridge.addJavascriptObject(obj, namespace).also { namespaces.add(namespace) }
 
     fun removeJavascriptObject(namespace: String?) = bridge.removeJavascriptObject(namespace)
 
@@ -80,6 +83,8 @@ open class BaseWebView @JvmOverloads constructor(
         (parent as? ViewGroup)?.removeView(this)
         stopLoading()
         bridge.removeJavascriptObject(null)
+        namespaces.forEach { bridge.removeJavascriptObject(it) }
+        namespaces.clear()
         loadUrl("about:blank")
         clearHistory()
     }
