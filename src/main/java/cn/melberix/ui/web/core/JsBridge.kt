@@ -52,8 +52,11 @@ class JsBridge(private val evaluate: (String) -> Unit) {
 
     @Suppress("UNCHECKED_CAST")
     fun <T> callHandler(method: String, args: Array<Any?>?, handler: OnReturnValue<T>?) {
-        val id = ++callId
-        if (handler != null) returnHandlers[id] = handler as OnReturnValue<Any?>
+        val id = synchronized(returnHandlers) {
+            val next = ++callId
+            if (handler != null) returnHandlers[next] = handler as OnReturnValue<Any?>
+            next
+        }
         val data = JSONArray()
         args?.forEach { data.put(JSONObject.wrap(it) ?: JSONObject.NULL) }
         val info = JSONObject()
@@ -131,7 +134,9 @@ class JsBridge(private val evaluate: (String) -> Unit) {
             val id = json.optInt("id", -1)
             val complete = json.optBoolean("complete", true)
             val data = if (json.has("data")) json.get("data") else null
-            val handler = (if (complete) returnHandlers.remove(id) else returnHandlers[id]) ?: return null
+            val handler = synchronized(returnHandlers) {
+                if (complete) returnHandlers.remove(id) else returnHandlers[id]
+            } ?: return null
             main.post { handler.onValue(if (data == JSONObject.NULL) null else data) }
             return null
         }
