@@ -207,7 +207,7 @@ class CodeX5WebView(context: Context) : X5WebView(context), IMelberixWeb {
                     }
                 }
                 val requestPermission =
-                    needsPermissions.any {
+                    needsPermissions.all {
                         ContextCompat.checkSelfPermission(
                             this@CodeX5WebView.context,
                             it
