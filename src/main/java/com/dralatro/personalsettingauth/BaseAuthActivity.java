@@ -145,7 +145,7 @@ public abstract class BaseAuthActivity extends Activity implements AuthListener 
     private static void hideSoftKeyboard(Activity activity) {
         if (activity == null) return;
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
