@@ -117,7 +117,7 @@ public abstract class BaseAuthFragment extends BasePSFragment {
             }
         };
         // A user without a uid or token is reported here, before any view exists;
-        // getUserInfoFromNetwork checks this again and reports it a second time.
+        // the initial load is then skipped, and only a reload reports it again.
         if (!isUserLogin()) {
             onGetUserInfoUserNull();
         }
@@ -178,7 +178,7 @@ public abstract class BaseAuthFragment extends BasePSFragment {
         });
 
         if (mRoot != null) {
-            // Kept invisible here; only subclasses can show it again.
+            // Kept invisible here until the user info has loaded.
             mRoot.setVisibility(View.INVISIBLE);
         }
         return view;
@@ -251,10 +251,12 @@ public abstract class BaseAuthFragment extends BasePSFragment {
             }
 
             ((FrameLayout) view).addView(mLoadingGroup);
-            showLoad();
-            // Loading starts as soon as the view is attached, so no user action is needed. The
-            // argument is always true in both places this is called.
-            getUserInfoFromNetwork(true);
+            if (isUserLogin()) {
+                showLoad();
+                // Loading starts as soon as the view is attached, so no user action is needed. The
+                // argument is always true in both places this is called.
+                getUserInfoFromNetwork(true);
+            }
         }
     }
 
@@ -499,9 +501,11 @@ public abstract class BaseAuthFragment extends BasePSFragment {
                     setMobileCheckText("获取你的手机号码：" + mobileEncry(mobile));
                 }
                 hideStatus();
-                // On success, agree() runs right away without a tap, so the subclass receives the
-                // result as soon as the data is loaded.
-                agree();
+                // On success, the consent view is shown; the subclass receives the result only
+                // when the user taps agree.
+                if (mRoot != null) {
+                    mRoot.setVisibility(View.VISIBLE);
+                }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
