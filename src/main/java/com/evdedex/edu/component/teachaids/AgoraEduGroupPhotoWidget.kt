@@ -244,7 +244,7 @@ class AgoraEduGroupPhotoWidget : AgoraTeachAidMovableWidget() {
                                     map["content"] = "合照图片加载失败"
                                     map["img_url"] = processedUrl
                                     map["error_msg"] = e?.message ?: ""
-                                    map["exception"] = GsonUtil.toJson(e ?: "")
+                                    map["exception"] = GsonUtil.toJson(e?.toString() ?: "")
                                     // Failed loads are reported with the URL actually requested
                                     // and the Glide error text.
                                     AgoraEventHelper.eventReport?.invoke("agora_event", map)
