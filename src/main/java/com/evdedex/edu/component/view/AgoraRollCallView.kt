@@ -75,6 +75,11 @@ class AgoraRollCallView @JvmOverloads constructor(
         return super.onTouchEvent(e)
     }
 
+    override fun onDetachedFromWindow() {
+        stopRolling()
+        super.onDetachedFromWindow()
+    }
+
     /** 设置滚动速度倍率 */
     fun setFactor(factor: Float) {
         this.factor = factor
