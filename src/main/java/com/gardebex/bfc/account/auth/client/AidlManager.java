@@ -45,7 +45,7 @@ public final class AidlManager {
     }
 
     public void unBindService(Context context) {
-        if (context != null && mRemoteService != null) {
+        if (context != null) {
             try {
                 context.unbindService(conn);
             } catch (Exception e) {
