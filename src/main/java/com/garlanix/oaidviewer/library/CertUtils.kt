@@ -25,12 +25,14 @@ object CertUtils {
                 var line: String?
 
                 // 按行读取并添加到StringBuilder
-                while (reader.readLine().also { line = it } != null) {
-                    line?.let {
-                        stringBuilder.append(it)
-                        // readLine strips line terminators; this restores one after every line,
-                        // including the last.
-                        stringBuilder.append('\n') // 添加换行符保持原文件格式
+                reader.use { r ->
+                    while (r.readLine().also { line = it } != null) {
+                        line?.let {
+                            stringBuilder.append(it)
+                            // readLine strips line terminators; this restores one after every line,
+                            // including the last.
+                            stringBuilder.append('\n') // 添加换行符保持原文件格式
+                        }
                     }
                 }
 
