@@ -55,9 +55,10 @@ object AgoraRequestPermissionHelper {
                     if (grantCheck(status)) {
                         callback?.invoke(true)
                     }else {
-                        // 任一权限不再显示申请说明时，视为用户已选择不再询问
+                        // 任一未授予的权限不再显示申请说明时，视为用户已选择不再询问
                         val isNeverAskAgain = !permissions.all {
-                            ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
+                            CuPermissions.isGrantedPermissions(activity, arrayOf(it)) ||
+                                ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
                         }
                         // If the rationale can still be shown, or customGoSetting returns true,
                         // the caller only gets false and no settings dialog is shown.
