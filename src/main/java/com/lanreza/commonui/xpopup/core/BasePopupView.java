@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -300,11 +302,17 @@ public abstract class BasePopupView extends FrameLayout implements DefaultLifecy
     /** Hides the keyboard when it is up with an edit text focused, else dismisses. */
     public void dismissOrHideSoftInput() {
         View focused = findFocus();
-        if (popupInfo != null && popupInfo.autoOpenSoftInput && focused instanceof EditText) {
+        if (popupInfo != null && popupInfo.autoOpenSoftInput && focused instanceof EditText && isSoftInputShown()) {
             KeyboardUtils.hideSoftInput(focused);
         } else {
             dismiss();
         }
+    }
+
+    private boolean isSoftInputShown() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
+        WindowInsets insets = getRootWindowInsets();
+        return insets != null && insets.getSystemWindowInsetBottom() > insets.getStableInsetBottom();
     }
 
     protected void doAfterDismiss() {
