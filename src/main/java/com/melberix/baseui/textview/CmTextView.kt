@@ -35,12 +35,13 @@ open class CmTextView : AppCompatTextView {
             maxTextNum = getInt(R.styleable.BaseUIFontTextView_base_ui_maxTextNum, 0)
             needSubString = getBoolean(R.styleable.BaseUIFontTextView_base_ui_needSubString, true)
         }.recycle()
+        if (needSubString && maxTextNum > 0) setText(text)
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         if (needSubString) {
             // Spans are dropped on this path because the text becomes a plain String.
-            var resultText = text.toString()
+            var resultText = text?.toString() ?: ""
             // With maxTextNum 5, "abcdefg" becomes "abcd...": four characters are kept, then the
             // dots.
             if (maxTextNum > 0 && resultText.length > maxTextNum) {
