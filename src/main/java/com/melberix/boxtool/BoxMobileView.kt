@@ -2,6 +2,7 @@ package com.melberix.boxtool
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -30,6 +31,7 @@ class BoxMobileView : FrameLayout {
                     )
                 )
             } catch (e: Exception) {
+                Log.e("BoxMobileView", "Failed to add pooled WebView", e)
             }
         }
     }
@@ -49,6 +51,7 @@ class BoxMobileView : FrameLayout {
                     )
                 )
             } catch (e: Exception) {
+                Log.e("BoxMobileView", "Failed to add pooled WebView", e)
             }
         }
     }
@@ -69,6 +72,7 @@ class BoxMobileView : FrameLayout {
                     )
                 )
             } catch (e: Exception) {
+                Log.e("BoxMobileView", "Failed to add pooled WebView", e)
             }
         }
     }
