@@ -174,6 +174,7 @@ class BoxControlHelper(val boxMobileView: BoxMobileView): SourceEmit(),BoxContro
         jsReceiver.removeBoxLoadingStatusListener()
         boxMobileView.webView?.removeJavascriptObject(BOX_NAME_SPAVE)
         webViewLoadListener = null
+        HandlerManager.removeCallbacks(overTimeRunnable)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Relies on init having installed a DsbrigeView as the client.
             val dsbvView: DsbrigeView? = boxMobileView.webView?.webViewClient as DsbrigeView?
