@@ -10,8 +10,13 @@ class BoxPublishHelper : BoxPublish {
 
     override fun publish(workId: String?, token: String?, result: (PublishData?) -> Unit) {
         LogUtil.dLog("request_publish: workid: $workId")
-        // If publishBox returns null, nothing is subscribed and result is never called.
-        BoxRequest.publishBox(workId, token)?.compose(BoxThreadTransformer())
+        // If publishBox returns null, nothing is subscribed and result is called with null.
+        val request = BoxRequest.publishBox(workId, token)
+        if (request == null) {
+            result.invoke(null)
+            return
+        }
+        request.compose(BoxThreadTransformer())
             ?.safeSubscribe(object : BoxSubscribe<ResultData<PublishData>>() {
                 override fun onSuccess(data: ResultData<PublishData>?) {
                     // Also null when a successful response has no data, so null does not only mean
