@@ -45,12 +45,12 @@ class JsReceiver : NoProguard {
                     }
 
                     "failed" -> {
-                        // If "failedReason" is missing, getString throws, and no status is sent
-                        // for the failure at all.
+                        // If "failedReason" is missing, the failure is still sent, with an empty
+                        // reason.
                         boxLoadingStatusListener?.invoke(
                             BoxStatus(
                                 402,
-                                "Box失败:${msg.getString("failedReason")}"
+                                "Box失败:${msg.optString("failedReason")}"
                             )
                         )
                     }
