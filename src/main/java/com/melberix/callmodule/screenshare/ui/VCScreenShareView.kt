@@ -246,6 +246,7 @@ class VCScreenShareView(
         // observer from this view instead of piling up duplicates on every rotation.
         removeObservers()
         binding = VcViewScreenShareBinding.inflate(LayoutInflater.from(context), this)
+        setBubbleMarginTop()
         // The new binding starts blank, so the current share state, network quality and reconnect
         // flag are applied to it here.
         when (viewModel?.sdkScreenShareState?.value) {
