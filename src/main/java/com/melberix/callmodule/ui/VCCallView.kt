@@ -227,6 +227,8 @@ class VCCallView(
     fun destroy() {
         flagIsDetailShowing = null
         removeObservers()
+        screenShareGuidePopupView?.dismiss()
+        screenShareGuidePopupView = null
         hideAll()
         viewModel = null
         currentActivity = null
