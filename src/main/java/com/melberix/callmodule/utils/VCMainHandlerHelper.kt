@@ -2,7 +2,6 @@ package com.melberix.callmodule.utils
 
 import android.os.Handler
 import android.os.Looper
-import java.lang.ref.WeakReference
 
 /**
  * 主线程handler的封装
@@ -15,13 +14,12 @@ class VCMainHandlerHelper {
      */
     fun invokeOnMain(block: (() -> Unit)?) {
         if (block == null) return
-        val blockRef = WeakReference(block)
         // On the main thread the block runs immediately and synchronously.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             block()
         } else {
             mainHandler.post {
-                blockRef.get()?.invoke()
+                block()
             }
         }
     }
