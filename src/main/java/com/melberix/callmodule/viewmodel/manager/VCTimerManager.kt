@@ -8,10 +8,14 @@ import java.util.TimerTask
  */
 class VCTimerManager {
 
+    @Volatile
     private var incomingTimeoutTimer: Timer? = null
+    @Volatile
     private var incomingTimeoutTimerTask: TimerTask? = null
 
+    @Volatile
     private var checkTeacherInRtcTimer: Timer? = null
+    @Volatile
     private var checkTeacherInRtcTimerTask: TimerTask? = null
 
     /**
@@ -47,8 +51,8 @@ class VCTimerManager {
         }
         // The delay is in Long milliseconds, e.g. 30 seconds gives 30000 ms. Long arithmetic keeps
         // large values from overflowing Int.
-        incomingTimeoutTimer!!.schedule(timerTask, timeoutSeconds * 1000L)
         incomingTimeoutTimerTask = timerTask
+        incomingTimeoutTimer!!.schedule(timerTask, timeoutSeconds * 1000L)
     }
 
     /**
@@ -79,8 +83,8 @@ class VCTimerManager {
                 }
             }
         }
-        checkTeacherInRtcTimer!!.schedule(timerTask, delayMillis)
         checkTeacherInRtcTimerTask = timerTask
+        checkTeacherInRtcTimer!!.schedule(timerTask, delayMillis)
     }
 
     /**
