@@ -28,7 +28,7 @@ class AppUpdateConfig {
     /**
      * 通知icon
      */
-    internal var notificationIcon: Int? = updateLayoutId
+    internal var notificationIcon: Int? = android.R.drawable.stat_sys_download
 
     internal var updatePageUiHandlerHelper: UpdatePageUiHandlerHelper? = null
 
