@@ -7,7 +7,10 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Build
 
 import androidx.core.app.NotificationCompat
@@ -55,8 +58,8 @@ class NotificationHelper  {
         builder?.setContentTitle(name)
         builder?.setAutoCancel(false)
         // 设置通知的大图标
-        builder?.setLargeIcon((context.getResources()
-            .getDrawable(CMAppUpdateHelper.notificationIcon) as BitmapDrawable).getBitmap())
+        builder?.setLargeIcon(drawableToBitmap(context.getResources()
+            .getDrawable(CMAppUpdateHelper.notificationIcon)))
         builder?.setContentIntent(getMainActivityIntent(context, 0))
         builder?.setContentText(content)
 
@@ -65,6 +68,18 @@ class NotificationHelper  {
         if (action != null) {
             builder?.addAction(action)
         }
+    }
+
+    private fun drawableToBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap != null) {
+            return drawable.bitmap
+        }
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1),
+            drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
     }
 
     /**
