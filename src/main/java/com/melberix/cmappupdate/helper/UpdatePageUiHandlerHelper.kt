@@ -265,6 +265,8 @@ abstract class UpdatePageUiHandlerHelper {
         }).addErrorListener(object : CMDownloadErrorListener {
             override fun onError(errMsg: String) {
                 LogUtils.log("下载出错了，原因：$errMsg")
+                downloadList.remove(pkgUrl)
+                notificationHelper?.onDestroy()
                 if (!NetworkHelper.isConnect(CMAppUpdateHelper.context)) {
                     showToast(CMAppUpdateHelper.context.getString(R.string.cm_app_update_check_network))
                 } else {
