@@ -13,7 +13,7 @@ import java.util.Date
 object LogUtils {
 
     @SuppressLint("SimpleDateFormat")
-    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:sss")
+    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     private var logList: MutableList<String>? = null
 
