@@ -1,5 +1,7 @@
 package com.melberix.cmdownload
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.melberix.cmdownload.constant.CMDownloadState
 import com.melberix.cmdownload.listener.CMDownloadErrorListener
@@ -31,6 +33,8 @@ class CMSimpleDownloadHelper {
     private val MAX_RETRY_TIMES = 100
     private var isDownloading = false
     private var isTaskFinish = false
+    private var isRestarting = false
+    private val mainHandler = Handler(Looper.getMainLooper())
     private var progressListener: CMDownloadProgressChangeListener? = null
     private var stateListener: CMDownloadStateChangeListener? = null
     private var errorListener: CMDownloadErrorListener? = null
@@ -108,18 +112,22 @@ class CMSimpleDownloadHelper {
                 progressCheckTimer = null
             }
 
-            progressCheckTimer = Timer()
+            val timer = Timer()
+            progressCheckTimer = timer
             // Watchdog that first fires 5 s after start(), then every 5 s. If lastProgress equals
             // the value seen at the previous check and the task has not ended, the download is
             // restarted. Example: progress reads 42 at two checks in a row, so a restart follows.
             progressCheckTimer?.schedule(object : TimerTask() {
                 override fun run() {
-                    if (!isTaskFinish && lastProgress == cacheCheckProgress) {
-                        // This runs on the timer thread. start() replaces this timer, so checking
-                        // resumes 5 s later.
-                        restartDownload()
+                    mainHandler.post {
+                        if (progressCheckTimer !== timer) return@post
+                        if (!isTaskFinish && lastProgress == cacheCheckProgress) {
+                            // This runs on the main thread. start() replaces this timer, so checking
+                            // resumes 5 s later.
+                            restartDownload()
+                        }
+                        cacheCheckProgress = lastProgress
                     }
-                    cacheCheckProgress = lastProgress
                 }
             }, 5000, 5000)
         } catch (e: Throwable) {
@@ -131,6 +139,7 @@ class CMSimpleDownloadHelper {
      * 重启下载任务
      */
     private fun restartDownload() {
+        isRestarting = true
         task?.cancel()
         start()
     }
@@ -194,6 +203,10 @@ class CMSimpleDownloadHelper {
             { _, _, _, _ ->
             },
             { task, endCause, e, _ ->
+                if (endCause == EndCause.CANCELED && isRestarting) {
+                    isRestarting = false
+                    return@enqueue4WithSpeed
+                }
                 stopTimerTask()
                 val msg = e?.message ?: ""
                 if (endCause == EndCause.ERROR) {
@@ -248,6 +261,7 @@ class CMSimpleDownloadHelper {
     fun cancel() {
         // The watchdog is stopped first so that it cannot restart the task being cancelled.
         stopTimerTask()
+        isRestarting = false
         task?.cancel()
     }
 }
