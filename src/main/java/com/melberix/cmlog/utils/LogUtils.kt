@@ -17,7 +17,7 @@ class LogUtils {
             // Output appears only in debug mode, and the timestamp uses the device clock, not the
             // server-corrected time.
             if (CMLogConfigHelper.isDebug) {
-                Log.e("CMLog", format.format(Date()) + "：" + msg)
+                Log.e("CMLog", synchronized(format) { format.format(Date()) } + "：" + msg)
             }
         }
     }
