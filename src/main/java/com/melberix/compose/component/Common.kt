@@ -96,8 +96,8 @@ fun VerticalDividerDashed(
             .width(thickness),
     ) {
         val intervals = floatArrayOf(
-            dashWidth.value,
-            gapWidth.value,
+            dashWidth.toPx(),
+            gapWidth.toPx(),
         )
         val lineDraw = size.height
         drawLine(
