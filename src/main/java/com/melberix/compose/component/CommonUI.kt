@@ -124,7 +124,14 @@ fun PagAnimation(
                 pagView.play()
                 // An observer added to a lifecycle that is already resumed is moved up to RESUMED,
                 // so it also calls play().
-                lifecycleOwner.lifecycle.addObserver(PagAnimationObserver(pagView))
+                val observer = PagAnimationObserver(pagView)
+                pagView.tag = observer
+                lifecycleOwner.lifecycle.addObserver(observer)
+            }
+        },
+        onRelease = { pagView ->
+            (pagView.tag as? PagAnimationObserver)?.let { observer ->
+                lifecycleOwner.lifecycle.removeObserver(observer)
             }
         },
         modifier = modifier,
