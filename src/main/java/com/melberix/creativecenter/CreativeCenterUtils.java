@@ -107,6 +107,8 @@ public class CreativeCenterUtils {
       CreativeThemeMaterialUtils.getInstance()
           .addThemeFile(task.getUuid());
     } catch (Exception e) {
+      sendErrorLog("moveThemeMaterial", e);
+      EventBus.getDefault().post(new ThemeMaterialDownloadErrorEvent());
     }
   }
 
