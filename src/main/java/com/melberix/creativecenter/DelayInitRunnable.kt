@@ -76,7 +76,7 @@ class DelayInitRunnable : Runnable {
                     } else {
                         val cfbvRoot = fragment!!.binding?.cfbv?.root
                         if (cfbvRoot != null) {
-                            height = cfbvRoot.getTop()
+                            height = cfbvRoot.getTop() - v.getTop()
                         } else {
                             // Without cfbv the height is negative. A top of 900 gives -(900 + 6dp
                             // in px).
