@@ -417,7 +417,7 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
         // The density is reset before any dp value is converted in this fragment.
         CreativeScreenUtils.resetDisplayDensity(context)
         worksEvent = (arguments?.getSerializable("worksEvent") as WorksEvent?)
-        pageStyle = arguments?.getInt("pageStyle")
+        pageStyle = arguments?.getInt("pageStyle", 2)
                 ?: 2
         this.bcmMode= arguments?.getInt("openBcmMode", globalOpenBcmMode) ?: globalOpenBcmMode
         CreativeStoreUtils.getInstance().sendEventLog(" 正在打开创作页面： $worksEvent")
@@ -470,6 +470,12 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                 }
             }
         })
+
+        // The load timeout is only started on the branch that calls init directly. It starts here,
+        // once the handler exists; onViewCreated runs before this and has no handler yet.
+        if (!needToInitBcm()) {
+            startLoadTimeout(loadTimeoutMills.toLong())
+        }
 
         // MIDI setup runs off the main thread. It is skipped if the fragment has no context by the
         // time the task runs.
@@ -545,12 +551,13 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (worksEvent != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         CreativeStoreUtils.getInstance().sendEventLog(" 开始初始化")
-        // The load timeout is only started on the branch that calls init directly.
         if (needToInitBcm()) {
             initMBcm()
         } else {
-            startLoadTimeout(loadTimeoutMills.toLong())
             init()
         }
         CreativeSprefUtil.putCreateStartTime(System.currentTimeMillis())
@@ -1923,6 +1930,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
 
                     override fun onError(e: Throwable) {
                         loadingDialog?.dismiss()
+                        CreativeToastUtil.showDefaultShortToast(context, R.string.creative_nemo_ide_upload_failed)
+                        if (type == 396) {
+                            completionHandler?.complete()
+                            completionHandler = null
+                        }
                     }
 
                     // Only completion refreshes the material UI; after onError the dialog is
@@ -2167,8 +2179,15 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                     AudioUploadHelper.moveFileToPath(
                         audioBean, createUtils!!.recordPath, it,
                         object : AudioUploadHelper.AudioMoveListener {
-                            // The material is added under 6553 whatever ret holds.
+                            // The material is added under 6553 only when the copy succeeded.
                             override fun onAudioMove(ret: Boolean) {
+                                if (!ret) {
+                                    CreativeToastUtil.showDefaultShortToast(
+                                        context,
+                                        R.string.creative_nemo_ide_upload_failed
+                                    )
+                                    return
+                                }
                                 audioBean.apply {
                                     val actorBean = MaterialActorBean.createUploadBean(
                                         audioName,
