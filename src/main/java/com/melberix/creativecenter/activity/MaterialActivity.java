@@ -1854,7 +1854,7 @@ public class MaterialActivity extends BaseCreativeActivity implements MaterialAc
 
     /**
      * Only sound mode imports audio, after the name, count and memory checks. The file is moved
-     * under parentPath and the new item returned as the result.
+     * under parentPath and the new item returned as the result; a failed move only shows a toast.
      */
     @Override
     public void copyAndImportAudio(final MaterialUploadBean uploadBean) {
@@ -1875,6 +1875,10 @@ public class MaterialActivity extends BaseCreativeActivity implements MaterialAc
             return;
         }
         AudioUploadHelper.moveFileToPath(uploadBean, parentPath, getApplicationContext(), success -> {
+            if (!success) {
+                CreativeToastUtil.showDefaultShortToast(this, getString(R.string.creative_nemo_ide_upload_failed));
+                return;
+            }
             MaterialActorBean materialActorBean = MaterialActorBean.createUploadBean(uploadBean.audioName, uploadBean.uuid, uploadBean.extName);
             Intent intent = new Intent();
             List<MaterialActorBean> actorSelectBeans = new ArrayList<>();
@@ -2072,12 +2076,15 @@ public class MaterialActivity extends BaseCreativeActivity implements MaterialAc
                 int index = isContainsTheme ? 3 : 2;
                 List<Object> addList = new ArrayList<>();
                 List<MaterialLeftBean> leftBeansTemp = new ArrayList<>();
-                if (baseBackgroundStyle == null) {
-                    baseBackgroundStyle = CreativeBaseMaterialUtils.getInstance().generateBaseBackgroundStyle();
+                baseBackgroundStyle = CreativeBaseMaterialUtils.getInstance().generateBaseBackgroundStyle();
+                List<MaterialActorSubListBean> datas1 = new ArrayList<>();
+                for (MaterialActorSubListBean bean : baseBackgroundStyle) {
+                    if (!idPositionBg.containsKey(bean.getId())) {
+                        datas1.add(bean);
+                    }
                 }
 
-                if (baseBackgroundStyle.size() > 0) {
-                    List<MaterialActorSubListBean> datas1 = new ArrayList<>(baseBackgroundStyle);
+                if (datas1.size() > 0) {
                     MaterialActorSubListBean subListBean;
                     for (int i = 0; i < datas1.size(); i++) {
                         subListBean = datas1.get(i);
