@@ -154,8 +154,7 @@ public class MultiImageSelectorActivityV2 extends BaseNemoUIActivity
         updateDoneText(resultList);
         mSubmitButton.setOnClickListener(submitListener);
         // After recreation the fragment manager restores the fragment, so it is added only on a
-        // fresh start. The field is assigned only in that case, which is why the list button
-        // checks it for null.
+        // fresh start. On recreation the field is looked up from the fragment manager instead.
         if (savedInstanceState == null) {
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_SELECT_COUNT, mDefaultCount);
@@ -170,6 +169,9 @@ public class MultiImageSelectorActivityV2 extends BaseNemoUIActivity
                 .beginTransaction()
                 .add(R.id.image_grid, multiImageSelectorFragment)
                 .commit();
+        } else {
+            multiImageSelectorFragment = (MultiImageSelectorFragmentV2) getSupportFragmentManager()
+                .findFragmentById(R.id.image_grid);
         }
 
         tvShowList.setOnClickListener(new View.OnClickListener() {
