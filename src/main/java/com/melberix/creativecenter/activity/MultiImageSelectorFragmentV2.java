@@ -67,6 +67,7 @@ public class MultiImageSelectorFragmentV2 extends Fragment {
     private int maxCount;
     private boolean isMulti;
     private String currentFolderName;
+    private boolean showCamera;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -89,7 +90,7 @@ public class MultiImageSelectorFragmentV2 extends Fragment {
         maxCount = args.getInt(MultiImageSelectorActivityV2.EXTRA_SELECT_COUNT, MultiImageSelectorActivityV2.MAX_SELECT_COUNT);
         isMulti = args.getInt(MultiImageSelectorActivityV2.EXTRA_SELECT_MODE, MultiImageSelectorActivityV2.MODE_MULTI)
                 == MultiImageSelectorActivityV2.MODE_MULTI;
-        boolean showCamera = args.getBoolean(MultiImageSelectorActivityV2.EXTRA_SHOW_CAMERA, true);
+        showCamera = args.getBoolean(MultiImageSelectorActivityV2.EXTRA_SHOW_CAMERA, true);
         ArrayList<String> defaults = args.getStringArrayList(MultiImageSelectorActivityV2.EXTRA_DEFAULT_SELECTED_LIST);
         if (defaults != null) {
             resultList.addAll(defaults);
@@ -153,7 +154,7 @@ public class MultiImageSelectorFragmentV2 extends Fragment {
             Folder folder = folders.get(position);
             currentFolderName = folder.name;
             imageAdapter.setData(folder.images);
-            imageAdapter.setShowCamera(position == 0 && imageAdapter.isShowCamera());
+            imageAdapter.setShowCamera(position == 0 && showCamera);
             imageAdapter.reseetMSelectImage(resultList);
             if (callback != null) callback.onFolderSelect(folder.name);
             folderView.dismiss();
