@@ -68,7 +68,7 @@ public class RecordSoundActivity extends BaseNemoUIActivity implements View.OnCl
     public CmRecordView crv;
 
     public boolean isKeyboadShow;
-    public int mInitHeight;
+    public int mInitHeight = -9999;
 
     public String path;
     public boolean saveFile;
