@@ -120,6 +120,10 @@ public class UploadAudioActivity extends BaseNemoUIActivity implements CreativeL
         if (materialUploadBean == null) return;
 
         AudioUploadHelper.moveFileToPath(materialUploadBean, parentPath, getApplicationContext(), success -> {
+            if (!success) {
+                CreativeToastUtil.showDefaultShortToast(this, getString(R.string.creative_nemo_ide_upload_failed));
+                return;
+            }
             CreativeToastUtil.showDefaultShortToast(this, getString(R.string.creative_nemo_ide_upload_success));
             MaterialActorBean materialActorBean = MaterialActorBean.createUploadBean(materialUploadBean.audioName, materialUploadBean.uuid, materialUploadBean.extName);
             Intent intent = new Intent();
