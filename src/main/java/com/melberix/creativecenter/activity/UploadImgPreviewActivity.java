@@ -196,6 +196,7 @@ public class UploadImgPreviewActivity extends BaseNemoUIActivity {
         if (screenWitdh != temp) {
           screenWitdh = temp;
           initSize();
+          flList.removeAllViews();
           initListView();
           setListData();
         }
@@ -279,6 +280,7 @@ public class UploadImgPreviewActivity extends BaseNemoUIActivity {
           if (imgs.size() == 1) {
             imgs.remove(selectPostion);
             selectPostion = -99;
+            setImgSelect(false);
             setBottomVisible(imgs.size() != 0);
             setListData();
           } else {
@@ -677,6 +679,9 @@ public class UploadImgPreviewActivity extends BaseNemoUIActivity {
     if (file.exists()) {
       file.delete();
     }
+    if (bitmap == null) {
+      throw new IllegalArgumentException("bitmap is null");
+    }
     FileOutputStream stream = new FileOutputStream(file);
     // A file with no entry in needToZipMap is saved at quality 80, the same as one marked for
     // compression.
@@ -781,7 +786,9 @@ public class UploadImgPreviewActivity extends BaseNemoUIActivity {
   public int padding = 0;
 
   public final void initSize() {
-    screenWitdh = (int) CreativeScreenUtils.getScreenWidth(UploadImgPreviewActivity.this);
+    if (screenWitdh == 0) {
+      screenWitdh = (int) CreativeScreenUtils.getScreenWidth(UploadImgPreviewActivity.this);
+    }
     int statusWidth = CreativeScreenUtils.getStatusHeight(UploadImgPreviewActivity.this);
     // screenWitdh takes the larger of the screen width and the value from getStatusHeight.
     if (screenWitdh < statusWidth) {
@@ -966,19 +973,20 @@ public class UploadImgPreviewActivity extends BaseNemoUIActivity {
 
           @Override
           public void onAnimationEnd(View view) {
-            // Removal uses selectPostion rather than pos, so selectPostion must still equal the
-            // faded item's index when this 350 ms animation ends; the slot and the list are only
-            // updated here, after the neighbours' 300 ms shifts have finished.
-            imgs.remove(selectPostion);
-            selectPostion = -99;
+            // Removal uses pos, the faded item's index, so a tap on another item during this
+            // 350 ms animation does not change which image is removed, and that item stays
+            // selected at its index after the removal; the slot and the list are only updated
+            // here, after the neighbours' 300 ms shifts have finished.
+            imgs.remove(pos);
+            selectPostion = imgs.contains(chooseImg) ? imgs.indexOf(chooseImg) : -99;
             setBottomVisible(imgs.size() != 0);
             setListData();
           }
 
           @Override
           public void onAnimationCancel(View view) {
-            imgs.remove(selectPostion);
-            selectPostion = -99;
+            imgs.remove(pos);
+            selectPostion = imgs.contains(chooseImg) ? imgs.indexOf(chooseImg) : -99;
             setBottomVisible(imgs.size() != 0);
             setListData();
           }
