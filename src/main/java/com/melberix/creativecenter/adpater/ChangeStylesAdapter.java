@@ -278,7 +278,7 @@ public class ChangeStylesAdapter extends RecyclerView.Adapter<ChangeStylesAdapte
                 public boolean onLongClick(View v) {
                     // Stores the selected style's ID, not the pressed row's, so onItemMoved can
                     // find the selection again after the swaps.
-                    selectStyle = styles.get(currentIndex);
+                    selectStyle = currentIndex >= 0 ? styles.get(currentIndex) : null;
                     dragRecyclerView.startDrag(holder);
                     return true;
                 }
