@@ -205,7 +205,7 @@ public class CreateBlockActorAdapter extends RecyclerView.Adapter<CreateBlockAct
             // After the entry phase, rows bound while isClose is set fade to transparent in 120
             // ms. Alpha returns to 1 only through the entry branch above.
             if (isClose) {
-                ViewCompat.animate(holder.itemView).setDuration(120).alpha(0).start();
+                ViewCompat.animate(holder.itemView).setDuration(120).alpha(0).setListener(null).start();
             }
         }
     }
