@@ -159,9 +159,14 @@ public class CreateRoleAdapter extends RecyclerView.Adapter<CreateRoleAdapter.Ba
             }
         }
         notifyItemMoved(fromPosition, currentPosition);
-        // currentPosition follows the move only when the dragged actor itself is selected.
+        // currentPosition follows the dragged actor when it is selected; otherwise it shifts by one
+        // when the move passes over the selected actor.
         if(mdatas.get(currentPosition).isSelected){
             this.currentPosition = currentPosition;
+        }else if(fromPosition < this.currentPosition && this.currentPosition <= currentPosition){
+            this.currentPosition--;
+        }else if(currentPosition <= this.currentPosition && this.currentPosition < fromPosition){
+            this.currentPosition++;
         }
         // Called repeatedly during a drag, so this ends up holding the last target position.
         dragEnd = currentPosition;
@@ -432,8 +437,8 @@ public class CreateRoleAdapter extends RecyclerView.Adapter<CreateRoleAdapter.Ba
                     // dragFrom is recorded before the drag starts. customObserver must already be
                     // set through addObserverAction, because it is called here without a null
                     // check.
-                    showAnim = false;
                     if(lastActor != null && lastActor.isEditStatus){
+                        showAnim = false;
                         lastActor.setEditStatus(false);
                     }
                     dragFrom = getAdapterPosition();
@@ -460,9 +465,9 @@ public class CreateRoleAdapter extends RecyclerView.Adapter<CreateRoleAdapter.Ba
             Animator translateX2 = ObjectAnimator.ofFloat(mBinding.ivVisible2, "translationX", -transX20, 0).setDuration(150);
             translateX2.setStartDelay(150);
             ObjectAnimator tvAlpha = ObjectAnimator.ofFloat(mBinding.text, "alpha", 0, 1).setDuration(150);
-            alpha2.setStartDelay(150); ;
+            tvAlpha.setStartDelay(150); ;
             ObjectAnimator tvTranslationX = ObjectAnimator.ofFloat(mBinding.text, "translationX", -transX20, 0).setDuration(150);
-            translateX2.setStartDelay(150); ;
+            tvTranslationX.setStartDelay(150); ;
 
             moreAnim.play(startRotate).with(alpha2).with(translateX2).with(tvAlpha).with(tvTranslationX);
             AnimatorSet shrinkAnim = new AnimatorSet();
@@ -476,7 +481,11 @@ public class CreateRoleAdapter extends RecyclerView.Adapter<CreateRoleAdapter.Ba
             AnimatorSet hideCollectAnim = getIconHideAnim(lastActor.isUploading()? mBinding.ivProgress: mBinding.ivCollect);
             // The curtain fades out only when the lock icon sits closer than dp12 to the shadow,
             // the same case in which showMoreAnim made it visible.
-            if((mBinding.ivLock.getLeft() - mBinding.ivShadow.getRight()) < dp12){
+            int rightShadow = mBinding.ivShadow.getRight();
+            if (rightShadow <= 0) {
+                rightShadow = mBinding.ivShow.getRight();
+            }
+            if((mBinding.ivLock.getLeft() - rightShadow) < dp12){
                 AnimatorSet curtaionBgAnim = getCurtainBgAnim(mBinding.moveViewBg, false);
                 shrinkAnim.playTogether(moreAnim, hideLockAnim, hideRenameAnim, hideCopyAnim, hideDeldAnim, hideCollectAnim, curtaionBgAnim);
             }else{
@@ -559,9 +568,9 @@ public class CreateRoleAdapter extends RecyclerView.Adapter<CreateRoleAdapter.Ba
             Animator translateX2 = ObjectAnimator.ofFloat(mBinding.ivVisible2, "translationX", -transX20, 0).setDuration(150);
             translateX2.setStartDelay(150);
             ObjectAnimator tvAlpha = ObjectAnimator.ofFloat(mBinding.tvTitle, "alpha", 0, 1).setDuration(150);
-            alpha2.setStartDelay(150); ;
+            tvAlpha.setStartDelay(150); ;
             ObjectAnimator tvTranslationX = ObjectAnimator.ofFloat(mBinding.tvTitle, "translationX", -transX20, 0).setDuration(150);
-            translateX2.setStartDelay(150); ;
+            tvTranslationX.setStartDelay(150); ;
 
             moreAnim.play(startRotate).with(alpha2).with(translateX2).with(tvAlpha).with(tvTranslationX);
             AnimatorSet shrinkAnim = new AnimatorSet();
