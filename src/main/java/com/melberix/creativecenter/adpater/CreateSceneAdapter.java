@@ -82,6 +82,7 @@ public class CreateSceneAdapter extends RecyclerView.Adapter<CreateSceneAdapter.
         //通知数据绑定系统，绑定，立即执行
         binding.executePendingBindings ();
         binding.vBg.setSelected(position==currentPosition);
+        binding.vBg.setAlpha(1.0f);
         binding.index.setAlpha(position==currentPosition?1.0f:0.3f);
         binding.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
