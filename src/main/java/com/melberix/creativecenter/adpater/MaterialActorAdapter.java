@@ -543,7 +543,7 @@ public class MaterialActorAdapter extends RecyclerView.Adapter<MaterialActorAdap
                 // The message is formatted with the count returned by getDownloadItemNum.
                 mBinding.tvName.setText(context.getString(R.string.creative_collection_material_load_error, bean.getDownloadItemNum()));
                 mBinding.tvDownloadCloudCollect.setOnClickListener((view) -> {
-                    listener.clickToDownloadCollection(null);
+                    if (listener != null) listener.clickToDownloadCollection(null);
                 });
             } else {
                 mBinding.tvName.setEnabled(false);
