@@ -135,7 +135,7 @@ public class MaterialDrawerAdapter extends RecyclerView.Adapter<MaterialDrawerAd
 
             ((CreativeItemAdapterMaterialActorBinding) mBinding).clBg.setOnClickListener(v -> {
                 if (!data.isSelected()) {
-                    data.setSelected(false);
+                    data.setSelected(true);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -173,7 +173,7 @@ public class MaterialDrawerAdapter extends RecyclerView.Adapter<MaterialDrawerAd
             CreativeGlideUtils.load(CreativeBaseMaterialUtils.getInstance().getMaterialPath(imageUrl), mBinding.ivAnim);
             mBinding.clBg.setOnClickListener(v -> {
                 if (!mBean.isSelected()) {
-                    mBean.setSelected(false);
+                    mBean.setSelected(true);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
