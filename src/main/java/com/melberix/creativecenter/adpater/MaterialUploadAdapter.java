@@ -79,7 +79,6 @@ public class MaterialUploadAdapter extends RecyclerView.Adapter<MaterialUploadAd
   }
 
   public void setData(List<MaterialUploadBean> list) {
-    mData.clear();
     mData = list;
     notifyDataSetChanged();
   }
