@@ -19,9 +19,12 @@ public class CreativeLifecycleCallbacks implements Application.ActivityLifecycle
 
     /**
      * Number of started activities minus stopped ones across the app. Going from 0 to 1 means the
-     * app moved to the foreground, and 1 to 0 means it moved to the background.
+     * app moved to the foreground, and 1 to 0 means it moved to the background, unless an activity
+     * is being recreated for a configuration change.
      */
     public int activityActive = 0;
+
+    private boolean mChangingConfiguration = false;
 
     public ProcessChangeCallBack mCallBack;
 
@@ -61,9 +64,10 @@ public class CreativeLifecycleCallbacks implements Application.ActivityLifecycle
     public void onActivityStarted(Activity activity) {
         activityActive++;
         // Fires only on the transition, not for every activity start. The callback may be null.
-        if (activityActive == 1 && mCallBack != null) {
+        if (activityActive == 1 && !mChangingConfiguration && mCallBack != null) {
             mCallBack.onChanged(true);
         }
+        mChangingConfiguration = false;
     }
 
     @Override
@@ -83,7 +87,8 @@ public class CreativeLifecycleCallbacks implements Application.ActivityLifecycle
     @Override
     public void onActivityStopped(Activity activity) {
         activityActive--;
-        if (activityActive == 0 && mCallBack != null) {
+        mChangingConfiguration = activity.isChangingConfigurations();
+        if (activityActive == 0 && !mChangingConfiguration && mCallBack != null) {
             mCallBack.onChanged(false);
         }
     }
