@@ -40,6 +40,7 @@ public class AnimImageView extends AppCompatImageView {
    */
   public void setData(MaterialActorBean bean) {
     this.bean = bean;
+    stopAnim();
     lastFrameP = getImgUri().size() - 1;
     Glide.with(this).load(CreativeBaseMaterialUtils.getInstance().getMaterialPath(getImgUri().get(0)))
         .into(this);
@@ -83,10 +84,10 @@ public class AnimImageView extends AppCompatImageView {
             j = 0;
           }
           j++;
-          play(j);
+          play(j > lastFrameP ? 0 : j);
         }
       } catch (Exception e) {
-        play(i + 1);
+        play(i >= lastFrameP ? 0 : i + 1);
       }
     };
     long delayMillis = i == -1 ? 0L : 200L;
