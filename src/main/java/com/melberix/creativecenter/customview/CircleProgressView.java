@@ -164,6 +164,7 @@ public class CircleProgressView extends View {
   public void setProgColor(@ColorRes int progColor) {
     mProgPaint.setColor(ContextCompat.getColor(getContext(), progColor));
     mProgPaint.setShader(null);
+    mColorArray = null;
     invalidate();
   }
 
