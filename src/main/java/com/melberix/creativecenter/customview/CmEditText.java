@@ -50,9 +50,10 @@ public class CmEditText extends EditText {
     private int getSelectionLength() {
         int frameSelectionLen = 0;
         try {
-            // substring throws when there is no selection (-1) or when start > end. The catch then
-            // counts the selection as 0.
-            String selectionStr = getText().toString().substring(getSelectionStart(), getSelectionEnd());
+            // substring throws when there is no selection (-1). The catch then
+            // counts the selection as 0. A backward selection is ordered first.
+            String selectionStr = getText().toString().substring(Math.min(getSelectionStart(), getSelectionEnd()),
+                    Math.max(getSelectionStart(), getSelectionEnd()));
             frameSelectionLen = CreativeStringUtil.getLength(selectionStr);
             if (frameSelectionLen < 0) {
                 frameSelectionLen = 0;
