@@ -57,6 +57,7 @@ public class CmFullScreenBottomView extends ConstraintLayout implements CmKeyboa
     public LinearLayout llFunc;
     public TextView lastGuideView;
     public String lastString;
+    private double scaleBeforeEdit;
     public boolean resetRotateText = true;
     public boolean resetScaleText = true;
     public boolean resetTranXText = true;
@@ -380,6 +381,9 @@ public class CmFullScreenBottomView extends ConstraintLayout implements CmKeyboa
         }
         lastGuideView = (TextView) view;
         lastString = lastGuideView.getText().toString();
+        if (currentActor != null) {
+            scaleBeforeEdit = currentActor.getScale();
+        }
         // The tag holds the field's negative-sign flag, and the keypad callbacks cast it to
         // boolean. It is set to false here when a field is opened, so a field must pass through
         // here before any keypad input reaches it.
@@ -457,6 +461,7 @@ public class CmFullScreenBottomView extends ConstraintLayout implements CmKeyboa
                 }
 
                 currentActor.setScale(oldVal);
+                clone.setScale(scaleBeforeEdit);
             }
             addType = 15;
         } else if (lastGuideView == tvTranX) {
