@@ -296,7 +296,11 @@ public class CmRecordView extends ConstraintLayout implements View.OnClickListen
                 playCountDown.cancel();
             }
             if (mPlayer != null) {
-                mPlayer.stop();
+                try {
+                    mPlayer.stop();
+                } catch (Exception e) {
+                    //出错状态下 stop 可能抛出异常，仍需继续释放
+                }
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -349,9 +353,11 @@ public class CmRecordView extends ConstraintLayout implements View.OnClickListen
             };
             playCountDown.start();
         } catch (Exception e) {
-            // A failure here leaves curState as the caller set it. Nothing reaches onError or the
-            // listener.
+            // A failure here releases the player and sets state 8, which the caller's updateUI
+            // reports. Nothing reaches onError.
+            mPlayer.release();
             mPlayer = null;
+            curState = 8;
         }
     }
 
@@ -916,7 +922,14 @@ public class CmRecordView extends ConstraintLayout implements View.OnClickListen
         // Removes pending messages so no handler callback updates views after detach.
         clearHandler();
         if (mTeleManager != null) {
-            mTeleManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (callStateListenerRegistered) {
+                    mTeleManager.unregisterTelephonyCallback(callStateListener);
+                }
+            } else {
+                mTeleManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            callStateListenerRegistered = false;
         }
     }
 
