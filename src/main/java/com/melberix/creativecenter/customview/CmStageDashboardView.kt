@@ -165,13 +165,14 @@ class CmStageDashboardView(
         }
         changeModel(i)
         val currentActorId = createUtils?.currentScene?.currentActorId
-        val actorById = createUtils?.getActorById(currentActorId)
+        var actorById = createUtils?.getActorById(currentActorId)
         if (TextUtils.isEmpty(currentActorId) || actorById == null) {
             val actorVO = createUtils?.actors?.get(0)
             if (actorVO == null || actorVO.isBackground) {
                 return
             }
             createUtils?.currentScene?.currentActorId = actorVO.id
+            actorById = actorVO
         }
         actorById?.let {
             val centerPoint = createUtils?.getStyleById(it.styles[0])?.center_point
@@ -684,9 +685,9 @@ class CmStageDashboardView(
                         centerPoint.y = centerPoint.y * (currentActor?.scale ?: 1.0) / d
                     }
                     map[it] = centerPoint
-                    createUtils?.changeActorScale(currentActor?.id, d, map)
-                    currentActor?.scale = d
                 }
+                createUtils?.changeActorScale(currentActor?.id, d, map)
+                currentActor?.scale = d
             }
             binding.tvTranX -> {
                 createUtils?.changeActorPosition(
