@@ -569,6 +569,7 @@ public class CreateDebugView extends RelativeLayout {
     public final void doOpenAnim() {
         llMenuBottom.clearAnimation();
         ViewPropertyAnimatorCompat animationTittle = ViewCompat.animate(llMenuBottom);
+        animationTittle.setListener(null);
         // Starts 25 px above its resting place, fully transparent, then slides down and fades in
         // over 200 ms.
         llMenuBottom.setTranslationY(-25);
