@@ -57,6 +57,7 @@ public class CreationGuideView extends View {
         // The shadow starts as the whole view. With no regions it stays full, with no holes.
         shadowPath.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CCW);
         if (highlightRegions == null || highlightRegions.length == 0) {
+            invalidate();
             return;
         }
         for (GuideHighlightInfo highlightRegion : highlightRegions) {
