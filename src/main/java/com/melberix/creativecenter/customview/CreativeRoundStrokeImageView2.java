@@ -115,7 +115,7 @@ public class CreativeRoundStrokeImageView2 extends AppCompatImageView {
                 // give radius 48, so the stroke spans 46 to 50.
                 canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() / 2 - mStrokeWitdh / 2, stokePaint);
             } else {
-                strokeRectf.set(0, 0, getWidth(), getHeight());
+                strokeRectf.set(mStrokeWitdh / 2, mStrokeWitdh / 2, getWidth() - mStrokeWitdh / 2, getHeight() - mStrokeWitdh / 2);
                 canvas.drawRoundRect(strokeRectf, mRadius, mRadius, stokePaint);
             }
         }
