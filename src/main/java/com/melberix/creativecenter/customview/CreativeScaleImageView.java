@@ -143,6 +143,10 @@ public class CreativeScaleImageView extends AppCompatImageView implements ScaleC
                 }
                 isClick = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isClick = true;
+                isScaling = false;
+                break;
             default:
                 break;
         }
