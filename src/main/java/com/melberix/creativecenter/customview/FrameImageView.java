@@ -56,7 +56,7 @@ public class FrameImageView extends AppCompatImageView {
                 // -1 is the first call: frame 0 is shown at once, and the next step is frame 1.
                 setImageResource(allRes[(frame == -1) ? 0 : frame]);
                 // After the last frame the loop wraps to frame 0.
-                if (frame >= lastFrameP) {
+                if (((frame == -1) ? 0 : frame) >= lastFrameP) {
                     play(0);
                 } else {
                     int newFrame = frame;
@@ -70,7 +70,9 @@ public class FrameImageView extends AppCompatImageView {
                 }
             } catch (Exception e) {
                 // If a frame fails to show, it is skipped and the next index is tried.
-                play(frame + 1);
+                if (lastFrameP >= 0) {
+                    play((frame >= lastFrameP) ? 0 : frame + 1);
+                }
             }
         };
         // Frames after the first are 40 ms apart, about 25 frames per second.
