@@ -1,5 +1,8 @@
 package com.melberix.creativecenter.customview;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,17 +22,27 @@ public class ScaleInOutItemAnimator extends DefaultItemAnimator {
         holder.itemView.setScaleX(0f);
         holder.itemView.setScaleY(0f);
         holder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(getAddDuration())
-                .withEndAction(() -> dispatchAddFinished(holder)).start();
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        holder.itemView.animate().setListener(null);
+                        dispatchAddFinished(holder);
+                    }
+                }).start();
         return false;
     }
 
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
         holder.itemView.animate().scaleX(0f).scaleY(0f).setDuration(getRemoveDuration())
-                .withEndAction(() -> {
-                    holder.itemView.setScaleX(1f);
-                    holder.itemView.setScaleY(1f);
-                    dispatchRemoveFinished(holder);
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        holder.itemView.animate().setListener(null);
+                        holder.itemView.setScaleX(1f);
+                        holder.itemView.setScaleY(1f);
+                        dispatchRemoveFinished(holder);
+                    }
                 }).start();
         return false;
     }
