@@ -33,6 +33,8 @@ public class Keyboard {
     private int defaultVerticalGap;
     private int totalHeight;
     private int totalWidth;
+    private int rowWidth;
+    private int rowHorizontalGap;
     private final List<Key> keys = new ArrayList<>();
 
     public Keyboard(Context context, int xmlLayoutResId) {
@@ -78,6 +80,8 @@ public class Keyboard {
                         x = 0;
                         TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Creative_Keyboard);
                         rowHeight = dimenOrFraction(a, R.styleable.Creative_Keyboard_android_keyHeight, displayWidth, defaultHeight);
+                        rowWidth = dimenOrFraction(a, R.styleable.Creative_Keyboard_android_keyWidth, displayWidth, defaultWidth);
+                        rowHorizontalGap = dimenOrFraction(a, R.styleable.Creative_Keyboard_android_horizontalGap, displayWidth, defaultHorizontalGap);
                         rowGap = dimenOrFraction(a, R.styleable.Creative_Keyboard_android_verticalGap, displayWidth, defaultVerticalGap);
                         a.recycle();
                     } else if (TAG_KEY.equals(tag) && inRow) {
@@ -93,6 +97,8 @@ public class Keyboard {
             }
         } catch (Exception e) {
             throw new IllegalArgumentException("bad keyboard layout", e);
+        } finally {
+            parser.close();
         }
         totalHeight = y - defaultVerticalGap;
     }
@@ -125,9 +131,9 @@ public class Keyboard {
 
         Key(Resources res, XmlResourceParser parser, int x, int y, int rowHeight) {
             TypedArray k = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Creative_Keyboard);
-            width = dimenOrFraction(k, R.styleable.Creative_Keyboard_android_keyWidth, displayWidth, defaultWidth);
+            width = dimenOrFraction(k, R.styleable.Creative_Keyboard_android_keyWidth, displayWidth, rowWidth);
             height = dimenOrFraction(k, R.styleable.Creative_Keyboard_android_keyHeight, displayWidth, rowHeight);
-            gap = dimenOrFraction(k, R.styleable.Creative_Keyboard_android_horizontalGap, displayWidth, defaultHorizontalGap);
+            gap = dimenOrFraction(k, R.styleable.Creative_Keyboard_android_horizontalGap, displayWidth, rowHorizontalGap);
             k.recycle();
             this.x = x + gap;
             this.y = y;
