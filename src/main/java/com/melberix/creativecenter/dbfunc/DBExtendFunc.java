@@ -72,6 +72,7 @@ public class DBExtendFunc {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The same value goes to all four sides.
         marginLayoutParams.setMargins((int) width, (int) width, (int) width, (int) width);
+        view.setLayoutParams(marginLayoutParams);
     }
 
     @BindingAdapter("cfLayoutMarginStart")
