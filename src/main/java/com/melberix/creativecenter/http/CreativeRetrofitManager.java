@@ -167,6 +167,7 @@ public class CreativeRetrofitManager {
 			}
 		});
 		builder.addInterceptor(new CreativeHttpHeadInterceptor());
+		builder.addInterceptor(loggingInterceptor);
 	}
 
 	/**
