@@ -306,9 +306,10 @@ public class CreateBlockAcotorPop extends RelativeLayout {
         Runtime rt = Runtime.getRuntime();
         long maxMemory = rt.maxMemory();
         long freeMemory = rt.freeMemory();
+        long usedMemory = rt.totalMemory() - freeMemory;
         // Width × height × 3 bytes, e.g. 1000 × 600 gives 1,800,000. No blur is made when
-        // maxMemory minus freeMemory is below it.
-        if ((maxMemory - freeMemory) < (long) webView.getWidth() * webView.getHeight() * 3L) {
+        // maxMemory minus usedMemory is below it.
+        if ((maxMemory - usedMemory) < (long) webView.getWidth() * webView.getHeight() * 3L) {
             return;
         }
         webView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
