@@ -146,12 +146,13 @@ public class FullScreenChangeStylePop extends FullScreenPopupView implements Vie
 
     /**
      * update appends styles at the end, so the last index is the new selection. For example, 3
-     * styles plus 2 added gives size 5 and selects index 4. Only that item is announced at once,
-     * and the delayed full refresh covers any others.
+     * styles plus 2 added gives size 5 and selects index 4. All added items are announced at once,
+     * and the delayed full refresh follows.
      */
     public void updateActorStyles(List<MaterialActorBean> response) {
+        int oldSize = actor.getStyles().size();
         update(response, 1);
-        changeStylesAdapter.notifyItemInserted(actor.getStyles().size() - 1);
+        changeStylesAdapter.notifyItemRangeInserted(oldSize, actor.getStyles().size() - oldSize);
         int currentIndex = actor.getStyles().size() - 1;
         changeStylesAdapter.setCurrentIndex(currentIndex);
         createUtils.changeEntityStyle(actor.getId(), oldActor, actor,
@@ -242,8 +243,9 @@ public class FullScreenChangeStylePop extends FullScreenPopupView implements Vie
     }
 
     public void updateBackgroundStyles(List<MaterialActorBean> response) {
+        int oldSize = actor.getStyles().size();
         update(response, 0);
-        changeStylesAdapter.notifyItemInserted(actor.getStyles().size() - 1);
+        changeStylesAdapter.notifyItemRangeInserted(oldSize, actor.getStyles().size() - oldSize);
         int currentIndex = actor.getStyles().size() - 1;
         changeStylesAdapter.setCurrentIndex(currentIndex);
         createUtils.changeEntityStyle(actor.getId(), oldActor, actor,
@@ -285,12 +287,12 @@ public class FullScreenChangeStylePop extends FullScreenPopupView implements Vie
         addMaterial(false, event.result.getType(), Collections.singletonList(materialActorBean));
     }
 
-    public final void addMaterial(boolean replace, final int assetsType, final List<MaterialActorBean> references) {
+    public final void addMaterial(final boolean replace, final int assetsType, final List<MaterialActorBean> references) {
         if (references == null || references.isEmpty()) {
             return;
         }
         // With upload on, only beans without URLs are uploaded. idx is the flag that maps each
-        // upload result back to its bean in references. The replace flag is ignored on this path.
+        // upload result back to its bean in references. The replace flag is applied on completion.
         if (mHelper != null && mHelper.getNeedUpload()) {
             List<UploadFileData> uploadFileList = new ArrayList<>(references.size());
             for (int idx = 0; idx < references.size(); idx++) {
@@ -341,8 +343,18 @@ public class FullScreenChangeStylePop extends FullScreenPopupView implements Vie
                 public void onComplete() {
                     loadingDialog.dismiss();
                     // Type 2 adds actor styles with local image type 1. Any other type adds
-                    // background styles with local image type 0.
-                    if (assetsType == 2) {
+                    // background styles with local image type 0. A replace, whose type is already
+                    // the local image type (1 actor, 0 background), swaps the new style into the
+                    // current slot.
+                    if (replace) {
+                        update(references, assetsType);
+                        Collections.swap(actor.getStyles(), changeStylesAdapter.getCurrentIndex(), actor.getStyles().size() - 1);
+                        actor.setCurrent_style_id(actor.getStyles().get(  changeStylesAdapter.getCurrentIndex()));
+                        String removeStyleId = actor.getStyles().remove(actor.getStyles().size() - 1);
+                        createUtils.addToDeleteStyle(removeStyleId);
+                        createUtils.changeEntityStyle(actor.getId(), oldActor, actor, actor.getCurrent_style_id(), actor.getStyles(), false);
+                        changeStylesAdapter.notifyDataSetChanged();
+                    } else if (assetsType == 2) {
                         updateActorStyles(references);
                     } else {
                         updateBackgroundStyles(references);
