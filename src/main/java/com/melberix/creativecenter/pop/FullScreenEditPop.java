@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -165,7 +166,9 @@ public class FullScreenEditPop extends FullScreenPopupView {
         edit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE
                     || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                saveAndQuite();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    saveAndQuite();
+                }
                 return true;
             }
             return false;
@@ -606,7 +609,7 @@ public class FullScreenEditPop extends FullScreenPopupView {
             // showing the notice.
             if (type == 7) {
                 if (ll_tv1.isSelected()) {
-                    if (cloudInfo.public_cv >= cloudInfo.public_cv_total || !leftEnable) {
+                    if ((cloudInfo != null && cloudInfo.public_cv >= cloudInfo.public_cv_total) || !leftEnable) {
                         int limitCount = cloudInfo == null ? 10 : cloudInfo.public_cv_total;
                         String toast = getContext().getString(R.string.creative_nemo_max_cloud_public_variables_tips, limitCount);
                         CreativeToastUtil.showTopCenterShortToast(getContext(), toast);
@@ -615,7 +618,7 @@ public class FullScreenEditPop extends FullScreenPopupView {
                         return;
                     }
                 } else {
-                    if (cloudInfo.private_cv >= cloudInfo.private_cv_total || !rightEnable) {
+                    if ((cloudInfo != null && cloudInfo.private_cv >= cloudInfo.private_cv_total) || !rightEnable) {
                         int limitCount = cloudInfo == null ? 4 : cloudInfo.private_cv_total;
                         String toast = getContext().getString(R.string.creative_nemo_max_cloud_private_variables_tips, limitCount);
                         CreativeToastUtil.showTopCenterShortToast(getContext(), toast);
