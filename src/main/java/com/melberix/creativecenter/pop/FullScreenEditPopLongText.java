@@ -277,6 +277,9 @@ public class FullScreenEditPopLongText extends FullScreenPopupView {
             } else if (curString.equals(displayName)) {
                 listener.onCancel();
                 dismiss();
+            } else {
+                listener.onDone(curString);
+                dismiss();
             }
         }
     }
