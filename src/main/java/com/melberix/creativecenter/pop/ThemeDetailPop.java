@@ -319,6 +319,7 @@ public class ThemeDetailPop extends FullScreenPopupView {
                     @Override
                     public void onSuccess(ThemeMaterialInfo themeMaterialInfo) {
                         if (themeMaterialInfo == null || themeMaterialInfo.getMaterial_package() == null) {
+                            showError();
                             return;
                         }
                         // The item must be assigned before updateUI, which reads it and attaches
