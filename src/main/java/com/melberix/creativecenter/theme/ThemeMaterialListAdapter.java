@@ -82,6 +82,7 @@ public class ThemeMaterialListAdapter extends RecyclerView.Adapter<ThemeMaterial
     public class ViewHolder<T extends ViewDataBinding> extends RecyclerView.ViewHolder {
         public CreativeLayoutItemThemeListBinding mBinding;
         public ThemeMaterialListItem listItem;
+        private Observable.OnPropertyChangedCallback propertyCallback;
 
         public ViewHolder(CreativeLayoutItemThemeListBinding binding) {
             super(binding.getRoot());
@@ -91,6 +92,9 @@ public class ThemeMaterialListAdapter extends RecyclerView.Adapter<ThemeMaterial
         public void bindData(ThemeMaterialListItem bean, int position) {
             if (null == bean){
                 return;
+            }
+            if (listItem != null && propertyCallback != null) {
+                listItem.removeOnPropertyChangedCallback(propertyCallback);
             }
             listItem = bean;
             mBinding.setIsPad(isPad);
@@ -138,7 +142,7 @@ public class ThemeMaterialListAdapter extends RecyclerView.Adapter<ThemeMaterial
             }
 
             // Pushes later progress and status changes on the item into the download button.
-            listItem.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            propertyCallback = new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable observable, int i) {
                     if (i == BR.progress) {
@@ -147,7 +151,8 @@ public class ThemeMaterialListAdapter extends RecyclerView.Adapter<ThemeMaterial
                         mBinding.tvThemeMarterialDownload.changeStatus(listItem.getStatus());
                     }
                 }
-            });
+            };
+            listItem.addOnPropertyChangedCallback(propertyCallback);
             // If a file or folder named by the id exists under baseThemePath, the item shows
             // status 2, whatever the queue holds.
             File file = new File(CreativeCenterUtils.getInstance().baseThemePath + listItem.getId());
