@@ -49,8 +49,7 @@ public class AudioUploadHelper {
     @SuppressLint("CheckResult")
     public static void moveFileToPath(MaterialUploadBean materialUploadBean, String filePath, Context context, final AudioMoveListener listener) {
         // The copy runs on the io scheduler and the result reaches the listener on the main
-        // thread. Only IOException becomes false; no error consumer is given, so any other
-        // exception never reaches the listener.
+        // thread. An IOException or any other error reports false to the listener.
         Observable.create((ObservableEmitter<Boolean> e) ->
                 e.onNext(copyContentToFile(materialUploadBean, filePath, context))
         ).subscribeOn(Schedulers.io())
@@ -59,6 +58,11 @@ public class AudioUploadHelper {
                         large -> {
                             if (listener != null) {
                                 listener.onAudioMove(large);
+                            }
+                        },
+                        throwable -> {
+                            if (listener != null) {
+                                listener.onAudioMove(false);
                             }
                         });
     }
@@ -86,16 +90,16 @@ public class AudioUploadHelper {
                     file.getParentFile().mkdirs();
                 }
                 // An existing file with the same uuid and extension is overwritten.
-                FileOutputStream fs = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                while ((len = is.read(buffer)) != -1) {
-                    fs.write(buffer, 0, len);
+                try (InputStream input = is;
+                     FileOutputStream fs = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    while ((len = input.read(buffer)) != -1) {
+                        fs.write(buffer, 0, len);
+                    }
                 }
 
-                fs.close();
-                is.close();
                 return true;
             }
         } catch (IOException e) {
@@ -195,10 +199,10 @@ public class AudioUploadHelper {
                 // mp3 needs both MIME audio/mpeg and a name ending in "mp3", while aac needs only
                 // one of MIME or suffix. A name cannot end in both suffixes, so each row adds at
                 // most one bean. Zero-size rows are dropped.
-                if (mime.equals("audio/mpeg") && displayName.endsWith("mp3") && size > 0) {
+                if ("audio/mpeg".equals(mime) && displayName.endsWith("mp3") && size > 0) {
                     audios.add(new MaterialUploadBean(displayName, "mp3", contentUri, size));
                 }
-                if ((mime.equals("audio/aac") || displayName.endsWith("aac")) && size > 0) {
+                if (("audio/aac".equals(mime) || displayName.endsWith("aac")) && size > 0) {
                     audios.add(new MaterialUploadBean(displayName, "aac", contentUri, size));
                 }
             } catch (IllegalArgumentException e) {
