@@ -116,14 +116,15 @@ public class CreativeImageUtils {
             rs.destroy();
             return;
         }
-        // Blurs in place: the same allocation is input and output, then it is copied back into
-        // smallPic.
+        // Blurs from the input allocation into a separate output allocation, then copies it back
+        // into smallPic.
         Allocation input = Allocation.createFromBitmap(rs, smallPic);
+        Allocation output = Allocation.createTyped(rs, input.getType());
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, input.getElement());
         blurScript.setInput(input);
         blurScript.setRadius(radius);
-        blurScript.forEach(input);
-        input.copyTo(smallPic);
+        blurScript.forEach(output);
+        output.copyTo(smallPic);
         // Shows the half-size bitmap; the ImageView stretches it to fit.
         self.setImageBitmap(smallPic);
         //Don't forget to destroy object
