@@ -78,7 +78,7 @@ public class CreativeMicUtils {
                     // The loop mainly ends because stopRecording sets the field to null. An
                     // interrupt during sleep is swallowed by the inner catch, which clears the
                     // interrupt flag.
-                    while(thread != null && !thread.isInterrupted()) {
+                    while(thread == Thread.currentThread() && !Thread.currentThread().isInterrupted()) {
                         try {
                             if(audio == null) {
                                 thread.interrupt();
@@ -156,8 +156,8 @@ public class CreativeMicUtils {
     }
 
     /**
-     * Averages the signed samples, takes the absolute value, clamps it to at least 1 and converts
-     * to 20*log10. For example, a mean of -100 gives 40. The result lies between 0 and about 90.3.
+     * Averages the absolute sample values, clamps the mean to at least 1 and converts
+     * to 20*log10. For example, a mean of 100 gives 40. The result lies between 0 and about 90.3.
      * It returns -1 when audio is null, nothing was read, or an exception occurs. A negative read
      * result gives 0, not -1.
      */
@@ -169,7 +169,7 @@ public class CreativeMicUtils {
                 int bufferReadResult = audio.read(blockSize, 0, bufferSize);
                 double sumLevel = 0;
                 for (int i = 0; i < bufferReadResult; i++) {
-                    sumLevel += blockSize[i];
+                    sumLevel += Math.abs(blockSize[i]);
                 }
                 if (bufferReadResult != 0) {
                     double db = sumLevel / bufferReadResult;
