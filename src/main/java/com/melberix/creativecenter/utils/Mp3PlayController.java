@@ -45,7 +45,7 @@ public abstract class Mp3PlayController<T> {
     }
 
     public boolean isPlaying() {
-        if (playBean instanceof SoundVO&& ((SoundVO)playBean).getExt().equals("mid")) {
+        if (playBean instanceof SoundVO&& "mid".equals(((SoundVO)playBean).getExt())) {
             return playBean != null && CMMidiHelper.getInstance().isRuning(((SoundVO) this.playBean).getId());
         } else {
             return playBean != null && AudioPlayer.getPlayer().isPlaying(getUrl(playBean));
@@ -73,7 +73,7 @@ public abstract class Mp3PlayController<T> {
     }
 
     public long getCurrentPosition() {
-        if (playBean instanceof SoundVO && ((SoundVO)playBean).getExt().equals("mid")) {
+        if (playBean instanceof SoundVO && "mid".equals(((SoundVO)playBean).getExt())) {
             return playBean != null ? CMMidiHelper.getInstance().getCurrentDuration(((SoundVO) this.playBean).getId()) : 0;
         }
         // Returns 0 until an item has been played.
@@ -81,7 +81,7 @@ public abstract class Mp3PlayController<T> {
     }
 
     public long getDuration() {
-        if (playBean instanceof SoundVO && ((SoundVO)playBean).getExt().equals("mid")) {
+        if (playBean instanceof SoundVO && "mid".equals(((SoundVO)playBean).getExt())) {
             return playBean != null ? CMMidiHelper.getInstance().getTotalDuration(((SoundVO) this.playBean).getId()) : 0;
         }
         return playBean != null ? AudioPlayer.getPlayer().getTotleTime(getUrl(playBean)) : 0;
