@@ -76,6 +76,9 @@ public class RecordHelper {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
         return false;
 
