@@ -1106,15 +1106,13 @@ public class CreativeBcmHelper {
 
    /**
     * Streams the body to path in 1 KB chunks, creating parent directories and replacing any
-    * existing file. An IOException is printed and not passed on, so downloadFile still calls
-    * onSuccess.
+    * existing file. An IOException goes to the caller, so downloadFile reports an error.
     */
-   public static void writeResponseBody(String path, ResponseBody body) {
+   public static void writeResponseBody(String path, ResponseBody body) throws IOException {
       if (body == null) {
          return;
       }
-      try {
-         InputStream inputStream = body.byteStream();
+      try (InputStream inputStream = body.byteStream()) {
 
          File saveFile = new File(path);
          if (!saveFile.getParentFile().exists()) {
@@ -1124,20 +1122,19 @@ public class CreativeBcmHelper {
             saveFile.delete();
             saveFile = new File(path);
          }
-         FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-         BufferedInputStream bis = new BufferedInputStream(inputStream);
-         byte[] bytes = new byte[1024];
-         int i;
-         while ((i = bis.read(bytes)) != -1) {
-            fileOutputStream.write(bytes, 0, i);
+         try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+            BufferedInputStream bis = new BufferedInputStream(inputStream);
+            byte[] bytes = new byte[1024];
+            int i;
+            while ((i = bis.read(bytes)) != -1) {
+               fileOutputStream.write(bytes, 0, i);
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            bis.close();
+            inputStream.close();
          }
-         fileOutputStream.flush();
-         fileOutputStream.close();
-         bis.close();
-         inputStream.close();
 
-      } catch (IOException e) {
-         e.printStackTrace();
       }
    }
 
@@ -1190,7 +1187,7 @@ public class CreativeBcmHelper {
             } else {
                bcmCallBack.onError("未知错误");
             }
-            CallUtil.removeDownload(path, call);
+            CallUtil.removeDownload(createData.coverPath, call);
          }
 
          @Override
@@ -1782,8 +1779,8 @@ public class CreativeBcmHelper {
    }
 
    /**
-    * Only .aac, .mid and .mp3 start an upload. Any other extension gets neither an upload nor a
-    * callback, so the sound batch never completes.
+    * Only .aac, .mid and .mp3 start an upload. Any other extension reports an error through the
+    * callback.
     */
    public static void uploadSound(CreativeCreateData uploadBcm, String path, UploadFileCallBack uploadCallBack) {
       if (path.endsWith(".aac")) {
@@ -1792,6 +1789,8 @@ public class CreativeBcmHelper {
          uploadByType(uploadBcm, path, 5, uploadCallBack);
       } else if (path.endsWith(".mp3")) {
          uploadByType(uploadBcm, path, 6, uploadCallBack);
+      } else {
+         uploadCallBack.onError("语音上传失败");
       }
    }
 
@@ -2032,7 +2031,6 @@ public class CreativeBcmHelper {
                uploadUrls.clear();
                if ("40101008".equals(code)) {
                   postMain(() -> uploadCallBack.onIlleagal());
-                  uploadCallBack.onIlleagal();
                } else if (!TextUtils.isEmpty(code) && code.startsWith("402")) {
                   postMain(() -> uploadCallBack.needUpdate(message));
                } else if (!TextUtils.isEmpty(code) && code.startsWith("401")) {
@@ -2517,7 +2515,7 @@ public class CreativeBcmHelper {
 
             @Override
             public void onFailure(String code, String message) {
-               uploadUrls.clear();
+               postMain(() -> callBack.onError(message));
             }
 
             @Override
