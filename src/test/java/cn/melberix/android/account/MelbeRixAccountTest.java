@@ -28,11 +28,15 @@ import cn.melberix.android.account.util.PlatformConfig;
 
 import com.melberix.backend.V3AccountApi;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +209,25 @@ public class MelbeRixAccountTest {
         assertNull(listener.error);
         assertNull(listener.result);
         OfficialAccountManager.getInstance().stopLastAuth();
+    }
+
+    @Test
+    public void aQrLoginLeftBeforeItsCodeArrivesEndsQuietly() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            String shown = V3AccountApi.lastQrCodeUrl();
+            QrListener listener = new QrListener();
+            MelbeRixAccount.loginByWechatCodeV2(Collections.emptyList(), listener, (code, msg) -> listener.failure = code);
+            OfficialAccountManager.getInstance().clear();
+            AccountTestSupport.await(() -> !Objects.equals(shown, V3AccountApi.lastQrCodeUrl()));
+            long end = System.currentTimeMillis() + 1000;
+            AccountTestSupport.await(() -> System.currentTimeMillis() > end);
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            OfficialAccountManager.getInstance().stopLastAuth();
+        }
     }
 
     /** Starts a QR login, scans it the way WeChat does (opening its url with the user's openid) and waits for the answer. */
