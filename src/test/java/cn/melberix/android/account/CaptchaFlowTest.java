@@ -95,6 +95,20 @@ public class CaptchaFlowTest {
     }
 
     @Test
+    public void aGeetestResultVerifiedAfterTheHostClosesStillSendsTheCode() {
+        V3AccountApi.setCaptchaRule("GEETEST");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MelbeRixAccount.onCreate(host);
+        Result<String> sent = new Result<>();
+        MelbeRixAccount.getLoginCaptcha(host, "13900000005", sent, sent);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        MelbeRixAccount.onDestroy();
+        sent.get();
+        assertNotNull(V3AccountApi.lastCode("login", "13900000005"));
+    }
+
+    @Test
     public void nextDataRidIsCheckedByTheServer() {
         V3AccountApi.setCaptchaRule("NEXTDATA");
         Result<String> sent = new Result<>();
