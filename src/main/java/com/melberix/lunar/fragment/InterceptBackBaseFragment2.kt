@@ -23,9 +23,10 @@ abstract class InterceptBackBaseFragment2 : BaseFragment2() {
     }
 
     open fun onBackPressed() {
-        // Disabled first so the redispatch goes to the next handler instead of back here; it stays
-        // disabled afterwards.
+        // Disabled first so the redispatch goes to the next handler instead of back here; enabled
+        // again afterwards so later presses are intercepted too.
         callback.isEnabled = false
         dispatcher?.onBackPressed()
+        callback.isEnabled = true
     }
 }
