@@ -9,8 +9,10 @@ import cn.melberix.cv.imview.data.IMCourseInfo
 import cn.melberix.cv.imview.data.IMNetworkConfig
 import cn.melberix.cv.imview.data.IMOtherConfig
 import cn.melberix.cv.imview.entity.MessageType
+import cn.melberix.cv.imview.entity.OnlineStatus
 import cn.melberix.cv.imview.entity.SendStatus
 import cn.melberix.cv.imview.entity.msg.TextMessage
+import cn.melberix.cv.imview.helper.IMDialogHelper
 import cn.melberix.cv.imview.ui.CvIMView
 import com.melberix.backend.Backend
 import com.melberix.backend.IMService
@@ -127,5 +129,31 @@ class CvIMManagerTest {
         CvIMManager.hideIMView(parent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(0, parent.childCount)
+    }
+
+    @Test
+    fun aTeacherWhosePresenceIsOfflineIsShownOffline() {
+        IMService.assignTeacher("503", 90, "Ms. Zhao", "tea_90")
+        val events = mutableListOf<String>()
+        CvIMManager.setIMLogEventListener(object : IMLogEventListener {
+            override fun onLogEvent(eventName: String, params: Map<String, Any?>) {
+                synchronized(events) { events += eventName }
+            }
+        })
+        start("503")
+        // The chat stand-in has only the signed-in student online, so the teacher's presence is offline.
+        waitFor { synchronized(events) { "subscribe_presences" in events } }
+        assertEquals(OnlineStatus.OFFLINE, CvIMManager.teacherStatus)
+    }
+
+    @Test
+    fun twoQuickResendPromptsShowOneDialog() {
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        val dialog = IMDialogHelper(parent)
+        dialog.show()
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, parent.childCount)
     }
 }
