@@ -3,9 +3,11 @@ package cn.melberix.cv.popup
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.cv.popup.core.CenterPopupView
@@ -30,6 +32,14 @@ class CuPopupManagerTest {
         override fun initPopupContent() {
             super.initPopupContent()
             (popupImplView as TextView).text = name
+        }
+    }
+
+    class InputPopup(context: Context) : CenterPopupView(context) {
+        val input = EditText(context)
+        override fun addInnerContent() {
+            popupImplView = input
+            centerPopupContainer.addView(input)
         }
     }
 
@@ -104,6 +114,21 @@ class CuPopupManagerTest {
     }
 
     @Test
+    fun aShowPostedFromAnotherThreadBeforeAPauseComesOnResume() {
+        controller.resume()
+        val manager = CuPopupManager().bindLifecycle(activity.lifecycle)
+        manager.addComponent(popup("posted"), PopupOptions(), PopupPriority.HIGH)
+        Thread { manager.start() }.apply { start(); join() }
+        controller.pause()
+        idle()
+        assertEquals(emptyList<String>(), shown())
+
+        controller.resume()
+        idle()
+        assertEquals(listOf("posted"), shown())
+    }
+
+    @Test
     fun backAndOutsideTouchDismissOnlyWhenTheOptionsAllowIt() {
         controller.resume().visible()
         var dismissed = 0
@@ -133,6 +158,20 @@ class CuPopupManagerTest {
         idle()
         assertFalse(custom.isShow())
         assertNull(open.parent)
+    }
+
+    @Test
+    fun backWhileTypingInThePopupDismissesItAndNotTheScreen() {
+        controller.resume().visible()
+        val typing = InputPopup(activity)
+        CvPopup.with(activity).config(PopupOptions()).asCustom(typing).show()
+        idle()
+        typing.input.requestFocus()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        idle()
+        assertFalse(typing.isShow)
+        assertFalse(activity.isFinishing)
     }
 
     private fun tapAt(view: View, x: Float, y: Float) {
