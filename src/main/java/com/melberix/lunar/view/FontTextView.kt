@@ -33,6 +33,7 @@ open class FontTextView : AppCompatTextView {
         needSubString =
             typedArray.getBoolean(R.styleable.FontTextView_font_subString, true)
         typedArray.recycle()
+        if (needSubString && maxTextNum > 0) setText(text)
     }
 
     /**
@@ -41,13 +42,13 @@ open class FontTextView : AppCompatTextView {
      */
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         if (needSubString) {
-            var charSequence = text.toString()
+            var charSequence = text?.toString() ?: ""
             if (maxTextNum > 0) {
-                val textNum = text.toString().length
+                val textNum = charSequence.length
                 if (textNum > maxTextNum) {
                     // Keeps maxTextNum - 1 characters and adds "...". For example, with a limit of
                     // 5, "abcdefg" becomes "abcd..." (7 chars).
-                    charSequence = text.toString().substring(0, maxTextNum - 1) + "..."
+                    charSequence = charSequence.substring(0, maxTextNum - 1) + "..."
                 }
             }
             // The truncated text is passed on as a String, so spans in the input are lost when
