@@ -9,7 +9,7 @@ import java.util.Date
 internal object LogUtils {
 
     @SuppressLint("SimpleDateFormat")
-    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:sss")
+    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     private var logList: MutableList<String>? = null
 
