@@ -146,6 +146,16 @@ class BoxManagerTest {
     }
 
     @Test
+    fun anEngineFailureWithoutAReasonEndsTheLoadAtOnce() {
+        manager.loadBoxByWorkHashcode("work-1", "hash-1", true)
+        await("the box page to load") { loading.any { it.code == 450 } }
+        pageLoads()
+        pageCalls("boxtool.onMobileBoxStatusChange", JSONObject().put("status", "failed"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(402), codes())
+    }
+
+    @Test
     fun aPageThatFailsToLoadOrNeverRendersEndsInAnError() {
         manager.loadBoxByWorkHashcode("work-1", "hash-1", false)
         await("the box page to load") { loading.any { it.code == 450 } }
