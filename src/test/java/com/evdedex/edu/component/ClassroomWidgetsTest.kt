@@ -119,6 +119,19 @@ class ClassroomWidgetsTest {
     }
 
     @Test
+    fun aGroupPhotoThatCannotBeLoadedStopsLoadingWithoutTheSaveButton() {
+        val widget = AgoraEduGroupPhotoWidget()
+        widget.widgetInfo = widgetInfo("CmaoPhotographWidget")
+        widget.init(container)
+        idle()
+        val photos = listOf(mapOf("userUuid" to "stu-1", "photoUrl" to "/no/such/group-photo.png"))
+        widget.onWidgetRoomPropertiesUpdated(mapOf("state" to 1.0, "photos" to photos), null, listOf("state"), null)
+        idle()
+        await("the photo load to fail") { container.findViewById<View>(R.id.group_photo_loading).visibility == View.GONE }
+        assertEquals(View.GONE, container.findViewById<View>(R.id.tv_save_photo_group).visibility)
+    }
+
+    @Test
     fun raisingAHandAsksTheServerAndLoweringItTellsItAgain() {
         Backend.start()
         AgoraEduRoomService.clear()
