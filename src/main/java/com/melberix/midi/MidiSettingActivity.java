@@ -69,7 +69,7 @@ public class MidiSettingActivity extends BaseNemoUIActivity implements MidiKeybo
 
     public MidiInstrumentAdapter adapterInstrument;
     public CMMidiFile instrumentDemo;
-    public int mInitHeight;
+    public int mInitHeight = -9999;
     public MidiKeyboardHeightProvider keyboardHeightProvider;
     public boolean isKeyboardShow;
 
