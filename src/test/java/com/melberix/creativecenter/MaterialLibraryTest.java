@@ -15,6 +15,7 @@ import com.melberix.creativestore.utils.CreativeBaseMaterialUtils;
 import com.melberix.creativestore.utils.CreativeThemeMaterialUtils;
 import com.melberix.creativestore.config.ConfigPageLoad;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,14 @@ public class MaterialLibraryTest {
         com.melberix.creativecenter.utils.CreativeActivityUtils.get().mActivityList.clear();
         CreativeCenterInitTest.start(RuntimeEnvironment.getApplication(), logged);
         CreativeCenterInitTest.await(CreativeCenterUtils::checkBaseMaterialsFilesExists);
+    }
+
+    /** The click guard keeps its last time in a static, while the test clock restarts with each test. */
+    @After
+    public void clearClickGuard() throws Exception {
+        java.lang.reflect.Field last = cn.melberix.android.sketch.utils.UiUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     static RecyclerView.ViewHolder rowOf(RecyclerView list, int position) {
@@ -269,6 +278,38 @@ public class MaterialLibraryTest {
             b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return f.getAbsolutePath();
+    }
+
+    private static com.melberix.creativecenter.activity.UploadImgPreviewActivity preview(Activity host, String chosen, String... pictures) {
+        Intent intent = new Intent(host, com.melberix.creativecenter.activity.UploadImgPreviewActivity.class)
+                .putExtra("imgs", new ArrayList<>(java.util.Arrays.asList(pictures)))
+                .putExtra("chooseImg", chosen)
+                .putExtra("select_path", host.getFilesDir() + "/work/");
+        com.melberix.creativecenter.activity.UploadImgPreviewActivity screen =
+                Robolectric.buildActivity(com.melberix.creativecenter.activity.UploadImgPreviewActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    @Test
+    public void thePictureUnpickedInThePreviewIsTheOneThatLeavesTheList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String red = picture(host.getCacheDir(), "red.png", android.graphics.Color.RED);
+        String blue = picture(host.getCacheDir(), "blue.png", android.graphics.Color.BLUE);
+
+        // the only picture unpicked: the list is empty and its mark is off
+        com.melberix.creativecenter.activity.UploadImgPreviewActivity alone = preview(host, red, red);
+        alone.findViewById(R.id.fl_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(alone.imgs.isEmpty());
+        assertEquals(View.GONE, alone.ivPick.getVisibility());
+
+        // red unpicked, and blue's thumbnail tapped while red fades out of the list
+        com.melberix.creativecenter.activity.UploadImgPreviewActivity both = preview(host, red, red, blue);
+        both.findViewById(R.id.fl_pick).performClick();
+        both.flList.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(java.util.Collections.singletonList(blue), both.imgs);
     }
 
     @Test
