@@ -1275,12 +1275,11 @@ public class BcmHelperV2 {
         }
     }
 
-    public static void writeResponseBody(String fileName, ResponseBody body) {
+    public static void writeResponseBody(String fileName, ResponseBody body) throws IOException {
         if (body == null) {
             return;
         }
-        InputStream is = body.byteStream();
-        try {
+        try (InputStream is = body.byteStream()) {
             File file = new File(fileName);
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
@@ -1289,19 +1288,15 @@ public class BcmHelperV2 {
                 file.delete();
                 file = new File(fileName);
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
-            bis.close();
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -1360,7 +1355,7 @@ public class BcmHelperV2 {
                 } else {
                     bcmCallBack.onError("未知错误");
                 }
-                CallUtil.removeDownload(writeTo, call);
+                CallUtil.removeDownload(createData.coverPath, call);
             }
 
             @Override
@@ -1890,6 +1885,8 @@ public class BcmHelperV2 {
             uploadByType(createData, newPath, 5, callBack);
         } else if (newPath.endsWith(".mp3")) {
             uploadByType(createData, newPath, 6, callBack);
+        } else {
+            callBack.onError("语音上传失败");
         }
     }
 
