@@ -91,7 +91,9 @@ public class MidiFullScreenEditPop extends FullScreenPopupView {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // UNSPECIFIED also saves, and returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_DONE  || actionId == EditorInfo.IME_ACTION_UNSPECIFIED){
-                    saveAndQuite();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        saveAndQuite();
+                    }
                     return true;
                 }
                 return false;
