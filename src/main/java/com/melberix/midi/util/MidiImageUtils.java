@@ -90,13 +90,14 @@ public class MidiImageUtils {
             // Note: Input and output bitmaps can be the same
             Bitmap blurredBitmap = scaleBitmap(srcBitmap, 0.5f);
             Allocation input = Allocation.createFromBitmap(rs, blurredBitmap);
+            Allocation output = Allocation.createTyped(rs, input.getType());
 
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, input.getElement());
             blurScript.setInput(input);
             blurScript.setRadius(blurFactor);
-            blurScript.forEach(input);
+            blurScript.forEach(output);
 
-            input.copyTo(blurredBitmap);
+            output.copyTo(blurredBitmap);
             targetImgVew.setImageBitmap(blurredBitmap);
             // Recycle resource to prevent memory leak.
             rs.destroy();
