@@ -122,16 +122,17 @@ public class ToolsSDKImageUtils {
             return;
         }
         final Allocation input = Allocation.createFromBitmap(rs, inputBitmap);
+        final Allocation output = Allocation.createTyped(rs, input.getType());
         final ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, input.getElement());
         //设置输入图片(即原图)
         script.setInput(input);
         //设置模糊半径
         script.setRadius(radius);
         //执行操作
-        script.forEach(input);
+        script.forEach(output);
         // The blurred result is written back into the scaled bitmap, which the ImageView then
         // shows.
-        input.copyTo(inputBitmap);
+        output.copyTo(inputBitmap);
         imageView.setImageBitmap(inputBitmap);
         rs.destroy();
     }
