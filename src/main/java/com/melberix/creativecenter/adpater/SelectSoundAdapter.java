@@ -53,7 +53,7 @@ public class SelectSoundAdapter extends RecyclerView.Adapter<SelectSoundAdapter.
         return path;
       }
       // 本地录音
-      if (data.getExt().equals("mid")) {
+      if ("mid".equals(data.getExt())) {
         String midPath =
             createUtils.getRecordPath() + "/record/" + data.getId() + ".mid";
         if (new File(midPath).exists()) {
@@ -62,7 +62,7 @@ public class SelectSoundAdapter extends RecyclerView.Adapter<SelectSoundAdapter.
           return null;
         }
       } else {
-        if (data.getExt().equals("mp3")) {
+        if ("mp3".equals(data.getExt())) {
           String midPath =
               createUtils.getRecordPath() + "/record/" + data.getId() + ".mp3";
           if (new File(midPath).exists()) {
