@@ -7,7 +7,10 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.melberix.creativecenter.pop.FullScreenEditPop;
 import com.melberix.creativecenter.utils.bcm.CreativeBcmHelper;
+import com.melberix.creativecenter.utils.bcm.bean.CreativeCreateData;
+import com.melberix.creativecenter.utils.bcm.listener.UploadFileCallBack;
 import com.melberix.creativecenter.vcs.DefaultVCSBcmActivity;
 import com.melberix.creativestore.bean.WorksEvent;
 import com.melberix.creativestore.listener.SaveBcmCallBack;
@@ -25,12 +28,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -274,6 +279,57 @@ public class EditorTest {
         assertEquals("[]", chooseExtensions(editor, page, new JSONArray(), false, "dscb3"));
         // already in the work: it stays, without a tap
         assertEquals("[\"microbit\"]", chooseExtensions(editor, page, new JSONArray().put("microbit"), false, "dscb4"));
+    }
+
+    @Test
+    public void aCloudVariableNamedForThePageComesBackToIt() throws Exception {
+        DefaultVCSBcmActivity editor = openNewWork(new WorksEvent());
+        Page page = loadedPage(editor);
+        // the page asks for a cloud variable and gives no cloud counts with it
+        page.call.invoke(page.bridge, "postMessageAsyn", new JSONObject()
+                .put("data", new JSONObject().put("type", "ADD_VARIABLE").put("payload",
+                        new JSONObject().put("type", "cloud").put("global", new JSONArray()).put("entity", new JSONArray())).toString())
+                .put("_dscbstub", "dscb5").toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FullScreenEditPop[] named = new FullScreenEditPop[1];
+        CreativeCenterInitTest.await(() -> ShadowDialog.getLatestDialog() != null
+                && (named[0] = popupIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())) != null && named[0].show);
+        named[0].edit.setText("score");
+        named[0].findViewById(R.id.cl_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> scripts = ((RecordingWebView) Shadow.extract(page.web)).scripts;
+        String answer = scripts.stream().filter(js -> js.startsWith("try{dscb5(")).findFirst().orElse(null);
+        assertNotNull("the page's request was not answered", answer);
+        JSONObject variable = new JSONObject(new JSONObject(new JSONArray("[" + answer.substring(answer.indexOf('(') + 1, answer.indexOf(");")) + "]").getString(0)).getString("data"));
+        assertEquals("score", variable.getString("name"));
+    }
+
+    private static FullScreenEditPop popupIn(View view) {
+        if (view instanceof FullScreenEditPop) return (FullScreenEditPop) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                FullScreenEditPop found = popupIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSoundOfAnotherKindStopsTheUploadWithAnError() {
+        String[] told = new String[1];
+        CreativeBcmHelper.uploadSound(new CreativeCreateData(), "/works/record/s1.wav", new UploadFileCallBack() {
+            @Override
+            public void onError(String msg) {
+                told[0] = msg;
+            }
+
+            @Override
+            public void onSuccess(String bcmCode, String md5value) {
+                told[0] = "uploaded";
+            }
+        });
+        assertEquals("语音上传失败", told[0]);
     }
 
     /** The page calls a method of the native "bluetooth" namespace and waits for its answer: {status, body}. */
