@@ -64,6 +64,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -1250,6 +1251,7 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
      * toast and stops before any file is touched.
      */
     public final void saveAsFile() {
+        FileOutputStream out = null;
         try {
             if (TextUtils.isEmpty(fileName)) {
                 toastUtils.showCenterShortToast(getString(R.string.nemoide_sketch_enter_correct_image));
@@ -1267,7 +1269,7 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             if (destFile.exists()) {
                 destFile.delete();
             }
-            FileOutputStream out = new FileOutputStream(destFile);
+            out = new FileOutputStream(destFile);
             // Both .webp and .png paths get WEBP bytes; any other path gets JPEG. Both use quality
             // 75.
             if (fileName.endsWith(".webp") || fileName.endsWith(".png")) {
@@ -1306,6 +1308,12 @@ public class SketchActivity extends BaseActivity implements View.OnClickListener
             }
             finish();
         } catch (Exception e) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             resetClick(true);
             toastUtils.showCenterShortToast(getResources().getString(R.string.nemoide_sketch_failed_to_save_image));
             e.printStackTrace();
