@@ -369,6 +369,7 @@ class UploadFileUtils {
                         .commitLogAndException("UploadFileUtils", "onFailure")
                     isUploading = false
                     uploadCount.decrementAndGet()
+                    checkAudioCompleted()
                 }
 
                 override fun onNetError(code: String, msg: String) {
@@ -380,6 +381,7 @@ class UploadFileUtils {
                         .commitLogAndException("UploadFileUtils", "onNetError")
                     isUploading = false
                     uploadCount.decrementAndGet()
+                    checkAudioCompleted()
                 }
             })
     }
@@ -511,6 +513,7 @@ class UploadFileUtils {
                         .commitLogAndException("UploadFileUtils", "getVideoToken onFailure")
                     isUploading = false
                     uploadCount.decrementAndGet()
+                    checkVideoCompleted()
                 }
 
                 override fun onNetError(code: String, msg: String) {
@@ -523,6 +526,7 @@ class UploadFileUtils {
 
                     isUploading = false
                     uploadCount.decrementAndGet()
+                    checkVideoCompleted()
                 }
             })
     }
@@ -585,6 +589,7 @@ class UploadFileUtils {
         if (uploadCount.get() != 0) return
         if (resultStrings.isEmpty()) {
             MLog.d("upload video failed", "resultStrings.isEmpty()")
+            uploadAudioListener?.isAudioUploading(false)
             uploadAudioListener?.uploadAudioFailure()
             // This leaves the count at -1, so any later check returns early until a new upload
             // sets it back to 1.
@@ -613,6 +618,7 @@ class UploadFileUtils {
                 .add("error", "resultStrings.isEmpty()")
                 .commitLogAndException("UploadFileUtils", "checkVideoCompleted")
 
+            uploadListener?.isVideoUploading(false)
             uploadListener?.uploadVideoFailure()
             // This leaves the count at -1, so any later check returns early until a new upload
             // sets it back to 1.
