@@ -1,6 +1,8 @@
 package cn.melberix.audiofocus
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import cn.melberix.audiofocus.bean.CuAudioAcquireResponse
 import cn.melberix.audiofocus.bean.CuAudioArbitrationReason
 import cn.melberix.audiofocus.bean.CuAudioConflictAction
 import cn.melberix.audiofocus.bean.CuAudioSourceType
@@ -11,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,5 +64,25 @@ class CuAudioFocusManagerTest {
 
         manager.releaseSession(promptResponse.sessionId)
         manager.releaseSession(videoResponse.sessionId)
+    }
+
+    @Test
+    fun aSessionAcquiredOffTheMainThreadEndsWithItsOwner() {
+        CuAudioFocusManager.initCore(RuntimeEnvironment.getApplication())
+        val manager = CuAudioFocusManager.getOrNull()!!
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+
+        var call: CuAudioAcquireResponse? = null
+        val worker = Thread { call = manager.acquire(owner = owner.get(), type = CuAudioSourceType.CALL, callback = Recorder()) }
+        worker.start()
+        worker.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(call!!.isSuccess)
+
+        // The owner's screen closes: its call ends, and a prompt is given focus.
+        owner.destroy()
+        val prompt = manager.acquire(type = CuAudioSourceType.PROMPT, callback = Recorder())
+        assertTrue(prompt.isSuccess)
+        manager.releaseSession(prompt.sessionId)
     }
 }
