@@ -2,9 +2,11 @@ package cn.melberix.cupermissions
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 
 /**
  * The runtime-permission job: a headless fragment asks Android for what is not yet held and
@@ -84,6 +87,27 @@ class CuPermissionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), answer(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
         assertEquals(listOf(Status.GRANT), results)
+        fragmentGone()
+    }
+
+    @Test
+    fun twoSettingsPagesLeadToOneDialogAndOneResult() {
+        request(Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.ACCESS_NOTIFICATION_POLICY, Manifest.permission.CAMERA)
+        val pages = listOf(shadowOf(activity).nextStartedActivityForResult, shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(
+            setOf(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS),
+            pages.map { it.intent.action }.toSet()
+        )
+
+        // Both are granted on their pages; the dialog for the rest follows once both are back.
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
+        pages.forEach { shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, null) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertEquals("nothing told before the dialog is answered", emptyList<Status>(), results)
+        answer(Manifest.permission.CAMERA)
+        assertEquals(listOf(Status.GRANT), results)
+        assertNull("no second dialog", shadowOf(activity).nextStartedActivityForResult)
         fragmentGone()
     }
 }
