@@ -346,43 +346,35 @@ public class FullScreenChangeStylePop extends FullScreenPopupView implements Vie
                     // background styles with local image type 0. A replace, whose type is already
                     // the local image type (1 actor, 0 background), swaps the new style into the
                     // current slot.
-                    if (replace) {
-                        update(references, assetsType);
-                        Collections.swap(actor.getStyles(), changeStylesAdapter.getCurrentIndex(), actor.getStyles().size() - 1);
-                        actor.setCurrent_style_id(actor.getStyles().get(  changeStylesAdapter.getCurrentIndex()));
-                        String removeStyleId = actor.getStyles().remove(actor.getStyles().size() - 1);
-                        createUtils.addToDeleteStyle(removeStyleId);
-                        createUtils.changeEntityStyle(actor.getId(), oldActor, actor, actor.getCurrent_style_id(), actor.getStyles(), false);
-                        changeStylesAdapter.notifyDataSetChanged();
-                    } else if (assetsType == 2) {
-                        updateActorStyles(references);
-                    } else {
-                        updateBackgroundStyles(references);
-                    }
+                    applyMaterial(replace, assetsType, references);
                 }
             });
         } else {
-            // The new style is appended and swapped into the current slot. The old style moves to
-            // the end and is removed and queued for deletion. For example, [a,b,c] with current 1
-            // plus d gives [a,b,c,d], then [a,d,c,b], then [a,d,c]. Only the last appended style
-            // takes the slot, so references should hold a single bean.
-            if (replace) {
-                update(references, assetsType);
-                Collections.swap(actor.getStyles(), changeStylesAdapter.getCurrentIndex(), actor.getStyles().size() - 1);
-                actor.setCurrent_style_id(actor.getStyles().get(  changeStylesAdapter.getCurrentIndex()));
-                String removeStyleId = actor.getStyles().remove(actor.getStyles().size() - 1);
-                createUtils.addToDeleteStyle(removeStyleId);
-                createUtils.changeEntityStyle(actor.getId(), oldActor, actor, actor.getCurrent_style_id(), actor.getStyles(), false);
-                changeStylesAdapter.notifyDataSetChanged();
-            } else {
-                if (assetsType == 2) {
-                    updateActorStyles(references);
-                } else {
-                    updateBackgroundStyles(references);
-                }
-            }
+            applyMaterial(replace, assetsType, references);
         }
 
+    }
+
+    // The new style is appended and swapped into the current slot. The old style moves to
+    // the end and is removed and queued for deletion. For example, [a,b,c] with current 1
+    // plus d gives [a,b,c,d], then [a,d,c,b], then [a,d,c]. Only the last appended style
+    // takes the slot, so references should hold a single bean.
+    private void applyMaterial(boolean replace, int assetsType, List<MaterialActorBean> references) {
+        if (replace) {
+            update(references, assetsType);
+            Collections.swap(actor.getStyles(), changeStylesAdapter.getCurrentIndex(), actor.getStyles().size() - 1);
+            actor.setCurrent_style_id(actor.getStyles().get(  changeStylesAdapter.getCurrentIndex()));
+            String removeStyleId = actor.getStyles().remove(actor.getStyles().size() - 1);
+            createUtils.addToDeleteStyle(removeStyleId);
+            createUtils.changeEntityStyle(actor.getId(), oldActor, actor, actor.getCurrent_style_id(), actor.getStyles(), false);
+            changeStylesAdapter.notifyDataSetChanged();
+        } else {
+            if (assetsType == 2) {
+                updateActorStyles(references);
+            } else {
+                updateBackgroundStyles(references);
+            }
+        }
     }
 
     /**
