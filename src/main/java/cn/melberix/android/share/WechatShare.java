@@ -173,15 +173,7 @@ public class WechatShare implements Ishare{
      */
     public final Bitmap compressImage(Bitmap bitmap,int size) {
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
-        while (baos.toByteArray().length > size * 1024) {
-            baos.reset();
-            options -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        }
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+        ByteArrayInputStream isBm = new ByteArrayInputStream(compressToJpegBytes(bitmap, size));
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bm = BitmapFactory.decodeStream(isBm, null, newOpts);
