@@ -1130,9 +1130,6 @@ public class CreativeBcmHelper {
                fileOutputStream.write(bytes, 0, i);
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
-            bis.close();
-            inputStream.close();
          }
 
       }
