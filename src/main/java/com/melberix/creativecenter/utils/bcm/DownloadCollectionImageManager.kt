@@ -31,14 +31,15 @@ object DownloadCollectionImageManager {
      */
     private val downloadRunnable = Runnable {
         while (true) {
-            if (downloadMaterialImageList.isEmpty()) {
+            if (synchronized(downloadMaterialImageList) { downloadMaterialImageList.isEmpty() }) {
                 if (isStopDownload) {
                     break
                 }
                 continue
             }
             try {
-                for (data in downloadMaterialImageList) {
+                val batch = synchronized(downloadMaterialImageList) { downloadMaterialImageList.toList() }
+                for (data in batch) {
                     // Status 1 marks an entry in progress; 2 means success and 3 means error,
                     // which the download helpers set.
                     data.status = 1
@@ -56,9 +57,9 @@ object DownloadCollectionImageManager {
                         listener?.onDownloadItemSuccess(data)
                     }
                 }
-                // checkList reports the batch result and clears the list, so each batch is
-                // reported once.
-                checkList()
+                // checkList reports the batch result and removes the batch from the list, so each
+                // batch is reported once.
+                checkList(batch)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -129,11 +130,10 @@ object DownloadCollectionImageManager {
         Observable.just(list).flatMap { list ->
             // 上传图片
             val requestData = AddCollectionMaterialRequestData()
-            // Only one ItemsBean is sent. Each entry of list reassigns its fields, so the request
-            // holds the last entry's values.
-            val item = AddCollectionMaterialRequestData.ItemsBean()
-            requestData.items.add(item)
+            // One ItemsBean is sent for each entry of list.
             list.forEach { listData ->
+                val item = AddCollectionMaterialRequestData.ItemsBean()
+                requestData.items.add(item)
                 val pictureList: MutableList<String> = mutableListOf()
                 item.setResource_url(pictureList)
                 item.setType(listData.type)
@@ -164,17 +164,23 @@ object DownloadCollectionImageManager {
                                     localPath = imageData.texture
                                 }
                                 val inputStream = CreativeCenterUtils.getInstance().application.assets.open("webview/$localPath")
-                                val createNewOutputFile = CreativeFileUtil.createNewFile(collectedPath)
-                                val fileOutputStream = FileOutputStream(createNewOutputFile)
-                                val buffer = ByteArray(1024)
-                                var len = inputStream.read(buffer)
-                                while (len != -1) {
-                                    fileOutputStream.write(buffer, 0, len)
-                                    len = inputStream.read(buffer)
+                                try {
+                                    val createNewOutputFile = CreativeFileUtil.createNewFile(collectedPath)
+                                    val fileOutputStream = FileOutputStream(createNewOutputFile)
+                                    try {
+                                        val buffer = ByteArray(1024)
+                                        var len = inputStream.read(buffer)
+                                        while (len != -1) {
+                                            fileOutputStream.write(buffer, 0, len)
+                                            len = inputStream.read(buffer)
+                                        }
+                                        fileOutputStream.flush()
+                                    } finally {
+                                        fileOutputStream.close()
+                                    }
+                                } finally {
+                                    inputStream.close()
                                 }
-                                fileOutputStream.flush()
-                                inputStream.close()
-                                fileOutputStream.close()
                             } else {
                                 val source = File(localPath!!)
                                 val target = File(collectedPath)
@@ -242,7 +248,7 @@ object DownloadCollectionImageManager {
     }
 
     fun addMaterialImageData(item: MaterialImageListData) {
-        downloadMaterialImageList.add(item)
+        synchronized(downloadMaterialImageList) { downloadMaterialImageList.add(item) }
         // A thread is created only when none exists yet; later entries rely on the existing loop.
         if (thread == null) {
             startDownload()
@@ -263,9 +269,13 @@ object DownloadCollectionImageManager {
     }
 
     fun checkList() {
+        checkList(synchronized(downloadMaterialImageList) { downloadMaterialImageList.toList() })
+    }
+
+    private fun checkList(batch: List<MaterialImageListData>) {
         var hasAllSuccess = true
         // An empty list counts as all successful.
-        for (data in downloadMaterialImageList) {
+        for (data in batch) {
             if (data.status != 2) {
                 hasAllSuccess = false
             }
@@ -275,7 +285,9 @@ object DownloadCollectionImageManager {
         } else {
             listener?.onDownloadFailed()
         }
-        downloadMaterialImageList.clear()
+        synchronized(downloadMaterialImageList) {
+            downloadMaterialImageList.removeAll { entry -> batch.any { it === entry } }
+        }
     }
 
 
@@ -299,6 +311,8 @@ object DownloadCollectionImageManager {
                 val body = call?.execute()?.body()
                 if (body != null) {
                     writeFileFromByteStream(body, downloadingFile, url, data, item)
+                } else {
+                    throw IOException("Empty response body")
                 }
             } else {
                 // An existing complete file is reused without a network call.
@@ -327,8 +341,8 @@ object DownloadCollectionImageManager {
                 fileOutputStream.write(buf, 0, len)
                 sum += len.toLong()
                 // This is the percentage of contentLength, e.g. 512 of 2048 bytes gives 25. With
-                // an unknown length of -1 it stays negative, so the file is never moved.
-                val progress = (sum * 100 / total).toInt()
+                // an unknown or zero length it stays 0, and the file is moved once the stream ends.
+                val progress = if (total > 0) (sum * 100 / total).toInt() else 0
                 // 完成时拷贝目标路径并删除下载后临时的文件
                 if (progress == 100) {
                     val completeFilePath = getFilePathFromUrl(url)
@@ -339,6 +353,15 @@ object DownloadCollectionImageManager {
                     deleteFile(downloadingFile)
                     item.filePath = completeFilePath
                 }
+            }
+            if (total <= 0) {
+                if (sum == 0L) {
+                    throw IOException("Empty response body")
+                }
+                val completeFilePath = getFilePathFromUrl(url)
+                downloadingFile?.copyTo(File(completeFilePath), true)
+                deleteFile(downloadingFile)
+                item.filePath = completeFilePath
             }
         } catch (e: Exception) {
             e.printStackTrace()
