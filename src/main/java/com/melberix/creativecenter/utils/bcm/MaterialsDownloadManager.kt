@@ -136,6 +136,12 @@ class MaterialsDownloadManager(val downloadUrl: String) {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    reader?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
             return stringBuilder.toString()
         }
@@ -226,28 +232,18 @@ class MaterialsDownloadManager(val downloadUrl: String) {
                                     // Example: 512 of 2048 bytes read gives 25. Unzip starts on
                                     // the chunk where the count reaches totalSize; every earlier
                                     // chunk reports progress instead.
-                                    percent = (readTotalLen.toLong() * 100 / totalSize).toInt()
+                                    percent = if (totalSize > 0) (readTotalLen.toLong() * 100 / totalSize).toInt() else 0
                                     if (percent == 100) {
                                         //下载完成，开始解压
-                                        ZipUtils.unzip(
-                                            zipFile, outPutPath, "",
-                                            object : OnZipStatusListener {
-                                                override fun onStart() {}
-                                                override fun onProgress(progress: Int) {}
-                                                override fun onError(exception: Exception) {
-                                                    listener?.onFailure("unzip on error :" + exception.message)
-                                                }
-
-                                                override fun onCompleted(outputPath: String) {
-                                                    //更新本地文件信息
-                                                    updateMaterialsInfo()
-                                                    listener?.onFinish(zipFile.path)
-                                                }
-                                            })
+                                        unzipMaterials(zipFile, outPutPath, listener)
 
                                     } else {
                                         listener?.onProgress(percent)
                                     }
+                                }
+                                if (totalSize <= 0) {
+                                    outputSteam.flush()
+                                    unzipMaterials(zipFile, outPutPath, listener)
                                 }
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
@@ -274,6 +270,24 @@ class MaterialsDownloadManager(val downloadUrl: String) {
                 listener?.onFailure(t.message ?: "")
             }
         })
+    }
+
+    private fun unzipMaterials(zipFile: File, outPutPath: String, listener: MaterialsDownloadListener?) {
+        ZipUtils.unzip(
+            zipFile, outPutPath, "",
+            object : OnZipStatusListener {
+                override fun onStart() {}
+                override fun onProgress(progress: Int) {}
+                override fun onError(exception: Exception) {
+                    listener?.onFailure("unzip on error :" + exception.message)
+                }
+
+                override fun onCompleted(outputPath: String) {
+                    //更新本地文件信息
+                    updateMaterialsInfo()
+                    listener?.onFinish(zipFile.path)
+                }
+            })
     }
 
     fun checkCacheExists(): String? {
