@@ -96,10 +96,11 @@ public class BaseMaterialDownloadManager {
         if (baseMaterialTask == null) {
             return;
         }
-        // Without a network the error event is posted but the task stays set, so a later
-        // startDownload can run it and isDownloading keeps returning true.
+        // Without a network the error event is posted and the task is cleared, so a later
+        // startTask or restartTask can begin a fresh attempt.
         if (!CreativeNetworkHelper.isConnect(CreativeCenterUtils.getInstance().getApplication())) {
             isError = true;
+            baseMaterialTask = null;
             EventBus.getDefault().post(new BaseMaterialDownloadErrorEvent());
             return;
         } else {
@@ -151,13 +152,16 @@ public class BaseMaterialDownloadManager {
                     public void onComplete() {
                         CreativeLoggerUtil.e("BaseMaterialDownloadManager: onComplete");
                         // The success event is posted only if moving the files succeeds; an
-                        // exception here leaves the task set and posts neither event.
+                        // exception here clears the task and posts the error event.
                         try {
                             moveTobase();
                             baseMaterialTask = null;
                             EventBus.getDefault().post(new BaseMaterialDownloadSuccessEvent());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isError = true;
+                            baseMaterialTask = null;
+                            EventBus.getDefault().post(new BaseMaterialDownloadErrorEvent());
                         }
                     }
                 });
