@@ -44,6 +44,10 @@ public class CloudMaterialDownloadQueueManager {
      * this, so the caller must.
      */
     public void startTask() {
+        // A running download chains to the next task itself when it completes.
+        if (curTask != null) {
+            return;
+        }
         if (mMaterialTasks.size() == 0) {
             if (mStatusListener != null) {
                 mStatusListener.onCompleted();
@@ -110,9 +114,10 @@ public class CloudMaterialDownloadQueueManager {
      * 清除所有下载任务
      */
     public void clearTask() {
-        // Disposing stops a running download without onError or onComplete, so curTask keeps its
-        // last value.
+        // Disposing stops a running download without onError or onComplete, so curTask is reset
+        // here.
         mDisposables.clear();
+        curTask = null;
         mMaterialTasks.clear();
     }
 
