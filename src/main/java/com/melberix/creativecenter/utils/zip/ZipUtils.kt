@@ -3,6 +3,7 @@ package com.melberix.creativecenter.utils.zip
 import com.duode.ziplibrary.OnZipStatusListener
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.zip.ZipFile
 
 /**
@@ -15,6 +16,7 @@ object ZipUtils {
         listener.onStart()
         try {
             val destDir = File(destPath)
+            val destRoot = destDir.canonicalPath
             ZipFile(zipFile).use { zip ->
                 val entries = zip.entries().toList()
                 val total = entries.sumOf { if (it.size > 0) it.size else 0L }.coerceAtLeast(1L)
@@ -22,6 +24,10 @@ object ZipUtils {
                 var lastProgress = -1
                 for (entry in entries) {
                     val out = File(destDir, entry.name)
+                    val outPath = out.canonicalPath
+                    if (outPath != destRoot && !outPath.startsWith(destRoot + File.separator)) {
+                        throw IOException("Entry outside destination folder: ${entry.name}")
+                    }
                     if (entry.isDirectory) {
                         out.mkdirs()
                         continue
