@@ -43,7 +43,7 @@ open class DefaultVCSBcmActivity : BaseCreativeActivity() {
         // Always opens the fragment with pageStyle 1.
         bundle.putInt("pageStyle", 1)
         defaultVCSBcmFragment.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.creative_frame_layout, defaultVCSBcmFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.creative_frame_layout, defaultVCSBcmFragment).commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
