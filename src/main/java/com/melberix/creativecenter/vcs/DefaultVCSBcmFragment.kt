@@ -206,6 +206,7 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
                         })
                     }
                 } else {
+                    mSyncWorkProgressPop?.setupTxt("正在同步作品给求助者","取消")
                     mSyncWorkProgressPop?.show()
                 }
                 //开始上传bcm作品
