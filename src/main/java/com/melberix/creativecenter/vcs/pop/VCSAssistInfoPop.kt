@@ -667,15 +667,21 @@ class VCSAssistInfoPop(
         if (pos < 0 || pos >= mAssistorInfos.size) {
             return
         }
-        mApiStore.deleteAssistor(mAssistorInfos[pos].id).compose(CreativeThreadTransformer.create()).compose((ctx as BaseCreativeActivity).bindRxLifeCycle())
+        val assistor = mAssistorInfos[pos]
+        mApiStore.deleteAssistor(assistor.id).compose(CreativeThreadTransformer.create()).compose((ctx as BaseCreativeActivity).bindRxLifeCycle())
             .subscribe(object : CommonSubcriber<String>() {
                 override fun onSuccess(s: String?) {
-                    val assistor = mAssistorInfos.removeAt(pos)
+                    val index = mAssistorInfos.indexOfFirst { it.id == assistor.id }
+                    if (index >= 0) {
+                        mAssistorInfos.removeAt(index)
+                    }
                     // 删掉缓存中的对应版本号
                     VCSAssistVersionsManager.removeLocalVersion(originBcm.workId, assistor.id)
                     // The locally saved version for this assistant is removed too, so it cannot
                     // count toward the update dot.
-                    mAdapter.notifyItemRemoved(pos)
+                    if (index >= 0) {
+                        mAdapter.notifyItemRemoved(index)
+                    }
                     setupMode()
                     // 刷新协助更新红点
                     EventBus.getDefault().post(AssistorVersionUpdateEvent(originBcm.workUid, mAdapter.hasUpdate()))
