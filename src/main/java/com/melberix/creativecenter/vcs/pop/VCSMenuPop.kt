@@ -82,7 +82,7 @@ class VCSMenuPop(val ctx: Context,
 
 
         // The red dot shows until help is first clicked, which sets the pref in onClick.
-        if(CreativeSprefUtil.getValue("KEY_HAS_SHOW_BCM_HELP", false) != true){
+        if(!isAssistor && !isAssistBcm && CreativeSprefUtil.getValue("KEY_HAS_SHOW_BCM_HELP", false) != true){
             helpDot = findViewById<View>(R.id.v_help_indicator).apply {
                 visibility = View.VISIBLE
             }
