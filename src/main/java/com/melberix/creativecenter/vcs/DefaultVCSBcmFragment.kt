@@ -19,6 +19,7 @@ import com.melberix.creativecenter.vcs.listener.IBcmProgressPopListener
 import com.melberix.creativecenter.vcs.pop.AssistorSyncCompletedPop
 import com.melberix.creativecenter.vcs.pop.BcmProgressPop
 import com.melberix.creativecenter.vcs.pop.VCSAssistInfoPop
+import com.melberix.creativecenter.vcs.utils.VCSAssistCodeHelper
 import com.melberix.creativecenter.vcs.utils.VCSProgressPopManager
 import com.melberix.creativestore.bean.WebUserInfo
 import com.melberix.creativestore.jsbridge.bean.PluginJsBridgeBaseBean
@@ -485,6 +486,7 @@ class DefaultVCSBcmFragment :IVCSBcmFragment() {
         if (isAssistBcm()) {
             CreativeFileUtil.deleteDirectory(CreativeBcmHelper.getCustomDirPath("assist_works"))
         }
+        VCSAssistCodeHelper.cancel()
         super.onDestroy()
     }
 

@@ -33,6 +33,7 @@ object VCSAssistCodeHelper {
                     if (mDisposables == null) {
                         mDisposables = CompositeDisposable()
                     }
+                    mDisposables?.add(d)
                 }
 
                 override fun onNext(t: Response<AssistCodeBean>) {
@@ -56,6 +57,10 @@ object VCSAssistCodeHelper {
                 }
             })
 
+    }
+
+    fun cancel() {
+        mDisposables?.clear()
     }
 
 }
