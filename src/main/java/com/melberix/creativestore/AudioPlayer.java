@@ -55,7 +55,7 @@ public class AudioPlayer {
      * Stops and forgets every sound, clears both listeners, then drops pending main-thread and
      * worker tasks.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         stopMusic(null);
         setOnCompletionListener(null);
         setAudioPlayerListener(null);
@@ -119,7 +119,9 @@ public class AudioPlayer {
             public void run() {
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 AudioBean audioBean = new AudioBean(id, mediaPlayer, handler);
-                allPlaysound.add(audioBean);
+                synchronized (AudioPlayer.this) {
+                    allPlaysound.add(audioBean);
+                }
                 playAudio(audioBean);
             }
         });
@@ -194,7 +196,7 @@ public class AudioPlayer {
     /**
      * Returns the first entry whose url matches, or null.
      */
-    public final MediaPlayer getPlayer(String path) {
+    public final synchronized MediaPlayer getPlayer(String path) {
         MediaPlayer result = null;
         try {
             for (int i = 0; i < allPlaysound.size(); i++) {
@@ -248,9 +250,11 @@ public class AudioPlayer {
         MediaPlayer player = new MediaPlayer();
 
         try {
-            AssetFileDescriptor storeAudioFd =
-                    CreativeStoreUtils.getInstance().getApplication().getAssets().openFd(url);
-            player.setDataSource(storeAudioFd.getFileDescriptor(), storeAudioFd.getStartOffset(), storeAudioFd.getLength());
+            try (AssetFileDescriptor storeAudioFd =
+                    CreativeStoreUtils.getInstance().getApplication().getAssets().openFd(url)) {
+                player.setDataSource(storeAudioFd.getFileDescriptor(), storeAudioFd.getStartOffset(), storeAudioFd.getLength());
+            }
+            player.setOnCompletionListener(MediaPlayer::release);
             player.prepare();
             player.start();
             if (audioPlayerListener != null) {
@@ -258,10 +262,11 @@ public class AudioPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
-    public final void stopAllMusic() {
+    public final synchronized void stopAllMusic() {
         try {
             int size = allPlaysound.size();
             for (int i = 0; i < size; i++) {
@@ -270,20 +275,24 @@ public class AudioPlayer {
                 // call back.
                 audioBean.handler = null;
                 MediaPlayer mediaPlayer = audioBean.player;
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    audioBean.player.stop();
+                try {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        audioBean.player.stop();
+                    }
+                } catch (IllegalStateException e) {
                 }
                 audioBean.player.release();
             }
-            allPlaysound.clear();
         } catch (Exception e) {
+        } finally {
+            allPlaysound.clear();
         }
     }
 
     /**
-     * Matching entries are stopped and removed from the list. Only stopAllMusic releases players.
+     * Matching entries are stopped, released and removed from the list.
      */
-    public final void stopSingleMusic(String url) {
+    public final synchronized void stopSingleMusic(String url) {
         int size = allPlaysound.size();
         List<AudioBean> remove = new ArrayList<>();
         for (int i = 0; i < size; i++) {
@@ -293,6 +302,9 @@ public class AudioPlayer {
                 MediaPlayer mediaPlayer = bean.player;
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     bean.player.stop();
+                }
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                 }
                 remove.add(bean);
             }
