@@ -110,14 +110,48 @@ public class DefaultBcm implements Serializable {
                 "    \"height\": 562\n" +
                 "  }\n" +
                 "}\n";
-        // The default names work as placeholders, and replace swaps every occurrence of their
-        // text. The work name goes first, so any of its text inside the bg name also changes. The
-        // bg name goes second, so a work_name containing that text is changed again. Both names
-        // must be non-null, or replace throws.
+        // The default names work as placeholders, and every occurrence of their text is swapped
+        // in one pass. The work name is checked first at each position, and inserted names are
+        // JSON-escaped and never changed again. Both names must be non-null.
         if (isScreenOrientationLandscape) {
-            return bcmHorizontalScreen.replace(defaultWorkName, work_name).replace(defaultBgName, block_name);
+            return fillNames(bcmHorizontalScreen, defaultWorkName, work_name, defaultBgName, block_name);
         } else {
-            return bcmVerticalScreen.replace(defaultWorkName, work_name).replace(defaultBgName, block_name);
+            return fillNames(bcmVerticalScreen, defaultWorkName, work_name, defaultBgName, block_name);
         }
+    }
+
+    private static String fillNames(String template, String defaultWorkName, String workName,
+                                    String defaultBgName, String bgName) {
+        String workJson = escapeJson(workName);
+        String bgJson = escapeJson(bgName);
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < template.length()) {
+            if (!defaultWorkName.isEmpty() && template.startsWith(defaultWorkName, i)) {
+                sb.append(workJson);
+                i += defaultWorkName.length();
+            } else if (!defaultBgName.isEmpty() && template.startsWith(defaultBgName, i)) {
+                sb.append(bgJson);
+                i += defaultBgName.length();
+            } else {
+                sb.append(template.charAt(i++));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
