@@ -65,7 +65,7 @@ public class SoundVO extends BaseJsonBean {
      * True when url is empty or starts with "http", and ext is "aac" or "mp3".
      */
     public boolean isRecordVoice() {
-        return (TextUtils.isEmpty(url) ||  url.startsWith("http")) && (ext.equals("aac") || ext.equals("mp3"));
+        return (TextUtils.isEmpty(url) ||  url.startsWith("http")) && (getExt().equals("aac") || getExt().equals("mp3"));
     }
 
     /**
