@@ -76,7 +76,7 @@ public class JsCallNative {
         JsBridgeBaseBean jsCallNativeBaseBean = CreativeGsonUtil.getInstance().parseJson(msg.toString(), JsBridgeBaseBean.class);
         // An envelope Gson cannot parse yields null here and the page gets "error". Nothing is
         // posted.
-        if (jsCallNativeBaseBean == null) {
+        if (jsCallNativeBaseBean == null || jsCallNativeBaseBean.getType() == null) {
             return "error";
         } else {
             String type = jsCallNativeBaseBean.getType();
@@ -288,6 +288,10 @@ public class JsCallNative {
     public void postMessageAsyn(Object msg, final CompletionHandler<Object> handler) {
         CreativeLoggerUtil.d("nemolog  getMessageAsyn", msg.toString());
         JsBridgeBaseBean jsCallNativeBaseBean = CreativeGsonUtil.getInstance().parseJson(msg.toString(), JsBridgeBaseBean.class);
+        if (jsCallNativeBaseBean == null || jsCallNativeBaseBean.getType() == null) {
+            handler.complete();
+            return;
+        }
         String jsonStr = jsCallNativeBaseBean.getPayloadStr();
         switch (jsCallNativeBaseBean.getType()) {
             case "ON_BLOCK_ERROR":
