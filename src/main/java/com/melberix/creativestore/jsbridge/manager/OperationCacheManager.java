@@ -95,7 +95,11 @@ public class OperationCacheManager {
      */
     public final void checkCache() {
         if (redoList == null || revokeList == null) {
-            init();
+            if (mCacheSize > 0) {
+                init(mCacheSize);
+            } else {
+                init();
+            }
         }
     }
 
