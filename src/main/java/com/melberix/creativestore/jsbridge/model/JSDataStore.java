@@ -192,7 +192,10 @@ public class JSDataStore {
       if (noGidImg.size() > 0) {
         for (ImgDictVO imgDictVO : noGidImg) {
           userImgDictVO.getUser_img_dict().remove(imgDictVO.getId());
-          CreativeFileUtil.deleteFile(basePath + imgDictVO.getPath());
+          CreativeFileUtil.deleteFile(
+              imgDictVO.getPath().startsWith(basePath)
+                  ? imgDictVO.getPath()
+                  : basePath + imgDictVO.getPath());
         }
       }
       // 修正没有图片的角色素材
@@ -1199,7 +1202,9 @@ public class JSDataStore {
     }
 
     actors.removeAll(actorVOS);
-    mBcmVO.getActors().getActors_dict().remove(actorVOS.get(0).getId());
+    for (ActorVO actorVO : actorVOS) {
+      mBcmVO.getActors().getActors_dict().remove(actorVO.getId());
+    }
 
     if (actorVOS.size() == 1) {
       mCallJsHelper.postMsg("DELETE_ACTORS", msgInfo.toString());
