@@ -371,7 +371,7 @@ public class CreateUtils {
                     // recorded file record/<id>.<ext> under the record path is used.
                     AudioPlayer.getPlayer().playMostMusic(localPath, handler);
                 } else {
-                    String path = mDataStore.recordPath + "/record/" + id + "." + soundVO.getExt();
+                    String path = getRecordPath() + "/record/" + id + "." + soundVO.getExt();
                     AudioPlayer.getPlayer().playMostMusic(path, handler);
                 }
 
@@ -3087,6 +3087,10 @@ public class CreateUtils {
                                                 CreativeFileUtil.writeToFile(workPath + ".bcm", mDataStore.getBcmVO().toStringWithIgnore());
                                                 CreativeFileUtil.writeToFile(workPath + ".meta", mDataStore.metaVO.toString());
                                                 CreativeFileUtil.writeToFile(workPath + ".cover", o.toString());
+                                                CreativeFileUtil.deleteFile(workPath + ".bcmc");
+                                                CreativeFileUtil.deleteFile(workPath + ".userimgc");
+                                                CreativeFileUtil.deleteFile(workPath + ".metac");
+                                                CreativeFileUtil.deleteFile(workPath + ".coverc");
                                                 isSaving = false;
                                                 isRealSaving = false;
                                                 if (callBack != null) {
@@ -3114,6 +3118,9 @@ public class CreateUtils {
                                         CreativeFileUtil.writeToFile(workPath + ".userimg", mDataStore.userImgDictVO.toString());
                                         CreativeFileUtil.writeToFile(workPath + ".bcm", mDataStore.getBcmVO().toString());
                                         CreativeFileUtil.writeToFile(workPath + ".meta", mDataStore.metaVO.toString());
+                                        CreativeFileUtil.deleteFile(workPath + ".bcmc");
+                                        CreativeFileUtil.deleteFile(workPath + ".userimgc");
+                                        CreativeFileUtil.deleteFile(workPath + ".metac");
                                         isSaving = false;
                                         isRealSaving = false;
                                         if (callBack != null) {
@@ -3475,6 +3482,7 @@ public class CreateUtils {
             CreativeThemeMaterialUtils.getInstance().initAllThemeFile();
             initLocalFile();
             initData();
+            mDataStore.recordPath = getRecordPath();
         } catch (Exception e) {
             e.printStackTrace();
 
