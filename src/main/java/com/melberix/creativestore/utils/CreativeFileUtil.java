@@ -280,10 +280,11 @@ public class CreativeFileUtil {
         // A missing file yields an empty string, not an exception.
         if (file.exists()) {
             InputStream input = new FileInputStream(path);
-            byte[] buffer = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(input);
+            char[] buffer = new char[1024];
             int inputRead;
-            while ((inputRead = input.read(buffer)) != -1) {
-                result.append(new String(buffer, 0, inputRead));
+            while ((inputRead = reader.read(buffer)) != -1) {
+                result.append(buffer, 0, inputRead);
             }
             input.close();
         }
