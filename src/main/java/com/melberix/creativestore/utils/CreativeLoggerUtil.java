@@ -21,11 +21,13 @@ public class CreativeLoggerUtil {
     public static void d(String tag, String message) {
         if (show) {
             // Index 0 is this method and index 1 is its caller. Through d(message) or e(message),
-            // that caller is the one-argument overload in this class.
-            parseMessage(new Throwable().getStackTrace());
-            // With a null tag, the caller's class name becomes the tag; e(message) always takes
-            // this path.
-            Log.d(tag == null ? sClassName : tag, packMessage(message));
+            // that caller is the one-argument overload in this class, whose frames parseMessage skips.
+            synchronized (CreativeLoggerUtil.class) {
+                parseMessage(new Throwable().getStackTrace());
+                // With a null tag, the caller's class name becomes the tag; e(message) always takes
+                // this path.
+                Log.d(tag == null ? sClassName : tag, packMessage(message));
+            }
         }
     }
 
@@ -35,16 +37,22 @@ public class CreativeLoggerUtil {
 
     public static void e(String tag, String message) {
         if (show) {
-            parseMessage(new Throwable().getStackTrace());
-            Log.e(tag == null ? sClassName : tag, packMessage(message));
+            synchronized (CreativeLoggerUtil.class) {
+                parseMessage(new Throwable().getStackTrace());
+                Log.e(tag == null ? sClassName : tag, packMessage(message));
+            }
         }
     }
 
     public static void parseMessage(StackTraceElement[] stackTrace) {
-        sClassName = stackTrace[1].getClassName();
-        sContent = stackTrace[1].getFileName();
-        sMethodName = stackTrace[1].getMethodName();
-        sLineNumber = stackTrace[1].getLineNumber();
+        int i = 1;
+        while (i < stackTrace.length - 1 && CreativeLoggerUtil.class.getName().equals(stackTrace[i].getClassName())) {
+            i++;
+        }
+        sClassName = stackTrace[i].getClassName();
+        sContent = stackTrace[i].getFileName();
+        sMethodName = stackTrace[i].getMethodName();
+        sLineNumber = stackTrace[i].getLineNumber();
     }
 
     public static String packMessage(String message) {
