@@ -59,18 +59,26 @@ public class CreativeThemeMaterialUtils {
                     File actorFile = new File(file.getAbsolutePath() + "/actor.json");
                     File bgFile = new File(file.getAbsolutePath() + "/background.json");
 
-                    if (actorFile.exists()) {
-                        tempThemeActor = CreativeFileUtil.parseThemeMaterail(actorFile
-                                , new TypeToken<List<MaterialActorSubListBean>>() {
-                                }.getType());
-                        // An exception stops the whole loop, leaving only the themes read so far.
-                        themeAcotorStyle.addAll(tempThemeActor);
+                    try {
+                        if (actorFile.exists()) {
+                            tempThemeActor = CreativeFileUtil.parseThemeMaterail(actorFile
+                                    , new TypeToken<List<MaterialActorSubListBean>>() {
+                                    }.getType());
+                            // An exception skips only this file; the loop goes on with the rest.
+                            themeAcotorStyle.addAll(tempThemeActor);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    if (bgFile.exists()) {
-                        tempThemeBg = CreativeFileUtil.parseThemeMaterail(bgFile
-                                , new TypeToken<List<MaterialActorSubListBean>>() {
-                                }.getType());
-                        themeBackgroundStyle.addAll(tempThemeBg);
+                    try {
+                        if (bgFile.exists()) {
+                            tempThemeBg = CreativeFileUtil.parseThemeMaterail(bgFile
+                                    , new TypeToken<List<MaterialActorSubListBean>>() {
+                                    }.getType());
+                            themeBackgroundStyle.addAll(tempThemeBg);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -168,8 +176,8 @@ public class CreativeThemeMaterialUtils {
                     EventBus.getDefault().post(new ThemeActorMaterialUpdateEvent(id,tempThemeActor));
                     themeAcotorStyle.clear();
                     themeAcotorStyle.addAll(tempThemeActor);
-                    // Adding an id that is already loaded duplicates its items, because the
-                    // snapshot already holds them.
+                    // For an id that is already loaded the snapshot already holds its items, so
+                    // the lists are rebuilt from disk below.
                     themeAcotorStyle.addAll(cacheAcotorStyle);
                 }
                 if (bgFile.exists()) {
@@ -185,6 +193,8 @@ public class CreativeThemeMaterialUtils {
                 if (!loaclThemeIds.contains(id)) {
                     // The new id goes first, matching the prepended materials.
                     loaclThemeIds.add(0,id);
+                } else {
+                    initAllThemeFile();
                 }
         } catch (Exception e) {
         }
