@@ -12,7 +12,7 @@ public class CreativeThreadPoolUtil {
     public volatile static ExecutorService sExecutorService;
 
 
-    public static ExecutorService getPool() {
+    public static synchronized ExecutorService getPool() {
         if (sExecutorService == null) {
             // A cached pool has no upper limit: it starts threads on demand and reuses idle ones.
             sExecutorService = Executors.newCachedThreadPool();
