@@ -120,6 +120,7 @@ class RxBlueClientUtils {
         if (isConnected(bleDevice)) {
             // An existing link is dropped first so the new connection owns the device.
             disconnect(bleDevice.macAddress)
+            addScanResult(findBluetoothDevice)
         }
         val publishSubject = PublishSubject.create<Boolean>()
         // autoConnect is false, so this attempts a direct connection. takeUntil ends the
@@ -327,6 +328,7 @@ class RxBlueClientUtils {
         if (!compositeDisposable.isDisposed) {
             compositeDisposable.dispose()
         }
+        disconnectAllDevices()
         cancelAllScanResult()
     }
 
