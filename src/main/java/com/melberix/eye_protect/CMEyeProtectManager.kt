@@ -74,6 +74,9 @@ class CMEyeProtectManager(
      */
     open fun stopEyeProtect() {
         mMonitor?.stopMonitor()
+        customPopup?.let {
+            protectPopupHelper.dismissProtectPopup()
+        }
         resetMonitorState()
     }
 
