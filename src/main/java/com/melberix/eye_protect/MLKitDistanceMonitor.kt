@@ -223,5 +223,8 @@ class MLKitDistanceMonitor(
         lastFaceCount = 0
         lastTooClose = false
         lastDetectionTime = 0
+        tooCloseStartTime = 0L
+        normalStartTime = 0L
+        detectionInterval = MIN_DETECTION_INTERVAL
     }
 }
