@@ -10,12 +10,13 @@ import com.melberix.im.listener.IMSendMessageListener
 import com.melberix.im.listener.MultiChannelReceiveListener
 import com.melberix.im.listener.OnReceiveMessageListener
 import com.melberix.im.model.IMMessage
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 object IMClient {
 
     private val imEngines = mutableSetOf<IMEngine>()
-    private val messageListeners = mutableListOf<OnReceiveMessageListener>()
+    private val messageListeners = CopyOnWriteArrayList<OnReceiveMessageListener>()
     private val connectionListeners = mutableListOf<IMConnectionListener>()
     private var initialized = false
 
@@ -85,20 +86,18 @@ object IMClient {
         val failCount = AtomicInteger(0)
         return object : IMSendMessageListener {
             override fun onSendMessageSuccess(message: IMMessage) {
-                successCount.incrementAndGet()
                 // Reports success once, on the first engine that succeeds; later successes are
                 // ignored.
-                if (successCount.get() == 1) {
+                if (successCount.incrementAndGet() == 1) {
                     listener?.onSendMessageSuccess(message)
                 }
             }
 
             override fun onSendMessageFailed(message: IMMessage, code: Int, msg: String) {
-                failCount.incrementAndGet()
                 // Reports failure only when every engine has failed. With two engines, one failure
                 // and one success produce just the success callback. Two failures produce one
                 // failure callback with the last code and message.
-                if (failCount.get() == imEngines.size) {
+                if (failCount.incrementAndGet() == imEngines.size) {
                     listener?.onSendMessageFailed(message, code, msg)
                 }
             }
