@@ -27,6 +27,7 @@ class MultiChannelReceiveListener(
         }
     }
 
+    @Synchronized
     override fun onRecallMessage(message: IMMessage) {
         if (recallIds.add(message.id)) {
             recallMessage(message)
