@@ -26,6 +26,7 @@ class FloatViewHelper: View.OnKeyListener, View.OnTouchListener {
             mFloatViewGroup = it
             val parent = root ?: (activity.window.decorView as ViewGroup)
             parent.addView(it)
+            it.requestFocus()
             // onShow waits for the enter animation to end, and fires at once when there is none.
             mConfigInfo!!.mEnterAnimation?.also { animation ->
                animation.setAnimationListener(object : Animation.AnimationListener{
@@ -113,6 +114,8 @@ class FloatViewHelper: View.OnKeyListener, View.OnTouchListener {
         )
 
         floatView.setOnKeyListener(this)
+        floatView.isFocusable = true
+        floatView.isFocusableInTouchMode = true
         floatView.isEnabled = true
         floatView.isClickable = true
 
