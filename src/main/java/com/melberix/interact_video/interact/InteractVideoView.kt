@@ -1277,7 +1277,7 @@ class InteractVideoView(
             val fallBacker: TimeFallbacker? = helper?.timeFallbacker
             // Once the same node has been rewound to more than deadLoopThreshold times in quick
             // succession, rewinding stops so playback can move past it.
-            val deadLoop = deadLoopPair.second > deadLoopThreshold
+            val deadLoop = deadLoopPair.second > deadLoopThreshold && deadLoopPair.first == fallBacker?.timeNode?.id
             fallBacker?.let { timeFallback ->
                 if (timeFallback.story.id == helper?.currentNodeInfo?.storyId
                     && !deadLoop
