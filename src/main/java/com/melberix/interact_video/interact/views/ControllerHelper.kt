@@ -87,7 +87,7 @@ class ControllerHelper(private val isControllerViewVisibleFollowProgressBar: Boo
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 if (isSliding) {
                     // The seek happens only once, on release, using the last dragged progress.
-                    performStopSlide(seekToProcess.toLong())
+                    performStopSlide((seekBar?.progress ?: seekToProcess).toLong())
                 }
                 isSliding = false
                 getCurrentVisibleControllWrapper()?.startProgress()
@@ -453,7 +453,7 @@ class ControllerHelper(private val isControllerViewVisibleFollowProgressBar: Boo
     }
 
     fun stopProgress() {
-        getCurrentVisibleControllWrapper()?.startFadeOut()
+        getCurrentVisibleControllWrapper()?.stopProgress()
     }
 
     override fun setProgress(duration: Int, position: Int) {
