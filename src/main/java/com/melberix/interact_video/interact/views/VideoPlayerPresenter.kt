@@ -36,7 +36,7 @@ object VideoPlayerPresenter {
     }
 
     fun checkVideoUrl(url1: String, url2: String): Boolean {
-        return if (URL(url1).protocol == URL(url2).protocol)
+        return try { if (URL(url1).protocol == URL(url2).protocol)
             url1 == url2
         else try {
             // with different protocols only the last 26 characters are compared
@@ -44,6 +44,8 @@ object VideoPlayerPresenter {
             val url2Path = url2.substring(url2.length - 26, url2.length)
             url1Path == url2Path
         } catch (t: Throwable) {
+            false
+        } } catch (t: Throwable) {
             false
         }
     }
