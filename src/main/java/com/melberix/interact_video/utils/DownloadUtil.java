@@ -80,6 +80,11 @@ public class DownloadUtil {
                 // Zero writes straight to localFilePath and reads the whole body.
                 File file = new File(savePath+(minDownloadFileSize!=0?".download":""));
 
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
+
                 try {
                     is = response.body().byteStream();
                     response.body().contentLength();
@@ -108,7 +113,7 @@ public class DownloadUtil {
                         fos.flush();
                 }
                 catch (Exception e) {
-
+                    file.delete();
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one still closes
                     // the other.
