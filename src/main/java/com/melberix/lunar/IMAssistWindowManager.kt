@@ -264,7 +264,7 @@ class IMAssistWindowManager(
                 audioUrl = it.audioUrl,
                 triggerType = it.sendCause,
                 triggerCondition = it.sendCondition,
-                teacherId = CvIMManager.cachedTeacherInfo?.teacherId.toString(),
+                teacherId = CvIMManager.cachedTeacherInfo?.teacherId?.toString() ?: "",
                 messageId = viewModel.messageId,
                 props = commonReportParams
             )
