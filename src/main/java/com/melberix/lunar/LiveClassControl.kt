@@ -39,15 +39,15 @@ class LiveClassControl {
     var hasRequestLivePermission = false
 
     /**
-     * Returns false whenever the user is logged out; otherwise true only once 30 minutes have
-     * passed since the last begin-info response.
+     * Returns false whenever the user is logged out; otherwise true when no begin-info response
+     * has been recorded yet, or once 30 minutes have passed since the last one.
      */
     fun isLiveRequestAvailable(): Boolean {
         return if (!MelbeRixHelper.isLogin()) {
             false
         } else {
             // at most one request every 30 minutes
-            SystemClock.elapsedRealtime() - lastLiveRequestTime > 1800000L
+            lastLiveRequestTime == 0L || SystemClock.elapsedRealtime() - lastLiveRequestTime > 1800000L
         }
     }
 
