@@ -43,6 +43,7 @@ import com.melberix.lunar.bean.ObtainPython;
 import com.melberix.lunar.bean.PurchaseCourseBean;
 import com.melberix.lunar.bean.SplashConfigBean;
 import com.melberix.lunar.bean.WorkDetailInfo;
+import com.melberix.lunar.bean.course.LiveCourseBeginBean;
 import com.melberix.lunar.componentbase.log.MLog;
 import com.melberix.lunar.coursemodule.live.SynergyHelper;
 import com.melberix.lunar.coursemodule.utils.AudioPlayer;
@@ -86,7 +87,6 @@ import com.melberix.lunar.view.NoScrollViewPager;
 import com.melberix.oaid.utils.OAIDUtil;
 import com.melberix.sensors.SensorsHelper;
 import com.melberix.toolssdk.evolving.CMToolsManager2;
-import com.melberix.utils.util.CuAppUtils;
 import com.melberix.utils.util.CuFileUtils;
 import com.melberix.utils.util.CuSecurityUtil;
 import com.melberix.utils.util.CuThreadUtils;
@@ -149,6 +149,8 @@ public abstract class MainBaseActivity extends BaseActivity2 implements EasyPerm
     public PurchaseCourseBean courseInfo;
     //直播控制类(关联的直播通知)
     public LiveClassControl liveClassControl;
+    // Kept so that onDestroy can remove it; it stays on while another screen is on top.
+    private androidx.lifecycle.Observer<kotlin.Pair<Integer, LiveCourseBeginBean>> liveCourseBeginObserver;
 
     public AudioPlayer audioPlayer;
 
@@ -197,11 +199,11 @@ public abstract class MainBaseActivity extends BaseActivity2 implements EasyPerm
         registerNetWorkChanged();
         immsersion();
         CmHelper.INSTANCE.sendStartEvent(this);
-        // If install tracking throws, the whole app is relaunched rather than continuing.
+        // If install tracking throws, the error is logged and startup continues.
         try {
             SensorsHelper.INSTANCE.trackAppInstall();
         } catch (Exception exception) {
-            CuAppUtils.relaunchApp();
+            MLog.e("MainBaseActivity", "trackAppInstall failed: " + exception.getMessage());
         }
         checkNotificationPermission();
         initView();
@@ -358,7 +360,7 @@ public abstract class MainBaseActivity extends BaseActivity2 implements EasyPerm
                 applyNotchScreenInfo(notchScreenInfo);
             }
         });
-        liveClassControl.liveCourseBeginLiveData.observeForever(beans -> {
+        liveClassControl.liveCourseBeginLiveData.observeForever(liveCourseBeginObserver = beans -> {
             Integer status = beans.getFirst();
             // Status 0 means the class is live, so the dialog shows at once. Any other value is
             // passed to the countdown as its length.
@@ -964,7 +966,7 @@ public abstract class MainBaseActivity extends BaseActivity2 implements EasyPerm
     public void onDestroy() {
         // Live observers, the countdown and the network callback are torn down before
         // super.onDestroy.
-        liveClassControl.liveCourseBeginLiveData.removeObservers(this);
+        liveClassControl.liveCourseBeginLiveData.removeObserver(liveCourseBeginObserver);
         CountdownManager.cancelCountdown(257L, CountdownType.TYPE_LIVE_COURSE_TIPS_COUNTDOWN);
         CountdownManager.releaseTypeLiveCourseTips(257L, this);
         unRegisterNetWorkChanged();
