@@ -5,7 +5,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Handler
-import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -72,7 +71,8 @@ import retrofit2.Response
 
 class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScrollViewPager?) {
     companion object {
-        val KEY_CLASS_START_REMINDER = "keyShouldShowClassStart" + MelbeRixHelper.userId
+        val KEY_CLASS_START_REMINDER: String
+            get() = "keyShouldShowClassStart" + MelbeRixHelper.userId
     }
 
     private val hasShowAdById: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
@@ -437,7 +437,7 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
             // h) have passed. For example, with 1,000,000 saved, 87,400,000 is the first value
             // that qualifies.
             val shouldShowClassStart = savedClassStartReminder == 0L ||
-                    ((if (serverTime.isNullOrEmpty()) SystemClock.elapsedRealtime() else serverTime.toLong()) - savedClassStartReminder) >= 86400000
+                    ((if (serverTime.isNullOrEmpty()) System.currentTimeMillis() else serverTime.toLong()) - savedClassStartReminder) >= 86400000
             // hasAlertRemindPop limits the reminder to once per instance, whatever the saved time
             // is.
             if (msg.wasAlert && shouldShowClassStart && !hasAlertRemindPop) {
@@ -485,7 +485,7 @@ class MainPopupLogic(val mainActivity: MainBaseActivity, val viewPager: NoScroll
                             override fun onDismiss(popupView: BasePopupView?) {
                                 // This uses the same time source as the check above, so the next
                                 // reminder waits a full day from this dismissal.
-                                val realTime = if (serverTime.isNullOrEmpty()) SystemClock.elapsedRealtime() else serverTime.toLong()
+                                val realTime = if (serverTime.isNullOrEmpty()) System.currentTimeMillis() else serverTime.toLong()
                                 SPUtil.getInstance(SPUtil.NAME_COURSE)
                                     .put(KEY_CLASS_START_REMINDER, realTime)
                                 hasAlertRemindPop = true
