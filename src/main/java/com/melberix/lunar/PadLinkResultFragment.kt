@@ -684,7 +684,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                             showBack = true,
                             linkType = 3,
                             linkName = detailLink?.staticLink?.name ?: "",
-                            courseName = detailLink?.staticCourse?.courseName.toString(),
+                            courseName = detailLink?.staticCourse?.courseName ?: "",
                             courseId = detailLink?.staticCourse?.courseId ?: 0,
                             packageId = detailLink?.courseInfo?.packageId ?: 0,
                             packageName = detailLink?.dynamicCourses?.packageName,
@@ -757,7 +757,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                     coverPath = detailLink?.staticCourse?.previewUrl
                     worksName = detailLink?.courseInfo?.courseName ?: ""
                     publishPreview = detailLink?.staticCourse?.previewUrl
-                    shareDescription = currentNormalStep?.nemoDetail?.description ?: ""
+                    shareDescription = currentNormalStep?.pythonDetail?.description ?: ""
                     template_id = detailLink?.courseInfo?.courseId ?: 0
                     term_id = detailLink?.courseInfo?.termId ?: 0
                     linkId = detailLink?.staticLink?.id ?: 0
@@ -773,7 +773,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                     coverPath = detailLink?.dynamicLink?.workDetail?.workPreview
                     worksName = detailLink?.courseInfo?.courseName ?: ""
                     publishPreview = detailLink?.staticCourse?.previewUrl
-                    shareDescription = currentNormalStep?.nemoDetail?.description ?: ""
+                    shareDescription = currentNormalStep?.kidsDetail?.description ?: ""
                     template_id = detailLink?.courseInfo?.courseId ?: 0
                     term_id = detailLink?.courseInfo?.termId ?: 0
                     linkId = detailLink?.staticLink?.id ?: 0

@@ -165,6 +165,7 @@ class PythonStepDetail : NoProguard {
     var passValidate: String? = null
     var coverMaterialId: Long? = null
     var fastInput: String? = null
+    var description: String? = null
     var coverUrl: String? = null
     private var guideWork: Int = 0
 
@@ -221,6 +222,7 @@ class KidsStepDetail : NoProguard {
     var ruleUrl: String? = null
     var ruleList: List<RuleListItem>? = null
     var isGuideWork: Int = 0
+    var description: String? = null
     var coverUrl: String? = null
 }
 
