@@ -346,10 +346,11 @@ fun goKnByRouter(
     context: Context?,
     url: String? = null, workId: String? = null, workName: String? = null, courseUrl: String? = null
 ) {
-    // Only url is encoded. Any null argument appears as the text "null" in the query.
+    // Every value is encoded. A null argument is passed as an empty value.
     router(
         context,
-        "melberix://lunar/openKittenN?work_id=$workId&work_url=${url.encode()}&work_name=$workName&course_url=$courseUrl"
+        "melberix://lunar/openKittenN?work_id=${workId.encode() ?: ""}&work_url=${url.encode() ?: ""}" +
+            "&work_name=${workName.encode() ?: ""}&course_url=${courseUrl.encode() ?: ""}"
     )
 }
 
