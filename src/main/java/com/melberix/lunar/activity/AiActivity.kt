@@ -10,7 +10,6 @@ import com.melberix.live.R
 import com.melberix.lunar.coursemodule.step.AiFragment
 import com.melberix.lunar.util.StatusBarUtil
 import com.melberix.lunar.util.dimen
-import com.melberix.utils.util.CuScreenUtils
 import com.melberix.utils.util.isPadDevice
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -63,7 +62,7 @@ class AiActivity : BaseActivity2() {
         // A missing "url" extra becomes an empty string.
         val url = intent.getStringExtra("url") ?: ""
         ivClose = findViewById(R.id.iv_close)
-        val statusHeight = CuScreenUtils.px2dp(StatusBarUtil.getStatusBarHeight(this))
+        val statusHeight = StatusBarUtil.getStatusBarHeight(this)
         val marginLeft: Int = if (isPadDevice()) dimen(R.dimen.pad_dp_30)
         else {
             // Phones with a notch use the smaller base margin, since NOTCHMARGIN is added on top
