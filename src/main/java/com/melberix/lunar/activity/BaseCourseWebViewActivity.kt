@@ -426,7 +426,6 @@ abstract class BaseCourseWebViewActivity : BaseActivity2() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         goBack()
     }
 
