@@ -731,7 +731,7 @@ abstract class BaseLoginNewActivity : BaseEditActivity() {
             { code: String?, msg: String? ->
                 SensorsTimerReport.trackNetLoadFinish("login", extraParams = hashMapOf("status" to "fail", "error_msg" to (msg ?: ""), "login_type" to "phone"))
                 if (isDestroy(this)) return@silentLogin
-                showErrorToast(code!!, msg!!)
+                showErrorToast(code ?: "", msg ?: getString(R.string.melberix_cms_setting_toast_failure))
                 hideLoading()
             }
         )
