@@ -220,7 +220,7 @@ public abstract class BaseSearchActivity
                     // start 40 and width 600 it goes from 640 to 40. The edit text's left edge
                     // moves from -0.8 * width to 0, so -480 to 0.
                     int   newStart = (int) (start + (1 - rate) * width);
-                    int   newEnd   = (int) (end + (1 - rate) * start);
+                    int   newEnd   = (int) (end + (1 - rate) * width);
                     animRoot.layout(newStart, animRoot.getTop(), newEnd, animRoot.getBottom());
                     int edittextStart = (int) ((rate - 1) * 0.8 * width);
                     search_edit.layout(edittextStart, search_edit.getTop(), end, search_edit.getBottom());
