@@ -203,7 +203,7 @@ open class BindPhoneActivity : BaseEditActivity() {
     }
 
     fun loginFromThirdParty(phone: String?, code: String?) {
-        wechatLoginResultVO ?: return
+        wechatLoginResultVO ?: run { hideLoading(); return }
         if (wechatLoginResultVO!!.oauth_ticket.isEmpty()) {
             MelbeRixAccount.bindPhone(phone, code, {
                 if (isDestroy(this)) return@bindPhone
