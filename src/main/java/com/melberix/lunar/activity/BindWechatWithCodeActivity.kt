@@ -178,8 +178,8 @@ open class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener
             { s -> handleBindSuccess(s) },
             { code, msg ->
                 handleFailure(
-                    code!!,
-                    msg!!
+                    code,
+                    msg
                 )
             }
         )
@@ -194,7 +194,7 @@ open class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener
         }
     }
 
-    fun handleFailure(code: String, msg: String) {
+    fun handleFailure(code: String?, msg: String?) {
         if (!isDestroy(this@BindWechatWithCodeActivity)) {
             if ("AC3_20" == code) {
                 toastError("绑定失败，该微信已绑定别的账号")
@@ -236,6 +236,7 @@ open class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener
         MelbeRixAccount.bindByWechatCodeV2(
             object : OfficialAccountManager.OfficialAccountCodeListener<String> {
                 override fun onOfficialAccountCode(codeImgUrl: String?) {
+                    if (isDestroy(this@BindWechatWithCodeActivity)) return
                     // A null url means no code could be produced, so the refresh image invites a
                     // retry by tap.
                     if (codeImgUrl != null) {
@@ -304,8 +305,8 @@ open class BindWechatWithCodeActivity : BaseEditActivity(), View.OnClickListener
             }
         ){ code, msg ->
             handleFailure(
-                code!!,
-                msg!!
+                code,
+                msg
             )
 
         }
