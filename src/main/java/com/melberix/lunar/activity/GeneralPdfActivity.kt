@@ -137,6 +137,13 @@ open class GeneralPdfActivity : BaseActivity2() {
                         runOnUiThread {
                             afterDownload()
                         }
+                    } else {
+                        // The screen is gone, so the downloaded temp file is removed here instead.
+                        ThreadPoolUtil.post {
+                            runCatching {
+                                File(path).delete()
+                            }
+                        }
                     }
                 }
 
