@@ -3,6 +3,7 @@ package com.melberix.lunar.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -88,7 +89,7 @@ class H5LiveActivity : BaseActivity2(), PageFinishedListenerV2 {
         liveDetail = intent.getParcelableExtra("liveDetail")
 
         // Built before reportLiveClick, because the click event sends it as "link".
-        liveUrl = LIVE_BASE_URL + "?courseId=" + courseId + "&termId=" + termId + "&nickname=" + MelbeRixHelper.getCachedUserInfo()?.fullname +"&redirectUri=" + liveDetail?.url
+        liveUrl = LIVE_BASE_URL + "?courseId=" + courseId + "&termId=" + termId + "&nickname=" + Uri.encode(MelbeRixHelper.getCachedUserInfo()?.fullname) +"&redirectUri=" + Uri.encode(liveDetail?.url, ":/")
         reportLiveClick()
         // initView must run before initWebView, because fl_content is looked up here and a null
         // container would leave the web view unattached.
