@@ -94,6 +94,7 @@ class LinkIntroduceFragmentV2 : BaseFragment<ViewDataBinding, LinkWorkVM>() {
             liName?.visibility = View.INVISIBLE
         } else {
             liName?.text = detailLink?.dynamicCourses?.teacherName
+            liName?.visibility = View.VISIBLE
         }
         liIcon?.load(
             detailLink?.dynamicCourses?.teacherAvatar,
@@ -131,6 +132,9 @@ class LinkIntroduceFragmentV2 : BaseFragment<ViewDataBinding, LinkWorkVM>() {
                     !(isPadDevice(context) || detailLink?.staticCourse?.editorType == 6
                             || detailLink?.staticCourse?.editorType == 7 || detailLink?.staticCourse?.editorType == 8)
             }
+            liConfirm?.visibility = View.VISIBLE
+            llStvSubmitPhotoWork?.visibility = View.GONE
+            llStvSubmitProgramWork?.visibility = View.GONE
             photoWorkDetail?.let {
                 // The photo prompt replaces the confirm button only when the photo work has status
                 // 2 and there is either no program work or it is still NOT_COMMIT.
