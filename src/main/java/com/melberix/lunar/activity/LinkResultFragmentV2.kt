@@ -618,7 +618,7 @@ class LinkResultFragmentV2 :
                                 BaseCourseWebViewActivity.startActivity(requireActivity(), CourseWebBean(
                                     url = routerUrl, showHead = true, showBottom = false, linkType = 3,
                                     linkName = detailLink?.staticLink?.name ?: "",
-                                    courseName = detailLink?.staticCourse?.courseName.toString(),
+                                    courseName = detailLink?.staticCourse?.courseName ?: "",
                                     courseId = detailLink?.staticCourse?.courseId ?: 0,
                                     packageId = detailLink?.courseInfo?.packageId ?: 0,
                                     termId = detailLink?.courseInfo?.termId ?: 0,
@@ -729,7 +729,7 @@ class LinkResultFragmentV2 :
                 coverPath = detailLink?.staticCourse?.previewUrl
                 worksName = detail.courseInfo?.courseName ?: ""
                 publishPreview = detailLink?.staticCourse?.previewUrl
-                shareDescription = currentNormalStep?.nemoDetail?.description ?: ""
+                shareDescription = currentNormalStep?.pythonDetail?.description ?: ""
                 template_id = detail.courseInfo?.courseId ?: 0
                 term_id = detail.courseInfo?.termId ?: 0
                 linkId = detail.staticLink?.id ?: 0
@@ -744,7 +744,7 @@ class LinkResultFragmentV2 :
                 coverPath = detailLink?.dynamicLink?.workDetail?.workPreview
                 worksName = detail.courseInfo?.courseName ?: ""
                 publishPreview = detailLink?.staticCourse?.previewUrl
-                shareDescription = currentNormalStep?.nemoDetail?.description ?: ""
+                shareDescription = currentNormalStep?.kidsDetail?.description ?: ""
                 template_id = detail.courseInfo?.courseId ?: 0
                 term_id = detail.courseInfo?.termId ?: 0
                 linkId = detail.staticLink?.id ?: 0
