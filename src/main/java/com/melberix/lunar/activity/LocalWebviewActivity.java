@@ -424,7 +424,12 @@ public class LocalWebviewActivity extends BaseActivity2 {
                     wv_Game.loadUrl(url);
                 } else if (url.startsWith("nemo")) {
                     Uri uri = Uri.parse(url);
-                    int templateType = Integer.parseInt(uri.getQueryParameter("template_type"));
+                    int templateType;
+                    try {
+                        templateType = Integer.parseInt(uri.getQueryParameter("template_type"));
+                    } catch (NumberFormatException e) {
+                        templateType = -1;
+                    }
                     if (templateType == 5) {
                         String webUrl = uri.getQueryParameter("url");
                         JSHookAop.loadUrl(wv_Game, webUrl);
@@ -478,7 +483,9 @@ public class LocalWebviewActivity extends BaseActivity2 {
                 } else {
                     ivLast.setEnabled(false);
                 }
-                evaluateJavascript("javascript:set_token(\"" + MelbeRixHelper.INSTANCE.getAccountToken() + "\")", null);
+                if (isStartHost(url)) {
+                    evaluateJavascript("javascript:set_token(\"" + MelbeRixHelper.INSTANCE.getAccountToken() + "\")", null);
+                }
             }
         };
         wv_Game.setWebViewClient(webViewClient);
@@ -486,6 +493,14 @@ public class LocalWebviewActivity extends BaseActivity2 {
 
     public String authorizedDomainName = "https://mobile.learnapp.example";
     public boolean isGetAuthorizedDomainName = false;
+
+    private boolean isStartHost(String pageUrl) {
+        if (pageUrl == null || url == null) {
+            return false;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
 
     @SuppressLint("CheckResult")
     public final void showUploadPhotoDialog() {
