@@ -56,7 +56,7 @@ public class NewBcmActivityV2 extends BaseCreativeActivity {
         }
         newBcmFragmentV2.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, newBcmFragmentV2)
+                .replace(R.id.container, newBcmFragmentV2)
                 .commit();
     }
 
