@@ -1112,7 +1112,7 @@ open class NewCourseStepActivity : BaseActivity<ActivityNewCourseStepBinding, Ne
         snapShotHelper = null
         unregisterEventBus(this)
         if (FeatureFlags.useGlobalDetailLink()) {
-            val linkId = intent.getLongExtra("link_id", 0L)
+            val linkId = intent.getLongExtra("linkId", 0L)
             detailMap[linkId] = null
         }
         // Reset complete course cat coin
