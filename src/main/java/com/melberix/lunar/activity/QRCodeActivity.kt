@@ -60,7 +60,7 @@ open class QRCodeActivity : AppCompatActivity() {
         BorderScanFragment().apply {
             setAnalyzeListener { result ->
                 if (isShowingHealthPop()) {
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    this@QRCodeActivity.mDelayHandler.postDelayed({
                         continueScanQrCode()
                     }, 500)
                     return@setAnalyzeListener
