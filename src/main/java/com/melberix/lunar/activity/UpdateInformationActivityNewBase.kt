@@ -364,6 +364,7 @@ abstract class UpdateInformationActivityNewBase : BaseEditActivity(), View.OnCli
         view.isEnabled = false
         getGradeList(succeed = {
             if (it.isNullOrEmpty()) {
+                view.isEnabled = true
                 return@getGradeList
             }
             CvPopup.with(this)
