@@ -185,6 +185,7 @@ public class UserAvatarEditActivity extends BaseActivity2 {
             options.inSampleSize = max;
             FileInputStream inFile = new FileInputStream(imageFile);
             Bitmap background = BitmapFactory.decodeStream(inFile, null, options);
+            inFile.close();
             // A null bitmap means the data could not be decoded, and the screen closes. Exceptions
             // below are only logged, and the screen stays open without a background.
             if (background == null) {
@@ -239,6 +240,9 @@ public class UserAvatarEditActivity extends BaseActivity2 {
             String[] split = base64.split(",");
             String realBase64 = split[1];
             byte[] buff = Base64.decode(realBase64, Base64.DEFAULT);
+            BitmapFactory.decodeByteArray(buff, 0, buff.length, jeOptions);
+            options.inSampleSize = (int) Math.max((float) (jeOptions.outWidth / screenWitdh),
+                    (float) (jeOptions.outHeight / screenHeight));
 
             Bitmap background = BitmapFactory.decodeByteArray(buff, 0, buff.length, options);
 
@@ -381,8 +385,9 @@ public class UserAvatarEditActivity extends BaseActivity2 {
         tokenCall.enqueue(new Callback<BucketVO>() {
             @Override
             public void onResponse(Call<BucketVO> call, Response<BucketVO> response) {
-                if (response.isSuccessful()) {
-                    BucketVO baseVO = response.body();
+                BucketVO baseVO = response.body();
+                if (response.isSuccessful() && baseVO != null && baseVO.getData() != null
+                        && !baseVO.getData().isEmpty()) {
                     // Only the first entry of data is used. Its token authorizes the upload, and
                     // the response's bucket URL is later prefixed to the returned key.
                     BucketData bucketData = baseVO.getData().get(0);
@@ -481,8 +486,6 @@ public class UserAvatarEditActivity extends BaseActivity2 {
         // EventBus listeners.
         if (resultCode == RESULT_OK && requestCode == 10086) {
             EventBus.getDefault().post(new InstallPermissionResult(1));
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
