@@ -131,6 +131,7 @@ public class WechatCodeActivity extends BaseEditActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+        dialog.show();
     }
 
     @Override
