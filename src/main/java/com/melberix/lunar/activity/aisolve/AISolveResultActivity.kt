@@ -108,8 +108,8 @@ class AISolveResultActivity : BaseAISolveResultActivity() {
         webView?.setOnTouchListener { v, event ->
             // 请求父视图不要拦截触摸事件
             v.parent.requestDisallowInterceptTouchEvent(true)
-            v.onTouchEvent(event) // 返回 false 允许 WebView 处理事件
-            false
+            val handled = v.onTouchEvent(event) // 由 WebView 处理事件
+            handled
         }
         binding.frameLayout.addView(webView)
     }
