@@ -458,7 +458,11 @@ open class AiSolveCameraActivity : BaseActivity2() {
                             imageFile = file
                             // Marks the source so the upload report says album rather than camera.
                             isFromPhotoGraph = true
-                            val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+                            val bitmap: Bitmap? = BitmapFactory.decodeFile(file.absolutePath)
+                            if (bitmap == null) {
+                                toastError("请选择图片文件")
+                                return
+                            }
                             showImage(bitmap)
                         }
 
