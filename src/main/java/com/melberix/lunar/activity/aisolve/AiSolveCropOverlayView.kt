@@ -46,7 +46,7 @@ class AiSolveCropOverlayView(context: Context, attrs: AttributeSet) : View(conte
      * Minimum width and height. A drag step that would go below it is dropped rather than clamped
      * to it.
      */
-    private var MIN_CROP_WIDTH_HEIGHT = 60f.dp2px()
+    private var MIN_CROP_WIDTH_HEIGHT = minOf(60f.dp2px(), cropHeight)
 
     private val roundCorner = 12f.dp2px()
 
