@@ -241,7 +241,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
             return false
         }
         // The flag is set before the requests start, so a second click shows the uploading toast.
-        // It is cleared by obtainCourseOverall's success path or by an upload error.
+        // It is cleared when obtainCourseOverall completes or fails, or by an upload error.
         isUploading = true
         toastError(getString(R.string.uploading_tips))
         // Both kinds of record may be sent, and each successful upload triggers its own
@@ -416,6 +416,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
 
                 override fun onNetError(apiCode: String?, errorMsg: String?) {
                     MLog.e("CourseDetailActivity", "CourseDetailActivity: ${errorMsg ?: ""}")
+                    isUploading = false
                     // An apiCode of "429" (too many requests) gets a retry view. Any other failure
                     // shows the error view, whose action closes the screen. onFailure also ends up
                     // here.
@@ -529,6 +530,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
 
         // 最近一个已完成的双节点，视频节点会引用它
         var doubleLink: CdDoubleLink? = null
+        val nearestDoubles = arrayOfNulls<CdDoubleLink>(filterLinkList.size)
         // Each missing detail object is replaced by a default built from empty strings and zeros,
         // so the constructors below never get a null detail. mapIndexed runs in list order, and
         // the doubleLink tracking depends on that.
@@ -869,6 +871,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                     // The new status is compared with the one from the previous build before that
                     // one is overwritten. The stored value starts as "", so the first build never
                     // posts the event.
+                    nearestDoubles[index] = doubleLink
                     handleVideoCheckStatus(mVideoDetail.checkStatus ?: "")
                     // 把新获取的状态赋给这个变量
                     videoPunchStatus = mVideoDetail.checkStatus
@@ -953,10 +956,10 @@ class CourseDetailActivity : BaseViewBindingActivity() {
             common
         }
         // 视频节点关联最近的双节点
-        showLinkList.forEach {
+        showLinkList.forEachIndexed { index, it ->
             if (it is CdSingleLink) {
                 if (it.linkType == 3) {
-                    it.doubleLink = doubleLink
+                    it.doubleLink = nearestDoubles[index]
                 }
             }
         }
@@ -1023,7 +1026,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
                     val record = localRecord(params)
                     val interactive = localInteractiveRecord(params)
                     if (record != null || interactive != null) {
-                        isUploading = true
+                        isUploading = NetworkUtils.isNetworkAvailable(this)
                         if (record != null) {
                             uploadRecord(record)
                         }
