@@ -26,10 +26,12 @@ internal class CourseDetailActivityInitListener6(activity: CourseDetailActivity)
 
     fun showStateMin() {
         activity.binding.cdToolbar.alpha = 1f
+        activity.binding.cdHead.alpha = 0f
     }
 
     fun showStateMax() {
         activity.binding.cdToolbar.alpha = 0f
+        activity.binding.cdHead.alpha = 1f
     }
 
     /**
