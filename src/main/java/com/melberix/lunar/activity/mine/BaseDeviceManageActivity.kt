@@ -211,7 +211,9 @@ abstract class BaseDeviceManageActivity : BaseActivity2() {
         loginErrorView.layoutParams = params
 
         ryDevices.visibility = View.GONE
-        container.addView(loginErrorView)
+        if (container.indexOfChild(loginErrorView) == -1) {
+            container.addView(loginErrorView)
+        }
     }
 
 
