@@ -75,6 +75,7 @@ class AddTeacherBannerAdapter(val list: TeacherBannerListBean) :
         // avatarUrl, nickName and qrcodeUrl.
         if (data.posterUrl.isNullOrEmpty()) {
             cvTeacherCard.visibility = View.VISIBLE
+            ivTeacherPoster.visibility = View.GONE
             GlideUtils.loadcircleCrop(data.avatarUrl, ivTeacherImage, R.drawable.ic_avatar_hochn_avatar)
             tvTeacherName.text = "我是班主任${data.nickName}，加我企业微信便于安排学习"
             GlideUtils.load(data.qrcodeUrl, ivTeacherQrcode)
