@@ -75,14 +75,10 @@ class CdDoubleViewBinder(pageFrom: String) : CmItemViewBinder<CdDoubleLink, CdDo
         MLog.d("CourseDetailActivity", "is double normal link")
 
         // The first item hides the connecting line above it.
-        if (position == 0) {
-            binding.cdDoubleLineTop.visibility = View.GONE
-        }
+        binding.cdDoubleLineTop.visibility = if (position == 0) View.GONE else View.VISIBLE
 
         // The last item hides the connecting line below it.
-        if (position == adapterItems.size - 1) {
-            binding.cdDoubleLineBottom.visibility = View.GONE
-        }
+        binding.cdDoubleLineBottom.visibility = if (position == adapterItems.size - 1) View.GONE else View.VISIBLE
 
         //提示动画
         if (data.isComplete && isNeedNotifyAnim) {
