@@ -101,8 +101,8 @@ class CdSingleViewBinder : CmItemViewBinder<CdSingleLink, CdSingleItemBinding>()
         MLog.d("CourseDetailActivity", "is single normal h5 link")
         // The first item hides the connector line above it and the last item hides the one below,
         // so the line only joins neighbouring items.
-        if (position == 0) binding.cdSingleLineTop.visibility = View.GONE
-        if (position == adapterItems.size - 1) binding.cdSingleLineBottom.visibility = View.GONE
+        binding.cdSingleLineTop.visibility = if (position == 0) View.GONE else View.VISIBLE
+        binding.cdSingleLineBottom.visibility = if (position == adapterItems.size - 1) View.GONE else View.VISIBLE
         // The large completion icon follows wasDone; the doCompleteAnim payload later fades this
         // same view in.
         binding.cdSingleComplete.load(if (data.wasDone) R.drawable.icon_task_done else R.drawable.icon_task_not_done)
