@@ -152,6 +152,7 @@ class CpSectionAdapter(
         // Only the first matching row is refreshed. If none is bound yet, the id is still kept, so
         // a later bind of that row starts the animation.
         if (itemCount > 0) {
+            animatedItemView?.let { stopBreathingAnimation(it) }
             animatedCourseId = course?.getCourseIdStr()
             for (i in 0 until itemCount) {
                 val currListString = (getItem(i) as? SectionContent)?.takeIf {
@@ -215,8 +216,13 @@ class CpSectionAdapter(
         animatorSet?.removeListener(animationListener)
         animatorSet?.cancel()
         animatorSet = null
-        view.scaleX = 1f
-        view.scaleY = 1f
+        val realView: View? = if (isPadDevice(MainApplication.get())) {
+            view
+        } else {
+            view.findViewById(if (isTextModel) R.id.llRootView else R.id.cl_right_container)
+        }
+        realView?.scaleX = 1f
+        realView?.scaleY = 1f
         animatedItemView = null
     }
 }
