@@ -101,6 +101,7 @@ class ExtendBannerItemAdapter(val banner: Banner<*, *>?,
             val videoUrl = data.resourceUrl ?: ""
             if (videoUrl.isEmpty()) {
                 videoContainer.gone()
+                poster.visible()
                 // Pad posters get square corners; phone posters are rounded to match the 16dp side
                 // padding.
                 val radius = if (isPad) 0 else
