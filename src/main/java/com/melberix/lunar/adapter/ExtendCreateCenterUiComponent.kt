@@ -77,9 +77,10 @@ class ExtendCreateCenterUiComponent : BaseUiComponent<ExtendCreateCenterComponen
             mine.layoutParams = parasMine
         }
 
-        // A null or empty title hides the view, and nothing here makes it visible again.
+        // A null or empty title hides the view, and a non-empty title shows it again.
         if (item.title?.isNotEmpty() == true) {
             containerView.findViewById<FontTextView>(R.id.ecTitle).text = item.title
+            containerView.findViewById<FontTextView>(R.id.ecTitle).visibility = View.VISIBLE
         } else {
             containerView.findViewById<FontTextView>(R.id.ecTitle).visibility = View.GONE
         }
