@@ -66,10 +66,10 @@ class ExtendSourceElvesPadUiComponent(val context: Context) :
         }
         sourceElves2.addClickScale().click {
             val value = rootView.getTag(R.id.recyclerValue) as? ExtendSourceElvesComponentPad
-            // This opens only when the list holds exactly two entries. The first slot's handler
+            // This opens only when the list holds at least two entries. The first slot's handler
             // needs at least one.
-            if (value?.list?.size == 2) {
-                val bannerItemTemp = value.list?.get(1)
+            if ((value?.list?.size ?: 0) >= 2) {
+                val bannerItemTemp = value?.list?.get(1)
                 val router = if (bannerItemTemp?.moreUrl.isNullOrEmpty()) "melberix://lunar/spirit?forcelogin=true" else bannerItemTemp?.moreUrl
                 router(context, router)
             }
