@@ -90,8 +90,16 @@ public class FolderAdapter extends BaseAdapter {
                 if (mFolders.size() > 0) {
 
                     Folder f = mFolders.get(0);
-                    if (f == null) {
+                    if (f == null || f.cover == null) {
                         holder.cover.setImageResource(R.mipmap.default_error);
+                    } else {
+                        Glide.with(mContext)
+                                .load(new File(f.cover.path))
+                                .apply(new RequestOptions()
+                                        .placeholder(R.mipmap.default_error)
+                                        .override(mImageSize, mImageSize)
+                                        .centerCrop())
+                                .into(holder.cover);
                     }
                 }
             } else {
