@@ -54,12 +54,15 @@ class HomeExcellentStudentItemViewBinder() :
         )
         val studentUiList = listOf(student1, student2)
 
-        // Only the first card gets the 16/8 side margins.
+        // Only the first card gets the 16/8 side margins; the others, also a recycled first card,
+        // get none.
         if (position == 0) {
             holder.containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(
                 leftMargin = LiveR.dimen.dp_16.dimen(),
                 rightMargin = LiveR.dimen.dp_8.dimen()
             )
+        } else {
+            holder.containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(0, rightMargin = 0)
         }
 
         if (onlyOneItem) {
@@ -98,9 +101,15 @@ class HomeExcellentStudentItemViewBinder() :
             holder.containerView.findViewById<ImageView>(R.id.medal)
                 .setImageResource(2131232551)
         }
-        // Index i fills slot i of the two-entry list, so a third student throws
-        // IndexOutOfBoundsException. A null list binds nothing.
-        data.studentAwardsInfos?.forEachIndexed { index, student ->
+        studentUiList.forEach {
+            it.awardName.text = ""
+            it.nameTv.text = ""
+            it.imageView.setImageResource(R.mipmap.default_avatar)
+            it.bgView.setOnClickListener(null)
+        }
+        // Index i fills slot i of the two-entry list; students past the second
+        // are not shown. A null list leaves both slots empty.
+        data.studentAwardsInfos?.take(studentUiList.size)?.forEachIndexed { index, student ->
             studentUiList[index].awardName.text = student.title
             studentUiList[index].imageView.load(
                 student.imgUrl,
