@@ -1,7 +1,6 @@
 package com.melberix.lunar.adapter
 
 import android.net.Uri
-import android.os.SystemClock
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
@@ -164,7 +163,7 @@ class HomeGcItemViewBinder : CmItemViewBinder<NewCourseItem, Unit>() {
                     }
 
                     //倒计时处理
-                    val countDownKey = SystemClock.elapsedRealtime() % 123
+                    val countDownKey = System.identityHashCode(holder.itemView).toLong()
                     if (data.countDownTime == null) {
                         CountdownManager.releaseTypeCountdown(countDownKey)
                     }
