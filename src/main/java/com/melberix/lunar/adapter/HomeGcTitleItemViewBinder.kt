@@ -62,6 +62,8 @@ class HomeGcTitleItemViewBinder: CmItemViewBinder<CourseTitle, Unit>() {
         }
         if (position == 0) {
             containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(dimen(R.dimen.dp_16))
+        } else {
+            containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(0)
         }
     }}
 
