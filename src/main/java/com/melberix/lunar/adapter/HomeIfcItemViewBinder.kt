@@ -73,8 +73,8 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem, Unit>() {
                 // it.
                 CountdownManager.releaseTypeCountdown(position + 10L)
                 CountdownManager.startCountdown(position + 10L, CountdownType.TYPE_NORMAL_COUNTDOWN, it.toInt())
-                // Results for any other key are ignored. Each part is removed with GONE when it
-                // reaches zero, so the remaining parts close up. For example, hour 0, minute 5,
+                // Results for any other key are ignored. A part is removed with GONE when it and
+                // every larger part reach zero, so the remaining parts close up. For example, hour 0, minute 5,
                 // second 0 hides the hour and its separator and shows "05" and "00".
                 CountdownManager.observeCurSecondResult(position + 10L) { layoutId, hour, minute, second ->
                     if (layoutId != position + 10L) {
@@ -94,7 +94,7 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem, Unit>() {
                         containerView.findViewById<View>(R.id.itemEcCdHour).visibility = View.GONE
                         containerView.findViewById<View>(R.id.itemEcCdSplitHm).visibility = View.GONE
                     }
-                    if (minute > 0) {
+                    if (minute > 0 || hour > 0) {
                         containerView.findViewById<View>(R.id.itemEcCdMinute).visibility = View.VISIBLE
                         containerView.findViewById<View>(R.id.itemEcCdSplitMs).visibility = View.VISIBLE
                         containerView.findViewById<FontTextView>(R.id.itemEcCdMinute).text =
@@ -115,7 +115,7 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem, Unit>() {
                             } else {
                                 "$second"
                             }
-                    } else if (minute > 0) {
+                    } else if (minute > 0 || hour > 0) {
                         containerView.findViewById<View>(R.id.itemEcCdSecond).visibility = View.VISIBLE
                         containerView.findViewById<FontTextView>(R.id.itemEcCdSecond).text = "00"
                     } else {
@@ -141,12 +141,14 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem, Unit>() {
             containerView.findViewById<View>(R.id.itemEcNowPrice).visibility = View.INVISIBLE
         } else {
             containerView.findViewById<TextView>(R.id.itemEcNowPriceHead).visibility = View.VISIBLE
+            containerView.findViewById<View>(R.id.itemEcNowPrice).visibility = View.VISIBLE
             containerView.findViewById<FontTextView>(R.id.itemEcNowPrice).text = data.salePrice
         }
         // 课程总数
         if (data.courseNum.isNullOrEmpty()) {
             containerView.findViewById<View>(R.id.itemEcNowCount).visibility = View.INVISIBLE
         } else {
+            containerView.findViewById<View>(R.id.itemEcNowCount).visibility = View.VISIBLE
             // courseNum is inserted into the localized count text as a string.
             containerView.findViewById<FontTextView>(R.id.itemEcNowCount).text = String.format(
                 string(R.string.home_ec_now_count_text),
