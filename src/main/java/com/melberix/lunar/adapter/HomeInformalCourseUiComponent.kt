@@ -44,6 +44,8 @@ class HomeInformalCourseUiComponent : BaseUiComponent<HomeInformalCourseComponen
         // A missing or empty title on the first item hides the section title.
         if (TextUtils.isEmpty(list?.getOrNull(0)?.title)) {
             containerView.findViewById<FontTextView>(R.id.course_title).visibility = View.GONE
+        } else {
+            containerView.findViewById<FontTextView>(R.id.course_title).visibility = View.VISIBLE
         }
         // With a null list, binding stops after the title, and the list and exposure helper are
         // left as they were.
