@@ -34,7 +34,7 @@ class HomePartnersUiComponent : BaseUiComponent<HomePartnersComponent>() {
         containerView.findViewById<com.melberix.lunar.view.FontTextView>(R.id.title)
             .text = if (nData.title.isNullOrEmpty()) "合作伙伴" else nData.title
         val partnersItem = nData.partnersItems
-        // With a null or empty item list no adapter is set and no exposure helper is built, so
+        // With a null or empty item list the adapter is cleared and no exposure helper is built, so
         // recyclerViewExposureHelper keeps whatever an earlier bind assigned.
         if (partnersItem != null && partnersItem.isNotEmpty()) {
             viewBinderHome = HomePartnersItemViewBinder()
@@ -55,6 +55,8 @@ class HomePartnersUiComponent : BaseUiComponent<HomePartnersComponent>() {
                 partnersExposureListener(data, recyclerView),
                 null
             )
+        } else {
+            containerView.findViewById<RecyclerView>(R.id.content).adapter = null
         }
     }
 
