@@ -1,7 +1,6 @@
 package com.melberix.lunar.adapter
 
 import android.net.Uri
-import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -127,9 +126,9 @@ class HomePythonItemViewBinder : CmItemViewBinder<Python, Unit>() {
                     holder.containerView.findViewById<com.melberix.lunar.view.FontTextView>(R.id.pythonCountDownTitle)
                         .visibility = View.VISIBLE
                 }
-                // The countdown key is elapsedRealtime modulo 172, so it lies in 0..171 and
-                // differs from bind to bind.
-                val hashCode = SystemClock.elapsedRealtime() % 172
+                // The countdown key is taken from this holder, so it stays the same across
+                // rebinds of the holder and differs between holders.
+                val hashCode = System.identityHashCode(holder).toLong()
                 if (data.countDownTime == null) {
                     CountdownManager.releaseTypeCountdown(hashCode)
                 }
