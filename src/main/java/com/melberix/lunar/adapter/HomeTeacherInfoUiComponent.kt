@@ -59,7 +59,7 @@ class HomeTeacherInfoUiComponent : BaseUiComponent<HomeTeacherInfoComponent>() {
         // The n-th teacher goes into the n-th ImageView. A null list skips the loop and leaves the
         // images as they were.
         var index = 0
-        teacherInfoData.excellentTeachersItems?.forEach { tItem ->
+        teacherInfoData.excellentTeachersItems?.take(teacherImgList.size)?.forEach { tItem ->
             teacherImgList[index]
                 .apply {
                     load(tItem.imgUrl, circle = true, radius = dimen(R.dimen.dp_8))
