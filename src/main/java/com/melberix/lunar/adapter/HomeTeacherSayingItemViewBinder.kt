@@ -24,8 +24,15 @@ class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem, Unit>
      * Computed once per binder instance from the application context.
      */
     private val isPad = ScreenUtils.isPad(MainApplication.context)
+    private var defaultLeftMargin = 0
+    private var defaultRightMargin = 0
     override fun onCreateItemView(inflater: LayoutInflater, parent: ViewGroup): View {
-        return super.onCreateItemView(inflater, parent)
+        val view = super.onCreateItemView(inflater, parent)
+        (view.findViewById<ShadowConstraintLayout>(id.item_root)?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            defaultLeftMargin = it.leftMargin
+            defaultRightMargin = it.rightMargin
+        }
+        return view
     }
 
 
@@ -60,6 +67,11 @@ class HomeTeacherSayingItemViewBinder : CmItemViewBinder<TeacherWordsItem, Unit>
             holder.containerView.findViewById<ShadowConstraintLayout>(id.item_root).margin(
                 leftMargin = dimen(R.dimen.dp_16),
                 rightMargin = dimen(R.dimen.dp_8)
+            )
+        } else {
+            holder.containerView.findViewById<ShadowConstraintLayout>(id.item_root).margin(
+                leftMargin = defaultLeftMargin,
+                rightMargin = defaultRightMargin
             )
         }
 
