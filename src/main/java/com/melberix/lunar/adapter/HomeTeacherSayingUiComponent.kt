@@ -31,13 +31,14 @@ import com.wp.exposure.onHiddenChanged
 class HomeTeacherSayingUiComponent(private val context: Context) :
     BaseUiComponent<HomeTeacherSayingComponent>() {
     /**
-     * Shared by every instance. The first bind creates it, and later binds keep that first helper
-     * and its RecyclerView.
+     * Shared by every instance. A bind creates it for its RecyclerView when none exists for that
+     * list, and it is cleared when the owning screen is destroyed.
      */
     companion object {
         var recyclerViewExposureHelper: RecyclerViewExposureHelper<in TeacherWordsItem>? =
             null
             private set
+        private var exposureRecyclerView: RecyclerView? = null
     }
 
     override fun getLayoutId(): Int = R.layout.ui_hom_teacher_say
@@ -131,9 +132,10 @@ class HomeTeacherSayingUiComponent(private val context: Context) :
         }
 
         //曝光
-        if (recyclerViewExposureHelper == null) {
-            // Created only when no helper exists yet, so the callback keeps the first bind's
-            // `content`.
+        if (recyclerViewExposureHelper == null || exposureRecyclerView !== content) {
+            // Created when no helper exists yet or it belongs to another list, so the callback
+            // uses this bind's `content`.
+            exposureRecyclerView = content
             recyclerViewExposureHelper =
                 RecyclerViewExposureHelper(content, 50,
                     object : RecyclerViewExposureHelper.ExposureCallback {
@@ -166,5 +168,15 @@ class HomeTeacherSayingUiComponent(private val context: Context) :
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         recyclerViewExposureHelper?.onHiddenChanged(rootView, true)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        if (exposureRecyclerView != null &&
+            exposureRecyclerView === rootView?.findViewById<RecyclerView>(id.content)
+        ) {
+            exposureRecyclerView = null
+            recyclerViewExposureHelper = null
+        }
     }
 }
