@@ -309,6 +309,7 @@ class HomeWorksItemViewBinder(
                 data.enable = false
                 if (data.userLike != 1) {
                     var result = true
+                    var ended = false
                     // 未点赞的情况
                     val lottieAnimationView = view.findViewById<LottieAnimationView>(R.id.lottieLike)!!
                     lottieAnimationView.visibility = View.VISIBLE
@@ -325,6 +326,7 @@ class HomeWorksItemViewBinder(
                             lottieAnimationView.visibility = View.GONE
                             data.enable = true
                             lottieAnimationView.progress = 0F
+                            ended = true
                             // result starts true, so the filled icon is kept unless the server
                             // callback has already reported failure; a false result calls
                             // applyFavorState with type 0, which clears userLike and takes the
@@ -340,6 +342,9 @@ class HomeWorksItemViewBinder(
                         MLog.d("HomeWorksItemViewBinder", "submitWorkFavorLike = $like")
                         result = like
                         if (!like) {
+                            if (ended) {
+                                applyFavorState(position, data, false)
+                            }
                             string(R.string.cant_like_own_content).toastError()
                         }
                     }
