@@ -200,7 +200,7 @@ class LiveCoursePadAdapter(
                 ivPlayBack?.visibility = View.VISIBLE
 
                 val roomStartTime =
-                    ceil((item.getLiveStartTime() - System.currentTimeMillis()).toDouble() / 1000 / 60).toInt()
+                    ceil((System.currentTimeMillis() - item.getLiveStartTime()).toDouble() / 1000 / 60).toInt()
                 roomStartTimeView?.text =
                     MainApplication.get().getString(R.string.live_room_status_live_back, roomStartTime)
 
