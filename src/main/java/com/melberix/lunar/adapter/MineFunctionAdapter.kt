@@ -76,7 +76,7 @@ class MineFunctionAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is FunctionViewHolder -> holder.bind(datas[position] as ItemVO, hasHonorRedPoint, callback)
+            is FunctionViewHolder -> (datas[position] as? ItemVO)?.let { holder.bind(it, hasHonorRedPoint, callback) }
             is IndroductionViewHolder -> holder.bind(datas[position] as AutoConfigBean)
             is MarketViewHolder -> holder.bind(datas[position] as AutoConfigBean)
             is MarketAndIntroductionViewHolder->holder.bind(datas[position] as PadWrapAutoConfigBean)
@@ -87,8 +87,8 @@ class MineFunctionAdapter(
     }
 
     /**
-     * Every item class must land on a holder whose bind cast accepts it: AutoConfigBean goes to 2
-     * or 3 by its type string, PadWrapAutoConfigBean to 4, everything else to 1.
+     * AutoConfigBean goes to 2 or 3 by its type string, PadWrapAutoConfigBean to 4, everything
+     * else to 1, whose bind skips anything that is not an ItemVO.
      */
     override fun getItemViewType(position: Int): Int {
         if (datas[position] is AutoConfigBean) {
