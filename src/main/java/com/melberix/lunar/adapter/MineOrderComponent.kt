@@ -36,9 +36,17 @@ class MineOrderComponent : BaseUiComponent<UserOrderComponent>() {
         val layoutParams = binding.clRoot.layoutParams
         (layoutParams as RecyclerView.LayoutParams).topMargin =
             if (position == 0) dimen(R.dimen.dp_16) else 0
-        // A null order returns after the margin is set, so text from an earlier bind stays on
-        // screen.
-        val order = data.order ?: return
+        // A null order clears the fields after the margin is set and returns.
+        val order = data.order ?: run {
+            binding.tvStatus.text = ""
+            binding.tvStatus.background = null
+            binding.tvStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            binding.tvNum.text = ""
+            binding.tvTitle.text = ""
+            binding.tvTime.text = ""
+            binding.tvPrice.text = ""
+            return
+        }
         if (order.wasBuy) {
             binding.tvStatus.text = string(R.string.time_course_order_status_buy)
             binding.tvStatus.setTextColor(color(R.color.cffbf00))
@@ -66,8 +74,8 @@ class MineOrderComponent : BaseUiComponent<UserOrderComponent>() {
     }
 
     override fun onClick(viewHolder: UiAdapter.UiViewHolder, data: UserOrderComponent, view: View, position: Int) {
-        // Throws when order is null, unlike onBindData, which skips it.
-        val order = data.order!!
+        // Ignores the click when order is null, as onBindData skips it.
+        val order = data.order ?: return
         val purchasedPackageId = order.purchasedPackageId
         // The result is not used; the listener is called either way
         purchasedPackageId.isNullOrEmpty()
