@@ -54,6 +54,8 @@ class PadTextSectionContentProvider : BaseNodeProvider() {
                 R.id.tv_topic_1,
                 sectionContent.courses?.get(0)?.courseName
             )
+        } else {
+            holder.setText(R.id.tv_topic_1, "")
         }
         if (sectionContent.wasUnlock) {
             // setVisible(false) makes the view invisible rather than gone, so the unlock-time line
