@@ -190,6 +190,13 @@ class PhoneRunCheckAdapter(context:Context, list:MutableList<RunCheckBean>) :Bas
 
     }
 
+    override fun onViewAttachedToWindow(holder:RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder is RunCheckEditorViewHolder && holder.binding.editorLoading.visibility == View.VISIBLE) {
+            holder.startLoading()
+        }
+    }
+
     override fun onViewDetachedFromWindow(holder:RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is RunCheckEditorViewHolder) {
