@@ -125,6 +125,7 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
         // Live statuses 1, 2 and 4 hide the lock and show the lock background even on an unlocked
         // course. This replaces the lock visibility set earlier from wasUnlock alone.
         holder.iv_lock.visibility = if (item.wasUnlock || isSupportLiveRoom) View.GONE else View.VISIBLE
+        holder.btn_item_course_action.text = holder.defaultActionText
         updateLiveRoomStatus(holder, item.newLive, item.now)
         if (!item.wasUnlock) {
             // For locked courses this overwrites the time text set above. An empty result hides
@@ -135,6 +136,8 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
             tv_course_time.text = text
             tv_status.visibility = View.INVISIBLE
         } else {
+            iv_course_time.visibility = View.VISIBLE
+            tv_course_time.visibility = View.VISIBLE
             if (isFinalStatus(item)) {
                 tv_status.visibility = View.INVISIBLE
             } else {
@@ -237,6 +240,16 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
             holder.tv_course_title.text = courseOne?.courseName
 
             showStars(holder, item.countStars, item.totalStars)
+        } else {
+            holder.ll_starts.visibility = View.GONE
+            holder.tv_course_title.visibility = View.GONE
+            holder.tv_course_two_title.visibility = View.GONE
+            holder.iv_course_line.visibility = View.GONE
+            holder.iv_course_line_complete.visibility = View.GONE
+            holder.iv_course_one.visibility = View.GONE
+            holder.iv_course_one_complete.visibility = View.GONE
+            holder.iv_course_two.visibility = View.GONE
+            holder.iv_course_two_complete.visibility = View.GONE
         }
 
         // The listener property is read at click time, so a listener set after binding still
@@ -289,8 +302,8 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
                     holder.tv_live_room_start_time.text = MainApplication.get().getString(R.string.living_hint, diffTime)
                 }
                 4 -> {
-                    // Only the ended state sets the action button text. Other states leave it as
-                    // it was.
+                    // Only the ended state sets the review text. Other states keep the layout's
+                    // text, which bindData restores before this call.
                     holder.btn_item_course_action.text = MainApplication.get().getString(R.string.course_review)
                     holder.iv_live_room.visibility = View.VISIBLE
                     holder.iv_live_room.updateLayoutParams {
@@ -305,7 +318,7 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
                     val nowTime = if (currentTime == 0L) System.currentTimeMillis() / 1000 else currentTime
                     // This is the minutes between start time and now, truncated toward zero. A gap
                     // of 150 s gives 2, and any gap under 60 s gives 0.
-                    var rTime = ((bean.startTime * 1000 - nowTime * 1000).toDouble() / 1000 / 60).toInt()
+                    var rTime = ((nowTime * 1000 - bean.startTime * 1000).toDouble() / 1000 / 60).toInt()
                     // A zero result is shown as 1 minute rather than 0.
                     rTime = if (rTime == 0) 1 else rTime
                     holder.tv_live_room_start_time.text = MainApplication.get().getString(R.string.live_end_hint, rTime)
@@ -424,6 +437,7 @@ class RecentCoursePadAdapter(context: Context, var courseItemList: MutableList<C
         val iv_course_time: ImageView = rootView.findViewById<ImageView>(R.id.iv_course_time)
         val tv_course_time = rootView.findViewById<TextView>(R.id.tv_course_time)
         val btn_item_course_action = rootView.findViewById<TextView>(R.id.btn_item_course_action)
+        val defaultActionText: CharSequence? = btn_item_course_action.text
 
         val lottie_item_course: LottieAnimationView = rootView.findViewById<LottieAnimationView>(R.id.lottie_item_course)
         val group = rootView.findViewById<CvShapeCardView>(R.id.group)
