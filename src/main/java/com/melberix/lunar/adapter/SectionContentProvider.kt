@@ -48,7 +48,7 @@ class SectionContentProvider : BaseNodeProvider() {
         }
 
         // Both branches set the background so a recycled row never keeps the last-row shape.
-        helper.setGone(R.id.view_line, !item.isLast)
+        helper.setGone(R.id.view_line, item.isLast)
 
         if (item.isLast) {
             helper.setBackgroundResource(R.id.flayout_course, R.drawable.drawable_bg_big_shape_bottom)
@@ -71,10 +71,12 @@ class SectionContentProvider : BaseNodeProvider() {
         helper.setGone(R.id.iv_lock_un_lock_lock, true)
         helper.setGone(R.id.tv_course_title_two_lock, true)
 
-        // With no courses the title is left unset and keeps the text from its previous binding.
+        // With no courses the title is cleared so it does not keep the text from its previous binding.
         if ((item.courses?.size ?: 0) > 0) {
             val sectionContent = item.courses?.get(0)
             helper.setText(R.id.tv_course_title, sectionContent?.courseName)
+        } else {
+            helper.setText(R.id.tv_course_title, "")
         }
 
         if (item.wasUnlock) {
