@@ -73,7 +73,7 @@ internal fun bindPictureSection(
         )
         listOf(R.id.image_first_star, R.id.image_second_star, R.id.image_third_star).forEach { helper.setGone(it, true) }
     }
-    helper.setGone(R.id.view_line, !item.isLast)
+    helper.setGone(R.id.view_line, item.isLast)
     val egg = item.sourceEgg
     val eggView = helper.getView<View>(R.id.iv_source_egg)
     if (egg?.showCodeEgg == true) {
