@@ -283,8 +283,8 @@ class CourseDetailV2ItemViewBinder<T : Any>(
             else -> {
                 // Links without a guide reset both faces, because a recycled holder may still
                 // carry bold from a guide link.
-                mCdDoubleItemView?.setBottomTypeFace(Typeface.MONOSPACE)
-                mCdDoubleItemView?.setTopTypeFace(Typeface.MONOSPACE)
+                mCdDoubleItemView?.setBottomTypeFace(Typeface.DEFAULT)
+                mCdDoubleItemView?.setTopTypeFace(Typeface.DEFAULT)
                 topColor = if (wasUnlock) 2131099662 else R.color.color_93989d
                 bottomColor = if (wasUnlock) 2131099662 else R.color.color_93989d
             }
@@ -494,7 +494,7 @@ class CourseDetailV2ItemViewBinder<T : Any>(
                                 MLog.i("CourseDetailV2ItemViewB", "TYPE_VIDEO_PUNCH_LINK url =$link1")
                                 BaseCourseWebViewActivity.startActivity(mCdDoubleItemView.context, CourseWebBean(url = link1,
                                         linkName = staticLink.name ?: "",
-                                        courseName = staticCourse?.courseName.toString(),
+                                        courseName = staticCourse?.courseName ?: "",
                                         courseType = 3,
                                         courseId = mCourseId,
                                         packageId = mPackageId,
