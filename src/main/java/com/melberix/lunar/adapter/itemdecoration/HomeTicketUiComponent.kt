@@ -139,7 +139,7 @@ class HomeTicketUiComponent : BaseUiComponent<HomeCourseDetailComponent>() {
                     data.packageId,
                     data.termId,
                     "首页",
-                    data.packageName.toString()
+                    data.packageName ?: ""
                 )
             } else {
                 // Null name, preview URL and package name are replaced with empty strings before
