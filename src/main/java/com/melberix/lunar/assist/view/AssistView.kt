@@ -48,6 +48,7 @@ class AssistView : FrameLayout, IAssistPopInterface {
 
     //6：✎__✎是写笔记啊  6
     var status = 0
+    private val lottieListener = object : AnimatorListenerAdapter() {}
     fun changeImg(status: Int) {
         // The status is stored even when no branch matches, so values outside 0–6 change the
         // status but leave the views as they were.
@@ -90,7 +91,8 @@ class AssistView : FrameLayout, IAssistPopInterface {
         findViewById<ImageView>(R.id.image).invisible()
         findViewById<LottieAnimationView>(R.id.lottie).visible()
         findViewById<LottieAnimationView>(R.id.lottie).playAnimation()
-        findViewById<LottieAnimationView>(R.id.lottie).addAnimatorListener(object : AnimatorListenerAdapter() {})
+        findViewById<LottieAnimationView>(R.id.lottie).removeAnimatorListener(lottieListener)
+        findViewById<LottieAnimationView>(R.id.lottie).addAnimatorListener(lottieListener)
     }
 
     override fun onViewShow() {
