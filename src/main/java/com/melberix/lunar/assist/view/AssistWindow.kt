@@ -313,8 +313,8 @@ class AssistWindow @JvmOverloads constructor(
 
 
                         // The quadrant is chosen by comparing the view's centre with the screen
-                        // centre. A centre exactly on the vertical midline with Y below the
-                        // midpoint matches none of the first three branches and snaps top-right.
+                        // centre. A centre exactly on the vertical midline counts as the left
+                        // side, in both the upper and the lower half.
                         when {
                             //判断控件在屏幕那个象限
                             //左上角的象限
@@ -332,7 +332,7 @@ class AssistWindow @JvmOverloads constructor(
                             }
 
                             //左下角的象限
-                            assistCenterX < screenCenterPointX && assistCenterY > screenCenterPointY -> {
+                            assistCenterX <= screenCenterPointX && assistCenterY > screenCenterPointY -> {
                                 startTranslationAnimation(
                                     findViewById<AssistView>(R.id.assist),
                                     (0 - findViewById<AssistView>(R.id.assist).left + leftSideBarWidth).toFloat(),
