@@ -314,7 +314,7 @@ class TipsView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int 
         var type: String? = null
         var category: String? = null
         if(!mData?.get(index)?.headBlockId.isNullOrEmpty()){
-            mData?.get(index)?.errorTypes?.get(0)?.let {
+            mData?.get(index)?.errorTypes?.firstOrNull()?.let {
                 when (it) {
                     ERROR_MORE -> {
                         val info = mData?.get(index)?.moreBlocks?.get(0)
