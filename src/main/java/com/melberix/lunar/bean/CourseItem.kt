@@ -80,14 +80,13 @@ class CourseItem(
         return result
     }
 
-    // Two items are equal when their termId matches and the other item's first course id appears
-    // anywhere in this item's courses list.
+    // Two items are equal when their termId and their first course id both match.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null) return false
         if (CourseItem::class.java != other.javaClass) return false
         val o = (other as? CourseItem) ?: return false
-        return termId == o.termId && isEqualsCourseId(o.courseId)
+        return termId == o.termId && courseId == o.courseId
     }
 
     // Reads the first course only; a null or empty list gives 0.
