@@ -66,7 +66,7 @@ data class EnterClassBean(
         parcel.readLong(),
         parcel.readString().toString(),
         parcel.readString(),
-        parcel.readString().toString(),
+        parcel.readString(),
         parcel.readInt(),
         parcel.readString(),
         parcel.readByte() != 0.toByte(),
@@ -89,7 +89,8 @@ data class EnterClassBean(
         parcel.readString(),
         parcel.readByte() != 0.toByte(),
         parcel.readByte() != 0.toByte(),
-        parcel.readLong()
+        parcel.readLong(),
+        parcel.readString()
     ) {
     }
 
@@ -140,6 +141,7 @@ data class EnterClassBean(
         parcel.writeByte(if (isFirstLink) 1 else 0)
         parcel.writeByte(if (isFromVideoPunch) 1 else 0)
         parcel.writeLong(checkLinkId)
+        parcel.writeString(work_source)
     }
 
     /**
