@@ -25,10 +25,10 @@ public class MessageVO implements Serializable {
 
     /**
      * Inner (non-static) class, so each instance is bound to an enclosing MessageVO and is built
-     * as outer.new MessageWork(). It does not implement Serializable itself. Fields prefixed be_
+     * as outer.new MessageWork(). It implements Serializable itself. Fields prefixed be_
      * describe the comment being replied to; the others describe the reply.
      */
-    public class MessageWork {
+    public class MessageWork implements Serializable {
         private long comment_id;
         /**
          * Defaults to 0 when not set.
