@@ -56,6 +56,7 @@ class LiveCatCoinTracer(
             if (isReportRewardCoin) {
                 val isEnough = CatCoinHelper.isWatchEnoughTime(watchTime, "WATCH_LIVE")
                 if (isEnough) {
+                    isReportRewardCoin = false
                     reportReportLiveCatCoin()
                 }
             }
