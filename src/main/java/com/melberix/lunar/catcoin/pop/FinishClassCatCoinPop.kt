@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
-import cn.jpush.client.android.R
+import com.melberix.lunar.R
 import com.airbnb.lottie.LottieAnimationView
 import com.melberix.lunar.util.ScreenUtils
 import com.melberix.lunar.view.FontTextView
