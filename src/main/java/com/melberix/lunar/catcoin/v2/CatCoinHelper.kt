@@ -381,7 +381,7 @@ object CatCoinHelper : DefaultLifecycleObserver {
             // this block has another meaning.
             val isAllComplete: Boolean = bonusLinkDetail?.completed == true
 
-            var titles: String? = if (isAllComplete) {
+            var titles: String? = if (isAllComplete || bonusLinkDetail?.title == null) {
                 bonusCourseDetail?.title
             } else {
                 bonusCourseDetail?.title + "+" + bonusLinkDetail?.title
