@@ -57,8 +57,8 @@ object MLog {
         Log.println(priority, t, full)
         val folder = getLogFolderPath() ?: return
         val now = Date()
-        val line = "${timeFormat.format(now)} ${"VDIWE"[(priority - Log.VERBOSE).coerceIn(0, 4)]}/$t: $full\n"
-        val name = dayFormat.format(now) + ".log"
+        val line = "${synchronized(timeFormat) { timeFormat.format(now) }} ${"VDIWE"[(priority - Log.VERBOSE).coerceIn(0, 4)]}/$t: $full\n"
+        val name = synchronized(dayFormat) { dayFormat.format(now) } + ".log"
         writer.execute {
             runCatching {
                 val dir = File(folder)
