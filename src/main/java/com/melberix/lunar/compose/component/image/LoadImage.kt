@@ -68,11 +68,11 @@ fun LoadImage(
         )
         // Placeholder shown until the image has loaded successfully
         if (!succeed.value) {
-            // Drawn after the image in the same Box, so it covers it. It also applies the caller's
-            // modifier a second time. A null placeHolderRadius falls back to cornerRadius, so its
-            // clip matches the image's.
+            // Drawn after the image in the same Box, so it covers it. It receives the caller's
+            // modifier only through the outer Box. A null placeHolderRadius falls back to
+            // cornerRadius, so its clip matches the image's.
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .padding(placeHolderPadding)
                     .clip(shape = RoundedCornerShape(placeHolderRadius ?: cornerRadius))
