@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,6 +53,11 @@ class AiSpiritPageViewModel : MVIViewModel<AiSpiritPageIntent, AiSpiritPageEffec
      */
     private var isWebSuccess: Boolean? = null
 
+    /**
+     * 当前页面加载任务
+     */
+    private var loadJob: Job? = null
+
     // -----------------------Flow------------------------------
 
     private val _loadWebFlow = MutableSharedFlow<String>(replay = 1)
@@ -81,7 +87,8 @@ class AiSpiritPageViewModel : MVIViewModel<AiSpiritPageIntent, AiSpiritPageEffec
             is AiSpiritPageIntent.LoadPage -> {
                 // loadPage suspends on the network request, so it runs in viewModelScope and is
                 // cancelled when the ViewModel is cleared.
-                viewModelScope.launch { loadPage(intent) }
+                loadJob?.cancel()
+                loadJob = viewModelScope.launch { loadPage(intent) }
             }
 
             is AiSpiritPageIntent.WebLoadResult -> {
