@@ -103,7 +103,7 @@ class AllCoursePopTipView constructor(context: Context, text: String?) :
 
             val paddingH = dimen(if (isPadDevice()) R.dimen.pad_dp_12 else R.dimen.dp_12)
             padding(
-                dimen(if (isPadDevice()) R.dimen.pad_dp_12 else R.dimen.dp_8),
+                paddingH,
                 dimen(if (isPadDevice()) R.dimen.pad_dp_8 else R.dimen.dp_8),
                 paddingH,
                 dimen(if (isPadDevice()) R.dimen.pad_dp_8 else R.dimen.dp_8)
