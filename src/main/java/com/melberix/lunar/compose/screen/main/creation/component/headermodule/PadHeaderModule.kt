@@ -36,7 +36,7 @@ fun PadBannerHeaderModule(
     val isPad = isPadDevice(LocalContext.current)
     // Three equal columns share the width left after the side paddings and the gaps between columns
     val itemWeight =
-        (1 - 2 * paddingHorizontalWeight - if (bannerModule != null) 2 * 0.0169f else 0.0169f) / 3
+        (1 - 2 * paddingHorizontalWeight - 2 * 0.0169f) / 3
 
     // A missing module becomes an empty list, so the getOrNull lookups below give null and those
     // taps do nothing.
@@ -59,7 +59,7 @@ fun PadBannerHeaderModule(
         if (bannerModule != null) {
             ComposeBanner<CreationModuleItem>(
                 items = bannerModule.items,
-                modifier = modifier
+                modifier = Modifier
                     .weight(itemWeight)
                     .height(dimensionResource(id = R.dimen.pad_dp_142))
                 , indicatorMarginBottom = dimensionResource(id = R.dimen.pad_dp_6)
