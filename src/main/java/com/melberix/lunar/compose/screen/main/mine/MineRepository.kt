@@ -15,12 +15,6 @@ class MineRepository(
     private val userInfoDataSource: UserInfoDataSource
 ) {
 
-    init {
-        // Registration lasts as long as this object; unregister() must be called when the owner is
-        // done, or EventBus keeps it reachable and still delivering events.
-        EventBus.getDefault().register(this)
-    }
-
     /**
      * With no cached user, the id, avatar and name start as empty strings.
      */
@@ -32,6 +26,12 @@ class MineRepository(
             MelbeRixHelper.getCachedUserInfo()?.getShownName() ?: "",
         )
     )
+
+    init {
+        // Registration lasts as long as this object; unregister() must be called when the owner is
+        // done, or EventBus keeps it reachable and still delivering events.
+        EventBus.getDefault().register(this)
+    }
 
     fun unregister() {
         EventBus.getDefault().unregister(this)
@@ -64,7 +64,7 @@ class MineRepository(
             it.copy(
                 id = MelbeRixHelper.getCachedUserInfo()?.id?.toString() ?: "",
                 avatar = MelbeRixHelper.getCachedUserInfo()?.avatar_url ?: "",
-                nickName = MelbeRixHelper.getCachedUserInfo()?.fullname ?: ""
+                nickName = MelbeRixHelper.getCachedUserInfo()?.getShownName() ?: ""
             )
         }
     }
