@@ -7,14 +7,15 @@ import com.melberix.lunar.compose.screen.main.mine.data.MineIntent
 import com.melberix.lunar.compose.screen.main.mine.data.MineItemState
 import com.melberix.lunar.compose.screen.main.mine.domain.MineUserCase
 import com.melberix.lunar.util.sensors.SensorsTimerReport
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 class MineViewModel : MVIViewModel<MineIntent, MineEffect>() {
   private val mineUserCase = MineUserCase()
@@ -66,12 +67,15 @@ class MineViewModel : MVIViewModel<MineIntent, MineEffect>() {
         }
         SensorsTimerReport.trackPageLoadStart("个人中心页")
         SensorsTimerReport.trackNetLoadStart("个人中心页")
-        // With SupervisorJob as parent, a failing task does not cancel the launched coroutine; its
-        // exception surfaces at await and is caught below.
-        val settingTask = async(SupervisorJob()) { mineUserCase.getSettingConfig() }
-        val userInfoTask = async(SupervisorJob()) { mineUserCase.getUserInfo() }
-        settingTask.await()
-        userInfoTask.await()
+        // Inside supervisorScope, a failing task cancels neither the launched coroutine nor the
+        // other task; its exception surfaces at await once both have ended and is caught below.
+        supervisorScope {
+          val settingTask = async { mineUserCase.getSettingConfig() }
+          val userInfoTask = async { mineUserCase.getUserInfo() }
+          joinAll(settingTask, userInfoTask)
+          settingTask.await()
+          userInfoTask.await()
+        }
       } catch (e: Exception) {
         success = false
         // A null message is reported as an empty string.
