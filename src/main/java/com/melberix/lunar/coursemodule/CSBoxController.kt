@@ -62,7 +62,7 @@ class CSBoxController(val fragment: CSBoxFragment) {
                 content = if (fragment.isSupportEngineerCourse())string(R.string.code_block_warning) else string(R.string.code_block_warning_only_C),
                 secondaryText = string(R.string.code_block_warning_rewrite),
                 primaryText = string(R.string.cancel),
-                primaryCallback = {
+                secondaryCallback = {
                     mRedoCall?.invoke()
                 }
             )
