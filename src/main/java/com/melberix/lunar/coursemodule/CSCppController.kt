@@ -126,8 +126,8 @@ class CSCppController(val fragment: CSTartFragment) {
                     string(
                         if (fragment.isSupportEngineerCourse()) R.string.engineer_redo_tips else R.string.course_module_redo_tips
                     ),
-                    secondaryText = string(R.string.course_module_redo_yes),
-                    primaryText = string(R.string.course_module_redo_no),
+                    secondaryText = string(R.string.course_module_redo_no),
+                    primaryText = string(R.string.course_module_redo_yes),
                     primaryCallback = {
                         redoCall?.invoke()
                     }
@@ -394,11 +394,11 @@ class CSCppController(val fragment: CSTartFragment) {
                 }
 
                 override fun onFailure(code: String, msg: String) {
-                    toastSuccess(R.string.lunar_course_share_failed)
+                    toastError(R.string.lunar_course_share_failed)
                 }
 
                 override fun onNetError(code: String, msg: String) {
-                    toastSuccess(R.string.lunar_course_share_failed)
+                    toastError(R.string.lunar_course_share_failed)
                 }
             })
     }
