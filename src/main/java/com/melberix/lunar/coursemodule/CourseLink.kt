@@ -776,12 +776,12 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
                     reportCourseComplete {
                         reportStepUnlock(step, isSingleStep, updateMaxUnlockStep)
                     }
+                    return
                 }
             }
         }
-        // This runs for every step; for a single-step link that completes the course,
-        // reportStepUnlock is also queued after the study record is posted, so it can be called
-        // twice.
+        // This runs for every step except a single-step link that completes the course, where
+        // reportStepUnlock is queued after the study record is posted instead.
         reportStepUnlock(step, isSingleStep, updateMaxUnlockStep)
     }
 
@@ -817,12 +817,16 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
             dynamicCourse?.completeCourse = true
             courseItem?.let {
                 val record = StudyRecord(it.termId, it.courseId, it.packageId)
-                // onNext runs only after the study record post emits; with no course item, onNext
-                // is never called.
-                RetrofitManager.get().create(CommonService::class.java)
+                // onNext runs once the study record post ends, whether or not it succeeded; with no
+                // course item, onNext is never called.
+                val subscribe = RetrofitManager.get().create(CommonService::class.java)
                     .postStudyRecord(record)
                     .compose(ThreadScheduler.compose())
-                    .subscribe { onNext() }
+                    .subscribe({ onNext() }) {
+                        it.printStackTrace()
+                        onNext()
+                    }
+                mComposite.add(subscribe)
             }
 
         } else {
