@@ -3,6 +3,7 @@ package com.melberix.lunar.coursemodule
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Rect
+import android.view.View
 import cn.melberix.cv.popup.CvPopup
 import cn.melberix.cv.popup.core.PopupOptions
 import cn.melberix.cv.popup.sample.CustomPopup
@@ -71,6 +72,14 @@ fun showBubble(context: Context, rect: Rect, bubbleLocation: BubbleLocationByTip
                 // The 6dp sway repeats every 600 ms with no end of its own.
                 bubbleTranslationXAnimator.repeatCount = ObjectAnimator.INFINITE
                 bubbleTranslationXAnimator.start()
+                view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {}
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        bubbleTranslationXAnimator.cancel()
+                        v.removeOnAttachStateChangeListener(this)
+                    }
+                })
             }
             .offsetX(x.toInt())
             .offsetY(y)
