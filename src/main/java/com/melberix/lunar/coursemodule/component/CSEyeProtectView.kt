@@ -264,6 +264,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
 
 
     //开启定时检测
+    @Synchronized
     fun startTimerCheck(timeDelay: Long = 1000) {
         // Cancels any earlier timer so at most one check runs.
         stopTimerCheck()
@@ -272,11 +273,14 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
         }
         // Runs on a Timer thread, first immediately, then every timeDelay ms. Video state is read
         // and stopped on Main.
-        Timer().also { checkTimer = it }.scheduleAtFixedRate(object : TimerTask() {
+        val timer = Timer().also { checkTimer = it }
+        timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 if (!this@CSEyeProtectView.isVisible) {
                     debugLog("检测中view已隐藏，停止检测")
-                    stopTimerCheck()
+                    synchronized(this@CSEyeProtectView) {
+                        if (checkTimer === timer) stopTimerCheck()
+                    }
                     return
                 }
                 if (checkNotMatchConditionWhenShow()) {
@@ -371,6 +375,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
 
 
     //停止定时检测
+    @Synchronized
     fun stopTimerCheck() {
         // Logs only when a timer was actually running.
         if (checkTimer != null) {
@@ -510,6 +515,7 @@ class CSEyeProtectView(context: Context) : ConstraintLayout(context), ICourseCom
                     // Same shared animator, so the listener is cleared for the same reason.
                     animate().setListener(null)
                     isVisible = false
+                    isVideoPlayingWhenShow = false
                     if (resumePlay) {
                         dispatchAction(CourseAction.VIDEO_RESUME_PLAY, CSVideoControlInfo(ignoreStatus = true))
                     }
