@@ -197,6 +197,9 @@ class CSLiveView(private val context: Context) : ICourseComponent, LifecycleObse
                         if (result) {
                             log("get screenshots qiniu url:$url")
                             callback.invoke(url)
+                        } else {
+                            log("get screenshots qiniu url failed")
+                            callback.invoke("")
                         }
                     }
                 }
