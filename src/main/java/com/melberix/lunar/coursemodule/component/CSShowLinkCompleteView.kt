@@ -533,7 +533,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
     fun addAdView() {
         // The ad is added only while attached; data arriving earlier is dropped. isAdAdView lets
         // removeAdView run safely when nothing was added.
-        if (isAttachedToWindow) {
+        if (isAttachedToWindow && !isAdAdView) {
             addView(adView)
             isAdAdView = true
         }
@@ -584,7 +584,7 @@ class CSShowLinkCompleteView(context: Context) : ConstraintLayout(context),
             url = newUrl!!,
             linkType = 3,
             linkId = link.id,
-            courseName = staticCourse?.courseName.toString(),
+            courseName = staticCourse?.courseName ?: "",
             linkName = link.name ?: "",
             courseId = courseInfo?.courseId ?: 0,
             packageId = courseInfo?.packageId ?: 0,
