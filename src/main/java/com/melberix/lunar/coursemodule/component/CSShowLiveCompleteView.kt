@@ -251,7 +251,7 @@ class CSShowLiveCompleteView : ConstraintLayout, ICourseComponent {
             context,
             CourseWebBean(
                 url = url, linkType = 3, linkName = target.name ?: "",
-                courseName = staticItem?.courseName.toString(), courseId = courseItem?.courseId ?: 0,
+                courseName = staticItem?.courseName?.toString() ?: "", courseId = courseItem?.courseId ?: 0,
                 packageId = courseItem?.packageId ?: 0, termId = courseItem?.termId ?: 0, linkId = target.id,
                 wasDone = nextLink?.wasDone ?: false, packageName = courseItem?.packageName
             ),
