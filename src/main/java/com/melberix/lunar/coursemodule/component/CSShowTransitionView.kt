@@ -281,13 +281,13 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
                 // A missing key or non-map data counts as false.
                 val isFirst = (data as? Map<*, *>)?.get("isFirstStep") as Boolean? ?: false
                 val isOnlyShowAction = (data as? Map<*, *>)?.get("isOnlyShowAction") as Boolean? ?: false
-                // The flag is set before enter() so that the next non-first show takes the
+                enter(isFirst, isOnlyShowAction)
+
+                // The flag is set after enter() so that the next non-first show takes the
                 // shortcut branch.
                 if (isOnlyShowAction) {
                     isLastOnlyShowAction = true
                 }
-
-                enter(isFirst, isOnlyShowAction)
 
                 // The 10 s timeout is reposted on each show, so only the latest show's timer stays
                 // pending.
@@ -451,6 +451,8 @@ class CSShowTransitionView(context: Context) : ConstraintLayout(context), ICours
         lavLogo?.cancelAnimation()
         lavLogo?.clearAnimation()
 
+        mEnterAnimSet?.removeAllListeners()
+        mExitAnimSet?.removeAllListeners()
         mEnterAnimSet?.cancel()
         mEnterLogoAnimSet?.cancel()
         mExitAnimSet?.cancel()
