@@ -20,6 +20,7 @@ import com.melberix.lunar.coursemodule.preload.CourseStepFinder
 import com.melberix.lunar.coursemodule.preload.ICourseStepFinder
 import com.melberix.lunar.coursemodule.utils.log
 import com.melberix.lunar.download.CourseDownloadManager
+import org.json.JSONException
 import org.json.JSONObject
 
 class CourseParser(
@@ -90,7 +91,11 @@ class CourseParser(
                 }
                 9 -> {
                     val detail = step.questionDetailJson ?: ""
-                    val coverUrl = JSONObject(detail).optString("coverUrl")
+                    val coverUrl = try {
+                        JSONObject(detail).optString("coverUrl")
+                    } catch (e: JSONException) {
+                        ""
+                    }
                     videoState.currentCardInfo.coverUrl = coverUrl
                 }
                 7, 14 -> {
