@@ -36,8 +36,8 @@ class CSFragmentManager(val fm: FragmentManager) {
 
     //隐藏
     internal fun hideFragment(fragment: Fragment) {
-        // isVisible is false once hidden, so a second hide commits nothing.
-        if (fragment.isAdded && fragment.isVisible) {
+        // isHidden is true once hidden, so a second hide commits nothing.
+        if (fragment.isAdded && !fragment.isHidden) {
             fm.beginTransaction().hide(fragment).commitNowAllowingStateLoss()
         }
     }
