@@ -859,6 +859,7 @@ open class AiFragment : BaseFragment2(), PageFinishedListenerV2, INativeNuiCallb
             } else if (state == Constants.AudioState.STATE_CLOSE) {
                 Log.i(TAG, "audio recorder close")
                 mAudioRecorder?.release()
+                mAudioRecorder = null
             } else if (state == Constants.AudioState.STATE_PAUSE) {
                 Log.i(TAG, "audio recorder pause")
                 mAudioRecorder?.let {
