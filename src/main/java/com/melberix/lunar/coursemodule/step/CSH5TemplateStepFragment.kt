@@ -56,6 +56,8 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
 
     var loadView: LoadView2? = null
 
+    private val playAudioRunnable = Runnable { postMsg("play_audio", null) }
+
     override fun onStepResourcePreload() {
         super.onStepResourcePreload()
         // Without h5Detail there is nothing to load. The error view is shown, but the resource is
@@ -98,9 +100,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
     override fun onStepShowInFront() {
         super.onStepShowInFront()
         // play_audio is sent one second after the step comes to the front.
-        fl_content?.postDelayed({
-            postMsg("play_audio", null)
-        }, 1000)
+        fl_content?.postDelayed(playAudioRunnable, 1000)
     }
 
     /**
@@ -109,6 +109,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
     fun initWebView(){
         // Index 0 places the WebView behind the container's other children, since a FrameLayout
         // draws later children on top.
+        (dWebView?.parent as? ViewGroup)?.removeView(dWebView)
         fl_content?.addView(dWebView, 0)
         loadUrl()
     }
@@ -234,6 +235,7 @@ class CSH5TemplateStepFragment : BaseCourseStepFragment(), PageFinishedListenerV
 
     override fun onBeforeStepHide() {
         super.onBeforeStepHide()
+        fl_content?.removeCallbacks(playAudioRunnable)
         postMsg("stop_audio", null)
     }
 
