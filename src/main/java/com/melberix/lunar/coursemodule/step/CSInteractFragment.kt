@@ -115,6 +115,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.math.max
 
@@ -464,7 +465,7 @@ open class CSInteractFragment(
         initConfigData(bean)
     }
 
-    private val configCache = mutableMapOf<String, InteractConfig>()
+    private val configCache: MutableMap<String, InteractConfig> = ConcurrentHashMap()
 
     fun initConfigData(bean: EnterClassBean) {
         CMLog.createCustomLog().addIndex("InteractBean", GsonUtil.parseGson(bean))
@@ -789,7 +790,7 @@ open class CSInteractFragment(
                             if (hasShowStep.not()) {
                                 ivv?.post {
                                     ivv?.pause()
-                                    iVideoControlStatus.onPlaying()
+                                    iVideoControlStatus.onPause()
                                 }
                             }
                         }
