@@ -219,6 +219,7 @@ class CSKNFragment : BaseFragment2(),
         }
         csController.onResume()
         if (CMToolsHelper.isLoadComplete) {
+            checkToolsStartCreateTime()
             toolsWebView?.let { initPlugin(it) }
             configureToolGuide()
         }
@@ -408,7 +409,7 @@ class CSKNFragment : BaseFragment2(),
         val failure = CSKNFragmentCheckBlockFailure(this, callBack, startTime, userAction, isRecheck)
         PluginMessageUtil.checkBlock(
             toolsWebView,
-            currentStepData?.kittenNDetail?.bcmContent?.bcmUrl,
+            currentStepData?.kittenNDetail?.ruleUrl,
             null,
             CSKNFragmentCheckBlockSuccess(this, callBack, startTime, userAction, isRecheck),
             { code, msg -> failure(code, msg ?: "") }
