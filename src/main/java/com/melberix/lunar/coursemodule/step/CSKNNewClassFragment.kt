@@ -499,6 +499,7 @@ class CSKNNewClassFragment : BaseFragment2(),
      */
     override fun onStepHide() {
         super.onStepHide()
+        isShow = false
         isInitKN = false
         csController.onPause()
         knFragment().isShowInFront = false
