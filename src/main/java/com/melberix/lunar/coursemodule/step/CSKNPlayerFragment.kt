@@ -270,8 +270,10 @@ class CSKNPlayerFragment private constructor(
     private fun resetKnPlayer() {
         binding?.apply {
             flPlayCover.setVisible(true)
-            if (autoRotateGuidePopup?.isShow() == true) {
-                autoRotateGuidePopup?.dismiss()
+            val guidePopup = autoRotateGuidePopup
+            autoRotateGuidePopup = null
+            if (guidePopup?.isShow() == true) {
+                guidePopup.dismiss()
             }
             cvPlayer.stopCountdownReminderTimer()
             audioPlayer.stop()
@@ -393,9 +395,9 @@ class CSKNPlayerFragment private constructor(
         val radius =
             if (isPadDevice(context)) com.melberix.live.R.dimen.pad_dp_80.dimen() else com.melberix.live.R.dimen.dp_64.dimen()
 
-        // The guide cannot be closed by back press, outside touch or auto-dismiss. It closes only
+        // The guide cannot be closed by back press, outside touch or auto-dismiss. It closes
         // when the guide audio completes or fails, and that close runs onDismiss, which rotates
-        // and plays.
+        // and plays. A close from resetKnPlayer does not run onDismiss.
         autoRotateGuidePopup = CvPopup.with(context)
             .config(
                 PopupOptions()
@@ -407,7 +409,7 @@ class CSKNPlayerFragment private constructor(
                     .dismissOnTouchOutside(false)
                     .autoDismiss(false)
                     .shadowBgColor(ContextCompat.getColor(context, com.melberix.live.R.color.black_trans_60))// 弹窗背景色
-                    .setOnDismissCallback { onDismiss(it) }
+                    .setOnDismissCallback { if (autoRotateGuidePopup != null) onDismiss(it) }
                     .attachRootView(binding?.root)
                     .addViewIndex(addViewIndex = backIconIndex)
             )
