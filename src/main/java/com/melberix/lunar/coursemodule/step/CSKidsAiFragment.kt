@@ -186,6 +186,7 @@ class CSKidsAiFragment : BaseCourseStepFragment() {
         isCurrentStepShowInFront = false
         isToolsLoadCompleted = false
         // skipBuild is false, so a new manager is built rather than reusing the current one.
+        woodToolManager?.destroy()
         loadTools(requireContext(), false)
     }
 
