@@ -723,10 +723,13 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
     }
 
-    // Returns without calling dismissCallback when IM is off. Whatever is chained after the guide,
-    // such as tryGetRokiMaterial, does not run then.
+    // Calls dismissCallback at once when IM is off, so whatever is chained after the guide, such
+    // as tryGetRokiMaterial, still runs.
     fun showImCatGuide(dismissCallback: () -> Unit) {
-        if (!isImEnable()) return
+        if (!isImEnable()) {
+            dismissCallback()
+            return
+        }
         IMCatGuideHelper.showIMGuideBubble(
             context = context,
             courseId = parser?.courseItem?.courseId,
@@ -912,9 +915,9 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
 
     // hideCounter counts the editor states that should keep the IM hidden. An INTERFACE ENTER on
     // one of the attention types adds one, and EXIT removes one but never goes below zero. A WORK
-    // RUN event adds one while playing and removes one otherwise. The view is toggled only when
-    // the count changes, and it is shown only at zero. Example: ENTER ACTOR gives 1, RUN play
-    // gives 2, EXIT gives 1 (still hidden), RUN stop gives 0 (shown).
+    // RUN event adds one while playing and otherwise removes one, never going below zero. The view
+    // is toggled only when the count changes, and it is shown only at zero. Example: ENTER ACTOR
+    // gives 1, RUN play gives 2, EXIT gives 1 (still hidden), RUN stop gives 0 (shown).
     fun doSessionEvent(event: ToolsEvent) {
         val old = hideCounter
         if ("INTERFACE" == event.name && event.value?.get("type")
@@ -937,7 +940,7 @@ class CSKidsFragment : BaseFragment2(), KidsSDk by KidsFragment(), ICourseStep b
             if (event.value?.get("type") == "RUN") {
                 if (event.value?.get("isPlay") == true) {
                     hideCounter++
-                } else {
+                } else if (hideCounter > 0) {
                     hideCounter--
                 }
             }
