@@ -828,8 +828,10 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         saveWork(true, object : SaveBcmCallBack {
             override fun onSuccess(workUid: String) {
                 isSvaingWork = false
-                callback.invoke()
-                reloadBcmPopup.dismiss()
+                activity?.runOnUiThread {
+                    callback.invoke()
+                    reloadBcmPopup.dismiss()
+                }
             }
 
             override fun onFail(error: String) {
@@ -1000,7 +1002,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         // The work is published only after saving succeeds and returns its uuid.
         saveWork(true, object : SaveBcmCallBack {
             override fun onSuccess(uuid: String) {
-                publishWork(uuid, uploadWork)
+                activity?.runOnUiThread { publishWork(uuid, uploadWork) }
             }
 
             override fun onFail(s: String) {
@@ -1693,7 +1695,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
                         // the error popup is shown.
                         if (retryCount < 4) {
                             retryCount += 1
-                            downloadWork(false, isInit)
+                            downloadWork(false, isInit, block)
                         } else {
                             retryCount = 1
                             loadErrorBcmPopup.show()
@@ -2177,12 +2179,11 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         if (currentStepData?.nemoDetail?.switchScriptArea == 1) {
             changeToBlock()
         }
-        // The guide starts 100 ms later. If the fragment detaches in that window, the posted block
-        // does nothing.
+        // The post-show handling runs 100 ms later. If the fragment detaches in that window, the
+        // posted block does nothing.
         bcmCtrlView?.postDelayed({
             if (!isIDetached) {
-                initGuideAudioMap()
-                showGuideBeginStage()
+                afterShowUI()
             }
         }, 100L)
     }
@@ -2842,9 +2843,8 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
                 removeView(leftTopClose)
             }
             closeGuideView()
-            mAudioHandler.removeCallbacks(Runnable {
-                mAudioPlayer.stop()
-            })
+            mAudioHandler.removeCallbacksAndMessages(null)
+            mAudioPlayer.stop()
         }
     }
 
@@ -2870,13 +2870,17 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
             bottomToBottom = this@CSNemoFragment.getRootView()?.id ?: 0
             startToStart = this@CSNemoFragment.getRootView()?.id ?: 0
         }
-        // Every view built here, including changeBlockView, blockView and runView, finishes
-        // through handleAfterChangeBlock when clicked.
+        // Clicking finishes the step the view belongs to: blockView the toolbox step, runView the
+        // run step, and any other view, such as changeBlockView, the change-block step.
         setOnClickListener {
             GuideToRight(this.context).apply {
                 visibility = View.GONE
                 closeGuideView()
-                handleAfterChangeBlock()
+                when (it) {
+                    this@CSNemoFragment.blockView -> handleAfterSelectedBlock()
+                    this@CSNemoFragment.runView -> handleAfterBlockRun()
+                    else -> handleAfterChangeBlock()
+                }
             }
         }
     }
