@@ -172,6 +172,7 @@ class CSNormalVideoStepFragmentV2 : BaseCourseStepFragment(), IGoBackListener, I
         override fun onPlayError(s: String, errorCode: Int) {
             super.onPlayError(s, errorCode)
             this@CSNormalVideoStepFragmentV2.errorCode = errorCode
+            this@CSNormalVideoStepFragmentV2.hasError = true
             SensorsCustomReport.reportPlayVideoFailed(reportParams, s, "player_error_$errorCode")
             // A player visit with an error is reported only while the step is in front.
             if (isStepShowInFront())
