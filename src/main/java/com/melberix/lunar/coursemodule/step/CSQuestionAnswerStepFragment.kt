@@ -273,6 +273,7 @@ class CSQuestionAnswerStepFragment : BaseCourseStepFragment(), PageFinishedListe
         mDataBinding?.let {
             // Index 0 keeps the web view beneath children added later, such as the full-screen top
             // menu.
+            (dWebView?.parent as? ViewGroup)?.removeView(dWebView)
             it.flContent?.addView(dWebView, 0)
             val url = getQuestionUrl()
             if (url != null) {
@@ -296,6 +297,7 @@ class CSQuestionAnswerStepFragment : BaseCourseStepFragment(), PageFinishedListe
                     }, R.id.error_view)
                 }
             }
+            (topMenu?.parent as? ViewGroup)?.removeView(topMenu)
             it.flContent.addView(topMenu, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             initListener()
         }
