@@ -261,6 +261,11 @@ class CSQustionStepFragment : BaseCourseStepFragment(), PageFinishedListenerV2 {
         fl_content?.setPadding(padding, 0, padding, 0)
     }
 
+    override fun onDestroyView() {
+        dWebView?.let { fl_content?.removeView(it) }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         dWebView?.run {
