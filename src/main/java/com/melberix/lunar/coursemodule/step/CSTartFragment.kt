@@ -40,7 +40,6 @@ import com.melberix.lunar.coursemodule.From
 import com.melberix.lunar.coursemodule.ICourseStep
 import com.melberix.lunar.coursemodule.showBubble
 import com.melberix.lunar.coursemodule.data.KnWorkIdCacheHelper
-import com.melberix.lunar.coursemodule.data.PythonWorkIdCacheHelper
 import com.melberix.lunar.coursemodule.im.IMCatGuideHelper
 import com.melberix.lunar.coursemodule.im.IMDataAwareStep
 import com.melberix.lunar.coursemodule.im.IMDataAwareStepHelper
@@ -1043,7 +1042,7 @@ class CSTartFragment :
                 override fun intercept(presenter: BubblePresenter) {
                     // Bubbles wait until the permanent task panel reports it is expanded, so they
                     // are placed against the open panel.
-                    if (isTaskbarPermanent() || cppToolsHelper != null) {
+                    if (isTaskbarPermanent() && cppToolsHelper != null) {
                         cppToolsHelper?.getPermanentTaskExpanded { expanded ->
                             presenter.show(if (expanded) BubbleLocationByTipsBtn.TOP else BubbleLocationByTipsBtn.RIGHT)
                         }
@@ -1318,12 +1317,12 @@ class CSTartFragment :
     fun reportRunResult() {
         var workId = CourseMaterialWorkCache.getWorkId(
             parser?.staticCourse?.courseId,
-            currentStepData?.pythonDetail?.pythonContent?.materialId
+            currentStepData?.cppDetail?.bcmContent?.materialId
         )
         if (workId == 0L) {
             workId =
-                PythonWorkIdCacheHelper.getCacheWordId(
-                    currentStepData?.pythonDetail?.pythonContent?.materialId?.toInt() ?: 0
+                KnWorkIdCacheHelper.getCacheWordId(
+                    currentStepData?.cppDetail?.bcmContent?.materialId?.toInt() ?: 0
                 )
         }
         val staticLink = parser?.staticLink
