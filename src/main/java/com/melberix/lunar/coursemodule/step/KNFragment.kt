@@ -175,6 +175,7 @@ class KNFragment : BaseFragment2(), KNSdk {
                         }
 
                         override fun firstSaveWork(workId: String) {
+                            this@KNFragment.workId = workId
                             toolsSdkListener?.firstSaveWork(workId)
                         }
 
