@@ -64,6 +64,7 @@ open class PythonOjFragment : BaseFragment2() {
         pythonRoot = view.findViewById(R.id.pythonRoot)
         // The quit popup goes on the window's decor view so it covers the whole window, not just
         // this fragment; without a window it falls back to this fragment's root.
+        (topQuitMenu?.parent as? ViewGroup)?.removeView(topQuitMenu)
         val rootView = activity?.window?.decorView as? ViewGroup
         if (rootView == null) {
             pythonRoot?.addView(topQuitMenu, ViewGroup.LayoutParams(-1, -1))
