@@ -62,7 +62,7 @@ class AudioPlayer(@JvmField var isForground: Boolean = true) {
 
     fun startPlay(voicePath: String, listener: MediaPlayer.OnCompletionListener? = null, function: (() -> Unit)? = null) {
         try {
-            if (mMediaPlayer?.isPlaying == true) {
+            if (mMediaPlayer != null) {
                 mMediaPlayer?.reset()
                 mMediaPlayer?.release()
             }
@@ -93,7 +93,7 @@ class AudioPlayer(@JvmField var isForground: Boolean = true) {
 
     fun play(voicePath: String, listener: MediaPlayer.OnCompletionListener?, function: (() -> Boolean)?) {
         try {
-            if (mMediaPlayer?.isPlaying == true) {
+            if (mMediaPlayer != null) {
                 mMediaPlayer?.reset()
                 mMediaPlayer?.release()
             }
@@ -142,6 +142,7 @@ class AudioPlayer(@JvmField var isForground: Boolean = true) {
         audiosMap.forEach {
             it.value?.close()
         }
+        audiosMap.clear()
         mMediaPlayer?.reset()
         mMediaPlayer?.release()
         mMediaPlayer = null
