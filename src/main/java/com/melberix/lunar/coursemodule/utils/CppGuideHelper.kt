@@ -434,14 +434,8 @@ object CppGuideHelper {
             return TopAnchorCourseGuideComponent(
                 guideWidth = dimen(R.dimen.dp_156),
                 guideHeight = dimen(R.dimen.dp_80),
-                guideXOffset = -(if (ScreenUtils.isPad(context)) dp2px(
-                    context,
-                    context.resources.getDimension(R.dimen.pad_dp_2)
-                ) else dp2px(context, 2f)),
-                guideYOffset = -(if (ScreenUtils.isPad(context)) dp2px(
-                    context,
-                    context.resources.getDimension(R.dimen.pad_dp_2)
-                ) else dp2px(context, 2f)),
+                guideXOffset = -(if (ScreenUtils.isPad(context)) dimen(R.dimen.pad_dp_2) else dp2px(context, 2f)),
+                guideYOffset = -(if (ScreenUtils.isPad(context)) dimen(R.dimen.pad_dp_2) else dp2px(context, 2f)),
                 bgResId = 2131232578,
                 contentText = string(com.melberix.lunar.R.string.cs_guide_help_tip),
                 contentXOffset = dp2px(context, 18f),
