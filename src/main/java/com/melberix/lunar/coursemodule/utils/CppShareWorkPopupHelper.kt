@@ -145,7 +145,7 @@ class CppShareWorkPopupHelper {
             )
             val bos = ByteArrayOutputStream()
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos)
-            val qrCodeLogoData = "data:image/png;base64," + Base64.encodeToString(
+            val qrCodeLogoData = "data:image/jpeg;base64," + Base64.encodeToString(
               bos.toByteArray(),
               Base64.DEFAULT
             )
@@ -176,11 +176,11 @@ class CppShareWorkPopupHelper {
       .subscribe(object : CommonSubcriber<WorkShare>() {
 
         override fun onNetError(code: String, msg: String) {
-
+          toastError(string(R.string.kn_sharepopupview_fail_tips))
         }
 
         override fun onFailure(code: String, msg: String) {
-
+          toastError(string(R.string.kn_sharepopupview_fail_tips))
         }
 
         override fun onSuccess(data: WorkShare) {
