@@ -10,7 +10,7 @@ import com.melberix.toolssdk.model.dsbridge.WorkCurrentGuideResult
 class CurrentGuideStepCallback(private val result: (step: WorkCurrentGuideResult) -> Unit) :
     (WorkCurrentGuideResult) -> Unit {
     override fun invoke(step: WorkCurrentGuideResult) {
-        CMLog.createCustomLog().add("WorkGuideFinishResult", GsonUtil.parseGson(result))
+        CMLog.createCustomLog().add("WorkGuideFinishResult", GsonUtil.parseGson(step))
             .commitLogAndException(CMToolsHelper.getToolsTypeStr(CMToolsHelper.toolsWorkType), "当前引导步骤")
         // Runs after the log is committed.
         result(step)
