@@ -222,7 +222,7 @@ class KnShareWorkPopupHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonSubcriber<WorkShare>() {
                     // The popup is shown only if `context` and `createData` are still set when the
-                    // response arrives. A failure or network error shows nothing.
+                    // response arrives. A failure or network error shows an error toast instead.
                     override fun onSuccess(data: WorkShare) {
                         url = data.shareUrl
                         // 确保 context 和 createData 不为空再进行后续操作
@@ -234,9 +234,11 @@ class KnShareWorkPopupHelper {
                     }
 
                     override fun onFailure(code: String, msg: String) {
+                        toastError(string(com.melberix.lunar.R.string.cs_share_fail))
                     }
 
                     override fun onNetError(code: String, msg: String) {
+                        context?.let { ToastUtil.showNetErrorToast(it) }
                     }
                 })
     }
