@@ -35,7 +35,9 @@ object PreloadEditorHelper {
         }
 
         override fun onTrimMemory(level: Int) {
-            isMemoryPressureTrimLevel(level)
+            if (isMemoryPressureTrimLevel(level)) {
+                releasePreloadedEditorsDueToMemoryPressure("onTrimMemory($level)")
+            }
         }
 
         override fun onConfigurationChanged(newConfig: Configuration) {
