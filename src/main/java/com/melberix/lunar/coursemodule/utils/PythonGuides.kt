@@ -28,9 +28,9 @@ object PythonGuides {
             // Kotlin treats context as non-null for the calls below.
             context!!
             // Both margins are negated. On phones they are -2dp, and on pads the pad_dp_2
-            // dimension is passed through dp2px.
-            val marginLeft = if (pad) -context.dp2px(context.resources.getDimension(R.dimen.pad_dp_2)) else -context.dp2px(2f)
-            val marginBottom = if (ScreenUtils.isPad(context)) -context.dp2px(context.resources.getDimension(R.dimen.pad_dp_2)) else -context.dp2px(2f)
+            // dimension is used in pixels as resolved by the resources.
+            val marginLeft = if (pad) -context.resources.getDimensionPixelSize(R.dimen.pad_dp_2) else -context.dp2px(2f)
+            val marginBottom = if (ScreenUtils.isPad(context)) -context.resources.getDimensionPixelSize(R.dimen.pad_dp_2) else -context.dp2px(2f)
             val content = string(com.melberix.lunar.R.string.cs_guide_help_tip)
             val contentPaddingStart = context.dp2px(18f)
             val contentPaddingEnd = context.dp2px(20f)
