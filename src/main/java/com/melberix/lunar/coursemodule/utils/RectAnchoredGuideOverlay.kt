@@ -780,6 +780,7 @@ object RectAnchoredGuideOverlay {
     ) {
         val lp = tipView.layoutParams as? FrameLayout.LayoutParams ?: return
         val u = tipView as? UploadFileGuideView
+        val laidOutTop = lp.topMargin
         val th = if (tipView.height > 0) tipView.height else tipView.measuredHeight
         if (th > 0) {
             // The offset falls back from the arrow centre to the background centre to half the
@@ -794,7 +795,7 @@ object RectAnchoredGuideOverlay {
         if (capDY != null) {
             val rpMidS = highlightRect.centerY()
             val dY = rpMidS - capDY
-            var nt = lp.topMargin + dY
+            var nt = laidOutTop + dY
             if (nt < 0) {
                 lp.topMargin = 0
                 tipView.translationY = nt.toFloat()
