@@ -53,8 +53,8 @@ class LongTimeNoTouchHelper(
         addView.x = dp2px(context, left).toFloat()
         addView.y = dp2px(context, top).toFloat()
         addView.layoutParams = ViewGroup.LayoutParams(
-            dp2px(context, context.resources.getDimension(com.melberix.live.R.dimen.dp_15)),
-            dp2px(context, context.resources.getDimension(com.melberix.live.R.dimen.dp_15))
+            context.resources.getDimensionPixelSize(com.melberix.live.R.dimen.dp_15),
+            context.resources.getDimensionPixelSize(com.melberix.live.R.dimen.dp_15)
         )
         rootView?.addView(addView)
         return addView
