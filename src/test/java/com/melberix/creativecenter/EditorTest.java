@@ -185,6 +185,45 @@ public class EditorTest {
     }
 
     @Test
+    public void aSaveByHandDropsTheAutosavedDraftsThatTheNextOpenWouldPutBack() throws Exception {
+        WorksEvent work = new WorksEvent();
+        DefaultVCSBcmActivity editor = openNewWork(work);
+        WebView web = editor.findViewById(R.id.bcm_web_inflated);
+        Page page = new Page(web);
+        CreativeCenterInitTest.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        page.send("_dsb.dsinit", null);
+        JSONObject load = page.next("LOAD_BCM");
+        String scene = new JSONObject(load.getString("payload")).getJSONObject("scenes").getString("current_scene");
+        page.reply(load, true);
+        page.send("postMessageSyn", new JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString());
+        // an autosave left its drafts beside the work
+        String[] drafts = {".bcmc", ".metac", ".userimgc"};
+        new File(work.desDirPath).getParentFile().mkdirs();
+        for (String draft : drafts) Files.write(new File(work.desDirPath + draft).toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+
+        String[] saved = new String[1];
+        editor.defaultVCSBcmFragment.saveWorkWithoutPop(false, new SaveBcmCallBack() {
+            @Override
+            public void onSuccess(String workUid) {
+                saved[0] = "ok";
+            }
+
+            @Override
+            public void onFail(String msg) {
+                saved[0] = "failed " + msg;
+            }
+        });
+        page.reply(page.next("HAS_EVENT_BLOCKS"), true);
+        page.reply(page.next("REQUEST_ALL_SAVE_DATA"), new JSONObject().put("block_count", 0).put("block_count_visible_only", 0)
+                .put("xml", new JSONObject().put(scene, "<xml></xml>")).put("variable_dict", new JSONObject())
+                .put("broadcast_dict", new JSONObject()).put("split_options", new JSONObject())
+                .put("procedure_dict", new JSONObject()).toString());
+        CreativeCenterInitTest.await(() -> saved[0] != null);
+        assertEquals("ok", saved[0]);
+        for (String draft : drafts) assertTrue(draft, !new File(work.desDirPath + draft).exists());
+    }
+
+    @Test
     public void aMidiPieceAskedForByThePageIsMadeInTheMidiEditorAndAddedToTheWork() throws Exception {
         WorksEvent work = new WorksEvent();
         DefaultVCSBcmActivity editor = openNewWork(work);

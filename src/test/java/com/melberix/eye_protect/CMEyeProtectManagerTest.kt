@@ -83,4 +83,22 @@ class CMEyeProtectManagerTest {
         controller.pause().stop().destroy()
         assertFalse(manager.isEyeUnderProtection())
     }
+
+    @Test
+    fun stoppingProtectionWhileTooCloseTakesThePopupAway() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val popup = TipPopup(activity)
+        val manager = CMEyeProtectManager.Builder(activity)
+            .setMonitor(MLKitDistanceMonitor(activity, activity))
+            .setCustomPopup(popup)
+            .build()
+        FaceDetector.injectFaces(Rect(100, 40, 520, 460))
+        manager.startEyeProtect()
+        waitFor("popup shown") { popup.isShow }
+
+        manager.stopEyeProtect()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(popup.isDismiss)
+        assertFalse(manager.isEyeUnderProtection())
+    }
 }
