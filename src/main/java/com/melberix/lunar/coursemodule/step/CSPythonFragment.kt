@@ -2395,7 +2395,7 @@ class CSPythonFragment private constructor(
             audioUrl = info?.audioUrl,
             triggerType = info?.sendCause,
             triggerCondition = info?.sendCondition,
-            teacherId = CvIMManager.cachedTeacherInfo?.teacherId.toString(),
+            teacherId = CvIMManager.cachedTeacherInfo?.teacherId?.toString() ?: "",
             messageId = message.id,
             props = reportParams
         )
