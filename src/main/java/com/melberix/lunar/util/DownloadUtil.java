@@ -44,6 +44,11 @@ public class DownloadUtil {
                         byte[] buf = new byte[2048];
                         int len = 0;
                         FileOutputStream fos = null;
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            listener.onDownloadFailed("HTTP " + response.code());
+                            return;
+                        }
                         try {
                             is = response.body().byteStream();
                             // Progress is a percentage of this length: 512 of 2048 bytes gives 25.
