@@ -56,4 +56,30 @@ class CourseLinkKindsTest {
         val bean = report.getParcelableExtra<CourseWebBean>("courseWebBean")!!
         assertEquals(6 to "https://h5.platform.example/report?c=730&courseId=730&termId=3&periodId=&packageId=5", bean.linkType to bean.url)
     }
+
+    /** Back on the course web player goes back in the page's own history first; with none left it closes the player. */
+    @Test
+    fun backOnTheWebPlayerGoesBackInThePageFirst() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":731,"courseName":"Back","linkList":[
+            {"id":7311,"name":"Learn","type":1,"normalDetail":{"stepList":[{"id":"l1","type":7,"h5Detail":{"url":"https://h5.platform.example/l1"}}]}},
+            {"id":7312,"name":"Punch","type":3,"videoDetail":{"url":"https://h5.platform.example/punch"}}]}""")
+        CourseFixture.post("/study/link-step/record/v2", """{"course_id":731,"link_to_complete":7312}""")
+        val detail = CourseFixture.openDetail(731)
+        detail.jumpToNextLink(CourseFixture.links(detail)[0])
+        val player = Robolectric.buildActivity(CourseWebViewActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        CourseFixture.await { CourseFixture.find(player.window.decorView, WebView::class.java)?.url != null }
+        val web = CourseFixture.find(player.window.decorView, WebView::class.java)!!
+        shadowOf(web).setCanGoBack(true)
+
+        player.onBackPressed()
+        CourseFixture.idle()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertEquals(false, player.isFinishing)
+
+        shadowOf(web).setCanGoBack(false)
+        player.onBackPressed()
+        CourseFixture.idle()
+        assertEquals(true, player.isFinishing)
+    }
 }

@@ -1,6 +1,7 @@
 package com.melberix.lunar.course
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -36,6 +37,20 @@ class H5LiveTest {
         CourseFixture.await { CourseFixture.find(live.window.decorView, WebView::class.java)?.url != null }
         assertEquals("https://live.example/authen-xiaoe-live?courseId=770&termId=3&nickname=Kid&redirectUri=https://live.example/room/770",
             CourseFixture.find(live.window.decorView, WebView::class.java)!!.url)
+    }
+
+    /** A room address with its own query reaches the live platform whole, as the page's redirect. */
+    @Test
+    fun aRoomAddressWithItsOwnQueryIsPassedWhole() {
+        CourseFixture.login()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        H5LiveActivity.startActivity(from, 5L, 3L, 770L, 7701L,
+            LiveDetail("1", "https://live.example/room/770?from=app&lang=zh", "Live loops", "Ms Li", 0L, 0L))
+        val live = Robolectric.buildActivity(H5LiveActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        CourseFixture.await { CourseFixture.find(live.window.decorView, WebView::class.java)?.url != null }
+        val url = Uri.parse(CourseFixture.find(live.window.decorView, WebView::class.java)!!.url)
+        assertEquals("https://live.example/room/770?from=app&lang=zh", url.getQueryParameter("redirectUri"))
+        assertEquals("Kid", url.getQueryParameter("nickname"))
     }
 
     /** The room's 评价 opens the rating popup: five stars that can be seen and tapped before any rating; the fourth

@@ -73,6 +73,23 @@ class PdfViewerTest {
         assertTrue(empty.isFinishing)
     }
 
+    /** General PDF viewer: a file that the server does not have shows the load failure and its reload, not the viewer. */
+    @Test
+    fun generalPdfOfAMissingFileShowsTheFailure() {
+        CourseFixture.login()
+        try {
+            val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+            GeneralPdfActivity.startActivity(from, url = "https://cdn.platform.example/course-res/708/gone.pdf")
+            val activity = Robolectric.buildActivity(GeneralPdfActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+            fun reloadShown() = activity.findViewById<View>(R.id.tv_reload)?.isShown == true
+            CourseFixture.await { activity.pdfView!!.visibility == View.VISIBLE || reloadShown() }
+            assertTrue(reloadShown())
+            assertFalse(activity.pdfView!!.visibility == View.VISIBLE)
+        } finally {
+            CourseFixture.logout()
+        }
+    }
+
     /** Course H5 link whose page is a PDF: the course H5 page shows it in its PDF fragment (CoursePDFFragment), downloaded from the link. */
     @Test
     fun aPdfLinkOfALessonShowsInThePdfFragment() {
