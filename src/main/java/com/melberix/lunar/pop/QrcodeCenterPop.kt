@@ -138,5 +138,6 @@ open class QrcodeCenterPop(
         confirmView.setOnClickListener {
             dialog.dismiss()
         }
+        dialog.show()
     }
 }
