@@ -278,6 +278,7 @@ class PadLoginNewActivity : LoginNewActivity() {
         tvConfirm.setOnClickListener {
             dialog.dismiss()
         }
+        dialog.show()
     }
 
     fun showSwitchVxCodeRefreshDialog() {
