@@ -32,13 +32,15 @@ class HomePartnersItemViewBinder : CmItemViewBinder<PartnersItem, Unit>() {
         get() = R.layout.item_partners_main
 
     override fun onBindData(holder: LayoutContainerViewHolder<Unit>, data: PartnersItem, position: Int) { holder.run {
-        // Only the first card gets a dp_16 left and dp_8 right margin. Other positions keep their
-        // layout margins.
+        // Only the first card gets a dp_16 left and dp_8 right margin. Other positions, also a
+        // recycled first card, get the layout's: no left margin.
         if (position == 0) {
             containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(
                 leftMargin = resourceDimen(dimen.dp_16),
                 rightMargin = resourceDimen(dimen.dp_8)
             )
+        } else {
+            containerView.findViewById<ConstraintLayout>(R.id.item_root).margin(leftMargin = 0)
         }
         // Text size is in pixels. On a 1000 px screen a pad gets a 200 px image and 25 px text,
         // and a phone gets 280 px and 35 px.
