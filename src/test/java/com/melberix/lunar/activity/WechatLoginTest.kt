@@ -13,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -100,6 +101,20 @@ class WechatLoginTest {
         URL(code() + "&openid=wx-user-602").readBytes()
         ScreenSupport.await { expired(screen) }
         assertFalse(MelbeRixAccount.isLogin())
+    }
+
+    /** A login that WeChat's platform has not opened for the app (800034) tells so in a dialog. */
+    @Test
+    fun aLoginNotOpenedOnThePlatformShowsItsDialog() {
+        val screen = Robolectric.buildActivity(WechatCodeActivity::class.java).setup().get()
+        ScreenSupport.await { qr(screen) && !expired(screen) }
+        V3AccountApi.answerNextWechatLogin(400, "{\"error_code\":\"800034\",\"error_message\":\"微信登录未开放\"}")
+        URL(WechatQrConnectService.lastQrConnectUrl() + "&openid=wx-user-603").readBytes()
+        fun shown() = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            ?.let { it.isShowing && it.findViewById<android.view.View>(com.melberix.live.R.id.tv_confirm) != null } == true
+        val end = System.currentTimeMillis() + 20000
+        while (!shown() && System.currentTimeMillis() < end) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(10) }
+        assertTrue(shown())
     }
 
     /** The code (or the expired image) has replaced the layout's placeholder. */

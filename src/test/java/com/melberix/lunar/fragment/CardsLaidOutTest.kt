@@ -141,4 +141,17 @@ class CardsLaidOutTest {
         assertEquals(listOf<Any?>(message), started)
         assertTrue("playing: the animation in the icon's place", !play.isShown && card.findViewById<View>(R.id.lav_audio_playing).isShown)
     }
+
+    @Test
+    fun anExcellentStudentCardShowsTheFirstTwoOfItsStudents() {
+        val adapter = MultiTypeAdapter()
+        adapter.register(com.melberix.lunar.bean.AwardsItem::class.java, com.melberix.lunar.adapter.HomeExcellentStudentItemViewBinder())
+        val students = listOf("Ann", "Bo", "Cy").map { com.melberix.lunar.bean.StudentAwardsInfoItem(it, null, "Star") }
+        adapter.items = listOf(com.melberix.lunar.bean.AwardsItem(students, "Stars of the month"))
+        val list = list(LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false), adapter)
+
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Ann", card.findViewById<TextView>(R.id.student_name1).text.toString())
+        assertEquals("Bo", card.findViewById<TextView>(R.id.student_name2).text.toString())
+    }
 }

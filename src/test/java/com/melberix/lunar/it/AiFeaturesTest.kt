@@ -128,4 +128,20 @@ class AiFeaturesTest {
         awaitMain("the result page") { shadowOf(web).lastLoadedUrl != null }
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl!!.startsWith("https://h5.example/solve?img=https://cdn.upload.example/"))
     }
+
+    /** AI photo solve: the crop box's bottom edge, dragged down slowly, follows the finger. */
+    @Test
+    fun theCropBoxGrowsUnderASlowDragOfItsEdge() {
+        val box = com.melberix.lunar.activity.aisolve.AiSolveCropOverlayView(Screens.app, org.robolectric.Robolectric.buildAttributeSet().build())
+        box.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        box.layout(0, 0, 1000, 1600)
+        val x = box.cropRect.centerX()
+        val bottom = box.cropRect.bottom
+        fun touch(action: Int, y: Float) = box.onTouchEvent(android.view.MotionEvent.obtain(0L, 0L, action, x, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, bottom)
+        touch(android.view.MotionEvent.ACTION_MOVE, bottom + 2)
+        touch(android.view.MotionEvent.ACTION_MOVE, bottom + 4)
+        touch(android.view.MotionEvent.ACTION_UP, bottom + 4)
+        assertEquals(bottom + 4, box.cropRect.bottom, 0.01f)
+    }
 }
