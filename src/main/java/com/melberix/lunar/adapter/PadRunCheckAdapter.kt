@@ -222,6 +222,13 @@ class PadRunCheckAdapter(context: Context, list: MutableList<RunCheckBean>) :
         }
     }
 
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (holder is PadRunCheckEditorViewHolder && holder.binding.editorLoading.visibility == View.VISIBLE) {
+            holder.startLoading()
+        }
+    }
+
     /**
      * Detaching releases the animator entirely. A later LOADING bind recreates it through
      * startLoading().
