@@ -350,7 +350,7 @@ class OtherCourseDelegate(
                     // Both times are in seconds and are scaled to ms and back. The minute count
                     // truncates toward zero, e.g. a 150 s gap gives 2. A gap under 60 s gives 0,
                     // which is shown as 1 below.
-                    val calculate = ((startTime * 1000 - tempNow * 1000) / 1000.0 / 60).toInt()
+                    val calculate = ((tempNow * 1000 - startTime * 1000) / 1000.0 / 60).toInt()
                     val recordStartTime = if (calculate == 0) 1 else calculate
                     holder.setText(
                         R.id.tvCountDown,
