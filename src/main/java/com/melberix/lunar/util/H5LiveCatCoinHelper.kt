@@ -61,8 +61,10 @@ class H5LiveCatCoinHelper constructor(private val detail: CourseDetailLink) {
     }
 
     private fun onTick(watchTime: Long) {
-        // Checked on every tick until a report succeeds and clears the flag.
+        // Checked on every tick until the time is enough; the flag is cleared before the report,
+        // so ticks during the request send no second one.
         if (isNeedReportRewardCoin && CatCoinHelper.isWatchEnoughTime(watchTime, "WATCH_LIVE")) {
+            isNeedReportRewardCoin = false
             reportReportLiveTime()
         }
     }
