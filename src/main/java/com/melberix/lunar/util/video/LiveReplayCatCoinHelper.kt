@@ -72,6 +72,10 @@ class LiveReplayCatCoinHelper(private val mUri: Uri?) {
         val linkId = mUri?.getQueryParameter("linkId")?.toLong()
         val termId = mUri?.getQueryParameter("termId")?.toLong()
         val packageId = mUri?.getQueryParameter("packageId")?.toLong()
+        // The timer is stopped and dropped before the request, so ticks during it send no second
+        // one. watchedTime then returns -1, and the next startTimer builds a fresh timer.
+        timer?.reset()
+        timer = null
         CatCoinHelper.reportRewardCoin(
             CatCoinTypeEnum.WATCH_LIVE_REPLAY.type,
             courseId ?: 0,
@@ -79,10 +83,6 @@ class LiveReplayCatCoinHelper(private val mUri: Uri?) {
             packageId,
             termId
         ) { replayCatCoinOffer = it
-            // After a reward the timer is stopped and dropped. watchedTime then returns -1, and
-            // the next startTimer builds a fresh timer.
-            timer?.reset()
-            timer = null
         }
 
     }
