@@ -52,7 +52,7 @@ open class JdcrLogBase : LogBase {
         val text = if (throwable != null) message + "\n" + Log.getStackTraceString(throwable) else message
         Log.println(priority, tag, text)
         val file = logFile ?: return
-        synchronized(this) {
+        synchronized(timeFormat) {
             runCatching { file.appendText("${timeFormat.format(Date())} $tag: $text\n") }
         }
     }
