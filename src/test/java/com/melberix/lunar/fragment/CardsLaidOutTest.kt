@@ -12,8 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.melberix.lunar.R
+import com.melberix.lunar.adapter.HomeTeacherInfoUiComponent
+import com.melberix.lunar.adapter.MineOrderComponent
 import com.melberix.lunar.adapter.MineOrderDetailComponent
+import com.melberix.lunar.bean.ExcellentTeachers
+import com.melberix.lunar.bean.ExcellentTeachersItem
+import com.melberix.lunar.bean.HomeTeacherInfoComponent
+import com.melberix.lunar.bean.UserOrderComponent
 import com.melberix.lunar.bean.UserOrderDetailComponent
+import com.melberix.lunar.bean.mine.OrderItem
 import com.melberix.lunar.bean.mine.TransferInfo
 import com.melberix.lunar.componentbase.uicomponent.UiAdapter
 import com.melberix.lunar.componentbase.uicomponent.UiPageFactory
@@ -153,5 +160,33 @@ class CardsLaidOutTest {
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Ann", card.findViewById<TextView>(R.id.student_name1).text.toString())
         assertEquals("Bo", card.findViewById<TextView>(R.id.student_name2).text.toString())
+    }
+
+    @Test
+    fun theTeacherBlockShowsItsFirstThreeTeachersWhenTheServerSendsFour() {
+        UiPageFactory.register("homeTeacherInfo") { HomeTeacherInfoUiComponent() }
+        val adapter = UiAdapter(activity)
+        val teachers = (1..4).map { ExcellentTeachersItem("老师$it", "melberix://lunar/teacher?id=$it", "https://img.example/t$it.png") }
+        adapter.setNewData(listOf(HomeTeacherInfoComponent(teacherInfoList = ExcellentTeachers(teachers, "教研实力"))))
+        val list = list(LinearLayoutManager(activity), adapter)
+
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("教研实力", card.findViewById<TextView>(R.id.title).text.toString())
+        for (id in listOf(R.id.teacher_info_1, R.id.teacher_info_2, R.id.teacher_info_3))
+            assertTrue("each of the three pictures opens its teacher", card.findViewById<View>(id).hasOnClickListeners())
+    }
+
+    @Test
+    fun tappingAnOrderRowWithoutItsOrderHandsNothingOn() {
+        UiPageFactory.register("mine_order") { MineOrderComponent() }
+        val picked = mutableListOf<OrderItem>()
+        val adapter = UiAdapter(activity)
+        adapter.setNewData(listOf(UserOrderComponent("mine_order", null) { picked += it }))
+        val list = list(LinearLayoutManager(activity), adapter)
+
+        // the row drops a tap within 350 ms (wall clock) of the last tap anywhere, as a double tap
+        Thread.sleep(400)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(emptyList<OrderItem>(), picked)
     }
 }
