@@ -10,7 +10,7 @@ import com.melberix.toolssdk.model.dsbridge.WorkGuideFinishResult
 class WorkGuideFinishCallback(private val result: (sign: WorkGuideFinishResult) -> Unit) :
     (WorkGuideFinishResult) -> Unit {
     override fun invoke(sign: WorkGuideFinishResult) {
-        CMLog.createCustomLog().add("WorkGuideFinishResult", GsonUtil.parseGson(result))
+        CMLog.createCustomLog().add("WorkGuideFinishResult", GsonUtil.parseGson(sign))
             .commitLogAndException(CMToolsHelper.getToolsTypeStr(CMToolsHelper.toolsWorkType), "用户指引是否结束")
         // Runs after the log is committed.
         result(sign)
