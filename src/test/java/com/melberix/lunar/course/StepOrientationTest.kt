@@ -73,6 +73,26 @@ class StepOrientationTest {
         assertEquals(R.id.cv_player, params(portrait).bottomToTop)
     }
 
+    @Test
+    fun aRotateGuideClosedByTheScreenStoppingNeitherTurnsNorPlays() {
+        CourseFixture.login()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1500, 0) } // the guide's voice
+        CourseFixture.publish("""{"courseId":730,"courseName":"Orientations","linkList":[
+            {"id":7301,"name":"Landscape","type":1,"sort":1,"normalDetail":{"stepList":[{"id":"kp","type":26,"name":"KN player",
+            "knPlayerDetail":{"portraitWorkPlayer":true,"bcmContent":{"bcmUrl":"https://player.platform.example/kn?workId=88"}}}]}}]}""")
+        val detail = CourseFixture.openDetail(730)
+        val (screen, step) = open(detail, 7301, NewCourseStepActivity::class.java, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        val root = step.requireView()
+        root.findViewById<View>(R.id.iv_play).performClick()
+        CourseFixture.idle()
+        assertNotNull(CourseFixture.find(root, KNPlayerRotateGuidePopView::class.java))
+        // the screen goes to the background while the guide speaks: the guide closes and the screen stays as it was
+        screen.pause().stop()
+        CourseFixture.pass(2000)
+        assertNull(CourseFixture.find(root, KNPlayerRotateGuidePopView::class.java))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.get().requestedOrientation)
+    }
+
     /**
      * Starts [linkId]'s step screen as the system does: the activity the app named, with its manifest orientation, on a
      * screen turned to it; gives its controller and its KN player step.
