@@ -119,10 +119,8 @@ class SourceEggTipView(
             val dp12 = dimen(
                 if (isPadDevice()) R.dimen.pad_dp_12 else R.dimen.dp_12
             )
-            // Padding is asymmetric: on phones it is 8 on the left and 12 on the right, and on
-            // pads it is 12 on both sides.
             it.padding(
-                left = dimen(if (isPadDevice()) R.dimen.pad_dp_12 else R.dimen.dp_8),
+                left = dp12,
                 top = dimen(if (isPadDevice()) R.dimen.pad_dp_8 else R.dimen.dp_8),
                 right = dp12,
                 bottom = dimen(if (isPadDevice()) R.dimen.pad_dp_8 else R.dimen.dp_8)
