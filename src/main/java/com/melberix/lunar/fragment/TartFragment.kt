@@ -593,11 +593,11 @@ open class TartFragment : BaseFragment2() {
                 }
 
                 override fun onFailure(code: String, msg: String) {
-                    toastSuccess(R.string.share_fail)
+                    toastError(R.string.share_fail)
                 }
 
                 override fun onNetError(code: String, msg: String) {
-                    toastSuccess(R.string.share_fail)
+                    toastError(R.string.share_fail)
                 }
             })
     }
