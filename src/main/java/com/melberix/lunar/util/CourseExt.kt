@@ -248,7 +248,7 @@ private fun Activity.jumpToCorrespondLink(
                             url = url!!,
                             linkType = 3,
                             linkName = staticLink.name.orEmpty(),
-                            courseName = staticCourse?.courseName.toString(),
+                            courseName = staticCourse?.courseName.orEmpty(),
                             courseId = targetCourseId,
                             packageId = targetPackageId,
                             packageName = dynamicCourses?.packageName,
