@@ -1,5 +1,6 @@
 package com.melberix.lunar.course
 
+import android.widget.TextView
 import com.melberix.lunar.activity.NewCourseStepActivity
 import com.melberix.lunar.coursemodule.ICourseStep
 import com.melberix.lunar.coursemodule.step.CSAiFragment
@@ -68,5 +69,43 @@ class CourseStepKindsTest {
             step.javaClass
         }
         assertEquals(kinds, shown)
+    }
+
+    /** The C++ and box steps' redo popups redo the work on their redo button only; 不重做 and 取消 leave it. */
+    @Test
+    fun theRedoPopupsRedoOnlyOnTheirRedoButton() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":721,"courseName":"Redo","linkList":[
+            {"id":7219,"name":"C++","type":1,"sort":1,"normalDetail":{"stepList":[{"id":"r19","type":19,"name":"C++"}]}},
+            {"id":7218,"name":"Box","type":1,"sort":2,"normalDetail":{"stepList":[{"id":"r18","type":18,"name":"Box"}]}}]}""")
+        val detail = CourseFixture.openDetail(721)
+        var redone = 0
+        fun tap(step: androidx.fragment.app.Fragment, text: String) {
+            CourseFixture.pass(500)
+            Thread.sleep(400) // the popup's buttons take one click in 350 ms of wall time
+            CourseFixture.all(step.requireActivity().window.decorView, TextView::class.java)
+                .single { it.isShown && it.text.toString() == text }.performClick()
+            CourseFixture.pass(500)
+        }
+        for ((link, no, yes) in listOf(Triple(7219L, "不重做", "重做"), Triple(7218L, "取消", "请重新编写代码块"))) {
+            NewCourseStepActivity.start(detail, 721L, link, "r${link - 7200}")
+            val screen = Robolectric.buildActivity(NewCourseStepActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+            fun steps() = screen.get().supportFragmentManager.fragments.filter { it is ICourseStep && it.isVisible }
+            CourseFixture.await { steps().isNotEmpty() }
+            val step = steps().single()
+            fun ask() = when (step) {
+                is CSTartFragment -> step.csController.checkSureRedo { redone++ }
+                is CSBoxFragment -> step.csController.checkSureRedo { redone++ }
+                else -> throw AssertionError(step.javaClass.name)
+            }
+            val before = redone
+            ask()
+            tap(step, no)
+            assertEquals(before, redone)
+            ask()
+            tap(step, yes)
+            assertEquals(before + 1, redone)
+            screen.pause().stop().destroy()
+        }
     }
 }

@@ -66,4 +66,19 @@ class LessonOverlaysTest {
         view.findViewById<View>(com.melberix.live.R.id.iv_close).performClick()
         assertNull(CourseFixture.find(end, CourseCompleteAdView::class.java))
     }
+
+    /** The link end's ad, told twice (each LINK_OVER asks for it again), is on the end screen once. */
+    @Test
+    fun theLinkEndShowsItsAdOnceWhenToldTwice() {
+        val end = CSShowLinkCompleteView(activity)
+        activity.setContentView(end)
+        CourseFixture.pass(200)
+        val ad = Gson().fromJson("""{"templateType":"季度包模板","configId":"c1","m007":{"productName":"Python 季度包",
+            "characteristics":"12 节课","productIconUrl":"","jumpUrl":"melberix://lunar/none","addTeacherUrl":"melberix://lunar/none"}}""",
+            CmAdData::class.java)
+        end.onReceiver(CourseAction.RECEIVE_CONTINUE_COURSE_AD_DATA, ad)
+        end.onReceiver(CourseAction.RECEIVE_CONTINUE_COURSE_AD_DATA, ad)
+        CourseFixture.pass(200)
+        assertEquals(1, CourseFixture.all(end, CourseCompleteAdView::class.java).size)
+    }
 }
