@@ -327,6 +327,13 @@ object DownloadCollectionImageManager {
         }
     }
 
+    private fun moveToTarget(downloadingFile: File?, url: String?, item: DownloadImageItem) {
+        val completeFilePath = getFilePathFromUrl(url)
+        downloadingFile?.copyTo(File(completeFilePath), true)
+        deleteFile(downloadingFile)
+        item.filePath = completeFilePath
+    }
+
     fun writeFileFromByteStream(body: ResponseBody, downloadingFile: File?, url: String?, data: MaterialImageListData, item: DownloadImageItem) {
         var inputStream: InputStream? = null
         var fileOutputStream: FileOutputStream? = null
@@ -345,23 +352,16 @@ object DownloadCollectionImageManager {
                 val progress = if (total > 0) (sum * 100 / total).toInt() else 0
                 // 完成时拷贝目标路径并删除下载后临时的文件
                 if (progress == 100) {
-                    val completeFilePath = getFilePathFromUrl(url)
-                    val completeTargetFile = File(completeFilePath)
                     // FileOutputStream is unbuffered, so the temp file already holds every byte
                     // here.
-                    downloadingFile?.copyTo(completeTargetFile, true)
-                    deleteFile(downloadingFile)
-                    item.filePath = completeFilePath
+                    moveToTarget(downloadingFile, url, item)
                 }
             }
             if (total <= 0) {
                 if (sum == 0L) {
                     throw IOException("Empty response body")
                 }
-                val completeFilePath = getFilePathFromUrl(url)
-                downloadingFile?.copyTo(File(completeFilePath), true)
-                deleteFile(downloadingFile)
-                item.filePath = completeFilePath
+                moveToTarget(downloadingFile, url, item)
             }
         } catch (e: Exception) {
             e.printStackTrace()
