@@ -5,6 +5,8 @@ import com.melberix.creativecenter.R;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 public class DefaultBcm implements Serializable {
 
     /**
@@ -141,17 +143,7 @@ public class DefaultBcm implements Serializable {
     }
 
     private static String escapeJson(String s) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        String quoted = JSONObject.quote(s);
+        return quoted.substring(1, quoted.length() - 1);
     }
 }
