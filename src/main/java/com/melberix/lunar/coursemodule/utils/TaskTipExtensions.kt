@@ -44,8 +44,8 @@ fun NormalDetailStep?.getTaskVideos(steps: List<NormalDetailStep>?) :List<String
             }
             else -> {
                 if (step.getMaterialIdKey() == materialId){
-                    if (!taskKey?.taskVideoMaterialUrl.isNullOrEmpty()){
-                        videos.add(taskKey?.taskVideoMaterialUrl!!)
+                    if (!step.getTaskKey()?.taskVideoMaterialUrl.isNullOrEmpty()){
+                        videos.add(step.getTaskKey()?.taskVideoMaterialUrl!!)
                     }
                 }
             }
