@@ -178,10 +178,12 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
             workId,
             initWorkConfig,
             { result: SaveWorkResult? ->
-                workId = result?.work_id
                 // 只有作品id有效时才算保存成功
                 result?.takeIf { (it.work_id?.toIntOrNull() ?: 0) > 0 }
-                    ?.let { callback?.invoke(it) }
+                    ?.let {
+                        workId = it.work_id
+                        callback?.invoke(it)
+                    }
                     ?: callback?.invoke(null)
             },
             { _, _ -> callback?.invoke(null) }
@@ -200,6 +202,8 @@ class CppToolsHelper : DefaultLifecycleObserver, IToolsMediaApi {
                     { callback?.invoke(result) },
                     { _, _ -> callback?.invoke(null) }
                 )
+            } else {
+                callback?.invoke(null)
             }
         }
     }
