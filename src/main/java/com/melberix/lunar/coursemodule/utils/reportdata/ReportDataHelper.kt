@@ -43,6 +43,10 @@ object ReportDataHelper {
         passNum++
     }
 
+    fun addLookTipsNums(stepKey: StepKey) {
+        lookTipsNums++
+    }
+
     fun submitData(stepKey: StepKey,
                    totalBlocks: Int,
                    totalRoles: Int,
