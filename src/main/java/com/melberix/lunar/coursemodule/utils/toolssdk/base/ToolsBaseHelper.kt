@@ -92,7 +92,7 @@ abstract class ToolsBaseHelper: DefaultLifecycleObserver, IToolsBaseApi {
                     getHandler().post {
                         // Checked again because destroy may run between posting and execution.
                         if (isLoadComplete) {
-                            listenerRef.get()?.invoke(data)
+                            listener.invoke(data)
                         }
                     }
                 }
