@@ -817,11 +817,11 @@ class ToolsOJHelper : ToolsBaseHelper(), IToolsOJApi, IToolsKeyBoardApi {
     }
 
     override fun getKeyboardType(resultCallback: (String, Boolean) -> Unit) {
-        // The stored value is cast to String. A value of any other type, or null, makes the cast
-        // throw inside the success callback.
+        // The stored value is used only when it is a String. A value of any other type, or null,
+        // is reported as a failure.
         toolsManager?.getConfigurations(
             "settingsKeyboardType",
-            { value -> resultCallback?.invoke((value as String), true) },
+            { value -> if (value is String) resultCallback?.invoke(value, true) else resultCallback?.invoke("", false) },
             { _, _ -> resultCallback?.invoke("", false) }
         )
     }
