@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.melberix.live.R;
+import com.melberix.lunar.R;
 import com.melberix.lunar.view.FontTextView;
 
 /**
