@@ -4,6 +4,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -232,9 +234,18 @@ public class CloudItemDelegate implements ItemViewDelegate<CloudData> {
                                             AppConstants.HAS_BCM_DOWNLOAD = false;
                                             AppConstants.DOWNLOADING_BCM_ID = null;
                                             data.downloadStatus = 2;
-                                            downloadEndUI(holder, data);
-                                            // position is the one captured when the row was bound.
-                                            EventBus.getDefault().post(new DownloadBcmResult(createData, position, 1, 1));
+                                            // The holder may have been recycled, so the row that now shows this item is rebound.
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    int index = datas.indexOf(data);
+                                                    if (index >= 0) {
+                                                        adapter.notifyItemChanged(index);
+                                                    }
+                                                }
+                                            });
+                                            // position is looked up from the item's current place in the list.
+                                            EventBus.getDefault().post(new DownloadBcmResult(createData, datas.indexOf(data), 1, 1));
                                             RxToastKt.toastSuccess(R.string.download_success);
                                         }
 
@@ -381,12 +392,13 @@ public class CloudItemDelegate implements ItemViewDelegate<CloudData> {
     }
 
     /**
-     * Every call clears the global flag, whether it comes from a download callback or from binding
-     * a row with status 2.
+     * The global flag is cleared only when this row's work is the one recorded as downloading.
      */
     public void downloadEndUI(final RVBaseViewHolder holder, final CloudData data) {
         //记在全局下载为：未下载的状态
-        AppConstants.HAS_BCM_DOWNLOAD = false;
+        if (String.valueOf(data.work_id).equals(AppConstants.DOWNLOADING_BCM_ID)) {
+            AppConstants.HAS_BCM_DOWNLOAD = false;
+        }
         // Posting through the view moves the UI work onto the main thread, since download
         // callbacks may arrive on another thread.
         holder.getView(R.id.iv_cloud_ic).post(new Runnable() {
@@ -422,7 +434,9 @@ public class CloudItemDelegate implements ItemViewDelegate<CloudData> {
         holder.getView(R.id.iv_cloud_ic).post(new Runnable() {
             @Override
             public void run() {
-                stopDownloadAnim();
+                if (downloadAnim != null && downloadAnim.getTarget() == holder.getView(R.id.iv_cloud_download)) {
+                    stopDownloadAnim();
+                }
                 holder.setImageResource(R.id.iv_cloud_download, R.mipmap.img_cloud_oper_download_down);
             }
         });
