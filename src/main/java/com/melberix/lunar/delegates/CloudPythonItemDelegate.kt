@@ -66,6 +66,7 @@ class CloudPythonItemDelegate(val context: Context, adapter: RVBaseAdapter<Item>
        if (holder != null&&list != null) {
            try {
                val item = list[i]
+               removeCloseAnim(holder)
                holder.setText(R.id.NPYTv_title, item.name)
                // update_time is in seconds. 1000L makes the product a Long in milliseconds, e.g.
                // 1600000000 becomes 1600000000000.
