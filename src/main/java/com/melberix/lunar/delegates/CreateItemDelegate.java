@@ -120,6 +120,7 @@ public class CreateItemDelegate implements ItemViewDelegate<Object> {
             // value shows the tip, drawn as done when publishStatus is 2.
             if (createData.uploadStatus == 3) {
                 holder.setVisible(R.id.llCopyTip, true);
+                holder.setVisible(R.id.tvCloudTip, false);
                 GlideUtils.loadGif(R.drawable.uploading, holder.getImageView(R.id.ivCopy));
             } else if (createData.uploadStatus == 2) {
                 holder.setVisible(R.id.llCopyTip, false);
