@@ -132,9 +132,12 @@ class KidsItemDelegate(
 
         // 点击
         holder.itemView.setOnClickListener {
-            // The index is reset without notifying the adapter, so an open confirm row redraws
-            // only on its next bind.
+            // The index is reset and an open confirm row is rebound to its normal state.
+            val lastIndex = mDelChooseIndex
             mDelChooseIndex = -1
+            if (lastIndex != -1) {
+                adapter?.notifyItemChanged(lastIndex)
+            }
             callback?.enter(bean, position)
         }
 
