@@ -230,7 +230,7 @@ class OtherCoursePadDelegate(
             holder.setVisible(R.id.first_checked, false)
             holder.setVisible(R.id.second_checked, false)
             val course =
-                courseItemV3.courses?.get(0)
+                courseItemV3.courses?.firstOrNull()
             holder.setText(R.id.tvFirstCourse, course?.courseName)
 
             holder.showStars(
