@@ -229,9 +229,9 @@ class OjResultDetailDialog(
         CMLog.createCustomLog().addIndex("ojResultBean", GsonUtil.parseGson(ojResultBean))
             .commitLogAndException("OjResultDetailDialog", "pythonOj参数")
         ojResultBean?.let { bean ->
-            if (bean.resultViewUrl?.startsWith("http://") == false && bean.resultViewUrl?.startsWith(
+            if (bean.resultViewUrl?.startsWith("http://") != true && bean.resultViewUrl?.startsWith(
                     "https://"
-                ) == false
+                ) != true
             ) {
                 CMLog.createCustomLog().addIndex("url", bean.resultViewUrl)
                     .commitLogAndException("OjResultDetailDialog", "URL格式不合法")
