@@ -100,6 +100,7 @@ class BindPhoneFailedDialogKt(context: Context) : FullScreenPopupView(context), 
             if (hasFocus) {
                 // Focusing the input drops any preset choice.
                 resetItemState()
+                submitBtn?.isEnabled = otherReasonInput?.text?.isNotEmpty() == true
                 otherReasonInput?.hint = ""
             } else {
                 otherReasonInput?.hint = "其他原因"
@@ -135,6 +136,7 @@ class BindPhoneFailedDialogKt(context: Context) : FullScreenPopupView(context), 
             R.id.btn_submit -> {
                 if (!NetUtils.isNetworkAvailable(context)) {
                     toastError("网络无连接")
+                    return
                 }
                 // At most one flag is set, because onReasonClick resets all flags before setting
                 // one.
