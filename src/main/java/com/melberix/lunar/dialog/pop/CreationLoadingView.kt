@@ -168,6 +168,10 @@ class CreationLoadingView : ConstraintLayout {
         }
         // The pending timeout is removed so it cannot call exit() again.
         removeCallbacks(mTimeoutRunnable)
+        if (mExitAnimSet == null) {
+            visibility = GONE
+            return
+        }
         isAnimating = true
         mExitLogoAnimSet?.start()
         mExitAnimSet?.addListener(mExitAnimListener)
