@@ -28,6 +28,8 @@ class InvitationDialog(
         InvitationDialogBinding.bind(popupImplView)
     }
 
+    private var delayHandler: Handler? = null
+
     override fun getImplLayoutId(): Int =
         R.layout.invitation_dialog
 
@@ -66,12 +68,13 @@ class InvitationDialog(
         // Delays count from onCreate: the opening animation and sound start at 300ms, the button
         // at 1700ms and the text at 1950ms, so the button appears before the text. Handler() binds
         // to the current thread's Looper, so onCreate must run on a Looper thread.
-        Handler().postDelayed({
+        val handler = Handler().also { delayHandler = it }
+        handler.postDelayed({
             binding.invitation.playAnimation()
             SoundPoolManager.getInstance().play(R.raw.scene_dialogue_open)
         }, 300)
 
-        Handler().postDelayed({
+        handler.postDelayed({
             ViewCompat.animate(binding.invitationTime)
                 .setDuration(200)
                 .alpha(1f)
@@ -99,7 +102,7 @@ class InvitationDialog(
             binding.invitationContent.alpha = 1f
         }, 1950)
 
-        Handler().postDelayed({
+        handler.postDelayed({
             ViewCompat.animate(binding.btnKnow)
                 .setDuration(200)
                 .alpha(1f)
@@ -145,6 +148,11 @@ class InvitationDialog(
                 dismiss()
             }, 200)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        delayHandler?.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     /**
