@@ -89,7 +89,7 @@ object LiveClassPopUtil {
         if (popupView?.isShow == true) {
             popupView?.dismiss()
         }
-        val topActivity = ActivityUtils.get().topActivity
+        val topActivity = ActivityUtils.get().topActivity ?: return
         // No reminder is shown while the top activity is already in live mode.
         if (topActivity is NewCourseStepActivity && topActivity.isLiveMode()) {
             MLog.w("MainActivityV2", "user in live cancel live tip dialog")
