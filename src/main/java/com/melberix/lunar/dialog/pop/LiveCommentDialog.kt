@@ -219,9 +219,9 @@ class LiveCommentDialogKt(context: Context, val packgeId: Long, val termId: Long
 
     fun showLabel(amount: Int) {
         rvComment?.visibility = View.VISIBLE
-        // The positive label set is also used while the adapter reports any tags. This keeps the
-        // set from switching under a selection when the star count changes.
-        if (amount == 5 || !mAdapter.getTags().isNullOrEmpty()) {
+        // The positive label set is used only for five stars. Any lower count shows the
+        // improvement set.
+        if (amount == 5) {
             if (isLive) {
                 getLabels(fiveStarlabel)
             } else {
