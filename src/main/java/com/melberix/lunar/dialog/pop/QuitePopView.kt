@@ -21,9 +21,12 @@ abstract class QuitePopView(context: Context) : FrameLayout(context) {
     private var bgView: View? = null
     private var topBgView: View? = null
     private var originalTopBgHeight = 0
+    private var inflated = false
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (inflated) return
+        inflated = true
 
         View.inflate(context, getLayoutResId(), this)
 
