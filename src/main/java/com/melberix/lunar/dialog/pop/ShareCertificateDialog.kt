@@ -202,7 +202,7 @@ class ShareCertificateDialog(
                 }
             }
 
-            (contentView as ViewGroup).let { itv ->
+            (contentView as? ViewGroup)?.let { itv ->
 
                 val avatar = itv.findViewById<ImageView>(R.id.iv_avatar)
                 // Type 5 shows its date in tv_date above, so the name and time fields are filled
@@ -243,7 +243,7 @@ class ShareCertificateDialog(
         }
 
         // -1, -1 is MATCH_PARENT for both width and height.
-        binding.certificateContainer.addView(contentView, -1, -1)
+        contentView?.let { binding.certificateContainer.addView(it, -1, -1) }
     }
 
     fun initListener(data: CertificateResponse) {
@@ -404,7 +404,8 @@ class ShareCertificateDialog(
         if (tx.isQQInstalled(context.applicationContext)) {
             // An empty fileName means no image has been saved yet in this dialog.
             if (fileName == "") {
-                saveFile(4) { }
+                saveFile(3, function)
+                return
             }
 
             // After a successful save fileName holds the content Uri string. It is turned into a
