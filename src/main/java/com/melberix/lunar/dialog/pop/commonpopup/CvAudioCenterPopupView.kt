@@ -21,9 +21,11 @@ class CvAudioCenterPopupView(private val context: Context, private val config: A
             when {
                 c.rawResource != null -> MediaPlayer.create(context, c.rawResource!!)?.apply { start() }
                 !c.audioUrl.isNullOrEmpty() -> MediaPlayer().apply {
-                    setDataSource(c.audioUrl)
-                    setOnPreparedListener { it.start() }
-                    prepareAsync()
+                    runCatching {
+                        setDataSource(c.audioUrl)
+                        setOnPreparedListener { it.start() }
+                        prepareAsync()
+                    }.onFailure { release() }.getOrThrow()
                 }
                 else -> null
             }
