@@ -319,6 +319,11 @@ open class CvCommonCenterPopupViewV2(
         }
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        countdownTimer.cancel()
+    }
+
     fun initListeners() {
         ivClose?.click {
             dismiss()
@@ -463,8 +468,8 @@ open class CvCommonCenterPopupViewV2(
                     val singleBtmRadius =
                         if (isPadDevice()) dimen(R.dimen.pad_dp_24) else dimen(R.dimen.dp_24)
                     left = mainRadius.toFloat()
-                    right = singleBtmRadius.toFloat()
-                    top = mainRadius.toFloat()
+                    right = mainRadius.toFloat()
+                    top = singleBtmRadius.toFloat()
                     bottom = singleBtmRadius.toFloat()
                     this
                 }
