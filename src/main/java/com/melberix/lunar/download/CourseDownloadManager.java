@@ -237,7 +237,7 @@ public class CourseDownloadManager {
                     if (iDownload != null) {
                         iDownload.onDownloadListError("interrept cancel");
                     }
-                    break;
+                    return;
                 }
 
                 out.write(buffer, 0, len);
@@ -253,12 +253,14 @@ public class CourseDownloadManager {
                 // downloadInfo is shared across all of them. For example, 50 MB done of 200 MB
                 // total gives 25.
                 if (iDownload != null && downloadInfo != null && downloadInfo.getTotalFileLength() != 0) {
-                    downloadInfo.setCurrentDownloadLength(downloadInfo.getCurrentDownloadLength() + len);
-                    downloadInfo.setTotalProgress((int)(downloadInfo.getCurrentDownloadLength() * 100 / downloadInfo.getTotalFileLength()));
-                    // The listener hears only when the whole-number percent changes, not on every
-                    // chunk.
-                    if (downloadInfoTotalProgress != downloadInfo.getTotalProgress()) {
-                        iDownload.onDownloadTotalProgress(downloadInfoTotalProgress = downloadInfo.getTotalProgress());
+                    synchronized (this) {
+                        downloadInfo.setCurrentDownloadLength(downloadInfo.getCurrentDownloadLength() + len);
+                        downloadInfo.setTotalProgress((int)(downloadInfo.getCurrentDownloadLength() * 100 / downloadInfo.getTotalFileLength()));
+                        // The listener hears only when the whole-number percent changes, not on every
+                        // chunk.
+                        if (downloadInfoTotalProgress != downloadInfo.getTotalProgress()) {
+                            iDownload.onDownloadTotalProgress(downloadInfoTotalProgress = downloadInfo.getTotalProgress());
+                        }
                     }
                 }
             }
@@ -297,7 +299,7 @@ public class CourseDownloadManager {
                 }
                 // Takes back this attempt's bytes from the shared progress so the retry that
                 // follows does not count them twice.
-                downloadInfo.setCurrentDownloadLength(downloadInfo.getCurrentDownloadLength() - totalBytesThisAttempt);
+                synchronized (this) { downloadInfo.setCurrentDownloadLength(downloadInfo.getCurrentDownloadLength() - totalBytesThisAttempt); }
                 return;
             }
 
@@ -329,7 +331,7 @@ public class CourseDownloadManager {
                     .commitLogAndException("下载失败", "文件写入失败");
             emitter.onError(new Throwable("文件IO异常"));
             cleanupIncompleteFile(file);
-            downloadInfo.setCurrentDownloadLength(downloadInfo.getCurrentDownloadLength() - totalBytesThisAttempt);
+            synchronized (this) { downloadInfo.setCurrentDownloadLength(downloadInfo.getCurrentDownloadLength() - totalBytesThisAttempt); }
         } finally {
             closeQuietly(is);
             closeQuietly(fos);
@@ -620,8 +622,8 @@ public class CourseDownloadManager {
     public synchronized void onSuccessCallback(DownloadListStateListener downloadStateListener) {
         int total = this.fileTotalCount.get();
         int count = this.fileDownloadCount.incrementAndGet();
-        int pec = count * 100 / total;
-        if (downloadStateListener != null) {
+        int pec = total > 0 ? count * 100 / total : 0;
+        if (downloadStateListener != null && total > 0) {
             downloadStateListener.onDownloadingList(pec);
         }
         Log.d("Download", "下载进度回调 " + count + "/" + total);
