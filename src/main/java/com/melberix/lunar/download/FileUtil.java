@@ -58,12 +58,19 @@ public class FileUtil {
      * @return 复制后的文件，失败返回null
      */
     public static File cpFile(File src, String dest) {
-        try {
-            InputStream ins = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
+        try (InputStream ins = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dest)) {
             FileChannel fcIn = ((FileInputStream) ins).getChannel();
             FileChannel fcOut = ((FileOutputStream) out).getChannel();
-            fcIn.transferTo(0, fcIn.size(), fcOut);
+            long size = fcIn.size();
+            long pos = 0;
+            while (pos < size) {
+                long n = fcIn.transferTo(pos, size - pos, fcOut);
+                if (n <= 0) {
+                    throw new IOException("Incomplete copy");
+                }
+                pos += n;
+            }
             ins.close();
             out.close();
         } catch (Exception e) {
@@ -134,8 +141,7 @@ public class FileUtil {
         if (file.isDirectory()) {
             MLog.d("FileUtil", "The File doesn't not exist.");
         } else {
-            try {
-                InputStream instream = new FileInputStream(file);
+            try (InputStream instream = new FileInputStream(file)) {
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line;
