@@ -205,9 +205,11 @@ class CloudGraphFragment : BaseFragment2() {
         } else {
             // A null result shows the empty view when nothing is loaded, and otherwise stops
             // further paging.
+            smartLayout?.finishRefresh()
             if (mData.size == 0) {
                 loadView?.showEmpty(false)
             } else {
+                loadView?.hide()
                 smartRecyclerView?.noMore = true
             }
         }
