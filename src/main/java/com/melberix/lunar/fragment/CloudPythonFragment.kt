@@ -183,6 +183,7 @@ class CloudPythonFragment : BaseFragment2() {
   }
 
   fun handleSuccess(offset: Int, workListResponse: PythonWorkListResponse?) {
+    smartLayout?.finishRefresh()
     // A null response only ends loading: the empty view if nothing is shown, otherwise the no-more
     // state.
     if (workListResponse == null) {
@@ -196,6 +197,7 @@ class CloudPythonFragment : BaseFragment2() {
       // A page shorter than the requested 10 marks the end of the list.
       smartRecyclerView?.setNoMore(list.size < 10)
       if (offset == 0) {
+        currentOffset = 0
         mData.clear()
         mData.addAll(list)
       } else {
@@ -232,11 +234,12 @@ class CloudPythonFragment : BaseFragment2() {
   @Subscribe
   fun onClodDetEv(event: CloudPythonDelEv) {
     // Runs 1000 ms later. If fewer than 10 items remain and the list is not marked as having no
-    // more, it requests more from currentOffset + 1 in whichever mode is active.
+    // more, it requests more from the count of items still shown in whichever mode is active.
     smartRecyclerView?.postDelayed({
       if (mData.size < 10 && smartRecyclerView?.noMore == false) {
         smartLayout?.finishRefresh()
-        if (isFromSearch) search(currentOffset + 1) else onLoadWorksData(currentOffset + 1)
+        currentOffset = mData.size
+        if (isFromSearch) search(currentOffset) else onLoadWorksData(currentOffset)
       } else if (mData.size == 0) {
         loadView?.showEmpty(false)
       }
