@@ -369,7 +369,7 @@ class CppHomeworkFragment : BaseFragment2() {
                         loading?.hide()
                         mAdapter?.removeAt(position)
                         // 最后要判断是否需要显示无数据
-                        if (mAdapter?.itemCount == 0) {
+                        if (mAdapter?.data?.isEmpty() == true) {
                             loading?.showEmpty(false)
                         }
                     }
