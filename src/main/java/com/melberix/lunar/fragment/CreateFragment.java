@@ -214,9 +214,9 @@ public class CreateFragment extends BaseFragment {
             project.isAddProject = true;
             mDatas.add(project);
             Observable.create(emitter -> {
-                mDatas.addAll(BcmHelperV2.getBcms(true));
-                emitter.onNext("");
+                emitter.onNext(BcmHelperV2.getBcms(true));
             }).compose(ThreadScheduler.compose()).compose(bindRxLifeCycle()).subscribe(o -> {
+                mDatas.addAll((List<?>) o);
                 mLoadView.hide();
                 // When local works carry cloud ids, the list is shown only after the server has
                 // said which of them must be removed.
@@ -867,6 +867,7 @@ public class CreateFragment extends BaseFragment {
             @Override
             public void onSuc(List<Long> list) {
                 if (list != null && list.size() > 0) {
+                    boolean removed = false;
                     // Walks backwards so that removing an entry does not shift the indexes still
                     // to be visited.
                     for (int i = mDatas.size() - 1; i >= 0; i--) {
@@ -876,15 +877,18 @@ public class CreateFragment extends BaseFragment {
                             if(createData.isAddProject){
                                 continue;
                             }
-                            RxToastKt.toastError("监测到违规作品，系统已自动删除");
                             // A work is removed from the list and deleted from disk when its own
                             // work_id or its parent_id appears in the returned list.
                             if ((!TextUtils.isEmpty(createData.work_id) && list.contains(Long.parseLong(createData.work_id)))
                                     || (createData.parent_id != null && list.contains(createData.parent_id))) {
                                 mDatas.remove(i);
                                 BcmHelperV2.deleteBcm(createData);
+                                removed = true;
                             }
                         }
+                    }
+                    if (removed) {
+                        RxToastKt.toastError("监测到违规作品，系统已自动删除");
                     }
                 }
                 //通知主页更新数量
@@ -1231,7 +1235,7 @@ public class CreateFragment extends BaseFragment {
      */
     public final void updateBcm(WorkDetailInfo workDetailInfo) {
         CreateData createData = null;
-        for (int i = 0; i < mDatas.size() - 1; i++) {
+        for (int i = 0; i < mDatas.size(); i++) {
             Object obj = mDatas.get(i);
             if (obj instanceof CreateData) {
                 createData = (CreateData) obj;
@@ -1280,7 +1284,7 @@ public class CreateFragment extends BaseFragment {
         if (event.createData != null) {
             int index = 0;
             boolean deleteSuccess = false;
-            for (int i = 0; i < mDatas.size() - 1; i++) {
+            for (int i = 0; i < mDatas.size(); i++) {
                 Object obj = mDatas.get(i);
                 if (obj instanceof CreateData) {
                     CreateData createData = (CreateData) obj;
@@ -1796,7 +1800,7 @@ public class CreateFragment extends BaseFragment {
 
     public final void download(boolean showSuccess, final CreateData data, WorkDetailInfo workDetailInfo) {
         // AppConstants.HAS_BCM_DOWNLOAD allows one download at a time across the app. It is set on
-        // the pool thread and cleared by the DownloadBcmResult handler.
+        // the pool thread and cleared by the DownloadBcmResult handler, or by onError below.
         if (AppConstants.HAS_BCM_DOWNLOAD) {
             RxToastKt.toastError(R.string.download_must_wait);
             return;
@@ -1834,6 +1838,7 @@ public class CreateFragment extends BaseFragment {
 
                     @Override
                     public void onError(String msg) {
+                        AppConstants.HAS_BCM_DOWNLOAD = false;
                         EventBus.getDefault().post(new DownloadBcmResult(null, null, 2, 3));
                     }
                 });
