@@ -478,6 +478,7 @@ class ExtendFragment : BaseFragment2() {
 
     private fun handleExtendData(response: ExtendPageResponse) {
         val list = ArrayList<CommonUiComponent>(response.size)
+        guidePos = -1
         for (i in 0 until response.size) {
             if (response.size > 0) {
                 // Stored in the companion object, so the value is shared by all instances. It
@@ -626,7 +627,7 @@ class ExtendFragment : BaseFragment2() {
             list.add(0, ExtendHeaderComponent("extendHeader", string(R.string.lunar_extend)))
             // The header takes adapter position 0, so every server index moves down by one. For
             // example, a type-2 section at server index 3 becomes adapter position 4.
-            guidePos += 1
+            if (guidePos != -1) guidePos += 1
         }
         uiContent.setNoMore(true)
         // If the first load produces a single entry and nothing is bound yet, the error view is
@@ -798,6 +799,7 @@ class ExtendFragment : BaseFragment2() {
                 if (rect.top > screenHeight / 2) return@post
                 view?.visibility = View.VISIBLE
                 view?.post {
+                    if (!showGuide) return@post
                     GuideBuilder().setTargetView(view)
                         .setAlpha(178).setHighTargetCorner(resources.getDimensionPixelOffset(R.dimen.dp_16))
                         .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
