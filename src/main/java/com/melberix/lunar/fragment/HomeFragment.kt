@@ -285,6 +285,7 @@ class HomeFragment : BaseFragment2() {
         // data.
         if (shouldRefreshPage) {
             shouldRefreshPage = false
+            mDelayRefreshHandler.removeCallbacks(updateRefreshFlagRunnable)
             lastWorkId = ""
             lastWorkStartTime = 0
             MLog.d("HomeFragment", "onResume refresh page")
@@ -351,7 +352,7 @@ class HomeFragment : BaseFragment2() {
                 childAt.findViewById<RecyclerView>(R.id.contentList)?.let {
                     it.adapter?.notifyItemRangeChanged(
                         0,
-                        it.adapter!!.itemCount - 1,
+                        it.adapter!!.itemCount,
                         "updateMuteState"
                     )
                 }
@@ -363,11 +364,11 @@ class HomeFragment : BaseFragment2() {
                 MLog.d("HomeFragment", "update banner mute")
                 val banner = requireView().findViewById<LoadMoreRecyclerView>(R.id.uiContent)
                     .getChildAt(0)
-                    .findViewById<Banner<NewBanner, HomeBannerItemAdapter>>(R.id.banner_top)
-                banner.adapter?.let {
-                    (banner.adapter as? HomeBannerItemAdapter)?.notifyItemRangeChanged(
+                    ?.findViewById<Banner<NewBanner, HomeBannerItemAdapter>>(R.id.banner_top)
+                banner?.adapter?.let {
+                    (it as? HomeBannerItemAdapter)?.notifyItemRangeChanged(
                         0,
-                        it.itemCount - 1,
+                        it.itemCount,
                         "updateMuteState"
                     )
                 }
@@ -391,7 +392,7 @@ class HomeFragment : BaseFragment2() {
         // 重置 只要数据被替换，就默认刷新、加载更多都是正常状态，防止将之前的无网络状态记录延续下来
         requireView().findViewById<SmartRefreshLayout>(R.id.uiRefresh).setEnableRefresh(true)
         // Clears any leftover footer state, as the comment above describes for refresh.
-        requireView().findViewById<LoadMoreRecyclerView>(R.id.uiContent).setNoMore(true)
+        requireView().findViewById<LoadMoreRecyclerView>(R.id.uiContent).setNoMore(false)
         mService.obtainHomePage()
             .compose(ThreadScheduler.compose())
             .compose(bindRxLifeCycle())
@@ -866,6 +867,10 @@ class HomeFragment : BaseFragment2() {
             //上报动态非正式课
             is HomeWorksComponent -> {
                 homeWorksUiComponent.recyclerViewExposureHelper?.endExposure()
+            }
+            //上报图形化课程
+            is HomeCourseComponent -> {
+                homeGraphUiComponent.recyclerViewExposureHelper?.endExposure()
             }
             //上报老师说
             is HomeTeacherSayingComponent -> {
