@@ -402,7 +402,7 @@ class KNHomeworkFragment : BaseFragment2() {
                         loading?.hide()
                         mAdapter?.removeAt(position)
                         // Removing the last work switches to the empty state.
-                        if (mAdapter?.itemCount == 0) {
+                        if (mAdapter?.data?.isEmpty() == true) {
                             loading?.showEmpty(false)
                         }
                     }
@@ -529,11 +529,12 @@ class KNHomeworkFragment : BaseFragment2() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setData(bean: GetKNListResponse?) {
-        // A null or empty first page shows the empty state instead of clearing the adapter.
+        // A null or empty first page clears the adapter and shows the empty state.
         // notifyDataSetChanged runs in both cases.
         if (bean?.items != null && bean.items.isNotEmpty() && mAdapter != null) {
             mAdapter!!.setNewInstance(bean.items.toMutableList())
         } else {
+            mAdapter?.setNewInstance(mutableListOf())
             loading?.showEmpty(true)
         }
         mAdapter?.notifyDataSetChanged()
