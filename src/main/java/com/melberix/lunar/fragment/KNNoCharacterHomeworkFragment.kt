@@ -418,7 +418,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
                     loading?.hide()
                     mAdapter?.removeAt(position)
                     // Removing the last work shows the empty view without a retry button.
-                    if (mAdapter != null && mAdapter?.itemCount == 0) {
+                    if (mAdapter != null && mAdapter?.data?.isEmpty() == true) {
                         loading?.showEmpty(hasRetry = false)
                     }
                 }
@@ -537,6 +537,7 @@ class KNNoCharacterHomeworkFragment : BaseFragment2() {
         val adapter = mAdapter
         // An empty first page or a missing adapter shows the empty view with its retry button.
         if (list.isNullOrEmpty() || adapter == null) {
+            adapter?.setNewInstance(mutableListOf())
             loading?.showEmpty(hasRetry = true)
         } else {
             adapter.setNewInstance(list.toMutableList())
