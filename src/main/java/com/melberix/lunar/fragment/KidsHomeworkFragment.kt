@@ -177,6 +177,7 @@ class KidsHomeworkFragment : BaseFragment2() {
         mAdapter.let { adapter ->
             if (datalist.isNullOrEmpty() || adapter == null) {
                 loading?.showEmpty(true)
+                adapter?.setNewInstance(datalist)
             } else {
                 adapter.setNewInstance(datalist)
             }
@@ -278,10 +279,11 @@ class KidsHomeworkFragment : BaseFragment2() {
             ToastUtil.showNetErrorToast(context)
             return
         }
-        // Missing ids are sent as 0.
-        val kidsSubmitData = KidsRequestBean(bean.workId ?: 0,bean.termId ?: 0,bean.courseId ?: 0,bean.linkId ?: 0,bean.stepId.toString())
+        // Missing ids are sent as 0 and a missing stepId as an empty string.
+        val kidsSubmitData = KidsRequestBean(bean.workId ?: 0,bean.termId ?: 0,bean.courseId ?: 0,bean.linkId ?: 0,bean.stepId?.toString() ?: "")
 
         mCommonService.commitKidsWork(kidsSubmitData).compose(ThreadScheduler.compose())
+            .compose(bindRxLifeCycle())
             .subscribe(object : CommonSubcriber<ResponseBody>() {
                 override fun onSuccess(base: ResponseBody?) {
                     toastSuccess(R.string.commit_success)
@@ -314,7 +316,7 @@ class KidsHomeworkFragment : BaseFragment2() {
                     mAdapter?.remove(data)
                     val datalist = mAdapter?.data
                     if (datalist != null) {
-                        if (datalist.size <= 1) {
+                        if (datalist.isEmpty()) {
                             loading?.showEmpty(false)
                         }
                     } else loading?.showEmpty(false)
