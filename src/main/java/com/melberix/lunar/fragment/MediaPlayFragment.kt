@@ -201,6 +201,7 @@ abstract class MediaPlayFragment : BaseFragment2() {
 
                     override fun onNetError(code: String?, message: String?) {
                         println(code)
+                        onFailure(code, message)
                     }
                 })
     }
@@ -413,20 +414,24 @@ abstract class MediaPlayFragment : BaseFragment2() {
 
     @SuppressLint("CheckResult")
     fun getEventCompletePageInfo(courseId: Long) {
-        // Requested only for lessons marked complete, and at most once per fragment instance.
+        // Requested only for lessons marked complete, and once per fragment instance unless it
+        // fails: a failure clears the flag, so a later tick asks again.
         if (lessonInfo?.isComplete == true && !hasRequestLink) {
             hasRequestLink = true
             MLog.d("PythonFragment", "getEventCompletePageInfo courseId=$courseId")
             RetrofitManager.get().create(CommonService::class.java)
                     .getEventCompletePageInfo(courseId)
                     .compose(ThreadScheduler.compose()).compose(bindRxLifeCycle())
-                    .subscribe { t ->
+                    .subscribe({ t ->
                         completeInfo = t.body()
                         // Preloaded so displayCompleteInfo can show the image as soon as the
                         // complete view appears.
                         GlideUtils.preLoadImage(context, completeInfo?.imageUrl)
                         MLog.i("PythonFragment", "getEventCompletePageInfo = $completeInfo")
-                    }
+                    }, { e ->
+                        hasRequestLink = false
+                        MLog.i("PythonFragment", "getEventCompletePageInfo error = ${e.localizedMessage}")
+                    })
         }
     }
 
@@ -711,7 +716,7 @@ abstract class MediaPlayFragment : BaseFragment2() {
         return if (duration == 0L) {
             0
         } else {
-            (videoPlayer.currentPosition * 100 / duration + 0.5f).toInt()
+            (videoPlayer.currentPosition * 100f / duration + 0.5f).toInt()
         }
     }
 
