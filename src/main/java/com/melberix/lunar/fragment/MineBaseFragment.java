@@ -215,12 +215,13 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
                             // 给 item 头尾 添加标记是否 为头尾
                             for (int i = 0; i < items.size(); i++) {
                                 ItemVO item = items.get(i);
-                                // The checks are exclusive, so a group with one item is marked
-                                // only as first. Each group gets its own first/last marks, so the
+                                // The checks are independent, so a group with one item is marked
+                                // as both first and last. Each group gets its own first/last marks, so the
                                 // adapter can tell groups apart in the flat list.
                                 if (i == 0) {
                                     item.setFirst(true);
-                                } else if (i == items.size() - 1) {
+                                }
+                                if (i == items.size() - 1) {
                                     item.setLarst(true);
                                 }
                                 list.add(item);
@@ -269,6 +270,7 @@ public abstract class MineBaseFragment extends BaseFragment implements View.OnCl
                         notifyConfigData(autoConfigBean);
                     } else {
                         for (int j = 0; j < autoConfigBean.size(); j++) {
+                            list.set(j, autoConfigBean.get(j));
                             // Positions 0..n-1 match the configs because notifyConfigData inserts
                             // them at the head in order. A holder that is not laid out returns
                             // null. The exception goes to the catch, which does a full rebuild.
