@@ -23,6 +23,7 @@ import com.melberix.lunar.router
 import com.melberix.utils.util.isPadDevice
 import com.prinetia.xzz.adapter.rv.RVBaseAdapter
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function3
 
 /**
@@ -60,6 +61,8 @@ abstract class MineCourseBaseFragment : NeedScrollBarFragment() {
     val hasShowGuide = MutableLiveData(false)
 
     lateinit var viewModule: MineCourseViewModule
+
+    private val courseDisposables = CompositeDisposable()
 
     private val commonService: CommonService by lazy {
         RetrofitManager.get().create(CommonService::class.java)
@@ -102,7 +105,7 @@ abstract class MineCourseBaseFragment : NeedScrollBarFragment() {
         val live = commonService.getLiveCourses().map { it.body() ?: CourseLiveBean() }
         val recent = commonService.getRecentCoursesV4(1).map { it.body() ?: CourseBeanV3() }
         val other = commonService.getOtherCoursesV4(1).map { it.body() ?: CourseBeanV3() }
-        Observable.zip(live, recent, other, Function3<CourseLiveBean, CourseBeanV3, CourseBeanV3, CourseCompose> { l, r, o ->
+        courseDisposables.add(Observable.zip(live, recent, other, Function3<CourseLiveBean, CourseBeanV3, CourseBeanV3, CourseCompose> { l, r, o ->
             CourseCompose().apply {
                 courseLiveBean = l
                 recentCourseBean = r
@@ -110,7 +113,12 @@ abstract class MineCourseBaseFragment : NeedScrollBarFragment() {
             }
         })
             .compose(ThreadScheduler.compose())
-            .subscribe({ setAdapterData(it) }, { setAdapterData(CourseCompose()) })
+            .subscribe({ setAdapterData(it) }, { setAdapterData(CourseCompose()) }))
+    }
+
+    override fun onDestroyView() {
+        courseDisposables.clear()
+        super.onDestroyView()
     }
 
     /** Phone order: live lessons, then the recent course (or the empty card), then the other courses. */
