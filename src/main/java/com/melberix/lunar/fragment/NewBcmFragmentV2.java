@@ -176,8 +176,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class NewBcmFragmentV2 extends NewBcmFragment {
     /**
-     * Attempt counter for downLoadWork. Only the give-up branch resets it to 1, and a fresh
-     * download relies on that.
+     * Attempt counter for downLoadWork. A success or the give-up branch resets it to 1, and a
+     * fresh download relies on that.
      */
     public int retryCount = 1;
     /**
@@ -1006,7 +1006,7 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
         if (!TextUtils.isEmpty(lessonInfo.getCoverPath())) {
             // Derives the .bcm path from the cover path, e.g. "/w/abc.cover" becomes "/w/abc" and
             // then "/w/abc.bcm". With no cover path, srcPath keeps its previous value.
-            String path = lessonInfo.getCoverPath().split(".cover")[0] + ".bcm";
+            String path = lessonInfo.getCoverPath().split("\\.cover")[0] + ".bcm";
             getWorksEvent().srcPath = path;
         }
 
@@ -1109,8 +1109,9 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
                 // Cleared on success and on error, before the detach check, so the flag never
                 // stays set after a download ends.
                 AppConstants.HAS_BCM_DOWNLOAD = false;
+                retryCount = 1;
                 // The callback can arrive after the fragment is gone. Nothing touches the UI then.
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -1131,7 +1132,7 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
             @Override
             public void onError(String s) {
                 AppConstants.HAS_BCM_DOWNLOAD = false;
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 // The counter starts at 1, so one first download plus three retries gives four
@@ -1295,6 +1296,7 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
         if (isRefreshing) {
             // Feedback for a manual refresh only. A first load shows the error screen instead.
             RxToastKt.toastNormal("刷新失败");
+            isRefreshing = false;
             if (loadingPop != null) {
                 loadingPop.dismiss();
             }
@@ -1322,6 +1324,7 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
         }
         if (isRefreshing) {
             RxToastKt.toastNormal("刷新成功");
+            isRefreshing = false;
             if (loadingPop != null) {
                 loadingPop.dismiss();
             }
@@ -1365,9 +1368,9 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
                 .listenAdCloseAction(new Function2<CmAdData, Map<String, ?>, Unit>() {
                     @Override
                     public Unit invoke(CmAdData cmAdData, Map<String, ?> params) {
-                        // Closing the ad stops the 5 s removal timer before routing.
+                        // Closing the ad stops the 5 s removal timer and removes the card at once.
                         clearAdController();
-                        RouterKt.router(getContext(), CmAdView.INSTANCE.getAdAction(cmAdData), result -> null);
+                        getRootView().removeView(realAdView);
                         SensorsCustomReport.INSTANCE.adClick(params);
                         return null;
                     }
@@ -1883,7 +1886,9 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
                                 if (UtilKt.isDestroy(getContext())) {
                                     return;
                                 }
-                                dialog.dismiss();
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                             }
 
                             @Override
@@ -2214,7 +2219,7 @@ public class NewBcmFragmentV2 extends NewBcmFragment {
         }
         String workName = createData.worksName;
         if (TextUtils.isEmpty(workName)) {
-            if (TextUtils.isEmpty(lessonInfo.getWorkName())) {
+            if (lessonInfo == null || TextUtils.isEmpty(lessonInfo.getWorkName())) {
                 workName = "新的作品";
             } else {
                 workName = lessonInfo.getWorkName();
