@@ -289,6 +289,7 @@ class RecordAudioControlFragment : InterceptBackBaseFragment2(), CuAudioRecorder
         val recordFileDuration = cuAudioRecorder?.getRecordFileDuration(file) ?: 0L
         if (recordFileDuration <= 1000) {
             toastError("录制时间太短啦")
+            file?.delete()
             stopRecording()
             return
         }
