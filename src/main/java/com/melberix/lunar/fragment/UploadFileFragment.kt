@@ -87,12 +87,14 @@ class UploadFileFragment : InterceptBackBaseFragment2() {
         })
 
         addCustomView(picturePreview)
-        // The toast is shown before saving. A failure to read or save the bitmap is swallowed by
-        // runCatching.
-        toastNormal("图片已保存至相册")
+        // The toast is shown after saving. A failure to read or save the bitmap is logged.
         runCatching {
             val bitmap = CuBitmapUtils.getBitmap(path)
-            CuBitmapUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
+            CuBitmapUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG) ?: error("save2Album failed")
+            toastNormal("图片已保存至相册")
+        }.onFailure {
+            CMLog.createCustomLog().addIndex("reason", it.toString())
+                .commitLogAndException(TAG,"保存图片到相册失败")
         }
     }
 
