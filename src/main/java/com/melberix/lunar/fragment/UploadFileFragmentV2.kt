@@ -144,11 +144,14 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
         })
 
         addCustomView(picturePreview)
-        // The toast is shown before the save runs and whatever its result; any exception from the
-        // save is swallowed.
-        toastNormal("图片已保存至相册")
+        // The toast is shown only after the save completes; a failed save is logged.
         runCatching {
             CuBitmapUtils.save2Album(CuBitmapUtils.getBitmap(path), Bitmap.CompressFormat.JPEG)
+                ?: error("save2Album failed")
+            toastNormal("图片已保存至相册")
+        }.onFailure {
+            CMLog.createCustomLog().addIndex("reason", it.toString())
+                .commitLogAndException("UploadFileFragment", "保存图片到相册失败")
         }
 
     }
@@ -363,9 +366,9 @@ class UploadFileFragmentV2 : InterceptBackBaseFragment2() {
                 showQuitUploadConfirmPop()
             }
             else -> {// 音频不支持退出上传
-                // Audio always asks before leaving, even with neither the upload view nor a
-                // preview attached.
-                if (firstType == 3) {
+                // Audio asks before leaving only while the upload view is attached to show the
+                // dialog; otherwise back proceeds.
+                if (firstType == 3 && uploadView?.parent != null) {
                     showCancelDialog(SHOW_BROADCAST_ICON)
                 } else {
                     super.onBackPressed()
