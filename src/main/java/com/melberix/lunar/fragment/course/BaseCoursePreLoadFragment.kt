@@ -66,11 +66,11 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
 
         obtainArgs()
 
-        checkAppUpdate()
+        if (!checkAppUpdate()) {
+            initDownload()
 
-        initDownload()
-
-        checkNeedUpdateData()
+            checkNeedUpdateData()
+        }
 
         initLoadViewUI()
     }
@@ -94,8 +94,8 @@ abstract class BaseCoursePreLoadFragment<DB : ViewDataBinding> :
      * @return true 需要 更新，false不需要更新
      */
     fun checkAppUpdate(): Boolean {
-        // A negative result means the app is older than the course requires. handleInit ignores
-        // the return value, so the later init steps still run.
+        // A negative result means the app is older than the course requires. handleInit skips the
+        // download set-up and the data request at a true result; only the load view is styled.
         if (checkNeedUpdateVersion(version2 = appVersion) < 0) {
             CMLog.createCustomLog().addIndex(
                 "appVersion", appVersion
