@@ -317,7 +317,7 @@ class CourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetailV2
             // first course's info goes to index 0 so it heads its own rows, and this course's info
             // comes before its rows. A single course therefore gets no title row.
             if (adapterList.firstOrNull() != null) {
-                if (adapterList.firstOrNull() !is String) {
+                if (adapterList.firstOrNull() !is CourseDownloadRelativeBean) {
                     mViewModel.firstCourse?.courseInfo?.let { adapterList.add(0, it) }
                 }
                 singleTotalData?.courseInfo?.let { adapterList.add(it) }
