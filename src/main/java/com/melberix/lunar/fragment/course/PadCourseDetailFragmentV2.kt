@@ -280,10 +280,12 @@ class PadCourseDetailFragmentV2 : BaseCourseDetailFragmentV2<FragmentCourseDetai
             // they were.
             val list = handleData(course) ?: return
             // Headers are added only once a second course arrives. The first course's info goes to
-            // index 0 unless the list already starts with a String, and each later course's info
-            // goes before its own items.
+            // index 0 unless the list already starts with a String or with that info, and each
+            // later course's info goes before its own items.
             if (originalList.firstOrNull() != null) {
-                if (originalList.firstOrNull() !is String) {
+                if (originalList.firstOrNull() !is String &&
+                    originalList.firstOrNull() !== mViewModel.firstCourse?.courseInfo
+                ) {
                     mViewModel.firstCourse?.courseInfo?.let { originalList.add(0, it) }
                 }
                 course?.courseInfo?.let { originalList.add(it) }
