@@ -318,7 +318,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
             }
             newAnimator.start()
             heightAnimator = newAnimator
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         resetSectionAdapter()
     }
 
@@ -493,6 +493,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
 
     fun handleAd(list: List<CmAdData>?) {
         if (list.isNullOrEmpty()) return
+        mDatas?.removeAll { it is AdData }
         mDatas?.add(AdData().apply {
             // If the list is not a MutableList, cmAdData ends up null.
             cmAdData = list as? MutableList<CmAdData>
