@@ -333,6 +333,9 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
     fun initPickerViewData() {
         // Each province adds one entry to itemOptions1. Its cities go into itemOptions2, and each
         // city's district list goes into itemOptions3 at the same position.
+        mViewModel.itemOptions1.clear()
+        mViewModel.itemOptions2.clear()
+        mViewModel.itemOptions3.clear()
         mViewModel.allDeliveryAddresses.forEach { province ->
             mViewModel.itemOptions1.add(AddressBean(province.province ?: "", province.id ?: ""))
             val pList1: MutableList<AddressBean> = mutableListOf<AddressBean>()
@@ -344,12 +347,12 @@ class EditAddressFragment : BaseFragment<ViewDataBinding, AccountInfoVM>() {
                     val pList3 = mutableListOf<AddressBean>()
                     city.districts?.let { districts ->
                         districts.forEach { district -> pList3.add(AddressBean(district.district ?: "", district.id ?: "")) }
-                        pList2.add(pList3)
                     }
+                    pList2.add(pList3)
                 }
-                mViewModel.itemOptions2.add(pList1)
-                mViewModel.itemOptions3.add(pList2)
             }
+            mViewModel.itemOptions2.add(pList1)
+            mViewModel.itemOptions3.add(pList2)
         }
 
     }
