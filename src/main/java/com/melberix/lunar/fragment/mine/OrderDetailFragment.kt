@@ -143,6 +143,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding, OrderDetail
             mDataBinding.deliveryInfoLabel.visibility = View.GONE
             return
         }
+        mDataBinding.deliveryInfoLabel.visibility = View.VISIBLE
         mAdapter.setNewData(components)
     }
 
