@@ -28,7 +28,7 @@ class OrderListFragment : BaseFragment2() {
     private var binding: FragmentOrderListBinding? = null // 绑定 ViewBinding
 
     /**
-     * Pages are 1-based. Refresh, the error-tip retry and every failure reset this to 1.
+     * Pages are 1-based. Refresh and the error-tip retry reset this to 1; a failure steps it back one page.
      */
     private var pageIndex = 1L // 当前页码
     private val limit = 10L // 每页加载数据条数
@@ -89,8 +89,8 @@ class OrderListFragment : BaseFragment2() {
             }
 
             uiRefresh.setOnLoadMoreListener {
-                // The index is advanced before the request. If it fails, netError puts it back to
-                // 1.
+                // The index is advanced before the request. If it fails, netError steps it back
+                // one page.
                 pageIndex++
                 getData(pageIndex)
             }
@@ -148,8 +148,8 @@ class OrderListFragment : BaseFragment2() {
         val binding = binding ?: return
         binding.uiRefresh.finishLoadMore()
         binding.uiRefresh.finishRefresh()
-        // After a failure the next load-more requests page 2, whatever page was reached before.
-        pageIndex = 1
+        // After a failure the next load-more requests the page that failed again.
+        if (pageIndex > 1) pageIndex--
 
         // Existing rows stay visible with a toast. With no rows, a server failure offers retry and
         // a network failure shows the error view.
