@@ -91,7 +91,7 @@ class HomeCourseRepository(
                         return
                     }
                     if (data.code == null || data.code != 200) {
-                        onNetError(data.code?.toString(), data.errorCode)
+                        onNetError(data.code?.toString(), data.errorMessage)
                         return
                     }
                     // Sync the local clock with the server time of the first live item
