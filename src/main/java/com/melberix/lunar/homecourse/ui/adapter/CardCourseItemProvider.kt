@@ -123,6 +123,8 @@ class CardCourseItemProvider(val clickCallback:(Int,Int)->Unit) : BaseItemProvid
             // Only a claimable egg loops; the other states play their animation once.
             if (sourceEgg.isClaimable()) {
                 lottieView.repeatCount = LottieDrawable.INFINITE
+            } else {
+                lottieView.repeatCount = 0
             }
             lottieView.playAnimation()
         } else {
@@ -303,7 +305,7 @@ class CardCourseItemProvider(val clickCallback:(Int,Int)->Unit) : BaseItemProvid
                 if (data is CourseCardItemState) i++
                 if (data == item) break
             }
-            getAdapter()?.notifyItemChanged(i)
+            getAdapter()?.notifyItemChanged(helper.adapterPosition)
             clickCallback(2, i)
         }
     }
