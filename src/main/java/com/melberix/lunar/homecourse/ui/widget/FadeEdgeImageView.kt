@@ -120,6 +120,13 @@ class FadeEdgeImageView @JvmOverloads constructor(
         canvas.restoreToCount(saveCount)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (maskBitmap == null && width > 0 && height > 0) {
+            createMaskBitmap(width, height)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         maskBitmap?.recycle()
