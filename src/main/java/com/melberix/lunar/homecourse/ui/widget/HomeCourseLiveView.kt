@@ -56,9 +56,11 @@ class HomeCourseLiveView @JvmOverloads constructor(
         if (isFromUser) {
             // Only a user-driven update resets the expand state: status 3 (replay) starts
             // collapsed and every other status starts expanded. Other updates keep whatever the
-            // user last toggled.
+            // user last toggled, except statuses without a toggle, which always show expanded.
             isExpand = card?.status != 3
         }
+        val status = card?.status
+        if (status != 0 && status != 1 && status != 3) isExpand = true
         updateLiveUI(binding, card)
         updateLiveStatus(binding, card)
         // The listener is replaced on every call, so a toggle always redraws with the latest card
