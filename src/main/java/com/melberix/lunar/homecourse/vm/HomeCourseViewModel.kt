@@ -528,7 +528,7 @@ class HomeCourseViewModel : MVIViewModel<HomeCourseIntent, Any>() {
 
             // 老师点击
             1 -> {
-                val termId = homeCourseResponse?.courseCardItems?.getOrNull(item.packageIndex)?.termId?.toString()
+                val termId = homeCourseResponse?.courseCardItems?.getOrNull(item.listIndex)?.termId?.toString()
                 SensorsCustomReport.reportTeacherClick(
                     click_from = "课程页",
                     term_id = termId,
