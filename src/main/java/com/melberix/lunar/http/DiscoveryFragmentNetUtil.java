@@ -37,7 +37,7 @@ public class DiscoveryFragmentNetUtil extends NetUtils {
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
-            subject.compose(context.bindRxLifeCycle());
+            subject = subject.compose(context.bindRxLifeCycle());
         }
 
         subject.safeSubscribe(new CommonSubcriber<GetMiaoCodeResponse>() {
@@ -67,7 +67,7 @@ public class DiscoveryFragmentNetUtil extends NetUtils {
         Observable<Response<List<Long>>> subject = discoveryService.checkWork(workIds)
                 .compose(new ThreadTransformer<>());
        if (context != null) {
-            subject.compose(context.bindRxLifeCycle());
+            subject = subject.compose(context.bindRxLifeCycle());
        }
         subject.safeSubscribe(new CommonSubcriber<List<Long>>() {
             @Override
