@@ -47,7 +47,7 @@ public class DiscoveryNetUtil extends NetUtils {
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
-            subject.compose(context.bindRxLifeCycle());
+            subject = subject.compose(context.bindRxLifeCycle());
         }
 
         subject.safeSubscribe(new CommonSubcriber<WorkDetailInfo>() {
@@ -74,7 +74,7 @@ public class DiscoveryNetUtil extends NetUtils {
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
-            subject.compose(context.bindRxLifeCycle());
+            subject = subject.compose(context.bindRxLifeCycle());
         }
 
         subject.safeSubscribe(new CommonSubcriber<GetMiaoCodeResponse>() {
@@ -100,7 +100,7 @@ public class DiscoveryNetUtil extends NetUtils {
                 .compose(new ThreadTransformer<>());
 
         if (context != null) {
-            subject.compose(context.bindRxLifeCycle());
+            subject = subject.compose(context.bindRxLifeCycle());
         }
 
         subject.safeSubscribe(new CommonSubcriber<UploadResponse>() {
@@ -145,7 +145,7 @@ public class DiscoveryNetUtil extends NetUtils {
             subject=discoveryService.checkImageTest(imageCheckRequest).compose(new ThreadTransformer<>());
         }
         if (context != null) {
-            subject.compose(context.bindRxLifeCycle());
+            subject=subject.compose(context.bindRxLifeCycle());
         }
         subject.safeSubscribe(new CommonSubcriber<ImageCheckResult>() {
             @Override
