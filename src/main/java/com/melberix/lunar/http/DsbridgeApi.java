@@ -263,7 +263,7 @@ public class DsbridgeApi {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                MLog.e(TAG, "share wechat1 = ${e.localizedMessage}");
+                MLog.e(TAG, "share wechat1 = " + e.getLocalizedMessage());
             }
         });
     }
@@ -317,7 +317,7 @@ public class DsbridgeApi {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                MLog.e(TAG, "share wechat friend  = ${e.localizedMessage}");
+                MLog.e(TAG, "share wechat friend  = " + e.getLocalizedMessage());
             }
         });
     }
@@ -735,7 +735,7 @@ public class DsbridgeApi {
             }
             jsListener.closeAll(object.getBoolean("closeAll"),needShowVideoUploadFailedText, syncFeeds);
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
