@@ -239,6 +239,7 @@ class BcmInteractDotFragment : MediaPlayInteractFragment() {
             } else if (ev.changeToTab == 2) {// 返回课程页面时
                 operationTime(4)
                 isEnterOperationTab = false
+                startTime = System.currentTimeMillis()
             }
             lastTabType = ev.changeToTab
         }
