@@ -17,7 +17,9 @@ import com.melberix.lunar.bean.EnterClassBean
  */
 class InteractActivity : BaseCreativeActivity() {
 
-    val interactFragment = InteractFragment()
+    val interactFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.root_view) as? InteractFragment ?: InteractFragment()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,11 +47,13 @@ class InteractActivity : BaseCreativeActivity() {
             fragmentBundle.putLong("enterTime", SystemClock.elapsedRealtime())
         }
 
-        interactFragment.arguments = fragmentBundle
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.root_view, interactFragment)
-                .commit()
+        if (!interactFragment.isAdded) {
+            interactFragment.arguments = fragmentBundle
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.root_view, interactFragment)
+                    .commit()
+        }
     }
 
     override fun onRestart() {
