@@ -200,10 +200,10 @@ class InteractFragment : NewBcmFragment() {
                     .dp_422
             ), dimen(cn.melberix.cv.imview.R.dimen.dp_225)
         ).apply {
-            topToTop = lottieView.rootView?.id ?: 0
-            bottomToBottom = lottieView.rootView?.id ?: 0
-            startToStart = lottieView.rootView?.id ?: 0
-            endToEnd = lottieView.rootView?.id ?: 0
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }
         lottieView.layoutParams = layoutParam
         lottieView.setAnimation("lottie/photo_coding_success.json")
@@ -531,6 +531,7 @@ class InteractFragment : NewBcmFragment() {
         if (isRefreshing) {
             toastNormal("刷新失败")
             loadingPop.dismiss()
+            isRefreshing = false
         }
     }
 
@@ -548,6 +549,7 @@ class InteractFragment : NewBcmFragment() {
         if (isRefreshing) {
             toastNormal("刷新成功")
             loadingPop.dismiss()
+            isRefreshing = false
         }
     }
 
@@ -911,13 +913,15 @@ class InteractFragment : NewBcmFragment() {
     }
 
     fun saveEnd() {
-        // A failed save is ignored here, and saveDone is not reached.
+        // A failed save hides the saving pop and shows an error, and saveDone is not reached.
         saveWork(true, object : SaveBcmCallBack {
             override fun onSuccess(uuid: String) {
                 saveDone()
             }
 
             override fun onFail(code: String) {
+                hideSavintPop()
+                toastError(R.string.toast_save_failed)
             }
 
         })
@@ -1068,6 +1072,7 @@ class InteractFragment : NewBcmFragment() {
                 .subscribe(object : CommonSubcriber<CourseWorkState>() {
                     override fun onSuccess(t: CourseWorkState?) {
                         if (t == null) {
+                            hideSavintPop()
                             callback?.invoke()
                             return
                         }
