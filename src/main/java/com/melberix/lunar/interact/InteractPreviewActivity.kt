@@ -24,7 +24,7 @@ import com.google.gson.Gson
 
 /**
  * Preview screen for one interactive video. Both extras must be present; otherwise a data-error
- * toast is shown and none of the player setup below runs.
+ * toast is shown, none of the player setup below runs and the screen closes.
  */
 class InteractPreviewActivity : BaseActivity2() {
 
@@ -55,6 +55,8 @@ class InteractPreviewActivity : BaseActivity2() {
         interactiveVideo = intent.getParcelableExtra<Parcelable>(EXTRA_INTERACTIVE_VIDEO) as? InteractiveVideoBean
         if (interactConfig == null || interactiveVideo == null) {
             toastError(R.string.toast_data_error)
+            super.onCreate(savedInstanceState)
+            finish()
             return
         }
         super.onCreate(savedInstanceState)
