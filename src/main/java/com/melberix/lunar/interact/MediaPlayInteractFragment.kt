@@ -333,13 +333,15 @@ open class MediaPlayInteractFragment : BaseFragment2() {
                     .getEventCompletePageInfo(id)
                     .compose(ThreadScheduler.compose())
                     .compose(bindRxLifeCycle())
-                    .subscribe { t ->
+                    .subscribe({ t ->
                         completeInfo = t.body()
                         // The image is preloaded so showLinkCompleteView can show it without
                         // waiting.
                         GlideUtils.preLoadImage(context, completeInfo?.imageUrl)
                         MLog.i("NemoBlankTime", "getEventCompletePageInfo = $completeInfo")
-                    }
+                    }, { e ->
+                        MLog.i("NemoBlankTime", "getEventCompletePageInfo error = ${e.message}")
+                    })
             }
         }
     }
