@@ -23,6 +23,7 @@ class LiveRoomService constructor(proxy: LiveProxy?) : BaseLiveService<Any>(prox
 
     override fun release() {
         super.release()
+        mHeartbeatMonitor.exit()
         // Clearing disposes pending requests, so their callbacks no longer run after release.
         mComposite.clear()
         isInitialized = false
