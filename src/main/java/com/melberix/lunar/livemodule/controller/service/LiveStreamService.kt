@@ -26,6 +26,7 @@ class LiveStreamService(proxy: LiveProxy) : BaseLiveService<ILiveStreamViewCallb
     private var mScreenStreamCallback: ILiveStreamViewCallback? = null
     private val mLiveStreamList = mutableListOf<LiveStreamBean>()
     private val mLiveStreamMap = linkedMapOf<String, LiveStreamBean>()
+    private val mPlayingStreamIds = linkedSetOf<String>()
     private var mLiveOnStageUserIdList = mutableListOf<String?>()
     /**
      * Starts at 1 and is replaced by the server seq on each successful refresh, falling back to 0
@@ -114,15 +115,20 @@ class LiveStreamService(proxy: LiveProxy) : BaseLiveService<ILiveStreamViewCallb
         for (stream in mLiveStreamList) {
             stopPlayStream(stream.streamId)
         }
+        for (streamId in mPlayingStreamIds.toList()) {
+            stopPlayStream(streamId)
+        }
     }
 
     override fun startPlayStream(streamId: String, streamView: View) {
         liveProxy?.startPlayStream(streamId, streamView)
+        mPlayingStreamIds.add(streamId)
     }
 
     override fun stopPlayStream(streamId: String) {
         log("stopPlayStream->streamId:$streamId")
         liveProxy?.stopPlayStream(streamId)
+        mPlayingStreamIds.remove(streamId)
     }
 
     override fun startPreview(previewView: View) {
