@@ -82,6 +82,7 @@ class LiveUserService(liveProxy: LiveProxy) : BaseLiveService<ILiveUserViewCallb
 
         hasInitialized = false
         attendeeSeq = 1
+        mEditState = null
 
         mComposite.clear()
         mUserList.clear()
