@@ -75,6 +75,7 @@ class LiveScreenStreamView(context: Context, attributeSet: AttributeSet?) :
 
         // Playback starts 1800 ms after the transition begins; the runnable is kept so removal or
         // detach can cancel it.
+        removeStartPlayCallback()
         mStartPlayRunnable = StartPlayRunnable(stream).apply {
             postDelayed(
                 this,
