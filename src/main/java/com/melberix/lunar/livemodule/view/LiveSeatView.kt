@@ -193,9 +193,9 @@ class LiveSeatView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mConte
                     // The icon is shown only when coding or answering is set and not 0. Both null
                     // or both 0 hide it.
                     if (seatBean.user?.coding != null || seatBean.user?.answering != null) {
-                        if (seatBean.user?.coding != 0) {
+                        if (seatBean.user?.coding != null && seatBean.user?.coding != 0) {
                             bindEditStatus(seatBean, holder.ivStatus)
-                        } else if (seatBean.user?.answering != 0) {
+                        } else if (seatBean.user?.answering != null && seatBean.user?.answering != 0) {
                             bindEditStatus(seatBean, holder.ivStatus)
                         } else {
                             holder.ivStatus.visibility = View.GONE
@@ -214,6 +214,7 @@ class LiveSeatView(mContext: Context, attrs: AttributeSet?) : FrameLayout(mConte
                     holder.ivStatus.visibility = View.GONE
                 }
                 3 -> {
+                    holder.tvOnlineStatus.visibility = View.GONE
                     holder.bgMask.visibility = View.VISIBLE
                     holder.ivStatus.visibility = View.GONE
                 }
