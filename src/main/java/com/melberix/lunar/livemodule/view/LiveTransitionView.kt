@@ -153,6 +153,7 @@ class LiveTransitionView : ConstraintLayout {
                     // Hidden after the exit so the overlay no longer covers the screen.
                     visibility = View.GONE
                     isAnimating = false
+                    waitEnterAnimEnd = false
                     lavLogo.pauseAnimation()
                 }
             })
@@ -227,7 +228,7 @@ class LiveTransitionView : ConstraintLayout {
 
         // Children and lateinit fields are only set here. Calling enter() or exit() before the
         // first attach throws.
-        View.inflate(context, R.layout.live_transition_layout, this)
+        if (childCount == 0) View.inflate(context, R.layout.live_transition_layout, this)
         setBackgroundColor(context.resources.getColor(android.R.color.transparent))
 
         ivLeft = findViewById(R.id.iv_left)
