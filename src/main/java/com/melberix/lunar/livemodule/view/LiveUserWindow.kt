@@ -260,17 +260,20 @@ class LiveUserWindow : ConstraintLayout {
         if (userSeatView != null) {
             // The seat and hands-up views always return to their original lefts, whatever the
             // stream view's drag position.
-            userSeatView!!.layout(mSeatViewOriginalLeft, this.finalTop, mSeatViewOriginalLeft + userSeatView!!.measuredWidth, this.finalTop + userSeatView!!.measuredHeight)
+            userSeatView!!.layout(mSeatViewOriginalLeft, finalTop ?: 0, mSeatViewOriginalLeft + userSeatView!!.measuredWidth, (finalTop ?: 0) + userSeatView!!.measuredHeight)
         }
         if (handsUpView != null) {
-            handsUpView!!.layout(mHandsUpViewOriginalLeft, this.finalTop, mHandsUpViewOriginalLeft + handsUpView!!.measuredWidth, this.finalTop + handsUpView!!.measuredHeight)
+            handsUpView!!.layout(mHandsUpViewOriginalLeft, finalTop ?: 0, mHandsUpViewOriginalLeft + handsUpView!!.measuredWidth, (finalTop ?: 0) + handsUpView!!.measuredHeight)
         }
     }
 
     fun isTouchPointInView(view: View?, x: Float, y: Float): Boolean {
+        getLocationInWindow(mLocation)
+        val originX = mLocation[0]
+        val originY = mLocation[1]
         view?.getLocationInWindow(mLocation)
-        val left = mLocation[0]
-        val top = mLocation[1]
+        val left = mLocation[0] - originX
+        val top = mLocation[1] - originY
         val right = left + (view?.measuredWidth ?: 0)
         val bottom = top + (view?.measuredHeight ?: 0)
         return y in top.toFloat()..bottom.toFloat() && x >= left && x <= right
@@ -483,6 +486,12 @@ class LiveUserWindow : ConstraintLayout {
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mCountDown?.cancel()
+        mCountDown = null
+    }
+
     fun parseTime(val1: Long) {
         // 剩余秒数，扣除计时时多加的两秒
         val time1 = Math.round(val1.toDouble() / 1000) - 2
@@ -526,6 +535,7 @@ class LiveUserWindow : ConstraintLayout {
         override fun onFinish() {
             // When the countdown ends, the text is hidden and an end message is shown.
             tvCountDownTime?.isVisible = false
+            updateCorner()
             toastNormal(context.getString(R.string.live_module_la_mrdc_talk_time_count_down_end))
         }
     }
