@@ -257,6 +257,7 @@ class CourseResourceRepository : BaseRepository() {
         val body = CourseMaterialWorkRequest(courseIds = courseIds)
         val work = commonService.obtainCourseMaterialWork(body)
             .subscribeOn(Schedulers.io())
+        SensorsTimerReport.trackNetLoadStart("course_detail")
         // Null bodies from either response are kept as null in the compose. They are not treated
         // as failures here.
         Observable.zip(
@@ -282,9 +283,12 @@ class CourseResourceRepository : BaseRepository() {
                         trackParams,
                         hashMapOf("status" to "success")
                     )
-                    // A null dynamic list returns here without calling result. Timing has already
+                    // A null dynamic list is reported as an error. Timing has already
                     // been recorded as success.
-                    val dynamicData = coursesResponse.dynamicData ?: return
+                    val dynamicData = coursesResponse.dynamicData ?: run {
+                        result.invoke(Result.error("onFailure result is null", null))
+                        return
+                    }
                     CourseDataCache.putDynamicCourse(dynamicData)
                     CourseDataCache.putCourseMaterialWork(
                         coursesResponse.dynamicData,
