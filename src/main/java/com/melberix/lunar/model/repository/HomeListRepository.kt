@@ -55,6 +55,7 @@ class HomeListRepository {
 
                 override fun onNetError(errorCode: String, errorMessage: String) {
                     MLog.w("HomeListRepository", "obtainLiveCourseBeginInfo onNetError= $errorCode $errorMessage")
+                    block.invoke(null)
                 }
             })
     }
