@@ -148,12 +148,13 @@ class UserInfoRepository {
                     }
                 }
 
-                // Failures are dropped here, and a null body also produces no callback, so the
-                // caller may never be called back.
+                // A null body produces no callback.
                 override fun onFailure(code: String?, message: String?) {
+                    onFailureResult(code, result, message)
                 }
 
                 override fun onNetError(code: String?, message: String?) {
+                    result.onNetError()
                 }
             })
     }
@@ -178,13 +179,13 @@ class UserInfoRepository {
                     (result as Result<BaseData?>).onSuccess(bean)
                 }
 
-                // Failures of the modify call are not passed to result.
+                // Failures of the modify call are passed to result.
                 override fun onFailure(code: String?, message: String?) {
-
+                    onFailureResult(code, result, message)
                 }
 
                 override fun onNetError(code: String?, message: String?) {
-
+                    result.onNetError()
                 }
             })
     }
@@ -204,6 +205,7 @@ class UserInfoRepository {
                 }
 
                 override fun onNetError(code: String?, message: String?) {
+                    result.onNetError()
                 }
 
             })
