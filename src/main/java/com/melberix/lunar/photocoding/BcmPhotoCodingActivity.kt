@@ -21,7 +21,6 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import androidx.core.net.toFile
 import androidx.lifecycle.ViewModelProvider
 import com.melberix.lunar.R
 import com.melberix.lunar.base.BaseActivity
@@ -444,17 +443,14 @@ class BcmPhotoCodingActivity : BaseActivity<ActivityBcmPhotoCodingBinding, BcmPh
         }
         val uri = intent.data ?: return
         Log.e(TAG, "uri:$uri")
-        // A file-scheme pick is used in place. Any other scheme gets a temp file that will later
-        // receive the crop, because content URIs have no file to write to.
-        photoFile = if (uri.scheme.equals("file")) {
-            uri.toFile()
-        } else
-            createFile()
+        // Every pick gets a temp file that will later receive the crop, so the picked image itself
+        // is never written to.
+        photoFile = createFile()
         try {
             // The content resolver reads both file and content URIs, so one decode path covers
             // both picker schemes.
             mDataBinding.cropPhoto.setImageBitmap(
-                BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
             )
         } catch (e: Throwable) {
             toastError("图片加载失败!")
