@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melberix.live.R
@@ -27,12 +28,15 @@ import com.melberix.lunar.view.FontTextView
 class GradeSelectView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     private lateinit var data: GradeSelectBean
     private var isFullScreen: Boolean = false
+    private val selectedObservers = mutableListOf<Observer<Boolean>>()
 
     fun setData(data: GradeSelectBean, isFullScreen: Boolean) {
         this.data = data
         this.isFullScreen = isFullScreen
-        // A new adapter starts with every grade unchecked, but selectedGrade and isGradeSelected
-        // keep their last values.
+        // A new adapter starts with every grade unchecked, so the shared selection is cleared too.
+        selectedGrade = -1
+        selectedGradeDesc = ""
+        isGradeSelected.value = false
         adapter = GradeAdapter(data, isFullScreen, ScreenUtils.isPad(context))
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
@@ -67,15 +71,30 @@ class GradeSelectView(context: Context, attrs: AttributeSet?) : RecyclerView(con
 
     /**
      * Registers a callback only when the context is an AppCompatActivity. The observer stops with
-     * that activity's lifecycle, and each call adds another observer.
+     * that activity's lifecycle or while this view is detached, and each call adds another observer.
      */
     fun isItemSelected(selected: (Boolean) -> Unit) {
         val context = context
         if (context is AppCompatActivity) {
-            isGradeSelected.observe(context) {
+            val observer = Observer<Boolean> {
                 selected(it)
             }
+            selectedObservers.add(observer)
+            isGradeSelected.observe(context, observer)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val context = context
+        if (context is AppCompatActivity) {
+            selectedObservers.forEach { isGradeSelected.observe(context, it) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        selectedObservers.forEach { isGradeSelected.removeObserver(it) }
     }
 
     /**
