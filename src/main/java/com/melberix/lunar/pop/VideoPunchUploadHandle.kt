@@ -110,11 +110,14 @@ class VideoPunchUploadHandle(
         val file = currentFile ?: return null
         val videoDurationMs = try {
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(file.absolutePath)
-            val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            val durationMs = duration?.toLongOrNull() ?: 0L
-            mmr.release()
-            durationMs
+            try {
+                mmr.setDataSource(file.absolutePath)
+                val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val durationMs = duration?.toLongOrNull() ?: 0L
+                durationMs
+            } finally {
+                mmr.release()
+            }
         } catch (e: Exception) {
             0L
         }
