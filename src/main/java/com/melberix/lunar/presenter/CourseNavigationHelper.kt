@@ -56,8 +56,8 @@ class CourseNavigationHelper(var context: Context) {
 
     fun enterLesson(enterClassBean: EnterClassBean, success: (() -> Unit)? = null) {
         // Stored before the destroy check and replaced on every call. enterLessonFromVideoPunch
-        // never sets it, so a callback left by an earlier enterLesson fires when that path opens a
-        // page.
+        // clears it, so a callback left by an earlier enterLesson does not fire when that path
+        // opens a page.
         callbackSuccess = success
         if (context.isDestroy()) return
         // A type 1 lesson is accepted only with a non-empty taskUrl and taskType 2. Anything else
@@ -183,6 +183,7 @@ class CourseNavigationHelper(var context: Context) {
     }
 
     fun enterLessonFromVideoPunch(enterClassBean: EnterClassBean, loadingConfig: LoadingConfig?) {
+        callbackSuccess = null
         if (context.isDestroy()) return
         when (enterClassBean.courseType) {
             // Unlike enterLesson, taskUrl and taskType are not checked here, and no resource list
@@ -361,7 +362,6 @@ class CourseNavigationHelper(var context: Context) {
                     it.onError(Error())
                 } else {
                     it.onNext(config)
-                    configCache[key] = config
                     it.onComplete()
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -370,6 +370,7 @@ class CourseNavigationHelper(var context: Context) {
 
                         override fun onSubscribe(d: Disposable) {}
                         override fun onNext(t: InteractConfig) {
+                            configCache[key] = t
                             handleConfig(goToClassBean, t)
                             hideLoading()
                         }
