@@ -20,9 +20,9 @@ abstract class CommonStatusSubscriber<T> : Observer<Response<BaseBean<T>>> {
     abstract fun onFailure(code: String, message: String)
     abstract fun onNetError(code: String, message: String)
 
-    fun startUI() {}
+    open fun startUI() {}
 
-    fun stopUI() {}
+    open fun stopUI() {}
 
     override fun onSubscribe(d: Disposable) {
         startUI()
