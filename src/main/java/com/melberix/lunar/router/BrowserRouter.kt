@@ -43,7 +43,7 @@ class BrowserRouter : IRouter {
                 )
             }
         } else {
-            if (isForceLands || isPadDevice(context)) {
+            if (isForceLands || uri?.getQueryParameter("orientation") == "landscape" || isPadDevice(context)) {
                 LandGeneralWeb.startGeneralWeb(
                     context,
                     uri = uri,
