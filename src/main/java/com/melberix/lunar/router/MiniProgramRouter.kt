@@ -23,7 +23,7 @@ class MiniProgramRouter : IRouter {
             req.userName = uri.getQueryParameter("id")
             //拉起小程序页面的路径
             req.path = uri.getQueryParameter("path")
-            req.miniprogramType = uri.getQueryParameter("type")?.toInt() ?: 0
+            req.miniprogramType = uri.getQueryParameter("type")?.toIntOrNull() ?: 0
             // 0-正式  1-测试  2-体验
             wxApi.sendReq(req)
 
