@@ -79,7 +79,7 @@ object RFRouter {
                 try {
                     throw RuntimeException();
                 }catch (e: Exception){
-
+                    throw e
                 }
             }
         }
