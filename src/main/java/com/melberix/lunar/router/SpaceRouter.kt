@@ -16,8 +16,8 @@ class SpaceRouter : IRouter {
                 val location = uri.getQueryParameter("location")?:"1"
                 // groupId is read from the fragment, so "#12" gives 12; it is 0 when there is no
                 // fragment.
-                val groupId = uri.fragment?.toInt()?:0
-                SourceSpaceActivity.start(it,courseId.toLong(),termId.toLong(),rankType,location,groupId)
+                val groupId = uri.fragment?.toIntOrNull()?:0
+                SourceSpaceActivity.start(it,courseId.toLongOrNull()?:0L,termId.toLongOrNull()?:0L,rankType,location,groupId)
             }
         }
     }
