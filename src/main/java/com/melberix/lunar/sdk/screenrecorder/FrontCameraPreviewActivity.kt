@@ -24,6 +24,7 @@ import com.melberix.lunar.util.RequestPermissionHelper
 import com.melberix.lunar.util.dimen
 import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
+import kotlin.math.abs
 
 class FrontCameraPreviewActivity : BaseViewBindingActivity() {
 
@@ -114,6 +115,7 @@ class FrontCameraPreviewActivity : BaseViewBindingActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        closeCamera()
         // The manager is only torn down when a recording is in progress.
         if (screenRecordViewManager?.isRecording == true) {
             screenRecordViewManager?.onDestroy()
@@ -121,6 +123,7 @@ class FrontCameraPreviewActivity : BaseViewBindingActivity() {
     }
 
     fun openCamera() {
+        closeCamera()
         val cameraCharacteristics = mFrontCameraCameraCharacteristics
         val configurationMap = cameraCharacteristics?.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
         val sensorOrientation = cameraCharacteristics?.get(CameraCharacteristics.SENSOR_ORIENTATION)
@@ -131,10 +134,13 @@ class FrontCameraPreviewActivity : BaseViewBindingActivity() {
         )
 
         // maxImages is 1, so only one JPEG image can be acquired at a time. The width and height
-        // are 200dp converted to pixels, the same size as the preview buffer.
+        // are the supported JPEG output size closest to 200dp converted to pixels.
+        val jpegSize = configurationMap?.getOutputSizes(ImageFormat.JPEG)?.minByOrNull {
+            abs(it.width - R.dimen.dp_200.dimen()) + abs(it.height - R.dimen.dp_200.dimen())
+        }
         mImageReader = ImageReader.newInstance(
-            R.dimen.dp_200.dimen(),
-            R.dimen.dp_200.dimen(),
+            jpegSize?.width ?: R.dimen.dp_200.dimen(),
+            jpegSize?.height ?: R.dimen.dp_200.dimen(),
             ImageFormat.JPEG,
             1
         )
@@ -159,6 +165,15 @@ class FrontCameraPreviewActivity : BaseViewBindingActivity() {
 
     private var mCameraDevice: CameraDevice? = null
     private var mCameraCaptureSession: CameraCaptureSession? = null
+
+    private fun closeCamera() {
+        mCameraCaptureSession?.close()
+        mCameraCaptureSession = null
+        mCameraDevice?.close()
+        mCameraDevice = null
+        mImageReader?.close()
+        mImageReader = null
+    }
 
     inner class CameraDeviceCallback : CameraDevice.StateCallback() {
         override fun onOpened(camera: CameraDevice) {
