@@ -325,9 +325,10 @@ class ScreenRecordViewManager(
                 if (isDestroy(container)) return
                 // The tick at totalSecond (300) ends the recording itself. isRecording is cleared
                 // before toggling, and finishBySelf is true. This tick does not update the
-                // displayed time or lastSecond.
+                // displayed time; it sets lastSecond so the stop counts as automatic.
                 if (second == totalSecond && isRecording) {
                     isRecording = false
+                    lastSecond = second
                     srExecutor?.toggleScreenRecord()
                     onRecordFinishCallback?.invoke(true, false)
                     return
@@ -1084,6 +1085,7 @@ class ScreenRecordViewManager(
     suspend fun requestAudioPermission(): Boolean = suspendCancellableCoroutine { cont ->
         if (PermissionUtils.hasPermission(container, Manifest.permission.RECORD_AUDIO)) {
             cont.resume(true)
+            return@suspendCancellableCoroutine
         }
         RequestPermissionHelperV2.requestPermission(
             context = container,
