@@ -84,7 +84,7 @@ class ScreenRecorder(
             encoder.getEncoder().signalEndOfInputStream()
             drain(encoder.getEncoder(), isVideo = true) { true }
         } catch (e: Exception) {
-            if (running.getAndSet(false)) callback?.onError(e)
+            if (running.get()) callback?.onError(e)
         } finally {
             display?.surface = null
             encoder.stop()
