@@ -127,6 +127,7 @@ class ScreenRecorderHelper {
                 start(context, mediaProjection)
             }.onFailure {
                 MLog.d("ScreenRecorderHelper", "开启录屏失败")
+                screenRecordConfigInfo.iScreenRecordListener?.onError(1002)
             }
         }
     }
@@ -144,7 +145,8 @@ class ScreenRecorderHelper {
                 }
             }
         }
-        mMediaProjection?.registerCallback(mProjectionCallback!!, Handler())
+        mMediaProjection = mediaProjection
+        mediaProjection.registerCallback(mProjectionCallback!!, Handler())
         startCapturing(context, mediaProjection)
     }
 
@@ -264,6 +266,9 @@ class ScreenRecorderHelper {
                         // third at 720x480. The loop stops at the first encoder that supports its
                         // paired size.
                         out@ for ((i, mediaCodecInfo) in codecInfoList.withIndex()) {
+                            if (i >= sizeArr.size) {
+                                break@out
+                            }
                             val capabilities =
                                 mediaCodecInfo.getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC)
                             val videoCapabilities = capabilities.videoCapabilities
