@@ -183,6 +183,11 @@ class VideoPunchGraphicGuideFragment : Fragment(), VideoPunchGuidePageMedia {
                     false
                 },
             )
+        }.onFailure {
+            toastWarn(R.string.resource_parse_error, false)
+            playAudioPlaceholder?.isVisible = true
+            btnPlayAudio?.cancelAnimation()
+            viewModel.reportHomeworkVideoGuidanceError("voice")
         }
     }
 
@@ -202,6 +207,8 @@ class VideoPunchGraphicGuideFragment : Fragment(), VideoPunchGuidePageMedia {
         audioPlayer = null
         ivGuide = null
         btnPlayAudio = null
+        playAudioPlaceholder = null
+        errorPlaceholder = null
         super.onDestroyView()
     }
 
