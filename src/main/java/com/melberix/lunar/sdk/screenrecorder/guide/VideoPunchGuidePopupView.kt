@@ -110,8 +110,8 @@ class VideoPunchGuidePopupView(
                 val isGraphic = adapter?.getItemId(position) == 1001L
                 val isVideo = adapter?.getItemId(position) == 1002L
 
-                titleGraphic?.typeface = if (isGraphic) Typeface.DEFAULT_BOLD else Typeface.MONOSPACE
-                titleVideo?.typeface = if (isVideo) Typeface.DEFAULT_BOLD else Typeface.MONOSPACE
+                titleGraphic?.typeface = if (isGraphic) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+                titleVideo?.typeface = if (isVideo) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
 
                 // Indicators show only in two-tab mode. With a single tab both stay hidden.
                 indicatorGraphic?.setVisible(spec.showGraphic && spec.showVideo && isGraphic)
