@@ -126,8 +126,8 @@ open class ScreenRecordControlV2BaseView(
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val progressView = mVideoProgress ?: return
-                val duration = mDuration.toLong()
-                // Uses mDuration only, with no fallback to the wrapper's duration.
+                val duration = if (mDuration <= 0) mControlWrapper?.duration ?: 0L else mDuration.toLong()
+                // Falls back to the wrapper's duration when none has been stored yet.
                 val newPosition: Long = duration * seekBar?.progress!! / progressView.max
                 seekTo(newPosition)
                 // Cleared after seeking so that progress updates resume from the new position.
