@@ -114,6 +114,7 @@ class ScreenRecordStreamView @JvmOverloads constructor(
             }
             srStreamToggle.background = drawable(R.drawable.ic_sr_srew_record_progress_idle)
             srProgressbar.progress = 0
+            srConvert.visibility = View.VISIBLE
         }
     }
 
