@@ -445,8 +445,8 @@ object CmHelper {
                 bean.course_name.toString(),
                 bean.term_id.toString(),
                 bean.term_name.toString(),
-                bean.term_id.toString(),
-                bean.term_name.toString()
+                bean.package_id.toString(),
+                bean.package_name.toString()
             )
         }
         report(context, eventName, HashMap(map))
@@ -1928,13 +1928,13 @@ object CmHelper {
     //python-关闭输入法
     fun sendPythonCloseKeyboardEvent(context: Context?, duration: String) {
         val map = hashMapOf("duration" to duration)
-        report(context, "close_keyboard")
+        report(context, "close_keyboard", map)
     }
 
     //python-终结
     fun sendPythonTerminateEvent(context: Context?, duration: String) {
         val map = hashMapOf("duration" to duration)
-        report(context, "py_terminate")
+        report(context, "py_terminate", map)
     }
 
     //视频功能出现结果上报
