@@ -15,10 +15,10 @@ class ClaimButtonClick(
     private val successCallback: ((ClaimEggRes) -> Unit)?
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        // codeEggStatus 2 skips the claim request and only routes, if a router exists. Any other
-        // status shows loading and requests a claim, and ClaimResultHandler hides the loading
-        // afterwards.
-        if (eggData.codeEggStatus != 2) {
+        // codeEggStatus 2 shows loading and requests a claim, and ClaimResultHandler hides the
+        // loading afterwards. Any other status skips the claim request and only routes, if a
+        // router exists.
+        if (eggData.codeEggStatus == 2) {
             manager.showClaimLoading(context)
             manager.requestClaimSourceEgg(
                 termId,
