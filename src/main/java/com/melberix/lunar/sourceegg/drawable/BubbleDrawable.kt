@@ -2,6 +2,7 @@ package com.melberix.lunar.sourceegg.drawable
 
 import android.content.res.Resources
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.LinearGradient
 import android.graphics.Paint
@@ -32,6 +33,7 @@ class BubbleDrawable private constructor(private val builder: Builder) : Drawabl
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val glowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val path = Path()
+    private var drawAlpha = 255
 
     private val arrowOnTop: Boolean
         get() = builder.arrowPosition.name.startsWith("TOP")
@@ -98,12 +100,14 @@ class BubbleDrawable private constructor(private val builder: Builder) : Drawabl
     override fun draw(canvas: Canvas) {
         if (builder.glowWidth > 0f) {
             glowPaint.color = builder.glowColor
+            glowPaint.alpha = Color.alpha(builder.glowColor) * drawAlpha / 255
             glowPaint.strokeWidth = builder.glowWidth * 2
             canvas.drawPath(path, glowPaint)
         }
         canvas.drawPath(path, fillPaint)
         if (builder.strokeWidth > 0f) {
             strokePaint.color = builder.strokeColor
+            strokePaint.alpha = Color.alpha(builder.strokeColor) * drawAlpha / 255
             strokePaint.strokeWidth = builder.strokeWidth
             canvas.drawPath(path, strokePaint)
         }
@@ -111,7 +115,7 @@ class BubbleDrawable private constructor(private val builder: Builder) : Drawabl
 
     override fun setAlpha(alpha: Int) {
         fillPaint.alpha = alpha
-        strokePaint.alpha = alpha
+        drawAlpha = alpha
         invalidateSelf()
     }
 
