@@ -670,6 +670,7 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
         // Offline, the error state is shown and no request is made.
         if (!NetworkHelper.isConnect(this)) {
             mDataBinding.ssLoading.showError(true)
+            mDataBinding.ssRefresh.finishRefresh()
             return
         }
         mDataBinding.ssLoading.showLoading()
@@ -830,9 +831,8 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
             }
             startActivity(intent)
         }
-        view.show()
+        builder.asCustom(view).show()
         view.dialog?.hideNavigationBar()
-        builder.asCustom(view)
     }
 
     /**
@@ -966,7 +966,8 @@ class SourceSpaceActivity : BaseActivity<SsActivityBinding, SourceSpaceViewModel
                 )
             }.map {
                 ParseSingleGroupOp(it, mEngine)
-            }.compose(mEngine?.singleGroupTransformer).filter { cellRange -> cellRange != null }.map {
+            }.compose(mEngine?.singleGroupTransformer).filter { cellRange -> cellRange != null }
+                .observeOn(AndroidSchedulers.mainThread()).map {
                 // The existing sticky head cell is updated in place: its course list is replaced
                 // and it takes the extras of the newly parsed group. A missing list or head cell
                 // throws into the error handler.
