@@ -28,10 +28,12 @@ class SsDynamicItemViewBinder(val onClickListener: OnClickListener) : CmItemView
         // Base binding runs first; this method then fills in the row's own fields.
         super.onBindData(holder, data, position)
         val mBinding = holder.binding ?: return
-        // Null content leaves the text view untouched, so a recycled view can show the previous
+        // Null content clears the text view, so a recycled view does not show the previous
         // item's content.
         if (data.content != null)
             mBinding.dynamicContentTv.text = data.content
+        else
+            mBinding.dynamicContentTv.text = ""
 
         mBinding.userHeadIv.load(data.avatarUrl, circle = true, centerCrop = true)
         mBinding.likeNum.text = String.format("%d", data.likes)
@@ -43,10 +45,10 @@ class SsDynamicItemViewBinder(val onClickListener: OnClickListener) : CmItemView
         // becomes "1.23k". Anything under 1000 is shown as is.
         when {
             data.likes >= 10000 -> {
-                mBinding.likeNum.text = "${data.likes / 10000}.${(data.likes % 10000) / 100}w"
+                mBinding.likeNum.text = "${data.likes / 10000}.${((data.likes % 10000) / 100).toString().padStart(2, '0')}w"
             }
             data.likes >= 1000 -> {
-                mBinding.likeNum.text = "${data.likes / 1000}.${(data.likes % 1000) / 10}k"
+                mBinding.likeNum.text = "${data.likes / 1000}.${((data.likes % 1000) / 10).toString().padStart(2, '0')}k"
             }
             else -> {
                 mBinding.likeNum.text = "${data.likes}"
@@ -56,10 +58,10 @@ class SsDynamicItemViewBinder(val onClickListener: OnClickListener) : CmItemView
         when {
             // Same compaction as likes, for example 15678 becomes "1.56w".
             data.forwards >= 10000 -> {
-                mBinding.forwardNum.text = "${data.forwards / 10000}.${(data.forwards % 10000) / 100}w"
+                mBinding.forwardNum.text = "${data.forwards / 10000}.${((data.forwards % 10000) / 100).toString().padStart(2, '0')}w"
             }
             data.forwards >= 1000 -> {
-                mBinding.forwardNum.text = "${data.forwards / 1000}.${(data.forwards % 1000) / 10}k"
+                mBinding.forwardNum.text = "${data.forwards / 1000}.${((data.forwards % 1000) / 10).toString().padStart(2, '0')}k"
             }
             else -> {
                 mBinding.forwardNum.text = "${data.forwards}"
