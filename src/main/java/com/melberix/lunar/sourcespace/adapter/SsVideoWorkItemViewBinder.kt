@@ -55,14 +55,15 @@ class SsVideoWorkItemViewBinder(
 
             avatar.load(data.avatarUrl, circle = true, placeholder = R.mipmap.default_avatar)
 
-            // "1" is a text comment. Its comma-separated parts fill the text views in order, e.g.
-            // "a,b" fills commentText1 and commentText2. "2" is a voice comment: the text views
+            // "1" is a text comment. Its first four comma-separated parts fill the text views in order,
+            // e.g. "a,b" fills commentText1 and commentText2. "2" is a voice comment: the text views
             // are hidden and the play button is shown. Any other value leaves visibility as it
             // was.
             if (data.commentType == "1") {
                 val textViewList = Arrays.asList(commentText1, commentText2, commentText3, commentText4)
                 playComment.isVisible = false
-                data.comment.split(",").forEachIndexed { index, _ ->
+                textViewList.forEach { it.isVisible = false }
+                data.comment.split(",").take(textViewList.size).forEachIndexed { index, _ ->
                     textViewList[index].isVisible = true
                     textViewList[index].text = data.comment.split(",")[index]
                 }
