@@ -5,12 +5,12 @@ import com.melberix.lunar.sourcespace.bean.FeedsCellItem
 import com.melberix.lunar.sourcespace.support.SsContentClickSupport
 import com.melberix.lunar.sourcespace.view.SsVideoFeedItemView
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.tmall.wireless.tangram.MVHelper
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.support.SimpleClickSupport
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -25,7 +25,7 @@ class SsDynamicItemCell : BaseCell<SsVideoFeedItemView>() {
     override fun parseWith(data: JSONObject, resolver: MVHelper) {
         try {
             dynamicListItem = Gson().fromJson(data.toString(), FeedsCellItem::class.java)
-        } catch (e: JSONException) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
 
