@@ -14,11 +14,13 @@ import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.support.ExposureSupport
 import com.tmall.wireless.tangram.support.SimpleClickSupport
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 class SsVideoWorkItemCell : BaseCell<SsVideoWorkItemView>() {
     var videoWorkItem: VideoWorkItem? = null
+    private var clickDisposable: SerialDisposable? = null
 
     override fun parseWith(data: JSONObject, resolver: MVHelper) {
         try {
@@ -48,7 +50,13 @@ class SsVideoWorkItemCell : BaseCell<SsVideoWorkItemView>() {
                     )
                 }
             }
-        support.addDisposable(disposable)
+        val serial = clickDisposable ?: SerialDisposable().also {
+            clickDisposable = it
+            support.addDisposable(it)
+        }
+        // replace, not set: disposing the previous subscription would clear the click listener of
+        // its view, which on a rebind is the one just set.
+        serial.replace(disposable)
 
         // 监听视频可见
         runCatching {
