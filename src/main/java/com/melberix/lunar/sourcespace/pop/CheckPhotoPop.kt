@@ -103,14 +103,14 @@ class CheckPhotoPop(context: Context, val bitmap: Bitmap, val data: FeedsCellIte
                     context.sendBroadcast(intent)
                     toastSuccess(string(com.melberix.lunar.R.string.picture_succeed_save))
                     if (!drawingCache.isRecycled) {
-                        drawingCache.recycle()
+                        binding.imageIv.destroyDrawingCache()
                     }
                     callback(true)
                 } else {
                     toastError(string(com.melberix.lunar.R.string.source_share_save_img_error))
                     callback(false)
                     if (!drawingCache.isRecycled) {
-                        drawingCache.recycle()
+                        binding.imageIv.destroyDrawingCache()
                     }
                 }
             } else {
