@@ -3,6 +3,7 @@ package com.melberix.lunar.sourcespace.view
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -51,6 +52,8 @@ class SsVideoFeedItemView : ConstraintLayout {
     }
 
     var mData: FeedsCellItem? = null
+
+    private var likeListenerAdded = false
 
     fun UpdateViewData(mData: FeedsCellItem?) {
         this.mData = mData
@@ -127,12 +130,12 @@ class SsVideoFeedItemView : ConstraintLayout {
                         }
                         GeneralVideoActivity.start(
                             context,
-                            "melberix://lunar/video/detail?url=${mData.contentUrl}&title=${mData.workName}".toUri()
+                            "melberix://lunar/video/detail?url=${Uri.encode(mData.contentUrl)}&title=${Uri.encode(mData.workName)}".toUri()
                         )
                     }
                 }
             }
-            mData?.content?.let { dynamicContentTv.text = it }
+            dynamicContentTv.text = mData?.content
             userHeadIv.load(
                 mData?.avatarUrl, circle = true, placeholder = R.mipmap.default_avatar
             )
@@ -152,6 +155,7 @@ class SsVideoFeedItemView : ConstraintLayout {
             if (mData?.workName == null) {
                 workNameTv.visibility = View.GONE
             } else {
+                workNameTv.visibility = View.VISIBLE
                 workNameTv.text = mData?.workName
             }
 
@@ -201,7 +205,7 @@ class SsVideoFeedItemView : ConstraintLayout {
             }
             GeneralVideoActivity.start(
                 context,
-                "melberix://lunar/video/detail?url=${data?.contentUrl}&title=${data?.workName}".toUri()
+                "melberix://lunar/video/detail?url=${Uri.encode(data?.contentUrl)}&title=${Uri.encode(data?.workName)}".toUri()
             )
         }
 
@@ -243,7 +247,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                     }
                     GeneralVideoActivity.start(
                         context,
-                        "melberix://lunar/video/detail?url=${component.contentUrl}&title=${component.workName}".toUri()
+                        "melberix://lunar/video/detail?url=${Uri.encode(component.contentUrl)}&title=${Uri.encode(component.workName)}".toUri()
                     )
                 }
             }
@@ -268,6 +272,8 @@ class SsVideoFeedItemView : ConstraintLayout {
                 )
             }
         })
+        if (!likeListenerAdded) {
+            likeListenerAdded = true
         binding.likeAv.addAnimatorListener(object : AnimatorListenerAdapter() {
             // When the like animation ends, the static filled icon replaces the animation view.
             override fun onAnimationEnd(animation: Animator) {
@@ -277,6 +283,7 @@ class SsVideoFeedItemView : ConstraintLayout {
                 binding.likeAv.visibility = View.GONE
             }
         })
+        }
         binding.itemHwPlayerPrepareView.setOnClickListener {
             // Releases whatever video is playing before starting this one, so only one player is
             // attached at a time.
