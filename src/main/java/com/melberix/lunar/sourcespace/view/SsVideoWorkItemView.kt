@@ -63,7 +63,8 @@ class SsVideoWorkItemView @JvmOverloads constructor(
             // The comment is split on commas, one piece per text view in order. For example,
             // "good,neat" fills commentText1 and commentText2.
             val split = data!!.comment.split(",")
-            split.forEachIndexed { index, _ ->
+            commentViews.forEach { it.visibility = View.GONE }
+            split.take(commentViews.size).forEachIndexed { index, _ ->
                 commentViews[index].apply {
                     visibility = View.VISIBLE
                     text = split[index]
@@ -80,7 +81,7 @@ class SsVideoWorkItemView @JvmOverloads constructor(
         binding.workPreview.setOnClickListener {
             GeneralVideoActivity.start(
                 context,
-                Uri.parse("melberix://lunar/video/detail?url=${data?.videoUrl}&title=${data?.workName}"),
+                Uri.parse("melberix://lunar/video/detail?url=${Uri.encode(data?.videoUrl)}&title=${Uri.encode(data?.workName)}"),
             )
             // Stats are sent only while SourceSpaceActivity.currentSsData is set. A null id is
             // sent as the string "null".
