@@ -285,10 +285,10 @@ class SourceSpaceViewModel : BaseViewModel() {
                     courseSelectorList.add(SelectorLineCell2(list = listOf(SsSelectorLine())))
             }
         }
-        if (null == selectedCourse) selectedCourse == unlockCourseList[0]
-        // When no course was requested, the first unlocked course across all chapters wins.
-        // selectedCourse is used only if no course is unlocked.
-        if (selectedCourseId == -1L) {
+        if (null == selectedCourse) selectedCourse = unlockCourseList.firstOrNull()?.also { it.isSelected = true }
+        // When no course was requested, the first unlocked course across all chapters wins. With no
+        // course requested and none unlocked, the current course is left as it was.
+        if (selectedCourseId == -1L && selectedCourse != null) {
             mCurrentSsData.ssCourseId = if (unlockCourseList.size != 0) unlockCourseList[0].courseId else selectedCourse!!.courseId
             mCurrentSsData.unlockTime = if (unlockCourseList.size != 0) unlockCourseList[0].unlockTime else selectedCourse!!.unlockTime
         }
@@ -328,7 +328,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                     val subList = if (index >= 4) {
                         unlockCourseList.slice((index - 3)..index)
                     } else {
-                        unlockCourseList.slice(0..3)
+                        unlockCourseList.take(4)
                     }
                     mCurrentCourseList.clear()
                     mCurrentCourseList.addAll(subList)
@@ -657,9 +657,9 @@ class SourceSpaceViewModel : BaseViewModel() {
                             val feedsCellItems = handleDynamicListData(dynamicList!!.items!!)
                             allCellList.add(FeedsCell2(list = feedsCellItems))
                             t?.classDynamicList?.let {
-                                // Here the end marker is added only when pageSize * currentPage
-                                // strictly exceeds total.
-                                if (it.pageSize * it.currentPage > it.total) {
+                                // Here the end marker is added once pageSize * currentPage
+                                // covers total.
+                                if (it.pageSize * it.currentPage >= it.total) {
                                     val nomoreFeedsCellItem = listOf(SsNoMoreFeedsItem("typeNoMoreFeeds"))
                                     allCellList.add(SsNoMoreFeedsCell2(list = nomoreFeedsCellItem))
                                 }
@@ -681,7 +681,7 @@ class SourceSpaceViewModel : BaseViewModel() {
                         val nullListViewItem = listOf(NullListViewItem(title = "班主任还在评选中..."))
                         allCellList.add(NullListViewCell2(list = nullListViewItem))
 
-                        val feedTitleItems = listOf(SsVideoWorkListTitleItem(title = "本课优秀作品"))
+                        val feedTitleItems = listOf(SsVideoWorkListTitleItem(title = "源码频道"))
                         allCellList.add(VideoWorkListTitleCell2(list = feedTitleItems))
                         allCellList.add(NullListViewCell2(list = nullListViewItem))
                         ssAllCellList.postValue(allCellList)
