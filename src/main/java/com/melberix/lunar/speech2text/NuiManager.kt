@@ -90,7 +90,7 @@ class NuiManager(private val context: Context) {
         }
     }
 
-    // modelPath is accepted but not written into the init params
+    // modelPath is written into the init params as the workspace
     fun generateInitParams(
         AppKey: String, Token: String, modelPath: String, debugPath: String
     ): String {
@@ -98,6 +98,7 @@ class NuiManager(private val context: Context) {
             JSONObject().apply {
                 put("app_key", AppKey)
                 put("token", Token)
+                put("workspace", modelPath)
                 put("device_id", DeviceUtils.getUniqueDeviceId(true))
                 put("url", "wss://nls-gateway-cn-shanghai.aliyuncs.com/ws/v1")
                 put("save_wav", "true")
