@@ -50,6 +50,7 @@ object KidsPluginMessageUtils {
                 }
             },
             { code, message ->
+                fail(message ?: "initPlugin failed")
             }
         )
     }
