@@ -59,7 +59,7 @@ object PluginMessageUtil {
                     fail("initPlugin failed")
                 }
             },
-            { code, errorMsg -> }
+            { code, errorMsg -> fail(errorMsg) }
         )
     }
 
