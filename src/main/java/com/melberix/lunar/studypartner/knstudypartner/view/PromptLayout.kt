@@ -30,6 +30,8 @@ class PromptLayout @JvmOverloads constructor(
     private val binding =
         ViewStudyPartnerPromptBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private val defaultBlockImageHeight = binding.blockTypeView.layoutParams?.height
+
     init {
         initView()
     }
@@ -169,6 +171,11 @@ class PromptLayout @JvmOverloads constructor(
                         }
                         layoutParams.height = dstHeight
                         blockTypeView.layoutParams = layoutParams
+                    } ?: defaultBlockImageHeight?.let { defaultHeight ->
+                        layoutParams?.let {
+                            it.height = defaultHeight
+                            blockTypeView.layoutParams = it
+                        }
                     }
 
                     Glide.with(context).load(blockImage).into(blockTypeView)
