@@ -252,6 +252,7 @@ class StudyPartnerContainer @JvmOverloads constructor(
     }
 
     fun visiblePopView() {
+        popDismissAnim.cancel()
         popAppearAnim.start()
         popStatus = 2
     }
