@@ -151,7 +151,7 @@ internal class CppViewModel : ViewModel() {
             mCommonService.uploadStudyPartnerData(partner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { })
         )
     }
 
