@@ -66,7 +66,7 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
     companion object {
         /**
          * This is held statically and keeps references to this activity and its root view.
-         * onDestroy clears it, and starting a second KidsActivity replaces it.
+         * onDestroy clears it if it still belongs to that activity, and starting a second KidsActivity replaces it.
          */
         @SuppressLint("StaticFieldLeak")
         var screenRecordViewManager: ScreenRecordViewManager? = null
@@ -108,6 +108,7 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
     var shareUrl: String? = null
     private var isScreenRecord = false
     private var needResumeCamera = true
+    private var ownScreenRecordViewManager: ScreenRecordViewManager? = null
     val binding: ActivityKidsBinding by lazy {
         ActivityKidsBinding.inflate(
             layoutInflater
@@ -299,6 +300,7 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
                 audioGuideUrl = config?.audioGuideUrl,
                 picGuideUrl = config?.picGuideUrl
             )
+            ownScreenRecordViewManager = screenRecordViewManager
             // This keeps the recorder views below the error view if one exists, or else below the
             // white cover.
             screenRecordViewManager?.setToBelowView(loadErrorView ?: binding.vWhiteBg)
@@ -545,8 +547,9 @@ class KidsActivity : BaseViewBindingActivity(), KidsSDk by KidsFragment() {
         super.onDestroy()
         kidsOnDestroy()
         // Clearing the static reference keeps it from outliving this activity.
-        screenRecordViewManager?.onDestroy()
-        screenRecordViewManager = null
+        ownScreenRecordViewManager?.onDestroy()
+        if (screenRecordViewManager === ownScreenRecordViewManager) screenRecordViewManager = null
+        ownScreenRecordViewManager = null
     }
 
     override fun viewName(): String = getString(R.string.qu_cheng_dian_tool)
