@@ -163,9 +163,9 @@ public class IndexControlView extends FrameLayout implements IControlComponent {
 
     public long getCurrentProgress() {
         if (mBottomProgress != null && mDuration != 0) {
-            // Inverse of setProgress in int arithmetic, e.g. 250 * 120000 / 1000 = 30000;
+            // Inverse of setProgress in long arithmetic, e.g. 250 * 120000 / 1000 = 30000;
             // precision is one bar step.
-            return mBottomProgress.getProgress() * mDuration / mBottomProgress.getMax();
+            return (long) mBottomProgress.getProgress() * mDuration / mBottomProgress.getMax();
         }
         return 0L;
     }
