@@ -90,7 +90,7 @@ public class GeneralTitleView extends FrameLayout implements IControlComponent {
             case 2:
             case 8:
                 setVisibility(GONE);
-                // falls through
+                break;
             case -1:
             case 5:
                 setVisibility(VISIBLE);
