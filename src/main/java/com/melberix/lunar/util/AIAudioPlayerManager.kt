@@ -98,6 +98,7 @@ class AIAudioPlayerManager(val context: Context) {
     @Synchronized
     private fun playNext() {
         if (AudioPlayInterceptorHelper.isPlayEnable().not()){
+            currentAudioInfo = null
             return
         }
         if (audioQueue.isNotEmpty()) {
@@ -140,6 +141,8 @@ class AIAudioPlayerManager(val context: Context) {
             runCatching {
                 mediaPlayer?.stop()
             }
+        }
+        runCatching {
             mediaPlayer?.reset()
         }
         tempAudioFile?.delete()
