@@ -52,7 +52,7 @@ fun jumpToApp(data: String?, pkg: String) {
     }
     // NEW_TASK is needed because the start comes from the application context, not an Activity.
     launchIntent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    Utils.getApp()?.startActivity(launchIntent)
+    launchIntent?.let { Utils.getApp()?.startActivity(it) }
 }
 
 fun jumpToAppMarket(pkg: String) {
