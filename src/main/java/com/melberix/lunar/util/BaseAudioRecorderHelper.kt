@@ -196,6 +196,7 @@ abstract class BaseAudioRecorderHelper(private val parent: ViewGroup, child: Vie
      */
     fun release() {
         this.listener = null
+        parent.setOnTouchListener(null)
         handler?.removeCallbacksAndMessages(null)
         this.handler = null
         audioView?.release()
