@@ -108,7 +108,7 @@ class ClassBoardReportHelper(
     }
 
     fun isTimeOk(timeInterval: Long): Boolean {
-        return timeInterval < heartbeatInterval * 1000 * 2 && timeInterval >= 0//不为负且小于两倍上报间隔
+        return timeInterval < heartbeatInterval * 2 && timeInterval >= 0//不为负且小于两倍上报间隔
     }
 
     fun enterHeartbeatReport(courseReportInfo: CourseReportInfo) {
