@@ -85,26 +85,19 @@ public class CommonUtil {
      * @return 转换后的字符串
      */
     public static String convertNumber(String numberStr) {
-        // The mantissa is scaled by 10 per digit after its point and the exponent itself is not
-        // read: "1.2345E4" gives "12345".
+        // The mantissa is scaled by the power of ten given in the exponent: "1.2345E4" gives
+        // "12345".
         BigDecimal bd = new BigDecimal("1");
         if (numberStr.indexOf("E") != -1) {
+            int exp = Integer.parseInt(numberStr.substring(numberStr.indexOf("E") + 1));
             numberStr = numberStr.substring(0, numberStr.indexOf("E"));
-            bd = new BigDecimal(numberStr);
-            String net = numberStr.substring(numberStr.indexOf(".") + 1, numberStr.length());
-            BigDecimal net10 = new BigDecimal("10");
-            BigDecimal x = new BigDecimal("1");
-            for (int i = 0; i < net.length(); i++) {
-                x = x.multiply(net10);
-            }
-            bd = bd.multiply(x);
+            bd = new BigDecimal(numberStr).scaleByPowerOfTen(exp);
         } else {
             bd = new BigDecimal(numberStr);
         }
-        // The result is cut at the decimal point, so the printed value must contain one: "123.45"
-        // gives "123".
-        numberStr = String.valueOf(bd);
-        return numberStr.substring(0, numberStr.indexOf("."));
+        // The result is cut at the decimal point, if there is one: "123.45" gives "123".
+        numberStr = bd.toPlainString();
+        return numberStr.indexOf(".") == -1 ? numberStr : numberStr.substring(0, numberStr.indexOf("."));
     }
 
     /**
