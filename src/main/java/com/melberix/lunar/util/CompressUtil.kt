@@ -51,7 +51,8 @@ class CompressUtil {
             // The root entry is named after the source itself. With keepDirStructure, entries look
             // like "folder/a.txt".
             compress(sourceFile, out, fileName)
-            // The callback runs inside the try, before the finally block closes the streams.
+            // The zip stream is closed before the callback runs, so the archive is complete.
+            out.close()
             result?.invoke(outPathFile)
             MLog.d(
                 "CompressUtil",
