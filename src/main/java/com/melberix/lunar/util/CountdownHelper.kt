@@ -33,6 +33,7 @@ class CountdownHelper(application: Application, val mCountdownId: Long = 0) :
      * posted and no finish fires.
      */
     fun startCountdown(countdownId: Long, type: CountdownType, calcSecond: Int) {
+        countdownJob?.cancel()
         this.calcSecond = calcSecond
         this.totalSecond = calcSecond
         countdownJob = viewModelScope.launch(Dispatchers.IO) {
