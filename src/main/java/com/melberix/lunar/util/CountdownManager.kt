@@ -15,6 +15,9 @@ import java.util.HashMap
 object CountdownManager {
     private val countdownIdMap by lazy { HashMap<Long, HashMap<CountdownType, CountdownHelper>>() }
 
+    /** The observers of each id's live-course countdown, removed again on release. */
+    private val liveTipObservers by lazy { HashMap<Long, MutableList<Observer<Boolean>>>() }
+
 
     @JvmStatic
     fun startCountdown(countdownId: Long, type: CountdownType, calcSecond: Int) {
@@ -53,9 +56,10 @@ object CountdownManager {
         ob: Observer<Boolean>
     ) {
         countdownIdMap[countdownId]?.let {
-            it[CountdownType.TYPE_LIVE_COURSE_TIPS_COUNTDOWN]?.countdownFinishLiveData?.observeForever(
-                ob
-            )
+            it[CountdownType.TYPE_LIVE_COURSE_TIPS_COUNTDOWN]?.countdownFinishLiveData?.let { liveData ->
+                liveData.observeForever(ob)
+                liveTipObservers.getOrPut(countdownId) { mutableListOf() }.add(ob)
+            }
         }
     }
 
@@ -78,6 +82,7 @@ object CountdownManager {
             typeCountdownMap[type]?.let {
                 it.cancelCountdown()
                 it.countdownFinishLiveData.removeObservers(owner)
+                liveTipObservers.remove(countdownId)?.forEach { ob -> it.countdownFinishLiveData.removeObserver(ob) }
             }
             // Dropping the entry makes the next start create a new helper. The id's outer map
             // entry stays, possibly empty.
