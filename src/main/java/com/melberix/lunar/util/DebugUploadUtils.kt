@@ -78,7 +78,7 @@ object DebugUploadUtils {
                 val oldLogDir = File(srcDirPath)
                 val newCopyLogDir = File(oldLogDir.parent, MD5Util.md5ForString(srcDirPath))
                 if (newCopyLogDir.exists() && newCopyLogDir.isDirectory) {
-                    newCopyLogDir.delete()
+                    newCopyLogDir.deleteRecursively()
                 }
                 CuFileUtils.copy(oldLogDir, newCopyLogDir)
                 val newLogFilePath = newCopyLogDir.absolutePath
