@@ -30,13 +30,14 @@ object ExportUtil {
      */
     private var isFinish = false
     private var exportListener: OnExportListener? = null
+    @Volatile
     private var isCancel = false
     @Throws(IOException::class)
     fun getConnection(url: String): HttpURLConnection {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.requestMethod = "GET"
         conn.setRequestProperty("Content-Type", "application/octet-stream")
-        conn.doOutput = true
+        conn.doOutput = false
         conn.doInput = true
         conn.setRequestProperty("Connection", "Keep-Alive")
         // Connected before returning, so callers can read the length and stream directly.
@@ -56,7 +57,10 @@ object ExportUtil {
         val outputStream = getOutputString(context,fileName,folderName,exportType)
         if (outputStream != null) {
             download(fileUrl, outputStream)
-        } else listener.onExportFailed("输出流构建失败")
+        } else {
+            listener.onExportFailed("输出流构建失败")
+            exportListener = null
+        }
 
     }
 
@@ -94,7 +98,7 @@ object ExportUtil {
                     PrivacyProxyResolver.Proxy.insert(resolver,collection, contentValue)
                 } catch (e: Exception) {
                     // 插入失败时在扩展名前追加 1 后重试
-                    val index = currentFileName.lastIndexOf('.')
+                    val index = currentFileName.lastIndexOf('.').let { if (it < 0) currentFileName.length else it }
                     // Each failed insert adds a "1" before the extension and retries until one
                     // succeeds, e.g. "a.png" becomes "a1.png", then "a11.png".
                     currentFileName = currentFileName.substring(0,index) + 1 + currentFileName.substring(index)
@@ -145,6 +149,7 @@ object ExportUtil {
         // Reports the cancel at once and only while the export is unfinished. The download loop
         // stops at its next read.
         if (!isFinish) exportListener?.onExportCancel()
+        exportListener = null
     }
     fun getFileNameWithNumberedSuffix(parentPath: String, fileName: String): String {
         var file = File(parentPath, fileName)
@@ -173,9 +178,9 @@ object ExportUtil {
     //根据URL下载文件到输出流
     private var connect :java.net.HttpURLConnection? = null
     fun download(url: String,outputStream: OutputStream) {
+        isCancel = false
+        isFinish = false
         Observable.create(ObservableOnSubscribe<Int> { oe: ObservableEmitter<Int> ->
-            isCancel = false
-            isFinish = false
             var instreams: InputStream? = null
             try {
                 connect = getConnection(url)
@@ -236,9 +241,11 @@ object ExportUtil {
 
                 override fun onError(e : Throwable) {
                     exportListener?.onExportFailed(e.toString())
+                    exportListener = null
                 }
 
                 override fun onComplete() {
+                    exportListener = null
 
                 }
             })
