@@ -103,13 +103,15 @@ public class FileCacheUtils {
         // Deletion runs on the pool thread. Callbacks go to the UI thread only when the context is
         // an Activity; otherwise they run on the pool thread.
         ThreadPoolUtil.post(() -> {
-            // With a null listener, a failed delete does not return here, and the table cleanup
-            // below still runs.
-            if (!FileUtil.deleteDirectory(PackageHelper.getRootPath()) && onClearCacheListener != null) {
-                if (content instanceof Activity) {
-                    ((Activity) content).runOnUiThread(onClearCacheListener::onClearFailed);
-                } else {
-                    onClearCacheListener.onClearFailed();
+            // A failed delete returns here, with or without a listener, and the table cleanup
+            // below is skipped.
+            if (!FileUtil.deleteDirectory(PackageHelper.getRootPath())) {
+                if (onClearCacheListener != null) {
+                    if (content instanceof Activity) {
+                        ((Activity) content).runOnUiThread(onClearCacheListener::onClearFailed);
+                    } else {
+                        onClearCacheListener.onClearFailed();
+                    }
                 }
                 return;
             }
