@@ -92,10 +92,10 @@ class H5LiveCatCoinHelper constructor(private val detail: CourseDetailLink) {
             return
         }
 
-        // These ids are nullable, unlike the 0-defaulted fields, so a missing id becomes the
-        // string "null".
-        val courseId = detail.courseInfo?.courseId
-        val linkId = detail.dynamicLink?.id
+        // These ids default to 0 like the fields, so a missing id gives the same key as the
+        // lookups.
+        val courseId: Long = detail.courseInfo?.courseId ?: 0
+        val linkId: Long = detail.dynamicLink?.id ?: 0
 
         CatCoinHelper.showCatCoinAnimPop(
             context = context,
