@@ -84,6 +84,7 @@ fun ImageView.load(
 fun ImageView.loadTopCrop(@Nullable displayData: String?, @DrawableRes placeholderRes: Int) {
     if (displayData.isNullOrEmpty()) {
         setImageResource(placeholderRes)
+        return
     }
     Glide.with(context).load(displayData)
             .addListener(object : RequestListener<Drawable> {
