@@ -254,14 +254,15 @@ public class MiaoCodeHelper {
         // Deletion runs on its own thread. DeleteBcmEvent is posted only when it succeeds, but the
         // record is removed and createData cleared either way.
         if (createData != null) {
+            final CreateData data = createData;
+            createData = null;
             new Thread() {
                 @Override
                 public void run() {
-                    if (BcmHelperV2.deleteBcm(createData)) {
-                        EventBus.getDefault().post(new DeleteBcmEvent(createData));
+                    if (BcmHelperV2.deleteBcm(data)) {
+                        EventBus.getDefault().post(new DeleteBcmEvent(data));
                     }
-                    BcmHelperV2.removeDownloadData(createData);
-                    createData = null;
+                    BcmHelperV2.removeDownloadData(data);
                 }
             }.start();
         }
