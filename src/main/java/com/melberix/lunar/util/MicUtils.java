@@ -99,7 +99,9 @@ public class MicUtils {
                 thread = null;
             }
             if (audio != null) {
-                audio.stop();
+                if (audio.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audio.stop();
+                }
                 audio.release();
                 audio = null;
             }
@@ -119,7 +121,7 @@ public class MicUtils {
 
 
     /**
-     * Level is 20·log10 of the absolute mean sample, clamped to at least 1. A mean of 100 gives 40
+     * Level is 20·log10 of the mean absolute sample, clamped to at least 1. A mean of 100 gives 40
      * dB, full-scale 32767 about 90.3 dB, near-silence 0 dB. Returns -1.0 when audio is null or
      * read returns 0; a negative read result gives 0 dB.
      */
@@ -134,7 +136,7 @@ public class MicUtils {
                 // Sense the voice...
                 bufferReadResult = audio.read(buffer, 0, bufferSize);
                 for (int i = 0; i < bufferReadResult; i++) {
-                    amplitude += buffer[i];
+                    amplitude += Math.abs(buffer[i]);
                 }
 
                 double decibel = -1.0;
