@@ -31,6 +31,7 @@ class NemoBlankTimeTouchListener() : ViewModel() {
     }
 
     fun start() {
+        stop()
         launch = viewModelScope.launch(Dispatchers.IO) {
             // A negative count means no countdown is set, so start() before launch() or after
             // cutDown() does nothing.
