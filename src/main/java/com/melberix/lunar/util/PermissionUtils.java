@@ -40,7 +40,8 @@ public class PermissionUtils {
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(intent);
         } catch (Exception e) {
-            context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+            context.startActivity(new Intent(Settings.ACTION_SETTINGS)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
