@@ -15,6 +15,8 @@ public class ProgressUtil {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             // Fires only when a step equals 100 exactly.
             if (i == 100) {
