@@ -173,6 +173,7 @@ object QrCodeUtil {
         var bitmap: Bitmap? = null
         if (token.isEmpty()) {
             callback(bitmap)
+            return
         }
         val base64Content =
             "{\"data\":\"$token\",\"mode\":\"MIAOCODE\"}".encode()
@@ -249,7 +250,7 @@ object QrCodeUtil {
         val base64Content = JSONObject().apply {
             put("mode", "KNSHARE")
             put("data", shareContent.toString())
-        }.toString()
+        }.toString().encode()
         val url = "$LUNAR_SHARE_URL?app=lunar&source=Scan&action=knShare&data=$base64Content"
         // Without a workId the work cannot be registered, so only the url is returned and no QR
         // code is made.
@@ -350,7 +351,9 @@ object QrCodeUtil {
     ) {
         var bitmap: Bitmap? = null
         // 根据作品地址、预览地址和作品名生成跳转的 deeplink
-        val shareBrowserUrl = "melberix://lunar/kids?bcm_url=$bcmUrl&preview_url=$previewUrl&work_name=$workName"
+        val shareBrowserUrl = "melberix://lunar/kids?bcm_url=${URLEncoder.encode(bcmUrl.toString(), "UTF-8")}" +
+            "&preview_url=${URLEncoder.encode(previewUrl.toString(), "UTF-8")}" +
+            "&work_name=${URLEncoder.encode(workName.toString(), "UTF-8")}"
         // The whole deeplink goes into the path parameter, and decodeQrCodeGetMode treats any path
         // parameter as KIDS.
         val kidsRealUrl = KIDS_SHARE_URL + "?app=lunar&source=Scan&path=${URLEncoder.encode(shareBrowserUrl, "UTF-8")}"
@@ -427,8 +430,10 @@ object QrCodeUtil {
                     return when {
                         uri?.getQueryParameter("data") != null -> {
                             val data = uri?.getQueryParameter("data") ?: qrCodeResult
-                            val jsonObject = JSONObject(data)
-                            jsonObject.getString("mode") ?: ""
+                            runCatching {
+                                val jsonObject = JSONObject(data)
+                                jsonObject.getString("mode") ?: ""
+                            }.getOrDefault("")
                         }
                         uri?.getQueryParameter("path") != null -> {
                             // KIDS 的分享是 path, 需要单独解析下
