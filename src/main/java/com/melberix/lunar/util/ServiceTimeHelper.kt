@@ -6,6 +6,7 @@ import kotlin.concurrent.thread
 import org.json.JSONObject
 
 object ServiceTimeHelper {
+    @Volatile
     private var timeDiff: Long = 0
 
     /**
