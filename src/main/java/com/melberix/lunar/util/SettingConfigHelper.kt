@@ -84,7 +84,7 @@ object SettingConfigHelper {
             .create(CommonService::class.java)
             .putUserPushStatus(PutUserPushStatusBean(if (isOn) 1 else 0))
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { CuLog.d("putUserPushStatus error: $it") })
     }
 
     //webview cdn资源是否走okhttp代理
