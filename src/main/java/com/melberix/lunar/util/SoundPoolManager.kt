@@ -47,8 +47,10 @@ class SoundPoolManager private constructor() : LifecycleObserver {
             mSoundId = mSoundPool.load(MainApplication.get(), id, 1)
             mSoundIds[mRawId] = mSoundId
             mSoundPool.setOnLoadCompleteListener { soundPool, sampleId, status ->
-                mCurrentStreamId =
-                    mSoundPool.play(mSoundId, 0.1f, 0.1f, -1, 0, 1f)
+                if (status == 0) {
+                    mCurrentStreamId =
+                        soundPool.play(sampleId, 0.1f, 0.1f, -1, 0, 1f)
+                }
             }
         } else {
             // The entry was stored when this sound was first loaded, so the lookup is non-null.
