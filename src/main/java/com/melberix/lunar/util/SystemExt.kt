@@ -15,4 +15,4 @@ fun getCoreNum(): Int = Runtime.getRuntime().availableProcessors()
 /**
  * %1s only sets a minimum width of 1, so this yields "V5.1.7".
  */
-fun getAppVersionText(): String = String.format(Locale.CHINESE, "V%1s%2s", "5.1.7", "")
+fun getAppVersionText(): String = String.format(Locale.CHINESE, "V%1s%s", "5.1.7", "")
