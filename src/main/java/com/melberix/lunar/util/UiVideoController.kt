@@ -108,6 +108,7 @@ object UiVideoController {
     private var mIsBanner: Boolean = false
     private var mCurRootView: View? = null
     private var mLastPrepareView: IControlComponent? = null
+    private var mLastStateHelper: UiPlayerStateHelper? = null
 
     var mCanBannerAutoPlay = true
     var curProgress = 0L
@@ -245,7 +246,10 @@ object UiVideoController {
         }
         mVideoView.setUrl(videoUrl)
         mCurRootView = rootView
-        mController.addControlComponent(UiPlayerStateHelper(rootView), true)
+        mLastStateHelper?.let { mController.removeControlComponent(it) }
+        val stateHelper = UiPlayerStateHelper(rootView)
+        mController.addControlComponent(stateHelper, true)
+        mLastStateHelper = stateHelper
         mController.addControlComponent(indexPrepareView, true)
         mLastPrepareView = indexPrepareView
         // A view that already has a parent cannot be added again, so it is detached first. Index 0
