@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 open class UnPeekLiveData<T> : MutableLiveData<T>() {
     private val version = AtomicInteger(0)
+    private val wrappers = HashMap<Observer<in T>, Observer<T>>()
 
     override fun setValue(value: T) {
         version.incrementAndGet()
@@ -18,11 +19,18 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, wrap(observer))
+        super.observe(owner, wrap(observer).also { wrappers[observer] = it })
     }
 
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever(wrap(observer))
+        super.observeForever(wrap(observer).also { wrappers[observer] = it })
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper = wrappers.remove(observer)
+        if (wrapper != null) return super.removeObserver(wrapper)
+        wrappers.values.removeAll { it === observer }
+        super.removeObserver(observer)
     }
 
     private fun wrap(observer: Observer<in T>): Observer<T> {
