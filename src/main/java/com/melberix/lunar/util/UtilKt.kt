@@ -134,8 +134,8 @@ fun View.scale(scaleX: Float, scaleY: Float) {
         // Taking the smaller ratio keeps the aspect ratio and fits both dimensions.
         val ratio = min(realTotalWidth / width, realTotalHeight / height)
         layoutParams = layoutParams.apply {
-            width = (width * ratio).toInt()
-            height = (height * ratio).toInt()
+            width = (this@scale.width * ratio).toInt()
+            height = (this@scale.height * ratio).toInt()
         }
     }
 }
