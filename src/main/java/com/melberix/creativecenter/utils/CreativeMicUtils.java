@@ -116,7 +116,9 @@ public class CreativeMicUtils {
                 thread = null;
             }
             if(audio != null) {
-                audio.stop();
+                if(audio.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audio.stop();
+                }
                 audio.release();
                 audio = null;
             }
