@@ -554,10 +554,9 @@ public abstract class BaseSettingActivity extends BaseActivity2 {
     }
 
     public String getAppVersionText() {
-        // The digits are minimum widths, not argument indexes. "%1s" leaves "5.1.7" as is, but
-        // "%2s" pads the empty second argument to two spaces, so this returns "V5.1.7" followed by
-        // two spaces.
-        return String.format(Locale.CHINESE, "V%1s%2s", "5.1.7", "");
+        // The digit is a minimum width, not an argument index: "%1s" leaves "5.1.7" as is, and
+        // the empty second argument adds nothing, so this returns "V5.1.7".
+        return String.format(Locale.CHINESE, "V%1s%s", "5.1.7", "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
