@@ -76,11 +76,11 @@ class CSWaterMarkView @JvmOverloads constructor(context: Context,
 
 
 	fun getAppVersionText(): String {
-		// The digits are field widths, not indexes: "5.1.7" exceeds width 1 and stays whole, while
-		// the empty string pads to two spaces.
+		// The digit is a field width, not an index: "5.1.7" exceeds width 1 and stays whole, and
+		// the empty string adds nothing.
 		return String.format(
 				Locale.CHINESE,
-				"V%1s%2s"
+				"V%1s%s"
 				, "5.1.7"
 				,""
 		)
