@@ -68,7 +68,8 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
   companion object {
     /**
      * Shared across instances and assigned only here: set in handleVideoPunch and nulled in
-     * onDestroy. Static readers see null whenever no screen-record session is active.
+     * onDestroy if it still belongs to that activity. Static readers see null whenever no
+     * screen-record session is active.
      */
     var screenRecordViewManager: ScreenRecordViewManager? = null
       private set
@@ -134,6 +135,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
   }
   private val knSdk = KNFragment()
   private var isScreenRecord = false
+  private var ownScreenRecordViewManager: ScreenRecordViewManager? = null
   var shareUrl: String? = null
   var loadTime = 0L
   var needResumeCamera = true
@@ -531,6 +533,7 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
         },
         loadingConfig?.videoGuideUrl,
         loadingConfig?.audioGuideUrl, loadingConfig?.picGuideUrl)
+      ownScreenRecordViewManager = screenRecordViewManager
 
       knLoadResult {
         runOnUiThread {
@@ -636,13 +639,15 @@ class KNActivity : BaseViewBindingActivity(), KNSdk {
   }
 
   /**
-   * The static recorder is released so it does not outlive this activity.
+   * This activity's recorder is released (and the static one cleared if it is still that one) so it
+   * does not outlive this activity.
    */
   override fun onDestroy() {
     super.onDestroy()
     CMToolsHelper.destroy()
-    screenRecordViewManager?.onDestroy()
-    screenRecordViewManager = null
+    ownScreenRecordViewManager?.onDestroy()
+    if (screenRecordViewManager === ownScreenRecordViewManager) screenRecordViewManager = null
+    ownScreenRecordViewManager = null
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
