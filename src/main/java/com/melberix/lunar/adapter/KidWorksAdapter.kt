@@ -143,10 +143,13 @@ class KidWorksAdapter :
             }
             notifyItemChanged(delChooseIndex)
         }
-        // Clears the choice without a refresh. A confirming row keeps its layout until it is
-        // rebound.
+        // Clears the choice and rebinds a confirming row to its normal state.
         holder.itemView.setOnClickListener {
+            val lastIndex = delChooseIndex
             delChooseIndex = -1
+            if (lastIndex != -1) {
+                notifyItemChanged(lastIndex)
+            }
             bean?.let { it1 ->
                 callback?.enter(it1, position)
             }
