@@ -506,6 +506,7 @@ class AssistWindow @JvmOverloads constructor(
      */
     fun visiblePopView() {
         // Shown state is recorded at once, before the fade finishes.
+        popDismissAnim.cancel()
         popAppearAnim.start()
         popStatus = 2
     }
