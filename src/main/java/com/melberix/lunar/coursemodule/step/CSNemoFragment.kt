@@ -611,6 +611,11 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
             super.onTaskDismiss(taskTipId)
             initLongTimeNoTouchHelper()
         }
+
+        override fun onTipsOpen() {
+            super.onTipsOpen()
+            stepKey?.let { ReportDataHelper.addLookTipsNums(it) }
+        }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
