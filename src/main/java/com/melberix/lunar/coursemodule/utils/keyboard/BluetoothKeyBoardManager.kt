@@ -109,9 +109,10 @@ class BluetoothKeyBoardManager(
             }
         }
 
-    suspend fun getKeyboardType(): KeyboardType =suspendCancellableCoroutine { continuation->
+    /** null when the tool reports no known type (a failure). */
+    suspend fun getKeyboardType(): KeyboardType? =suspendCancellableCoroutine { continuation->
         api.getKeyboardType { type, _ ->
-            KeyboardType.entries.first { it.typeValue == type }.let {
+            KeyboardType.entries.firstOrNull { it.typeValue == type }.let {
                 continuation.resume(it)
             }
         }
