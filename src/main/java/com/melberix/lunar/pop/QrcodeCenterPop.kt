@@ -49,8 +49,6 @@ open class QrcodeCenterPop(
 
     override fun initPopupContent() {
         super.initPopupContent()
-        // Registering lets a LoginEvent posted anywhere close this popup through onLogin.
-        EventBus.getDefault().register(this)
         mIvQrCode = findViewById(R.id.iv_qrcode)
 
         // 关闭弹窗
@@ -65,6 +63,17 @@ open class QrcodeCenterPop(
         mIvQrCode?.setOnClickListener {
             login()
         }
+    }
+
+    override fun beforeShow() {
+        super.beforeShow()
+        // Registered while shown, so a LoginEvent posted anywhere closes this popup through onLogin.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
