@@ -465,7 +465,7 @@ public class BcmHelperV2 {
                                         Object packageId = extraDatas.get("packageId");
                                         if (packageId instanceof Double) {
                                             createData.packageId = (long) ((Double) packageId).doubleValue();
-                                        } else if (linkId instanceof Long) {
+                                        } else if (packageId instanceof Long) {
                                             createData.packageId = (long) packageId;
                                         } else {
                                             createData.packageId = 0L;
@@ -489,7 +489,7 @@ public class BcmHelperV2 {
                                         Object termId = extraDatas.get("termId");
                                         if (termId instanceof Double) {
                                             createData.term_id = (long) ((Double) termId).doubleValue();
-                                        } else if (linkId instanceof Long) {
+                                        } else if (termId instanceof Long) {
                                             createData.term_id = (long) termId;
                                         } else {
                                             createData.term_id = 0L;
@@ -1704,7 +1704,7 @@ public class BcmHelperV2 {
 
             @Override
             public void onError(String error) {
-                uploadCoverSuccess(false, uploadSource, keepStatus, newFilePath, workName, createData, workVO, null, uploadCallBack);
+                postMain(() -> uploadCallBack.onError(error));
                 CMLog.INSTANCE.createCustomLog()
                         .addIndex("data", GsonUtil.parseGson(createData))
                         .addIndex("keepStatus", String.valueOf(keepStatus))
