@@ -192,13 +192,14 @@ class UploadFileUtils {
         operator.put(
             file, token.filename, token.token,
             { key, info, _ ->
-                uploadCount.decrementAndGet()
+                // An image upload (onSuccess given) leaves the shared batch count and results alone.
+                if (onSuccess == null) uploadCount.decrementAndGet()
                 if (info.isOK) {
                     // The key is appended with no separator, so bucket_url has to end with
                     // whatever joins it to the key. For example, "b/" + "Log/1.zip" gives
                     // "b/Log/1.zip".
                     val url = bucketUrl + key
-                    resultStrings.add(url)
+                    if (onSuccess == null) resultStrings.add(url)
                     onSuccess?.invoke(url)
                 } else {
                     runCatching {
@@ -250,6 +251,7 @@ class UploadFileUtils {
         if (uploadCount.get() != 0) return
         if (resultStrings.isEmpty()) {
             MLog.d("upload log failed", "resultStrings.isEmpty()")
+            isUploading = false
             Handler(Looper.getMainLooper()).post {
             }
         } else {
@@ -399,7 +401,9 @@ class UploadFileUtils {
         operator.put(
             audio, token.filename, token.token,
             { key, info, _ ->
-                uploadCount.decrementAndGet()
+                // A cancelled upload's late callback must not count down the batch of an upload
+                // started after the cancel.
+                if (!info.isCancelled) uploadCount.decrementAndGet()
                 if (info.isOK) {
                     val url = bucketUrl + key
                     MLog.d("upload success", "video.absoluteFile : $url")
@@ -547,7 +551,9 @@ class UploadFileUtils {
         operator.put(
             video, token.filename, token.token,
             { key, info, _ ->
-                uploadCount.decrementAndGet()
+                // A cancelled upload's late callback must not count down the batch of an upload
+                // started after the cancel.
+                if (!info.isCancelled) uploadCount.decrementAndGet()
                 if (info.isOK) {
                     val url = bucketUrl + key
                     resultStrings.add(url)
