@@ -29,6 +29,7 @@ object ExportUtil {
     @JvmField
     var exportListener: OnExportListener? = null
     @JvmField
+    @Volatile
     var isCancel = false//是否取消下载
     @JvmField
     var isFinish = false//下载是否完成
@@ -70,6 +71,7 @@ object ExportUtil {
             download(fileUrl, outputStream)
         } else {
             listener.onExportFailed("输出流构建失败")
+            exportListener = null
         }
     }
 
@@ -159,7 +161,7 @@ object ExportUtil {
                     })
                 } catch (e: Exception) {
                     //生成增加一个文件名称，提供重名文件使用
-                    val extensionDefaultPosition = tempFileName.lastIndexOf('.')
+                    val extensionDefaultPosition = tempFileName.lastIndexOf('.').let { if (it < 0) tempFileName.length else it }
                     tempFileName =
                         tempFileName.substring(0, extensionDefaultPosition) + "1" + tempFileName.substring(
                             extensionDefaultPosition
@@ -230,6 +232,7 @@ object ExportUtil {
         if (!isFinish) {
             exportListener?.onExportCancel()
         }
+        exportListener = null
     }
 
     /**
@@ -269,6 +272,9 @@ object ExportUtil {
      * 下载模块
      */
     fun download(url: String, outputStream: OutputStream) {
+        // The flags are reset before the request, so a cancel made while it runs is kept.
+        isCancel = false//恢复取消状态
+        isFinish = false//恢复完成状态
         val downLoadObservable = RetrofitManager.get().create(CommonService::class.java)
             .downloadPy(url)
             .subscribeOn(Schedulers.io())
@@ -277,10 +283,6 @@ object ExportUtil {
             Observable.create<Int> { emitter ->
                 var inputStream: InputStream? = null
                 try {
-                    // The flags are reset only once the response body arrives, so each download
-                    // starts with a clean state.
-                    isCancel = false//恢复取消状态
-                    isFinish = false//恢复完成状态
                     val totalBytes = body.contentLength()
                     var downloadBytes = 0L
                     // A 0 is sent first so that listeners see the start before any data.
@@ -336,9 +338,11 @@ object ExportUtil {
 
             override fun onError(e: Throwable) {
                 exportListener?.onExportFailed(e.toString())
+                exportListener = null
             }
 
             override fun onComplete() {
+                exportListener = null
             }
         })
     }
