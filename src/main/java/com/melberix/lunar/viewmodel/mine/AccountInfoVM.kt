@@ -131,8 +131,8 @@ class AccountInfoVM : BaseViewModel() {
         instance.getAddressList(object : UserInfoRepository.Result<List<Province>> {
             override fun onSuccess(data: List<Province>) {
                 data?.also {
-                    // Appends without clearing, so each successful call adds to the provinces
-                    // already held.
+                    // Replaces the provinces held, so a later load does not list them twice.
+                    allDeliveryAddresses.clear()
                     allDeliveryAddresses.addAll(it)
                 }
             }
