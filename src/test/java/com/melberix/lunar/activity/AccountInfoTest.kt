@@ -205,4 +205,44 @@ class AccountInfoTest {
         val shown = page.findViewById<android.widget.TextView>(R.id.tv_address)
         ScreenSupport.await { shown.text.toString() == "北京市北京市东城区星光路8号" }
     }
+
+    @Test
+    fun theRegionPickerOpenedAgainListsEachProvinceOnce() {
+        ScreenSupport.loginByPhone("13900000108")
+        val page = accountPage()
+        ScreenSupport.tap(page.findViewById(R.id.rl_purchase_address))
+        val region = page.findViewById<android.view.View>(R.id.et_district).findViewById<android.view.View>(R.id.et_content)
+        fun picker(after: android.app.Dialog?): android.app.Dialog? =
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it !== after && it.findViewById<android.view.View>(R.id.tv_confirm)?.isShown == true }
+        ScreenSupport.await { ScreenSupport.tap(region); picker(null) != null }
+        val first = picker(null)
+        ScreenSupport.clickId(R.id.tv_cancel)
+        ScreenSupport.await { ScreenSupport.tap(region); picker(first) != null }
+        fun wheels(v: android.view.View): List<android.widget.NumberPicker> = when (v) {
+            is android.widget.NumberPicker -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { wheels(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val provinces = wheels(picker(first)!!.window!!.decorView).first()
+        assertEquals(listOf("北京市", "广东省"), provinces.displayedValues.toList())
+    }
+
+    /** A save the server refuses (a detail address of blanks only) says so on the form. */
+    @Test
+    fun aRefusedAddressSaveSaysItFailed() {
+        ScreenSupport.loginByPhone("13900000108")
+        val page = accountPage()
+        ScreenSupport.tap(page.findViewById(R.id.rl_purchase_address))
+        page.findViewById<FontTextInputLayout>(R.id.et_receiver_name).etContent.setText("王大明")
+        page.findViewById<FontTextInputLayout>(R.id.et_receiver_phone).etContent.setText("13912345678")
+        page.findViewById<FontTextInputLayout>(R.id.et_detail_address).etContent.setText("   ")
+        val region = page.findViewById<android.view.View>(R.id.et_district).findViewById<android.view.View>(R.id.et_content)
+        ScreenSupport.await {
+            ScreenSupport.tap(region)
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.tv_confirm)?.isShown == true
+        }
+        ScreenSupport.clickId(R.id.tv_confirm)
+        ScreenSupport.clickText("保存")
+        ScreenSupport.await { ScreenSupport.lastToast() == "保存失败" }
+    }
 }
