@@ -15,8 +15,10 @@ import com.melberix.lunar.fragment.KidsHomeworkFragment
 import com.melberix.lunar.router
 import com.melberix.lunar.R
 import com.melberix.lunar.util.MelbeRixHelper
+import com.melberix.lunar.view.LoadView2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -114,6 +116,20 @@ class HomeworkListsTest {
         delete(noCharacter, "我的 KN 无字版作品 2", R.id.delete, R.id.delete_item)
         page.viewPager.currentItem = 5
         delete(tab(KidsHomeworkFragment::class.java), "Kids作品 1", R.id.iv_rename, R.id.del_ok, R.id.normal_container)
+    }
+
+    @Test
+    fun deletingOneOfTwoKidsWorksLeavesTheOtherListedWithoutTheEmptyState() {
+        ScreenSupport.loginByPhone("13900000623")
+        com.melberix.lunar.lastUri = null
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        router(host, android.net.Uri.parse("melberix://lunar/projects"))
+        val page = Robolectric.buildActivity(MineWorkActivity::class.java, ScreenSupport.next(host)).setup().visible().get()
+        page.viewPager.currentItem = 5
+        val kids = page.supportFragmentManager.fragments.first { it is KidsHomeworkFragment }.requireView()
+        delete(kids, "Kids作品 1", R.id.iv_rename, R.id.del_ok, R.id.normal_container)
+        assertNotNull(find(kids, "Kids作品 2"))
+        assertFalse("the empty state shows under a listed work", kids.findViewById<LoadView2>(R.id.loading).emptyView!!.isShown)
     }
 
     @Test
