@@ -1,11 +1,15 @@
 package com.melberix.lunar.community
 
+import android.net.ConnectivityManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melberix.live.R
 import com.melberix.lunar.sourcespace.SourceSpaceActivity
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -14,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SourceSpaceTest {
@@ -117,5 +123,44 @@ class SourceSpaceTest {
         assertNotNull(opener!!.drawable)
         opener!!.performClick()
         Community.await("the lesson selector") { textsOn(space).contains("第1章") }
+    }
+
+    /**
+     * Pulling the page down to refresh with no network: the page shows its network error (obtainData makes no
+     * request) and the pull-to-refresh ends instead of spinning on.
+     */
+    @Test
+    fun aPullToRefreshWithNoNetworkShowsTheErrorAndStops() {
+        Community.signIn(4206L)
+        val space = Robolectric.buildActivity(SourceSpaceActivity::class.java, Community.open("melberix://lunar/space?location=0")).setup().get()
+        Community.await("the cards in the list") { space.mDataBinding.ssContent.childCount > 0 }
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(null)
+
+        val refresh = space.mDataBinding.ssRefresh
+        val x = refresh.width / 2f
+        val top = refresh.height / 4f
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0).also {
+            refresh.dispatchTouchEvent(it)
+            it.recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN, top)
+        touch(MotionEvent.ACTION_MOVE, top + 20)
+        touch(MotionEvent.ACTION_MOVE, top + refresh.height / 2f)
+        touch(MotionEvent.ACTION_UP, top + refresh.height / 2f)
+
+        val error = space.mDataBinding.ssLoading.findViewById<TextView>(R.id.tvNetworkError)
+        Community.await("the network error") { error?.isShown == true }
+        Community.await("the pull-to-refresh to end", 10_000) { refresh.state == RefreshState.None }
+    }
+
+    /** A space link whose lesson and term are left empty opens the space as a link without them does (SpaceRouter). */
+    @Test
+    fun aSpaceLinkWithEmptyIdsOpensTheSpace() {
+        Community.signIn(4206L)
+        val intent = Community.open("melberix://lunar/space?courseId=&termId=&location=0")
+        assertEquals(SourceSpaceActivity::class.java.name, intent.component!!.className)
+        assertEquals(0L, intent.getLongExtra("courseId", -1L))
     }
 }
