@@ -1,6 +1,11 @@
 package com.melberix.lunar.course
 
+import com.melberix.lunar.activity.course.BaseCourseDetailActivityV2
 import com.melberix.lunar.activity.course.CourseDetailActivityV2
+import com.melberix.lunar.coursemodule.data.CourseDownloadRelativeBean
+import com.melberix.lunar.fragment.course.BaseCourseDetailFragmentV2
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,5 +42,23 @@ class CourseDetailV2Test {
         CourseFixture.pass(500)
         val list = CourseFixture.all(activity.window.decorView, RecyclerView::class.java).single { it.adapter != null && it.adapter === (activity.supportFragmentManager.findFragmentByTag("CourseDetailFragmentV2") as com.melberix.lunar.fragment.course.BaseCourseDetailFragmentV2<*>).listAdapter }
         assertTrue("link list height ${list.height}", list.height > 0 && list.childCount > 0 && list.getChildAt(0).height > 0)
+    }
+
+    @Test
+    fun aCardOfThreeLessonsHeadsEachLessonsLinksWithItsTitleOnce() {
+        CourseFixture.login()
+        val lessons = listOf(721L to "Sums", 722L to "Loops", 723L to "Shapes")
+        for ((id, name) in lessons) CourseFixture.publish("""{"courseId":$id,"courseName":"$name","linkList":[
+            {"id":${id}1,"name":"$name link","linkName":"$name link","type":1,"sort":1}]}""")
+        // what a curriculum card that bundles three lessons starts when tapped
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        BaseCourseDetailActivityV2.launch(from, "课程详情页-课程卡片", lessons.mapTo(ArrayList()) { (id, name) ->
+            CourseDownloadRelativeBean(courseId = id, termId = 3, packageId = 5, courseName = name, packageName = "Basics")
+        })
+        val activity = Robolectric.buildActivity(CourseDetailActivityV2::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        CourseFixture.await { CourseFixture.links(activity).size == 3 }
+        val fragment = activity.supportFragmentManager.findFragmentByTag("CourseDetailFragmentV2") as BaseCourseDetailFragmentV2<*>
+        val titles = fragment.listAdapter!!.items.filterIsInstance<CourseDownloadRelativeBean>().map { it.courseId }
+        assertEquals(listOf(721L, 722L, 723L), titles)
     }
 }
