@@ -22,7 +22,11 @@ import com.melberix.lunar.coursemodule.step.CSQuestionAnswerStepFragment
 import com.melberix.lunar.coursemodule.step.CSQustionStepFragment
 import com.melberix.lunar.coursemodule.step.CSTartFragment
 import org.junit.After
+import com.melberix.lunar.bean.oj.OJSubmitResultBean
+import com.melberix.lunar.dialog.oj.OjResultDetailDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -107,5 +111,28 @@ class CourseStepKindsTest {
             assertEquals(before + 1, redone)
             screen.pause().stop().destroy()
         }
+    }
+
+    /** A Python OJ step published without a result page: a wrong answer's details show the request error, and the step stays. */
+    @Test
+    fun aWrongAnswersDetailsWithoutAResultPageShowTheRequestError() {
+        CourseFixture.login()
+        CourseFixture.publish("""{"courseId":722,"courseName":"OJ","linkList":[
+            {"id":7220,"name":"OJ","type":1,"sort":1,"normalDetail":{"stepList":[{"id":"oj20","type":20,"name":"OJ",
+             "ojPythonDetail":{"questionId":88,"passValidate":1}}]}}]}""")
+        val detail = CourseFixture.openDetail(722)
+        NewCourseStepActivity.start(detail, 722L, 7220L, "oj20")
+        val screen = Robolectric.buildActivity(NewCourseStepActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        fun steps() = screen.get().supportFragmentManager.fragments.filter { it is ICourseStep && it.isVisible }
+        CourseFixture.await { steps().isNotEmpty() }
+        val step = steps().single() as CSPythonOjFragment
+        // what the tools helper hands back once the judge has found the answer wrong
+        step.showOjSubmitResultDialog(OJSubmitResultBean(OJSubmitResultBean.ResultType.SUCCESS_WRONG))
+        CourseFixture.pass(500)
+        val details = CourseFixture.find(screen.get().window.decorView, OjResultDetailDialog::class.java)!!
+        val error = screen.get().getString(com.melberix.lunar.R.string.common_request_error)
+        assertTrue(CourseFixture.all(details, TextView::class.java).any { it.isShown && it.text.toString() == error })
+        assertFalse(screen.get().isFinishing)
+        screen.pause().stop().destroy()
     }
 }
