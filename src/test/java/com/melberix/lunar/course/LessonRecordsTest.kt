@@ -95,6 +95,25 @@ class LessonRecordsTest {
         assertFalse(other.findViewById<View>(R.id.submit).isShown)
     }
 
+    /** Four stars and a tag, then two stars: the two stars show the improvement tags, not the five stars' praise. */
+    @Test
+    fun aLowerRatingAfterATagShowsTheImprovementTags() {
+        CourseFixture.login()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val popup = ratingPopup(host)
+        fun shown(label: String) = CourseFixture.all(popup, TextView::class.java).any { it.isShown && it.text == label }
+        ScreenSupport.tap(popup.findViewById(R.id.star4))
+        CourseFixture.await { shown("课程太难") }
+        var tag: View = CourseFixture.all(popup, TextView::class.java).first { it.text == "课程太难" }
+        while (!tag.hasOnClickListeners()) tag = tag.parent as View
+        ScreenSupport.tap(tag)
+        ScreenSupport.tap(popup.findViewById(R.id.star2))
+        CourseFixture.pass(500)
+        assertEquals("很差，很多需要改善的地方", text(popup, R.id.tvEvaluate))
+        assertTrue(shown("课程太难"))
+        assertFalse(shown("课程难度适中"))
+    }
+
     /** 下一环节 on a link whose next link was locked: the status opens it once the student's progress has, else says why. */
     @Test
     fun theNextLinksStatusFollowsTheStudentsProgress() {
