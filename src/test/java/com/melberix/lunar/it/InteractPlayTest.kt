@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptWebView::class])
@@ -103,5 +104,26 @@ class InteractPlayTest {
         assertEquals("00:30", play.getString("course_length"))
         assertEquals("1", events.getValue("LessonProgressBar").getString("click_type"))
         assertEquals("5", events.getValue("RcOperateTime").getString("package_id"))
+    }
+
+    /**
+     * Interactive class refresh: 刷新 in the lesson menu reloads the work and tells how it went, once. This lesson's
+     * work is not on the device, so the reload fails and says 刷新失败; when the editor page later reports a load,
+     * nothing more is said (no 刷新成功 for a refresh that is over).
+     */
+    @Test
+    fun aRefreshFromTheMenuIsToldOnlyOnce() {
+        val screen = enterClass()
+        screen.interactFragment.clickMenu()
+        ScreenSupport.clickId(com.melberix.lunar.R.id.bt_reload)
+        Screens.idle()
+        assertEquals("刷新失败", Screens.toastText())
+        val told = ShadowToast.shownToastCount()
+
+        val page = ToolPage(Screens.webView(screen))
+        page.ready()
+        page.call("postMessageSyn", JSONObject().put("type", "LOAD_BCM_DONE").put("payload", "").toString())
+        Screens.idle()
+        assertEquals(told, ShadowToast.shownToastCount())
     }
 }
