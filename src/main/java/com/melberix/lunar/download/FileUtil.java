@@ -71,8 +71,6 @@ public class FileUtil {
                 }
                 pos += n;
             }
-            ins.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             CMLog.INSTANCE.createCustomLog()
@@ -149,7 +147,6 @@ public class FileUtil {
                 while ((line = buffreader.readLine()) != null) {
                     stringBuffer.append(line);
                 }
-                instream.close();
             } catch (FileNotFoundException e) {
                 MLog.d("FileUtil", "The File doesn't not exist.");
             } catch (IOException e) {

@@ -177,10 +177,8 @@ class KidsHomeworkFragment : BaseFragment2() {
         mAdapter.let { adapter ->
             if (datalist.isNullOrEmpty() || adapter == null) {
                 loading?.showEmpty(true)
-                adapter?.setNewInstance(datalist)
-            } else {
-                adapter.setNewInstance(datalist)
             }
+            adapter?.setNewInstance(datalist)
         }
         mAdapter?.notifyDataSetChanged()
     }
