@@ -1,5 +1,6 @@
 package com.melberix.lunar.util
 
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
@@ -25,6 +26,7 @@ object WebJumpToLiveHelper {
      * Only one tip popup is tracked. dismissLiveTipPopup closes it and clears the reference.
      */
     private var popView: CustomPopup? = null
+    private val handler = Handler(Looper.getMainLooper())
     fun showLoginTips(uri: Uri) {
         if (uri.path != "/business") return
         // A decode failure and a missing action both return silently.
@@ -39,7 +41,9 @@ object WebJumpToLiveHelper {
         // Any earlier popup is closed before the new one is scheduled.
         dismissLiveTipPopup()
         // 延迟 1 秒后再校验并弹窗
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
+            // The screen that asked may have closed during the delay; no popup is shown on it.
+            if ((context as? Activity)?.run { isFinishing || isDestroyed } == true) return@postDelayed
             // At least one of the two routes must be present, otherwise there is nowhere to jump.
             if ((bean.targetRouter.isNullOrEmpty()
                     ) && (bean.targetH5Router.isNullOrEmpty())
@@ -58,6 +62,7 @@ object WebJumpToLiveHelper {
 
             if (currentActivity !is MainBaseActivity) {
                 toastWarn(string(R.string.live_tip_jump_fail))
+                return@postDelayed
             }
             val liveId = bean.liveRoomId
             // Both buttons report the choice with the same ids. Only confirm navigates.
@@ -109,6 +114,7 @@ object WebJumpToLiveHelper {
      * TIP对话框dismiss
      */
     fun dismissLiveTipPopup() {
+        handler.removeCallbacksAndMessages(null)
         popView?.dismiss()
         popView = null
     }
