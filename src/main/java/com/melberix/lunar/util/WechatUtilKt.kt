@@ -23,7 +23,7 @@ fun openWechat(context: Context) {
         intent.addCategory(Intent.CATEGORY_LAUNCHER)
         // NEW_TASK lets this start from a context that is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.component = resolveIntent?.component
+        intent.component = resolveIntent?.component ?: throw IllegalStateException()
         context.startActivity(intent)
     } catch (e: Exception) {
         toastError(R.string.wechat_not_installed)
