@@ -41,7 +41,7 @@ class GradientHorizontalMultilineTextPlayer : TextPlayer<List<String>>() {
           animNormalEnd()
           return
         }
-        mainHandler.postDelayed({ animNormalEnd() }, delay)
+        mainHandler.postDelayed({ if (valueAnimator === animation) animNormalEnd() }, delay)
       }
     }
   }
@@ -98,9 +98,9 @@ class GradientHorizontalMultilineTextPlayer : TextPlayer<List<String>>() {
     // Read before isPlaying is cleared below, so a player that has already stopped never reports a
     // finish again.
     val needNotify = isPlaying && notifyFinish
+    isPlaying = false
     stopAnimator()
     valueAnimator = null
-    isPlaying = false
     playData = null
     _animUiState.value = null
     if (needNotify) {
