@@ -43,7 +43,7 @@ class GradientHorizontalTextPlayer : TextPlayer<List<Color>>() {
           animNormalEnd()
           return
         }
-        mainHandler.postDelayed({ animNormalEnd() }, delay)
+        mainHandler.postDelayed({ if (valueAnimator === animation) animNormalEnd() }, delay)
       }
     }
   }
