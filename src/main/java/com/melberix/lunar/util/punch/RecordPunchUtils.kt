@@ -51,10 +51,13 @@ object RecordPunchUtils {
         }
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(path)
-            val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
-            time?.toLongOrNull() ?: 0
+            try {
+                retriever.setDataSource(path)
+                val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                time?.toLongOrNull() ?: 0
+            } finally {
+                retriever.release()
+            }
         } catch (e: Exception) {
             0
         }
