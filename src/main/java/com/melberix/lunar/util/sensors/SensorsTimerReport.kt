@@ -68,7 +68,8 @@ object SensorsTimerReport {
                 }
             }
             SensorsDataAPI.sharedInstance().trackTimerEnd(tempKey, builder)
-            pageEventMap.remove(tempKey)
+            coursePageEventMap.remove(tempKey)
+            coursePageStepTypeMap.remove(tempKey)
         }
     }
 
