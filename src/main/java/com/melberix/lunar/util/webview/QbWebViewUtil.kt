@@ -60,15 +60,17 @@ object QbWebViewUtil {
             return
         }
 
-        // x5Initing still true with no queue is the state left by an authentication failure, whose
-        // drain nulled the list. Nothing will drain again, so run now.
-        if (x5Initing && x5CoreInitCallbacks == null) {
-            PreloadEditorHelper.debugLog("X5内核已经初始化过了，并且失败了，直接执行回调")
-            runOnMainThread(callback)
-            return
-        }
+        // No queue means no init is waiting to drain: none has started yet, or a finished or
+        // failed one had its drain null the list. Nothing will drain again, so run now.
+        synchronized(this) {
+            if (x5CoreInitCallbacks == null) {
+                PreloadEditorHelper.debugLog("X5内核已经初始化过了，并且失败了，直接执行回调")
+                runOnMainThread(callback)
+                return
+            }
 
-        x5CoreInitCallbacks?.add(callback)
+            x5CoreInitCallbacks?.add(callback)
+        }
     }
 
     fun runWhenX5CoreInitCallback(action: () -> Unit) {
@@ -89,16 +91,18 @@ object QbWebViewUtil {
 
     /**
      * Copies and clears the queue before running, so callbacks that re-register see the queue
-     * gone. All queued callbacks run in one main-thread pass. An empty queue returns early and is
-     * not cleared.
+     * gone. All queued callbacks run in one main-thread pass. An empty queue is cleared and returns
+     * early.
      */
     fun drainX5CoreInitCallbacks() {
-        val callbacks = x5CoreInitCallbacks ?: return
-        if (callbacks.isEmpty()) {
-            return
+        val snapshot = synchronized(this) {
+            val callbacks = x5CoreInitCallbacks ?: return
+            if (callbacks.isEmpty()) {
+                clearX5CoreInitCallbacks()
+                return
+            }
+            ArrayList(callbacks).also { clearX5CoreInitCallbacks() }
         }
-        val snapshot = ArrayList(callbacks)
-        clearX5CoreInitCallbacks()
         PreloadEditorHelper.debugLog("x5初始化完毕")
         runOnMainThread(Runnable {
             snapshot.forEach { it.run() }
