@@ -83,7 +83,7 @@ class AIChatPracticeView @JvmOverloads constructor(
                     // colour.
                     updateColor(v, R.color.btn_bg_start_color_90)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     updateColor(v, R.color.c_ff6c33)
                 }
             }
