@@ -16,7 +16,7 @@ import com.youth.banner.Banner
 class AddTeacherPopupView : FullScreenPopupView {
 
     /**
-     * May stay null and is passed to the adapter unchanged.
+     * May stay null; the adapter then gets an empty list.
      */
     private var data: TeacherBannerListBean? = null
 
@@ -39,7 +39,7 @@ class AddTeacherPopupView : FullScreenPopupView {
         val banner = findViewById<Banner<TeacherBannerItemBean, AddTeacherBannerAdapter>>(R.id.banner)
         val ivClose = findViewById<ImageView>(R.id.iv_close)
         banner.run {
-            setAdapter(AddTeacherBannerAdapter(data!!))
+            setAdapter(AddTeacherBannerAdapter(data ?: TeacherBannerListBean()))
         }
         ivClose.setOnClickListener {
             dismiss()
