@@ -190,6 +190,7 @@ class BcmSharePopupView(context: Context, var callback: BcmShareCallback?) : Ful
         super.onDestroy()
         // Dropping the callback means SDK results that arrive after destruction reach no host.
         callback = null
+        WechatManager.getInstance().setIshareResult(null)
         shareContentView?.isDrawingCacheEnabled = false
     }
 
@@ -386,10 +387,10 @@ class BcmSharePopupView(context: Context, var callback: BcmShareCallback?) : Ful
         // the returned uri string, which qqShareImage parses.
         fileName = "nemo/" + System.currentTimeMillis() + ".jpg"
         val uri = FileHelper.saveImage(context, b, fileName, 75)
-        isSaveToFile = true
         shareContentView?.isDrawingCacheEnabled = false
 
         if (uri != null) {
+            isSaveToFile = true
             fileName = uri.toString()
             // Type 3 reaches qqShareImage here with no callback, so a caller's callback is not
             // invoked on this path.
