@@ -50,6 +50,9 @@ class CdDoubleItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
 
     private var isPad = false  //是否pad布局
 
+    private var notifyAnimSet: AnimatorSet? = null
+    private var notifyAnimActive = false
+
     init {
         // The pad or phone layout is chosen once here. isPad then also selects dp-converted sizes
         // over dimen resources in the other methods.
@@ -269,9 +272,11 @@ class CdDoubleItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
             animatorY.start()
             val animatorX2 = ObjectAnimator.ofFloat(it, "scaleX", 1.2f, 1f)
             animatorX2.duration = 250
+            animatorX2.startDelay = 250
             animatorX2.start()
             val animatorY2 = ObjectAnimator.ofFloat(it, "scaleY", 1.2f, 1f)
             animatorY2.duration = 250
+            animatorY2.startDelay = 250
             animatorY2.start()
         }
     }
@@ -280,6 +285,8 @@ class CdDoubleItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
      * 底部更新按钮缩放动画
      */
     fun doNotifyAnim(showForAllClass: Boolean = true) {
+        notifyAnimSet?.cancel()
+        notifyAnimActive = true
         val scaleA = getAnim(1f, 1.2f)
         val scaleA2 = getAnim(1.2f, 1f).apply {
             startDelay = 150
@@ -290,15 +297,19 @@ class CdDoubleItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
         val scaleA4 = getAnim(1.2f, 1f).apply {
             startDelay = 450
             addListener(object : AnimatorListenerAdapter() {
+                private var canceled = false
+                override fun onAnimationCancel(animation: Animator) {
+                    canceled = true
+                }
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // Every finished round starts another round with showForAllClass = false, so
-                    // the pulse repeats. No method in this class cancels it.
-                    doNotifyAnim(false)
+                    // the pulse repeats. A cancelled round does not start another one.
+                    if (!canceled) doNotifyAnim(false)
                 }
             })
         }
-        AnimatorSet().apply {
+        notifyAnimSet = AnimatorSet().apply {
             // Each before() hangs off scaleA, so scaleA2, scaleA3 and scaleA4 all start when
             // scaleA ends and are spaced only by their own delays. For example, scaleA runs 0–150
             // ms, scaleA2 300–450, scaleA3 450–600 and scaleA4 600–750.
@@ -310,6 +321,19 @@ class CdDoubleItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
             }
             start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (notifyAnimActive && notifyAnimSet == null) {
+            doNotifyAnim(false)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        notifyAnimSet?.cancel()
+        notifyAnimSet = null
+        super.onDetachedFromWindow()
     }
 
     fun getAnim(from: Float, to: Float): ObjectAnimator {
