@@ -94,11 +94,13 @@ class CdSingleItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         ObjectAnimator.ofFloat(binding.cdSingleIcon, "scaleX", 1.2F, 1F)
             .apply {
                 duration = 250
+                startDelay = 250
                 start()
             }
         ObjectAnimator.ofFloat(binding.cdSingleIcon, "scaleY", 1.2F, 1F)
             .apply {
                 duration = 250
+                startDelay = 250
                 start()
             }
     }
