@@ -203,10 +203,10 @@ public class CircleEditView extends View {
 				maxScaleTop = stageRect.height() / canvasRect.height();
 			}
 
-			if (scaleWidth >= maxScaleTop) {
+			if (scaleWidth >= maxScaleTop && scaleWidth > 1) {
 				// scale stays relative to the fitted size, which getShareBitmapEditInfo relies on.
 				scale = stageRect.width() / normalWitdh;
-			} else {
+			} else if (maxScaleTop > 1) {
 				scale = stageRect.height() / normalHeight;
 			}
 
