@@ -117,6 +117,9 @@ class CourseStatusLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 removeView(currentChild)
                 currentChild = it
+                if (this.state == 0) {
+                    showLoadingView()
+                }
                 return
             }
         }
@@ -350,6 +353,8 @@ class CourseStatusLayout @JvmOverloads constructor(context: Context, attrs: Attr
         if (needTime) {
 
             mCountDownTimer?.start()
+        } else {
+            mCountDownTimer?.cancel()
         }
         btnRefresh?.setOnClickListener {
             listener?.refresh()
