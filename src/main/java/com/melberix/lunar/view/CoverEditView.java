@@ -191,9 +191,9 @@ public class CoverEditView extends View {
             }
             // Scale is tracked against the initial size and follows whichever axis needed the
             // larger enlargement.
-            if (stageWa >= stageHa) {
+            if (stageWa > 1 && stageWa >= stageHa) {
                 scale = stageRect.width() / normalWitdh;
-            } else {
+            } else if (stageHa > 1) {
                 scale = stageRect.height() / normalHeight;
             }
             scaleXy = Math.max(stageWa, stageHa);
@@ -235,7 +235,7 @@ public class CoverEditView extends View {
         float touchX = event.getX();
         float touchY = event.getY();
         // Pinch scaling starts only when a second pointer goes down. The scale detector is fed
-        // events only until ACTION_UP clears the flag.
+        // events only until ACTION_UP or ACTION_CANCEL clears the flag.
         if (action == MotionEvent.ACTION_POINTER_DOWN) {
             if (event.getPointerCount() > 1) {
                 isScaling = true;
@@ -245,8 +245,8 @@ public class CoverEditView extends View {
         if (isScaling) {
             movePathUtils.getScaleDetector().onTouchEvent(event);
         }
-        // When the finger lifts, the image snaps back inside the stage.
-        if (action == MotionEvent.ACTION_UP) {
+        // When the finger lifts or the gesture is cancelled, the image snaps back inside the stage.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             fitCanvasSizeAndLocation();
             invalidate();
             isScaling = false;
