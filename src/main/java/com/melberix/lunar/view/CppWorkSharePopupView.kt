@@ -200,7 +200,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
                     override fun onSuccess(sl: ShortLink?) {
                         // An empty short link, a failure or a network error all fall back to the
                         // full shareUrl, so a QR code is still drawn.
-                        val shortUrl = sl?.shortUrl ?: shareUrl
+                        val shortUrl = sl?.shortUrl?.takeIf { it.isNotEmpty() } ?: shareUrl
                         createQrCode(shortUrl)
                     }
 
