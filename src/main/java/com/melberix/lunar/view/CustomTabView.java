@@ -162,6 +162,9 @@ public class CustomTabView extends RelativeLayout {
      */
     public final void initSize() {
         llTab.removeAllViews();
+        textWidths.clear();
+        textLeft.clear();
+        tabWitdhs.clear();
         tabWitdh = mContainer.getWidth() / tabs.size();
 
         for (int i = 0; i < tabs.size(); i++) {
@@ -314,9 +317,11 @@ public class CustomTabView extends RelativeLayout {
                 }
             });
         } else {
-            // A list is held but the views are not built yet, so they are built now.
+            // A list is held but the views are not built yet, so the new list replaces it for the
+            // pending build.
             if (tabWitdhs.size() == 0) {
-                initSize();
+                this.tabs.clear();
+                this.tabs.addAll(tabs);
             } else {
                 boolean isReset = false;
 
