@@ -168,7 +168,7 @@ public class DrawableCenterTextView extends AppCompatTextView {
         } else if (drawables[1] != null) {
             translateY = (heights[1] + drawablePadding) / 2;
         } else if (drawables[3] != null) {
-            translateY = -(heights[3] - drawablePadding) / 2;
+            translateY = -(heights[3] + drawablePadding) / 2;
         }
         canvas.translate(translateX, translateY);
 
