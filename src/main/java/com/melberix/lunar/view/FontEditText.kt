@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatEditText
 open class FontEditText : AppCompatEditText {
 
     /**
-     * The XML constructor always passes a defStyleAttr of 0.
+     * The XML constructor passes the theme's edit-text style as defStyleAttr.
      */
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, androidx.appcompat.R.attr.editTextStyle)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 }
