@@ -143,8 +143,8 @@ class ImeVisibilityMonitor(
         } catch (e: Throwable) {
             imeHeight > 0
         }
-        // Visible if either the insets or InputMethodManager say so; both must agree for hidden.
-        callbackVisible(imeVisibleByInsets || isImeVisibleByImm())
+        // When insets are available they decide alone; InputMethodManager is only the fallback.
+        callbackVisible(imeVisibleByInsets)
     }
 
     private fun dispatchByImmFallback() {
