@@ -95,10 +95,12 @@ class KnWorkSharePopupView(context: Context, val landscape: Boolean, var callbac
         }
 
         override fun onCancel(msg: String) {
+            isShareToFg = false
             callback?.onCancel()
         }
 
         override fun onFailure(msg: String) {
+            isShareToFg = false
             callback?.onFail()
         }
     }
@@ -405,8 +407,8 @@ class KnWorkSharePopupView(context: Context, val landscape: Boolean, var callbac
         // true nor false.
         val bitMap = clShareContent?.getDrawingCache() ?: return
 
-        // Set before the write so a QQ share can tell that a file has been saved, even if the path
-        // lookup below fails.
+        // Set before the write so a QQ share can tell that a file has been saved; it is cleared
+        // again below if the path lookup fails.
         isSaveToFile = true
         fileUri = FileHelper.saveImage(context, bitMap, "kn/${System.currentTimeMillis()}.jpg", 75)
         imageFilePath = UriUtils.getPathFromUri(context, fileUri)
@@ -414,6 +416,7 @@ class KnWorkSharePopupView(context: Context, val landscape: Boolean, var callbac
         // A null path means the image could not be located after saving. The share is reported as
         // failed and nothing is broadcast.
         if (imageFilePath == null) {
+            isSaveToFile = false
             toastError(string(R.string.cv_save_fail))
             function(false)
         } else {
@@ -422,6 +425,7 @@ class KnWorkSharePopupView(context: Context, val landscape: Boolean, var callbac
             } else {
                 // The media scanner broadcast makes the saved image show up in the gallery. It
                 // only happens for type 4, because QQ deletes its copy afterwards.
+                isSaveToFile = false
                 val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 intent.data = fileUri
                 context.sendBroadcast(intent)
