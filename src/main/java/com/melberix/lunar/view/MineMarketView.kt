@@ -92,11 +92,11 @@ class MineMarketView(
             rvGoods.adapter = mAdapter
 
 
-            val imgTitles = bean.items as? MutableList<ItemBean>
+            val imgTitles: MutableList<ItemBean>? = bean.items?.toMutableList()
             // 末尾追加一个空的占位项
             imgTitles?.add(ItemBean(null, null, null, null))
-            // bean.items is the same list as imgTitles, so the adapter also gets the placeholder.
-            // Each call with the same bean appends one more.
+            // imgTitles is a copy of bean.items, so only the adapter gets the placeholder.
+            // Each call with the same bean appends exactly one to a fresh copy.
             mAdapter.setNewInstance(imgTitles)
 
             GlideUtils.load(
@@ -110,8 +110,8 @@ class MineMarketView(
                 val text = bean.text
                 val type = bean.type
                 // Tapping the trailing placeholder reports and routes with a null url and router.
-                val imgUrl = bean.items?.get(position)?.imgUrl
-                val router = bean.items?.get(position)?.router
+                val imgUrl = imgTitles?.get(position)?.imgUrl
+                val router = imgTitles?.get(position)?.router
                 SensorsCustomReport.mineCenterAdClick(text, type, "主功能图片", imgUrl, router)
                 context.router(router)
 
