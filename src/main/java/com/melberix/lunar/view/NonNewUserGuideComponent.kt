@@ -30,6 +30,7 @@ class NonNewUserGuideComponent(
         val view = guideView
         if (view?.parent != null) {
             parent.removeView(view)
+            dismissListener?.invoke()
         }
         audioPlayer.stop()
     }
