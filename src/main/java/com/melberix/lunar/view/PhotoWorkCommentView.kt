@@ -95,7 +95,7 @@ class PhotoWorkCommentView constructor(
         mBinding.clImageHost3.click {
             hostFragment.showPreview(
                 hostFragment.getPhotoWorkDetails()?.photoUrls,
-                showDeleteBtn = false, index = 2
+                showDeleteBtn = false, index = if (mBinding.clImageHost2.isVisible) 2 else 1
             )
         }
 
