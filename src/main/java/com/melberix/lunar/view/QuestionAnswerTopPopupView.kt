@@ -34,6 +34,8 @@ class QuestionAnswerTopPopupView @JvmOverloads constructor(
 
     private var originalTopBgHeight: Int = 0
 
+    private var dismissAnim: AnimatorSet? = null
+
     init {
         // Registered once and removed on first layout, so the height is measured while the panel
         // is still visible and laid out. Until then originalTopBgHeight is 0, and show or dismiss
@@ -99,6 +101,9 @@ class QuestionAnswerTopPopupView @JvmOverloads constructor(
      */
     fun show() {
         mDataBinding ?: return
+        val runningDismiss = dismissAnim
+        dismissAnim = null
+        runningDismiss?.cancel()
         val vTranY = PropertyValuesHolder.ofFloat(
             "translationY", -originalTopBgHeight.toFloat(), 0f
         )
@@ -153,12 +158,16 @@ class QuestionAnswerTopPopupView @JvmOverloads constructor(
                 super.onAnimationEnd(animation)
                 // Hidden only when the slide-out ends, so the panel and backdrop stay visible
                 // while they move and fade.
-                visibility = View.GONE
+                if (animation === dismissAnim) {
+                    dismissAnim = null
+                    visibility = View.GONE
+                }
             }
         })
         set.duration = 300 // 播放时长
         // 一起播放
         set.playTogether(vTranAni, vAlphaAni)
+        dismissAnim = set
         set.start()
     }
 
