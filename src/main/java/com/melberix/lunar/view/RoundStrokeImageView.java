@@ -128,7 +128,7 @@ public class RoundStrokeImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // rectF, circlePath, roundPath and srcPath are each built once, from the size and settings
-        // at the first draw.
+        // at the first draw; roundPath and srcPath are built again after the radius or corners change.
         if (rectF == null) {
             rectF = new RectF(0, -2, getWidth(), getHeight());
         }
@@ -153,7 +153,7 @@ public class RoundStrokeImageView extends AppCompatImageView {
             if (mIsCircle) {
                 strokeRectf.set(0, 0, getWidth(), getHeight());
                 //绘制圆型描边
-                canvas.drawCircle(getWidth()/2,getWidth()/2,getWidth()/2-mStrokeWitdh / 2f,  stokePaint);
+                canvas.drawCircle(getWidth()/2,getHeight()/2,Math.min(getWidth()/2,getHeight()/2)-mStrokeWitdh / 2f,  stokePaint);
             } else {
                 strokeRectf.set(0, 0, getWidth(), getHeight());
                 //绘制圆角描边
@@ -166,7 +166,7 @@ public class RoundStrokeImageView extends AppCompatImageView {
     public final void drawCircle(Canvas canvas) {
         if (circlePath==null){
             circlePath=new Path();
-            circlePath.addCircle(getWidth()/2,getHeight()/2,Math.max(getWidth()/2,getHeight()/2), Path.Direction.CCW);
+            circlePath.addCircle(getWidth()/2,getHeight()/2,Math.min(getWidth()/2,getHeight()/2), Path.Direction.CCW);
         }
         if (Build.VERSION.SDK_INT<=27){
             canvas.drawPath(circlePath,mPaint);
@@ -223,6 +223,8 @@ public class RoundStrokeImageView extends AppCompatImageView {
 
     public void setmRadius(float radius) {
         this.mRadius = radius;
+        roundPath = null;
+        srcPath = null;
         invalidate();
     }
 
@@ -230,6 +232,8 @@ public class RoundStrokeImageView extends AppCompatImageView {
         // Skips the redraw when the mask is unchanged.
         if (roundedCorners!=corners){
             this.roundedCorners=corners;
+            roundPath = null;
+            srcPath = null;
             invalidate();
         }
     }
