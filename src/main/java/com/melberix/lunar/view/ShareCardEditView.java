@@ -170,7 +170,7 @@ public class ShareCardEditView extends View {
                 scale = Math.min(tempWidth / canvasWidth, tempHeight / canvasHeight);
 
                 // 缩小
-                if (scale <= 1) {
+                if (scale >= 1) {
                     targetBitmapWidth = (int) (tempWidth / scale);
                     targetBitmapHeight = (int) (tempHeight / scale);
                 }
@@ -245,10 +245,10 @@ public class ShareCardEditView extends View {
 
         // 宽度不能超过画布宽度的2倍
         if (canvasRect.width() > 2 * canvasWidth) {
-            scale = 2;
+            scale *= (2 * canvasWidth) / canvasRect.width();
             updateAllScale((2 * canvasWidth) / canvasRect.width());
         } else if (canvasRect.width() < stageRect.width()) {
-            scale = stageRect.width() / canvasWidth;
+            scale *= stageRect.width() / canvasRect.width();
             updateAllScale(stageRect.width() / canvasRect.width());
         }
 
