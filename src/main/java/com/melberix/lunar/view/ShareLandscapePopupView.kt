@@ -147,6 +147,9 @@ class ShareLandscapePopupView(
         super.onDestroy()
         // Dropped so share results arriving after the popup closes reach no caller.
         callback = null
+        if (WechatManager.getInstance().ishareResult === wxShareListener) {
+            WechatManager.getInstance().ishareResult = null
+        }
         shareContentView?.isDrawingCacheEnabled = false
     }
 
@@ -391,9 +394,10 @@ class ShareLandscapePopupView(
      * QQ分享图片（分享file uri路径）
      */
     fun qqShareImage(function: (Boolean) -> Unit) {
-        // Returns without calling function when QQ is missing.
+        // Reports false and returns when QQ is missing.
         if (!tx.isQQInstalled(context.applicationContext)) {
             toastError(string(R.string.module_mine_share_no_qq_hint))
+            function(false)
             return
         }
         val context = getContext()
@@ -432,9 +436,9 @@ class ShareLandscapePopupView(
         // On success it is replaced below by the content URI string that qqShareImage parses.
         fileName = "nemo/"+System.currentTimeMillis().toString()+".jpg"
         val contentUri = FileHelper.saveImage(context, bitmap, fileName, 75)
-        // Set whether or not saving succeeded, so the next QQ request goes straight to
+        // Set only when saving succeeded, so the next QQ request goes straight to
         // qqShareImage.
-        isSaveToFile = true
+        isSaveToFile = contentUri != null
         shareContentView?.isDrawingCacheEnabled = false
         if (contentUri != null) {
             fileName = contentUri.toString()
