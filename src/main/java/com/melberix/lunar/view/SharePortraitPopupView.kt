@@ -109,10 +109,12 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         }
 
         override fun onCancel(p0: String?) {
+            isShareToFg = false
             callback?.onCancel()
         }
 
         override fun onFailure(p0: String?) {
+            isShareToFg = false
             callback?.onFail()
         }
     }
