@@ -48,6 +48,7 @@ class SubmitComponent(
                     overlay.removeView(guideView)
                     overlay.removeView(imageView)
                     audioPlayer.stop()
+                    dismissListener?.invoke()
                 }
 
                 override fun onShown() {
