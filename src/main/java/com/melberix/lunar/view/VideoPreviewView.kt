@@ -36,6 +36,10 @@ class VideoPreviewView : FrameLayout {
     private val mErrorView: ErrorViewV2 by lazy {
         ErrorViewV2(context)
     }
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val startRunnable = Runnable {
+        previewVideo?.start()
+    }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
@@ -62,11 +66,10 @@ class VideoPreviewView : FrameLayout {
                 setVideoController(controller)
                 setScreenScaleType(0)
                 setUrl(Uri.fromFile(file).toString())
-                // Playback begins 800 ms later on the main thread. This handler is created per
-                // call and not kept.
-                Handler(Looper.getMainLooper()).postDelayed({
-                    start()
-                }, 800)
+                // Playback begins 800 ms later on the main thread. A pending start from an
+                // earlier call is replaced.
+                mainHandler.removeCallbacks(startRunnable)
+                mainHandler.postDelayed(startRunnable, 800)
             }
         } else {
             // A missing file only shows a toast, and the player is left as it was.
@@ -88,6 +91,7 @@ class VideoPreviewView : FrameLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mainHandler.removeCallbacks(startRunnable)
         previewVideo?.release()
     }
 }
