@@ -28,7 +28,7 @@ class TeacherCardAnimator(private val card: View, private val container: View) {
         card.getLocationOnScreen(location)
         val scaleAnim = ScaleAnimation(
             1f, 0f, 1f, 0f,
-            location[0].toFloat() + card.measuredWidth / 2,
+            card.measuredWidth / 2f,
             0f
         ).apply {
             duration = 300
