@@ -113,6 +113,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        if (wrapAdapter != null) wrapAdapter.setObserving(false);
         if (adapter == null) {
             wrapAdapter = null;
             super.setAdapter(null);
@@ -152,16 +153,30 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapAdapter != null) wrapAdapter.setObserving(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapAdapter != null) wrapAdapter.setObserving(false);
+    }
+
     private boolean hasFooter() {
         return isHomeFooter && homeFooter != null;
     }
 
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter inner;
+        private AdapterDataObserver observer;
+        private boolean observing;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -191,7 +206,20 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            inner.registerAdapterDataObserver(observer);
+            observing = true;
+        }
+
+        void setObserving(boolean on) {
+            if (on == observing) return;
+            observing = on;
+            if (on) {
+                inner.registerAdapterDataObserver(observer);
+                notifyDataSetChanged();
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
         }
 
         @Override
@@ -210,7 +238,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 }
                 footer.setLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                return new ViewHolder(footer) { };
+                ViewHolder holder = new ViewHolder(footer) { };
+                holder.setIsRecyclable(false);
+                return holder;
             }
             return inner.onCreateViewHolder(parent, viewType);
         }
