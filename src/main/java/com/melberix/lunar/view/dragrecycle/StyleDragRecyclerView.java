@@ -37,6 +37,9 @@ public class StyleDragRecyclerView extends RecyclerView
 
 	public boolean isInRoleDragModel = false;
 
+	private long savedMoveDuration = -1;
+	private long savedChangeDuration = -1;
+
 
 	public StyleDragRecyclerView(Context context, AttributeSet attrs)
 	{
@@ -123,10 +126,13 @@ public class StyleDragRecyclerView extends RecyclerView
 				dragItem.destroyDrawingCache();
 				dragItem.setDrawingCacheEnabled(false);
 				// Undoes the zero durations set when the finger lifted.
-				StyleDragRecyclerView.this.getItemAnimator()
-						.setMoveDuration(StyleDragRecyclerView.this.getItemAnimator().getAddDuration());
-				StyleDragRecyclerView.this.getItemAnimator()
-						.setChangeDuration(StyleDragRecyclerView.this.getItemAnimator().getAddDuration());
+				if (savedMoveDuration >= 0)
+				{
+					StyleDragRecyclerView.this.getItemAnimator().setMoveDuration(savedMoveDuration);
+					StyleDragRecyclerView.this.getItemAnimator().setChangeDuration(savedChangeDuration);
+					savedMoveDuration = -1;
+					savedChangeDuration = -1;
+				}
 			}
 		}).start();
 	}
@@ -154,6 +160,8 @@ public class StyleDragRecyclerView extends RecyclerView
 			if (isInRoleDragModel)
 			{
 				isInRoleDragModel = false;
+				savedMoveDuration = StyleDragRecyclerView.this.getItemAnimator().getMoveDuration();
+				savedChangeDuration = StyleDragRecyclerView.this.getItemAnimator().getChangeDuration();
 				StyleDragRecyclerView.this.getItemAnimator().setMoveDuration(0);
 				StyleDragRecyclerView.this.getItemAnimator().setChangeDuration(0);
 			}
