@@ -277,9 +277,9 @@ class EditorSharePopupView(context: Context, callback: ShareCallback?) :
         cache,
         fileName,
         75)
-    // Set before the null check, so a failed save still makes a later type 3 call go straight to
-    // qqShareImage.
-    isSaveToFile = true
+    // Set only after a successful QQ save, so a later type 3 call goes straight to qqShareImage
+    // with that file.
+    isSaveToFile = SHARE_TYPE == 3 && null != fileUri
     clShareContent?.isDrawingCacheEnabled = false;
     //通知系统相册刷新
     if (null != fileUri) {
