@@ -131,8 +131,7 @@ class VideoPunchUploadView(context: Context, attrs: AttributeSet) : BaseVideoPun
     // 上传中：取消发起→弹出「暂未上传成功，确定放弃吗？」点击「放弃上传」→「取消上传」
     // 取消组件上传任务相关→回调处理
     override fun onCancelButtonClick() {
-        // The task is cancelled before the confirmation is shown.
-        cancelUpload()
+        // The task keeps running while the confirmation is shown.
         showErrorView(
             ErrorViewConfig(
                 titleVisible=true,
@@ -145,7 +144,8 @@ class VideoPunchUploadView(context: Context, attrs: AttributeSet) : BaseVideoPun
                     onCancel?.invoke()
                 },
                 onPrimaryClick = {
-                    currentFile?.let { startUpload(it) }
+                    if (state == State.UPLOADING) switchToUploadingView()
+                    else currentFile?.let { startUpload(it) }
                 }
             )
         )
