@@ -100,6 +100,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
     private var prologue = ""
     private var extraParams: Map<String, Any?>? = null
     private var isGetHistorySuccess = false
+    private var isPendingShowHistory = false
     var aiChatConfig: AIChatConfig? = null
         private set
     private var timeOutDuration: Long? = null
@@ -124,7 +125,8 @@ abstract class BaseAIChatViewModel : ViewModel() {
      */
     fun switchHistoryChat(isShowHistory: Boolean) {
         // The fetch is asynchronous; the list built below uses whatever aiHistoryChatData already
-        // holds.
+        // holds, and is posted again once the fetch succeeds.
+        isPendingShowHistory = isShowHistory && !isGetHistorySuccess
         if (isShowHistory && !isGetHistorySuccess) {
             getAIChatHistory()
         }
@@ -232,6 +234,9 @@ abstract class BaseAIChatViewModel : ViewModel() {
                         // Inserting at index 0 reverses the order of response.data. For example,
                         // [a, b, c] is stored as [c, b, a].
                         aiHistoryChatData.add(0, it)
+                    }
+                    if (isPendingShowHistory) {
+                        switchHistoryChat(true)
                     }
                 }
 
@@ -694,13 +699,14 @@ abstract class BaseAIChatViewModel : ViewModel() {
                 // arrived, so a default error reply is shown instead.
                 if (sseResponse.isEnd == true) {
                     isChatting = false
-                    if (stringBuilder.isEmpty()) {
+                    val hasReply = stringBuilder.isNotEmpty()
+                    if (!hasReply) {
                         showAiErrorReply()
                     }
                     stringBuilder.clear()
                     aiChatTxtToAudioHelper.send(sseResponse, chatId.toString(), sessionId)
                     // The end packet saves the accumulated reply only if some text arrived.
-                    if (!responseChatItem.content.isNullOrEmpty()) {
+                    if (hasReply) {
                         // 存储AI回复的会话记录
                         saveAIChatHistory(
                             SaveAIChatHistoryRequest(
@@ -731,6 +737,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
                 }
             }, { throwable ->
                 resetChatTimeoutHandler()
+                val partialReply = stringBuilder.toString()
                 // Anything that is not an HTTP error maps to -1, so it falls through to the
                 // network or server branch.
                 val errorCode = (throwable as? HttpException)?.code() ?: -1
@@ -750,14 +757,14 @@ abstract class BaseAIChatViewModel : ViewModel() {
                 }
                 isChatting = false
                 // A reply cut short by an error is still saved if it had partial text.
-                if (!responseChatItem.content.isNullOrEmpty()) {
+                if (partialReply.isNotEmpty()) {
                     // 存储AI回复的会话记录
                     saveAIChatHistory(
                         SaveAIChatHistoryRequest(
                             AIChatHistoryResponse.AIChatItem.ChatType.CHAT_TXT_RESPONSE.value,
                             2,
                             replyId = ref?.replyId,
-                            content = responseChatItem.content.orEmpty(),
+                            content = partialReply,
                             recordId = ref?.recordId?.toString(),
                             contentId = ref?.contentId?.toString(),
                             sessionId = sessionId,
@@ -779,6 +786,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
     }
 
     private fun parseSSE(responseBody: ResponseBody, emitter: ObservableEmitter<AiChatRes>) {
+        emitter.setCancellable { responseBody.close() }
         try {
             val reader = BufferedReader(InputStreamReader(responseBody.byteStream()))
             var line: String?
@@ -800,7 +808,9 @@ abstract class BaseAIChatViewModel : ViewModel() {
             // isEnd packet rather than on completion.
             emitter.onComplete()
         } catch (e: Exception) {
-            emitter.onError(e)
+            emitter.tryOnError(e)
+        } finally {
+            responseBody.close()
         }
     }
 
