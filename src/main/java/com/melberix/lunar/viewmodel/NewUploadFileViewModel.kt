@@ -229,6 +229,7 @@ class NewUploadFileViewModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         UploadFileUtils.instance.uploadListener = null
+        UploadFileUtils.instance.uploadAudioListener = null
     }
 
 }
