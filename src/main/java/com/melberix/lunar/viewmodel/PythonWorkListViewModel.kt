@@ -224,7 +224,7 @@ class PythonWorkListViewModel : ViewModel() {
             offset,
             10,
             3
-        ).compose(ThreadTransformer()).subscribe(object :
+        ).compose(ThreadTransformer()).doOnSubscribe { compositeDisposable.add(it) }.subscribe(object :
             CommonSubcriber<PythonWorkListResponse>() {
             override fun onSuccess(t: PythonWorkListResponse?) {
                 // A missing items list is treated as the end of the cloud data.
@@ -360,7 +360,7 @@ class PythonWorkListViewModel : ViewModel() {
                 // The commit result is not observed; it runs alongside the update and does not
                 // affect the callback.
                 commonService.commitPythonWork(PythonCommitSignHomeworkRequest(curDB.workId.toLong()))
-                    .compose(ThreadScheduler.compose()).subscribe()
+                    .compose(ThreadScheduler.compose()).subscribe({}, {})
             }
             // 有云端id，走更新流程
             commonService.updatePythonHomework(
