@@ -43,6 +43,8 @@ class QRCodeVM : ViewModel() {
                     )
                 } catch (e : Exception) {
                     Log.e("QRCodeVM", "parse fail: $e")
+                    toastError(R.string.error_json_format)
+                    finishCallback()
                     return
                 }
                 // Gson yields null here for a null or empty JSON input rather than throwing.
