@@ -208,7 +208,9 @@ class UploadFileViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Detaches the video listener set in uploadVideo from the shared UploadFileUtils instance.
+        // Detaches the video and audio listeners set in uploadVideo and uploadAudio from the shared
+        // UploadFileUtils instance.
         UploadFileUtils.instance.uploadListener = null
+        UploadFileUtils.instance.uploadAudioListener = null
     }
 }
