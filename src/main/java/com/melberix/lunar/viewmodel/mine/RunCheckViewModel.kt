@@ -34,10 +34,13 @@ class RunCheckViewModel : BaseViewModel() {
 
     val netResult = ObservableField<NetCheckResult>()
     /**
-     * Set only by the download callback and never reset. Once set, checkNewest results are
-     * ignored, so a later check cannot overwrite the status the download produced.
+     * Set only by the download callback and never reset. Once set, checkNewest results for the
+     * tools in finishedToolTypes are ignored, so a later check cannot overwrite the status the
+     * download produced.
      */
     private var hasDownloadFinished = false
+
+    private val finishedToolTypes = mutableSetOf<Int>()
 
     val haveWechat = ObservableField(false)
 
@@ -47,6 +50,7 @@ class RunCheckViewModel : BaseViewModel() {
         CTOfflinePackageUtils.setCheckNewestCallback(
             function = { toolTypeS, success, _ ->
                 hasDownloadFinished = true
+                finishedToolTypes.add(getToolType(toolTypeS))
                 viewModelScope.launch {
                     val toolType = getToolType(toolTypeS)
                     // -1 means the name has no matching row type, so nothing is refreshed.
@@ -216,7 +220,7 @@ class RunCheckViewModel : BaseViewModel() {
             CMToolsManager2.getEnvMode(),
             toolType = getToolTypeS(tool),
             resultCallback = { success, _, isNew, _ ->
-                if (hasDownloadFinished) return@checkNewest
+                if (hasDownloadFinished && tool in finishedToolTypes) return@checkNewest
                 val index = data.indexOfFirst { it.type == tool }
                 if (index >= 0) {
                     // A failed check maps to RETRY, isNew true to DEFAULT, and isNew false or null
