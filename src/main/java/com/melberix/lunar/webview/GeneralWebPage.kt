@@ -82,6 +82,7 @@ import com.tencent.smtt.sdk.URLUtil
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * 通用的webview容器
@@ -183,10 +184,10 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 			if (certificationModel != null) {
 				dWebView?.currentWebView?.postUrl(
 					mUrl ?: "",
-					("nickname=" + certificationModel.fullname).toByteArray()
-						.plus(" &avatar=".toByteArray())
-						.plus("${certificationModel.avatar_url}".toByteArray())
-						.plus(" &openid=".toByteArray())
+					("nickname=" + URLEncoder.encode("${certificationModel.fullname}", "UTF-8")).toByteArray()
+						.plus("&avatar=".toByteArray())
+						.plus(URLEncoder.encode("${certificationModel.avatar_url}", "UTF-8").toByteArray())
+						.plus("&openid=".toByteArray())
 						.plus(MD5Util.md5ForString("${certificationModel.id}").toByteArray())
 				)
 			} else {
@@ -534,7 +535,7 @@ open class GeneralWebPage : AppCompatActivity(), PageFinishedListenerV2, View.On
 	}
 
 	override fun onDestroy() {
-		CmHelper.sendH5QuiteEvent(this, mUrl ?: "", uri?.fragment ?: "", getWebTitle(), (System.currentTimeMillis() - startTime) / 1000)
+		if (startTime > 0L) CmHelper.sendH5QuiteEvent(this, mUrl ?: "", uri?.fragment ?: "", getWebTitle(), (System.currentTimeMillis() - startTime) / 1000)
 		super.onDestroy()
 		unregisterReceiver(receiver)
 		dWebView?.clearWebView()
