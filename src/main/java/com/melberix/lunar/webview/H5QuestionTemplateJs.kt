@@ -1,5 +1,6 @@
 package com.melberix.lunar.webview
 
+import android.util.Log
 import android.webkit.JavascriptInterface
 
 import org.json.JSONObject
@@ -26,6 +27,7 @@ open class H5QuestionTemplateJs(@JvmField var jsImpl: H5QuestionTemplateJsInterf
                 }
             }
         } catch (e: Throwable) {
+            Log.e("H5QuestionTemplateJs", "webview_call_sync failed to handle message", e)
         }
         return null
     }
