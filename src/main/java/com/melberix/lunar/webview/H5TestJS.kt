@@ -53,6 +53,7 @@ open class H5TestJS(@JvmField val mActivity: Activity?, @JvmField var jsImp: H5Q
                     mActivity?.startActivity(intent)
                 } catch (e: Exception) {
                 }
+            } catch (e: RuntimeException) {
             }
         }
     }
