@@ -170,19 +170,25 @@ object InterceptRequestHelper {
 
                 val responseCode = response.code
                 val reasonPhrase = response.message
-                if (needRedirect(responseCode)) return null
+                if (needRedirect(responseCode)) {
+                    response.close()
+                    return null
+                }
 
                 //判断是否是视频类型-是的话单独处理
                 if (mime != null && isVideoResource(mime)) {
+                    response.close()
                     return null
                 }
                 //mime类型为空或者是206的时候不进行处理
                 if (TextUtils.isEmpty(mime) || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+                    response.close()
                     return null
                 }
 
                 // 非二进制资源且 charset 为空时不进行处理
                 if (!isBinaryRes(mime!!) && TextUtils.isEmpty(charset)) {
+                    response.close()
                     return null
                 }
 
