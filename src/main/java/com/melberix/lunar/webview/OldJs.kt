@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
@@ -741,8 +742,10 @@ open class OldJs(var jsImp: JsInterface?) {
     @JavascriptInterface
     fun shareCertificate(data: Any?) {
         var bean = GsonUtil.getInstance().fromJson(data.toString(), CertificateBean::class.java)
-        val builder = XPopup.Builder(ActivityUtils.get().topActivity).dismissOnBackPressed(true)
-        builder.asCustom(ShareCertificateDialog(ActivityUtils.get().topActivity, bean, 1)).show()
+        Handler(Looper.getMainLooper()).post {
+            val builder = XPopup.Builder(ActivityUtils.get().topActivity).dismissOnBackPressed(true)
+            builder.asCustom(ShareCertificateDialog(ActivityUtils.get().topActivity, bean, 1)).show()
+        }
     }
 
     @JavascriptInterface
