@@ -215,6 +215,7 @@ class WebChooseFileHelper(private var context: Activity) {
 
         if (cameraIntent.resolveActivity(app.packageManager) != null) {
             // Create the File where the photo should go
+            mTakePhotoOutPutUri = null
             var photoFile: File? = null
             try {
                 photoFile = createImageFile(isVideo)
