@@ -38,6 +38,8 @@ class CMMidiHelper {
                 MidiSystem.addMidiDevice(synth!!)
             } catch (e: Exception) {
                 e.printStackTrace()
+                synth = null
+                recv = null
             }
         }
     }
@@ -52,7 +54,7 @@ class CMMidiHelper {
 
                 val inputStream =
                     context.applicationContext.assets.open("midi_default.sf2")
-                val soundbank = SF2Soundbank(inputStream)
+                val soundbank = inputStream.use { SF2Soundbank(it) }
                 synth!!.loadAllInstruments(soundbank)
 
                 MidiSystem.addSynthesizer(synth!!)
@@ -185,8 +187,11 @@ class CMMidiHelper {
             val sequence = MidiSystem.getSequence(midiFile)
             val sequencer = MidiSystem.getSequencer()
             // The map entry is set before open(), so a reused playId makes later queries refer to
-            // this newest sequencer.
-            sequencers!![playId] = sequencer
+            // this newest sequencer; the sequencer it replaces is stopped and closed.
+            sequencers!!.put(playId, sequencer)?.let {
+                it.stop()
+                it.close()
+            }
             sequencer.open()
             sequencer.setSequence(sequence)
             if (!sequencer.isRunning) {
@@ -348,7 +353,7 @@ class CMMidiHelper {
             return try {
                 // A null or unreadable path also ends in a null result.
                 val midiFile = File(fileName)
-                MidiSystem.getSequence(midiFile.inputStream())
+                midiFile.inputStream().use { MidiSystem.getSequence(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
