@@ -382,7 +382,7 @@ class MidiPlayerActivity : BaseNemoUIActivity() {
                 if (count >= 5) {
                     showCustomDialogPop(
                         resources.getString(R.string.midi_delete_notice),
-                        resources.getString(R.string.midi_delete_notice),
+                        resources.getString(R.string.midi_keep),
                         resources.getString(R.string.midi_confirm)
                     ) {
                         action()
