@@ -78,6 +78,7 @@ public class StandardMidiFileReader {
         int runningStatus = -1;
         while (pos[0] < b.length) {
             tick += readVarInt(b, pos);
+            if (pos[0] >= b.length) throw new InvalidMidiDataException("event runs past the end of its track");
             int status = b[pos[0]] & 0xFF;
             if (status < 0x80) {
                 if (runningStatus < 0) throw new InvalidMidiDataException("data byte without status");
@@ -87,7 +88,7 @@ public class StandardMidiFileReader {
             }
             CMMidiMessage message;
             if (status == MetaMessageCM.META) {
-                int metaType = b[pos[0]++] & 0xFF;
+                int metaType = readByte(b, pos);
                 int len = (int) readVarInt(b, pos);
                 byte[] data = slice(b, pos, len);
                 message = new MetaMessageCM(metaType, data, len);
@@ -103,10 +104,10 @@ public class StandardMidiFileReader {
             } else {
                 runningStatus = status;
                 int command = status & 0xF0;
-                int data1 = b[pos[0]++] & 0xFF;
+                int data1 = readByte(b, pos);
                 int data2 = 0;
                 if (command != ShortMessageCM.PROGRAM_CHANGE && command != ShortMessageCM.CHANNEL_PRESSURE) {
-                    data2 = b[pos[0]++] & 0xFF;
+                    data2 = readByte(b, pos);
                 }
                 ShortMessageCM shortMessage = new ShortMessageCM();
                 // A note on with velocity 0 is a note off.
@@ -120,6 +121,11 @@ public class StandardMidiFileReader {
             track.add(new CMMidiEvent(message, tick));
         }
         return track;
+    }
+
+    private static int readByte(byte[] b, int[] pos) throws InvalidMidiDataException {
+        if (pos[0] >= b.length) throw new InvalidMidiDataException("event runs past the end of its track");
+        return b[pos[0]++] & 0xFF;
     }
 
     private static byte[] slice(byte[] b, int[] pos, int len) throws InvalidMidiDataException {
