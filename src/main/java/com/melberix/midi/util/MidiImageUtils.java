@@ -85,8 +85,9 @@ public class MidiImageUtils {
         if (srcBitmap == null) {
             return;
         }
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             // Note: Input and output bitmaps can be the same
             Bitmap blurredBitmap = scaleBitmap(srcBitmap, 0.5f);
             Allocation input = Allocation.createFromBitmap(rs, blurredBitmap);
@@ -99,10 +100,13 @@ public class MidiImageUtils {
 
             output.copyTo(blurredBitmap);
             targetImgVew.setImageBitmap(blurredBitmap);
-            // Recycle resource to prevent memory leak.
-            rs.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Recycle resource to prevent memory leak.
+            if (rs != null) {
+                rs.destroy();
+            }
         }
     }
 
