@@ -14,7 +14,7 @@ public class MidiThreadPoolUtil {
     /**
      * 获得线程池 懒汉单例模式
      */
-    public static ExecutorService getPool() {
+    public static synchronized ExecutorService getPool() {
         if (sExecutorService == null) {
             sExecutorService = Executors.newCachedThreadPool();
         }
