@@ -23,7 +23,7 @@ public class MidiWebUtil {
         webSettings.setUserAgentString(UA + "app/exampleapp");
 
         //安全性相关
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setSavePassword(false);
 
         //是否支持JavaScri
@@ -57,8 +57,8 @@ public class MidiWebUtil {
 
         //文件访问相关
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setUseWideViewPort(true);//将图片调整到适合webview的大小
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient());
