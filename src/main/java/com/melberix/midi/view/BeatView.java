@@ -212,7 +212,6 @@ public class BeatView extends View {
     }
 
     public int getBeatNum() {
-        caculateBeatNum();
         return beatNum + 30;
     }
 
