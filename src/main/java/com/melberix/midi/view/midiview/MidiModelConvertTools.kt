@@ -659,12 +659,19 @@ class MidiModelConvertTools(val midiView: MidiView) {
                             track1.insertNote(0, noteCode, 127, tickStart - startTick, tickDuration)
                         }else if (tickStart + 1 <= endTick && tickStop > endTick){
                             // 后 切一个音
-                            track1.insertNote(0, noteCode, 127, tickStart - startTick, endTick - tickStart)
+                            track1.insertNote(0, noteCode, 127, maxOf(tickStart, startTick) - startTick, endTick - maxOf(tickStart, startTick))
                         }
                     }
                 }
             }
 
+        }
+        // tick是相对于整个midiView控件的，
+        // 要去除startTick偏移
+        if (startTick > 0){
+            // The tick values are relative to the whole midiView. The startTick offset is removed
+            // here, before the padding is computed.
+            tickLength -= startTick
         }
         //长度补齐一个小节
         val tickExternal =
@@ -673,13 +680,6 @@ class MidiModelConvertTools(val midiView: MidiView) {
             } else {
                 1920L - tickLength % 1920L
             }
-        // tick是相对于整个midiView控件的，
-        // 要去除startTick偏移
-        if (startTick > 0){
-            // The tick values are relative to the whole midiView. The startTick offset is removed
-            // here, after the padding has been computed.
-            tickLength -= startTick
-        }
         if (tickExternal != 0L) {
             track1.insertNote(0, 0, 0, tickLength, tickExternal)
         }
@@ -794,7 +794,7 @@ class MidiModelConvertTools(val midiView: MidiView) {
                     continue
                 }
                 // NoteOn
-                if (cmMidiMessage.command == 0x90) {
+                if (cmMidiMessage.command == 0x90 && cmMidiMessage.data2 > 0) {
                     val data1 = cmMidiMessage.data1
                     // A single note on a difficulty-only pitch switches the result to mode 2.
                     if (difficultScales.contains(data1.toString())) {
@@ -818,9 +818,9 @@ class MidiModelConvertTools(val midiView: MidiView) {
                     continue
                 }
                 // NoteOff
-                if (cmMidiMessage.command == 0x80) {
+                if (cmMidiMessage.command == 0x80 || cmMidiMessage.command == 0x90) {
                     val data1 = cmMidiMessage.data1
-                    if (noteCacheMap[data1] != null) {
+                    if (!noteCacheMap[data1].isNullOrEmpty()) {
                         // A NoteOff closes the oldest open note of the same pitch (first in, first
                         // out). A NoteOff with nothing open is ignored.
                         noteCacheMap[data1]!![0].tickEnd = tick.toInt() / 240
