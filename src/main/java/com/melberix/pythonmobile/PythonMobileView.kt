@@ -2,6 +2,7 @@ package com.melberix.pythonmobile
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -36,7 +37,7 @@ class PythonMobileView @JvmOverloads constructor(
         NotchScreenUtils.getNotchHeight(context)
         webView = findViewById(R.id.webView)
         // This switch is process-wide and applies to all web views, whatever setDebug is given.
-        DWebView.setWebContentsDebuggingEnabled(true)
+        DWebView.setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         // The root view is bound before the web view, so the helper already holds it when
         // bindWebView runs.
         helper = PythonWebViewHelper().apply {
