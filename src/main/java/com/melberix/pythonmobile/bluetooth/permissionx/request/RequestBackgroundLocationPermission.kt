@@ -19,8 +19,10 @@ class RequestBackgroundLocationPermission(permissionBuilder: PermissionBuilder) 
                 // should not request background location permission before Android 10
                 pb.specialPermissions.remove(permission.ACCESS_BACKGROUND_LOCATION)
                 // Below API 29 the permission is moved out of the special set into the
-                // won't-request set, and the checks below still run.
+                // won't-request set, and the task ends here.
                 pb.permissionsWontRequest.add(permission.ACCESS_BACKGROUND_LOCATION)
+                finish()
+                return
             }
             // check if background location permission has been granted
             if (PermissionX.isGranted(pb.activity, permission.ACCESS_BACKGROUND_LOCATION)) {
