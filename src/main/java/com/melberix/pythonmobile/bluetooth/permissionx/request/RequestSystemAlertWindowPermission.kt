@@ -19,7 +19,7 @@ class RequestSystemAlertWindowPermission(permissionBuilder: PermissionBuilder) :
             if (Settings.canDrawOverlays(pb.activity)) {
                 finish()
             } else {
-                finish()
+                pb.requestSystemAlertWindowPermissionNow(this)
             }
         } else {
             finish()
