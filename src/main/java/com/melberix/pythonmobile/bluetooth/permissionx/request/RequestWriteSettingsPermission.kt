@@ -20,7 +20,7 @@ class RequestWriteSettingsPermission(permissionBuilder: PermissionBuilder) :
             if (Settings.System.canWrite(pb.activity)) {
                 finish()
             } else {
-                finish()
+                pb.requestWriteSettingsPermissionNow(this)
             }
         } else {
             finish()
