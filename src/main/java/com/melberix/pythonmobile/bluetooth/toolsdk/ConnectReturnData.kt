@@ -5,7 +5,7 @@ class ConnectReturnData(val seriviceIds: Array<String>?) {
         if (this === other) return true
         if (other !is ConnectReturnData) return false
 
-        if (seriviceIds != other.seriviceIds) return false
+        if (!seriviceIds.contentEquals(other.seriviceIds)) return false
 
         return true
     }
