@@ -6,7 +6,7 @@ class DiscoverData {
         if (this === other) return true
         if (other !is DiscoverData) return false
 
-        if (localNames != other.localNames) return false
+        if (!(localNames contentEquals other.localNames)) return false
 
         return true
     }
