@@ -46,8 +46,7 @@ object PermissionManager {
             if (isAllPremServer) {
                 LogUtils.dBle("权限全部通过")
                 callback(true, bluetoothPermissions.toList(), listOf(), null)
-            }
-            if (activity is FragmentActivity) {
+            } else if (activity is FragmentActivity) {
                 // Runs on the activity's UI thread, so the callback may arrive after this method
                 // has returned.
                 activity.runOnUiThread {
