@@ -134,10 +134,10 @@ class MediaHelper(
      * @param silent 是否静默停止
      */
     fun stopRecord(audioResultCallback: ((String?) -> Unit)? = null, silent: Boolean = false) {
-        // The callback is replaced even when nothing is recording. recordFinally reads this field,
-        // so the last stopRecord call decides whether the file is uploaded.
-        this.audioResultCallback = audioResultCallback
+        // The callback is replaced only when a recording is stopped. recordFinally reads this field,
+        // so the stopRecord call that ends the recording decides whether the file is uploaded.
         if (isRecording()) {
+            this.audioResultCallback = audioResultCallback
             LogUtils.log("停止录制")
             if (audioResultCallback == null && !silent) {
                 jsSender.setAudioRecordFailed()
@@ -261,9 +261,15 @@ class MediaHelper(
                     isLaunchPictureIntent = true
                     val activity: Activity? = CuActivityUtils.getActivityByContext(context)
                     activity?.startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO)
+                        ?: run {
+                            isLaunchPictureIntent = false
+                            imageResultCallback?.invoke(null)
+                        }
 
                 }
             }
+        } ?: run {
+            imageResultCallback?.invoke(null)
         }
 
     }
