@@ -307,7 +307,11 @@ class PythonWebViewHelper {
     fun doSomethingInHelper(method: MethodType, function: ((res: String) -> Unit)?) {
         when (method) {
             MethodType.STOP_RECORD_AUDIO -> {
-                mediaHelper?.stopRecord()
+                if (function == null) {
+                    mediaHelper?.stopRecord()
+                } else {
+                    mediaHelper?.stopRecord(audioResultCallback = { audio -> function(audio ?: "") })
+                }
             }
             else -> {}
         }
