@@ -62,7 +62,7 @@ class JsReceiver {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { countDownLatch.countDown() }
             .doOnError { Log.e("JsReceiver", "postMessageError: ", it) }
-            .subscribe { result -> syncResult = result }
+            .subscribe({ result -> syncResult = result }, { syncResult = "OK" })
         // doFinally counts down on success and on error, so the wait always ends once the callable
         // finishes.
         countDownLatch.await()
