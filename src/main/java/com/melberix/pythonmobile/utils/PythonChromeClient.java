@@ -44,7 +44,7 @@ public class PythonChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        request.grant(request.getResources());
+        request.deny();
     }
 
     public final void openFileChooseProcess() {
