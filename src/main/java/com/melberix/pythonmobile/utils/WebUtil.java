@@ -62,9 +62,9 @@ public class WebUtil {
         //设置允许访问文件数据
         webSettings.setAllowFileAccess(true);
         //是否允许通过file url加载的Js代码读取其他的本地文件
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
 
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         webSettings.setUseWideViewPort(true);
 
