@@ -925,16 +925,19 @@ internal class AgoraRTCEngine(
         remoteAudioEnabledMap.clear()
         stopScreenCapture()
         try {
-            // Teardown is posted to the main thread. Until the posted block runs, mRtcEngine still
-            // holds the engine. The handler is removed before RtcEngine.destroy so no further
-            // events reach the listeners.
+            // Teardown is posted to the main thread. mRtcEngine is cleared at once, so a later
+            // initEngine creates a new engine, and the posted block is skipped when one exists. The
+            // handler is removed before RtcEngine.destroy so no further events reach the listeners.
+            val oldEngine = mRtcEngine
+            mRtcEngine = null
             Handler(Looper.getMainLooper()).post {
-                mRtcEngine?.let { engine ->
-                    engine.leaveChannel()
-                    engine.removeHandler(this.mRtcEngineEventHandler)
+                if (mRtcEngine == null) {
+                    oldEngine?.let { engine ->
+                        engine.leaveChannel()
+                        engine.removeHandler(this.mRtcEngineEventHandler)
+                    }
+                    RtcEngine.destroy()
                 }
-                mRtcEngine = null
-                RtcEngine.destroy()
             }
         } catch (e: Exception) {
             mRTCLog?.log(
