@@ -811,10 +811,10 @@ class TencentRTCEngine(application: Application, engineConfig: RTCEngineConfig, 
 
     override fun destroyEngine() {
         try {
-            // The permission watch is cancelled right away. The SDK teardown below is always
-            // posted, so it runs later, even when already on the main thread.
+            // The permission watch is cancelled right away. The SDK teardown below runs at once on
+            // the main thread; from other threads it is posted and runs later.
             cancelTencentScreenCaptureSysPermissionWatch()
-            Handler(Looper.getMainLooper()).post {
+            val teardown = Runnable {
                 super.destroyEngine()
 
                 mTRTCCloud?.apply {
@@ -830,6 +830,11 @@ class TencentRTCEngine(application: Application, engineConfig: RTCEngineConfig, 
                 // initEngine returns early while it is set.
                 mTRTCCloud = null
                 TRTCCloud.destroySharedInstance()
+            }
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                teardown.run()
+            } else {
+                Handler(Looper.getMainLooper()).post(teardown)
             }
         } catch (e: Exception) {
             mRTCLog?.log(
