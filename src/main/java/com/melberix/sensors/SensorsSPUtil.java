@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * SharedPreferences utilities.
@@ -14,7 +15,7 @@ import java.util.Map;
 public final class SensorsSPUtil {
     
     public static String NAME_COURSE = "course";
-    public static final Map<String, SensorsSPUtil> SP_UTILS_MAP = new HashMap<>();
+    public static final Map<String, SensorsSPUtil> SP_UTILS_MAP = new ConcurrentHashMap<>();
     public SharedPreferences sp;
     
     /**
