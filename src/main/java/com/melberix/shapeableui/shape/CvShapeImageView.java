@@ -24,7 +24,7 @@ public class CvShapeImageView extends ShapeableImageView {
     
     public CvShapeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs,
-            android.R.style.Theme_Material);
+            defStyleAttr);
         
         TypedArray attributes = context.obtainStyledAttributes(attrs,
             R.styleable.CvShapeImageView);
