@@ -40,9 +40,9 @@ public class SynergyMsgHelper
                     continue;
                 }
                 ResourceInfo resourceInfo;
-                // This tests whether the extension is a suffix of ".aac". So "aac" or ".aac" gives
+                // This tests whether the extension is exactly "aac" or ".aac". So "aac" or ".aac" gives
                 // type 2, and any other extension gives type 3.
-                if (".aac".endsWith(soundVO.getExt())) {
+                if ("aac".equals(soundVO.getExt()) || ".aac".equals(soundVO.getExt())) {
                     resourceInfo = new ResourceInfo(soundVO.getId(), soundVO.getUrl(), 2);
                 }
                 else {
