@@ -88,9 +88,14 @@ open class CreateBcmActivity : AppCompatActivity() {
             getCreateBcmFragment(workId, isLandscape, toolType, toolMode, showPublishButton)
         }
 
-        val podcast = supportFragmentManager.beginTransaction()
-        // Every branch above assigns fragment, so the !! cannot fail.
-        podcast.add(R.id.toolsdk_frameLayout, fragment!!).commit()
+        val restored = if (savedInstanceState != null) supportFragmentManager.findFragmentById(R.id.toolsdk_frameLayout) as? CreateBcmFragment else null
+        if (restored != null) {
+            fragment = restored
+        } else {
+            val podcast = supportFragmentManager.beginTransaction()
+            // Every branch above assigns fragment, so the !! cannot fail.
+            podcast.add(R.id.toolsdk_frameLayout, fragment!!).commit()
+        }
 
     }
 
