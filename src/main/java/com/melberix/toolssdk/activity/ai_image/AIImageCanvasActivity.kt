@@ -494,8 +494,8 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
             var coverBitmap: Bitmap? = null
 
             override fun run() {
-                // Blocks this pool thread until both Glide targets have delivered. Each ready
-                // callback counts down once.
+                // Blocks this pool thread until both Glide targets have delivered. Each ready or
+                // failed callback counts down once.
                 val count = CountDownLatch(2)
                 Glide.with(this@AIImageCanvasActivity).asBitmap().load(modelItem.draftUrl).into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -504,6 +504,10 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        count.countDown()
+                    }
                 })
                 Glide.with(this@AIImageCanvasActivity).asBitmap().load(modelItem.sketchUrl).into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -512,6 +516,10 @@ internal class AIImageCanvasActivity : AppCompatActivity() {
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        count.countDown()
+                    }
                 })
                 count.await()
                 // The canvas is only updated when both bitmaps are present. Otherwise the
