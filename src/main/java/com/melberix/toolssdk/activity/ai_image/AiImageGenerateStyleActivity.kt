@@ -303,7 +303,7 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
                     }
                 } else {
                     //已有图片时预览当前图片
-                    loadResultImageView(imgList[item.currentImgIndex]?.imgUrl) {
+                    loadResultImageView(imgList[item.currentImgIndex.coerceAtLeast(0)]?.imgUrl) {
                         selectCallback(it)
                     }
                 }
@@ -385,13 +385,11 @@ class AiImageGenerateStyleActivity : AppCompatActivity() {
             val imgItem = imgList[index]
             loadResultImageView(imgItem?.imgUrl) {
                 if (!it) {
-                    item.currentImgIndex -= 1
                     imgItem?.isShowed = false
                 } else {
-                    item.currentImgIndex += 1
+                    item.currentImgIndex = index
                     imgItem?.isShowed = true
                 }
-                item.currentImgIndex = checkItemRound(index, item)
                 returnIsLoadSuccess(it)
             }
         }
