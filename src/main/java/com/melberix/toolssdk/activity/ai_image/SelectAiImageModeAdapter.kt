@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.melberix.toolssdk.R
 import com.melberix.toolssdk.image_selector.utils.DisplayUtils
@@ -58,7 +58,7 @@ class SelectAiImageModeAdapter(context: Context, private val dataList: MutableLi
             Glide.with(mContext)
                 .asGif()
                 .load(item.gifUrl)
-                .into(object : CustomTarget<GifDrawable>() {
+                .into(object : CustomViewTarget<ImageView, GifDrawable>(ivContent) {
                     override fun onResourceReady(
                         resource: GifDrawable,
                         transition: Transition<in GifDrawable>?
@@ -76,7 +76,10 @@ class SelectAiImageModeAdapter(context: Context, private val dataList: MutableLi
 
                     // Left empty, so the drawable already set on ivContent stays when the request
                     // is cleared.
-                    override fun onLoadCleared(placeholder: Drawable?) {
+                    override fun onResourceCleared(placeholder: Drawable?) {
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                     }
 
                 })
