@@ -28,7 +28,11 @@ open class AIKidsTestActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout()
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        } else {
+            contentFragment = supportFragmentManager.findFragmentById(R.id.toolsdk_frameLayout)
+        }
     }
 
     fun addFragment() {
