@@ -73,8 +73,8 @@ class MusicActionStep(
     }
 
     /**
-     * Neighbour steps are compared with their own equals, so two steps match only when their links
-     * match too. toString leaves the links out.
+     * Neighbour steps are compared by identity, so two steps match only when they link to the same
+     * neighbour objects. toString leaves the links out.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -85,8 +85,8 @@ class MusicActionStep(
         if (fadeOut != other.fadeOut) return false
         if (startMs != other.startMs) return false
         if (endMs != other.endMs) return false
-        if (preStep != other.preStep) return false
-        if (nextStep != other.nextStep) return false
+        if (preStep !== other.preStep) return false
+        if (nextStep !== other.nextStep) return false
         return true
     }
 
@@ -97,8 +97,8 @@ class MusicActionStep(
         result = 31 * result + fadeOut.hashCode()
         result = 31 * result + startMs.hashCode()
         result = 31 * result + endMs.hashCode()
-        result = 31 * result + (preStep?.hashCode() ?: 0)
-        result = 31 * result + (nextStep?.hashCode() ?: 0)
+        result = 31 * result + (preStep?.let { System.identityHashCode(it) } ?: 0)
+        result = 31 * result + (nextStep?.let { System.identityHashCode(it) } ?: 0)
         return result
     }
 
