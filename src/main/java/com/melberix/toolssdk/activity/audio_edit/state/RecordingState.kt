@@ -155,6 +155,9 @@ class RecordingState(activity: AudioEditableActivity) : BaseRecordStateInterface
                 dispatcher?.run()
             } catch (e: Exception) {
                 e.printStackTrace()
+                activity.runOnUiThread {
+                    stopRecord()
+                }
             }
         }
     }
