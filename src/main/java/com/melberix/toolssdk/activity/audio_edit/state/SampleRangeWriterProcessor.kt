@@ -42,7 +42,7 @@ internal class SampleRangeWriterProcessor(
                 System.arraycopy(audioEvent.floatBuffer, start, tempBytes, 0, tempBytes.size)
                 //处理后的新的录音数据
                 audioEvent.floatBuffer = tempBytes
-            } else if (nextTotalCount < startSamples) {
+            } else if (nextTotalCount <= startSamples) {
                 totalSamples = nextTotalCount
                 //还没到目标音效的起始位置或者数据为空
                 return true
