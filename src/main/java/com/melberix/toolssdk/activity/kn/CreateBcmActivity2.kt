@@ -56,7 +56,10 @@ open class CreateBcmActivity2 : AppCompatActivity() {
         // The branch order sets precedence. The local flag comes first, and it passes workId even
         // when it is -1. A workUrl counts only when workId is absent. Then come a non-empty
         // course, workId, template id, miao code, and finally the full test URL.
-        fragment = if (workFromLocal){
+        val restored = supportFragmentManager.findFragmentById(R.id.toolsdk_frameLayout) as? CreateBcmFragment2
+        fragment = if (restored != null) {
+            restored
+        } else if (workFromLocal){
             getCreateBcmFragmentFromLocal(workId, isLandscape, toolType,toolMode,needPublish)
         }else if (workId == -1L && workUrl != null) {
             getCreateBcmFragment(workUrl, isLandscape,toolType,toolMode,needPublish)
@@ -79,8 +82,10 @@ open class CreateBcmActivity2 : AppCompatActivity() {
             )
         }
 
-        supportFragmentManager.beginTransaction().add(R.id.toolsdk_frameLayout, fragment!!)
-            .commit()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction().add(R.id.toolsdk_frameLayout, fragment!!)
+                .commit()
+        }
 
     }
 
