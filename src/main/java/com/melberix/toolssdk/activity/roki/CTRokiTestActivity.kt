@@ -31,7 +31,11 @@ class CTRokiTestActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout()
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        } else {
+            contentFragment = supportFragmentManager.findFragmentById(R.id.toolsdk_frameLayout)
+        }
     }
 
     fun addFragment() {
