@@ -54,9 +54,9 @@ object AppStateMonitor {
         isForeground = nowForeground
 
         if (nowForeground && !wasForeground) {
-            listeners.forEach { it.get()?.invoke(true) }
+            listeners.toList().forEach { it.get()?.invoke(true) }
         } else if (!nowForeground && wasForeground) {
-            listeners.forEach { it.get()?.invoke(false) }
+            listeners.toList().forEach { it.get()?.invoke(false) }
         }
     }
 
