@@ -149,7 +149,7 @@ class CppOnMessageCallWeb {
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     success(mGson.fromJson(it, WorkGuideFinishResult::class.java))
-                }
+                } ?: success(null)
             }, { _, _ ->
                 success(null)
             })
@@ -160,7 +160,7 @@ class CppOnMessageCallWeb {
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     success(mGson.fromJson(it, WorkCurrentGuideResult::class.java))
-                }
+                } ?: success(null)
             }, { _, _ ->
                 success(null)
             })
@@ -227,7 +227,7 @@ class CppOnMessageCallWeb {
             postAsyncEvent(toolsWebView, JSONObject(mGson.toJson(data)), {
                 it?.let {
                     function?.invoke(mGson.fromJson(it, CheckWorkSaveEnableResult::class.java))
-                }
+                } ?: function?.invoke(null)
             }, { _, _ ->
                 function?.invoke(null)
             })
