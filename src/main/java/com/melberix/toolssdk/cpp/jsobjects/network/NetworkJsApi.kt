@@ -165,16 +165,14 @@ class NetworkJsApi(private val provider: INetworkProvider?) : CppBaseJsApi() {
                         if (success) {
                             val result = NetworkAgentResult(200, gson().toJson(urls))
                             val indtentResult = IResult(2000, result)
-                            hasResult.set(true)
-                            handler.complete(gson().toJson(indtentResult))
+                            if (hasResult.compareAndSet(false, true)) handler.complete(gson().toJson(indtentResult))
                             CTLog.idCdnUpload("代理上传文件成功", indtentResult.toString())
                             val deleteAgentFileRes = deleteAgentFile(file);
                             CTLog.idCdnUpload("代理上传文件删除结果：$deleteAgentFileRes", null)
                         } else {
                             val result = NetworkAgentResult(code, msg)
                             val indtentResult = IResult(7183, result)
-                            hasResult.set(true)
-                            handler.complete(gson().toJson(indtentResult))
+                            if (hasResult.compareAndSet(false, true)) handler.complete(gson().toJson(indtentResult))
                             CTLog.idCdnUpload("代理上传文件失败", indtentResult.toString())
                             val deleteAgentFileRes = deleteAgentFile(file);
                             CTLog.idCdnUpload("代理上传文件删除结果：$deleteAgentFileRes", null)
@@ -198,14 +196,12 @@ class NetworkJsApi(private val provider: INetworkProvider?) : CppBaseJsApi() {
                         if (success) {
                             val result = NetworkAgentResult(200, gson().toJson(urls))
                             val indtentResult = IResult(2000, result)
-                            hasResult.set(true)
-                            handler.complete(gson().toJson(indtentResult))
+                            if (hasResult.compareAndSet(false, true)) handler.complete(gson().toJson(indtentResult))
                             CTLog.idCdnUpload("代理上传内容成功", indtentResult.toString())
                         } else {
                             val result = NetworkAgentResult(code, msg)
                             val indtentResult = IResult(7183, result)
-                            hasResult.set(true)
-                            handler.complete(gson().toJson(indtentResult))
+                            if (hasResult.compareAndSet(false, true)) handler.complete(gson().toJson(indtentResult))
                             CTLog.idCdnUpload("代理上传内容失败：", indtentResult.toString())
                         }
                         val text = requestData.text.orEmpty()
@@ -218,7 +214,7 @@ class NetworkJsApi(private val provider: INetworkProvider?) : CppBaseJsApi() {
 
             uploadCoroutineScope.launch(Dispatchers.IO) {
                 delay(50_000)
-                if (!hasResult.get()) {
+                if (hasResult.compareAndSet(false, true)) {
                     val fileLen = if (!requestText.isNullOrEmpty()) requestText.length else requestData.dataUrl?.length ?: 0
                     val msg = "检测到文件上传50秒没有结果," + requestData.getType() + "," + "文件大小：$fileLen"
                     uploadFail(reportKey, requestSendTime, step, msg, handler)
