@@ -553,6 +553,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
                         // A new player is built for every successful reply. The prepared,
                         // completed and error listeners map directly to the chatAudioReady,
                         // chatCompleted and chatError events.
+                        aiAudioPlayer?.release()
                         aiAudioPlayer = com.melberix.toolssdk.evolving.android.aichat.AiChatAudioPlayer().apply {
                             onPreparedListener = {
                                 ExtLog.dAIChat("原生通知前端语音合成成功")
