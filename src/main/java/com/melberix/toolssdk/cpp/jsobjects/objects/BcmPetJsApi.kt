@@ -86,7 +86,7 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
             val jsonParam: FullEmojiConfigData? = runCatching {
                 val json = if (msg is String) msg else (msg as JSONObject).toString()
                 gson().fromJson(json, FullEmojiConfigData::class.java)
-            }.getOrElse { JSONObject() as FullEmojiConfigData }
+            }.getOrNull()
             val params = jsonParam?.toString() ?: ""
             CTLog.dF(tag, "jsi方法,调用[${getNameSpace()}.${methodName}]方法,参数:${params}")
             addTraceEventParams("ct_sdk_full_emoji_config", params)
@@ -148,7 +148,7 @@ class BcmPetJsApi(val toolsWebView: IToolsWebView?) : BcmPetChat(toolsWebView) {
             val jsonParam: ShowFullEmojiData? = runCatching {
                 val json = if (msg is String) msg else (msg as JSONObject).toString()
                 gson().fromJson(json, ShowFullEmojiData::class.java)
-            }.getOrElse { JSONObject() as ShowFullEmojiData }
+            }.getOrNull()
             val params = jsonParam?.toString() ?: ""
             CTLog.dF(tag, "jsi方法,调用[${getNameSpace()}.${methodName}]方法,参数:${params}")
             addTraceEventParams("ct_sdk_full_emoji_show_trigger", params)
