@@ -26,6 +26,7 @@ internal suspend fun CoroutineScope.chatStartSherpaAsr(
     config: AIChatStartConfig,
     handler: CTCompletionHandler<String>
 ) {
+    var replied = false
     try {
         // Replaces whatever engine the shared manager held, such as the keyword engine set by
         // hearStartKeywords, before init runs.
@@ -55,6 +56,7 @@ internal suspend fun CoroutineScope.chatStartSherpaAsr(
             val tag: String = chat.tagChat
             val complete = chat.gson().toJson(IResult(2000, true))
             handler.complete(complete)
+            replied = true
             CTLog.dF(
                 tag,
                 "jsi方法,结果[${chat.nameSpace}.chatStart]执行结果成功: $complete"
@@ -84,5 +86,8 @@ internal suspend fun CoroutineScope.chatStartSherpaAsr(
     } catch (e: Exception) {
         // Every exception ends here, JSIExecuteFail included, so none reaches the caller.
         e.printStackTrace()
+        if (!replied) {
+            handler.complete(chat.gson().toJson(IResult(7003, false)))
+        }
     }
 }
