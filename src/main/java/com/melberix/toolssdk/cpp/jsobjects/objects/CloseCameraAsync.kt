@@ -20,7 +20,7 @@ internal class CloseCameraAsync(
     private val methodName: String,
     private val tag: String,
     private val triggerLogEvent: String?,
-    private val handler: CTCompletionHandler,
+    private val handler: CTCompletionHandler<String>,
     private val recognizeApi: RecognizeJsApi
 ) {
     suspend fun run() {
