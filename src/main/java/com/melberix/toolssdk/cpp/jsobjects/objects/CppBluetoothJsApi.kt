@@ -253,10 +253,6 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             ) { _, grantedList, _, builder ->
                     permissionBuilder = builder
                     if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
-                        changeBluetoothPermissionState(
-                            StateReturnData(106),
-                            function2
-                        )
                         if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(
                                 grantedList,
                                 rxBlueClientUtils?.getRxBleClient()
