@@ -105,6 +105,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
                 IResult(2000, CallConflictCanRecord.getCameraData(isInUse))
             latch.countDown()
         }
+        latch.await()
 
         ExtLog.dCamera("通知web能否使用摄像头:$cameraResult,${Thread.currentThread().name}")
         return gson.toJson(cameraResult)
@@ -338,7 +339,7 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
         // The clipboard service is looked up on first use and kept until destroy clears it.
         if (clipboardManager == null) {
             clipboardManager =
-                toolsWebView?.viewContext?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                toolsWebView?.viewContext?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         }
         //没有数据时text为null,这里的状态统一都返回2000成功
         var primaryClip = clipboardManager?.let { PrivacyProxyCall.Proxy.getPrimaryClip(it) }
@@ -380,6 +381,8 @@ class CppDeviceJsApi(private val toolsWebView: IToolsWebView?) : CppBaseJsApi(to
                     )
                 )
             )
+        } else {
+            handler.complete(gson.toJson(IResult<Any>(7053, null)))
         }
     }
 
