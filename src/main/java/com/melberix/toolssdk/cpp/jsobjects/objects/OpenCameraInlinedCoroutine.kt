@@ -16,7 +16,7 @@ internal class OpenCameraInlinedCoroutine(
     private val methodName: String,
     private val tag: String,
     private val triggerLogEvent: String?,
-    private val handler: CTCompletionHandler,
+    private val handler: CTCompletionHandler<String>,
     private val jdcr: RecognizeJsApiJdcr,
 ) {
     suspend fun CoroutineScope.run() {
@@ -24,7 +24,7 @@ internal class OpenCameraInlinedCoroutine(
             val param: CameraPreviewPosition? = try {
                 api.gson().fromJson(if (msg is String) msg else (msg as JSONObject).toString(), CameraPreviewPosition::class.java)
             } catch (e: Throwable) {
-                JSONObject() as CameraPreviewPosition
+                null
             }
             val paramText = param?.toString() ?: ""
             CTLog.dF(tag, "jsi方法,调用[${api.nameSpace}.$methodName]方法,参数:$paramText")
