@@ -38,7 +38,7 @@ suspend fun openCameraJiHandle(
             api.gson().fromJson(jsonStr, CameraPreviewPosition::class.java)
         }
     }.getOrElse { JSONObject() }
-     val param = paramAny as CameraPreviewPosition?
+     val param = paramAny as? CameraPreviewPosition
         val rawParamStr = paramAny?.toString().orEmpty()
         CTLog.dF(
             tag,
