@@ -111,8 +111,8 @@ class RecognizeJsApiJdcr(
     var handConfig :HandGestureRecognizeConfig?=null
     private var previewView :JdcrCustomPreviewView?=null
     /**
-     * Latest hand position copied from the recognizer by the follow job; the notifier reads it
-     * from here.
+     * Latest hand position copied from the recognizer by the follow job; the notifier reads the
+     * emission itself, not this field.
      */
     var positionResult:GesturePosition?=null
     var positionResultOld:GesturePosition?=null
@@ -328,7 +328,7 @@ class RecognizeJsApiJdcr(
                 hasV2=it?:false
             }
 
-            val notify = gson().fromJson((msg as JSONObject).toString(), CameraNotifyEnable::class.java)
+            val notify = cameraNotifyEnable
             ExtLog.dHandGesture("web通知原生开启通知:$notify")
             // These only turn notifications on; a false value leaves the current flag unchanged.
             // Both flags are cleared only by stopRecognize.
@@ -461,6 +461,7 @@ class RecognizeJsApiJdcr(
     private suspend fun startHandRecognize(group: ViewGroup, activity: FragmentActivity, initSize:CameraPreviewPosition): Result<Boolean> =
         withContext(Dispatchers.Main) {
             val customPreviewView = JdcrCustomPreviewView(activity)
+            previewView?.let { (it.parent as? ViewGroup)?.removeView(it) }
             previewView = customPreviewView
             cameraManager?.onDestroy()
             cameraManager = JdcrCameraHelper(customPreviewView, activity)
@@ -483,15 +484,16 @@ class RecognizeJsApiJdcr(
     }
 
     /**
-     * Both collectors wake on every recognizer emission, but they read the fields filled by the
-     * follow job, not the emission. An event is sent only when that value differs from the last
+     * Both collectors wake on every recognizer emission and read the value from that emission.
+     * An event is sent only when that value differs from the last
      * one sent, so fist, fist, openPalm produces two events.
      */
     fun launchNotifyWeb(position: CameraPreviewPosition) {
+        gestureJob?.cancel()
         gestureJob= toolsWebView?.getLifecycleCoroutineScope()?.launch(Dispatchers.IO) {
             launch {
                 handGesture.resultFlow.collect {
-                    val gesture = gestureResult
+                    val gesture = it.gesture
                     if (enableGestureNotify && gesture != null && gesture != gestureResultOld) {
                         gestureResultOld = gesture
                         val event = if (hasV2) MessageEventGestureV2 else MessageEventGesture
@@ -504,7 +506,7 @@ class RecognizeJsApiJdcr(
 
             launch {
                 handGesture.resultFlow.collect {
-                    val handPosition = positionResult
+                    val handPosition = it.position
                     // Change detection relies on GesturePosition's equals. positionResultOld holds
                     // the last position sent, not the last one seen.
                     if (enablePositionNotify && handPosition != null && handPosition != positionResultOld) {
@@ -575,6 +577,8 @@ class RecognizeJsApiJdcr(
         ExtLog.dHandGesture("停止手势识别")
         enableGestureNotify=false
         enablePositionNotify=false
+        gestureResultOld=null
+        positionResultOld=null
         gestureJob?.cancel()
         gestureJob=null
         removePreview(group)
@@ -603,6 +607,8 @@ class RecognizeJsApiJdcr(
     override fun onRelease() {
         super.onRelease()
         releaseJob()
+        gestureJob?.cancel()
+        gestureJob=null
         jsCoroutine.cancelChildren()
         cameraManager?.onDestroy()
         cameraManager=null
