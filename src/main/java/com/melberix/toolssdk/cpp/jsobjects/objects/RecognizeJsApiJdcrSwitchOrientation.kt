@@ -19,13 +19,13 @@ internal suspend fun RecognizeJsApiJdcr.switchOrientationAsync(
     handler: CTCompletionHandler
 ) {
     try {
-        // A parse error, or msg being neither String nor JSONObject, gives an empty JSONObject.
-        // paramObj is null only when Gson returns null, as it does for empty input.
+        // A parse error, or msg being neither String nor JSONObject, gives null.
+        // paramObj is also null when Gson returns null, as it does for empty input.
         val paramObj: Any? = kotlin.runCatching {
             val json = if (msg is String) msg else (msg as JSONObject).toString()
             thisRef.gson().fromJson(json, JSICameraOrientation::class.java)
         }.getOrElse {
-            JSONObject()
+            null
         }
         // A null parse result is logged and traced as an empty string.
         val param = paramObj?.toString() ?: ""
