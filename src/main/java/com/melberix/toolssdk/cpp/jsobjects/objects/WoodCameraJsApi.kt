@@ -35,7 +35,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 				this@WoodCameraJsApi.toolsWebView?.toolsManager?.closeCameraDialog {
 					ExtLog.dCamera("通知web关闭摄像头:${it?.isSuccess()}")
 				}
-				// Clearing this makes switchOrientation ignore requests until the next successful
+				// Clearing this makes switchOrientation refuse requests until the next successful
 				// start.
 				isLaunchSuccess = false
 				cameraCloseCallback?.invoke()
@@ -71,7 +71,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 					faceMask = view,
 					control = control!!,
 				) { success, code, message ->
-					self.isLaunchSuccess = true
+					self.isLaunchSuccess = success
 					val result = IResult(status = code, body = message)
 					handler.complete(self.gson().toJson(result))
 					ExtLog.dCamera("通知web开启摄像头结果:${result}")
@@ -112,7 +112,10 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 	fun switchOrientation(msg: Any, handler: CTCompletionHandler<String>) {
 		val orientation = Gson().fromJson((msg as JSONObject).toString(), JSICameraOrientation::class.java)
 		ExtLog.dCamera("切换摄像头方向，参数：${orientation}")
-		if (!isLaunchSuccess) return
+		if (!isLaunchSuccess) {
+			handler.complete(gson().toJson(IResult<Nothing>(status = 7154)))
+			return
+		}
 		// Overlapping switches are refused with code 2000. The flag is cleared only 1000 ms after
 		// the switch callback, so requests in that window are refused too.
 		if (isSwitching) {
@@ -155,7 +158,7 @@ class WoodCameraJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
 					}
 
 					else -> {
-						nullFail(7153, handler)
+						handler.complete(gson().toJson(IResult<Nothing>(status = 7153)))
 						ExtLog.dCamera("通知web拍照失败")
 					}
 				}
