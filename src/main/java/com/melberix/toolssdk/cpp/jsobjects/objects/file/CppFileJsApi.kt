@@ -195,6 +195,8 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
             ) { isSuccess ->
                 if (isSuccess) {
                     selectImageSelectImage(data, this, handler)
+                } else {
+                    handler.complete(gson.toJson(IResult(2000, null)))
                 }
             }
         }
@@ -245,18 +247,23 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
                 code = 7140
                 ReportManager.sendErrorReport("write bcm error, file url is null or empty", null)
             } else {
+                var writingCache: File? = null
                 try {
-                    val writingCache = mkdirs("$fileCacheDir/writing_cache/${System.currentTimeMillis()}")
+                    writingCache = mkdirs("$fileCacheDir/writing_cache/${System.currentTimeMillis()}")
                     writingCache.createNewFile()
                     val bw = BufferedWriter(FileWriter(writingCache))
-                    bw.write(option.data)
-                    bw.flush()
-                    bw.close()
+                    try {
+                        bw.write(option.data)
+                        bw.flush()
+                    } finally {
+                        bw.close()
+                    }
                     writingCache.copyTo(mkdirs(finalPath))
                     // 删除写入缓存文件
                     writingCache.delete()
                     code = 2000
                 } catch (e: Exception) {
+                    writingCache?.delete()
                     e.printStackTrace()
                     ReportManager.sendErrorReport("write bcm error", e)
                     code = 7141
@@ -307,7 +314,7 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
     @JavascriptInterface
     fun fileExists(data: Any, handler: CTCompletionHandler<String>) {
         val option = gson.fromJson((data as JSONObject).toString(), FileExistsOption::class.java)
-        val file = option.url?.let { File(it) }
+        val file = option.url?.replace("codemaotools://", "")?.let { File(it) }
         val code: Int
         if (file != null && file.exists()) {
             code = 2000
@@ -325,7 +332,7 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
         val option = gson.fromJson((data as JSONObject).toString(), ReadFilesOrDirectoryOption::class.java)
 
         var fileNames: ArrayList<String>? = null
-        val file = option.url?.let { File(it) }
+        val file = option.url?.replace("codemaotools://", "")?.let { File(it) }
         val successCode: Int
         if (file != null && file.exists()) {
             val files = file.listFiles()
@@ -659,6 +666,7 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
                     && resultCode == Activity.RESULT_OK
                 ) {
                     if (data == null) {
+                        handler.complete(api.gson.toJson(IResult(2000, null)))
                         return@setActivityResultCallback
                     }
                     val idList = data.getStringArrayListExtra("result")
@@ -732,6 +740,8 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
                         )
                     )
                     handler.complete(json)
+                } else if (requestCode == 1001) {
+                    handler.complete(api.gson.toJson(IResult(2000, null)))
                 }
             }
             PermissionManager.toAlbum(api.toolsWebView?.viewContext)
