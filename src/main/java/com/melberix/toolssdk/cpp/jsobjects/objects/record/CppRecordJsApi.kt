@@ -101,6 +101,7 @@ class CppRecordJsApi (
                                     return
                                 }
                             }
+                            api.toolsWebView.toolsManager?.clearActivityResultListener()
                             cancelBody(api, handler)
                         }
                     }
@@ -119,18 +120,27 @@ class CppRecordJsApi (
             data: Any,
             handler: CTCompletionHandler<String>
         ) {
-            // data must be a JSONObject, or the cast throws.
+            // Data that is not a JSONObject is answered with 7053 and nothing is recorded.
+            val option = data as? JSONObject ?: run {
+                handler.complete(api.gson.toJson(IResult<Any?>(7053, null)))
+                return
+            }
             val recordOption: RecordOption =
-                api.gson.fromJson((data as JSONObject).toString(), RecordOption::class.java)
+                api.gson.fromJson(option.toString(), RecordOption::class.java)
             //duration 为 0 时不录音
             recordOption?.duration?.let {
-                // A duration of exactly 0 returns before any recording starts and before any
-                // timeout is scheduled.
-                if (it == 0L) return
+                // A duration of exactly 0 answers 2000 without a file and returns before any
+                // recording starts and before any timeout is scheduled.
+                if (it == 0L) {
+                    handler.complete(api.gson.toJson(IResult<Any?>(2000)))
+                    return
+                }
             }
             // The duration is in milliseconds and feeds postDelayed. A missing duration defaults
             // to 60000, which is 60 s.
             val timeout = recordOption?.duration ?: 60000L
+            // An earlier timed recording still pending is ended and answered before this one starts.
+            api.executeStopRecord()
             // Volume-detection recording is stopped first so it does not hold the microphone while
             // RecordHelper records.
             api.cmToolsMicRecordUtil.stopRecording()
@@ -146,6 +156,7 @@ class CppRecordJsApi (
             // cannot stop this recording early.
             api.endRecordRunnable?.let { api.toolsWebView.toolsManager?.mainHandler?.removeCallbacks(it) }
             api.endRecordRunnable = Runnable {
+                api.endRecordRunnable = null
                 //没有UI录音的时候 超时之后停止录音 并结束流程
                 Log.d("流程-录音-RecordJsApi", "执行停止录音的runnable")
                 RecordHelper.stopRecordVoice()
@@ -241,11 +252,11 @@ class CppRecordJsApi (
      */
     fun executeStopRecord() {
         ExtLog.dRecordLocal("执行停止录音")
-        // Running the runnable here completes the pending startRecord handler right away with the
-        // current file. The pending delayed post is removed next so the timeout cannot complete it
-        // a second time. Setting it to null makes a later stop a no-op.
-        endRecordRunnable?.run()
+        // The pending delayed post is removed first so the timeout cannot complete the handler a
+        // second time. Running the runnable then completes the pending startRecord handler right
+        // away with the current file. Setting it to null makes a later stop a no-op.
         endRecordRunnable?.let { toolsWebView.toolsManager?.mainHandler?.removeCallbacks(it) }
+        endRecordRunnable?.run()
         endRecordRunnable = null
     }
 
