@@ -114,8 +114,11 @@ abstract class CppRecordJsApiAi(val toolsWebView: IToolsWebView) : CppBaseJsApi(
      */
     @JavascriptInterface
     fun stopRecordStream(msg: Any, handler: CTCompletionHandler<String>) {
-        // A stop with no start pending returns without completing the handler.
-        if (!isRecording) return
+        // A stop with no start pending completes the handler without stopping anything.
+        if (!isRecording) {
+            handler.complete(Gson().toJson(IResult<String>(2000)))
+            return
+        }
         isRecording = false
         ExtLog.dAIKidsStep("web通知原生停止录音,当前线程:${Thread.currentThread().name}")
         toolsWebView?.toolsManager?.stopRecordStream(true)
