@@ -145,7 +145,7 @@ abstract class CppToolsManagerWork: CppToolsManagerNewWorkModel() {
      * 作品流程，控制启动 player
      */
     open fun startWork(isStart: Boolean) {
-        CppPlayerOnMessageCallWeb.startWork(getWRCppView())
+        if (isStart) CppPlayerOnMessageCallWeb.startWork(getWRCppView())
     }
 
     /**
