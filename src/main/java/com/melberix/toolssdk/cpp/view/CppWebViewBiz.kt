@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import com.melberix.toolssdk.R
 import com.melberix.toolssdk.constant.CMTStatus
@@ -36,6 +37,15 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
     var coverView: View? = null
     var stateView: LoadingFullScreenView? = null
     var screenHeight = 0
+
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var globalLayoutRoot: View? = null
+
+    private fun removeGlobalLayoutListener() {
+        globalLayoutListener?.let { globalLayoutRoot?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        globalLayoutListener = null
+        globalLayoutRoot = null
+    }
 
 
 
@@ -215,7 +225,8 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             //Android 10及以下额外使用viewtree的方式获取键盘高度
             val rect = Rect()
-            viewOfRoot.viewTreeObserver.addOnGlobalLayoutListener {
+            removeGlobalLayoutListener()
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 // 获取当前根视图在屏幕上显示的大小
                 viewOfRoot.getWindowVisibleDisplayFrame(rect)
                 val height = viewOfRoot.rootView.height
@@ -225,6 +236,9 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
                 ExtLog.dKeyboard("键盘高度viewTree:$heightDifference")
                 CppOnMessageCallWeb.postSoftKeyboardChangedEvent(this, heightDifference)
             }
+            globalLayoutListener = listener
+            globalLayoutRoot = viewOfRoot
+            viewOfRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }
 
@@ -255,6 +269,7 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
         val root = activity?.window?.decorView
 
         com.lanreza.commonui.xpopup.util.KeyboardUtils.removeLayoutChangeListener(root, this)
+        removeGlobalLayoutListener()
     }
 
     //<editor-fold desc="----------------------------------------获取平台的类型(作品,小程序等)">
@@ -292,6 +307,7 @@ abstract class CppWebViewBiz @JvmOverloads constructor(
     override fun onRelease(reason: String?) {
         super.onRelease(reason)
         stateView?.onRelease()
+        removeGlobalLayoutListener()
     }
 
     override fun onDestroy() {
