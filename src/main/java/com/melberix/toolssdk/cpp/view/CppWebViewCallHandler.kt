@@ -57,12 +57,18 @@ abstract class CppWebViewCallHandler @JvmOverloads constructor(
     }
 
     /**
-     * Behaves exactly like callDSHandlerString: no timer is posted here.
+     * Like callDSHandlerString, but a timer reports through function if JS does not reply in time.
      */
     override fun callDSHandlerStringTimeOut(method: String, args: String, function: ((CppWebReturnResult) -> Unit)?) {
         CTLog.dCallJs("回调DWebVie的callHandlerString,方法:$method,参数:${gson.toJson(args)}")
+        val timeOut = getCallJsTimeoutNew(method, function)
+        managerHandler?.postDelayed(
+                timeOut,
+                jsCallTimeoutMills
+        )
         currentWebView.callHandler(method, arrayOf(args)) { result ->
             CTLog.dCallJs("callHandler返回结果,方法:$method,参数:${gson.toJson(result)}")
+            managerHandler?.removeCallbacks(timeOut)
             DSBridgeResultUtils.handleCallWebHandlerResult(method, result, function)
         }
     }
