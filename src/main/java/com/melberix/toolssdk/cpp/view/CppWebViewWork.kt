@@ -120,11 +120,23 @@ abstract class CppWebViewWork(
     }
 
     override fun playWork(success: (() -> Unit)?, fail: ((Int, String) -> Unit)?) {
-        jsObjectManager?.application?.playWork(null)
+        jsObjectManager?.application?.playWork {
+            if (it.isSuccess()) {
+                success?.invoke()
+            } else {
+                fail?.invoke(it.code, it.errorMessage ?: "")
+            }
+        }
     }
 
     override fun stopWork(success: (() -> Unit)?, fail: ((Int, String) -> Unit)?) {
-        jsObjectManager?.application?.stopWork(null)
+        jsObjectManager?.application?.stopWork {
+            if (it.isSuccess()) {
+                success?.invoke()
+            } else {
+                fail?.invoke(it.code, it.errorMessage ?: "")
+            }
+        }
     }
 
     override fun setWork(
