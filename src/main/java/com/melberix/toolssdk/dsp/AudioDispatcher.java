@@ -49,16 +49,17 @@ public class AudioDispatcher implements Runnable {
         AudioEvent event = new AudioEvent(format);
         event.setOverlap(overlap);
         long bytesProcessed = 0;
+        int start = 0;
         try {
             while (!stopped) {
-                int read = 0;
+                int read = start;
                 while (read < bytes.length) {
                     int n = stream.read(bytes, read, bytes.length - read);
                     if (n < 0) break;
                     read += n;
                 }
                 int frames = read / frameSize;
-                if (frames == 0) break;
+                if (frames == start / frameSize) break;
                 float[] floats = new float[frames];
                 for (int f = 0; f < frames; f++) {
                     float sum = 0;
@@ -73,8 +74,10 @@ public class AudioDispatcher implements Runnable {
                 for (AudioProcessor processor : processors) {
                     if (!processor.process(event)) break;
                 }
-                bytesProcessed += (long) frames * frameSize;
+                bytesProcessed += (long) (frames - overlap) * frameSize;
                 if (read < bytes.length) break;
+                start = overlap * frameSize;
+                System.arraycopy(bytes, bytes.length - start, bytes, 0, start);
             }
         } catch (IOException e) {
             e.printStackTrace();
