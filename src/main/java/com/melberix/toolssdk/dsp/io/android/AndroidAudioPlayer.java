@@ -18,6 +18,7 @@ public class AndroidAudioPlayer implements AudioProcessor {
     private final long startTime;
     private final long endTime;
     private AudioTrack audioTrack;
+    private boolean playEnded;
 
     public AndroidAudioPlayer(TarsosDSPAudioFormat format, int bufferSize, int streamType, long startTime, long endTime) {
         this.format = format;
@@ -32,7 +33,10 @@ public class AndroidAudioPlayer implements AudioProcessor {
         double mills = audioEvent.getTimeStamp() * 1000;
         if (mills < startTime) return true;
         if (endTime >= 0 && mills > endTime) {
-            onPlayEnd();
+            if (!playEnded) {
+                playEnded = true;
+                onPlayEnd();
+            }
             return false;
         }
         if (audioTrack == null) {
