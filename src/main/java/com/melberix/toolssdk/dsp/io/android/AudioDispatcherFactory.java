@@ -76,28 +76,36 @@ public class AudioDispatcherFactory {
         private boolean outputDone;
 
         DecodedStream(Context context, Uri uri, double startTime, double duration, int sampleRate) throws IOException {
-            extractor.setDataSource(context, uri, null);
-            int track = -1;
-            MediaFormat trackFormat = null;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat f = extractor.getTrackFormat(i);
-                String mime = f.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("audio/")) {
-                    track = i;
-                    trackFormat = f;
-                    break;
+            MediaCodec created = null;
+            try {
+                extractor.setDataSource(context, uri, null);
+                int track = -1;
+                MediaFormat trackFormat = null;
+                for (int i = 0; i < extractor.getTrackCount(); i++) {
+                    MediaFormat f = extractor.getTrackFormat(i);
+                    String mime = f.getString(MediaFormat.KEY_MIME);
+                    if (mime != null && mime.startsWith("audio/")) {
+                        track = i;
+                        trackFormat = f;
+                        break;
+                    }
                 }
+                if (trackFormat == null) throw new IOException("No audio track in " + uri);
+                extractor.selectTrack(track);
+                long startUs = (long) (startTime * 1_000_000);
+                if (startUs > 0) extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                endUs = duration < 0 ? Long.MAX_VALUE : startUs + (long) (duration * 1_000_000);
+                sourceRate = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                sourceChannels = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                created = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
+                created.configure(trackFormat, null, null, 0);
+                created.start();
+            } catch (IOException | RuntimeException e) {
+                if (created != null) created.release();
+                extractor.release();
+                throw e;
             }
-            if (trackFormat == null) throw new IOException("No audio track in " + uri);
-            extractor.selectTrack(track);
-            long startUs = (long) (startTime * 1_000_000);
-            if (startUs > 0) extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-            endUs = duration < 0 ? Long.MAX_VALUE : startUs + (long) (duration * 1_000_000);
-            sourceRate = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            sourceChannels = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-            codec = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
-            codec.configure(trackFormat, null, null, 0);
-            codec.start();
+            codec = created;
             format = new TarsosDSPAudioFormat(sampleRate, 16, 1, true, false);
         }
 
