@@ -31,10 +31,10 @@ public class WriterProcessor implements AudioProcessor {
     @Override
     public boolean process(AudioEvent audioEvent) {
         try {
-            // audioLen becomes the data size in the header. It is added before the write, so a
-            // write that throws still counts toward it.
-            audioLen += audioEvent.getByteBuffer().length;
+            // audioLen becomes the data size in the header. It is added after the write, so a
+            // write that throws does not count toward it.
             output.write(audioEvent.getByteBuffer());
+            audioLen += audioEvent.getByteBuffer().length;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -53,9 +53,14 @@ public class WriterProcessor implements AudioProcessor {
             // afterwards, so later process calls cannot write.
             output.seek(0);
             output.write(header.toByteArray());
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
