@@ -17,7 +17,9 @@ class AiChatAudioPlayer {
         // unreleased.
         stop() // 先确保之前的停止
         try {
-            mediaPlayer = MediaPlayer().apply {
+            val player = MediaPlayer()
+            mediaPlayer = player
+            player.apply {
                 setDataSource(url)
                 setOnPreparedListener { mp ->
                     val duration = mp.duration
