@@ -122,9 +122,9 @@ class CTAudioPlayer private constructor(private val toolType: String?) {
         val removeAudioBeanArray = ArrayList<AudioPlayerManager.AudioBean>()
         for (i in 0 until size) {
             val audioBean = allPlaySound[i]
-            // Listeners are cleared on every tracked bean, not only on the ones whose id matches.
-            audioBean.listener = null
+            // Listeners are cleared only on the beans whose id matches.
             if (TextUtils.equals(id, audioBean.id)) {
+                audioBean.listener = null
                 ExtLog.dJSAudio("音频id匹配到了：$id,${audioBean.player}")
                 // The stop is only posted here, but the bean leaves the list right away. getPlayer
                 // and existCount stop seeing it before the player has actually stopped.
@@ -135,6 +135,8 @@ class CTAudioPlayer private constructor(private val toolType: String?) {
                             if (audioBean.player != null) {
                                 ExtLog.dJSAudio("停止音频id对应的音频：$id,${audioBean.player}")
                                 audioBean.player?.stop()
+                                audioBean.player?.destroy()
+                                audioBean.player?.release()
                             }
                         } catch (ex: Exception) {
                             ExtLog.dJSAudio("停止音频异常了:$ex")
@@ -265,9 +267,12 @@ class CTAudioPlayer private constructor(private val toolType: String?) {
         } catch (ex: Exception) {
             ExtLog.dJSAudio("播放异常:$ex")
             ex.printStackTrace()
-            // If any step throws, stopMusic(id) removes every tracked bean with this id, including
-            // earlier plays of the same id.
-            stopMusic(audioBean.id)
+            // If any step throws, only this bean is untracked and its player released.
+            allPlaySound.remove(audioBean)
+            audioBean.listener?.onPlayFail()
+            audioBean.listener = null
+            mediaPlayer.addListener(null)
+            mediaPlayer.release()
             var msg = "播放音频逻辑异常:$ex"
             ReportManager.sendCollectionReport(msg)
         }
