@@ -123,22 +123,20 @@ object CTAssetsFileUtils {
     fun transfer2Dir(context: Context, assetsFile: String, targetFilePathName: String): Boolean {
         // The target's parent folder is not created here, so it must already exist.
         try {
-            val inputStream = context.assets.open(assetsFile)
-            val targetFile = File(targetFilePathName)
+            context.assets.open(assetsFile).use { inputStream ->
+                val targetFile = File(targetFilePathName)
 
-            val fos = FileOutputStream(targetFile)
+                FileOutputStream(targetFile).use { fos ->
+                    val buff = ByteArray(1024 * 8)
+                    var len = 0
+                    while (inputStream.read(buff).also { len = it } != -1) {
+                        fos.write(buff, 0, len)
+                    }
 
-            val buff = ByteArray(1024 * 8)
-            var len = 0
-            while (inputStream.read(buff).also { len = it } != -1) {
-                fos.write(buff, 0, len)
+                    // 将内存缓存区中的数据全部写出
+                    fos.flush()
+                }
             }
-            inputStream.close()
-
-            // 将内存缓存区中的数据全部写出
-            fos.flush()
-            // 关闭文件
-            fos.close()
             ExtLog.dOffline("资源离线文件复制成功:$targetFilePathName")
             return true
         } catch (e: Exception) {
