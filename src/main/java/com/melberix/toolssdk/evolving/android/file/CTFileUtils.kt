@@ -112,7 +112,7 @@ object CTFileUtils {
             ExtLog.dFileIO("可用空间: ${availableBytes / 1024 / 1024} MB")
 
             // For example, 100 MB required means at least 104,857,600 free bytes.
-            return availableBytes >= requiredMb * 1024 * 1024
+            return availableBytes >= requiredMb.toLong() * 1024 * 1024
         } catch (e: Exception) {
             e.printStackTrace()
             ExtLog.dFileIO("获取剩余空间异常：$e")
