@@ -173,7 +173,7 @@ object CTFileWRUtils {
         }
         try {
             ExtLog.dFileIO("开始解压缩zip:$zipFilePathName")
-            val zipInputStream = ZipInputStream(FileInputStream(zipFilePathName))
+            ZipInputStream(FileInputStream(zipFilePathName)).use { zipInputStream ->
             var zipEntry: ZipEntry? = zipInputStream.nextEntry
 
             while (zipEntry != null) {
@@ -187,8 +187,9 @@ object CTFileWRUtils {
                 if (outsideDest) {
                     // 跳过会解压到目标目录之外的条目
                 } else if (!zipEntry.isDirectory) {
-                    // Parent directories are not created here, so a file entry whose directory
-                    // entry was not seen first can fail with an IOException.
+                    // Parent directories are created here, so a file entry whose directory
+                    // entry was not seen first still extracts.
+                    File(filePath).parentFile?.mkdirs()
                     extractFile(zipInputStream, filePath)
                 } else {
                     val file = File(filePath)
@@ -197,7 +198,7 @@ object CTFileWRUtils {
                 zipInputStream.closeEntry()
                 zipEntry = zipInputStream.nextEntry
             }
-            zipInputStream.close()
+            }
             unzipSuccess = true
             ExtLog.dFileIO("解压缩zip至指定目录成功：$destDirectory")
         } catch (e: IOException) {
@@ -210,13 +211,13 @@ object CTFileWRUtils {
 
      @Throws(IOException::class)
      fun extractFile(zipInputStream: ZipInputStream, filePath: String) {
-        val bos = FileOutputStream(filePath)
+        FileOutputStream(filePath).use { bos ->
         val bytesIn = ByteArray(4096)
         var read: Int
         while (zipInputStream.read(bytesIn).also { read = it } != -1) {
             bos.write(bytesIn, 0, read)
         }
-        bos.close()
+        }
     }
 
     /**
