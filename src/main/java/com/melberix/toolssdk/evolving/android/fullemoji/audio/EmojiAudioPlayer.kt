@@ -53,8 +53,14 @@ class EmojiAudioPlayer private constructor() {
         try {
             val afd = ctx.assets.openFd("fullemoji/audio/$assetPath")
             val player = MediaPlayer()
-            player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-            afd.close()
+            try {
+                player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            } catch (e: Exception) {
+                player.release()
+                throw e
+            } finally {
+                afd.close()
+            }
             // Playback starts only once the asynchronous prepare has finished.
             player.setOnPreparedListener { player.start() }
             player.setOnCompletionListener { currentPlayingTag = null }
