@@ -747,6 +747,12 @@ class FullScreenVideoView(
 
             var firstNewItemIndex = -1
 
+            // The trailing default video is already playing: move on to the new items the same way.
+            if (!wasWaitingForDefault && isLastDefault && player?.currentMediaItemIndex == playlistItems.lastIndex) {
+                wasWaitingForDefault = true
+                player?.repeatMode = Player.REPEAT_MODE_OFF
+            }
+
             if (isLastDefault) {
                 // New items go before the trailing default video. Example: playlist [A, B, D] with
                 // D current at 2; appending [C, E] gives [A, B, C, E, D] and moves
@@ -795,8 +801,8 @@ class FullScreenVideoView(
                         player?.prepare()
                     }
                     ExtLog.dFullEmoji("appendVideosInternal: 100ms打断逻辑，执行 seekTo($firstNewItemIndex)")
-                    // The player sits paused on the default video, so jump straight to the first
-                    // appended item instead of waiting.
+                    // The player sits on the default video, paused or looping, so jump straight to
+                    // the first appended item instead of waiting.
                     player?.seekToDefaultPosition(firstNewItemIndex)
                     currentPlayingIndex = firstNewItemIndex
                     player?.play()
