@@ -31,6 +31,7 @@ internal class LoopCurrentVideoAction(
                 // Replace at the same index so player and playlist positions stay aligned.
                 removeMediaItem(view.currentPlayingIndex)
                 addMediaItem(view.currentPlayingIndex, MediaItem.fromUri(defaultVideo.getUri(context)))
+                seekTo(view.currentPlayingIndex, 0)
                 prepare()
             }
         }
