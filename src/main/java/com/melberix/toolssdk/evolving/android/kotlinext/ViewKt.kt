@@ -70,7 +70,7 @@ fun View.dragMove(config: ViewDragMoveConfig, function: ((Boolean, Float,Float) 
                     val lp = v.layoutParams as? FrameLayout.LayoutParams
                     lp?.leftMargin = nx.toInt()
                     lp?.topMargin = ny.toInt()
-                    v.layoutParams = lp
+                    if (lp != null) v.layoutParams = lp
                 } else {
                     // 没进入拖拽阶段，判断是否移动太多，取消 Runnable
                     if (abs(event.x - downX) > 15 || abs(event.y - downY) > 15) {
