@@ -162,6 +162,7 @@ class AliOSSUpload {
                 // 网络上传结果打点
                 NetworkLogEventUtils.standbyUpload(false, null, null, key, response.code, startTime, error)
             } else {
+                response.close()
                 // The public URL keeps only the scheme and host of upload_url and drops any port
                 // or path. A null file_path becomes the text "null".
                 val url = "${URI(uploadUrl).scheme}://${URI(uploadUrl).host}/${token.file_path}"
