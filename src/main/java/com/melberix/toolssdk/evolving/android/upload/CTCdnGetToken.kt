@@ -100,6 +100,7 @@ class CTCdnGetToken {
                     return@withContext gson.fromJson(json, CdnUploadTokenResponse::class.java)
                 } else {
                     ExtLog.dCdnUpload("获取token失败，$enableStandby:${resp.code},${resp.message}")
+                    resp.close()
                     throw HttpRequestFailureException(resp.code, resp.message)
                 }
 
