@@ -9,6 +9,7 @@ import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -63,6 +64,7 @@ class QiNiuOSSUpload {
         filePath: String?, text: String?,
         resultCallback: suspend (success: Boolean, statusCode: Int, msg: String?, response: JSONObject?) -> Unit
     ) {
+        var callbackInvoked = false
         try {
             val tokenData = checkToken(tokenResponse)
             // syncPut blocks the thread, so it runs on the IO dispatcher. resultCallback is also
@@ -107,6 +109,7 @@ class QiNiuOSSUpload {
                     throw IllegalArgumentException("没有要上传的数据")
                 }
 
+                callbackInvoked = true
                 if (uploadResp.isOK) {
                     // A successful upload always reports 200, whatever status the response
                     // carried.
@@ -116,9 +119,15 @@ class QiNiuOSSUpload {
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            // The callback already ran and threw: report it once, never a second time as 600.
+            if (callbackInvoked) {
+                ExtLog.dCdnUpload("上传回调异常: ${e.message}")
+                return
+            }
             val errMsg = "上传失败: ${e.message}"
             ExtLog.dCdnUpload(errMsg)
-            // Any local failure (incomplete token, missing file, no data, or an exception) is
+            // Any local failure (incomplete token, missing file, no data, or an upload exception) is
             // reported as 600, outside the HTTP status range, with a null response.
             resultCallback(false, 600, errMsg, null)
         }
