@@ -21,7 +21,7 @@ object CTBluetoothRestartHelper {
         val appContext = context.applicationContext ?: context
         val adapter = (appContext.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter ?: return
         if (!adapter.isEnabled) return
-        appContext.registerReceiver(object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
                 if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
                     appContext.unregisterReceiver(this)
@@ -32,10 +32,12 @@ object CTBluetoothRestartHelper {
                     }
                 }
             }
-        }, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+        }
+        appContext.registerReceiver(receiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         try {
-            adapter.disable()
+            if (!adapter.disable()) appContext.unregisterReceiver(receiver)
         } catch (e: SecurityException) {
+            appContext.unregisterReceiver(receiver)
             CTLog.ctWF("bluetooth", "关闭蓝牙失败", e)
         }
     }
