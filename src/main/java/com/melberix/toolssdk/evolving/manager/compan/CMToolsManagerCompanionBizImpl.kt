@@ -13,6 +13,7 @@ import com.melberix.toolssdk.model.dsbridge.UserData
 import com.melberix.toolssdk.utils.CTCacheFileUtils
 import com.melberix.toolssdk.utils.CTKNZipDownload
 import com.melberix.toolssdk.utils.ExtLog
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import okhttp3.Dns
 
@@ -21,8 +22,8 @@ import okhttp3.Dns
  */
 abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
 
-    //预下载管理
-    private var preDownloadZip: CTKNZipDownload? = null
+    //预下载管理: every running downloader is kept, since a page may start several at once
+    private val preDownloadZips = CopyOnWriteArrayList<CTKNZipDownload>()
 
     //AI课程ai摄像头可用；
     override var aiCameraAvailableListener: ((Int) -> Unit)? = null
@@ -58,22 +59,21 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
         curseUrls: List<String>,
         callback: CTKNZipDownload.DownloadCall
     ) {
-        // An empty list reports success at once and creates no downloader, so preDownloadZip keeps
-        // whatever instance it held before.
+        // An empty list reports success at once and creates no downloader.
         if (curseUrls.isEmpty()) {
             callback.onSuccess()
             ExtLog.dKNPreDownload("链接是空的")
             return
         }
-        // distinct() drops duplicate URLs so each is fetched once. The newest downloader is kept
-        // so destroyZipPreDownload can stop it.
-        CTKNZipDownload().also { preDownloadZip = it }
+        // distinct() drops duplicate URLs so each is fetched once. Each downloader is kept so
+        // destroyZipPreDownload can stop it.
+        CTKNZipDownload().also { preDownloadZips.add(it) }
             .execute(context, curseUrls.distinct(), callback)
     }
 
     override fun destroyZipPreDownload() {
-        preDownloadZip?.onDestroy()
-        preDownloadZip = null
+        preDownloadZips.forEach { it.onDestroy() }
+        preDownloadZips.clear()
     }
 
     //清理kn文件缓存
