@@ -33,7 +33,7 @@ class CTOfflinePackageManager {
             .url(CTHttpUrl.getOfflinePackageOnlineForce(WoodToolsManager.env, toolType)).get()
             .build()
         try {
-            client.newCall(request).execute().apply {
+            client.newCall(request).execute().use { it.apply {
                 if (isSuccessful) {
                     val res = body?.string()
                     val resultData = Gson().fromJson(res, OfflinePackageEnable::class.java)
@@ -44,7 +44,7 @@ class CTOfflinePackageManager {
                 } else {
                     ExtLog.dOffline("请求是否强制走线上失败：$code")
                 }
-            }
+            } }
         } catch (e: Exception) {
             e.printStackTrace()
             ExtLog.dOffline("请求是否强制走线上异常：$e")
