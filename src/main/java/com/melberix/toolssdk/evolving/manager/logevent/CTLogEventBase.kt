@@ -157,7 +157,7 @@ abstract class CTLogEventBase : ICTLogEvent {
             jsConfigData.processContext(customContextMap)
             SensorsDataAPI.sharedInstance().track(bizCode, jsConfigData)
             // No success flag is passed, so the Ali text carries no isSuccess part.
-            isReportAli(bizCode, null, null, null, null, reportAli)
+            isReportAli(bizCode, null, null, customContextMap, null, reportAli)
         } catch (e: Exception) {
             e.printStackTrace()
             processReportException(e)
