@@ -13,8 +13,8 @@ class CTLogEventManager : CTLogEventBase() {
         justData: String?
     ): String {
         // isSuccess=false, failReason="x" gives "isSuccess:false,failReason:x", then the common
-        // data's and map's toString() with no separator; failReason is dropped when isSuccess is
-        // null.
+        // data's and map's toString() and justData with no separator; failReason is dropped when
+        // isSuccess is null.
         val sb = StringBuilder()
         isSuccess?.also {
             sb.append("isSuccess:$it")
@@ -27,6 +27,9 @@ class CTLogEventManager : CTLogEventBase() {
         }
         customContextMap?.apply {
             sb.append(toString())
+        }
+        justData?.apply {
+            sb.append(this)
         }
         return sb.toString()
     }
