@@ -79,9 +79,9 @@ public class CTWebChromeClientPythonX5 extends CTWebChromeClientX5 implements IC
                 if (uploadFiles != null) {
                     ExtLog.INSTANCE.dPytWork("uploadFiles不为空");
                     // resultCode is already RESULT_OK here, so only missing data gives null. The
-                    // page then gets a one-element array holding null.
+                    // page then gets null instead of an array.
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-                    uploadFiles.onReceiveValue(new Uri[]{result});
+                    uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                     uploadFiles = null;
                 }
             }
