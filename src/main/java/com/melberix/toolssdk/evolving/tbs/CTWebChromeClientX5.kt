@@ -36,7 +36,7 @@ internal abstract class CTWebChromeClientX5(
                 request?.deny()
             }
         } else {
-            request?.grant(request.resources);
+            request?.deny()
         }
     }
 
