@@ -34,9 +34,9 @@ open class CTWorkUrlBase constructor(private val context: Context?, private val 
             CTOfflinePackageUtils.stopDownload()
         }
 
-        // Skips every offline check and report, and leaves isEnableOffline as the previous call
-        // left it.
+        // Skips every offline check and report, and resets isEnableOffline to false.
         if (foceOnline) {
+            _isEnableOffline = false
             CTLog.iWorkLoad("强制走线上,省略是否加载离线包的判断:${toolType.type}")
             return getEnvUrl(toolType)
         }
