@@ -8,6 +8,7 @@ import com.melberix.toolssdk.dsbridge.CTCompletionHandler
 import com.melberix.toolssdk.dsbridge.CTOnReturnValue
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The native side of the DSBridge protocol, shared by [DWebView] and the X5 [com.melberix.toolssdk.evolving.tbs.CTDSWebView].
@@ -16,7 +17,7 @@ import org.json.JSONObject
  * `window._handleMessageFromNative`, queued until the page's bridge says `dsinit`.
  */
 class DSBridge(private val evaluate: (String) -> Unit, private val onClosePage: () -> Unit) {
-    private val objects = HashMap<String, Any>()
+    private val objects = ConcurrentHashMap<String, Any>()
     private val returnHandlers = HashMap<Int, CTOnReturnValue<*>>()
     private var pendingCalls: MutableList<String>? = ArrayList()
     private var callId = 0
