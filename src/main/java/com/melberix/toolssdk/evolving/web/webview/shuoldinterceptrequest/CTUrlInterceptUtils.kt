@@ -69,8 +69,8 @@ object CTUrlInterceptUtils {
         fun getLastFileName(assetsPrefix: String, filePath: String): String {
             var fileName = ""
             if (filePath.startsWith("/") && assetsPrefix.length > 1) {
-                val slashIndex = assetsPrefix.substring(1).lastIndexOf("/")
-                fileName = assetsPrefix.substring(1).substring(slashIndex)
+                val slashIndex = assetsPrefix.substring(1).lastIndexOf("/") + 1
+                fileName = assetsPrefix.substring(slashIndex)
             }
             return fileName
         }
