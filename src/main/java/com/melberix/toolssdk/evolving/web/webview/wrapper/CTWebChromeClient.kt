@@ -26,8 +26,8 @@ abstract class CTWebChromeClient(private val context: Context, private val tools
                     return
                 }
             }
-            if (PermissionX.isGranted(context, Manifest.permission.CAMERA)) {
-                request?.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+            if (PermissionX.isGranted(context, Manifest.permission.RECORD_AUDIO)) {
+                request?.grant(request.resources)
             } else {
                 ExtLog.dDWebView("拒绝摄像头授权")
                 request?.deny()
