@@ -75,10 +75,10 @@ public class CTWebChromeClientPython extends CTWebChromeClient implements ICTWeb
                 ExtLog.INSTANCE.dPytWork("进入图片选择的onActivityResult");
                 if (uploadFiles != null) {
                     ExtLog.INSTANCE.dPytWork("uploadFiles不为空");
-                    // The RESULT_OK test is already true at this point. A null intent yields an
-                    // array containing one null Uri.
+                    // The RESULT_OK test is already true at this point. A null intent or Uri yields a
+                    // null result.
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-                    uploadFiles.onReceiveValue(new Uri[]{result});
+                    uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                     // Cleared so each callback is answered at most once.
                     uploadFiles = null;
                 }
