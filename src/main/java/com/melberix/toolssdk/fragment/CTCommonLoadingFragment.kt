@@ -26,7 +26,7 @@ open class CTCommonLoadingFragment : Fragment() {
                         }
 
                         override fun onRetry() {
-                            onRetry()
+                            this@CTCommonLoadingFragment.onRetry()
                         }
                     })
             }
@@ -36,6 +36,9 @@ open class CTCommonLoadingFragment : Fragment() {
 
     open fun dismissLoadDialog() {
         basePopupView?.dismiss()
+    }
+
+    open fun onRetry() {
     }
 
     fun showErrorLoad(type: Int) {
