@@ -669,6 +669,7 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
                     override fun onRetry() {
                         // Retry rebuilds the manager and reloads from the same arguments.
                         loadCMTools()
+                        cmToolsManager?.setActivityResultLauncher(register)
                     }
                 })
             }
