@@ -246,8 +246,13 @@ open class WorkListFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        // This only switches between the web view and the empty view; it does not reload the page.
-        checkIsConnect()
+        // This switches between the web view and the empty view; the page is loaded only if the
+        // empty view was showing.
+        if (emptyView?.visibility == View.VISIBLE) {
+            loadPage()
+        } else {
+            checkIsConnect()
+        }
         FragmentTrackHelper.trackFragmentResume(this)
     }
 
