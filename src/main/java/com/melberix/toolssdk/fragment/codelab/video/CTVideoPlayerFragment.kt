@@ -152,6 +152,8 @@ open class CTVideoPlayerFragment : Fragment() {
      * 初始化播放器
      */
     fun initPlayer() {
+        player?.stop()
+        player?.release()
         //构建播放实例
         player = ExoPlayer.Builder(requireContext()).build()
         playerView?.player = player
