@@ -278,7 +278,7 @@ open class CreateBcmFragment2: Fragment(), CMToolSessionListener, CMToolsOrienta
         fullScreen()
 
 //获取返回键的事件，监听物理返回按钮点击事件--这里使用callback
-        activity?.onBackPressedDispatcher?.addCallback(object : OnBackPressedCallback(true) {
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (canShowExitPop()) {
                     closePage()
