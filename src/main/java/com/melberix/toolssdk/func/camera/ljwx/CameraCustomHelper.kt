@@ -11,6 +11,8 @@ import androidx.camera.core.UseCase
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -33,6 +35,14 @@ class CameraCustomHelper(private val activity: FragmentActivity, private val pre
     private var preview: Preview? = null
     private var analysis: ImageAnalysis? = null
     private val executor = Executors.newSingleThreadExecutor()
+
+    init {
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                executor.shutdown()
+            }
+        })
+    }
     private val bitmaps = MutableSharedFlow<Bitmap>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private var lastFrameAt = 0L
 
