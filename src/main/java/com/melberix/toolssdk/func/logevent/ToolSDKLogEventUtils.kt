@@ -29,7 +29,7 @@ object ToolSDKLogEventUtils {
         val url = SensorsDataAPI.getConfigOptions()?.serverUrl
         val result = !url.isNullOrEmpty()
         ExtLog.dSDK("神策是否开启:$result")
-        true
+        result
     }
 
     /**
