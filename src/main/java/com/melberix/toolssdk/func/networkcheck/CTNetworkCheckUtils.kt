@@ -182,8 +182,8 @@ object CTNetworkCheckUtils {
                     // A null or empty reply ends here without calling uploadCallback, so the
                     // caller gets no result.
                     if (value.isNullOrEmpty()) return
-                    // Parse failures and any throw inside this block are swallowed by the empty
-                    // catch, and no callback fires.
+                    // Parse failures and any throw inside this block are caught, and the callback
+                    // reports a failure.
                     try {
                         val response: IResult<NetworkAgentResult> =
                             Gson().fromJson(value, object : TypeToken<IResult<NetworkAgentResult>>() {}.type)
@@ -200,10 +200,10 @@ object CTNetworkCheckUtils {
                             }
                         } else {
                             //获取七牛云上传token失败
-                            uploadCallback?.invoke(false, response.body!!.status, "获取七牛token失败了")
+                            uploadCallback?.invoke(false, response.body?.status, "获取七牛token失败了")
                         }
                     } catch (e: Exception) {
-
+                        uploadCallback?.invoke(false, null, e.message)
                     }
                 }
 
@@ -258,7 +258,7 @@ object CTNetworkCheckUtils {
                         uploadCallback?.invoke(false, response.body?.status, response.body?.body)
                     }
                 } catch (e: Exception) {
-
+                    uploadCallback?.invoke(false, null, e.message)
                 }
             }
 
