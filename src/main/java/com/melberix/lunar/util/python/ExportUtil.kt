@@ -298,9 +298,10 @@ object ExportUtil {
                         downloadBytes += len
                         // When the server sends no length, only 0 and the final 100 are reported.
                         if (totalBytes > 0) {
-                            // For example, 16384 of 65536 bytes gives 25.
+                            // For example, 16384 of 65536 bytes gives 25. Capped at 99, so only
+                            // the final emit below reports 100 and success fires once.
                             val progress =
-                                ((downloadBytes * 100) / totalBytes).toInt().coerceIn(0, 100)
+                                ((downloadBytes * 100) / totalBytes).toInt().coerceIn(0, 99)
                             emitter.onNext(progress)
                         }
                     }
@@ -319,6 +320,10 @@ object ExportUtil {
                 } finally {
                     try {
                         inputStream?.close()
+                    } catch (_: Exception) {
+                    }
+                    try {
+                        outputStream.close()
                     } catch (_: Exception) {
                     }
                 }
