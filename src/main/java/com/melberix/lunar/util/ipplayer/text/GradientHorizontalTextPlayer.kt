@@ -95,9 +95,9 @@ class GradientHorizontalTextPlayer : TextPlayer<List<Color>>() {
   fun innerStop(reason: FinishReason, notifyFinish: Boolean) {
     // Captured first because isPlaying, cleared below, decides whether a finish is still owed.
     val needNotify = isPlaying && notifyFinish
+    isPlaying = false
     stopAnimator()
     valueAnimator = null
-    isPlaying = false
     playData = null
     _animUiState.value = null
     if (needNotify) {
