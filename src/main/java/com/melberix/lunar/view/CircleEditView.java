@@ -266,7 +266,7 @@ public class CircleEditView extends View {
 		}
 
 
-		if (action == MotionEvent.ACTION_UP) {
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			fitCanvasSizeAndLocation();
 			invalidate();
 			isScaling = false;
