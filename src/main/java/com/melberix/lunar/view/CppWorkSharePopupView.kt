@@ -334,6 +334,8 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
         clShareContent?.isDrawingCacheEnabled = false // 主动关闭缓存
         imageFilePath?.let {
             if (type == 3) qqShareImage(bpCallback) else {
+                // A gallery image is not reused for QQ, whose listener deletes its file.
+                isSaveToFile = false
                 // The scan broadcast makes the saved image visible to gallery apps.
                 Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
                     data = fileUri
@@ -343,6 +345,7 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
                 bpCallback(true)
             }
         } ?: kotlin.run {
+            isSaveToFile = false
             toastError(string(R.string.common_cache_error))
             bpCallback(false)
         }
@@ -418,9 +421,17 @@ class CppWorkSharePopupView(context: Context, var callback: KnShareCallback?) : 
             }
         }
 
-        // `?: Unit` keeps the return type Unit when no callback is set.
-        override fun onCancel(message: String) = callback?.onCancel() ?: Unit
-        override fun onFailure(message: String) = callback?.onFail() ?: Unit
+        // A cancelled or failed share clears the Moments flag too, so a later friend share does
+        // not fire event 107.
+        override fun onCancel(message: String) {
+            isShareToFg = false
+            callback?.onCancel()
+        }
+
+        override fun onFailure(message: String) {
+            isShareToFg = false
+            callback?.onFail()
+        }
 
     }
 
