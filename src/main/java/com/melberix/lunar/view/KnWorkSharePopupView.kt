@@ -269,7 +269,7 @@ class KnWorkSharePopupView(context: Context, val landscape: Boolean, var callbac
                     }
 
                     override fun onSuccess(data: ShortLink?) {
-                        val url = data?.shortUrl ?: it
+                        val url = data?.shortUrl?.takeIf { s -> s.isNotEmpty() } ?: it
                         createQrCode(url)
                     }
 
