@@ -286,10 +286,10 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
         // frame is already immersive.
         hideBottomUIMenu()
         fullScreen()
-        // Enabled from the start and never disabled here, so back presses are always consumed. In
-        // portrait they do nothing.
+        // Enabled from the start and never disabled here, so back presses are consumed while this
+        // fragment is started. In portrait they do nothing.
         activity?.onBackPressedDispatcher?.addCallback(
-            object : OnBackPressedCallback(true) {
+            this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (canShowExitPop()) {
                         closePage()
