@@ -29,8 +29,8 @@ internal abstract class CTWebChromeClientX5(
                 }
             }
 
-            if (PermissionX.isGranted(context, Manifest.permission.CAMERA)) {
-                request?.grant(arrayOf("android.webkit.resource.VIDEO_CAPTURE"))
+            if (PermissionX.isGranted(context, Manifest.permission.RECORD_AUDIO)) {
+                request?.grant(request.resources)
             } else {
                 ExtLog.dDWebView("拒绝摄像头授权")
                 request?.deny()
