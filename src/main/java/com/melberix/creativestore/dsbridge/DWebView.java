@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The Nemo runtime's web view, speaking the DSBridge protocol.
@@ -36,7 +37,7 @@ public class DWebView extends WebView {
     private static final String TAG = "DWebView";
     private static final String BRIDGE_NAME = "_dsbridge";
 
-    private final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
+    private final Map<String, Object> javaScriptNamespaceInterfaces = new ConcurrentHashMap<>();
     private final Map<Integer, OnReturnValue> handlerMap = new HashMap<>();
     private List<String> callInfoList = new ArrayList<>();
     private int callID = 0;

@@ -8,6 +8,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.reflect.Method
 import java.net.URLEncoder
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The DSBridge protocol shared by the plain and the X5 web view.
@@ -26,7 +27,7 @@ import java.net.URLEncoder
 class JsBridge(private val evaluate: (String) -> Unit) {
 
     private val main = Handler(Looper.getMainLooper())
-    private val objects = HashMap<String, Any>()
+    private val objects = ConcurrentHashMap<String, Any>()
     private val returnHandlers = HashMap<Int, OnReturnValue<Any?>>()
     private var callId = 0
 
