@@ -50,7 +50,7 @@ class PythonMediaHelper {
     //拍照
     var imageResultCallback: ((String?) -> Unit)? = null
     /**
-     * Set when a capture is dispatched, even with no bound fragment; cleared by any
+     * Set when a capture is dispatched through the bound fragment; cleared by any
      * onActivityResult.
      */
     var isLaunchPictureIntent: Boolean = false
@@ -161,8 +161,7 @@ class PythonMediaHelper {
                 // Only one temp photo is kept; the previous one is removed before a new capture.
                 File(it).delete()
             }
-            // With a null context or no camera app, nothing is launched and the callback is not
-            // called.
+            // With a null context or no camera app, nothing is launched and the callback gets null.
             if (context != null && context.packageManager?.let { takePictureIntent.resolveActivity(it) } != null) {
                 // Create the File where the photo should go
                 val photoFile: File? = try {
@@ -185,15 +184,17 @@ class PythonMediaHelper {
                     )
 
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                    // Without a bound fragment the flag is still set but no intent is started.
+                    // Without a bound fragment no intent is started and the callback gets null.
                     hostFragment?.let {
                         isLaunchPictureIntent = true
                         it.startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO)
                     } ?: let {
-                        isLaunchPictureIntent = true
+                        imageResultCallback?.invoke(null)
                     }
                 }
 
+            } else {
+                imageResultCallback?.invoke(null)
             }
         }
     }
