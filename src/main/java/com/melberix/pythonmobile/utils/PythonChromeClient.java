@@ -100,7 +100,7 @@ public class PythonChromeClient extends WebChromeClient {
                 case 0x9001:
                     if (uploadFiles != null) {
                         result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-                        uploadFiles.onReceiveValue(new Uri[]{result});
+                        uploadFiles.onReceiveValue(result == null ? null : new Uri[]{result});
                         uploadFiles = null;
                     }
                     break;
