@@ -313,7 +313,7 @@ class RecognizeJsApiJdcr(
         }
         try {
             val cameraNotifyEnable: CameraNotifyEnable? =
-                if (parsed.exceptionOrNull() != null) JSONObject() as CameraNotifyEnable else parsed.getOrNull()
+                parsed.getOrNull()
             CTLog.dF(business,"jsi方法,调用[$nameSpace.$methodName]方法,参数:${cameraNotifyEnable ?: ""}")
             if (cameraNotifyEnable == null) {
                 val callJsonString = gson().toJson(IResult(7053, null))
@@ -375,7 +375,7 @@ class RecognizeJsApiJdcr(
 
         try {
             val handGestureRecognizeConfig: HandGestureRecognizeConfig? =
-                if (parsed.exceptionOrNull() != null) JSONObject() as HandGestureRecognizeConfig else parsed.getOrNull()
+                parsed.getOrNull()
             CTLog.dF(business,"jsi方法,调用[$nameSpace.$methodName]方法,参数:${handGestureRecognizeConfig ?: ""}")
             if (handGestureRecognizeConfig == null) {
                 val callJsonString = gson().toJson(IResult(7053, null))
@@ -421,7 +421,7 @@ class RecognizeJsApiJdcr(
         }
         try {
             val webRotation: JSICameraRotation? =
-                if (parsed.exceptionOrNull() != null) JSONObject() as JSICameraRotation else parsed.getOrNull()
+                parsed.getOrNull()
             CTLog.dF(business,"jsi方法,调用[$nameSpace.$methodName]方法,参数:${webRotation ?: ""}")
             if (webRotation == null) {
                 val callJsonString = gson().toJson(IResult(7053, null))
