@@ -121,12 +121,12 @@ class RecognizeJsApi : CppBaseJsApi() {
         // 解析参数
         val result = runCatching {
             // msg must be a String or a JSONObject. Any other type fails the cast inside
-            // runCatching, so parsing ends up on the getOrElse path.
+            // runCatching, so parsing gives null and the call is answered with 7053.
             val json = if (msg is String) msg else (msg as JSONObject).toString()
             gson().fromJson(json, HandGestureRecognizeConfig::class.java)
         }
         try {
-            val data: HandGestureRecognizeConfig? = result.getOrElse { JSONObject() as HandGestureRecognizeConfig }
+            val data: HandGestureRecognizeConfig? = result.getOrNull()
             CTLog.dF(tag, "jsi方法,调用[${getNameSpace()}.$methodName]方法,参数:${data?.toString() ?: ""}")
             // Gson returns null for empty input or a JSON null. That case is answered with code
             // 7053 instead of a success.
@@ -209,7 +209,7 @@ class RecognizeJsApi : CppBaseJsApi() {
             gson().fromJson(json, CameraNotifyEnable::class.java)
         }
         try {
-            val data: CameraNotifyEnable? = result.getOrElse { JSONObject() as CameraNotifyEnable }
+            val data: CameraNotifyEnable? = result.getOrNull()
             CTLog.dF(tag, "jsi方法,调用[${getNameSpace()}.$methodName]方法,参数:${data?.toString() ?: ""}")
             if (data == null) {
                 handler.complete(gson().toJson(IResult<Any>(7053, null)))
@@ -257,7 +257,7 @@ class RecognizeJsApi : CppBaseJsApi() {
             gson().fromJson(json, JSICameraRotation::class.java)
         }
         try {
-            val data: JSICameraRotation? = result.getOrElse { JSONObject() as JSICameraRotation }
+            val data: JSICameraRotation? = result.getOrNull()
             CTLog.dF(tag, "jsi方法,调用[${getNameSpace()}.$methodName]方法,参数:${data?.toString() ?: ""}")
             if (data == null) {
                 handler.complete(gson().toJson(IResult<Any>(7053, null)))
