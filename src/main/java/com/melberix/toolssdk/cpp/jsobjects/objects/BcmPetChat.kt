@@ -193,7 +193,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
             if (this.isSuccess) {
                 return@run this
             }
-            return@run runCatching { JSONObject() as AIChatStartConfig }
+            return@run runCatching { null }
         }
         try {
             val objParam = fromJson.getOrThrow()?.toString() ?: ""
@@ -369,7 +369,7 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
             if (this.isSuccess) {
                 return@run this
             }
-            return@run runCatching { JSONObject() as AIKeywordConfig }
+            return@run runCatching { null }
         }
         try {
             val objParam = fromJson.getOrThrow()?.toString() ?: ""
