@@ -192,10 +192,8 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
                 // later. It stays null until a permission request has run.
                 permissionBuilder = builder
 
-                // When location permission is granted, 106 is sent first. Then 106 or 104 is sent
-                // again, so the state check and its callback run twice.
+                // When location permission is granted, 106 or 104 is sent once.
                 if (BluetoothPermissionRequest.isRequestLocationPermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
-                    changeBluetoothPermissionState(StateReturnData(106), callback)
                     if (BluetoothPermissionRequest.isRequestAndroidSBlueEnablePermissionGranted(grantedList, rxBlueClientUtils?.getRxBleClient())) {
                         changeBluetoothPermissionState(StateReturnData(106), callback)
                     } else {
