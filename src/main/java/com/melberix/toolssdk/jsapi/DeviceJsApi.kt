@@ -236,6 +236,8 @@ class DeviceJsApi(val toolsWebView: ToolsWebView) : CMToolsAccelerometerManager.
             // 传递clipData对象.
             PrivacyProxyCall.Proxy.setPrimaryClip(clipboardManager!!, clipData)
             handler.complete(gson.toJson(IResult(2000, null)))
+        } else {
+            handler.complete(gson.toJson(IResult<Any>(7053, null)))
         }
     }
 
