@@ -255,6 +255,8 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
             PermissionManager.requestExternalStoragePermission(toolsWebView) { isGranted ->
                 if (isGranted) {
                     selectImageFromAlbum(jsonObject, this@FileJsApi, handler)
+                } else {
+                    handler.complete(gson.toJson(IResult<String?>(2000, null)))
                 }
             }
         }
@@ -276,18 +278,23 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
         if(bcm.url?.startsWith("codemaotools://") == true){
             val cacheCopy = bcm.url?.replace("codemaotools://", "")
             if (!cacheCopy.isNullOrEmpty()) {
+                var cacheFile: File? = null
                 try {
-                    val cacheFile =
+                    cacheFile =
                         mkdirs("$fileCacheDir/writing_cache/${System.currentTimeMillis()}")
                     cacheFile.createNewFile()
                     val bw = BufferedWriter(FileWriter(cacheFile))
-                    bw.write(bcm.data)
-                    bw.flush()
-                    bw.close()
+                    try {
+                        bw.write(bcm.data)
+                        bw.flush()
+                    } finally {
+                        bw.close()
+                    }
                     cacheFile.copyTo(mkdirs(cacheCopy))
                     cacheFile.delete()
                     code = 2000
                 } catch (e: Exception) {
+                    cacheFile?.delete()
                     e.printStackTrace()
                     ReportManager.sendErrorReport("write bcm error",e)
                     code = 7141
@@ -379,7 +386,7 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
             (jsonObject as JSONObject).toString(), FileExistsOption::class.java
         )
         var code = 7143
-        val bcmCopy = bcm.url
+        val bcmCopy = bcm.url?.replace("codemaotools://", "")
         val file = if (bcmCopy != null) File(bcmCopy) else null
         if (file != null && file.exists()) {
             code = 2000
@@ -404,7 +411,7 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
         )
         var code = 7143
         var fileNames: ArrayList<String>? = null
-        val bcmCopy = bcm.url
+        val bcmCopy = bcm.url?.replace("codemaotools://", "")
         val file = if (bcmCopy != null) File(bcmCopy) else null
         if (file != null && file.exists()) {
             fileNames = file.listFiles()?.let {
@@ -698,7 +705,9 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
             api.toolsWebView.cmToolsManager?.setOnActivityResultCallback(object : ActivityResultCallback {
                 override fun onActivityResultCallback(requestCode: Int, resultCode: Int, data: Intent?) {
                     if (requestCode == 1001) {//选图回调
-                        if (data != null && resultCode == Activity.RESULT_OK) {
+                        if (data == null || resultCode != Activity.RESULT_OK) {
+                            handler.complete(api.gson.toJson(IResult<String?>(2000, null)))
+                        } else {
                             val result = data.getStringArrayListExtra("result")
                             if (result.isNullOrEmpty()) {
                                 val write2 = IResult<String?>(
