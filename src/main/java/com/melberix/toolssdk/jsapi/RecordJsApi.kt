@@ -120,13 +120,13 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
 
     fun executeStopRecord() {
         ExtLog.dRecordLocal("执行停止录音")
-        // The pending runnable is run right away so the startRecord caller gets its file now. The
-        // queued copy is then removed so the reply is not sent a second time when the delay
-        // expires. Nulling the field makes a second stop do nothing.
-        endRecordRunnable?.run()
+        // The queued copy is removed first so the reply is not sent a second time when the delay
+        // expires. The pending runnable is then run right away so the startRecord caller gets its
+        // file now. Nulling the field makes a second stop do nothing.
         endRecordRunnable?.let {
             toolsWebView.cmToolsManager?.handler?.removeCallbacks(it)
         }
+        endRecordRunnable?.run()
         endRecordRunnable = null
     }
 
@@ -342,13 +342,20 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
         handler: CTCompletionHandler<String>
     ) {
         recordJsApi.run {
-            val recordOptions = gson.fromJson((msg as JSONObject).toString(), RecordOption::class.java)
-            // An explicit zero duration starts nothing. A missing duration falls back to 60 * 1000
-            // = 60000 ms.
+            val option = msg as? JSONObject ?: run {
+                handler.complete(gson.toJson(IResult<Any>(7053)))
+                return
+            }
+            val recordOptions = gson.fromJson(option.toString(), RecordOption::class.java)
+            // An explicit zero duration starts nothing and answers 2000 without a file. A missing
+            // duration falls back to 60 * 1000 = 60000 ms.
             if (recordOptions.duration == 0L) {
+                handler.complete(gson.toJson(IResult<Any>(2000)))
                 return
             }
             val recordDuration = recordOptions.duration ?: 60 * 1000L
+            // An earlier timed recording still pending is ended and answered before this one starts.
+            executeStopRecord()
             //当web调用录音的时候,停止录音侦测的录音
             cmToolsMicRecordUtil.stopRecording()
             Log.d("流程-录音-RecordJsApi", "录音识别之前,先停止录音监测的录音,添加录音的音量回调")
@@ -370,6 +377,7 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
             // through executeStopRecord. It restores detection, then replies 2000 with the file
             // path and duration.
             val runnable = Runnable {
+                endRecordRunnable = null
                 ExtLog.dRecordLocal("执行停止录音的runnable")
                 RecordHelper.stopRecordVoice()
                 //如果web处于体积侦测,结束录音之后在开启
@@ -387,8 +395,8 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
                 handler.complete(gson.toJson(responseData))
                 ExtLog.dRecordLocal("返回给web的录音结果:${gson.toJson(responseData)}")
             }
-            // Stored so executeStopRecord can run the runnable early and then cancel the delayed
-            // post.
+            // Stored so executeStopRecord can cancel the delayed post and then run the runnable
+            // early.
             endRecordRunnable = runnable
             toolsWebView.cmToolsManager?.handler?.postDelayed(runnable, recordDuration)
         }
@@ -412,6 +420,7 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
                         // Any other request code, missing data or a non-OK result is answered with
                         // the cancel reply rather than an error.
                         if ((requestCode != 1002) || data == null || resultCode != Activity.RESULT_OK) {
+                            toolsWebView?.cmToolsManager?.clearActivityResultListener()
                             cancelBody(recordJsApi, handler)
                             return
                         }
@@ -433,7 +442,6 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
                             )
                         )
                         handler.complete(responseData)
-                        // The listener is cleared only on the success path.
                         toolsWebView?.cmToolsManager?.clearActivityResultListener()
                     }
                 })
