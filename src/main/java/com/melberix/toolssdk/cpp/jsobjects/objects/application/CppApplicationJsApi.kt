@@ -121,19 +121,21 @@ class CppApplicationJsApi(
     }
 
     /**
-     * The callback is accepted but never invoked; the handler is fired without awaiting a
-     * response. stopWork behaves the same way.
+     * Without a callback the handler is fired without awaiting a response; with one, the page's
+     * reply is passed to it. stopWork behaves the same way.
      */
     fun playWork(function: ((CppWebReturnResult) -> Unit)?) {
         null == toolsWebView?.run {
-            this.callDSHandlerNoResponse("$nameSpace.playWork", arrayOf())
+            if (function == null) this.callDSHandlerNoResponse("$nameSpace.playWork", arrayOf())
+            else this.callDSHandler("$nameSpace.playWork", arrayOf(), function)
         }
     }
 
 
     fun stopWork(function: ((CppWebReturnResult) -> Unit)?) {
         null == toolsWebView?.run {
-            this.callDSHandlerNoResponse("$nameSpace.stopWork", arrayOf())
+            if (function == null) this.callDSHandlerNoResponse("$nameSpace.stopWork", arrayOf())
+            else this.callDSHandler("$nameSpace.stopWork", arrayOf(), function)
         }
     }
 
