@@ -136,10 +136,9 @@ public class AudioPlayerManager {
         List<AudioBean> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             AudioBean bean = allPlaySound.get(i);
-            // This clears the listener on every bean, matched or not. playAudioV2 callbacks still
-            // fire because they use their own captured copy.
-            bean.listener = null;
             if (TextUtils.equals(id, bean.id)) {
+                // Only the stopped beans lose their listener.
+                bean.listener = null;
                 //停止音频播放
                 ExtLog.INSTANCE.dJSAudio("音频id匹配到了：" + id + "," + bean.player);
                 // The stop runs later on the audio thread, but the bean leaves allPlaySound at
@@ -152,6 +151,7 @@ public class AudioPlayerManager {
                         if (bean.player != null) {
                             ExtLog.INSTANCE.dJSAudio("停止音频id对应的音频：" + id + "," + bean.player);
                             bean.player.stop();
+                            bean.player.destroy();
                         }
                     }catch (Exception e){
                         ExtLog.INSTANCE.dJSAudio("停止音频异常了:" + e);
@@ -301,9 +301,12 @@ public class AudioPlayerManager {
         } catch (Exception e) {
             ExtLog.INSTANCE.dJSAudio("播放异常:" + e);
             e.printStackTrace();
-            // This path sends no fail callback to the listener. It only stops every bean with this
-            // id.
-            stopMusic(bean.id);
+            // Only this bean is untracked and released; its listener gets the fail callback.
+            allPlaySound.remove(bean);
+            if (listener != null) listener.onPlayFail();
+            bean.listener = null;
+            mediaPlayer.addListener(null);
+            mediaPlayer.release();
             ReportManager.INSTANCE.sendCollectionReport("播放音频逻辑异常:" + e);
         }
     }
