@@ -10,6 +10,7 @@ import java.io.File
 import java.io.IOException
 import java.net.URI
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -59,6 +60,7 @@ class AliOSSUpload {
         filePath: String,
         callback: suspend (Boolean, Int, String?, JSONObject?) -> Unit
     ) {
+        var callbackInvoked = false
         try {
             val token = checkToken(tokenData)
             
@@ -74,10 +76,12 @@ class AliOSSUpload {
                 token,
                 fileRequestBody,
                 token.file_path ?: "",
-                file.name,
-                callback
-            )
+                file.name
+            ) { ok, code, msg, json -> callbackInvoked = true; callback(ok, code, msg, json) }
         } catch (e: Throwable) {
+            // Cancellation is passed on; a callback that already ran is never called again.
+            if (e is CancellationException) throw e
+            if (callbackInvoked) return
             val error = "阿里云上传文件失败2: ${e.message}"
             ExtLog.dCdnUpload(error)
             // Any failure before the request is sent, such as a bad token or a missing file,
@@ -94,6 +98,7 @@ class AliOSSUpload {
         content: String,
         callback: suspend (Boolean, Int, String?, JSONObject?) -> Unit
     ) {
+        var callbackInvoked = false
         try {
             val token = checkToken(tokenData)
             
@@ -106,10 +111,11 @@ class AliOSSUpload {
                 token,
                 requestBody,
                 token.file_path ?: "",
-                token.file_path ?: "",
-                callback
-            )
+                token.file_path ?: ""
+            ) { ok, code, msg, json -> callbackInvoked = true; callback(ok, code, msg, json) }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            if (callbackInvoked) return
             val error = "阿里云上传文本失败2: ${e.message}"
             ExtLog.dCdnUpload(error)
             callback(false, 600, error, null)
