@@ -549,6 +549,8 @@ class FullScreenVideoActivity : AppCompatActivity(), IFullScreenVideoHost {
             if (lastItem != null && defaultVideo != null && lastItem.source == defaultVideo.source && lastItem.id == null) {
                 // 如果当前最后是默认视频，则插入到默认视频之前
                 val insertIndex = playlistItems.size - 1
+                // The trailing default is already looping: the new items must be played next.
+                val wasLooping = player?.repeatMode == Player.REPEAT_MODE_ONE && player?.currentMediaItemIndex == insertIndex
                 playlistItems.addAll(insertIndex, items)
 
                 // Items inserted at or before the playing slot push it back. Example: [A, B, D]
@@ -573,6 +575,13 @@ class FullScreenVideoActivity : AppCompatActivity(), IFullScreenVideoHost {
                         player?.removeMediaItem(removeIndex)
                         ExtLog.dFullEmoji("appendVideosInternal: 最后一个表情 showDefault=false，移除末尾默认视频")
                     }
+                }
+                if (wasLooping) {
+                    player?.repeatMode = Player.REPEAT_MODE_OFF
+                    if (player?.playbackState == Player.STATE_ENDED) player?.prepare()
+                    player?.seekToDefaultPosition(insertIndex)
+                    currentPlayingIndex = insertIndex
+                    player?.play()
                 }
             } else {
                 // 正常追加
