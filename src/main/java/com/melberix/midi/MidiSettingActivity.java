@@ -504,6 +504,8 @@ public class MidiSettingActivity extends BaseNemoUIActivity implements MidiKeybo
         if (existNames.contains(targetName)) {
             BASE_MIDI_INDEX++;
             markName();
+        } else {
+            midiSettingInfo.setName(targetName);
         }
     }
 }
