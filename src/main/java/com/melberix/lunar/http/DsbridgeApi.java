@@ -566,6 +566,8 @@ public class DsbridgeApi {
                 } catch (Exception ex) {
                     // do nothing.
                 }
+            } catch (RuntimeException e) {
+                // do nothing.
             }
         });
     }
