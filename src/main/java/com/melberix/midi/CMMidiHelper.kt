@@ -61,6 +61,8 @@ class CMMidiHelper {
                 MidiSystem.addMidiDevice(synth!!)
             } catch (e: Exception) {
                 e.printStackTrace()
+                synth = null
+                recv = null
             }
         }
     }
@@ -227,7 +229,10 @@ class CMMidiHelper {
         }
         try {
             val sequencer = MidiSystem.getSequencer()
-            sequencers!![playId] = sequencer
+            sequencers!!.put(playId, sequencer)?.let {
+                it.stop()
+                it.close()
+            }
             sequencer.open()
             sequencer.setSequence(cmMidiFile)
             if (!sequencer.isRunning) {
