@@ -14,7 +14,7 @@ public class CMToolsThreadPoolUtil {
     public static volatile ExecutorService singleExecutor;
 
 
-    public static ExecutorService getPool() {
+    public static synchronized ExecutorService getPool() {
         if (sExecutorService == null) {
             // The cached pool creates threads on demand and reuses idle ones, so tasks may run in
             // parallel.
@@ -23,7 +23,7 @@ public class CMToolsThreadPoolUtil {
         return sExecutorService;
     }
 
-    public static ExecutorService getSingleThreadPool() {
+    public static synchronized ExecutorService getSingleThreadPool() {
         if (singleExecutor == null) {
             // A single worker runs tasks one at a time, in the order they were submitted.
             singleExecutor = Executors.newSingleThreadExecutor();
