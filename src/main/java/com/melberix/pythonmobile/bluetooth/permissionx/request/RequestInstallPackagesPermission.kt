@@ -11,7 +11,7 @@ class RequestInstallPackagesPermission(permissionBuilder: PermissionBuilder) : B
             if (canRequestPackageInstalls) {
                 finish()
             } else {
-                finish()
+                pb.requestInstallPackagePermissionNow(this)
             }
         } else {
             finish()

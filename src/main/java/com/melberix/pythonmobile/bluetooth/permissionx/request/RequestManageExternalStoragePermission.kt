@@ -11,7 +11,7 @@ class RequestManageExternalStoragePermission(permissionBuilder: PermissionBuilde
             if (Environment.isExternalStorageManager()) {
                 finish()
             } else {
-                finish()
+                pb.requestManageExternalStoragePermissionNow(this)
             }
         } else {
             finish()
