@@ -110,10 +110,10 @@ public class CreativeRoundStrokeImageView2 extends AppCompatImageView {
         if (mStrokeWitdh > 0) {
             if (mIsCircle) {
                 strokeRectf.set(0, 0, getWidth(), getHeight());
-                // Centre and radius both come from the width, so this expects a square view.
+                // Centred on the view, radius from the shorter side, matching the clip circle.
                 // Insetting by half the stroke keeps it inside. Example: width 100 and stroke 4
                 // give radius 48, so the stroke spans 46 to 50.
-                canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() / 2 - mStrokeWitdh / 2, stokePaint);
+                canvas.drawCircle(getWidth() / 2, getHeight() / 2, Math.min(getWidth() / 2, getHeight() / 2) - mStrokeWitdh / 2, stokePaint);
             } else {
                 strokeRectf.set(mStrokeWitdh / 2, mStrokeWitdh / 2, getWidth() - mStrokeWitdh / 2, getHeight() - mStrokeWitdh / 2);
                 canvas.drawRoundRect(strokeRectf, mRadius, mRadius, stokePaint);
@@ -126,7 +126,7 @@ public class CreativeRoundStrokeImageView2 extends AppCompatImageView {
     public final void drawCircle(Canvas canvas) {
         if (circlePath == null) {
             circlePath = new Path();
-            circlePath.addCircle(getWidth() / 2, getHeight() / 2, Math.max(getWidth() / 2, getHeight() / 2), Path.Direction.CCW);
+            circlePath.addCircle(getWidth() / 2, getHeight() / 2, Math.min(getWidth() / 2, getHeight() / 2), Path.Direction.CCW);
         }
 
         if (Build.VERSION.SDK_INT <= 27) {
@@ -164,10 +164,12 @@ public class CreativeRoundStrokeImageView2 extends AppCompatImageView {
     }
 
     /**
-     * The stroke uses the new radius at once. roundPath keeps the radius it was first built with.
+     * The stroke and the clip path (rebuilt on the next draw) both use the new radius.
      */
     public void setmRadius(float mRadius) {
         this.mRadius = mRadius;
+        roundPath = null;
+        srcPath = null;
         invalidate();
     }
 
