@@ -68,7 +68,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
      * Written only by saveFile. The QQ share sends this local path, so it stays empty until a save
      * has run.
      */
-    private var imageFilePath: String = ""
+    private var imageFilePath: String? = ""
     private var isSaveToFile: Boolean = false
     /**
      * Set by the timeline share. wxShareListener fires the festival event on the next success and
@@ -239,6 +239,9 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         super.onDestroy()
         // Cleared so SDK results that arrive after destroy reach no host.
         callback = null
+        if (WechatManager.getInstance().ishareResult === wxShareListener) {
+            WechatManager.getInstance().setIshareResult(null)
+        }
         shareContentView?.isDrawingCacheEnabled = false
     }
 
@@ -385,7 +388,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         when (type) {
             1 -> wxShareImage(function)
             2 -> wxFgShareImage(function)
-            // After any save (type 3 or 4), isSaveToFile stays true, so type 3 skips saving and
+            // After any successful save (type 3 or 4), isSaveToFile stays true, so type 3 skips saving and
             // shares the last saved imageFilePath.
             3 -> if (!isSaveToFile) {
                 saveFile(type, function)
@@ -480,13 +483,13 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
         // Without a snapshot the method returns before calling function, so the caller gets no
         // result.
         val drawingCache = shareContentView?.drawingCache ?: return
-        isSaveToFile = true
         // 保存图片
         val mUri = FileHelper.saveImage(context, drawingCache, "nemo/" + System.currentTimeMillis() + ".jpg", 75)
         imageFilePath = UriUtils.getPathFromUri(context, mUri)
         shareContentView?.isDrawingCacheEnabled = false
         // 保存图片到手机相册
         if (imageFilePath != null) {
+            isSaveToFile = true
             // The snapshot is recycled on both paths once the file has been written.
             if (drawingCache != null && !drawingCache.isRecycled) {
                 drawingCache.recycle()
