@@ -225,7 +225,7 @@ class ShareCertDialog(context: Context, var callback: ShareCertCallback?) :
             75
         )
 
-        isSaveToFile = true
+        isSaveToFile = uri != null
         shareContentView?.isDrawingCacheEnabled = false
         if (uri != null) {
             fileName = uri.toString()
