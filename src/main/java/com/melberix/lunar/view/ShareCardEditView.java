@@ -298,8 +298,9 @@ public class ShareCardEditView extends View {
             movePathUtils.getScaleDetector().onTouchEvent(event);
         }
 
-        // Zoom and pan are clamped only when the last finger lifts, not during the drag.
-        if (action == MotionEvent.ACTION_UP) {
+        // Zoom and pan are clamped only when the last finger lifts or the gesture is cancelled, not
+        // during the drag.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             fitCanvasSizeAndLocation();
             invalidate();
             isScaling = false;
