@@ -329,7 +329,7 @@ public class ShareCardEditView extends View {
 
         // 宽度不能小于显示区域
         if (canvasRect.width() < stageRect.width()) {
-            scale = stageRect.width() / canvasWidth;
+            scale *= stageRect.width() / canvasRect.width();
             updateAllScale(stageRect.width() / canvasRect.width());
         }
 
