@@ -255,9 +255,9 @@ public class ShareEditView extends View {
         if (isScaling) {
             movePathUtils.getScaleDetector().onTouchEvent(event);
         }
-        // Clamping happens only on the final ACTION_UP, so the canvas may leave the stage while a
-        // gesture is still in progress.
-        if (eventMask == MotionEvent.ACTION_UP) {
+        // Clamping happens only on the final ACTION_UP or ACTION_CANCEL, so the canvas may leave
+        // the stage while a gesture is still in progress.
+        if (eventMask == MotionEvent.ACTION_UP || eventMask == MotionEvent.ACTION_CANCEL) {
             fitCanvasSizeAndLocation();
             invalidate();
             isScaling = false;
