@@ -372,7 +372,7 @@ object QrCodeUtil {
     }
 
     /**
-     * path starts as the long url and is replaced only by a non-null shortUrl. If
+     * path starts as the long url and is replaced only by a non-empty shortUrl. If
      * convertToShortLink returns null, nothing is subscribed and callbacks is not called.
      */
     fun toShortLink(url: String, channel: String = "2", callbacks: (String) -> Unit) {
@@ -380,7 +380,7 @@ object QrCodeUtil {
         ShortLinkUtil.convertToShortLink(url, channel)?.subscribe(
             object : CommonSubcriber<ShortLink>() {
                 override fun onSuccess(s: ShortLink?) {
-                    path = s?.shortUrl ?: path
+                    path = s?.shortUrl?.takeIf { it.isNotEmpty() } ?: path
                     callbacks(path)
                 }
 

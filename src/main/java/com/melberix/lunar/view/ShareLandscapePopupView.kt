@@ -273,7 +273,7 @@ class ShareLandscapePopupView(
                 ShortLinkUtil.convertToShortLink(url)?.subscribe(object : CommonSubcriber<ShortLink>() {
                     override fun onSuccess(data: ShortLink?) {
                         //短链
-                        val shortUrl = data?.shortUrl ?: url
+                        val shortUrl = data?.shortUrl?.takeIf { it.isNotEmpty() } ?: url
                         createQrCode(shortUrl)
                     }
 

@@ -347,7 +347,7 @@ class SharePortraitPopupView(context: Context, var callback: SharePortraitCallba
             shareUrl?.let { url ->
                 ShortLinkUtil.convertToShortLink(url)?.subscribe(object : CommonSubcriber<ShortLink>() {
                     override fun onSuccess(data: ShortLink?) {
-                        createQrCode(data?.shortUrl ?: url)
+                        createQrCode(data?.shortUrl?.takeIf { it.isNotEmpty() } ?: url)
                     }
 
                     override fun onFailure(code: String?, msg: String?) {

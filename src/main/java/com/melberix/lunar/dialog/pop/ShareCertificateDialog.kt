@@ -508,7 +508,7 @@ class ShareCertificateDialog(
                 }
 
                 override fun onSuccess(data: ShortLink?) {
-                    val path = data?.shortUrl ?: shareUrl
+                    val path = data?.shortUrl?.takeIf { it.isNotEmpty() } ?: shareUrl
                     val qrcode = CodeUtils.createQRCode(
                         path,
                         dimen(com.melberix.live.R.dimen.dp_100), null, 0f, hashMap, Color.BLACK
