@@ -163,4 +163,18 @@ class LiveReminderTest {
             RtcEngine.destroy()
         }
     }
+
+    /** The same live-jump link twice within the second (a page that sends it twice) asks only once. */
+    @Test
+    fun aWebLiveJumpLinkArrivingTwiceWithinASecondAsksOnlyOnce() {
+        login("tok-jl4", 4304)
+        val home = home()
+        val link = Uri.parse("melberix://lunar/business?action=liveJumpApp&data=" + URLEncoder.encode(
+            """{"targetRouter":"melberix://lunar/course/live?roomUuid=room-763","userId":4304,"liveRoomId":763}""", "utf-8"))
+        routerImmediate(home, link)
+        routerImmediate(home, link)
+        CourseFixture.pass(1500)
+        assertEquals(1, CourseFixture.all(home.window.decorView, android.widget.TextView::class.java)
+            .count { it.isShown && it.text.toString() == "立即进入" })
+    }
 }
