@@ -12,6 +12,7 @@ import com.melberix.midi.bean.MidiSettingInfo
 import com.melberix.midi.javax.CMMidiFile
 import com.melberix.midi.javax.ShortMessageCM
 import com.melberix.midi.view.BeatView
+import com.melberix.midi.view.midiview.MidiFileBuildHelper
 import com.melberix.midi.view.midiview.MidiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -150,6 +151,20 @@ class MidiEditorTest {
         val root = setting.window.decorView
         root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)))
         assertNotNull(setting.findViewById<BeatView>(R.id.view_beat).icProgress)
+    }
+
+    @Test
+    fun theSettingScreenOpenedForANewPieceNamesItAfterTheTakenNames() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // no editor open, so nothing to preview
+        MidiFileBuildHelper.mConverterTools = null
+        MidiSettingActivity.goMidiSettingActivity(host, null, "MIDI音乐1:MIDI音乐2")
+        val started = shadowOf(host).nextStartedActivityForResult
+        val setting = Robolectric.buildActivity(MidiSettingActivity::class.java, started.intent).setup().visible().get()
+        idle()
+        assertEquals("MIDI音乐3", setting.findViewById<TextView>(R.id.tv_midi_name).text.toString())
+        setting.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("MIDI音乐3", (shadowOf(setting).resultIntent.getSerializableExtra("midiSettingInfo") as MidiSettingInfo).name)
     }
 
     private fun openSetting(editor: Activity): MidiSettingActivity {
