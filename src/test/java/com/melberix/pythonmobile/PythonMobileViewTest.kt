@@ -135,6 +135,14 @@ class PythonMobileViewTest {
     }
 
     @Test
+    fun theSyncBridgeAnswersOkToAMessageThatIsNotJson() {
+        PythonWebViewHelper.sidebarPaddingLeft = 48
+        assertEquals("48", postMessage(JSONObject().put("type", "SIDEBAR_PADDING_LEFT")))
+        // neither the previous answer nor an error on the main thread
+        assertEquals("OK", pageCalls("postMessage", "{not json").opt("data"))
+    }
+
+    @Test
     fun recordingAndCaptureAnswerTheirPermissionRefusal() {
         helper.bindPermissionInterceptorHelper(object : IPermissionInterceptorHelper {
             override fun exportPermissionInterceptor(permission: Array<String>, block: (Boolean) -> Unit) {
