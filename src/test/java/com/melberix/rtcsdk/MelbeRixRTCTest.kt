@@ -99,6 +99,17 @@ class MelbeRixRTCTest {
     }
 
     @Test
+    fun agoraEngineDestroyedAndInitedAgainStillJoinsTheRoom() {
+        val rtc = engine(RTCEngineType.Agora)
+        rtc.destroyEngine()
+        rtc.initEngine()
+        rtc.setRoomListener(roomListener)
+        rtc.joinRoom("room-1")
+        idle()
+        assertTrue(events.contains("connected room-1 42"))
+    }
+
+    @Test
     fun tencentEntersRoomAndReportsConnectedBeforeSuccess() {
         engine(RTCEngineType.Tencent).joinRoom("room-1")
         idle()
