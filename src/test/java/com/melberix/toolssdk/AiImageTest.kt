@@ -60,4 +60,32 @@ class AiImageTest {
         assertEquals(2000, answer.getInt("status"))
         assertEquals(pictures[0], answer.getJSONObject("body").getString("url"))
     }
+
+    @Test
+    fun tappingBackToAStyleWhosePaintingFailedToLoadKeepsTheLastGoodPainting() {
+        val launcher = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CreateBcmActivity.startActivity(launcher, 321L, null, "KN", "normal", false)
+        val host = Robolectric.buildActivity(CreateBcmActivity::class.java, shadowOf(launcher).nextStartedActivityForResult.intent).setup().get()
+        val page = ToolPage(ToolPage.findWebView(host.window.decorView)!!)
+        page.ready()
+        page.call("files.addAiImage", JSONObject().put("isScene", false).put("isActor", true), "cbAi")
+        val canvas = Robolectric.buildActivity(AIImageCanvasActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        page.await("the sprite templates") { canvas.selectModeDataList.firstOrNull()?.select == true }
+        canvas.binding.tvConfirmMode.performClick()
+        page.await("the template's picture") { canvas.binding.clSelectImageMode.visibility == android.view.View.GONE }
+        canvas.binding.tvConfirmCanvas.performClick()
+        page.await("the style screen") { shadowOf(canvas).peekNextStartedActivityForResult() != null }
+        val styleStart = shadowOf(canvas).nextStartedActivityForResult
+        // The first style's only painting is one the CDN doesn't have.
+        styleStart.intent.putStringArrayListExtra("img_path_list", arrayListOf("https://cdn.upload.example/ai-painting/none/1101-1.png"))
+        val style = Robolectric.buildActivity(AiImageGenerateStyleActivity::class.java, styleStart.intent).setup().get()
+        page.await("the first painting's load to fail") {
+            style.dataList[0].imgList?.first()?.isShowed == false && style.binding.rvStyle.findViewHolderForAdapterPosition(2) != null
+        }
+        style.binding.rvStyle.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        page.await("the second style painted") { style.dataList[1].select }
+        style.binding.rvStyle.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        style.binding.bgAiConfirmCanvas.performClick()
+        assertTrue(shadowOf(style).resultIntent.getStringExtra("img_path")!!.contains("/1102-"))
+    }
 }
