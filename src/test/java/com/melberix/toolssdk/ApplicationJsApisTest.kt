@@ -1,6 +1,8 @@
 package com.melberix.toolssdk
 
+import android.os.Looper
 import com.melberix.toolssdk.activity.WebActivity
+import com.melberix.toolssdk.cpp.view.WoodWebView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ScriptWebView::class])
@@ -31,5 +34,18 @@ class ApplicationJsApisTest {
         val browser = shadowOf(tool.get()).nextStartedActivity
         assertEquals(WebActivity::class.java.name, browser.component!!.className)
         assertTrue(browser.extras.toString(), browser.extras!!.keySet().any { browser.extras!!.get(it) == "https://help.example/blocks" })
+    }
+
+    /** A configuration request the page never answers fails with the time-out once the call's delay has passed. */
+    @Test
+    fun aConfigurationRequestThePageNeverAnswersTimesOut() {
+        val (tool, page) = ToolPage.openTool()
+        val host = tool.get().findViewById<WoodWebView>(R.id.webView)
+
+        var failed: Int? = null
+        host.getConfigurations("settingsAll", {}, { code, _ -> failed = code })
+        page.nativeCall("application.getConfigurations")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(host.jsCallTimeoutMills + 1_000))
+        assertEquals(7052, failed)
     }
 }
