@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.melberix.toolssdk.activity.CreateBcmActivity
+import com.melberix.toolssdk.fragment.CreateBcmFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,5 +49,15 @@ class CreateBcmActivityTest {
             .put("body", JSONObject().put("workId", 321).put("workName", "cat").put("toolType", "KN")))
         page.await("the container to close") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    /** Recreated (a rotation), the container keeps the creation page it restored and adds no second one. */
+    @Test
+    fun aRecreatedContainerHoldsOneCreationPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        CreateBcmActivity.startActivity(host, 322L, null, "KN", "normal", false)
+        val controller = Robolectric.buildActivity(CreateBcmActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.filterIsInstance<CreateBcmFragment>().size)
     }
 }
