@@ -51,4 +51,17 @@ class FileRecordAudioJsApisTest {
         assertEquals("a1", played.getString("id"))
         assertEquals(2, played.getInt("status"))
     }
+
+    /** A file the page wrote is found again by the same `codemaotools://` url. */
+    @Test
+    fun thePageFindsAFileItWroteByItsToolsUrl() {
+        val (_, page) = ToolPage.openTool()
+
+        val dir = JSONObject(page.call("files.getStorageDir", JSONObject()).getString("data")).getJSONObject("body").getString("dir")
+        val url = "$dir/works/9/main.json"
+        page.call("files.write", JSONObject().put("url", url).put("data", "{}"), "cbWrite")
+        assertEquals(2000, page.answerJson("cbWrite").getInt("status"))
+        page.call("files.fileExists", JSONObject().put("url", url), "cbExists")
+        assertEquals(2000, page.answerJson("cbExists").getInt("status"))
+    }
 }
