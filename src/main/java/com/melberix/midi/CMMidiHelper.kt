@@ -188,12 +188,7 @@ class CMMidiHelper {
         try {
             val sequence = MidiSystem.getSequence(midiFile)
             val sequencer = MidiSystem.getSequencer()
-            // The map entry is set before open(), so a reused playId makes later queries refer to
-            // this newest sequencer; the sequencer it replaces is stopped and closed.
-            sequencers!!.put(playId, sequencer)?.let {
-                it.stop()
-                it.close()
-            }
+            putSequencer(playId, sequencer)
             sequencer.open()
             sequencer.setSequence(sequence)
             if (!sequencer.isRunning) {
@@ -201,6 +196,17 @@ class CMMidiHelper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * The map entry is set before open(), so a reused playId makes later queries refer to this
+     * newest sequencer; the sequencer it replaces is stopped and closed.
+     */
+    private fun putSequencer(playId: String, sequencer: Sequencer) {
+        sequencers!!.put(playId, sequencer)?.let {
+            it.stop()
+            it.close()
         }
     }
 
@@ -229,10 +235,7 @@ class CMMidiHelper {
         }
         try {
             val sequencer = MidiSystem.getSequencer()
-            sequencers!!.put(playId, sequencer)?.let {
-                it.stop()
-                it.close()
-            }
+            putSequencer(playId, sequencer)
             sequencer.open()
             sequencer.setSequence(cmMidiFile)
             if (!sequencer.isRunning) {

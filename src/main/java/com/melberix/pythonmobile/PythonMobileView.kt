@@ -2,7 +2,6 @@ package com.melberix.pythonmobile
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -15,6 +14,7 @@ import com.melberix.pythonmobile.utils.LogUtils
 import com.melberix.pythonmobile.utils.MethodType
 import com.melberix.pythonmobile.utils.NotchScreenUtils
 import com.melberix.pythonmobile.utils.WebUtil
+import com.melberix.toolssdk.evolving.android.util.CTApplicationUtils
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 
 class PythonMobileView @JvmOverloads constructor(
@@ -37,7 +37,7 @@ class PythonMobileView @JvmOverloads constructor(
         NotchScreenUtils.getNotchHeight(context)
         webView = findViewById(R.id.webView)
         // This switch is process-wide and applies to all web views, whatever setDebug is given.
-        DWebView.setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        DWebView.setWebContentsDebuggingEnabled(CTApplicationUtils.isAppDebuggable(context))
         // The root view is bound before the web view, so the helper already holds it when
         // bindWebView runs.
         helper = PythonWebViewHelper().apply {

@@ -1,6 +1,5 @@
 package com.melberix.lunar.util
 
-import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
@@ -43,7 +42,7 @@ object WebJumpToLiveHelper {
         // 延迟 1 秒后再校验并弹窗
         handler.postDelayed({
             // The screen that asked may have closed during the delay; no popup is shown on it.
-            if ((context as? Activity)?.run { isFinishing || isDestroyed } == true) return@postDelayed
+            if (context != null && isDestroy(context)) return@postDelayed
             // At least one of the two routes must be present, otherwise there is nowhere to jump.
             if ((bean.targetRouter.isNullOrEmpty()
                     ) && (bean.targetH5Router.isNullOrEmpty())

@@ -245,11 +245,9 @@ public class ShareCardEditView extends View {
 
         // 宽度不能超过画布宽度的2倍
         if (canvasRect.width() > 2 * canvasWidth) {
-            scale *= (2 * canvasWidth) / canvasRect.width();
-            updateAllScale((2 * canvasWidth) / canvasRect.width());
+            scaleBy((2 * canvasWidth) / canvasRect.width());
         } else if (canvasRect.width() < stageRect.width()) {
-            scale *= stageRect.width() / canvasRect.width();
-            updateAllScale(stageRect.width() / canvasRect.width());
+            scaleBy(stageRect.width() / canvasRect.width());
         }
 
         // 不能超出显示区域外面
@@ -329,8 +327,7 @@ public class ShareCardEditView extends View {
 
         // 宽度不能小于显示区域
         if (canvasRect.width() < stageRect.width()) {
-            scale *= stageRect.width() / canvasRect.width();
-            updateAllScale(stageRect.width() / canvasRect.width());
+            scaleBy(stageRect.width() / canvasRect.width());
         }
 
         // 不能超出显示区域外面
@@ -407,10 +404,14 @@ public class ShareCardEditView extends View {
 
     public void setScale(float s) {
         // Zoom and pan set here are not clamped until the next touch-up.
-        scale *= s;
-
-        updateAllScale(s);
+        scaleBy(s);
         invalidate();
+    }
+
+    /** Scales the canvas by s and keeps scale in step with it. */
+    private void scaleBy(float s) {
+        scale *= s;
+        updateAllScale(s);
     }
 
     public void setOffset(float dx, float dy) {

@@ -127,7 +127,7 @@ abstract class BaseAIChatViewModel : ViewModel() {
         // The fetch is asynchronous; the list built below uses whatever aiHistoryChatData already
         // holds, and is posted again once the fetch succeeds.
         isPendingShowHistory = isShowHistory && !isGetHistorySuccess
-        if (isShowHistory && !isGetHistorySuccess) {
+        if (isPendingShowHistory) {
             getAIChatHistory()
         }
         val list = mutableListOf<AIHistoryItem>()

@@ -308,8 +308,6 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadCMTools()
-        // 注册启动 activity 的 launcher
-        cmToolsManager?.setActivityResultLauncher(register)
 
         // 初始化测试配置
         initTestConfig()
@@ -317,7 +315,7 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
 
     /**
      * Registered as a property initializer because launchers must be registered before the
-     * fragment is created. It is handed to the manager in onViewCreated.
+     * fragment is created. It is handed to each manager loadCMTools builds.
      */
     private val register = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         cmToolsManager?.activityResultCallback(it)
@@ -361,6 +359,8 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
                 .setOrientationListener(this)
                 .setEnterFrom(CTWorkUtils.WORK_ENTER_FROM_FREE)
                 .build()
+            // 注册启动 activity 的 launcher: every manager built here, including on retry, gets it.
+            cmToolsManager?.setActivityResultLauncher(register)
 
             // 只有模板id时加载模板页面，否则依次按喵喵码、测试地址、本地作品、线上作品加载
             when {
@@ -669,7 +669,6 @@ open class CreateBcmFragment : Fragment(), CMToolSessionListener, CMToolsOrienta
                     override fun onRetry() {
                         // Retry rebuilds the manager and reloads from the same arguments.
                         loadCMTools()
-                        cmToolsManager?.setActivityResultLauncher(register)
                     }
                 })
             }

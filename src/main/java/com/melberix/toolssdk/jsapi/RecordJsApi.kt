@@ -369,10 +369,6 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
                 recordOptions,
                 recordingListener
             )
-            // 确保在创建一个新的回调之前，移除旧的回调
-            endRecordRunnable?.let {
-                toolsWebView.cmToolsManager?.handler?.removeCallbacks(it)
-            }
             // Ends the recording when the delay (the recording duration) expires, or earlier
             // through executeStopRecord. It restores detection, then replies 2000 with the file
             // path and duration.

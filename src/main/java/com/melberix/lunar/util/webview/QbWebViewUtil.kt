@@ -97,12 +97,9 @@ object QbWebViewUtil {
     fun drainX5CoreInitCallbacks() {
         val snapshot = synchronized(this) {
             val callbacks = x5CoreInitCallbacks ?: return
-            if (callbacks.isEmpty()) {
-                clearX5CoreInitCallbacks()
-                return
-            }
             ArrayList(callbacks).also { clearX5CoreInitCallbacks() }
         }
+        if (snapshot.isEmpty()) return
         PreloadEditorHelper.debugLog("x5初始化完毕")
         runOnMainThread(Runnable {
             snapshot.forEach { it.run() }

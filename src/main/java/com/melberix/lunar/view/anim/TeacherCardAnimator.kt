@@ -23,9 +23,7 @@ class TeacherCardAnimator(private val card: View, private val container: View) {
     private val interpolatorCollapsed by lazy {
         EaseCubicInterpolator(0.4f, 0f, 0.2f, 1f)
     }
-    private val location = IntArray(2)
     fun close() {
-        card.getLocationOnScreen(location)
         val scaleAnim = ScaleAnimation(
             1f, 0f, 1f, 0f,
             card.measuredWidth / 2f,

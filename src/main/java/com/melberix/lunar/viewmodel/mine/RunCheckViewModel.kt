@@ -34,12 +34,9 @@ class RunCheckViewModel : BaseViewModel() {
 
     val netResult = ObservableField<NetCheckResult>()
     /**
-     * Set only by the download callback and never reset. Once set, checkNewest results for the
-     * tools in finishedToolTypes are ignored, so a later check cannot overwrite the status the
-     * download produced.
+     * Filled only by the download callback and never reset. checkNewest results for the tools in
+     * it are ignored, so a later check cannot overwrite the status the download produced.
      */
-    private var hasDownloadFinished = false
-
     private val finishedToolTypes = mutableSetOf<Int>()
 
     val haveWechat = ObservableField(false)
@@ -49,10 +46,9 @@ class RunCheckViewModel : BaseViewModel() {
         // Refresh the matching tool row once an offline package download has finished
         CTOfflinePackageUtils.setCheckNewestCallback(
             function = { toolTypeS, success, _ ->
-                hasDownloadFinished = true
-                finishedToolTypes.add(getToolType(toolTypeS))
+                val toolType = getToolType(toolTypeS)
+                finishedToolTypes.add(toolType)
                 viewModelScope.launch {
-                    val toolType = getToolType(toolTypeS)
                     // -1 means the name has no matching row type, so nothing is refreshed.
                     if (toolType == -1) return@launch
                     if (toolTypeS.isNullOrEmpty()) return@launch
@@ -220,7 +216,7 @@ class RunCheckViewModel : BaseViewModel() {
             CMToolsManager2.getEnvMode(),
             toolType = getToolTypeS(tool),
             resultCallback = { success, _, isNew, _ ->
-                if (hasDownloadFinished && tool in finishedToolTypes) return@checkNewest
+                if (tool in finishedToolTypes) return@checkNewest
                 val index = data.indexOfFirst { it.type == tool }
                 if (index >= 0) {
                     // A failed check maps to RETRY, isNew true to DEFAULT, and isNew false or null

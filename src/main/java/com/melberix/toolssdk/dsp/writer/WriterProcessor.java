@@ -33,8 +33,9 @@ public class WriterProcessor implements AudioProcessor {
         try {
             // audioLen becomes the data size in the header. It is added after the write, so a
             // write that throws does not count toward it.
-            output.write(audioEvent.getByteBuffer());
-            audioLen += audioEvent.getByteBuffer().length;
+            byte[] bytes = audioEvent.getByteBuffer();
+            output.write(bytes);
+            audioLen += bytes.length;
         } catch (IOException e) {
             e.printStackTrace();
         }

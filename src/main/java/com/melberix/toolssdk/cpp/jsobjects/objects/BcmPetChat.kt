@@ -189,18 +189,13 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
             if (msg is String) msg else (msg as JSONObject).toString()
         }.mapCatching { json ->
             gson().fromJson(json, com.melberix.toolssdk.model.dsbridge.pet.AIChatStartConfig::class.java)
-        }.run {
-            if (this.isSuccess) {
-                return@run this
-            }
-            return@run runCatching { null }
-        }
+        }.getOrNull()
         try {
-            val objParam = fromJson.getOrThrow()?.toString() ?: ""
+            val objParam = fromJson?.toString() ?: ""
             CTLog.dF(tag, "jsi方法,调用[$nameSpace.$position]方法,参数:$objParam")
             addTraceEventParams("ct_sdk_ai_chat_start_trigger", objParam)
             val jsonN =
-                fromJson.getOrNull()
+                fromJson
                     ?: run {
                         handler.complete(gson().toJson(IResult<Any?>(7053, null)))
                         CTLog.dF(tag, "jsi方法,结果[$nameSpace.$position]执行失败,json解析失败")
@@ -365,18 +360,13 @@ abstract class BcmPetChat(val tWebView: IToolsWebView?) : CppBaseJsApi(tWebView)
             if (msg is String) msg else (msg as JSONObject).toString()
         }.mapCatching { json ->
             gson().fromJson(json, com.melberix.toolssdk.model.dsbridge.pet.AIKeywordConfig::class.java)
-        }.run {
-            if (this.isSuccess) {
-                return@run this
-            }
-            return@run runCatching { null }
-        }
+        }.getOrNull()
         try {
-            val objParam = fromJson.getOrThrow()?.toString() ?: ""
+            val objParam = fromJson?.toString() ?: ""
             CTLog.dF(tag, "jsi方法,调用[$nameSpace.$position]方法,参数:$objParam")
             addTraceEventParams("ct_sdk_keyword_config_trigger", objParam)
             val jsonN =
-                fromJson.getOrNull()
+                fromJson
                     ?: run {
                         handler.complete(gson().toJson(IResult<Any?>(7053, null)))
                         CTLog.dF(tag, "jsi方法,结果[$nameSpace.$position]执行失败,json解析失败")

@@ -136,7 +136,6 @@ class CTAudioPlayer private constructor(private val toolType: String?) {
                                 ExtLog.dJSAudio("停止音频id对应的音频：$id,${audioBean.player}")
                                 audioBean.player?.stop()
                                 audioBean.player?.destroy()
-                                audioBean.player?.release()
                             }
                         } catch (ex: Exception) {
                             ExtLog.dJSAudio("停止音频异常了:$ex")

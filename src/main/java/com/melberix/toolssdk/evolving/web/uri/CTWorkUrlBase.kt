@@ -34,9 +34,11 @@ open class CTWorkUrlBase constructor(private val context: Context?, private val 
             CTOfflinePackageUtils.stopDownload()
         }
 
-        // Skips every offline check and report, and resets isEnableOffline to false.
+        // Every call starts with offline disabled; only the fully checked offline path below
+        // sets it again.
+        _isEnableOffline = false
+        // Skips every offline check and report.
         if (foceOnline) {
-            _isEnableOffline = false
             CTLog.iWorkLoad("强制走线上,省略是否加载离线包的判断:${toolType.type}")
             return getEnvUrl(toolType)
         }
@@ -60,7 +62,7 @@ open class CTWorkUrlBase constructor(private val context: Context?, private val 
             reportEnableOffline(toolType, false, packageInfo, packageRight.second)
             return getEnvUrl(toolType)
         }
-        // Only this path sets the flag; localAllRight already reset it to false during this call.
+        // Only this path sets the flag; it was reset to false at the start of this call.
         reportEnableOffline(toolType, true, packageInfo, null)
         //本地资源+远程资源+远程配置，三者都能支持加载离线包的情况下，就可以加载离线包了
         _isEnableOffline = true
@@ -76,9 +78,6 @@ open class CTWorkUrlBase constructor(private val context: Context?, private val 
         // Returns (true, index path) or (false, reason), so the string's meaning depends on the
         // flag.
         val typeSupport = isWorkTypeSupportOffline(toolType)
-        // Reset before any early return, so every call that reaches here starts with offline
-        // disabled.
-        _isEnableOffline = false
         if (!typeSupport) {
             return (false to "当前toolType不支持离线模式")
         }

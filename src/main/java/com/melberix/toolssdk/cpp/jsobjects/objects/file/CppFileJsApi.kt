@@ -665,11 +665,7 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
                 if (requestCode == 1001
                     && resultCode == Activity.RESULT_OK
                 ) {
-                    if (data == null) {
-                        handler.complete(api.gson.toJson(IResult(2000, null)))
-                        return@setActivityResultCallback
-                    }
-                    val idList = data.getStringArrayListExtra("result")
+                    val idList = data?.getStringArrayListExtra("result")
 
                     if (idList.isNullOrEmpty()) {
                         val json = api.gson.toJson(IResult(2000, null))

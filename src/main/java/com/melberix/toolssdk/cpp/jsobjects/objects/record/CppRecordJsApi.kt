@@ -152,9 +152,6 @@ class CppRecordJsApi (
                         api.sendSoundValue(api.toolsWebView, volume.toDouble())
                     }
                 })
-            // A new timed recording cancels the timeout left by an earlier one, so an old timer
-            // cannot stop this recording early.
-            api.endRecordRunnable?.let { api.toolsWebView.toolsManager?.mainHandler?.removeCallbacks(it) }
             api.endRecordRunnable = Runnable {
                 api.endRecordRunnable = null
                 //没有UI录音的时候 超时之后停止录音 并结束流程

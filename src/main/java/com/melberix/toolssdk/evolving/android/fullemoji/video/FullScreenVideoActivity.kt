@@ -550,7 +550,7 @@ class FullScreenVideoActivity : AppCompatActivity(), IFullScreenVideoHost {
                 // 如果当前最后是默认视频，则插入到默认视频之前
                 val insertIndex = playlistItems.size - 1
                 // The trailing default is already looping: the new items must be played next.
-                val wasLooping = player?.repeatMode == Player.REPEAT_MODE_ONE && player?.currentMediaItemIndex == insertIndex
+                val wasLooping = isLooping() && player?.currentMediaItemIndex == insertIndex
                 playlistItems.addAll(insertIndex, items)
 
                 // Items inserted at or before the playing slot push it back. Example: [A, B, D]

@@ -69,8 +69,9 @@ object CTUrlInterceptUtils {
         fun getLastFileName(assetsPrefix: String, filePath: String): String {
             var fileName = ""
             if (filePath.startsWith("/") && assetsPrefix.length > 1) {
-                val slashIndex = assetsPrefix.substring(1).lastIndexOf("/") + 1
-                fileName = assetsPrefix.substring(slashIndex)
+                // From the last "/" on; a prefix whose only "/" is the first character, or has none,
+                // is kept whole.
+                fileName = assetsPrefix.substring(assetsPrefix.lastIndexOf("/").coerceAtLeast(0))
             }
             return fileName
         }
