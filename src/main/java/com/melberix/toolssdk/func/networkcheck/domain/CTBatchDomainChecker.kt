@@ -37,7 +37,7 @@ class CTBatchDomainChecker {
             })
             .build()
         for (domain in domains) {
-            val url = if (domain.startsWith("http")) domain else "https://$domain"
+            val url = if (domain.startsWith("http://", ignoreCase = true) || domain.startsWith("https://", ignoreCase = true)) domain else "https://$domain"
             val request = try {
                 Request.Builder().url(url).head().build()
             } catch (e: IllegalArgumentException) {
