@@ -62,6 +62,9 @@ class CTDomainAccessibilityListener(
 
     val callStatusMap = ConcurrentHashMap<Call, CallStatus>()
 
+    // Last connect failure per call, reported only if the whole call fails.
+    private val connectFailedMessages = ConcurrentHashMap<Call, String>()
+
     /**
      * Synchronized so concurrent events for one call cannot both pass the hasReported check.
      * Returns false when the call is untracked or already reported.
@@ -139,6 +142,7 @@ class CTDomainAccessibilityListener(
     ) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol)
         callStatusMap[call]?.connectEndNs = System.nanoTime()
+        connectFailedMessages.remove(call)
     }
 
     override fun connectFailed(
@@ -153,7 +157,7 @@ class CTDomainAccessibilityListener(
         val message = "连接失败: ${ioe.javaClass.simpleName}"
         // Set so the connect duration is not reported as -1.
         callStatusMap[call]?.connectEndNs = System.nanoTime()
-        reportResultOnce(call, getCheckResult(url, false, -1, message, call))
+        connectFailedMessages[call] = message
     }
 
     override fun responseHeadersEnd(call: Call, response: Response) {
@@ -171,7 +175,7 @@ class CTDomainAccessibilityListener(
                 url = call.request().url.toString(),
                 isSuccess = false,
                 code = -1,
-                message = "请求失败: ${ioe.javaClass.simpleName}",
+                message = connectFailedMessages.remove(call) ?: "请求失败: ${ioe.javaClass.simpleName}",
                 call = call
             )
         )
@@ -189,6 +193,7 @@ class CTDomainAccessibilityListener(
                 getCheckResult(url, true, -1, "请求完成 (无明确响应)", call)
             )
         }
+        connectFailedMessages.remove(call)
         callStatusMap.remove(call)
     }
 
