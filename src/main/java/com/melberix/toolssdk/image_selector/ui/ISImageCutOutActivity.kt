@@ -91,11 +91,13 @@ class ISImageCutOutActivity : AppCompatActivity() {
         NotchScreenManager.getInstance().getNotchInfo(this
         ) { info: INotchScreen.NotchScreenInfo? ->
             var notchScreenWidth = 0f
-            // Only the first notch rect is used. Its right edge is added to the 11dp margin, so
-            // the back button clears a notch on the left edge. For example, at density 3 with a
-            // right edge of 100px, the margin is 33 + 100 = 133px.
+            // Only the first notch rect is used. When it lies in the left half of the screen, its
+            // right edge is added to the 11dp margin, so the back button clears a notch on the left
+            // edge. For example, at density 3 with a right edge of 100px, the margin is 33 + 100 = 133px.
             if (info != null && info.hasNotch && info.notchRects != null && info.notchRects.size > 0) {
-                notchScreenWidth = info.notchRects[0].right.toFloat()
+                if (info.notchRects[0].right < resources.displayMetrics.widthPixels / 2) {
+                    notchScreenWidth = info.notchRects[0].right.toFloat()
+                }
             }
             val layoutParams = binding.ivBack.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.leftMargin =
