@@ -137,10 +137,12 @@ class ISImageTransformActivity : AppCompatActivity() {
             }
             // Saving runs on the thread pool. The final bitmap is written back to imagePath, so
             // the result refers to the same file path it was started with.
+            binding.btnConfirm.isEnabled = false
+            val finalBitmap = binding.imageTransformV.getFinalBitmap()
+            val offset = binding.imageTransformV.computeOffset()
+            val scale = binding.imageTransformV.computeScale()
             CMToolsThreadPoolUtil.post(Runnable {
-                FileUtils.saveImage(binding.imageTransformV.getFinalBitmap(), imagePath)
-                val offset = binding.imageTransformV.computeOffset()
-                val scale = binding.imageTransformV.computeScale()
+                FileUtils.saveImage(finalBitmap, imagePath)
                 val pointBean = PointBody(offset.x, offset.y)
                 // The scene carries a null first field, the path, the computed offset and the
                 // scale.
