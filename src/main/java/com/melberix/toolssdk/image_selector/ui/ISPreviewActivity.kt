@@ -102,6 +102,10 @@ class ISPreviewActivity : AppCompatActivity() {
     private fun initData() {
         aiCutOutImageManager.mattingCallback = object : AiCutOutImageManager.MattingCallback {
             override fun onProcessMatting(taskId: String) {
+                if (isDestroyed) {
+                    aiCutOutImageManager.stopMatting(taskId)
+                    return
+                }
                 // Cancel clears currentTaskId and sets the flag, so the next progress report for
                 // the abandoned task ends it as a failure instead of scheduling another poll.
                 if (stopMattingIfInProgressing && currentTaskId == null) {
@@ -143,6 +147,8 @@ class ISPreviewActivity : AppCompatActivity() {
                                 val pathResult = FileUtils.copyImgFromSrcPath(this@ISPreviewActivity, 1024, localPath, true, true)
                                 if (pathResult != null) {
                                     mattingResult(pathResult)
+                                } else {
+                                    onMattingFailed()
                                 }
                                 return false
                             }
@@ -179,16 +185,16 @@ class ISPreviewActivity : AppCompatActivity() {
                 imgList.add(PreviewImage(previewPath, true, srcImg))
                 i++
             }
-            for (item in imgList) {
-                imageList.add(item)
-            }
-
-            // The list is shown in reverse of Constant.imageList order; updateConstantImageList
-            // reverses again so the shared list keeps its original order.
-            imageList.reverse()
-            preImageList.clear()
-            preImageList.addAll(imageList)
             runOnUiThread {
+                for (item in imgList) {
+                    imageList.add(item)
+                }
+
+                // The list is shown in reverse of Constant.imageList order; updateConstantImageList
+                // reverses again so the shared list keeps its original order.
+                imageList.reverse()
+                preImageList.clear()
+                preImageList.addAll(imageList)
                 notifyConfirmText()
                 // Assumes Constant.imageList was not empty; an empty list makes imageList[0] throw
                 // here.
@@ -220,7 +226,7 @@ class ISPreviewActivity : AppCompatActivity() {
         }
 
         binding.clickBgIvSelect.setOnClickListener {
-            selectImage(imageList[previewAdapter.selectIndex])
+            imageList.getOrNull(previewAdapter.selectIndex)?.let { selectImage(it) }
         }
 
         // The confirm listener is attached only after 500 ms, so taps before that do nothing.
@@ -238,6 +244,7 @@ class ISPreviewActivity : AppCompatActivity() {
                         Constant.imageList.add(item.path)
                     }
                 }
+                Constant.imageList.reverse()
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -255,8 +262,15 @@ class ISPreviewActivity : AppCompatActivity() {
             // earlier one rather than stacking on it.
             val path = getCurrentImagePath()?.srcPath
             if (path != null) {
-                val bitmap = BitmapFactory.decodeFile(path)
                 lifecycleScope.launch(Dispatchers.IO) {
+                    val bitmap = BitmapFactory.decodeFile(path)
+                    if (bitmap == null) {
+                        withContext(Dispatchers.Main) {
+                            ToastUtil.showTopCenterShortToast(this@ISPreviewActivity, "抠图失败，请重试或选择手动抠图", 0)
+                            stopLoadingAnima()
+                        }
+                        return@launch
+                    }
                     var absolutePath = path
                     val ratio = getRatio(bitmap)
                     if (ratio != null) {
@@ -612,7 +626,7 @@ class ISPreviewActivity : AppCompatActivity() {
                                 val copied: Bitmap = bitmap
                                 CMToolsThreadPoolUtil.post {
                                     val scale = ToolsSDKImageUtils.scaleBitmap(copied, 0.4f)
-                                    binding.ivContent.initBitmap(scale ?: copied)
+                                    runOnUiThread { binding.ivContent.initBitmap(scale ?: copied) }
                                 }
                             } else {
                                 var scale: Bitmap? = null
@@ -632,6 +646,8 @@ class ISPreviewActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Removes a pending poll so it cannot run after the page is gone.
         binding.root.removeCallbacks(checkMattingProgressRunnable)
+        currentTaskId?.let { aiCutOutImageManager.stopMatting(it) }
+        currentTaskId = null
         loadingObjectAnimator?.let {
             if (it.isRunning) {
                 it.cancel()
