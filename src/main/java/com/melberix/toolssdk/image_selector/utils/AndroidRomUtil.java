@@ -32,7 +32,9 @@ public class AndroidRomUtil {
         public BuildProperties() throws IOException {
             // Loads the system build.prop. A missing or unreadable file throws IOException to the
             // caller.
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
         }
 
         public String getProperty(String name, String defaultValue) {
