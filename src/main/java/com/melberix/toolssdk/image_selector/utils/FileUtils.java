@@ -125,7 +125,7 @@ public class FileUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (applicationInfo != null) {
+            if (applicationInfo != null && applicationInfo.metaData != null) {
                 LogUtils.d(context.getPackageName() + " " + applicationInfo.metaData.getString("APP_ID"));
                 return applicationInfo.metaData.getString("APP_ID");
             }
@@ -474,12 +474,12 @@ public class FileUtils {
             rect = new RectF();
         }
         FileUtils.getFinalBitmapRect(original, rect);
-        if (rect.isEmpty()) {
+        if (rect.isEmpty() && original.getPixel((int) rect.left, (int) rect.top) == 0) {
             return null;
         }
         // Width and height come from the inclusive bounds, so the crop starts at the first
         // non-zero column and row.
-        return Bitmap.createBitmap(original, (int) rect.left, (int) rect.top, (int) rect.width(), (int) rect.height());
+        return Bitmap.createBitmap(original, (int) rect.left, (int) rect.top, (int) rect.width() + 1, (int) rect.height() + 1);
     }
 
 
