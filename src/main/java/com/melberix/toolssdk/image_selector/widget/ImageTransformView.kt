@@ -383,7 +383,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
 
             //按宽高比把图片缩放到舞台大小
             //变形到舞台的宽度
-            if (imageWidth / imageHeight < getRadio()) {
+            if (imageWidth / imageHeight <= getRadio()) {
                 imageHeight *= stagePreviewWidth / imageWidth
                 imageWidth = stagePreviewWidth
             }
@@ -426,8 +426,8 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
         bitmap: Bitmap,
         imageScaleHeight: Float
     ) {
-        // The canvas is fixed at 2048 wide with a white fill. The source is drawn at its own pixel
-        // size and shifted down by half the height shortfall.
+        // The canvas is fixed at 2048 wide with a white fill. The source is scaled to that width
+        // and shifted down by half the height shortfall.
         val newBitmap = Bitmap.createBitmap(2048, imgHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(newBitmap)
         val paint = Paint()
@@ -438,7 +438,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
             paint
         )
         canvas.drawBitmap(
-            bitmap, 0f, (imgHeight - imageScaleHeight) / 2f, paint
+            bitmap, null, RectF(0f, (imgHeight - imageScaleHeight) / 2f, 2048f, (imgHeight + imageScaleHeight) / 2f), paint
         )
         //赋值操作
         bitmapReference = SoftReference(newBitmap)
@@ -467,7 +467,7 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
             paint
         )
         canvas.drawBitmap(
-            bitmap, (imgWidth - imageScaleWidth) / 2f, 0f, paint
+            bitmap, null, RectF((imgWidth - imageScaleWidth) / 2f, 0f, (imgWidth + imageScaleWidth) / 2f, 2048f), paint
         )
         //赋值操作
         bitmapReference = SoftReference(newBitmap)
@@ -501,17 +501,19 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
                 if (isPoorMemory) {
                     FileUtils.saveImage(newBitmap, imagePath)
                 }
-                bitmapReference = SoftReference(newBitmap)
+                post {
+                    bitmapReference = SoftReference(newBitmap)
 
-                // Mirror the on-screen rect about the stage centre, so the image keeps its
-                // mirrored position.
-                val matrix = Matrix()
-                matrix.postScale(1f, -1f, stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat())
-                val createdRect = RectF(dstBitmapRect)
-                matrix.mapRect(createdRect)
-                dstBitmapRect.set(Rect().also { createdRect.roundOut(it) })
-                // The !! calls rely on newBitmap still being held strongly in this scope.
-                setBitmap(bitmapReference!!.get()!!, true)
+                    // Mirror the on-screen rect about the stage centre, so the image keeps its
+                    // mirrored position.
+                    val matrix = Matrix()
+                    matrix.postScale(1f, -1f, stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat())
+                    val createdRect = RectF(dstBitmapRect)
+                    matrix.mapRect(createdRect)
+                    dstBitmapRect.set(Rect().also { createdRect.roundOut(it) })
+                    // The !! calls rely on newBitmap still being held strongly in this scope.
+                    setBitmap(bitmapReference!!.get()!!, true)
+                }
             }
         })
     }
@@ -529,13 +531,15 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
                 if (isPoorMemory) {
                     FileUtils.saveImage(newBitmap, imagePath)
                 }
-                bitmapReference = SoftReference(newBitmap)
-                val matrix = Matrix()
-                matrix.postScale(-1f, 1f, stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat())
-                val createdRect = RectF(dstBitmapRect)
-                matrix.mapRect(createdRect)
-                dstBitmapRect.set(Rect().also { createdRect.roundOut(it) })
-                setBitmap(bitmapReference!!.get()!!, true)
+                post {
+                    bitmapReference = SoftReference(newBitmap)
+                    val matrix = Matrix()
+                    matrix.postScale(-1f, 1f, stagePreviewRect.centerX().toFloat(), stagePreviewRect.centerY().toFloat())
+                    val createdRect = RectF(dstBitmapRect)
+                    matrix.mapRect(createdRect)
+                    dstBitmapRect.set(Rect().also { createdRect.roundOut(it) })
+                    setBitmap(bitmapReference!!.get()!!, true)
+                }
             }
         })
     }
@@ -631,7 +635,9 @@ class ImageTransformView(context: Context, attr: AttributeSet) : View(context, a
         // A cleared reference marks low memory, which makes later transforms persist their results
         // to imagePath.
         if (bitmapReference?.get() == null) {
-            isPoorMemory = true
+            if (bitmapReference != null) {
+                isPoorMemory = true
+            }
             FileUtils.getBitmapFromPath(context, imagePath)?.let {
                 bitmapReference = SoftReference(it)
             }
