@@ -18,6 +18,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -140,6 +141,8 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
 
     // 键盘高度
     private var keyboardHeight = 0
+
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     var runnable: Runnable? = null
     private var option: TextInputOptions? = null
@@ -431,7 +434,7 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
         }
         val decorView = (context as Activity).window.decorView
         val r = Rect()
-        decorView.viewTreeObserver.addOnGlobalLayoutListener {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             decorView.getWindowVisibleDisplayFrame(r)
             // 计算出可见屏幕的高度
             val displayHeight = r.bottom
@@ -450,6 +453,8 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
                 keyboardStateChange(false, keyboardHeight)
             }
         }
+        globalLayoutListener = listener
+        decorView.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     private fun keyboardStateChange(show: Boolean, height: Int) {
@@ -708,6 +713,8 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
         )
         val decorView = (context as Activity).window.decorView
         KeyboardUtils.removeLayoutChangeListener(decorView, this)
+        globalLayoutListener?.let { decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        globalLayoutListener = null
         ToolsSDKImageUtils.recycleImageBitmap(blur)
         // 安全隐藏软键盘
         KeyboardUtils.hideSoftInput(inputEditText)
@@ -775,11 +782,14 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
                     sourceCount -= getCharacterNum(charCount.toChar().toString())
 
                     //表情占两个字节并超过了最长长度
-                    if (sourceCount == start) {
+                    if (sourceCount == start || sourceCount < 0) {
                         return stringBuilder
                     }
                 }
                 stringBuilder = getStringLessThanByteNum(source.toString(), sourceCount)
+                if (stringBuilder.isNotEmpty() && Character.isHighSurrogate(stringBuilder.last())) {
+                    stringBuilder = stringBuilder.dropLast(1)
+                }
                 return stringBuilder
             }
         })
@@ -929,6 +939,8 @@ class CommonInputPopV2(context: Context) : FullScreenPopupView(context) {
             if (!config?.text.isNullOrEmpty()) {
                 holder?.setText(R.id.textV, config?.text)
                 holder?.setVisible(R.id.textV, true)
+            } else {
+                holder?.setVisible(R.id.textV, false)
             }
             // 图标
             val imageV = holder?.getView<View>(R.id.imageV) as? ImageView ?: return
