@@ -91,6 +91,9 @@ class AiCutOutImageManager {
                     // Only hands back the task id. This class never schedules a status check
                     // itself; checkTaskProcess must be called.
                     mattingCallback?.onProcessMatting(taskId)
+                } else {
+                    response.close()
+                    mattingCallback?.onMattingFailed()
                 }
             }
 
@@ -135,6 +138,9 @@ class AiCutOutImageManager {
                     } else {
                         mattingCallback?.onMattingFailed()
                     }
+                } else {
+                    response.close()
+                    mattingCallback?.onMattingFailed()
                 }
             }
 
@@ -165,6 +171,7 @@ class AiCutOutImageManager {
 
             override fun onResponse(call: Call, response: Response) {
                 callList.remove(call)
+                response.close()
             }
         })
     }
