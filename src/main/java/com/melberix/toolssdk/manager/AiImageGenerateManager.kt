@@ -7,6 +7,7 @@ import com.melberix.toolssdk.model.http.MatchPaintingImgRequest
 import com.melberix.toolssdk.model.http.MatchPaintingImgResponse
 import com.google.gson.Gson
 import java.io.IOException
+import java.util.Collections
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -22,7 +23,7 @@ class AiImageGenerateManager {
     /**
      * The same list is passed to CMTUploadManager below.
      */
-    private val callList = ArrayList<Call>()
+    private val callList: MutableList<Call> = Collections.synchronizedList(ArrayList())
 
     /**
      * 文件上传管理器
@@ -78,6 +79,9 @@ class AiImageGenerateManager {
                 if (response.isSuccessful) {
                     val resp = gson.fromJson(response.body?.string(), MatchPaintingImgResponse::class.java)
                     callback.invoke(resp.similar_pics.filterNotNull())
+                } else {
+                    response.close()
+                    callback.invoke(null)
                 }
             }
         })
@@ -111,6 +115,7 @@ class AiImageGenerateManager {
                     callback.invoke(resp.items)
                     StorageLogEventUtils.aiTemplate(true, type)
                 } else {
+                    response.close()
                     StorageLogEventUtils.aiTemplate(false, type, "接口返回结果不是成功:${response.code}")
                 }
             }
@@ -122,10 +127,12 @@ class AiImageGenerateManager {
      * Calls cancelled here end in OkHttp's onFailure, so a pending match request reports null.
      */
     fun destroy() {
-        callList.forEach {
-            it.cancel()
+        synchronized(callList) {
+            callList.forEach {
+                it.cancel()
+            }
+            callList.clear()
         }
-        callList.clear()
 
         uploadManager.destroy()
     }
