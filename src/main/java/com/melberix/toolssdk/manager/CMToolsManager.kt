@@ -159,6 +159,7 @@ class CMToolsManager private constructor() : CMToolsManagerBiz(), CMToolSessionL
             contextReference?.get(),
             toolsData?.toolMode
         )
+        setPlayerType(playerType)
         CMToolsManager.isInternational = isInternational
         toolsWebViewReference?.get()?.setToolType(toolsData?.toolType)
         lastLoadUrl = url
@@ -194,6 +195,7 @@ class CMToolsManager private constructor() : CMToolsManagerBiz(), CMToolSessionL
             contextReference?.get(),
             toolsData?.toolMode
         )
+        setPlayerType(playerType)
         CMToolsManager.isInternational = isInternational
         toolsWebViewReference?.get()?.setToolType(toolsData?.toolType)
         lastLoadUrl = url
@@ -278,12 +280,12 @@ class CMToolsManager private constructor() : CMToolsManagerBiz(), CMToolSessionL
             userData?.token,
             toolsData?.appId,
             toolsData?.signature,
-            false,
-            null,
-            PlayerType.Share,
+            isInternational,
+            type,
+            playerType,
             contextReference?.get(),
             toolsData?.toolMode
-        ).appendQueryParameter("workId", workId.toString())
+        ).apply { workId?.let { appendQueryParameter("workId", it.toString()) } }
             .build()
         toolsWebViewReference?.get()?.loadLocal(0, uri)
     }
