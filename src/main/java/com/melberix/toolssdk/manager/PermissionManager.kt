@@ -176,13 +176,13 @@ object PermissionManager {
                 } else {
                     function.invoke(false)
                     StorageLogEventUtils.albumPermission(false, "拒绝了请求")
-                    // The rationale check always uses READ_EXTERNAL_STORAGE, whatever list
-                    // contained. A false result right after a denial means the system will no
+                    // The rationale check uses the image permission requested on this API level.
+                    // A false result right after a denial means the system will no
                     // longer show its dialog, so the user is told to change it elsewhere.
                     val shouldShowRequestPermissionRationale =
                         ActivityCompat.shouldShowRequestPermissionRationale(
                             context,
-                            Manifest.permission.READ_EXTERNAL_STORAGE
+                            if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
                         )
                     if (!shouldShowRequestPermissionRationale) {
                         Toast.makeText(
@@ -267,7 +267,7 @@ object PermissionManager {
                     val shouldShowRequestPermissionRationale =
                         ActivityCompat.shouldShowRequestPermissionRationale(
                             context,
-                            Manifest.permission.READ_EXTERNAL_STORAGE
+                            if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
                         )
                     if (!shouldShowRequestPermissionRationale) {
                         Toast.makeText(
@@ -669,8 +669,7 @@ object PermissionManager {
             callback.invoke(true, permission.toList(), emptyList(), null)
             return
         }
-        // For a context that is not a FragmentActivity this method returns without ever invoking
-        // the callback.
+        // For a context that is not a FragmentActivity every permission is reported as denied.
         if (context is FragmentActivity) {
             // The front tips name location when neither location permission is held, and Bluetooth
             // otherwise; both lead to the same system request.
@@ -699,6 +698,8 @@ object PermissionManager {
                     )
                 )
             }
+        } else {
+            callback.invoke(false, emptyList(), permission.toList(), null)
         }
     }
 
@@ -773,7 +774,7 @@ object PermissionManager {
 
     /**
      * Same flow as the ToolsWebView overload, with the app name passed in directly. A context that
-     * is not a FragmentActivity again ends without a callback.
+     * is not a FragmentActivity gets every permission reported as denied.
      */
     fun requestBluetoothPermission(context: Context?, app: String?, client: RxBleClient?, callback: (Boolean, List<String>, List<String>, PermissionBuilder?) -> Unit) {
         ExtLog.dPermission("发起蓝牙权限请求")
@@ -800,6 +801,8 @@ object PermissionManager {
                 ExtLog.dPermission("显示蓝牙权限")
                 showFrontTips(context, app, PermissionFrontUtils.PERMISSION_TYPE_BLUETOOTH, bluetoothPermissionTipsCallbackWithContext(context, permission, callback))
             }
+        } else {
+            callback.invoke(false, emptyList(), permission.toList(), null)
         }
     }
 
