@@ -4,6 +4,7 @@ import android.content.Context
 import com.melberix.toolssdk.func.logevent.WebLogEventUtils
 import com.melberix.toolssdk.model.dsbridge.WebViewPreload
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -21,7 +22,15 @@ class WebViewExtManagerPreload1(private val url: String, private val toolType: S
     override fun onResponse(call: Call, response: Response) {
 
         if (response.isSuccessful) {
-            val preload = Gson().fromJson(response.body?.string(), WebViewPreload::class.java)
+            val preload = try {
+                // An empty body parses to null rather than throwing, so it is failed the same way.
+                Gson().fromJson(response.body?.string(), WebViewPreload::class.java)
+                    ?: throw JsonParseException("empty body")
+            } catch (e: JsonParseException) {
+                WebViewExtManager.changePreloadStatus(-1)
+                WebLogEventUtils.preload(false, url, "预加载json数据请求失败:$e")
+                return
+            }
             // If no URL exists for toolType, nothing is loaded and no further status is reported.
             WebViewExtManager.preloadUrl = preload.update_cache_url?.getUrl(toolType)
             WebViewExtManager.preloadUrl?.let {
@@ -33,6 +42,7 @@ class WebViewExtManagerPreload1(private val url: String, private val toolType: S
             // A non-2xx reply counts as failure, with code and message logged.
             WebViewExtManager.changePreloadStatus(-1)
             WebLogEventUtils.preload(false, url, "预加载json数据请求失败:${response.code},${response.message}")
+            response.close()
         }
     }
 }
