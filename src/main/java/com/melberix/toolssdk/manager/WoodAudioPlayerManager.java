@@ -138,8 +138,8 @@ public class WoodAudioPlayerManager {
         List<AudioBean> needRemove = new ArrayList<>();
         for (int i = 0; i < s; i++) {
             AudioBean audioVo = allPlaySound.get(i);
-            audioVo.listener = null;
             if (TextUtils.equals(id, audioVo.id)) {
+                audioVo.listener = null;
                 ExtLog.INSTANCE.dJSAudio("音频id匹配到了1：" + id + "," + audioVo.player);
                 audioHandler().post(() -> {
                     try {
@@ -147,6 +147,11 @@ public class WoodAudioPlayerManager {
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             ExtLog.INSTANCE.dJSAudio("音频id匹配到了2：" + id + "," + audioVo.player);
                             audioVo.player.stop();
+                        }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.reset();
+                            mediaPlayer.destroy();
+                            mediaPlayer.release();
                         }
                     } catch (Exception e) {
                     }
@@ -293,6 +298,9 @@ public class WoodAudioPlayerManager {
         } catch (Exception e) {
             ExtLog.INSTANCE.dJSAudio("播放异常:" + e);
             e.printStackTrace();
+            if (!allPlaySound.contains(vo)) {
+                player.release();
+            }
             // 播放异常时停止该id的音频
             stopMusic(vo.id);
             ReportManager.INSTANCE.sendCollectionReport("播放音频逻辑异常:" + e);
