@@ -45,7 +45,6 @@ class CommonErrorMsg(name: String?, message: String?, stack: String?)
         }
         // The numeric version code is stored as text.
         this.appVersion = CMToolsManager2.appVersionCode.toString()
-        this.model = Build.MODEL
         this.androidVer = Build.VERSION.RELEASE
         this.name = name
         this.message = message
