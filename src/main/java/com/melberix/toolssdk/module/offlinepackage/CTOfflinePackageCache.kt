@@ -1,7 +1,6 @@
 package com.melberix.toolssdk.module.offlinepackage
 
 import android.content.Context
-import android.os.SystemClock
 import com.melberix.toolssdk.common.lazyDelegate
 import com.melberix.toolssdk.cpp.manager.WoodToolsManager
 import com.melberix.toolssdk.evolving.android.file.CTAssetsFileUtils
@@ -17,6 +16,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * 离线包与资源缓存相关
@@ -68,9 +68,9 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
     // 清除所有离线包缓存
     fun cleanAllCache(context: Context) {
         setupScope()
-        // Cleanup runs on the IO dispatcher. The caller goes on after a fixed 150 ms pause,
-        // whether or not all three types have been cleared.
-        scope.launch(Dispatchers.IO) {
+        // Cleanup runs on the IO dispatcher. The caller goes on only after all three types
+        // have been cleared.
+        val job = scope.launch(Dispatchers.IO) {
             var versionPair = getCacheNewestVersion("TANYUE_KN")
             cleanCache(context, "TANYUE_KN", versionPair.first)
 
@@ -80,7 +80,7 @@ open class CTOfflinePackageCache : CTOfflinePackagePath() {
             cleanCache(context, "KN", versionPairKN.first)
         }
         // 稍等清理任务执行
-        SystemClock.sleep(150L)
+        runBlocking { job.join() }
     }
 
     // 清理缓存
