@@ -165,6 +165,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
                 } else {
                     "请求离线包信息不成功：${response.code},${response.message}".run { reportDownloadFail(toolType, this, false, null) }
                         .also { function.invoke(false, response.code, response.message, null) }
+                    response.close()
                 }
             }
         })
@@ -274,6 +275,7 @@ object CTOfflinePackageUtils : CTOfflineFileOperation() {
                 response
             } else {
                 reportDownloadFail(tag, "请求离线包失败：${response.code},${response.message}", true, null)
+                response.close()
                 null
             }
         } catch (e: Exception) {
