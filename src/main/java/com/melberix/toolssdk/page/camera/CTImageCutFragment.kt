@@ -297,6 +297,7 @@ class CTImageCutFragment : Fragment() {
                                 target: Target<File>,
                                 isFirstResource: Boolean
                             ): Boolean {
+                                finalUrl = uploadUrl
                                 onMattingFailed()
                                 return false
                             }
