@@ -78,6 +78,7 @@ object Base64ToGallerySaver {
 
         var uri: Uri? = null
         var stream: OutputStream? = null
+        var written = false
         val saved = try {
             // A null uri means no row was created, so there is nothing to write or un-pend.
             uri = PrivacyProxyResolver.Proxy.insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
@@ -94,9 +95,9 @@ object Base64ToGallerySaver {
                 } else {
                     // Quality is on a 0–100 scale and the format matches the image/jpeg MIME type
                     // set above.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
+                    written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
 
-                    true
+                    written
                 }
             }
         } catch (e: IOException) {
@@ -108,13 +109,17 @@ object Base64ToGallerySaver {
             stream?.close()
             ExtLog.dAIKidsDownloadBase64("关闭输出流")
 
-            // Clear the IS_PENDING flag for Android 10 and above
+            // Clear the IS_PENDING flag for Android 10 and above, or remove the entry if nothing was written
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
-                // Cleared first so the update writes only IS_PENDING, not the name and path
-                // columns again.
-                contentValues.clear()
-                contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
-                resolver.update(uri, contentValues, null, null)
+                if (!written) {
+                    resolver.delete(uri, null, null)
+                } else {
+                    // Cleared first so the update writes only IS_PENDING, not the name and path
+                    // columns again.
+                    contentValues.clear()
+                    contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
+                    resolver.update(uri, contentValues, null, null)
+                }
             }
         }
         ExtLog.dAIKidsDownloadBase64("是否成功:$saved")
