@@ -8,7 +8,7 @@ import android.hardware.SensorManager
 
 /**
  * Reports angles in degrees, in the order roll, pitch, azimuth, each time either sensor delivers
- * an event.
+ * an event; while no rotation matrix can be computed, only accelerometer events report.
  */
 class CMToolsAccelerometerManager(val context: Context) : SensorEventListener {
      var sensorChangedListener: SensorChangedListener? = null
@@ -71,7 +71,7 @@ class CMToolsAccelerometerManager(val context: Context) : SensorEventListener {
             // getOrientation gives azimuth in -180..180, so -90 becomes 270.
             val adjustedAzimuth = if (azimuth < 0) azimuth + 360 else azimuth // Convert to 0-360°
             sensorChangedListener?.onSensorChanged(roll, pitch, adjustedAzimuth)
-        } else {
+        } else if (event.sensor.type == Sensor.TYPE_ACCELEROMETER) {
             // 如果没有磁场传感器数据，使用加速度计的数据计算横滚角和俯仰角
             val pitch = -event.values[1] * 9.174312f
 
