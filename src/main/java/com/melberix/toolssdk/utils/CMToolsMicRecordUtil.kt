@@ -76,6 +76,9 @@ class CMToolsMicRecordUtil {
             audio?.start()
         } catch (e: Exception) {
             isMicRecording = false
+            audio?.release()
+            audio = null
+            return
         }
         // 新开启一个线程，完成后台录音工作
         thread = Thread {
@@ -101,10 +104,9 @@ class CMToolsMicRecordUtil {
                     isMicRecording = false
                 }
             }
-        }.apply {
-            // 开始后台录音工作
-            start()
         }
+        // 开始后台录音工作
+        thread?.start()
     }
 
     /**
@@ -121,7 +123,7 @@ class CMToolsMicRecordUtil {
             }
             audio?.let {
                 // 停止录音
-                it.stop()
+                runCatching { it.stop() }
                 // 释放与之相关的本地资源
                 it.release()
             }
