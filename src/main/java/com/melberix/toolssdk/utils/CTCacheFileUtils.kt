@@ -136,6 +136,8 @@ object CTCacheFileUtils {
             inputStream.close()
             tempPathFile.close()
         } catch (e: Exception) {
+            runCatching { tempPathFile.close() }
+            runCatching { inputStream.close() }
             try {
                 File(tempFilePath).delete()
             } catch (e: Exception) {
@@ -179,10 +181,10 @@ object CTCacheFileUtils {
             // Missing parent directories are created before the rename.
             val parentFile = toFile.parentFile ?: return false
             if (parentFile.exists()) {
-                oldFile.renameTo(toFile)
+                if (!oldFile.renameTo(toFile)) return false
             } else {
                 parentFile.mkdirs()
-                oldFile.renameTo(toFile)
+                if (!oldFile.renameTo(toFile)) return false
             }
             CTLog.vSpeedImage("文件移动成功：$toFile")
             return true
