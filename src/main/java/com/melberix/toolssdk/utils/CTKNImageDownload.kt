@@ -54,6 +54,7 @@ class CTKNImageDownload {
                 } else {
                     if (!response.isSuccessful) {
                         onFileDownloadResult(fileUrl, false, "response不成功")
+                        response.close()
                         return null
                     }
                 }
