@@ -30,7 +30,7 @@ class ConnectErrorCallback(
         ExtLog.dBle("连接报错:${bleDevice.name}，$throwable")
         throwable.printStackTrace()
 
-        // Errors other than timeout and disconnect are only logged; the caller gets no callback.
+        // Errors other than timeout and disconnect report an empty service list if nothing was reported yet.
         when (throwable) {
             is TimeoutException -> {
                 // 超时且尚未回调时，回调空的服务列表
@@ -58,6 +58,12 @@ class ConnectErrorCallback(
 
                 if (state != 0 && state != 133 && callErrorBack == null) {
                     errorCallback(throwable)
+                }
+            }
+
+            else -> {
+                if (!isCalled.element) {
+                    callback.invoke(emptyArray())
                 }
             }
         }
