@@ -4,6 +4,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.Collections
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -15,7 +16,7 @@ object DownloadFileUtils {
      * This flag is shared by every download started through this object.
      */
     private var isCanceled = false
-    private val callList = arrayListOf<Call>() //存储请求的的队列
+    private val callList = Collections.synchronizedList(arrayListOf<Call>()) //存储请求的的队列
 
     /**
      * 下载文件
@@ -63,6 +64,10 @@ object DownloadFileUtils {
                 }
 
                 try {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        throw IOException("HTTP ${response.code}")
+                    }
                     response.body?.apply {
                         inputStream = this.byteStream()
 
