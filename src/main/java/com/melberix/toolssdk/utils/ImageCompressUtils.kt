@@ -77,19 +77,19 @@ object ImageCompressUtils {
                 scaleBitmapNew(bitmap, config)
             }
             // 2. 按质量压缩
-            val compressedBitmap = compressQuality(resizedBitmap, config)
+            val quality = compressQuality(resizedBitmap, config)
             // 3. 转换为Base64
-            val base64 = bitmapToBase64(compressedBitmap, config)
+            val base64 = bitmapToBase64(resizedBitmap, config.copy(quality = quality))
             // 4. 计算文件大小
             val fileSize = base64.length * 3 / 4 // Base64编码后大小约为原始数据的4/3
             // fileSize is derived from the returned string, which includes the data URI prefix and
             // Base64 line breaks. For example, 1,000,000 characters gives 750,000 bytes.
-            ExtLog.dCamera("压缩完成，最终尺寸: ${compressedBitmap.width}x${compressedBitmap.height}, 文件大小: ${fileSize}字节")
+            ExtLog.dCamera("压缩完成，最终尺寸: ${resizedBitmap.width}x${resizedBitmap.height}, 文件大小: ${fileSize}字节")
             // originalSize assumes 4 bytes per pixel, so 1920x1080 gives 8,294,400; compressFile
             // overwrites it with the real file length.
             CompressResult(
                 success = true,
-                bitmap = compressedBitmap,
+                bitmap = resizedBitmap,
                 base64 = base64,
                 fileSize = fileSize,
                 originalSize = bitmap.width * bitmap.height * 4 // 估算原始大小
@@ -135,8 +135,7 @@ object ImageCompressUtils {
             val fileOutputStream = FileOutputStream(outputFile)
             // Writes with the configured format and quality only; no resizing or maxFileSize limit
             // is applied here.
-            val success = bitmap.compress(config.format, config.quality, fileOutputStream)
-            fileOutputStream.close()
+            val success = fileOutputStream.use { bitmap.compress(config.format, config.quality, it) }
             if (success) {
                 ExtLog.dCamera("保存压缩图片成功: ${outputFile.absolutePath}")
             } else {
@@ -215,7 +214,7 @@ object ImageCompressUtils {
         val newBitmap = Bitmap.createScaledBitmap(clipBitmap, config.maxWidth, config.maxHeight, true)
         // createBitmap can return the source itself when the crop covers all of it; the caller
         // still owns that bitmap, so only a separate crop is recycled.
-        if (clipBitmap != bitmap) {
+        if (clipBitmap != bitmap && clipBitmap != newBitmap) {
             clipBitmap.recycle()
         }
         return newBitmap
@@ -223,16 +222,16 @@ object ImageCompressUtils {
 
 
     /**
-     * 按质量压缩，计算使文件大小不超过限制的质量，返回原Bitmap
+     * 按质量压缩，计算并返回使文件大小不超过限制的质量
      */
-    fun compressQuality(bitmap: Bitmap, config: CompressConfig): Bitmap {
+    fun compressQuality(bitmap: Bitmap, config: CompressConfig): Int {
         val outputStream = ByteArrayOutputStream()
         // 首次压缩
         bitmap.compress(config.format, config.quality, outputStream)
         var currentSize = outputStream.size()
         if (currentSize <= config.maxFileSize) {
             outputStream.close()
-            return bitmap
+            return config.quality
         }
         var quality = config.quality
         // 如果文件大小超过限制，逐步降低质量
@@ -245,7 +244,7 @@ object ImageCompressUtils {
         }
         outputStream.close()
         ExtLog.dCamera("质量压缩: 质量从${config.quality}调整到$quality")
-        return bitmap
+        return quality
     }
 
     /**
