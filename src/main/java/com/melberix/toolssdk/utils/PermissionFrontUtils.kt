@@ -162,7 +162,7 @@ object PermissionFrontUtils {
         return when {
             permission == PERMISSION_TYPE_IMAGES -> "相册"
             permission == PERMISSION_TYPE_RECORD -> "麦克风"
-            permission == PERMISSION_TYPE_LOCATION -> "启定"
+            permission == PERMISSION_TYPE_LOCATION -> "定位"
             permission == PERMISSION_TYPE_CAMERA -> "相机"
             permission == PERMISSION_TYPE_BLUETOOTH -> "蓝牙"
             else -> {
@@ -279,25 +279,21 @@ object PermissionFrontUtils {
         }
 
         var dialog: Dialog? = null
-        // The location dialog is built once and kept in locationDialog, then reused by later
-        // calls. A reused dialog still runs the result callback and context captured when it was
-        // first built. The result passed to later calls is not used.
+        // Each call builds a new location dialog with its own context and result callback, and
+        // keeps it in locationDialog.
         if (permission == PERMISSION_TYPE_LOCATION) {
-            var tempDialog = locationDialog
-            if (tempDialog == null) {
-                tempDialog = getDialog(
-                    context,
-                    curServerProjectCode,
-                    permission
-                ) {
-                    // The lambda reads dialog only when a button is clicked. By then dialog has
-                    // been assigned, so the dismiss reaches the dialog that was shown.
-                    result(it)
-                    dialog?.dismiss()
-                }
+            val tempDialog = getDialog(
+                context,
+                curServerProjectCode,
+                permission
+            ) {
+                // The lambda reads dialog only when a button is clicked. By then dialog has
+                // been assigned, so the dismiss reaches the dialog that was shown.
+                result(it)
+                dialog?.dismiss()
             }
             locationDialog = tempDialog
-            dialog = tempDialog!!
+            dialog = tempDialog
         } else {
             dialog = getDialog(context, curServerProjectCode, permission) {
                 result(it)
