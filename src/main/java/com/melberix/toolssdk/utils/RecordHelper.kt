@@ -91,6 +91,9 @@ object RecordHelper {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("流程-录音-RecordHelper","开始录音报错:$e")
+            mMediaRecorder?.release()
+            mMediaRecorder = null
+            isRecording = false
         }
         return false
     }
