@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 /**
  * Wraps one RxBleClient for scanning, connecting, reading, writing and notifications. Public
@@ -209,7 +210,7 @@ class RxBlueClientUtils(val context: Context) {
     private fun checkScanResult(findServiceUuids: Array<String>?,resultAndAnuthorization: Array<Boolean>,function: (ScanResult?) -> Unit){
         var i = 0
         while (i < scanResultCacheList.size){
-            val result=scanResultCacheList[i]
+            val result=synchronized(scanResultCacheList) { scanResultCacheList[i] }
             // With no filter, every cached result is reported. Cached results always have a
             // non-empty name.
             if (findServiceUuids==null||findServiceUuids.isEmpty()){
@@ -282,6 +283,7 @@ class RxBlueClientUtils(val context: Context) {
                                 if (!isConnect[0]) {
                                     ReportManager.sendCollectionReport("蓝牙,连接超时:${bluetoothDevice.bleDevice.name},断开连接")
                                     disconnect(fullPeripheralId ?: "")
+                                    errorCallback(TimeoutException("Bluetooth connect timeout"))
                                 }
                             }
                         compositeDisposable.add(connectTimeoutDisposable)
@@ -490,7 +492,8 @@ class RxBlueClientUtils(val context: Context) {
                         }
 
                         compositeDisposable.add(this)
-                        notificationObservableMap[serviceUuid ?: ""] = this
+                        val previous = notificationObservableMap[serviceUuid ?: ""]
+                        notificationObservableMap[serviceUuid ?: ""] = if (previous != null) CompositeDisposable(previous, this) else this
                     }
             }else{
                 // Only this path reports an error. A missing cached device, connection or
@@ -512,6 +515,7 @@ class RxBlueClientUtils(val context: Context) {
 
     fun onDestroy() {
         ExtLog.dBle("webview销毁,注销蓝牙连接")
+        scanDisposable?.dispose()
         disposeBlueScan()
 
         // The notification subscriptions are also in compositeDisposable and are disposed below.
@@ -527,8 +531,9 @@ class RxBlueClientUtils(val context: Context) {
 
         disconnectAllDevices()
 
-        // Drops pending posted work. The looper thread itself keeps running.
+        // Drops pending posted work and ends the looper thread.
         thread.discoverHandler?.removeCallbacksAndMessages(null)
+        thread.discoverHandler?.looper?.quitSafely()
     }
 
     /**
@@ -551,14 +556,16 @@ class RxBlueClientUtils(val context: Context) {
         if (TextUtils.isEmpty(scanResult.bleDevice.name)) return
         // MACs are compared ignoring case. A newer result replaces the older one so rssi stays
         // current.
-        for (i in 0..scanResultCacheList.size - 1) {
-            val itScanResult = scanResultCacheList[i]
-            if (itScanResult.bleDevice.macAddress.equals(scanResult.bleDevice.macAddress, true)) {
-                scanResultCacheList[i] = scanResult
-                return
+        synchronized(scanResultCacheList) {
+            for (i in 0..scanResultCacheList.size - 1) {
+                val itScanResult = scanResultCacheList[i]
+                if (itScanResult.bleDevice.macAddress.equals(scanResult.bleDevice.macAddress, true)) {
+                    scanResultCacheList[i] = scanResult
+                    return
+                }
             }
+            scanResultCacheList.add(scanResult)
         }
-        scanResultCacheList.add(scanResult)
     }
 
     fun isConnected(bleDevice:RxBleDevice): Boolean {
