@@ -170,6 +170,7 @@ class MaskOverlayView @JvmOverloads constructor(
         // 1. 绘制背景遮罩
         paint.color = maskColor
         // Fill the whole view first so the CLEAR pass below has mask pixels to erase.
+        val layer = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
 
         // 2. 清除挖孔区域
@@ -196,6 +197,7 @@ class MaskOverlayView @JvmOverloads constructor(
 
         // Reset so the next frame's mask fill is not drawn in CLEAR mode.
         paint.xfermode = null
+        canvas.restoreToCount(layer)
 
         // 3. 在透明区域绘制虚线边框
         if (showDashedBorder) {
