@@ -67,6 +67,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import java.util.concurrent.atomic.AtomicBoolean
 
 import org.json.JSONObject
 
@@ -247,6 +249,8 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
                     dWebView =
                         CTX5WebView(context).also { it.layoutParams = currentLps }
                     initView()
+                    // The new view's page has not loaded yet, so onPageFinished arms the timeout again.
+                    isLoadSucceed = false
                     addView(dWebView)
                     renderGoneListener?.invoke() ?: run {
                         cmToolsManager?.setCreateStartTime(null)
@@ -267,7 +271,9 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
                 ExtLog.dKnLoad("onPageFinished")
                 // 加载完成开始计时
                 cmToolsManager?.handler?.removeCallbacks(jsConfigSDKTimeoutRunnable)
-                cmToolsManager?.handler?.postDelayed(jsConfigSDKTimeoutRunnable, loadTimeoutMills)
+                if (!isLoadSucceed) {
+                    cmToolsManager?.handler?.postDelayed(jsConfigSDKTimeoutRunnable, loadTimeoutMills)
+                }
                 WorkLogEventUtils.loadProcess(lastUrl, "webview回调onPageFinished", cmToolsManager?.getToolType(), cmToolsManager?.enterFrom)
             }
 
@@ -425,7 +431,9 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         success: (JSONObject?) -> Unit,
         fail: (Int?, String?) -> Unit
     ) {
+        val done = AtomicBoolean(false)
         val runnable = Runnable {
+            if (!done.compareAndSet(false, true)) return@Runnable
             fail(7052, "call js method time out!!")
             if ("application.onMessage" != method) {
                 WebLogEventUtils.timeout("原生调用js超时", method)
@@ -437,6 +445,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         ExtLog.dJsCall("回调DWebVie的callHandler,方法:$method,参数:${gson.toJson(args)}")
         dWebView.callHandler(method ?: "", args) { result ->
             cmToolsManager?.handler?.removeCallbacks(runnable)
+            if (!done.compareAndSet(false, true)) return@callHandler
             try {
                 ExtLog.dJsCall("callHandler返回结果,方法:$method,参数:${gson.toJson(result)}")
                 if (result.has("status") && result.get("status") as Int <= 2000) {
@@ -468,7 +477,9 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         success: (JSONObject?) -> Unit,
         fail: (Int?, String?) -> Unit
     ) {
+        val done = AtomicBoolean(false)
         val runnable = Runnable {
+            if (!done.compareAndSet(false, true)) return@Runnable
             fail(7052, "call js method time out!!")
             if ("application.onMessage" != method) {
                 WebLogEventUtils.timeout("原生调用js超时", method)
@@ -479,6 +490,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
         Log.d("ToolsWebView", "callHandlerWithTimeOut: method: $method , arguments: ${gson.toJson(args)}")
         dWebView.callHandler(method ?: "", args) { result ->
             cmToolsManager?.handler?.removeCallbacks(runnable)
+            if (!done.compareAndSet(false, true)) return@callHandler
             try {
                 Log.d("加载过程", "web返回的结果:$result")
                 ExtLog.dKnLoad("web返回的结果:$result")
@@ -532,7 +544,7 @@ open class ToolsWebView(context: Context, attrs: AttributeSet?) : ToolsWebViewBi
     override fun destroy() {
         try {
             super.destroy()
-            scope.cancel()
+            scope.coroutineContext.cancelChildren()
             cmToolsManager?.handler?.removeCallbacks(jsConfigSDKTimeoutRunnable)
             bluetoothJsApi.destroy()
             deviceJsApi.destroy()
