@@ -26,7 +26,7 @@ class FramesPlayImageView(context: Context, attrs: AttributeSet?) : AppCompatIma
             setImageResource(allRes[currentIndex])
             /// 如果播放到了最后一帧
             if (currentIndex >= finalIndex) {
-                currentIndex = 0
+                currentIndex = -1
             }
         } catch (_: Exception) {
             // 忽略设置帧时的异常
