@@ -647,12 +647,17 @@ class CommonInputPop(context: Context) : FullScreenPopupView(context) {
                     val c = getCharByByteNum(source.toString(), temp)
                     if (Character.isHighSurrogate(c)) {
                         temp -= getCharacterNum(c.toString())
-                        if (temp == start) {
+                        if (temp <= 0) {
                             return ""
                         }
                     }
                     // Keeps the longest prefix of source whose width is at most temp.
-                    sb = getStringLessThanByteNum(source.toString(), temp)
+                    val kept = getStringLessThanByteNum(source.toString(), temp)
+                    sb = if (kept.isNotEmpty() && Character.isHighSurrogate(kept.last())) {
+                        kept.dropLast(1)
+                    } else {
+                        kept
+                    }
                 }
                 return sb
             }
