@@ -9,11 +9,15 @@ object CuSecurityUtil {
      */
     fun getIPAndDNSIInfo(resultCallback: ((String) -> Unit)) {
         CuThreadUtils.getIoPool().execute {
-            val document = Jsoup.connect("https://nstool.netease.com/").get()
-            // Follows the src of the first iframe that has one and returns that page's body text.
-            val src = document.body().getElementsByTag("iframe").attr("src")
-            val resultDocument = Jsoup.connect(src).get()
-            val ipInfo = resultDocument.body().text()
+            val ipInfo = try {
+                val document = Jsoup.connect("https://nstool.netease.com/").get()
+                // Follows the src of the first iframe that has one and returns that page's body text.
+                val src = document.body().getElementsByTag("iframe").attr("src")
+                val resultDocument = Jsoup.connect(src).get()
+                resultDocument.body().text()
+            } catch (e: Exception) {
+                ""
+            }
             CuThreadUtils.runOnUiThread {
                 resultCallback.invoke(ipInfo)
             }
