@@ -468,6 +468,7 @@ class WaterMarkView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setTextSize(textSize: Int) {
         mTextSize = textSize
         mTextPaint.textSize = mTextSize.toFloat()
+        setTextWidthAndHeight(if (isRandomText) mBackUpText else mText)
         postInvalidate()
     }
 
@@ -478,6 +479,7 @@ class WaterMarkView @JvmOverloads constructor(context: Context, attrs: Attribute
         } else {
             mTextPaint.typeface = Typeface.DEFAULT
         }
+        setTextWidthAndHeight(if (isRandomText) mBackUpText else mText)
         postInvalidate()
     }
 
