@@ -52,6 +52,11 @@ public class RetrofitManager {
      * cached separately.
      */
     public Map<Class<?>, Object> mHttpDnsMap;
+    /**
+     * SSE instances, kept apart from mMap so the timeout-free client is never mixed with the
+     * standard one.
+     */
+    private Map<Class<?>, Object> mSseMap;
 
     public OkHttpClient mHttpDnsClient;
     public Retrofit mRetrofit;
@@ -157,6 +162,7 @@ public class RetrofitManager {
 
         mMap = new HashMap<>();
         mHttpDnsMap = new HashMap<>();
+        mSseMap = new HashMap<>();
     }
 
     // 延迟初始化
@@ -307,11 +313,11 @@ public class RetrofitManager {
      * SSE 的接口获取
      */
     public <T> T createSse(final Class<T> service) {
-        if (!mMap.containsKey(service)) {
+        if (!mSseMap.containsKey(service)) {
             T serviceT = sseRetrofit.create(service);
-            mMap.put(service, serviceT);
+            mSseMap.put(service, serviceT);
         }
-        return (T) mMap.get(service);
+        return (T) mSseMap.get(service);
     }
 
     /**
