@@ -27,12 +27,13 @@ public abstract class RxSubcriber<T> implements Observer<Response<T>> {
       onSuccess(response.body());
     } else {
       try {
-        // If reading the error body throws, onFailure is skipped, but stopUI below still runs.
+        // If reading the error body throws, onFailure gets the exception text instead, and stopUI below still runs.
         String errorString = response.errorBody().string();
         onFailure(response.code(), errorString);
       } catch (IOException e) {
         // TODO 解析错误
         e.printStackTrace();
+        onFailure(response.code(), e.toString());
       }
     }
     //取消动画的显示
