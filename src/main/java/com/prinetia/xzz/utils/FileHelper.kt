@@ -34,21 +34,21 @@ object FileHelper {
             CMLog.createCustomLog().commitLogAndException("SaveImage", "Base64 is null or empty")
             return null
         }
-        // Splits "prefix,content" on commas and drops trailing empty pieces. For example,
-        // "data:image/jpeg;base64,QUJD,," becomes ["data:image/jpeg;base64", "QUJD"].
-        val newValue = base64.split(",".toRegex()).run {
-            val lastValueIndex = indexOfLast { it.isNotEmpty() }
-            return@run if (lastValueIndex >= 0) take(lastValueIndex + 1) else emptyList()
-        }
-        // The input must contain a comma. Otherwise there is no index 1, and the exception reaches
-        // the caller because this runs before the try.
-        val base64Content64 = newValue.toTypedArray()[1]
-        // Decoding also runs outside the try, so malformed Base64 is not caught by this method's
-        // handler.
-        val decodedBytes = Base64.decode(base64Content64, Base64.DEFAULT)
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
         return try {
+            // Splits "prefix,content" on commas and drops trailing empty pieces. For example,
+            // "data:image/jpeg;base64,QUJD,," becomes ["data:image/jpeg;base64", "QUJD"].
+            val newValue = base64.split(",".toRegex()).run {
+                val lastValueIndex = indexOfLast { it.isNotEmpty() }
+                return@run if (lastValueIndex >= 0) take(lastValueIndex + 1) else emptyList()
+            }
+            // The input must contain a comma. Otherwise there is no index 1, and the exception is
+            // handled below because this runs inside the try.
+            val base64Content64 = newValue.toTypedArray()[1]
+            // Decoding also runs inside the try, so malformed Base64 is caught by this method's
+            // handler.
+            val decodedBytes = Base64.decode(base64Content64, Base64.DEFAULT)
             var uri: Uri?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uri = getImageUri(context, fileName)
@@ -75,7 +75,7 @@ object FileHelper {
             }
             uri
         } catch (e: Exception) {
-            CMLog.createCustomLog().add("base64", base64).add("exception", e.stackTrace.toString()).commitLogAndException("SaveImage", "An exception occurs")
+            CMLog.createCustomLog().add("base64", base64).add("exception", Log.getStackTraceString(e)).commitLogAndException("SaveImage", "An exception occurs")
             e.printStackTrace()
             null
         } finally {
@@ -124,6 +124,10 @@ object FileHelper {
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, quality, this)
             }
             outputStream?.flush()
+            if (compressImageResult != true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                runCatching { outputStream?.close() }
+                uri?.let { deleteUri(context, it) }
+            }
             return if (compressImageResult == true) uri else null
         } catch (e: Exception) {
             e.printStackTrace()
