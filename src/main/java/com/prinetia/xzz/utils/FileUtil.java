@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -126,15 +127,21 @@ public class FileUtil {
     } else {
       File newFile = createNewFile(newPath);
       InputStream inStream = new FileInputStream(file);
-      FileOutputStream fs = new FileOutputStream(newFile);
-      byte[] buffer = new byte[1024];
-      int byteread = 0;
-      while ((byteread = inStream.read(buffer)) != -1) {
-        fs.write(buffer, 0, byteread);
+      try {
+        FileOutputStream fs = new FileOutputStream(newFile);
+        try {
+          byte[] buffer = new byte[1024];
+          int byteread = 0;
+          while ((byteread = inStream.read(buffer)) != -1) {
+            fs.write(buffer, 0, byteread);
+          }
+          fs.flush();
+        } finally {
+          fs.close();
+        }
+      } finally {
+        inStream.close();
       }
-      fs.flush();
-      inStream.close();
-      fs.close();
       //复制修改时间
       if (removeOldFile) {
         newFile.setLastModified(file.lastModified());
@@ -166,15 +173,21 @@ public class FileUtil {
       // Each target file is recreated empty before writing, so existing content is replaced.
       File newFile = createNewFile(newPath);
       InputStream inStream = ctx.getAssets().open(oldPath);
-      FileOutputStream fs = new FileOutputStream(newFile);
-      byte[] buffer = new byte[1024];
-      int byteread = 0;
-      while ((byteread = inStream.read(buffer)) != -1) {
-        fs.write(buffer, 0, byteread);
+      try {
+        FileOutputStream fs = new FileOutputStream(newFile);
+        try {
+          byte[] buffer = new byte[1024];
+          int byteread = 0;
+          while ((byteread = inStream.read(buffer)) != -1) {
+            fs.write(buffer, 0, byteread);
+          }
+          fs.flush();
+        } finally {
+          fs.close();
+        }
+      } finally {
+        inStream.close();
       }
-      fs.flush();
-      inStream.close();
-      fs.close();
       return true;
     }
     return true;
@@ -215,11 +228,14 @@ public class FileUtil {
     File file = createNewFile(path);
 
     FileOutputStream fileOutputStream = new FileOutputStream(file);
-    // Written as UTF-8, while readFile and parse decode with the platform default charset.
-    OutputStreamWriter osw = new OutputStreamWriter(fileOutputStream, "utf-8");
-    osw.write(jsonContent);
-    osw.close();
-    fileOutputStream.close();
+    try {
+      // Written as UTF-8, while readFile and parse decode with the platform default charset.
+      OutputStreamWriter osw = new OutputStreamWriter(fileOutputStream, "utf-8");
+      osw.write(jsonContent);
+      osw.close();
+    } finally {
+      fileOutputStream.close();
+    }
   }
 
   /**
@@ -281,16 +297,16 @@ public class FileUtil {
     // A missing file yields an empty string rather than an exception.
     if (new File(path).exists()) {
       InputStream input = new FileInputStream(path);
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       byte[] buffer = new byte[1024];
       while (true) {
         int len = input.read(buffer);
         if (len == -1) {
           break;
         }
-        byte[] dest = new byte[len];
-        System.arraycopy(buffer, 0, dest, 0, len);
-        html.append(new String(dest));
+        bytes.write(buffer, 0, len);
       }
+      html.append(new String(bytes.toByteArray()));
       input.close();
     }
     return html.toString();
@@ -344,7 +360,9 @@ public class FileUtil {
     if (outputFile.exists()) {
       deleteFile(outputFile);
     }
-    srcFile.renameTo(outputFile);
+    if (!srcFile.renameTo(outputFile)) {
+      throw new IOException("rename failed: " + srcPath + " -> " + outputFile.getPath());
+    }
   }
 
 
