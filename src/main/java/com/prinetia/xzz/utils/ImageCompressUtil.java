@@ -27,9 +27,9 @@ public class ImageCompressUtil {
       int options = 100;
       _in.compress(Bitmap.CompressFormat.JPEG, options, baos);
       buffer = baos.toByteArray();
-      // The loop runs until the JPEG fits in target KB, with quality falling by 10 each pass. For
-      // example, target 200 means at most 204800 bytes.
-      while (buffer.length > target * 1024) {// 判断如果图片大于多少kb，则继续进行质量压缩
+      // The loop runs until the JPEG fits in target KB or quality reaches 0, with quality falling
+      // by 10 each pass. For example, target 200 means at most 204800 bytes.
+      while (buffer.length > target * 1024 && options > 0) {// 判断如果图片大于多少kb，则继续进行质量压缩
         options -= 10;// 每次都减少10//// 这里压缩options%，把压缩后的数据存放到baos中
         baos.reset();
         _in.compress(Bitmap.CompressFormat.JPEG, options, baos);
