@@ -19,6 +19,7 @@ class NetSpeedUtil {
      * 开始监控
      * @param callback 总是返回当前缓存的最新速度，或者 -1
      */
+    @Synchronized
     fun start(callback: ((Long) -> Unit)?) {
         // Stopping first means a second start never leaves an earlier timer running, and it resets
         // the cached speed to -1.
@@ -28,11 +29,14 @@ class NetSpeedUtil {
         lastTotalBytes = getTotalRxBytes()
         lastTimeStamp = System.currentTimeMillis()
 
-        timer = Timer()
+        val newTimer = Timer()
+        timer = newTimer
         // java.util.Timer runs this task on its own background thread, so the callback never
         // arrives on the main thread.
         timer?.schedule(object : TimerTask() {
             override fun run() {
+                synchronized(this@NetSpeedUtil) {
+                if (timer !== newTimer) return
                 val currentTotalBytes = getTotalRxBytes()
                 val currentTime = System.currentTimeMillis()
 
@@ -63,11 +67,12 @@ class NetSpeedUtil {
                 // interval.
                 lastTotalBytes = currentTotalBytes
                 lastTimeStamp = currentTime
-
+                }
             }
         }, 0L, INTERVAL_MS)
     }
 
+    @Synchronized
     fun stop() {
         lastSpeed = -1 // 停止时重置
         timer?.cancel()
