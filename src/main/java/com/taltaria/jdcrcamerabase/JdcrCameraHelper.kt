@@ -67,6 +67,7 @@ class JdcrCameraHelper(
     private suspend fun bind(config: JdcrCameraStartConfig) {
         val cameraProvider = cameraProvider()
         cameraProvider.unbindAll()
+        isClosed = true
         val useCases = ArrayList<UseCase>()
         if (config.withPreview) {
             useCases += Preview.Builder().setTargetRotation(targetRotation).build().also {
@@ -118,9 +119,15 @@ class JdcrCameraHelper(
     /** Turns to the other camera (front or back) and keeps the outputs. */
     suspend fun switchAndWait(): Result<Boolean> = withContext(Dispatchers.Main) {
         runCatching {
+            val previousLensFacing = lensFacing
             lensFacing = if (lensFacing == CameraSelector.LENS_FACING_FRONT) CameraSelector.LENS_FACING_BACK
             else CameraSelector.LENS_FACING_FRONT
-            startConfig?.let { bind(it) }
+            try {
+                startConfig?.let { bind(it) }
+            } catch (e: Exception) {
+                lensFacing = previousLensFacing
+                throw e
+            }
             true
         }
     }
