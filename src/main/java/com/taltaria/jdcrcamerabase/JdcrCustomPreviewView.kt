@@ -40,7 +40,8 @@ class JdcrCustomPreviewView @JvmOverloads constructor(
             }
             outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
-                    outline.setRoundRect(0, 0, view.width, view.height, config.outerRadiusTop * density)
+                    if (config.outerRadiusTop == config.outerRadiusBottom) outline.setRoundRect(0, 0, view.width, view.height, config.outerRadiusTop * density)
+                    else outline.setConvexPath(cornerPath(RectF(0f, 0f, view.width.toFloat(), view.height.toFloat()), config))
                 }
             }
             clipToOutline = true
@@ -48,7 +49,11 @@ class JdcrCustomPreviewView @JvmOverloads constructor(
     }
 
     override fun dispatchDraw(canvas: Canvas) {
+        val saved = canvas.save()
+        // A path outline clips only from API 33, so differing radii are clipped here as well.
+        config?.takeIf { it.outerRadiusTop != it.outerRadiusBottom }?.let { canvas.clipPath(cornerPath(RectF(0f, 0f, width.toFloat(), height.toFloat()), it)) }
         super.dispatchDraw(canvas)
+        canvas.restoreToCount(saved)
         val c = config ?: return
         if (borderPaint.strokeWidth <= 0f) return
         val half = borderPaint.strokeWidth / 2
@@ -59,5 +64,13 @@ class JdcrCustomPreviewView @JvmOverloads constructor(
             addRoundRect(rect, floatArrayOf(top, top, top, top, bottom, bottom, bottom, bottom), Path.Direction.CW)
         }
         canvas.drawPath(path, borderPaint)
+    }
+
+    private fun cornerPath(rect: RectF, c: JdcrCameraPreviewConfig): Path {
+        val top = c.outerRadiusTop * density
+        val bottom = c.outerRadiusBottom * density
+        return Path().apply {
+            addRoundRect(rect, floatArrayOf(top, top, top, top, bottom, bottom, bottom, bottom), Path.Direction.CW)
+        }
     }
 }
