@@ -6,6 +6,7 @@ import android.os.SystemClock
 import com.google.mediapipe.framework.image.BitmapImageBuilder
 import com.google.mediapipe.framework.image.MPImage
 import com.google.mediapipe.tasks.core.BaseOptions
+import com.google.mediapipe.tasks.vision.core.RunningMode
 import com.google.mediapipe.tasks.vision.gesturerecognizer.GestureRecognizer
 import com.google.mediapipe.tasks.vision.gesturerecognizer.GestureRecognizerResult
 import com.taltaria.jdcrcameragesture.data.GestureName
@@ -55,6 +56,7 @@ class JdcrGestureRecognizerHelper(private val context: Context, private val opti
             context,
             GestureRecognizer.GestureRecognizerOptions.builder()
                 .setBaseOptions(BaseOptions.builder().setModelAssetPath(options.modelAssetPath).build())
+                .setRunningMode(RunningMode.LIVE_STREAM)
                 .setResultListener { result, image -> onResult(result, image) }
                 .build(),
         )

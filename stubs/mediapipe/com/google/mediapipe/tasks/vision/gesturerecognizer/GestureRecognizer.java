@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.google.mediapipe.framework.image.MPImage;
 import com.google.mediapipe.tasks.core.BaseOptions;
+import com.google.mediapipe.tasks.vision.core.RunningMode;
 
 import com.google.mediapipe.tasks.components.containers.Category;
 import com.google.mediapipe.tasks.components.containers.NormalizedLandmark;
@@ -24,10 +25,12 @@ public class GestureRecognizer implements AutoCloseable {
 
     public static class GestureRecognizerOptions {
         final BaseOptions baseOptions;
+        final RunningMode runningMode;
         final ResultListener resultListener;
 
-        GestureRecognizerOptions(BaseOptions baseOptions, ResultListener resultListener) {
+        GestureRecognizerOptions(BaseOptions baseOptions, RunningMode runningMode, ResultListener resultListener) {
             this.baseOptions = baseOptions;
+            this.runningMode = runningMode;
             this.resultListener = resultListener;
         }
 
@@ -37,10 +40,16 @@ public class GestureRecognizer implements AutoCloseable {
 
         public static class Builder {
             private BaseOptions baseOptions;
+            private RunningMode runningMode = RunningMode.IMAGE;
             private ResultListener resultListener;
 
             public Builder setBaseOptions(BaseOptions baseOptions) {
                 this.baseOptions = baseOptions;
+                return this;
+            }
+
+            public Builder setRunningMode(RunningMode runningMode) {
+                this.runningMode = runningMode;
                 return this;
             }
 
@@ -50,7 +59,7 @@ public class GestureRecognizer implements AutoCloseable {
             }
 
             public GestureRecognizerOptions build() {
-                return new GestureRecognizerOptions(baseOptions, resultListener);
+                return new GestureRecognizerOptions(baseOptions, runningMode, resultListener);
             }
         }
     }
@@ -85,6 +94,7 @@ public class GestureRecognizer implements AutoCloseable {
 
     public void recognizeAsync(MPImage image, long timestampMs) {
         if (closed) throw new IllegalStateException("recognizer is closed");
+        if (options.runningMode != RunningMode.LIVE_STREAM) throw new IllegalStateException("not in live stream mode");
         GestureRecognizerResult result = new GestureRecognizerResult(handsInView, gesturesInView, timestampMs);
         if (options.resultListener != null) options.resultListener.run(result, image);
     }
