@@ -32,7 +32,7 @@ internal object FcrGroupUserManager {
         if (groups == 1 || groups == 1.0) {
             (core?.room()?.roomProperties?.get("groups") as? Map<*, *>)?.get("details")?.let { details ->
                 if (details is Map<*, *>) {
-                    for ((_, value) in details) {
+                    for ((groupId, value) in details) {
                         val model = GsonUtil.gson
                             .toJson(value)
                             .let {
@@ -45,7 +45,10 @@ internal object FcrGroupUserManager {
                                     null
                                 }
                             }
-                        model ?.users?.forEach { newList.add(it.userUuid) }
+                        model ?.users?.forEach {
+                            newList.add(it.userUuid)
+                            setGroupUser(groupId?.toString(), it.userUuid)
+                        }
                     }
 
                 }
