@@ -343,10 +343,13 @@ class FCRGroupCMDManager constructor(var eduCore: AgoraEduCore) {
                     //再进入
                     group?.addUsers?.forEach { userInfo ->
                         groupInfoData?.also {
-                            if (it.details?.isEmpty() == true || it.details?.get(group.groupUuid) == null) {
+                            if (it.details == null) {
                                 it.details = ConcurrentHashMap()
                             }
-                            val listUser = it.details?.get(group.groupUuid)?.users ?: CopyOnWriteArrayList()
+                            val groupItem = it.details?.getOrPut(group.groupUuid) {
+                                FCRAllGroupsInfo.FCRGroupsItem().also { item -> item.groupUuid = group.groupUuid }
+                            }
+                            val listUser = groupItem?.users ?: CopyOnWriteArrayList<FCRGroupUser>().also { users -> groupItem?.users = users }
                             listUser.add(userInfo)
                             isMoveRefresh = true
                         }
