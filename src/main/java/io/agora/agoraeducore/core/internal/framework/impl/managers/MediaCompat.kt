@@ -65,6 +65,8 @@ internal class MediaCompat(private val eduCore: AgoraEduCore) {
                 override fun onSuccess(res: HttpBaseRes<Any>?) {
                 }
                 override fun onError(code: Int, subCode: Int, message: String?) {
+                    LogX.e(tag, "syncDeviceState error: userUuid: ${userUuid}, code: $code, " +
+                            "subCode: $subCode, message: $message, req: $req")
                 }
             })
     }
