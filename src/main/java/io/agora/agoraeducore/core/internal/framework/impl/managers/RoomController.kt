@@ -43,7 +43,7 @@ class RoomController(
                     // text.
                     callback?.onFailure(EduError(it.code, it.msg ?: ""))
                 }
-            }
+            } ?: callback?.onFailure(EduError(response.code(), response.message()))
         }
 
         override fun onFailure(call: Call<BaseResponseBody>, t: Throwable) {
@@ -102,6 +102,8 @@ class RoomController(
                                     )
                                 )
                             }
+                        } else {
+                            callback?.onFailure(EduError.internalError(throwable.message))
                         }
                     }
                 }
