@@ -188,9 +188,7 @@ internal class StreamManager(
                     if (stream != null) {
                         add(stream)
                     } else {
-                        Runnable {
-                            LogX.w(tag, "muteLocalMedia, type $type, no local stream found of id $uuid")
-                        }
+                        LogX.w(tag, "muteLocalMedia, type $type, no local stream found of id $uuid")
                     }
                 }
             }
@@ -297,9 +295,7 @@ internal class StreamManager(
                     if (stream != null) {
                         add(stream)
                     } else {
-                        Runnable {
-                            LogX.w(tag, "muteLocalMedia, type $type, no local stream found of id $uuid")
-                        }
+                        LogX.w(tag, "muteLocalMedia, type $type, no local stream found of id $uuid")
                     }
                 }
             }
@@ -480,7 +476,7 @@ internal class StreamManager(
         roomUuid?.let { channelName ->
             val info: AgoraEduContextStreamInfo? = eduCore.eduContextPool().streamContext()?.myStreamInfo
             info?.let {
-                result = RteEngineImpl.setClientRole2(channelName, "$it", role, latencyLevel.value)
+                result = RteEngineImpl.setClientRole2(channelName, it.streamUuid, role, latencyLevel.value)
             }
         }
         return result
