@@ -98,8 +98,9 @@ internal class StreamInfoCache {
         streamToUserMap.clear()
     }
 
+    @Synchronized
     fun toGsonString(): String {
-        // Serializes only the per-user map and takes no lock.
+        // Serializes only the per-user map.
         return Gson().toJson(userUuidMap)
     }
 }
