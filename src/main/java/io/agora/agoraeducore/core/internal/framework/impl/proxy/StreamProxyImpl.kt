@@ -197,6 +197,7 @@ internal class StreamProxyImpl constructor(
                         it.onFailure(EduError.httpError(AgoraError.INTERNAL_ERROR.value, throwable?.message))
                     } ?: kotlin.run { }
                 }
+                runnable.run()
             }
         }
     }
