@@ -17,12 +17,12 @@ data class AgoraUIDrawingConfig(
     var thickSize: Int = 2
 ) {
     /**
-     * Copies all fields, but takes config's color only while this object's own color is above
-     * zero; otherwise the current color stays.
+     * Copies all fields, but takes config's color only when that color is non-zero; otherwise
+     * the current color stays.
      */
     fun set(config: AgoraUIDrawingConfig) {
         activeAppliance = config.activeAppliance
-        if (this.color > 0) {
+        if (config.color != 0) {
             this.color = config.color
         }
         this.fontSize = config.fontSize
