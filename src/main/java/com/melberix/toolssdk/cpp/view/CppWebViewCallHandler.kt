@@ -14,6 +14,7 @@ import com.melberix.toolssdk.model.dsbridge.cpp.base.CppWebReturnResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.Arrays
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
@@ -88,7 +89,8 @@ abstract class CppWebViewCallHandler @JvmOverloads constructor(
             fail: (Int?, String?) -> Unit
     ) {
         CTLog.dCallJs("callHandlerWithTimeOut,方法:$method,参数:${gson.toJson(args)}")
-        val runnable = getCallJsTimeout(method, fail)
+        val done = AtomicBoolean(false)
+        val runnable = getCallJsTimeout(method, fail).let { t -> Runnable { if (done.compareAndSet(false, true)) t.run() } }
         managerHandler?.postDelayed(
                 runnable,
                 jsCallTimeoutMills
@@ -99,6 +101,7 @@ abstract class CppWebViewCallHandler @JvmOverloads constructor(
             // never also triggers the timeout's fail. If managerHandler is null, no timer was ever
             // posted.
             managerHandler?.removeCallbacks(runnable)
+            if (!done.compareAndSet(false, true)) return@callHandler
             try {
                 // A status of 2000 or less counts as success; anything above, or a missing status,
                 // goes to the error branch. If status is not an Int or body is not a JSONObject,
@@ -154,7 +157,8 @@ abstract class CppWebViewCallHandler @JvmOverloads constructor(
             fail: (Int?, String?) -> Unit
     ) {
         CTLog.dCallJs("callHandlerWithTimeOut2,方法:$method,参数:${gson.toJson(args)}")
-        val runnable = getCallJsTimeout(method, fail)
+        val done = AtomicBoolean(false)
+        val runnable = getCallJsTimeout(method, fail).let { t -> Runnable { if (done.compareAndSet(false, true)) t.run() } }
         managerHandler?.postDelayed(
                 runnable,
                 l
@@ -162,6 +166,7 @@ abstract class CppWebViewCallHandler @JvmOverloads constructor(
         currentWebView.callHandler(method, args) { result ->
             CTLog.dCallJs("callHandlerWithTimeOut返回结果,方法:$method,参数:${gson.toJson(result)}")
             managerHandler?.removeCallbacks(runnable)
+            if (!done.compareAndSet(false, true)) return@callHandler
             try {
                 if (result.has("status") && (result.get("status") as Int) <= 2000) {
                     if (result.has("body")) {
