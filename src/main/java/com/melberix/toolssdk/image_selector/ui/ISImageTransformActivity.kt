@@ -98,15 +98,16 @@ class ISImageTransformActivity : AppCompatActivity() {
             val width = if (notchInfo == null) {
                 0f
             } else {
-                if (!notchInfo.hasNotch || notchInfo.notchRects == null || notchInfo.notchRects.size <= 0) {
+                if (!notchInfo.hasNotch || notchInfo.notchRects == null || notchInfo.notchRects.size <= 0 ||
+                    notchInfo.notchRects[0].right >= resources.displayMetrics.widthPixels / 2) {
                     0f
                 } else {
                     notchInfo.notchRects[0].right.toFloat()
                 }
             }
             val params = binding.ivBack.layoutParams as ViewGroup.MarginLayoutParams
-            // Left margin is 11dp plus the notch edge. For example, at density 3 with a notch edge
-            // of 120px, the margin is 33 + 120 = 153px.
+            // Left margin is 11dp plus the edge of a notch in the left half of the screen. For
+            // example, at density 3 with a notch edge of 120px, the margin is 33 + 120 = 153px.
             params.leftMargin = (ToolsSDKImageUtils.dp2px(this, 11f) + width).toInt()
             binding.ivBack.requestLayout()
         }
