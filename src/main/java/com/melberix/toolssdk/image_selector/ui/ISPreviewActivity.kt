@@ -378,8 +378,11 @@ class ISPreviewActivity : AppCompatActivity() {
                 if (null != notchInfo.notchRects && notchInfo.notchRects.size > 0) {
                     val rect = notchInfo.notchRects[0]
                     // The back button's left margin is the first notch rect's right edge plus 11
-                    // dp. Example: right = 80 px and 11 dp = 33 px at density 3 gives 113 px.
-                    notchOffset = rect.right.toFloat()
+                    // dp when the notch lies in the left half of the screen. Example: right = 80 px
+                    // and 11 dp = 33 px at density 3 gives 113 px.
+                    if (rect.right < resources.displayMetrics.widthPixels / 2) {
+                        notchOffset = rect.right.toFloat()
+                    }
                 }
             }
             val param = binding.ivBack.layoutParams as ViewGroup.MarginLayoutParams
