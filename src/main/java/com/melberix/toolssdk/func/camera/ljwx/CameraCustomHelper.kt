@@ -68,6 +68,7 @@ class CameraCustomHelper(private val activity: FragmentActivity, private val pre
     private suspend fun bind(config: CameraStartConfig) {
         val cameraProvider = cameraProvider()
         cameraProvider.unbindAll()
+        isClosed = true
         val useCases = ArrayList<UseCase>()
         if (config.showPreview) {
             useCases += Preview.Builder().setTargetRotation(targetRotation).build().also {
@@ -126,9 +127,15 @@ class CameraCustomHelper(private val activity: FragmentActivity, private val pre
 
     suspend fun switchAndWait(): Result<Boolean> = withContext(Dispatchers.Main) {
         runCatching {
+            val previousLensFacing = lensFacing
             lensFacing = if (lensFacing == CameraSelector.LENS_FACING_FRONT) CameraSelector.LENS_FACING_BACK
             else CameraSelector.LENS_FACING_FRONT
-            startConfig?.let { bind(it) }
+            try {
+                startConfig?.let { bind(it) }
+            } catch (e: Exception) {
+                lensFacing = previousLensFacing
+                throw e
+            }
             true
         }
     }
