@@ -168,7 +168,8 @@ public class WechatShare implements Ishare{
     }
 
     /**
-     * Quality drops by 10 per pass until the output is at most size KB; size 32 means 32768 bytes.
+     * Quality drops by 10 per pass until the output is at most size KB or quality reaches 0; size 32
+     * means 32768 bytes.
      * The result is decoded as RGB_565, so alpha is lost.
      */
     public final Bitmap compressImage(Bitmap bitmap,int size) {
@@ -186,7 +187,7 @@ public class WechatShare implements Ishare{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length > size * 1024) {
+        while (baos.toByteArray().length > size * 1024 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
