@@ -46,14 +46,20 @@ public class CreativeFileUtil {
             int byteRead = 0;
             final File newFile = createNewFile(newPath);
             InputStream inStream = new FileInputStream(fold);
-            FileOutputStream fs = new FileOutputStream(newFile);
-            byte[] buffer = new byte[1024];
-            while ((byteRead = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteRead);
+            try {
+                FileOutputStream fs = new FileOutputStream(newFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
+                    fs.flush();
+                } finally {
+                    fs.close();
+                }
+            } finally {
+                inStream.close();
             }
-            fs.flush();
-            inStream.close();
-            fs.close();
             // Keeps the source modification time, which orderByDate sorts on.
             if (updateTime) {
                 newFile.setLastModified(fold.lastModified());
@@ -130,14 +136,20 @@ public class CreativeFileUtil {
             int byteRead = 0;
             final File newFile = createNewFile(newPath);
             InputStream inStream = context.getAssets().open(oldPath);
-            FileOutputStream fs = new FileOutputStream(newFile);
-            byte[] buffer = new byte[1024];
-            while ((byteRead = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteRead);
+            try {
+                FileOutputStream fs = new FileOutputStream(newFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
+                    fs.flush();
+                } finally {
+                    fs.close();
+                }
+            } finally {
+                inStream.close();
             }
-            fs.flush();
-            inStream.close();
-            fs.close();
 
             return true;
         } else {
@@ -213,11 +225,13 @@ public class CreativeFileUtil {
         // Any existing file is replaced, and the content is written as UTF-8.
         File file = createNewFile(path);
         FileOutputStream fos = new FileOutputStream(file);
-
-        OutputStreamWriter osw = new OutputStreamWriter(fos, "utf-8");
-        osw.write(content);
-        osw.close();
-        fos.close();
+        try {
+            OutputStreamWriter osw = new OutputStreamWriter(fos, "utf-8");
+            osw.write(content);
+            osw.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
