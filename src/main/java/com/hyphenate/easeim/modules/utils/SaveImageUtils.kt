@@ -27,7 +27,8 @@ object SaveImageUtils {
             }
             val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 ?: return@runCatching false
-            context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } ?: false
+            (context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } ?: false)
+                .also { if (!it) context.contentResolver.delete(uri, null, null) }
         }.getOrDefault(false)
         callback(saved)
     }
