@@ -86,7 +86,7 @@ class RxBlueClientUtils(context: Context) {
         fun checkScanResult() {
             var index = 0
             while (index < scanResultCacheList.size) {
-                val scanResult = scanResultCacheList[index]
+                val scanResult = synchronized(scanResultCacheList) { scanResultCacheList[index] }
                 // 广播名字过滤
                 if (localNames.isNullOrEmpty()) {
                     delayCallback(scanResult)
@@ -187,12 +187,17 @@ class RxBlueClientUtils(context: Context) {
             var onConnectedCalled = false
             // Watchdog: if services have not been discovered 10 s after this post, the device is
             // disconnected. onConnectedCalled is captured by reference, so it sees the flag set on
-            // success.
+            // success. A connection still pending (neither success nor error) is answered with an
+            // empty array, as a TimeoutException is.
             Observable.just(1)
                 .delay(10, TimeUnit.SECONDS)
                 .subscribe({
                     if (!onConnectedCalled) {
+                        val pending = bluetoothDeviceInfo.disposable?.isDisposed == false
                         disconnect(macAddress)
+                        if (pending) {
+                            onConnected.invoke(arrayOf())
+                        }
                     }
                 }, {}, {}
                     , {
@@ -222,8 +227,9 @@ class RxBlueClientUtils(context: Context) {
                     Log.d("流程-蓝牙","连接报错:${throwable}")
                     throwable.printStackTrace()
                     // onConnected gets an empty array only while it has not yet been called and
-                    // state is nonzero and neither 133 nor 62. A TimeoutException leaves state at
-                    // 0 and reports only through onConnected.
+                    // state is nonzero and neither 133 nor 62. A TimeoutException or any error
+                    // other than a disconnect leaves state at 0 and reports only through
+                    // onConnected.
                     var state = 0
                     var isScanThrowable = false
                     if (throwable is TimeoutException) {
@@ -236,6 +242,8 @@ class RxBlueClientUtils(context: Context) {
                         // This flag stops the errorCallback below from firing a second time for
                         // the same disconnect.
                         isScanThrowable = true
+                    } else if (!onConnectedCalled) {
+                        onConnected.invoke(arrayOf())
                     }
                     if (!onConnectedCalled
                         && state != 0
@@ -454,14 +462,16 @@ class RxBlueClientUtils(context: Context) {
             return
 
         // One entry per MAC, compared ignoring case, replaced so the latest RSSI is kept.
-        for (position in scanResultCacheList.indices) {
-            val result = scanResultCacheList[position]
-            if (result.bleDevice.macAddress.equals(scanResult.bleDevice.macAddress, true)) {
-                scanResultCacheList[position] = scanResult
-                return
+        synchronized(scanResultCacheList) {
+            for (position in scanResultCacheList.indices) {
+                val result = scanResultCacheList[position]
+                if (result.bleDevice.macAddress.equals(scanResult.bleDevice.macAddress, true)) {
+                    scanResultCacheList[position] = scanResult
+                    return
+                }
             }
+            scanResultCacheList.add(scanResult)
         }
-        scanResultCacheList.add(scanResult)
     }
 
     /**
@@ -503,6 +513,8 @@ class RxBlueClientUtils(context: Context) {
 
     // 销毁
     fun onDestroy() {
+        // Disposed here, since the dispose disposeBlueScan posts is removed below before it runs.
+        scanDisposable?.dispose()
         disposeBlueScan()
         // Once disposed, later additions to compositeDisposable are disposed right away, so calls
         // after onDestroy start nothing lasting.
@@ -512,6 +524,7 @@ class RxBlueClientUtils(context: Context) {
         cancelAllScanResult()
         disconnectAllDevices()
         thread.discoverHandler?.removeCallbacksAndMessages(null)
+        thread.discoverHandler?.looper?.quitSafely()
     }
 
     // 断开所有已经在扫描结果中的设备连接
