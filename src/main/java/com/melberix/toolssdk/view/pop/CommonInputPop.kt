@@ -873,6 +873,8 @@ class CommonInputPop(context: Context) : FullScreenPopupView(context) {
             if (isDescValid) {
                 holder?.setText(R.id.textV, item?.text)
                 holder?.setVisible(R.id.textV, true)
+            } else {
+                holder?.setVisible(R.id.textV, false)
             }
             // Binding stops when the holder or its image view is null.
             val imageV = holder?.getView<ImageView>(R.id.imageV) ?: return
