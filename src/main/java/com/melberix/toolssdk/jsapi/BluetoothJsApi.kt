@@ -112,10 +112,12 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             rxBlueClientUtils?.write(data, {
                 callback.invoke(null)
             }, {
-                // Only a disconnect error is reported, as DISCONNECT. Other write errors leave
-                // callback uncalled.
+                // A disconnect error is reported as DISCONNECT. Other write errors pass their
+                // message to callback, which write answers with 7160.
                 if (it is BleDisconnectedException) {
                     notifyBluetoothDisconnect(ConnectData(data.peripheralId))
+                } else {
+                    callback.invoke(it.message ?: it.toString())
                 }
             })
         }
@@ -124,10 +126,12 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
             rxBlueClientUtils?.read(data, { bytes ->
                 callback.invoke(HexString.bytesToHex(bytes))
             }, {
-                // As with write, only a disconnect error reaches the web, and the read handler
-                // stays uncompleted otherwise.
+                // As with write, a disconnect error is reported as DISCONNECT. Other read errors
+                // give callback null, which read answers with 7160.
                 if (it is BleDisconnectedException) {
                     notifyBluetoothDisconnect(ConnectData(data.peripheralId))
+                } else {
+                    callback.invoke(null)
                 }
             })
         }
@@ -258,8 +262,8 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
     fun write(msg: Any, handler: CTCompletionHandler<String?>?) {
         bluetoothJsListener.write(
                 gson.fromJson(msg.toString(), WriteData::class.java)
-        ) {
-            handler?.complete(gson.toJson(IResult(2000, null)))
+        ) { err ->
+            handler?.complete(gson.toJson(IResult(if (err == null) 2000 else 7160, err)))
         }
     }
 
@@ -270,7 +274,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
     fun read(msg: Any, handler: CTCompletionHandler<String?>) {
         bluetoothJsListener.read(
                 gson.fromJson(msg.toString(), ReadData::class.java),
-        ) { values -> handler.complete(gson.toJson(IResult(2000, values))) }
+        ) { values -> handler.complete(gson.toJson(IResult(if (values == null) 7160 else 2000, values))) }
     }
 
     /**
