@@ -161,11 +161,13 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
             rxBlueClientUtils?.write(writeData, {
                 function2(null)
             }, {
-                // Only disconnection errors are reported, as a "disconnect" event. Other write
-                // errors produce no message.
+                // Disconnection errors are reported as a "disconnect" event. Other write errors
+                // pass their message to function2, which write answers with 7160.
                 if (it is BleDisconnectedException) {
                     //通过web返回蓝牙断开连接
                     notifyBluetoothDisconnect(ConnectData(writeData.peripheralId))
+                } else {
+                    function2(it.message ?: it.toString())
                 }
             })
         }
@@ -180,6 +182,8 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                 if (it is BleDisconnectedException) {
                     //通过web返回蓝牙断开连接
                     notifyBluetoothDisconnect(ConnectData(readData.peripheralId))
+                } else {
+                    function2(null)
                 }
             })
         }
@@ -328,7 +332,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         // always replies 2000 with null data.
         bluetoothJsListener.write(
             writeData,
-            { s -> handler?.complete(gson.toJson(IResult(2000, null))); Unit })
+            { s -> handler?.complete(gson.toJson(IResult(if (s == null) 2000 else 7160, s))); Unit })
     }
 
     @JavascriptInterface
@@ -336,7 +340,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
         val readData = gson.fromJson(msg.toString(), ReadData::class.java)
         ExtLog.dBle("web通知原生读数据:${readData}")
         bluetoothJsListener.read(readData, { s ->
-            handler.complete(gson.toJson(IResult(2000, s)))
+            handler.complete(gson.toJson(IResult(if (s == null) 7160 else 2000, s)))
         })
     }
 
