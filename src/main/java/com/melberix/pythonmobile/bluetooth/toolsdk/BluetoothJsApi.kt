@@ -109,6 +109,8 @@ class BluetoothJsApi(
             }, errorCallback = {
                 if (it is BleDisconnectedException) {
                     notifyBluetoothDisconnect(ConnectData(writeData.peripheralId))
+                } else {
+                    function1.invoke(it.message ?: it.toString())
                 }
             })
 
@@ -121,6 +123,8 @@ class BluetoothJsApi(
             }, errorCallback = {
                 if (it is BleDisconnectedException) {
                     notifyBluetoothDisconnect(ConnectData(readData.peripheralId))
+                } else {
+                    function1.invoke(null)
                 }
             })
 
@@ -263,10 +267,10 @@ class BluetoothJsApi(
         val writeData = gson.fromJson(msg.toString(), WriteData::class.java)
         LogUtils.dBle("js方法执行write:$writeData")
         Log.d("蓝牙", "write:$writeData")
-        // The handler is optional, and it is completed only when the write succeeds.
+        // The handler is optional. A failed write other than a disconnect answers 7160.
         bluetoothJsListener.write(writeData) {
             if (handler != null) {
-                val iResult = IResult<Nothing>(2000, null)
+                val iResult = IResult(if (it == null) 2000 else 7160, it)
                 handler.complete(gson.toJson(iResult))
             }
         }
@@ -279,7 +283,7 @@ class BluetoothJsApi(
 
         bluetoothJsListener.read(readData) {
             Log.d("蓝牙", "read内容:$it")
-            val iResult = IResult(2000, it)
+            val iResult = IResult(if (it == null) 7160 else 2000, it)
             handler.complete(gson.toJson(iResult))
         }
     }
