@@ -337,13 +337,10 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
         val ret = if (file != null && file.exists()) {
             try {
                 val bufferedReader = BufferedReader(FileReader(file))
-                val stringBuilder = StringBuilder()
-                for (line in bufferedReader.lineSequence()) {
-                    stringBuilder.append(line)
-                }
+                val text = bufferedReader.readText()
                 bufferedReader.close()
                 code = 2000
-                stringBuilder.toString()
+                text
             } catch (e: Exception) {
                 e.printStackTrace()
                 code = 7142
@@ -737,7 +734,11 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
 
                             options.inSampleSize = scale.toInt()
                             options.inJustDecodeBounds = false
-                            val bitmap = BitmapFactory.decodeFile(path, options) ?: run {
+                            // inSampleSize is rounded down to a power of two, so the decoded
+                            // bitmap is scaled to the computed size.
+                            val bitmap = BitmapFactory.decodeFile(path, options)?.let {
+                                Bitmap.createScaledBitmap(it, maxOf(width.toInt(), 1), maxOf(height.toInt(), 1), true)
+                            } ?: run {
                                 val write2 = IResult<String?>(
                                     2000, null
                                 )
@@ -770,7 +771,7 @@ internal class FileJsApi(val toolsWebView: ToolsWebView) {
                             )
                             out.flush()
                             out.close()
-                            val fileData = FileData("https://codemaotools$file", width.toInt(), height.toInt())
+                            val fileData = FileData("https://codemaotools$file", bitmap.width, bitmap.height)
                             val ff = FileResult(listOf(fileData))
                             val write = IResult(
                                 2000, ff
