@@ -215,13 +215,8 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
         if (file != null && file.exists()) {
             try {
                 val br = BufferedReader(FileReader(file))
-                var s: String?
-                val sb = StringBuilder()
-                while (br.readLine().also { s = it } != null) {
-                    sb.append(s)
-                }
+                content = br.readText()
                 br.close()
-                content = sb.toString()
                 code = 2000
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -697,7 +692,11 @@ class CppFileJsApi(toolsWebView: IToolsWebView) : CppFileJsApiAI(toolsWebView) {
 
                     opton.inSampleSize = simpleSize
                     opton.inJustDecodeBounds = false
-                    val bitmap = BitmapFactory.decodeFile(path, opton)
+                    // inSampleSize is rounded down to a power of two, so the decoded bitmap is
+                    // scaled to the exact size reported below.
+                    val bitmap = BitmapFactory.decodeFile(path, opton)?.let {
+                        Bitmap.createScaledBitmap(it, maxOf(exactWidth.toInt(), 1), maxOf(exactHeight.toInt(), 1), true)
+                    }
                     if (bitmap == null) {
                         handler.complete(api.gson.toJson(IResult(2000, null)))
                         return@setActivityResultCallback
