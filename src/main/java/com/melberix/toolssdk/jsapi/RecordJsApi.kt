@@ -59,9 +59,11 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
         val jsonObject = msg as? JSONObject
         val mode = if (jsonObject != null && jsonObject.has("mode")) jsonObject.getInt("mode") else null
         ExtLog.dRecordLocal("web通知原生开始录音且自动检查权限:$jsonObject")
-        // Re-entry guard. The flag is cleared by cancelBody, by a permission denial, and by a
-        // successful result from the record page.
+        // Re-entry guard: a second call gets the cancel reply and leaves the flag set. The flag is
+        // cleared by cancelBody, by a permission denial, and by a successful result from the
+        // record page.
         if(isInRecordingProgress){
+            handler.complete(gson.toJson(IResult(2000, ICancelBody())))
             return
         }
         isInRecordingProgress = true
@@ -75,7 +77,7 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
         }
         // JavascriptInterface calls arrive on a WebView background thread, so the permission
         // request is posted to the manager's handler.
-        toolsWebView?.cmToolsManager?.handler?.post {
+        val posted = toolsWebView?.cmToolsManager?.handler?.post {
             PermissionManager.requestRecordAudioPermission(toolsWebView) { granted ->
                 if (granted) {
                     startRecordAfterCheck(this,mode,handler)
@@ -88,6 +90,10 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
                     handler.complete(gson.toJson(result))
                 }
             }
+        }
+        // Without the manager's handler nothing was posted, so the call is cancelled.
+        if (posted != true) {
+            cancelBody(this, handler)
         }
     }
     @JavascriptInterface
@@ -472,6 +478,13 @@ class RecordJsApi(toolsWebView: ToolsWebView) {
     }
 
     fun destroy() {
+        // A timed recording still pending is stopped and its delayed runnable removed, so nothing
+        // restarts capture after destroy.
+        endRecordRunnable?.let {
+            toolsWebView.cmToolsManager?.handler?.removeCallbacks(it)
+            RecordHelper.stopRecordVoice()
+        }
+        endRecordRunnable = null
         cmToolsMicRecordUtil.stopRecording()
         RecordHelper.clearCache(toolsWebView.context)
     }
