@@ -377,10 +377,11 @@ class CppRecordJsApi (
         }
         Log.d("流程-录音-RecordJsApi", "startRecordAutoCheckPermission:$param")
 
-        // Only one record-page flow may run at a time. A second call while the flag is set returns
-        // without completing its handler. The flag is cleared by cancelBody, by a successful page
-        // result, or by a permission denial.
+        // Only one record-page flow may run at a time. A second call while the flag is set gets
+        // the cancel reply and leaves the flag set. The flag is cleared by cancelBody, by a
+        // successful page result, or by a permission denial.
         if (isInRecordingProgress) {
+            handler.complete(gson.toJson(IResult(2000, ICancelBody())))
             return
         }
         isInRecordingProgress = true
@@ -394,9 +395,8 @@ class CppRecordJsApi (
             return
         }
         // The permission request is posted to the main handler. If toolsManager or its handler is
-        // null, nothing runs, the handler is never completed, and isInRecordingProgress stays
-        // true.
-        toolsWebView?.toolsManager?.mainHandler?.post {
+        // null, nothing is posted and the call is cancelled below.
+        val posted = toolsWebView?.toolsManager?.mainHandler?.post {
             PermissionManager.requestRecordAudioPermission(
                 toolsWebView.viewContext,
                 toolsWebView.toolType
@@ -419,6 +419,9 @@ class CppRecordJsApi (
                     )
                 }
             }
+        }
+        if (posted != true) {
+            cancelBody(this, handler)
         }
     }
 
@@ -551,7 +554,14 @@ class CppRecordJsApi (
     }
 
     fun destroy(){
-        // The detection recording is stopped before the cache is cleared.
+        // A timed recording still pending is stopped and its delayed runnable removed, so nothing
+        // restarts capture after destroy. The detection recording is stopped before the cache is
+        // cleared.
+        endRecordRunnable?.let {
+            toolsWebView.toolsManager?.mainHandler?.removeCallbacks(it)
+            RecordHelper.stopRecordVoice()
+        }
+        endRecordRunnable = null
         cmToolsMicRecordUtil.stopRecording()
         RecordHelper.clearCache(toolsWebView.viewContext)
     }
