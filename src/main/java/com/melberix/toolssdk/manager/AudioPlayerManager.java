@@ -458,10 +458,10 @@ public class AudioPlayerManager {
         CMToolsThreadPoolUtil.singlePost(() -> {
             try {
                 List<AudioBean> list = new ArrayList<>();
-                // This locks the same monitor that playAudioByCut waits on. notify wakes one such
-                // waiter early, so its clip ends before endTime.
+                // This locks the same monitor that playAudioByCut waits on. notifyAll wakes every
+                // waiter; only those whose clip is removed here end before endTime.
                 synchronized (Holder.player) {
-                    Holder.player.notify(); //唤醒
+                    Holder.player.notifyAll(); //唤醒
                     List<AudioBean> list2 = new ArrayList<>();
                     int size = allPlaySound.size();
                     for (int i = 0; i < size; i++) {
@@ -512,7 +512,12 @@ public class AudioPlayerManager {
                     // complete callback.
                     int during = endTime - startTime;
                     if (during > 0) {
-                        Holder.player.wait(during);
+                        long deadline = System.currentTimeMillis() + during;
+                        long left = during;
+                        while (left > 0 && allPlaySound.contains(bean)) {
+                            Holder.player.wait(left);
+                            left = deadline - System.currentTimeMillis();
+                        }
                         if (mediaPlayer.isPlaying()) {
                             stopMusic(url);
                         }
