@@ -1,6 +1,7 @@
 package com.melberix.lunar.it
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.util.Base64
 import com.melberix.backend.Backend
 import com.melberix.lunar.photocoding.BcmPhotoCodingViewModel
@@ -8,14 +9,18 @@ import com.melberix.lunar.photocoding.PhotoCodingAccessHelper
 import com.melberix.lunar.photocoding.PhotoCodingPostBody
 import com.melberix.lunar.photocoding.PhotoCodingPostResult
 import com.melberix.toolssdk.awaitMain
+import com.prinetia.xzz.utils.ImageCompressUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoCodingTest {
@@ -46,5 +51,27 @@ class PhotoCodingTest {
         assertEquals(0, results[0].code)
         assertEquals("[]", results[0].result)
         assertTrue(model.dataString.contains("\"code\":0"))
+    }
+
+    /**
+     * A shot whose JPEG stays above the size bound even at the lowest quality is still handed on for
+     * the analysis, at the lowest quality (the screen bounds it to 1000 KB; here the bound is 1 KB).
+     */
+    @Test
+    fun aShotTooBigForTheBoundIsSentAtTheLowestQuality() {
+        val random = java.util.Random(7)
+        val noise = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).apply {
+            setPixels(IntArray(1000 * 1000) { 0xFF000000.toInt() or random.nextInt(0x1000000) }, 0, 1000, 0, 0, 1000, 1000)
+        }
+        val shot = File(RuntimeEnvironment.getApplication().filesDir, "noise.png")
+        shot.outputStream().use { noise.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val sent = ImageCompressUtil.qualityCompress(shot.path, 1)
+        assertNotNull(sent)
+        assertTrue(sent!!.size > 1024)
+        val decoded = BitmapFactory.decodeByteArray(sent, 0, sent.size)
+        assertEquals(1000, decoded.width)
+        assertEquals(1000, decoded.height)
+        assertTrue(Base64.encodeToString(sent, Base64.DEFAULT).isNotEmpty())
     }
 }
