@@ -64,4 +64,33 @@ class FileRecordAudioJsApisTest {
         page.call("files.fileExists", JSONObject().put("url", url), "cbExists")
         assertEquals(2000, page.answerJson("cbExists").getInt("status"))
     }
+
+    /** A file of several lines that the page wrote is read back as it was written, its line breaks kept. */
+    @Test
+    fun thePageReadsBackAFileOfSeveralLinesAsItWroteIt() {
+        val (_, page) = ToolPage.openTool()
+
+        val dir = JSONObject(page.call("files.getStorageDir", JSONObject()).getString("data")).getJSONObject("body").getString("dir")
+        val url = "$dir/works/10/main.json"
+        val text = "{\n  \"blocks\": 3\n}\n"
+        page.call("files.write", JSONObject().put("url", url).put("data", text), "cbWrite")
+        assertEquals(2000, page.answerJson("cbWrite").getInt("status"))
+        page.call("files.read", JSONObject().put("url", url), "cbRead")
+        assertEquals(text, page.answerJson("cbRead").getJSONObject("body").getString("dataUrl"))
+    }
+
+    /** Asking for the record page again while it is open is answered with a cancel instead of being left waiting. */
+    @Test
+    fun aSecondRecordPageRequestWhileOneIsOpenIsAnsweredWithACancel() {
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (_, page) = ToolPage.openTool()
+
+        page.call("recorder.startRecordAutoCheckPermission", JSONObject(), "cbFirst")
+        page.call("recorder.startRecordAutoCheckPermission", JSONObject(), "cbSecond")
+        val second = page.answerJson("cbSecond", 30_000)
+        assertEquals(2000, second.getInt("status"))
+        assertEquals("close", second.getJSONObject("body").getString("type"))
+    }
 }
