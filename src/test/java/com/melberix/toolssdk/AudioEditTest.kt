@@ -3,6 +3,7 @@ package com.melberix.toolssdk
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.melberix.lunar.activity.CppActivity
 import com.melberix.toolssdk.activity.audio_edit.AudioEditableActivity
 import com.melberix.toolssdk.activity.audio_edit.state.RecordingState
@@ -81,5 +82,23 @@ class AudioEditTest {
         shadowOf(host.get()).receiveResult(started!!.intent, shadowOf(recorder).resultCode, shadowOf(recorder).resultIntent)
         val url = page.answerJson("cbRecord").getJSONObject("body").getString("url")
         assertTrue(url, File(url.removePrefix("https://tools.example")).isFile)
+    }
+
+    /** The editor opens a web clip that the server doesn't have (404): it shows the download error instead of taking the error page for the clip. */
+    @Test
+    fun aClipTheServerDoesNotHaveShowsTheDownloadError() {
+        com.melberix.backend.Backend.start() // no route serves the clip, so it answers 404
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app)
+        val intent = Intent(app, AudioEditableActivity::class.java)
+            .putExtra("state", "edit_music")
+            .putExtra("music_url", "https://music.example/clips/missing.mp3")
+            .putExtra("music_name", "missing")
+        val editor = Robolectric.buildActivity(AudioEditableActivity::class.java, intent).setup().get()
+
+        awaitMain("the download error", 60_000) {
+            editor.findViewById<View>(R.id.group_show_error)?.visibility == View.VISIBLE
+        }
+        assertEquals("下载失败，请点击重试", editor.findViewById<TextView>(R.id.tv_error_text).text.toString())
     }
 }
