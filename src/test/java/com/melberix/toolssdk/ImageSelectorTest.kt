@@ -2,9 +2,14 @@ package com.melberix.toolssdk
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.melberix.toolssdk.image_selector.common.Constant
 import com.melberix.toolssdk.image_selector.ui.ISImageTransformActivity
+import com.melberix.toolssdk.image_selector.ui.ISPreviewActivity
 import com.melberix.toolssdk.model.dsbridge.ISceneBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ImageSelectorTest {
@@ -40,5 +47,39 @@ class ImageSelectorTest {
         assertEquals(picture.path, scene.url)
         assertTrue(scene.scale > 0f)
         assertTrue("the picture is saved back", picture.lastModified() > before - 60_000)
+    }
+
+    /** Pictures picked as A, then B, and confirmed on the cutout preview come back to the caller as A, B. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun confirmedPreviewPicturesComeBackInTheOrderTheyWerePicked() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val wide = File(host.cacheDir, "wide.png")
+        val tall = File(host.cacheDir, "tall.png")
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, wide.outputStream())
+        Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            .compress(Bitmap.CompressFormat.PNG, 100, tall.outputStream())
+        Constant.imageList.clear()
+        Constant.imageList.addAll(listOf(wide.path, tall.path))
+
+        ISPreviewActivity.startActivity(host, 8)
+        val started = shadowOf(host).nextStartedActivityForResult
+        val preview = Robolectric.buildActivity(ISPreviewActivity::class.java, started.intent).setup().get()
+        val confirm = preview.findViewById<View>(R.id.btnConfirm)
+        awaitMain("the pictures to be copied") { confirm.isEnabled }
+        // The confirm button takes taps only 500 ms after the page opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        confirm.performClick()
+
+        assertTrue(preview.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+        // The caller gets the preview copies (WebP, same size as their sources) in Constant.imageList.
+        val sizes = Constant.imageList.map { path ->
+            BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                .also { val bytes = File(path).readBytes(); BitmapFactory.decodeByteArray(bytes, 0, bytes.size, it) }
+                .let { it.outWidth to it.outHeight }
+        }
+        assertEquals(listOf(40 to 20, 20 to 40), sizes)
     }
 }
