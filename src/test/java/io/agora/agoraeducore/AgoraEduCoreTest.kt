@@ -13,6 +13,7 @@ import io.agora.agoraeducore.core.context.EduContextError
 import io.agora.agoraeducore.core.context.EduContextRoomInfo
 import io.agora.agoraeducore.core.context.FcrRecordingState
 import io.agora.agoraeducore.core.group.FCRGroupHandler
+import io.agora.agoraeducore.core.group.bean.FCRAllGroupsInfo
 import io.agora.agoraeducore.core.group.bean.FCREduContextGroupInfo
 import io.agora.agoraeducore.core.internal.framework.data.EduBaseUserInfo
 import io.agora.agoraeducore.core.internal.framework.impl.handler.RoomHandler
@@ -158,5 +159,27 @@ class AgoraEduCoreTest {
             """{"actionType":4,"changeGroups":[{"groupUuid":"g1","removeUsers":[{"userUuid":"stu-9","toGroupUuid":"g2"}]}]}""", null
         )
         assertEquals(listOf("groups true", "moved stu-9 g1>g2"), events.filter { it.startsWith("groups") || it.startsWith("moved") })
+    }
+
+    @Test
+    fun aUserAddedToAGroupNotYetCachedKeepsTheOtherGroups() {
+        val group = core.eduContextPool().groupContext()!!
+        val updates = mutableListOf<String>()
+        group.addHandler(object : FCRGroupHandler() {
+            override fun onAllGroupUpdated(groupInfo: FCRAllGroupsInfo) {
+                updates += groupInfo.details?.entries?.sortedBy { it.key }
+                    ?.joinToString { e -> e.key + e.value.users?.map { it.userUuid } }.toString()
+            }
+        })
+        val room = core.room()!!
+        val g1 = mapOf("groupUuid" to "g1", "groupName" to "Group 1", "users" to listOf(mapOf("userUuid" to "stu-1")))
+        room.onRoomPropertiesChanged(mapOf<String, Any>("groups" to mapOf("state" to 1.0, "details" to mapOf("g1" to g1))), 1, 11, """{"actionType":1}""", null)
+        assertEquals("g1[stu-1]", updates.last())
+        // stu-9 joins g2, which the cached group info does not hold yet: g1 stays and g2 gets stu-9.
+        room.onRoomPropertiesChanged(
+            mapOf<String, Any>(), 1, 11,
+            """{"actionType":4,"changeGroups":[{"groupUuid":"g2","addUsers":[{"userUuid":"stu-9"}]}]}""", null
+        )
+        assertEquals("g1[stu-1], g2[stu-9]", updates.last())
     }
 }
