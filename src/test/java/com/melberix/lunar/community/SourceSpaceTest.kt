@@ -58,6 +58,7 @@ class SourceSpaceTest {
         Community.signIn(4205L)
         val space = Robolectric.buildActivity(SourceSpaceActivity::class.java, Community.open("melberix://lunar/space?location=0")).setup().get()
         Community.await("the terms") { space.mViewModel.coursePeriodList.value != null }
+        Thread.sleep(400) // the app drops a click within 350 ms of the last one
         space.findViewById<View>(R.id.ss_head_toggle_area).performClick()
         val chips = space.findViewById<RecyclerView>(R.id.ss_head_cp_content)
         Community.await("the term chips") { chips.isShown && chips.childCount == 3 }
