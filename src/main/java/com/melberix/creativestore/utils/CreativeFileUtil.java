@@ -43,23 +43,8 @@ public class CreativeFileUtil {
         // replaced, because createNewFile deletes it first. Exceptions propagate to the caller.
         File fold = new File(oldPath);
         if (!fold.isDirectory()) {
-            int byteRead = 0;
             final File newFile = createNewFile(newPath);
-            InputStream inStream = new FileInputStream(fold);
-            try {
-                FileOutputStream fs = new FileOutputStream(newFile);
-                try {
-                    byte[] buffer = new byte[1024];
-                    while ((byteRead = inStream.read(buffer)) != -1) {
-                        fs.write(buffer, 0, byteRead);
-                    }
-                    fs.flush();
-                } finally {
-                    fs.close();
-                }
-            } finally {
-                inStream.close();
-            }
+            writeStream(new FileInputStream(fold), newFile);
             // Keeps the source modification time, which orderByDate sorts on.
             if (updateTime) {
                 newFile.setLastModified(fold.lastModified());
@@ -75,6 +60,20 @@ public class CreativeFileUtil {
         }
 
         return true;
+    }
+
+    /**
+     * Writes the stream to the file, closing both even when a read or write fails.
+     */
+    private static void writeStream(InputStream inStream, File newFile) throws IOException {
+        try (inStream; FileOutputStream fs = new FileOutputStream(newFile)) {
+            byte[] buffer = new byte[1024];
+            int byteRead;
+            while ((byteRead = inStream.read(buffer)) != -1) {
+                fs.write(buffer, 0, byteRead);
+            }
+            fs.flush();
+        }
     }
 
     /**
@@ -133,23 +132,8 @@ public class CreativeFileUtil {
         // this branch, and open() then throws.
         String fileNames[] = context.getAssets().list(oldPath);//获取assets目录下的所有文件及目录名
         if (fileNames.length <= 0) {//如果不是目录
-            int byteRead = 0;
             final File newFile = createNewFile(newPath);
-            InputStream inStream = context.getAssets().open(oldPath);
-            try {
-                FileOutputStream fs = new FileOutputStream(newFile);
-                try {
-                    byte[] buffer = new byte[1024];
-                    while ((byteRead = inStream.read(buffer)) != -1) {
-                        fs.write(buffer, 0, byteRead);
-                    }
-                    fs.flush();
-                } finally {
-                    fs.close();
-                }
-            } finally {
-                inStream.close();
-            }
+            writeStream(context.getAssets().open(oldPath), newFile);
 
             return true;
         } else {
