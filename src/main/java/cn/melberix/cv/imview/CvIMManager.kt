@@ -263,7 +263,7 @@ object CvIMManager {
     private fun initReceiver() {
         // At init time imToken is usually still null. sendIMOnline supplies the IM id later
         // through setImId.
-        receiveHelper = ReceiveHelper(imToken?.IMId, CvIMManagerInitReceiver1, CvIMManagerInitReceiver2)
+        receiveHelper = ReceiveHelper(imToken?.IMId, ReceiveMessageHandler, RecallMessageHandler)
     }
 
     /**
@@ -292,9 +292,9 @@ object CvIMManager {
             sendHelper = SendHelper(
                 IMConfig(teacherId, mineId, termId),
                 apiHelper,
-                CvIMManagerParseTeacherResponse1,
+                SendMessageResultHandler,
             ).apply {
-                this.setOnStepDataInfoCallback(CvIMManagerParseTeacherResponse2)
+                this.setOnStepDataInfoCallback(StepDataInfoProvider)
             }
         } else {
             currentSendHelper.iMConfig?.run {
@@ -510,7 +510,7 @@ object CvIMManager {
         }
         // The cost is measured here around the whole call.
         val start = SystemClock.elapsedRealtime()
-        IMClient.login(iMId, token, CvIMManagerLogin1(isKickedReconnect, { cost, success, errorMessage ->
+        IMClient.login(iMId, token, CvIMLoginListener(isKickedReconnect, { cost, success, errorMessage ->
             if (success) handleSubscribeTeacherStatus()
             callback?.invoke(cost, success, errorMessage)
         }, start))
@@ -766,14 +766,14 @@ object CvIMManager {
 
     @Subscribe
     fun notifyPermissionRequest(request: PermissionRequestEvent) {
-        onPermissionInterceptorListener?.onPermissionInterceptor(request.type, CvIMManagerNotifyPermissionRequest1(request))
+        onPermissionInterceptorListener?.onPermissionInterceptor(request.type, PermissionRequestSuccessCallback(request))
     }
 
     @Subscribe
     fun notifyScreenShot(event: ScreenShotEvent) {
         val listener = iMScreenShotListener ?: return
         val extra = ScreenShotModuleReporter.onStudentCaptureClick(event.captureStartElapsedRealtime)
-        listener.getScreenShot(CvIMManagerNotifyScreenShot1(extra))
+        listener.getScreenShot(ScreenShotSuccessCallback(extra))
     }
 
     @Subscribe

@@ -65,7 +65,7 @@ open class DeviceRecycleViewAdapter(
             val inflate = LayoutInflater.from(parent.context)
                 .inflate(layout, parent, false)
             // Headers reuse one holder; the id picks which text view gets the title.
-            return DeviceViewHolder2(inflate, R.id.tv_device_name)
+            return DeviceTextViewHolder(inflate, R.id.tv_device_name)
         } else if (i == VIEW_TYPE_2) {
             val layout = if (isPadDevice(context)) {
                 R.layout.item_bind_type_pad2
@@ -74,7 +74,7 @@ open class DeviceRecycleViewAdapter(
             }
             val inflate = LayoutInflater.from(parent.context)
                 .inflate(layout, parent, false)
-            return DeviceViewHolder2(inflate, R.id.tv_none_mcs)
+            return DeviceTextViewHolder(inflate, R.id.tv_none_mcs)
         }
         if (i == VIEW_TYPE_3) {
             val layout = if (isPadDevice(context)) {
@@ -84,7 +84,7 @@ open class DeviceRecycleViewAdapter(
             }
             val inflate = LayoutInflater.from(parent.context)
                 .inflate(layout, parent, false)
-            return DeviceViewHolder1(inflate)
+            return DeviceItemViewHolder(inflate)
         } else {
             return MyBaseViewHolder(
                 LinearLayout(parent.context).apply {
@@ -118,14 +118,14 @@ open class DeviceRecycleViewAdapter(
     override fun onBindViewHolder(holder: MyBaseViewHolder, i: Int) {
         if (getItemViewType(i) == VIEW_TYPE_1) {
             if (i == 0) {
-                (holder as DeviceViewHolder2).tv.text = "当前设备"
+                (holder as DeviceTextViewHolder).tv.text = "当前设备"
             } else {
-                (holder as DeviceViewHolder2).tv.text = "其他设备"
+                (holder as DeviceTextViewHolder).tv.text = "其他设备"
             }
         } else if (getItemViewType(i) == VIEW_TYPE_2) {
-            (holder as DeviceViewHolder2).tv.text = "暂无其他设备"
+            (holder as DeviceTextViewHolder).tv.text = "暂无其他设备"
         } else if (getItemViewType(i) == VIEW_TYPE_3) {
-            (holder as DeviceViewHolder1).apply {
+            (holder as DeviceItemViewHolder).apply {
                 // Views are looked up on every bind, so the holder fields are null only before its
                 // first bind.
                 bgBotton = view.findViewById<ImageView>(R.id.bg_bottom)

@@ -17,8 +17,8 @@ import org.json.JSONObject
  */
 class AIChatTxtToAudioHelper(private val chatType: AIChatUtil.AIChatType) {
 
-    private val client by lazy(AIChatTxtToAudioHelperClient2)
-    private val player by lazy(AIChatTxtToAudioHelperAudioPlayerManager2)
+    private val client by lazy(aiChatTtsClientFactory)
+    private val player by lazy(aiChatTtsPlayerFactory)
     private val gson = Gson()
 
     @Volatile

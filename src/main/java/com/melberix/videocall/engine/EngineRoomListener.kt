@@ -20,7 +20,7 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
                 "userId" to uid,
             )
         )
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectSuccess2(engine, room))
+        engine.runOnMainThread(JoinRoomSuccessAction(engine, room))
     }
 
     override fun onReconnectSuccess(room: String?) {
@@ -35,7 +35,7 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
         // The reconnect succeeded, so the pending reconnect timer is cancelled before listeners
         // hear of it.
         engine.removeReconnectTimer()
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnReconnectSuccess2(engine, room))
+        engine.runOnMainThread(RejoinRoomSuccessAction(engine, room))
     }
 
     override fun onConnectionStateChanged(state: ConnectionState, reason: ConnectionChangeReason?) {
@@ -49,7 +49,7 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
 
             ConnectionState.Reconnecting -> {
                 engine.startReconnectTimer()
-                engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged1(engine))
+                engine.runOnMainThread(FirstConnectionLostAction(engine))
             }
 
             ConnectionState.Failed -> {
@@ -57,11 +57,11 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
                 // JoinFailed and SameUidLogin get their own tasks; any other reason, including
                 // null, goes to failedTask.
                 when (reason) {
-                    ConnectionChangeReason.JoinFailed -> engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged2(engine))
+                    ConnectionChangeReason.JoinFailed -> engine.runOnMainThread(JoinRoomFailedAction(engine))
 
-                    ConnectionChangeReason.SameUidLogin -> engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged3(engine))
+                    ConnectionChangeReason.SameUidLogin -> engine.runOnMainThread(KickOffAction(engine))
 
-                    else -> engine.runOnMainThread(CMVideoCallEngineRoomListenerOnConnectionStateChanged4(engine))
+                    else -> engine.runOnMainThread(ConnectionFailedAction(engine))
                 }
             }
 
@@ -90,10 +90,10 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
         uid?.also { engine.remoteUidCache.removeUid(it) }
         when (reason) {
             OfflineReason.TIMEOUT_DROP ->
-                engine.runOnMainThread(CMVideoCallEngineRoomListenerOnRemoteUserOffline2(engine, uid))
+                engine.runOnMainThread(RemoteUserDroppedAction(engine, uid))
 
             OfflineReason.KICK_OFF ->
-                engine.runOnMainThread(CMVideoCallEngineRoomListenerOnRemoteUserOffline3(engine, uid))
+                engine.runOnMainThread(RemoteUserKickedOffAction(engine, uid))
 
             else -> Unit
         }
@@ -101,12 +101,12 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
 
     override fun onLeaveRoom() {
         super.onLeaveRoom()
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnLeaveRoom1(engine))
+        engine.runOnMainThread(EndCallAction(engine))
     }
 
     override fun onError(err: RTCError) {
         super.onError(err)
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnError1(engine, err))
+        engine.runOnMainThread(RoomErrorAction(engine, err))
     }
 
     override fun onScreenShareWaitingSys(
@@ -120,24 +120,24 @@ internal class EngineRoomListener(val engine: CMVideoCallEngine) : RTCRoomListen
 
     override fun onScreenCaptureStarted() {
         super.onScreenCaptureStarted()
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCaptureStarted1(engine))
+        engine.runOnMainThread(ScreenCaptureStartedAction(engine))
         // The duration timer runs from capture start to capture stop.
         engine.mScreenShareDurationHelper.startCallTimer()
     }
 
     override fun onScreenCaptureResume() {
         super.onScreenCaptureResume()
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCaptureResume1(engine))
+        engine.runOnMainThread(ScreenCaptureResumeAction(engine))
     }
 
     override fun onScreenCapturePause() {
         super.onScreenCapturePause()
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCapturePause1(engine))
+        engine.runOnMainThread(ScreenCapturePauseAction(engine))
     }
 
     override fun onScreenCaptureStopped(reason: Int) {
         super.onScreenCaptureStopped(reason)
-        engine.runOnMainThread(CMVideoCallEngineRoomListenerOnScreenCaptureStopped1(engine, reason))
+        engine.runOnMainThread(ScreenCaptureStoppedAction(engine, reason))
         engine.mScreenShareDurationHelper.stopCallTimer()
     }
 }

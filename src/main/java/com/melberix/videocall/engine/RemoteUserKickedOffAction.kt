@@ -1,12 +1,12 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnRemoteUserOffline3(
+internal class RemoteUserKickedOffAction(
     private val callEngine: CMVideoCallEngine,
     private val userId: String?
 ) : () -> Unit {
 
     /**
-     * Makes the same call with the same fixed flags as OnRemoteUserOffline2.
+     * Makes the same call with the same fixed flags as RemoteUserDroppedAction.
      */
     override fun invoke() {
         callEngine.builder.vcRoomListener?.onRemoteUserOffline(

@@ -1,6 +1,6 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnScreenCaptureStarted1(val callEngine: CMVideoCallEngine) : () -> Unit {
+internal class ScreenCaptureStartedAction(val callEngine: CMVideoCallEngine) : () -> Unit {
 
     /**
      * Nothing happens when no room listener is set.

@@ -6,7 +6,7 @@ import cn.melberix.cv.imview.entity.StepDataInfo
 /**
  * Returns null when no step-data callback is registered.
  */
-internal object CvIMManagerParseTeacherResponse2 : () -> StepDataInfo? {
+internal object StepDataInfoProvider : () -> StepDataInfo? {
     override fun invoke(): StepDataInfo? {
         return onStepDataInfoCallback?.invoke()
     }

@@ -6,6 +6,6 @@ import com.melberix.lunar.view.FontTextView
 /**
  * id selects the title text view, which differs per header layout.
  */
-class DeviceViewHolder2(val view: View, val id: Int) : DeviceRecycleViewAdapter.MyBaseViewHolder(view) {
+class DeviceTextViewHolder(val view: View, val id: Int) : DeviceRecycleViewAdapter.MyBaseViewHolder(view) {
     val tv: FontTextView = view.findViewById<FontTextView>(id)
 }

@@ -1,6 +1,6 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnScreenCaptureStopped1(val callEngine: CMVideoCallEngine, val reason: Int) : () -> Unit {
+internal class ScreenCaptureStoppedAction(val callEngine: CMVideoCallEngine, val reason: Int) : () -> Unit {
 
     /**
      * The reason code is passed on exactly as it was received.

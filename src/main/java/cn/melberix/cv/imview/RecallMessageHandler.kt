@@ -13,7 +13,7 @@ import cn.melberix.cv.imview.entity.msg.AutoAssistMessage
  * 撤回消息
  */
 
-internal object CvIMManagerInitReceiver2 : (Message) -> Unit {
+internal object RecallMessageHandler : (Message) -> Unit {
     override fun invoke(it: Message) {
         // Same term filter as for received messages: status passes, other types need the current
         // termId.

@@ -20,7 +20,7 @@ import com.melberix.im.listener.IMLoginListener
  * startTime must come from SystemClock.elapsedRealtime(), so the reported duration is in
  * milliseconds and unaffected by wall-clock changes.
  */
-class CvIMManagerLogin1 (
+class CvIMLoginListener (
         private val isKickedReconnect: Boolean?,
         private val loginResult: ((Long, Boolean, String?) -> Unit)?,
         private val startTime: Long

@@ -1,6 +1,6 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnRemoteUserOffline2(
+internal class RemoteUserDroppedAction(
     private val callEngine: CMVideoCallEngine,
     private val userId: String?
 ) : () -> Unit {

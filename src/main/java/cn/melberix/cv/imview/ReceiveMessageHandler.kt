@@ -29,7 +29,7 @@ import cn.melberix.cv.imview.util.isNeedAddMessage
  * 接收老师消息
  */
 
-internal object CvIMManagerInitReceiver1 : (Message) -> Unit {
+internal object ReceiveMessageHandler : (Message) -> Unit {
     override fun invoke(it: Message) {
         // Status messages pass for any term; every other type is handled only when its termId
         // equals the current course's termId.

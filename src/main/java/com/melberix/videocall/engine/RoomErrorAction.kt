@@ -2,7 +2,7 @@ package com.melberix.videocall.engine
 
 import com.melberix.rtcsdk.enums.RTCError
 
-internal class CMVideoCallEngineRoomListenerOnError1(
+internal class RoomErrorAction(
     private val callEngine: CMVideoCallEngine,
     private val err: RTCError
 ) : () -> Unit {

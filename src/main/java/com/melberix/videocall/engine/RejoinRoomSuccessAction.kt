@@ -1,6 +1,6 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnReconnectSuccess2(
+internal class RejoinRoomSuccessAction(
     private val callEngine: CMVideoCallEngine,
     private val room: String?
 ) : () -> Unit {

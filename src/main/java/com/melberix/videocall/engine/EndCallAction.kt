@@ -1,14 +1,14 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnConnectionStateChanged3(
+internal class EndCallAction(
     private val callEngine: CMVideoCallEngine
 ) : () -> Unit {
 
     /**
-     * The room is read at run time, and a null config or room gives an empty string.
+     * If the config is already cleared when this runs, an empty room string is reported.
      */
     override fun invoke() {
-        callEngine.builder.vcRoomListener?.onKickOff(
+        callEngine.builder.vcRoomListener?.onEndCall(
                 callEngine,
                 callEngine.curEngineConfig?.room.orEmpty()
         )

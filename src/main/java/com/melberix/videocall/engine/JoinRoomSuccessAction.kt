@@ -3,7 +3,7 @@ package com.melberix.videocall.engine
 import com.melberix.rtcsdk.enums.RTCScene
 import com.melberix.videocall.utils.CameraDelayUtil
 
-internal class CMVideoCallEngineRoomListenerOnConnectSuccess2(
+internal class JoinRoomSuccessAction(
     private val callEngine: CMVideoCallEngine,
     private val room: String?
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnConnectionStateChanged1(
+internal class FirstConnectionLostAction(
     private val callEngine: CMVideoCallEngine
 ) : () -> Unit {
 

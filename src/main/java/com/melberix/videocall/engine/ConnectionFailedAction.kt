@@ -1,14 +1,14 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnConnectionStateChanged2(
+internal class ConnectionFailedAction(
     private val callEngine: CMVideoCallEngine
 ) : () -> Unit {
 
     /**
-     * A failed join result. The room is read at run time, and null becomes an empty string.
+     * Same as the true-flag connection-lost call, but with the flag set to false.
      */
     override fun invoke() {
-        callEngine.builder.vcRoomListener?.onJoinRoomResult(
+        callEngine.builder.vcRoomListener?.onConnectionLost(
                 callEngine,
                 callEngine.curEngineConfig?.room.orEmpty(),
                 false

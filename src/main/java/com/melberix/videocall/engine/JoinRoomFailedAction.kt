@@ -1,14 +1,14 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnConnectionStateChanged4(
+internal class JoinRoomFailedAction(
     private val callEngine: CMVideoCallEngine
 ) : () -> Unit {
 
     /**
-     * Same as the true-flag connection-lost call, but with the flag set to false.
+     * A failed join result. The room is read at run time, and null becomes an empty string.
      */
     override fun invoke() {
-        callEngine.builder.vcRoomListener?.onConnectionLost(
+        callEngine.builder.vcRoomListener?.onJoinRoomResult(
                 callEngine,
                 callEngine.curEngineConfig?.room.orEmpty(),
                 false

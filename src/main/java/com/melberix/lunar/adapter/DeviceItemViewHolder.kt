@@ -8,7 +8,7 @@ import com.melberix.lunar.view.FontTextView
 /**
  * Fields stay null until onBindViewHolder fills them, hence the safe calls there.
  */
-class DeviceViewHolder1(val view: View) : DeviceRecycleViewAdapter.MyBaseViewHolder(view) {
+class DeviceItemViewHolder(val view: View) : DeviceRecycleViewAdapter.MyBaseViewHolder(view) {
     var bgBotton: ImageView? = null
     var tvPhone: FontTextView? = null
     var tvText: FontTextView? = null

@@ -5,6 +5,6 @@ import com.melberix.lunar.MainApplication
 /**
  * Each invocation builds a new player manager on the application context.
  */
-internal val AIChatTxtToAudioHelperAudioPlayerManager2 = {
+internal val aiChatTtsPlayerFactory = {
     AIAudioPlayerManager(context = MainApplication.context)
 }

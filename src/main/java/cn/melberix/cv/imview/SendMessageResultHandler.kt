@@ -12,7 +12,7 @@ import cn.melberix.cv.imview.entity.msg.TextMessage
 import cn.melberix.cv.imview.entity.msg.send.SendMessage
 import cn.melberix.cv.imview.util.isNeedAddMessage
 
-internal object CvIMManagerParseTeacherResponse1 : (SendMessage) -> Unit {
+internal object SendMessageResultHandler : (SendMessage) -> Unit {
     override fun invoke(message: SendMessage) {
         // A cached message is updated in the view; otherwise it is added only if isNeedAddMessage
         // allows.

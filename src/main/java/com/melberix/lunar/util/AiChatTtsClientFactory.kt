@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Each invocation builds a new client that pings its connections every 10 seconds.
  */
-internal val AIChatTxtToAudioHelperClient2 = {
+internal val aiChatTtsClientFactory = {
     OkHttpClient.Builder()
         .pingInterval(10, TimeUnit.SECONDS)
         .build()

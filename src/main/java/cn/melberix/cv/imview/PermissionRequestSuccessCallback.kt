@@ -6,7 +6,7 @@ import cn.melberix.cv.imview.entity.event.PermissionRequestEvent
 /**
  * Does nothing when the view reference is unset or no longer returns a view.
  */
-internal class CvIMManagerNotifyPermissionRequest1(private val event: PermissionRequestEvent) : () -> Unit {
+internal class PermissionRequestSuccessCallback(private val event: PermissionRequestEvent) : () -> Unit {
     override fun invoke() {
         imViewRef?.get()?.permissionRequestSuccess(event.type)
     }

@@ -1,14 +1,14 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnLeaveRoom1(
+internal class KickOffAction(
     private val callEngine: CMVideoCallEngine
 ) : () -> Unit {
 
     /**
-     * If the config is already cleared when this runs, an empty room string is reported.
+     * The room is read at run time, and a null config or room gives an empty string.
      */
     override fun invoke() {
-        callEngine.builder.vcRoomListener?.onEndCall(
+        callEngine.builder.vcRoomListener?.onKickOff(
                 callEngine,
                 callEngine.curEngineConfig?.room.orEmpty()
         )

@@ -1,6 +1,6 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnScreenCaptureResume1(val callEngine: CMVideoCallEngine) : () -> Unit {
+internal class ScreenCaptureResumeAction(val callEngine: CMVideoCallEngine) : () -> Unit {
 
     /**
      * Nothing happens when no room listener is set.

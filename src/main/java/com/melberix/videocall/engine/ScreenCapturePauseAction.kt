@@ -1,6 +1,6 @@
 package com.melberix.videocall.engine
 
-internal class CMVideoCallEngineRoomListenerOnScreenCapturePause1(val callEngine: CMVideoCallEngine) : () -> Unit {
+internal class ScreenCapturePauseAction(val callEngine: CMVideoCallEngine) : () -> Unit {
 
     /**
      * Nothing happens when no room listener is set.
