@@ -38,7 +38,7 @@ object WebViewExtManager {
         HttpClientManager.run {
             val url = "$creationAPIHost/neko/config/preload-tools-sdk"
             val request = Request.Builder().url(url).get().headers(normalHeaders()).build()
-            client.newCall(request).enqueue(WebViewExtManagerPreload1(url, toolType, context))
+            client.newCall(request).enqueue(PreloadConfigCallback(url, toolType, context))
         }
     }
 

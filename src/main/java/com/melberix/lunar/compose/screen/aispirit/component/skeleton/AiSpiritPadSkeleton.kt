@@ -26,12 +26,12 @@ fun AiSpiritPadSkeleton(modifier: Modifier = Modifier) {
                 top = dimensionResource(R.dimen.pad_dp_10),
                 end = dimensionResource(R.dimen.pad_dp_30)
             ),
-        content = aiSpiritPadSkeletonLambda1
+        content = aiSpiritPadSkeletonBars
     )
 }
 
 // Placeholder bars whose widths scale with the available width against a 562-unit layout.
-internal val aiSpiritPadSkeletonLambda1: @Composable (BoxWithConstraintsScope.() -> Unit) = {
+internal val aiSpiritPadSkeletonBars: @Composable (BoxWithConstraintsScope.() -> Unit) = {
     val boxWidth = maxWidth
     Column(
         verticalArrangement = Arrangement.Top,

@@ -25,12 +25,12 @@ fun AiSpiritPhoneSkeleton(modifier: Modifier = Modifier) {
                 start = dimensionResource(R.dimen.dp_36),
                 end = dimensionResource(R.dimen.dp_36)
             ),
-        content = aiSpiritPhoneSkeletonLambda1
+        content = aiSpiritPhoneSkeletonBars
     )
 }
 
 // Placeholder bars whose widths scale with the available width against a 303-unit layout.
-internal val aiSpiritPhoneSkeletonLambda1: @Composable (BoxWithConstraintsScope.() -> Unit) = {
+internal val aiSpiritPhoneSkeletonBars: @Composable (BoxWithConstraintsScope.() -> Unit) = {
     val boxWidth = maxWidth
     Column(
         verticalArrangement = Arrangement.Top,

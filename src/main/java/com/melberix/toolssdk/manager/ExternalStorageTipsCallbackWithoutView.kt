@@ -9,7 +9,7 @@ import android.content.Context
  * @param context 应用的上下文。
  * @param array 请求的权限列表。
  */
-class PermissionManagerRequestExternalStoragePermission4(
+class ExternalStorageTipsCallbackWithoutView(
     private val callback: (success: Boolean) -> Unit,
     private val context: Context,
     private val array: List<String>

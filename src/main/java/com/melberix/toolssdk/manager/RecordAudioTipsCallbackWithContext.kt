@@ -10,7 +10,7 @@ import android.content.Context
  * @param context 应用上下文
  * @param withoutSettingDialog 是否不显示设置对话框
  */
-class PermissionManagerRequestRecordAudioPermission2(
+class RecordAudioTipsCallbackWithContext(
     private val callback: (success: Boolean) -> Unit,
     private val currentPermission: String,
     private val context: Context,

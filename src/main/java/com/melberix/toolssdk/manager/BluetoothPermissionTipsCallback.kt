@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import com.melberix.toolssdk.permissionx.PermissionX
 import com.melberix.toolssdk.permissionx.request.PermissionBuilder
 
-// PermissionManagerRequestBluetoothPermission3 类继承自 Function1 接口，用于处理蓝牙权限请求的结果
-class PermissionManagerRequestBluetoothPermission3(
+// BluetoothPermissionTipsCallback 类继承自 Function1 接口，用于处理蓝牙权限请求的结果
+class BluetoothPermissionTipsCallback(
 
     // 上下文对象，用于获取系统服务和资源
     private val context: Context,

@@ -3,14 +3,14 @@ package com.melberix.toolssdk.manager
 import android.content.Context
 
 /**
- * PermissionManagerRequestCameraPermission2类负责处理相机权限的请求逻辑。
+ * CameraTipsCallbackWithContext类负责处理相机权限的请求逻辑。
  *
  * @param callback 成功或失败的回调函数，用于通知权限请求的结果。
  * @param currentPermission 当前正在请求的权限。
  * @param context 应用的上下文，用于执行权限请求操作。
  * @param withoutSettingDialog 是否无需显示设置对话框。
  */
-class PermissionManagerRequestCameraPermission2(
+class CameraTipsCallbackWithContext(
     private val callback: (success: Boolean) -> Unit,
     private val currentPermission: String,
     private val context: Context,

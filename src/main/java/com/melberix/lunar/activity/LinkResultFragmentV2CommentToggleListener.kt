@@ -6,7 +6,7 @@ import com.melberix.lunar.databinding.LrActivityBinding
  * Toggles the comment between two lines and full length. Any maxLines other than 2 counts as
  * expanded, so the next tap collapses it.
  */
-internal class LinkResultFragmentV2InitListener13(private val binding: LrActivityBinding,private val fragment: LinkResultFragmentV2) : kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit> {
+internal class LinkResultFragmentV2CommentToggleListener(private val binding: LrActivityBinding,private val fragment: LinkResultFragmentV2) : kotlin.jvm.functions.Function1<android.view.View, kotlin.Unit> {
     override fun invoke(view: android.view.View) {
         if (binding.lrContent.maxLines == 2) {
             binding.lrContent.maxLines = Integer.MAX_VALUE

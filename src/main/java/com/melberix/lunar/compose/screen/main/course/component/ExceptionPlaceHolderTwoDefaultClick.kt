@@ -2,14 +2,13 @@ package com.melberix.lunar.compose.screen.main.course.component
 
 /**
  * 空回调
- * 关联到 CourseStatusKt.CommonStatusPlaceHolder$1
+ * ExceptionPlaceHolderTwo 的 onClick 默认值
  */
-object CourseStatusKtCommonStatusPlaceHolder1 : () -> Unit {
+object ExceptionPlaceHolderTwoDefaultClick : () -> Unit {
     /**
      * Does nothing when invoked. It fills a () -> Unit slot that needs no action.
      */
     override fun invoke(
     ) {
-
     }
 }

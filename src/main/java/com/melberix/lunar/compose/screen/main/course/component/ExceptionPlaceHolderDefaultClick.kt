@@ -2,9 +2,9 @@ package com.melberix.lunar.compose.screen.main.course.component
 
 /**
  * 空回调
- * 关联到 CourseStatusPadKt.ExceptionPlaceHolderPad$1
+ * ExceptionPlaceHolder 的 onClick 默认值
  */
-object CourseStatusPadKtExceptionPlaceHolderPad1 : () -> Unit {
+object ExceptionPlaceHolderDefaultClick : () -> Unit {
     /**
      * Does nothing when invoked. It fills a () -> Unit slot that needs no action.
      */

@@ -11,7 +11,7 @@ import com.melberix.toolssdk.permissionx.request.PermissionBuilder
  * @property bluetoothPermission 蓝牙权限数组，定义了需要请求的权限类型
  * @property callback 权限请求完成后的回调函数，用于处理权限请求的结果
  */
-class PermissionManagerRequestBluetoothPermission2(
+class BluetoothLocationTipsCallback(
     private val context: Context,
     private val bluetoothPermission: Array<String>,
     private val callback: (

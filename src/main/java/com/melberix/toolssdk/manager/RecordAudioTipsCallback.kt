@@ -3,14 +3,14 @@ package com.melberix.toolssdk.manager
 import android.content.Context
 
 /**
- * PermissionManagerRequestRecordAudioPermission1类用于处理录制音频权限的请求。
+ * RecordAudioTipsCallback类用于处理录制音频权限的请求。
  *
  * @param callback 权限请求完成后的回调函数，成功或失败都会调用此方法。
  * @param currentPermission 当前请求的权限。
  * @param context 应用的上下文，用于请求权限。
  * @param withoutSettingDialog 是否不显示设置对话框，用于权限被拒绝时的处理。
  */
-class PermissionManagerRequestRecordAudioPermission1(
+class RecordAudioTipsCallback(
     private val callback: (success: Boolean) -> Unit,
     private val currentPermission: String,
     private val context: Context,

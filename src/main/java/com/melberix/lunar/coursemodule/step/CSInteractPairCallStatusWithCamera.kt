@@ -5,4 +5,4 @@ import com.melberix.callmodule.constant.VCStatus
 /**
  * Returns status paired with showCamera; the body never suspends.
  */
-internal suspend fun csInteractFragment1(status: VCStatus, showCamera: Boolean) = status to showCamera
+internal suspend fun csInteractPairCallStatusWithCamera(status: VCStatus, showCamera: Boolean) = status to showCamera

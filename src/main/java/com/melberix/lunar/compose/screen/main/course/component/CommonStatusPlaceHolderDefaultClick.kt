@@ -2,13 +2,14 @@ package com.melberix.lunar.compose.screen.main.course.component
 
 /**
  * 空回调
- * 关联到 CourseStatusKt.ExceptionPlaceHolderTwo$1
+ * CommonStatusPlaceHolder 的 onClick 默认值
  */
-object CourseStatusKtExceptionPlaceHolderTwo1 : () -> Unit {
+object CommonStatusPlaceHolderDefaultClick : () -> Unit {
     /**
      * Does nothing when invoked. It fills a () -> Unit slot that needs no action.
      */
     override fun invoke(
     ) {
+
     }
 }

@@ -10,7 +10,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class WebViewExtManagerPreload1(private val url: String, private val toolType: String, private val context: Context) : Callback {
+class PreloadConfigCallback(private val url: String, private val toolType: String, private val context: Context) : Callback {
     /**
      * A network failure reports -1 to listeners and logs the exception.
      */

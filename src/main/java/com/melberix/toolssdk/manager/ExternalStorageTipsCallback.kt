@@ -10,7 +10,7 @@ import com.melberix.toolssdk.view.ToolsWebView
  * @param array 权限字符串列表，用于指定需要请求的权限
  * @param toolsWebView WebView实例，传给后续的权限请求流程
  */
-class PermissionManagerRequestExternalStoragePermission2(
+class ExternalStorageTipsCallback(
     private val callback: (success: Boolean) -> Unit,
     private val context: Context,
     private val array: List<String>,

@@ -2,9 +2,9 @@ package com.melberix.lunar.compose.screen.main.course.component
 
 /**
  * 空回调
- * 关联到 CourseStatusKt.ExceptionPlaceHolder$1
+ * ExceptionPlaceHolderTwoPad 的 onClick 默认值
  */
-object CourseStatusKtExceptionPlaceHolder1 : () -> Unit {
+object ExceptionPlaceHolderTwoPadDefaultClick : () -> Unit {
     /**
      * Does nothing when invoked. It fills a () -> Unit slot that needs no action.
      */
