@@ -503,7 +503,7 @@ class CSPythonFragment private constructor(
         context?.let { exportDialogHelper = ExportDialogHelper(it) }
         topQuitMenu?.setQuitText(string(R.string.exit_python_course))
 
-        buttonCallback = CSPythonFragmentInitData3(this)
+        buttonCallback = CSPythonFragmentButtonCallback(this)
         loadPython()
         pythonToolListener = this
         context?.let { loadPythonTools(it, isPlayMode = true) }
@@ -621,7 +621,7 @@ class CSPythonFragment private constructor(
      */
     override fun interruptReload(callback: () -> Unit): Boolean {
         if (isTaskTipsConfigured()) return false
-        saveWork(callback = CSPythonFragmentInterruptReload1(callback))
+        saveWork(callback = CSPythonFragmentReloadAfterSave(callback))
         return true
     }
 
@@ -1378,7 +1378,7 @@ class CSPythonFragment private constructor(
                         pythonRootView.height
                     ),
                     reportParams,
-                    CSPythonFragmentInitAssistManager1(this@CSPythonFragment)
+                    CSPythonFragmentAssistWindowClose(this@CSPythonFragment)
                 )
                 assistWindowManager = manager
                 afterInitial?.invoke(manager)
@@ -1497,9 +1497,9 @@ class CSPythonFragment private constructor(
                     null,
                     if (isSupportEngineerCourse()) "程序保存失败，继续退出课堂吗？" else "作品保存失败，继续退出课堂吗？",
                     "退出课堂",
-                    CSPythonFragmentDoQuite11(this),
+                    CSPythonFragmentDoQuiteFinish(this),
                     "重新保存",
-                    CSPythonFragmentDoQuite12(this)
+                    CSPythonFragmentDoQuiteRetry(this)
                 )
             }
         }
@@ -1808,7 +1808,7 @@ class CSPythonFragment private constructor(
                     currentStepData?.id ?: "",
                     result.work_name ?: "",
                     result.work_url,
-                    CSPythonFragmentDoUploadWork11(this)
+                    CSPythonFragmentCommitHomeworkResult(this)
                 )
             } else {
                 handleCommitResult(null, false)

@@ -3,13 +3,14 @@ package com.melberix.lunar.coursemodule.utils
 import com.melberix.cmlog.CMLog
 
 /**
- * Failure callback; it logs errorCode and message and passes nothing back to any caller.
+ * Failure callback; errorCode is turned into text because addIndex is given strings.
  */
-object PythonToolsHelperStopSidebarTaskMedia2 : (Int, String) -> Unit {
+object SetTaskContentFail : (Int, String) -> Unit {
+
     override fun invoke(errorCode: Int, message: String) {
         CMLog.createCustomLog()
             .addIndex("errorCode", errorCode.toString())
             .addIndex("message", message)
-            .commitLogAndException("Stop sidebar task media error", "停止侧边栏媒体失败")
+            .commitLogAndException("Set task content error", "设置常驻任务内容失败")
     }
 }

@@ -1,6 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
-class CSPythonFragmentInitData3OnComplete2111(private val fragment: CSPythonFragment) : () -> Unit {
+class CSPythonFragmentCompleteCheckUpdate(private val fragment: CSPythonFragment) : () -> Unit {
 
   override fun invoke() {
     // Callback that only triggers checkHasUpdateContent on the fragment.

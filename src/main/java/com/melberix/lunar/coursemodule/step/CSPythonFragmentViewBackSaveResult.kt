@@ -2,7 +2,7 @@ package com.melberix.lunar.coursemodule.step
 
 import com.melberix.toolssdk.model.dsbridge.cpp.SaveWorkResult
 
-class CSPythonFragmentInitData3DoSaveAndViewBack1(private val fragment: CSPythonFragment, private val initData: CSPythonFragmentInitData3) : (SaveWorkResult?) -> Unit {
+class CSPythonFragmentViewBackSaveResult(private val fragment: CSPythonFragment, private val buttonCallback: CSPythonFragmentButtonCallback) : (SaveWorkResult?) -> Unit {
 
   override fun invoke(p1: SaveWorkResult?) {
     // A null result means the save failed; the dialog offers to keep learning unsaved or retry.
@@ -13,9 +13,9 @@ class CSPythonFragmentInitData3DoSaveAndViewBack1(private val fragment: CSPython
         null,
         if (fragment.isSupportEngineerCourse()) "程序保存失败，重新保存吗？" else "作品保存失败，重新保存吗？",
         "继续学习",
-        CSPythonFragmentInitData3DoSaveAndViewBack11(fragment),
+        CSPythonFragmentViewBackContinueClick(fragment),
         "重新保存",
-        CSPythonFragmentInitData3DoSaveAndViewBack12(initData)
+        CSPythonFragmentViewBackRetryClick(buttonCallback)
       )
     }
   }

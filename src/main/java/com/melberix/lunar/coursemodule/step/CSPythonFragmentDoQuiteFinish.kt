@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.step
 import android.view.View
 import com.melberix.lunar.util.toastError
 
-class CSPythonFragmentDoQuite11(private val fragment: CSPythonFragment) : (View) -> Unit {
+class CSPythonFragmentDoQuiteFinish(private val fragment: CSPythonFragment) : (View) -> Unit {
 
   override fun invoke(p1: View) {
     // Shows the exit tip before finishLink; engineer courses get their own text.

@@ -1,6 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
-class CSPythonFragmentInitData3OnComplete21(private val stepHasRun: Boolean, private val fragment: CSPythonFragment) : (Boolean) -> Unit {
+class CSPythonFragmentCompleteRunResult(private val stepHasRun: Boolean, private val fragment: CSPythonFragment) : (Boolean) -> Unit {
 
   override fun invoke(p1: Boolean) {
     // A failed run stops here only on a step not run before; otherwise it is recorded and checked.
@@ -11,6 +11,6 @@ class CSPythonFragmentInitData3OnComplete21(private val stepHasRun: Boolean, pri
       return
     }
     fragment.stepRunRecord.putBoolean(fragment.currentStepData?.id ?: "", true)
-    fragment.checkPythonResult(true, CSPythonFragmentInitData3OnComplete211(fragment))
+    fragment.checkPythonResult(true, CSPythonFragmentCompletePythonResult(fragment))
   }
 }

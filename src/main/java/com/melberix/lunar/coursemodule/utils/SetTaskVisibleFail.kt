@@ -3,14 +3,13 @@ package com.melberix.lunar.coursemodule.utils
 import com.melberix.cmlog.CMLog
 
 /**
- * Failure callback; errorCode is turned into text because addIndex is given strings.
+ * Failure callback; it uses the same logging pattern as the task content error handler.
  */
-object PythonToolsHelperSetTaskContent2 : (Int, String) -> Unit {
-
+object SetTaskVisibleFail : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, message: String) {
         CMLog.createCustomLog()
             .addIndex("errorCode", errorCode.toString())
             .addIndex("message", message)
-            .commitLogAndException("Set task content error", "设置常驻任务内容失败")
+            .commitLogAndException("Set task visible error", "设置常驻任务按钮可见性失败")
     }
 }

@@ -5,7 +5,7 @@ import com.melberix.cmlog.CMLog
 /**
  * Success callback; it only writes a log entry and returns nothing to a caller.
  */
-object PythonToolsHelperSetTaskContent1 : () -> Unit {
+object SetTaskContentSuccess : () -> Unit {
 
     override fun invoke() {
         CMLog.createCustomLog().commitLog("Set task content success")

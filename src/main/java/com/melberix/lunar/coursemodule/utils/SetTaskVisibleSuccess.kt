@@ -5,7 +5,7 @@ import com.melberix.cmlog.CMLog
 /**
  * Success callback; it only logs, so the caller gets no other signal.
  */
-object PythonToolsHelperSetTaskVisible1 : () -> Unit {
+object SetTaskVisibleSuccess : () -> Unit {
     override fun invoke() {
         CMLog.createCustomLog().commitLog("Set task visible success")
     }

@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.utils
 /**
  * Failures are ignored too: errorCode and message are discarded here.
  */
-object PythonToolsHelperStopWork2 : (Int, String) -> Unit {
+object StopWorkFailIgnorer : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, message: String) {
     }
 }

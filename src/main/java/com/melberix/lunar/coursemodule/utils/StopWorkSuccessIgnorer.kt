@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.utils
 /**
  * Success is ignored: invoking this has no effect at all.
  */
-object PythonToolsHelperStopWork1 : () -> Unit {
+object StopWorkSuccessIgnorer : () -> Unit {
     override fun invoke() {
     }
 }

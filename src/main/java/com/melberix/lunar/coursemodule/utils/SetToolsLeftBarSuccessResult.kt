@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.utils
 /**
  * @param result 结果回调
  * */
-class PythonToolsHelperSetToolsLeftBar1(
+class SetToolsLeftBarSuccessResult(
     private val result: ((Int, String?) -> Unit)?,
 ) : () -> Unit {
     /**

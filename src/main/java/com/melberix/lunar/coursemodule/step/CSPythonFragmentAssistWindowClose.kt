@@ -2,7 +2,7 @@ package com.melberix.lunar.coursemodule.step
 
 import com.melberix.lunar.IMAssistWindowManager
 
-class CSPythonFragmentInitAssistManager1(private val fragment: CSPythonFragment) : (IMAssistWindowManager) -> Unit {
+class CSPythonFragmentAssistWindowClose(private val fragment: CSPythonFragment) : (IMAssistWindowManager) -> Unit {
 
   override fun invoke(p1: IMAssistWindowManager) {
     // Hides and pauses the assist window before showing the cat bubble.

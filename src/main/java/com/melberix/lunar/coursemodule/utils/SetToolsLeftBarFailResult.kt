@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.utils
 /**
  * @param result 结果回调
  * */
-class PythonToolsHelperSetToolsLeftBar2(
+class SetToolsLeftBarFailResult(
     private val result: ((Int, String?) -> Unit)?,
 ) : (Int, String) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule.step
 /**
  * Ignores the reset result; completion goes on through checkIsEmpty instead.
  */
-object CSPythonFragmentInitData3OnComplete1 : (Boolean?) -> Unit {
+object CSPythonFragmentCompleteResetIgnorer : (Boolean?) -> Unit {
 
   override fun invoke(p1: Boolean?) {
 

@@ -1,6 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
-class CSPythonFragmentDoUploadWork111(private val fragment: CSPythonFragment, private val workId: Long?) : (Boolean) -> Unit {
+class CSPythonFragmentCommitCatCoinDone(private val fragment: CSPythonFragment, private val workId: Long?) : (Boolean) -> Unit {
 
   override fun invoke(p1: Boolean) {
     // Shows commit loading first, then passes handleCommitResult true and the negated p1.

@@ -5,7 +5,7 @@ import com.melberix.cmlog.CMLog
 /**
  * Success callback; it only logs, and nothing is passed back to a caller.
  */
-object PythonToolsHelperStopSidebarTaskMedia1 : () -> Unit {
+object StopSidebarTaskMediaSuccess : () -> Unit {
     override fun invoke() {
         CMLog.createCustomLog().commitLog("Stop sidebar task media success")
     }

@@ -2,7 +2,7 @@ package com.melberix.lunar.coursemodule.step
 
 import com.melberix.toolssdk.model.dsbridge.cpp.SaveWorkResult
 
-class CSPythonFragmentInterruptReload1(private val callback: () -> Unit) : (SaveWorkResult?) -> Unit {
+class CSPythonFragmentReloadAfterSave(private val callback: () -> Unit) : (SaveWorkResult?) -> Unit {
 
   /**
    * The save result, even null, is ignored; callback always runs.

@@ -3,13 +3,13 @@ package com.melberix.lunar.coursemodule.utils
 import com.melberix.cmlog.CMLog
 
 /**
- * Failure callback; it uses the same logging pattern as the task content error handler.
+ * Failure callback; it logs errorCode and message and passes nothing back to any caller.
  */
-object PythonToolsHelperSetTaskVisible2 : (Int, String) -> Unit {
+object StopSidebarTaskMediaFail : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, message: String) {
         CMLog.createCustomLog()
             .addIndex("errorCode", errorCode.toString())
             .addIndex("message", message)
-            .commitLogAndException("Set task visible error", "设置常驻任务按钮可见性失败")
+            .commitLogAndException("Stop sidebar task media error", "停止侧边栏媒体失败")
     }
 }

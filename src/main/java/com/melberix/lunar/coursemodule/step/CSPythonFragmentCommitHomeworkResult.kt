@@ -4,7 +4,7 @@ import com.melberix.lunar.catcoin.CatCoinTypeEnum
 import com.melberix.lunar.catcoin.v2.CatCoinHelper
 import com.melberix.lunar.util.sensors.SensorsTimerReport
 
-class CSPythonFragmentDoUploadWork11(private val fragment: CSPythonFragment) : (Long?, Boolean) -> Unit {
+class CSPythonFragmentCommitHomeworkResult(private val fragment: CSPythonFragment) : (Long?, Boolean) -> Unit {
 
   override fun invoke(p1: Long?, p2: Boolean) {
     SensorsTimerReport.trackNetLoadFinish(
@@ -27,7 +27,7 @@ class CSPythonFragmentDoUploadWork11(private val fragment: CSPythonFragment) : (
               courseItem?.packageId,
               courseItem?.termId,
               fragment.currentStepData?.id,
-              CSPythonFragmentDoUploadWork111(fragment, p1)
+              CSPythonFragmentCommitCatCoinDone(fragment, p1)
       )
       // Return so handleCommitResult runs only through the animation callback here.
       return

@@ -5,7 +5,7 @@ import com.melberix.lunar.coursemodule.utils.DefaultButtonCallback
 import com.melberix.lunar.coursemodule.utils.getEditorType
 import com.melberix.lunar.util.sensors.SensorsCustomReport
 
-class CSPythonFragmentInitData3(private val fragment: CSPythonFragment) : DefaultButtonCallback() {
+class CSPythonFragmentButtonCallback(private val fragment: CSPythonFragment) : DefaultButtonCallback() {
 
   override fun onExit() {
     CvIMManager.stopAudio()
@@ -26,8 +26,8 @@ class CSPythonFragmentInitData3(private val fragment: CSPythonFragment) : Defaul
     // Read before the checks, since a later callback marks this step as run.
     val stepHasRun = fragment.stepRunRecord.getBoolean(fragment.currentStepData?.id ?: "", false)
     // Reset result is ignored; the checks below do not wait on it.
-    fragment.resetEditorStatus(CSPythonFragmentInitData3OnComplete1)
-    fragment.checkIsEmpty(CSPythonFragmentInitData3OnComplete2(fragment, stepHasRun))
+    fragment.resetEditorStatus(CSPythonFragmentCompleteResetIgnorer)
+    fragment.checkIsEmpty(CSPythonFragmentCompleteNotEmpty(fragment, stepHasRun))
   }
 
   override fun onViewBack() {
@@ -41,7 +41,7 @@ class CSPythonFragmentInitData3(private val fragment: CSPythonFragment) : Defaul
    * Also called again from the save-failed dialog's retry action.
    */
   fun doSaveAndViewBack() {
-    fragment.saveWork(false, null, null, callback = CSPythonFragmentInitData3DoSaveAndViewBack1(fragment, this))
+    fragment.saveWork(false, null, null, callback = CSPythonFragmentViewBackSaveResult(fragment, this))
   }
 
   override fun onTips() {

@@ -1,6 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
-class CSPythonFragmentInitData3OnComplete211(private val fragment: CSPythonFragment) : (Boolean) -> Unit {
+class CSPythonFragmentCompletePythonResult(private val fragment: CSPythonFragment) : (Boolean) -> Unit {
 
   override fun invoke(p1: Boolean) {
     if (p1) {

@@ -1,6 +1,6 @@
 package com.melberix.lunar.coursemodule.step
 
-class CSPythonFragmentInitData3OnComplete2112(private val fragment: CSPythonFragment) : () -> Unit {
+class CSPythonFragmentCompletePartnerCheckBlock(private val fragment: CSPythonFragment) : () -> Unit {
 
   override fun invoke() {
     // Skipped when partnerManager is null; otherwise checks the completed-creation block.
