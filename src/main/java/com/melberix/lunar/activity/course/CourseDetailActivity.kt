@@ -194,7 +194,7 @@ class CourseDetailActivity : BaseViewBindingActivity() {
             return
         }
         RetrofitManager.get().create(CommonService::class.java).obtainServerTime()
-            .compose(ThreadScheduler.compose()).subscribe(CourseDetailActivityToH5Live1(data, this), CourseDetailActivityToH5Live2)
+            .compose(ThreadScheduler.compose()).subscribe(CourseDetailLiveServerTimeHandler(data, this), CourseDetailLiveServerTimeErrorHandler)
     }
 
     fun showLivePop(context: Context, title: String, needClose: Boolean = true) {

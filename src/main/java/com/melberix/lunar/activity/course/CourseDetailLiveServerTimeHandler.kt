@@ -6,7 +6,7 @@ import com.melberix.lunar.bean.course.LiveDetail
 import com.melberix.lunar.util.TimeUtil
 import retrofit2.Response
 
-class CourseDetailActivityToH5Live1(
+class CourseDetailLiveServerTimeHandler(
     private val link: CdSingleLink,
     private val activity: CourseDetailActivity
 ) : (Response<String>) -> Unit {

@@ -3,7 +3,7 @@ package com.melberix.lunar.activity.course
 /**
  * Only finishes the activity; nothing else is done on this error.
  */
-internal class CourseDetailActivityObtainCourseOverall2OnNetError1(activity: CourseDetailActivity) : () -> Unit {
+internal class CourseDetailNetErrorFinishAction(activity: CourseDetailActivity) : () -> Unit {
 
     private var activity: CourseDetailActivity
 

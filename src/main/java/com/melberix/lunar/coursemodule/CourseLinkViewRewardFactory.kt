@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSShowRewardView
 
 @Suppress("ClassName")
-internal class CourseLinkViewReward2(private val courseLink: CourseLink) :
+internal class CourseLinkViewRewardFactory(private val courseLink: CourseLink) :
     () -> CSShowRewardView {
     /**
      * Every call yields a new reward view rather than reusing one.

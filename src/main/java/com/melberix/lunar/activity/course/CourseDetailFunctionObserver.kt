@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class CourseDetailActivitySamAndroidxLifecycleObserver0 constructor(
+internal class CourseDetailFunctionObserver constructor(
         protected val function: Function1<Any?, Unit>
 ): Observer<Any?>,
         FunctionAdapter {

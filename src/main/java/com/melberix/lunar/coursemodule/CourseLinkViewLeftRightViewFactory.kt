@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSControlLeftRightView
 
 @Suppress("ClassName")
-internal class CourseLinkViewLeftRightView2(private val courseLink: CourseLink) :
+internal class CourseLinkViewLeftRightViewFactory(private val courseLink: CourseLink) :
     () -> CSControlLeftRightView {
     /**
      * Unlike the other builders, this one also passes the link's control to the view.

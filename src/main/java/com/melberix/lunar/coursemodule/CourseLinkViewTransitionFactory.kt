@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSShowTransitionView
 
 @Suppress("ClassName")
-internal class CourseLinkViewTransition2(private val courseLink: CourseLink) :
+internal class CourseLinkViewTransitionFactory(private val courseLink: CourseLink) :
     () -> CSShowTransitionView {
     /**
      * Each invocation makes a distinct transition view from the link's context.

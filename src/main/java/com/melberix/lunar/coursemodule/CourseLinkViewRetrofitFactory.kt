@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSRetrofitView
 
 @Suppress("ClassName")
-internal class CourseLinkViewRetrofit2(private val courseLink: CourseLink) :
+internal class CourseLinkViewRetrofitFactory(private val courseLink: CourseLink) :
     () -> CSRetrofitView {
     /**
      * Builds a new view on each call from the link's context.

@@ -4,7 +4,7 @@ import com.melberix.lunar.view.coordinaterecylerView.AppBarStateChangeListener
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 
-internal class CourseDetailActivityInitListener6(activity: CourseDetailActivity) : AppBarStateChangeListener() {
+internal class CourseDetailAppBarStateListener(activity: CourseDetailActivity) : AppBarStateChangeListener() {
 
     private var activity: CourseDetailActivity = activity
 

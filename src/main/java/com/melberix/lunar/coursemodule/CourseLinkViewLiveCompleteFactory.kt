@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSShowLiveCompleteView
 
 @Suppress("ClassName")
-internal class CourseLinkViewLiveComplete2(private val courseLink: CourseLink) :
+internal class CourseLinkViewLiveCompleteFactory(private val courseLink: CourseLink) :
     () -> CSShowLiveCompleteView {
     /**
      * Each call makes a new view bound to the link's context.

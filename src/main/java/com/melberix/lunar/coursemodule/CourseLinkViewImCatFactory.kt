@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSVideoImTeacherView
 
 @Suppress("ClassName")
-internal class CourseLinkViewImCat2(private val courseLink: CourseLink) :
+internal class CourseLinkViewImCatFactory(private val courseLink: CourseLink) :
     () -> CSVideoImTeacherView {
     /**
      * Every call makes a separate teacher view from the link's context.

@@ -3,7 +3,7 @@ package com.melberix.lunar.activity.course
 /**
  * Only finishes the activity, just like the network-error handler.
  */
-internal class CourseDetailActivityObtainCourseOverall2OnSuccessLinkList1(activity: CourseDetailActivity) : () -> Unit {
+internal class CourseDetailNoLinkListFinishAction(activity: CourseDetailActivity) : () -> Unit {
 
     private var activity: CourseDetailActivity
 

@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSStepContainer
 
 @Suppress("ClassName")
-internal class CourseLinkViewStepContainer2(private val courseLink: CourseLink) :
+internal class CourseLinkViewStepContainerFactory(private val courseLink: CourseLink) :
     () -> CSStepContainer {
     /**
      * Returns a new step container each time it is invoked.

@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSWaterMarkView
 
 @Suppress("ClassName")
-internal class CourseLinkViewWaterMark2(private val courseLink: CourseLink) :
+internal class CourseLinkViewWaterMarkFactory(private val courseLink: CourseLink) :
     () -> CSWaterMarkView {
     /**
      * Every call makes a separate watermark view for the link's context.

@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSGuideContainer
 
 @Suppress("ClassName")
-internal class CourseLinkViewGuideContainer2(private val courseLink: CourseLink) :
+internal class CourseLinkViewGuideContainerFactory(private val courseLink: CourseLink) :
     () -> CSGuideContainer {
     /**
      * Builds a new guide container on every call; cache it to share one.

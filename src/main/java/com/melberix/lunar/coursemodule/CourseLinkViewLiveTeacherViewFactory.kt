@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSLiveView
 
 @Suppress("ClassName")
-internal class CourseLinkViewLiveTeacherView2(private val courseLink: CourseLink) :
+internal class CourseLinkViewLiveTeacherViewFactory(private val courseLink: CourseLink) :
     () -> CSLiveView {
     /**
      * A separate live view is made per call; callers keep their own reference.

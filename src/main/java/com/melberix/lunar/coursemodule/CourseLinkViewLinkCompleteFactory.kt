@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSShowLinkCompleteView
 
 @Suppress("ClassName")
-internal class CourseLinkViewLinkComplete2(private val courseLink: CourseLink) :
+internal class CourseLinkViewLinkCompleteFactory(private val courseLink: CourseLink) :
     () -> CSShowLinkCompleteView {
     /**
      * Returns a fresh view each time, never a previously built one.

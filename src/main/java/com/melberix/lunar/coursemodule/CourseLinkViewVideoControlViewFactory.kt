@@ -3,7 +3,7 @@ package com.melberix.lunar.coursemodule
 import com.melberix.lunar.coursemodule.component.CSVideoControlViewV2
 
 @Suppress("ClassName")
-internal class CourseLinkViewVideoControlView2(private val courseLink: CourseLink) :
+internal class CourseLinkViewVideoControlViewFactory(private val courseLink: CourseLink) :
     () -> CSVideoControlViewV2 {
     /**
      * Builds the V2 control view anew on every call.
