@@ -20,7 +20,7 @@ import cn.melberix.cv.imview.util.IMAudioFocusHelper
 
 import com.melberix.utils.util.isPadDevice
 
-import unnamed.IMAudioRecorderView
+import cn.melberix.cv.imview.ui.widget.IMAudioRecorderView
 
 class AudioRecorderHelper(
     val parent: ViewGroup,

@@ -1,4 +1,4 @@
-package unnamed
+package cn.melberix.cv.imview.ui.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
