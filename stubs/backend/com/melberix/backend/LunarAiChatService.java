@@ -12,8 +12,7 @@ import java.util.Map;
 /**
  * The AI chat endpoints of the app's common service (lunar CommonService) that the AI spoken-English
  * chat calls: the chat config of an AI type, the saved chat history, saving a question or a reply,
- * and the check of a question's text before it is sent. Kept apart from Part H's LunarCommonService
- * so the two parts never edit one file.
+ * and the check of a question's text before it is sent. Kept apart from LunarCommonService.
  * Each user (told by the authorization header) and AI type keeps its own records. A user may ask
  * DAILY_QUESTIONS questions a day: saved questions of the day count, and the config reports what is
  * left. A text holding a word of BLOCKED_WORDS does not pass the check.

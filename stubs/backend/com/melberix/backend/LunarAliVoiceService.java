@@ -9,8 +9,7 @@ import java.util.UUID;
 /**
  * The speech-recognition token of the app's common service (lunar CommonService.getAliVoiceToken) that
  * the AI lesson page (coursemodule/step/AiFragment) asks for before it starts the speech engine
- * (speech2text/NuiManager). Kept apart from Part H's LunarCommonService so the two parts never edit one
- * file. A logged-in user (authorization header) gets the engine's app key and a token of their own,
+ * (speech2text/NuiManager). Kept apart from LunarCommonService. A logged-in user (authorization header) gets the engine's app key and a token of their own,
  * valid for a day; without a login: 401.
  */
 public final class LunarAliVoiceService implements Backend.Service {

@@ -15,7 +15,7 @@ import java.util.Set;
  * paid once for a behaviour on a course (v2: on a course's link); a repeat answers offerNum 0. Sharing pays 5,
  * homework 10, a finished lesson 20, an uploaded photo work 8, an after-class test 6/4/2 for level
  * question1/2/3; watching a live class 15, its replay 10. An unknown behaviour: 400; no user: 401. Kept apart
- * from Part H's LunarCommonService so the two parts never edit one file.
+ * from LunarCommonService.
  *
  * The newer coins follow a lesson's own coin rules, as it publishes them (LunarCourseService): "bonusConfig"
  * {liveViewingDuration, liveRecordingViewingDuration} (seconds to watch) and "miaoCoinRules", each {type (1 class

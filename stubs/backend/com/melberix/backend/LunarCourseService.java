@@ -19,8 +19,8 @@ import java.util.function.Predicate;
  * step records the course step screen sends as the student goes on, the link and course
  * completions (and whether a link, or all of a lesson's links, are done), the works submitted from
  * programming steps and their review state, a step's task, the effective study time of controlled
- * videos, and the study partner's check records. Part H answers the service's start and home endpoints
- * in LunarCommonService; these are kept in their own class so the two parts never edit one file.
+ * videos, and the study partner's check records. The service's start and home endpoints
+ * are answered in LunarCommonService.
  *
  * The lessons themselves are what the course platform publishes: {@link #publishCourse} stores a
  * lesson's static JSON (as the app reads it: courseId, courseName, linkList with each link's id,

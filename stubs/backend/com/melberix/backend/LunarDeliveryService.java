@@ -12,8 +12,7 @@ import java.util.Map;
  * The order and delivery-address endpoints of the app's user service (lunar UserService) that the
  * order screens and their address editor call: a user's orders (made by a purchase) and an order's
  * detail, the region list (provinces, their cities and districts), and a
- * user's delivery address, read and changed. Kept apart from Part H's LunarUserService so the two
- * parts never edit one file.
+ * user's delivery address, read and changed. Kept apart from LunarUserService.
  * The region list is this service's own small table. A user (told by the authorization header) has
  * no address until one is put; a put names its region by ids, which must lie in the table, one
  * inside the other, and the answer then carries their names.

@@ -15,8 +15,7 @@ import java.util.Map;
  * the live class to remind of and its recording, and the lessons' source-code eggs. The packages are what
  * the course platform enrols students in ({@link #enrol}); a package's lesson cards are its
  * published lessons (LunarCourseService), each marked learned once the student finished it.
- * Kept apart from part H's LunarCommonService and the package list of LunarStudyService so that
- * no two parts edit one file.
+ * Kept apart from LunarCommonService and the package list of LunarStudyService.
  */
 public final class LunarHomeCourseService implements Backend.Service {
 

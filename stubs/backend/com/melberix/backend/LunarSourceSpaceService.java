@@ -18,7 +18,7 @@ import java.util.Map;
  * feeds (paged) with likes and forwards, a lesson's excellent video works, its rank boards, the feeds'
  * red dot, the teacher in charge and the term's invitation; a lesson's attendance, which the
  * lessons (interactive class, block editor, course steps) report; and the labels of the works'
- * feedback (feeds/label). Kept apart from Part H's LunarCommonService so the two parts never edit one file.
+ * feedback (feeds/label). Kept apart from LunarCommonService.
  * Each user (told by the authorization header) gets three terms on first sight, newest first: one
  * about to open (state 3; its teacher card shows: the term has not begun and the teacher is not added yet),
  * one open (state 1) and one closed (state 2); a term's first lesson opens three days before

@@ -15,8 +15,7 @@ import java.util.Set;
  * The study endpoints of the app's common service (lunar CommonService, melberix-study-api) that the
  * course-package screen and the source-egg claim use: a user's course packages with the filter
  * options their package types give, the source eggs of those packages, and claiming a lesson's egg.
- * Part H answers the service's start and home endpoints in LunarCommonService; these are kept in
- * their own class so the two parts never edit one file.
+ * The service's start and home endpoints are answered in LunarCommonService.
  * Each user (told by the authorization header) gets their packages on first sight: one running
  * term and one that has not begun. A claim takes one egg from the lesson's package; a lesson can
  * be claimed once (status 1), later claims answer status 2 and take nothing.

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 /**
  * The personal centre's endpoints of the app's user service (lunar UserService) that the older
  * mine tab (MineBaseFragment) calls: its ad and shop configs with the user's star count, the
- * honor red point, and the avatar frames that a user has won (the first one is worn). Kept apart from Part H's LunarUserService so the two parts never edit one file.
+ * honor red point, and the avatar frames that a user has won (the first one is worn). Kept apart from LunarUserService.
  * A user is told by the authorization header. Without one the configs still come, with code 401
  * (the session is not valid) and no stars; the red point is then off.
  */

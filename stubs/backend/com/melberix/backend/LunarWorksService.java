@@ -12,9 +12,8 @@ import java.util.Map;
 /**
  * The works endpoints of the app's common service (lunar CommonService) that the homework works
  * lists call (mine and settings: KN, Kids and C++ works): the pages of a user's works by tool,
- * renaming, deleting, copying and sharing a work, and a Kids work's submit. Part H answers the
- * service's start and home endpoints in LunarCommonService; these are kept in their own class so
- * the two parts never edit one file.
+ * renaming, deleting, copying and sharing a work, and a Kids work's submit. The
+ * service's start and home endpoints are answered in LunarCommonService.
  * Each user (told by the authorization header) gets two works of each tool on first sight (KN: of
  * each mode, the plain and the kids one that the list names by blinkMode); ids are given from one
  * counter, so a copy or an id in a path names one work whatever its tool. A copy keeps its mode; a
