@@ -14,12 +14,12 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
 /**
- * A plain screen for the runs (the drive's `open com.melberix.lunar.it.RunHost43b show=...`) that shows what no screen
+ * A plain screen for the runs (the drive's `open com.melberix.lunar.it.RunHost show=...`) that shows what no screen
  * of the app reaches on its own: show=cloudPython the Python cloud works page (runs/python-cloud-retry.txt),
  * show=miao name=N work=ID [file=URL] the works list's share sheet of a work (runs/miao-code-popup.txt); file= empty: a
  * work whose file was never uploaded.
  */
-class RunHost43b : AppCompatActivity() {
+class RunHost : AppCompatActivity() {
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         when (intent.getStringExtra("show")) {
@@ -57,7 +57,7 @@ object CloudPythonPage {
 
 /**
  * The works list's share sheet with its 喵口令 entry, as CreateFragment.shareWork opens it for an uploaded work
- * (KnShareWorkPopupHelper with the mini-program code on), over RunHost43b: for runs/miao-code-popup.txt.
+ * (KnShareWorkPopupHelper with the mini-program code on), over RunHost: for runs/miao-code-popup.txt.
  */
 object MiaoCodeShare {
     private var helper: KnShareWorkPopupHelper? = null
