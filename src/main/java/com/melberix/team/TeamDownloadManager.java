@@ -142,7 +142,7 @@ public class TeamDownloadManager
                     }
                     final String string2 = buildStylesImgDir + styleVO.getId() + ".webp";
                     if (userImgDictVO != null) {
-                        final ImgDictVO imgDictVO = (ImgDictVO) userImgDictVO.getUser_img_dict().get(styleVO.getId());
+                        final ImgDictVO imgDictVO = userImgDictVO.getUser_img_dict().get(styleVO.getId());
                         // A style is skipped when the user's image dictionary already points to an
                         // existing file under the files base directory.
                         if (imgDictVO != null && new File(getInstance().buildBaseDir(false) + imgDictVO.getPath()).exists()) {

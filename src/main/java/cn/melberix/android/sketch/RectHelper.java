@@ -503,8 +503,8 @@ public class RectHelper {
             baseMarginLeftRight *= scale;
         }
         Paint.FontMetricsInt fontMetricsInt = textInfo.getmPaint().getFontMetricsInt();
-        int topD = (int) Math.abs(fontMetricsInt.top - fontMetricsInt.ascent);
-        int bottomD = (int) Math.abs(fontMetricsInt.bottom - fontMetricsInt.descent);
+        int topD = Math.abs(fontMetricsInt.top - fontMetricsInt.ascent);
+        int bottomD = Math.abs(fontMetricsInt.bottom - fontMetricsInt.descent);
         RectF textRectF = textInfo.getRectF();
         // The vertical margin is reduced by the font's gap between top and ascent: margin 20 and
         // gap 3 lift the top by 17.
@@ -750,7 +750,7 @@ public class RectHelper {
         float dis2 = (float) Math.sqrt(bX2 * bX2 + bY2 * bY2);
         // Worked case: corner vector (100, 0) plus movement (0, 100) gives (100, 100). The cosine
         // is 0.707, so 45 degrees; the cross product is positive, so +45; the scale is 1.414.
-        float xg = (float) ((bX1 * bX2 + bY1 * bY2) / (dis1 * dis2));
+        float xg = (bX1 * bX2 + bY1 * bY2) / (dis1 * dis2);
         // Float rounding can push the cosine slightly past ±1, where acos has no value. Such moves
         // are dropped and false is returned.
         if (xg > 1 || xg < -1)
@@ -830,7 +830,7 @@ public class RectHelper {
         float bY2 = mTouchY + pointInfo.y - midY;
         float dis1 = (float) Math.sqrt(bX1 * bX1 + bY1 * bY1);
         float dis2 = (float) Math.sqrt(bX2 * bX2 + bY2 * bY2);
-        float xg = (float) ((bX1 * bX2 + bY1 * bY2) / (dis1 * dis2));
+        float xg = (bX1 * bX2 + bY1 * bY2) / (dis1 * dis2);
         if (xg > 1 || xg < -1)
             return;
         float tempHeight = (bX1 * bY2 - bX2 * bY1) > 0 ? 1 : -1;
@@ -1113,8 +1113,8 @@ public class RectHelper {
         float baseMarginTopBottom = getUnScaledSize(18);
         float baseMarginLeftRight = getUnScaledSize(22);
         Paint.FontMetricsInt fontMetricsInt = textInfo.getmPaint().getFontMetricsInt();
-        int topD = (int) Math.abs(fontMetricsInt.top - fontMetricsInt.ascent);
-        int bottomD = (int) Math.abs(fontMetricsInt.bottom - fontMetricsInt.descent);
+        int topD = Math.abs(fontMetricsInt.top - fontMetricsInt.ascent);
+        int bottomD = Math.abs(fontMetricsInt.bottom - fontMetricsInt.descent);
         RectF textRectF = textInfo.getRectF();
         RectF helpRectF = textInfo.getHelpRect();
         helpRectF.left = textRectF.left - baseMarginLeftRight;

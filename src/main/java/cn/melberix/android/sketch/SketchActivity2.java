@@ -351,8 +351,8 @@ public class SketchActivity2 extends BaseActivity implements View.OnClickListene
             inputStream.close();
             int width = opts.outWidth, height = opts.outHeight;
             if (width == 0 || height == 0) return null;
-            int currentWidth = (int) getResources().getDisplayMetrics().widthPixels;
-            int currentHeight = (int) getResources().getDisplayMetrics().heightPixels;
+            int currentWidth = getResources().getDisplayMetrics().widthPixels;
+            int currentHeight = getResources().getDisplayMetrics().heightPixels;
             // Example: a 4000x3000 file on a 2340x1080 screen gives max(1.709, 2.777), which
             // truncates to an inSampleSize of 2.
             if (currentWidth < width || currentHeight < height) {

@@ -25,7 +25,7 @@ internal object RecallMessageHandler : (Message) -> Unit {
                 if (audioMessage?.isPlaying == true) {
                     stopAudio()
                 }
-                recallAudioMessageCallback?.invoke((it))
+                recallAudioMessageCallback?.invoke(it)
             }
             MessageType.AUTO_ASSIST -> {
                 val assistMessage = it as? AutoAssistMessage

@@ -70,7 +70,7 @@ public final class CmplayerLayoutBufferLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CmplayerLayoutBufferLoadingBinding((View) rootView, lavLoad, tvTip);
+      return new CmplayerLayoutBufferLoadingBinding(rootView, lavLoad, tvTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

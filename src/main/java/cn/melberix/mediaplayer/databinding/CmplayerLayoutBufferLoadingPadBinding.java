@@ -70,7 +70,7 @@ public final class CmplayerLayoutBufferLoadingPadBinding implements ViewBinding 
         break missingId;
       }
 
-      return new CmplayerLayoutBufferLoadingPadBinding((View) rootView, lavLoad, tvTip);
+      return new CmplayerLayoutBufferLoadingPadBinding(rootView, lavLoad, tvTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

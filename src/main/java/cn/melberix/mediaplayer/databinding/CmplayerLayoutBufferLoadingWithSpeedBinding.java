@@ -71,7 +71,7 @@ public final class CmplayerLayoutBufferLoadingWithSpeedBinding implements ViewBi
         break missingId;
       }
 
-      return new CmplayerLayoutBufferLoadingWithSpeedBinding((View) rootView, ivLoading, tvTip);
+      return new CmplayerLayoutBufferLoadingWithSpeedBinding(rootView, ivLoading, tvTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

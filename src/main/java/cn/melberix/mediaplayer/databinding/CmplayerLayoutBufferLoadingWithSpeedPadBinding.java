@@ -71,7 +71,7 @@ public final class CmplayerLayoutBufferLoadingWithSpeedPadBinding implements Vie
         break missingId;
       }
 
-      return new CmplayerLayoutBufferLoadingWithSpeedPadBinding((View) rootView, ivLoading, tvTip);
+      return new CmplayerLayoutBufferLoadingWithSpeedPadBinding(rootView, ivLoading, tvTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

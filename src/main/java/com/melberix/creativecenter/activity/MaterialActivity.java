@@ -1072,7 +1072,7 @@ public class MaterialActivity extends BaseCreativeActivity implements MaterialAc
             indexSparseMap.put(mDatas.size(), i + index);
             indexRevertSparseMap.put(i + index, mDatas.size());
             for (int j = 0; j < listBean.getItems().size(); j++) {
-                MaterialActorSubListBean subListBean = (MaterialActorSubListBean) listBean.getItems().get(j);
+                MaterialActorSubListBean subListBean = listBean.getItems().get(j);
                 mDatas.add(subListBean.getName());
                 MaterialActorBean actorBean;
                 for (MaterialActorBean item : subListBean.getItems()) {
@@ -1128,7 +1128,7 @@ public class MaterialActivity extends BaseCreativeActivity implements MaterialAc
             datas1.addAll(baseBackgroundStyle);
         }
         for (int i = 0; i < datas1.size(); i++) {
-            subListBean = (MaterialActorSubListBean) datas1.get(i);
+            subListBean = datas1.get(i);
             MaterialLeftBean leftBean = new MaterialLeftBean(subListBean.getName(), getLeftDrawableRes(subListBean.getName()));
             leftBeans.add(leftBean);
             int leftId = subListBean.getId();

@@ -604,8 +604,8 @@ public class UploadImgPreviewActivity extends BaseNemoUIActivity {
       try {
         int targetHeight = 562;
         int targetWidth = 900;
-        int screenWidth = (int) CreativeScreenUtils.getScreenWidth(UploadImgPreviewActivity.this);
-        int screenHeight = (int) CreativeScreenUtils.getScreenHeight(UploadImgPreviewActivity.this);
+        int screenWidth = CreativeScreenUtils.getScreenWidth(UploadImgPreviewActivity.this);
+        int screenHeight = CreativeScreenUtils.getScreenHeight(UploadImgPreviewActivity.this);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // First pass reads only the dimensions so inSampleSize can be chosen before any pixels are
         // decoded.
@@ -787,7 +787,7 @@ public class UploadImgPreviewActivity extends BaseNemoUIActivity {
 
   public final void initSize() {
     if (screenWitdh == 0) {
-      screenWitdh = (int) CreativeScreenUtils.getScreenWidth(UploadImgPreviewActivity.this);
+      screenWitdh = CreativeScreenUtils.getScreenWidth(UploadImgPreviewActivity.this);
     }
     int statusWidth = CreativeScreenUtils.getStatusHeight(UploadImgPreviewActivity.this);
     // screenWitdh takes the larger of the screen width and the value from getStatusHeight.

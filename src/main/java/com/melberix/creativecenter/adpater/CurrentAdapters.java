@@ -189,7 +189,7 @@ public class CurrentAdapters extends RecyclerView.Adapter<CurrentAdapters.ViewHo
     public void onClick(View v) {
         // The actor is read from createUtils.getActors(), not from mdatas.
         int position = (int)v.getTag();
-        ActorVO vo = (ActorVO) createUtils.getActors().get(position);
+        ActorVO vo = createUtils.getActors().get(position);
         createUtils.getCurrentScene().setCurrentActorId(vo.getId());
         activity.refreshCutActorView();
         if (lastSelView != null) {

@@ -632,9 +632,9 @@ public class MaterialActorAdapter extends RecyclerView.Adapter<MaterialActorAdap
             // Prefers the first resource path and falls back to the first url. getUrl() must
             // therefore hold at least one entry when there is no resource path.
             if (item.getResourcePathList() != null && item.getResourcePathList().size() > 0) {
-                url = (String) item.getResourcePathList().get(0);
+                url = item.getResourcePathList().get(0);
             } else {
-                url = (String) item.getUrl().get(0);
+                url = item.getUrl().get(0);
             }
             return url;
         }
@@ -696,7 +696,7 @@ public class MaterialActorAdapter extends RecyclerView.Adapter<MaterialActorAdap
             mBinding.setData(bean);
             mBinding.setIsPad(isPad);
             // The first url is the background's image path, so getUrl() must not be empty.
-            String path = (String) bean.getUrl().get(0);
+            String path = bean.getUrl().get(0);
             CreativeGlideUtils.load(CreativeBaseMaterialUtils.getInstance().getMaterialPath(path), mBinding.ivAnim);
             mBinding.clBg.setOnClickListener((view) -> {
                 if (isShowCollectDeleteBtn) {

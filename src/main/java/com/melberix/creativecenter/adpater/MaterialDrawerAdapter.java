@@ -65,12 +65,12 @@ public class MaterialDrawerAdapter extends RecyclerView.Adapter<MaterialDrawerAd
         // This drawer always shows the choose mark and hides the collect mark.
         if (holder instanceof ActorHolder) {
             ((ActorHolder) holder).bindData(selectDatas.get().get(position));
-            ((CreativeItemAdapterMaterialActorBinding) ((ActorHolder) holder).getBinding()).ivChoose.setVisibility(View.VISIBLE);
-            ((CreativeItemAdapterMaterialActorBinding) ((ActorHolder) holder).getBinding()).ivCollectChoose.setVisibility(View.GONE);
+            ((ActorHolder) holder).getBinding().ivChoose.setVisibility(View.VISIBLE);
+            ((ActorHolder) holder).getBinding().ivCollectChoose.setVisibility(View.GONE);
         } else if (holder instanceof BgHolder) {
             ((BgHolder) holder).bindData(selectDatas.get().get(position));
-            ((CreativeItemAdapterMaterialBackgroundBinding) ((BgHolder) holder).getBinding()).ivChoose.setVisibility(View.VISIBLE);
-            ((CreativeItemAdapterMaterialBackgroundBinding) ((BgHolder) holder).getBinding()).ivCollectChoose.setVisibility(View.GONE);
+            ((BgHolder) holder).getBinding().ivChoose.setVisibility(View.VISIBLE);
+            ((BgHolder) holder).getBinding().ivCollectChoose.setVisibility(View.GONE);
         }
     }
 
@@ -103,7 +103,7 @@ public class MaterialDrawerAdapter extends RecyclerView.Adapter<MaterialDrawerAd
         // alone.
         RecyclerView.ViewHolder holder = recycleView.findViewHolderForAdapterPosition(ind);
         if (holder instanceof MaterialDrawerAdapter.ActorHolder) {
-            CreativeItemAdapterMaterialActorBinding mBinding = (CreativeItemAdapterMaterialActorBinding) ((MaterialDrawerAdapter.ActorHolder) holder).mBinding;
+            CreativeItemAdapterMaterialActorBinding mBinding = ((MaterialDrawerAdapter.ActorHolder) holder).mBinding;
             mBinding.ivAnim.showAnimImage(0);
             mBinding.ivAnim.stopAnim();
         }
@@ -112,7 +112,7 @@ public class MaterialDrawerAdapter extends RecyclerView.Adapter<MaterialDrawerAd
     public final void chooseItem(int ind) {
         RecyclerView.ViewHolder holder = recycleView.findViewHolderForAdapterPosition(ind);
         if (holder instanceof MaterialDrawerAdapter.ActorHolder) {
-            CreativeItemAdapterMaterialActorBinding mBinding = (CreativeItemAdapterMaterialActorBinding) ((MaterialDrawerAdapter.ActorHolder) holder).mBinding;
+            CreativeItemAdapterMaterialActorBinding mBinding = ((MaterialDrawerAdapter.ActorHolder) holder).mBinding;
             mBinding.ivAnim.startAnim();
         }
 
@@ -130,17 +130,17 @@ public class MaterialDrawerAdapter extends RecyclerView.Adapter<MaterialDrawerAd
             data.removeOnPropertyChangedCallback(onPropertyChangedCallback);
             data.addOnPropertyChangedCallback(onPropertyChangedCallback);
 
-            ((CreativeItemAdapterMaterialActorBinding) mBinding).setData(data);
-            ((CreativeItemAdapterMaterialActorBinding) mBinding).ivAnim.setData(data);
+            mBinding.setData(data);
+            mBinding.ivAnim.setData(data);
 
-            ((CreativeItemAdapterMaterialActorBinding) mBinding).clBg.setOnClickListener(v -> {
+            mBinding.clBg.setOnClickListener(v -> {
                 if (!data.isSelected()) {
                     data.setSelected(true);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
 
-            ((CreativeItemAdapterMaterialActorBinding) mBinding).ivChoose.setOnClickListener(v -> {
+            mBinding.ivChoose.setOnClickListener(v -> {
                 // Deselecting fires the selected-change callback, which stops this cell's
                 // animation.
                 data.setSelected(false);
@@ -167,7 +167,7 @@ public class MaterialDrawerAdapter extends RecyclerView.Adapter<MaterialDrawerAd
 
         public void bindData(MaterialActorBean data) {
             mBean = data;
-            ((CreativeItemAdapterMaterialBackgroundBinding) mBinding).setData(mBean);
+            mBinding.setData(mBean);
             // Only the first URL is shown. An empty URL list throws IndexOutOfBoundsException.
             String imageUrl = mBean.getUrl().get(0);
             CreativeGlideUtils.load(CreativeBaseMaterialUtils.getInstance().getMaterialPath(imageUrl), mBinding.ivAnim);

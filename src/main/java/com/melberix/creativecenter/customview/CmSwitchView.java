@@ -181,7 +181,7 @@ public class CmSwitchView extends ConstraintLayout implements View.OnClickListen
     public final void animBG(int top) {
         float trans = iv_bg.getTranslationY() + iv_bg.getTop();
         if (trans == top) return;
-        ViewCompat.animate(iv_bg).translationYBy((float) (top - trans)).setDuration(150).start();
+        ViewCompat.animate(iv_bg).translationYBy(top - trans).setDuration(150).start();
     }
 
     public void setStatusChangeListener(OnStatusChange onStatusChange) {

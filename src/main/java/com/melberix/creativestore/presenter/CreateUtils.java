@@ -3748,8 +3748,8 @@ public class CreateUtils {
                     },
 
                     throwable -> {
-                        // The error path assumes every failure here is a BleScanException.
-                        int reason = ((BleScanException) throwable).getReason();
+                        // Every failure here arrives as a BleScanException.
+                        int reason = throwable.getReason();
                         int state;
                             // Reasons 0 and 5 to 9 report 101, 1 reports 104, 2 reports 102, 3
                             // reports 103, 4 reports 105, and any other reason 100.

@@ -401,7 +401,7 @@ public class BcmHelperV2 {
                                                 createData.work_id = object + "";
                                             } else {
                                                 String s = object.toString();
-                                                createData.work_id = ((Double) Double.valueOf(s)).intValue() + "";
+                                                createData.work_id = Double.valueOf(s).intValue() + "";
                                             }
                                         }
                                         if (!TextUtils.isEmpty(createData.work_id)) {

@@ -1,6 +1,5 @@
 package com.melberix.toolssdk.manager
 
-import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.melberix.toolssdk.permissionx.PermissionX
@@ -23,15 +22,15 @@ fun Context.requestRecordAudioPermissionExecute1(
                 .permissions(PermissionManager.permissionsCall.keys.toList())
                 .request { _, grantedList, deniedList ->
 
-                    PermissionManager.handlePermissionResult(this as Activity, grantedList, deniedList, false)
+                    PermissionManager.handlePermissionResult(this, grantedList, deniedList, false)
                 }
         } else {
             PermissionX.init(this as FragmentActivity)
                 .permissions(PermissionManager.permissionsCall.keys.toList())
                 .onForwardToSettings { scope, deniedList ->
-                    deniedList.forEach { permission -> PermissionManager.showDeniedSettingsDialog(this as Activity, permission, scope) }
+                    deniedList.forEach { permission -> PermissionManager.showDeniedSettingsDialog(this, permission, scope) }
                 }.request { _, grantedList, deniedList ->
-                    PermissionManager.handlePermissionResult(this as Activity, grantedList, deniedList, true)
+                    PermissionManager.handlePermissionResult(this, grantedList, deniedList, true)
                 }
         }
     }

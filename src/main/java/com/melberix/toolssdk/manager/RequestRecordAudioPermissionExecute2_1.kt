@@ -1,6 +1,5 @@
 package com.melberix.toolssdk.manager
 
-import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.melberix.toolssdk.permissionx.PermissionX
@@ -17,15 +16,15 @@ fun Context.requestRecordAudioPermissionExecute2(currentPermission: String, with
             PermissionX.init(this as FragmentActivity)
                 .permissions(PermissionManager.permissionsCall.keys.toList())
                 .request { _, grantedList, deniedList ->
-                    PermissionManager.handlePermissionResult(this as Activity, grantedList, deniedList, false)
+                    PermissionManager.handlePermissionResult(this, grantedList, deniedList, false)
                 }
         } else {
             // The cast fails with ClassCastException if this Context is not a FragmentActivity.
             PermissionX.init(this as FragmentActivity)
                 .permissions(PermissionManager.permissionsCall.keys.toList())
-                .onForwardToSettings { scope, deniedList -> deniedList.forEach { permission -> PermissionManager.showDeniedSettingsDialog(this as Activity, permission, scope) } }
+                .onForwardToSettings { scope, deniedList -> deniedList.forEach { permission -> PermissionManager.showDeniedSettingsDialog(this, permission, scope) } }
                 .request { _, grantedList, deniedList ->
-                    PermissionManager.handlePermissionResult(this as Activity, grantedList, deniedList, true)
+                    PermissionManager.handlePermissionResult(this, grantedList, deniedList, true)
                 }
         }
     }

@@ -14,10 +14,9 @@ internal class JoinRoomSuccessAction(
     override fun invoke() {
         callEngine.builder.vcRoomListener?.onJoinRoomResult(callEngine, room.orEmpty(), true)
         // 延时打开摄像头
-        val curEngineConfig = callEngine.curEngineConfig
         // A null config or any other scene skips opening the camera. The join result above is
         // reported either way.
-        if (curEngineConfig?.rtcScene == RTCScene.VIDEO_CALL) {
+        if (callEngine.curEngineConfig?.rtcScene == RTCScene.VIDEO_CALL) {
             CameraDelayUtil.openCameraWithDelay(
                     callEngine.curEngineConfig?.engineType,
                     callEngine.getMainHandler()

@@ -56,7 +56,7 @@ public class ImageCompressUtil {
     if (width > reqWidth || height > reqHeight) {
       // Takes the rounded ratio of actual to requested size, and the larger side wins. For
       // 4000x3000 against 1000x1000, max(4, 3) = 4. Rounding means anything under 1.5x stays at 1.
-      inSampleSize = (int) Math.max(Math.round(width / reqWidth), Math.round(height / reqHeight));
+      inSampleSize = Math.max(Math.round(width / reqWidth), Math.round(height / reqHeight));
     }
     return inSampleSize;
   }

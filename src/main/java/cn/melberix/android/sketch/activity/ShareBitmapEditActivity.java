@@ -191,8 +191,8 @@ public class ShareBitmapEditActivity extends BaseActivity {
             inputStream.close();
             int opWidth = options.outWidth;
             int opHeight = options.outHeight;
-            int sizeWidth = (int) (opWidth / screenWitdh);
-            int sizeHeight = (int) (opHeight / screenHeight);
+            int sizeWidth = opWidth / screenWitdh;
+            int sizeHeight = opHeight / screenHeight;
             // Sample size is the larger integer ratio. For a 4000x3000 image on 2000x1000, that is
             // max(2,3)=3. An image smaller than the screen gives 0, which decodes at full size.
             int i = Math.max(sizeWidth, sizeHeight);

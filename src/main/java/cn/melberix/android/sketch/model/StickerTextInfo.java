@@ -182,7 +182,7 @@ public class StickerTextInfo extends BaseStickerInfo {
         "updateRect: textHeghit = " + textHeghit + " textSize = " + mPaint.getTextSize() + " textHeghit2 = " + textHeghit2);
 
     // Box height is the line count times the line height, e.g. 3 lines at 40 px give 120.
-    int stringSizes = (int) (strings.size() * textHeghit);
+    int stringSizes = strings.size() * textHeghit;
     float centerX = rectF.isEmpty() ? sketchControll.getSketchWidth() * 1.0f / 2 : rectF.centerX();
     float centerY = rectF.isEmpty() ? sketchControll.getSketchHeight() * 1.0f / 2 : rectF.centerY();
     rectF.left = centerX - rectWitdh / 2;

@@ -168,8 +168,8 @@ public class CutOutImageView extends View {
                             }
 
                             if (scale > 1) {
-                                float addWidth = (float) (lastBitmapDstRect.width() * (scale - 1));
-                                float addHeight = (float) (lastBitmapDstRect.height() * (scale - 1));
+                                float addWidth = lastBitmapDstRect.width() * (scale - 1);
+                                float addHeight = lastBitmapDstRect.height() * (scale - 1);
 
                                 // Splits the growth around the pinch midpoint in proportion to its
                                 // position, so the content under the fingers stays put; disMidX
@@ -185,8 +185,8 @@ public class CutOutImageView extends View {
                                 bitmapDstRect.set((int) (lastBitmapDstRect.left - leftWidth + disMidX), (int) (lastBitmapDstRect.top - topHeight + disMidY),
                                         (int) (lastBitmapDstRect.right + rightWidth + disMidX), (int) (lastBitmapDstRect.bottom + bottomHeight + disMidY));
                             } else {
-                                float addWidth = (float) (lastBitmapDstRect.width() * (1 - scale));
-                                float addHeight = (float) (lastBitmapDstRect.height() * (1 - scale));
+                                float addWidth = lastBitmapDstRect.width() * (1 - scale);
+                                float addHeight = lastBitmapDstRect.height() * (1 - scale);
 
                                 float leftWidth = (midPoint.x - lastBitmapDstRect.left) / lastBitmapDstRect.width() * addWidth;
                                 float rightWidth = (lastBitmapDstRect.right - midPoint.x) / lastBitmapDstRect.width() * addWidth;

@@ -2026,7 +2026,7 @@ public class SketchViewV4 extends View {
         isDrawingPen = false;
         isShowTextHelp = false;
         // 以562作为基础宽度进行缩放
-        float finalScale = (float) 562 / (float) canvasWidth;
+        float finalScale = (float) 562 / canvasWidth;
         updateAllScale(finalScale * 1 / scale, true);
         float offsetX = (canvasRect.centerX() - (canvasLeft + canvasRight) / 2f);
         float offsetY = (canvasRect.centerY() - (canvasTop + canvasBottom) / 2f);
@@ -2075,7 +2075,7 @@ public class SketchViewV4 extends View {
         isDrawingPen = false;
         isShowTextHelp = false;
         // 以562作为基础宽度进行缩放
-        float finalScale = (float) 562 / (float) canvasWidth;
+        float finalScale = (float) 562 / canvasWidth;
         updateAllScale(finalScale * 1 / scale, true);
         float offsetX = (canvasRect.centerX() - (canvasLeft + canvasRight) / 2f);
         float offsetY = (canvasRect.centerY() - (canvasTop + canvasBottom) / 2f);

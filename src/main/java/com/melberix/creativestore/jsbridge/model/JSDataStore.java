@@ -1142,7 +1142,7 @@ public class JSDataStore {
    */
   public void changeActorCurStyleCenter(ActorStyleCenterChangeMsg msg) {
     ActorVO newActor =
-        (ActorVO) getBcmVO().getActors().getActors_dict().get(msg.getActor_id());
+        getBcmVO().getActors().getActors_dict().get(msg.getActor_id());
     // 更新坐标
     ActorVO oldActor = newActor.copy();
     newActor.setX(msg.getPosition().getX());

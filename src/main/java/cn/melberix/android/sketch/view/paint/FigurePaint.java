@@ -235,7 +235,7 @@ public class FigurePaint extends IPaint implements CanvasPenUpdateListener {
         if (selectFigureInfo != null) {
             StickerFigureInfo mCurSelectFigureInfo = selectFigureInfo.curSelectFigureInfo;
             if (mCurSelectFigureInfo != null) {
-                StickerFigureInfo tmpInfo = ((StickerFigureInfo) mCurSelectFigureInfo).copy();
+                StickerFigureInfo tmpInfo = mCurSelectFigureInfo.copy();
                 getSketchControll().getFigureUndoRedoManager().addUndo(new CreateFigureAction(tmpInfo, true));
                 mFigureEditList.add(tmpInfo);
                 selectFigureInfo.updateSelInfo(tmpInfo);
