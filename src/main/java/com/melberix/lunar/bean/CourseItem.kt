@@ -96,9 +96,9 @@ class CourseItem(
     val courseName: String
         get() = courses?.getOrNull(0)?.courseName ?: ""
 
-    // Falls back to 3 when there is no first course.
+    // Falls back to ATTEND_CLASS_TYPE_ONE_WEEK_TWO_PLUS when there is no first course.
     val classType: Int
-        get() = courses?.getOrNull(0)?.classType ?: 3
+        get() = courses?.getOrNull(0)?.classType ?: ATTEND_CLASS_TYPE_ONE_WEEK_TWO_PLUS
 
     val editorType: Int?
         get() = courses?.getOrNull(0)?.editorType

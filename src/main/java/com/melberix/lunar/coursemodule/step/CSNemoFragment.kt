@@ -2912,7 +2912,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
         mAudioPlayer.startPlay(com.melberix.lunar.R.raw.guide6, {
             // A reminder is posted 3 s after the callback given to startPlay runs, and only if a
             // runnable is stored under "run".
-            audioRunnableMap["run"]?.let { runnable -> mAudioHandler.postDelayed(runnable, 3000) }
+            audioRunnableMap["run"]?.let { runnable -> mAudioHandler.postDelayed(runnable, SCRIPT_PLAY_DURATION) }
         })
     }
 
@@ -2944,7 +2944,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
             }
         }
         mAudioPlayer.startPlay(com.melberix.lunar.R.raw.guide7, {
-            audioRunnableMap["after_run"]?.let { runnable -> mAudioHandler.postDelayed(runnable, 3000) }
+            audioRunnableMap["after_run"]?.let { runnable -> mAudioHandler.postDelayed(runnable, SCRIPT_PLAY_DURATION) }
         })
         // after_run 引导 10s 后结束本步骤
         mGuideHandler.postDelayed({
