@@ -154,7 +154,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lanreza.commonui.NemoUIConfigManager;
 import com.polidea.rxandroidble2_melberix.exceptions.BleDisconnectedException;
-import com.polidea.rxandroidble2_melberix.exceptions.BleScanException;
 import com.polidea.rxandroidble2_melberix.scan.ScanResult;
 
 import java.io.File;
