@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.widget.ImageView
 import com.melberix.cmadview.config.DataStatisticsType
+import com.melberix.cmadview.viewholder.AD_MODULE7
 
 @SuppressLint("StaticFieldLeak")
 object CmAdView {
@@ -65,6 +66,7 @@ object CmAdView {
         "M004" -> data.m004?.jumpUrl
         "M005" -> data.m005?.jumpUrl
         "M006" -> data.m006?.jumpUrl
+        AD_MODULE7 -> data.m007?.jumpUrl
         else -> ""
     }
 

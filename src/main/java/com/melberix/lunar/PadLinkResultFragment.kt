@@ -694,7 +694,7 @@ class PadLinkResultFragment : BaseFragment<LrActivityPadBinding, LinkWorkVM>() {
                             editorType = detailLink?.staticCourse?.editorType ?: 1
                         ),
                         courseId = detailLink?.courseInfo?.courseId,
-                        viewName = getString(2131886299)
+                        viewName = getString(R.string.str_7f1200db)
                     )
                 }
             }

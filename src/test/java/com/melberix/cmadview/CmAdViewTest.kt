@@ -69,6 +69,13 @@ class CmAdViewTest {
     }
 
     @Test
+    fun aQuarterPackageAdJumpsToItsModule7Link() {
+        val pack = ad(com.melberix.cmadview.viewholder.AD_MODULE7, "q")
+            .copy(m001 = null, m007 = AdModule7("Pack", "tag", null, "melberix://lunar/pack", null, false))
+        assertEquals("melberix://lunar/pack", CmAdView.getAdAction(pack))
+    }
+
+    @Test
     fun anAdViewGetsNoDataBeforeItsConfig() {
         val view = RealAdView(activity)
         view.bindAdData(listOf(ad("M001", "a")))

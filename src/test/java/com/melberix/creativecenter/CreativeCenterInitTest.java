@@ -152,6 +152,19 @@ public class CreativeCenterInitTest {
     }
 
     @Test
+    public void aHeaderBuiltBeforeInitHoldsNoAppFields() {
+        CreativeCenterUtils cc = CreativeCenterUtils.getInstance();
+        Application app = cc.applicationContext;
+        cc.applicationContext = null;
+        try {
+            assertEquals("{\"platform\":\"android\",\"origin\":\"" + cc.origin + "\"}",
+                    com.melberix.creativecenter.utils.HeaderUti.getLocalHeader(null));
+        } finally {
+            cc.applicationContext = app;
+        }
+    }
+
+    @Test
     public void offlineTheDownloadFailsAndARetryOnlineFetchesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CreativeCenterUtils cc = start(app, logged);

@@ -2,12 +2,16 @@ package com.melberix.toolssdk
 
 import android.view.View
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.webkit.PermissionRequest
+import com.melberix.toolssdk.evolving.web.webview.wrapper.CTWebChromeClientPython
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -39,5 +43,27 @@ class PermissionRequestTest {
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
 
         assertEquals(7102, page.answerJson("cbRecord").getInt("status"))
+    }
+
+    /**
+     * A Python tool's page asks for capture: it gets only the camera or microphone whose permission the app holds,
+     * never the other resources asked with them.
+     */
+    @Test
+    fun aToolPageIsGrantedOnlyTheCaptureThatTheAppsPermissionsCover() {
+        val app = RuntimeEnvironment.getApplication()
+        val client = CTWebChromeClientPython(app, "PYTHON")
+        val answers = mutableListOf<List<String>?>()
+        fun ask(vararg asked: String) = client.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse("https://lunar-turtle.melberix.cn/")
+            override fun getResources() = arrayOf(*asked)
+            override fun grant(granted: Array<String>?) { answers.add(granted?.toList()) }
+            override fun deny() { answers.add(null) }
+        })
+
+        ask(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        ask(PermissionRequest.RESOURCE_AUDIO_CAPTURE, PermissionRequest.RESOURCE_MIDI_SYSEX)
+        assertEquals(listOf(null, listOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE)), answers)
     }
 }

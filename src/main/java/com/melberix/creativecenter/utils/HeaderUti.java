@@ -41,10 +41,10 @@ public class HeaderUti {
         }
         JsonObject object = new JsonObject();
         object.addProperty("platform", "android");
-        object.addProperty("swvc", getAppVersionCode());
-        object.addProperty("swvn", getAppVersionName());
         Context context = CreativeCenterUtils.getInstance().getApplication();
         if(context != null) {
+            object.addProperty("swvc", getAppVersionCode());
+            object.addProperty("swvn", getAppVersionName());
             try {
                 // Without READ_PHONE_STATE the model is "un_permission", and if UTF-8 encoding
                 // fails it is "unknown". Brand and model are URL-encoded, so the space between

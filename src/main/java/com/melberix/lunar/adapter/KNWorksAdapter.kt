@@ -83,7 +83,7 @@ class KNWorksAdapter(layoutResId: Int, data: MutableList<KNWorkBean>?) :
         holder.setGone(R.id.view_code, true)
         holder.setGone(R.id.delete, showDel)
         //删除状态下显示的区域
-        holder.setGone(2131363354, !showDel)
+        holder.setGone(R.id.group_del, !showDel)
         holder.setGone(R.id.alter, showDel)
         //图片区域
         holder.setGone(R.id.img_cover, showDel)

@@ -165,8 +165,8 @@ class CreateAssistManager(
                 loadData {
                     if (it) {
                         exeCheck()
-                        if (needToast) toastError(string(2131888038))
                     } else {
+                        if (needToast) toastError(string(2131888038))
                         callback.invoke(false, null)
                     }
                 }

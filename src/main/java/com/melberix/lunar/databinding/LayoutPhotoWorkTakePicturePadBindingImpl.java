@@ -51,10 +51,10 @@ public class LayoutPhotoWorkTakePicturePadBindingImpl extends LayoutPhotoWorkTak
         , (android.widget.LinearLayout) bindings[11]
         , (android.widget.ProgressBar) bindings[7]
         , (android.widget.LinearLayout) bindings[2]
-        , (com.melberix.shapeableui.shape.CvShapeTextView) bindings[8]
+        , (com.melberix.shapeableui.shape.CvShapeTextView) bindings[10]
         , (com.melberix.shapeableui.shape.CvShapeTextView) bindings[15]
         , (android.widget.TextView) bindings[14]
-        , (com.melberix.shapeableui.shape.CvShapeTextView) bindings[10]
+        , (com.melberix.shapeableui.shape.CvShapeTextView) bindings[8]
         , (com.melberix.shapeableui.shape.CvShapeTextView) bindings[6]
         , (android.view.View) bindings[1]
         );

@@ -15,10 +15,7 @@ class NormalViewClickAction(private val fragment: HomeFragment,private val curre
             // context is null once the fragment is detached; this block is then skipped, but the
             // refresh flag is still posted.
             fragment.context?.apply {
-                // the click event is only built here, it is never sent
-                {
-                    CmHelper.sendHomeWorksClickEvent(this, currentItem.id,currentItem.workName, UiVideoController.curProgress)
-                }
+                CmHelper.sendHomeWorksClickEvent(this, currentItem.id,currentItem.workName, UiVideoController.curProgress)
             }
             EventBus.getDefault().post(UpdateRefreshFlagEvent(true))
         }

@@ -26,6 +26,7 @@ import cn.melberix.android.account.util.IStatusPollingHandle;
 import cn.melberix.android.account.util.OfficialAccountManager;
 import cn.melberix.android.account.util.PlatformConfig;
 
+import com.gardebex.bfc.account.auth.client.BfcAccountAuth;
 import com.melberix.backend.V3AccountApi;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -227,6 +228,19 @@ public class MelbeRixAccountTest {
         } finally {
             RxJavaPlugins.setErrorHandler(null);
             OfficialAccountManager.getInstance().stopLastAuth();
+        }
+    }
+
+    /** The BBK login binds the personal centre's service; Android 14 refuses a receiver registered without an export flag. */
+    @Test
+    public void theBbkLoginBindsUnderAndroid14sReceiverRules() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            BfcAccountAuth auth = new BfcAccountAuth.Builder().build(app);
+            assertTrue(auth.bindService(app, (type, request, response) -> { }, null));
+            auth.unBindService(app);
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
         }
     }
 

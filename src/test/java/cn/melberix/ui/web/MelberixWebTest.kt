@@ -1,6 +1,9 @@
 package cn.melberix.ui.web
 
+import android.Manifest
+import android.net.Uri
 import android.os.Looper
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import cn.melberix.ui.web.bridge.CommonH5JsInterface
@@ -79,6 +82,21 @@ class MelberixWebTest {
 
         assertEquals(-1, call(webView, "common.noSuchMethod", "{}").getInt("code"))
         assertEquals(-1, call(webView, "other.showAppToast", "{}").getInt("code"))
+    }
+
+    @Test
+    fun aPageAskingForTheCameraAndMoreIsGrantedOnlyTheCamera() {
+        val webView = page()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        var granted: List<String>? = null
+        shadowOf(webView).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse("https://h5.example/")
+            override fun getResources() =
+                arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)
+            override fun grant(resources: Array<String>?) { granted = resources?.toList() }
+            override fun deny() { granted = emptyList() }
+        })
+        assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
     }
 
     @Test

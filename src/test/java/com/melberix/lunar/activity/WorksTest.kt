@@ -4,11 +4,16 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import cn.melberix.android.account.MelbeRixAccount
 import com.melberix.backend.Backend
+import com.melberix.backend.StatReport
 import com.melberix.backend.V3AccountApi
 import com.melberix.lunar.R
 import com.melberix.lunar.activity.mine.MineWorkActivity
+import com.melberix.lunar.bean.HomeWorkItem
+import com.melberix.lunar.fragment.HomeFragment
+import com.melberix.lunar.fragment.NormalViewClickAction
 import com.melberix.lunar.router
 import com.melberix.lunar.util.MelbeRixHelper
 import org.junit.After
@@ -100,5 +105,15 @@ class WorksTest {
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
         ScreenSupport.tap(row.findViewById(R.id.tv_copy))
         ScreenSupport.await { count(page.window.decorView, "Python 作品 1") == 2 }
+    }
+
+    /** Opening a work from its card on the home page reports the card click with the work's id and name. */
+    @Test
+    fun openingAHomeWorkCardReportsTheClick() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().add(home, "home").setMaxLifecycle(home, Lifecycle.State.CREATED).commitNow()
+        NormalViewClickAction(home, HomeWorkItem(workName = "Cat run", id = "w7")).invoke(true)
+        ScreenSupport.await { StatReport.events().any { it["e"]?.asString == "homepage_card_click" && it.getAsJsonObject("d").let { d -> d["yid"].asString to d["title"].asString } == ("w7" to "Cat run") } }
     }
 }

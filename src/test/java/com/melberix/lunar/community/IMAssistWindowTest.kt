@@ -1,11 +1,13 @@
 package com.melberix.lunar.community
 
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.melberix.lunar.IMAssistWindowManager
+import com.melberix.lunar.assist.view.AssistWindowMode
 import com.melberix.lunar.assist.view.AssistWindowSuppressReason
 import com.melberix.lunar.assist.view.VideoAssistWindow
 import org.junit.Assert.assertEquals
@@ -40,5 +42,18 @@ class IMAssistWindowTest {
         assertEquals(View.GONE, shown())
         manager.suppressAssistWindow(AssistWindowSuppressReason.XUEBAN, false)
         assertEquals(View.VISIBLE, shown())
+    }
+
+    /** On a phone, a window brought back from large to medium can be dragged again. */
+    @Test
+    fun aPhoneWindowBackFromLargeDragsAgain() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val window = VideoAssistWindow(screen).also { screen.setContentView(FrameLayout(screen).apply { addView(it) }) }
+        window.changeMode(AssistWindowMode.LARGE)
+        window.changeMode(AssistWindowMode.MEDIUM)
+        val from = window.translationX
+        window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40f, 10f, 0))
+        assertEquals(from + 30f, window.translationX, 0f)
     }
 }

@@ -4,6 +4,8 @@ import com.melberix.lunar.activity.NewCourseStepActivity
 import com.melberix.lunar.coursemodule.ICourseStep
 import com.melberix.lunar.coursemodule.step.CSKNNewClassFragment
 import com.melberix.lunar.coursemodule.step.CSNemoFragment
+import com.melberix.lunar.coursemodule.utils.CMToolsHelper
+import com.melberix.toolssdk.utils.CTWorkUtils
 import com.melberix.toolssdk.ScriptWebView
 import org.junit.After
 import android.net.Uri
@@ -126,6 +128,17 @@ class CourseStepEditorsTest {
         // the KN tool opens on the lesson's work
         val tool = Uri.parse(shadowOf(editorPage(step)).lastLoadedUrl)
         assertEquals("TANYUE_KN" to "https://kn.platform.example/run.bcm", tool.getQueryParameter("toolType") to tool.getQueryParameter("courseUrl"))
+    }
+
+    /** An editor opened while the lesson's earlier one is still up (the next KN step of a link) still comes from the course. */
+    @Test
+    fun anEditorOpenedOverAnEarlierOneStillComesFromTheCourse() {
+        val screen = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        CMToolsHelper.init(screen, android.widget.FrameLayout(screen))
+        CMToolsHelper.setFromCourse(true)
+        CMToolsHelper.init(screen, android.widget.FrameLayout(screen))
+        assertEquals(CTWorkUtils.WORK_ENTER_FROM_COURSE, CMToolsHelper.getToolController()?.getEnterFrom())
+        CMToolsHelper.destroy(screen.hashCode().toString())
     }
 
     /**

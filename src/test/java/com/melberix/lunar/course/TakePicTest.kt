@@ -1,11 +1,17 @@
 package com.melberix.lunar.course
 
 import android.app.Activity
+import android.view.LayoutInflater
+import android.widget.FrameLayout
 import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
 import com.luck.picture.lib.entity.LocalMedia
+import com.melberix.lunar.R
 import com.melberix.lunar.activity.ScreenSupport
 import com.melberix.lunar.activity.TakePicActivity
 import com.melberix.lunar.bean.ReloadFilePunchEvent
+import com.melberix.lunar.databinding.LayoutPhotoWorkTakePictureBinding
+import com.melberix.lunar.databinding.LayoutPhotoWorkTakePicturePadBinding
 import com.melberix.lunar.fragment.RecordPicControlFragment
 import com.melberix.lunar.fragment.UploadFileFragmentNew
 import org.greenrobot.eventbus.EventBus
@@ -57,5 +63,17 @@ class TakePicTest {
         val url = sent.single().fileUrls.single().path!!
         val uploaded = java.net.URL(url).openStream().use { android.graphics.BitmapFactory.decodeStream(it) }
         assertEquals(40 to 30, uploaded.width to uploaded.height)
+    }
+
+    /** The photo-taking layouts' bindings: tvEmpty is the "no photo" text over the preview (not the count badge). */
+    @Test
+    fun photoLayoutsBindTheNoPhotoText() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val inflater = LayoutInflater.from(activity)
+        val empty = activity.getString(R.string.lmine_photo_empty)
+        val phone = DataBindingUtil.inflate<LayoutPhotoWorkTakePictureBinding>(inflater, R.layout.layout_photo_work_take_picture, FrameLayout(activity), true)
+        assertEquals(empty, phone.tvEmpty.text.toString())
+        val pad = DataBindingUtil.inflate<LayoutPhotoWorkTakePicturePadBinding>(inflater, R.layout.layout_photo_work_take_picture_pad, FrameLayout(activity), true)
+        assertEquals(empty, pad.tvEmpty.text.toString())
     }
 }

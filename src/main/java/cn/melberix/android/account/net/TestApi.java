@@ -10,7 +10,7 @@ public interface TestApi {
     /**
      * An absolute URL here overrides the Retrofit base URL.
      */
-    @GET("http://log.mxnzp.com/pro_admin_api/admin/tools/dingding/send")
+    @GET("https://log.mxnzp.com/pro_admin_api/admin/tools/dingding/send")
     Flowable<Response<String>> requestDingDing(@Query("token") String token,
                                                @Query("secret") String secret,
                                                @Query("type") String type,

@@ -221,9 +221,9 @@ internal class CodeDWebView : BaseWebView, IMelberixWeb {
                             neededPermissions.add(Manifest.permission.RECORD_AUDIO)
                         }
                     }
-                    // Everything is granted only if at least one permission was mapped and all of
-                    // them are held, e.g. video plus an unmapped resource with camera held grants
-                    // both. Otherwise everything is denied, and the user is never asked here.
+                    // Only the video and audio capture resources are granted, and only if at least
+                    // one permission was mapped and all of them are held; an unmapped resource is
+                    // never granted. Otherwise everything is denied, and the user is never asked here.
                     val dealSuccess = neededPermissions.isNotEmpty() && neededPermissions.all { permission ->
                         ContextCompat.checkSelfPermission(
                             this@CodeDWebView.context,
@@ -232,7 +232,9 @@ internal class CodeDWebView : BaseWebView, IMelberixWeb {
                     }
 
                     if (dealSuccess) {
-                        request.grant(request.resources)
+                        request.grant(request.resources.filter {
+                            it == PermissionRequest.RESOURCE_VIDEO_CAPTURE || it == PermissionRequest.RESOURCE_AUDIO_CAPTURE
+                        }.toTypedArray())
                     } else {
                         request.deny()
                     }

@@ -215,7 +215,9 @@ class CodeX5WebView(context: Context) : X5WebView(context), IMelberixWeb {
                     }
 
                 if (requestPermission) {
-                    request.grant(request.resources)
+                    request.grant(request.resources.filter {
+                        it == "android.webkit.resource.VIDEO_CAPTURE" || it == "android.webkit.resource.AUDIO_CAPTURE"
+                    }.toTypedArray())
                 } else {
                     request.deny()
                 }

@@ -124,10 +124,10 @@ class ScreenRecordPreviewActivity :
             CvCommonCenterPopupViewV2.getDefaultPopupOptions(),
             PopupViewParams(
                 headIconType = PopupViewParams.PopupHeadIconType.TYPE_NONE,
-                title = string(2131886378),
-                content = string(2131886379),
-                secondaryText = string(2131886385),
-                primaryText = string(2131888383),
+                title = string(R.string.exit_record_title),
+                content = string(R.string.exit_record_content),
+                secondaryText = string(R.string.exit_record_confirm),
+                primaryText = string(R.string.continue_record),
                 primaryCallback = {
                     super.onBackPressed()
                 }

@@ -28,7 +28,7 @@ class NemoAssistUtil {
                                     for (blockInfo in tipsDataItem.lessBlocks?: listOf<BlockInfo>()) {
                                         // Each copy carries one error type and one block. The
                                         // other block lists are null.
-                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.blockRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_LESS),null,listOf(blockInfo),null))
+                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.entityRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_LESS),null,listOf(blockInfo),null))
                                         blockTypeCache.add(blockInfo.type?:"")
                                         if (newList.size >= 10) {
                                             break@out
@@ -36,7 +36,7 @@ class NemoAssistUtil {
                                     }
                                 } else if (errorType == TipsHelper.TIP_MORE) {
                                     for (blockInfo in tipsDataItem.moreBlocks?: listOf<BlockInfo>()) {
-                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.blockRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_MORE),listOf(blockInfo),null,null))
+                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.entityRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_MORE),listOf(blockInfo),null,null))
                                         blockTypeCache.add(blockInfo.type?:"")
                                         if (newList.size >= 10) {
                                             break@out
@@ -44,7 +44,7 @@ class NemoAssistUtil {
                                     }
                                 } else if (errorType == TipsHelper.TIP_ORDER) {
                                     for (blockInfo in tipsDataItem.orderBlocks?: listOf<BlockInfo>()) {
-                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.blockRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_ORDER),null,null,listOf(blockInfo)))
+                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.entityRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_ORDER),null,null,listOf(blockInfo)))
                                         blockTypeCache.add(blockInfo.type?:"")
                                         if (newList.size >= 10) {
                                             break@out
@@ -53,7 +53,7 @@ class NemoAssistUtil {
                                 }
                                 else if (errorType == TipsHelper.TIP_CONTROLS_IF_BRANCHES) {
                                     for (blockInfo in tipsDataItem.controlsIfBlocks?: listOf<BlockInfo>()) {
-                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.blockRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_CONTROLS_IF_BRANCHES),controlsIfBlocks = mutableListOf(blockInfo)))
+                                        newList.add(TipsDataItem(tipsDataItem.entityId,tipsDataItem.entityName,tipsDataItem.entityActorPath,tipsDataItem.entityRuleType,tipsDataItem.headBlockId,tipsDataItem.blockRuleType,listOf(TipsHelper.TIP_CONTROLS_IF_BRANCHES),controlsIfBlocks = mutableListOf(blockInfo)))
                                         blockTypeCache.add(blockInfo.type?:"")
                                         if (newList.size >= 10) {
                                             break@out

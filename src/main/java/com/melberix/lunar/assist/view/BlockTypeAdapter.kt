@@ -17,7 +17,7 @@ class BlockTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             "control" to R.drawable.assist_block_type_del,
             "events" to R.drawable.assist_block_type_events,
             "appearance" to R.drawable.assist_block_type_appearance,
-            "actions" to 2131623983,
+            "actions" to R.mipmap.block_motion,
             "operators" to R.drawable.assist_block_type_operator,
             "sensing" to R.drawable.assist_block_type_sensing,
             "sound" to R.drawable.assist_block_type_sound,
@@ -25,7 +25,7 @@ class BlockTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             "pen" to R.drawable.assist_block_type_pen,
             "lists" to R.drawable.assist_block_type_lists,
             "cloud_var" to R.drawable.assist_block_type_cloud_var,
-            "procedure" to 2131623982
+            "procedure" to R.mipmap.block_function
         )
     }
 

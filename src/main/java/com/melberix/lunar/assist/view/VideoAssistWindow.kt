@@ -146,16 +146,16 @@ class VideoAssistWindow(
             }
 
             AssistWindowMode.MEDIUM -> {
-                // On phones MEDIUM stops here, so windowSizeState and the player components keep
-                // the previous mode while the visibility, background, size and padding set above
-                // are already applied.
-                if (!isPad) return
-                modeChangeButton?.visibility = VISIBLE
-                modeChangeButton?.setImageResource(R.drawable.enlarge_assist)
-                mainWindow?.apply {
-                    layoutParams = layoutParams.apply {
-                        width = 0
-                        height = dimen(com.melberix.live.R.dimen.pad_dp_350)
+                // Phones have no medium button or player size, so they keep those of the previous
+                // mode; the state and the player components still follow below.
+                if (isPad) {
+                    modeChangeButton?.visibility = VISIBLE
+                    modeChangeButton?.setImageResource(R.drawable.enlarge_assist)
+                    mainWindow?.apply {
+                        layoutParams = layoutParams.apply {
+                            width = 0
+                            height = dimen(com.melberix.live.R.dimen.pad_dp_350)
+                        }
                     }
                 }
             }

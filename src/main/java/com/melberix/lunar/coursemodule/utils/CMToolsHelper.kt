@@ -142,10 +142,13 @@ object CMToolsHelper : DefaultLifecycleObserver {
             null
         }
         // Tears down the previous manager before a new one is built. This also clears callbacks,
-        // work ids, the left bar and the button callback, so those must be set after init.
+        // work ids, the left bar and the button callback, so those must be set after init. The
+        // course flag, which callers set before init, is kept.
         if (cmToolsManager != null) {
             // 清除之前的编辑器实例
+            val isFromCourse = isFromCourse
             destroy(currentActivityHashcode)
+            this.isFromCourse = isFromCourse
         }
 
         PerformanceTracker.startTracing()

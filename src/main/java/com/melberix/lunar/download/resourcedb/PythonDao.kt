@@ -27,7 +27,7 @@ interface PythonDao {
     @Query("select * from PythonDB where workId=:id and userId=:userId")
     fun queryPythonByID(id: Long? = 0L, userId: Long? = MelbeRixHelper.getUserId()): PythonDB?
 
-    @Query("select * from sucaiDB where name=:name and userId=:userId")
+    @Query("select * from PythonDB where title=:name and userId=:userId")
     fun queryPythonByName(name: String?, userId: Long?): PythonDB?
 
     @Query("select * from PythonDB where userId=:userId order by lastModifyTime desc limit 10")

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BaseBundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.gardebex.bfc.account.auth.client.request.IRequest;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
@@ -35,7 +37,9 @@ public class BfcAccountAuthImpl implements BfcAccountAuth {
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(context.getPackageName() + ".bfc.account.auth.callback.action");
-            context.registerReceiver(mCallBackReceiver, filter);
+            // Exported: the results come from the personal centre app (com.bbk.personal), and
+            // Android 14 refuses a receiver registered without an export flag.
+            ContextCompat.registerReceiver(context, mCallBackReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
 
             mCallBackReceiver.setCallBack(callBack);
         }

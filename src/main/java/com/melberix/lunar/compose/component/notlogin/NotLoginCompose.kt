@@ -40,7 +40,7 @@ fun NotLoginCompose(modifier: Modifier = Modifier) {
             val topSpace = dimensionResource(R.dimen.pad_dp_180)
             val bottomSpace = dimensionResource(R.dimen.pad_dp_140)
             // pad variant of the not-logged-in illustration
-            val image = painterResource(2131231792)
+            val image = painterResource(R.drawable.course_exception_white_rectangle_v3)
             // The trailing lambda is the button's click action.
             ExceptionPlaceHolderTwoPad(
                 info = descr,
@@ -69,7 +69,7 @@ fun NotLoginCompose(modifier: Modifier = Modifier) {
             val topSpace = dimensionResource(R.dimen.dp_160)
             val bottomSpace = dimensionResource(R.dimen.dp_130)
             // phone variant of the not-logged-in illustration
-            val image = painterResource(2131231790)
+            val image = painterResource(R.drawable.course_exception_white_rectangle_v1)
             ExceptionPlaceHolderTwo(
                 info = descr,
                 buttonText = title,

@@ -33,7 +33,21 @@ abstract class CTWebChromeClient(private val context: Context, private val tools
                 request?.deny()
             }
         } else {
-            request?.grant(request.resources)
+            // Only video and audio capture are granted, and only while the app holds their runtime
+            // permissions; any other resource is never granted.
+            val captures = request?.resources?.filter {
+                it == PermissionRequest.RESOURCE_VIDEO_CAPTURE || it == PermissionRequest.RESOURCE_AUDIO_CAPTURE
+            }
+            if (!captures.isNullOrEmpty() && captures.all {
+                    PermissionX.isGranted(
+                        context,
+                        if (it == PermissionRequest.RESOURCE_VIDEO_CAPTURE) Manifest.permission.CAMERA else Manifest.permission.RECORD_AUDIO
+                    )
+                }) {
+                request?.grant(captures.toTypedArray())
+            } else {
+                request?.deny()
+            }
         }
     }
 

@@ -30,8 +30,8 @@ fun CoursePackage.getCourseLabelState(): CourseLabelState? {
                 // returns null.
                 0 -> CourseLabelState(
                     R.string.status_track_pre_class,
-                    2131100010,
-                    2131100102
+                    R.color.color_2462E7_label,
+                    R.color.color_1a2462E7_label
                 )
                 1 -> CourseLabelState(
                     R.string.status_track_in_class,
