@@ -12,6 +12,9 @@ import androidx.fragment.app.FragmentActivity
 import com.melberix.pythonmobile.helper.PythonWebViewHelper
 import com.melberix.pythonmobile.helper.WebJsCallbackHelper
 import com.melberix.pythonmobile.utils.IPermissionInterceptorHelper
+import com.melberix.pythonmobile.utils.PythonMobileTimerUtils
+import com.melberix.toolssdk.ScriptWebView
+import com.melberix.toolssdk.awaitMain
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -118,6 +123,20 @@ class PythonMobileViewTest {
     }
 
     @Test
+    fun theTimedSaveReportsWhetherItGoesToTheServer() {
+        helper.removeLoadingView()
+        helper.needAutoSave(true).needAutoSaveToRemoteServer(false).buildConfig()
+        PythonMobileTimerUtils.setTimeIntervalSeconds(1)
+        try {
+            awaitMain("a timed save", 30_000) { saves.isNotEmpty() }
+        } finally {
+            helper.destroy()
+            PythonMobileTimerUtils.setTimeIntervalSeconds(180)
+        }
+        assertEquals(false, saves[0][1])
+    }
+
+    @Test
     fun theSyncBridgeAnswersSidebarCustomAndFailureMessages() {
         PythonWebViewHelper.sidebarPaddingLeft = 48
         assertEquals("48", postMessage(JSONObject().put("type", "SIDEBAR_PADDING_LEFT")))
@@ -179,5 +198,22 @@ class PythonMobileViewTest {
         assertEquals("bluetooth.permissionState", push.getString("method"))
         assertTrue(push.getString("data"), push.getString("data").contains("104"))
         assertFalse(answer.contains("104"))
+    }
+
+    @Test
+    @Config(shadows = [ScriptWebView::class])
+    fun aScanErrorAfterTheScanStartedStillReachesThePage() {
+        shadowOf(activity.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        val adapter: BluetoothAdapter = (activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(false)
+        pageCalls("bluetooth.discover", JSONObject(), "cbScan")
+        val scripts = Shadow.extract<ScriptWebView>(web).scripts
+        awaitMain("the scan error") { scripts.any { it.startsWith("cbScan(") && it.contains("7160") } }
+        // The page's callback is kept until the error has been sent to it.
+        val answers = scripts.filter { it.startsWith("cbScan(") }
+        assertFalse(answers.toString(), answers.dropLast(1).any { it.contains("delete window.cbScan") })
     }
 }

@@ -3,6 +3,7 @@ package com.melberix.toolssdk
 import android.os.Looper
 import com.melberix.toolssdk.activity.WebActivity
 import com.melberix.toolssdk.cpp.view.WoodWebView
+import kotlinx.coroutines.isActive
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,5 +48,17 @@ class ApplicationJsApisTest {
         page.nativeCall("application.getConfigurations")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(host.jsCallTimeoutMills + 1_000))
         assertEquals(7052, failed)
+    }
+
+    /** The page's renderer dies: the host rebuilds its web view, and its own work scope still takes work. */
+    @Test
+    fun aRenderCrashLeavesTheHostsOwnScopeUsable() {
+        val (tool, _) = ToolPage.openTool()
+        val host = tool.get().findViewById<WoodWebView>(R.id.webView)
+        val web = ToolPage.findWebView(host)!!
+        host.getCustomCoroutineScope()
+
+        shadowOf(web).webViewClient.onRenderProcessGone(web, null)
+        assertTrue(host.getCustomCoroutineScope().isActive)
     }
 }

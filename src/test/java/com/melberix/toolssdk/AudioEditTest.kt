@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +101,25 @@ class AudioEditTest {
             editor.findViewById<View>(R.id.group_show_error)?.visibility == View.VISIBLE
         }
         assertEquals("下载失败，请点击重试", editor.findViewById<TextView>(R.id.tv_error_text).text.toString())
+    }
+
+    /** An effect whose reanalysis fails (no decoder reads the clip here) reports it, and the effect buttons still answer after. */
+    @Test
+    fun aFailedReanalysisLeavesTheEffectButtonsWorking() {
+        com.melberix.backend.Backend.start().route("GET", "music.example", "/clips/meow.wav") { com.melberix.backend.Backend.Response(200, "audio/wav", ByteArray(4410)) }
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        val intent = Intent(app, AudioEditableActivity::class.java)
+            .putExtra("state", "edit_music")
+            .putExtra("music_url", "https://music.example/clips/meow.wav")
+            .putExtra("music_name", "meow")
+        val editor = Robolectric.buildActivity(AudioEditableActivity::class.java, intent).setup().get()
+        awaitMain("the first analysis") { editor.findViewById<View>(R.id.group_show_error)?.visibility == View.VISIBLE }
+
+        editor.dataBinding.clickRobotArea.performClick()
+        awaitMain("the failed reanalysis") { ShadowToast.getTextOfLatestToast() == "数据异常" }
+        editor.dataBinding.clickFadeInArea.performClick()
+        assertEquals("开启淡入", editor.dataBinding.tvFadeIn.text.toString())
     }
 }

@@ -1,6 +1,7 @@
 package com.melberix.toolssdk
 
 import android.Manifest
+import com.melberix.toolssdk.cpp.view.WoodWebView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,5 +33,15 @@ class CameraJsApiTest {
 
         page.call("camera.close", JSONObject(), "cbClose")
         assertEquals(2000, page.answerJson("cbClose").getInt("status"))
+    }
+
+    /** The host posts a camera event to the page: it reaches the page's `camera` handler of that name. */
+    @Test
+    fun aCameraEventReachesTheHandlerOfItsName() {
+        val (tool, page) = ToolPage.openTool()
+        val host = tool.get().findViewById<WoodWebView>(R.id.webView)
+
+        host.postCameraEvent("photoSaved", null) {}
+        page.await("the host to call camera.photoSaved", 10_000) { page.nativeCalls().any { it.getString("method") == "camera.photoSaved" } }
     }
 }

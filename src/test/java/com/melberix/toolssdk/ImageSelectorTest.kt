@@ -5,11 +5,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.melberix.toolssdk.image_selector.common.Constant
 import com.melberix.toolssdk.image_selector.ui.ISImageTransformActivity
 import com.melberix.toolssdk.image_selector.ui.ISPreviewActivity
+import com.melberix.toolssdk.image_selector.widget.DrawStep
+import com.melberix.toolssdk.image_selector.widget.ManualCutOutView
 import com.melberix.toolssdk.model.dsbridge.ISceneBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,5 +84,33 @@ class ImageSelectorTest {
                 .let { it.outWidth to it.outHeight }
         }
         assertEquals(listOf(40 to 20, 20 to 40), sizes)
+    }
+
+    private fun touch(action: Int, vararg points: Pair<Float, Float>): MotionEvent {
+        val properties = Array(points.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(points.size) { MotionEvent.PointerCoords().apply { x = points[it].first; y = points[it].second; pressure = 1f; size = 1f } }
+        return MotionEvent.obtain(0, 0, action, points.size, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+    }
+
+    /** A second finger that touches and lifts without pinching leaves the first finger's stroke under it. */
+    @Test
+    fun aStrokeStaysUnderTheFingerAfterABriefSecondTouch() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = ManualCutOutView(host, null)
+        host.setContentView(view)
+        awaitMain("the view to be laid out") { view.width > 0 }
+        view.initBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150f to 150f))
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN or second, 150f to 150f, 250f to 250f))
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP or second, 150f to 150f, 250f to 250f))
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 170f to 150f))
+
+        @Suppress("UNCHECKED_CAST")
+        val steps = ManualCutOutView::class.java.getDeclaredField("drawHistory").apply { isAccessible = true }.get(view) as List<DrawStep>
+        val points = steps.single().pointList
+        assertEquals(listOf(points[0].x + 20, points[0].y), listOf(points.last().x, points.last().y))
     }
 }

@@ -39,4 +39,16 @@ class ToolPreloadTest {
         CMToolsManager2.instanceDestroy(CMToolType.TANYUE_KN)
         assertNull(InstanceWebView.getWebView(CMToolType.TANYUE_KN))
     }
+
+    /** A work update with no preloaded tool to load it into answers the caller with a failure. */
+    @Test
+    fun aWorkUpdateWithoutAPreloadedToolFails() {
+        CMToolsManager2.instanceDestroy(CMToolType.TANYUE_KN)
+        var failed: Int? = null
+        CMToolsManager2.instanceLoadByUpdate(
+            RuntimeEnvironment.getApplication(), UserData("tok-pre", 5L, "kid"), CMToolType.TANYUE_KN,
+            "w-1", null, null, {}, { code, _ -> failed = code }
+        )
+        assertEquals(-1, failed)
+    }
 }

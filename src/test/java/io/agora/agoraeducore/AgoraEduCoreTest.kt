@@ -15,8 +15,11 @@ import io.agora.agoraeducore.core.context.FcrRecordingState
 import io.agora.agoraeducore.core.group.FCRGroupHandler
 import io.agora.agoraeducore.core.group.bean.FCRAllGroupsInfo
 import io.agora.agoraeducore.core.group.bean.FCREduContextGroupInfo
+import io.agora.agoraeducore.core.internal.education.impl.network.HttpBaseRes
+import io.agora.agoraeducore.core.internal.education.impl.network.HttpCallback
 import io.agora.agoraeducore.core.internal.framework.data.EduBaseUserInfo
 import io.agora.agoraeducore.core.internal.framework.impl.handler.RoomHandler
+import io.agora.agoraeducore.core.internal.framework.impl.handler.UserHandler
 import io.agora.agoraeducore.core.internal.launch.AgoraEduLaunchConfig
 import io.agora.rtc.RtcEngine
 import org.junit.After
@@ -117,6 +120,17 @@ class AgoraEduCoreTest {
     }
 
     @Test
+    fun aRewardNamingAUserInTheRoomReachesTheUserHandlers() {
+        val rewarded = mutableListOf<String>()
+        core.eduContextPool().userContext()!!.addHandler(object : UserHandler() {
+            override fun onUserRewarded(user: AgoraEduContextUserInfo, rewardCount: Int, operator: AgoraEduContextUserInfo?) { rewarded += user.userUuid }
+        })
+        // stu-9 is not in the room, so only the local user is told.
+        core.room()!!.onRoomPropertiesChanged(mapOf<String, Any>(), 1, 501, """{"stu-1":1,"stu-9":1}""", null)
+        assertEquals(listOf("stu-1"), rewarded)
+    }
+
+    @Test
     fun startingAClassTwiceCountsAsStartedBothTimes() {
         val roomContext = core.eduContextPool().roomContext()!!
         roomContext.startClass(record("start"))
@@ -159,6 +173,22 @@ class AgoraEduCoreTest {
             """{"actionType":4,"changeGroups":[{"groupUuid":"g1","removeUsers":[{"userUuid":"stu-9","toGroupUuid":"g2"}]}]}""", null
         )
         assertEquals(listOf("groups true", "moved stu-9 g1>g2"), events.filter { it.startsWith("groups") || it.startsWith("moved") })
+    }
+
+    @Test
+    fun removingSubRoomsAsksTheServerToDeleteThem() {
+        var body: String? = null
+        Backend.start().route("DELETE", "/edu/apps/{appId}/v2/rooms/{roomUuid}/groups/states/1") { r ->
+            body = r.bodyText()
+            Backend.Response.json("""{"code":0,"msg":"","data":"ok"}""")
+        }
+        core.eduContextPool().groupContext()!!.removeSubRoomList("app-1", "room-1", listOf("g1", "g2"), object : HttpCallback<HttpBaseRes<String>>() {
+            override fun onSuccess(res: HttpBaseRes<String>?) { synchronized(events) { events += "remove ok" } }
+            override fun onError(code: Int, subCode: Int, message: String?) { synchronized(events) { events += "remove failed $code" } }
+        })
+        await("the removal") { synchronized(events) { events.any { it.startsWith("remove") } } }
+        assertEquals(listOf("remove ok"), synchronized(events) { events.filter { it.startsWith("remove") } })
+        assertEquals("""{"removeGroupUuids":["g1","g2"]}""", body)
     }
 
     @Test

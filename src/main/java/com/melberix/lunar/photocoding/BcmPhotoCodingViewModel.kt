@@ -91,7 +91,7 @@ class BcmPhotoCodingViewModel : BaseViewModel() {
                 mCommonService.postSavePhotoInfo(photoInfo)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({}, {})
             }
         }
     }

@@ -56,15 +56,12 @@ public class CurriculumGuidePopup extends FullScreenPopupView  implements View.O
                 break;
         }
 
-        // After this, showTips and changeModule do nothing, so a guide request from doAfterDismiss
-        // is only made if it runs before this line.
-        mCurriculumViewModule = null;
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 
     /**
-     * The module may already be cleared by a click.
+     * The module is cleared once the popup has closed.
      */
     public final void showTips(){
         if (null!=mCurriculumViewModule){
@@ -85,7 +82,8 @@ public class CurriculumGuidePopup extends FullScreenPopupView  implements View.O
     public void doAfterDismiss() {
         super.doAfterDismiss();
 
-        // The guide is requested once the popup has closed.
+        // The guide is requested once the popup has closed, then the module is let go.
         showTips();
+        mCurriculumViewModule = null;
     }
 }

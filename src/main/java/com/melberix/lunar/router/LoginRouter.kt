@@ -204,7 +204,7 @@ class LoginRouter : IRouter {
 
     @SuppressLint("CheckResult")
     fun queryUserRoleAndCheckWxBindStatusKT(context: Activity, uri: Uri?) {
-        val observable: Observable<Response<LoginCompose>> = Observable.zip(
+        var observable: Observable<Response<LoginCompose>> = Observable.zip(
             RetrofitManager.get().create(CommonService::class.java).configPage.subscribeOn(Schedulers.io()),
             assembleCheckWxBindStatus(),
             BiFunction<Response<ConfigPage>, List<BindStatusVO?>, Response<LoginCompose>> { a1, a2 ->
@@ -219,10 +219,10 @@ class LoginRouter : IRouter {
                 Response.success(contraction)
             })
         if (context is BaseEditActivity) {
-            observable.compose((context as BaseEditActivity).bindRxLifeCycle())
+            observable = observable.compose((context as BaseEditActivity).bindRxLifeCycle())
         }
         if (context is RxActivity) {
-            observable.compose((context as RxActivity).bindRxLifeCycle())
+            observable = observable.compose((context as RxActivity).bindRxLifeCycle())
         }
 
         observable.observeOn(AndroidSchedulers.mainThread())

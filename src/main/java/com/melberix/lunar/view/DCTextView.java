@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -53,7 +54,9 @@ public class DCTextView extends AppCompatTextView {
                     int drawablePadding = getCompoundDrawablePadding();
                     int drawableWidth = rightDrawable.getIntrinsicWidth();
                     float bodyWidth = textWidth + drawableWidth + drawablePadding;
-                    // A right drawable shifts the canvas the other way by the same rule.
+                    // The text is set against the right drawable, then the canvas shifts the other
+                    // way by the same rule.
+                    setGravity(Gravity.RIGHT | (getGravity() & Gravity.VERTICAL_GRAVITY_MASK));
                     canvas.translate(-(getWidth() - bodyWidth) / 2, 0);
                 }
             }

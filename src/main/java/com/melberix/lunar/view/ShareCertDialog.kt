@@ -101,10 +101,10 @@ class ShareCertDialog(context: Context, var callback: ShareCertCallback?) :
                 continueExecute(2)
             }
             R.id.ll_dw -> {
-                continueExecute(3)
+                continueExecute(4)
             }
             R.id.ll_qq -> {
-                continueExecute(4)
+                continueExecute(3)
             }
             R.id.ll_mc -> {
                 callback?.onShowMc()

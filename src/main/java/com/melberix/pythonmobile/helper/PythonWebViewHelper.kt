@@ -223,11 +223,11 @@ class PythonWebViewHelper {
             // 定时自动保存作品，并把保存结果回调给使用方
             timerListener = object : PythonMobileTimerUtils.TimerListener {
                 override fun onTimer() {
-                    // Every timer-driven save reports true as the second argument to
-                    // onSaveWorkComplete.
+                    // Every timer-driven save reports autoSaveToRemoteServer as the second
+                    // argument to onSaveWorkComplete.
                     jsSender?.saveCurrentWork { _, isSuccess, msg, data ->
                         @Suppress("UNCHECKED_CAST")
-                        jsCallbackHelper?.onSaveWorkComplete(isSuccess, true, data.filterValues { it != null } as Map<String, Any>, msg)
+                        jsCallbackHelper?.onSaveWorkComplete(isSuccess, autoSaveToRemoteServer, data.filterValues { it != null } as Map<String, Any>, msg)
                     }
                 }
             }

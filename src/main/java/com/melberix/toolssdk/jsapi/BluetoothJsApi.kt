@@ -225,7 +225,7 @@ class BluetoothJsApi(val toolsWebView: ToolsWebView?) {
     fun discover(msg: Any, handler: CTCompletionHandler<String?>) {
         bluetoothJsListener.discover(gson.fromJson(msg.toString(), DiscoverData::class.java)) { err ->
             val json = gson.toJson(IResult(if (TextUtils.isEmpty(err)) 2000 else 7160, err))
-            handler.complete(json)
+            if (TextUtils.isEmpty(err)) handler.setProgressData(json) else handler.complete(json)
         }
     }
 

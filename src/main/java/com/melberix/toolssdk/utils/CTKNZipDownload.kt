@@ -153,6 +153,7 @@ class CTKNZipDownload() {
                         // This reads the context field, which onDestroy sets to null; in that case
                         // executePreLoad returns without loading anything.
                         executePreLoad(context, images)
+                        onFileDownloadResult(curseUrl, true, "下载bcm成功")
                     } else {
                         onFileDownloadResult(curseUrl, false, "下载bcm不成功:${response.message}")
                     }

@@ -10,6 +10,7 @@ import com.melberix.lunar.view.FontTexCaptureLayout
 import com.melberix.lunar.view.FontTextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -213,5 +214,24 @@ class LoginTest {
         assertEquals(MelbeRixHelper.accountToken, json.getString("token"))
         assertEquals(MelbeRixHelper.userId, json.getLong("userid"))
         assertTrue(login.isFinishing)
+    }
+
+    /** router/LoginRouter: the login's checks, still running when their page closes, open nothing from that page. */
+    @Test
+    fun theChecksOfAClosedLoginPageOpenNothingFromIt() {
+        ScreenSupport.loginByPhone("13900000009")
+        val closed = Robolectric.buildActivity(LoginNewActivity::class.java).setup()
+        shadowOf(closed.get()).clearNextStartedActivities()
+        com.melberix.lunar.router.LoginRouter().queryUserRoleAndCheckWxBindStatusKT(closed.get(), null)
+        closed.pause().stop().destroy()
+        // the same checks from an open page, asked after, offer to bind WeChat (told apart by the link they carry)
+        val open = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val link = android.net.Uri.parse("melberix://lunar/account")
+        com.melberix.lunar.router.LoginRouter().queryUserRoleAndCheckWxBindStatusKT(open, link)
+        ScreenSupport.await { shadowOf(open).peekNextStartedActivity()?.getParcelableExtra<android.net.Uri>("uri") == link }
+        assertEquals(BindWechatWithCodeActivity::class.java.name, shadowOf(open).nextStartedActivity.component!!.className)
+        ScreenSupport.settle()
+        // started activities are kept app-wide: none other was started
+        assertNull(shadowOf(closed.get()).nextStartedActivity)
     }
 }

@@ -4,19 +4,28 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.melberix.live.R
 import com.melberix.lunar.bean.ShareVO
 import com.melberix.lunar.event.WXShareResultEvent
+import com.melberix.lunar.router.BingHaoRouter
 import com.melberix.lunar.ui.ThirdPartBlackActivity
 import com.tencent.tauth.Tencent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class QQShareTest {
@@ -64,5 +73,26 @@ class QQShareTest {
         } finally {
             EventBus.getDefault().unregister(this)
         }
+    }
+
+    /**
+     * The certificate share popup (the test menu's 证书分享弹窗): its download button saves the card to the gallery
+     * and tells the media scanner (ShareCertDialog type 4); the QQ button is the one that shares to QQ.
+     */
+    @Test
+    fun theCertificatePopupsDownloadButtonSavesTheCardToTheGallery() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the gallery picture the save adds (the first on the screen's resolver; no SD card) takes the card
+        shadowOf(screen.contentResolver).registerOutputStream(
+            Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "1"), ByteArrayOutputStream())
+        BingHaoRouter.doAction("证书分享弹窗", screen)
+        var download: View? = null
+        Community.await("the share popup") {
+            download = ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ll_dw)
+            download?.isShown == true && download!!.rootView.findViewById<View>(R.id.share_content_view).width > 0
+        }
+        download!!.performClick()
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE })
     }
 }

@@ -1,11 +1,18 @@
 package com.melberix.lunar.course
 
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.lanreza.commonui.xpopup.XPopup
+import com.melberix.lunar.R
+import com.melberix.lunar.activity.CurriculumViewModule
+import com.melberix.lunar.activity.ScreenSupport
 import com.melberix.lunar.activity.curriculum.PhoneCurriculumActivity
 import com.melberix.lunar.adapter.CpSectionAdapter
 import com.melberix.lunar.adapter.ProgressAdapter
 import com.melberix.lunar.bean.SectionContent
 import com.melberix.lunar.bean.SectionTitle
+import com.melberix.lunar.pop.CurriculumGuidePopup
+import com.prinetia.xzz.utils.SPUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,5 +51,19 @@ class CurriculumTest {
         CourseFixture.pass(500)
         val list = CourseFixture.all(activity.window.decorView, RecyclerView::class.java).single { it.adapter is CpSectionAdapter }
         assertTrue("lesson list height ${list.height}", list.height > 0 && list.childCount > 0 && list.getChildAt(0).height > 0)
+    }
+
+    /** The guide popup, once closed by its close button, asks for the next guide: the switch tips. */
+    @Test
+    fun closingTheGuidePopupAsksForTheSwitchTips() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val module = CurriculumViewModule()
+        module.popGuideShowed()
+        SPUtil.getInstance().put("HAS_SHOW_TIPS_GUIDE", false)
+        val popup = CurriculumGuidePopup(host, module)
+        XPopup.Builder(host).isDestroyOnDismiss(true).asCustom(popup).show()
+        CourseFixture.await { popup.findViewById<android.view.View?>(R.id.iv_close)?.isShown == true }
+        ScreenSupport.tap(popup.findViewById(R.id.iv_close))
+        CourseFixture.await(10_000) { module.showTipsGuide.value == true }
     }
 }

@@ -10,6 +10,7 @@ import com.melberix.lunar.photocoding.PhotoCodingPostBody
 import com.melberix.lunar.photocoding.PhotoCodingPostResult
 import com.melberix.toolssdk.awaitMain
 import com.prinetia.xzz.utils.ImageCompressUtil
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -51,6 +52,25 @@ class PhotoCodingTest {
         assertEquals(0, results[0].code)
         assertEquals("[]", results[0].result)
         assertTrue(model.dataString.contains("\"code\":0"))
+    }
+
+    /** A shot's record whose save is refused (logged out: 401) is no error that ends the app. */
+    @Test
+    fun aRefusedSaveOfAShotsRecordEndsNoApp() {
+        Screens.logOut()
+        val errors = mutableListOf<Throwable>()
+        val before = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { synchronized(errors) { errors += it } }
+        try {
+            val shot = File(RuntimeEnvironment.getApplication().filesDir, "shot.png")
+            shot.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            BcmPhotoCodingViewModel().uploadImg(shot, null)
+            // the upload and the refused save take a moment; nothing tells when the save is done
+            runCatching { awaitMain("an error", 15_000) { synchronized(errors) { errors.isNotEmpty() } } }
+            assertEquals(emptyList<Throwable>(), synchronized(errors) { errors.toList() })
+        } finally {
+            RxJavaPlugins.setErrorHandler(before)
+        }
     }
 
     /**

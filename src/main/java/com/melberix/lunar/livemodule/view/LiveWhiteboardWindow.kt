@@ -33,6 +33,7 @@ class LiveWhiteboardWindow @JvmOverloads constructor(
         params.gravity = Gravity.END or Gravity.BOTTOM
 
         val root = View.inflate(context, R.layout.live_layout_window_whiteboard, null)
+        addView(root, params)
         tvIndicator = root.findViewById(R.id.tv_indicator)
 
         root.findViewById<ImageView>(R.id.iv_pre).setOnClickListener {

@@ -160,7 +160,7 @@ class UserInfoRepository {
     }
 
     fun addDeliveryAddress(parentName: String, phoneNumber: String,
-                           address: String, provinceId: Long, cityId: Long, districtId: Long, result: Result<BaseData>) {
+                           address: String, provinceId: Long, cityId: Long, districtId: Long, result: Result<BaseData?>) {
         val chainParam = ChainParam.create()
             .put("parentName", parentName)
             .put("phoneNumber", phoneNumber)
@@ -174,9 +174,8 @@ class UserInfoRepository {
             .compose(ThreadScheduler.compose())
             .subscribe(object : CommonSubcriber<BaseData>() {
                 // the body is handed on as is, even when it is null
-                @Suppress("UNCHECKED_CAST")
                 override fun onSuccess(bean: BaseData?) {
-                    (result as Result<BaseData?>).onSuccess(bean)
+                    result.onSuccess(bean)
                 }
 
                 // Failures of the modify call are passed to result.

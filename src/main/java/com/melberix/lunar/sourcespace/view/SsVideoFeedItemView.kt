@@ -257,6 +257,9 @@ class SsVideoFeedItemView : ConstraintLayout {
             }
 
             override fun onCompleteViewClickListener(component: CommonUiComponent?, position: Int) {
+                // The listener is shared and set by the item bound last, so only the item whose
+                // video completed replays it.
+                if (component !is FeedsItemComponent || component.feedsId != data?.feedsId) return
                 val holder = binding
                 // Builds a fresh component from the bound data. A missing id falls back to 0 and
                 // missing strings to "".

@@ -59,7 +59,7 @@ constructor(
         textView.text = string(R.string.head_slide_and_promote)
       }
       1 -> {
-        textView.text = string(2131887271)
+        textView.text = string(R.string.homework_release_to_refresh)
       }
       2 -> {
         textView.text = string(R.string.slip_loading)

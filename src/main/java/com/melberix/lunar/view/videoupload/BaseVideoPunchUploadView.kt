@@ -159,7 +159,7 @@ open class BaseVideoPunchUploadView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(errorViewLayoutId, this, true)
         val titleView = findViewById<TextView?>(R.id.tv_title)
         val dialogInfoView = findViewById<TextView?>(R.id.tv_dialog_info_message)
-        val dialogCancelActionBtn = findViewById<CvShapeTextView?>(2131366243)
+        val dialogCancelActionBtn = findViewById<CvShapeTextView?>(R.id.tv_second_action)
         val dialogActionBtn = findViewById<CvShapeTextView?>(R.id.btn_action)
 
         titleView?.visibility = if (viewConfig.titleVisible) View.VISIBLE else View.GONE

@@ -115,9 +115,9 @@ class AccountInfoVM : BaseViewModel() {
             provinceId,
             cityId,
             districtId,
-            object : UserInfoRepository.Result<BaseData> {
+            object : UserInfoRepository.Result<BaseData?> {
                 // The body is not checked: any success callback posts true.
-                override fun onSuccess(success: BaseData) {
+                override fun onSuccess(success: BaseData?) {
                     saveResultListData.postValue(true)
                 }
 

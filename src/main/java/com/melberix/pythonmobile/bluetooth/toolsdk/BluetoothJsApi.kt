@@ -238,7 +238,7 @@ class BluetoothJsApi(
                 resultCode = 7160
             }
             val iResult = IResult(resultCode, it)
-            handler.complete(gson.toJson(iResult))
+            if (resultCode == 2000) handler.setProgressData(gson.toJson(iResult)) else handler.complete(gson.toJson(iResult))
         }
     }
 

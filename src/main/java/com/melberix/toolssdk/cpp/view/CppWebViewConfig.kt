@@ -539,7 +539,7 @@ abstract class CppWebViewConfig(
     fun destroyLifecycleCoroutineScope() {
         if (scope != null) {
             ExtLog.dLifecycle("销毁自创建的scope")
-            scope?.cancel()
+            scopeJob.cancelChildren()
         }
     }
 

@@ -145,10 +145,9 @@ abstract class CppWebViewOnMessage(
         val bean = MessageOptions(eventName, data)
         val jsonStr=getGson().toJson(bean)
         val params = JSONObject(jsonStr)
-        // The handler is always "closeDialog" in the given namespace, whatever eventName is. The
-        // event name only travels inside the payload, so postCameraEvent reaches
-        // "camera.closeDialog".
-        callDSHandlerWithTimeOutNew("$nameSpace.closeDialog", arrayOf(params)) { result?.invoke(it) }
+        // The handler is eventName in the given namespace, and the event name also travels inside
+        // the payload, so postCameraEvent("closeDialog") reaches "camera.closeDialog".
+        callDSHandlerWithTimeOutNew("$nameSpace.$eventName", arrayOf(params)) { result?.invoke(it) }
     }
 
 

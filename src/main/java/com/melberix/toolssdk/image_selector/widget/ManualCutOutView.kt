@@ -216,8 +216,8 @@ class ManualCutOutView : View {
                                 operateListener ?.canUndo(true)
                                 operateListener ?.canReverse(false)
                             }
-                            this.currentStep?.pointList?.add(Point(((event.x - this.preDstBitmapRect.centerX()) / this.currentStep!!.scale).toInt(),
-                                    ((event.y - this.preDstBitmapRect.centerY()) / this.currentStep!!.scale).toInt()))
+                            this.currentStep?.pointList?.add(Point(((event.x - this.dstBitmapRect.centerX()) / this.currentStep!!.scale).toInt(),
+                                    ((event.y - this.dstBitmapRect.centerY()) / this.currentStep!!.scale).toInt()))
                         }
                         invalidate()
                         return true

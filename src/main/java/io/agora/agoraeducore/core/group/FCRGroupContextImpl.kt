@@ -1,5 +1,6 @@
 package io.agora.agoraeducore.core.group
 
+import io.agora.agoraeducore.core.group.bean.FCRChangeGroupInfo
 import io.agora.agoraeducore.core.group.bean.FCRGroupUpdate
 import io.agora.agoraeducore.core.group.bean.GroupWithInProgress
 import io.agora.agoraeducore.core.internal.education.impl.network.CoreRetrofitManager
@@ -45,7 +46,7 @@ internal class FCRGroupContextImpl constructor(val manager: GroupManager) : FCRG
         callback: HttpCallback<HttpBaseRes<String>>?
     ) {
         val api = CoreRetrofitManager.getService(FCRGroupService::class.java)
-            .removeSubRoomList(appId, roomUuid, subRoomList)
+            .removeSubRoomList(appId, roomUuid, FCRChangeGroupInfo.FCRChangeGroup().apply { removeGroupUuids = subRoomList })
         CoreRetrofitManager.exc(api, callback)
     }
 

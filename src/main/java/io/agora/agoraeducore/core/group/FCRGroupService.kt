@@ -1,10 +1,12 @@
 package io.agora.agoraeducore.core.group
 
+import io.agora.agoraeducore.core.group.bean.FCRChangeGroupInfo
 import io.agora.agoraeducore.core.group.bean.FCRGroupUpdate
 import io.agora.agoraeducore.core.group.bean.GroupWithInProgress
 import io.agora.agoraeducore.core.internal.education.impl.network.HttpBaseRes
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.HTTP
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -20,11 +22,11 @@ internal interface FCRGroupService {
         @Body groups: GroupWithInProgress
     ): Call<HttpBaseRes<String>>
 
-    @POST("edu/apps/{appId}/v2/rooms/{roomUuid}/groups/states/{state}")
+    @HTTP(method = "DELETE", path = "edu/apps/{appId}/v2/rooms/{roomUuid}/groups/states/1", hasBody = true)
     fun removeSubRoomList(
         @Path("appId") appId: String?,
         @Path("roomUuid") roomUuid: String?,
-        @Body state: List<String>
+        @Body groups: FCRChangeGroupInfo.FCRChangeGroup
     ): Call<HttpBaseRes<String>>
 
     /**

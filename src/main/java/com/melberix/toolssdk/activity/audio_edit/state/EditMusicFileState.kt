@@ -172,8 +172,8 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
             activity.dataBinding.ivFaster.alpha = 0.3f
             activity.dataBinding.tvFaster.alpha = 0.3f
         }, {
-            // isAnalyzingData blocks further edits while audio is being reanalysed. Only the
-            // success callback of notifyDbSPLDataChanged clears it.
+            // isAnalyzingData blocks further edits while audio is being reanalysed. Both callbacks
+            // that playWithNewDbSPLData passes to notifyDbSPLDataChanged clear it.
             if (isAnalyzingData) {
                 return@setOnClickListenerByTouch
             }
@@ -469,7 +469,10 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
             isAnalyzingData = false
             playMusic()
         }, function1 = {
-            ToastUtil.showTopCenterShortToast(activity, "数据异常", 5)
+            activity.runOnUiThread {
+                isAnalyzingData = false
+                ToastUtil.showTopCenterShortToast(activity, "数据异常", 5)
+            }
         })
     }
 

@@ -302,7 +302,7 @@ class CppBluetoothJsApi(val toolsWebView: IToolsWebView?) : CppBaseJsApi() {
                 7160
             }
             ExtLog.dBle("原生给web扫描结果：${gson.toJson(IResult(code, s))}")
-            handler.complete(gson.toJson(IResult(code, s)))
+            if (code == 2000) handler.setProgressData(gson.toJson(IResult(code, s))) else handler.complete(gson.toJson(IResult(code, s)))
         })
     }
 

@@ -182,12 +182,12 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
             fail(-1, "预加载作品登录态异常")
             return
         }
-        // With no webview for this type, nothing runs and neither success nor fail is called.
+        // With no webview for this type, nothing runs and fail is called.
         InstanceWebView.getWebView(toolType)?.apply {
             //已经有预加载过，则更换参数，直接webview.loadWorkByUpdate
             val lastWorkParams = lastLoadParams
             // The update path is taken only when the last load finished successfully. No params,
-            // or any other state, falls back to a full instancePreload.
+            // or any other state, falls back to a full instancePreload and reports fail.
             if (lastWorkParams?.isSuccess == true) {
                 // The new params are set before loadWorkByUpdate, so changeState in the callback
                 // marks these params, not the previous ones.
@@ -230,8 +230,9 @@ abstract class CMToolsManagerCompanionBizImpl : CMToolsManagerCompanionBiz {
                     guideStory,
                     compileMode,
                 )
+                fail.invoke(-1, "预加载壳未加载成功，已重新预加载")
             }
-        }
+        } ?: fail(-1, "没有预加载的webview")
 
     }
 

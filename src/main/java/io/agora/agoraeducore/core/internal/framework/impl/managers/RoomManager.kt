@@ -148,7 +148,11 @@ internal class RoomManager(
             null
         }
         users?.forEach { (userUuid) ->
-            userDataProvider.getUserInfo(userUuid as String)?.let { userInfo -> userDataProvider.toAgoraEduContextUserInfo(userInfo) }
+            userDataProvider.getUserInfo(userUuid as String)?.let { userInfo -> userDataProvider.toAgoraEduContextUserInfo(userInfo) }?.let { user ->
+                eduCore.eduContextPool().userContext()?.forEachHandler {
+                    it.onUserRewarded(user, eduCore.eduContextPool().userContext()?.getUserRewardCount(user.userUuid) ?: 0, operator)
+                }
+            }
         }
     }
 
