@@ -149,8 +149,8 @@ internal class RoomManager(
         }
         users?.forEach { (userUuid) ->
             userDataProvider.getUserInfo(userUuid as String)?.let { userInfo -> userDataProvider.toAgoraEduContextUserInfo(userInfo) }?.let { user ->
-                eduCore.eduContextPool().userContext()?.forEachHandler {
-                    it.onUserRewarded(user, eduCore.eduContextPool().userContext()?.getUserRewardCount(user.userUuid) ?: 0, operator)
+                eduCore.eduContextPool().userContext()?.let { context ->
+                    context.forEachHandler { it.onUserRewarded(user, context.getUserRewardCount(user.userUuid), operator) }
                 }
             }
         }
