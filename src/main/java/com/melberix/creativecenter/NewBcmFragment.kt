@@ -3369,8 +3369,11 @@ abstract class NewBcmFragment : NewBcmFragmentBiz(), CreativeLocalAudioMoveInter
                         )
                     }
                 })
-            mic.prepareRecording()
-            mic.startRecording(0.3f)
+            // Without the permission the request is still open here: onAgree starts the recording.
+            if (CreativePermissionNoticeTool.hasPermissions(requireActivity(), *mic.needPermissions)) {
+                mic.prepareRecording()
+                mic.startRecording(0.3f)
+            }
         }
     }
 

@@ -181,6 +181,17 @@ class VCClientTest {
     }
 
     @Test
+    fun aCallEndingBeforeTheForegroundServiceIsUpStillStopsIt() {
+        // an earlier call's service has come and gone
+        Robolectric.buildService(com.melberix.callmodule.service.VCForegroundService::class.java).create().destroy()
+        com.melberix.callmodule.service.VCForegroundService.startService(app)
+        val intent = shadowOf(app).nextStartedService
+        com.melberix.callmodule.service.VCForegroundService.stopService(app)
+        val service = Robolectric.buildService(com.melberix.callmodule.service.VCForegroundService::class.java, intent).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
     fun aCallTheTeacherCancelsStopsRingingWithoutAnAnswer() {
         client.receiveCallMessage(VCCallType.VIDEO_CALL, incoming("call-2"))
         shadowOf(Looper.getMainLooper()).idle()

@@ -446,6 +446,19 @@ public class EditorTest {
         assertTrue(found.get(0), found.get(0).contains("00:11:22:33:44:55") && found.get(0).contains("microbit-A"));
     }
 
+    @Test
+    public void thePagesVoiceDetectionWaitsForTheMicrophonePermission() throws Exception {
+        DefaultVCSBcmActivity editor = openNewWork(new WorksEvent());
+        Page page = loadedPage(editor);
+        // the microphone is not allowed yet: the user is asked, and nothing records meanwhile
+        page.send("postMessageSyn", new JSONObject().put("type", "ENABLE_VOICE_DETECTION")
+                .put("payload", new JSONObject().put("enable", true)).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Object recording = editor.defaultVCSBcmFragment.mic.audio;
+        editor.defaultVCSBcmFragment.stopMic();
+        assertEquals(null, recording);
+    }
+
     static String read(String path) throws Exception {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }

@@ -3,8 +3,12 @@ package com.melberix.pythonmobile
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
@@ -159,6 +163,34 @@ class PythonMobileViewTest {
         assertEquals("48", postMessage(JSONObject().put("type", "SIDEBAR_PADDING_LEFT")))
         // neither the previous answer nor an error on the main thread
         assertEquals("OK", pageCalls("postMessage", "{not json").opt("data"))
+    }
+
+    /** A download whose media store entry is refused every time gives up after a few renamed tries. */
+    @Test
+    fun aDownloadTheMediaStoreKeepsRefusingGivesUp() {
+        RefusingStore.inserts = 0
+        Robolectric.setupContentProvider(RefusingStore::class.java, "media")
+        postMessage(JSONObject().put("type", "DOWNLOAD_CURRENT_FILE").put("payload", JSONObject()
+            .put("fileUrl", "https://python.tools.example/files/turtle.py").put("fileName", "turtle.py").put("fileType", "py")))
+        assertTrue("inserts: ${RefusingStore.inserts}", RefusingStore.inserts in 1..100)
+    }
+
+    /** A media store without write access for the app. */
+    class RefusingStore : ContentProvider() {
+        companion object {
+            var inserts = 0
+        }
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, v: ContentValues?): Uri? {
+            // ends a retry loop that never gives up, rather than hang the test (an Error is not caught as an Exception)
+            if (++inserts > 1000) throw AssertionError("insert retried endlessly")
+            throw SecurityException("no write access")
+        }
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
     @Test

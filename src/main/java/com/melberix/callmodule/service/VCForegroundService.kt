@@ -22,6 +22,7 @@ class VCForegroundService : Service() {
     companion object {
         private const val NOTIFICATION_ID = 260031
         private var isServiceReady = false // 前台服务是否已准备好
+        private var isStopPending = false // 前台运行前已请求停止
 
         /**
          * 开启前台服务
@@ -32,6 +33,7 @@ class VCForegroundService : Service() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return
             }
+            isStopPending = false
             context?.let {
                 // Failures to start, such as a start that is not allowed, are swallowed and leave
                 // the call without a foreground service.
@@ -49,9 +51,12 @@ class VCForegroundService : Service() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return
             }
-            // isServiceReady only turns true once startForeground succeeded, so stop is skipped
-            // otherwise.
-            if (!isServiceReady) return
+            // isServiceReady only turns true once startForeground succeeded; before that the stop
+            // is left to onStartCommand, which stops the service once it is in the foreground.
+            if (!isServiceReady) {
+                isStopPending = true
+                return
+            }
 
             context?.let {
                 runCatching {
@@ -76,6 +81,7 @@ class VCForegroundService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
         startForeground()
+        if (isServiceReady && isStopPending) stopSelf()
         // Asks the system to recreate the service after it is killed.
         return START_STICKY
     }
@@ -128,7 +134,7 @@ class VCForegroundService : Service() {
                 stopForeground(true)
             }
         }
-        // Cleared so that stopService() becomes a no-op until the next successful start.
+        // Cleared so that stopService() only marks a pending stop until the next successful start.
         isServiceReady = false
     }
 

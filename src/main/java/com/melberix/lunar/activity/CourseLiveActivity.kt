@@ -283,8 +283,8 @@ class CourseLiveActivity : BaseViewBindingActivity() {
         } else {
             showEmptyView(
                 when (liveData.status) {
-                    3 -> getString(2131887614)
-                    else -> getString(2131887635)
+                    3 -> getString(R.string.live_finished_tip)
+                    else -> getString(R.string.live_not_started_tip)
                 }
             )
         }

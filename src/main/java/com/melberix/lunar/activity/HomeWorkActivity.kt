@@ -314,13 +314,12 @@ class HomeWorkActivity : BaseActivity<ActivityHomeWorkBinding, HomeWorkVM>() {
                     indexPrepareView = indexPrepareView,
                     uiComp = homeWorksComponent
                 )
-                // The first work inside the band plays and the scan stops. Every work checked
-                // before it that sits outside the band releases the player.
-                break
-            } else {
-                UiVideoController.releaseVideoView()
+                // The first work inside the band plays and the scan stops.
+                return
             }
         }
+        // No work lies inside the band, so the player is released.
+        UiVideoController.releaseVideoView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -38,6 +38,7 @@ class ExtendSourceElvesUiComponent(val context: Context) :
     }
 
     override fun onBindData(data: ExtendSourceElvesComponent) {
+        rootView?.setTag(R.id.recyclerValue, data)
         containerView.source_elves_title.text = data.title
 
         // 图片高度按 375:92 的比例计算

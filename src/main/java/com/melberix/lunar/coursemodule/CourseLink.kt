@@ -622,6 +622,7 @@ class CourseLink : FrameLayout, LifecycleObserver, ICourseLink, ICourseAction, I
         if (isActivityStop) {
             isActivityStop = false
             router.resume()
+            cam.dispatcher(CourseAction.ACTIVITY_START)
         }
     }
 

@@ -23,7 +23,7 @@ class ClickShareCallback(
             val editorSharePopupView = (popupView as? EditorSharePopupView) ?: return@runCatching
             editorSharePopupView.setWorkName(fragment.viewmodel?.pythonDB?.title).showCopyLink()
                 .updateUserAvatar(MelbeRixHelper.cachedUserInfo?.avatar_url)
-            val bitmap = BitmapFactory.decodeResource(editorSharePopupView.context.resources, 2131624436)
+            val bitmap = BitmapFactory.decodeResource(editorSharePopupView.context.resources, R.mipmap.main_ic_share_icon)
             // The QR code encodes the saved work's URL and name at 200dp with the decoded bitmap.
             // It arrives asynchronously through the callback.
             QrCodeUtil.generatePythonQrCode(

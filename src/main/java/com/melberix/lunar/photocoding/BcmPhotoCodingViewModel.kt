@@ -11,6 +11,7 @@ import com.melberix.lunar.util.UploadFileUtils
 import com.prinetia.xzz.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -40,12 +41,16 @@ class BcmPhotoCodingViewModel : BaseViewModel() {
                         if (t == null) {
                             photoCodingPostResult.postValue(PhotoCodingPostResult(null, -1))
                         } else {
-                            // JSONObject throws on a non-JSON body before dataString is set. A
-                            // missing "result" or "code" throws after it is set. In both cases no
-                            // result is posted.
-                            val jsonObject = JSONObject(t)
-                            dataString = t
-                            photoCodingPostResult.postValue(PhotoCodingPostResult(jsonObject.getString("result"), jsonObject.getInt("code")))
+                            // A non-JSON body, or one missing "result" or "code", posts a null
+                            // result with code -1 and leaves dataString as it was.
+                            try {
+                                val jsonObject = JSONObject(t)
+                                val result = PhotoCodingPostResult(jsonObject.getString("result"), jsonObject.getInt("code"))
+                                dataString = t
+                                photoCodingPostResult.postValue(result)
+                            } catch (e: JSONException) {
+                                photoCodingPostResult.postValue(PhotoCodingPostResult(null, -1))
+                            }
                         }
                     }
 

@@ -24,6 +24,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object ExportUtil {
+    /** Inserts tried, each under a new name, before an export gives up. */
+    private const val MAX_INSERT_TRIES = 10
+
     /**
      * State shared by all exports. Each export replaces the listener, so all callbacks go to the
      * most recent listener.
@@ -79,6 +82,7 @@ object ExportUtil {
                 else -> MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
             }
             var currentFileName = fileName
+            var failedInserts = 0
             while (true) {
                 val currentUri = try {
                     // Typed collections get a RELATIVE_PATH only when a folder name is given.
@@ -97,10 +101,13 @@ object ExportUtil {
                     //插入 ContentValues 对象
                     PrivacyProxyResolver.Proxy.insert(resolver,collection, contentValue)
                 } catch (e: Exception) {
+                    // An insert that keeps failing, e.g. for want of permission or space, gives
+                    // up with null after MAX_INSERT_TRIES tries.
+                    if (++failedInserts >= MAX_INSERT_TRIES) return null
                     // 插入失败时在扩展名前追加 1 后重试
                     val index = currentFileName.lastIndexOf('.').let { if (it < 0) currentFileName.length else it }
-                    // Each failed insert adds a "1" before the extension and retries until one
-                    // succeeds, e.g. "a.png" becomes "a1.png", then "a11.png".
+                    // Each failed insert adds a "1" before the extension and retries, e.g.
+                    // "a.png" becomes "a1.png", then "a11.png".
                     currentFileName = currentFileName.substring(0,index) + 1 + currentFileName.substring(index)
                     continue
                 }

@@ -212,13 +212,6 @@ class CTKNZipDownload() {
             invisibleWebView?.let {
                 it.loadData(imagesHtml, "text/html;charset=utf-8", null)
             }
-            handler?.apply {
-                // Teardown runs 30 seconds after loading to give the images time to fetch.
-                // onDestroy cancels the stored calls and destroys the WebView.
-                postDelayed({
-                    onDestroy()
-                }, 30000L)
-            }
         }
     }
 
@@ -239,6 +232,14 @@ class CTKNZipDownload() {
         // succeed and 1 fails, the last result calls onFail with 2 successes and 1 failure. An
         // empty list never triggers any callback.
         if (allCount >= totalCount) {
+            handler?.apply {
+                // Teardown runs 30 seconds after the last URL's result, to give the images
+                // loaded for every URL time to fetch. onDestroy cancels the stored calls and
+                // destroys the WebView.
+                postDelayed({
+                    onDestroy()
+                }, 30000L)
+            }
             if (successUrls.size >= totalCount) {
                 // 全部下载成功
                 resultCallback?.onSuccess()

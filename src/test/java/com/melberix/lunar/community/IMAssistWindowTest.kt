@@ -56,4 +56,25 @@ class IMAssistWindowTest {
         window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40f, 10f, 0))
         assertEquals(from + 30f, window.translationX, 0f)
     }
+
+    /** A tap on the small window's player enlarges it; a slow drag released over the player does not. */
+    @Test
+    fun aSlowDragOverThePlayerDoesNotEnlargeTheWindow() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val window = VideoAssistWindow(screen).also { screen.setContentView(FrameLayout(screen).apply { addView(it) }) }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        var enlarged = 0
+        window.setEnlargeCallback { enlarged++ }
+        val player = Rect().also { window.findViewById<View>(com.melberix.lunar.R.id.playerContainer).getGlobalVisibleRect(it) }
+        fun touch(action: Int, dx: Int) =
+            window.onTouchEvent(MotionEvent.obtain(0, 0, action, (player.centerX() + dx).toFloat(), player.centerY().toFloat(), 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        touch(MotionEvent.ACTION_UP, 0)
+        assertEquals(1, enlarged)
+        // 30 steps of 1px each, every one below the touch slop
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (dx in 1..30) touch(MotionEvent.ACTION_MOVE, dx)
+        touch(MotionEvent.ACTION_UP, 30)
+        assertEquals(1, enlarged)
+    }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melberix.backend.Backend;
 import com.melberix.backend.LunarCommonService;
 import com.melberix.lunar.R;
+import com.melberix.lunar.adapter.ExtendSourceElvesUiComponent;
+import com.melberix.lunar.bean.ExtendSourceElvesComponent;
 import com.melberix.lunar.fragment.ExtendFragment;
 
 import org.junit.BeforeClass;
@@ -54,5 +58,21 @@ public class ExtendTabTest {
         RecyclerView kingKong = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.extendKkContent);
         assertNotNull(kingKong);
         assertEquals(3, kingKong.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theElvesItemOpensItsOwnLink() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        ExtendSourceElvesUiComponent elves = new ExtendSourceElvesUiComponent(host);
+        View item = LayoutInflater.from(host).inflate(R.layout.cell_extend_source_elves, null);
+        elves.setRootView(item);
+        elves.selfDefineAction(item);
+        ExtendSourceElvesComponent data = new ExtendSourceElvesComponent();
+        data.setMoreUrl("melberix://lunar/browser?url=https%3A%2F%2Fh5.example%2Felves");
+        elves.bindData(data, 0);
+        item.findViewById(R.id.sourceElves).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.melberix.lunar.webview.GeneralWebPage", opened.getComponent().getClassName());
     }
 }

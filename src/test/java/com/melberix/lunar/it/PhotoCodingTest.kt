@@ -8,8 +8,10 @@ import com.melberix.lunar.photocoding.BcmPhotoCodingViewModel
 import com.melberix.lunar.photocoding.PhotoCodingAccessHelper
 import com.melberix.lunar.photocoding.PhotoCodingPostBody
 import com.melberix.lunar.photocoding.PhotoCodingPostResult
+import com.melberix.lunar.retro2.CommonService
 import com.melberix.toolssdk.awaitMain
 import com.prinetia.xzz.utils.ImageCompressUtil
+import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.lang.reflect.Proxy
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoCodingTest {
@@ -52,6 +56,22 @@ class PhotoCodingTest {
         assertEquals(0, results[0].code)
         assertEquals("[]", results[0].result)
         assertTrue(model.dataString.contains("\"code\":0"))
+    }
+
+    /** An analyzer reply that is no JSON posts a failure (code -1), so the screen stops waiting. */
+    @Test
+    fun aReplyThatIsNoJsonPostsAFailure() {
+        val model = BcmPhotoCodingViewModel()
+        val service = Proxy.newProxyInstance(CommonService::class.java.classLoader, arrayOf(CommonService::class.java)) { _, _, _ ->
+            Observable.just(Response.success("<html>busy</html>"))
+        }
+        BcmPhotoCodingViewModel::class.java.getDeclaredField("mCommonService\$delegate").apply { isAccessible = true }.set(model, lazyOf(service))
+        val results = mutableListOf<PhotoCodingPostResult>()
+        model.photoCodingPostResult.observeForever { results += it }
+        model.postPhotoCoding(PhotoCodingPostBody(""))
+        awaitMain("the analysis", 15_000) { results.isNotEmpty() }
+        assertEquals(PhotoCodingPostResult(null, -1), results[0])
+        assertEquals("", model.dataString)
     }
 
     /** A shot's record whose save is refused (logged out: 401) is no error that ends the app. */

@@ -106,8 +106,9 @@ class CodeX5WebView(context: Context) : X5WebView(context), IMelberixWeb {
                 view: WebView?,
                 request: WebResourceRequest?,
             ): WebResourceResponse? {
-                mClient?.shouldInterceptRequest(this@CodeX5WebView, request?.toCmWebResourceRequest())
-                return super.shouldInterceptRequest(view, request)
+                return mClient?.shouldInterceptRequest(this@CodeX5WebView, request?.toCmWebResourceRequest())?.let {
+                    WebResourceResponse(it.mimeType, it.encoding, it.statusCode, it.reasonPhrase, it.responseHeaders, it.data)
+                } ?: super.shouldInterceptRequest(view, request)
             }
 
             override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {

@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.EventBus
 class HomeTicketUiComponent : BaseUiComponent<HomeCourseDetailComponent>() {
 
     /**
-     * Must be assigned before onBindData runs, because reading an unset lateinit property throws
-     * UninitializedPropertyAccessException.
+     * The home page response. While it is unset, the ticket takes the white background, as with a
+     * null course list.
      */
-    private lateinit var mData: HomePageResponse
+    private var mData: HomePageResponse? = null
     private var layoutId = 0
     private var isPad = false
     override fun getLayoutId(): Int = layoutId
@@ -48,7 +48,7 @@ class HomeTicketUiComponent : BaseUiComponent<HomeCourseDetailComponent>() {
     override fun onBindData(data: HomeCourseDetailComponent, position: Int) {
         // A null list makes the left side null rather than 0, so it takes the white background.
         // Only a non-null empty list gets the drawable.
-        if (mData.formalCoursesItems?.size == 0) {
+        if (mData?.formalCoursesItems?.size == 0) {
             containerView.findViewById<ConstraintLayout>(R.id.ticket_wrap).background =
                 containerView.findViewById<ConstraintLayout>(R.id.ticket_wrap).context.resources.getDrawable(2131232398)
         } else {

@@ -67,6 +67,8 @@ class VideoAssistWindow(
     private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
     private var lastX = 0
     private var lastY = 0
+    private var downX = 0
+    private var downY = 0
     private var isScrolling = false
     private var windowSizeState = AssistWindowMode.SMALL
     private var savedTranslationX = 0f
@@ -262,6 +264,8 @@ class VideoAssistWindow(
             MotionEvent.ACTION_DOWN -> {
                 lastX = x
                 lastY = y
+                downX = x
+                downY = y
                 isScrolling = false
                 return true
             }
@@ -269,9 +273,11 @@ class VideoAssistWindow(
             MotionEvent.ACTION_MOVE -> {
                 val dx = x - lastX
                 val dy = y - lastY
-                // The slop is checked on each single move step, not on the distance from the down
-                // point. Example: dx 6, dy 8 gives 10, which exceeds a slop of 8.
-                if (sqrt((dx * dx + dy * dy).toDouble()).toInt() > touchSlop) {
+                // The slop is checked on the distance from the down point, so a slow drag of small
+                // steps still counts. Example: 6 across and 8 down gives 10, which exceeds a slop of 8.
+                val fromDownX = x - downX
+                val fromDownY = y - downY
+                if (sqrt((fromDownX * fromDownX + fromDownY * fromDownY).toDouble()).toInt() > touchSlop) {
                     isScrolling = true
                 }
                 translationX += dx

@@ -23,7 +23,7 @@ class FinishClassCatCoinPop(context: Context, val coinNum: Int, val callback: ((
     override fun initPopupContent() {
         super.initPopupContent()
 
-        val clickView = contentView.findViewById<View?>(2131362140)
+        val clickView = contentView.findViewById<View?>(R.id.finish_class_cat_coin_click)
         val bgView = contentView.findViewById<LottieAnimationView?>(R.id.bg_view)
         val coinView = contentView.findViewById<FontTextView?>(R.id.tv_coin_num)
 

@@ -39,6 +39,7 @@ class CSShowApproachView @JvmOverloads constructor(
      */
     private var isDestroy = false
     private var mAudioPlayer: AudioPlayer? = null
+    private var isVoicePausedByStop = false
     override var courseLinkAnchor: ICourseLink? = null
 
     private var lottieListener: LottieListener<LottieComposition>? = null
@@ -122,7 +123,14 @@ class CSShowApproachView @JvmOverloads constructor(
 
             CourseAction.ACTIVITY_STOP -> {
                 // Only the voice is paused here. The animation is left running.
+                isVoicePausedByStop = mAudioPlayer?.isPlaying() == true
                 mAudioPlayer?.pause()
+            }
+
+            CourseAction.ACTIVITY_START -> {
+                // The voice paused at the stop goes on, so its completion can still end the approach.
+                if (isVoicePausedByStop) mAudioPlayer?.mMediaPlayer?.start()
+                isVoicePausedByStop = false
             }
 
             else -> {}
@@ -185,7 +193,8 @@ class CSShowApproachView @JvmOverloads constructor(
         get() {
             return listOf(
                 CourseAction.SHOW_APPROACH,
-                CourseAction.ACTIVITY_STOP
+                CourseAction.ACTIVITY_STOP,
+                CourseAction.ACTIVITY_START
             )
         }
 

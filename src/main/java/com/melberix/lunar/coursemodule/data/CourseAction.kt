@@ -53,5 +53,6 @@ enum class CourseAction {
     CAN_SHOW_EYE_PROTECT, // 当前步骤可以显示护眼提醒
     OPEN_EYE_PROTECT, // 打开护眼提醒
     CLOSE_EYE_PROTECT, // 关闭护眼提醒
+    ACTIVITY_START, //activity onstart after an onstop
     ;
 }

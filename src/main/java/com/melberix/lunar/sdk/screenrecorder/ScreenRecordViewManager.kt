@@ -274,8 +274,8 @@ class ScreenRecordViewManager(
         srExecutor?.setIScreenRecordListener(object :
             ScreenRecorderHelper.IScreenRecordListener {
             // Without a tools manager, recording starts at once. Otherwise the device-in-use query
-            // is asynchronous; a Low camera priority blocks the start, and any other result is
-            // moved onto the UI thread before views are touched.
+            // is asynchronous; a Low camera or mic priority blocks the start, and any other result
+            // is moved onto the UI thread before views are touched.
             override fun onStartRecord() {
                 if (sdkToolsManager == null) {
                     startRecord()
@@ -286,7 +286,7 @@ class ScreenRecordViewManager(
                         toastWarn("拍摄中，不支持视频打卡")
                         return@getDeviceInUse
                     }
-                    if (device?.cameraPriority == MediaUsePriority.Low) {
+                    if (device?.micPriority == MediaUsePriority.Low) {
                         toastWarn("录音中，不支持视频打卡")
                         return@getDeviceInUse
                     }

@@ -17,6 +17,7 @@ import android.media.MediaFormat
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Build
+import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
 import androidx.annotation.RequiresApi
@@ -31,6 +32,7 @@ import com.melberix.lunar.util.RequestPermissionHelper
 import com.melberix.lunar.util.SDCardUtils
 import com.melberix.lunar.util.string
 import com.melberix.lunar.util.toastError
+import com.melberix.utils.util.CuThreadUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import java.text.SimpleDateFormat
@@ -702,11 +704,22 @@ class ScreenRecorderHelper {
             }
             put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4")
         }
-        PrivacyProxyResolver.Proxy.insert(
+        val uri = PrivacyProxyResolver.Proxy.insert(
             contentResolver,
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             values
         )
+        // The recording lies in the app's private cache, which gallery apps cannot read, so its
+        // bytes are copied into the new entry, off the main thread.
+        uri?.let {
+            CuThreadUtils.getIoPool().execute {
+                runCatching {
+                    contentResolver.openOutputStream(it)?.use { out ->
+                        File(filePath).inputStream().use { input -> input.copyTo(out) }
+                    }
+                }
+            }
+        }
     }
 
 
@@ -717,9 +730,15 @@ class ScreenRecorderHelper {
             put(MediaStore.Video.VideoColumns.DISPLAY_NAME, file.name)
             put(MediaStore.Video.VideoColumns.DATE_MODIFIED, nowTime)
             put(MediaStore.Video.VideoColumns.DATE_ADDED, nowTime)
-            // The row points at the cache file's absolute path. SIZE is the file length at insert
-            // time.
-            put(MediaStore.Video.VideoColumns.DATA, file.absolutePath)
+            // From Q the entry goes under Movies; before Q the row names a file of the same name
+            // in the public Movies folder. The recording is copied in after the insert. SIZE is
+            // the file length at insert time.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
+            } else {
+                val movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).apply { mkdirs() }
+                put(MediaStore.Video.VideoColumns.DATA, File(movies, file.name).absolutePath)
+            }
             put(MediaStore.Video.VideoColumns.SIZE, file.length())
         }
     }

@@ -943,7 +943,7 @@ object CmHelper {
             "yid" to (news_id ?: "")
         )
         addParamIfAccess("user_id", obtainUserId(), map)
-        report(context, " entry_page_click", map)
+        report(context, "entry_page_click", map)
     }
 
     //闪屏跳过

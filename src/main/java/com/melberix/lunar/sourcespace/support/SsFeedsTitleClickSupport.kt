@@ -21,4 +21,9 @@ class SsFeedsTitleClickSupport:SimpleClickSupport() {
     fun addDisposable(disposable: Disposable){
         mCompositeDisposable.add(disposable)
     }
+
+    override fun destroy() {
+        super.destroy()
+        mCompositeDisposable.clear()
+    }
 }

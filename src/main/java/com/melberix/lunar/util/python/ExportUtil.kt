@@ -26,6 +26,9 @@ import java.io.OutputStream
  * are shared by every download.
  */
 object ExportUtil {
+    /** Inserts tried, each under a new name, before an export gives up. */
+    private const val MAX_INSERT_TRIES = 10
+
     @JvmField
     var exportListener: OnExportListener? = null
     @JvmField
@@ -108,8 +111,10 @@ object ExportUtil {
                 }
             }
             var tempFileName = fileName
-            // Loops until an insert succeeds. Each failed insert adds "1" before the extension,
-            // e.g. "a.txt" then "a1.txt" then "a11.txt".
+            var failedInserts = 0
+            // Loops until an insert succeeds, or gives up with null after MAX_INSERT_TRIES failed
+            // tries. Each failed insert adds "1" before the extension, e.g. "a.txt" then "a1.txt"
+            // then "a11.txt".
             while (true) {
                 try {
                     uri = PrivacyProxyResolver.Proxy.insert(resolver, external, ContentValues().apply {
@@ -160,6 +165,7 @@ object ExportUtil {
                         }
                     })
                 } catch (e: Exception) {
+                    if (++failedInserts >= MAX_INSERT_TRIES) return null
                     //生成增加一个文件名称，提供重名文件使用
                     val extensionDefaultPosition = tempFileName.lastIndexOf('.').let { if (it < 0) tempFileName.length else it }
                     tempFileName =

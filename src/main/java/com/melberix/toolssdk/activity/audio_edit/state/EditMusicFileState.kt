@@ -873,7 +873,7 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
                             for (i in audioFloats.indices) {
                                 // Each float becomes a 16-bit sample written low byte first, which
                                 // is the little-endian PCM layout.
-                                val sample = (32768.0f * audioFloats[i]).toInt().toShort().toInt()
+                                val sample = (32767.0f * audioFloats[i]).toInt().toShort().toInt()
                                 audioBytes[2 * i] = (sample and 0xff).toByte()
                                 audioBytes[2 * i + 1] = ((sample shr 8) and 0xff).toByte()
                             }

@@ -44,12 +44,13 @@ internal suspend fun RecognizeJsApiJdcr.switchOrientationAsync(
         }
         val orientation = paramObj as JSICameraOrientation
         // The camera is switched only when a helper exists and reports itself opened. Otherwise
-        // code 2000 is thrown and reported through the catch below.
+        // code 2000 is thrown and reported through the catch below; a failed switch is thrown
+        // there too.
         if (cameraManager?.isOpened() == true) {
             //在主线程切换相机
             withContext(Dispatchers.Main) {
                 switchCamera()
-            }
+            }?.getOrThrow()
             thisRef.handleJSIResult(Result.success(JSIResult.Body(true)), handler, tag, methodName)
         } else {
             //相机未运行，执行失败

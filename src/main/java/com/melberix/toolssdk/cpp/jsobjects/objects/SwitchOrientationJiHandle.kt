@@ -52,9 +52,9 @@ suspend fun switchOrientationJiHandle(
         }
         // ========== 业务执行 ==========
         if (recognizeJsApi.cameraManager?.isOpened == true) {
-            // Waits for the switch before reporting success. A closed or missing camera manager
-            // gives 2000 instead.
-            recognizeJsApi.cameraManager?.switchAndWait()
+            // Waits for the switch before reporting success; a failed switch is thrown to the
+            // catch below. A closed or missing camera manager gives 2000 instead.
+            recognizeJsApi.cameraManager?.switchAndWait()?.getOrThrow()
         }else{
             throw JSIExecuteFail(2000, "相机未运行", false, null)
         }
