@@ -108,12 +108,13 @@ class OldAudioRecorder(
             mMediaRecorder = MediaRecorder()
         }
         // An existing path is reused; resetMediaRecorder() nulls it, so each recording gets a new
-        // name such as filesDir/Melberix_<millis>.mp3.
+        // name such as filesDir/Melberix_<millis>.mp3. MediaRecorder cannot write WAV (CuAudioRecorder
+        // gives WAV to NewRecorder), so WAV here is AAC in MPEG-4 and is named .m4a.
         if (outputPath.isNullOrEmpty()) {
             outputPath = context.applicationContext.filesDir.absolutePath + File.separator + "Melberix_" + System.currentTimeMillis() + when (config.outputFormat) {
                 OutputFormat.MP3 -> ".mp3"
                 OutputFormat.AMR -> ".amr"
-                OutputFormat.WAV -> ".wav"
+                OutputFormat.WAV -> ".m4a"
             }
         }
         // MediaRecorder needs this order: source, then output format, then encoder, rates and

@@ -43,6 +43,7 @@ class UploadFileUtils {
     private val fileMap = linkedMapOf<String, Boolean>()
 
     fun uploadImage(file: File, callback: ((String?) -> Unit)?) {
+        resultStrings.clear()
         val service = RetrofitManager.get().create(Service::class.java)
         // Suffix is the text after the last dot, so "photo.png" gives "png". A name with no dot
         // gives the whole name, because lastIndexOf returns -1 and substring starts at 0.

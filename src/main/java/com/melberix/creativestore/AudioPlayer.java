@@ -142,7 +142,8 @@ public class AudioPlayer {
             // Prepares synchronously. For queued actions this runs on the worker thread.
             player.prepare();
             // The shared OnCompletionListener and this sound's handler each fire at most once and
-            // are then cleared.
+            // are then cleared; the finished player is then taken out of the list and released,
+            // unless a stop already did that.
             player.setOnCompletionListener(mp -> mainHandler.post(() -> {
                 if (OnCompletionListener != null) {
                     OnCompletionListener.onCompletion(mp);
@@ -153,6 +154,13 @@ public class AudioPlayer {
                 }
                 audioBean.handler = null;
                 mp.setOnCompletionListener(null);
+                boolean finished;
+                synchronized (AudioPlayer.this) {
+                    finished = allPlaysound.remove(audioBean);
+                }
+                if (finished) {
+                    mp.release();
+                }
             }));
             player.start();
             if (audioPlayerListener != null) {

@@ -1,6 +1,8 @@
 package cn.melberix.cuaudio
 
+import android.media.MediaPlayer
 import android.os.Looper
+import com.melberix.creativestore.AudioPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -80,5 +82,20 @@ class CuAudioTest {
         player.play("https://cdn.example/none.mp3")
         assertEquals(listOf("complete", "error"), events)
         player.release()
+    }
+
+    @Test
+    fun aStoreSoundThatFinishesIsReleasedAndLeavesTheList() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "click.mp3").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(300, 0))
+        val sounds = AudioPlayer.getPlayer()
+        // What addPlayAction does on its worker thread.
+        val bean = AudioPlayer.AudioBean(file.path, MediaPlayer(), null)
+        synchronized(sounds) { sounds.allPlaysound.add(bean) }
+        sounds.playAudio(bean)
+        assertTrue(sounds.isPlaying(file.path))
+        idleFor(400)
+        assertFalse(sounds.allPlaysound.contains(bean))
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bean.player).state)
     }
 }

@@ -1,6 +1,7 @@
 package cn.melberix.cuupload
 
 import android.os.Looper
+import cn.melberix.cuupload.interfaces.IUploadFail
 import com.melberix.backend.Backend
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -66,5 +67,37 @@ class CuUploadTest {
         upload.uploadImage(file, listener)
         waitFor { events.any { it.startsWith("ok:") } }
         assertEquals(listOf("p0", "p100", "ok:$url"), events)
+    }
+
+    @Test
+    fun aFailedImageAfterAnUploadedOneIsReportedToTheListener() {
+        Backend.start()
+        CuUploadConfig.Builder().setBaseUrl("https://api.upload.example/").setProjectName("lunar").build()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "first.png").apply { writeBytes(ByteArray(512) { 7 }) }
+        val events = mutableListOf<String>()
+        val utils = UploadFileUtils()
+        utils.uploadZipListener = object : UploadFileUtils.IUploadV2Listener {
+            override fun uploadSuccess(result: String) {
+                events += "ok"
+            }
+
+            override fun onUploadFail(error: IUploadFail) {
+                events += "failed"
+            }
+        }
+        utils.uploadImage(file) {}
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("ok"), events)
+
+        // No project name: the token API answers 400, so the second image fails.
+        UploadHelper.projectName = ""
+        try {
+            utils.uploadImage(file) { events += "done" }
+            waitFor { "done" in events }
+            for (i in 0 until 50) if ("failed" !in events) Thread.sleep(20)
+        } finally {
+            UploadHelper.projectName = "lunar"
+        }
+        assertTrue(events.toString(), "failed" in events)
     }
 }

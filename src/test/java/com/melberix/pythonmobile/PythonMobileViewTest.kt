@@ -248,4 +248,27 @@ class PythonMobileViewTest {
         val answers = scripts.filter { it.startsWith("cbScan(") }
         assertFalse(answers.toString(), answers.dropLast(1).any { it.contains("delete window.cbScan") })
     }
+
+    @Test
+    @Config(shadows = [ScriptWebView::class])
+    fun aWriteToAFoundDeviceThatIsNotConnectedIsAnswered() {
+        shadowOf(activity.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        val adapter: BluetoothAdapter = (activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val board = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(board).setName("microbit-A")
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(android.bluetooth.le.ScanResult(board, null, -60, 1))
+        pageCalls("_dsb.dsinit", null)
+        pageCalls("bluetooth.discover", JSONObject(), "cbScan")
+        val scripts = Shadow.extract<ScriptWebView>(web).scripts
+        awaitMain("the scan to find the board", 30_000) { scripts.any { it.contains("bluetooth.peripheral") && it.contains("00:11:22:33:44:55") } }
+
+        // The board was found but never connected: the write is refused, not left unanswered.
+        val write = JSONObject().put("peripheralId", "00:11:22:33:44:55").put("characteristicId", "0000ffe1-0000-1000-8000-00805f9b34fb").put("message", "01")
+        pageCalls("bluetooth.write", write, "cbWrite")
+        awaitMain("the write answer", 10_000) { scripts.any { it.startsWith("cbWrite(") && it.contains("7160") } }
+    }
 }

@@ -103,6 +103,25 @@ class AudioEditTest {
         assertEquals("下载失败，请点击重试", editor.findViewById<TextView>(R.id.tv_error_text).text.toString())
     }
 
+    /** The editor opens a web clip whose server answers 200 with an error page: the player can't read it, so the download error shows instead of a crash. */
+    @Test
+    fun aClipThatIsNotAudioShowsTheDownloadError() {
+        com.melberix.backend.Backend.start().route("GET", "music.example", "/clips/page.mp3") { com.melberix.backend.Backend.Response(200, "text/html", "<html>busy</html>".toByteArray()) }
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app)
+        ShadowMediaPlayer.setMediaInfoProvider { throw java.io.IOException("Prepare failed.: status=0x1") } // what the platform player says of a non-audio file
+        val intent = Intent(app, AudioEditableActivity::class.java)
+            .putExtra("state", "edit_music")
+            .putExtra("music_url", "https://music.example/clips/page.mp3")
+            .putExtra("music_name", "page")
+        val editor = Robolectric.buildActivity(AudioEditableActivity::class.java, intent).setup().get()
+
+        awaitMain("the download error", 60_000) {
+            editor.findViewById<View>(R.id.group_show_error)?.visibility == View.VISIBLE
+        }
+        assertEquals("下载失败，请点击重试", editor.findViewById<TextView>(R.id.tv_error_text).text.toString())
+    }
+
     /** An effect whose reanalysis fails (no decoder reads the clip here) reports it, and the effect buttons still answer after. */
     @Test
     fun aFailedReanalysisLeavesTheEffectButtonsWorking() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import com.melberix.toolssdk.activity.CreateBcmActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -46,5 +47,20 @@ class WebResourceInterceptTest {
 
         assertNull(client.shouldInterceptRequest(web, request("file://${app.cacheDir}/stage/missing.js")))
         assertNull(client.shouldInterceptRequest(web, request("https://cdn.example/lib.js")))
+    }
+
+    /** A KN image whose earlier download was cut off (its temp file left behind) is fetched again, not served cut short. */
+    @Test
+    fun aKnImageCutOffEarlierIsDownloadedAgain() {
+        val png = ByteArray(5000) { it.toByte() }
+        com.melberix.backend.Backend.start().route("GET", "cdn.example", "/cut.png") { com.melberix.backend.Backend.Response(200, "image/png", png) }
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(CreateBcmActivity::class.java, Intent(app, CreateBcmActivity::class.java).putExtra("workId", 4L)).setup().get()
+        val web = ToolPage.findWebView(activity.window.decorView)!!
+        val url = "https://cdn.example/cut.png"
+        File(app.filesDir, "ct_kn_temp_download/" + Uri.encode(url)).apply { parentFile!!.mkdirs(); writeBytes(png.copyOf(1000)) }
+
+        val image = shadowOf(web).webViewClient.shouldInterceptRequest(web, request(url))!!
+        assertArrayEquals(png, image.data.readBytes())
     }
 }

@@ -88,7 +88,7 @@ class RxBlueClientUtils {
             // 重新扫描时从缓存列表再次返回数据
             var i = 0
             while (i < scanResultCacheList.size) {
-                val item = scanResultCacheList[i]
+                val item = synchronized(scanResultCacheList) { scanResultCacheList.getOrNull(i) } ?: break
                 if (names == null) {
                     callback(item)
                 } else {
@@ -172,7 +172,7 @@ class RxBlueClientUtils {
         val characteristicId = writeData.characteristicId
         val findBluetoothDevice = findBluetoothDevice(peripheralId) ?: return
         val bleDevice = findBluetoothDevice.bleDevice
-        // When the device is not connected, neither callback runs.
+        // When the device is not connected, errorCallback gets the same error bluetoothAction gives.
         if (isConnected(bleDevice)) {
             val bluetoothDeviceInfo = bluetoothDeviceInfoHashMap[peripheralId] ?: return
             val connectionObservable = bluetoothDeviceInfo.connectionObservable ?: return
@@ -206,6 +206,8 @@ class RxBlueClientUtils {
                     errorCallback(it)
                 }
             }))
+        } else {
+            errorCallback(RuntimeException("Bluetooth is disconnected!!!"))
         }
 
     }
@@ -293,10 +295,12 @@ class RxBlueClientUtils {
             // Removing the device from the scan cache means it must be seen by a scan again before
             // connect() can find it.
             bluetoothDeviceInfoHashMap[peripheralId] = null
-            scanResultCacheList.firstOrNull { item ->
-                item.bleDevice.macAddress.equals(peripheralId, true)
-            }?.let { filterItem ->
-                scanResultCacheList.remove(filterItem)
+            synchronized(scanResultCacheList) {
+                scanResultCacheList.firstOrNull { item ->
+                    item.bleDevice.macAddress.equals(peripheralId, true)
+                }?.let { filterItem ->
+                    scanResultCacheList.remove(filterItem)
+                }
             }
         }
     }
@@ -335,7 +339,7 @@ class RxBlueClientUtils {
     fun cancelAllScanResult() {
         // The addresses are copied first because disconnect() removes entries from
         // scanResultCacheList during the loop.
-        scanResultCacheList.map { it.bleDevice.macAddress }.let {
+        synchronized(scanResultCacheList) { scanResultCacheList.map { it.bleDevice.macAddress } }.let {
             it.forEach {devId->
                 disconnect(devId)
             }
@@ -348,18 +352,20 @@ class RxBlueClientUtils {
     private fun addScanResult(result: ScanResult) {
         // Unnamed devices are never cached, so they can never be connected.
         if (TextUtils.isEmpty(result.bleDevice.name)) return
-        val size = scanResultCacheList.size
-        //更新同Address结果
-        for (i in 0 until size) {
-            // A newer result for the same address replaces the old one, keeping the RSSI current
-            // and the list free of duplicates.
-            if (scanResultCacheList[i].bleDevice.macAddress.equals(result.bleDevice.macAddress, true)) {
-                scanResultCacheList[i] = result
-                return
+        synchronized(scanResultCacheList) {
+            val size = scanResultCacheList.size
+            //更新同Address结果
+            for (i in 0 until size) {
+                // A newer result for the same address replaces the old one, keeping the RSSI
+                // current and the list free of duplicates.
+                if (scanResultCacheList[i].bleDevice.macAddress.equals(result.bleDevice.macAddress, true)) {
+                    scanResultCacheList[i] = result
+                    return
+                }
             }
+            //新的Address结果,add list 中
+            scanResultCacheList.add(result)
         }
-        //新的Address结果,add list 中
-        scanResultCacheList.add(result)
     }
 
     fun isConnected(bleDevice: RxBleDevice): Boolean {
@@ -367,12 +373,14 @@ class RxBlueClientUtils {
     }
 
     private fun findBluetoothDevice(peripheralId: String?): ScanResult? {
-        for (i in scanResultCacheList.indices) {
-            val result = scanResultCacheList[i]
-            // This comparison is case-sensitive, while disconnect() and addScanResult() ignore
-            // case.
-            if (result.bleDevice.macAddress == peripheralId) {
-                return result
+        synchronized(scanResultCacheList) {
+            for (i in scanResultCacheList.indices) {
+                val result = scanResultCacheList[i]
+                // This comparison is case-sensitive, while disconnect() and addScanResult() ignore
+                // case.
+                if (result.bleDevice.macAddress == peripheralId) {
+                    return result
+                }
             }
         }
         return null

@@ -244,15 +244,14 @@ class HomeWorkActivity : BaseActivity<ActivityHomeWorkBinding, HomeWorkVM>() {
                     }
                 } else {
                     val footerView = mDataBinding.uiContent.getChildAt(0)
-                    // This is the index of the last work loaded so far, or 0 when the list is
-                    // null. With 20 works loaded it is 19, and the appended page is refreshed from
-                    // there.
-                    val size = (mViewModel.homeWorksComponent.homeWorkList?.size ?: 1) - 1
+                    // This is the count of works loaded so far, or 0 when the list is null. With
+                    // 20 works loaded it is 20, and the appended page is inserted from there.
+                    val size = mViewModel.homeWorksComponent.homeWorkList?.size ?: 0
                     mViewModel.homeWorksComponent.homeWorkList?.addAll(it)
                     footerView?.findViewById<RecyclerView>(R.id.home_list_content)?.adapter?.run {
                         // Here `it` is the page just received, because `run` binds `this`. So the
                         // range count equals that page's size.
-                        notifyItemRangeChanged(size, it.size)
+                        notifyItemRangeInserted(size, it.size)
                     }
                 }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -29,6 +30,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import cn.melberix.android.share.MelbeRixShare;
 import cn.melberix.android.share.interfaces.IshareResult;
@@ -536,8 +539,13 @@ public class LocalWebviewActivity extends BaseActivity2 {
                     false,
                     true, (Boolean granted) -> {
                         if (granted) {
-
-                            openPictures();
+                            // The camera writes the photo to this uri; the REQUEST_CAMREA_CODE result reads it from there.
+                            mTakePhotoOutPutUri = FileProvider.getUriForFile(this, getPackageName() + ".takePhoto.fileprovider",
+                                    new File(getCacheDir(), System.currentTimeMillis() + ".jpg"));
+                            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mTakePhotoOutPutUri);
+                            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            startActivityForResult(cameraIntent, REQUEST_CAMREA_CODE);
                         } else {
                             RxToastKt.toastError("无访问权限，图片保存失败");
                             RxToastKt.toastError("您拒绝访问图片的权限了，打开相册失败");

@@ -52,7 +52,7 @@ class CppWorksAdapter(data: MutableList<KNWorkBean>?,layoutId:Int) :
             setGone(R.id.iv_edit,(headerPosition || makeOk))
             setGone(R.id.iv_share,headerPosition)
             // 只在删除状态下显示
-            setGone(2131363354,!headerPosition)
+            setGone(R.id.group_del,!headerPosition)
         }
 
     }

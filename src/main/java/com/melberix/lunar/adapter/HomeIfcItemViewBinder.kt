@@ -131,7 +131,7 @@ class HomeIfcItemViewBinder : CmItemViewBinder<HomeInformalCourseItem, Unit>() {
         // 加载商品图片
         containerView.findViewById<ImageView>(R.id.itemEcAd).load(
             data.resourceUrl,
-            placeholder = 2131099797,
+            placeholder = R.color.bg_image_placeholder,
             circle = true
         )
         // 现价

@@ -39,7 +39,6 @@ import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.melberix.share.NewWxShareUtil
 import com.melberix.share.ShareUtil
-import com.melberix.share.WxShareUtil
 import com.melberix.utils.util.CuActivityUtils
 import com.prinetia.xzz.utils.FileHelper
 import com.prinetia.xzz.utils.SPUtil
@@ -585,14 +584,6 @@ open class H5QuestionJs(var jsImpl: H5QuestionJsInterface) : IMCallJs(jsImpl) {
                 // is shown.
                 if (jsonObject.has("url") && jsonObject.has("path") && jsonObject.has("title") && jsonObject.has("desc")
                         && jsonObject.has("username")) {
-                    val username = jsonObject.getString("username")
-                    val url = jsonObject.getString("url")
-                    val path = jsonObject.getString("path")
-                    val desc = jsonObject.getString("desc")
-                    val title = jsonObject.getString("title")
-
-                    WxShareUtil.shareMiniProgram(username, url, path, desc, title, activity)
-
                     val shareUrl = jsonObject.getString("url")
                     val isUrl = !TextUtils.isEmpty(shareUrl) && shareUrl.contains("http")
                     NewWxShareUtil.shareMiniProgram(jsonObject.getString("username"), jsonObject.getString("path"),

@@ -58,7 +58,6 @@ import com.melberix.lunar.util.toastError
 import com.melberix.lunar.util.toastSuccess
 import com.melberix.share.NewWxShareUtil
 import com.melberix.share.ShareUtil
-import com.melberix.share.WxShareUtil
 import com.melberix.share.showNativePop
 import com.melberix.share.showShareDefaultWithMiniProgram
 import com.prinetia.xzz.utils.FileHelper
@@ -677,14 +676,6 @@ open class OldJs(var jsImp: JsInterface?) {
                             "username"
                         )
                     ) {
-                        val userName = json.getString("username")
-                        val link = json.getString("url")
-                        val path = json.getString("path")
-                        val desc = json.getString("desc")
-                        val title = json.getString("title")
-                        WxShareUtil.shareMiniProgram(
-                            userName, link, path, desc, title, act
-                        )
                         val isHasHttp =
                             !TextUtils.isEmpty(json.getString("url")) && json
                                 .getString("url").contains("http")

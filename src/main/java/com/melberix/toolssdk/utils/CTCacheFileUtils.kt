@@ -75,7 +75,7 @@ object CTCacheFileUtils {
 
     /**
      * An existing target counts as a hit without any size check. A temp file left from an earlier
-     * run is moved rather than downloaded again.
+     * run may be a cut-off download, so it is deleted and the file is downloaded again.
      */
     fun fileExistAndMoveSuccess(tempFilePath: String, targetFilePath: String): Boolean {
         if (File(targetFilePath).exists()) {
@@ -84,7 +84,7 @@ object CTCacheFileUtils {
         }
         if (File(tempFilePath).exists()) {
             ExtLog.dKNPreDownload("缓存文件已存在：$targetFilePath")
-            return moveFile(tempFilePath, targetFilePath)
+            File(tempFilePath).delete()
         }
         return false
     }

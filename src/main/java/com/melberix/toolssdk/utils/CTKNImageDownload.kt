@@ -36,7 +36,7 @@ class CTKNImageDownload {
 
         CTLog.vSpeedImage("缓存文件地址：$targetFilePath")
 
-        // A cached target, or a leftover temp file, is returned without any network request.
+        // A cached target is returned without any network request. A leftover temp file is not.
         if (CTCacheFileUtils.fileExistAndMoveSuccess(tempFilePath, targetFilePath)) {
             return targetFilePath
         }

@@ -26,6 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -51,19 +52,21 @@ class RxBlueClientUtils(val context: Context) {
 
 
     /**
-     * Looper thread that runs the posted BLE work. discoverHandler stays null until run() has
-     * prepared the looper, and every caller uses discoverHandler?.post, so requests made before
-     * then are silently dropped.
+     * Looper thread that runs the posted BLE work. run() sets discoverHandler before ready opens,
+     * and the constructor waits on ready, so no request is posted before it exists.
      */
     class DiscoverThread:Thread(){
+        @Volatile
         var discoverHandler:Handler?=null
             private set
+        val ready = CountDownLatch(1)
         override fun run() {
             super.run()
             Looper.prepare()
             Looper.myLooper()?.let {
                 discoverHandler= Handler(it)
             }
+            ready.countDown()
             Looper.loop()
         }
     }
@@ -80,6 +83,7 @@ class RxBlueClientUtils(val context: Context) {
                         .setShouldLogAttributeValues(true)
                         .build())
             thread.start()
+            thread.ready.await()
         }
     }
 
@@ -114,8 +118,6 @@ class RxBlueClientUtils(val context: Context) {
         // logged. The polling ticks and doFinally share this array so the end-of-scan log can tell
         // "nothing found" from "found but no match".
         val resultAndAnuthorization = arrayOf(false, false)
-        // If the discovery looper is not ready yet, this whole scan request is dropped and no
-        // callback fires.
         thread.discoverHandler?.post {
             // Only one scan runs at a time. A later call while scanning does one pass over the
             // cached results instead of starting another scan.
@@ -331,8 +333,8 @@ class RxBlueClientUtils(val context: Context) {
             val serviceUuid= writeData.characteristicId
             val result= findBluetoothDevice(peripheralId ?: "")
             result?:return@post
-            // A device that is not connected, has no cached connection, or lacks the
-            // characteristic makes the write return with neither callback called.
+            // A device that is not connected gets errorCallback. One with no cached connection, or
+            // lacking the characteristic, makes the write return with neither callback called.
             if (isConnected(result.bleDevice)) {
                 val connectionObservable = bluetoothDeviceInfoHashMap[peripheralId]?.connectionObservable
                 connectionObservable?:return@post
@@ -353,6 +355,8 @@ class RxBlueClientUtils(val context: Context) {
                         .run {
                             compositeDisposable.add(this)
                         }
+            }else{
+                errorCallback(RuntimeException("Bluetooth is disconnected!!!"))
             }
         }
     }
@@ -578,7 +582,7 @@ class RxBlueClientUtils(val context: Context) {
     fun findBluetoothDevice(peripheralId:String):ScanResult?{
         var i = 0
         while (i < scanResultCacheList.size){
-            val scanResult=scanResultCacheList[i]
+            val scanResult=synchronized(scanResultCacheList) { scanResultCacheList[i] }
             i++
             if (scanResult.bleDevice.macAddress == peripheralId){
                 return scanResult

@@ -81,6 +81,23 @@ class HomeworkListsTest {
         ScreenSupport.await { find(root, "精选作品 12") != null }
     }
 
+    @Test
+    fun theWorksPagesNextPageIsInsertedAfterTheLoadedWorks() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        HomeWorkActivity.startActivity(host, "精选作品")
+        val page = Robolectric.buildActivity(HomeWorkActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+        val root = page.window.decorView
+        ScreenSupport.await { find(root, "精选作品 1") != null }
+        val inserted = mutableListOf<Int>()
+        page.homeWorksUiComponent.binding.homeListContent.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
+        page.mDataBinding.uiContent.smoothScrollBy(0, 100000)
+        ScreenSupport.await { find(root, "精选作品 12") != null }
+        // the next page is a structural insertion after the eight works, not a change of rows
+        assertEquals(8, inserted.firstOrNull())
+    }
+
     /** The list row (a direct child of a RecyclerView) that holds view. */
     private fun rowOf(view: View): View = if (view.parent is RecyclerView) view else rowOf(view.parent as View)
 

@@ -107,6 +107,18 @@ class WebBridgesTest {
         assertTrue(page.scripts.contains("javascript:set_token(\"" + MelbeRixHelper.accountToken + "\")"))
     }
 
+    /** The local page's file chooser: its camera choice, once the camera is granted, opens the camera, not the gallery. */
+    @Test
+    fun theLocalPagesCameraChoiceOpensTheCamera() {
+        val (screen, page) = openLocalPage()
+        shadowOf(screen.application).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(page.web).webChromeClient!!.onShowFileChooser(page.web, { }, null)
+        Screens.idle()
+        Screens.popupRoot().findViewById<android.view.View>(R.id.tv_camera).performClick()
+        Screens.idle()
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).nextStartedActivity.action)
+    }
+
     /**
      * The video punch's WeChat report (RecordPunchUtils, reached through the local page's bridge): the message is
      * copied; without WeChat the user is told so, with WeChat it opens after the copy.

@@ -3097,7 +3097,7 @@ class CSNemoFragment : NewBcmFragment(), ICourseStep by CourseStepHelper() {
             }
             val component =
                 TextViewGuideComponent(
-                    2131232427, string(com.melberix.lunar.R.string.cs_nemo_guide_move), 0,
+                    R.drawable.fcr_cloud_disk_xls_ic, string(com.melberix.lunar.R.string.cs_nemo_guide_move), 0,
                     if (ScreenUtils.isPad(context)) -10 else -5
                 )
             addComponent(component)

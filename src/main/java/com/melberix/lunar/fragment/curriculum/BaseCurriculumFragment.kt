@@ -168,7 +168,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
                     ProgressItemBean(
                         ContextCompat.getString(MainApplication.context, R.string.curriculum_finish_course),
                         R.color.color_06BDA9,
-                        2131100017, finishNum, courseNum
+                        R.color.color_1f06BDA9, finishNum, courseNum
                     )
                 )
             }
@@ -177,7 +177,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
                     ProgressItemBean(
                         ContextCompat.getString(MainApplication.context, R.string.curriculum_review),
                         R.color.cor_07C1FE,
-                        2131100019, reviewNum, allReviewNum
+                        R.color.color_1f07C1FE, reviewNum, allReviewNum
                     )
                 )
             }
@@ -186,7 +186,7 @@ abstract class BaseCurriculumFragment : BaseFragment2(),
                     ProgressItemBean(
                         ContextCompat.getString(MainApplication.context, R.string.curriculum_work),
                         R.color.color_FF3D49,
-                        2131100016, videoWorkNum, allVideoWorkNum
+                        R.color.color_1fFF3D49, videoWorkNum, allVideoWorkNum
                     )
                 )
             }

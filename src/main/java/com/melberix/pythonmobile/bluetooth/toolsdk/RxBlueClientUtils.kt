@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import com.melberix.pythonmobile.bluetooth.BluetoothDeviceInfo
@@ -26,6 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -38,6 +40,9 @@ class RxBlueClientUtils(context: Context) {
     private val scanResultCacheList = arrayListOf<ScanResult>()
     private val bluetoothDeviceInfoHashMap: HashMap<String, BluetoothDeviceInfo?> = hashMapOf()
     private val thread: DiscoverThread = DiscoverThread()
+    // Token of the scan-result deliveries posted to the worker thread, so disposeBlueScan can drop
+    // only those.
+    private val scanDeliveries = Any()
 
     init {
         if (rxBleClient == null) {
@@ -51,6 +56,7 @@ class RxBlueClientUtils(context: Context) {
                     .build()
             )
             thread.start()
+            thread.ready.await()
         }
     }
 
@@ -79,14 +85,14 @@ class RxBlueClientUtils(context: Context) {
         errorCallback: ((BleScanException) -> Unit)
     ) {
         fun delayCallback(scanResult: ScanResult) {
-            thread.discoverHandler?.post {
+            thread.discoverHandler?.postAtTime({
                 callback.invoke(scanResult)
-            }
+            }, scanDeliveries, SystemClock.uptimeMillis())
         }
         fun checkScanResult() {
             var index = 0
             while (index < scanResultCacheList.size) {
-                val scanResult = synchronized(scanResultCacheList) { scanResultCacheList[index] }
+                val scanResult = synchronized(scanResultCacheList) { scanResultCacheList.getOrNull(index) } ?: break
                 // 广播名字过滤
                 if (localNames.isNullOrEmpty()) {
                     delayCallback(scanResult)
@@ -135,7 +141,7 @@ class RxBlueClientUtils(context: Context) {
                     .doOnSubscribe {
                         // Each new scan starts from an empty cache, so devices seen earlier can't
                         // be connected until seen again.
-                        scanResultCacheList.clear()
+                        synchronized(scanResultCacheList) { scanResultCacheList.clear() }
                     }
                     .subscribe({ scanResult ->
                         addScanResult(scanResult)
@@ -272,6 +278,7 @@ class RxBlueClientUtils(context: Context) {
             val bleDevice = scanResult.bleDevice
 
             if (!isConnected(bleDevice)) {
+                errorCallback(RuntimeException("Bluetooth is disconnected!!!"))
                 return@post
             }
             val bluetoothDeviceInfo = bluetoothDeviceInfoHashMap[macAddress] ?: return@post
@@ -369,9 +376,8 @@ class RxBlueClientUtils(context: Context) {
     }
 
     fun disposeBlueScan() {
-        // Clears every pending task on the worker thread, not only scan deliveries, so queued
-        // connect/write/read posts are dropped too.
-        thread.discoverHandler?.removeCallbacksAndMessages(null)
+        // Drops only the pending scan-result deliveries; queued connect/write/read posts still run.
+        thread.discoverHandler?.removeCallbacksAndMessages(scanDeliveries)
         thread.discoverHandler?.post {
             if (scanDisposable != null && !scanDisposable!!.isDisposed) {
                 scanDisposable?.dispose()
@@ -484,7 +490,7 @@ class RxBlueClientUtils(context: Context) {
     private fun findBluetoothDevice(macAddress: String?): ScanResult? {
         var index = 0
         while (index < scanResultCacheList.size) {
-            val scanResult = scanResultCacheList[index]
+            val scanResult = synchronized(scanResultCacheList) { scanResultCacheList.getOrNull(index) } ?: return null
             index++
             if (scanResult.bleDevice.macAddress == macAddress) {
                 return scanResult
@@ -496,10 +502,12 @@ class RxBlueClientUtils(context: Context) {
     class DiscoverThread : Thread() {
 
         /**
-         * Null until run() creates it, so posts made before the thread is running are silently
-         * skipped.
+         * Created by run() before ready opens; the constructor waits on ready, so it is set before
+         * any request is posted.
          */
+        @Volatile
         var discoverHandler: Handler? = null
+        val ready = CountDownLatch(1)
 
         override fun run() {
             super.run()
@@ -507,6 +515,7 @@ class RxBlueClientUtils(context: Context) {
             Looper.myLooper()?.run {
                 discoverHandler = Handler(this)
             }
+            ready.countDown()
             Looper.loop()
         }
     }
@@ -531,8 +540,10 @@ class RxBlueClientUtils(context: Context) {
     private fun cancelAllScanResult() {
         // MACs are copied first so disconnect() runs outside the iteration over the cache.
         val macAddresses = arrayListOf<String>()
-        scanResultCacheList.forEach {
-            macAddresses.add(it.bleDevice.macAddress)
+        synchronized(scanResultCacheList) {
+            scanResultCacheList.forEach {
+                macAddresses.add(it.bleDevice.macAddress)
+            }
         }
         macAddresses.forEach {
             disconnect(it)

@@ -415,7 +415,13 @@ class EditMusicFileState(activity: AudioEditableActivity) : BaseRecordStateInter
             // The success callback runs on the UI thread. The first analysis clears
             // isAnalyzingData and plays once.
             loadMusicFile({
-                initTotalDuration()
+                try {
+                    initTotalDuration()
+                } catch (e: IOException) {
+                    //下载的文件不是有效音频（如服务器返回了错误页），直接显示错误界面
+                    showErrorContent()
+                    return@loadMusicFile
+                }
                 updateCurrentStepMusicClipMs()
                 dismissMusicDownloading()
                 notifyDbSPLDataChanged(function = {
