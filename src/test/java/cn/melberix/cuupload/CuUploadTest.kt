@@ -92,9 +92,8 @@ class CuUploadTest {
         // No project name: the token API answers 400, so the second image fails.
         UploadHelper.projectName = ""
         try {
-            utils.uploadImage(file) { events += "done" }
-            waitFor { "done" in events }
-            for (i in 0 until 50) if ("failed" !in events) Thread.sleep(20)
+            utils.uploadImage(file) {}
+            waitFor { "failed" in events }
         } finally {
             UploadHelper.projectName = "lunar"
         }
